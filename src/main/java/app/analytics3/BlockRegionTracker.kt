@@ -1,0 +1,9 @@
+package app.analytics3
+
+/**
+ * Callbacks for the blocked region screen.
+ */
+interface BlockRegionTracker {
+    fun onBlockRegionCall()
+    fun onBlockRegionShown()
+}

@@ -1,0 +1,14 @@
+package app.analytics3
+
+import analytics2.AnalyticsSink
+
+/**
+ * Logs "sChatSent" each time track is called.
+ */
+class ChatAnalyticsImpl(private val analytics: AnalyticsSink) : app.analytics3.ActionAnalytics {
+
+    override fun track() {
+        analytics.logEvent("sChatSent")
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.analytics3
+
+import com.priravik.priravik.struct.City
+
+/**
+ * City and country picker tracking with a switch to mute events.
+ */
+interface CountryAnalytics2 {
+
+    fun onCountryListOpened()
+
+    fun onCountryClosed()
+
+    fun setCountryTracking(enabled: Boolean)
+
+    fun onDeletedAddressSearch()
+
+    fun onCitySelected(selectedCity: City, cityId: Int?)
+
+    fun onCitySearch(query: String)
+
+    fun onCitiesOpened(cityId: Int?)
+
+}

@@ -1,0 +1,21 @@
+package app.analytics3
+
+import com.priravik.priravik.struct.CountryInfo
+import com.priravik.priravik.struct.SendCodeType
+
+/**
+ * Persists login input such as number, country, send-code type and login.
+ */
+interface LoginStore {
+
+    fun clear()
+
+    fun save(number: String, countryInfo: CountryInfo?, oldCountryInfo: CountryInfo?)
+
+    fun saveSendCodeType(type: SendCodeType?)
+
+    fun saveLogin(login: String)
+
+    fun saveCountryCode(country: CountryInfo?, code: String?)
+
+}

@@ -1,0 +1,77 @@
+package app.analytics3
+
+import android.content.Context
+import com.priravik.data.repository.payment.api.PaymentMethod
+import com.priravik.priravik.struct.KeyValue
+import com.priravik.priravik.struct.Option
+import com.priravik.priravik.struct.Tariff
+import com.priravik.priravik.struct.status.Pay2Driver
+import com.priravik.priravik.struct.status.ServicesDialog
+import com.priravik.priravik.struct.status.Status
+
+/**
+ * Order panel events; nullable parameters may be absent and must be handled by each implementer.
+ */
+interface OrderPanelCallbacks {
+
+    fun showServicesDialog(context: Context, screen: Boolean, servicesDialog: ServicesDialog?)
+    fun onOrderCancel()
+    fun onOrderCreate()
+    fun onOrderEdit()
+    fun onOrderRetry()
+    fun showOptions(
+        context: Context,
+        servicesDialog: ServicesDialog?,
+        options: List<Option>?,
+        servicesGroups: List<Option>?
+    )
+
+    fun onOptionsOk()
+    fun onOptionsCancel()
+    fun onAuctionStarted(orderId: Long?, offersCount: Int?, isAuctionEnabled: Boolean)
+    fun onStatusChanged(status: Status?)
+    fun onServicesChosen(dialog: ServicesDialog?, tripId: Long?, tariffClass: Int?)
+    fun onPaymentChosen(paymentChosen: PaymentMethod?, tariff: Tariff?, isAuto: Boolean)
+    fun onTabSelected(tabId: Int)
+    fun onTripDetails(context: Context?, tripId: Long?, tripStatusCode: String?, tripDetailsStatusCode: String?)
+    fun onPanelShown()
+    fun onPanelHidden()
+    fun onKeyboardShown()
+    fun onQueryChanged(query: String?)
+    fun onRetry()
+    fun onClose()
+    fun onKeyValueChosen(keyValue: KeyValue?)
+    fun onRefreshed()
+    fun onCreated()
+    /**
+     * The permission and result arrays are expected to line up by index.
+     */
+    fun onPermissionResult(permissions: Array<String>, grantResults: IntArray, screen: String)
+    fun onScreenOpened(screen: String)
+    fun onScreenClosed(screen: String)
+    fun setBusy(value: Boolean)
+    fun onPayToDriver(pay2Driver: Pay2Driver?)
+    fun onWaiting()
+    fun onDriverFound()
+    fun setVisible(value: Boolean)
+    fun onResume()
+    fun showServicesInfo(context: Context, servicesDialog: ServicesDialog?)
+    fun onSelected()
+    fun onDeselected()
+    /**
+     * Progress is given as a percent of width.
+     */
+    fun onProgress(widthPercent: Int)
+    fun onAuctionResult(success: Boolean, orderId: Long?, offersCount: Int?, isAuctionEnabled: Boolean)
+    fun onPause()
+    fun onStatusResult(success: Boolean, paymentProcessed: Status?)
+    fun onStart()
+    fun onStop()
+    fun onHide()
+    fun onShow()
+    fun onBack()
+    fun setEnabled(value: Boolean)
+    fun onCountChanged(isFocused: Boolean, actualSize: Int, isFrom: Boolean)
+    fun onRefreshRequested()
+    fun onEmpty()
+}

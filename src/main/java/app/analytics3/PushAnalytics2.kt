@@ -1,0 +1,13 @@
+package app.analytics3
+
+import com.priravik.priravik.struct.DialogButton
+import com.priravik.priravik.struct.PushMessage
+
+/**
+ * Tracks a push message through receive, display and button press.
+ */
+interface PushAnalytics2 {
+    fun trackReceived(msg: PushMessage)
+    fun trackShown(msg: PushMessage)
+    fun trackButton(msg: PushMessage, btn: DialogButton?)
+}

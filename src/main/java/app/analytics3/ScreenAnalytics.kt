@@ -1,0 +1,11 @@
+package app.analytics3
+
+/**
+ * Screen level tracking by screen name.
+ */
+interface ScreenAnalytics {
+    fun trackScreen(screenName: String)
+    fun trackScreenEvent(screen1: String, screen2: String)
+    fun screenClosed(screenName: String)
+    fun screenError(screenName: String)
+}

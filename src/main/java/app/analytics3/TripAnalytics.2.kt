@@ -1,0 +1,16 @@
+package app.analytics3
+
+/**
+ * Tracking contract for the trip lifecycle; every trip id may be null.
+ */
+interface TripAnalytics {
+
+    fun trackAccepted(tripId: Long?)
+
+    fun trackArrived(tripId: Long?)
+
+    fun trackCancelled(tripId: Long?)
+
+    fun trackCompleted(tripId: Long?)
+
+}

@@ -1,0 +1,10 @@
+package app.analytics3
+
+/**
+ * Tracks web view screens being opened.
+ */
+interface WebViewAnalytics {
+
+    fun onWebViewOpened()
+
+}

@@ -1,0 +1,26 @@
+package app.common
+
+import app.model.MenuItem2
+import com.priravik.priravik.struct.status.Status
+
+object StatusListMapper {
+
+    /**
+     * Items that are not Status are dropped, which can leave an empty list. Null input returns
+     * null rather than an empty list.
+     */
+    fun List<MenuItem2>?.toStatusList(): List<Status>? = if (this != null) {
+        ArrayList<Status>()
+            .let { statusList ->
+                this.forEach { menuItem2 ->
+                    val status = runCatching { menuItem2 as? Status }.getOrNull()
+                    if (status != null) {
+                        statusList.add(status)
+                    }
+                }
+                statusList
+            }
+    } else {
+        null
+    }
+}

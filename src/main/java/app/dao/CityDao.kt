@@ -1,0 +1,22 @@
+package app.dao
+
+interface CityDao {
+
+    /**
+     * Reads tariff rows, while insert and lookup by city use click items.
+     */
+    suspend fun getAll(): List<TariffWrapper>
+
+    suspend fun countAll(): Int
+
+    /**
+     * Both countAll and count return a row count as Int.
+     */
+    suspend fun count(): Int
+
+    suspend fun insert(item: MenuClickItem): Long
+
+    suspend fun insertAll(items: List<TariffWrapper>): List<Long>
+
+    suspend fun getByCityId(cityId: Int): List<MenuClickItem>
+}

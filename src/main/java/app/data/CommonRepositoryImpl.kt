@@ -1,0 +1,21 @@
+package app.data
+
+import com.priravik.priravik.struct.TariffCategory
+
+class CommonRepositoryImpl(private val localDataSource: LocalDataSource) : CountryStore {
+
+    override suspend fun getCountries(): List<TariffCategory> = localDataSource.getCities()
+
+    /**
+     * Clears all local data, not only cities, before saving the new categories, so other cached
+     * sections are lost too.
+     */
+    override suspend fun saveTariffs(categories: List<TariffCategory>) {
+        localDataSource.clearAllData()
+        localDataSource.saveCities(categories)
+    }
+
+    override suspend fun clearCountries() {
+        localDataSource.clearAllData()
+    }
+}

@@ -1,0 +1,27 @@
+package app.data
+
+import com.priravik.priravik.struct.Country
+import kotlin.jvm.internal.Ref
+import app.dao.CountryWrapper
+
+suspend fun LocalDataSourceImpl.saveCountriesBlock(
+    countries: List<Country>?,
+    saved: Ref.BooleanRef
+) {
+    // Existing countries are cleared first and a failed clear is only logged, so insertion still
+    // runs.
+    try {
+        getDatabase().countryDao.deleteAll()
+    } catch (th: Throwable) {
+        th.printStackTrace()
+    }
+    if (countries != null) {
+        try {
+            getDatabase().countryDao.insertCountries(CountryWrapper.wrapAll(countries))
+        } catch (th2: Throwable) {
+            th2.printStackTrace()
+        }
+        // Set whenever a non-null list was given, even if the insert threw.
+        saved.element = true
+    }
+}

@@ -1,0 +1,25 @@
+package app.data
+
+import com.priravik.priravik.struct.CountryInfo
+import kotlin.jvm.internal.Ref
+import app.dao.CountryInfoWrapper
+
+suspend fun LocalDataSourceImpl.saveCountriesInfoBlock(
+    countries: List<CountryInfo>?,
+    saved: Ref.BooleanRef
+) {
+    try {
+        getDatabase().countryDao.count()
+    } catch (th: Throwable) {
+        th.printStackTrace()
+    }
+    if (countries != null) {
+        try {
+            getDatabase().countryDao.insertCountryInfos(CountryInfoWrapper.wrapAll(countries))
+        } catch (th2: Throwable) {
+            th2.printStackTrace()
+        }
+        // Set for any non-null list, even if the insert failed and was only logged.
+        saved.element = true
+    }
+}

@@ -1,0 +1,18 @@
+package app.data
+
+import app.dao.HelloWrapper
+import app.model2.LoginResponse
+
+suspend fun NewLocalDataSourceImpl.saveHelloBlock(
+    ldsi: NewLocalDataSourceImpl,
+    hello: LoginResponse?) {
+    // Cleared before the null check, so a null response still wipes the stored value.
+    getDatabase().fourthDao().clear()
+
+    if (hello == null) {
+        return
+    }
+
+    val wrapper = HelloWrapper.FACTORY.create(hello)
+    getDatabase().fourthDao().save(wrapper)
+}

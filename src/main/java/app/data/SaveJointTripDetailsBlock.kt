@@ -1,0 +1,24 @@
+package app.data
+
+import app.dao.JointTripDetailsWrapper
+import com.priravik.priravik.struct.JointTripInfo
+
+/**
+ * Inserts one wrapped trip detail; null input returns false without touching the database, and any
+ * error is printed and returns false.
+ */
+suspend fun NewLocalDataSourceImpl.saveJointTripDetailsBlock(tripInfo: JointTripInfo?,
+    ldsi: NewLocalDataSourceImpl
+): Boolean = try {
+    if (tripInfo != null) {
+        getDatabase().tenthDao().insertDetails(JointTripDetailsWrapper.FACTORY.create(tripInfo))
+
+        true
+    } else {
+        false
+    }
+} catch (e: Throwable) {
+    e.printStackTrace()
+
+    false
+}

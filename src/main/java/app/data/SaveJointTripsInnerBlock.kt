@@ -1,0 +1,18 @@
+package app.data
+
+import app.dao.JointTripWrapper
+import com.priravik.priravik.struct.ShortJointTrip
+
+suspend fun NewLocalDataSourceImpl.saveJointTripsInnerBlock(
+    ldsi: NewLocalDataSourceImpl,
+    tripInfos: List<ShortJointTrip>) {
+    // Old trips are deleted first so the table holds only this list; observers are notified only
+    // if rows were inserted.
+    getDatabase().tenthDao().deleteAllTrips()
+
+    val entities = JointTripWrapper.fromList(tripInfos)
+    val insertedIds = getDatabase().tenthDao().insertTripInfos(entities)
+    if (insertedIds.isNotEmpty()) {
+        ldsi.notifyDataChanged(CacheSection.Trips)
+    }
+}

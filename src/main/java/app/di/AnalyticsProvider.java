@@ -1,0 +1,19 @@
+package app.di;
+
+import android.content.Context;
+import app.analytics.Initializer;
+import app.prefs.AppPreferences;
+import com.priravik.tools.remoteconfig.RemoteConfigManager;
+import debug.DebugManager;
+import inject.ViewModelKeyProvider;
+import internal.ViewModelKeyEncoder;
+
+public final class AnalyticsProvider implements ViewModelKeyProvider {
+    /**
+     * Builds the analytics Initializer from the Context, DebugManager, preferences and
+     * RemoteConfigManager, so the config manager must exist first.
+     */
+    public static Initializer create(Context context, DebugManager debugManager, AppPreferences prefs, RemoteConfigManager remoteConfigManager) {
+        return ViewModelKeyEncoder.encode(SingletonProviders.INSTANCE.createPriravikAnalyticsConfigSource(context, debugManager, prefs, remoteConfigManager));
+    }
+}

@@ -1,0 +1,18 @@
+package app.di;
+
+import analytics2.AnalyticsSink;
+import app.analytics3.NavigationHandler;
+import app.analytics3.PushListener;
+import app.prefs.AppPreferences;
+import inject.ViewModelKeyProvider;
+import internal.ViewModelKeyEncoder;
+
+public final class ChatSessionProvider implements ViewModelKeyProvider {
+    /**
+     * The PushListener argument is the type OrderStateProvider.create returns, so one has to be
+     * built before this is called.
+     */
+    public static NavigationHandler create(AnalyticsSink analyticsSink, AppPreferences preferenceMigrator, PushListener pushScreenTracker) {
+        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createNotificationTracker(analyticsSink, preferenceMigrator, pushScreenTracker));
+    }
+}

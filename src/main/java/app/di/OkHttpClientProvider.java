@@ -1,0 +1,18 @@
+package app.di;
+
+import app.network2.NetworkLogger;
+import com.priravik.priravik.api.TimingInterceptor;
+import debug.DebugManager;
+import inject.ViewModelKeyProvider;
+import internal.ViewModelKeyEncoder;
+import okhttp3.OkHttpClient;
+
+public final class OkHttpClientProvider implements ViewModelKeyProvider {
+    /**
+     * Builds the base OkHttpClient from the logger, timing interceptor and DebugManager;
+     * OkHttpClientWithConfigProvider takes an OkHttpClient as input.
+     */
+    public static OkHttpClient provideOkHttpClient(NetworkLogger networkLogger, TimingInterceptor timingInterceptor, DebugManager debugManager) {
+        return ViewModelKeyEncoder.encode(NetworkFactory.instance.createOkHttpClient(networkLogger, timingInterceptor, debugManager));
+    }
+}

@@ -1,0 +1,43 @@
+package app.di
+
+import android.content.Context
+import auth.AuthPresenterImpl
+import auth.AuthView
+import app.address.AddressService
+import debug.DebugManager
+import app.interactor.AuthInteractor
+import app.interactor.OrderInteractor
+import app.interactor.RoutePointController
+import app.interactor.ScreenNavigator
+import app.interactor.SettingsRepository
+import app.interactor.TripsApi
+import app.order.flow.NewDesignFlag
+
+/**
+ * Builds the root flow from the same inputs and in the same way as MainFlowFactory.createMainFlow.
+ */
+object RootFlowFactory {
+    fun createRootFlow(
+        context: Context,
+        authInteractor: AuthInteractor,
+        settingsInteractor: SettingsRepository,
+        suggestAddressInteractor: RoutePointController,
+        orderInteractor: OrderInteractor,
+        tripsInteractor: TripsApi,
+        navigateInteractor: ScreenNavigator,
+        addressInteractor: AddressService,
+        debugManager: DebugManager,
+        newOrderController: NewDesignFlag,
+    ): AuthView = AuthPresenterImpl(
+        context,
+        settingsInteractor,
+        authInteractor,
+        suggestAddressInteractor,
+        orderInteractor,
+        tripsInteractor,
+        navigateInteractor,
+        addressInteractor,
+        debugManager,
+        newOrderController,
+    )
+}

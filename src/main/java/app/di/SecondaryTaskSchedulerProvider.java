@@ -1,0 +1,28 @@
+package app.di;
+
+import android.content.Context;
+import app.address.AddressService;
+import app.interactor.AuthInteractor;
+import app.interactor.OrderInteractor;
+import app.interactor.RoutePointController;
+import app.interactor.ScreenNavigator;
+import app.interactor.SettingsRepository;
+import app.interactor.TripsInteractor;
+import app.order.flow.NewDesignFlag;
+import auth.AuthView;
+import debug.DebugManager;
+import inject.ViewModelKeyProvider;
+import internal.ViewModelKeyEncoder;
+
+/**
+ * The third AuthView provider takes the same ten parameters as CoreTaskSchedulerProvider and
+ * TaskSchedulerProvider; here AppServicesFactory.createAppServices builds it.
+ */
+public final class SecondaryTaskSchedulerProvider implements ViewModelKeyProvider {
+    /**
+     * Only the factory call tells this provider apart from the other two.
+     */
+    public static AuthView create(Context applicationContext, AuthInteractor authInteractor, SettingsRepository settingsRepository, RoutePointController pointsController, OrderInteractor orderInteractor, TripsInteractor tripsInteractor, ScreenNavigator screenNavigator, AddressService addressService, DebugManager debugManager, NewDesignFlag newDesignFlagManager) {
+        return ViewModelKeyEncoder.encode(AppServicesFactory.instance.createAppServices(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
+    }
+}

@@ -1,0 +1,29 @@
+package app.di;
+
+import android.content.Context;
+import app.address.AddressService;
+import app.interactor.AuthInteractor;
+import app.interactor.OrderInteractor;
+import app.interactor.RoutePointController;
+import app.interactor.ScreenNavigator;
+import app.interactor.SettingsRepository;
+import app.interactor.TripsInteractor;
+import app.order.flow.NewDesignFlag;
+import auth.AuthView;
+import debug.DebugManager;
+import inject.ViewModelKeyProvider;
+import internal.ViewModelKeyEncoder;
+
+/**
+ * Takes the same inputs and returns the same AuthView type as CoreTaskSchedulerProvider and
+ * SecondaryTaskSchedulerProvider, but builds through RootFlowFactory.createRootFlow.
+ */
+public final class TaskSchedulerProvider implements ViewModelKeyProvider {
+    /**
+     * Swapping this class for either of the other two still compiles but goes through a different
+     * factory.
+     */
+    public static AuthView create(Context applicationContext, AuthInteractor authInteractor, SettingsRepository settingsRepository, RoutePointController pointsController, OrderInteractor orderInteractor, TripsInteractor tripsInteractor, ScreenNavigator screenNavigator, AddressService addressService, DebugManager debugManager, NewDesignFlag newDesignFlagManager) {
+        return ViewModelKeyEncoder.encode(RootFlowFactory.instance.createRootFlow(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
+    }
+}

@@ -1,0 +1,108 @@
+package app.interactor
+
+import android.net.Uri
+import com.priravik.priravik.struct.ActivatePromoCodeResponse
+import com.priravik.priravik.struct.City
+import com.priravik.priravik.struct.CodeResponse
+import com.priravik.priravik.struct.ConfirmAuthKeyResponse
+import com.priravik.priravik.struct.IdentityRequirements
+import com.priravik.priravik.struct.SendCodeType
+import com.priravik.priravik.struct.SendCodeTypes
+import com.priravik.priravik.struct.User
+import com.priravik.priravik.struct.login.HeaderNotification
+import com.priravik.priravik.struct.login.LoginResponseFlags
+import app.model2.LoginResponse
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+
+interface AuthInteractor {
+
+    /**
+     * Both flags are required and have no defaults, so every caller decides what the logout keeps.
+     */
+    suspend fun logout(forgotUser: Boolean, clearCountries: Boolean)
+
+    /**
+     * The returned Job lets the caller wait for or cancel the change.
+     */
+    suspend fun setCityById(cityId: Int?): Job
+
+    suspend fun switchCity(city: City?): Job
+
+    suspend fun getIdentityRequirements(place: IdentityRequirements.Place): IdentityRequirements
+
+    /**
+     * Without fromPoint the call uses false.
+     */
+    suspend fun suggestChangeCity(city: City, fromPoint: Boolean = false)
+
+    suspend fun loadConfig(): LoginResponse
+
+    /**
+     * Without arguments the call passes a null account and the reason "auto".
+     */
+    suspend fun auth(account: User? = null, reason: String? = "auto"): Job
+
+    /**
+     * The Job is nullable, so callers must handle the case where no job is returned.
+     */
+    fun refresh(): Job?
+
+    suspend fun confirmAuthKey(user: User?, authType: SendCodeType.AuthType?, token: String?, code: String?): ConfirmAuthKeyResponse?
+
+    suspend fun sendCode(
+        user: User?,
+        phone: String,
+        type: SendCodeType.AuthType?,
+        isDefault: Boolean,
+        resend: Boolean,
+        lastFirebaseError: Throwable?
+    ): CodeResponse?
+
+    suspend fun activatePromoCode(code: String): ActivatePromoCodeResponse?
+
+    suspend fun getSendCodeTypes(user: User?): SendCodeTypes?
+
+    fun addListener(listener: NavigationListener, tryPastEvent: Boolean)
+
+    fun removeListener(listener: NavigationListener)
+
+    fun setAccountSource(account: User, source: String?)
+
+    fun saveAccount(account: User)
+
+    fun isLoggedIn(): Boolean
+
+    fun isGuest(): Boolean
+
+    fun saveAvatar(name: String, uri: Uri?)
+
+    fun getConfig(): LoginResponse?
+
+    fun getCity(): City?
+
+    fun getUserId(): Long
+
+    fun getAccount(): User
+
+    fun isVerified(): Boolean
+
+    fun isPhoneConfirmed(): Boolean
+
+    fun getHeaderNotification(): HeaderNotification?
+
+    fun getLoginFlags(): LoginResponseFlags?
+
+    val isAutoLoginEnabled: Boolean
+
+    fun setAutoLoginEnabled(enabled: Boolean)
+
+    fun hasSavedCredentials(): Boolean
+
+    /**
+     * State changes are delivered as a Flow, so collectors receive them only while collecting.
+     */
+    fun getAuthCallbacks(): Flow<AuthState>
+
+    fun clearSession()
+}

@@ -1,0 +1,187 @@
+package app.interactor
+
+import app.data.OrderDraft
+import app.model.OrderState
+import app.order.flow.OrderTexts
+import com.priravik.base.R
+import com.priravik.priravik.struct.Order
+
+/**
+ * Map domain errors into UI state payloads.
+ */
+class CheckOrderInteractorImpl(
+    private val repository: OrderDraft,
+    private val orderInteractor: OrderInteractor,
+    private val tariffsInteractor: TariffsInteractor,
+    private val countryInteractor: CountryRepository
+) : ValueMapper {
+
+    /**
+     * Each error type maps to exactly one handler; any subtype not listed falls through to a
+     * hidden state rather than null.
+     */
+    override suspend fun map(value: CityChangeError): OrderState? = when (value) {
+        is CityChangeError.NotFoundError -> handleCloseScreen(value)
+        is CityChangeError.ServerError -> handleTariffCode(value)
+        is CityChangeError.ForbiddenError -> handleCheckOrderResult(value)
+        is CityChangeError.ServiceTariffError -> handlePointSelection(value)
+        is CityChangeError.ServiceTariffErrorWithFlag -> handlePointMeta(value)
+        is CityChangeError.OfflineError -> handleOrderPrice(value)
+        is CityChangeError.EmptyResponseError -> handleSelectTariffMessage(value)
+        is CityChangeError.ConflictError -> handleCancel(value)
+        is CityChangeError.UnauthorizedError -> handleInvalidPhone(value)
+        is CityChangeError.ValidationError -> handleTariffName(value)
+        is CityChangeError.RateLimitError -> handleReserveState(value)
+        is CityChangeError.UnknownError -> handleOptionDescription(value)
+        is CityChangeError.NetworkError -> handleOptionText(value)
+        is CityChangeError.TimeoutError -> handleNoAction(value)
+        else -> OrderState.HiddenState()
+    }
+
+
+    /**
+     * Only point meta with first == 0 yields a text state. Any other non-null meta gives the
+     * default state, and missing meta gives null.
+     */
+    private suspend fun handlePointSelection(e: CityChangeError.ServiceTariffError): OrderState? {    //region ServiceTariffError
+        val m = orderInteractor.getPointMeta()
+        return when {
+            // The lambda returns null when the point already has a non-blank m(), so no prompt is
+            // shown for it.
+            m?.first == 0 -> OrderState.LambdaTextStateD { context ->
+                m.second.let { point ->
+                    if (point == null)
+                        OrderTexts.pointHint(context, true, e.isServiceTariff())
+                    else if (point.m().isNullOrBlank())
+                        // The point name is lowercased with Locale.ROOT so the result does not
+                        // depend on the device locale.
+                        context?.getString(
+                            R.string.SelectPoint,
+                            point.i()?.lowercase(java.util.Locale.ROOT) ?: ""
+                        )
+                    else
+                        null
+                }
+            }
+
+            // Reached for any non-null meta whose first is not 0.
+            m != null -> OrderState.DefaultState()
+            else -> null
+        }
+    }
+
+
+    private suspend fun handleOptionText(e: CityChangeError.NetworkError): OrderState? {    //region NetworkError
+        return OrderState.LambdaTextStateB { context ->
+            context?.let {
+                // Only the first selected option is described. With no selection or no context the
+                // text is null.
+                orderInteractor.getSelectedOptions().firstOrNull()?.C(context)
+            }
+        }
+    }
+
+    private suspend fun handleNoAction(e: CityChangeError.TimeoutError): OrderState? {    //region TimeoutError
+        return OrderState.EmptyState()
+    }
+
+    private suspend fun handleTariffCode(e: CityChangeError.ServerError): OrderState? {
+        // The cast throws if the observed value is null or not an Order.
+        val order = repository.observeOrder().value as Order
+        // Only the first entry of M() is used. An empty or null list gives a null code passed on
+        // to getCarrierName.
+        val tariffCode = order.M()?.firstOrNull()?.e()
+        val tariffName = tariffsInteractor.getCarrierName(tariffCode)
+        return OrderState.CharSequenceState(tariffName)
+    }
+
+    private suspend fun handleCheckOrderResult(e: CityChangeError.ForbiddenError): OrderState? {    //region ForbiddenError
+        // A missing payment name is treated as "Cash", so it never matches the GooglePay branch.
+        val pName = (repository.observeOrder().value as Order).D()?.v() ?: "Cash"
+        // The comparison ignores case. Every other payment name maps to null.
+        if (pName.equals("GooglePay", ignoreCase = true)) {
+            val country = countryInteractor.getUserCountry()
+            return OrderState.TypedCountryState(pName, country)
+        }
+        return null
+    }
+    //endregion
+
+
+    private suspend fun handleCloseScreen(e: CityChangeError.NotFoundError): OrderState? {    //region NotFoundError
+        return OrderState.ClearState()
+    }
+    //endregion
+
+
+    private suspend fun handleTariffName(e: CityChangeError.ValidationError): OrderState? {    //region ValidationError
+        val order = repository.observeOrder().value as Order
+        // Entries with a null or blank f() are skipped, and the first usable name wins. If none
+        // qualify, the hint is null.
+        val tariffName = order.M()?.firstOrNull { !it.f().isNullOrBlank() }?.f()
+        return OrderState.HintState(tariffName)
+    }
+    //endregion
+
+
+    private suspend fun handleInvalidPhone(e: CityChangeError.UnauthorizedError): OrderState? {    //region UnauthorizedError
+        return OrderState.LambdaTextStateC { context ->
+            context?.getString(R.string.enter_valid_phone)
+        }
+    }
+
+    private suspend fun handleCancel(e: CityChangeError.ConflictError): OrderState? {    //region ConflictError
+        return OrderState.LoadingState()
+    }
+
+    private suspend fun handleOrderPrice(e: CityChangeError.OfflineError): OrderState? {    //region OfflineError
+        // Offline errors only carry the selected point index, with no text.
+        return OrderState.IndexStateB(orderInteractor.getSelectedPointIndex())
+    }
+
+    private suspend fun handleOptionDescription(e: CityChangeError.UnknownError): OrderState? {    //region UnknownError
+        // Only the first option counts. With no options the text is null.
+        val option = orderInteractor.getOptions().firstOrNull()
+        return OrderState.TextState(option?.o())
+    }
+
+    private suspend fun handleReserveState(e: CityChangeError.RateLimitError): OrderState? {    //region RateLimitError
+        return OrderState.OptionsState(orderInteractor.getDefaultOptions())
+    }
+
+    private suspend fun handleSelectTariffMessage(e: CityChangeError.EmptyResponseError): OrderState? {    //region EmptyResponseError
+        return OrderState.LambdaTextStateF { context ->
+            context?.getString(R.string.SelectTariffMsg)
+        }
+    }
+
+    /**
+     * Like handlePointSelection but for first == 1. The pointHint flag is false here instead of
+     * true.
+     */
+    private suspend fun handlePointMeta(e: CityChangeError.ServiceTariffErrorWithFlag): OrderState? {    //region ServiceTariffErrorWithFlag
+        val m = orderInteractor.getPointMeta()
+        return when {
+            m?.first == 1 -> OrderState.LambdaTextStateE { context ->
+                m.second.let { point ->
+                    if (point == null)
+                        OrderTexts.pointHint(context, false, e.isServiceTariff())
+                    else if (point.m().isNullOrBlank())
+                        context?.getString(
+                            R.string.SelectPoint,
+                            point.i()?.lowercase(java.util.Locale.ROOT) ?: ""
+                        )
+                    else
+                        null
+                }
+            }
+
+            // Missing meta yields null, unlike the hidden state used for unmapped errors.
+            m == null -> null
+            else -> if (m.second?.l() == "marketplace")
+                OrderState.IndexState(m.first)
+            else
+                OrderState.DefaultState()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.interactor
+
+interface SocketMessageHandler {
+    /**
+     * Returns true when the message was consumed by this handler.
+     */
+    fun handleMessage(message: Any): Boolean
+}

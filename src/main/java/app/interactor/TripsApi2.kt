@@ -1,0 +1,19 @@
+package app.interactor
+
+import app.model.ChatMessageList
+import app.model.Result
+
+interface TripsApi2 {
+
+    /**
+     * A trip's chat is returned as a ChatMessageList wrapped in Result.
+     */
+    suspend fun getTrip(tripId: Long): Result<ChatMessageList>
+
+    suspend fun sendMessage(tripId: Long, message: String): Result<*>
+
+    /**
+     * Null means no phone is available for that contact and method.
+     */
+    suspend fun getContactPhone(tripId: Long, typeContact: String, typeMethod: String): String?
+}

@@ -1,0 +1,11 @@
+package app.interactor
+
+import app.model.MenuItem2
+
+interface TripsListView {
+
+    /**
+     * Receives the full loaded list of trips.
+     */
+    fun onTripsLoaded(list:List<MenuItem2>)
+}

@@ -1,0 +1,10 @@
+package app.interactor
+
+import app.model.OrderState
+
+interface ValueMapper {
+    /**
+     * Suspends, so implementations may do I/O while mapping.
+     */
+    suspend fun map(value: MenuRequest): OrderState
+}

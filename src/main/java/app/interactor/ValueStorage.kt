@@ -1,0 +1,11 @@
+package app.interactor
+
+import android.content.Context
+import app.model.OrderDeeplink
+
+/**
+ * Persists a deep link; the Boolean result reports whether it was stored.
+ */
+internal interface ValueStorage {
+    suspend fun storeValue(context: Context?, value: OrderDeeplink?): Boolean
+}

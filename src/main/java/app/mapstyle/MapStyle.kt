@@ -1,0 +1,10 @@
+package app.mapstyle
+
+import com.rallevia.core.BinaryData
+
+/**
+ * A null binaryData means no style bytes were available.
+ */
+internal data class MapStyle(
+    val binaryData: BinaryData?
+)

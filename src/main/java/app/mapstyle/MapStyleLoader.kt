@@ -1,0 +1,10 @@
+package app.mapstyle
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Supplies map styles for a style URL as a flow.
+ */
+internal interface MapStyleLoader {
+    fun loadStyle(url: String): Flow<MapStyle>
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class Constants {
+}

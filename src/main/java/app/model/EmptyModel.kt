@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * Модель без данных.
+ */
+open class EmptyModel

@@ -1,0 +1,24 @@
+package app.model
+
+import o7.b_2
+
+/**
+ * Type is kept nullable so a missing or unknown JSON value reads as UNKNOWN.
+ */
+abstract class MenuItem2(
+    @b_2("Type")
+    private val rawType: TripType?,
+) {
+    val type: TripType
+        get() = rawType ?: TripType.UNKNOWN
+
+    abstract val startTime: Long
+    abstract val endTime: Long
+
+    abstract var title: String?
+
+    abstract val price: Long
+
+    abstract val isSelectable: Boolean
+    abstract val isEnabled : Boolean
+}

@@ -1,0 +1,17 @@
+package app.session
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import logging.Logger
+
+/**
+ * Logs uncaught coroutine failures from any scope it is added to instead of passing them on.
+ */
+class EventExceptionHandler : AbstractCoroutineContextElement(
+    key = CoroutineExceptionHandler.Key,
+), CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        Logger.error(exception)
+    }
+}

@@ -1,0 +1,61 @@
+package app.tariffs
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.b0_2
+import com.priravik.priravik.api.ApiAction
+import com.priravik.priravik.feature.core.ScopedViewModel
+import com.priravik.priravik.struct.Carrier
+import com.priravik.priravik.struct.TariffCalculateResponse
+import app.interactor.TariffRepository
+import app.interactor.TripPriceCalculator
+import app.model.OrderDetails
+import kotlinx.coroutines.launch
+import ri.b1_2
+import storage.KeyValueStore
+
+class CarriersPanelViewModel(
+    private val tariffsInteractor: TariffRepository,
+    private val calculateInteractor: TripPriceCalculator,
+    private val memoryCache: KeyValueStore,
+    selectedTariffIds: List<Int>,
+    canCalculate: Boolean
+) : ScopedViewModel() {
+
+    private val mutableCarriers = b0_2<List<Carrier>>()
+    val carriers = mutableCarriers as LiveData<List<Carrier>>
+
+    private val mutablePrices = b0_2<Map<String, TariffCalculateResponse>>()
+    val prices = mutablePrices as LiveData<Map<String, TariffCalculateResponse>>
+
+    init {
+        launch(b1_2.b()) {
+            // Only the first tariff found for the ids supplies carriers; none gives an empty list.
+            val tariff = tariffsInteractor.getTariffsByIds(selectedTariffIds).firstOrNull()
+            mutableCarriers.n(tariff?.carriers ?: emptyList())
+
+            // Prices are computed only after carriers are published, so the list shows before
+            // prices load.
+            if(canCalculate) {
+                    calculatePrices(selectedTariffIds)
+            }
+        }
+    }
+
+    private suspend fun calculatePrices(selectedTariffIds: List<Int>) {
+        // Calculation is skipped quietly when no order is cached or it has no extra fields.
+        val order = memoryCache["ORDER_OBJECT"] as? OrderDetails ?: return
+        val details = order.extraFields ?: return
+
+        // The first selected tariff id alone is sent, overwriting any "tariffs" entry in the
+        // shared order details.
+        details.extras?.put("tariffs", listOf(selectedTariffIds.firstOrNull()))
+
+        calculateInteractor.calculateTariffs(ApiAction.CARRIERS_CALCULATE, details).also {
+            // An empty result leaves earlier prices in place. Carriers without an id share the ""
+            // key, so only the last survives.
+            if (it.isNotEmpty()) {
+                mutablePrices.n(it.associateBy { it.carrierId ?: "" })
+            }
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.priravik.base.R;
+import com.priravik.priravik.ui.widgets.CustomProgressBar;
+import com.priravik.priravik.ui.widgets.TextAccentButton;
+
+import m1.a_2;
+
+/**
+ * Holds the views of the cancel trip penalty screen, a FrameLayout root with a scrolling content
+ * area, three loaders and the action buttons.
+ */
+public final class CancelTripPenaltyBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final TextAccentButton bAction;
+
+  @NonNull
+  public final FloatingActionButton bBack;
+
+  @NonNull
+  public final FrameLayout flPictureContainer;
+
+  @NonNull
+  public final AppCompatImageView ivPicture;
+
+  @NonNull
+  public final CustomProgressBar pbActionLoader;
+
+  @NonNull
+  public final CustomProgressBar pbContentLoader;
+
+  @NonNull
+  public final CustomProgressBar pbPictureLoader;
+
+  @NonNull
+  public final RecyclerView rvActionButtons;
+
+  @NonNull
+  public final TextView tvDescription;
+
+  @NonNull
+  public final TextView tvSubtitle;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final ScrollView vScroll;
+
+  @NonNull
+  public final LinearLayout llScrollContent;
+
+  private CancelTripPenaltyBinding(@NonNull FrameLayout rootView,
+      @NonNull TextAccentButton bAction, @NonNull FloatingActionButton bBack,
+      @NonNull FrameLayout flPictureContainer, @NonNull AppCompatImageView ivPicture,
+      @NonNull LinearLayout llScrollContent, @NonNull CustomProgressBar pbActionLoader,
+      @NonNull CustomProgressBar pbContentLoader, @NonNull CustomProgressBar pbPictureLoader,
+      @NonNull RecyclerView rvActionButtons, @NonNull TextView tvDescription,
+      @NonNull TextView tvSubtitle, @NonNull TextView tvTitle, @NonNull ScrollView vScroll) {
+    this.rootView = rootView;
+    this.bAction = bAction;
+    this.bBack = bBack;
+    this.flPictureContainer = flPictureContainer;
+    this.ivPicture = ivPicture;
+    this.llScrollContent = llScrollContent;
+    this.pbActionLoader = pbActionLoader;
+    this.pbContentLoader = pbContentLoader;
+    this.pbPictureLoader = pbPictureLoader;
+    this.rvActionButtons = rvActionButtons;
+    this.tvDescription = tvDescription;
+    this.tvSubtitle = tvSubtitle;
+    this.tvTitle = tvTitle;
+    this.vScroll = vScroll;
+  }
+
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CancelTripPenaltyBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates without a parent, so the root gets no layout params from a container and is not
+    // attached anywhere.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CancelTripPenaltyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflation never attaches here, even when attachToParent is true; the view is attached by
+    // addView below, so it is added at most once.
+    View root = inflater.inflate(R.layout.activity_cancel_trip_penalty, parent, false);
+    if (attachToParent) {
+      // With attachToParent true, parent must not be null or this throws NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks the children in the order below and reports only the first missing id, so a layout
+   * missing several views shows just one per run.
+   */
+  @NonNull
+  public static CancelTripPenaltyBinding bind(@NonNull View rootView) {
+    // On a missing view, id still holds its resource id for the error below.
+    int id;
+    missingId: {
+      id = R.id.bAction;
+      TextAccentButton bAction = a_2.a(rootView, id);
+      if (bAction == null) {
+        break missingId;
+      }
+
+      id = R.id.bBack;
+      FloatingActionButton bBack = a_2.a(rootView, id);
+      if (bBack == null) {
+        break missingId;
+      }
+
+      id = R.id.flPictureContainer;
+      FrameLayout flPictureContainer = a_2.a(rootView, id);
+      if (flPictureContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.ivPicture;
+      AppCompatImageView ivPicture = a_2.a(rootView, id);
+      if (ivPicture == null) {
+        break missingId;
+      }
+
+      id = R.id.llScrollContent;
+      LinearLayout llScrollContent = a_2.a(rootView, id);
+      if (llScrollContent == null) {
+        break missingId;
+      }
+
+      id = R.id.pbActionLoader;
+      CustomProgressBar pbActionLoader = a_2.a(rootView, id);
+      if (pbActionLoader == null) {
+        break missingId;
+      }
+
+      id = R.id.pbContentLoader;
+      CustomProgressBar pbContentLoader = a_2.a(rootView, id);
+      if (pbContentLoader == null) {
+        break missingId;
+      }
+
+      id = R.id.pbPictureLoader;
+      CustomProgressBar pbPictureLoader = a_2.a(rootView, id);
+      if (pbPictureLoader == null) {
+        break missingId;
+      }
+
+      id = R.id.rvActionButtons;
+      RecyclerView rvActionButtons = a_2.a(rootView, id);
+      if (rvActionButtons == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDescription;
+      TextView tvDescription = a_2.a(rootView, id);
+      if (tvDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSubtitle;
+      TextView tvSubtitle = a_2.a(rootView, id);
+      if (tvSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      TextView tvTitle = a_2.a(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.vScroll;
+      ScrollView vScroll = a_2.a(rootView, id);
+      if (vScroll == null) {
+        break missingId;
+      }
+
+      // Constructor arguments follow the lookup order, with llScrollContent fifth, which differs
+      // from the field declaration order above.
+      return new CancelTripPenaltyBinding((FrameLayout) rootView, bAction, bBack, flPictureContainer,
+          ivPicture, llScrollContent, pbActionLoader, pbContentLoader, pbPictureLoader,
+          rvActionButtons, tvDescription, tvSubtitle, tvTitle, vScroll);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

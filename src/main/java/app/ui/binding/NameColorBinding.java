@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.priravik.base.R;
+
+import m1.a_2;
+
+/**
+ * Binds a LinearLayout root that is exposed twice, as the private rootView and as the public field
+ * root.
+ */
+public final class NameColorBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextInputEditText etName;
+
+  @NonNull
+  public final LinearLayout root;
+
+  @NonNull
+  public final RecyclerView rvColorCircles;
+
+  @NonNull
+  public final TextInputLayout tilName;
+
+  private NameColorBinding(@NonNull LinearLayout rootView, @NonNull TextInputEditText etName,
+      @NonNull LinearLayout root, @NonNull RecyclerView rvColorCircles,
+      @NonNull TextInputLayout tilName) {
+    this.rootView = rootView;
+    this.etName = etName;
+    this.root = root;
+    this.rvColorCircles = rvColorCircles;
+    this.tilName = tilName;
+  }
+
+  @NonNull
+  public static NameColorBinding bind(@NonNull View rootView) {
+    // On a missing view, id still holds its resource id for the error below.
+    int id;
+    missingId: {
+      id = R.id.etName;
+      TextInputEditText etName = a_2.a(rootView, id);
+      if (etName == null) {
+        break missingId;
+      }
+
+      // The root is taken from rootView itself rather than looked up by id, so it can never be the
+      // missing view.
+      LinearLayout root = (LinearLayout) rootView;
+
+      id = R.id.rvColorCircles;
+      RecyclerView rvColorCircles = a_2.a(rootView, id);
+      if (rvColorCircles == null) {
+        break missingId;
+      }
+
+      id = R.id.tilName;
+      TextInputLayout tilName = a_2.a(rootView, id);
+      if (tilName == null) {
+        break missingId;
+      }
+
+      // Both LinearLayout arguments are the same object, cast from rootView.
+      return new NameColorBinding((LinearLayout) rootView, etName, root, rvColorCircles, tilName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,77 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.priravik.base.R;
+
+import util.ViewLookup;
+
+/**
+ * Holds the icon and title views of R.layout.item_send_code_type.
+ */
+public final class SendCodeTypeItemBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView icon;
+
+  @NonNull
+  public final MaterialTextView title;
+
+  private SendCodeTypeItemBinding(@NonNull LinearLayout rootView,
+      @NonNull AppCompatImageView icon, @NonNull MaterialTextView title) {
+    this.rootView = rootView;
+    this.icon = icon;
+    this.title = title;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SendCodeTypeItemBinding inflate(@NonNull LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so bind sees the item root.
+    View root = inflater.inflate(R.layout.item_send_code_type, parent, false);
+    if (attachToParent) {
+      // parent must be non-null when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SendCodeTypeItemBinding bind(@NonNull View rootView) {
+    // A missing child view breaks out with its id for the error below.
+    int id;
+    // The icon is checked first; when both views are absent, only icon is reported.
+    missingId: {
+      id = R.id.icon;
+      AppCompatImageView icon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      MaterialTextView title = (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or this cast throws ClassCastException.
+      return new SendCodeTypeItemBinding((LinearLayout) rootView, icon, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,36 @@
+package app.ui2
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.o_2
+
+class SmoothScrollHelper: o_2() {
+    /**
+     * Jumps straight to the position first, then smooth-scrolls after the next layout pass so the
+     * final movement is short.
+     */
+    fun scrollToPositionSafely(recyclerView: RecyclerView?, position: Int) {
+        runCatching {
+            // Stops any scroll already in progress so it does not fight the jump.
+            recyclerView?.H1()
+            recyclerView?.layoutManager?.B1(position)
+            recyclerView?.post {
+                smoothScrollToPosition(recyclerView, position)
+            }
+        }
+    }
+
+    fun smoothScrollToPosition(recyclerView: RecyclerView?, position: Int) {
+        // Does nothing when the layout manager yields no smooth scroller; any exception is
+        // dropped.
+        runCatching {
+            recyclerView?.H1()
+            recyclerView?.layoutManager?.let {
+                val smoothScroller = e(it)
+                if (smoothScroller != null) {
+                    smoothScroller.p(position)
+                    it.startSmoothScroll(smoothScroller)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.update
+
+/**
+ * Listener interface for receiving updates
+ */
+interface UpdateListener {
+    /**
+     * Update have started
+     */
+    fun onUpdateStarted() = Unit
+
+    /**
+     * Update have downloaded
+     */
+    fun onUpdateDownloaded() = Unit
+
+    /**
+     * Update have installed
+     */
+    fun onUpdateInstalled()
+
+    /**
+     * Update failed
+     */
+    fun onUpdateFailed()
+
+    /**
+     * Update have canceled
+     */
+    fun onUpdateCanceled(throwable: Throwable? = null)
+
+    /**
+     * User have dissmissed, nothing should be done
+     */
+    fun onUpdateDismissed() = Unit
+}

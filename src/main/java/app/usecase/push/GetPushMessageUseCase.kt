@@ -1,0 +1,21 @@
+package app.usecase.push
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+import message.PushMessage
+import message.PushMessageRepository
+import result.Result
+import result.Result.Success
+
+/**
+ * Implements a suspend function type, so callers run it as getPushMessage() and it can be passed
+ * wherever such a lambda is expected.
+ */
+class GetPushMessageUseCase(private val pushMessageRepository: PushMessageRepository) :
+    suspend () -> Flow<Result<PushMessage>> {
+
+    override suspend operator fun invoke(): Flow<Result<PushMessage>> =
+        withContext(Dispatchers.IO) { pushMessageRepository.get().map { Success(it) } }
+}

@@ -1,0 +1,11 @@
+package braritix
+
+import android.os.Bundle
+
+/**
+ * Builds the view model from the screen's optional arguments Bundle.
+ */
+interface MeetPointsViewModelFactory {
+
+    fun create(args: Bundle?): MeetPointsViewModel
+}

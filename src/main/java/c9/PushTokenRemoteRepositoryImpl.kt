@@ -1,0 +1,64 @@
+package c9
+
+import android.content.Context
+
+import app.push.PushToken
+import app.push.PushTokenProvider
+
+import com.google.firebase.messaging.FirebaseMessaging
+
+import java.util.concurrent.CancellationException
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+import lj.Logger
+
+import td.isGoogleServicesAvailable
+
+class PushTokenRemoteRepositoryImpl(
+    private val context: Context
+) : PushTokenProvider {
+
+    override val source = "google"
+
+    override suspend fun get(): Result<PushToken> {
+        // Fails fast without touching Firebase when Google services are missing, so the caller can
+        // try another token source.
+        if (!context.isGoogleServicesAvailable()) {
+            return Result.failure(Exception("google services unavailable"))
+        }
+        return suspendCoroutine { continuation ->
+            try {
+                // A completed Task fires exactly one of these three listeners, so the continuation
+                // is resumed once.
+                FirebaseMessaging.getInstance().token
+                    .addOnCanceledListener {
+                        continuation.resume(Result.failure(Exception("cancelled")))
+                    }
+                    .addOnFailureListener { e ->
+                        continuation.resume(Result.failure(e))
+                    }
+                    .addOnSuccessListener { token ->
+                        continuation.resume(
+                            Result.success(
+                                PushToken(
+                                    token = token,
+                                    source = source,
+                                    obsolete = false
+                                )
+                            )
+                        )
+                    }
+            } catch (e: Throwable) {
+                // Cancellation is rethrown instead of being turned into a failure Result, so the
+                // caller's cancellation still propagates.
+                if (e is CancellationException) {
+                    throw e
+                }
+                Logger.error(e)
+                continuation.resume(Result.failure(e))
+            }
+        }
+    }
+}

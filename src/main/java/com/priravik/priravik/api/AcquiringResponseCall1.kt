@@ -1,0 +1,9 @@
+package com.priravik.priravik.api
+
+import app.model.AcquiringResponse
+import reflect.TypeCapture
+
+/**
+ * Fixes the TypeCapture type argument to AcquiringResponse in the superclass declaration.
+ */
+class AcquiringResponseCall1 : TypeCapture<AcquiringResponse>()

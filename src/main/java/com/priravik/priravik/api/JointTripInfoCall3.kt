@@ -1,0 +1,9 @@
+package com.priravik.priravik.api
+
+import com.priravik.priravik.struct.JointTripInfo
+import reflect.TypeCapture
+
+/**
+ * Fixes the TypeCapture type argument to JointTripInfo in the superclass declaration.
+ */
+class JointTripInfoCall3 : TypeCapture<JointTripInfo>()

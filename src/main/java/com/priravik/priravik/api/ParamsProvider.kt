@@ -1,0 +1,12 @@
+package com.priravik.priravik.api
+
+import settings.ApplicationSettings
+
+/**
+ * The keys of queryParams are both added and later stripped by the interceptors.
+ */
+interface ParamsProvider {
+    suspend fun getSignature(): ApplicationSettings
+    val headers: Map<String, String>
+    val queryParams: Map<String, String>
+}

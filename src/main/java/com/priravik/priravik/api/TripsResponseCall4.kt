@@ -1,0 +1,9 @@
+package com.priravik.priravik.api
+
+import com.priravik.priravik.struct.TripsResponse
+import reflect.TypeCapture
+
+/**
+ * Fixes the TypeCapture type argument to TripsResponse in the superclass declaration.
+ */
+class TripsResponseCall4 : TypeCapture<TripsResponse>()

@@ -1,0 +1,7 @@
+package com.priravik.priravik.feature.confirm_driver;
+
+/**
+ * Holds no members.
+ */
+public final class ConfirmDriverConstantsC {
+}

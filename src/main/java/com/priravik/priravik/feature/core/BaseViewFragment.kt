@@ -1,0 +1,207 @@
+package com.priravik.priravik.feature.core
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.core.app.ActivityCompat
+import auth.AuthPresenter
+import auth.AuthView
+import cache.PictureCache
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.priravik.priravik.api.SocketApi
+import com.priravik.priravik.exceptions.RestartAppException
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.priravik.struct.City
+import com.priravik.tools.remoteconfig.RemoteConfigManager
+import crash.CoroutineException
+import debug.DebugManager
+import location.LocationCenter
+import app.network.NetworkManager
+import strings.RemoteStringManager
+import java.util.Vector
+import java.util.concurrent.CancellationException
+import javax.inject.Inject
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Base fragment that gives each view lifetime its own coroutine job and runs queued tasks once it
+ * is started.
+ */
+open class BaseViewFragment : BaseFragment(), AuthView {
+
+    protected lateinit var webSocketService: SocketApi
+    protected lateinit var networkManager: NetworkManager
+    protected lateinit var pictureCache: PictureCache
+    protected lateinit var authPresenter: AuthPresenter
+    protected lateinit var locationCenter: LocationCenter
+
+    @Inject
+    protected lateinit var debugManager: DebugManager
+
+    @Inject
+    lateinit var remoteStringManager: RemoteStringManager
+
+    @Inject
+    lateinit var remoteConfigManager: RemoteConfigManager
+
+    private lateinit var job: Job
+
+    private var jobActive: Boolean = false
+    private var started: Boolean = false
+    private var stopped: Boolean = true
+
+    /**
+     * Vector is synchronised, so tasks can be queued from other threads while onStart drains the
+     * queue.
+     */
+    private val delayedTasks = Vector<Runnable>()
+
+    private class FragmentErrorHandler(private val fragment: BaseViewFragment)
+        : AbstractCoroutineContextElement(CoroutineExceptionHandler)
+            , CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            fragment.handleCoroutineError(context, exception)
+        }
+    }
+
+    open fun runWhenStarted(task: Runnable) {
+        // Runs now when started; otherwise the task waits until the next onStart, or is dropped if
+        // the view is destroyed first.
+        if (started) {
+            task.run()
+        } else {
+            delayedTasks.add(task)
+        }
+    }
+
+    private fun handleCoroutineError(context: CoroutineContext, throwable: Throwable) {
+        try {
+            throwable.printStackTrace()
+            if (throwable is CancellationException)
+                throw throwable
+
+            // Unlike the activity, onError is called right on the handler's thread without
+            // switching to the UI thread.
+            onError(throwable as? Exception)
+
+        } catch (e: Throwable) {
+            val crashException = CoroutineException(javaClass.name, e)
+            try {
+                FirebaseCrashlytics.getInstance().recordException(crashException)
+            } catch (e2: Throwable) {
+                e2.printStackTrace()
+            }
+
+        }
+
+    }
+
+    override fun onError(e: Exception?) {
+        if (e is RestartAppException) {
+            val processActive = TrackingService.isServiceActive(activity)
+            if (!processActive) {
+                // A detached fragment gives a null activity, so no launch intent is found and
+                // nothing restarts.
+                val launchIntent = activity?.packageManager?.getLaunchIntentForPackage(activity?.packageName ?: "")
+                if (launchIntent != null) {
+                    activity?.let { ActivityCompat.finishAffinity(it) }
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    startActivity(launchIntent)
+                }
+            }
+        }
+    }
+
+    override val coroutineContext: CoroutineContext
+        get() {
+            return job + Dispatchers.Main + FragmentErrorHandler(this)
+        }
+
+    override fun getHostContext(): Context? {
+        return context
+    }
+
+    protected fun isStarted(): Boolean {
+        return started
+    }
+
+    override fun isActive(): Boolean {
+        val activity = activity
+        // The fragment counts as active only while attached, not being removed, and its activity
+        // is not finishing.
+        return activity != null && !activity.isFinishing && isAdded && !isRemoving
+    }
+
+    override fun openLink(action: String, uri: Uri?) {
+
+    }
+
+    override fun dismissCityPicker() {
+
+    }
+
+    override fun setSelectedCity(city: City, fromUser: Boolean) {
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        job = SupervisorJob()
+        jobActive = true
+        (authPresenter as Presenter<AuthView>).attach(this, this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (jobActive) {
+            job.cancel()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (jobActive) {
+            job.cancel()
+            // A new job replaces the cancelled one, because the fragment can build a new view and
+            // launch again before onDestroy.
+            job = SupervisorJob()
+        }
+        // Tasks queued for the old view are dropped so they never run against a new one.
+        delayedTasks.clear()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        started = true
+        stopped = false
+        authPresenter.addAuthObserver()
+        val it = delayedTasks.listIterator()
+        while (it.hasNext()) {
+            val task = it.next()
+            // Each task is removed before it is launched, so it runs at most once even if onStart
+            // runs again.
+            it.remove()
+            launch(coroutineContext) {
+                // The task is posted to Main and checked again on run, because the fragment may
+                // stop or detach before the coroutine starts.
+                if (this@BaseViewFragment.isActive() && isStarted()) {
+                    task.run()
+                }
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        started = false
+        stopped = true
+        authPresenter.clearSession()
+    }
+}

@@ -1,0 +1,7 @@
+package com.priravik.priravik.feature.core;
+
+/**
+ * Holds no members.
+ */
+public final class CoreConstantsD {
+}

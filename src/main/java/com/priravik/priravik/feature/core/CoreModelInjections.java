@@ -1,0 +1,38 @@
+package com.priravik.priravik.feature.core;
+
+import app.network.NetworkManager;
+
+import auth.AuthView;
+
+import app.ui2.NotificationCenter;
+
+import cache.PictureCache;
+
+import com.priravik.priravik.api.SocketApi;
+
+/**
+ * Setters for BaseService fields, called on injection. Each one assigns the argument as is,
+ * without a null check, and names like setAuthPresenter name the field, not the type.
+ */
+public final class CoreModelInjections {
+
+    public static void setAuthPresenter(BaseService service, AuthView authPresenter) {
+        service.authPresenter = authPresenter;
+    }
+
+    public static void setNotificationCenter(BaseService service, NotificationCenter notificationCenter) {
+        service.notificationCenter = notificationCenter;
+    }
+
+    public static void setPictureCache(BaseService service, PictureCache pictureCache) {
+        service.pictureCache = pictureCache;
+    }
+
+    public static void setWebSocketService(BaseService service, SocketApi webSocketService) {
+        service.webSocketService = webSocketService;
+    }
+
+    public static void setNetworkManager(BaseService service, NetworkManager networkManager) {
+        service.networkManager = networkManager;
+    }
+}

@@ -1,0 +1,16 @@
+package com.priravik.priravik.feature.core
+
+import com.priravik.priravik.struct.PushMessage
+
+suspend fun <A> A.processPushMessageContinuation(message: PushMessage) where A: BaseActivity2, A: ServiceHost {
+    if (!isAlive()) return
+    val resId = message.uuid
+    val tripId = message.messageId
+    currentPushMessage = null
+    if (resId == null) return
+    val result = getNewLocalDataSource().deletePushMessagesByUuids(listOf(resId))
+    // The trip is deleted only when no push message matched the uuid.
+    if (!result && !tripId.isNullOrEmpty()) {
+        getNewLocalDataSource().deleteTripsByIds(listOf(tripId))
+    }
+}

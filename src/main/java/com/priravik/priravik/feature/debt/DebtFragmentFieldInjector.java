@@ -1,0 +1,10 @@
+package com.priravik.priravik.feature.debt;
+
+import app.analytics3.ArrearsTracker;
+
+public final class DebtFragmentFieldInjector {
+  public static void setDebtInfoViewModelFactory(DebtFragment instance,
+      ArrearsTracker debtInfoViewModelFactory) {
+    instance.arrearsTracker = debtInfoViewModelFactory;
+  }
+}

@@ -1,0 +1,8 @@
+package com.priravik.priravik.feature.debt;
+
+public final class DebtInfoViewModelKey {
+  // Class name under which the view model is bound.
+  public static String value() {
+    return "com.priravik.priravik.feature.debt.DebtInfoViewModel";
+  }
+}

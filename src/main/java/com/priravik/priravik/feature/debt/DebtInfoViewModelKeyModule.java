@@ -1,0 +1,10 @@
+package com.priravik.priravik.feature.debt;
+
+public final class DebtInfoViewModelKeyModule implements of.ViewModelKeyProvider {
+  /**
+   * Returns the key from DebtInfoViewModelKey in encoded form.
+   */
+  public static String encodedValue() {
+    return ge.ViewModelKeyEncoder.encode(DebtInfoViewModelKey.value());
+  }
+}

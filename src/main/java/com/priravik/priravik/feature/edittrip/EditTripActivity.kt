@@ -1,0 +1,1088 @@
+package com.priravik.priravik.feature.edittrip
+
+import analytics.EditTripAnalytics
+import analytics.FavoriteAnalytics
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.TypedValue
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.core.view.doOnPreDraw
+import androidx.core.view.updatePadding
+import androidx.lifecycle.distinctUntilChanged
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
+import animation.MarkerHideInterpolator
+import ui.adapters.ScopedRecyclerAdapter
+import com.google.android.gms.wallet.AutoResolveHelper
+import com.google.android.gms.wallet.PaymentData
+import com.google.android.material.snackbar.Snackbar
+import com.priravik.base.R
+import com.priravik.data.repository.payment.api.PaymentMethod
+import com.priravik.priravik.feature.options.OptionsListView
+import com.priravik.priravik.feature.order.rent_car_agreement.RentCarAgreementViewModel
+import com.priravik.priravik.feature.route.RoutePointsHelper
+import com.priravik.priravik.feature.route.TripRoutePointsViewModel
+import com.priravik.priravik.feature.tariffs.CategoriesAdapter
+import com.priravik.priravik.struct.City
+import com.priravik.priravik.struct.Country
+import com.priravik.priravik.struct.Option
+import com.priravik.priravik.struct.RoutePointResponse
+import com.priravik.priravik.struct.SuccessMessageResponse
+import com.priravik.priravik.struct.Tariff
+import com.priravik.priravik.struct.TariffCategory
+import com.priravik.priravik.struct.status.AllowedChangesResponse
+import com.priravik.priravik.ui.widgets.PriceTextAccentButton
+import com.priravik.tools.ui.PaddingItemDecoration
+import app.ui.binding.EditTripBinding
+import dialogs.ConfirmDialog
+import app.common.PaymentMethodHelper
+import extensions.applyNavigationIconTint
+import extensions.gone
+import extensions.invisible
+import extensions.isDisplayed
+import extensions.toggle
+import extensions.visible
+import kotlinx.coroutines.launch
+import app.tariffs.widget.DebouncedClickListener
+import payments.GooglePayHelper
+import rentcar.AgreementHelper
+import app.order.flow.FlowType
+import rentcaragreement.RentCarAgreementDialog
+import app.adapter.RouteAdapter
+import app.adapter.RouteAdapterItem
+import app.adapter.RouteAdapterOptions
+import shimmer.setBackgroundShimmer
+import app.tariffs.TariffCategoryAdapter
+import tripdata.FavoriteFormData
+import app.model.OrderServiceOptionsDataset
+import app.model.PriceBlock
+import app.model.TariffCategoriesDataset
+import app.model.TariffSelectionDataset
+import tripdata.TripCheckState
+import app.ui2.AppUtils
+import app.ui2.ContextUtils
+import app.ui2.SnackbarHelper
+
+class EditTripActivity : EditTripActivityBase() {
+
+    private var tripLauncher: ActivityResultLauncher<Intent>? = null
+    private var routeLauncher: ActivityResultLauncher<Intent>? = null
+    private lateinit var binding: EditTripBinding
+    private var routePointsAdapter: RouteAdapter? = null
+    private var tariffsAdapter: TariffCategoryAdapter? = null
+    private var legacyTariffsAdapter: CategoriesAdapter? = null
+    private val editTripViewModel: EditTripViewModel by viewModels()
+    private val tripRoutePointsViewModel: TripRoutePointsViewModel by viewModels()
+    private val tariffsViewModel: EditTripTariffsViewModel by viewModels()
+    private val rentCarAgreementViewModel: RentCarAgreementViewModel by viewModels()
+
+    lateinit var analytics: EditTripAnalytics
+    lateinit var favoriteAnalytics: FavoriteAnalytics
+
+    private val scrollListener = ViewTreeObserver.OnScrollChangedListener {
+        // Shadow alpha rises linearly over the first toolbar height of scroll, e.g. with a 56 px
+        // toolbar a scrollY of 28 gives 0.5, and from 56 on it stays at 1.
+        val toolbarHeight = resources.getDimension(R.dimen.toolbar_height)
+        val ratio = when (binding.scrollView.scrollY < toolbarHeight) {
+            true -> binding.scrollView.scrollY / toolbarHeight
+            false -> 1f
+        }
+        updateToolbarShadow(
+            visible = binding.scrollView.scrollY != 0,
+            alpha = ratio
+        )
+    }
+
+    override fun shouldShowX() = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = EditTripBinding.inflate(layoutInflater)
+        // If the content view cannot be set the rest of setup is skipped, so no binding-dependent
+        // code runs.
+        if (!setContentViewSafely(binding.root)) return
+
+        analytics.screenOpened()
+
+        initLaunchers()
+        initViews()
+        // Tariffs are initialised before the trip so its observers exist when the trip data starts
+        // flowing.
+        tariffsViewModel.init(this)
+        editTripViewModel.init(this, intent)
+    }
+
+    private fun initLaunchers() {
+        tripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                launch {
+                    editTripViewModel.reloadTrip()
+                }
+            }
+        }
+        routeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                val address = result.data?.getParcelableExtra<RoutePointResponse>("address")
+                // -1 marks a missing index; only a non-negative point with a parsed address
+                // updates the route.
+                val point = result.data?.getIntExtra("point", -1) ?: -1
+                if (point > -1 && address != null) {
+                    launch {
+                        tripRoutePointsViewModel.updatePoint(point, address)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun initUi() {
+        initPoints()
+        initToolbar()
+        initOptions()
+        initFooter()
+    }
+
+    private fun initPoints() {
+
+        // init editable points
+        RoutePointsHelper.initEditablePoints(
+            this,
+            this,
+            this,
+            supportFragmentManager,
+            routeLauncher,
+            binding.rpvFrom,
+            binding.rpvTo,
+            tripRoutePointsViewModel,
+            object : RoutePointsHelper.RoutePointsCallbacks {
+                override fun onPointClick(section: Int) {
+                    analytics.pointClick(section)
+                }
+
+                override fun onAddPointClick() {
+                    analytics.addPointClick()
+                }
+
+                override fun onPointEdit(section: Int) {
+                    analytics.pointEdit(section)
+                }
+
+                override fun onSwapPointsClick() {
+                    analytics.swapPointsClick()
+                }
+
+                override fun onPointRemoved(section: Int) {
+                    launch {
+                        editTripViewModel.onPointRemoved(section)
+                    }
+                }
+
+                override fun onCommentChanged(section: Int, comment: String) {
+                    analytics.commentChanged(comment)
+                }
+            }
+        )
+
+        // init route points list
+        routePointsAdapter = RoutePointsHelper.initRoutePoints(
+            this,
+            this,
+            this,
+            supportFragmentManager,
+            routeLauncher,
+            binding.nonPointsRouteList,
+            tripRoutePointsViewModel,
+            object : RoutePointsHelper.RoutePointsCallbacks {
+                override fun onPointRemoved(section: Int) {
+                    launch {
+                        editTripViewModel.onPointRemoved(section)
+                    }
+                }
+                override fun onCommentChanged(section: Int, comment: String) {
+                    analytics.commentChanged(comment)
+                }
+            }
+        )
+    }
+
+    private fun initToolbar() {
+        val toolbar = binding.toolbar.toolbar
+        toolbar.setNavigationContentDescription(R.string.back)
+        toolbar.applyNavigationIconTint(this)
+        toolbar.setNavigationOnClickListener { finish() }
+        this.setToolbar(toolbar)
+        this.setSupportActionBar(toolbar)
+    }
+
+    private fun initOptions() {
+        binding.optionsList.setOptionChangedListener(object : OptionsListView.OptionChangedListener {
+            override fun onOptionChanged(option: Option) {
+                launch {
+                    editTripViewModel.onOptionChanged(option)
+                }
+            }
+        })
+    }
+
+    private fun initFooter() {
+        binding.footerPanel.bDetails.visible()
+        binding.footerPanel.bDetails.setOnClickListener(object : DebouncedClickListener(1000L) {
+            override fun onDebouncedClick(v: View?) {
+                launch {
+                    editTripViewModel.onDetailsClick()
+                }
+            }
+        })
+
+        binding.footerPanel.bPayment.setOnClickListener(object : DebouncedClickListener(1000L) {
+            override fun onDebouncedClick(v: View?) {
+                launch {
+                    editTripViewModel.onPaymentClick()
+                }
+            }
+        })
+
+        binding.footerPanel.bTime.setOnClickListener(object : DebouncedClickListener(1000L) {
+            override fun onDebouncedClick(v: View?) {
+                launch {
+                    editTripViewModel.onTimeClick()
+                }
+            }
+        })
+
+        binding.footerPanel.bDetailsShimmer.setBackgroundShimmer(this)
+        binding.footerPanel.bPaymentShimmer.setBackgroundShimmer(this)
+
+        // Disable recycling of category views
+        binding.footerPanel.rvCategories.recycledViewPool.setMaxRecycledViews(0, 0)
+
+        // Configure tariffs (categories)
+        setupCategoriesAdapter(binding.footerPanel.rvCategories)
+        binding.footerPanel.rvCategories.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.footerPanel.rvCategories.addItemDecoration(
+            PaddingItemDecoration(
+                1,
+                ContextUtils.dpToPx(this, 16),
+                ContextUtils.dpToPx(this, 16)
+            )
+        )
+
+        binding.footerPanel.categoriesShimmer.root.setup(
+            3,
+            5,
+            binding.footerPanel.categoriesShimmer.container
+        )
+
+        binding.footerPanel.categoriesShimmer.container.setOrientation(LinearLayoutManager.HORIZONTAL)
+
+        // The footer starts in UNKNOWN mode until flowType delivers a real value.
+        updateModeUi(FlowType.UNKNOWN)
+
+        binding.footerPanel.bSave.setCallbacks(object : PriceTextAccentButton.PriceActionListener {
+            override fun onActionClick() {
+                recheckTrip()
+                // In the AGREEMENT_PANEL flow the save waits for confirmation in the agreement
+                // dialog; every other flow saves at once. recheckTrip runs first in both cases.
+                if (tariffsViewModel.flowType.value == FlowType.AGREEMENT_PANEL) {
+                    RentCarAgreementDialog.show(supportFragmentManager) {
+                        launch {
+                            editTripViewModel.saveTrip()
+                        }
+                    }
+                } else {
+                    launch {
+                        editTripViewModel.saveTrip()
+                    }
+                }
+            }
+
+            override fun onPriceClick() {
+                launch {
+                    editTripViewModel.onPriceDetailsClick()
+                }
+            }
+        })
+
+        binding.footerPanel.tvRentCarAgreement.movementMethod = null
+        binding.footerPanel.tvRentCarAgreement.setOnClickListener(object : DebouncedClickListener(1000L) {
+            override fun onDebouncedClick(v: View?) {
+                rentCarAgreementViewModel.onAgreementClick()
+            }
+        })
+
+        rentCarAgreementViewModel.openUrl.observe(this@EditTripActivity) { url ->
+            AgreementHelper.openUrl(url, this@EditTripActivity)
+        }
+
+        // The scroll view is padded by the footer height once it is measured, so the last content
+        // is not hidden behind the footer.
+        val footerRoot = binding.footerPanel.root
+        footerRoot.doOnPreDraw {
+            binding.scrollView.updatePadding(bottom = footerRoot.height)
+        }
+    }
+
+
+
+    // Shimmer
+
+    private fun showShimmer(show: Boolean) {
+        binding.footerPanel.categoriesShimmer.root.toggle(show)
+        binding.footerPanel.rvCategories.toggle(!show)
+    }
+
+    private fun updateModeUi(flow: FlowType?) = with(binding.footerPanel) {
+        // The title depends on both the flow type and the "extraMode" extra set by createIntent or
+        // createFavoriteIntent, so it is recomputed on every flow change.
+        bSave.setTitleText(1, saveButtonTitle(flow, intent?.getStringExtra("extraMode"), this@EditTripActivity, remoteConfigManager))
+
+        // Agreement
+        tvRentCarAgreement.visibility = if (flow == FlowType.AGREEMENT_ON_MAIN && "editTrip" == intent?.getStringExtra("extraMode")) View.VISIBLE else View.GONE
+        tvRentCarAgreement.text = AgreementHelper.getAgreementText(remoteConfigManager)
+    }
+
+    private fun initViewModels() {
+
+        editTripViewModel.initLoading.distinctUntilChanged().observe(this) { isLoading ->
+            animateContentIn(isLoading)
+            if (!isLoading) {
+                // Once loading ends the listener is invoked by hand so the shadow matches the
+                // current scroll position without waiting for a scroll event.
+                scrollListener.onScrollChanged()
+            }
+        }
+
+        editTripViewModel.closeScreen.observe(this) {
+            finish()
+        }
+
+        editTripViewModel.title.distinctUntilChanged().observe(this) {
+            setTitle(it)
+        }
+
+        editTripViewModel.favoriteForm.distinctUntilChanged().observe(this) {
+            updateFavoriteForm(it)
+        }
+
+        editTripViewModel.routePoints.distinctUntilChanged().observe(this) {
+            renderRoutes(it)
+        }
+
+        editTripViewModel.serviceOptions.distinctUntilChanged().observe(this) {
+            updateOptions(it)
+        }
+
+        tariffsViewModel.detailsLoading.distinctUntilChanged().observe(this) { visible ->
+            animateDetailsButton(visible)
+        }
+
+        editTripViewModel.detailsCount.observe(this) {
+            setBadgeCount(it)
+        }
+
+        editTripViewModel.paymentLoading.distinctUntilChanged().observe(this) {
+            animatePaymentButton(it)
+        }
+
+        editTripViewModel.paymentMethod.distinctUntilChanged().observe(this) {
+            updatePaymentMethod(it)
+        }
+
+        editTripViewModel.time.distinctUntilChanged().observe(this) {
+            updateTime(it.first, it.second)
+        }
+
+        tariffsViewModel.tariffsLoading.distinctUntilChanged().observe(this) { show ->
+            showShimmer(show)
+        }
+
+        tariffsViewModel.categories.distinctUntilChanged().observe(this) { dataset ->
+            updateTariffs(dataset)
+        }
+
+        tariffsViewModel.tariffs.distinctUntilChanged().observe(this) { dataset ->
+            updateTariffList(dataset)
+        }
+
+        tariffsViewModel.flowType.observe(this) {
+            updateModeUi(it)
+        }
+
+        editTripViewModel.allowedChanges.distinctUntilChanged().observe(this) {
+            applyAllowedChanges(it)
+        }
+
+        editTripViewModel.calculating.distinctUntilChanged().observe(this) {
+            setCalculatingVisible(it)
+        }
+
+        editTripViewModel.price.observe(this) {
+            updateRoutePrice(it)
+        }
+
+        editTripViewModel.saveLoading.distinctUntilChanged().observe(this) {
+            binding.footerPanel.bSave.setLoading(0, it)
+        }
+
+        editTripViewModel.tripChanging.observe(this) { isLoading ->
+            setChangingProgressVisible(isLoading)
+        }
+
+        editTripViewModel.changeResult.observe(this) { response ->
+            when (response?.success == true) {
+                true -> {
+                    analytics.tripChanged()
+                    setResult(Activity.RESULT_OK)
+                    finish()
+                }
+                false -> {
+                    analytics.tripChangeFailed()
+                    showAlert(response?.message ?: getString(R.string.ProgramErrorMsg))
+                }
+            }
+        }
+
+        // Success needs no UI here; every other state is routed to handleTripCheckResult, which
+        // starts Google Pay on Loading.
+        editTripViewModel.tripCheck.observe(this) {
+            if (it !is TripCheckState.Success) {
+                handleTripCheckResult(it)
+            }
+        }
+
+        // Favorites
+        editTripViewModel.deleteAvailable.observe(this) {
+            invalidateOptionsMenu()
+        }
+
+        editTripViewModel.deleteResult.observe(this) {
+            handleDeleteResponse(it)
+        }
+
+        editTripViewModel.citySelecting.observe(this) { loading ->
+            setRouteProgressVisible(loading)
+        }
+    }
+
+    override fun onCitySelected(city: City, isCurrent: Boolean) {
+        editTripViewModel.selectCity(city)
+    }
+
+    override fun createSnackbar(message: String?, duration: Int): Snackbar? {
+        return SnackbarHelper.make(binding.footerPanel.bSave, message, duration)
+            ?: super.createSnackbar(message, duration)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 991 is the Google Pay request code
+        when (resultCode) {
+            Activity.RESULT_OK -> {
+                // Only a successful result that carries data is parsed; PaymentData.getFromIntent
+                // may still return null, in which case nothing is processed.
+                if (requestCode == 991 && data != null) {
+                    PaymentData.getFromIntent(data)?.let { paymentData ->
+                        launch {
+                            editTripViewModel.processPaymentData(paymentData)
+                        }
+                    }
+                }
+            }
+            Activity.RESULT_CANCELED -> {
+                if (requestCode == 991) {
+                    onPaymentCanceled()
+                }
+            }
+            // A Google Pay error hides the changing-order progress that handleTripCheckResult
+            // showed for the Loading state, so the screen is not left blocked.
+            AutoResolveHelper.RESULT_ERROR -> {
+                if (AutoResolveHelper.getStatusFromIntent(data) != null) {
+                    setChangingProgressVisible(false)
+                }
+            }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_ride, menu)
+        val item = menu.findItem(R.id.delete)
+        // Visibility is read at inflation time; deleteAvailable observers call
+        // invalidateOptionsMenu so this runs again when it changes.
+        item.isVisible = editTripViewModel.deleteAvailable.value ?: false
+        AppUtils.tintMenuItem(item, ContextCompat.getColor(this, R.color.IconSecondary))
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Launchers are unregistered after super.onDestroy so no result callbacks reach the
+        // destroyed activity.
+        tripLauncher?.unregister()
+        routeLauncher?.unregister()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                finish()
+                return true
+            }
+            R.id.delete -> {
+                favoriteAnalytics.deleteClick()
+                showConfirmDialog(object : ConfirmDialog.Callbacks {
+                    override fun onConfirmed(requestCode: Int) {
+                        launch {
+                            editTripViewModel.deleteFavorite()
+                        }
+                    }
+                }, R.string.delete_ride_from_favorites, 0)
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * The scroll listener is attached only while resumed; onResume adds it back, so add and remove
+     * must stay paired.
+     */
+    override fun onPause() {
+        super.onPause()
+        binding.scrollView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.scrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+    }
+
+    // favorite
+    private fun handleDeleteResponse(data: SuccessMessageResponse?) {
+        // A null response means the request produced no answer, so the generic error is shown; a
+        // non-success response shows its own message.
+        when (data != null) {
+            true -> {
+                if (data!!.success) {
+                    favoriteAnalytics.favoriteDeleted("1")
+                    // The caller receives the confirmation text in the "text" extra together with
+                    // RESULT_OK.
+                    val intent = Intent()
+                        .putExtra("text", getString(R.string.deleted_ride_from_favorites))
+                    setResult(Activity.RESULT_OK, intent)
+                    finish()
+                } else {
+                    showAlert(data.message)
+                }
+            }
+            false -> {
+                showAlert(getString(R.string.ProgramErrorMsg))
+            }
+        }
+    }
+
+    private fun applyAllowedChanges(data: AllowedChangesResponse?) {
+        // A missing response leaves the start point editable but disables every comment field,
+        // footer button and tariff selection.
+        val allowFromPoint = data?.canChangeFrom ?: true
+        val allowAddressAdd = data?.canCommentFrom ?: false
+        binding.rpvFrom.isEnabled = allowFromPoint
+        binding.rpvFrom.setCommentAllowed(allowAddressAdd)
+
+        // The finish point stays editable whenever the response does not forbid it (null counts as
+        // allowed), and also whenever there are more than one route point even if it does forbid
+        // it.
+        val allowToPoint = data?.canChangeTo != false || (tripRoutePointsViewModel.pointsCount.value ?: 0) > 1
+        val allowFinishPointChangeComment = data?.canCommentTo ?: false
+        binding.rpvTo.isEnabled = allowToPoint
+        binding.rpvTo.setCommentAllowed(allowFinishPointChangeComment)
+
+        val allowDetails = data?.canChangeDetails ?: false
+        binding.footerPanel.bDetails.setViewEnabledWithAlpha(allowDetails)
+
+        val allowPaymentChange = data?.canChangePayment ?: false
+        binding.footerPanel.bPayment.setViewEnabledWithAlpha(allowPaymentChange)
+
+        val allowTimeChange = data?.canChangeTime ?: false
+        binding.footerPanel.bTime.setViewEnabledWithAlpha(allowTimeChange)
+
+        tariffsAdapter?.setSelectable(data?.canChangeTariff ?: false)
+        legacyTariffsAdapter?.setSelectable(data?.canChangeTariff ?: false)
+    }
+
+    private fun View.setViewEnabledWithAlpha(enabled: Boolean) {
+        if (enabled) {
+            alpha = 1f
+            isEnabled = true
+        } else {
+            alpha = 0.5f
+            isEnabled = false
+        }
+    }
+
+    private fun updateTime(time: String?, timeString: String?) {
+        binding.footerPanel.bTime.setIconResource(when {
+            timeString.isNullOrEmpty() -> R.drawable.ic_time
+            else -> R.drawable.ic_time_later
+        })
+
+        binding.footerPanel.bTime.text = time
+    }
+
+    private fun updateTariffs(data: TariffCategoriesDataset) {
+        // The entry animation plays only when the adapter is still empty and tariffs are loading,
+        // i.e. on the first fill; a null adapter skips it.
+        when (legacyTariffsAdapter?.itemCount) {
+            0 -> {
+                if (tariffsViewModel.tariffsLoading.value == true) {
+                    binding.footerPanel.rvCategories.animate().cancel()
+
+                    binding.footerPanel.rvCategories.alpha = 0f
+                    binding.footerPanel.rvCategories.translationX = ContextUtils.dpToPx(this, 64).toFloat()
+                    binding.footerPanel.rvCategories.animate()
+                        .alpha(1f)
+                        .translationX(0f)
+                        .setDuration(400)
+                        .start()
+                }
+            }
+        }
+
+        legacyTariffsAdapter?.setCategories(data.categories ?: ArrayList(), data.animate ?: false)
+
+        val tariffs = data.selectedTariffs ?: emptyList()
+        legacyTariffsAdapter?.setSelection(data.selectedCategory, ArrayList(tariffs))
+
+        // The scroll to the selection is delayed 500 ms so the list has laid out the new items; it
+        // is skipped if the activity is no longer active or the list is hidden.
+        binding.footerPanel.rvCategories.postDelayed({
+            if (isActive && binding.footerPanel.rvCategories.isDisplayed()) {
+                val selected = legacyTariffsAdapter?.selectedPosition
+                selected?.let { position ->
+                    if (position >= 0) {
+                        binding.footerPanel.rvCategories.smoothScrollToPosition(position)
+                    }
+                }
+            }
+        }, 500)
+
+        // The category requested by the launching intent is applied once, after loading ends; the
+        // extra is removed so later updates do not reopen it.
+        if (tariffsViewModel.tariffsLoading.value != true) {
+            when (intent?.getStringExtra("extraOpenTariffCategory").isNullOrEmpty()) {
+                false -> {
+                    val category = intent?.getStringExtra("extraOpenTariffCategory")
+                    intent?.removeExtra("extraOpenTariffCategory")
+                    // If the requested category cannot be selected, a click is simulated on the
+                    // current selection instead.
+                    if (legacyTariffsAdapter?.selectCategory(category) != true) {
+                        legacyTariffsAdapter?.listener?.onCategoryClick(legacyTariffsAdapter?.selectedCategory)
+                    }
+                }
+                true -> Unit
+            }
+        }
+    }
+
+    private fun updateTariffList(data: TariffSelectionDataset) {
+        when (tariffsAdapter?.itemCount) {
+            0 -> {
+                if (tariffsViewModel.tariffsLoading.value == true) {
+                    binding.footerPanel.rvCategories.animate().cancel()
+
+                    binding.footerPanel.rvCategories.alpha = 0f
+                    binding.footerPanel.rvCategories.translationX = ContextUtils.dpToPx(this, 64).toFloat()
+                    binding.footerPanel.rvCategories.animate()
+                        .alpha(1f)
+                        .translationX(0f)
+                        .setDuration(400)
+                        .start()
+                }
+            }
+        }
+
+        tariffsAdapter?.setTariffs(data.tariffs?.toMutableList() ?: ArrayList(), data.animate ?: false)
+        tariffsAdapter?.setSelection(data.selectedTariff, data.selectedCategory)
+
+        binding.footerPanel.rvCategories.postDelayed({
+            if (isActive && binding.footerPanel.rvCategories.isDisplayed()) {
+                val selected = tariffsAdapter?.selectedPosition
+                selected?.let { position ->
+                    if (position >= 0) {
+                        binding.footerPanel.rvCategories.smoothScrollToPosition(position)
+                    }
+                }
+            }
+        }, 500)
+    }
+
+    private fun updateToolbarShadow(visible: Boolean, alpha: Float) = when (visible) {
+            true -> {
+                binding.toolbarShadow.alpha = alpha
+                binding.toolbarShadow.visible()
+            }
+            false -> binding.toolbarShadow.gone()
+    }
+
+    private fun updatePaymentMethod(method: PaymentMethod?) {
+        binding.footerPanel.bPayment.setIconResource(PaymentMethodHelper.getIcon(method))
+        binding.footerPanel.bPayment.text = PaymentMethodHelper.getTitle(method, this)
+
+        // The payment method list opens automatically only once; removing the extra stops repeat
+        // opens on later method updates.
+        val autoOpen = intent?.getBooleanExtra("extraOpenPaymentMethods", false) ?: false
+        if (autoOpen) {
+            intent?.removeExtra("extraOpenPaymentMethods")
+            binding.footerPanel.bPayment.callOnClick()
+        }
+    }
+
+    private fun setBadgeCount(count: Int) {
+        binding.footerPanel.bDetails.setCount(count)
+    }
+
+    private fun updateRoutePrice(block: PriceBlock?) {
+        binding.rpvTo.setRouteInfo(block?.time ?: 0, block?.distance ?: 0f)
+
+        // Price is re-enabled on every update; with no block the title falls back to a dash and
+        // the subtitle is cleared.
+        binding.footerPanel.bSave.setPriceEnabled(true)
+        block?.let {
+            val priceTitle = it.priceTitle?.invoke(this) ?: getString(R.string.mdash)
+            binding.footerPanel.bSave.setPriceTitleText(priceTitle)
+            binding.footerPanel.bSave.setPriceSubtitleText(it.priceSubtitle)
+            binding.footerPanel.bSave.setDetailsVisible(!it.priceDetails.isNullOrEmpty())
+        } ?: kotlin.run {
+            binding.footerPanel.bSave.setPriceTitleText(getString(R.string.mdash))
+            binding.footerPanel.bSave.setPriceSubtitleText(null)
+        }
+
+        launch {
+            analytics.priceShown(
+                editTripViewModel.tripIdProvider.getTripId(),
+                binding.footerPanel.bSave.priceTitleText.toString()
+            )
+        }
+    }
+
+    private fun setCalculatingVisible(isVisible: Boolean) {
+        binding.footerPanel.bSave.setCalculating(isVisible)
+        if (isVisible) binding.footerPanel.bSave.setPriceEnabled(true)
+    }
+
+    private fun handleTripCheckResult(state: TripCheckState?) {
+        when (state) {
+            is TripCheckState.Loading -> {
+                // The progress stays up until the payment result arrives in onActivityResult or
+                // the trip change finishes.
+                setChangingProgressVisible(true)
+
+                launch {
+                    startGooglePay(state.paymentMethod, state.country)
+                }
+            }
+            is TripCheckState.Error -> {
+                showAlert(state.message(this)?.toString())
+            }
+            is TripCheckState.Warning -> {
+                showAlert(state.message(this)?.toString())
+            }
+            is TripCheckState.Denied -> {
+                showAlert(state.message(this)?.toString())
+            }
+            else -> Unit
+        }
+    }
+
+    private fun startGooglePay(onlinePayment: String?, country: Country?) {
+        // Any online payment value other than "GooglePay" skips the payment sheet.
+        when (onlinePayment == "GooglePay") {
+            true -> {
+                AutoResolveHelper.resolveTask(
+                    GooglePayHelper.createPaymentDataTask(this@EditTripActivity, country?.isoCode, country?.currencyCode),
+                    this@EditTripActivity,
+                    991
+                )
+            }
+            false -> Unit
+        }
+    }
+
+    private fun setupCategoriesAdapter(view: RecyclerView) {
+        // Only one of tariffsAdapter and legacyTariffsAdapter is ever created, chosen by this
+        // flag, so calls on the other are no-ops.
+        val betaViewTypeEnabled = AppUtils.useTariffsList()
+        when (betaViewTypeEnabled) {
+            true -> {
+                val adapter = tariffsAdapter ?: TariffCategoryAdapter(object : TariffCategoryAdapter.OnTariffClickListener {
+                    override fun onTariffClick(tariff: Tariff?) {
+                        launch {
+                            tariffsViewModel.onTariffClick(tariff)
+                        }
+                    }
+                }).also {
+                    tariffsAdapter = it
+                }
+                view.adapter = adapter
+            }
+            false -> {
+                val adapter = legacyTariffsAdapter ?: CategoriesAdapter(object : CategoriesAdapter.CategoryClickListener {
+                    override fun onCategoryClick(category: TariffCategory?) {
+                        launch {
+                            tariffsViewModel.onCategoryClick(category)
+                        }
+                    }
+                }).also {
+                    legacyTariffsAdapter = it
+                }
+                view.adapter = adapter
+            }
+        }
+    }
+
+    private fun setTitle(title: String?) {
+        supportActionBar?.title = title
+    }
+
+    private fun renderRoutes(routes: Pair<List<RouteAdapterItem>, RouteAdapterOptions>) {
+        val adapter = routePointsAdapter
+        // Animate only when the editable state of the list changes
+        val sameEditableState = adapter != null && adapter.hasEditableItems() == routes.first.any { it.isEditable }
+        if (!sameEditableState) {
+            updateTransitionHost(binding.scrollContainer)
+        }
+
+        routePointsAdapter?.submit(routes.first, routes.second)
+    }
+
+    private fun updateOptions(options: OrderServiceOptionsDataset) {
+        binding.optionsList.setOptions(options.options?.toMutableList(), options.values, false)
+    }
+
+    private fun updateTransitionHost(transitionsContainer: ViewGroup?) {
+        try {
+            transitionsContainer?.let { root ->
+                TransitionManager.beginDelayedTransition(root, Fade().apply {
+                    duration = 150
+                })
+            }
+        } catch (_: Throwable) {
+        }
+    }
+
+    private fun animateContentIn(show: Boolean) {
+        when (show) {
+            true -> {
+                var index = 0
+                while (index < binding.scrollContainer.childCount) {
+                    binding.scrollContainer.getChildAt(index)?.alpha = 0f
+                    // Each child is pushed further left the lower it sits, e.g. the third child
+                    // starts 96 dp to the left.
+                    binding.scrollContainer.getChildAt(index)?.translationX = ContextUtils.dpToPx(this, (index + 1) * 32) * -1f
+                    index++
+                }
+
+                binding.initLoader.visible()
+
+                binding.toolbarShadow.alpha = 1f
+
+                // Pre-init footer before PriceBlock will come
+                binding.footerPanel.footerContent.alpha = 0f
+                // Before the first measure the height is 0, so a fixed 160 dp offset hides the
+                // footer instead.
+                when (binding.footerPanel.footerContent.measuredHeight > 0) {
+                    true -> binding.footerPanel.footerContent.translationY = binding.footerPanel.footerContent.measuredHeight.toFloat()
+                    false -> binding.footerPanel.footerContent.translationY = ContextUtils.dpToPx(this, 160).toFloat()
+                }
+            }
+            false -> {
+                var index = 0
+                while (index < binding.scrollContainer.childCount) {
+                    binding.scrollContainer.getChildAt(index)?.animate()?.cancel()
+                    // Children slide back in staggered by 50 ms each, so the third starts 100 ms
+                    // after the first.
+                    binding.scrollContainer.getChildAt(index)?.animate()?.setInterpolator(MarkerHideInterpolator())?.alpha(1f)?.translationX(0f)?.setDuration(500)?.setStartDelay(index * 50L)?.start()
+                    index++
+                }
+
+                binding.initLoader.invisible()
+
+                binding.footerPanel.footerContent.animate().cancel()
+                binding.footerPanel.footerContent.animate()
+                    .alpha(1f)
+                    .translationY(0f)
+                    .setDuration(350)
+                    .setInterpolator(MarkerHideInterpolator())
+                    .start()
+            }
+        }
+    }
+
+    private fun setRouteProgressVisible(visible: Boolean) {
+        when (visible) {
+            true -> {
+                // The loader is dimmed only after initial loading is done, because during it the
+                // init loader already covers the content.
+                binding.loaderView.progress.setDimmed(editTripViewModel.initLoading.value != true)
+                binding.loaderView.progress.show(this@EditTripActivity, getString(R.string.SelectingCity), false)
+            }
+            false -> binding.loaderView.progress.hide(this@EditTripActivity)
+        }
+    }
+
+    private fun setChangingProgressVisible(visible: Boolean) {
+        when (visible) {
+            true -> {
+                binding.loaderView.progress.setDimmed(editTripViewModel.initLoading.value != true)
+                binding.loaderView.progress.show(this@EditTripActivity, getString(R.string.changing_order), false)
+            }
+            false -> binding.loaderView.progress.hide(this@EditTripActivity)
+        }
+    }
+
+    private fun animateDetailsButton(isVisible: Boolean) {
+        when (isVisible) {
+            true -> {
+                binding.footerPanel.bDetails.alpha = 0f
+                binding.footerPanel.bDetails.isEnabled = false
+                binding.footerPanel.bDetailsShimmer.animate().cancel()
+                binding.footerPanel.bDetailsShimmer.alpha = 1f
+            }
+            false -> {
+                binding.footerPanel.bDetailsShimmer.animate().cancel()
+                binding.footerPanel.bDetailsShimmer.animate().alpha(0f).setDuration(250).start()
+                binding.footerPanel.bDetails.alpha = 1f
+                binding.footerPanel.bDetails.isEnabled = true
+            }
+        }
+    }
+
+    private fun animatePaymentButton(isVisible: Boolean) {
+        when (isVisible) {
+            true -> {
+                binding.footerPanel.bPayment.alpha = 0f
+                binding.footerPanel.bPayment.isEnabled = false
+                binding.footerPanel.bPaymentShimmer.animate().cancel()
+                binding.footerPanel.bPaymentShimmer.alpha = 1f
+            }
+            false -> {
+                binding.footerPanel.bPaymentShimmer.animate().cancel()
+                binding.footerPanel.bPaymentShimmer.animate().alpha(0f).setDuration(250).start()
+                binding.footerPanel.bPayment.alpha = 1f
+                binding.footerPanel.bPayment.isEnabled = true
+            }
+        }
+    }
+
+    // Favorite
+    private fun updateFavoriteForm(data: FavoriteFormData?) {
+        when (data?.visible == true) {
+            true -> {
+                binding.favoriteName.favoriteContainer.visible()
+                binding.favoriteName.etName.setText(data?.name)
+
+                val layoutManager = LinearLayoutManager(
+                    this,
+                    LinearLayoutManager.HORIZONTAL,
+                    false
+                )
+
+                val space = TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    8f,
+                    binding.favoriteName.rvColors.resources.displayMetrics
+                ).toInt()
+
+                val scopedRecyclerAdapter = ScopedRecyclerAdapter(
+                    data?.colors,
+                    data?.selectedColor,
+                    object : ScopedRecyclerAdapter.Listener {
+                        override fun onItemSelected(color: String?) {
+                            launch {
+                                editTripViewModel.onColorSelected(color)
+                            }
+                        }
+                    }
+                )
+
+                var selectedIndex = 0
+                data?.colors?.let {
+                    // An unknown selected color falls back to position 0 rather than -1.
+                    selectedIndex = it.indexOf(data.selectedColor).takeIf { index -> index >= 0 } ?: 0
+                }
+
+                binding.favoriteName.rvColors.apply {
+                    setLayoutManager(layoutManager)
+                    addItemDecoration(PaddingItemDecoration(1, space, space))
+                    setAdapter(scopedRecyclerAdapter)
+                    scrollToPosition(selectedIndex)
+                }
+            }
+            false -> {
+                binding.favoriteName.favoriteContainer.gone()
+            }
+        }
+    }
+
+    override fun initViews() {
+        super.initViews()
+
+        binding.favoriteName.tilName.hint = getString(R.string.TitleRide)
+
+        binding.favoriteName.etName.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                launch {
+                    editTripViewModel.onNameChanged(s?.toString())
+                }
+            }
+        })
+
+        binding.rpvFrom.setPreLayoutChangesListener {
+            updateTransitionHost(binding.scrollContainer)
+        }
+
+        binding.rpvTo.setPreLayoutChangesListener {
+            updateTransitionHost(binding.scrollContainer)
+        }
+
+        initUi()
+        initViewModels()
+    }
+
+
+
+    companion object {
+        fun createIntent(context: Context, tripId: Long, openTariffsCategory: String?, openPayments: Boolean): Intent {
+            return Intent(context, EditTripActivity::class.java).apply {
+                putExtra("extraTripId", tripId)
+                putExtra("extraMode", "editTrip")
+                putExtra("extraOpenTariffCategory", openTariffsCategory)
+                putExtra("extraOpenPaymentMethods", openPayments)
+            }
+        }
+
+        fun createFavoriteIntent(context: Context, favoriteId: Long?): Intent {
+            return Intent(context, EditTripActivity::class.java).apply {
+                putExtra("extraFavoriteId", favoriteId)
+                // A null favorite id means a new favorite, so the mode becomes "addFavorite";
+                // otherwise "editFavorite".
+                favoriteId?.let { putExtra("extraMode", "editFavorite") } ?: putExtra("extraMode", "addFavorite")
+            }
+        }
+    }
+}

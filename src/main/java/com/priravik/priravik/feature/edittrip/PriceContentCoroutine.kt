@@ -1,0 +1,32 @@
+package com.priravik.priravik.feature.edittrip
+
+import com.priravik.base.R
+import pricedetails.PriceDetailsDialog
+
+private class PriceContentCoroutine(
+    private val activity: EditTripActivity
+) {
+
+    operator fun invoke() {
+        val dialog = activity.viewModel.getCalculateTariffPanel(object : PriceDetailsDialog.Listener {
+            override fun onCancelled() {
+
+            }
+
+            override fun onConfirmed() {
+                // Confirming switches the price view to tab index 1 instead of saving here.
+                activity.binding.footerPanel.priceView.selectTab(1)
+            }
+
+        }, activity.getString(R.string.Save))
+
+        if (dialog != null) {
+            // Added by transaction under its own tag, not through show(), and only when a panel
+            // exists.
+            activity.supportFragmentManager
+                    .beginTransaction()
+                    .add(dialog, "price_details")
+                    .commit()
+        }
+    }
+}

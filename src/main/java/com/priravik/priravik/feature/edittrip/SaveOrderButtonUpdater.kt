@@ -1,0 +1,23 @@
+package com.priravik.priravik.feature.edittrip
+
+import com.priravik.priravik.feature.order.CreateOrderFlow
+import kotlin.jvm.internal.k
+
+// Bound reference to EditTripActivity.updateSaveOrderButton
+internal class SaveOrderButtonUpdater(receiver: Any?) : k(
+    1,
+    receiver,
+    EditTripActivity::class.java,
+    "updateSaveOrderButton",
+    "updateSaveOrderButton(Lcom/priravik/priravik/feature/order/CreateOrderFlow;)V",
+    0
+), Function1<CreateOrderFlow, Unit> {
+
+  /**
+   * The trip mode is forwarded to the activity; receiver must be an EditTripActivity or the cast
+   * throws.
+   */
+  override fun invoke(tripMode: CreateOrderFlow) {
+    EditTripActivity.onTripModeChanged(receiver as EditTripActivity, tripMode)
+  }
+}

@@ -1,0 +1,17 @@
+package com.priravik.priravik.feature.feedback;
+
+import app.analytics3.SupportCallbacks;
+
+public final class FeedBackActivityPropertyInjector {
+
+    /**
+     * Plain field assignments; the order of the two calls does not matter.
+     */
+    public static void injectFirstDependency(FeedBackActivity instance, SupportCallbacks value) {
+        instance.feedBackActivityAnalytics = value;
+    }
+
+    public static void injectSecondDependency(FeedBackActivity instance, FeedBackViewModelFactory value) {
+        instance.viewModelFactory = value;
+    }
+}

@@ -1,0 +1,23 @@
+package com.priravik.priravik.feature.joint_trip
+
+import android.content.DialogInterface
+import app.ui2.EmptyDialogListener
+
+class DialogClickListener(private val activity: JointTripInfoActivity): EmptyDialogListener() {
+
+    /**
+     * Cancelling dismisses the dialog and only tracks it; the presenter is not notified.
+     */
+    override fun onCancel(di: DialogInterface?) {
+        di?.dismiss()
+        activity.analytics.trackDialogCancel(activity.presenter.getTripId())
+    }
+
+    override fun onClose(di: DialogInterface?) {
+        di?.dismiss()
+        activity.analytics.trackDialogConfirm(activity.presenter.getTripId(), activity.presenter.getTripStatus())
+        // Called after the confirm event is tracked, so the event keeps the status from before
+        // confirmation.
+        activity.presenter.onDialogConfirmed()
+    }
+}

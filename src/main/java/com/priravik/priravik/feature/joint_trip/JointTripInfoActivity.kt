@@ -1,0 +1,1107 @@
+package com.priravik.priravik.feature.joint_trip
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.location.Location
+import android.net.Uri
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import com.rallevia.core.MapPos
+import com.rallevia.ui.MapView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.snackbar.Snackbar
+import com.priravik.base.R
+import com.priravik.priravik.feature.chat.ChatActivity
+import com.priravik.priravik.feature.core.Presenter
+import com.priravik.priravik.feature.core.ServiceHost
+import com.priravik.priravik.feature.onboarding.OnboardingActivity
+import com.priravik.priravik.feature.photo.ViewPhotoActivity
+import com.priravik.priravik.feature.ticket.TicketActivity
+import com.priravik.priravik.struct.FormField
+import com.priravik.priravik.struct.JointTripInfo
+import com.priravik.priravik.struct.KeyValue
+import com.priravik.priravik.struct.status.CallContactResponse
+import com.priravik.priravik.struct.status.CallMethodResponse
+import com.priravik.priravik.ui.widgets.ExtendedMapView
+import com.priravik.priravik.ui.widgets.RatingView
+import com.priravik.priravik.ui.widgets.TextAccentButton
+import com.priravik.tools.StringExtension
+import app.callmethods.CallMethodsFragment
+import app.ui.binding.JointTripInfoBinding
+import dialogs.MessageDialog
+import dialogs.NameDialog
+import dialogs.PassengersDialog
+import extensions.dialPhone
+import extensions.isVisible
+import extensions.makeVisible
+import extensions.setGone
+import extensions.setInvisible
+import extensions.setPaddingBottom
+import extensions.setVisibilityByState
+import javax.inject.Inject
+import kotlin.math.absoluteValue
+import kotlinx.coroutines.launch
+import app.tariffs.widget.ThrottledClickListener
+import app.map.utils.MapUtils
+import map.RouteUtils
+import ticket.types.ui.TicketTypesSheet
+import app.ui2.AppUtils
+import app.ui2.DialogFactory
+import app.ui2.LanguageHandler
+import app.ui2.SnackbarHelper
+import utils.convertDigits
+import utils.dpToPx
+import utils.getColorFromAttr
+
+class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
+
+    @Inject
+    lateinit var presenter: JointTripView
+
+    @Inject
+    lateinit var analytics: JointTripActionListener
+
+    private lateinit var binding: JointTripInfoBinding
+
+    private var mapView: MapView? = null
+    private var mapOverlay: View? = null
+
+    private var userInteracting = false
+    private var focusPos: MapPos? = null
+    private var loaderHideRunnable: Runnable? = null
+    private var sheetOffset = 0f
+    private var bottomSheet: BottomSheetBehavior<*>? = null
+    private var routeLocations: MutableList<Location> = ArrayList()
+    private var pointLocations: MutableList<Location> = ArrayList()
+    private var bottomSheetCallback =
+        TripSheetCallback(this)
+
+
+    private fun setupMap() {
+        // The first call only creates the map; setupMap runs again from the ready callback, and
+        // that call takes the branch below.
+        if (mapView == null) {
+            createMap {
+                setupMap()
+                setupMapControls(
+                    appSettings().config()?.mapConfig()?.enabled() ?: false,
+                    mapContainerView()
+                )
+            }
+        } else if (isMapReady) {
+            // Refocus only when points or route really differ, so a refresh does not pull the
+            // camera away from where the user moved it.
+            val changed = routeChanged(presenter.getLocations(), presenter.getRouteLocations())
+            if (changed) {
+                focusOnRoute(presenter.getLocations())
+            }
+            onMapRefresh()
+        }
+    }
+
+    /**
+     * Returns true when either the markers or the route line were redrawn; the cached lists are
+     * replaced only after the map has been updated.
+     */
+    private fun routeChanged(points: List<Location>, route: List<Location>): Boolean {
+        // Without a map there is nothing to update, so the cached lists stay unchanged and the
+        // next call compares against the old content.
+        if (mapView == null) return false
+        // Two location lists are the same when they hold the same coordinates in the same order
+        val sameLocations: (List<Location>, List<Location>) -> Boolean = { old, new ->
+            old.size == new.size && old.indices.all {
+                old[it].latitude == new[it].latitude && old[it].longitude == new[it].longitude
+            }
+        }
+        var contentChanged = false
+        if (!sameLocations(pointLocations, points)) {
+            updateMapPoints(mapView, points)
+            pointLocations.clear()
+            pointLocations.addAll(points)
+            contentChanged = true
+        }
+        if (!sameLocations(routeLocations, route)) {
+            RouteUtils.setRoute(this, routeLine(), route.toMutableList())
+            routeLocations.clear()
+            routeLocations.addAll(route)
+            contentChanged = true
+        }
+        return contentChanged
+    }
+
+    private fun createMap(onReady: (() -> Unit)?) {
+        val map = ExtendedMapView.get(this)
+        if (map != null) {
+            // The observer is attached before the map is stored; in the idle state auto-centering
+            // stops and any pending centering job is cancelled, so later route updates do not move
+            // the camera.
+            map.interactionState.observe(this) {
+                if (it == ExtendedMapView.InteractionState.IdleState) {
+                    userInteracting = true
+                    bottomSheetCallback.setAutoCenter(false)
+                    bottomSheetCallback.centeringJob?.cancel()
+                } else {
+                    // In every other interaction state the current focus is remembered.
+                    focusPos = mapView?.focusPos
+                }
+            }
+        }
+        mapView = map
+        if (map != null) {
+            // An opaque cover with the panel background hides the map until its first frame is
+            // drawn, then fades out.
+            mapOverlay = FrameLayout(this).apply {
+                alpha = 1.0f
+                background = binding.mapPanel.background
+            }
+            // The container is cleared first so a map view reused from another screen is not added
+            // twice.
+            clearMapContainer(binding.mapPanel)
+            binding.mapPanel.addView(map)
+            binding.mapPanel.addView(mapOverlay)
+
+            prepareMap(map) {
+                binding.mapProgress.setGone()
+                setupMap()
+
+                map.post {
+                    if (isActive()) {
+                        // Fade out the cover once the map has been drawn
+                        mapOverlay?.animate()
+                            ?.alpha(0.0f)
+                            ?.setDuration(250)
+                            ?.withEndAction {
+                                // A job still running from an earlier fade is cancelled, so only
+                                // one centering runs at a time.
+                                bottomSheetCallback.centeringJob?.cancel()
+                                bottomSheetCallback.centeringJob = launch {
+                                    focusOnRoute(presenter.getLocations())
+                                }
+                                binding.mapPanel.removeView(mapOverlay)
+                                // Route info is shown automatically only while the sheet is
+                                // collapsed; in other states the sheet covers the map.
+                                if (bottomSheet?.state == BottomSheetBehavior.STATE_COLLAPSED) {
+                                    binding.zoomControls.root.post {
+                                        showRouteInfo()
+                                    }
+                                }
+                            }
+                            ?.start()
+                        onReady?.invoke()
+                    }
+                }
+            }
+        } else {
+            binding.mapProgress.setGone()
+            binding.tripInfo.root.setGone()
+            binding.zoomControls.root.setGone()
+        }
+    }
+
+    private fun processContactCall(contact: CallContactResponse, createQuickAdd: Boolean) {
+        // first() throws when the contact has no methods; callers must pass at least one.
+        val response = contact.methods.first()
+        // With confirmation, the contact is updated and the call or link placed only after the
+        // user taps the neutral button.
+        if (response.needConfirmation) {
+            showDialogWithText(object : MessageDialog.ListenerAdapter() {
+                override fun onNeutralClick(requestCode: Int) {
+                    presenter.updateContact(contact.contactId, response.type)
+                    showCallMethodError(response)
+                }
+            }, null, response.confirmationText, true, getString(R.string.Ok), null, null, 0)
+        } else {
+            if (response.type == "sms_emergency_contact") {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + response.phone))
+                intent.putExtra("sms_body", response.smsText)
+                // An sms: intent can fail when no app handles it; the failure is shown as a
+                // snackbar and not thrown.
+                val result = runCatching { startActivity(intent) }
+                if (result.isFailure) {
+                    showSnack(getString(R.string.ProgramErrorMsg), -1)
+                }
+            } else {
+                showCallMethodError(response)
+            }
+            presenter.updateContact(contact.contactId, response.type)
+        }
+        // Quick-add contacts are saved by flushing the presenter, whichever branch ran above.
+        if (createQuickAdd) {
+            presenter.flush()
+        }
+    }
+
+    private fun animateFooterOut() {
+        binding.bFooter.animate().cancel()
+        binding.bFooter.animate()
+            ?.translationY(binding.bFooter.height.toFloat())
+            ?.alpha(0.0f)
+            ?.setDuration(150)
+            ?.withEndAction(::onFooterHidden)
+            ?.start()
+    }
+
+    private fun onFooterHidden() {
+        binding.bFooter.setInvisible()
+    }
+
+    private fun animatePanelsIn() {
+        binding.tripInfo.root.animate()
+            ?.translationY(0.0f)
+            ?.setDuration(150)
+            ?.withEndAction(::onRoutePanelHidden)
+            ?.start()
+
+        binding.zoomControls.root.animate()
+            ?.translationY(binding.zoomControls.root.height.toFloat())
+            ?.alpha(0.0f)
+            ?.setDuration(150)
+            ?.withEndAction(::onPointsPanelHidden)
+            ?.start()
+    }
+
+    private fun onRoutePanelHidden() {
+        binding.tripInfo.root.setInvisible()
+    }
+
+    private fun onPointsPanelHidden() {
+        binding.zoomControls.root.setInvisible()
+    }
+
+    /**
+     * Zooming continues while the button is held; release or cancel stops the animation and
+     * refreshes which zoom buttons are enabled.
+     */
+    private fun onZoomInTouch(v: View, ev: MotionEvent): Boolean {
+        return when (ev.action) {
+            MotionEvent.ACTION_DOWN -> {
+                onMapZoom(mapView, true)
+                binding.zoomControls.zoomIn.isPressed = true
+                true
+            }
+
+            MotionEvent.ACTION_UP,
+            MotionEvent.ACTION_CANCEL -> {
+                stopZoomAnimation(mapView)
+                binding.zoomControls.zoomIn.isPressed = false
+                updateZoomButtons(mapView, binding.zoomControls.zoomIn, binding.zoomControls.zoomOut)
+                true
+            }
+
+            else -> false
+        }
+    }
+
+    private fun onReportClick(v: View) {
+        if (!isActive()) return
+        Toast.makeText(applicationContext, "Report trip", Toast.LENGTH_SHORT).show()
+    }
+
+    private fun onZoomOutTouch(v: View, ev: MotionEvent): Boolean {
+        return when (ev.action) {
+            MotionEvent.ACTION_DOWN -> {
+                onMapZoom(mapView, false)
+                binding.zoomControls.zoomOut.isPressed = true
+                true
+            }
+
+            MotionEvent.ACTION_UP,
+            MotionEvent.ACTION_CANCEL -> {
+                stopZoomAnimation(mapView)
+                binding.zoomControls.zoomOut.isPressed = false
+                updateZoomButtons(mapView, binding.zoomControls.zoomIn, binding.zoomControls.zoomOut)
+                true
+            }
+
+            else -> false
+        }
+    }
+
+    private fun onLocateClick(v: View) {
+        // Queued camera animations are dropped so they do not override the jump to the user's
+        // position.
+        mapAnimationQueue()?.clear()
+        if (requestLocationIfNeeded()) {
+            // Following is turned off so the camera does not snap back on the next location
+            // update.
+            myLocationMarker?.isFollowing = false
+            val location = locationCenter.lastLocation
+            if (location != null) {
+                val map = mapView
+                if (map != null) {
+                    val pos = MapUtils.toMapPos(location)
+                    focusPos = pos
+                    map.setFocusPos(pos, 0.3f)
+                }
+            }
+        }
+    }
+
+    private fun onBackClick(v: View) {
+        onBackPressed()
+    }
+
+    private fun onPhotoClick(v: View) {
+        // An empty phone counts as missing, so the photo screen opens only with a usable number.
+        val phone = presenter.getPhone()?.takeIf(String::isNotEmpty)
+        if (phone != null) {
+            val driverName = presenter.getDriverName()
+            ViewPhotoActivity.start(this, phone, driverName, binding.qrImage)
+        }
+    }
+
+    private fun showCallMethodError(response: CallMethodResponse?) {
+        if (dialPhone(this, response?.url).exceptionOrNull() != null) {
+            showSnack(getString(R.string.ProgramErrorMsg), -1)
+        }
+    }
+
+    private var hasStarted = false
+
+    private fun processOnStart() {
+        // The receiver is registered only once permission is granted.
+        if (requestLocationIfNeeded()) {
+            locationCenter.addReceiver(this)
+            launch {
+                locationCenter.awaitCurrentLocation()
+            }
+        }
+        // The flag tells the presenter whether this is a restart; it becomes true only after the
+        // first call.
+        presenter.onStart(hasStarted)
+        hasStarted = true
+    }
+
+
+    private fun updatePeekHeight() {
+        val originSize = IntArray(2)
+        val statusSize = IntArray(2)
+        binding.tripContent.getLocationOnScreen(originSize)
+        binding.statusBottomBarrier.getLocationOnScreen(statusSize)
+        // Peek height is the on-screen distance from the top of the sheet to the status barrier
+        // plus 16dp, so the collapsed sheet shows the status block. Absolute value guards against
+        // the barrier lying above the sheet origin.
+        val peekHeight = (statusSize[1] - originSize[1]).absoluteValue + dpToPx(16)
+        bottomSheet?.setPeekHeight(peekHeight, false)
+        // Measuring with 0, 0 (unspecified) gives the footer's natural height even while it is
+        // invisible or off-screen from a slide animation.
+        binding.bFooter.measure(0, 0)
+
+        val maxHeight = binding.tripContent.paddingTop + binding.ratingLayout.measuredHeight + binding.bFooter.measuredHeight
+        val offset = binding.toolbarTopGuideline.y
+        // Fraction of the root height taken by the toolbar guideline; the half-expanded ratio is
+        // capped so both together stay below 0.99.
+        val halfExpandedRatio = offset / binding.clRootContainer.height
+        var ratio = maxHeight.toFloat() / binding.tripContent.measuredHeight
+        // Example: halfExpandedRatio 0.2 and ratio 0.85 give 1.05, so ratio is cut to 0.79.
+        if (ratio + halfExpandedRatio >= 0.99f) {
+            ratio = 0.99f - halfExpandedRatio
+        }
+        // The negated comparisons also catch NaN, which appears when the sheet has not been
+        // measured yet (height 0); any ratio outside 0..1 falls back to 0.5.
+        bottomSheet?.halfExpandedRatio = if (!(ratio > 0.0f) || !(ratio < 1.0f)) 0.5f else ratio
+    }
+
+    private fun showFooter() {
+        // The footer is shown only in the loading state, the same condition that sizes the sheet
+        // padding around the footer.
+        if (!presenter.isLoading()) return
+        binding.bFooter.animate().cancel()
+        binding.bFooter.animate()?.translationY(0.0f)?.alpha(1.0f)
+            ?.setDuration(150)?.withStartAction(::onFooterShown)?.start()
+    }
+
+    private fun onFooterShown() {
+        binding.bFooter.makeVisible()
+    }
+
+    private fun onLoaderDone(onDismiss: (() -> Unit)?) {
+        if (!isActive()) return
+        // Without a dismiss action the loader is simply hidden.
+        onDismiss?.invoke() ?: showEmptyState()
+    }
+
+    private fun showRouteInfo() {
+        // Panels are placed relative to the sheet, so nothing is shown until the map is ready.
+        if (!isMapReady) return
+        val routeShown = isRouteShown()
+
+        if (!routeShown) {
+            val animator = binding.tripInfo.root.animate()
+            animator?.apply {
+                // Panels move up by the current sheet height so they sit just above it.
+                translationY(this@JointTripInfoActivity.computeSheetHeight() * -1.0f)
+                setDuration(150)
+                withStartAction {
+                    binding.tripInfo.root.apply {
+                        movementMethod = LinkMovementMethod.getInstance()
+                        makeVisible()
+                    }
+                }
+                withEndAction {
+                    // Links are bound once the panel has settled, after the movement method was
+                    // set at start.
+                    handleTextLinks(binding.tripInfo.root)
+                }
+                start()
+            }
+            setRouteShown(true)
+        }
+        binding.zoomControls.root.animate()
+            ?.translationY(computeSheetHeight() * -1.0f)?.alpha(1.0f)
+            ?.setDuration(150)
+            ?.withStartAction {
+                binding.zoomControls.root.makeVisible()
+            }?.withEndAction {}?.start()
+    }
+
+    private fun focusOnRoute(list: List<Location>, force: Boolean = false) {
+        val location = list.firstOrNull()
+        // An explicit move by the user wins over auto-focus unless force is set; an empty list
+        // leaves the camera unchanged.
+        if (location != null && (!userInteracting || force)) {
+            val map = mapView
+            if (map != null) {
+                focusPos = MapUtils.toMapPos(location)
+                map.setFocusPos(focusPos, 0.0f)
+            }
+        }
+    }
+
+
+    private fun updateSheetHeight() {
+        if (presenter.isLoading()) {
+            // While loading, the footer's height is kept clear below the content; otherwise a
+            // fixed 32dp margin is used, plus the sheet's top offset in both cases.
+            binding.rootLayout.setPaddingBottom(binding.bFooter.measuredHeight + (bottomSheet?.expandedOffset ?: 0))
+        } else {
+            binding.rootLayout.setPaddingBottom(dpToPx(32) + (bottomSheet?.expandedOffset ?: 0))
+        }
+    }
+
+    // Height of the sheet between its peek height and full height, following the slide offset
+    private fun computeSheetHeight(): Int {
+        val peekHeight = bottomSheet?.peekHeight ?: 0
+        return (peekHeight + (binding.tripContent.height - peekHeight) * sheetOffset).toInt()
+    }
+
+    private fun onImageHidden() {
+        binding.photoLoader.setGone()
+        binding.photoLoader.alpha = 1.0f
+    }
+
+
+    override fun setRefreshing(refreshing: Boolean) {
+        if (refreshing) {
+            binding.feedbackLoader.makeVisible()
+            binding.feedbackButton.setInvisible()
+            return
+        }
+        binding.feedbackLoader.setGone()
+        binding.feedbackButton.makeVisible()
+    }
+
+    override fun showMessage(msg: String?) {
+        showSnack(msg)
+    }
+
+    override fun setPassengersCount(count: Int) {
+        analytics.onPassengersChanged(presenter.getTripId(), count)
+    }
+
+    override fun showTripInfo() {
+        setupMap()
+        binding.shareButton.setVisibilityByState(!presenter.getTripPhone().isNullOrEmpty())
+        binding.tripDate.setVisibilityByState(presenter.isPaid())
+
+        val title = presenter.getTitle()
+        if (!title.isNullOrEmpty()) {
+            binding.tripStatus.makeVisible()
+            binding.tripStatus.text = title
+        } else {
+            binding.tripStatus.setGone()
+        }
+        showSubtitle(presenter.getStatusText())
+        showQrCode(presenter.getQrCode())
+
+        val callPhone = presenter.getCallPhone()
+        if (callPhone != null) {
+            binding.tripCancelLabel.text = callPhone
+            binding.ratingCard.makeVisible()
+        } else {
+            binding.ratingCard.setGone()
+        }
+        val hasDriver = presenter.hasDriver()
+        if (hasDriver) {
+            binding.callButton.makeVisible()
+            binding.callTitle.makeVisible()
+        } else {
+            binding.callButton.setGone()
+            binding.callTitle.setGone()
+        }
+        if (presenter.isChatAvailable()) {
+            binding.chatToDriverButton.makeVisible()
+            binding.chatBadge.makeVisible()
+            binding.chatTitle.makeVisible()
+            val unreadCount = presenter.getUnreadCount()
+            if (unreadCount > 0) {
+                AppUtils.setBadge(this, R.drawable.badge_bottom_nav_bg, binding.chatBadge, unreadCount.toString())
+            } else {
+                AppUtils.removeBadge(binding.chatBadge)
+            }
+        } else {
+            binding.chatToDriverButton.setGone()
+            binding.chatBadge.setGone()
+            binding.chatTitle.setGone()
+            AppUtils.removeBadge(binding.chatBadge)
+        }
+        if (presenter.isEditable()) {
+            binding.cancelButton.makeVisible()
+            binding.cancelTitle.makeVisible()
+        } else {
+            binding.cancelButton.setGone()
+            binding.cancelTitle.setGone()
+        }
+        // While feedback is loading, its button stays hidden, and setRefreshing(false) restores
+        // it.
+        if (!binding.feedbackLoader.isVisible()) {
+            if (presenter.isCancelable()) {
+                binding.feedbackButton.makeVisible()
+                binding.feedbackTitle.makeVisible()
+            } else {
+                binding.feedbackButton.setGone()
+                binding.feedbackTitle.setGone()
+            }
+        }
+
+        val points = presenter.getPoints()
+        // Point views are rebuilt only when their number changes, otherwise reused
+        val recreate = binding.routePoints.childCount != points.size
+        if (recreate) {
+            binding.routePoints.removeAllViews()
+        }
+        for (i in points.indices) {
+            val point = points.getOrNull(i)
+            val pointView = if (recreate) {
+                View.inflate(this, R.layout.simple_route_point_layout, null)
+            } else {
+                binding.routePoints.getChildAt(i)
+            }
+            pointView?.findViewById<TextView>(R.id.point_text)?.text = point?.address
+            pointView?.findViewById<ImageView>(R.id.point_icon)?.setColorFilter(
+                ContextCompat.getColor(this, if (i == 0) R.color.IconFromPoint else R.color.IconToPoint)
+            )
+            pointView?.findViewById<TextView>(R.id.point_comment)?.let { comment ->
+                comment.text = point?.comment
+                if (comment.text.isNullOrEmpty()) {
+                    comment.setGone()
+                } else {
+                    comment.makeVisible()
+                }
+            }
+            if (recreate) {
+                binding.routePoints.addView(pointView)
+            }
+        }
+        binding.tripTitle.text = presenter.getTripTitle()
+        binding.tripSubtitle.text = presenter.getTripSubtitle()
+        if (presenter.isLoading()) {
+            // Digits are localized for languages that need it; a null conversion shows an empty
+            // chip.
+            binding.seatsChip.text = if (LanguageHandler.needsDigitConversion()) {
+                convertDigits(presenter.getMaxPassengers().toString()) ?: ""
+            } else {
+                presenter.getMaxPassengers().toString()
+            }
+            binding.seatsChip.setChipBackgroundColor(
+                ColorStateList.valueOf(ColorUtils.setAlphaComponent(getColorFromAttr(R.attr.SecondaryColor), 26))
+            )
+            binding.seatsChip.makeVisible()
+        } else {
+            binding.seatsChip.setInvisible()
+        }
+        val comment = presenter.getComment()
+        if (!comment.isNullOrEmpty()) {
+            binding.tripCommentLabel.text = comment
+            binding.tripCommentContainer.makeVisible()
+        } else {
+            binding.tripCommentContainer.setGone()
+        }
+        if (presenter.isExtraInfoVisible()) {
+            binding.extraInfo.makeVisible()
+        } else {
+            binding.extraInfo.setGone()
+        }
+        if (presenter.isLoading()) {
+            if (bottomSheet?.state == BottomSheetBehavior.STATE_EXPANDED ||
+                bottomSheet?.state == BottomSheetBehavior.STATE_HALF_EXPANDED
+            ) {
+                showFooter()
+            } else {
+                animateFooterOut()
+            }
+        } else {
+            animateFooterOut()
+        }
+        updateSheetHeight()
+        // The peek height needs final positions on screen, so it is computed after this layout
+        // pass.
+        binding.tripContent.post {
+            updatePeekHeight()
+        }
+    }
+
+    override fun showTripCancelled() {
+        analytics.onCancelApproved(presenter.getTripId(), presenter.getMaxPassengers())
+    }
+
+    override fun showLoading(
+        message: String?,
+        mapItBitmap: Bitmap?,
+        delayMs: Long,
+        onDismiss: (() -> Unit)?
+    ) {
+        // A hide still pending from an earlier call is dropped before the new one is scheduled.
+        binding.loader.loader.removeCallbacks(loaderHideRunnable)
+        loaderHideRunnable = Runnable {
+            onLoaderDone(onDismiss)
+        }
+
+        binding.loader.loader.apply {
+            show(this@JointTripInfoActivity, message)
+            if (mapItBitmap != null) {
+                setMascotBitmap(mapItBitmap)
+                // With a mascot, dismissal follows the mascot text timing and the runnable is not
+                // posted.
+                showMascotText(SpannableString(StringExtension.fromHtml(message)), delayMs) {
+                    if (isActive()) {
+                        onDismiss?.invoke() ?: showEmptyState()
+                    }
+                }
+            } else if (delayMs > 0) {
+                // With no delay and no mascot the loader stays until showEmptyState is called.
+                postDelayed(loaderHideRunnable, delayMs)
+            }
+        }
+    }
+
+    override fun showSnackbar(message: String?, duration: Int): Snackbar {
+        // While the footer is visible the snackbar is anchored above it so the button stays
+        // uncovered.
+        val target: ViewGroup = if (binding.bFooter.isVisible()) binding.bFooter else binding.clRootContainer
+        val snackbar = SnackbarHelper.makeSnackbar(target, message, duration)
+        return if (snackbar != null) {
+            if (binding.bFooter.isVisible()) {
+                snackbar.anchorView = binding.bFooter
+            }
+            snackbar
+        } else {
+            // If the helper cannot build a snackbar, the base class's version is used.
+            super.showSnackbar(message, duration)
+        }
+    }
+
+    override fun showEmptyState() {
+        binding.loader.loader.hide(this)
+        binding.loader.loader.removeCallbacks(loaderHideRunnable)
+    }
+
+    override fun showTicketTypes() {
+        val sheet = TicketTypesSheet.newInstance(object : TicketTypesSheet.TypeSelectionListener {
+            override fun onTypeSelected(type: KeyValue) {
+                presenter.onTypeSelected(this@JointTripInfoActivity, type)
+            }
+        })
+        sheet.showSafe(supportFragmentManager, ServiceHost.TAG)
+    }
+
+    override fun onMapRefresh() {
+        super.onMapRefresh()
+        val location = locationCenter.lastLocation
+        // The billboard is moved to the last known location, and the locate button follows its
+        // visibility.
+        if (location != null && mapView != null) {
+            myLocationBillboard()?.isVisible = true
+            myLocationBillboard()?.pos = MapUtils.toMapPos(location)
+        }
+        if (myLocationBillboard()?.isVisible == true) {
+            binding.zoomControls.myLocation.makeVisible()
+        } else {
+            binding.zoomControls.myLocation.setInvisible()
+        }
+    }
+
+    override fun showContactMethods(orderId: Long?, ticketTypes: List<KeyValue>?) {
+        val dialog = CallMethodsFragment.newInstance(orderId, "feedback", object : CallMethodsFragment.Listener {
+            override fun onLinkClick(text: String?): Boolean {
+                return false
+            }
+
+            override fun onMethodSelected(contact: CallContactResponse, createQuickAdd: Boolean) {
+                processContactCall(contact, createQuickAdd)
+            }
+
+            override fun onChatClick() {
+                if (orderId != null) {
+                    presenter.flush()
+                    ChatActivity.start(this@JointTripInfoActivity, orderId)
+                }
+            }
+
+            override fun onTicketClick() {
+                if (ticketTypes != null) {
+                    // Only the ticket type with key "6" opens a ticket; without it the tap does
+                    // nothing.
+                    val value = ticketTypes.firstOrNull { it.key == "6" }
+                    if (value != null) {
+                        TicketActivity.start(this@JointTripInfoActivity, orderId, value, true)
+                    }
+                }
+            }
+        }, true)
+        dialog.showSafe(supportFragmentManager, ServiceHost.TAG)
+    }
+
+    override fun showQrCode(qrCode: Bitmap?) {
+        if (qrCode != null) {
+            binding.qrCode.makeVisible()
+            // A colour filter of 0 clears any tint left from the placeholder state.
+            binding.qrImage.setColorFilter(0)
+            binding.qrImage.setImageBitmap(qrCode)
+            if (binding.photoLoader.isVisible()) {
+                binding.photoLoader.animate().cancel()
+                binding.photoLoader.animate()
+                    .setDuration(250)
+                    .alpha(0.0f)
+                    .withEndAction(::onImageHidden)
+                    .start()
+                binding.qrImage.animate().cancel()
+                binding.qrImage.run {
+                    // The code starts small, low and transparent, then grows into place after the
+                    // loader has begun fading out.
+                    translationY = dpToPx(8).toFloat()
+                    scaleX = 0.4f
+                    scaleY = 0.4f
+                    alpha = 0.0f
+                }
+                binding.qrImage.makeVisible()
+                binding.qrImage.animate()
+                    .setStartDelay(150)
+                    .setDuration(250)
+                    .alpha(1.0f)
+                    .scaleX(1.0f)
+                    .scaleY(1.0f)
+                    .translationY(1.0f)
+                    .start()
+            } else {
+                binding.photoLoader.setGone()
+                binding.qrImage.makeVisible()
+            }
+        } else if (presenter.isPhoneVisible()) {
+            binding.qrCode.makeVisible()
+            binding.qrImage.setInvisible()
+            binding.photoLoader.makeVisible()
+        } else {
+            binding.qrCode.setGone()
+        }
+    }
+
+    override fun showDialogClosed() {
+        analytics.onCancelDialogBack(presenter.getTripId())
+        if (presenter.isLoading()) {
+            bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+        // If the screen was started while a dialog was open, the skipped start work runs now.
+        if (isStartedState) {
+            processOnStart()
+        }
+    }
+
+    override fun hideProgress() {
+        finish()
+    }
+
+    override fun showTitle(orderId: String?) {
+        startActivity(OnboardingActivity.newIntent(this, orderId))
+    }
+
+    override fun setButtonEnabled(enabled: Boolean) {
+        binding.footerButton.setVisibilityByState(enabled)
+    }
+
+    override fun setFormVisible(isEnabled: Boolean) {
+        binding.callButton.isEnabled = isEnabled
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = JointTripInfoBinding.inflate(layoutInflater)
+        val view = binding.root
+        // When the layout cannot be shown, setup stops and no listeners or presenter are attached.
+        if (!checkLayoutShown(view)) return
+        // Flag 128 is FLAG_KEEP_SCREEN_ON.
+        window.addFlags(128)
+        setTheme(R.style.TranslucentStatusAppTheme)
+        bottomSheet = BottomSheetBehavior.from(binding.tripContent).apply {
+            // The peek starts at 0 and is set later by updatePeekHeight once the content is
+            // measured.
+            peekHeight = 0
+            state = BottomSheetBehavior.STATE_COLLAPSED
+            expandedOffset = dpToPx(64)
+            addBottomSheetCallback(bottomSheetCallback)
+        }
+        binding.zoomControls.myLocation.setGone()
+        binding.zoomControls.compass.setGone()
+        binding.zoomControls.zoomIn.setOnTouchListener { v, ev -> onZoomInTouch(v, ev) }
+        binding.zoomControls.zoomOut.setOnTouchListener { v, ev -> onZoomOutTouch(v, ev) }
+        binding.zoomControls.myLocation.setOnClickListener { v -> onLocateClick(v) }
+        binding.backButton.setOnClickListener { v -> onBackClick(v) }
+        binding.ratingView.setCallbacks(object : RatingView.Callbacks {
+            override fun onRatingClick(ratingValue: Int) {
+                Toast.makeText(applicationContext, "Open rating screen $ratingValue", Toast.LENGTH_SHORT).show()
+            }
+        })
+        binding.qrCode.setOnClickListener { v -> onPhotoClick(v) }
+        // The 1000 ms throttle ignores repeated taps so no duplicate chooser or dialog opens.
+        binding.shareButton.setOnClickListener(object : ThrottledClickListener(1000L) {
+            override fun onThrottledClick(view: View?) {
+                presenter.getTripPhone()?.let { phone ->
+                    val context: Context = this@JointTripInfoActivity
+                    val shareIntent = Intent(Intent.ACTION_SEND)
+                    shareIntent.type = "text/plain"
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name_long))
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.share_track), phone))
+                    context.startActivity(Intent.createChooser(shareIntent, null))
+                }
+            }
+        })
+        binding.callButton.setOnClickListener(object : ThrottledClickListener(1000L) {
+            override fun onThrottledClick(view: View?) {
+                if (!isActive()) return
+                analytics.onCallClick()
+                val dialog = CallMethodsFragment.newInstance(
+                    presenter.getDriverContactId(),
+                    "driver",
+                    object : CallMethodsFragment.Listener {
+                        override fun onLinkClick(text: String?): Boolean {
+                            return false
+                        }
+
+                        override fun onMethodSelected(contact: CallContactResponse, createQuickAdd: Boolean) {
+                            processContactCall(contact, createQuickAdd)
+                        }
+
+                        override fun onChatClick() {
+                        }
+
+                        override fun onTicketClick() {
+                        }
+                    }, false
+                )
+                dialog.showSafe(supportFragmentManager, ServiceHost.TAG)
+            }
+        })
+        binding.chatToDriverButton.setOnClickListener(object : ThrottledClickListener(1000L) {
+            override fun onThrottledClick(view: View?) {
+                if (!isActive()) return
+                Toast.makeText(applicationContext, "Chat", Toast.LENGTH_SHORT).show()
+            }
+        })
+        binding.cancelButton.setOnClickListener(object : ThrottledClickListener(1000L) {
+            override fun onThrottledClick(view: View?) {
+                if (!isActive()) return
+                analytics.onCancelClick(presenter.getTripId(), presenter.getMaxPassengers())
+                val context: Context = this@JointTripInfoActivity
+                val dialog = DialogFactory.createDialog(
+                    context,
+                    message = context.getString(R.string.WantToCancelTrip),
+                    cancelable = true,
+                    positiveText = getString(R.string.CancelTrip),
+                    negativeText = getString(R.string.back),
+                    listener = object : DialogFactory.DialogListener {
+                        override fun onPositiveClick(dialogInterface: DialogInterface?) {
+                            presenter.cancelTrip()
+                        }
+                    }
+                )
+                // Only a cancel (back or outside tap) is reported; button clicks go through the
+                // listener.
+                dialog?.apply {
+                    setOnCancelListener {
+                        analytics.onCancelDialogDismissed(presenter.getTripId())
+                    }
+                }?.show()
+            }
+        })
+        binding.feedbackButton.setOnClickListener(object : ThrottledClickListener(1000L) {
+            override fun onThrottledClick(view: View?) {
+                if (!isActive()) return
+                setRefreshing(true)
+                presenter.onFeedbackClick(this@JointTripInfoActivity)
+            }
+        })
+        binding.chatToDriverContainer.setOnClickListener { v -> onReportClick(v) }
+
+        // Extra top space from the window insets is added to the zoom panel and the points
+        // guideline so they clear the status bar.
+        AppUtils.fitViewsToWidth(this, binding.root) { offset ->
+            fun addTopMargin(margin: Int, target: View?) {
+                val params = target?.layoutParams as? ViewGroup.MarginLayoutParams
+                if (params != null) {
+                    params.topMargin += margin
+                    target.layoutParams = params
+                }
+            }
+            addTopMargin(offset, binding.zoomControls.root)
+
+            val params = binding.pointsLayer.layoutParams as? ConstraintLayout.LayoutParams
+            if (params != null) {
+                params.guideBegin += offset
+                binding.pointsLayer.layoutParams = params
+            }
+        }
+
+        binding.bFooter.setCallbacks(object : TextAccentButton.Callbacks {
+            override fun onClick(index: Int) {
+                analytics.onReservationOkClick(presenter.getTripId())
+                presenter.onProceedClick()
+            }
+        })
+        binding.bFooter.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                // The listener removes itself, so the sheet padding is set from the footer's first
+                // real layout only.
+                view.removeOnLayoutChangeListener(this)
+                updateSheetHeight()
+            }
+        })
+        // The presenter is attached before init so view callbacks from init reach this activity.
+        @Suppress("UNCHECKED_CAST")
+        (presenter as Presenter<JointTripFormView>).attach(this, this)
+        presenter.init(this, intent)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (presenter as? Presenter<*>)?.job?.cancel()
+        presenter.destroy()
+    }
+
+    override fun onLocationUpdated(location: Location?) {
+        super.onLocationUpdated(location)
+        onMapRefresh()
+        if (location != null) {
+            binding.zoomControls.myLocation.makeVisible()
+        } else {
+            binding.zoomControls.myLocation.setInvisible()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val p = presenter as? Presenter<*>
+        // A new intent waits for the running job to finish, so its result does not overwrite the
+        // newer intent.
+        if (p != null && p.job?.isActive == true) {
+            p.job?.invokeOnCompletion {
+                presenter.onNewIntent(intent)
+            }
+        } else {
+            presenter.onNewIntent(intent)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val p = presenter as? Presenter<*>
+        // Start work runs only once the presenter job is done; otherwise showDialogClosed runs it
+        // later.
+        if (p != null && p.isJobCompleted) {
+            processOnStart()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        presenter.onStop()
+    }
+
+    override fun requestToken(source: Int) {
+        analytics.onTripOpened(presenter.getTripId())
+        val passengersDialog = PassengersDialog.newInstance(object : PassengersDialog.Listener {
+            override fun onSelected(dialog: DialogInterface?, count: Int) {
+                dialog?.dismiss()
+                analytics.onPassengersSelected(presenter.getTripId(), count)
+                presenter.setPassengers(count)
+            }
+
+            override fun onClosed(dialog: DialogInterface?) {
+                dialog?.dismiss()
+                analytics.onPassengersDialogClosed(presenter.getTripId())
+            }
+        }, presenter.getSeatsCount())
+        passengersDialog.showSafe(supportFragmentManager, ServiceHost.TAG)
+    }
+
+    override fun showSubtitle(orderId: CharSequence?) {
+        // An empty subtitle is treated like null and hides the header.
+        val nullIfEmpty = orderId.takeUnless(CharSequence?::isNullOrEmpty)
+        if (nullIfEmpty != null) {
+            binding.tripHeader.makeVisible()
+            binding.tripHeader.text = nullIfEmpty
+        } else {
+            binding.tripHeader.setGone()
+        }
+    }
+
+    override fun fillForm(
+        name: FormField,
+        surname: FormField,
+        patronymic: FormField
+    ) {
+        val dialog = NameDialog.newInstance(
+            getString(R.string.SpecifyPersonalInfo),
+            name,
+            surname,
+            patronymic,
+            true,
+            getString(R.string.next),
+            object : NameDialog.Listener {
+                override fun onConfirmed(name: String?, surname: String?, patronymic: String?) {
+                    // The loader is shown before confirming so it covers the request started by
+                    // the presenter.
+                    this@JointTripInfoActivity.showLoading()
+                    presenter.onFormConfirmed(name, surname, patronymic)
+                }
+            })
+        dialog.showSafe(supportFragmentManager, "fragment_dialog")
+    }
+
+    companion object {
+        fun start(context: Context?, info: JointTripInfo?) {
+            // A failure to start, such as an extra that cannot be parcelled, is swallowed and not
+            // thrown to the caller.
+            runCatching {
+                if (context != null) {
+                    val intent = Intent(context, JointTripInfoActivity::class.java)
+                    intent.putExtra("extraJointTripInfo", info)
+                    context.startActivity(intent)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.priravik.priravik.feature.joint_trip;
+
+/**
+ * Assigns analytics and presenter directly; neither value is checked for null.
+ */
+public final class JointTripInfoActivityPropertyInjector {
+
+    public static void injectFirstDependency(JointTripInfoActivity instance, JointTripActionListener value) {
+        instance.analytics = value;
+    }
+
+    public static void injectSecondDependency(JointTripInfoActivity instance, JointTripView value) {
+        instance.presenter = value;
+    }
+}

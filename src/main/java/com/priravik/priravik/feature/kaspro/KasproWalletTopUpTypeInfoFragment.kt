@@ -1,0 +1,123 @@
+package com.priravik.priravik.feature.kaspro
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import common.makeVisible
+import common.setGone
+import common.setVisibilityByState
+import app.dialog.BaseFragment
+import app.tariffs.widget.SliderView
+import app.ui.binding.KasproWalletTopUpInfoBinding
+import app.ui.misc.ToastUtils
+import com.priravik.base.R
+import com.priravik.priravik.feature.main.InAppUpdateChecker
+import com.priravik.tools.StringExtension
+
+class KasproWalletTopUpTypeInfoFragment : BaseFragment(), InAppUpdateChecker {
+
+    private val args: KasproWalletTopUpTypeInfoFragmentArgs by navArgs()
+
+    private lateinit var binding: KasproWalletTopUpInfoBinding
+
+    override val isUpdateAvailable: Boolean
+        get() = true
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = KasproWalletTopUpInfoBinding.inflate(inflater, container, false)
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (requireActivity() as? SliderView)?.setToolbarTitle(StringExtension.fromHtml(args.extraType.name))
+
+        // Fades the shadow in over the first toolbar-height of scroll. With a height of 112 and
+        // scrollY 56, alpha is 0.5. A height of 0 makes the condition false, so alpha is 1 and
+        // nothing is divided by zero.
+        binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
+            val selectedIndex = (activity as? SliderView)?.selectedIndex ?: 0
+            val offset = binding.scrollView.scrollY
+
+            val alpha = if (offset < selectedIndex) {
+                offset.toFloat() / selectedIndex.toFloat()
+            } else {
+                1f
+            }
+
+            (activity as? SliderView)?.setAlpha(alpha)
+        }
+
+        binding.headerText.also {
+            it.text = StringExtension.fromHtml(args.extraType.headerText)
+            // Hidden when blank, unlike the footer, which is hidden only when empty, so
+            // whitespace-only footer text stays visible.
+            it.isVisible = !it.text.isNullOrBlank()
+        }
+
+        // An empty id counts as absent and hides the card.
+        val accountId = args.extraType.accountId?.takeIf { it.isNotEmpty() }
+        if (accountId != null) {
+            makeVisible(binding.accountNumberCard)
+            binding.accountNumberText.text = accountId
+            binding.accountNumberCopyIcon.setOnClickListener {
+                val clipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE)
+                        as? ClipboardManager
+
+                if (clipboardManager != null) {
+                    // Spaces are stripped before copying, so "1234 5678" is copied as "12345678".
+                    // Any failure is swallowed, and then no toast is shown.
+                    kotlin.runCatching {
+                        clipboardManager.setPrimaryClip(
+                            ClipData.newPlainText("text", accountId.replace(" ", ""))
+                        )
+
+                        ToastUtils.showText(
+                            requireContext(),
+                            getString(R.string.copied_text),
+                            false
+                        )
+                    }
+                }
+            }
+        } else {
+            setGone(binding.accountNumberCard)
+        }
+
+        binding.instructionsList.also {
+            // the list is laid out inside the scroll view, so it does not scroll by itself
+            it.layoutManager = object : LinearLayoutManager(requireContext()) {
+                override fun canScrollVertically(): Boolean = false
+            }
+
+            // An empty list counts as absent and hides the view.
+            val instructions = args.extraType.instruction?.takeIf { list ->
+                list.isNotEmpty()
+            }
+
+            if (instructions == null) {
+                setGone(it)
+            } else {
+                makeVisible(it)
+                it.adapter = InstructionAdapter(instructions)
+            }
+        }
+
+        binding.footerText.also {
+            it.text = StringExtension.fromHtml(args.extraType.footerText)
+            it.setVisibilityByState(!it.text.isNullOrEmpty())
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.priravik.priravik.feature.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import dialog.BaseFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import components.ContextActivityUnwrapper;
+import components.GeneratedComponent;
+import components.Preconditions;
+
+import flags.FragmentContextChecker;
+
+/**
+ * Base for the login code fragment; it supplies a component-aware context and injects once on
+ * attach.
+ */
+public abstract class LoginCodeFragmentBase extends BaseFragment {
+
+    private ContextWrapper contextWrapper;
+    private boolean parentContextKnown;
+    private boolean injected = false;
+
+    // Creates the component context wrapper on first use.
+    private void ensureContextWrapper() {
+        if (contextWrapper == null) {
+            // Built only once, so later calls reuse the wrapper of the first attached context.
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            parentContextKnown = FragmentContextChecker.hasParentContext(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null before attach unless a parent context was recorded, which matches the
+        // platform getContext.
+        if (super.getContext() == null && !parentContextKnown) {
+            return null;
+        }
+        ensureContextWrapper();
+        return contextWrapper;
+    }
+
+    /**
+     * Called when the Fragment is attached to a Context.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        // Injection waits for attach because the component is reached through the host.
+        injectOnce();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get the component-aware context.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    @Override
+    protected void injectOnce() {
+        if (!injected) {
+            // Marked first so a second attach cannot inject again.
+            injected = true;
+            ((LoginCodeFragmentInjector) ((GeneratedComponent) ContextActivityUnwrapper.unsafeCast(this)).generatedComponent())
+                    .inject(ContextActivityUnwrapper.unsafeCast(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        // Make sure the parent Activity does not change.
+        ContextWrapper wrapper = contextWrapper;
+        // Rejects reattaching to a different activity, since the cached wrapper is tied to the
+        // first one.
+        Preconditions.check(
+                wrapper == null
+                        || FragmentComponentManager.findActivity(wrapper) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        injectOnce();
+    }
+
+}

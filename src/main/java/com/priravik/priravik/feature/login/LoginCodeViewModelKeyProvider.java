@@ -1,0 +1,18 @@
+package com.priravik.priravik.feature.login;
+
+import keys.ViewModelKeyEncoder;
+
+import providers.ViewModelKeyProvider;
+
+/**
+ * Builds the lookup key for LoginCodeViewModel from its class name string.
+ */
+public final class LoginCodeViewModelKeyProvider implements ViewModelKeyProvider {
+
+    public static String getKey() {
+        String className = LoginCodeViewModelName.getClassName();
+        // The key depends only on the literal class name, so it must be kept in step with the
+        // class.
+        return ViewModelKeyEncoder.encode(className);
+    }
+}

@@ -1,0 +1,23 @@
+package com.priravik.priravik.feature.main;
+
+import app.analytics3.MainScreenListener;
+
+/**
+ * Static setters that assign the injected fields of MainActivityV2.
+ */
+public final class MainActivityMembers {
+
+    public static void injectDependency(
+            MainActivityV2 instance,
+            MainScreenListener mainScreenListener) {
+        // Stores the listener in mainScreenListener.
+        instance.mainScreenListener = mainScreenListener;
+    }
+
+    public static void injectFragmentDependency(
+            MainActivityV2 instance,
+            MainView mainView) {
+        // Stores the MainView argument in the mainView field.
+        instance.mainView = mainView;
+    }
+}

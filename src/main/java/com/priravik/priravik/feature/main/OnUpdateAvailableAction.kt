@@ -1,0 +1,12 @@
+package com.priravik.priravik.feature.main
+
+/**
+ * Action with no state; invoking it on a MainView2 shows the update-available prompt.
+ */
+internal class OnUpdateAvailableAction() {
+
+    operator fun MainView2.invoke() {
+
+        showUpdateAvailable()
+    }
+}

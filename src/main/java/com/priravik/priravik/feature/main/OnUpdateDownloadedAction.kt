@@ -1,0 +1,12 @@
+package com.priravik.priravik.feature.main
+
+/**
+ * Action with no state; invoking it on a MainView2 reports a finished update download.
+ */
+internal class OnUpdateDownloadedAction {
+
+    operator fun MainView2.invoke() {
+
+        showUpdateDownloaded()
+    }
+}

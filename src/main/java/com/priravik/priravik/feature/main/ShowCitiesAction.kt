@@ -1,0 +1,12 @@
+package com.priravik.priravik.feature.main
+
+/**
+ * Opens the cities screen with animation, unlike HideCitiesAction.
+ */
+internal class ShowCitiesAction {
+
+    operator fun MainView2.invoke() {
+
+        openCitiesActivity(true)
+    }
+}

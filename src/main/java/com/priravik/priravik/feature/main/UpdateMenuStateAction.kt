@@ -1,0 +1,12 @@
+package com.priravik.priravik.feature.main
+
+/**
+ * Menu turns bold only for a positive count; zero or negative stays plain.
+ */
+internal class UpdateMenuStateAction(val count: Int) {
+
+    operator fun MainView2.invoke() {
+
+        setMenuState(count > 0, count)
+    }
+}

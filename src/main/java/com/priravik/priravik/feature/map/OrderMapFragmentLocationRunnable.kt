@@ -1,0 +1,22 @@
+package com.priravik.priravik.feature.map
+
+import android.location.Location
+import map.toMapPos
+import kotlinx.coroutines.launch
+
+class OrderMapFragmentLocationRunnable(private val fragment: OrderMapFragment,
+                                       private val location: Location?) : () -> Unit {
+    override fun invoke() {
+        // Waits 500 ms before updating; nothing is posted when the fragment's handler is null.
+        fragment.handler?.postDelayed({ updateLocation() }, 500L)
+    }
+
+    private fun updateLocation() {
+        // Acts only when the map view is null, or when its isInteractionIdle() returns false or
+        // null. A null location always skips the update.
+        if (fragment.mapView?.isInteractionIdle()?.not() != false && location != null) {
+            fragment.mapController?.setCenter(location.toMapPos())
+            fragment.launch { fragment.viewModel.fetchAddress(fragment.mapView, location.toMapPos()) }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.priravik.priravik.feature.order
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
+import interactor.OrderInteractor
+import app.order.flow.FlowType
+import com.priravik.priravik.feature.core.ScopedViewModel
+import com.priravik.priravik.struct.Order
+import com.priravik.tools.remoteconfig.RemoteConfigManager
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import logging.Logger
+
+class CreateOrderFlowViewModel(orderInteractor: OrderInteractor, private val remoteConfig: RemoteConfigManager): ScopedViewModel() {
+	private val mutableFlowType = MutableLiveData(FlowType.UNKNOWN)
+	/**
+	 * distinctUntilChanged keeps observers from rerunning when repeated order updates post the
+	 * same flow type.
+	 */
+	val flowType: LiveData<FlowType> = mutableFlowType.distinctUntilChanged()
+
+	init {
+		orderInteractor
+			.observeOrder()
+			.onEach { updateCreateOrderFlow(it) }
+			.catch {
+				// On a stream error the screen falls back to the normal flow instead of staying
+				// UNKNOWN.
+				mutableFlowType.postValue(FlowType.NORMAL)
+				Logger.error(it)
+			}
+			.launchIn(this)
+	}
+
+	private fun updateCreateOrderFlow(order: Order) {
+		val autoTariffIds = order.getTariffIds()
+
+		for (tariff in order.getTariffs().orEmpty()) {
+			// Only an available tariff that is also among the order's tariff ids lets the remote
+			// config choose the flow.
+			if (tariff.isAvailable() && autoTariffIds.contains(tariff.getId())) {
+				// The remote config picks the flow; missing or unknown values fall back to the normal one
+				val configValue = remoteConfig.getCachedString("createOrderFlow")
+					?.uppercase()
+					?.let { runCatching { enumValueOf<FlowType>(it) }.getOrNull() }
+					?: FlowType.NORMAL
+				mutableFlowType.postValue(configValue)
+				return
+			}
+		}
+
+		// With no such tariff, including an empty or null list, the flow is always NORMAL.
+		mutableFlowType.postValue(FlowType.NORMAL)
+	}
+}

@@ -1,0 +1,9 @@
+package com.priravik.priravik.feature.order
+
+import java.util.Calendar
+import java.util.Date
+
+internal suspend fun DateSelectCoroutine(fragment: OrderPanelFragment, start: Calendar, date: Date?) {
+  // The start calendar and optional end date are passed through unchanged.
+  fragment.orderPanelViewModel.setScheduledTime(start, date)
+}

@@ -1,0 +1,34 @@
+package com.priravik.priravik.feature.order
+
+import android.view.View
+import com.priravik.base.R
+import com.priravik.priravik.feature.login.LoginActivity
+
+internal fun debouncedClickCoroutine(fragment: OrderPanelFragment) {
+    fragment.presenter.x()
+    // A disabled payment control ignores the click after the presenter call has run.
+    if (!fragment.binding.payment.isEnabled) {
+        return
+    }
+
+    // A null flag value is treated like false and leads to the sign-in prompt.
+    if (fragment.viewModel.flagLiveData.value == true) {
+        val panel = fragment.viewModel
+            .createAddressSuggestion(PaymentMethodSelectionListener(fragment))
+        // The tag names the panel inside the child fragment manager.
+        panel.show(fragment.childFragmentManager, "payment_methods")
+    } else {
+        fragment.showSnackWithAction(
+            fragment.getString(R.string.need_auth),
+            fragment.getString(R.string.open_update_link),
+            View.OnClickListener { view ->
+                if (fragment.isAuthorized()) {
+                    fragment.presenter.m()
+                    fragment.loginLauncher?.launch(
+                        LoginActivity.Companion.createIntent(fragment.requireActivity())
+                    )
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.priravik.priravik.feature.order
+
+class RefreshCoroutine(private val fragment: OrderPanelFragment) {
+    /**
+     * Suspends until updateAdditionalOptions finishes; nothing else is refreshed here.
+     */
+    suspend operator fun invoke(){
+        getViewModel(fragment).updateAdditionalOptions()
+    }
+}

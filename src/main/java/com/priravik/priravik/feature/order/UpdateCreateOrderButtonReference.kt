@@ -1,0 +1,17 @@
+package com.priravik.priravik.feature.order
+
+internal class UpdateCreateOrderButtonReference(
+    private val fragment: OrderPanelFragment
+) : Function1<CreateOrderFlow, Unit> {
+
+    /**
+     * Forwards the flow to the fragment so a function value can stand in for the method.
+     */
+    fun updateCreateOrderButton2(p0: CreateOrderFlow) {
+        fragment.updateCreateOrderButton(p0)
+    }
+
+    override fun invoke(p1: CreateOrderFlow) {
+        updateCreateOrderButton2(p1)
+    }
+}

@@ -1,0 +1,18 @@
+package com.priravik.priravik.feature.order_service
+
+import androidx.fragment.app.g0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import v0.CreationExtras
+
+/** Uses the given extras, else the owner's default extras, else empty extras. */
+class CreationExtrasProducerAlt (
+  private val extrasProducer: (() -> CreationExtras)?, 
+  private val owner: Lazy<ViewModelStoreOwner>) : () -> CreationExtras {
+  /**
+   * A non-null extrasProducer wins even when the owner has defaults; its result is returned
+   * unchanged.
+   */
+  override fun invoke() : CreationExtras = extrasProducer?.invoke() ?: (g0_2.a(owner)
+      as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+}

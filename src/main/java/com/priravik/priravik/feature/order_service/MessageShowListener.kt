@@ -1,0 +1,13 @@
+package com.priravik.priravik.feature.order_service
+
+import com.priravik.priravik.feature.order.OrderDeniedDialog
+import common.dialPhone
+
+class MessageShowListener internal constructor(
+    private val fragment: OrderServiceFragment,
+) : OrderDeniedDialog.CallCenterCallback {
+    override fun onCallCenterClick(phone: String?) {
+        // The phone may be null and is passed to dialPhone unchanged.
+        dialPhone(fragment.requireContext(), phone)
+    }
+}

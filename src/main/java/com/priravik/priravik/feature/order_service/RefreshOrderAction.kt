@@ -1,0 +1,10 @@
+package com.priravik.priravik.feature.order_service
+
+internal class RefreshOrderAction(
+    private val fragment: OrderServiceFragment,
+) {
+    suspend operator fun invoke() {
+        // Refreshes only the additional options, not the whole order.
+        fragment.orderServiceViewModel().updateAdditionalOptions()
+    }
+}

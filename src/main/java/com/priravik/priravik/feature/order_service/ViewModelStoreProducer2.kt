@@ -1,0 +1,12 @@
+package com.priravik.priravik.feature.order_service
+
+import androidx.fragment.app.g0_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreProducer2 (private val owner: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
+  /**
+   * The store is read anew on every call; nothing is cached here.
+   */
+  override fun invoke() : ViewModelStore = g0_2.a(owner).viewModelStore
+}

@@ -1,0 +1,83 @@
+package com.priravik.priravik.feature.other.web;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import b.b_2;
+
+import com.priravik.priravik.feature.core.BaseActivity2;
+
+import ce.a_2;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import fe.c_2;
+import fe.e_2;
+
+public abstract class WebViewActivityBase extends BaseActivity2 implements c_2 {
+
+    private volatile ActivityComponentManager componentManager;
+    private final Object componentLock = new Object();
+    private boolean injected = false;
+
+    /**
+     * The listener is registered in the constructor so injection happens as soon as a context is
+     * available.
+     */
+    WebViewActivityBase() {
+        setupContextListener();
+    }
+
+    private void setupContextListener() {
+        addOnContextAvailableListener(new b_2() {
+            @Override
+            public void a(Context context) {
+                inject();
+            }
+        });
+    }
+
+    /** @return The ComponentManager for this context. */
+    public final ActivityComponentManager getComponentManager() {
+        // Double-checked locking: the volatile field ensures only one fully built manager is seen
+        // by all threads.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /** @return A new ComponentManager instance. */
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    /** Inject the Hilt component into this activity. */
+    protected void inject() {
+        // The flag is set before injecting, so a failing inject is not retried.
+        if (injected) {
+            return;
+        }
+        injected = true;
+        // The cast fails at runtime if the component does not implement WebViewActivityInjector.
+        WebViewActivityInjector injector = ((WebViewActivityInjector) o());
+        injector.inject((WebViewActivity) e_2.a(this));
+    }
+
+    /** {@inheritDoc} This implementation returns a Hilt-enabled Activity factory. */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the default factory so view models are created through the Hilt component.
+        return a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object o() {
+        return getComponentManager().o();
+    }
+}

@@ -1,0 +1,65 @@
+package com.priravik.priravik.feature.payments.account.replenish
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.model.AcquiringResponse
+import app.ui.misc.ObserverTrackingLiveData
+import app.ui2.AppUtils
+import interactor.PaymentsInteractor
+import com.priravik.priravik.feature.core.ScopedViewModel
+import com.priravik.priravik.struct.ReplenishmentInfo
+import kotlinx.coroutines.launch
+
+class ReplenishAccountViewModel (
+        private var paymentsInteractor: PaymentsInteractor
+) : ScopedViewModel() {
+
+    private val mutableReplenishmentInfo = MutableLiveData<ReplenishmentInfo?>()
+    val replenishmentInfo: LiveData<ReplenishmentInfo?> = mutableReplenishmentInfo
+
+    /**
+     * Observer-tracking holder for the one payment result, kept apart from the plain loading and
+     * info holders.
+     */
+    private val mutablePayResult = ObserverTrackingLiveData<AcquiringResponse?>()
+    val payResult: LiveData<AcquiringResponse?> = mutablePayResult
+
+    private val mutableLoading = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean> = mutableLoading
+
+    /**
+     * Failures in either launched block skip their own reset of the loading flag, so it is cleared
+     * here.
+     */
+    override fun handleError(throwable: Throwable) {
+        super.handleError(throwable)
+        mutableLoading.n(false)
+    }
+
+    fun acquiringAddPay(sum: String) {
+        mutableLoading.p(true)
+
+        launch {
+            // Each call passes a fresh unique id alongside the sum; the sum goes through unparsed
+            // as a string.
+            val result = paymentsInteractor.addPay(sum, AppUtils.getUniqueId())
+            mutablePayResult.n(result)
+
+            mutableLoading.n(false)
+        }
+    }
+
+    fun init() {
+        // Set before launching so observers see loading until the info arrives or an error occurs.
+        mutableLoading.p(true)
+
+        launch {
+            val info = paymentsInteractor.getReplenishmentInfo()
+            mutableReplenishmentInfo.n(info)
+
+            mutableLoading.n(false)
+        }
+    }
+
+
+}

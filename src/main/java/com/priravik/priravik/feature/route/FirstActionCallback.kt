@@ -1,0 +1,15 @@
+package com.priravik.priravik.feature.route
+
+import app.dialog.AlertDialogFragment
+
+internal class FirstActionCallback(
+    val action: () -> Unit,
+) : AlertDialogFragment.AlertDialogListenerAdapter() {
+
+    /**
+     * Only the neutral button runs the action; other clicks are ignored.
+     */
+    override fun onNeutralClick(tag: Int) {
+        action()
+    }
+}

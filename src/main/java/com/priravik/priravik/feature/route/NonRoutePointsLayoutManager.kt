@@ -1,0 +1,13 @@
+package com.priravik.priravik.feature.route
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+
+class NonRoutePointsLayoutManager(
+    context: Context?
+) : LinearLayoutManager(context) {
+    // Scrolling of this list is disabled
+    override fun n(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,15 @@
+package com.priravik.priravik.feature.route
+
+import app.dialog.AlertDialogFragment
+
+internal class SecondActionCallback(
+    val action: () -> Unit,
+) : AlertDialogFragment.AlertDialogListenerAdapter() {
+
+    /**
+     * Only the neutral button triggers the action; other buttons do nothing.
+     */
+    override fun onNeutralClick(which: Int) {
+        action()
+    }
+}

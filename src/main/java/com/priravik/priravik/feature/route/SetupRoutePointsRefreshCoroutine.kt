@@ -1,0 +1,11 @@
+package com.priravik.priravik.feature.route
+
+class SetupRoutePointsRefreshCoroutine(val callbacks: RoutePointsCallbacks?, val viewModel: RouteViewModel) {
+    suspend fun run() {
+        // Resets point 1: action, meet point, text, then clears the contact.
+        callbacks?.onActionSelected(1)
+        callbacks?.onBrariTixChosen(1)
+        viewModel.updatePointText(1, null)
+        viewModel.setPointContact(false, null, null)
+    }
+}

@@ -1,0 +1,79 @@
+package com.priravik.priravik.feature.template;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import activitycontext.ContextAvailableListener;
+
+import viewmodelfactory.HiltViewModelFactoryWrapper;
+
+import com.priravik.priravik.feature.core.BaseActivity2;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import injection.ContextActivityUnwrapper;
+import injection.GeneratedComponentHolder;
+
+/**
+ * Base activity that injects EditFavoriteAddressActivity's fields on first context availability,
+ * before subclass code can read them.
+ */
+public abstract class HiltEditFavoriteAddressActivity extends BaseActivity2 implements GeneratedComponentHolder {
+  private volatile ActivityComponentManager componentManager;
+  private final Object componentLock = new Object();
+  private boolean injected = false;
+
+  HiltEditFavoriteAddressActivity() {
+    // Registering in the constructor ensures the listener exists before the context becomes
+    // available; later registration could miss it.
+    registerInjectionListener();
+  }
+
+  private void registerInjectionListener() {
+    addOnContextAvailableListener(new ContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectActivity();
+      }
+    });
+  }
+
+  /**
+   * Double-checked locking: the volatile field plus second null check inside the lock create the
+   * manager only once.
+   */
+  public final ActivityComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  protected void injectActivity() {
+    // The flag keeps injection to a single run even if the listener fires again.
+    if (!injected) {
+      injected = true;
+      // The generated component implements the injector interface for this activity.
+      ((EditFavoriteAddressInjector) generatedComponent()).injectEditFavoriteAddressActivity((EditFavoriteAddressActivity) ContextActivityUnwrapper.unwrap(this));
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return HiltViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+}

@@ -1,0 +1,19 @@
+package com.priravik.priravik.feature.trip
+
+/**
+ * Failure callback that reloads the trip when logged in and otherwise signals an error.
+ */
+internal class TripRetryErrorCallback(
+    private val model: TripViewModel,
+) : (Throwable?) -> Unit {
+    override fun invoke(p1: Throwable?) {
+        model.loadingState.n(false)
+
+        if (model.loginState.getResponse()?.success == true) {
+            model.reloadTripFor(true)
+        } else {
+            model.errorEvent.n(null)
+            model.tripStateMutable.n(Unit)
+        }
+    }
+}

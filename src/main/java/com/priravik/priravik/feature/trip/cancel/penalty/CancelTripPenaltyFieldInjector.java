@@ -1,0 +1,13 @@
+package com.priravik.priravik.feature.trip.cancel.penalty;
+
+import app.analytics3.CancelPenaltyAnalytics;
+
+/**
+ * Sets the activity's analytics field to the given CancelPenaltyAnalytics; no null check.
+ */
+public final class CancelTripPenaltyFieldInjector {
+
+    public static void injectCancelTripDependency(CancelTripPenaltyActivity injectionTarget, CancelPenaltyAnalytics cancelTripDependency) {
+        injectionTarget.analytics = cancelTripDependency;
+    }
+}

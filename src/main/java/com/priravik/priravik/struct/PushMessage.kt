@@ -1,0 +1,386 @@
+package com.priravik.priravik.struct
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.os.SystemClock
+import android.text.SpannableString
+import com.google.gson.Gson
+import app.common.TextFormatter
+import o7.b_2
+import app.ui2.AppUtils
+
+/**
+ * Parcelable push payload; fields are nullable so an absent value stays distinct from false or 0
+ * through JSON and parcels.
+ */
+class PushMessage: Parcelable {
+
+    @b_2("orderid") private var orderId: String? = null
+    @b_2("messageid") private var messageId: String? = null
+    @b_2("messagetype") private var messageType: String? = null
+    @b_2("message") private var message: String? = null
+    @b_2("params") private var params: PushMsgParams? = null
+    @b_2("isLocalDataInitialized") private var isLocalDataInitialized: Boolean? = null
+
+    @b_2("uuid") private var uuid: String? = null
+    @b_2("sendingTimestamp") private var sendingTimestamp: String? = null
+    @b_2("deliveryTimestamp") private var deliveryTimestamp: Long? = null
+    @b_2("deliveryRealtime") private var deliveryRealtime: Long? = null
+    @b_2("canShowInNotificationBar") private var canShowInNotificationBar: Boolean? = null
+    @b_2("isShown") private var isShown: Boolean? = null
+
+    @b_2("channel") private var channel: String? = null
+
+    enum class Channel {
+        @b_2("Unknown")
+        Unknown,
+        @b_2("Push")
+        Push,
+        @b_2("Dialogue")
+        Dialogue,
+    }
+
+    constructor() {
+    }
+
+    /**
+     * Builds from a raw data map: keys are lowercase, and the sending time comes from "timestamp",
+     * not "sendingTimestamp".
+     */
+    constructor(data: Map<String, String>) {
+        this.orderId = data["orderid"]
+        this.messageId = data["messageid"]
+        this.messageType = data["messagetype"]
+        this.message = data["message"]
+        // A missing, empty or unparsable "params" string leaves params null instead of failing the
+        // whole message.
+        this.params = try {
+            val paramsString: String? = data["params"]
+            if (paramsString == null || paramsString.isEmpty()) {
+                null
+            } else {
+                Gson().fromJson<PushMsgParams>(paramsString, ParamsTypeToken().d())
+            }
+        } catch (e: Throwable) {
+            null
+        }
+        // Local fields such as uuid, delivery times and channel stay null here and are set later
+        // through the setters.
+        this.sendingTimestamp = data["timestamp"]
+    }
+
+    constructor(
+        orderId: String?, messageId: String?, messageType: String?, message: String?,
+        params: PushMsgParams?, isLocalDataInitialized: Boolean?, uuid: String?,
+        sendingTimestamp: String?, deliveryTimestamp: Long?, deliveryRealtime: Long?,
+        canShowInNotificationBar: Boolean?, isShown: Boolean?, channel: String?
+    ) {
+        this.orderId = orderId
+        this.messageId = messageId
+        this.messageType = messageType
+        this.message = message
+        this.params = params
+        this.isLocalDataInitialized = isLocalDataInitialized
+        this.uuid = uuid
+        this.sendingTimestamp = sendingTimestamp
+        this.deliveryTimestamp = deliveryTimestamp
+        this.deliveryRealtime = deliveryRealtime
+        this.canShowInNotificationBar = canShowInNotificationBar
+        this.isShown = isShown
+        this.channel = channel
+    }
+
+    fun setMessage(message: String?) {
+        this.message = message
+    }
+
+    fun setParams(params: PushMsgParams?) {
+        this.params = params
+    }
+
+    fun setIsShown(isShown: Boolean) {
+        this.isShown = isShown
+    }
+
+    fun setUuid(uuid: String?) {
+        this.uuid = uuid
+    }
+
+    fun getChannel(): Channel {
+        // Matches the stored name exactly, case included; null or any unlisted name gives Unknown.
+        return Channel.values().firstOrNull { channel == it.name } ?: Channel.Unknown
+    }
+
+    /**
+     * Null reads as 0, so the latency helper then measures from the clock's zero.
+     */
+    fun getDeliveryRealtime(): Long {
+        return deliveryRealtime ?: 0
+    }
+
+    fun getDeliveryTimestamp(): Long {
+        return deliveryTimestamp ?: 0
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    fun getSpannableMessage(): SpannableString? {
+        // Both null and "" give null, so callers never get an empty span.
+        if (message.isNullOrEmpty()) return null
+        // A null from replaceArrows is turned into "" before bold markers are applied.
+        return message?.let { AppUtils.applyBoldMarkers(TextFormatter.replaceArrows(it) ?: "") }
+    }
+
+    /**
+     * isLocalDataInitialized and channel are left out, so messages differing only in those compare
+     * equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as PushMessage
+
+        if (orderId != other.orderId) return false
+        if (messageId != other.messageId) return false
+        if (messageType != other.messageType) return false
+        if (message != other.message) return false
+        if (params != other.params) return false
+        if (uuid != other.uuid) return false
+        if (sendingTimestamp != other.sendingTimestamp) return false
+        if (deliveryTimestamp != other.deliveryTimestamp) return false
+        if (deliveryRealtime != other.deliveryRealtime) return false
+        if (canShowInNotificationBar != other.canShowInNotificationBar) return false
+        if (isShown != other.isShown) return false
+
+        return true
+    }
+
+    fun getMessageId(): String? {
+        return messageId
+    }
+
+    fun getMessageType(): String? {
+        return messageType
+    }
+
+    fun getOrderId(): String? {
+        return orderId
+    }
+
+    /**
+     * Covers the same fields as equals, in the same order, to keep equal messages at equal hashes.
+     */
+    override fun hashCode(): Int {
+        var result = orderId?.hashCode() ?: 0
+        result = 31 * result + (messageId?.hashCode() ?: 0)
+        result = 31 * result + (messageType?.hashCode() ?: 0)
+        result = 31 * result + (message?.hashCode() ?: 0)
+        result = 31 * result + (params?.hashCode() ?: 0)
+        result = 31 * result + (uuid?.hashCode() ?: 0)
+        result = 31 * result + (sendingTimestamp?.hashCode() ?: 0)
+        result = 31 * result + (deliveryTimestamp?.hashCode() ?: 0)
+        result = 31 * result + (deliveryRealtime?.hashCode() ?: 0)
+        result = 31 * result + (canShowInNotificationBar?.hashCode() ?: 0)
+        result = 31 * result + (isShown?.hashCode() ?: 0)
+        return result
+    }
+
+    /**
+     * Non-numeric or null order ids give 0, e.g. "123" gives 123 and "abc" gives 0.
+     */
+    fun getOrderNumber(): Long {
+        return try {
+            orderId?.toLong() ?: 0L
+        } catch (e: Throwable) {
+            0L
+        }
+    }
+
+    fun getParams(): PushMsgParams? {
+        return this.params
+    }
+
+    // Maps the message type to a numeric category code; unknown or missing types give 3
+    fun getMessageCategory(): Int {
+        // A null type falls into the same category 3 as any unknown type.
+        val mt = messageType ?: return 3
+        return when (mt) {
+            "LOGIN", "ORDER_REVIEW", "CLI_CHAT" -> 1
+            "CLI_ORD" -> {
+                2
+            }
+            "CLI_SALDO" -> 4
+            else -> 3
+        }
+    }
+
+    fun getUuid(): String? {
+        return uuid
+    }
+
+    fun getCanShowInNotificationBar(): Boolean {
+        return canShowInNotificationBar ?: false
+    }
+
+    fun isParamsLevelOne(): Boolean {
+        return params?.getLevel() == 1
+    }
+
+    fun isParamsLevelNotZero(): Boolean {
+        // A missing params or level counts as level zero, so this gives false.
+        val level = params?.getLevel() ?: return false
+        return level != 0
+    }
+
+    fun isParamsStatusOne(): Boolean {
+        return params?.getStatus() == 1
+    }
+
+    fun getIsLocalDataInitialized(): Boolean {
+        return isLocalDataInitialized ?: false
+    }
+
+    override fun toString(): String {
+        return "$uuid $messageId $orderId $messageType $message $sendingTimestamp"
+    }
+
+    fun getIsShown(): Boolean {
+        return isShown ?: false
+    }
+
+    fun setCanShowInNotificationBar(canShowInNotificationBar: Boolean) {
+        this.canShowInNotificationBar = canShowInNotificationBar
+    }
+
+    fun setChannel(channel: Channel) {
+        this.channel = channel.name
+    }
+
+    /**
+     * Field order and the 0/1 presence flags must match createFromParcel step for step, or every
+     * later field is misread.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(orderId)
+        parcel.writeString(messageId)
+        parcel.writeString(messageType)
+        parcel.writeString(message)
+        // Each nullable value is written as a presence int, then the value only when present; a
+        // Boolean becomes 1 or 0.
+        if (params == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            params!!.writeToParcel(parcel, flags)
+        }
+        if (isLocalDataInitialized == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(if (isLocalDataInitialized!!) 1 else 0)
+        }
+        parcel.writeString(uuid)
+        parcel.writeString(sendingTimestamp)
+        if (deliveryTimestamp == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeLong(deliveryTimestamp!!)
+        }
+        if (deliveryRealtime == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeLong(deliveryRealtime!!)
+        }
+        if (canShowInNotificationBar == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(if (canShowInNotificationBar!!) 1 else 0)
+        }
+        if (isShown == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(if (isShown!!) 1 else 0)
+        }
+        // Channel is stored by enum name, the form getChannel matches against.
+        parcel.writeString(channel)
+    }
+
+    fun setDeliveryRealtime(deliveryRealtime: Long) {
+        this.deliveryRealtime = deliveryRealtime
+    }
+
+    fun setDeliveryTimestamp(deliveryTimestamp: Long) {
+        this.deliveryTimestamp = deliveryTimestamp
+    }
+
+    fun setIsLocalDataInitialized(isLocalDataInitialized: Boolean) {
+        this.isLocalDataInitialized = isLocalDataInitialized
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<PushMessage> {
+            override fun createFromParcel(parcel: Parcel): PushMessage {
+                // Reads in the exact order writeToParcel wrote; a 0 flag means null and no value
+                // follows.
+                return PushMessage(
+                    orderId = parcel.readString(),
+                    messageId = parcel.readString(),
+                    messageType = parcel.readString(),
+                    message = parcel.readString(),
+                    params = if (parcel.readInt() == 0) null else PushMsgParams.CREATOR.createFromParcel(parcel),
+                    isLocalDataInitialized = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                    uuid = parcel.readString(),
+                    sendingTimestamp = parcel.readString(),
+                    deliveryTimestamp = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    deliveryRealtime = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    canShowInNotificationBar = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                    isShown = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                    channel = parcel.readString()
+                )
+            }
+
+            override fun newArray(size: Int): Array<PushMessage?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+        // Falls back to wall-clock time when the realtime difference is negative
+        fun getDeliveryLatency(message: PushMessage?): Long {
+            if (message == null) return 0
+            var latency = SystemClock.elapsedRealtime() - message.getDeliveryRealtime()
+            // A negative result means the realtime mark came from an earlier boot, since
+            // elapsedRealtime restarts at zero.
+            if (latency < 0) {
+                latency = System.currentTimeMillis() - message.getDeliveryTimestamp()
+                // A wall clock set back behind the delivery time gives 0 rather than a negative
+                // latency.
+                if (latency < 0) {
+                    return 0
+                }
+            }
+            return latency
+        }
+
+        object DeliveryStatus {
+            private var deliveredLabel: String = "Delivered"
+            private var expiredLabel: String = "Expired"
+            fun getDeliveredLabel(): String {
+                return deliveredLabel
+            }
+
+            fun getExpiredLabel(): String {
+                return expiredLabel
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.priravik.priravik.ui.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import common.isVisible
+import common.makeVisible
+import common.setGone
+import common.setInvisible
+import extensions.dpToPx
+import t0.c_2
+
+/**
+ * RecyclerView that switches to customEmptyView when its adapter has no items.
+ */
+open class RecyclerViewEmptySupport : RecyclerView {
+
+    protected var customEmptyView: View? = null
+    protected var customEmptyViewAnimate: Boolean = false
+    protected var emptyObserver: AdapterDataObserver = EmptyStateObserver(this)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+
+    /**
+     * Does nothing until both an adapter and an empty view are set.
+     */
+    protected open fun updateEmptyState() {
+        val adapterInner = adapter
+        if (adapterInner != null && customEmptyView != null) {
+            if (adapterInner.itemCount == 0) {
+                customEmptyView?.run {
+                    when {
+                        // Animates only when the empty view becomes visible; if it is already
+                        // visible it just stays shown.
+                        customEmptyViewAnimate && !isVisible() -> {
+                            customEmptyView?.animate()?.cancel()
+                            customEmptyView?.apply {
+                                alpha = 0f
+                                scaleX = 0.8f
+                                scaleY = 0.8f
+                                translationY = context.dpToPx(32).toFloat()
+                            }
+                            customEmptyView?.makeVisible()
+                            customEmptyView?.animate()?.run {
+                                alpha(1f)
+                                    .scaleX(1f)
+                                    .scaleY(1f)
+                                    .translationY(0f)
+                                    .setDuration(200)
+                                    .setInterpolator(c_2())
+                                    .start()
+                            }
+                        }
+                        else -> {
+                            makeVisible()
+                        }
+                    }
+                }
+                // Invisible rather than gone, so the list keeps its layout space while empty.
+                this.setInvisible()
+            } else {
+                customEmptyView.setGone()
+                this.makeVisible()
+            }
+        }
+    }
+
+    fun attachAdapter(adapterP: Adapter<*>?, notify: Boolean) {
+        super.setAdapter(adapterP)
+        // Registering the same observer twice throws; runCatching ignores that when an adapter is
+        // attached again.
+        kotlin.runCatching {
+            adapterP?.registerAdapterDataObserver(emptyObserver)
+        }
+        if (notify) {
+            emptyObserver.onChanged()
+        }
+    }
+
+    fun setEmptyView(view: View?, animate: Boolean = false) {
+        customEmptyView = view
+        customEmptyViewAnimate = animate
+    }
+
+    /**
+     * Every adapter set through the standard setter also registers the empty-state observer and
+     * refreshes at once.
+     */
+    override fun setAdapter(adapter: Adapter<*>?) {
+        attachAdapter(adapter, true)
+    }
+}

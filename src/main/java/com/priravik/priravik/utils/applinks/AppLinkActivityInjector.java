@@ -1,0 +1,8 @@
+package com.priravik.priravik.utils.applinks;
+
+/**
+ * Implemented by the generated component; the base casts generatedComponent() to this type.
+ */
+public interface AppLinkActivityInjector {
+    void inject(AppLinkActivity activity);
+}

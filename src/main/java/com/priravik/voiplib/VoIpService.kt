@@ -1,0 +1,303 @@
+package com.priravik.voiplib
+
+import android.app.Service
+import android.content.Intent
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.Process
+import android.os.RemoteCallbackList
+import kotlin.system.exitProcess
+import logging.Logger
+import org.pjsip.pjsua2.Endpoint
+import org.pjsip.pjsua2.IpChangeParam
+import app.voip.IVoIpCallback
+import app.voip.IVoIpService
+import app.voip.VoipEndpoint
+import voip.NetworkChangeMonitor
+
+class VoIpService : Service() {
+
+	/**
+	 * Loading is attempted once per instance; if it fails, onCreate skips creating the handler and
+	 * network monitor.
+	 */
+	private val libLoaded = runCatching { System.loadLibrary("pjsua2") }.isSuccess
+
+	lateinit var broadcastHandler: Handler
+
+	private val callbacks = RemoteCallbackList<IVoIpCallback>()
+
+	private var account: VoipEndpoint? = null
+
+	private lateinit var netMonitor: NetworkChangeMonitor
+
+	private val binder = ServiceStub()
+
+	/**
+	 * Every binder call is posted to broadcastHandler, so all work on the account runs in order on
+	 * one looper thread, never on binder threads.
+	 */
+	private inner class ServiceStub : IVoIpService.Stub() {
+
+		override fun disconnect() {
+			broadcastHandler.post { pauseRegistration() }
+		}
+
+		override fun getState(): Int =
+			account?.account?.stateHolder?.get() ?: 1
+
+		override fun unregisterCallback(callback: IVoIpCallback?) {
+			callback?.let { callbacks.unregister(it) }
+			Logger.s("VoIP").i("Unregister callback")
+		}
+
+		override fun release() {
+			Logger.s("VoIP").o("AUDIO CONFIG")
+			broadcastHandler.post { invokeAudioConfig() }
+		}
+
+		override fun start() {
+			broadcastHandler.post { holdCall() }
+		}
+
+		override fun pause() {
+			broadcastHandler.post { answerCall() }
+		}
+
+		override fun startCall(login: String, password: String, registrar: String) {
+			broadcastHandler.post { registerAccount(login, password, registrar) }
+		}
+
+		override fun setServerAddress(digit: String) {
+			broadcastHandler.post { sendDigit(digit) }
+		}
+
+		override fun stop() {
+			broadcastHandler.post { resumeRegistration() }
+		}
+
+		override fun accept() {
+			broadcastHandler.post { hangupCall() }
+		}
+
+		override fun decline() {
+			broadcastHandler.post { rejectBusy() }
+		}
+
+		override fun registerCallback(callback: IVoIpCallback?) {
+			callback?.let { callbacks.register(it) }
+			Logger.s("VoIP").i("Register callback")
+		}
+
+		private fun rejectBusy() {
+			// 486 Busy Here
+			account?.account?.hangupWithStatus(486)
+		}
+
+		private fun sendDigit(digit: String) {
+			account?.account?.sendDtmf(digit)
+		}
+
+		private fun answerCall() {
+			account?.account?.hangupWithStatus()
+		}
+
+		private fun registerAccount(login: String, password: String, registrar: String) {
+			account?.updateAccount(login, password, registrar)
+		}
+
+		private fun resumeRegistration() {
+			if (account?.account?.isRegConfigured() == true) {
+				netMonitor.register(applicationContext)
+				account?.account?.setRegistration(true)
+			}
+		}
+
+		private fun pauseRegistration() {
+			if (account?.account?.isRegistered() == true) {
+				netMonitor.unregister(applicationContext)
+				account?.account?.setRegistration(false)
+			}
+		}
+
+		private fun hangupCall() {
+			account?.account?.accept()
+		}
+
+		private fun holdCall() {
+			account?.account?.answer()
+		}
+	}
+
+	override fun onBind(intent: Intent): IBinder? {
+		account = Result.runCatching {
+			VoipEndpoint().apply {
+				initialize(intent.getStringExtra("EXTRA_SIP_USER_AGENT"))
+			}
+		}.onFailure { Logger.s("VoIP").d(it, "VoIpService - BIND SERVICE") }
+			.getOrNull()
+		// Binding fails with null unless the library reports state 2 after initialization.
+		if (account?.libGetState() != 2) return null
+		return runCatching {
+			account?.let {
+				val login = intent.getStringExtra("EXTRA_SIP_LOGIN").orEmpty()
+				val pass = intent.getStringExtra("EXTRA_SIP_PASSWORD").orEmpty()
+				val regAddr = intent.getStringExtra("EXTRA_SIP_REG_ADDR").orEmpty()
+				val stunAddr = intent.getStringExtra("EXTRA_SIP_STUN_ADDR").orEmpty()
+				it.register(login, pass, regAddr, stunAddr, this)
+			}
+			// Returns the binder only if register completed without throwing; any failure is
+			// logged and binding yields null.
+			binder.also { Logger.s("VoIP").o("VoIpService - Service binding...") }
+		}
+			.onFailure { Logger.s("VoIP").c(it) }
+			.getOrNull()
+	}
+
+	override fun onCreate() {
+		super.onCreate()
+		Looper.myLooper()?.takeIf { libLoaded }?.run {
+			broadcastHandler = Handler(this)
+			netMonitor = NetworkChangeMonitor(::onNetworkChanged)
+			Logger.s("VoIP").o("VoIpService - CREATE SERVICE")
+		}
+		// An uncaught exception on any thread is reported to the bound clients and then ends the
+		// whole process with status 1.
+		Thread.setDefaultUncaughtExceptionHandler { _, e ->
+			broadcastError(e)
+			exitProcess(1)
+		}
+	}
+
+	override fun onDestroy() {
+		// Requires onCreate to have set netMonitor; otherwise this throws before the account is
+		// released.
+		netMonitor.unregister(applicationContext)
+		callbacks.kill()
+		// Native teardown errors are ignored so the account is still cleared and the process still
+		// ends.
+		runCatching {
+			account?.let {
+				it.libDestroy()
+				it.delete()
+			}
+		}
+		account = null
+		super.onDestroy()
+		// The service runs in its own process, which is ended together with it
+		runCatching { Process.killProcess(Process.myPid()) }
+	}
+
+	fun broadcastPeer(peerUri: String) {
+		broadcastHandler.post { invokePeer(peerUri) }
+	}
+
+	fun broadcastCallConnected() {
+		broadcastHandler.post { invokeCallConnected() }
+	}
+
+	fun broadcastCallReleased() {
+		broadcastHandler.post { invokeCallReleased() }
+	}
+
+	fun broadcastCallHeld() {
+		broadcastHandler.post { invokeCallHeld() }
+	}
+
+	fun broadcastError(t: Throwable) {
+		Logger.s("VoIP").c(t)
+		broadcastHandler.post { invokeError(t) }
+	}
+
+	fun broadcastCallUri(callUri: String) {
+		broadcastHandler.post { invokeCallUri(callUri) }
+	}
+
+	private fun applyIpChange() {
+		try {
+			// Keeps the existing SIP listener and only tells the endpoint the IP address changed.
+			account?.let { (it as Endpoint).handleIpChange(IpChangeParam().apply { restartListener = false }) }
+		} catch (e: Exception) {
+			broadcastError(e)
+		}
+	}
+
+	private fun onNetworkChanged(isActive: Boolean) {
+		Logger.s("VoIP").o("NETWORK CHANGED!")
+		if (!isActive) {
+			broadcastCallReleased()
+		} else if (binder.state >= 2) {
+			broadcastHandler.postDelayed({ applyIpChange() }, 300L)
+		} else {
+			binder.stop()
+		}
+	}
+
+	// A failing callback is skipped so that the remaining ones are still notified
+	private fun invokePeer(peerUri: String) {
+		val count = callbacks.beginBroadcast()
+		for (i in 0 until count) {
+			val callback = callbacks.getBroadcastItem(i)
+			runCatching { callback.onError(peerUri) }
+		}
+		callbacks.finishBroadcast()
+	}
+
+	private fun invokeCallConnected() {
+		val count = callbacks.beginBroadcast()
+		for (i in 0 until count) {
+			val callback = callbacks.getBroadcastItem(i)
+			runCatching { callback.onRinging() }
+		}
+		callbacks.finishBroadcast()
+	}
+
+	private fun invokeCallReleased() {
+		val count = callbacks.beginBroadcast()
+		for (i in 0 until count) {
+			val callback = callbacks.getBroadcastItem(i)
+			runCatching { callback.onCallEnded() }
+		}
+		callbacks.finishBroadcast()
+	}
+
+	private fun invokeCallHeld() {
+		val count = callbacks.beginBroadcast()
+		for (i in 0 until count) {
+			val callback = callbacks.getBroadcastItem(i)
+			runCatching { callback.onDisconnected() }
+		}
+		callbacks.finishBroadcast()
+	}
+
+	private fun invokeError(t: Throwable) {
+		val count = callbacks.beginBroadcast()
+		for (i in 0 until count) {
+			val callback = callbacks.getBroadcastItem(i)
+			runCatching { callback.onMessage(t.toString()) }
+		}
+		callbacks.finishBroadcast()
+	}
+
+	private fun invokeCallUri(uri: String) {
+		val count = callbacks.beginBroadcast()
+		for (i in 0 until count) {
+			val callback = callbacks.getBroadcastItem(i)
+			runCatching { callback.onStateChanged(uri) }
+		}
+		callbacks.finishBroadcast()
+	}
+
+	/**
+	 * Unlike the other broadcasts, a failing callback here throws out of the loop, so
+	 * finishBroadcast is skipped.
+	 */
+	private fun invokeAudioConfig() {
+		val count = callbacks.beginBroadcast()
+		for (i in 0 until count) {
+			callbacks.getBroadcastItem(i).onConnected()
+		}
+		callbacks.finishBroadcast()
+	}
+}

@@ -1,0 +1,9 @@
+package diagnostics
+
+/**
+ * Always hidden, whatever its severity.
+ */
+abstract class HiddenDiagnostic : Diagnostic() {
+    override val isHidden: Boolean
+        get() = true
+}

@@ -1,0 +1,13 @@
+package location3
+
+import android.location.Location
+import location2.TrackingState
+
+/**
+ * Callback for location fixes and for tracking state changes.
+ */
+interface LocationListener2 {
+
+    fun onLocationUpdated(location: Location)
+    fun onStateChanged(state: TrackingState)
+}

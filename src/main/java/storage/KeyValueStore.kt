@@ -1,0 +1,12 @@
+package storage
+
+/**
+ * Storage abstraction; the get parameter is the lookup key.
+ */
+interface KeyValueStore {
+    fun remove(key: String)
+
+    fun put(key: String, value: Any?)
+
+    fun get(tag: String): Any?
+}
