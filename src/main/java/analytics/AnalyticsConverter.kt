@@ -2,10 +2,10 @@ package analytics
 
 import com.google.gson.Gson
 import com.priravik.analytics.data.entity.AnalyticsEvent
-import reflection.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 class AnalyticsConverter {
-    class GeoDataTypeToken : TypeCapture<AnalyticsEvent.GeoData>()
+    class GeoDataTypeToken : TypeToken<AnalyticsEvent.GeoData>()
 
     fun parseGeoData(value: String?): AnalyticsEvent.GeoData? {
         /**

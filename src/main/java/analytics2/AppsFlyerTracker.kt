@@ -81,7 +81,7 @@ class AppsFlyerTracker(private val context: Context, private val debugManager: D
                 } ?: run {
                     // Without a user id, fall back to the device id or a random one
                     appsFlyer?.setCustomerUserId(
-                        AppUtils.getDeviceId(context, debugManager)?.takeIf { it.isNotEmpty() }
+                        AppUtils.getDebugInfo(context, debugManager)?.takeIf { it.isNotEmpty() }
                             ?: UUID.randomUUID().toString()
                     )
                 }

@@ -11,12 +11,12 @@ import com.priravik.priravik.feature.analytics.ui.AnalyticsActivity
 import com.priravik.priravik.feature.core.GlobalStringHolder
 import app.ui2.NotificationHelper
 import app.ui2.PendingIntentUtils
-import h9.DebugKey
-import h9.DebugManager
+import debug.DebugKey
+import debug.DebugManager
 import java.nio.CharBuffer
 import java.util.LinkedHashMap
 import java.util.Vector
-import lj.Logger
+import timber.log.Timber
 
 /**
  * [AnalyticsSink] для дебага – при включённом флаге пишет все приходящие события в [Logger] с тегом
@@ -75,7 +75,7 @@ class DebugEventLogger(
                                         .joinToString(" | ")
                     }
                 }
-                Logger.tag("AnalyticsEvents").i("$name [$paramsText]")
+                Timber.tag("AnalyticsEvents").i("$name [$paramsText]")
             }
         }
     }

@@ -8,7 +8,7 @@ import da.UserPreferencesCache
 import app.ui2.AppUtils
 import app.ui2.DeviceIdProvider
 import app.ui2.LanguageHandler
-import h9.DebugManager
+import debug.DebugManager
 import java.util.UUID
 import java.util.Vector
 import java.util.concurrent.atomic.AtomicBoolean

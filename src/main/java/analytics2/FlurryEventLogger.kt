@@ -4,7 +4,7 @@ import app.buildconfig.BuildConfig
 import com.flurry.android.FlurryAgent
 import com.flurry.android.FlurryEventRecordStatus
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import lj.Logger
+import timber.log.Timber
 import java.util.HashMap
 import java.util.Vector
 
@@ -86,7 +86,7 @@ class FlurryEventLogger : AnalyticsSink {
             ) {
                 // Unrecorded statuses are logged only in debug builds; release builds drop them
                 // silently.
-                Logger.log("[FlurryError] $s : ${status.name}")
+                Timber.d("[FlurryError] $s : ${status.name}")
             }
         } catch (it: Throwable) {
             it.printStackTrace()

@@ -61,7 +61,7 @@ class MetrixTracker(private val context: Context) : AnalyticsSink {
     }
 
     override fun logEventWithParams(name: String, params: Map<String, String>?) {
-        if (AppUtils.isMetrixEnabled() && isTrackedEvent(name, params)) {
+        if (AppUtils.isMaximCompanyApp() && isTrackedEvent(name, params)) {
             val events = resolveEvents(name)
             for (event in events) {
                 if (event.isNotEmpty()) {

@@ -207,7 +207,7 @@ object RideInfoHelper {
 
         if (ride != null) {
             val tariffOptions = if (tariff != null) {
-                if (!AppUtils.isCarriersEnabled()) {
+                if (!AppUtils.isPriravikBrand()) {
                     tariff.tariffOptions()
                 } else {
                     // When carriers are enabled, options come from the ride's carrier, and from

@@ -30,7 +30,7 @@ class SessionAnalytics(
      */
     private fun sendSessionParams() {
         val user = userPreferencesCache.getUser()
-        val udid = AppUtils.getUdid(context, debugManager) ?: ""
+        val udid = AppUtils.getDebugInfo(context, debugManager) ?: ""
 
         analytics.addSessionParam(SessionParam.Udid(udid))
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.core.os.bundleOf
 import app.address.AddressService
-import app.debug.DebugManager
+import debug.DebugManager
 import app.interactor.AuthInteractor
 import app.interactor.OrderInteractor
 import app.interactor.RoutePointController
@@ -72,7 +72,7 @@ class AuthPresenterImpl(
                 context?.apply {
                     // Skips navigation while the login screen is already visible, so it is not
                     // opened twice.
-                    if (!AppUtils.isActivityShown(this, LoginActivity::class.java)) {
+                    if (!AppUtils.isActivityOnTop(this, LoginActivity::class.java)) {
                         // Without a user on the exception there is nothing to prefill, so no
                         // navigation happens.
                         authException.user?.also {
@@ -146,7 +146,7 @@ class AuthPresenterImpl(
                     // A null context makes the comparison null rather than false, so the
                     // required-profile screen is not opened.
                     if (isAuthorized && fieldsNeedFill?.isNotEmpty() == true &&
-                        context?.let { AppUtils.isActivityShown(it, LoginActivity::class.java) } == false) {
+                        context?.let { AppUtils.isActivityOnTop(it, LoginActivity::class.java) } == false) {
                         navigateInteractor.navigate(
                             "REQUIRED_PROFILE",
                             bundleOf("EXTRA_FIELDS" to fieldsNeedFill)

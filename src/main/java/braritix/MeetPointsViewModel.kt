@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.address.AddressService
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.PhonesProvider
 import app.interactor.ProfileInteractor
 import com.priravik.priravik.feature.core.ScopedViewModel

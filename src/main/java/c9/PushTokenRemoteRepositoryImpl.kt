@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-import lj.Logger
+import timber.log.Timber
 
 import td.isGoogleServicesAvailable
 
@@ -56,7 +56,7 @@ class PushTokenRemoteRepositoryImpl(
                 if (e is CancellationException) {
                     throw e
                 }
-                Logger.error(e)
+                Timber.e(e)
                 continuation.resume(Result.failure(e))
             }
         }

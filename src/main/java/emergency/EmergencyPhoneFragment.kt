@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics.ProfileAnalytics
+import app.analytics3.ProfileAnalytics
 import app.ui.binding.EmergencyPhonesFragmentBinding
 import app.ui2.SnackbarHelper
 import com.google.android.material.snackbar.Snackbar

@@ -5,15 +5,15 @@ import com.priravik.priravik.api.PriravikApi
 import com.priravik.priravik.struct.AddressesResponse
 import com.priravik.priravik.struct.RoutePointResponse
 import app.model.MapObject
-import ri.b1_2
-import ri.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class MaximGeocoder(private val serverApi: PriravikApi) : geocoder.Geocoder {
 
     override suspend fun getMyLocation(latitude: Double?, longitude: Double?): RoutePointResponse {
-        // Each server call runs inside withContext on the b1_2.b() context, so callers don't block
+        // Each server call runs inside withContext on the Dispatchers.IO context, so callers don't block
         // their own context.
-        return withContext(b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             serverApi.getRoutePoint(latitude, longitude)
         }
     }
@@ -28,7 +28,7 @@ class MaximGeocoder(private val serverApi: PriravikApi) : geocoder.Geocoder {
         orderGuid: String?,
         forNewMap: Boolean
     ): AddressesResponse? {
-        return withContext(b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             serverApi.searchAddresses(
                 location.latitude, location.longitude, pointIndex,
                 closestObject?.osmId, closestObject?.dbId, closestObject?.street, closestObject?.house,
@@ -49,7 +49,7 @@ class MaximGeocoder(private val serverApi: PriravikApi) : geocoder.Geocoder {
         location: Location?,
         completeSearch: Boolean
     ): List<RoutePointResponse> {
-        return withContext(b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             // Place ids of zero or below are sent as null; a null server result becomes an empty
             // list. The location and completeSearch arguments are not passed to the server.
             serverApi.searchRoutePoints(pointIndex, query, placeId?.takeIf { it > 0 }, voiceSearch,

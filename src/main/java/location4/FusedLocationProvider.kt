@@ -14,7 +14,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.Priority
 import com.priravik.tools.extension.isPermissionGranted
-import locationsettings.isLocationEnabled
+import app.ui2.AppUtils
 import location2.LocationError
 import location2.TrackingState
 import location3.LocationListener2
@@ -65,7 +65,7 @@ class FusedLocationProvider(
                 return@suspendCoroutine
             }
 
-            if (!context.isLocationEnabled()) {
+            if (!AppUtils.isLocationEnabled(context)) {
                 it.resume(LocationError(Exception("$logTag: Check failed [4]"), null))
                 return@suspendCoroutine
             }

@@ -1,12 +1,12 @@
 package migrations
 
-import c1.b_2
-import f1.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class Migration10To11 : b_2(10, 11) {
-    override fun a(database: g_2) {
+class Migration10To11 : Migration(10, 11) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Removes every notification row; the table layout stays as before.
-        database.y(
+        database.execSQL(
             """DELETE FROM 'notifications'""",
         )
     }

@@ -1,12 +1,12 @@
 package migrations
 
-import c1.b_2
-import f1.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class Migration14To15 : b_2(14, 15) {
-    override fun a(database: g_2) {
+class Migration14To15 : Migration(14, 15) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Only id is required; every other column may be null.
-        database.y(
+        database.execSQL(
             """CREATE TABLE IF NOT EXISTS identity_status (
     'id' INTEGER NOT NULL,
     'id_phone' TEXT,

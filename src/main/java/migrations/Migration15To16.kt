@@ -1,20 +1,20 @@
 package migrations
 
-import c1.b_2
-import f1.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class Migration15To16 : b_2(15, 16) {
-    override fun a(database: g_2) {
+class Migration15To16 : Migration(15, 16) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Details are cleared before trips are dropped, so none outlive their trips.
-        database.y(
+        database.execSQL(
             """DELETE FROM trip_details""",
         )
-        database.y(
+        database.execSQL(
             """DROP TABLE IF EXISTS trips""",
         )
         // createTimestamp becomes INTEGER, and SQLite cannot change a column type, so the table is
         // recreated.
-        database.y(
+        database.execSQL(
             """CREATE TABLE IF NOT EXISTS trips (
     'id' TEXT NOT NULL,
     'baseId' INTEGER NOT NULL,
@@ -24,13 +24,13 @@ class Migration15To16 : b_2(15, 16) {
     PRIMARY KEY ('id', 'baseId')
 )""",
         )
-        database.y(
+        database.execSQL(
             """DELETE FROM joint_trip_details""",
         )
-        database.y(
+        database.execSQL(
             """DROP TABLE IF EXISTS joint_trips""",
         )
-        database.y(
+        database.execSQL(
             """CREATE TABLE IF NOT EXISTS joint_trips (
     'id' TEXT NOT NULL,
     'createTimestamp' INTEGER,
@@ -39,7 +39,7 @@ class Migration15To16 : b_2(15, 16) {
 )""",
         )
         // timestamp defaults to NULL when an insert omits it.
-        database.y(
+        database.execSQL(
             """CREATE TABLE IF NOT EXISTS archive_order_date (
     'base_id' INTEGER NOT NULL,
     'timestamp' INTEGER DEFAULT NULL,

@@ -1,12 +1,12 @@
 package migrations
 
-import c1.b_2
-import f1.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class Migration17To18 : b_2(17, 18) {
-    override fun a(database: g_2) {
+class Migration17To18 : Migration(17, 18) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Drops the table without recreating it, removing both its rows and its schema.
-        database.y(
+        database.execSQL(
             """DROP TABLE IF EXISTS 'payment_methods'""",
         )
     }

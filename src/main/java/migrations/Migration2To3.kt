@@ -1,10 +1,10 @@
 package migrations
 
-import c1.b_2
-import f1.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class Migration2To3 : b_2(2, 3) {
-    override fun a(database: g_2) {
+class Migration2To3 : Migration(2, 3) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Only id is required, so a row may have a null favorite_json.
         val createFavoritesTableQuery = """CREATE TABLE IF NOT EXISTS 'favorites' (
     'id' TEXT NOT NULL,
@@ -12,6 +12,6 @@ class Migration2To3 : b_2(2, 3) {
      PRIMARY KEY('id')
 )"""
 
-        database.y(createFavoritesTableQuery)
+        database.execSQL(createFavoritesTableQuery)
     }
 }

@@ -1,13 +1,13 @@
 package migrations
 
-import c1.b_2
-import f1.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class Migration3To4 : b_2(3, 4) {
-    override fun a(database: g_2) {
+class Migration3To4 : Migration(3, 4) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Dropped first, since IF NOT EXISTS would otherwise keep the old id-keyed table and its
         // rows.
-        database.y("DROP TABLE IF EXISTS 'push_messages'")
+        database.execSQL("DROP TABLE IF EXISTS 'push_messages'")
 
         val createPushMessagesTableQuery = """CREATE TABLE IF NOT EXISTS 'push_messages' (
     'uuid' TEXT NOT NULL,
@@ -17,6 +17,6 @@ class Migration3To4 : b_2(3, 4) {
     PRIMARY KEY('uuid')
 )"""
 
-        database.y(createPushMessagesTableQuery)
+        database.execSQL(createPushMessagesTableQuery)
     }
 }

@@ -1,17 +1,17 @@
 package migrations
 
 import android.content.Context
-import c1.b_2
-import f1.g_2
-import lj.a_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import timber.log.Timber
 
-class Migration4To5(private val context: Context) : b_2(4, 5) {
-    override fun a(database: g_2) {
+class Migration4To5(private val context: Context) : Migration(4, 5) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Any failure on the copy path falls back to creating the new tables empty.
         runCatching {
             // Attaches another database file as tempDb so its tables can be read on this
             // connection.
-            database.y("ATTACH DATABASE '" + context.getDatabasePath("priravik") + "' AS tempDb")
+            database.execSQL("ATTACH DATABASE '" + context.getDatabasePath("priravik") + "' AS tempDb")
 
             // Dropping first makes the CREATE statements build the new schema instead of keeping
             // old tables.
@@ -24,7 +24,7 @@ class Migration4To5(private val context: Context) : b_2(4, 5) {
             migrateTrips(database)
             migrateTripDetails(database)
         }.onFailure {
-            a_2.a.c(it)
+            Timber.e(it)
             // Dropping again discards any rows copied before the failure, then both tables are
             // recreated empty.
             dropTables(database)
@@ -35,32 +35,32 @@ class Migration4To5(private val context: Context) : b_2(4, 5) {
         }
     }
 
-    private fun dropTables(database: g_2) {
-        database.y("DROP TABLE IF EXISTS trips")
-        database.y("DROP TABLE IF EXISTS trip_details")
+    private fun dropTables(database: SupportSQLiteDatabase) {
+        database.execSQL("DROP TABLE IF EXISTS trips")
+        database.execSQL("DROP TABLE IF EXISTS trip_details")
     }
 
-    private fun migrateTripDetails(database: g_2) {
-        database.y(
+    private fun migrateTripDetails(database: SupportSQLiteDatabase) {
+        database.execSQL(
             """INSERT INTO main.trip_details (orderId, trip_details_json) 
     SELECT ride_id, json_data FROM tempDb.ride_details""",
         )
-        database.y(
+        database.execSQL(
             """DROP TABLE IF EXISTS tempDb.ride_details""",
         )
     }
 
-    private fun migrateTrips(database: g_2) {
-        database.y(
+    private fun migrateTrips(database: SupportSQLiteDatabase) {
+        database.execSQL(
             """INSERT INTO main.trips (id, baseId, isActive, createTimestamp, trip_json)
     SELECT ride_id, base_id, is_active, timestamp, json_data FROM tempDb.rides""",
         )
-        database.y(
+        database.execSQL(
             """DROP TABLE IF EXISTS tempDb.rides""",
         )
     }
 
-    private fun createTripsTable(database: g_2, prefix: String) {
+    private fun createTripsTable(database: SupportSQLiteDatabase, prefix: String) {
         val createTripsTableQuery = """
                 CREATE TABLE IF NOT EXISTS ${prefix}trips (
                     'id' TEXT NOT NULL, 
@@ -72,10 +72,10 @@ class Migration4To5(private val context: Context) : b_2(4, 5) {
                 )
             """.trimIndent()
 
-        database.y(createTripsTableQuery)
+        database.execSQL(createTripsTableQuery)
     }
 
-    private fun createTripDetailsTable(database: g_2, prefix: String) {
+    private fun createTripDetailsTable(database: SupportSQLiteDatabase, prefix: String) {
         val createTripDetailsTableQuery = """
                 CREATE TABLE IF NOT EXISTS ${prefix}trip_details (
                     'orderId' TEXT NOT NULL, 
@@ -84,6 +84,6 @@ class Migration4To5(private val context: Context) : b_2(4, 5) {
                 )
             """.trimIndent()
 
-        database.y(createTripDetailsTableQuery)
+        database.execSQL(createTripDetailsTableQuery)
     }
 }

@@ -1,13 +1,13 @@
 package migrations
 
-import c1.b_2
-import f1.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class Migration5To6 : b_2(5, 6) {
-    override fun a(database: g_2) {
+class Migration5To6 : Migration(5, 6) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Both tables are dropped first so the new column layouts replace the old ones.
-        database.y("DROP TABLE IF EXISTS 'tariffs'")
-        database.y("DROP TABLE IF EXISTS 'payment_methods'")
+        database.execSQL("DROP TABLE IF EXISTS 'tariffs'")
+        database.execSQL("DROP TABLE IF EXISTS 'payment_methods'")
 
         val createTariffsTableQuery = """CREATE TABLE IF NOT EXISTS 'tariffs' (
     'id' TEXT NOT NULL,
@@ -15,7 +15,7 @@ class Migration5To6 : b_2(5, 6) {
     PRIMARY KEY('id')
 )                """
 
-        database.y(createTariffsTableQuery)
+        database.execSQL(createTariffsTableQuery)
         // Composite key: the same id may appear once per type.
         val createPaymentMethodsTableQuery = """CREATE TABLE IF NOT EXISTS 'payment_methods' (
     'id' INTEGER NOT NULL,
@@ -24,6 +24,6 @@ class Migration5To6 : b_2(5, 6) {
     PRIMARY KEY('id', 'type')
 )"""
 
-        database.y(createPaymentMethodsTableQuery)
+        database.execSQL(createPaymentMethodsTableQuery)
     }
 }

@@ -1,12 +1,12 @@
 package migrations
 
-import c1.b_2
-import f1.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class Migration6To7 : b_2(6, 7) {
-    override fun a(database: g_2) {
+class Migration6To7 : Migration(6, 7) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Dropped first so IF NOT EXISTS creates the new layout; old rows are discarded.
-        database.y("DROP TABLE IF EXISTS 'notifications'")
+        database.execSQL("DROP TABLE IF EXISTS 'notifications'")
 
         val createNotificationsTableQuery = """CREATE TABLE IF NOT EXISTS 'notifications' (
     'uuid' TEXT NOT NULL,
@@ -17,6 +17,6 @@ class Migration6To7 : b_2(6, 7) {
     PRIMARY KEY('uuid')
 )"""
 
-        database.y(createNotificationsTableQuery)
+        database.execSQL(createNotificationsTableQuery)
     }
 }

@@ -1,34 +1,34 @@
 package migrations
 
 import android.content.Context
-import c1.b_2
-import f1.g_2
-import lj.a_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import timber.log.Timber
 
-class Migration7To8(private val context: Context) : b_2(7, 8) {
-    override fun a(database: g_2) {
+class Migration7To8(private val context: Context) : Migration(7, 8) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         runCatching {
-            database.y("ATTACH DATABASE '" + context.getDatabasePath("priravik") + "' AS tempDb")
+            database.execSQL("ATTACH DATABASE '" + context.getDatabasePath("priravik") + "' AS tempDb")
 
             recreateHelloTable(database)
 
             // Stores one row under id 0. An empty source gives NULL hello_json, and multiple rows
             // take the first.
-            database.y(
+            database.execSQL(
                 """INSERT INTO main.hello (id, hello_json) VALUES(0, (SELECT json_data FROM tempDb.hello))""",
             )
-            database.y(
+            database.execSQL(
                 """DROP TABLE IF EXISTS tempDb.hello""",
             )
         }.onFailure {
-            a_2.a.c(it)
+            Timber.e(it)
             // On failure the table is recreated empty.
             recreateHelloTable(database)
         }
     }
 
-    private fun recreateHelloTable(database: g_2) {
-        database.y("DROP TABLE IF EXISTS hello")
+    private fun recreateHelloTable(database: SupportSQLiteDatabase) {
+        database.execSQL("DROP TABLE IF EXISTS hello")
 
         val createHelloTableQuery = """CREATE TABLE IF NOT EXISTS main.hello (
     'id' INTEGER NOT NULL,
@@ -36,6 +36,6 @@ class Migration7To8(private val context: Context) : b_2(7, 8) {
     PRIMARY KEY ('id')
 )"""
 
-        database.y(createHelloTableQuery)
+        database.execSQL(createHelloTableQuery)
     }
 }

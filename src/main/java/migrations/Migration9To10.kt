@@ -1,12 +1,12 @@
 package migrations
 
-import c1.b_2
-import f1.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class Migration9To10 : b_2(9, 10) {
-    override fun a(database: g_2) {
+class Migration9To10 : Migration(9, 10) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Clears all rows but keeps the table and its schema.
-        database.y(
+        database.execSQL(
             """DELETE FROM 'push_messages'""",
         )
     }

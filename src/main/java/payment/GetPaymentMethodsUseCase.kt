@@ -1,7 +1,7 @@
 package payment
 
 import com.priravik.data.repository.payment.api.PaymentMethod
-import repository.PaymentsRepository
+import app.payment.methods.PaymentsRepository
 
 /**
  * Suspending function type that returns the payment method list stored in the payments repository.

@@ -1,7 +1,7 @@
 package payment
 
 import com.priravik.data.repository.payment.api.PaymentMethod
-import repository.PaymentsRepository
+import app.payment.methods.PaymentsRepository
 import storage.KeyValueStore
 
 class SetPaymentMethodsUseCase(

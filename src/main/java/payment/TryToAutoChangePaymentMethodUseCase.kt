@@ -1,7 +1,7 @@
 package payment
 
 import com.priravik.data.repository.payment.api.PaymentMethod
-import repository.PaymentMethodRepository
+import app.payment.methods.PaymentMethodRepository
 
 class TryToAutoChangePaymentMethodUseCase(
     private val changePaymentMethodRepository: PaymentMethodRepository

@@ -1,13 +1,13 @@
 package payment2
 
 import com.google.gson.Gson
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized with Gson, so a null transactionInfo is omitted from the output.
  */
 data class PaymentRequest (
-        @JsonName("transactionInfo") private val transactionInfo: TransactionInfo? = null
+        @SerializedName("transactionInfo") private val transactionInfo: TransactionInfo? = null
 ) : BaseRequest(){
         override fun toJson(): String {
                 return Gson().toJson(this)

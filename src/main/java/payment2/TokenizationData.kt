@@ -1,10 +1,10 @@
 package payment2
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The token is null when absent from the source.
  */
 data class TokenizationData (
-    @JsonName("token") val token: String? = null
+    @SerializedName("token") val token: String? = null
 )

@@ -1,11 +1,11 @@
 package payment2
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults are sent as is when no values are passed.
  */
 data class TokenizationParameters (
-    @JsonName("gateway") private val gateway: String = "best2pay",
-    @JsonName("gatewayMerchantId") private val gatewayMerchantId: String = "YOUR_GATEWAY_MERCHANT_ID"
+    @SerializedName("gateway") private val gateway: String = "best2pay",
+    @SerializedName("gatewayMerchantId") private val gatewayMerchantId: String = "YOUR_GATEWAY_MERCHANT_ID"
 )

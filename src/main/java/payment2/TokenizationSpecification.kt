@@ -1,11 +1,11 @@
 package payment2
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to a payment gateway type with default parameters.
  */
 data class TokenizationSpecification (
-    @JsonName("type") private val type: String = "PAYMENT_GATEWAY",
-    @JsonName("parameters") private val parameters: TokenizationParameters = TokenizationParameters()
+    @SerializedName("type") private val type: String = "PAYMENT_GATEWAY",
+    @SerializedName("parameters") private val parameters: TokenizationParameters = TokenizationParameters()
 )

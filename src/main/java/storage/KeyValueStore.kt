@@ -8,5 +8,5 @@ interface KeyValueStore {
 
     fun put(key: String, value: Any?)
 
-    fun get(tag: String): Any?
+    operator fun get(tag: String): Any?
 }

@@ -1,10 +1,10 @@
 package timestamps
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null value means no timestamp was given for archive orders.
  */
 data class LastChangesTimestamps (
-    @JsonName("ArchiveOrders") val archiveOrders : Long? = null
+    @SerializedName("ArchiveOrders") val archiveOrders : Long? = null
 )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Keeps the last request so that release abandons the same request it gained focus with.
@@ -26,7 +26,7 @@ class ApiAudioFocusController : AudioFocusController {
                 // released.
                 focusRequest = request
                 audioManager.requestAudioFocus(request)
-            }.onFailure { Logger.tag("VoIP").error(it) }
+            }.onFailure { Timber.tag("VoIP").e(it) }
         }
     }
 
@@ -41,7 +41,7 @@ class ApiAudioFocusController : AudioFocusController {
                         .build()
                 focusRequest = request
                 audioManager.requestAudioFocus(request)
-            }.onFailure { Logger.tag("VoIP").error(it) }
+            }.onFailure { Timber.tag("VoIP").e(it) }
         }
     }
 
@@ -61,7 +61,7 @@ class ApiAudioFocusController : AudioFocusController {
                 audioManager.isBluetoothScoOn = false
                 @Suppress("DEPRECATION")
                 audioManager.mode = AudioManager.MODE_NORMAL
-            }.onFailure { Logger.tag("VoIP").error(it) }
+            }.onFailure { Timber.tag("VoIP").e(it) }
         }
     }
 }

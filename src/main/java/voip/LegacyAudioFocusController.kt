@@ -2,7 +2,7 @@ package voip
 
 import android.content.Context
 import android.media.AudioManager
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Uses the stream-based focus calls with a null listener, so focus changes are never reported
@@ -20,7 +20,7 @@ class LegacyAudioFocusController : AudioFocusController {
                     AudioManager.STREAM_VOICE_CALL,
                     AudioManager.AUDIOFOCUS_GAIN
                 )
-            }.onFailure { Logger.tag("VoIP").error(it) }
+            }.onFailure { Timber.tag("VoIP").e(it) }
         }
     }
 
@@ -34,7 +34,7 @@ class LegacyAudioFocusController : AudioFocusController {
                     AudioManager.STREAM_RING,
                     AudioManager.AUDIOFOCUS_GAIN
                 )
-            }.onFailure { Logger.tag("VoIP").error(it) }
+            }.onFailure { Timber.tag("VoIP").e(it) }
         }
     }
 
@@ -52,7 +52,7 @@ class LegacyAudioFocusController : AudioFocusController {
                 audioManager.isBluetoothScoOn = false
                 // Any failure is logged and the remaining resets are skipped.
                 audioManager.mode = AudioManager.MODE_NORMAL
-            }.onFailure { Logger.tag("VoIP").error(it) }
+            }.onFailure { Timber.tag("VoIP").e(it) }
         }
     }
 }

@@ -1,13 +1,13 @@
 package analytics.remote
 
 import app.session.ConfigRepository
-import app.util.TypeCapture
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import com.priravik.analytics.data.models.dto.BatchDto
 import com.priravik.analytics.data.models.dto.InitAnalyticsBodyDto
 import com.priravik.analytics.data.models.dto.InitAnalyticsResponseDto
 import com.priravik.analytics.data.models.dto.MetaInfoDto
-import app.util.Logger
+import timber.log.Timber
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -44,7 +44,7 @@ class AnalyticsSender(
                 val json: String? = kotlin.runCatching { Gson().toJson(stringRequestBody) }.getOrNull()
                 newRequest.post((json ?: "").toRequestBody("application/json".toMediaTypeOrNull()))
                 okHttpClient.newCall(newRequest.build()).execute()
-            }.onFailure { Logger.instance.error(it) }.getOrNull()
+            }.onFailure { Timber.e(it) }.getOrNull()
             // The response body is read once here; a null response or an empty or unparsable body
             // yields a null result.
             val bodyStirng = response?.body?.string()
@@ -56,7 +56,7 @@ class AnalyticsSender(
             }.getOrNull()
             result
         } catch (e: Throwable) {
-            Logger.instance.error(e)
+            Timber.e(e)
             null
         }
     }
@@ -91,10 +91,10 @@ class AnalyticsSender(
 
                 }
                 okHttpClient.newCall(newRequest.build()).execute()
-            }.onFailure { Logger.instance.error(it) }.getOrNull()
+            }.onFailure { Timber.e(it) }.getOrNull()
             response?.code == 200
         } catch (e: Throwable) {
-            Logger.instance.error(e)
+            Timber.e(e)
             false
         }
     }
@@ -102,5 +102,5 @@ class AnalyticsSender(
     /**
      * Captures the generic type so Gson can deserialize into the response type despite erasure.
      */
-    private class InitAnalyticsResponseType : TypeCapture<InitAnalyticsResponseDto>()
+    private class InitAnalyticsResponseType : TypeToken<InitAnalyticsResponseDto>()
 }

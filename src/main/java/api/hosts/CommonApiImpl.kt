@@ -6,7 +6,7 @@ import com.priravik.priravik.api.ApiAction
 import com.priravik.priravik.api.ParamsProvider
 import com.priravik.priravik.struct.City
 
-import app.debug.DebugManager
+import debug.DebugManager
 import app.ui2.DeviceIdProvider
 
 import io.ktor.client.HttpClient

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import logging.Logger
+import timber.log.Timber
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 class HostManagerImpl(
@@ -78,7 +78,7 @@ class HostManagerImpl(
             val host = uri.host
             if (host.isNullOrBlank()) "" else normalized
         } catch (e: Throwable) {
-            Logger.instance.error(e)
+            Timber.e(e)
             ""
         }
     }

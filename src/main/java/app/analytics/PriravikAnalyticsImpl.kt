@@ -7,7 +7,7 @@ import app.session.EventsRepository
 import app.session.SessionRepository
 import session.inactive.BatchManager
 import session.inactive.SessionInactiveManager
-import lj.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ internal class PriravikAnalyticsImpl(
   init {
     job = scope.launch {
       try {
-        a_2.a.s(ANALYTICS_TAG).i("Initialize analytics...")
+        Timber.tag(ANALYTICS_TAG).i("Initialize analytics...")
         // A null config aborts initialization through the catch below, so nothing afterwards runs
         // without a stored config.
         val config = initializer.loadConfig() ?: throw IllegalStateException("AnalyticsConfig must be not null")
@@ -55,9 +55,9 @@ internal class PriravikAnalyticsImpl(
         sessionInactiveManager.start()
       } catch (t: Throwable) {
         // On failure the session is cleared; cancellation is still propagated
-        a_2.a.s(ANALYTICS_TAG).i("Failed to initialize analytics")
+        Timber.tag(ANALYTICS_TAG).i("Failed to initialize analytics")
         sessionRepository.clear()
-        a_2.a.c(t)
+        Timber.e(t)
         // CancellationException from java.util.concurrent is the same type that coroutines throw,
         // so rethrowing keeps cancellation of this job working after cleanup.
         if (t is CancellationException) throw t
@@ -71,7 +71,7 @@ internal class PriravikAnalyticsImpl(
     if (sessionRepository.initializationState.value == InitializationState.No) {
       return
     }
-    a_2.a.s(ANALYTICS_TAG).i("Log event: $name [${params.map { (k, v) -> "$k:$v" }.joinToString(" | ")}]")
+    Timber.tag(ANALYTICS_TAG).i("Log event: $name [${params.map { (k, v) -> "$k:$v" }.joinToString(" | ")}]")
     // Saving runs on the IO scope, so the call returns at once and the order of saved events is
     // not guaranteed.
     scope.launch {
@@ -83,7 +83,7 @@ internal class PriravikAnalyticsImpl(
   }
 
   override fun addSessionParam(value: SessionParam) {
-    a_2.a.s(ANALYTICS_TAG).i("Add session param: $value")
+    Timber.tag(ANALYTICS_TAG).i("Add session param: $value")
     scope.launch {
       sessionRepository.addParam(value)
     }
@@ -91,7 +91,7 @@ internal class PriravikAnalyticsImpl(
 
   private class ExceptionLogger : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-      a_2.a.c(exception)
+      Timber.e(exception)
     }
   }
 }

@@ -1,6 +1,7 @@
 package app.analytics3
 
 /**
+ * A single parameterless action to track.
  * Event name prefixes: b means a press, w a display, s an event.
  */
 interface ActionAnalytics {

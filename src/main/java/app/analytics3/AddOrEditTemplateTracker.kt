@@ -2,7 +2,7 @@ package app.analytics3
 
 import analytics2.AnalyticsSink
 import com.priravik.priravik.struct.RoutePointResponse
-import common.letBoth
+import app.common.letBoth
 
 /**
  * Maps route point callbacks to analytics events; holds only the last loaded point as state.

@@ -45,7 +45,7 @@ class AppAnalyticsImpl(
         // Any failure reading metadata or logging is swallowed, and no device event is sent.
         runCatching {
             val metadata = UserMetadata.fromContext(context)
-            analytics.logEventWithParams("DEVICE_INFO", QueryParams.addAll(
+            analytics.logEventWithParams("DEVICE_INFO", QueryParams.withParams(
                 LinkedHashMap(),
                 "cpuAbi" to metadata.getCpuAbi(),
                 "cpuModel" to metadata.getCpuModel(),
@@ -78,7 +78,7 @@ class AppAnalyticsImpl(
             }.getOrNull()
             // Anything stored under the key that is not an Intent is treated as null.
             val currentIntent = memoryCache.get("DeepLinkInitial") as? Intent
-            analytics.logEventWithParams("session_start_custom", QueryParams.addAll(
+            analytics.logEventWithParams("session_start_custom", QueryParams.withParams(
                 LinkedHashMap(),
                 "current_ref_id" to RideInfoHelper.getReferralId(currentIntent),
                 "initial_ref_id" to RideInfoHelper.getReferralId(initialDeepLinkIntent)

@@ -3,21 +3,22 @@ package app.analytics3
 import com.priravik.priravik.struct.CountryInfo
 
 /**
- * Tracks country picker use; reset is part of the contract for implementers.
+ * Tracks country picker use (the login country picker); reset is part of the contract for
+ * implementers and clears per-screen state.
  */
 interface CountryAnalytics {
 
     fun trackOpen()
 
-    fun trackSelected(country: CountryInfo?)
+    fun trackSelected(info: CountryInfo?)
 
-    fun trackChanged(country: CountryInfo?)
+    fun trackChanged(info: CountryInfo?)
 
     fun trackSearch()
 
     fun trackDismiss()
 
-    fun trackFocused(country: CountryInfo?)
+    fun trackFocused(info: CountryInfo?)
 
     fun reset()
 

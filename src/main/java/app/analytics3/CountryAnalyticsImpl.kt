@@ -42,7 +42,7 @@ class CountryAnalyticsImpl(private val analytics: AnalyticsSink) :
         if (enabled) {
             // A null cityId is sent as the text "null", not left out.
             analytics.logEventWithParams(
-                "cCity", QueryParams.addAll(
+                "cCity", QueryParams.withParams(
                     mutableMapOf(),
                     "id_city" to cityId.toString(),
                     "id_ccity" to selectedCity.getId().toString()
@@ -65,7 +65,7 @@ class CountryAnalyticsImpl(private val analytics: AnalyticsSink) :
         if (enabled) {
             analytics.logEventWithParams(
                 "tCitiesOpen",
-                QueryParams.add(mutableMapOf(), "id", cityId.toString())
+                QueryParams.withParam(mutableMapOf(), "id", cityId.toString())
             )
         }
     }

@@ -64,7 +64,7 @@ class MainScreenAnalytics(
             QueryParams.withParams(
                 LinkedHashMap(),
                 Pair("type", ad.type),
-                Pair("af", AppUtils.getAnalyticsId(context))
+                Pair("af", AppUtils.getAppsFlyerUid(context))
             )
         )
     }

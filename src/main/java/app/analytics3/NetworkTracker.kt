@@ -21,8 +21,8 @@ class NetworkTracker(private val analytics: AnalyticsSink) : NetworkListener {
     override fun onPermissionsResult(permissions: Array<String>, grantResults: IntArray, screen: String) {
         analytics.logEventWithParams(
             "bPermission",
-            QueryParams.addParams(
-                LinkedHashMap<String, String>(),
+            QueryParams.withParams(
+                LinkedHashMap(),
                 "type" to if (permissions.isNotEmpty()) permissions[0] else "?",
                 "button" to if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) "yes" else "no",
                 "name" to screen

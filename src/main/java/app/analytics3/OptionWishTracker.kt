@@ -15,8 +15,8 @@ class OptionWishTracker(private val analytics: AnalyticsSink) : OptionWishListen
     override fun onOptionChanged(option: Option?) {
         analytics.logEventWithParams(
             "cChangeOption",
-            QueryParams.addParams(
-                LinkedHashMap<String, String>(),
+            QueryParams.withParams(
+                LinkedHashMap(),
                 "st" to if (option?.title.isNullOrBlank()) "0" else "1",
                 "id" to option?.id.toString()
             )
@@ -46,8 +46,8 @@ class OptionWishTracker(private val analytics: AnalyticsSink) : OptionWishListen
     override fun onWishScreenShown(screen: String) {
         analytics.logEventWithParams(
             "bWish",
-            QueryParams.addParam(
-                LinkedHashMap<String, String>(),
+            QueryParams.withParam(
+                LinkedHashMap(),
                 "screen",
                 RideInfoHelper.instance.substringAfterLastDot(screen)
             )

@@ -12,7 +12,7 @@ import com.priravik.priravik.struct.Order
 import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.struct.ServiceRoutePoint
 import com.priravik.priravik.struct.TariffCategory
-import common.letBoth
+import app.common.letBoth
 import app.model.OrderState
 import java.util.Date
 import kotlin.math.ceil

@@ -63,7 +63,7 @@ class OrderStatusTracker(private val analytics: AnalyticsSink) : StatusListener 
                             // 180000 gives 3 minutes, so a promise of 5 sends null.
                             analytics.logEventWithParams(
                                 "sDriverAssigned",
-                                QueryParams.addParams(
+                                QueryParams.withParams(
                                     LinkedHashMap(),
                                     "time_driver" to if (deliveryMinutes > promisedMinutes) deliveryMinutes.toString() else null,
                                     "oid" to curStatus.n().toString()
@@ -75,19 +75,19 @@ class OrderStatusTracker(private val analytics: AnalyticsSink) : StatusListener 
                         curStatus.t() -> {
                             analytics.logEventWithParams(
                                 "sDriverArrived",
-                                QueryParams.addParams(LinkedHashMap(), "oid" to curStatus.n().toString())
+                                QueryParams.withParams(LinkedHashMap(), "oid" to curStatus.n().toString())
                             )
                         }
                         curStatus.Y0() -> {
                             analytics.logEventWithParams(
                                 "sDriverOnWay",
-                                QueryParams.addParams(LinkedHashMap(), "oid" to curStatus.n().toString())
+                                QueryParams.withParams(LinkedHashMap(), "oid" to curStatus.n().toString())
                             )
                         }
                         curStatus.T() -> {
                             analytics.logEventWithParams(
                                 "sOrder",
-                                QueryParams.addParams(
+                                QueryParams.withParams(
                                     LinkedHashMap(),
                                     "marks" to curStatus.H0().size.toString(),
                                     "oid" to curStatus.n().toString()

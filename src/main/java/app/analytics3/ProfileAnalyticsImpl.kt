@@ -37,7 +37,7 @@ class ProfileAnalyticsImpl(private val analytics: AnalyticsSink) : ProfileAnalyt
      */
     override fun onProfileDialog(type: String?, ok: Boolean) {
         analytics.logEventWithParams(
-            "bProfileDialog", QueryParams.addAll(
+            "bProfileDialog", QueryParams.withParams(
                 LinkedHashMap(),
                 "type" to type,
                 "tbutton" to if (ok) "ok" else "cancel"
@@ -66,7 +66,7 @@ class ProfileAnalyticsImpl(private val analytics: AnalyticsSink) : ProfileAnalyt
     override fun onDialogDismissed(type: String?) {
         // A null type is passed to QueryParams unchanged; no empty-string fallback is applied
         // here.
-        analytics.logEventWithParams("wProfileDialogDismiss", QueryParams.addAll(
+        analytics.logEventWithParams("wProfileDialogDismiss", QueryParams.withParams(
             LinkedHashMap(),
             "type" to type
         ))

@@ -50,8 +50,8 @@ class SplashTracker(
         if (permission.isNotEmpty()) {
             analytics.logEventWithParams(
                 "bPermission",
-                QueryParams.addParams(
-                    LinkedHashMap<String, String>(),
+                QueryParams.withParams(
+                    LinkedHashMap(),
                     "type" to permission,
                     "button" to if (isSuccess) "yes" else "no",
                     "name" to screen
@@ -67,7 +67,7 @@ class SplashTracker(
             val permissionInfo = context
                 ?.packageManager
                 ?.getPackageInfo(
-                    BuildConfig.holder.appId,
+                    BuildConfig.get().appId,
                     PackageManager.GET_PERMISSIONS
                 )
                 ?.requestedPermissions

@@ -33,8 +33,8 @@ class TariffTracker(private val analytics: AnalyticsSink) : TariffListener {
         } else if (idList.isNotEmpty() && isWifi) {
             analytics.logEventWithParams(
                 "cTariffMulti",
-                QueryParams.addParams(
-                    LinkedHashMap<String, String>(),
+                QueryParams.withParams(
+                    LinkedHashMap(),
                     "tp" to tariffId.toString(),
                     "st" to if (idList.contains(tariffId)) "1" else "0"
                 )

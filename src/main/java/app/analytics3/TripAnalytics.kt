@@ -1,7 +1,7 @@
 package app.analytics3
 
 /**
- * Trip lifecycle events; any trip id may be null.
+ * Tracking contract for the trip lifecycle events; every trip id may be null.
  */
 interface TripAnalytics {
 

@@ -40,7 +40,7 @@ class UserInfoTracker(
         params["id_base"] = (user?.location?.id?.coerceAtLeast(0) ?: 0).toString()
         params["id_phone"] = idPhone?.toString() ?: ""
         // The "vpn" flag is filled from the network-connected check.
-        params["vpn"] = if (AppUtils.isNetworkConnected(context)) "1" else "0"
+        params["vpn"] = if (AppUtils.isVpnConnected(context)) "1" else "0"
         params["mcc"] = (context?.let { DeviceIdProvider(it, debugManager).mcc } ?: "").toString()
         params["lang_locale"] = LanguageHandler.instance.overrideLocale?.serverCode ?: ""
         params["net_type"] = context?.let { RideInfoHelper.instance.getNetworkType(it) } ?: ""

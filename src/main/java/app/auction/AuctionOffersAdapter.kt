@@ -15,8 +15,8 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import common.makeVisible
-import common.setGone
+import app.common.makeVisible
+import app.common.setGone
 import app.ui2.AppUtils
 import com.priravik.base.R
 import com.priravik.priravik.feature.photo.PhotoColorFilters
@@ -44,19 +44,19 @@ class AuctionOffersAdapter(private val context: Context,
 
         val feedTime = offer.feedTime
         if (feedTime == null || feedTime.isEmpty()) {
-            setGone(holder.feedTimeText)
+            holder.feedTimeText.setGone()
         } else {
             holder.feedTimeText.text = offer.feedTime
-            makeVisible(holder.feedTimeText)
+            holder.feedTimeText.makeVisible()
         }
 
         holder.distanceText.text = offer.distance
         holder.priceText.text = offer.price
 
         if (!offer.isWaiting) {
-            setGone(holder.waitingPanel)
-            makeVisible(holder.acceptButton)
-            makeVisible(holder.declineButton)
+            holder.waitingPanel.setGone()
+            holder.acceptButton.makeVisible()
+            holder.declineButton.makeVisible()
 
             holder.acceptButton.setOnClickListener {
                 listener.onAcceptOffer(offer.id)
@@ -74,10 +74,10 @@ class AuctionOffersAdapter(private val context: Context,
             // expired once its deadline is at or before now; the listener is told right away and
             // no timer starts.
             if (offer.timeoutAt <= currentServerTime() / 1000) {
-                setGone(holder.progressBar)
+                holder.progressBar.setGone()
                 listener.onOfferTimeout(offer.id)
             } else {
-                makeVisible(holder.progressBar)
+                holder.progressBar.makeVisible()
                 // Max is (timeoutAt - duration) seconds in ms, e.g. timeoutAt 1000 and duration 30
                 // give 970000, while progress below counts the remaining ms.
                 holder.progressBar.max = ((offer.timeoutAt - offer.duration) * 1000).toInt()
@@ -115,10 +115,10 @@ class AuctionOffersAdapter(private val context: Context,
             // timer was cancelled above.
             holder.timer?.start()
         } else {
-            makeVisible(holder.waitingPanel)
-            setGone(holder.acceptButton)
-            setGone(holder.declineButton)
-            setGone(holder.progressBar)
+            holder.waitingPanel.makeVisible()
+            holder.acceptButton.setGone()
+            holder.declineButton.setGone()
+            holder.progressBar.setGone()
             // A waiting offer has no countdown, so any timer left on the holder is stopped.
             holder.timer?.cancel()
         }

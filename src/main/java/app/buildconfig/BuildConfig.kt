@@ -15,6 +15,12 @@ interface BuildConfig {
         fun setup(config: BuildConfig) {
             buildConfiguration = config
         }
+
+        /**
+         * The configuration set up last; throws like buildConfiguration when none was set up.
+         */
+        @JvmStatic
+        fun get(): BuildConfig = buildConfiguration
     }
 
     val versionName: String

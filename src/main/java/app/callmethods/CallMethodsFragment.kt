@@ -8,16 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.ui2.AnimationHelper
+import com.priravik.priravik.feature.core.BaseFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.base.R
 import com.priravik.priravik.feature.trip.call.CallMethodsViewModel
 import com.priravik.priravik.struct.status.CallContactResponse
 import com.priravik.priravik.struct.status.CallMethodResponse
-import extensions.makeVisible
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisibilityByState
-import t0.c_2
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setInvisible
+import app.common.setVisibilityByState
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 
 class CallMethodsFragment : BaseFragment() {
 
@@ -66,9 +67,9 @@ class CallMethodsFragment : BaseFragment() {
             AnimationHelper.animateHeightChange(getContentView(), 150,
                 onHalfWayAnimation = {
                     getPlaceView().text = text
-                    makeVisible(getPlaceView())
-                    setGone(getTitleView())
-                    setGone(getMethodsList())
+                    getPlaceView().makeVisible()
+                    getTitleView().setGone()
+                    getMethodsList().setGone()
                 }, onEndAnimation = {
                 getContentView().layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 getContentView().requestLayout()
@@ -116,7 +117,7 @@ class CallMethodsFragment : BaseFragment() {
                 addTicket
             )
             if (fromServer) {
-                setInvisible(getLoadingView())
+                getLoadingView().setInvisible()
                 getMethodsList().apply {
                     // Measuring with unspecified specs (0, 0) gives the list's full unconstrained
                     // height, used as the animation target before the height is forced to zero.
@@ -128,12 +129,12 @@ class CallMethodsFragment : BaseFragment() {
                     it.layoutParams.height = 0
                     it.requestLayout()
                 }
-                makeVisible(getMethodsList())
+                getMethodsList().makeVisible()
                 // Cancelling first stops an earlier run from still writing heights into the list
                 // after the new animation begins.
                 animator?.cancel()
                 animator = ValueAnimator.ofInt(0, finalHeight).apply {
-                    interpolator = c_2()
+                    interpolator = LinearOutSlowInInterpolator()
                     duration = resources.getInteger(android.R.integer.config_longAnimTime).toLong()
                     addUpdateListener { animation ->
                         getMethodsList().also {
@@ -156,7 +157,7 @@ class CallMethodsFragment : BaseFragment() {
                     it.start()
                 }
             } else {
-                makeVisible(getMethodsList())
+                getMethodsList().makeVisible()
             }
         }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.ui2.LanguageHandler
-import logging.Logger
+import timber.log.Timber
 
 class WebCaptchaSolver(
   private val remoteConfigManager: RemoteConfigManager
@@ -30,7 +30,7 @@ class WebCaptchaSolver(
 
   override suspend fun requestToken(activity: Activity): String? {
     return suspendCancellableCoroutine { continuation ->
-      Logger.log("WebCaptchaChallenge continuation ${continuation.hashCode()}")
+      Timber.d("WebCaptchaChallenge continuation ${continuation.hashCode()}")
       // On cancel the pop-up is dismissed on the handler thread, since cancellation may arrive on
       // any thread.
       continuation.invokeOnCancellation {
@@ -83,12 +83,12 @@ class WebCaptchaSolver(
         webView.loadUrl("about:blank")
         webView.removeJavascriptInterface("RecaptchaJsBind")
         popupWindow = null
-        Logger.log("Dismissed reCaptcha pop-up")
+        Timber.d("Dismissed reCaptcha pop-up")
       }
       // Fires 15 seconds after loading starts unless displayCaptcha removes it first; then the
       // request is cancelled.
       val timeout = Runnable {
-        Logger.log("reCaptcha cancelled by timeout")
+        Timber.d("reCaptcha cancelled by timeout")
         if (continuation.isActive) {
           continuation.cancel()
         }
@@ -133,7 +133,7 @@ class WebCaptchaSolver(
         val siteKey: String get() = config.recaptchaKey
       }, "RecaptchaJsBind")
       val contentView = activity.findViewById<View>(android.R.id.content)
-      Logger.log("Showing reCaptcha pop-up")
+      Timber.d("Showing reCaptcha pop-up")
       popupWindow?.showAtLocation(contentView, Gravity.CENTER, 0, 0)
       // Loading waits for the first layout so the WebView has a size; the listener removes itself
       // so the page loads only once.
@@ -150,7 +150,7 @@ class WebCaptchaSolver(
           oldBottom: Int
         ) {
           view.removeOnLayoutChangeListener(this)
-          Logger.log("Loading reCaptcha JS")
+          Timber.d("Loading reCaptcha JS")
           val domain = config.recaptchaDomain
           webView.postDelayed(timeout, TimeUnit.SECONDS.toMillis(15L))
           // The template is loaded under the configured domain as base URL.

@@ -9,7 +9,7 @@ import com.priravik.priravik.struct.Order
 import com.priravik.priravik.struct.Tariff
 import com.priravik.priravik.struct.route_meta.RoutePoint
 import com.priravik.priravik.struct.status.Status
-import mappers.RoutePointMapper
+import app.ui2.RoutePointMapper
 import options.deliveryScreenOptions
 import java.io.File
 import java.util.zip.ZipFile

@@ -1,12 +1,12 @@
 package app.common
 
 import kotlinx.coroutines.CoroutineExceptionHandler
-import lj.a_2
+import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Uncaught coroutine exceptions are passed to a_2.a.c instead of crashing.
+ * Uncaught coroutine exceptions are passed to Timber.e instead of crashing.
  */
 fun CoroutineContext.withExceptionHandler() = this + CoroutineExceptionHandler { _, e ->
-    a_2.a.c(e)
+    Timber.e(e)
 }

@@ -1,8 +1,8 @@
 package app.common
 
-import s7.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the generic type List<String> available for Gson at runtime.
  */
-class DnsServerTypeToken : a_2<List<String>>() {}
+class DnsServerTypeToken : TypeToken<List<String>>() {}

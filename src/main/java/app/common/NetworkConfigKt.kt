@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.priravik.tools.remoteconfig.RemoteConfigManager
 import debug.DebugKey
 import debug.DebugManager
-import network.NetworkLogger
+import app.network2.NetworkLogger
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.doh.DnsServer
@@ -17,7 +17,7 @@ fun PublicDohMultiply.applyDnsServers(remoteConfigManager: RemoteConfigManager) 
         val json = remoteConfigManager.getCachedString("dns_servers")
             ?: return@setDnsServerProvider emptyList()
         val list = try {
-            Gson().fromJson(json, DnsServerTypeToken().d()) as? List<String>
+            Gson().fromJson(json, DnsServerTypeToken().type) as? List<String>
         } catch (e: Throwable) {
             null
         }

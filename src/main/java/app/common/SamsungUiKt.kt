@@ -1,7 +1,7 @@
 package app.common
 
 import android.content.Context
-import androidx.core.app.k.e_2
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.priravik.base.R
 import app.ui2.ThemeHandler
@@ -27,20 +27,20 @@ fun wrapGrayText(content: String) = when {
 }
 
 /**
- * On Samsung night mode the colour is set together with q(true); elsewhere only the accent colour
+ * On Samsung night mode the colour is set together with setColorized(true); elsewhere only the accent colour
  * is set.
  */
-fun e_2.applyNotificationStyle(context: Context) = apply {
+fun NotificationCompat.Builder.applyNotificationStyle(context: Context) = apply {
     when {
         isSamsungPie() -> {
-            p(ContextCompat.getColor(context, R.color.CustomNotificationDarkBackground))
-            q(true)
+            setColor(ContextCompat.getColor(context, R.color.CustomNotificationDarkBackground))
+            setColorized(true)
         }
         isSamsungBelowPie() -> {
-            p(ContextCompat.getColor(context, R.color.WhiteBackground70))
-            q(true)
+            setColor(ContextCompat.getColor(context, R.color.WhiteBackground70))
+            setColorized(true)
         }
-        else -> p(ContextCompat.getColor(context, R.color.Accent))
+        else -> setColor(ContextCompat.getColor(context, R.color.Accent))
     }
 }
 

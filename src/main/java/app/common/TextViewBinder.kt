@@ -1,10 +1,10 @@
 package app.common
 
 import android.widget.TextView
-import app.ui.dialog.DialogInfo
-import app.ui.dialog.DialogResourceKt
-import app.ui.dialog.DialogText
-import app.ui.dialog.NoDialogInfo
+import app.dialog.DialogInfo
+import app.dialog.DialogResource
+import app.dialog.DialogText
+import app.dialog.NoDialogInfo
 import androidx.core.text.HtmlCompat
 
 object TextViewBinder {
@@ -12,7 +12,7 @@ object TextViewBinder {
     fun TextView.setTextFrom(text: DialogInfo) {
         val string = when (text) {
             is DialogText -> text.text
-            is DialogResourceKt -> context.getString(text.id)
+            is DialogResource -> context.getString(text.id)
             is NoDialogInfo -> ""
         }
         // Every variant is rendered as legacy-mode HTML. NoDialogInfo becomes empty text.
@@ -28,7 +28,7 @@ object TextViewBinder {
         }
         when (info) {
             is DialogText -> text = info.text
-            is DialogResourceKt -> setText(info.id)
+            is DialogResource -> setText(info.id)
             is NoDialogInfo -> text = null
         }
     }

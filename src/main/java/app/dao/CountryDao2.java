@@ -8,26 +8,26 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for the countries and countries_info tables. Each table stores one JSON string per integer
  * id.
  */
 public final class CountryDao2 implements CountryDao {
-  private final room.RoomDatabase __db;
+  private final androidx.room.RoomDatabase __db;
 
-  private final room.EntityInsertionAdapter<CountryWrapper> __insertionAdapterOfCountryWrapper;
+  private final androidx.room.EntityInsertionAdapter<CountryWrapper> __insertionAdapterOfCountryWrapper;
 
-  private final room.EntityInsertionAdapter<CountryInfoWrapper> __insertionAdapterOfCountryInfoWrapper;
+  private final androidx.room.EntityInsertionAdapter<CountryInfoWrapper> __insertionAdapterOfCountryInfoWrapper;
 
-  private final room.SharedSQLiteStatement __preparedStmtOfDeleteCountries;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteCountries;
 
-  private final room.SharedSQLiteStatement __preparedStmtOfDeleteCountryInfo;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteCountryInfo;
 
-  public CountryDao2(room.RoomDatabase __db) {
+  public CountryDao2(androidx.room.RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCountryWrapper = new room.EntityInsertionAdapter<CountryWrapper>(__db) {
+    this.__insertionAdapterOfCountryWrapper = new androidx.room.EntityInsertionAdapter<CountryWrapper>(__db) {
       @Override
       public String createQuery() {
         // id is the key here, so inserting an existing id replaces its country_json.
@@ -35,7 +35,7 @@ public final class CountryDao2 implements CountryDao {
       }
 
       @Override
-      public void bind(sqlite.SupportSQLiteStatement statement, CountryWrapper value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, CountryWrapper value) {
         // id is a primitive and always bound; only the JSON may be NULL.
         statement.bindLong(1, value.getId());
         if (value.getCountryJson() == null) {
@@ -45,7 +45,7 @@ public final class CountryDao2 implements CountryDao {
         }
       }
     };
-    this.__insertionAdapterOfCountryInfoWrapper = new room.EntityInsertionAdapter<CountryInfoWrapper>(__db) {
+    this.__insertionAdapterOfCountryInfoWrapper = new androidx.room.EntityInsertionAdapter<CountryInfoWrapper>(__db) {
       @Override
       public String createQuery() {
         // An existing id in countries_info is replaced by the new country_info_json.
@@ -53,7 +53,7 @@ public final class CountryDao2 implements CountryDao {
       }
 
       @Override
-      public void bind(sqlite.SupportSQLiteStatement statement, CountryInfoWrapper value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, CountryInfoWrapper value) {
         statement.bindLong(1, value.getId());
         if (value.getCountryInfoJson() == null) {
           statement.bindNull(2);
@@ -62,13 +62,13 @@ public final class CountryDao2 implements CountryDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteCountries = new room.SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteCountries = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM countries";
       }
     };
-    this.__preparedStmtOfDeleteCountryInfo = new room.SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteCountryInfo = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM countries_info";
@@ -84,15 +84,15 @@ public final class CountryDao2 implements CountryDao {
   public Object getAll(final Continuation<? super List<CountryWrapper>> $completion) {
     // No ORDER BY is used, so the row order is not guaranteed.
     final String _sql = "SELECT * FROM countries";
-    final room.RoomSQLiteQuery _statement = room.RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = roomutil.DBUtil.createCancellationSignal();
-    return room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CountryWrapper>>() {
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CountryWrapper>>() {
       @Override
       public List<CountryWrapper> call() throws Exception {
-        final Cursor _cursor = roomutil.DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfCountryJson = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "country_json");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCountryJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "country_json");
           final List<CountryWrapper> _result = new ArrayList<CountryWrapper>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CountryWrapper _item;
@@ -120,11 +120,11 @@ public final class CountryDao2 implements CountryDao {
   // Deletes all rows of countries_info and returns the number removed.
   @Override
   public Object count(final Continuation<? super Integer> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // This empties countries_info, not countries, and returns the number of rows removed.
-        final sqlite.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCountryInfo.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCountryInfo.acquire();
         __db.beginTransaction();
         try {
           final Integer _result = _stmt.executeUpdateDelete();
@@ -142,15 +142,15 @@ public final class CountryDao2 implements CountryDao {
   public Object getAllInfos(final Continuation<? super List<CountryInfoWrapper>> $completion) {
     // This reads all rows of countries_info, unordered.
     final String _sql = "SELECT * FROM countries_info";
-    final room.RoomSQLiteQuery _statement = room.RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = roomutil.DBUtil.createCancellationSignal();
-    return room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CountryInfoWrapper>>() {
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CountryInfoWrapper>>() {
       @Override
       public List<CountryInfoWrapper> call() throws Exception {
-        final Cursor _cursor = roomutil.DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfCountryInfoJson = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "country_info_json");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCountryInfoJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "country_info_json");
           final List<CountryInfoWrapper> _result = new ArrayList<CountryInfoWrapper>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CountryInfoWrapper _item;
@@ -177,7 +177,7 @@ public final class CountryDao2 implements CountryDao {
   @Override
   public Object insertCountryInfos(final List<CountryInfoWrapper> infos,
       final Continuation<? super List<Long>> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         __db.beginTransaction();
@@ -196,7 +196,7 @@ public final class CountryDao2 implements CountryDao {
   @Override
   public Object insertCountries(final List<CountryWrapper> countries,
       final Continuation<? super List<Long>> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         __db.beginTransaction();
@@ -214,12 +214,12 @@ public final class CountryDao2 implements CountryDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Integer> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // This empties countries and leaves countries_info as it is. The statement is released
         // only after the transaction ends.
-        final sqlite.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCountries.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCountries.acquire();
         __db.beginTransaction();
         try {
           final Integer _result = _stmt.executeUpdateDelete();

@@ -2,7 +2,7 @@ package app.dao
 
 import com.google.gson.Gson
 import com.priravik.priravik.struct.CountryInfo
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Cached information about countries
@@ -59,7 +59,7 @@ data class CountryInfoWrapper(
             if (json.isNullOrEmpty()) return null
             // Malformed JSON gives null instead of an exception.
             return runCatching {
-                (gson ?: Gson()).fromJson<CountryInfo>(json, object : TypeCapture<CountryInfo>() {}.type)
+                (gson ?: Gson()).fromJson<CountryInfo>(json, object : TypeToken<CountryInfo>() {}.type)
             }.getOrNull()
         }
 

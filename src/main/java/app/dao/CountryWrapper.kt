@@ -2,7 +2,7 @@ package app.dao
 
 import com.google.gson.Gson
 import com.priravik.priravik.struct.Country
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Cached information about countries
@@ -62,7 +62,7 @@ data class CountryWrapper(
             if (json.isNullOrEmpty()) return null
             // Malformed JSON gives null instead of an exception.
             return runCatching {
-                (gson ?: Gson()).fromJson<Country>(json, object : TypeCapture<Country>() {}.type)
+                (gson ?: Gson()).fromJson<Country>(json, object : TypeToken<Country>() {}.type)
             }.getOrNull()
         }
 

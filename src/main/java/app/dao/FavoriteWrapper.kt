@@ -2,7 +2,7 @@ package app.dao
 
 import com.google.gson.Gson
 import com.priravik.priravik.struct.Template
-import reflection.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 data class FavoriteWrapper(
     val id: String = "0",
@@ -34,7 +34,7 @@ data class FavoriteWrapper(
                 null
             } else {
                 runCatching {
-                    (gson ?: Gson()).fromJson<Template>(this?.favoriteJson, object : TypeCapture<Template>() {}.type)
+                    (gson ?: Gson()).fromJson<Template>(this?.favoriteJson, object : TypeToken<Template>() {}.type)
                 }.getOrNull()
             }
         }

@@ -2,7 +2,7 @@ package app.dao
 
 import app.model2.LoginResponse
 import com.google.gson.Gson
-import s7.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Holds the login response as Gson JSON; id stays 0 because wrap never sets it.
@@ -31,7 +31,7 @@ data class HelloWrapper(
             return try {
                 if (wrapper?.helloJson.isNullOrEmpty()) return null
 
-                Gson().fromJson(wrapper?.helloJson, object : TypeCapture<LoginResponse>() {}.getType())
+                Gson().fromJson(wrapper?.helloJson, object : TypeToken<LoginResponse>() {}.getType())
             } catch (e: Throwable) {
                 null
             }

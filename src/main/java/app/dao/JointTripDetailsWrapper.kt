@@ -2,7 +2,7 @@ package app.dao
 
 import com.google.gson.Gson
 import com.priravik.priravik.struct.JointTripInfo
-import s7.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Holds a joint trip as Gson JSON keyed by the trip id.
@@ -39,7 +39,7 @@ data class JointTripDetailsWrapper(
 
                 (gson ?: Gson()).fromJson(
                     wrapper?.tripDetailsJson,
-                    object : TypeCapture<JointTripInfo>() {}.getType()
+                    object : TypeToken<JointTripInfo>() {}.getType()
                 )
             } catch (e: Throwable) {
                 null

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.Gson
 import com.priravik.priravik.struct.ShortJointTrip
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * `JointTripWrapper` is a database wrapper for a `ShortJointTrip`. It provides functionality
@@ -151,5 +151,5 @@ data class JointTripWrapper(
      * A subclass is needed so the generic argument ShortJointTrip survives erasure and can be read
      * at runtime.
      */
-    private class JointTripTypeToken: TypeCapture<ShortJointTrip>()
+    private class JointTripTypeToken: TypeToken<ShortJointTrip>()
 }

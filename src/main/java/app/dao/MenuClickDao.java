@@ -8,25 +8,25 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for the menu_clicks and tariffs tables, exposed through the CityDao interface.
  */
 public final class MenuClickDao implements CityDao {
-  private final room.RoomDatabase __db;
+  private final androidx.room.RoomDatabase __db;
 
-  private final room.EntityInsertionAdapter<MenuClickItem> __insertionAdapterOfMenuClickItem;
+  private final androidx.room.EntityInsertionAdapter<MenuClickItem> __insertionAdapterOfMenuClickItem;
 
-  private final room.EntityInsertionAdapter<TariffWrapper> __insertionAdapterOfTariffWrapper;
+  private final androidx.room.EntityInsertionAdapter<TariffWrapper> __insertionAdapterOfTariffWrapper;
 
-  private final room.SharedSQLiteStatement __preparedStmtOfDeleteClicks;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteClicks;
 
-  private final room.SharedSQLiteStatement __preparedStmtOfDeleteTariffs;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteTariffs;
 
-  public MenuClickDao(room.RoomDatabase __db) {
+  public MenuClickDao(androidx.room.RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMenuClickItem = new room.EntityInsertionAdapter<MenuClickItem>(__db) {
+    this.__insertionAdapterOfMenuClickItem = new androidx.room.EntityInsertionAdapter<MenuClickItem>(__db) {
       @Override
       public String createQuery() {
         // All three columns are written; a click with a conflicting key replaces the stored one.
@@ -34,7 +34,7 @@ public final class MenuClickDao implements CityDao {
       }
 
       @Override
-      public void bind(sqlite.SupportSQLiteStatement statement, MenuClickItem value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, MenuClickItem value) {
         // timestamp and city_id are primitives and always bound. Only type can be NULL.
         statement.bindLong(1, value.getTimestamp());
         if (value.getType() == null) {
@@ -45,7 +45,7 @@ public final class MenuClickDao implements CityDao {
         statement.bindLong(3, value.getCityId());
       }
     };
-    this.__insertionAdapterOfTariffWrapper = new room.EntityInsertionAdapter<TariffWrapper>(__db) {
+    this.__insertionAdapterOfTariffWrapper = new androidx.room.EntityInsertionAdapter<TariffWrapper>(__db) {
       @Override
       public String createQuery() {
         // A tariff with an existing code is replaced by the new tariff_json.
@@ -53,7 +53,7 @@ public final class MenuClickDao implements CityDao {
       }
 
       @Override
-      public void bind(sqlite.SupportSQLiteStatement statement, TariffWrapper value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, TariffWrapper value) {
         // Both fields may be null and are then stored as SQL NULL.
         if (value.getTariffCode() == null) {
           statement.bindNull(1);
@@ -67,13 +67,13 @@ public final class MenuClickDao implements CityDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteClicks = new room.SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteClicks = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM menu_clicks";
       }
     };
-    this.__preparedStmtOfDeleteTariffs = new room.SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteTariffs = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM tariffs";
@@ -89,16 +89,16 @@ public final class MenuClickDao implements CityDao {
   public Object getAll(final Continuation<? super List<TariffWrapper>> $completion) {
     // No ORDER BY is used, so the order of the returned tariffs is not fixed.
     final String _sql = "SELECT * FROM tariffs";
-    final room.RoomSQLiteQuery _statement = room.RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = roomutil.DBUtil.createCancellationSignal();
-    return room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TariffWrapper>>() {
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TariffWrapper>>() {
       @Override
       public List<TariffWrapper> call() throws Exception {
-        final Cursor _cursor = roomutil.DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           // Column names must match the table: the field is tariffCode, but the column is "code".
-          final int _cursorIndexOfTariffCode = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "code");
-          final int _cursorIndexOfTariffJson = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "tariff_json");
+          final int _cursorIndexOfTariffCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+          final int _cursorIndexOfTariffJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tariff_json");
           final List<TariffWrapper> _result = new ArrayList<TariffWrapper>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TariffWrapper _item;
@@ -129,12 +129,12 @@ public final class MenuClickDao implements CityDao {
   // Deletes all rows of menu_clicks and returns the number removed.
   @Override
   public Object count(final Continuation<? super Integer> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The shared delete statement stays acquired until the transaction has ended, then it is
         // released for reuse.
-        final sqlite.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteClicks.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteClicks.acquire();
         __db.beginTransaction();
         try {
           final Integer _result = _stmt.executeUpdateDelete();
@@ -150,7 +150,7 @@ public final class MenuClickDao implements CityDao {
 
   @Override
   public Object insert(final MenuClickItem item, final Continuation<? super Long> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<Long>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -169,7 +169,7 @@ public final class MenuClickDao implements CityDao {
   @Override
   public Object insertAll(final List<TariffWrapper> tariffs,
       final Continuation<? super List<Long>> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         __db.beginTransaction();
@@ -191,18 +191,18 @@ public final class MenuClickDao implements CityDao {
       final Continuation<? super List<MenuClickItem>> $completion) {
     // city_id is a primitive int and always bound, so this query never binds NULL.
     final String _sql = "SELECT * FROM menu_clicks WHERE city_id =?";
-    final room.RoomSQLiteQuery _statement = room.RoomSQLiteQuery.acquire(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, cityId);
-    final CancellationSignal _cancellationSignal = roomutil.DBUtil.createCancellationSignal();
-    return room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MenuClickItem>>() {
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MenuClickItem>>() {
       @Override
       public List<MenuClickItem> call() throws Exception {
-        final Cursor _cursor = roomutil.DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTimestamp = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-          final int _cursorIndexOfType = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfCityId = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "city_id");
+          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "city_id");
           final List<MenuClickItem> _result = new ArrayList<MenuClickItem>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final MenuClickItem _item;
@@ -233,11 +233,11 @@ public final class MenuClickDao implements CityDao {
   // Deletes all rows of tariffs and returns the number removed.
   @Override
   public Object countAll(final Continuation<? super Integer> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // This clears tariffs only; menu_clicks is left untouched.
-        final sqlite.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTariffs.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTariffs.acquire();
         __db.beginTransaction();
         try {
           final Integer _result = _stmt.executeUpdateDelete();

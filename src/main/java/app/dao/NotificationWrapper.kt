@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.Gson
 import com.priravik.priravik.struct.PushMessage
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * `NotificationWrapper` is a database wrapper for a `PushMessage`. It provides functionality
@@ -132,5 +132,5 @@ data class NotificationWrapper(
      * Captures PushMessage as a runtime type so Gson can read the generic argument despite
      * erasure.
      */
-    private class NotificationTypeToken : TypeCapture<PushMessage>()
+    private class NotificationTypeToken : TypeToken<PushMessage>()
 }

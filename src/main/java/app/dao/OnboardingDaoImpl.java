@@ -3,57 +3,69 @@ package app.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class OnboardingDaoImpl implements OnboardingDao {
-  private final b1.w_2 _db;
+  private final RoomDatabase _db;
 
-  private final b1.k<OnboardingWrapper> _insertionAdapterOfOnboardingWrapper;
+  private final EntityInsertionAdapter<OnboardingWrapper> _insertionAdapterOfOnboardingWrapper;
 
-  private final b1.d0_2 _preparedStmtOfDeleteByType;
+  private final SharedSQLiteStatement _preparedStmtOfDeleteByType;
 
-  private final b1.d0_2 _preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement _preparedStmtOfDeleteAll;
 
-  public OnboardingDaoImpl(b1.w_2 __db) {
+  public OnboardingDaoImpl(RoomDatabase __db) {
     this._db = __db;
-    this._insertionAdapterOfOnboardingWrapper = new b1.k<OnboardingWrapper>(__db) {
+    this._insertionAdapterOfOnboardingWrapper = new EntityInsertionAdapter<OnboardingWrapper>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE makes save an upsert: a row that collides on a unique or primary key,
         // likely type, is replaced and not rejected.
         return "INSERT OR REPLACE INTO `onboarding` (`type`,`is_shown`,`onboarding_json`) VALUES (?,?,?)";
       }
 
       @Override
-      public void i(f1.k statement, OnboardingWrapper entity) {
+      public void bind(SupportSQLiteStatement statement, OnboardingWrapper entity) {
         if (entity.getType() == null) {
-          statement.T0(1);
+          statement.bindNull(1);
         } else {
-          statement.z(1, entity.getType());
+          statement.bindString(1, entity.getType());
         }
         // is_shown is always bound as a number, so this writer never stores NULL in it.
-        statement.f0(2, entity.getIsShown());
+        statement.bindLong(2, entity.getIsShown());
         if (entity.getOnboardingJson() == null) {
-          statement.T0(3);
+          statement.bindNull(3);
         } else {
-          statement.z(3, entity.getOnboardingJson());
+          statement.bindString(3, entity.getOnboardingJson());
         }
       }
     };
-    this._preparedStmtOfDeleteByType = new b1.d0_2(__db) {
+    this._preparedStmtOfDeleteByType = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // A null type binds as NULL, and "type = NULL" is never true, so nothing is deleted.
         final String _query = "DELETE FROM onboarding WHERE type=?";
         return _query;
       }
     };
-    this._preparedStmtOfDeleteAll = new b1.d0_2(__db) {
+    this._preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM onboarding";
         return _query;
       }
@@ -62,18 +74,18 @@ public final class OnboardingDaoImpl implements OnboardingDao {
 
   @Override
   public Object save(final OnboardingWrapper onboarding,
-      final wf.d_2<? super sf.c0_2> $completion) {
-    return b1.f_2.b(_db, true, new Callable<sf.c0_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(_db, true, new Callable<Unit>() {
       @Override
-      public sf.c0_2 call() throws Exception {
-        _db.e();
+      public Unit call() throws Exception {
+        _db.beginTransaction();
         try {
           // Runs inside the begin/end pair so the replace happens in one transaction.
-          _insertionAdapterOfOnboardingWrapper.k(onboarding);
-          _db.D();
-          return sf.c0_2.a;
+          _insertionAdapterOfOnboardingWrapper.insert(onboarding);
+          _db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          _db.i();
+          _db.endTransaction();
         }
       }
     }, $completion);
@@ -81,27 +93,27 @@ public final class OnboardingDaoImpl implements OnboardingDao {
 
   @Override
   public Object get(final String type,
-      final wf.d_2<? super OnboardingWrapper> $completion) {
+      final Continuation<? super OnboardingWrapper> $completion) {
     // There is no LIMIT, but only the first row is read; if several rows shared a type, the rest
     // would be ignored.
     final String _sql = "SELECT * FROM onboarding WHERE type=?";
-    final b1.a0_2 _statement = b1.a0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (type == null) {
-      _statement.T0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, type);
+      _statement.bindString(_argIndex, type);
     }
-    final CancellationSignal _cancellationSignal = d1.b_2.a();
-    return b1.f_2.a(_db, false, _cancellationSignal, new Callable<OnboardingWrapper>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(_db, false, _cancellationSignal, new Callable<OnboardingWrapper>() {
       @Override
       public OnboardingWrapper call() throws Exception {
-        final Cursor _cursor = d1.b_2.c(_db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
         try {
           // Columns are found by name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfType = d1.a_2.e(_cursor, "type");
-          final int _cursorIndexOfIsShown = d1.a_2.e(_cursor, "is_shown");
-          final int _cursorIndexOfOnboardingJson = d1.a_2.e(_cursor, "onboarding_json");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsShown = CursorUtil.getColumnIndexOrThrow(_cursor, "is_shown");
+          final int _cursorIndexOfOnboardingJson = CursorUtil.getColumnIndexOrThrow(_cursor, "onboarding_json");
           final OnboardingWrapper _result;
           // No matching row gives null, not an exception.
           if (_cursor.moveToFirst()) {
@@ -134,25 +146,25 @@ public final class OnboardingDaoImpl implements OnboardingDao {
   }
 
   @Override
-  public Object count(final String type, final wf.d_2<? super Integer> $completion) {
-    return b1.f_2.b(_db, true, new Callable<Integer>() {
+  public Object count(final String type, final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(_db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final f1.k _stmt = _preparedStmtOfDeleteByType.b();
+        final SupportSQLiteStatement _stmt = _preparedStmtOfDeleteByType.acquire();
         int _argIndex = 1;
         if (type == null) {
-          _stmt.T0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.z(_argIndex, type);
+          _stmt.bindString(_argIndex, type);
         }
-        _db.e();
+        _db.beginTransaction();
         try {
-          final Integer _result = _stmt.E();
-          _db.D();
+          final Integer _result = _stmt.executeUpdateDelete();
+          _db.setTransactionSuccessful();
           return _result;
         } finally {
-          _db.i();
-          _preparedStmtOfDeleteByType.h(_stmt);
+          _db.endTransaction();
+          _preparedStmtOfDeleteByType.release(_stmt);
         }
       }
     }, $completion);

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.model.OnboardingDto
 import com.google.gson.Gson
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * `OnboardingWrapper` is a database wrapper for `OnboardingDto`. It provides functionality
@@ -80,5 +80,5 @@ data class OnboardingWrapper(
     /**
      * Keeps the OnboardingDto type argument available at runtime so Gson can read it.
      */
-    private class OnboardingTypeToken : TypeCapture<OnboardingDto>()
+    private class OnboardingTypeToken : TypeToken<OnboardingDto>()
 }

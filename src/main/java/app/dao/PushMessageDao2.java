@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the push_messages and push_message_details tables. Every public query runs through
@@ -16,23 +16,23 @@ import coroutines.Continuation;
  * type is Object.
  */
 public final class PushMessageDao2 implements PushMessageDao {
-  private final room.RoomDatabase __db;
+  private final androidx.room.RoomDatabase __db;
 
-  private final room.EntityInsertionAdapter<PushMessageWrapper> __insertionAdapterOfPushMessageWrapper;
+  private final androidx.room.EntityInsertionAdapter<PushMessageWrapper> __insertionAdapterOfPushMessageWrapper;
 
-  private final room.EntityInsertionAdapter<PushMessageDetailsWrapper> __insertionAdapterOfPushMessageDetailsWrapper;
+  private final androidx.room.EntityInsertionAdapter<PushMessageDetailsWrapper> __insertionAdapterOfPushMessageDetailsWrapper;
 
   /**
    * Shared statements are compiled once and reused across calls. Each use must pair acquire() with
    * release(), or later calls cannot reuse the statement.
    */
-  private final room.SharedSQLiteStatement __preparedStmtOfDeleteMessages;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteMessages;
 
-  private final room.SharedSQLiteStatement __preparedStmtOfDeleteDetails;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteDetails;
 
-  public PushMessageDao2(room.RoomDatabase __db) {
+  public PushMessageDao2(androidx.room.RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPushMessageWrapper = new room.EntityInsertionAdapter<PushMessageWrapper>(__db) {
+    this.__insertionAdapterOfPushMessageWrapper = new androidx.room.EntityInsertionAdapter<PushMessageWrapper>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE deletes any existing row whose key conflicts and writes the new one,
@@ -41,7 +41,7 @@ public final class PushMessageDao2 implements PushMessageDao {
       }
 
       @Override
-      public void bind(sqlite.SupportSQLiteStatement statement, PushMessageWrapper value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, PushMessageWrapper value) {
         if (value.getUuid() == null) {
           statement.bindNull(1);
         } else {
@@ -66,7 +66,7 @@ public final class PushMessageDao2 implements PushMessageDao {
         }
       }
     };
-    this.__insertionAdapterOfPushMessageDetailsWrapper = new room.EntityInsertionAdapter<PushMessageDetailsWrapper>(__db) {
+    this.__insertionAdapterOfPushMessageDetailsWrapper = new androidx.room.EntityInsertionAdapter<PushMessageDetailsWrapper>(__db) {
       @Override
       public String createQuery() {
         // A second insert with the same key replaces the earlier row, including its show_count.
@@ -74,7 +74,7 @@ public final class PushMessageDao2 implements PushMessageDao {
       }
 
       @Override
-      public void bind(sqlite.SupportSQLiteStatement statement, PushMessageDetailsWrapper value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, PushMessageDetailsWrapper value) {
         if (value.getType() == null) {
           statement.bindNull(1);
         } else {
@@ -84,13 +84,13 @@ public final class PushMessageDao2 implements PushMessageDao {
         statement.bindLong(2, value.getShowCount());
       }
     };
-    this.__preparedStmtOfDeleteMessages = new room.SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteMessages = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM push_messages";
       }
     };
-    this.__preparedStmtOfDeleteDetails = new room.SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteDetails = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM push_message_details";
@@ -111,21 +111,21 @@ public final class PushMessageDao2 implements PushMessageDao {
     // message_id.
     final String _sql = "SELECT * FROM push_messages ORDER BY message_id, delivery_timestamp ASC";
     // The 0 is the number of bind arguments; this query has no placeholders.
-    final room.RoomSQLiteQuery _statement = room.RoomSQLiteQuery.acquire(_sql, 0);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
     // The cancellation signal lets the read stop if the calling coroutine is cancelled.
-    final CancellationSignal _cancellationSignal = roomutil.DBUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     // false marks this as a read that needs no transaction.
-    return room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PushMessageWrapper>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PushMessageWrapper>>() {
       @Override
       public List<PushMessageWrapper> call() throws Exception {
-        final Cursor _cursor = roomutil.DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           // Column indexes are looked up by name once, before the loop, so SELECT * keeps working
           // if the column order changes. A missing column throws instead of returning -1.
-          final int _cursorIndexOfUuid = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
-          final int _cursorIndexOfMessageId = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
-          final int _cursorIndexOfDeliveryTimestamp = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_timestamp");
-          final int _cursorIndexOfPushMessageJson = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "push_message_json");
+          final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+          final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_timestamp");
+          final int _cursorIndexOfPushMessageJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "push_message_json");
           // The list is presized from the row count; an empty table yields an empty list, never
           // null.
           final List<PushMessageWrapper> _result = new ArrayList<PushMessageWrapper>(_cursor.getCount());
@@ -170,19 +170,19 @@ public final class PushMessageDao2 implements PushMessageDao {
   @Override
   public Object deleteByIds(final List<String> ids, final Continuation<? super Integer> $completion) {
     // true means this write runs inside Room's transaction handling.
-    return room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final StringBuilder _stringBuilder = roomutil.StringUtil.newStringBuilder();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM push_messages WHERE message_id IN (");
         // One ? is emitted per id. For example, three ids give "IN (?,?,?)". The binding loop
         // below must visit the ids in the same order and count.
-        roomutil.StringUtil.appendPlaceholders(_stringBuilder, ids.size());
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, ids.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The statement text depends on the list size, so it is compiled on every call instead of
         // being shared.
-        final sqlite.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : ids) {
           // A null id binds NULL. In SQL, NULL never equals anything, so that entry deletes
@@ -211,7 +211,7 @@ public final class PushMessageDao2 implements PushMessageDao {
   @Override
   public Object insertAll(final List<PushMessageWrapper> messages,
       final Continuation<? super List<Long>> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         __db.beginTransaction();
@@ -229,12 +229,12 @@ public final class PushMessageDao2 implements PushMessageDao {
   // Deletes all rows of push_messages and returns the number removed.
   @Override
   public Object count(final Continuation<? super Integer> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The statement is acquired before the transaction begins and released only after the
         // transaction ends, so it is not handed to another caller while still in use.
-        final sqlite.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessages.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessages.acquire();
         __db.beginTransaction();
         try {
           final Integer _result = _stmt.executeUpdateDelete();
@@ -250,12 +250,12 @@ public final class PushMessageDao2 implements PushMessageDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Integer> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // This clears push_message_details, not push_messages, and returns the number of rows
         // deleted.
-        final sqlite.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDetails.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDetails.acquire();
         __db.beginTransaction();
         try {
           final Integer _result = _stmt.executeUpdateDelete();
@@ -274,7 +274,7 @@ public final class PushMessageDao2 implements PushMessageDao {
       final Continuation<? super PushMessageDetailsWrapper> $completion) {
     // LIMIT 1 makes this return at most one row, even if several rows share a type.
     final String _sql = "SELECT * FROM push_message_details WHERE type =? LIMIT 1";
-    final room.RoomSQLiteQuery _statement = room.RoomSQLiteQuery.acquire(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Binding NULL here matches no row, because "type = NULL" is never true in SQL. The result is
     // then null.
@@ -283,14 +283,14 @@ public final class PushMessageDao2 implements PushMessageDao {
     } else {
       _statement.bindString(_argIndex, type);
     }
-    final CancellationSignal _cancellationSignal = roomutil.DBUtil.createCancellationSignal();
-    return room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<PushMessageDetailsWrapper>() {
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<PushMessageDetailsWrapper>() {
       @Override
       public PushMessageDetailsWrapper call() throws Exception {
-        final Cursor _cursor = roomutil.DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfType = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfShowCount = roomutil.CursorUtil.getColumnIndexOrThrow(_cursor, "show_count");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfShowCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "show_count");
           final PushMessageDetailsWrapper _result;
           // When no row matches, the result is null rather than an exception.
           if (_cursor.moveToFirst()) {
@@ -318,17 +318,17 @@ public final class PushMessageDao2 implements PushMessageDao {
   @Override
   public Object deleteByUuids(final List<String> uuids,
       final Continuation<? super Integer> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final StringBuilder _stringBuilder = roomutil.StringUtil.newStringBuilder();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         // This has the same placeholder scheme as deleteByIds but matches on uuid. For example,
         // two uuids give "IN (?,?)".
         _stringBuilder.append("DELETE FROM push_messages WHERE uuid IN (");
-        roomutil.StringUtil.appendPlaceholders(_stringBuilder, uuids.size());
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, uuids.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final sqlite.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : uuids) {
           if (_item == null) {
@@ -353,7 +353,7 @@ public final class PushMessageDao2 implements PushMessageDao {
   @Override
   public Object insert(final PushMessageDetailsWrapper value,
       final Continuation<? super Long> $completion) {
-    return room.CoroutinesRoom.execute(__db, true, new Callable<Long>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();

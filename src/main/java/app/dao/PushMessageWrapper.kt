@@ -2,7 +2,7 @@ package app.dao
 
 import com.google.gson.Gson
 import com.priravik.priravik.struct.PushMessage
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Flattened row for one push: uuid, id and delivery time are copied out beside the full message
@@ -53,7 +53,7 @@ data class PushMessageWrapper(
             val json = (this ?: return null).pushMessageJson
             if (json.isNullOrEmpty()) return null
             val message = runCatching {
-                (gson ?: Gson()).fromJson<PushMessage>(json, object : TypeCapture<PushMessage>() {}.type)
+                (gson ?: Gson()).fromJson<PushMessage>(json, object : TypeToken<PushMessage>() {}.type)
             }.getOrNull()
             // The wrapper's uuid overwrites whatever uuid the JSON carried, so the stored column
             // wins.

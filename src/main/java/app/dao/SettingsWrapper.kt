@@ -1,11 +1,11 @@
 package app.dao
 
-import app.settings.Settings2
+import app.settings.Settings
 import com.google.gson.Gson
-import reflection.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
- * Holds a Settings2 as Gson JSON; a null or empty settingsJson means no settings are stored.
+ * Holds a Settings as Gson JSON; a null or empty settingsJson means no settings are stored.
  */
 data class SettingsWrapper(
     val id: Int = 0,
@@ -14,7 +14,7 @@ data class SettingsWrapper(
 
     companion object {
         // Falls back to an empty wrapper when serialization fails
-        fun Settings2?.toSettingsWrapper(): SettingsWrapper = runCatching {
+        fun Settings?.toSettingsWrapper(): SettingsWrapper = runCatching {
             if (this != null) {
                 SettingsWrapper(settingsJson = Gson().toJson(this))
             } else {
@@ -25,14 +25,14 @@ data class SettingsWrapper(
         /**
          * Returns null for a null wrapper, null or empty JSON, or JSON that Gson cannot parse.
          */
-        fun SettingsWrapper?.fromSettingsWrapper(): Settings2? {
+        fun SettingsWrapper?.fromSettingsWrapper(): Settings? {
             return if (this?.settingsJson.isNullOrEmpty()) {
                 null
             } else {
                 runCatching {
                     // The anonymous TypeCapture subclass keeps the generic type for Gson at
                     // runtime.
-                    Gson().fromJson<Settings2>(this?.settingsJson, object : TypeCapture<Settings2>() {}.type)
+                    Gson().fromJson<Settings>(this?.settingsJson, object : TypeToken<Settings>() {}.type)
                 }.getOrNull()
             }
         }

@@ -2,7 +2,7 @@ package app.dao
 
 import com.google.gson.Gson
 import com.priravik.priravik.struct.TariffCategory
-import reflection.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 data class TariffWrapper(
     var code: String = "",
@@ -49,7 +49,7 @@ data class TariffWrapper(
                 null
             } else {
                 runCatching {
-                    (gson ?: Gson()).fromJson<TariffCategory>(this?.tariffJson, object : TypeCapture<TariffCategory>() {}.type)
+                    (gson ?: Gson()).fromJson<TariffCategory>(this?.tariffJson, object : TypeToken<TariffCategory>() {}.type)
                 }.getOrNull()
             }
         }

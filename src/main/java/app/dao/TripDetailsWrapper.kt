@@ -2,7 +2,7 @@ package app.dao
 
 import com.google.gson.Gson
 import com.priravik.priravik.struct.TrackOrder
-import reflection.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 data class TripDetailsWrapper(
     val orderId: String = "",
@@ -35,7 +35,7 @@ data class TripDetailsWrapper(
                 null
             } else {
                 runCatching {
-                    (gson ?: Gson()).fromJson<TrackOrder>(this?.tripDetailsJson, object : TypeCapture<TrackOrder>() {}.type)
+                    (gson ?: Gson()).fromJson<TrackOrder>(this?.tripDetailsJson, object : TypeToken<TrackOrder>() {}.type)
                 }.getOrNull()
             }
         }

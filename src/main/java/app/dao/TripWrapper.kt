@@ -2,7 +2,7 @@ package app.dao
 
 import com.google.gson.Gson
 import com.priravik.priravik.struct.status.Status
-import s7.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Stores a trip as its Gson JSON plus the fields kept as columns, so a trip can be rebuilt by
@@ -69,7 +69,7 @@ data class TripWrapper(
 
                 (gson ?: Gson()).fromJson(
                     wrapper?.tripJson!!,
-                    object : TypeCapture<Status>() {}.getType()
+                    object : TypeToken<Status>() {}.getType()
                 )
             } catch (e: Throwable) {
                 null

@@ -14,7 +14,7 @@ class AuctionOfferStoreImpl : AuctionOfferStore {
         // Callers get clones, so changes to the returned offers do not reach the store.
         offers.map { offer -> offer.clone() }
             .toMutableList()
-            .apply { tf.p_2.O(this) }
+            .apply { reverse() }
     }.getOrElse { ArrayList() }  // a new empty list when copying the offers fails
 
     /**

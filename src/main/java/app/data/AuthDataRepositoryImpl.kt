@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import preferences.UserPreferencesCache
-import reflect.TypeCapture
+import cache.UserPreferencesCache
+import com.google.gson.reflect.TypeToken
 import storage.KeyValueStore
 
 class AuthDataRepositoryImpl(
@@ -68,7 +68,7 @@ class AuthDataRepositoryImpl(
         // With no login response both timestamps become 0.
         val localTimestamp = this.loginResponse?.getLocalTimestamp() ?: 0L
         val serverTimeStamp = this.loginResponse?.getServerTimeStamp() ?: 0L
-        return AppUtils.toServerTime(localTimestamp, serverTimeStamp)
+        return AppUtils.computeServerTime(localTimestamp, serverTimeStamp)
     }
 
     override suspend fun getCountries(): List<Country>? = withContext(Dispatchers.IO) {
@@ -159,7 +159,7 @@ class AuthDataRepositoryImpl(
                     val allCountryInfos = kotlin.runCatching {
                         gson.fromJson<List<CountryInfo>?>(
                             jsonString,
-                            object : TypeCapture<List<CountryInfo>>() {}.getType()
+                            object : TypeToken<List<CountryInfo>>() {}.getType()
                         )?.toMutableList()
                     }.getOrNull()
 

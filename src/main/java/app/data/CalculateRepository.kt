@@ -1,13 +1,13 @@
 package app.data
 
 import app.model.CalculateItem
-import ui.b0_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Holds the latest calculation item for readers.
  */
 interface CalculateRepository {
     suspend fun emit(item: CalculateItem)
-    fun get(): b0_2<CalculateItem>
+    fun get(): StateFlow<CalculateItem>
     fun reset()
 }

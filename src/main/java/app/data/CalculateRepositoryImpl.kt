@@ -1,31 +1,31 @@
 package app.data
 
 import app.model.CalculateItem
-import ri.b1_2
-import ri.d
-import ri.m0_2
-import ri.t2_2
-import ui.a
-import ui.b0_2
-import ui.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 class CalculateRepositoryImpl : CalculateRepository {
 
     /**
      * Owns its own scope so that reset can be called from non-suspending code.
      */
-    private val scope = m0_2.a(t2_2.b() + b1_2.a())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     /**
      * Starts with the empty item, so readers always have a value.
      */
-    private val flow = a(CalculateItem.empty())
+    private val flow = MutableStateFlow(CalculateItem.empty())
 
     override suspend fun emit(item: CalculateItem) {
         flow.emit(item)
     }
 
-    override fun get(): b0_2<CalculateItem> {
-        return g_2.c(flow)
+    override fun get(): StateFlow<CalculateItem> {
+        return flow.asStateFlow()
     }
 
     /**
@@ -33,7 +33,7 @@ class CalculateRepositoryImpl : CalculateRepository {
      * as this returns.
      */
     override fun reset() {
-        d(scope) {
+        scope.launch {
             emit(CalculateItem.empty())
         }
     }

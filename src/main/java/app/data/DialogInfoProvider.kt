@@ -1,9 +1,9 @@
 package app.data
 
 import com.priravik.base.R
-import dialog.DialogInfo
-import dialog.DialogResource
-import dialog.NoDialogInfo
+import app.dialog.DialogInfo
+import app.dialog.DialogResource
+import app.dialog.NoDialogInfo
 
 /**
  * Maps a dialog type and a text key to a string resource; an unknown type or key gives

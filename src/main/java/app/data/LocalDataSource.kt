@@ -4,7 +4,7 @@ import android.location.Location
 import app.model.MenuItemLastClick
 import app.model.OnboardingDto
 import app.model2.LoginResponse
-import app.settings.Settings2
+import app.settings.Settings
 import com.priravik.priravik.struct.Country
 import com.priravik.priravik.struct.CountryInfo
 import com.priravik.priravik.struct.JointTripInfo
@@ -14,8 +14,8 @@ import com.priravik.priravik.struct.TariffCategory
 import com.priravik.priravik.struct.Template
 import com.priravik.priravik.struct.TrackOrder
 import com.priravik.priravik.struct.status.Status
-import ri.b1_2
-import wf.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Local storage for trips, push messages, favorites, countries, settings and session data.
@@ -139,13 +139,13 @@ interface LocalDataSource {
     suspend fun getCountries(): List<Country>
     suspend fun saveCountries(countries: List<Country>?): Boolean
 
-    suspend fun saveSettings(settings: Settings2?): Boolean
-    suspend fun getSettings(): Settings2?
+    suspend fun saveSettings(settings: Settings?): Boolean
+    suspend fun getSettings(): Settings?
 
     fun addDataObserver(
         observer: DataObserver,
         collectIn: DataType,
-        context: g_2 = b1_2.c()
+        context: CoroutineContext = Dispatchers.Main
     )
     /**
      * Removes an observer that was registered with addDataObserver.

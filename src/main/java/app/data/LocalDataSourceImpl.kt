@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.logging.Logger
+import timber.log.Timber
 import app.map.utils.MapUtils
 
 /**
@@ -172,7 +172,7 @@ class LocalDataSourceImpl(
                 database.pushMessageDao.deleteById(id)
                 true
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 false
             }
         }
@@ -184,7 +184,7 @@ class LocalDataSourceImpl(
                 database.pushMessageDao.deleteByIds(idList)
                 true
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 false
             }
         }
@@ -196,7 +196,7 @@ class LocalDataSourceImpl(
                 database.pushMessageDao.deleteByUuids(uuidList)
                 true
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 false
             }
         }
@@ -208,7 +208,7 @@ class LocalDataSourceImpl(
                 database.tripDao.deleteArchiveOrderDates()
                 true
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 false
             }
         }
@@ -306,10 +306,10 @@ class LocalDataSourceImpl(
             try {
                 // The rows are loaded only to count them. Errors return 0.
                 val items = database.pushMessageDao.getByType(type)
-                Logger.debug("getCountByType: ${items.size}")
+                Timber.d("getCountByType: ${items.size}")
                 items.size
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 0
             }
         }
@@ -341,11 +341,11 @@ class LocalDataSourceImpl(
                     database.tripDao.countByBaseId(baseId)
                 }
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 null
             }
             if (count != null) {
-                Logger.debug("countAllTrips(baseId = $baseId) = $count")
+                Timber.d("countAllTrips(baseId = $baseId) = $count")
             }
             count ?: 0
         }
@@ -356,11 +356,11 @@ class LocalDataSourceImpl(
             val count = try {
                 database.tripDao.countJointTrips()
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 null
             }
             if (count != null) {
-                Logger.debug("countAllJointTrips() == $count")
+                Timber.d("countAllJointTrips() == $count")
             }
             count ?: 0
         }
@@ -547,7 +547,7 @@ class LocalDataSourceImpl(
             try {
                 TripWrapper.toStatuses(database.tripDao.getTripsByBaseId(cityIdOrBaseId), gson)
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 emptyList()
             }
         }
@@ -598,7 +598,7 @@ class LocalDataSourceImpl(
                 database.tripDao.deleteByUuid(uuid)
                 true
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 false
             }
         }
@@ -610,7 +610,7 @@ class LocalDataSourceImpl(
                 database.tripDao.deleteByUuids(uuidList)
                 true
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 false
             }
         }
@@ -621,7 +621,7 @@ class LocalDataSourceImpl(
             try {
                 // trip timestamps are stored in seconds
                 val threshold = System.currentTimeMillis() / 1000L - TimeUnit.DAYS.toSeconds(88L)
-                Logger.debug("Clear cached trips older than $threshold")
+                Timber.d("Clear cached trips older than $threshold")
                 // Trips are removed before their details, and both use the same threshold, so they
                 // are pruned as a pair. There is no transaction, so a failure between the two
                 // calls leaves the trips removed and the details still there.
@@ -629,7 +629,7 @@ class LocalDataSourceImpl(
                 database.tripDao.deleteOutdatedTripDetails(threshold)
                 true
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 false
             }
         }
@@ -641,7 +641,7 @@ class LocalDataSourceImpl(
                 database.tripDao.deleteArchiveOrderDate(id)
                 true
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 false
             }
         }
@@ -654,7 +654,7 @@ class LocalDataSourceImpl(
                 database.tripDao.saveArchiveOrderDate(ArchiveOrderDate(id, date))
                 true
             } catch (t: Throwable) {
-                Logger.error(t)
+                Timber.e(t)
                 false
             }
         }
@@ -906,7 +906,7 @@ class LocalDataSourceImpl(
                     )
                 )
             } catch (error: Throwable) {
-                Logger.error(error)
+                Timber.e(error)
             }
         }
     }
@@ -920,7 +920,7 @@ class LocalDataSourceImpl(
             val info = try {
                 database.tripDao.getTripEntity(tripId)
             } catch (error: Throwable) {
-                Logger.error(error)
+                Timber.e(error)
                 null
             }
             if (info != null) {
@@ -994,7 +994,7 @@ class LocalDataSourceImpl(
         return try {
             database.tripDao.findIdByBaseId(baseId)
         } catch (t: Throwable) {
-            Logger.error(t)
+            Timber.e(t)
             null
         }
     }
@@ -1056,7 +1056,7 @@ class LocalDataSourceImpl(
                     // of the scope's print handler.
                     scope.launch(
                         entry.value.second + CoroutineExceptionHandler { _, throwable ->
-                            Logger.error(throwable)
+                            Timber.e(throwable)
                         }
                     ) {
                         entry.key.onDataChanged(type)

@@ -6,7 +6,7 @@ import app.dao.SettingsWrapper
 import app.dao.TariffWrapper
 import app.dao.TripDetailsWrapper
 import app.dao.TripWrapper
-import app.settings.Settings2
+import app.settings.Settings
 import com.priravik.priravik.struct.ShortJointTrip
 import com.priravik.priravik.struct.TariffCategory
 import com.priravik.priravik.struct.Template
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 class NewLocalDataSourceImpl {
     // Clears the stored settings, then stores the new ones and marks them as changed
     private suspend fun saveSettingsBlock(
-        settings: Settings2?,
+        settings: Settings?,
         wasSettingChanged: Ref.BooleanRef
     ) {
         try {

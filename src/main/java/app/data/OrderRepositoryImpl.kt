@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import tf.p_2
+import kotlin.collections.filterNotNull
 
 class OrderRepositoryImpl: OrderDraft {
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -346,11 +346,11 @@ class OrderRepositoryImpl: OrderDraft {
             
             // Trimming happens only when tariffs are set, never on route edits. With 2 tariff
             // points, maxPoints 4 and 6 route points, the first 2 are kept and the points from
-            // index 2 up to, but not including, the last index are passed through p_2.W.
+            // index 2 up to, but not including, the last index are passed through filterNotNull.
             if (trimRoute && order.routePoints.size > maxPoints) {
                 order.routePoints = order.routePoints.subList(0, metaPointsCount).toMutableList().apply {
                     if (maxPoints > metaPointsCount) {
-                        addAll(p_2.W(order.routePoints.subList(metaPointsCount, order.routePoints.lastIndex)).toMutableList())
+                        addAll(order.routePoints.subList(metaPointsCount, order.routePoints.lastIndex).filterNotNull().toMutableList())
                     }
                 } as ArrayList<RoutePointResponse?>
             }

@@ -2,7 +2,7 @@ package app.data
 
 import android.location.Location
 import app.dao.RemainingTripInfoWrapper
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Location is reduced to latitude, longitude and altitude; update failures are logged and the
@@ -13,6 +13,6 @@ internal suspend fun NewLocalDataSourceImpl.saveRemainingTripInfo(tripId: Long, 
     try {
         database.tripDao().updateTripEntity(tripInfo)
     } catch (t: Throwable) {
-        Logger.error(t)
+        Timber.e(t)
     }
 }

@@ -15,6 +15,6 @@ class TripCleanupCallback internal constructor() : RoomDatabase.Callback() {
             db.execSQL("CREATE TRIGGER IF NOT EXISTS clear_trip_details AFTER DELETE ON trips FOR EACH ROW BEGIN DELETE FROM trip_details WHERE orderId = old.id; END")
             db.execSQL("CREATE TRIGGER IF NOT EXISTS clear_joint_trip_details AFTER DELETE ON joint_trips FOR EACH ROW BEGIN DELETE FROM joint_trip_details WHERE id = old.id; END")
             db.execSQL("CREATE TRIGGER IF NOT EXISTS clear_remaining_trip_info AFTER DELETE ON trips FOR EACH ROW BEGIN DELETE FROM remaining_trip_info WHERE trip_id = old.id; END")
-        }.exceptionOrNull()?.let { lj.a_2.a.c(it) }
+        }.exceptionOrNull()?.let { timber.log.Timber.e(it) }
     }
 }

@@ -3,7 +3,7 @@ package app.data
 import com.google.gson.Gson
 import com.priravik.priravik.struct.WaitDriverOffer
 import com.priravik.tools.remoteconfig.RemoteConfigManager
-import s7.a_2
+import com.google.gson.reflect.TypeToken
 
 internal class WaitDriverOfferRepositoryImpl(
     private val remoteConfigManager: RemoteConfigManager
@@ -31,5 +31,5 @@ internal class WaitDriverOfferRepositoryImpl(
     }
 
     // Captures the generic list type for deserialization
-    private class OfferListTypeToken : a_2<List<WaitDriverOffer>>()
+    private class OfferListTypeToken : TypeToken<List<WaitDriverOffer>>()
 }

@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.AppIconChanger;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class AccountStateProvider implements ViewModelKeyProvider {
+public final class AccountStateProvider {
     /**
      * AppIconChanger is supplied by createBannerTracker; only the analytics sink is needed.
      */
     public static AppIconChanger create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createBannerTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createBannerTracker(analyticsSink));
     }
 }

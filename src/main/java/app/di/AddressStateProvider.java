@@ -2,11 +2,10 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.OptionWishListener;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class AddressStateProvider implements ViewModelKeyProvider {
+public final class AddressStateProvider {
     public static OptionWishListener create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createReviewTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createReviewTracker(analyticsSink));
     }
 }

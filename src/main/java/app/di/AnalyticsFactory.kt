@@ -71,7 +71,6 @@ import app.analytics3.PromoCodeAnalytics
 import app.analytics3.PromoCodeListener
 import app.analytics3.ProfileAnalytics
 import app.analytics3.ProfileAnalyticsImpl
-import app.analytics3.PushAnalytics
 import app.analytics3.PushAnalytics2
 import app.analytics3.PushAnalyticsImpl
 import app.analytics3.PushListener
@@ -82,7 +81,6 @@ import app.analytics3.RoutePointListener2
 import app.analytics3.ScreenAnalytics
 import app.analytics3.SocketAnalytics
 import app.analytics3.SocketAnalyticsImpl
-import app.analytics3.SpeedAnalytics
 import app.analytics3.SplashTracker
 import app.analytics3.SupportAnalytics
 import app.analytics3.SupportCallbacks
@@ -114,7 +112,7 @@ import storage.KeyValueStore
  */
 object AnalyticsFactory {
 
-    fun createPushTracker(analytics: AnalyticsSink): PushAnalytics = PushAnalyticsImpl(analytics)
+    fun createPushTracker(analytics: AnalyticsSink): PushAnalytics2 = PushAnalyticsImpl(analytics)
 
     fun createProfileTracker(analytics: AnalyticsSink): AccessAnalytics = AccessAnalyticsImpl(analytics)
 
@@ -156,7 +154,7 @@ object AnalyticsFactory {
     fun createNotificationTracker(
         analytics: AnalyticsSink,
         prefs: AppPreferences,
-        notificationAnalytics: PushAnalytics
+        notificationAnalytics: PushAnalytics2
     ): PushAnalytics2 = SplashTracker(analytics, prefs, notificationAnalytics)
 
     fun createLanguageTracker(analytics: AnalyticsSink): LanguageAnalytics = LanguageAnalyticsImpl(analytics)
@@ -224,7 +222,7 @@ object AnalyticsFactory {
 
     fun createOnboardingAnalytics(analytics: AnalyticsSink): NavigationHandler = OrderModeTracker(analytics)
 
-    fun createSpeedTracker(analytics: AnalyticsSink): PanelCallbacks = SpeedAnalytics(analytics)
+    fun createSpeedTracker(analytics: AnalyticsSink): PanelCallbacks = CpfAnalyticsTracker(analytics)
 
     fun createCardTracker(analytics: AnalyticsSink): PaymentFlowListener = ChatAnalyticsImpl(analytics)
 

@@ -5,15 +5,14 @@ import app.analytics.Initializer;
 import app.prefs.AppPreferences;
 import com.priravik.tools.remoteconfig.RemoteConfigManager;
 import debug.DebugManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class AnalyticsProvider implements ViewModelKeyProvider {
+public final class AnalyticsProvider {
     /**
      * Builds the analytics Initializer from the Context, DebugManager, preferences and
      * RemoteConfigManager, so the config manager must exist first.
      */
     public static Initializer create(Context context, DebugManager debugManager, AppPreferences prefs, RemoteConfigManager remoteConfigManager) {
-        return ViewModelKeyEncoder.encode(SingletonProviders.INSTANCE.createPriravikAnalyticsConfigSource(context, debugManager, prefs, remoteConfigManager));
+        return Preconditions.checkNotNullFromProvides(SingletonProviders.INSTANCE.createPriravikAnalyticsConfigSource(context, debugManager, prefs, remoteConfigManager));
     }
 }

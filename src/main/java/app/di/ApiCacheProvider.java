@@ -2,15 +2,14 @@ package app.di;
 
 import app.data.DebtRepository;
 import domain.cancelorder.DebtInfoFetcher;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ApiCacheProvider implements ViewModelKeyProvider {
+public final class ApiCacheProvider {
     /**
      * Wraps CancelOrderFactory.createDebtInfo and takes the same DebtRepository input type as
      * ApiServiceProvider.
      */
     public static DebtInfoFetcher create(DebtRepository debtRepository) {
-        return ViewModelKeyEncoder.encode(CancelOrderFactory.instance.createDebtInfo(debtRepository));
+        return Preconditions.checkNotNullFromProvides(CancelOrderFactory.instance.createDebtInfo(debtRepository));
     }
 }

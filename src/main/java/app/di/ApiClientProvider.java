@@ -2,15 +2,14 @@ package app.di;
 
 import android.content.Context;
 import com.priravik.priravik.api.HeadersInterceptor;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ApiClientProvider implements ViewModelKeyProvider {
+public final class ApiClientProvider {
     /**
      * Builds the HeadersInterceptor that both HttpClientProvider and
      * OkHttpClientWithConfigProvider take as input.
      */
     public static HeadersInterceptor provideApiClient(Context applicationContext) {
-        return ViewModelKeyEncoder.encode(NetworkFactory.instance.createCommonInterceptor(applicationContext));
+        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createCommonInterceptor(applicationContext));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import app.data.TripRepository;
 import domain.cancelorder.TripLocationCallback;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ApiDataProvider implements ViewModelKeyProvider {
+public final class ApiDataProvider {
     /**
      * Supplies the TripLocationCallback that TrackingServiceProvider receives as its
      * saveRemainingTripInfo argument.
      */
     public static TripLocationCallback create(TripRepository tripRepository) {
-        return ViewModelKeyEncoder.encode(CancelOrderFactory.instance.createSaveRemainingTripInfo(tripRepository));
+        return Preconditions.checkNotNullFromProvides(CancelOrderFactory.instance.createSaveRemainingTripInfo(tripRepository));
     }
 }

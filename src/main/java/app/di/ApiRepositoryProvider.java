@@ -2,15 +2,14 @@ package app.di;
 
 import app.data.TripRepository;
 import domain.cancelorder.TripLocationLoader;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ApiRepositoryProvider implements ViewModelKeyProvider {
+public final class ApiRepositoryProvider {
     /**
      * Supplies the TripLocationLoader that TrackingServiceProvider receives as its
      * remainingTripInfoDataSource argument.
      */
     public static TripLocationLoader create(TripRepository tripRepository) {
-        return ViewModelKeyEncoder.encode(CancelOrderFactory.instance.createRemainingTripInfo(tripRepository));
+        return Preconditions.checkNotNullFromProvides(CancelOrderFactory.instance.createRemainingTripInfo(tripRepository));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import app.data.DebtRepository;
 import domain.cancelorder.TripActionsFetcher;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ApiServiceProvider implements ViewModelKeyProvider {
+public final class ApiServiceProvider {
     /**
      * Builds TripActionsFetcher from createDebtDetails, with the same DebtRepository input as
      * ApiCacheProvider's DebtInfoFetcher.
      */
     public static TripActionsFetcher create(DebtRepository debtRepository) {
-        return ViewModelKeyEncoder.encode(CancelOrderFactory.instance.createDebtDetails(debtRepository));
+        return Preconditions.checkNotNullFromProvides(CancelOrderFactory.instance.createDebtDetails(debtRepository));
     }
 }

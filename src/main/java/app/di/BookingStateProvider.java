@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.ReplenishMoneyListener;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class BookingStateProvider implements ViewModelKeyProvider {
+public final class BookingStateProvider {
     /**
      * ReplenishMoneyListener is built by createReferralTracker; the factory call decides the
      * instance.
      */
     public static ReplenishMoneyListener create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createReferralTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createReferralTracker(analyticsSink));
     }
 }

@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.PanelCallbacks;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class CacheStateProvider implements ViewModelKeyProvider {
+public final class CacheStateProvider {
     /**
      * PanelCallbacks are built by createMapTracker; the provider's name does not determine them.
      */
     public static PanelCallbacks create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createMapTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createMapTracker(analyticsSink));
     }
 }

@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.LoginStore;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ChatMessageStateProvider implements ViewModelKeyProvider {
+public final class ChatMessageStateProvider {
     /**
      * LoginStore is bound to createErrorTracker's output and uses only the analytics sink.
      */
     public static LoginStore create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createErrorTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createErrorTracker(analyticsSink));
     }
 }

@@ -4,15 +4,14 @@ import analytics2.AnalyticsSink;
 import app.analytics3.NavigationHandler;
 import app.analytics3.PushListener;
 import app.prefs.AppPreferences;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ChatSessionProvider implements ViewModelKeyProvider {
+public final class ChatSessionProvider {
     /**
      * The PushListener argument is the type OrderStateProvider.create returns, so one has to be
      * built before this is called.
      */
     public static NavigationHandler create(AnalyticsSink analyticsSink, AppPreferences preferenceMigrator, PushListener pushScreenTracker) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createNotificationTracker(analyticsSink, preferenceMigrator, pushScreenTracker));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createNotificationTracker(analyticsSink, preferenceMigrator, pushScreenTracker));
     }
 }

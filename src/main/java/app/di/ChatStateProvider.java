@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.RoutePointListener2;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ChatStateProvider implements ViewModelKeyProvider {
+public final class ChatStateProvider {
     /**
      * RoutePointListener2 comes from createTripTracker and is a separate type from
      * RoutePointListener, which PaymentMethodStateProvider builds.
      */
     public static RoutePointListener2 create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createTripTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createTripTracker(analyticsSink));
     }
 }

@@ -1,15 +1,14 @@
 package app.di;
 
 import analytics2.EventTransformer;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ClockProvider implements ViewModelKeyProvider {
+public final class ClockProvider {
     /**
      * Takes no inputs and returns the EventTransformer built by
      * AnalyticsFactory.provideRevenueFilter.
      */
     public static EventTransformer create() {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.provideRevenueFilter());
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.provideRevenueFilter());
     }
 }

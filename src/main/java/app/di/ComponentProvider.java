@@ -1,16 +1,15 @@
 package app.di;
 
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 import location.LocationCenter;
 import location.LocationReceiver;
 
-public final class ComponentProvider implements ViewModelKeyProvider {
+public final class ComponentProvider {
     /**
      * Builds the LocationReceiver that SplashScreenProvider takes as firstLocationReceiver, using
      * the LocationCenter.
      */
     public static LocationReceiver create(LocationCenter locationCenter) {
-        return ViewModelKeyEncoder.encode(SingletonProviders.INSTANCE.createFirstLocationReceiver(locationCenter));
+        return Preconditions.checkNotNullFromProvides(SingletonProviders.INSTANCE.createFirstLocationReceiver(locationCenter));
     }
 }

@@ -3,15 +3,14 @@ package app.di;
 import analytics2.AnalyticsSink;
 import app.analytics3.OrderChangeListener;
 import app.network.NetworkManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ConfigStateProvider implements ViewModelKeyProvider {
+public final class ConfigStateProvider {
     /**
      * OrderChangeListener is built by createNetworkTracker, which receives the NetworkManager as
      * well as the sink.
      */
     public static OrderChangeListener create(AnalyticsSink analyticsSink, NetworkManager networkManager) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createNetworkTracker(analyticsSink, networkManager));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createNetworkTracker(analyticsSink, networkManager));
     }
 }

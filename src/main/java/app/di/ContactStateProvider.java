@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.WebViewAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ContactStateProvider implements ViewModelKeyProvider {
+public final class ContactStateProvider {
     /**
      * WebViewAnalytics is supplied by createOnboardingTracker and built from the analytics sink
      * alone.
      */
     public static WebViewAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createOnboardingTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createOnboardingTracker(analyticsSink));
     }
 }

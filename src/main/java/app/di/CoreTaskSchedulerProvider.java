@@ -11,19 +11,18 @@ import app.interactor.TripsInteractor;
 import app.order.flow.NewDesignFlag;
 import auth.AuthView;
 import debug.DebugManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
 /**
  * One of three providers with this exact signature returning AuthView; this one delegates to
  * MainFlowFactory.createMainFlow.
  */
-public final class CoreTaskSchedulerProvider implements ViewModelKeyProvider {
+public final class CoreTaskSchedulerProvider {
     /**
      * Callers can tell the three apart only by provider class, since their parameters are
      * identical.
      */
     public static AuthView create(Context applicationContext, AuthInteractor authInteractor, SettingsRepository settingsRepository, RoutePointController pointsController, OrderInteractor orderInteractor, TripsInteractor tripsInteractor, ScreenNavigator screenNavigator, AddressService addressService, DebugManager debugManager, NewDesignFlag newDesignFlagManager) {
-        return ViewModelKeyEncoder.encode(MainFlowFactory.instance.createMainFlow(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
+        return Preconditions.checkNotNullFromProvides(MainFlowFactory.instance.createMainFlow(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
     }
 }

@@ -3,15 +3,14 @@ package app.di;
 import analytics2.AnalyticsSink;
 import app.analytics3.PaymentFlowListener;
 import app.data.UserIdentityRepository;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class DocumentStateProvider implements ViewModelKeyProvider {
+public final class DocumentStateProvider {
     /**
      * PaymentFlowListener is built by createIdentityTracker, which receives the
      * UserIdentityRepository as well as the sink.
      */
     public static PaymentFlowListener create(AnalyticsSink analyticsSink, UserIdentityRepository userIdentityRepository) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createIdentityTracker(analyticsSink, userIdentityRepository));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createIdentityTracker(analyticsSink, userIdentityRepository));
     }
 }

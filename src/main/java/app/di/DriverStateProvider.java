@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.PaymentAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class DriverStateProvider implements ViewModelKeyProvider {
+public final class DriverStateProvider {
     /**
      * PaymentAnalytics here is createTariffTracker's output, passed through
      * ViewModelKeyEncoder.encode.
      */
     public static PaymentAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createTariffTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createTariffTracker(analyticsSink));
     }
 }

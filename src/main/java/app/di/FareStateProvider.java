@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.SupportCallbacks;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class FareStateProvider implements ViewModelKeyProvider {
+public final class FareStateProvider {
     /**
      * SupportCallbacks are supplied by createCouponTracker and use only the analytics sink.
      */
     public static SupportCallbacks create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createCouponTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCouponTracker(analyticsSink));
     }
 }

@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.TariffListener;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class FavoriteStateProvider implements ViewModelKeyProvider {
+public final class FavoriteStateProvider {
     /**
      * TariffListener is built by createSearchTracker from the analytics sink alone.
      */
     public static TariffListener create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createSearchTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createSearchTracker(analyticsSink));
     }
 }

@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.KasproAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class GeoStateProvider implements ViewModelKeyProvider {
+public final class GeoStateProvider {
     /**
      * KasproAnalytics is supplied by createSessionTracker from the analytics sink alone.
      */
     public static KasproAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createSessionTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createSessionTracker(analyticsSink));
     }
 }

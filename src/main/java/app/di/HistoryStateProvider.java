@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.PromoCodeAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class HistoryStateProvider implements ViewModelKeyProvider {
+public final class HistoryStateProvider {
     /**
      * PromoCodeAnalytics comes from createPromoTracker and is built from the analytics sink alone.
      */
     public static PromoCodeAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createPromoTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPromoTracker(analyticsSink));
     }
 }

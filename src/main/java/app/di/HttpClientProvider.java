@@ -8,8 +8,7 @@ import com.priravik.priravik.api.ParamsProvider;
 import com.priravik.priravik.api.PingHttpsInterceptor;
 import com.priravik.tools.remoteconfig.RemoteConfigManager;
 import debug.DebugManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 import io.ktor.client.HttpClient;
 import okhttp3.OkHttpClient;
 
@@ -17,12 +16,12 @@ import okhttp3.OkHttpClient;
  * Builds the full Ktor HttpClient; HttpClientWithOkHttpProvider also returns an HttpClient, but
  * from only Gson and OkHttp.
  */
-public final class HttpClientProvider implements ViewModelKeyProvider {
+public final class HttpClientProvider {
     /**
      * The OkHttpClient and HeadersInterceptor passed in come from other providers; this method
      * only forwards them.
      */
     public static HttpClient provideHttpClient(Context context, OkHttpClient okHttpClient, DebugManager debugManager, ParamsProvider paramsProvider, GsonProvider gsonProvider, HeadersInterceptor headersInterceptor, PingHttpsInterceptor pingHttpsInterceptor, RemoteConfigManager remoteConfig, DohDns dohDns) {
-        return ViewModelKeyEncoder.encode(NetworkFactory.instance.createHttpClient(context, okHttpClient, debugManager, paramsProvider, gsonProvider, headersInterceptor, pingHttpsInterceptor, remoteConfig, dohDns));
+        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createHttpClient(context, okHttpClient, debugManager, paramsProvider, gsonProvider, headersInterceptor, pingHttpsInterceptor, remoteConfig, dohDns));
     }
 }

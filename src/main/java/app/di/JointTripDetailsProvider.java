@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import com.priravik.priravik.feature.joint_trip.FormAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class JointTripDetailsProvider implements ViewModelKeyProvider {
+public final class JointTripDetailsProvider {
     /**
      * FormAnalytics for joint trips is built by createJointTripStatusTracker from the sink alone.
      */
     public static FormAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createJointTripStatusTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createJointTripStatusTracker(analyticsSink));
     }
 }

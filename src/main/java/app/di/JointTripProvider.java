@@ -1,6 +1,6 @@
 package app.di;
 
-import account.PictureCache;
+import cache.PictureCache;
 import android.content.Context;
 import app.interactor.CallContactsInteractor;
 import app.interactor.JointTripsInteractor;
@@ -11,19 +11,18 @@ import app.interactor.TicketTypesInteractor;
 import app.interactor.TripsInteractor;
 import com.priravik.priravik.feature.joint_trip.JointTripView;
 import debug.DebugManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
 /**
  * Assembles the JointTripView from ten collaborators via
  * JointTripFactory.createJointTripController and adds no logic of its own.
  */
-public final class JointTripProvider implements ViewModelKeyProvider {
+public final class JointTripProvider {
     /**
      * Only the value returned by encode is returned; the factory's result is not otherwise used or
      * kept.
      */
     public static JointTripView create(Context context, PictureCache appPictureCache, OnboardingInteractor onboardingInteractor, TripsInteractor tripsInteractor, JointTripsInteractor jointTripsInteractor, ProfileInteractor profileInteractor, ScreenNavigator screenNavigator, CallContactsInteractor callContactsInteractor, TicketTypesInteractor ticketTypesInteractor, DebugManager debugManager) {
-        return ViewModelKeyEncoder.encode(JointTripFactory.instance.createJointTripController(context, appPictureCache, onboardingInteractor, tripsInteractor, jointTripsInteractor, profileInteractor, screenNavigator, callContactsInteractor, ticketTypesInteractor, debugManager));
+        return Preconditions.checkNotNullFromProvides(JointTripFactory.instance.createJointTripController(context, appPictureCache, onboardingInteractor, tripsInteractor, jointTripsInteractor, profileInteractor, screenNavigator, callContactsInteractor, ticketTypesInteractor, debugManager));
     }
 }

@@ -3,15 +3,14 @@ package app.di;
 import analytics2.AnalyticsSink;
 import app.analytics3.UserLoginTracker;
 import debug.DebugManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class LocationStateProvider implements ViewModelKeyProvider {
+public final class LocationStateProvider {
     /**
      * UserLoginTracker comes from createDebugTracker, the only analytics builder here given just a
      * sink and a DebugManager.
      */
     public static UserLoginTracker create(AnalyticsSink analyticsSink, DebugManager debugManager) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createDebugTracker(analyticsSink, debugManager));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createDebugTracker(analyticsSink, debugManager));
     }
 }

@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.IdentityListener;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class LoginStateProvider implements ViewModelKeyProvider {
+public final class LoginStateProvider {
     /**
      * IdentityListener is bound to createAppTracker's output and uses only the analytics sink.
      */
     public static IdentityListener create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createAppTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createAppTracker(analyticsSink));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import android.content.Context;
 import com.priravik.tools.MobileCellHelper;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class MobileCellHelperProvider implements ViewModelKeyProvider {
+public final class MobileCellHelperProvider {
     /**
      * Builds the MobileCellHelper through SingletonProviders.createMobileCellHelper from the
      * Context given as applicationContext.
      */
     public static MobileCellHelper provideMobileCellHelper(Context applicationContext) {
-        return ViewModelKeyEncoder.encode(SingletonProviders.INSTANCE.createMobileCellHelper(applicationContext));
+        return Preconditions.checkNotNullFromProvides(SingletonProviders.INSTANCE.createMobileCellHelper(applicationContext));
     }
 }

@@ -1,16 +1,15 @@
 package app.di;
 
 import debug.DebugManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 import location.LocationCenterImpl;
 
-public final class NestedActionProvider implements ViewModelKeyProvider {
+public final class NestedActionProvider {
     /**
      * Builds the LocationCenterImpl Options from LocationFactory.createLocationSource, using only
      * the DebugManager.
      */
     public static LocationCenterImpl.Companion.Options create(DebugManager debugManager) {
-        return ViewModelKeyEncoder.encode(LocationFactory.INSTANCE.createLocationSource(debugManager));
+        return Preconditions.checkNotNullFromProvides(LocationFactory.INSTANCE.createLocationSource(debugManager));
     }
 }

@@ -6,9 +6,9 @@ import app.captcha2.CaptchaManager
 import app.common.addNetworkLogging
 import app.common.applyDnsServers
 import app.data.GsonProvider
-import app.debug.DebugKey
-import app.debug.DebugManager
-import app.logging.NetworkLogger
+import debug.DebugKey
+import debug.DebugManager
+import app.network2.NetworkLogger
 import app.ui2.DebugRemoteConfigManager
 import com.priravik.priravik.api.AddParamsInterceptor
 import com.priravik.priravik.api.AuthInterceptor

@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.OrderExitListener;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class NotificationStateProvider implements ViewModelKeyProvider {
+public final class NotificationStateProvider {
     /**
      * OrderExitListener is supplied by createInviteTracker; the factory call, not the naming,
      * decides it.
      */
     public static OrderExitListener create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createInviteTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createInviteTracker(analyticsSink));
     }
 }

@@ -3,16 +3,15 @@ package app.di;
 import app.network2.NetworkLogger;
 import com.priravik.priravik.api.TimingInterceptor;
 import debug.DebugManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientProvider implements ViewModelKeyProvider {
+public final class OkHttpClientProvider {
     /**
      * Builds the base OkHttpClient from the logger, timing interceptor and DebugManager;
      * OkHttpClientWithConfigProvider takes an OkHttpClient as input.
      */
     public static OkHttpClient provideOkHttpClient(NetworkLogger networkLogger, TimingInterceptor timingInterceptor, DebugManager debugManager) {
-        return ViewModelKeyEncoder.encode(NetworkFactory.instance.createOkHttpClient(networkLogger, timingInterceptor, debugManager));
+        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createOkHttpClient(networkLogger, timingInterceptor, debugManager));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.EditTripListener;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class OrderHistoryStateProvider implements ViewModelKeyProvider {
+public final class OrderHistoryStateProvider {
     /**
      * EditTripListener comes from createDetailsTracker; the factory call decides the instance
      * returned.
      */
     public static EditTripListener create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createDetailsTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createDetailsTracker(analyticsSink));
     }
 }

@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.PushListener;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class OrderStateProvider implements ViewModelKeyProvider {
+public final class OrderStateProvider {
     /**
      * The PushListener built here is the type ChatSessionProvider.create takes as input.
      */
     public static PushListener create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createScreenTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createScreenTracker(analyticsSink));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.RoutePointListener;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class PaymentMethodStateProvider implements ViewModelKeyProvider {
+public final class PaymentMethodStateProvider {
     /**
      * RoutePointListener comes from createCommissionTracker and is distinct from
      * RoutePointListener2 in ChatStateProvider.
      */
     public static RoutePointListener create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createCommissionTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCommissionTracker(analyticsSink));
     }
 }

@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.BannerTracker;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class PaymentStateProvider implements ViewModelKeyProvider {
+public final class PaymentStateProvider {
     /**
      * The BannerTracker here comes from createGeoTracker; the factory call decides the instance.
      */
     public static BannerTracker create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createGeoTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createGeoTracker(analyticsSink));
     }
 }

@@ -3,15 +3,14 @@ package app.di;
 import analytics2.AnalyticsSink;
 import app.analytics3.ArrearsTracker;
 import app.interactor.PaymentsInteractor;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class PermissionStateProvider implements ViewModelKeyProvider {
+public final class PermissionStateProvider {
     /**
      * ArrearsTracker is built by createPaymentsTracker, which receives the PaymentsInteractor as
      * well as the sink.
      */
     public static ArrearsTracker create(AnalyticsSink analyticsSink, PaymentsInteractor paymentsInteractor) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createPaymentsTracker(analyticsSink, paymentsInteractor));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPaymentsTracker(analyticsSink, paymentsInteractor));
     }
 }

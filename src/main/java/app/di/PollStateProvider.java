@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.TripAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class PollStateProvider implements ViewModelKeyProvider {
+public final class PollStateProvider {
     /**
      * TripAnalytics here is createLoginTracker's output, passed through
      * ViewModelKeyEncoder.encode.
      */
     public static TripAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createLoginTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createLoginTracker(analyticsSink));
     }
 }

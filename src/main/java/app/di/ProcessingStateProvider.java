@@ -3,16 +3,15 @@ package app.di;
 import analytics2.AnalyticsSink;
 import app.analytics3.MainScreenListener;
 import debug.DebugManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 import storage.KeyValueStore;
 
-public final class ProcessingStateProvider implements ViewModelKeyProvider {
+public final class ProcessingStateProvider {
     /**
      * Returns createCachedTracker's result as a MainScreenListener; alone among these providers it
      * also takes a KeyValueStore.
      */
     public static MainScreenListener create(AnalyticsSink analyticsSink, DebugManager debugManager, KeyValueStore keyValueStorage) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createCachedTracker(analyticsSink, debugManager, keyValueStorage));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCachedTracker(analyticsSink, debugManager, keyValueStorage));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.ScreenAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ProcessingStatusProvider implements ViewModelKeyProvider {
+public final class ProcessingStatusProvider {
     /**
      * Returns createPermissionTracker's result, typed as ScreenAnalytics and passed through
      * ViewModelKeyEncoder.encode.
      */
     public static ScreenAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createPermissionTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPermissionTracker(analyticsSink));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.CodeLoginAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ProfileDetailsProvider implements ViewModelKeyProvider {
+public final class ProfileDetailsProvider {
     /**
      * CodeLoginAnalytics comes from createUpdateTracker; the factory call decides the instance
      * returned.
      */
     public static CodeLoginAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createUpdateTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createUpdateTracker(analyticsSink));
     }
 }

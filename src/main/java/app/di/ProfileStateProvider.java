@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.CancelPenaltyAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ProfileStateProvider implements ViewModelKeyProvider {
+public final class ProfileStateProvider {
     /**
      * CancelPenaltyAnalytics is supplied by createWalletTracker; only the analytics sink is
      * required.
      */
     public static CancelPenaltyAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createWalletTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createWalletTracker(analyticsSink));
     }
 }

@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.AccessAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class PromoStateProvider implements ViewModelKeyProvider {
+public final class PromoStateProvider {
     /**
      * AccessAnalytics is bound to createProfileTracker's output; the factory decides the instance.
      */
     public static AccessAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createProfileTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createProfileTracker(analyticsSink));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import app.captcha2.CaptchaManager;
 import com.priravik.tools.remoteconfig.RemoteConfigManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class RemoteConfigManagerBindingProvider implements ViewModelKeyProvider {
+public final class RemoteConfigManagerBindingProvider {
     /**
      * Returns a CaptchaManager, built by NetworkFactory.createRemoteConfigRepository from the
      * given RemoteConfigManager.
      */
     public static CaptchaManager provideRemoteConfigBinding(RemoteConfigManager remoteConfig) {
-        return ViewModelKeyEncoder.encode(NetworkFactory.instance.createRemoteConfigRepository(remoteConfig));
+        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createRemoteConfigRepository(remoteConfig));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import com.priravik.tools.remoteconfig.RemoteConfigManager;
 import debug.DebugManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class RemoteConfigManagerProvider implements ViewModelKeyProvider {
+public final class RemoteConfigManagerProvider {
     /**
      * Builds the RemoteConfigManager that many other providers here receive, needing only the
      * DebugManager.
      */
     public static RemoteConfigManager provideRemoteConfigManager(DebugManager debugManager) {
-        return ViewModelKeyEncoder.encode(NetworkFactory.instance.createRemoteConfigManager(debugManager));
+        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createRemoteConfigManager(debugManager));
     }
 }

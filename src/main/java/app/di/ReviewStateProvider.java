@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.BlockRegionTracker;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class ReviewStateProvider implements ViewModelKeyProvider {
+public final class ReviewStateProvider {
     /**
      * BlockRegionTracker is supplied by createHistoryTracker from the analytics sink alone.
      */
     public static BlockRegionTracker create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createHistoryTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createHistoryTracker(analyticsSink));
     }
 }

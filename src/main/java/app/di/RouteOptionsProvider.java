@@ -3,15 +3,14 @@ package app.di;
 import analytics2.AnalyticsSink;
 import app.analytics3.CountryAnalytics;
 import app.analytics3.ProfileAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class RouteOptionsProvider implements ViewModelKeyProvider {
+public final class RouteOptionsProvider {
     /**
      * Needs the ProfileAnalytics that WalletStateProvider builds, so that object must exist before
      * this is called.
      */
     public static CountryAnalytics create(AnalyticsSink analyticsSink, ProfileAnalytics profileTracker) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createProfileAwareTracker(analyticsSink, profileTracker));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createProfileAwareTracker(analyticsSink, profileTracker));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.MarkCallbacks;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class RouteStateProvider implements ViewModelKeyProvider {
+public final class RouteStateProvider {
     /**
      * MarkCallbacks is bound to createOrderTracker's output, passed through
      * ViewModelKeyEncoder.encode.
      */
     public static MarkCallbacks create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createOrderTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createOrderTracker(analyticsSink));
     }
 }

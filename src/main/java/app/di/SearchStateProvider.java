@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.BrariTixScreenTracker;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class SearchStateProvider implements ViewModelKeyProvider {
+public final class SearchStateProvider {
     /**
      * BrariTixScreenTracker comes from createSupportTracker; the factory call, not the naming,
      * decides it.
      */
     public static BrariTixScreenTracker create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createSupportTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createSupportTracker(analyticsSink));
     }
 }

@@ -11,18 +11,17 @@ import app.interactor.TripsInteractor;
 import app.order.flow.NewDesignFlag;
 import auth.AuthView;
 import debug.DebugManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
 /**
  * The third AuthView provider takes the same ten parameters as CoreTaskSchedulerProvider and
  * TaskSchedulerProvider; here AppServicesFactory.createAppServices builds it.
  */
-public final class SecondaryTaskSchedulerProvider implements ViewModelKeyProvider {
+public final class SecondaryTaskSchedulerProvider {
     /**
      * Only the factory call tells this provider apart from the other two.
      */
     public static AuthView create(Context applicationContext, AuthInteractor authInteractor, SettingsRepository settingsRepository, RoutePointController pointsController, OrderInteractor orderInteractor, TripsInteractor tripsInteractor, ScreenNavigator screenNavigator, AddressService addressService, DebugManager debugManager, NewDesignFlag newDesignFlagManager) {
-        return ViewModelKeyEncoder.encode(AppServicesFactory.instance.createAppServices(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
+        return Preconditions.checkNotNullFromProvides(AppServicesFactory.instance.createAppServices(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
     }
 }

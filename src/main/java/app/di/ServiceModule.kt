@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import app.address.AddressService
-import app.debug.DebugManager
+import debug.DebugManager
 import app.interactor.AuthInteractor
 import app.interactor.OrderInteractor
 import app.interactor.RoutePointController

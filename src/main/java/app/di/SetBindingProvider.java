@@ -1,17 +1,16 @@
 package app.di;
 
 import feature.wear.api.WearTripSource;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
 import java.util.Set;
 
-public final class SetBindingProvider implements ViewModelKeyProvider {
+public final class SetBindingProvider {
     /**
      * Turns the whole Set of WearTripSource into a single WearTripSource via
      * createWearManagerComposite.
      */
     public static WearTripSource create(Set<WearTripSource> wearTripSources) {
-        return ViewModelKeyEncoder.encode(SingletonProviders.INSTANCE.createWearManagerComposite(wearTripSources));
+        return Preconditions.checkNotNullFromProvides(SingletonProviders.INSTANCE.createWearManagerComposite(wearTripSources));
     }
 }

@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.ActionAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class SettingsStateProvider implements ViewModelKeyProvider {
+public final class SettingsStateProvider {
     /**
      * ActionAnalytics comes from createCardTracker, passed through ViewModelKeyEncoder.encode.
      */
     public static ActionAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createCardTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCardTracker(analyticsSink));
     }
 }

@@ -6,11 +6,11 @@ import android.os.Build
 import analytics2.RideInfoHelper
 import app.analytics.Initializer
 import app.buildconfig.BuildConfig
-import app.debug.DebugManager
+import debug.DebugManager
 import app.prefs.AppPreferences
 import app.ui2.AppUtils
 import app.ui2.DeviceIdProvider
-import app.util.TypeCapture
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import com.priravik.analytics.data.models.AnalyticsTransferConfig
 import com.priravik.analytics.data.models.AppStartInfo
@@ -113,7 +113,7 @@ object SingletonProvidesModule {
             val transferConfig: AnalyticsTransferConfig = runCatching {
                 AnalyticsTransferConfig.fromDto(
                     Gson().fromJson(remoteConfigManager.getString("analyticsTransferSettings"),
-                        object : TypeCapture<AnalyticsTransferConfigDto>() {}.type)
+                        object : TypeToken<AnalyticsTransferConfigDto>() {}.type)
                 )
             }.getOrNull() ?: return null
 
@@ -124,7 +124,7 @@ object SingletonProvidesModule {
 
             // A null MCC is sent as an empty string, because AppStartInfo takes a non-null value.
             val mcc = DeviceIdProvider(context, debugManager).getMcc() ?: ""
-            val appStartTime = AppUtils.getAppStartTime(context)
+            val appStartTime = AppUtils.getInstallTime(context)
             // An absent or malformed stored deep link becomes null here, so the referral id falls
             // back to an empty string instead of failing the config.
             val deepLink = runCatching { Intent.parseUri(prefs.installAppDeepLink2, Intent.URI_INTENT_SCHEME) }.getOrNull()

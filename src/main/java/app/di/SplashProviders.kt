@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import app.cache.PictureCache
+import cache.PictureCache
 import app.interactor.AuthInteractor
 import app.interactor.InstallReferrerTracker
 import app.interactor.ScreenNavigator

@@ -1,6 +1,6 @@
 package app.di;
 
-import account.PictureCache;
+import cache.PictureCache;
 import android.content.Context;
 import feature.wear.api.WearTripSource;
 import app.interactor.AuthInteractor;
@@ -10,8 +10,7 @@ import app.interactor.TripsInteractor;
 import app.ui2.NotificationCenter;
 import com.priravik.tools.remoteconfig.RemoteConfigManager;
 import com.priravik.priravik.feature.splash.SplashContract;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 import location.LocationCenter;
 import location.LocationReceiver;
 
@@ -19,12 +18,12 @@ import location.LocationReceiver;
  * Builds the splash presenter; its LocationReceiver, WearTripSource and RemoteConfigManager are
  * the types returned by ComponentProvider, SetBindingProvider and RemoteConfigManagerProvider.
  */
-public final class SplashScreenProvider implements ViewModelKeyProvider {
+public final class SplashScreenProvider {
     /**
      * Arguments are passed in order to SplashProviders.createSplashPresenter; the router parameter
      * is the ScreenNavigator.
      */
     public static SplashContract create(Context context, AuthInteractor authInteractor, InstallReferrerTracker installReferrerTracker, ScreenNavigator router, TripsInteractor tasksInteractor, PictureCache appPictureCache, LocationCenter locationCenter, LocationReceiver firstLocationReceiver, RemoteConfigManager remoteConfig, WearTripSource wearTripSource, NotificationCenter notifications) {
-        return ViewModelKeyEncoder.encode(SplashProviders.INSTANCE.createSplashPresenter(context, authInteractor, installReferrerTracker, router, tasksInteractor, appPictureCache, locationCenter, firstLocationReceiver, remoteConfig, wearTripSource, notifications));
+        return Preconditions.checkNotNullFromProvides(SplashProviders.INSTANCE.createSplashPresenter(context, authInteractor, installReferrerTracker, router, tasksInteractor, appPictureCache, locationCenter, firstLocationReceiver, remoteConfig, wearTripSource, notifications));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.OrderDetailsListener;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class SupportChatProvider implements ViewModelKeyProvider {
+public final class SupportChatProvider {
     /**
      * OrderDetailsListener comes from createRatingTracker; the factory call decides the instance
      * returned.
      */
     public static OrderDetailsListener create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createRatingTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createRatingTracker(analyticsSink));
     }
 }

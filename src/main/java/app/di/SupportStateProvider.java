@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.CountryAnalytics2;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class SupportStateProvider implements ViewModelKeyProvider {
+public final class SupportStateProvider {
     /**
      * CountryAnalytics2 is built by createBonusTracker and is a separate type from
      * CountryAnalytics.
      */
     public static CountryAnalytics2 create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createBonusTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createBonusTracker(analyticsSink));
     }
 }

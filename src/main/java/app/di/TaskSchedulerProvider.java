@@ -11,19 +11,18 @@ import app.interactor.TripsInteractor;
 import app.order.flow.NewDesignFlag;
 import auth.AuthView;
 import debug.DebugManager;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
 /**
  * Takes the same inputs and returns the same AuthView type as CoreTaskSchedulerProvider and
  * SecondaryTaskSchedulerProvider, but builds through RootFlowFactory.createRootFlow.
  */
-public final class TaskSchedulerProvider implements ViewModelKeyProvider {
+public final class TaskSchedulerProvider {
     /**
      * Swapping this class for either of the other two still compiles but goes through a different
      * factory.
      */
     public static AuthView create(Context applicationContext, AuthInteractor authInteractor, SettingsRepository settingsRepository, RoutePointController pointsController, OrderInteractor orderInteractor, TripsInteractor tripsInteractor, ScreenNavigator screenNavigator, AddressService addressService, DebugManager debugManager, NewDesignFlag newDesignFlagManager) {
-        return ViewModelKeyEncoder.encode(RootFlowFactory.instance.createRootFlow(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
+        return Preconditions.checkNotNullFromProvides(RootFlowFactory.instance.createRootFlow(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
     }
 }

@@ -9,20 +9,19 @@ import com.priravik.tools.remoteconfig.RemoteConfigManager;
 import domain.cancelorder.CanShowCancelOrderNotificationUseCase;
 import domain.cancelorder.TripLocationCallback;
 import domain.cancelorder.TripLocationLoader;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 import location.LocationCenter;
 
 /**
  * Builds the TrackingRepository; three of its inputs are the types that ApiRepositoryProvider,
  * ApiDataProvider and ApiAuthProvider return.
  */
-public final class TrackingServiceProvider implements ViewModelKeyProvider {
+public final class TrackingServiceProvider {
     /**
      * Each argument goes straight to createTrackingService; nothing is checked or defaulted in
      * this method.
      */
     public static TrackingRepository create(AuthInteractor auth, TripsInteractor trips, AuctionInteractor auction, TripFieldsHandler tripsData, RemoteConfigManager remoteConfig, LocationCenter location, TripLocationLoader remainingTripInfoDataSource, TripLocationCallback saveRemainingTripInfo, CanShowCancelOrderNotificationUseCase actionOrders) {
-        return ViewModelKeyEncoder.encode(TrackingProviders.INSTANCE.createTrackingService(auth, trips, auction, tripsData, remoteConfig, location, remainingTripInfoDataSource, saveRemainingTripInfo, actionOrders));
+        return Preconditions.checkNotNullFromProvides(TrackingProviders.INSTANCE.createTrackingService(auth, trips, auction, tripsData, remoteConfig, location, remainingTripInfoDataSource, saveRemainingTripInfo, actionOrders));
     }
 }

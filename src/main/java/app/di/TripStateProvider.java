@@ -2,14 +2,13 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.LanguageAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class TripStateProvider implements ViewModelKeyProvider {
+public final class TripStateProvider {
     /**
      * LanguageAnalytics is supplied by createAddressTracker and needs only the analytics sink.
      */
     public static LanguageAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createAddressTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createAddressTracker(analyticsSink));
     }
 }

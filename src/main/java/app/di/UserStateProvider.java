@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.IntroListener;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class UserStateProvider implements ViewModelKeyProvider {
+public final class UserStateProvider {
     /**
      * IntroListener here is whatever createPaymentTracker builds, passed through
      * ViewModelKeyEncoder.encode.
      */
     public static IntroListener create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createPaymentTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPaymentTracker(analyticsSink));
     }
 }

@@ -2,15 +2,14 @@ package app.di;
 
 import analytics2.AnalyticsSink;
 import app.analytics3.ProfileAnalytics;
-import inject.ViewModelKeyProvider;
-import internal.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-public final class WalletStateProvider implements ViewModelKeyProvider {
+public final class WalletStateProvider {
     /**
      * The ProfileAnalytics built here is the input RouteOptionsProvider.create takes as
      * profileTracker.
      */
     public static ProfileAnalytics create(AnalyticsSink analyticsSink) {
-        return ViewModelKeyEncoder.encode(AnalyticsFactory.INSTANCE.createCityTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCityTracker(analyticsSink));
     }
 }

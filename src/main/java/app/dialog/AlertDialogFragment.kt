@@ -185,7 +185,7 @@ class AlertDialogFragment : TitledDialogFragment(), PanelStateListener {
 
         // The WebView layout is used only when HTML content exists, the app allows WebView and the
         // device reports the WebView feature. Otherwise the native layout shows title and message.
-        if(htmlContent==null || !AppUtils.canUseWebView(activity) || activity?.packageManager?.hasSystemFeature(PackageManager.FEATURE_WEBVIEW)!= true){
+        if(htmlContent==null || !AppUtils.canOpenWebLinks(activity) || activity?.packageManager?.hasSystemFeature(PackageManager.FEATURE_WEBVIEW)!= true){
             // A custom header picks an image or icon layout. Without one, the default layout is
             // used.
             customHeader?.let {

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.common.makeGone
-import app.common.makeInvisible
+import app.common.setGone
+import app.common.setInvisible
 import app.common.makeVisible
 import app.ui2.AppUtils
 import app.ui2.DialogFactory
@@ -268,7 +268,7 @@ class PreOrderTimeDialog : TitledDialogFragment() {
         dateAdapter?.notifyDataInvalidatedEvent()
 
         if (arguments?.getBoolean(EXTRA_HIDE_DAYS) == true) {
-            dateWheel.makeInvisible()
+            dateWheel.setInvisible()
             // Width 0 with invisibility means the hidden date wheel takes up no space. Showing it
             // again restores WRAP_CONTENT.
             dateWheel?.layoutParams?.width = 0
@@ -282,11 +282,11 @@ class PreOrderTimeDialog : TitledDialogFragment() {
         // Hiding the time removes the hour and minute wheels, their label and the time zone
         // subtitle.
         if (arguments?.getBoolean(EXTRA_HIDE_TIME) == true) {
-            hourWheel?.makeGone()
-            contentView?.findViewById<View?>(R.id.text).makeGone()
+            hourWheel?.setGone()
+            contentView?.findViewById<View?>(R.id.text).setGone()
 
-            minuteWheel?.makeGone()
-            contentView?.findViewById<View?>(R.id.time_subtitle).makeGone()
+            minuteWheel?.setGone()
+            contentView?.findViewById<View?>(R.id.time_subtitle).setGone()
         } else {
             hourWheel?.makeVisible()
             contentView?.findViewById<View?>(R.id.text).makeVisible()

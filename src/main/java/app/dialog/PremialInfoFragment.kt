@@ -24,7 +24,7 @@ class PremialInfoFragment : BaseFragment() {
         // A null or empty string leaves the layout's own text in place.
         premialInfo?.let { premialInfo ->
             if (premialInfo.isNotEmpty()) {
-                premialDescriptionTextView.setText(AppUtils.buildSpannable(rootView.context, premialInfo, 20), TextView.BufferType.SPANNABLE)
+                premialDescriptionTextView.setText(AppUtils.insertPremiumBadge(rootView.context, premialInfo, 20), TextView.BufferType.SPANNABLE)
             }
         }
         return rootView

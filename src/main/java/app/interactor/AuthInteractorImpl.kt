@@ -6,8 +6,8 @@ import api.hosts.HostsOptions
 import api.hosts.HostsRepository
 import app.analytics3.UserLoginTracker
 import analytics2.CityRouteChecker
-import app.cache.PictureCache
-import app.cache.UserPreferencesCache
+import cache.PictureCache
+import cache.UserPreferencesCache
 import app.data.KasproAccountCache
 import app.data.UserSessionStore
 import app.model2.LoginResponse

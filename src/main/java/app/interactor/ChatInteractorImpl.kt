@@ -1,6 +1,7 @@
 package app.interactor
 
 import app.chat.ChatMessage
+import kotlinx.coroutines.Dispatchers
 import app.chat.ChatMessageList
 import app.chat.MessagePosition
 import app.common.Result
@@ -14,7 +15,7 @@ class ChatInteractorImpl(private val serverApi: PriravikApi) : TripsApi2 {
      * succeeds with an empty ChatMessageList.
      */
     override suspend fun getMessages(tripId: Long): Result<ChatMessageList> {
-        return withContext(ri.b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             val respond = serverApi.getTripMessages(tripId)
             respond?.let {
                 // A missing id becomes 0, missing text and date become empty strings, and a
@@ -61,7 +62,7 @@ class ChatInteractorImpl(private val serverApi: PriravikApi) : TripsApi2 {
     }
     
     override suspend fun sendMessage(tripId: Long, message: String): Result<*> {
-        return withContext(ri.b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             val respond = serverApi.sendTripMessage(tripId, message)
             if (respond != null && respond.success)
                 Result.Success(Unit)

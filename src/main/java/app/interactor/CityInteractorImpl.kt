@@ -5,7 +5,7 @@ import com.priravik.priravik.struct.City
 import com.priravik.priravik.struct.Country
 import kotlinx.coroutines.withContext
 import app.data.UserSessionStore
-import ri.b1_2
+import kotlinx.coroutines.Dispatchers
 
 class CityInteractorImpl(
 	private val authDataRepository: UserSessionStore,
@@ -13,8 +13,8 @@ class CityInteractorImpl(
 ) : BaseStorage(), CityResolver {
 
 	override suspend fun getCity(cityId: Int?, latitude: Double?, longitude: Double?): City? {
-		// The lookup runs on the dispatcher from b1_2.b() rather than on the caller's context.
-		return withContext(b1_2.b()) {
+		// The lookup runs on the dispatcher from Dispatchers.IO rather than on the caller's context.
+		return withContext(Dispatchers.IO) {
 			serverApi.getCityByPlace(cityId, latitude, longitude)
 		}
 	}
@@ -32,7 +32,7 @@ class CityInteractorImpl(
 	}
 
 	override suspend fun getUserCity(): City? {
-		return withContext(b1_2.b()) {
+		return withContext(Dispatchers.IO) {
 			authDataRepository.getUser().city
 		}
 	}

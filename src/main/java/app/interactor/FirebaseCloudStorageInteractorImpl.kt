@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.withContext
 import state.LoadState
 import state.UrlSource
-import storage.PictureType
+import pictures.PictureType
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

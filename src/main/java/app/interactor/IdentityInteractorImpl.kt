@@ -1,7 +1,7 @@
 package app.interactor
 
 import android.content.Context
-import app.common.substringBeforeLastDot
+import app.common.TextFormatter.substringBeforeLastDot
 import app.data.UserIdentityRepository
 import app.model.IdentityConfig
 import app.ui2.DeviceIdProvider

@@ -1,6 +1,7 @@
 package app.interactor
 
 import app.data.TripEventStore
+import kotlinx.coroutines.Dispatchers
 import app.data.UserSessionStore
 import app.model.MenuItemLastClick
 import app.model.MenuState
@@ -111,7 +112,7 @@ class MenuInteractorImpl(
      * global scope.
      */
     override fun onToggled(flag: Boolean) {
-        GlobalScope.launch(ri.b1_2.b() + PrintingExceptionHandler()) {
+        GlobalScope.launch(Dispatchers.IO + PrintingExceptionHandler()) {
             if (flag) {
                 val list = menuStateRepository.getEvents()
                 webSocketInteractor.sendContract(

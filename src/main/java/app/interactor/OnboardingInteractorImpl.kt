@@ -1,11 +1,11 @@
 package app.interactor
 
 import app.data.OnboardingRepository
-import app.model.DialogInfo
+import app.dialog.DialogInfo
 import app.model.OnboardingDto
 import app.model.PromoBanner
 import app.util.DialogInfoParser
-import app.util.Logger
+import timber.log.Timber
 
 class OnboardingInteractorImpl(private val onboardingRepository: OnboardingRepository) : OnboardingInteractor {
     /**
@@ -20,7 +20,7 @@ class OnboardingInteractorImpl(private val onboardingRepository: OnboardingRepos
                     .let { onboardingRepository.saveOnboarding(it) }
             }
         } catch (e: Exception) {
-            Logger.instance.error(e)
+            Timber.e(e)
         }
     }
 

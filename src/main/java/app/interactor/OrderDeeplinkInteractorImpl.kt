@@ -3,18 +3,18 @@ package app.interactor
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import common.buildRoutePoints
+import app.common.buildRoutePoints
 import app.data.OrderDeeplinkRepository
-import data.OrderRepository
-import map.MapType
+import app.data.OrderDraft
+import app.ui2.MapProvider
 import app.model.OrderDeeplink
-import storage.KeyValueStorage
+import storage.KeyValueStore
 import app.map.utils.MapUtils
 import java.util.regex.Pattern
 
 internal class OrderDeeplinkInteractorImpl(
-    private val memoryCache: KeyValueStorage,
-    private val orderRepository: OrderRepository,
+    private val memoryCache: KeyValueStore,
+    private val orderRepository: OrderDraft,
     private val orderDeeplinkRepository: OrderDeeplinkRepository,
     private val authInteractor: AuthInteractor,
     private val orderInteractor: OrderInteractor,
@@ -27,7 +27,7 @@ internal class OrderDeeplinkInteractorImpl(
     private suspend fun createOrderFromDeepLink(
         context: Context?,
         deepLink: Uri,
-        mapType: MapType = MapType.DEFAULT,
+        mapType: MapProvider = MapProvider.DEFAULT,
     ): Boolean {
         // With a null context the link is not handled, yet the origin is still set and true is
         // returned.
@@ -105,12 +105,12 @@ internal class OrderDeeplinkInteractorImpl(
                     host == "order.taximaxim.com" -> createOrderFromDeepLink(
                         context,
                         this,
-                        MapType.TAXIMAXIM
+                        MapProvider.TAXIMAXIM
                     )
                     host == "gmm1" -> createOrderFromDeepLink(
                         context,
                         this,
-                        MapType.GOOGLE
+                        MapProvider.GOOGLE
                     )
                     host == "order" -> {
                         // A blank intent action routes the order link through the Uri handler;

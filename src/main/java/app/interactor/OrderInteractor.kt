@@ -16,7 +16,7 @@ import com.priravik.priravik.struct.route_meta.PointMeta
 import com.priravik.priravik.struct.status.Status
 import java.util.Date
 import kotlinx.coroutines.Job
-import ui.b0_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Holds the order being built and the steps that edit, check and submit it.
@@ -25,7 +25,7 @@ interface OrderInteractor {
     /**
      * Emits the current Order as it changes.
      */
-    val orderFlow: b0_2<Order>
+    val orderFlow: StateFlow<Order>
 
     fun parseDate(timezone: String?): Date?
     val defaultOptions: List<Option>

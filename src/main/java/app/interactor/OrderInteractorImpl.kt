@@ -310,7 +310,7 @@ internal class OrderInteractorImpl(
         // With carriers enabled, a missing carrier falls back to the first tariff's carrier, and
         // the result is always written, null included. With carriers disabled the argument passes
         // through unchanged and is not stored.
-        val carrier = if (AppUtils.isCarriersEnabled()) {
+        val carrier = if (AppUtils.isPriravikBrand()) {
             val selected = carrier ?: if (tariffs.isNotEmpty()) {
                 tariffsInteractor.getCarrierOf(tariffs.first())
             } else {
@@ -330,7 +330,7 @@ internal class OrderInteractorImpl(
      * untouched. A tariff without options yields an empty list, and no tariff yields null.
      */
     private fun applyTariff(tariff: Tariff?, carrier: Carrier?, apply: Boolean) {
-        val carrierData = if (AppUtils.isCarriersEnabled()) {
+        val carrierData = if (AppUtils.isPriravikBrand()) {
             (if (carrier == null && tariff != null) {
                 val tariffCarrier = tariffsInteractor.getCarrierOf(tariff)
                 tariffCarrier

@@ -1,13 +1,13 @@
 package app.interactor
 
 import com.priravik.priravik.struct.RoutePointResponse
-import ui.e_2
+import kotlinx.coroutines.flow.Flow
 
 interface RoutePointController {
 	/**
 	 * Observable load state. currentState() returns the latest value, which may be null.
 	 */
-	val state: e_2<LoadState>
+	val state: Flow<LoadState>
 	fun currentState(): LoadState?
 
 	fun setRoutePoint(point: RoutePointResponse?)

@@ -3,11 +3,11 @@ package app.interactor
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import app.data.LocalDataSource
-import app.debug.DebugKey
-import app.debug.DebugManager
+import debug.DebugKey
+import debug.DebugManager
 import app.prefs.AppPreferences
 import app.result.Result
-import app.settings.AppLocale
+import app.settings.Locale as AppLocale
 import app.settings.Settings
 import app.settings.SuggestAddressParams
 import app.ui2.AppUtils

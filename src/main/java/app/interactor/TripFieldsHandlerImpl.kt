@@ -1,6 +1,7 @@
 package app.interactor
 
 import app.model.MenuItem2
+import kotlinx.coroutines.Dispatchers
 import com.priravik.base.R
 import com.priravik.priravik.api.PriravikApi
 import com.priravik.priravik.struct.status.ServicesDialog
@@ -19,7 +20,7 @@ class TripFieldsHandlerImpl(
 ) : TripFieldsHandler {
 
     private val coroutineScope =
-        CoroutineScope(ri.t2_2.b(null, 1, null) + ri.b1_2.b() + PrintingExceptionHandler())
+        CoroutineScope(kotlinx.coroutines.SupervisorJob() + Dispatchers.IO + PrintingExceptionHandler())
 
     /**
      * Vector makes each call synchronized, so ids can be added from any thread.

@@ -157,7 +157,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     
     override suspend fun createTripFromTemplate(template: Template?): Status? {
         val trip = template?.status
-        if (AppUtils.isCarriersEnabled() && trip != null) {
+        if (AppUtils.isPriravikBrand() && trip != null) {
             val tariff = tariffsInteractor.getTariffsByIds(trip.tariffIds)?.firstOrNull()
             val cargoCarrier = tariff?.carriers?.find { it.kind == 1 }
             val cargoCarrierId = cargoCarrier?.carrierId?.toInt()

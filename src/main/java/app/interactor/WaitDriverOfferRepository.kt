@@ -11,6 +11,6 @@ interface WaitDriverOfferRepository {
 
     suspend fun cancelOffer(tripId: Long?): Boolean?
 
-    fun observeOffers(tripId: Long, type: WaitDriverOffer.PanelType): ui.e_2<WaitDriverOffer?>
+    fun observeOffers(tripId: Long, type: WaitDriverOffer.PanelType): kotlinx.coroutines.flow.Flow<WaitDriverOffer?>
 
 }

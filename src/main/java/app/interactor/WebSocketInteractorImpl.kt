@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.ui2.NotificationCenter
-import ri.b1_2
+import kotlinx.coroutines.Dispatchers
 
 class WebSocketInteractorImpl(private val notificationCenter: NotificationCenter) : WebSocketInteractor {
 
@@ -27,7 +27,7 @@ class WebSocketInteractorImpl(private val notificationCenter: NotificationCenter
 		// Processing is detached from any caller lifecycle. Errors are only printed, so a failure
 		// never reaches the sender.
 		GlobalScope.launch(
-			b1_2.c() + CoroutineExceptionHandler { _, exception -> exception.printStackTrace() }
+			Dispatchers.Main + CoroutineExceptionHandler { _, exception -> exception.printStackTrace() }
 		) {
 			notificationCenter.processNewPushMessage(pushMessage)
 		}

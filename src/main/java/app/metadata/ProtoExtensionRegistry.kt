@@ -3,16 +3,16 @@ package app.metadata
 import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite
 
-import lh.Annotation
-import lh.Class
-import lh.Constructor
-import lh.EnumEntry
-import lh.Function
-import lh.Package
-import lh.Property
-import lh.Type
-import lh.TypeParameter
-import lh.ValueParameter
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Class
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Constructor
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.EnumEntry
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Package
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeParameter
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter
 
 /**
  * Bundles the extension registry with the protobuf extensions that carry annotations, constant

@@ -1,13 +1,13 @@
 package app.model
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable and default to null when missing.
  */
 data class AcquiringResponse(
-    @b_2("FormUrl") var formUrl: String? = null,
-    @b_2("Inside") var inside: Boolean? = null,
-    @b_2("PostParameter") var postParameter: String? = null,
-    @b_2("ErrorMessage") var errorMessage: String? = null
+    @SerializedName("FormUrl") var formUrl: String? = null,
+    @SerializedName("Inside") var inside: Boolean? = null,
+    @SerializedName("PostParameter") var postParameter: String? = null,
+    @SerializedName("ErrorMessage") var errorMessage: String? = null
 )

@@ -1,10 +1,10 @@
 package app.model
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Price tracking stays off unless the value is present and true.
  */
 data class AnalyticsSettings(
-    @b_2("PriceTrackingEnabled") var priceTrackingEnabled: Boolean = false
+    @SerializedName("PriceTrackingEnabled") var priceTrackingEnabled: Boolean = false
 )

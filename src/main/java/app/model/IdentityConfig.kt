@@ -2,22 +2,22 @@ package app.model
 
 import android.content.Context
 import com.priravik.base.R
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 class IdentityConfig(
-    @b_2("canSkip")
+    @SerializedName("canSkip")
     val canSkip: Boolean? = null,
 
-    @b_2("triggerOn")
+    @SerializedName("triggerOn")
     val triggerOn: List<String>? = null,
 
-    @b_2("bucketId")
+    @SerializedName("bucketId")
     val bucketId: String? = null,
 
-    @b_2("userIdentities")
+    @SerializedName("userIdentities")
     val userIdentities: List<UserIdentity>? = null,
 
-    @b_2("errorMessages")
+    @SerializedName("errorMessages")
     val errorMessages: List<ErrorMessage>? = null,
 ) {
 
@@ -39,39 +39,39 @@ class IdentityConfig(
     }
 
     class ErrorMessage(
-        @b_2("code")
+        @SerializedName("code")
         val value: String? = null,
 
-        @b_2("message")
+        @SerializedName("message")
         val message: String? = null,
     )
 
     class UserIdentity(
-        @b_2("type")
+        @SerializedName("type")
         val value: String? = null,
 
-        @b_2("code")
+        @SerializedName("code")
         private val code: String? = null,
 
-        @b_2("required")
+        @SerializedName("required")
         val required: Boolean? = null,
 
-        @b_2("title")
+        @SerializedName("title")
         val title: String? = null,
 
-        @b_2("subtitle")
+        @SerializedName("subtitle")
         val subtitle: String? = null,
 
-        @b_2("masks")
+        @SerializedName("masks")
         val masks: List<String>? = null,
 
-        @b_2("maxWidth")
+        @SerializedName("maxWidth")
         val maxWidth: Int? = null,
 
-        @b_2("maxHeight")
+        @SerializedName("maxHeight")
         val maxHeight: Int? = null,
 
-        @b_2("accept")
+        @SerializedName("accept")
         val accept: AcceptOptions? = null,
     ) {
         /**
@@ -100,13 +100,13 @@ class IdentityConfig(
 
         class AcceptOptions {
 
-            @b_2("text")
+            @SerializedName("text")
             var text: List<String>? = null
 
-            @b_2("face")
+            @SerializedName("face")
             var face: Boolean? = null
 
-            @b_2("source")
+            @SerializedName("source")
             private var source: List<String>? = null
 
             // Unknown entries map to EmptyAcceptSource, but a missing or empty list falls back to
@@ -120,10 +120,10 @@ class IdentityConfig(
                     return if (result.isNullOrEmpty()) listOf(CameraSource) else result
                 }
 
-            @b_2("cameraOrientation")
+            @SerializedName("cameraOrientation")
             var cameraOrientation: String? = null
 
-            @b_2("cameraDevice")
+            @SerializedName("cameraDevice")
             var cameraDevice: String? = null
 
             sealed class AcceptSource(val value: String) {

@@ -1,14 +1,14 @@
 package app.model
 
-import app.json.JsonName
+import com.google.gson.annotations.SerializedName
 import com.priravik.priravik.struct.route_meta.RoutePoint
 
 data class JointTripRoutePoint(
-    @JsonName("Latitude")
+    @SerializedName("Latitude")
     val latitude: Double? = null,
-    @JsonName("Longitude")
+    @SerializedName("Longitude")
     val longitude: Double? = null,
-    @JsonName("PlaceId")
+    @SerializedName("PlaceId")
     val placeId: Int? = null
 ) {
     companion object {

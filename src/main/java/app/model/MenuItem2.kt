@@ -1,12 +1,12 @@
 package app.model
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Type is kept nullable so a missing or unknown JSON value reads as UNKNOWN.
  */
 abstract class MenuItem2(
-    @b_2("Type")
+    @SerializedName("Type")
     private val rawType: TripType?,
 ) {
     val type: TripType

@@ -1,14 +1,14 @@
 package app.model
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Records when a menu item type was last clicked.
  */
 data class MenuItemLastClick(
-    @b_2("type")
+    @SerializedName("type")
     var type: String,
 
-    @b_2("timestamp")
+    @SerializedName("timestamp")
     var timestamp: Long,
 )

@@ -1,11 +1,11 @@
 package app.model
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null count means the server sent no count for this type.
  */
 data class MenuItemState(
-    @b_2("type") var type: String,
-    @b_2("count") var count: Int?,
+    @SerializedName("type") var type: String,
+    @SerializedName("count") var count: Int?,
 )

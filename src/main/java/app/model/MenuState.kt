@@ -1,10 +1,10 @@
 package app.model
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 data class MenuState(
-    @b_2("countAll") var countAll: Int?,
-    @b_2("itemsStates") var itemsStates: List<MenuItemState>,
+    @SerializedName("countAll") var countAll: Int?,
+    @SerializedName("itemsStates") var itemsStates: List<MenuItemState>,
 ) {
 
     /**

@@ -2,16 +2,16 @@ package app.model
 
 import android.content.Context
 import com.priravik.tools.DeviceInfo
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class PushTokenInfo(
-        @field:JsonName("token") val token: String?,
-        @field:JsonName("imei") val imei: String?,
-        @field:JsonName("advertId") val advertId: String?,
-        @field:JsonName("appsFlyerId") val appsFlyerId: String?,
-        @field:JsonName("reason") val reason: String?,
-        @field:JsonName("message") val message: String?,
-        @field:JsonName("userMetadata") val metadata: UserMetadata
+        @field:SerializedName("token") val token: String?,
+        @field:SerializedName("imei") val imei: String?,
+        @field:SerializedName("advertId") val advertId: String?,
+        @field:SerializedName("appsFlyerId") val appsFlyerId: String?,
+        @field:SerializedName("reason") val reason: String?,
+        @field:SerializedName("message") val message: String?,
+        @field:SerializedName("userMetadata") val metadata: UserMetadata
 ) {
 
     companion object {

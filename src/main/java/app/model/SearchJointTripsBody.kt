@@ -1,18 +1,18 @@
 package app.model
 
-import app.json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON keys come from JsonName (From, To, DateTime, CacheGuid), not from the property names.
  */
 data class SearchJointTripsBody(
-    @JsonName("From")
+    @SerializedName("From")
     private var isEmulator: JointTripRoutePoint? = null,
-    @JsonName("To")
+    @SerializedName("To")
     private var ssid: JointTripRoutePoint? = null,
-    @JsonName("DateTime")
+    @SerializedName("DateTime")
     private var dateTime: String? = null,
-    @JsonName("CacheGuid")
+    @SerializedName("CacheGuid")
     private var cacheGuid: String? = null
 ) {
     /**

@@ -1,14 +1,14 @@
 package app.model
 
-import app.json.JsonName
+import com.google.gson.annotations.SerializedName
 import com.priravik.priravik.struct.status.ServicesDialog
 
 /**
  * Both fields are non-null with no defaults, so a value needs an order id and a dialog.
  */
 data class ServiceDialogSuggestion(
-    @JsonName("OrderId")
+    @SerializedName("OrderId")
     val orderId: Long,
-    @JsonName("ServiceDialog")
+    @SerializedName("ServiceDialog")
     val servicesDialog: ServicesDialog
 )

@@ -1,15 +1,15 @@
 package app.model
 
-import app.json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class SipAuthData(
-    @JsonName("Login")
+    @SerializedName("Login")
     val login: String,
-    @JsonName("Password")
+    @SerializedName("Password")
     val password: String,
-    @JsonName("Server")
+    @SerializedName("Server")
     val registrar: String,
-    @JsonName("StunServer")
+    @SerializedName("StunServer")
     val stun: String
 ) {
 

@@ -1,13 +1,13 @@
 package app.model
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire body for a ticket message; JSON key "orderId" fills rideId.
  */
-data class TicketMessageGSon(
-    @b_2("id") var ticketId: Long? = null,
-    @b_2("ticketType") var ticketType: Int? = null,
-    @b_2("text") var text: String? = null,
-    @b_2("orderId") var rideId: Long? = null,
+data class TicketMessageGson(
+    @SerializedName("id") var ticketId: Long? = null,
+    @SerializedName("ticketType") var ticketType: Int? = null,
+    @SerializedName("text") var text: String? = null,
+    @SerializedName("orderId") var rideId: Long? = null,
 )

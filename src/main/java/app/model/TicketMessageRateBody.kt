@@ -1,11 +1,11 @@
 package app.model
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Rating body; the server keys are "idBase" and "Rating" with a capital R.
  */
 data class TicketMessageRateBody(
-    @b_2("idBase") val baseId: Int,
-    @b_2("Rating") val rating: String,
+    @SerializedName("idBase") val baseId: Int,
+    @SerializedName("Rating") val rating: String,
 )

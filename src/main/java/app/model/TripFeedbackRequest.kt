@@ -1,15 +1,15 @@
 package app.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 class TripFeedbackRequest(tripId: Long, like: Boolean, keys: Set<String>?, comment: String?) {
-    @field:JsonName("id")
+    @field:SerializedName("id")
     private var tripId: Long? = null
-    @field:JsonName("comment")
+    @field:SerializedName("comment")
     private var comment: String? = null
-    @field:JsonName("like")
+    @field:SerializedName("like")
     private var like: String
-    @field:JsonName("keys")
+    @field:SerializedName("keys")
     private var keys: String
 
     init {

@@ -11,7 +11,7 @@ import com.priravik.tools.device.CpuInfo
 import com.priravik.tools.device.HardwareInfo
 import com.priravik.tools.device.ScreenInfo
 import com.priravik.tools.device.SystemInfo
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 /**
@@ -19,29 +19,29 @@ import java.util.Locale
  * zero so a missing value never leaves a null.
  */
 data class UserMetadata(
-  @JsonName("AppVersion") val appVersion: String = "",
-  @JsonName("AppVersionCode") val appVersionCode: Int = 0,
-  @JsonName("Pack") val packageName: String = "",
-  @JsonName("AndroidID") val androidId: String = "",
-  @JsonName("SerialNo") val serial: String = "",
-  @JsonName("HWManufacturer") val deviceManufacturer: String = "",
-  @JsonName("HWBrand") val deviceBrand: String = "",
-  @JsonName("HWModel") val deviceModel: String = "",
-  @JsonName("HWBoard") val deviceBoard: String = "",
-  @JsonName("Type") val screenType: String = "",
-  @JsonName("ScreenSize") val screenSize: String = "",
-  @JsonName("ScreenResolution") val screenResolution: Int = 0,
-  @JsonName("RAM") val totalMemory: Long = 0,
-  @JsonName("CPUHardware") val cpuHardware: String = "",
-  @JsonName("CPUModel") val cpuModel: String = "",
-  @JsonName("ABI") val cpuAbi: String = "",
-  @JsonName("OSVersion") val systemVersion: String = "",
-  @JsonName("OSVersionName") val systemVersionName: String = "",
-  @JsonName("ApiLevel") val systemApiLevel: Int = 0,
-  @JsonName("BuildID") val systemBuildId: String = "",
-  @JsonName("OSLocale") val systemLocale: String = "",
-  @JsonName("OpenGL") val openGlVersion: String = "",
-  @JsonName("Notifications") val notifications: String = ""
+  @SerializedName("AppVersion") val appVersion: String = "",
+  @SerializedName("AppVersionCode") val appVersionCode: Int = 0,
+  @SerializedName("Pack") val packageName: String = "",
+  @SerializedName("AndroidID") val androidId: String = "",
+  @SerializedName("SerialNo") val serial: String = "",
+  @SerializedName("HWManufacturer") val deviceManufacturer: String = "",
+  @SerializedName("HWBrand") val deviceBrand: String = "",
+  @SerializedName("HWModel") val deviceModel: String = "",
+  @SerializedName("HWBoard") val deviceBoard: String = "",
+  @SerializedName("Type") val screenType: String = "",
+  @SerializedName("ScreenSize") val screenSize: String = "",
+  @SerializedName("ScreenResolution") val screenResolution: Int = 0,
+  @SerializedName("RAM") val totalMemory: Long = 0,
+  @SerializedName("CPUHardware") val cpuHardware: String = "",
+  @SerializedName("CPUModel") val cpuModel: String = "",
+  @SerializedName("ABI") val cpuAbi: String = "",
+  @SerializedName("OSVersion") val systemVersion: String = "",
+  @SerializedName("OSVersionName") val systemVersionName: String = "",
+  @SerializedName("ApiLevel") val systemApiLevel: Int = 0,
+  @SerializedName("BuildID") val systemBuildId: String = "",
+  @SerializedName("OSLocale") val systemLocale: String = "",
+  @SerializedName("OpenGL") val openGlVersion: String = "",
+  @SerializedName("Notifications") val notifications: String = ""
 ) {
   companion object {
     /**

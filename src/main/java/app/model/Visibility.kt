@@ -1,12 +1,12 @@
 package app.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant's JsonName is identical to its own name, so the wire value equals the enum name.
  */
 enum class Visibility {
-  @JsonName("DISABLED") DISABLED,
-  @JsonName("HIDDEN") HIDDEN,
-  @JsonName("VISIBLE") VISIBLE
+  @SerializedName("DISABLED") DISABLED,
+  @SerializedName("HIDDEN") HIDDEN,
+  @SerializedName("VISIBLE") VISIBLE
 }

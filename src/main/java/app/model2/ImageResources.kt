@@ -1,18 +1,18 @@
 package app.model2
 
 import com.priravik.base.R
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every URL is optional so a payload missing any key still parses; null leaves that screen without
  * a server image.
  */
 data class ImageResources(
-    @b_2("CreateOrderMascotUrl") val createOrderMascotUrl: String? = null,
-    @b_2("OrdersEmptyUrl") val ordersEmptyUrl: String? = null,
-    @b_2("FavoritesEmptyUrl") val favoritesEmptyUrl: String? = null,
-    @b_2("FeedbackEmptyUrl") val feedbackEmptyUrl: String? = null,
-    @b_2("NotificationsEmptyUrl") val notificationsEmptyUrl: String? = null,
+    @SerializedName("CreateOrderMascotUrl") val createOrderMascotUrl: String? = null,
+    @SerializedName("OrdersEmptyUrl") val ordersEmptyUrl: String? = null,
+    @SerializedName("FavoritesEmptyUrl") val favoritesEmptyUrl: String? = null,
+    @SerializedName("FeedbackEmptyUrl") val feedbackEmptyUrl: String? = null,
+    @SerializedName("NotificationsEmptyUrl") val notificationsEmptyUrl: String? = null,
 ) {
 
     companion object {

@@ -13,7 +13,7 @@ import com.priravik.priravik.struct.kaspro.KasproAccount
 import com.priravik.priravik.struct.login.AboutApplicationLink
 import com.priravik.priravik.struct.login.HelloMenu
 import com.priravik.priravik.struct.login.LoginResponseFlags
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 class LoginResponse {
 
@@ -21,67 +21,67 @@ class LoginResponse {
      * All setters are private: values come only from deserialization, and outside code can change
      * success and the local timestamp alone.
      */
-    @b_2("PrivacyPolicyUrl")
+    @SerializedName("PrivacyPolicyUrl")
     var privacyPolicyUrl: String? = null
         private set
 
-    @b_2("CopyrightUrl")
+    @SerializedName("CopyrightUrl")
     var copyrightUrl: String? = null
         private set
 
     /** ссылки на сайты */
-    @b_2("AboutApplicationLinks")
+    @SerializedName("AboutApplicationLinks")
     var aboutApplicationLinks: List<AboutApplicationLink>? = null
         private set
 
     /** Настройки кастомного сплеша */
-    @b_2("CustomSplashSettings")
+    @SerializedName("CustomSplashSettings")
     var customSplashSettings: CustomSplashSettings? = null
         private set
 
     /** Ссылка на модуль Гарант Сервис */
-    @b_2("GarantUrl")
+    @SerializedName("GarantUrl")
     private var garantUrl: String? = null
 
     /**Параметры для аналитики*/
-    @b_2("AnalyticsSettings")
+    @SerializedName("AnalyticsSettings")
     var analyticsSettings: AnalyticsSettings? = null
         private set
 
     /**Список требуемых полей при регистрации*/
-    @b_2("ProfileRequiredFields")
+    @SerializedName("ProfileRequiredFields")
     var profileRequiredFields: java.util.ArrayList<RequiredProfileField>? = null
         private set
 
-    @b_2("ImageResources")
+    @SerializedName("ImageResources")
     var imageResources: ImageResources? = null
         private set
 
-    @b_2("Interface")
+    @SerializedName("Interface")
     var interfaceSettings: Interface? = null
         private set
 
-    @b_2("Map")
+    @SerializedName("Map")
     var mapFlags: MapFlags? = null
         private set
 
-    @b_2("Menu")
+    @SerializedName("Menu")
     var menu: HelloMenu? = null
         private set
 
-    @b_2("KasproAccount")
+    @SerializedName("KasproAccount")
     var kasproAccount: KasproAccount? = null
         private set
 
-    @b_2("Flags")
+    @SerializedName("Flags")
     var flags: LoginResponseFlags? = null
         private set
 
-    @b_2("Host")
+    @SerializedName("Host")
     var host: String? = null
         private set
 
-    @b_2("LegalEntityInfo")
+    @SerializedName("LegalEntityInfo")
     var legalEntityInfo: String? = null
         private set
 
@@ -99,120 +99,120 @@ class LoginResponse {
     private var localTimestamp: Long = 0
 
     /**ключ аутентификации*/
-    @b_2("AuthKey")
+    @SerializedName("AuthKey")
     var authKey: String? = null
         private set
 
     /** код авторизации */
-    @b_2("AuthCode")
+    @SerializedName("AuthCode")
     var authCode: Int? = null
         private set
 
     /** сообщение.*/
-    @b_2("Message")
+    @SerializedName("Message")
     var message: String? = null
         private set
 
     /** Код валюты*/
-    @b_2("Currency")
+    @SerializedName("Currency")
     var currency: String? = null
         private set
 
     /** Url обновления приложения*/
-    @b_2("UpdateUrl")
+    @SerializedName("UpdateUrl")
     var updateUrl: String? = null
         private set
 
     /** тут регистрация*/
-    @b_2("AuthorizePlace")
+    @SerializedName("AuthorizePlace")
     var authorizePlace: City? = null
         private set
 
     /** Предложенный город*/
-    @b_2("SuggestedCity")
+    @SerializedName("SuggestedCity")
     var suggestedCity: City? = null
         private set
 
     /** Предложенное местоположение*/
-    @b_2("SuggestedLocation")
+    @SerializedName("SuggestedLocation")
     var suggestedLocation: RoutePointResponse? = null
         private set
 
     /** номера дисп. службы*/
-    @b_2("CallCenterNumber")
+    @SerializedName("CallCenterNumber")
     var callCenterNumber: String? = null
         private set
 
     /** текст номера дисп. службы*/
-    @b_2("CallCenterNumberText")
+    @SerializedName("CallCenterNumberText")
     var callCenterNumberText: String? = null
         private set
 
     /** список плохих причин*/
-    @b_2("ReviewNegative")
+    @SerializedName("ReviewNegative")
     var reviewNegative: List<KeyValue>? = null
         private set
 
     /** список хороших причин*/
-    @b_2("ReviewPositive")
+    @SerializedName("ReviewPositive")
     var reviewPositive: List<KeyValue>? = null
         private set
 
     /** ссылка для праздничной заставки*/
-    @b_2("HolidayImage")
+    @SerializedName("HolidayImage")
     private var holidayImage: String? = null
 
     /** имя*/
-    @b_2("Name")
+    @SerializedName("Name")
     var name: String? = null
         private set
 
     /** Фамилия*/
-    @b_2("Surname")
+    @SerializedName("Surname")
     var surname: String? = null
         private set
 
     /** Отчество*/
-    @b_2("Patronymic")
+    @SerializedName("Patronymic")
     var patronymic: String? = null
         private set
 
     /** День рождения*/
-    @b_2("Birth")
+    @SerializedName("Birth")
     var birth: String? = null
         private set
 
     /** Email*/
-    @b_2("Email")
+    @SerializedName("Email")
     var email: String? = null
         private set
 
     /** Информация об источнике тайлов*/
-    @b_2("TileSourceInfo")
+    @SerializedName("TileSourceInfo")
     var tileSourceInfo: TileSourceInfo? = null
         private set
 
     /** timezone name */
-    @b_2("TimeZoneName")
+    @SerializedName("TimeZoneName")
     var timeZoneName: String? = null
         private set
 
     /** минимальное время предзаказа */
-    @b_2("MinPreOrderTime")
+    @SerializedName("MinPreOrderTime")
     var minPreOrderTime: Int? = null
         private set
 
-    @b_2("SocketToolkit")
+    @SerializedName("SocketToolkit")
     var socketToolkit: SocketToolkit? = null
         private set
 
     /** информация уровнях тревоги*/
-    @b_2("AlertLevels")
+    @SerializedName("AlertLevels")
     var alertLevels: AlertLevels? = null
         private set
 
     /** Ссылка на правила сервиса*/
-    @b_2("ServiceRulesUrl")
+    @SerializedName("ServiceRulesUrl")
     var serviceRulesUrl: String? = null
         private set
 
@@ -220,25 +220,25 @@ class LoginResponse {
      * Starts as false, but a payload carrying an explicit null leaves it null, so callers must
      * treat null apart from true.
      */
-    @b_2("Success")
+    @SerializedName("Success")
     private var success: Boolean? = false
 
     /** время сервера*/
-    @b_2("ServerTimeStamp")
+    @SerializedName("ServerTimeStamp")
     var serverTimeStamp: Long? = 0
         private set
 
     /**
      * Nullable with a false default; a missing key reads as false, an explicit null stays null.
      */
-    @b_2("ImmediateUpdate")
+    @SerializedName("ImmediateUpdate")
     var immediateUpdate: Boolean? = false
         private set
 
     /**
      * Same rule as the timestamp: 0 when the payload omits the id.
      */
-    @b_2("PhoneId")
+    @SerializedName("PhoneId")
     var phoneId: Long? = 0
         private set
 

@@ -1,9 +1,9 @@
 package app.model2
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 data class MapFlags(
-    @b_2("EffectType") private var effectType: String? = null,
+    @SerializedName("EffectType") private var effectType: String? = null,
 ) {
     /**
      * Exact, case-sensitive match: "snow" or a null effect type both give false.

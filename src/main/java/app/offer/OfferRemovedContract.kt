@@ -1,11 +1,11 @@
 package app.offer
 
-import app.json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries the id of a removed offer, read from the JSON key OfferId.
  */
 data class OfferRemovedContract(
-    @field:JsonName("OfferId")
+    @field:SerializedName("OfferId")
     val offerId: String
 )

@@ -1,12 +1,11 @@
 package app.okhttp;
 
-import support.ViewModelKeyEncoder;
-import factory.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientModule implements ViewModelKeyProvider {
+public final class OkHttpClientModule {
     public static OkHttpClient wrapClient(OkHttpClient okHttpClient) {
         // Applies the default client config first, then passes that result to encode.
-        return ViewModelKeyEncoder.encode(ClientConfig.DEFAULT.apply(okHttpClient));
+        return Preconditions.checkNotNullFromProvides(ClientConfig.DEFAULT.apply(okHttpClient));
     }
 }

@@ -3,17 +3,19 @@ package app.playcore;
 import java.util.HashSet;
 import java.util.Set;
 
+import com.google.android.play.core.listener.StateUpdatedListener;
+
 public final class CallbackRegistry {
     /**
      * A set ignores duplicate registrations of the same listener.
      */
     protected final Set listeners = new HashSet();
 
-    public final synchronized void addListener(r4.a_2 listener) {
+    public final synchronized void addListener(StateUpdatedListener listener) {
         this.listeners.add(listener);
     }
 
-    public final synchronized void removeListener(r4.a_2 listener) {
+    public final synchronized void removeListener(StateUpdatedListener listener) {
         this.listeners.remove(listener);
     }
 
@@ -22,8 +24,8 @@ public final class CallbackRegistry {
      * thread; a listener that changes the registry itself would break the loop.
      */
     public final synchronized void notifyListeners(Object obj) {
-        for (r4.a_2 listener : (Set<r4.a_2>) this.listeners) {
-            listener.D(obj);
+        for (StateUpdatedListener listener : (Set<StateUpdatedListener>) this.listeners) {
+            listener.onStateUpdate(obj);
         }
     }
 }

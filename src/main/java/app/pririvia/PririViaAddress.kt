@@ -1,19 +1,19 @@
 package app.pririvia
 
 import com.priravik.priravik.struct.RoutePointResponse
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 data class PririViaAddress(
-    @field:b_2("id") val id: String? = null,
-    @field:b_2("type") val type: String? = null,
-    @field:b_2("subtype") val subtype: String? = null,
-    @field:b_2("name") val name: String? = null,
-    @field:b_2("address_name") val addressName: String? = null,
-    @field:b_2("full_name") val fullName: String? = null,
-    @field:b_2("full_address_name") val fullAddressName: String? = null,
-    @field:b_2("purpose_name") val purposeName: String? = null,
-    @field:b_2("point") val point: Point? = null
+    @field:SerializedName("id") val id: String? = null,
+    @field:SerializedName("type") val type: String? = null,
+    @field:SerializedName("subtype") val subtype: String? = null,
+    @field:SerializedName("name") val name: String? = null,
+    @field:SerializedName("address_name") val addressName: String? = null,
+    @field:SerializedName("full_name") val fullName: String? = null,
+    @field:SerializedName("full_address_name") val fullAddressName: String? = null,
+    @field:SerializedName("purpose_name") val purposeName: String? = null,
+    @field:SerializedName("point") val point: Point? = null
 ) {
     fun toRoutePointResponse(
         replace: Boolean = false,

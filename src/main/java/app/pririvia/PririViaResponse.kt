@@ -1,12 +1,12 @@
 package app.pririvia
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Meta and result are both null when the response omits them.
  */
 data class PririViaResponse(
-    @field:b_2("meta") val meta: PririViaMeta? = null,
-    @field:b_2("result") val result: PririViaResult? = null
+    @field:SerializedName("meta") val meta: PririViaMeta? = null,
+    @field:SerializedName("result") val result: PririViaResult? = null
 ) {
 }

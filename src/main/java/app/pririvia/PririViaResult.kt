@@ -1,12 +1,12 @@
 package app.pririvia
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Total is 0 and items null when absent; total need not equal the list size.
  */
 data class PririViaResult(
-    @field:b_2("total") val total: Int = 0,
-    @field:b_2("items") val items: List<PririViaAddress>? = null
+    @field:SerializedName("total") val total: Int = 0,
+    @field:SerializedName("items") val items: List<PririViaAddress>? = null
 ) {
 }

@@ -1,6 +1,6 @@
 package app.push
 
-import ui.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Store that takes incoming tokens and exposes them as a flow.

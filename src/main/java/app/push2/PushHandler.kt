@@ -6,8 +6,8 @@ import app.interactor.AuthInteractor
 import app.interactor.PushMessageStore
 import app.interactor.PushRepository
 import app.interactor.SettingsRepository
-import app.logging.Logger
-import app.messaging.PushMessage2
+import timber.log.Timber
+import app.push.PushMessage2
 import app.preferences.UserPreferencesCache
 import app.push.PushToken
 import app.result.Result
@@ -53,7 +53,7 @@ class PushHandler(
    */
   private val scope: CoroutineScope = CoroutineScope(
     SupervisorJob() +
-      Dispatchers.b() + LoggingExceptionHandler()
+      Dispatchers.IO + LoggingExceptionHandler()
   )
 
   init {
@@ -116,7 +116,7 @@ class PushHandler(
         // Pushes with a non-zero level are saved and pushes with level zero are not. Level-zero
         // pushes are still shown.
         if (pushMessage.isParamsLevelNotZero()) {
-          GlobalScope.launch(Dispatchers.c() + PrintingExceptionHandler()) {
+          GlobalScope.launch(Dispatchers.Main + PrintingExceptionHandler()) {
             notificationsInterator.saveNotification(pushMessage, false)
           }
           // when level is one, no additional notification is shown for this push
@@ -153,7 +153,7 @@ class PushHandler(
     val isMessageHandled = handlePushMessage(pushMessage)
 
     if (!isMessageHandled) {
-      GlobalScope.launch(Dispatchers.c() + PrintingExceptionHandlerAlt()) {
+      GlobalScope.launch(Dispatchers.Main + PrintingExceptionHandlerAlt()) {
         // Show push
         notificationCenter.processNewPushMessage(pushMessage)
       }
@@ -168,10 +168,10 @@ class PushHandler(
     }
     // An empty key means AppsFlyer is not configured for this build, so its uninstall tracking
     // gets no token.
-    if (BuildConfig.instance.appsFlyerKey.isNotEmpty()) {
+    if (BuildConfig.get().appsFlyerKey.isNotEmpty()) {
       AppsFlyerLib.getInstance().updateServerUninstallToken(context, pushToken.token)
     }
-    if (AppUtils.isMetrixEnabled()) {
+    if (AppUtils.isMaximCompanyApp()) {
       Metrix.setPushToken(pushToken.token)
     }
   }
@@ -181,7 +181,7 @@ class PushHandler(
    * retried here.
    */
   private fun sendRegistrationToServer(token: String) = GlobalScope.launch(
-    Dispatchers.b() + SilentExceptionHandler()
+    Dispatchers.IO + SilentExceptionHandler()
   ) {
     settingsInteractor.sendPushToken(token)
   }
@@ -210,7 +210,7 @@ class PushHandler(
   private class LoggingExceptionHandler :
     AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-      Logger.instance.error(exception)
+      Timber.e(exception)
     }
   }
 }

@@ -4,9 +4,9 @@ import app.analytics3.BrariTixScreenTracker
 import android.content.Context
 import cache.PictureCache
 import com.priravik.tools.remoteconfig.RemoteConfigManager
-import di.ServiceLocator
+import dagger.hilt.android.EntryPointAccessors
 import download.FileDownloader
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import storage.KeyValueStore
 
 /**
@@ -17,14 +17,14 @@ interface AppServices {
         fun from(context: Context): AppServices {
             // Resolves against the application context, so the returned services never hold a
             // reference to the caller's activity.
-            return ServiceLocator.get(context.applicationContext, AppServices::class.java)
+            return EntryPointAccessors.fromApplication(context.applicationContext, AppServices::class.java)
         }
     }
    
-    fun getRemoteConfigManager(): RemoteConfigManager
-    fun getStorage(): PictureCache
-    fun getPreferences(): FileDownloader
-    fun getApiClient(): BrariTixScreenTracker
-    fun getLocationProvider(): KeyValueStore
-    fun getRouter(): AuthInteractor
+    val remoteConfigManager: RemoteConfigManager
+    val storage: PictureCache
+    val preferences: FileDownloader
+    val apiClient: BrariTixScreenTracker
+    val locationProvider: KeyValueStore
+    val router: AuthInteractor
 }

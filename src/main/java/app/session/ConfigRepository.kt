@@ -4,7 +4,7 @@ import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import logging.Logger
+import timber.log.Timber
 
 class ConfigRepository {
 
@@ -26,6 +26,6 @@ class ConfigRepository {
         // the IllegalStateException reaches the caller.
         validate(value)
         configState.emit(value)
-        Logger.tag("AcmeTelemetry").i("Analytics config saved")
+        Timber.tag("AcmeTelemetry").i("Analytics config saved")
     }
 }

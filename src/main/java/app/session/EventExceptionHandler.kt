@@ -3,7 +3,7 @@ package app.session
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Logs uncaught coroutine failures from any scope it is added to instead of passing them on.
@@ -12,6 +12,6 @@ class EventExceptionHandler : AbstractCoroutineContextElement(
     key = CoroutineExceptionHandler.Key,
 ), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        Logger.error(exception)
+        Timber.e(exception)
     }
 }

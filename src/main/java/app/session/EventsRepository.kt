@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import ri.b1_2
+import kotlinx.coroutines.Dispatchers
 
 class EventsRepository(
     private val context: Context,
@@ -31,7 +31,7 @@ class EventsRepository(
      * SupervisorJob keeps one failed child from cancelling the others; failures go to the logging
      * handler.
      */
-    private val scope = CoroutineScope(SupervisorJob() + b1_2.b() + EventExceptionHandler())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + EventExceptionHandler())
 
     private val mutex = Mutex(false)
 

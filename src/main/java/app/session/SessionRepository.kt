@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
+import timber.log.Timber
 import java.util.UUID
 import java.util.Vector
 
@@ -85,9 +85,9 @@ internal class SessionRepository(
             startTimeMillis = System.currentTimeMillis()
 
             apiSessionId = getSessionIdFromApi()
-            Logger.instance.tag("AppAnalytics").i("Session initialized: $apiSessionId")
+            Timber.tag("AppAnalytics").i("Session initialized: $apiSessionId")
         } catch (e: Throwable) {
-            Logger.instance.tag("AppAnalytics").i("Failed to initialize session")
+            Timber.tag("AppAnalytics").i("Failed to initialize session")
             initializationState.emit(InitializationState.No)
             throw e
         }

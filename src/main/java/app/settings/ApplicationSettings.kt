@@ -2,8 +2,8 @@ package app.settings
 
 import android.content.Context
 import android.os.Build
-import app.buildconfig.ConfigHolder
-import app.debug.DebugManager
+import app.buildconfig.BuildConfig
+import debug.DebugManager
 import app.ui2.AppUtils
 import app.ui2.DeviceIdProvider
 import com.google.gson.annotations.SerializedName
@@ -28,7 +28,7 @@ data class ApplicationSettings(
         fun create(context: Context, debugManager: DebugManager): ApplicationSettings {
             val applicationSettings = ApplicationSettings()
 
-            val config = ConfigHolder.instance
+            val config = BuildConfig.get()
             // A new DeviceIdProvider is built on every call.
             applicationSettings.udid = DeviceIdProvider(context, debugManager).deviceId
             applicationSettings.version = config.versionName
@@ -45,7 +45,7 @@ data class ApplicationSettings(
          * Mutates the given settings in place rather than returning a copy.
          */
         suspend fun updateApplicationSettings(context: Context, settings: ApplicationSettings) {
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 // Both flags are set inside the same dispatcher block, so they are read together.
                 settings.wearable = AppUtils.isInCallAsync(context)
                 settings.wearableApp = AppUtils.isVoipActiveAsync(context)

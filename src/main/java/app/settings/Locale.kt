@@ -45,7 +45,7 @@ data class Locale(
          */
         val supportedLocales: List<Locale>
             get() = mutableListOf(default, RUSSIAN).apply {
-                if (AppUtils.isWhiteLabel) {
+                if (AppUtils.isMaximWhiteLabel()) {
                     add(PERSIAN)
                 }
             }

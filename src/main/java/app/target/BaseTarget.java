@@ -4,7 +4,9 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import t2.k;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * A simple empty implementation of {@link Target} that can be extended to perform a small subset of
@@ -16,11 +18,11 @@ public abstract class BaseTarget<T> implements Target<T> {
   private final int overrideWidth;
   private final int overrideHeight;
 
-  private com.bumptech.glide.request.c_2 request;
+  private Request request;
 
   public BaseTarget() {
     // Integer.MIN_VALUE for both sides is the value this class accepts as "original size" for the
-    // no-argument constructor; it must pass the same k.r check as explicit sizes.
+    // no-argument constructor; it must pass the same Util.isValidDimensions check as explicit sizes.
     this(Integer.MIN_VALUE, Integer.MIN_VALUE);
   }
 
@@ -32,8 +34,8 @@ public abstract class BaseTarget<T> implements Target<T> {
    */
   public BaseTarget(int width, int height) {
     // Rejects the pair unless both are positive or both use the original-size marker; the size is
-    // fixed here because f later reports it unchanged.
-    if (!k.r(width, height)) {
+    // fixed here because getSize later reports it unchanged.
+    if (!Util.isValidDimensions(width, height)) {
       throw new IllegalArgumentException(
           "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
               + " width: "
@@ -46,25 +48,25 @@ public abstract class BaseTarget<T> implements Target<T> {
   }
 
   @Override
-  public final void a(com.bumptech.glide.request.c_2 request) {
+  public final void setRequest(Request request) {
     // Only one request is kept; a new call replaces the previous one without touching it.
     this.request = request;
   }
 
   @Override
-  public final com.bumptech.glide.request.c_2 g() {
+  public final Request getRequest() {
     return request;
   }
 
   @Override
-  public final void f(@NonNull c_2 cb) {
+  public final void getSize(@NonNull SizeReadyCallback cb) {
     // Answers synchronously with the sizes fixed at construction, so no layout or measurement is
     // ever waited for.
-    cb.f(overrideWidth, overrideHeight);
+    cb.onSizeReady(overrideWidth, overrideHeight);
   }
 
   @Override
-  public void c(Drawable placeholder) {
+  public void onLoadStarted(Drawable placeholder) {
     // Do nothing.
   }
 
@@ -73,12 +75,12 @@ public abstract class BaseTarget<T> implements Target<T> {
    * to drop.
    */
   @Override
-  public final void b(@NonNull c_2 cb) {
+  public final void removeCallback(@NonNull SizeReadyCallback cb) {
     // Do nothing.
   }
 
   @Override
-  public void e(Drawable errorDrawable) {
+  public void onLoadFailed(Drawable errorDrawable) {
     // Do nothing.
   }
 

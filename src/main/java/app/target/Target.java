@@ -4,43 +4,46 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import n2.i_2;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * A target that a resource is loaded into.
  *
  * @param <R> The type of resource that this Target will receive.
  */
-public interface Target<R> extends i_2 {
+public interface Target<R> extends LifecycleListener {
   /**
    * Hands the size to load at to the given callback.
    *
    * @param cb The callback to notify.
    */
-  void f(@NonNull c_2 cb);
+  void getSize(@NonNull SizeReadyCallback cb);
 
   /**
-   * Counterpart of {@link #f}, given the same kind of callback.
+   * Counterpart of {@link #getSize}, given the same kind of callback.
    *
    * @param cb The callback.
    */
-  void b(@NonNull c_2 cb);
+  void removeCallback(@NonNull SizeReadyCallback cb);
 
   /**
-   * Stores the {@link com.bumptech.glide.request.c_2} for the Target.
+   * Stores the {@link Request} for the Target.
    *
    * @param request The request to set.
    */
-  void a(com.bumptech.glide.request.c_2 request);
+  void setRequest(Request request);
 
   /**
-   * Returns the {@link com.bumptech.glide.request.c_2} stored for the
+   * Returns the {@link Request} stored for the
    * Target.
    */
-  com.bumptech.glide.request.c_2 g();
+  Request getRequest();
 
   /** Receives a placeholder drawable. */
-  void h(Drawable placeholder);
+  void onLoadCleared(Drawable placeholder);
 
   /**
    * Receives the loaded resource.
@@ -48,11 +51,11 @@ public interface Target<R> extends i_2 {
    * @param resource The loaded resource.
    * @param transition The transition to apply to the resource.
    */
-  void d(@NonNull R resource, r2.b_2<? super R> transition);
+  void onResourceReady(@NonNull R resource, Transition<? super R> transition);
 
   /** Receives a placeholder drawable. */
-  void c(Drawable errorDrawable);
+  void onLoadStarted(Drawable placeholder);
 
   /** Receives a drawable. */
-  void e(Drawable placeholder);
+  void onLoadFailed(Drawable errorDrawable);
 }

@@ -10,7 +10,7 @@ import app.interactor.TariffRepository
 import app.interactor.TripPriceCalculator
 import app.model.OrderDetails
 import kotlinx.coroutines.launch
-import ri.b1_2
+import kotlinx.coroutines.Dispatchers
 import storage.KeyValueStore
 
 class CarriersPanelViewModel(
@@ -28,7 +28,7 @@ class CarriersPanelViewModel(
     val prices = mutablePrices as LiveData<Map<String, TariffCalculateResponse>>
 
     init {
-        launch(b1_2.b()) {
+        launch(Dispatchers.IO) {
             // Only the first tariff found for the ids supplies carriers; none gives an empty list.
             val tariff = tariffsInteractor.getTariffsByIds(selectedTariffIds).firstOrNull()
             mutableCarriers.n(tariff?.carriers ?: emptyList())

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import common.makeVisible
-import common.setGone
+import app.common.makeVisible
+import app.common.setGone
 import app.tariffs.widget.DebouncedClickListener
 import com.priravik.base.R
 import com.priravik.priravik.struct.Carrier

@@ -57,6 +57,8 @@ import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.wearable.CapabilityClient
+import com.google.android.gms.wearable.Wearable
 import com.google.gson.Gson
 import com.priravik.base.R
 import com.priravik.priravik.PriravikApplication
@@ -85,6 +87,7 @@ import java.util.UUID
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.suspendCoroutine
 
 import app.adapter.RouteAdapterItem
 import app.adapter.RouteAdapterOptions
@@ -93,7 +96,7 @@ import app.common.applyWindowInsets
 import app.common.normalizeForSearch
 import app.common.tintBackground
 import app.debug.DebugManager
-import app.logging.Logger
+import timber.log.Timber
 import app.map.utils.MapUtils
 import app.model.buildMarketPlaceUrl
 import app.model2.LoginResponse
@@ -254,7 +257,7 @@ class AppUtils {
                     }
                 }
             } catch (ex: Throwable) {
-                Logger.error(ex)
+                Timber.e(ex)
             }
             return result
         }
@@ -577,7 +580,7 @@ class AppUtils {
 
         fun getAppsFlyerUid(context: Context?): String? {
             return context?.let {
-                if (BuildConfig.holder.appsFlyerKey.isNotEmpty()) {
+                if (BuildConfig.get().appsFlyerKey.isNotEmpty()) {
                     try {
                         AppsFlyerLib.getInstance().getAppsFlyerUID(context)
                     } catch (ex: Throwable) {
@@ -910,7 +913,7 @@ class AppUtils {
                     sb
                 }
             } catch (e: Throwable) {
-                Logger.error(e)
+                Timber.e(e)
                 sb
             }
         }
@@ -940,7 +943,7 @@ class AppUtils {
          * names counts.
          */
         fun isMaximWhiteLabel(): Boolean {
-            val flavor = BuildConfig.holder.flavor
+            val flavor = BuildConfig.get().flavor
             return !flavor.isNullOrEmpty() && listOf("maximCafe", "maximFa", "maximMyket", "maximSite").any { flavor.lowercase().contains(it.lowercase()) }
         }
 
@@ -975,11 +978,11 @@ class AppUtils {
          * The priravik and maxim checks look for a substring, so one flavor can match both when its
          * name contains both words.
          */
-        fun isPriravikBrand() = BuildConfig.holder.flavor?.let { it.isNotBlank() && it.lowercase().contains("priravik".lowercase()) } ?: false
+        fun isPriravikBrand() = BuildConfig.get().flavor?.let { it.isNotBlank() && it.lowercase().contains("priravik".lowercase()) } ?: false
 
-        fun isMaximBrand() = BuildConfig.holder.flavor?.let { it.isNotBlank() && it.lowercase().contains("maxim".lowercase()) } ?: false
+        fun isMaximBrand() = BuildConfig.get().flavor?.let { it.isNotBlank() && it.lowercase().contains("maxim".lowercase()) } ?: false
 
-        fun isMaximCompanyApp() = BuildConfig.holder.flavor?.let { flavor ->
+        fun isMaximCompanyApp() = BuildConfig.get().flavor?.let { flavor ->
             if (flavor.isNotEmpty()) {
                 listOf("maximCafe", "maximMyket", "maximFa").any { flavor.lowercase().contains(it.lowercase()) }
             } else false
@@ -997,7 +1000,7 @@ class AppUtils {
         }
 
         fun getAppKey(): String? {
-            return BuildConfig.holder.versionName
+            return BuildConfig.get().versionName
         }
 
         /**
@@ -1006,10 +1009,10 @@ class AppUtils {
         fun getInstallTime(context: Context): Long {
             return try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    context.packageManager.getPackageInfo(BuildConfig.holder.appId, PackageManager.PackageInfoFlags.of(0)).firstInstallTime
+                    context.packageManager.getPackageInfo(BuildConfig.get().appId, PackageManager.PackageInfoFlags.of(0)).firstInstallTime
                 } else {
                     @Suppress("DEPRECATION")
-                    context.packageManager.getPackageInfo(BuildConfig.holder.appId, 0).firstInstallTime
+                    context.packageManager.getPackageInfo(BuildConfig.get().appId, 0).firstInstallTime
 
                 }
             } catch (e: Throwable) {
@@ -1213,11 +1216,12 @@ class AppUtils {
         fun awaitStatusBarHeight(context: Context?, view: View?, result: (Int) -> Unit) {
             if (view != null) {
                 var isDelivered = false
-                view.applyWindowInsets { insets ->
+                view.applyWindowInsets { _, insets, _ ->
                     if (!isDelivered) {
                         isDelivered = true
                         result(insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
                     }
+                    insets
                 }
             } else {
                 runCatching {
@@ -1287,6 +1291,24 @@ class AppUtils {
                 gpsEnabled && networkEnabled
             } else {
                 gpsEnabled || networkEnabled
+            }
+        }
+
+        /**
+         * Whether the app may read the phone state (and so the device's own number).
+         */
+        fun hasPhonePermission(context: Context?): Boolean =
+            context != null && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
+
+        /**
+         * Pads the view by the system bars on top of its own padding, so its content stays clear
+         * of the status and navigation bars in an edge-to-edge window.
+         */
+        fun applyWindowInsets(view: View?) {
+            view?.applyWindowInsets { v, insets, padding ->
+                val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                v.setPadding(padding.left + bars.left, padding.top + bars.top, padding.right + bars.right, padding.bottom + bars.bottom)
+                insets
             }
         }
 
@@ -1588,7 +1610,7 @@ class AppUtils {
          * Enabled only for flavors containing "brocar" whose cached config value is "yes", "true"
          * or "1", compared case-insensitively.
          */
-        fun isPriceSelectionEnabled(remoteConfigManager: RemoteConfigManager): Boolean = BuildConfig.holder.flavor?.let { flavor ->
+        fun isPriceSelectionEnabled(remoteConfigManager: RemoteConfigManager): Boolean = BuildConfig.get().flavor?.let { flavor ->
             if (flavor.isNotBlank() && flavor.lowercase(Locale.ROOT).contains("brocar")) {
                 when (remoteConfigManager.getCachedString("enablePriceSelection")?.lowercase(Locale.ROOT)) {
                     "yes", "true", "1" -> true
@@ -1627,6 +1649,44 @@ class AppUtils {
             withContext(Dispatchers.IO) {
                 VoIpCallService.getInstance() != null
             }
+
+
+        /**
+         * Returns null when the node client could not be reached at all, false when the lookup ran
+         * and found nothing.
+         */
+        suspend fun hasWearable(context: Context): Boolean? {
+            return suspendCoroutine { continuation ->
+                try {
+                    Wearable.getNodeClient(context).connectedNodes.addOnCompleteListener(
+                        ConnectedNodesListener(continuation)
+                    )
+                } catch (_: Throwable) {
+                    // Any throw before the listener is attached resumes with null; the listener is
+                    // then never registered, so the continuation resumes only once.
+                    continuation.resumeWith(Result.success(null))
+                }
+            }
+        }
+
+        /**
+         * Same three-way result as hasWearable, but checks for a reachable node that advertises
+         * the capability named in resources.
+         */
+        suspend fun hasWearableApp(context: Context): Boolean? {
+            return suspendCoroutine { continuation ->
+                try {
+                    Wearable.getCapabilityClient(context)
+                        .getCapability(
+                            context.getString(com.priravik.base.R.string.wear_capability_name),
+                            CapabilityClient.FILTER_REACHABLE
+                        ).addOnCompleteListener(CapabilityListener(continuation))
+                } catch (_: Throwable) {
+                    continuation.resumeWith(Result.success(null))
+                }
+
+            }
+        }
 
     }
 }

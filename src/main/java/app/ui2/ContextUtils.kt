@@ -2,6 +2,7 @@ package app.ui2
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.TypedArray
 import android.location.Location
 import android.os.Build
@@ -9,6 +10,7 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.util.DisplayMetrics
 import android.util.TypedValue
+import android.view.View
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import kotlin.math.roundToInt
@@ -69,4 +71,39 @@ fun Context.spToPx(sp: Int): Int {
     if (sp < 0) return sp
     // Uses the font-scaled density, so the result follows the user's text-size setting.
     return (sp * resources.displayMetrics.scaledDensity).roundToInt()
+}
+
+/**
+ * Static-style access to the helpers above, as the callers name them (ContextUtils.dpToPx(context, 8)).
+ */
+object ContextUtils {
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int = context.dpToPx(dp)
+
+    @JvmStatic
+    @ColorInt
+    fun resolveAttributeValue(context: Context, @AttrRes attrColor: Int, typedValue: TypedValue = TypedValue(), resolveRefs: Boolean = true): Int =
+        context.resolveAttributeValue(attrColor, typedValue, resolveRefs)
+
+    /** The colour a theme attribute resolves to. */
+    @JvmStatic
+    @ColorInt
+    fun getAttrColor(context: Context, @AttrRes attrColor: Int): Int = context.resolveAttributeValue(attrColor)
+
+    @JvmStatic
+    fun isDoNotDisturbOn(context: Context): Boolean = context.isDoNotDisturbOn()
+
+    @JvmStatic
+    fun isLandscape(context: Context): Boolean =
+        context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** Runs action on the array and recycles it afterwards, even if action throws. */
+    @JvmStatic
+    inline fun parseAttributes(typedArray: TypedArray, action: TypedArray.() -> Unit) = typedArray.useAndRecycle(action)
+
+    /** Same as AppUtils.awaitStatusBarHeight: callback gets the status bar height once, in px. */
+    @JvmStatic
+    fun awaitStatusBarHeight(context: Context, view: View, callback: (Int) -> Unit) =
+        AppUtils.awaitStatusBarHeight(context, view, callback)
 }

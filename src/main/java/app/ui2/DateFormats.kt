@@ -2,7 +2,6 @@ package app.ui2
 
 import java.text.SimpleDateFormat
 import java.util.Locale
-import t5.c0_2
 
 class DateFormats {
     companion object {
@@ -17,8 +16,8 @@ class DateFormats {
      * Action strings that are checked together as one set.
      */
     object OrderActions {
-        val orderActions: c0_2<String> = c0_2.b(
-            arrayOf(
+        val orderActions: Set<String> = setOf(
+            *arrayOf(
                 "maximzakaz.action.ORDER",
                 "poehalizakaz.action.ORDER",
                 "tuda.action.ORDER"

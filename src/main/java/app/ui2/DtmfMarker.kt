@@ -1,13 +1,13 @@
 package app.ui2
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Marker strings mapped by JSON name for connection, menu, region and authorization cases.
  */
 data class DtmfMarker(
-        @JsonName("NoConnection")	val noConnection: String,
-        @JsonName("Menu")	val menu: String,
-        @JsonName("RegionBlocked")	val regionBlocked: String,
-        @JsonName("AuthorizationError")	val authorizationError: String
+        @SerializedName("NoConnection")	val noConnection: String,
+        @SerializedName("Menu")	val menu: String,
+        @SerializedName("RegionBlocked")	val regionBlocked: String,
+        @SerializedName("AuthorizationError")	val authorizationError: String
 )

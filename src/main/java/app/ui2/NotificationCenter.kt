@@ -15,8 +15,8 @@ import app.data.DataObserver
 import app.data.DataType
 import app.data.GsonProvider
 import app.data.LocalDataSource
-import app.images.PictureCache
-import app.images.PictureType
+import cache.PictureCache
+import pictures.PictureType
 import app.interactor.PushMessageStore
 import app.tariffs.widget.PanelStateListener
 import app.ui.misc.PlateRenderer
@@ -78,7 +78,7 @@ class NotificationCenter constructor(
      * construction. Titles and texts therefore use that language.
      */
     private var context: Context =
-        AppUtils.wrapLanguage(appContext, LocaleManager.getInstance().language)
+        AppUtils.wrapContextLocale(appContext, LanguageHandler.getInstance().locale)
 
     private val pushMessagesInteractor: PushMessageStore = pushMessagesInteractor
     private val newLocalDataSource: LocalDataSource = newLocalDataSource

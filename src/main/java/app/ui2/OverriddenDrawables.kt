@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.TypedValue
 import app.common.TextFormatter
-import logging.Logger
+import timber.log.Timber
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
@@ -36,7 +36,7 @@ class OverriddenDrawables {
                 } while (line != null)
             }.onFailure { ex ->
                 if (!AppPreviewHelper.isPreviewMode()) {
-                    Logger.error(ex)
+                    Timber.e(ex)
                 }
             }
             // Closed only after the failure has been reported

@@ -2,19 +2,19 @@ package app.ui2
 
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.o0_2
+import androidx.core.view.ViewCompat
 import com.google.android.material.R
 import com.google.android.material.snackbar.Snackbar
 
 object SnackbarHelper {
     fun makeSnackbar(view: View?, text: String?, duration: Int): Snackbar? {
         return runCatching {
-            // Returns null unless the view passes the o0_2.X check and the text is non-null and
+            // Returns null unless the view passes the ViewCompat.isAttachedToWindow check and the text is non-null and
             // non-empty.
-            if (view != null && o0_2.X(view) && text != null && text.isNotEmpty()) {
+            if (view != null && ViewCompat.isAttachedToWindow(view) && text != null && text.isNotEmpty()) {
                 val snackbar = Snackbar.make(view, text, duration)
                 val snackbarTextView =
-                    snackbar.K().findViewById<View>(R.id.snackbar_text) as? TextView
+                    snackbar.view.findViewById<View>(R.id.snackbar_text) as? TextView
                 // Lets long messages wrap to four lines instead of the default.
                 snackbarTextView?.maxLines = 4
                 return snackbar

@@ -1,8 +1,8 @@
 package app.ui3
 
-import app.dialog.BaseFragment
+import com.priravik.priravik.feature.core.BaseViewFragment
 
 /**
  * Adds nothing to BaseFragment; open so screens can extend it.
  */
-open class ApplicationBase : BaseFragment()
+open class ApplicationBase : BaseViewFragment()

@@ -5,7 +5,7 @@ import android.os.Message
 import com.priravik.voiplib.VoIpService
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
-import lj.Logger
+import timber.log.Timber
 import org.pjsip.pjsua2.Account
 import org.pjsip.pjsua2.CallOpParam
 import org.pjsip.pjsua2.OnIncomingCallParam
@@ -80,7 +80,7 @@ class VoIpAccount(srv: VoIpService) : Account(), Handler.Callback {
     val stateHolder = object : CallStateHolder {
         override fun setState(newState: Int) {
             val oldState = state.getAndSet(newState)
-            Logger.tag("VoIP").i("STATE: ${CallStates.describe(oldState)} -> ${CallStates.describe(newState)}")
+            Timber.tag("VoIP").i("STATE: ${CallStates.describe(oldState)} -> ${CallStates.describe(newState)}")
             // A failure while a call is in progress drops the call
             if (newState == STATE_FAILED && oldState > STATE_REGISTERED) {
                 hangupWithStatus()

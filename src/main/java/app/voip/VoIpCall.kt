@@ -2,7 +2,7 @@ package app.voip
 
 import android.os.Handler
 import android.os.Message
-import lj.Logger
+import timber.log.Timber
 import org.pjsip.pjsua2.Account
 import org.pjsip.pjsua2.Call
 import org.pjsip.pjsua2.Endpoint
@@ -37,7 +37,7 @@ class VoIpCall : Call {
                 try {
                     // Logging failures are swallowed together with the send, so a throwing dump
                     // also stops MSG_DISCONNECTED.
-                    Logger.tag("VoIP").i(this.dump(true, "") ?: "(dump NULL)")
+                    Timber.tag("VoIP").i(this.dump(true, "") ?: "(dump NULL)")
                     handler.sendEmptyMessage(MSG_DISCONNECTED)
                 } catch (e: Throwable) {
                 }

@@ -18,7 +18,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.PowerManager
 import com.priravik.voiplib.VoIpService
-import logging.Logger
+import timber.log.Timber
 import voip.AudioComponents
 import voip.CallStates
 import voip.VoIpServiceConnection
@@ -37,7 +37,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder) {
             super.onServiceConnected(name, binder)
 
-            Logger.tag("VoIP").log("CallService - bound to master service...")
+            Timber.tag("VoIP").d("CallService - bound to master service...")
 
             // If registerCallback throws, initService never runs, so the proximity sensor and the
             // connection timeout are never started.
@@ -91,7 +91,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
     //Service lifecycle
     //------------------------------------------------------------------------------
     open fun initService() {
-        Logger.tag("VoIP").log("CallServiceBase - INIT")
+        Timber.tag("VoIP").d("CallServiceBase - INIT")
         startProximitySensor()
         // After 40 s (40 * 1000 ms), a call still in state 5 is paused, and the service stops if
         // pause throws.
@@ -140,7 +140,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
                     val iCurrent = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -999)
                     val iOld = intent.getIntExtra("android.bluetooth.profile.extra.PREVIOUS_STATE", -999)
 
-                    Logger.tag("VoIP").log("BT-CONNECTION: $iOld -> $iCurrent")
+                    Timber.tag("VoIP").d("BT-CONNECTION: $iOld -> $iCurrent")
 
                     if (BluetoothProfile.STATE_CONNECTED == iCurrent) {
                         // Bluetooth connected
@@ -161,7 +161,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
                     val iCurrent = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -999)
                     val iOld = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_PREVIOUS_STATE, -999)
 
-                    Logger.tag("VoIP").log("BT-AUDIO $iOld -> $iCurrent")
+                    Timber.tag("VoIP").d("BT-AUDIO $iOld -> $iCurrent")
 
                     when (iCurrent) {
                         AudioManager.SCO_AUDIO_STATE_CONNECTED -> {
@@ -190,7 +190,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
 
     override fun onCreate() {
         super.onCreate()
-        Logger.tag("VoIP").log("CallServiceBase - CREATE")
+        Timber.tag("VoIP").d("CallServiceBase - CREATE")
         registerReceiver(bluetoothReceiver, IntentFilter().apply {
             addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")
             addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
@@ -225,7 +225,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
         } catch (t: Throwable) {
 
         }
-        Logger.tag("VoIP").log("VoIpCallServiceBase - ON DESTROY")
+        Timber.tag("VoIP").d("VoIpCallServiceBase - ON DESTROY")
         super.onDestroy()
     }
 

@@ -9,7 +9,7 @@ import org.pjsip.pjsua2.LogWriter
 import org.pjsip.pjsua2.StringVector
 import org.pjsip.pjsua2.TransportConfig
 import java.util.regex.Pattern
-import logging.Logger
+import timber.log.Timber
 
 class VoipEndpoint : Endpoint() {
     private lateinit var config: EpConfig
@@ -182,12 +182,12 @@ class VoipEndpoint : Endpoint() {
             // Library levels 0 to 4 map to error, warn, info, debug and verbose; a null entry or
             // any other level goes to the plain log.
             when (this?.level) {
-                0 -> Logger.logChannel(tag).error(msg)
-                1 -> Logger.logChannel(tag).warn(msg)
-                2 -> Logger.logChannel(tag).info(msg)
-                3 -> Logger.logChannel(tag).debug(msg)
-                4 -> Logger.logChannel(tag).verbose(msg)
-                else -> Logger.logChannel(tag).log(msg)
+                0 -> Timber.tag(tag).e(msg)
+                1 -> Timber.tag(tag).w(msg)
+                2 -> Timber.tag(tag).i(msg)
+                3 -> Timber.tag(tag).d(msg)
+                4 -> Timber.tag(tag).v(msg)
+                else -> Timber.tag(tag).d(msg)
             }
             Unit
         }

@@ -9,8 +9,8 @@ import com.google.gson.Gson
 import com.priravik.feature.wear.google.R
 import com.priravik.feature.wear.models.WearAction
 import com.priravik.feature.wear.models.WearTrip
-import network.NetworkManager
-import reflect.TypeCapture
+import app.network.NetworkManager
+import com.google.gson.reflect.TypeToken
 import feature.wear.api.WearMessageReceiver
 import feature.wear.api.WearTripSource
 import java.nio.charset.Charset
@@ -79,5 +79,5 @@ class WearMessenger(
      * Subclassing captures WearAction<WearTrip> as a full generic type, which a plain class
      * literal would erase.
      */
-    class WearActionTypeToken : TypeCapture<WearAction<WearTrip>>()
+    class WearActionTypeToken : TypeToken<WearAction<WearTrip>>()
 }

@@ -16,7 +16,7 @@ import com.rallevia.vectorelements.Polygon
 import java.util.concurrent.TimeUnit
 import kotlin.math.cos
 import kotlin.math.sin
-import lj.Logger
+import timber.log.Timber
 
 /**
  * Draws an expanding, fading ring around one location; with a null map view no layer exists and
@@ -108,13 +108,13 @@ internal class LocationPulse(
         source.clear()
         source.add(polygon)
         animator.start()
-        Logger.instance.log("start")
+        Timber.d("start")
     }
 
     fun stop() {
         dataSource?.clear()
         animator.cancel()
-        Logger.instance.log("stop")
+        Timber.d("stop")
     }
 
     private companion object {

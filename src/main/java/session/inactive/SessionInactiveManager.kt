@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import app.session.ConfigRepository
 import app.session.EventsRepository
 import app.session.SessionRepository
@@ -27,7 +27,7 @@ class SessionInactiveManager(
         SupervisorJob() +
         Dispatchers.IO +
         CoroutineExceptionHandler { _, exception ->
-            Logger.instance.error(exception)
+            Timber.e(exception)
         }
     )
 

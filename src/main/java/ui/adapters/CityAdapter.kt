@@ -15,7 +15,7 @@ import com.priravik.priravik.struct.Country
 import com.priravik.tools.StringExtension
 import java.util.Locale
 import java.util.LinkedList
-import kotlin.text.j_2
+
 
 /**
  * Shows cities with the current city moved to the top and marked by its label.
@@ -87,7 +87,7 @@ class CityAdapter(items: List<CityItem>, private val callback: CityClickListener
                 for (country in countries) {
                     for (city in country.cities) {
                         val name = city.name.lowercase(locale)
-                        if (j_2.M(name, query, false, 2, null)) {
+                        if (name.startsWith(query)) {
                             items.add(mapper.createItem(country, city, q))
                         }
                     }
@@ -99,7 +99,7 @@ class CityAdapter(items: List<CityItem>, private val callback: CityClickListener
                         // In this pass the name is compared with its diacritics removed, but the
                         // query is compared as typed, lowercased.
                         val text = TextFormatter.removeDiacritics(name)
-                        if (j_2.R(text, query, false, 2, null)) {
+                        if (text.contains(query)) {
                             items.add(mapper.createItem(country, city, q))
                         }
                     }
@@ -108,7 +108,7 @@ class CityAdapter(items: List<CityItem>, private val callback: CityClickListener
                 for (country in countries) {
                     for (city in country.cities) {
                         val name: String = city.name.lowercase(locale)
-                        if (j_2.R(name, query, false, 2, null)) {
+                        if (name.contains(query)) {
                             items.add(mapper.createItem(country, city, q))
                         }
                     }
@@ -169,7 +169,7 @@ class CityAdapter(items: List<CityItem>, private val callback: CityClickListener
 
         holder.itemView.setOnClickListener { onCityClick(item, it) }
         // The raw query q is highlighted, not its lowercased form.
-        holder.title?.text = AppUtils.highlightText(item.title, item.highlightedText)
+        holder.title?.text = AppUtils.highlightMatch(item.title, item.highlightedText)
         holder.subtitle?.text = item.subtitle
 
         val cityId = item.source.id

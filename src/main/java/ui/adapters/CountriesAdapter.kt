@@ -27,7 +27,7 @@ class CountriesAdapter(private var countries: List<CountryItem>,
         // The listener is replaced on each bind, so a recycled view reports the item now bound to
         // it.
         holder.itemView.setOnClickListener { view -> onItemClick(country, view) }
-        holder.titleView?.text = AppUtils.highlightQuery(country.title, query)
+        holder.titleView?.text = AppUtils.highlightMatch(country.title, query)
         var c: String? = null
         val source = country.source
         var countryInfo: CountryInfo? = null

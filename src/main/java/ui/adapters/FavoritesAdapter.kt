@@ -25,11 +25,11 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
-import common.makeVisible
-import common.setGone
-import common.setInvisible
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setInvisible
 import format.RouteFormatter
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.ui.misc.PlateRenderer
 import app.ui.misc.ToastUtils
 import app.services.AppServices

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.common.PaymentMethodHelper
-import common.makeVisible
-import common.setGone
+import app.common.makeVisible
+import app.common.setGone
 
 import com.priravik.base.R
 import com.priravik.data.repository.payment.api.PaymentMethod

@@ -25,12 +25,12 @@ import com.priravik.priravik.struct.route_meta.RoutePoint
 import com.priravik.priravik.struct.status.AllowedChangesResponse
 import com.priravik.tools.StringExtension
 import com.priravik.tools.ViewExtension
-import common.isVisible
-import common.makeVisible
-import common.setGone
-import common.setInvisible
-import common.setVisibilityByState
-import interactor.AuthInteractor
+import app.common.isVisible
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setInvisible
+import app.common.setVisibilityByState
+import app.interactor.AuthInteractor
 import app.services.AppServices
 import app.ui2.AnimationHelper
 import app.ui2.AppUtils
@@ -691,12 +691,12 @@ open class RoutePointAdapter(private val context: Context, private var points: M
             && brariTixHint != comment.text.toString()) {
             comment.setCloseIconResource(R.drawable.ic_clear)
             comment.isCloseIconVisible = true
-            comment.setTextColor(AppUtils.getAttributeColor(comment.context, R.attr.AccentChipColor, ContextCompat.getColor(comment.context, R.color.BlackColorTrans87)))
+            comment.setTextColor(AppUtils.resolveThemeColor(comment.context, R.attr.AccentChipColor, ContextCompat.getColor(comment.context, R.color.BlackColorTrans87)))
             comment.textEndPadding = ContextUtils.dpToPx(comment.context, 8).toFloat()
         } else {
             comment.closeIcon = null
             comment.isCloseIconVisible = false
-            comment.setTextColor(AppUtils.getAttributeColor(comment.context, R.attr.SecondaryChipColor, ContextCompat.getColor(comment.context, R.color.BlackColorTrans54)))
+            comment.setTextColor(AppUtils.resolveThemeColor(comment.context, R.attr.SecondaryChipColor, ContextCompat.getColor(comment.context, R.color.BlackColorTrans54)))
             comment.textEndPadding = ContextUtils.dpToPx(comment.context, 12).toFloat()
         }
     }

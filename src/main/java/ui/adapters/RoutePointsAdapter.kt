@@ -104,7 +104,7 @@ class RoutePointsAdapter(
 
         fun bind(item: AddressSearchResultItem, query: String?) {
             with(binding) {
-                title.text = AppUtils.formatWithQuery(item.title, query)
+                title.text = AppUtils.highlightMatch(item.title, query)
                 subTitle.text = item.subTitle
                 subTitle.visibility = if (item.subTitle.isBlank()) View.GONE else View.VISIBLE
                 // Non-positive distance hides the label. Below 1000 the text is meters. From 1000

@@ -3,11 +3,11 @@ package ui.options
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import common.getFragmentActivity
-import model.iconFor
+import app.common.getFragmentActivity
+import app.model.iconFor
 import app.ui.binding.ExtraOptionBinding
-import utils.dpToPx
-import utils.resolveAttributeValue
+import app.ui2.dpToPx
+import app.ui2.resolveAttributeValue
 import com.priravik.base.R
 import com.priravik.priravik.feature.options.EditTextOptionPanel
 import com.priravik.priravik.feature.options.ListOptionPanel

@@ -36,7 +36,7 @@ object DialogStyler : DialogExtension() {
         dialog?.run {
             val textView: TextView? = findViewById(R.id.message)
 
-            if (AppUtils.isDarkTheme(context)) {
+            if (AppUtils.canOpenWebLinks(context)) {
                 textView?.movementMethod = ErrorLinkMovementMethod.getInstance()
                 textView?.setLinkTextColor(ContextUtils.resolveAttributeValue(context, R.attr.SecondaryColor, TypedValue(), true))
             }

@@ -1,6 +1,7 @@
 package usecase.order
 
 import app.order.OrderAction
+import kotlinx.coroutines.Dispatchers
 import app.order.OrderActionSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -12,7 +13,7 @@ class GetOrderActionsUseCase(private val actionOrderRepository: OrderActionSourc
      * Only obtaining the flow runs on this dispatcher. Collecting it runs in the collector's own
      * context.
      */
-    override suspend fun invoke(orderId: Long): Flow<List<OrderAction>> = withContext(ri.b1_2.b()) {
+    override suspend fun invoke(orderId: Long): Flow<List<OrderAction>> = withContext(Dispatchers.IO) {
         actionOrderRepository.getActions(orderId)
     }
 }

@@ -13,7 +13,7 @@ import app.ui.binding.ChatMessageOutgoingBinding
 import app.ui.misc.ToastUtils
 import app.ui2.ContextUtils
 import com.priravik.base.R
-import lj.a_2
+import timber.log.Timber
 import models.ChatMessage
 
 abstract class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -44,7 +44,7 @@ abstract class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             // true is returned.
             clipboard?.setPrimaryClip(ClipData.newPlainText("text", text))
             ToastUtils.instance.show(itemView.context, R.string.copied_text, false)
-        }.onFailure { a_2.a.c(it) }.isSuccess
+        }.onFailure { Timber.e(it) }.isSuccess
     }
 
     // endregion

@@ -1,13 +1,13 @@
 package app.flow.collect
 
-import ti.w_2
-import ui.f_2
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each emitted value is handed to the channel unchanged, with no buffering here.
  */
-class ChannelCollector<T>(private val channel: w_2<in T>) : f_2<T> {
+class ChannelCollector<T>(private val channel: SendChannel<in T>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        channel.t(value)
+        channel.send(value)
     }
 }

@@ -1,6 +1,6 @@
 package app.grpc.delegate;
 
-import common.ToStringHelpers;
+import com.google.common.base.MoreObjects;
 import io.grpc.LoadBalancer;
 import io.grpc.Status;
 
@@ -30,6 +30,6 @@ public abstract class DelegatingChannel extends LoadBalancer {
 
     @Override
     public String toString() {
-        return ToStringHelpers.toStringHelper(this).add("delegate", this.delegate()).toString();
+        return MoreObjects.toStringHelper(this).add("delegate", this.delegate()).toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.grpc.delegate;
 
-import common.ToStringHelpers;
+import com.google.common.base.MoreObjects;
 import io.grpc.ChannelLogger;
 import io.grpc.LoadBalancer;
 import io.grpc.SynchronizationContext;
@@ -40,14 +40,14 @@ public abstract class DelegatingHelper extends LoadBalancer.Helper {
     }
 
     @Override
-    public void e() {
-        delegate().e();
+    public void refreshNameResolution() {
+        delegate().refreshNameResolution();
     }
 
     @Override
     public String toString() {
         // Calls delegate() again, so the text shows whichever helper delegate() returns at that
         // moment.
-        return ToStringHelpers.toStringHelper(this).add("delegate", delegate()).toString();
+        return MoreObjects.toStringHelper(this).add("delegate", delegate()).toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.grpc.delegate;
 
-import common.ToStringHelpers;
+import com.google.common.base.MoreObjects;
 import io.grpc.EquivalentAddressGroup;
 import io.grpc.LoadBalancer;
 
@@ -29,13 +29,13 @@ public abstract class DelegatingSubchannel extends LoadBalancer.Subchannel {
     }
 
     @Override
-    public void e() {
-        delegate().e();
+    public void shutdown() {
+        delegate().shutdown();
     }
 
     @Override
-    public void f() {
-        delegate().f();
+    public void requestConnection() {
+        delegate().requestConnection();
     }
 
     @Override
@@ -47,6 +47,6 @@ public abstract class DelegatingSubchannel extends LoadBalancer.Subchannel {
 
     @Override
     public String toString() {
-        return ToStringHelpers.toStringHelper(this).add("delegate", delegate()).toString();
+        return MoreObjects.toStringHelper(this).add("delegate", delegate()).toString();
     }
 }

@@ -8,20 +8,22 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.dialog.CoroutineSheetFragment;
 
-import fe.c_2;
-import fe.d_2;
-import fe.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base of the payment methods panel: wraps the fragment context for Hilt
  * and injects the panel's fields once it is attached.
  */
 @SuppressWarnings({"unused", "NullableProblems"})
-public abstract class HiltFragmentBase extends CoroutineSheetFragment implements c_2 {
+public abstract class HiltFragmentBase extends CoroutineSheetFragment implements GeneratedComponentManager<Object> {
 
     // Lazily built by ensureContextWrapper and returned from getContext, so Hilt lookups go
     // through the wrapped context.
@@ -34,7 +36,7 @@ public abstract class HiltFragmentBase extends CoroutineSheetFragment implements
      */
     private final Object componentLock = new Object();
     // Volatile so the unlocked null check in getComponentManager sees a fully published instance.
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     // Set before the injector call, so a second onAttach never injects the fields twice.
     private boolean injected = false;
     /////////////////////////////////////////////////////////
@@ -43,15 +45,15 @@ public abstract class HiltFragmentBase extends CoroutineSheetFragment implements
         // Built once; later attaches keep the first wrapper, which onAttach(Activity) checks
         // against the new activity.
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
-            hasParentContext = zd.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
      * Returns the component manager, creating it on first use
      */
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking: the outer check avoids taking the lock on every call, the inner
         // one stops two threads from each creating a manager.
         if (componentManager == null) {
@@ -65,8 +67,8 @@ public abstract class HiltFragmentBase extends CoroutineSheetFragment implements
     }
 
     // Overridable hook; called at most once, under componentLock.
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -76,7 +78,7 @@ public abstract class HiltFragmentBase extends CoroutineSheetFragment implements
         // Not synchronized; relies on onAttach running on the main thread.
         if (!injected) {
             injected = true;
-            ((HiltInjector) o()).inject((PaymentMethodsPanel) e_2.a(this));
+            ((HiltInjector) generatedComponent()).inject(UnsafeCasts.<PaymentMethodsPanel>unsafeCast(this));
         }
     }
 
@@ -96,12 +98,12 @@ public abstract class HiltFragmentBase extends CoroutineSheetFragment implements
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so ViewModels requested from this fragment come from the Hilt
         // graph.
-        return ce.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object o() {
-        return getComponentManager().o();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -116,7 +118,7 @@ public abstract class HiltFragmentBase extends CoroutineSheetFragment implements
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Clones the inflater so inflated views see the Hilt-wrapped context rather than the plain
         // activity.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -124,9 +126,9 @@ public abstract class HiltFragmentBase extends CoroutineSheetFragment implements
         super.onAttach(activity);
         // Fails when the fragment is reattached to a different activity, because the stored
         // wrapper and injected fields would still point at the old one.
-        d_2.d(
+        Preconditions.checkState(
                 this.contextWrapper == null
-                        || g_2.d(this.contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(this.contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         // Runs after the check so a first attach creates the wrapper and a repeat attach keeps the

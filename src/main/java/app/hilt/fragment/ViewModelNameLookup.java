@@ -1,14 +1,14 @@
 package app.hilt.fragment;
 
-import ge.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Makes ViewModel name mapping
  */
 @SuppressWarnings({"unused", "NullableProblems"})
-public final class ViewModelNameLookup implements of.a_2 {
-    // Passes the class name through b_2.c before handing it on.
+public final class ViewModelNameLookup {
+    // Passes the class name through checkNotNullFromProvides before handing it on.
     public static String getViewModelName() {
-        return b_2.c(ViewModelClassNames.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(ViewModelClassNames.getViewModelClassName());
     }
 }

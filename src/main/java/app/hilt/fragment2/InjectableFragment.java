@@ -14,18 +14,18 @@ import app.dialog.CoroutineSheetFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.Checks;
-import injection.ContextActivityUnwrapper;
-import injection.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import compat.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodel.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment that builds its component lazily and runs member injection once on attach.
  */
-public abstract class InjectableFragment extends CoroutineSheetFragment implements GeneratedComponent {
+public abstract class InjectableFragment extends CoroutineSheetFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper componentContext;
     private boolean disableContextCheck;
@@ -45,7 +45,7 @@ public abstract class InjectableFragment extends CoroutineSheetFragment implemen
             // Built only on the first call and never cleared, so later calls keep this first
             // wrapper.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableContextCheck = FragmentContextChecker.isContextFixDisabled(super.getContext());
+            disableContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class InjectableFragment extends CoroutineSheetFragment implemen
         if (!injected) {
             // Set before injecting, so an inject call that throws is not retried.
             injected = true;
-            ((FragmentComponent) generatedComponent()).inject((PriceDetailsBottomSheet) ContextActivityUnwrapper.unwrap(this));
+            ((FragmentComponent) generatedComponent()).inject(UnsafeCasts.<PriceDetailsBottomSheet>unsafeCast(this));
         }
     }
 
@@ -91,7 +91,7 @@ public abstract class InjectableFragment extends CoroutineSheetFragment implemen
     @NonNull
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class InjectableFragment extends CoroutineSheetFragment implemen
 
         // A second attach must use the same activity, because the cached context wrapper still
         // points at the first one.
-        Checks.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initContext();
 

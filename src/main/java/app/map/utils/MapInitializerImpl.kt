@@ -2,8 +2,8 @@ package app.map.utils
 
 import android.content.Context
 import app.buildconfig.BuildConfig
-import app.debug.DebugKey
-import app.debug.DebugManager
+import debug.DebugKey
+import debug.DebugManager
 import app.mapstyle.MapStyleLoader
 import app.ui2.LanguageHandler
 import app.ui2.ThemeHandler
@@ -93,7 +93,7 @@ class MapInitializerImpl(
         val tileUrl = debugManager?.get(DebugKey.TILE_URL).orEmpty().ifBlank {
             var tempUrl = tileSourceInfo?.url.orEmpty()
             // Use the main map host instead of the numbered ones
-            if (BuildConfig.instance.isDebugMode()) {
+            if (BuildConfig.get().isDebugMode) {
                 // Turns hosts like "maps01.tiles.example" or "maps1.tiles.example" into
                 // "maps.tiles.example".
                 tempUrl = Regex("maps[0-9]{0,2}.tiles.example").replace(
@@ -243,7 +243,7 @@ class MapInitializerImpl(
         val tileUrl = debugManager?.get(DebugKey.TILE_URL).orEmpty().ifEmpty {
             var tempUrl = tileSourceInfo?.url.orEmpty()
             // Use the main map host instead of the numbered ones
-            if (BuildConfig.instance.isDebugMode()) {
+            if (BuildConfig.get().isDebugMode) {
                 tempUrl = Regex("maps[0-9]{0,2}.tiles.example").replace(
                     tempUrl,
                     "maps.tiles.example"

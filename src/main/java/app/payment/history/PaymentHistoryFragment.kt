@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.dialog.BaseFragment
+import com.priravik.priravik.feature.core.BaseFragment
 import app.ui.binding.FragmentPaymentHistoryBinding
 import app.ui.misc.PlateDividerDecoration
 import app.ui2.SnackbarHelper

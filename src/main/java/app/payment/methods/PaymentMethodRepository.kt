@@ -1,14 +1,14 @@
 package app.payment.methods
 
 import com.priravik.data.repository.payment.api.PaymentMethod
-import ui.e_2
+import kotlinx.coroutines.flow.Flow
 
 interface PaymentMethodRepository {
 
     /**
-     * Callers receive an e_2 of PaymentMethod; setSelectedMethod takes one method.
+     * Callers receive a Flow of PaymentMethod; setSelectedMethod takes one method.
      */
-    fun get(): e_2<PaymentMethod>
+    fun get(): Flow<PaymentMethod>
     fun setSelectedMethod(method: PaymentMethod)
 
 }

@@ -1,14 +1,14 @@
 package app.payment.methods
 
 import com.priravik.data.repository.payment.api.PaymentMethod
-import ui.b0_2
+import kotlinx.coroutines.flow.StateFlow
 
 interface PaymentsRepository {
 
     /**
      * The list type is nullable, so consumers must handle a null value.
      */
-    fun get(): b0_2<List<PaymentMethod>?>
+    fun get(): StateFlow<List<PaymentMethod>?>
     fun setMethods(methods: List<PaymentMethod>)
 
 }

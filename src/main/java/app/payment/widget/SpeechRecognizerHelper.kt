@@ -1,7 +1,7 @@
 package app.payment.widget
 
 import android.content.Context
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 interface SpeechRecognizerHelper {
 
@@ -10,7 +10,7 @@ interface SpeechRecognizerHelper {
      */
     fun initialize(context: Context?)
     fun isAvailable(context: Context?): Boolean
-    fun show(context: c_2, callback: Callback?, title: String, subtitle: String)
+    fun show(context: AppCompatActivity, callback: Callback?, title: String, subtitle: String)
     fun destroy()
 
     interface Callback {

@@ -105,7 +105,7 @@ class TariffsAdapter(
         holder.binding.title.text = tariff?.title
         holder.binding.subtitle.text = tariff?.subtitle
         holder.binding.subtitle.setVisibilityByState(!tariff?.subtitle.isNullOrBlank())
-        val shouldShowDescription = AppUtils.isWebViewAvailable(ctx) &&
+        val shouldShowDescription = AppUtils.canOpenWebLinks(ctx) &&
                 ctx.packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW) &&
                 (tariff?.isDescriptionEnabled ?: false)
 

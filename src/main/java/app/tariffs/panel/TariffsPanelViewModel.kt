@@ -13,7 +13,7 @@ import com.priravik.priravik.struct.Tariff
 import com.priravik.priravik.struct.TariffCalculateResponse
 import com.priravik.priravik.struct.TariffCategory
 import kotlinx.coroutines.launch
-import ri.b1_2
+import kotlinx.coroutines.Dispatchers
 import storage.KeyValueStore
 
 /**
@@ -102,7 +102,7 @@ class TariffsPanelViewModel(
         val orderObject = this.orderObject ?: return
         val fields = orderObject.extraFields ?: return
 
-        launch(b1_2.b()) {
+        launch(Dispatchers.IO) {
             val calculates = calculateInteractor.calculateTariffs(ApiAction.TARIFFS_CALCULATE, fields)
             for (response in calculates) {
                 // A response with no tariffId is stored under "" and never matches a tariff row.

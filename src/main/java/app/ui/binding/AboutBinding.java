@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.priravik.base.R;
 
-import views.ChildViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding helpers for {@code R.layout.activity_about}. */
 public final class AboutBinding {
@@ -45,7 +45,7 @@ public final class AboutBinding {
   @NonNull
   public static AboutBinding bind(@NonNull View rootView) {
     int id = R.id.fragment_container;
-    FrameLayout fragmentContainer = (FrameLayout) ChildViewLookup.findChildViewById(rootView, id);
+    FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
     if (fragmentContainer == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.priravik.priravik.ui.widgets.CustomProgressBar;
 import com.priravik.priravik.ui.widgets.RoutePointView;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen for editing a saved address; two fields are nested bindings for included layouts rather

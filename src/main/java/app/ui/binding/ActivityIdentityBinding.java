@@ -106,19 +106,19 @@ public final class ActivityIdentityBinding {
       id = R.id.bAction;
       // m1.a_2.a does the lookup under rootView; a null result sends control to the throw after
       // the labelled block.
-      TextAccentButton actionButton = (TextAccentButton) m1.a_2.a(rootView, id);
+      TextAccentButton actionButton = (TextAccentButton) m1.ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.ivLogo;
-      LogoImageVIew logoImage = (LogoImageVIew) m1.a_2.a(rootView, id);
+      LogoImageVIew logoImage = (LogoImageVIew) m1.ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      View loader = m1.a_2.a(rootView, id);
+      View loader = m1.ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
@@ -127,43 +127,43 @@ public final class ActivityIdentityBinding {
       ProgressBarBinding binding_loader = ProgressBarBinding.bind(loader);
 
       id = R.id.pbInitLoader;
-      CustomProgressBar progressBar = (CustomProgressBar) m1.a_2.a(rootView, id);
+      CustomProgressBar progressBar = (CustomProgressBar) m1.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rvItems;
-      RecyclerView itemsList = (RecyclerView) m1.a_2.a(rootView, id);
+      RecyclerView itemsList = (RecyclerView) m1.ViewBindings.findChildViewById(rootView, id);
       if (itemsList == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) m1.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) m1.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView description = (TextView) m1.a_2.a(rootView, id);
+      TextView description = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView title = (TextView) m1.a_2.a(rootView, id);
+      TextView title = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.vScroll;
-      NestedScrollView scrollView = (NestedScrollView) m1.a_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) m1.ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.vToolbarShadow;
-      View toolbarShadow = m1.a_2.a(rootView, id);
+      View toolbarShadow = m1.ViewBindings.findChildViewById(rootView, id);
       if (toolbarShadow == null) {
         break missingId;
       }

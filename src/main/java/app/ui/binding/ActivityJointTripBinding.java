@@ -71,7 +71,7 @@ public final class ActivityJointTripBinding {
     int id;
     missingId: {
       id = R.id.fragment_container;
-      FrameLayout fragmentContainer = (FrameLayout) m1.a_2.a(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) m1.ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
@@ -79,19 +79,19 @@ public final class ActivityJointTripBinding {
       id = R.id.loader;
       // The loader id is cast to PriravikProgressBar here; a view of another type throws
       // ClassCastException rather than the missing-view error.
-      PriravikProgressBar progressBar = (PriravikProgressBar) m1.a_2.a(rootView, id);
+      PriravikProgressBar progressBar = (PriravikProgressBar) m1.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) m1.a_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) m1.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_shadow;
-      View toolbarShadow = m1.a_2.a(rootView, id);
+      View toolbarShadow = m1.ViewBindings.findChildViewById(rootView, id);
       if (toolbarShadow == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.LogoImageVIew;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_login, including the loader include wrapped in its own binding.

@@ -19,7 +19,7 @@ import com.priravik.priravik.ui.widgets.CustomProgressBar;
 import com.priravik.priravik.ui.widgets.LogoImageVIew;
 import com.priravik.priravik.ui.widgets.SlidingFloatingActionButton;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the activity_voip_call layout.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.priravik.base.R;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one layout's views, looked up once so callers read fields instead of searching by ID each

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.PriceTextAccentButton;
 
-import views.ChildViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding helpers for {@code R.layout.activity_additional_options}. */
 public final class AdditionalOptionsBinding {
@@ -58,13 +58,13 @@ public final class AdditionalOptionsBinding {
     missingId:
     {
       id = R.id.bPrice;
-      PriceTextAccentButton priceButton = (PriceTextAccentButton) ChildViewLookup.findChildViewById(rootView, id);
+      PriceTextAccentButton priceButton = (PriceTextAccentButton) ViewBindings.findChildViewById(rootView, id);
       if (priceButton == null) {
         break missingId;
       }
 
       id = R.id.extra_options_container;
-      LinearLayout extraOptionsContainer = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout extraOptionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (extraOptionsContainer == null) {
         break missingId;
       }
@@ -72,14 +72,14 @@ public final class AdditionalOptionsBinding {
       id = R.id.options_footer;
       // options_footer is an included layout bound by DebugModeBinding; that call throws on its
       // own missing children before the later lookups here run.
-      View optionsFooter = ChildViewLookup.findChildViewById(rootView, id);
+      View optionsFooter = ViewBindings.findChildViewById(rootView, id);
       if (optionsFooter == null) {
         break missingId;
       }
       DebugModeBinding optionsFooterBinding = DebugModeBinding.bind(optionsFooter);
 
       id = R.id.scroll_content;
-      NestedScrollView scrollContent = (NestedScrollView) ChildViewLookup.findChildViewById(rootView, id);
+      NestedScrollView scrollContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class AdditionalOptionsBinding {
       id = R.id.toolbar;
       // toolbar is likewise an included layout bound by ToolbarBinding, so failures inside it
       // surface from that class's bind.
-      View toolbar = ChildViewLookup.findChildViewById(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

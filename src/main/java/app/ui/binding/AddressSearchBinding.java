@@ -23,7 +23,7 @@ import com.priravik.priravik.ui.widgets.MapMarkerView;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 import com.priravik.priravik.ui.widgets.TokenEditText;
 import com.priravik.tools.ui.ClearableEditTextLayout;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the address search screen, resolved once by bind so
@@ -168,67 +168,67 @@ public final class AddressSearchBinding {
             id = R.id.address_search_panel;
             // The cast assumes the view with this id is of the declared type; a layout change to
             // another type fails here with ClassCastException, not with the missing-view error.
-            CardView addressSearchPanel = (CardView) a_2.a(rootView, id);
+            CardView addressSearchPanel = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (addressSearchPanel == null) {
                 break missingId;
             }
 
             id = R.id.address_title;
-            TextView addressTitle = (TextView) a_2.a(rootView, id);
+            TextView addressTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (addressTitle == null) {
                 break missingId;
             }
 
             id = R.id.addresses_list;
-            RecyclerView addressesList = (RecyclerView) a_2.a(rootView, id);
+            RecyclerView addressesList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (addressesList == null) {
                 break missingId;
             }
 
             id = R.id.addresses_panel;
-            CardView addressesPanel = (CardView) a_2.a(rootView, id);
+            CardView addressesPanel = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (addressesPanel == null) {
                 break missingId;
             }
 
             id = R.id.bCallCenter;
-            TextAccentButton callCenterButton = (TextAccentButton) a_2.a(rootView, id);
+            TextAccentButton callCenterButton = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
             if (callCenterButton == null) {
                 break missingId;
             }
 
             id = R.id.bottom_panel;
-            FrameLayout bottomPanel = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout bottomPanel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomPanel == null) {
                 break missingId;
             }
 
             id = R.id.btnVoiceSearch;
-            ImageButton voiceSearchButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton voiceSearchButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (voiceSearchButton == null) {
                 break missingId;
             }
 
             id = R.id.divider;
-            View divider = a_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.ivPointIcon;
-            AppCompatImageView pointIcon = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView pointIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (pointIcon == null) {
                 break missingId;
             }
 
             id = R.id.llBottomPanelContent;
-            LinearLayout bottomPanelContent = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout bottomPanelContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomPanelContent == null) {
                 break missingId;
             }
 
             id = R.id.loader;
-            View loader = a_2.a(rootView, id);
+            View loader = ViewBindings.findChildViewById(rootView, id);
             if (loader == null) {
                 break missingId;
             }
@@ -238,31 +238,31 @@ public final class AddressSearchBinding {
             ProgressBarBinding loaderBinding = ProgressBarBinding.bind(loader);
 
             id = R.id.map_container;
-            FrameLayout mapContainer = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout mapContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (mapContainer == null) {
                 break missingId;
             }
 
             id = R.id.map_panel;
-            FrameLayout mapPanel = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout mapPanel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (mapPanel == null) {
                 break missingId;
             }
 
             id = R.id.map_progress;
-            CustomProgressBar mapProgress = (CustomProgressBar) a_2.a(rootView, id);
+            CustomProgressBar mapProgress = (CustomProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (mapProgress == null) {
                 break missingId;
             }
 
             id = R.id.markerNew;
-            MapMarkerView markerView = (MapMarkerView) a_2.a(rootView, id);
+            MapMarkerView markerView = (MapMarkerView) ViewBindings.findChildViewById(rootView, id);
             if (markerView == null) {
                 break missingId;
             }
 
             id = R.id.pbSearching;
-            ProgressBar searchingProgress = (ProgressBar) a_2.a(rootView, id);
+            ProgressBar searchingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (searchingProgress == null) {
                 break missingId;
             }
@@ -272,62 +272,62 @@ public final class AddressSearchBinding {
             CoordinatorLayout searchContainer = (CoordinatorLayout) rootView;
 
             id = R.id.search_bar;
-            TokenEditText searchBar = (TokenEditText) a_2.a(rootView, id);
+            TokenEditText searchBar = (TokenEditText) ViewBindings.findChildViewById(rootView, id);
             if (searchBar == null) {
                 break missingId;
             }
 
             id = R.id.select_address;
-            FloatingActionButton selectAddressButton = (FloatingActionButton) a_2.a(rootView, id);
+            FloatingActionButton selectAddressButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (selectAddressButton == null) {
                 break missingId;
             }
 
             id = R.id.tlSearchBar;
-            ClearableEditTextLayout searchBarLayout = (ClearableEditTextLayout) a_2.a(rootView, id);
+            ClearableEditTextLayout searchBarLayout = (ClearableEditTextLayout) ViewBindings.findChildViewById(rootView, id);
             if (searchBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.token_container;
-            LinearLayout tokenContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout tokenContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (tokenContainer == null) {
                 break missingId;
             }
 
             id = R.id.tool_bar;
-            Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tvAddressError;
-            TextView addressErrorText = (TextView) a_2.a(rootView, id);
+            TextView addressErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (addressErrorText == null) {
                 break missingId;
             }
 
             id = R.id.tv_osm_copyright;
-            View tvOsmCopyright = a_2.a(rootView, id);
+            View tvOsmCopyright = ViewBindings.findChildViewById(rootView, id);
             if (tvOsmCopyright == null) {
                 break missingId;
             }
             TextViewBinding osmCopyrightBinding = TextViewBinding.bind(tvOsmCopyright);
 
             id = R.id.tvPointSubtitle;
-            TextView pointSubtitle = (TextView) a_2.a(rootView, id);
+            TextView pointSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pointSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.tvPointTitle;
-            TextView pointTitle = (TextView) a_2.a(rootView, id);
+            TextView pointTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pointTitle == null) {
                 break missingId;
             }
 
             id = R.id.zoom_controls;
-            View zoomControls = a_2.a(rootView, id);
+            View zoomControls = ViewBindings.findChildViewById(rootView, id);
             if (zoomControls == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.priravik.base.R;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the header, body, footer and scrolled content text of the analytics screen.
@@ -68,13 +68,13 @@ public final class AnalyticsBinding {
         // Lookups stop at the first missing view, whose id is then used in the error message.
         missingId: {
             id = R.id.content;
-            TextView contentText = (TextView) a_2.a(rootView, id);
+            TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
 
             id = R.id.footer;
-            FrameLayout footerContainer = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout footerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerContainer == null) {
                 break missingId;
             }
@@ -82,7 +82,7 @@ public final class AnalyticsBinding {
             // The header id is also used in RadioButtonListBinding, where it marks an include;
             // here it must be a FrameLayout.
             id = R.id.header;
-            FrameLayout headerContainer = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout headerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerContainer == null) {
                 break missingId;
             }
@@ -92,7 +92,7 @@ public final class AnalyticsBinding {
             FrameLayout bodyContainer = (FrameLayout) rootView;
 
             id = R.id.scrollView;
-            ScrollView scrollView = (ScrollView) a_2.a(rootView, id);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }

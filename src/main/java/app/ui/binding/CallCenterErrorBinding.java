@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an error block with a call center button; it has no inflate method, so it is only
@@ -35,13 +35,13 @@ public final class CallCenterErrorBinding {
         // The first missing view breaks out with its id, and later views are not checked.
         missingId: {
             id = R.id.bCallCenter;
-            TextAccentButton callCenterButton = (TextAccentButton) a_2.a(rootView, id);
+            TextAccentButton callCenterButton = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
             if (callCenterButton == null) {
                 break missingId;
             }
 
             id = R.id.tvAddressError;
-            TextView addressErrorText = (TextView) a_2.a(rootView, id);
+            TextView addressErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (addressErrorText == null) {
                 break missingId;
             }

@@ -18,7 +18,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.CustomProgressBar;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the cancel trip penalty screen, a FrameLayout root with a scrolling content
@@ -125,79 +125,79 @@ public final class CancelTripPenaltyBinding {
     int id;
     missingId: {
       id = R.id.bAction;
-      TextAccentButton bAction = a_2.a(rootView, id);
+      TextAccentButton bAction = ViewBindings.findChildViewById(rootView, id);
       if (bAction == null) {
         break missingId;
       }
 
       id = R.id.bBack;
-      FloatingActionButton bBack = a_2.a(rootView, id);
+      FloatingActionButton bBack = ViewBindings.findChildViewById(rootView, id);
       if (bBack == null) {
         break missingId;
       }
 
       id = R.id.flPictureContainer;
-      FrameLayout flPictureContainer = a_2.a(rootView, id);
+      FrameLayout flPictureContainer = ViewBindings.findChildViewById(rootView, id);
       if (flPictureContainer == null) {
         break missingId;
       }
 
       id = R.id.ivPicture;
-      AppCompatImageView ivPicture = a_2.a(rootView, id);
+      AppCompatImageView ivPicture = ViewBindings.findChildViewById(rootView, id);
       if (ivPicture == null) {
         break missingId;
       }
 
       id = R.id.llScrollContent;
-      LinearLayout llScrollContent = a_2.a(rootView, id);
+      LinearLayout llScrollContent = ViewBindings.findChildViewById(rootView, id);
       if (llScrollContent == null) {
         break missingId;
       }
 
       id = R.id.pbActionLoader;
-      CustomProgressBar pbActionLoader = a_2.a(rootView, id);
+      CustomProgressBar pbActionLoader = ViewBindings.findChildViewById(rootView, id);
       if (pbActionLoader == null) {
         break missingId;
       }
 
       id = R.id.pbContentLoader;
-      CustomProgressBar pbContentLoader = a_2.a(rootView, id);
+      CustomProgressBar pbContentLoader = ViewBindings.findChildViewById(rootView, id);
       if (pbContentLoader == null) {
         break missingId;
       }
 
       id = R.id.pbPictureLoader;
-      CustomProgressBar pbPictureLoader = a_2.a(rootView, id);
+      CustomProgressBar pbPictureLoader = ViewBindings.findChildViewById(rootView, id);
       if (pbPictureLoader == null) {
         break missingId;
       }
 
       id = R.id.rvActionButtons;
-      RecyclerView rvActionButtons = a_2.a(rootView, id);
+      RecyclerView rvActionButtons = ViewBindings.findChildViewById(rootView, id);
       if (rvActionButtons == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView tvDescription = a_2.a(rootView, id);
+      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      TextView tvSubtitle = a_2.a(rootView, id);
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = a_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.vScroll;
-      ScrollView vScroll = a_2.a(rootView, id);
+      ScrollView vScroll = ViewBindings.findChildViewById(rootView, id);
       if (vScroll == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.PriravikProgressBar;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the activity_chat layout: a fragment host and a loader under a FrameLayout root.
@@ -60,13 +60,13 @@ public final class ChatActivityBinding {
     int id;
     missingId: {
       id = R.id.fragment_container;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) a_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      PriravikProgressBar loader = (PriravikProgressBar) a_2.a(rootView, id);
+      PriravikProgressBar loader = (PriravikProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }

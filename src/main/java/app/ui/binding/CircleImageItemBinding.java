@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.priravik.base.R;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a single circular image item; callers bind it to a view they inflated, as no inflate
@@ -30,7 +30,7 @@ public final class CircleImageItemBinding {
         missingId: {
             // A missing image breaks out with its id so the error names it.
             id = R.id.item_circle_image;
-            ImageView circleImage = (ImageView) a_2.a(rootView, id);
+            ImageView circleImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (circleImage == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.priravik.base.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the cities screen; bind throws rather than return a binding with a missing
@@ -64,13 +64,13 @@ public final class CitiesBinding {
     // found.
     missingId: {
       id = R.id.fragment_container;
-      FrameLayout fragmentContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      View loader = a_2.a(rootView, id);
+      View loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }

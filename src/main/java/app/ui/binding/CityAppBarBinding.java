@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.LogoImageVIew;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the app bar views; there is no inflate here, so callers bind to an already inflated
@@ -54,26 +54,26 @@ public final class CityAppBarBinding {
     // exception.
     missingId: {
       id = R.id.city;
-      MaterialButton city = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton city = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (city == null) {
         break missingId;
       }
 
       id = R.id.logo;
-      LogoImageVIew logo = (LogoImageVIew) ViewLookup.findChildViewById(rootView, id);
+      LogoImageVIew logo = (LogoImageVIew) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.tool_bar;
-      Toolbar toolBar = (Toolbar) ViewLookup.findChildViewById(rootView, id);
+      Toolbar toolBar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_shadow;
       // No cast is applied, so any view type may carry this id.
-      View toolbarShadow = ViewLookup.findChildViewById(rootView, id);
+      View toolbarShadow = ViewBindings.findChildViewById(rootView, id);
       if (toolbarShadow == null) {
         break missingId;
       }

@@ -21,7 +21,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.CustomProgressBar;
 import com.priravik.priravik.ui.widgets.LogoImageVIew;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
-import m1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the confirm-driver screen, looked up once by ID so callers never search the

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
-import m1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the identity-confirmation screen; vToolbarShadow is typed as a plain View, so

@@ -12,7 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.CustomProgressBar;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Call and chat buttons with their titles, a call loader and two layout barriers.

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.LogoImageVIew;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_create_kaspro_wallet, including a nested binding for the
@@ -84,7 +84,7 @@ public final class CreateKasproWalletBinding {
       id = R.id.loader;
       // Fetched as a plain View because it is handed on to ProgressBarBinding.bind, not used
       // directly.
-      View loader = ViewLookup.findChildViewById(rootView, id);
+      View loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
@@ -93,26 +93,26 @@ public final class CreateKasproWalletBinding {
       ProgressBarBinding binding_loader = ProgressBarBinding.bind(loader);
 
       id = R.id.logo;
-      LogoImageVIew logo = (LogoImageVIew) ViewLookup.findChildViewById(rootView, id);
+      LogoImageVIew logo = (LogoImageVIew) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.vFragmentContainer;
       FragmentContainerView vFragmentContainer =
-          (FragmentContainerView) ViewLookup.findChildViewById(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (vFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.vToolbar;
-      Toolbar vToolbar = (Toolbar) ViewLookup.findChildViewById(rootView, id);
+      Toolbar vToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (vToolbar == null) {
         break missingId;
       }
 
       id = R.id.vToolbarShadow;
-      View vToolbarShadow = ViewLookup.findChildViewById(rootView, id);
+      View vToolbarShadow = ViewBindings.findChildViewById(rootView, id);
       if (vToolbarShadow == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.PriravikProgressBar;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_debt_details, with the app bar as a nested ToolbarBinding.
@@ -66,7 +66,7 @@ public final class DebtDetailsBinding {
     missingId: {
       id = R.id.appbar;
       // Kept as a plain View because it is handed on to ToolbarBinding.bind.
-      View appbar = ViewLookup.findChildViewById(rootView, id);
+      View appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
@@ -75,13 +75,13 @@ public final class DebtDetailsBinding {
       ToolbarBinding binding_appbar = ToolbarBinding.bind(appbar);
 
       id = R.id.loader;
-      PriravikProgressBar loader = (PriravikProgressBar) ViewLookup.findChildViewById(rootView, id);
+      PriravikProgressBar loader = (PriravikProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
 
       id = R.id.order_list;
-      RecyclerView orderList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView orderList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (orderList == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.CustomProgressBar;
 
-import views.ChildViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding helpers for {@code R.layout.fragment_debt_info}. */
 public final class DebtInfoBinding {
@@ -68,13 +68,13 @@ public final class DebtInfoBinding {
     missingId:
     {
       id = R.id.button_container;
-      LinearLayout buttonContainer = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.description;
-      MaterialTextView description = (MaterialTextView) ChildViewLookup.findChildViewById(rootView, id);
+      MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -82,25 +82,25 @@ public final class DebtInfoBinding {
       id = R.id.description_background;
       // description_background is kept as a plain View, so no cast can fail for it whatever its
       // concrete type.
-      View descriptionBackground = ChildViewLookup.findChildViewById(rootView, id);
+      View descriptionBackground = ViewBindings.findChildViewById(rootView, id);
       if (descriptionBackground == null) {
         break missingId;
       }
 
       id = R.id.details;
-      MaterialTextView details = (MaterialTextView) ChildViewLookup.findChildViewById(rootView, id);
+      MaterialTextView details = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
 
       id = R.id.mascot;
-      AppCompatImageView mascot = (AppCompatImageView) ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView mascot = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (mascot == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      CustomProgressBar progress = (CustomProgressBar) ChildViewLookup.findChildViewById(rootView, id);
+      CustomProgressBar progress = (CustomProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
@@ -108,19 +108,19 @@ public final class DebtInfoBinding {
       id = R.id.spacer;
       // Space is the androidx.legacy class; a layout using a different Space class at this id
       // throws ClassCastException here.
-      Space spacer = (Space) ChildViewLookup.findChildViewById(rootView, id);
+      Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = R.id.strip;
-      AppCompatImageView strip = (AppCompatImageView) ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView strip = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (strip == null) {
         break missingId;
       }
 
       id = R.id.title;
-      MaterialTextView title = (MaterialTextView) ChildViewLookup.findChildViewById(rootView, id);
+      MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.priravik.base.R;
 
-import views.ChildViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding helpers for {@code R.layout.layout_debug_logging}.
@@ -53,7 +53,7 @@ public final class DebugLoggingBinding {
       id = R.id.lDebugButtons;
       // lDebugButtons is an included layout: found as a plain View, then bound by its own class,
       // which throws for its own missing children.
-      View debugButtons = ChildViewLookup.findChildViewById(rootView, id);
+      View debugButtons = ViewBindings.findChildViewById(rootView, id);
       if (debugButtons == null) {
         break missingId;
       }
@@ -64,13 +64,13 @@ public final class DebugLoggingBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.scAnalytics;
-      SwitchCompat analyticsSwitch = (SwitchCompat) ChildViewLookup.findChildViewById(rootView, id);
+      SwitchCompat analyticsSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (analyticsSwitch == null) {
         break missingId;
       }
 
       id = R.id.scNetwork;
-      SwitchCompat networkSwitch = (SwitchCompat) ChildViewLookup.findChildViewById(rootView, id);
+      SwitchCompat networkSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (networkSwitch == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputEditText;
 import com.priravik.base.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the debug map settings form: six text fields, a cancel/save button
@@ -85,37 +85,37 @@ public final class DebugMapBinding {
         // message.
         missingId: {
             id = R.id.etMaxRenderingZoom;
-            TextInputEditText etMaxRenderingZoom = a_2.a(rootView, id);
+            TextInputEditText etMaxRenderingZoom = ViewBindings.findChildViewById(rootView, id);
             if (etMaxRenderingZoom == null) {
                 break missingId;
             }
 
             id = R.id.etMaxZoom;
-            TextInputEditText etMaxZoom = a_2.a(rootView, id);
+            TextInputEditText etMaxZoom = ViewBindings.findChildViewById(rootView, id);
             if (etMaxZoom == null) {
                 break missingId;
             }
 
             id = R.id.etMinZoom;
-            TextInputEditText etMinZoom = a_2.a(rootView, id);
+            TextInputEditText etMinZoom = ViewBindings.findChildViewById(rootView, id);
             if (etMinZoom == null) {
                 break missingId;
             }
 
             id = R.id.etStyleUrl;
-            TextInputEditText etStyleUrl = a_2.a(rootView, id);
+            TextInputEditText etStyleUrl = ViewBindings.findChildViewById(rootView, id);
             if (etStyleUrl == null) {
                 break missingId;
             }
 
             id = R.id.etTileSize;
-            TextInputEditText etTileSize = a_2.a(rootView, id);
+            TextInputEditText etTileSize = ViewBindings.findChildViewById(rootView, id);
             if (etTileSize == null) {
                 break missingId;
             }
 
             id = R.id.etTileUrl;
-            TextInputEditText etTileUrl = a_2.a(rootView, id);
+            TextInputEditText etTileUrl = ViewBindings.findChildViewById(rootView, id);
             if (etTileUrl == null) {
                 break missingId;
             }
@@ -123,7 +123,7 @@ public final class DebugMapBinding {
             // The layout id lDebugButtons becomes the debugButtons field, wrapped in its own
             // binding.
             id = R.id.lDebugButtons;
-            View lDebugButtons = a_2.a(rootView, id);
+            View lDebugButtons = ViewBindings.findChildViewById(rootView, id);
             if (lDebugButtons == null) {
                 break missingId;
             }

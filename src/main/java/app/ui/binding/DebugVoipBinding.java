@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.priravik.base.R;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the debug VoIP switch and the cancel and save buttons below it.
@@ -56,7 +56,7 @@ public final class DebugVoipBinding {
             // The buttons are an include, found by its include tag id and bound as a
             // CancelSaveBinding.
             id = R.id.lDebugButtons;
-            View lDebugButtons = a_2.a(rootView, id);
+            View lDebugButtons = ViewBindings.findChildViewById(rootView, id);
             if (lDebugButtons == null) {
                 break missingId;
             }
@@ -66,7 +66,7 @@ public final class DebugVoipBinding {
             LinearLayout container = (LinearLayout) rootView;
 
             id = R.id.scVoIp;
-            SwitchCompat voipSwitch = (SwitchCompat) a_2.a(rootView, id);
+            SwitchCompat voipSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (voipSwitch == null) {
                 break missingId;
             }

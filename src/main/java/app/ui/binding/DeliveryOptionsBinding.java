@@ -15,7 +15,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.feature.options.OptionsListView;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the delivery options screen; every field is required and
@@ -77,19 +77,19 @@ public final class DeliveryOptionsBinding {
         // id for the error message.
         missingId: {
             id = R.id.bSave;
-            TextAccentButton saveButton = a_2.a(rootView, id);
+            TextAccentButton saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
             id = R.id.contentLayout;
-            ConstraintLayout contentLayout = a_2.a(rootView, id);
+            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = R.id.delivery_options_panel;
-            OptionsListView deliveryOptionsPanel = a_2.a(rootView, id);
+            OptionsListView deliveryOptionsPanel = ViewBindings.findChildViewById(rootView, id);
             if (deliveryOptionsPanel == null) {
                 break missingId;
             }
@@ -97,13 +97,13 @@ public final class DeliveryOptionsBinding {
             // The etComment field is exposed as comment, and tilComment, its text input layout, as
             // commentLayout.
             id = R.id.etComment;
-            TextInputEditText comment = a_2.a(rootView, id);
+            TextInputEditText comment = ViewBindings.findChildViewById(rootView, id);
             if (comment == null) {
                 break missingId;
             }
 
             id = R.id.tilComment;
-            TextInputLayout commentLayout = a_2.a(rootView, id);
+            TextInputLayout commentLayout = ViewBindings.findChildViewById(rootView, id);
             if (commentLayout == null) {
                 break missingId;
             }

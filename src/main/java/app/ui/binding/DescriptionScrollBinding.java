@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.textview.MaterialTextView;
 import com.priravik.base.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a scrollable description with a title and image; there is no inflate method, so
@@ -53,19 +53,19 @@ public final class DescriptionScrollBinding {
     // Leaving this block means the view with the current id was not found under the root.
     missingId: {
       id = R.id.description;
-      MaterialTextView description = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image_preview;
-      AppCompatImageView imagePreview = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView imagePreview = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePreview == null) {
         break missingId;
       }
 
       id = R.id.title;
-      MaterialTextView title = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

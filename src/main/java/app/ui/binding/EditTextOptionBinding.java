@@ -15,7 +15,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.CurrencyEditText;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the edit text option fragment, a LinearLayout root with a currency input, a price line and
@@ -93,49 +93,49 @@ public final class EditTextOptionBinding {
     int id;
     missingId: {
       id = R.id.bSave;
-      TextAccentButton bSave = a_2.a(rootView, id);
+      TextAccentButton bSave = ViewBindings.findChildViewById(rootView, id);
       if (bSave == null) {
         break missingId;
       }
 
       id = R.id.etText;
-      CurrencyEditText etText = a_2.a(rootView, id);
+      CurrencyEditText etText = ViewBindings.findChildViewById(rootView, id);
       if (etText == null) {
         break missingId;
       }
 
       id = R.id.ivStrip;
-      AppCompatImageView ivStrip = a_2.a(rootView, id);
+      AppCompatImageView ivStrip = ViewBindings.findChildViewById(rootView, id);
       if (ivStrip == null) {
         break missingId;
       }
 
       id = R.id.llScrollContent;
-      LinearLayout llScrollContent = a_2.a(rootView, id);
+      LinearLayout llScrollContent = ViewBindings.findChildViewById(rootView, id);
       if (llScrollContent == null) {
         break missingId;
       }
 
       id = R.id.tilInput;
-      TextInputLayout tilInput = a_2.a(rootView, id);
+      TextInputLayout tilInput = ViewBindings.findChildViewById(rootView, id);
       if (tilInput == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView tvPrice = a_2.a(rootView, id);
+      TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      TextView tvSubtitle = a_2.a(rootView, id);
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = a_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

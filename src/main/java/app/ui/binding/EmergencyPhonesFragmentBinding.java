@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priravik.base.R;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_emergency_phones. The loader field is a nested LoaderBinding over an
@@ -58,13 +58,13 @@ public final class EmergencyPhonesFragmentBinding {
     int id;
     missingId: {
       id = R.id.emergency_description;
-      TextView emergencyDescription = (TextView) a_2.a(rootView, id);
+      TextView emergencyDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emergencyDescription == null) {
         break missingId;
       }
 
       id = R.id.emergency_phones;
-      RecyclerView emergencyPhones = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView emergencyPhones = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (emergencyPhones == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class EmergencyPhonesFragmentBinding {
       id = R.id.loader;
       // The included layout's root is found by the include's ID. LoaderBinding.bind then resolves
       // the views inside it and may throw on its own missing views.
-      View loader = a_2.a(rootView, id);
+      View loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 import com.priravik.base.R;
 
-import views.ChildViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding helpers for {@code R.layout.item_extra_option}. */
 public final class ExtraOptionBinding {
@@ -59,19 +59,19 @@ public final class ExtraOptionBinding {
     {
       // Each step sets id before the lookup so a break leaves the missing id for the message.
       id = R.id.chevron;
-      AppCompatImageView chevron = (AppCompatImageView) ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView chevron = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
       id = R.id.description;
-      MaterialTextView description = (MaterialTextView) ChildViewLookup.findChildViewById(rootView, id);
+      MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -79,19 +79,19 @@ public final class ExtraOptionBinding {
       id = R.id.icon_background;
       // icon_background must be a FrameLayout; another view type at this id throws
       // ClassCastException rather than the missing-view error.
-      FrameLayout iconBackground = (FrameLayout) ChildViewLookup.findChildViewById(rootView, id);
+      FrameLayout iconBackground = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconBackground == null) {
         break missingId;
       }
 
       id = R.id.option_switch;
-      SwitchCompat optionSwitch = (SwitchCompat) ChildViewLookup.findChildViewById(rootView, id);
+      SwitchCompat optionSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (optionSwitch == null) {
         break missingId;
       }
 
       id = R.id.price_text;
-      MaterialTextView priceText = (MaterialTextView) ChildViewLookup.findChildViewById(rootView, id);
+      MaterialTextView priceText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }

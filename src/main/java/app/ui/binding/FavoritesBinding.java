@@ -14,7 +14,7 @@ import com.leinardi.android.speeddial.SpeedDialView;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.RecyclerViewEmptySupport;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the favorites fragment; three of them are included layouts exposed as nested
@@ -93,26 +93,26 @@ public final class FavoritesBinding {
     // into a resource name for the exception.
     missingId: {
       id = R.id.add_button;
-      SpeedDialView addButton = (SpeedDialView) a_2.a(rootView, id);
+      SpeedDialView addButton = (SpeedDialView) ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = R.id.empty_layout;
-      View emptyLayout = a_2.a(rootView, id);
+      View emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
       ImageTextBinding binding_emptyLayout = ImageTextBinding.bind(emptyLayout);
 
       id = R.id.favorite_refresh;
-      SwipeRefreshLayout favoriteRefresh = (SwipeRefreshLayout) a_2.a(rootView, id);
+      SwipeRefreshLayout favoriteRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (favoriteRefresh == null) {
         break missingId;
       }
 
       id = R.id.favorites;
-      RecyclerViewEmptySupport favorites = (RecyclerViewEmptySupport) a_2.a(rootView, id);
+      RecyclerViewEmptySupport favorites = (RecyclerViewEmptySupport) ViewBindings.findChildViewById(rootView, id);
       if (favorites == null) {
         break missingId;
       }
@@ -121,13 +121,13 @@ public final class FavoritesBinding {
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
       id = R.id.overlay;
-      SpeedDialOverlayLayout overlay = (SpeedDialOverlayLayout) a_2.a(rootView, id);
+      SpeedDialOverlayLayout overlay = (SpeedDialOverlayLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
       id = R.id.shimmer_empty;
-      View shimmerEmpty = a_2.a(rootView, id);
+      View shimmerEmpty = ViewBindings.findChildViewById(rootView, id);
       if (shimmerEmpty == null) {
         break missingId;
       }
@@ -136,7 +136,7 @@ public final class FavoritesBinding {
       ShimmerItemsBinding binding_shimmerEmpty = ShimmerItemsBinding.bind(shimmerEmpty);
 
       id = R.id.unauthorized;
-      View unauthorized = a_2.a(rootView, id);
+      View unauthorized = ViewBindings.findChildViewById(rootView, id);
       if (unauthorized == null) {
         break missingId;
       }

@@ -39,13 +39,13 @@ public final class FieldInputBinding {
         int id;
         missingId: {
             id = R.id.etField;
-            TextInputEditText inputField = (TextInputEditText) m1.a_2.a(rootView, id);
+            TextInputEditText inputField = (TextInputEditText) m1.ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
             id = R.id.tilField;
-            TextInputLayout inputLayout = (TextInputLayout) m1.a_2.a(rootView, id);
+            TextInputLayout inputLayout = (TextInputLayout) m1.ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }

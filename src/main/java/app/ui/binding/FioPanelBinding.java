@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
-import m1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the name panel: three input fields, each inside its own TextInputLayout, plus

@@ -92,25 +92,25 @@ public final class FragmentBottomOptionsBinding {
     int id;
     missingId: {
       id = R.id.bAction;
-      TextAccentButton actionButton = (TextAccentButton) m1.a_2.a(rootView, id);
+      TextAccentButton actionButton = (TextAccentButton) m1.ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.etDeliveryInfo;
-      TextInputEditText deliveryInfoEdit = (TextInputEditText) m1.a_2.a(rootView, id);
+      TextInputEditText deliveryInfoEdit = (TextInputEditText) m1.ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoEdit == null) {
         break missingId;
       }
 
       id = R.id.flHeaderContainer;
-      FrameLayout headerContainer = (FrameLayout) m1.a_2.a(rootView, id);
+      FrameLayout headerContainer = (FrameLayout) m1.ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
       id = R.id.header;
-      View header = m1.a_2.a(rootView, id);
+      View header = m1.ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -119,25 +119,25 @@ public final class FragmentBottomOptionsBinding {
       HeaderStripBinding binding_header = HeaderStripBinding.bind(header);
 
       id = R.id.llDeliveryOptions;
-      LinearLayout deliveryOptions = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout deliveryOptions = (LinearLayout) m1.ViewBindings.findChildViewById(rootView, id);
       if (deliveryOptions == null) {
         break missingId;
       }
 
       id = R.id.llOptions;
-      LinearLayout options = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout options = (LinearLayout) m1.ViewBindings.findChildViewById(rootView, id);
       if (options == null) {
         break missingId;
       }
 
       id = R.id.nsvOptions;
-      NestedScrollView optionsScroll = (NestedScrollView) m1.a_2.a(rootView, id);
+      NestedScrollView optionsScroll = (NestedScrollView) m1.ViewBindings.findChildViewById(rootView, id);
       if (optionsScroll == null) {
         break missingId;
       }
 
       id = R.id.options_footer;
-      View footer = m1.a_2.a(rootView, id);
+      View footer = m1.ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
@@ -146,7 +146,7 @@ public final class FragmentBottomOptionsBinding {
       DebugModeBinding binding_footer = DebugModeBinding.bind(footer);
 
       id = R.id.tilDeliveryInfo;
-      TextInputLayout deliveryInfoLayout = (TextInputLayout) m1.a_2.a(rootView, id);
+      TextInputLayout deliveryInfoLayout = (TextInputLayout) m1.ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoLayout == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.RecyclerViewLoadingSupport;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_countries_cities. Included layouts are exposed as their own bindings rather

@@ -14,7 +14,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the fragment_list_option layout.

@@ -17,7 +17,7 @@ import com.mukeshsolanki.OtpView;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Login code entry screen: code input, error and info text, resend controls and layout helpers

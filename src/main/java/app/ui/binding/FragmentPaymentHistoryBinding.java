@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.RecyclerViewEmptySupport;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds an empty-state include and a history list, both required to exist in

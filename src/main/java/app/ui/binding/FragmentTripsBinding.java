@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.RecyclerViewEmptySupport;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the fragment_trips layout.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.priravik.base.R;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the three views of an icon-and-text row. There is no inflate method, so callers must
@@ -45,19 +45,19 @@ public final class IconTextItemBinding {
     int id;
     missingId: {
       id = R.id.holding_text;
-      TextView holdingText = (TextView) a_2.a(rootView, id);
+      TextView holdingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (holdingText == null) {
         break missingId;
       }
 
       id = R.id.left_icon;
-      AppCompatImageView leftIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView leftIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = R.id.right_icon;
-      AppCompatImageView rightIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView rightIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }

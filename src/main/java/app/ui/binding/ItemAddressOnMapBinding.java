@@ -62,25 +62,25 @@ public final class ItemAddressOnMapBinding {
     int id;
     missingId: {
       id = R.id.distance;
-      TextView distance = (TextView) m1.a_2.a(rootView, id);
+      TextView distance = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
       if (distance == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      TextView icon = (TextView) m1.a_2.a(rootView, id);
+      TextView icon = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.sub_title;
-      TextView subTitle = (TextView) m1.a_2.a(rootView, id);
+      TextView subTitle = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) m1.a_2.a(rootView, id);
+      TextView title = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

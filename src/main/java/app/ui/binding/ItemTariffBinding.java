@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.priravik.base.R;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the item_tariff layout.

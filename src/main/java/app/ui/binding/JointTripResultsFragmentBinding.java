@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.RecyclerViewLoadingSupport;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_results_joint_trip. loader and shimmerEmpty are nested bindings over
@@ -80,7 +80,7 @@ public final class JointTripResultsFragmentBinding {
     int id;
     missingId: {
       id = R.id.bCreateRegularOrder;
-      TextAccentButton createRegularOrderButton = (TextAccentButton) a_2.a(rootView, id);
+      TextAccentButton createRegularOrderButton = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
       if (createRegularOrderButton == null) {
         break missingId;
       }
@@ -91,14 +91,14 @@ public final class JointTripResultsFragmentBinding {
       id = R.id.loader;
       // Two steps: first the include's root must exist, which leads to the shared error below;
       // then LoaderBinding.bind checks its own children.
-      View loader = a_2.a(rootView, id);
+      View loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
       LoaderBinding binding_loader = LoaderBinding.bind(loader);
 
       id = R.id.rvTrips;
-      RecyclerViewLoadingSupport trips = (RecyclerViewLoadingSupport) a_2.a(rootView, id);
+      RecyclerViewLoadingSupport trips = (RecyclerViewLoadingSupport) ViewBindings.findChildViewById(rootView, id);
       if (trips == null) {
         break missingId;
       }
@@ -106,20 +106,20 @@ public final class JointTripResultsFragmentBinding {
       id = R.id.shimmer_empty;
       // Same pattern for the shimmer include. Its inner views are validated by
       // ShimmerItemsBinding.bind.
-      View shimmerEmpty = a_2.a(rootView, id);
+      View shimmerEmpty = ViewBindings.findChildViewById(rootView, id);
       if (shimmerEmpty == null) {
         break missingId;
       }
       ShimmerItemsBinding binding_shimmerEmpty = ShimmerItemsBinding.bind(shimmerEmpty);
 
       id = R.id.srlContent;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tvNotFound;
-      TextView notFound = (TextView) a_2.a(rootView, id);
+      TextView notFound = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notFound == null) {
         break missingId;
       }

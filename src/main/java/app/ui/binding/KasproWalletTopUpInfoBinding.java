@@ -91,43 +91,43 @@ public final class KasproWalletTopUpInfoBinding {
         int id;
         missingId: {
             id = R.id.clScrollContainer;
-            ConstraintLayout contentContainer = (ConstraintLayout) m1.a_2.a(rootView, id);
+            ConstraintLayout contentContainer = (ConstraintLayout) m1.ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
             id = R.id.cvAccountNumber;
-            CardView accountNumberCard = (CardView) m1.a_2.a(rootView, id);
+            CardView accountNumberCard = (CardView) m1.ViewBindings.findChildViewById(rootView, id);
             if (accountNumberCard == null) {
                 break missingId;
             }
 
             id = R.id.ivAccountNumberCopy;
-            AppCompatImageView accountNumberCopyIcon = (AppCompatImageView) m1.a_2.a(rootView, id);
+            AppCompatImageView accountNumberCopyIcon = (AppCompatImageView) m1.ViewBindings.findChildViewById(rootView, id);
             if (accountNumberCopyIcon == null) {
                 break missingId;
             }
 
             id = R.id.rvInstructions;
-            RecyclerView instructionsList = (RecyclerView) m1.a_2.a(rootView, id);
+            RecyclerView instructionsList = (RecyclerView) m1.ViewBindings.findChildViewById(rootView, id);
             if (instructionsList == null) {
                 break missingId;
             }
 
             id = R.id.tvAccountNumber;
-            TextView accountNumberText = (TextView) m1.a_2.a(rootView, id);
+            TextView accountNumberText = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
             if (accountNumberText == null) {
                 break missingId;
             }
 
             id = R.id.tvFooterText;
-            TextView footerText = (TextView) m1.a_2.a(rootView, id);
+            TextView footerText = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = R.id.tvHeaderText;
-            TextView headerText = (TextView) m1.a_2.a(rootView, id);
+            TextView headerText = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priravik.base.R;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the strip image and item list of R.layout.fragment_key_value_panel.
@@ -57,13 +57,13 @@ public final class KeyValuePanelBinding {
     // ivStrip is checked before rvItems, so it is the one reported when both are absent.
     missingId: {
       id = R.id.ivStrip;
-      AppCompatImageView ivStrip = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView ivStrip = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStrip == null) {
         break missingId;
       }
 
       id = R.id.rvItems;
-      RecyclerView rvItems = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView rvItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvItems == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.priravik.base.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of layout_debug_edit_local_data. Every TextView below must exist, or bind throws.

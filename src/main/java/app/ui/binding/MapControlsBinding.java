@@ -56,25 +56,25 @@ public final class MapControlsBinding {
             // Lookups stop at the first missing button, so driver_position is reported before
             // location, zoom_in and zoom_out.
             id = R.id.driver_position;
-            FloatingActionButton driverPositionButton = (FloatingActionButton) m1.a_2.a(rootView, id);
+            FloatingActionButton driverPositionButton = (FloatingActionButton) m1.ViewBindings.findChildViewById(rootView, id);
             if (driverPositionButton == null) {
                 break missingId;
             }
 
             id = R.id.location;
-            FloatingActionButton locationButton = (FloatingActionButton) m1.a_2.a(rootView, id);
+            FloatingActionButton locationButton = (FloatingActionButton) m1.ViewBindings.findChildViewById(rootView, id);
             if (locationButton == null) {
                 break missingId;
             }
 
             id = R.id.zoom_in;
-            FloatingActionButton zoomInButton = (FloatingActionButton) m1.a_2.a(rootView, id);
+            FloatingActionButton zoomInButton = (FloatingActionButton) m1.ViewBindings.findChildViewById(rootView, id);
             if (zoomInButton == null) {
                 break missingId;
             }
 
             id = R.id.zoom_out;
-            FloatingActionButton zoomOutButton = (FloatingActionButton) m1.a_2.a(rootView, id);
+            FloatingActionButton zoomOutButton = (FloatingActionButton) m1.ViewBindings.findChildViewById(rootView, id);
             if (zoomOutButton == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.priravik.base.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout root that is exposed twice, as the private rootView and as the public field
@@ -48,7 +48,7 @@ public final class NameColorBinding {
     int id;
     missingId: {
       id = R.id.etName;
-      TextInputEditText etName = a_2.a(rootView, id);
+      TextInputEditText etName = ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
@@ -58,13 +58,13 @@ public final class NameColorBinding {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.rvColorCircles;
-      RecyclerView rvColorCircles = a_2.a(rootView, id);
+      RecyclerView rvColorCircles = ViewBindings.findChildViewById(rootView, id);
       if (rvColorCircles == null) {
         break missingId;
       }
 
       id = R.id.tilName;
-      TextInputLayout tilName = a_2.a(rootView, id);
+      TextInputLayout tilName = ViewBindings.findChildViewById(rootView, id);
       if (tilName == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Barrier;
 
 import com.google.android.material.button.MaterialButton;
 import com.priravik.base.R;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_notification layout, each found once by ID so callers never search
@@ -130,19 +130,19 @@ public final class NotificationItemBinding {
     // exactly the first view that was missing, and later lookups do not run.
     missingId: {
       id = R.id.bNegative;
-      MaterialButton buttonNegative = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton buttonNegative = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonNegative == null) {
         break missingId;
       }
 
       id = R.id.bNeutral;
-      MaterialButton buttonNeutral = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton buttonNeutral = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonNeutral == null) {
         break missingId;
       }
 
       id = R.id.bPositive;
-      MaterialButton buttonPositive = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton buttonPositive = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonPositive == null) {
         break missingId;
       }
@@ -153,79 +153,79 @@ public final class NotificationItemBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       id = R.id.ivIcon;
-      ImageView icon = (ImageView) a_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.ivTopImage;
-      ImageView topImage = (ImageView) a_2.a(rootView, id);
+      ImageView topImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
       id = R.id.llButtons;
-      RelativeLayout buttonsLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout buttonsLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
       id = R.id.pbTopLoader;
-      ProgressBar topLoader = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar topLoader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (topLoader == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      TextView date = (TextView) a_2.a(rootView, id);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView message = (TextView) a_2.a(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView title = (TextView) a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tvTopImageText;
-      TextView topImageText = (TextView) a_2.a(rootView, id);
+      TextView topImageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topImageText == null) {
         break missingId;
       }
 
       id = R.id.vBottomSpace;
-      Space bottomSpace = (Space) a_2.a(rootView, id);
+      Space bottomSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
       id = R.id.vContentBottomBarrier;
-      Barrier contentBottomBarrier = (Barrier) a_2.a(rootView, id);
+      Barrier contentBottomBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (contentBottomBarrier == null) {
         break missingId;
       }
 
       id = R.id.vFooterSpace;
-      Space footerSpace = (Space) a_2.a(rootView, id);
+      Space footerSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (footerSpace == null) {
         break missingId;
       }
 
       id = R.id.vHeaderBottomBarrier;
-      Barrier headerBottomBarrier = (Barrier) a_2.a(rootView, id);
+      Barrier headerBottomBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (headerBottomBarrier == null) {
         break missingId;
       }
 
       id = R.id.wvHtml;
-      WebView htmlView = (WebView) a_2.a(rootView, id);
+      WebView htmlView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (htmlView == null) {
         break missingId;
       }

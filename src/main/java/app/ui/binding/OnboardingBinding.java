@@ -15,7 +15,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.CustomProgressBar;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import views.ChildViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding helpers for {@code R.layout.activity_onboarding}. */
 public final class OnboardingBinding {
@@ -77,61 +77,61 @@ public final class OnboardingBinding {
       // Lookups run in a fixed order, so when several views are absent, only the first missing one
       // in this order is reported.
       id = R.id.bAction;
-      TextAccentButton actionButton = (TextAccentButton) ChildViewLookup.findChildViewById(rootView, id);
+      TextAccentButton actionButton = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.bBack;
-      FloatingActionButton backButton = (FloatingActionButton) ChildViewLookup.findChildViewById(rootView, id);
+      FloatingActionButton backButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.flPictureContainer;
-      FrameLayout pictureContainer = (FrameLayout) ChildViewLookup.findChildViewById(rootView, id);
+      FrameLayout pictureContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (pictureContainer == null) {
         break missingId;
       }
 
       id = R.id.ivKasproWatermark;
-      AppCompatImageView watermark = (AppCompatImageView) ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView watermark = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (watermark == null) {
         break missingId;
       }
 
       id = R.id.ivPicture;
-      AppCompatImageView picture = (AppCompatImageView) ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView picture = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (picture == null) {
         break missingId;
       }
 
       id = R.id.llScrollContent;
-      LinearLayout scrollContent = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout scrollContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
       id = R.id.pbContentLoader;
-      CustomProgressBar contentLoader = (CustomProgressBar) ChildViewLookup.findChildViewById(rootView, id);
+      CustomProgressBar contentLoader = (CustomProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (contentLoader == null) {
         break missingId;
       }
 
       id = R.id.pbImageLoader;
-      CustomProgressBar imageLoader = (CustomProgressBar) ChildViewLookup.findChildViewById(rootView, id);
+      CustomProgressBar imageLoader = (CustomProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (imageLoader == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView description = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView title = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

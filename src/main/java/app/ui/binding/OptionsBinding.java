@@ -14,7 +14,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.feature.options.OptionsListView;
 import com.priravik.priravik.ui.widgets.RoutePointView;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the options screen; it offers only bind, so the layout is inflated elsewhere and
@@ -115,43 +115,43 @@ public final class OptionsBinding {
     // the one named in the exception.
     missingId: {
       id = R.id.clScrollContainer;
-      ConstraintLayout scrollContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout scrollContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
       id = R.id.flOptionsFooter;
-      FrameLayout optionsFooterContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout optionsFooterContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionsFooterContainer == null) {
         break missingId;
       }
 
       id = R.id.groupGeneralTariff;
-      Group generalTariffGroup = (Group) a_2.a(rootView, id);
+      Group generalTariffGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (generalTariffGroup == null) {
         break missingId;
       }
 
       id = R.id.groupServiceTariff;
-      Group serviceTariffGroup = (Group) a_2.a(rootView, id);
+      Group serviceTariffGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (serviceTariffGroup == null) {
         break missingId;
       }
 
       id = R.id.olvAllOptions;
-      OptionsListView allOptions = (OptionsListView) a_2.a(rootView, id);
+      OptionsListView allOptions = (OptionsListView) ViewBindings.findChildViewById(rootView, id);
       if (allOptions == null) {
         break missingId;
       }
 
       id = R.id.olvRequiredOptions;
-      OptionsListView requiredOptions = (OptionsListView) a_2.a(rootView, id);
+      OptionsListView requiredOptions = (OptionsListView) ViewBindings.findChildViewById(rootView, id);
       if (requiredOptions == null) {
         break missingId;
       }
 
       id = R.id.optionsFooter;
-      View optionsFooter = a_2.a(rootView, id);
+      View optionsFooter = ViewBindings.findChildViewById(rootView, id);
       if (optionsFooter == null) {
         break missingId;
       }
@@ -162,31 +162,31 @@ public final class OptionsBinding {
       // Barrier and Group are constraint helpers that still exist as views with ids, so they are
       // found and checked like any other view.
       id = R.id.route_bottomBarrier;
-      Barrier routeBottomBarrier = (Barrier) a_2.a(rootView, id);
+      Barrier routeBottomBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (routeBottomBarrier == null) {
         break missingId;
       }
 
       id = R.id.rpvFrom;
-      RoutePointView fromRoutePoint = (RoutePointView) a_2.a(rootView, id);
+      RoutePointView fromRoutePoint = (RoutePointView) ViewBindings.findChildViewById(rootView, id);
       if (fromRoutePoint == null) {
         break missingId;
       }
 
       id = R.id.rpvTo;
-      RoutePointView toRoutePoint = (RoutePointView) a_2.a(rootView, id);
+      RoutePointView toRoutePoint = (RoutePointView) ViewBindings.findChildViewById(rootView, id);
       if (toRoutePoint == null) {
         break missingId;
       }
 
       id = R.id.rvNonPointsRoute;
-      RecyclerView nonPointsRoute = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView nonPointsRoute = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (nonPointsRoute == null) {
         break missingId;
       }
 
       id = R.id.vRoutePointsBackground;
-      View routePointsBackground = a_2.a(rootView, id);
+      View routePointsBackground = ViewBindings.findChildViewById(rootView, id);
       if (routePointsBackground == null) {
         break missingId;
       }
@@ -196,19 +196,19 @@ public final class OptionsBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.vSeparator1;
-      View separator1 = a_2.a(rootView, id);
+      View separator1 = ViewBindings.findChildViewById(rootView, id);
       if (separator1 == null) {
         break missingId;
       }
 
       id = R.id.vSeparator2;
-      View separator2 = a_2.a(rootView, id);
+      View separator2 = ViewBindings.findChildViewById(rootView, id);
       if (separator2 == null) {
         break missingId;
       }
 
       id = R.id.vSeparator3;
-      View separator3 = a_2.a(rootView, id);
+      View separator3 = ViewBindings.findChildViewById(rootView, id);
       if (separator3 == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.OrderActionButtonView;
 import com.priravik.priravik.ui.widgets.PriceTextAccentButton;
 import com.priravik.priravik.ui.widgets.SearchJointTripsButton;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an order card. It has no inflate method, so the caller supplies an already inflated
@@ -97,49 +97,49 @@ public final class OrderCardBinding {
     int id;
     missingId: {
       id = R.id.bDetails;
-      OrderActionButtonView details = (OrderActionButtonView) a_2.a(rootView, id);
+      OrderActionButtonView details = (OrderActionButtonView) ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
 
       id = R.id.bDetailsShimmer;
-      ShapeableImageView detailsShimmer = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView detailsShimmer = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (detailsShimmer == null) {
         break missingId;
       }
 
       id = R.id.bOrder;
-      PriceTextAccentButton order = (PriceTextAccentButton) a_2.a(rootView, id);
+      PriceTextAccentButton order = (PriceTextAccentButton) ViewBindings.findChildViewById(rootView, id);
       if (order == null) {
         break missingId;
       }
 
       id = R.id.bPayment;
-      OrderActionButtonView payment = (OrderActionButtonView) a_2.a(rootView, id);
+      OrderActionButtonView payment = (OrderActionButtonView) ViewBindings.findChildViewById(rootView, id);
       if (payment == null) {
         break missingId;
       }
 
       id = R.id.bPaymentShimmer;
-      ShapeableImageView paymentShimmer = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView paymentShimmer = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (paymentShimmer == null) {
         break missingId;
       }
 
       id = R.id.bSearchJointTrips;
-      SearchJointTripsButton searchJointTrips = (SearchJointTripsButton) a_2.a(rootView, id);
+      SearchJointTripsButton searchJointTrips = (SearchJointTripsButton) ViewBindings.findChildViewById(rootView, id);
       if (searchJointTrips == null) {
         break missingId;
       }
 
       id = R.id.bTime;
-      OrderActionButtonView time = (OrderActionButtonView) a_2.a(rootView, id);
+      OrderActionButtonView time = (OrderActionButtonView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.barrierTariffsAndOptions;
-      Barrier tariffsBarrier = (Barrier) a_2.a(rootView, id);
+      Barrier tariffsBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (tariffsBarrier == null) {
         break missingId;
       }
@@ -148,13 +148,13 @@ public final class OrderCardBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.flCategoriesContainer;
-      FrameLayout categoriesContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout categoriesContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (categoriesContainer == null) {
         break missingId;
       }
 
       id = R.id.rvCategories;
-      RecyclerView categories = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView categories = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (categories == null) {
         break missingId;
       }
@@ -162,14 +162,14 @@ public final class OrderCardBinding {
       id = R.id.shimmerCategories;
       // This view is the root of an included shimmer layout. Its children are checked by
       // ShimmerItemsBinding.bind, which can throw its own error.
-      View shimmerCategories = a_2.a(rootView, id);
+      View shimmerCategories = ViewBindings.findChildViewById(rootView, id);
       if (shimmerCategories == null) {
         break missingId;
       }
       ShimmerItemsBinding binding_shimmerCategories = ShimmerItemsBinding.bind(shimmerCategories);
 
       id = R.id.tvRentCarAgreement;
-      MaterialTextView rentCarAgreement = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView rentCarAgreement = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (rentCarAgreement == null) {
         break missingId;
       }

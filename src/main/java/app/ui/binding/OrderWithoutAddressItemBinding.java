@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.priravik.base.R;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_order_without_address, whose only required child is a title TextView.
@@ -46,7 +46,7 @@ public final class OrderWithoutAddressItemBinding {
     // With a single lookup, no labeled block is needed: a missing view throws right away with its
     // resource name.
     int id = R.id.title;
-    TextView title = (TextView) a_2.a(rootView, id);
+    TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (title == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mukeshsolanki.OtpView;
 import com.priravik.base.R;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The code entry field plus a tip text line; this layout has no inflate method, so it is bound to

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.priravik.base.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the payment account screen, looked up once so callers
@@ -74,19 +74,19 @@ public final class PaymentAccountBinding {
         // first view that was missing.
         missingId: {
             id = R.id.flContent;
-            FrameLayout flContent = a_2.a(rootView, id);
+            FrameLayout flContent = ViewBindings.findChildViewById(rootView, id);
             if (flContent == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container;
-            FrameLayout fragmentContainer = a_2.a(rootView, id);
+            FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.loader;
-            View loader = a_2.a(rootView, id);
+            View loader = ViewBindings.findChildViewById(rootView, id);
             if (loader == null) {
                 break missingId;
             }
@@ -94,7 +94,7 @@ public final class PaymentAccountBinding {
             LoaderBinding binding_loader = LoaderBinding.bind(loader);
 
             id = R.id.toolbar;
-            View toolbar = a_2.a(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

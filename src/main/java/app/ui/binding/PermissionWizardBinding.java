@@ -12,7 +12,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.LogoImageVIew;
 import com.priravik.priravik.ui.widgets.StepIndicator;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the permission wizard screen, resolved once by bind.
@@ -75,19 +75,19 @@ public final class PermissionWizardBinding {
         // error message.
         missingId: {
             id = R.id.bContinue;
-            TextAccentButton continueButton = (TextAccentButton) a_2.a(rootView, id);
+            TextAccentButton continueButton = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
             id = R.id.bSkip;
-            MaterialButton skipButton = (MaterialButton) a_2.a(rootView, id);
+            MaterialButton skipButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (skipButton == null) {
                 break missingId;
             }
 
             id = R.id.logotype;
-            LogoImageVIew logotypeView = (LogoImageVIew) a_2.a(rootView, id);
+            LogoImageVIew logotypeView = (LogoImageVIew) ViewBindings.findChildViewById(rootView, id);
             if (logotypeView == null) {
                 break missingId;
             }
@@ -95,21 +95,21 @@ public final class PermissionWizardBinding {
             // The current and previous permission panels are two includes of the same layout, told
             // apart only by the ids on their include tags.
             id = R.id.vCurrentPermission;
-            View vCurrentPermission = a_2.a(rootView, id);
+            View vCurrentPermission = ViewBindings.findChildViewById(rootView, id);
             if (vCurrentPermission == null) {
                 break missingId;
             }
             DescriptionScrollBinding currentPermissionBinding = DescriptionScrollBinding.bind(vCurrentPermission);
 
             id = R.id.vPreviousPermission;
-            View vPreviousPermission = a_2.a(rootView, id);
+            View vPreviousPermission = ViewBindings.findChildViewById(rootView, id);
             if (vPreviousPermission == null) {
                 break missingId;
             }
             DescriptionScrollBinding previousPermissionBinding = DescriptionScrollBinding.bind(vPreviousPermission);
 
             id = R.id.vStepIndicator;
-            StepIndicator stepIndicator = (StepIndicator) a_2.a(rootView, id);
+            StepIndicator stepIndicator = (StepIndicator) ViewBindings.findChildViewById(rootView, id);
             if (stepIndicator == null) {
                 break missingId;
             }

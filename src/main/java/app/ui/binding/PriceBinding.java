@@ -13,7 +13,7 @@ import com.priravik.priravik.ui.widgets.PriravikProgressBar;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 import com.priravik.priravik.ui.widgets.number_picker.NumberPicker;
 
-import views.ChildViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding helpers for {@code R.layout.fragment_price}. */
 public final class PriceBinding {
@@ -61,25 +61,25 @@ public final class PriceBinding {
     {
       // Lookups go in this order and the first absent id is the one named in the exception.
       id = R.id.bOrder;
-      TextAccentButton orderButton = (TextAccentButton) ChildViewLookup.findChildViewById(rootView, id);
+      TextAccentButton orderButton = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
       if (orderButton == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      PriravikProgressBar loader = (PriravikProgressBar) ChildViewLookup.findChildViewById(rootView, id);
+      PriravikProgressBar loader = (PriravikProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
 
       id = R.id.number_picker_price;
-      NumberPicker numberPicker = (NumberPicker) ChildViewLookup.findChildViewById(rootView, id);
+      NumberPicker numberPicker = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (numberPicker == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

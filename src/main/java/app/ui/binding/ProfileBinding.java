@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to all views of the profile screen; building it fails unless every listed
@@ -236,193 +236,193 @@ public final class ProfileBinding {
         missingId: {
             // bSave is exposed as saveButton.
             id = R.id.bSave;
-            TextAccentButton saveButton = a_2.a(rootView, id);
+            TextAccentButton saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
             id = R.id.birth_icon;
-            AppCompatImageView birthIcon = a_2.a(rootView, id);
+            AppCompatImageView birthIcon = ViewBindings.findChildViewById(rootView, id);
             if (birthIcon == null) {
                 break missingId;
             }
 
             id = R.id.datebirth_panel;
-            ConstraintLayout datebirthPanel = a_2.a(rootView, id);
+            ConstraintLayout datebirthPanel = ViewBindings.findChildViewById(rootView, id);
             if (datebirthPanel == null) {
                 break missingId;
             }
 
             id = R.id.datebirth_subtitle;
-            TextView datebirthSubtitle = a_2.a(rootView, id);
+            TextView datebirthSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (datebirthSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.datebirth_title;
-            TextView datebirthTitle = a_2.a(rootView, id);
+            TextView datebirthTitle = ViewBindings.findChildViewById(rootView, id);
             if (datebirthTitle == null) {
                 break missingId;
             }
 
             id = R.id.delete_profile_icon;
-            ImageView deleteProfileIcon = a_2.a(rootView, id);
+            ImageView deleteProfileIcon = ViewBindings.findChildViewById(rootView, id);
             if (deleteProfileIcon == null) {
                 break missingId;
             }
 
             id = R.id.delete_profile_panel;
-            ConstraintLayout deleteProfilePanel = a_2.a(rootView, id);
+            ConstraintLayout deleteProfilePanel = ViewBindings.findChildViewById(rootView, id);
             if (deleteProfilePanel == null) {
                 break missingId;
             }
 
             id = R.id.delete_profile_title;
-            TextView deleteProfileTitle = a_2.a(rootView, id);
+            TextView deleteProfileTitle = ViewBindings.findChildViewById(rootView, id);
             if (deleteProfileTitle == null) {
                 break missingId;
             }
 
             id = R.id.email_icon;
-            AppCompatImageView emailIcon = a_2.a(rootView, id);
+            AppCompatImageView emailIcon = ViewBindings.findChildViewById(rootView, id);
             if (emailIcon == null) {
                 break missingId;
             }
 
             id = R.id.email_panel;
-            ConstraintLayout emailPanel = a_2.a(rootView, id);
+            ConstraintLayout emailPanel = ViewBindings.findChildViewById(rootView, id);
             if (emailPanel == null) {
                 break missingId;
             }
 
             id = R.id.email_subscription;
-            LinearLayout emailSubscription = a_2.a(rootView, id);
+            LinearLayout emailSubscription = ViewBindings.findChildViewById(rootView, id);
             if (emailSubscription == null) {
                 break missingId;
             }
 
             id = R.id.email_subscription_switch;
-            SwitchCompat emailSubscriptionSwitch = a_2.a(rootView, id);
+            SwitchCompat emailSubscriptionSwitch = ViewBindings.findChildViewById(rootView, id);
             if (emailSubscriptionSwitch == null) {
                 break missingId;
             }
 
             id = R.id.email_subscription_text;
-            TextView emailSubscriptionText = a_2.a(rootView, id);
+            TextView emailSubscriptionText = ViewBindings.findChildViewById(rootView, id);
             if (emailSubscriptionText == null) {
                 break missingId;
             }
 
             id = R.id.email_subtitle;
-            TextView emailSubtitle = a_2.a(rootView, id);
+            TextView emailSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (emailSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.email_title;
-            TextView emailTitle = a_2.a(rootView, id);
+            TextView emailTitle = ViewBindings.findChildViewById(rootView, id);
             if (emailTitle == null) {
                 break missingId;
             }
 
             id = R.id.emergency_icon;
-            AppCompatImageView emergencyIcon = a_2.a(rootView, id);
+            AppCompatImageView emergencyIcon = ViewBindings.findChildViewById(rootView, id);
             if (emergencyIcon == null) {
                 break missingId;
             }
 
             id = R.id.emergency_panel;
-            ConstraintLayout emergencyPanel = a_2.a(rootView, id);
+            ConstraintLayout emergencyPanel = ViewBindings.findChildViewById(rootView, id);
             if (emergencyPanel == null) {
                 break missingId;
             }
 
             id = R.id.emergency_title;
-            TextView emergencyTitle = a_2.a(rootView, id);
+            TextView emergencyTitle = ViewBindings.findChildViewById(rootView, id);
             if (emergencyTitle == null) {
                 break missingId;
             }
 
             id = R.id.fio_icon;
-            AppCompatImageView fioIcon = a_2.a(rootView, id);
+            AppCompatImageView fioIcon = ViewBindings.findChildViewById(rootView, id);
             if (fioIcon == null) {
                 break missingId;
             }
 
             id = R.id.fio_panel;
-            ConstraintLayout fioPanel = a_2.a(rootView, id);
+            ConstraintLayout fioPanel = ViewBindings.findChildViewById(rootView, id);
             if (fioPanel == null) {
                 break missingId;
             }
 
             id = R.id.fio_subtitle;
-            TextView fioSubtitle = a_2.a(rootView, id);
+            TextView fioSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (fioSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.fio_title;
-            TextView fioTitle = a_2.a(rootView, id);
+            TextView fioTitle = ViewBindings.findChildViewById(rootView, id);
             if (fioTitle == null) {
                 break missingId;
             }
 
             id = R.id.gender_icon;
-            AppCompatImageView genderIcon = a_2.a(rootView, id);
+            AppCompatImageView genderIcon = ViewBindings.findChildViewById(rootView, id);
             if (genderIcon == null) {
                 break missingId;
             }
 
             id = R.id.gender_panel;
-            ConstraintLayout genderPanel = a_2.a(rootView, id);
+            ConstraintLayout genderPanel = ViewBindings.findChildViewById(rootView, id);
             if (genderPanel == null) {
                 break missingId;
             }
 
             id = R.id.gender_subtitle;
-            TextView genderSubtitle = a_2.a(rootView, id);
+            TextView genderSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (genderSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.gender_title;
-            TextView genderTitle = a_2.a(rootView, id);
+            TextView genderTitle = ViewBindings.findChildViewById(rootView, id);
             if (genderTitle == null) {
                 break missingId;
             }
 
             id = R.id.go_to_emergency_screen;
-            AppCompatImageView goToEmergencyScreen = a_2.a(rootView, id);
+            AppCompatImageView goToEmergencyScreen = ViewBindings.findChildViewById(rootView, id);
             if (goToEmergencyScreen == null) {
                 break missingId;
             }
 
             id = R.id.identity_icon;
-            AppCompatImageView identityIcon = a_2.a(rootView, id);
+            AppCompatImageView identityIcon = ViewBindings.findChildViewById(rootView, id);
             if (identityIcon == null) {
                 break missingId;
             }
 
             id = R.id.identity_panel;
-            ConstraintLayout identityPanel = a_2.a(rootView, id);
+            ConstraintLayout identityPanel = ViewBindings.findChildViewById(rootView, id);
             if (identityPanel == null) {
                 break missingId;
             }
 
             id = R.id.identity_subtitle;
-            TextView identitySubtitle = a_2.a(rootView, id);
+            TextView identitySubtitle = ViewBindings.findChildViewById(rootView, id);
             if (identitySubtitle == null) {
                 break missingId;
             }
 
             id = R.id.identity_title;
-            TextView identityTitle = a_2.a(rootView, id);
+            TextView identityTitle = ViewBindings.findChildViewById(rootView, id);
             if (identityTitle == null) {
                 break missingId;
             }
 
             id = R.id.ivPhoneIcon;
-            AppCompatImageView ivPhoneIcon = a_2.a(rootView, id);
+            AppCompatImageView ivPhoneIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivPhoneIcon == null) {
                 break missingId;
             }
@@ -430,14 +430,14 @@ public final class ProfileBinding {
             // The loader is wrapped in its own binding; that bind may fail on its own missing
             // views with its own exception.
             id = R.id.loader;
-            View loader = a_2.a(rootView, id);
+            View loader = ViewBindings.findChildViewById(rootView, id);
             if (loader == null) {
                 break missingId;
             }
             LoaderBinding binding_loader = LoaderBinding.bind(loader);
 
             id = R.id.logotype;
-            ImageView logotype = a_2.a(rootView, id);
+            ImageView logotype = ViewBindings.findChildViewById(rootView, id);
             if (logotype == null) {
                 break missingId;
             }
@@ -447,25 +447,25 @@ public final class ProfileBinding {
             FrameLayout rootFrame = (FrameLayout) rootView;
 
             id = R.id.phone_panel;
-            RelativeLayout phonePanel = a_2.a(rootView, id);
+            RelativeLayout phonePanel = ViewBindings.findChildViewById(rootView, id);
             if (phonePanel == null) {
                 break missingId;
             }
 
             id = R.id.phone_subtitle;
-            TextView phoneSubtitle = a_2.a(rootView, id);
+            TextView phoneSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (phoneSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.phone_title;
-            TextView phoneTitle = a_2.a(rootView, id);
+            TextView phoneTitle = ViewBindings.findChildViewById(rootView, id);
             if (phoneTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvProfileDescription;
-            TextView tvProfileDescription = a_2.a(rootView, id);
+            TextView tvProfileDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvProfileDescription == null) {
                 break missingId;
             }

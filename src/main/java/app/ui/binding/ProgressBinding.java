@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.MascotImageView;
 
-import views.ChildViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding helpers for a progress view with loader, icon, mascot and message. */
 public final class ProgressBinding {
@@ -48,31 +48,31 @@ public final class ProgressBinding {
     {
       // Children are checked in this order; the first one absent is named in the exception.
       id = R.id.flLoaderAndIcon;
-      FrameLayout loaderAndIcon = (FrameLayout) ChildViewLookup.findChildViewById(rootView, id);
+      FrameLayout loaderAndIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loaderAndIcon == null) {
         break missingId;
       }
 
       id = R.id.ivProgressIcon;
-      AppCompatImageView progressIcon = (AppCompatImageView) ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView progressIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (progressIcon == null) {
         break missingId;
       }
 
       id = R.id.ivProgressMascot;
-      MascotImageView progressMascot = (MascotImageView) ChildViewLookup.findChildViewById(rootView, id);
+      MascotImageView progressMascot = (MascotImageView) ViewBindings.findChildViewById(rootView, id);
       if (progressMascot == null) {
         break missingId;
       }
 
       id = R.id.pbProgressLoader;
-      ProgressBar progressLoader = (ProgressBar) ChildViewLookup.findChildViewById(rootView, id);
+      ProgressBar progressLoader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressLoader == null) {
         break missingId;
       }
 
       id = R.id.tvProgressMessage;
-      TextView progressMessage = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView progressMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressMessage == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priravik.base.R;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the header strip and the item list of the radio button list fragment.
@@ -53,14 +53,14 @@ public final class RadioButtonListBinding {
             // The header is an include, found by its include tag id and then bound as a
             // HeaderStripBinding.
             id = R.id.header;
-            View header = a_2.a(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
             HeaderStripBinding headerBinding = HeaderStripBinding.bind(header);
 
             id = R.id.rvItems;
-            RecyclerView itemsList = (RecyclerView) a_2.a(rootView, id);
+            RecyclerView itemsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (itemsList == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.LogoImageVIew;
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_required_profile. toolbarShadow is kept as a plain View because only its
@@ -71,26 +71,26 @@ public final class RequiredProfileActivityBinding {
     int id;
     missingId: {
       id = R.id.flFragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.ivLogo;
-      LogoImageVIew logo = (LogoImageVIew) a_2.a(rootView, id);
+      LogoImageVIew logo = (LogoImageVIew) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.toolbar_shadow;
       // No cast here. Any view type with this ID is accepted, unlike the typed lookups around it.
-      View toolbarShadow = a_2.a(rootView, id);
+      View toolbarShadow = ViewBindings.findChildViewById(rootView, id);
       if (toolbarShadow == null) {
         break missingId;
       }
 
       id = R.id.vToolbar;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

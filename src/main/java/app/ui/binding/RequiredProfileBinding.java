@@ -16,7 +16,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.CustomProgressBar;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the required profile fragment: a ConstraintLayout root with an item list, a loader and
@@ -83,37 +83,37 @@ public final class RequiredProfileBinding {
     int id;
     missingId: {
       id = R.id.bContinue;
-      TextAccentButton bContinue = a_2.a(rootView, id);
+      TextAccentButton bContinue = ViewBindings.findChildViewById(rootView, id);
       if (bContinue == null) {
         break missingId;
       }
 
       id = R.id.bSkip;
-      MaterialButton bSkip = a_2.a(rootView, id);
+      MaterialButton bSkip = ViewBindings.findChildViewById(rootView, id);
       if (bSkip == null) {
         break missingId;
       }
 
       id = R.id.llButtons;
-      LinearLayout llButtons = a_2.a(rootView, id);
+      LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
       id = R.id.pbLoading;
-      CustomProgressBar pbLoading = a_2.a(rootView, id);
+      CustomProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
       id = R.id.rvItems;
-      RecyclerView rvItems = a_2.a(rootView, id);
+      RecyclerView rvItems = ViewBindings.findChildViewById(rootView, id);
       if (rvItems == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = a_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the ride review screen; construction only succeeds when all five views are
@@ -79,7 +79,7 @@ public final class ReviewRideBinding {
     // reported.
     missingId: {
       id = R.id.appbar;
-      View appbar = a_2.a(rootView, id);
+      View appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
@@ -88,26 +88,26 @@ public final class ReviewRideBinding {
       ToolbarBinding binding_appbar = ToolbarBinding.bind(appbar);
 
       id = R.id.bReviewSave;
-      TextAccentButton bReviewSave = (TextAccentButton) a_2.a(rootView, id);
+      TextAccentButton bReviewSave = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
       if (bReviewSave == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      View loader = a_2.a(rootView, id);
+      View loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
       ProgressBarBinding binding_loader = ProgressBarBinding.bind(loader);
 
       id = R.id.review_content;
-      CoordinatorLayout reviewContent = (CoordinatorLayout) a_2.a(rootView, id);
+      CoordinatorLayout reviewContent = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (reviewContent == null) {
         break missingId;
       }
 
       id = R.id.review_list;
-      RecyclerView reviewList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView reviewList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (reviewList == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priravik.base.R;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the trips list of R.layout.rides_fragment.
@@ -51,7 +51,7 @@ public final class RidesFragmentBinding {
     // trips is the only required child; its absence is reported by resource name.
     missingId: {
       id = R.id.trips;
-      RecyclerView trips = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView trips = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (trips == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.RoutePointView;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the joint trip search fragment; all nine views must exist for bind to
@@ -98,25 +98,25 @@ public final class SearchJointTripBinding {
     // one reported.
     missingId: {
       id = R.id.bGoToDriverApp;
-      MaterialButton bGoToDriverApp = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton bGoToDriverApp = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (bGoToDriverApp == null) {
         break missingId;
       }
 
       id = R.id.bSearch;
-      TextAccentButton bSearch = (TextAccentButton) a_2.a(rootView, id);
+      TextAccentButton bSearch = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
       if (bSearch == null) {
         break missingId;
       }
 
       id = R.id.bSwap;
-      FloatingActionButton bSwap = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton bSwap = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (bSwap == null) {
         break missingId;
       }
 
       id = R.id.ivPicture;
-      AppCompatImageView ivPicture = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivPicture = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPicture == null) {
         break missingId;
       }
@@ -126,25 +126,25 @@ public final class SearchJointTripBinding {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.rpvDate;
-      RoutePointView rpvDate = (RoutePointView) a_2.a(rootView, id);
+      RoutePointView rpvDate = (RoutePointView) ViewBindings.findChildViewById(rootView, id);
       if (rpvDate == null) {
         break missingId;
       }
 
       id = R.id.rpvFrom;
-      RoutePointView rpvFrom = (RoutePointView) a_2.a(rootView, id);
+      RoutePointView rpvFrom = (RoutePointView) ViewBindings.findChildViewById(rootView, id);
       if (rpvFrom == null) {
         break missingId;
       }
 
       id = R.id.rpvTo;
-      RoutePointView rpvTo = (RoutePointView) a_2.a(rootView, id);
+      RoutePointView rpvTo = (RoutePointView) ViewBindings.findChildViewById(rootView, id);
       if (rpvTo == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

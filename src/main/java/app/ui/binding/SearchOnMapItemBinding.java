@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.MapMarkerView;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the marker and title views of R.layout.item_search_on_map.
@@ -57,13 +57,13 @@ public final class SearchOnMapItemBinding {
     // The marker is checked before the title, so when both are absent only marker is reported.
     missingId: {
       id = R.id.marker;
-      MapMarkerView marker = (MapMarkerView) ViewLookup.findChildViewById(rootView, id);
+      MapMarkerView marker = (MapMarkerView) ViewBindings.findChildViewById(rootView, id);
       if (marker == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.ShimmerPriravikLayout;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the shimmer placeholder included in the trips screen.

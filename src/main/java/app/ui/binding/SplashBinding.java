@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.CustomProgressBar;
-import m1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the splash screen; the root itself is exposed twice, as getRoot() and as

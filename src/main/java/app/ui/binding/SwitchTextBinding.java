@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.priravik.base.R;
 
-import views.ChildViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding helpers for a framed switch with left and right labels. */
 public final class SwitchTextBinding {
@@ -45,25 +45,25 @@ public final class SwitchTextBinding {
       // Each lookup assigns id first so the error after the block can name whichever view was
       // missing.
       id = R.id.llSwitchText;
-      LinearLayout switchTextLayout = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout switchTextLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (switchTextLayout == null) {
         break missingId;
       }
 
       id = R.id.sSwitch;
-      SwitchCompat switchControl = (SwitchCompat) ChildViewLookup.findChildViewById(rootView, id);
+      SwitchCompat switchControl = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchControl == null) {
         break missingId;
       }
 
       id = R.id.tvLeft;
-      TextView leftText = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView leftText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (leftText == null) {
         break missingId;
       }
 
       id = R.id.tvRight;
-      TextView rightText = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView rightText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rightText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.priravik.base.R;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_take_photo, looked up once by bind so callers skip repeated
@@ -66,20 +66,20 @@ public final class TakePhotoBinding {
     missingId: {
       id = R.id.btnSwitchCamera;
       FloatingActionButton btnSwitchCamera =
-          (FloatingActionButton) ViewLookup.findChildViewById(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSwitchCamera == null) {
         break missingId;
       }
 
       id = R.id.btnTakePhoto;
       FloatingActionButton btnTakePhoto =
-          (FloatingActionButton) ViewLookup.findChildViewById(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnTakePhoto == null) {
         break missingId;
       }
 
       id = R.id.viewFinder;
-      PreviewView viewFinder = (PreviewView) ViewLookup.findChildViewById(rootView, id);
+      PreviewView viewFinder = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (viewFinder == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.priravik.base.R;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_take_photo_permission.
@@ -57,14 +57,14 @@ public final class TakePhotoPermissionBinding {
     missingId: {
       id = R.id.btnAllowCamera;
       MaterialTextView btnAllowCamera =
-          (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnAllowCamera == null) {
         break missingId;
       }
 
       id = R.id.tvPermissionRequired;
       MaterialTextView tvPermissionRequired =
-          (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionRequired == null) {
         break missingId;
       }

@@ -63,7 +63,7 @@ public final class TariffDescriptionBinding {
         int id;
         missingId: {
             id = R.id.tariff_description_content;
-            WebView webView = (WebView) m1.a_2.a(rootView, id);
+            WebView webView = (WebView) m1.ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }
@@ -71,7 +71,7 @@ public final class TariffDescriptionBinding {
             id = R.id.toolbar;
             // Read as a plain View because it is wrapped by ToolbarBinding rather than stored
             // directly.
-            View toolbar = m1.a_2.a(rootView, id);
+            View toolbar = m1.ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.RecyclerViewLoadingSupport;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_tariffs, with the category header as a nested
@@ -79,26 +79,26 @@ public final class TariffsBinding {
     // exception.
     missingId: {
       id = R.id.bSelect;
-      TextAccentButton bSelect = (TextAccentButton) ViewLookup.findChildViewById(rootView, id);
+      TextAccentButton bSelect = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
       if (bSelect == null) {
         break missingId;
       }
 
       id = R.id.contentLayout;
-      LinearLayout contentLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.flLoaderContainer;
-      FrameLayout flLoaderContainer = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout flLoaderContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flLoaderContainer == null) {
         break missingId;
       }
 
       id = R.id.item_category_header;
       // Kept as a plain View because it is handed on to ItemHeaderBinding.bind.
-      View itemCategoryHeader = ViewLookup.findChildViewById(rootView, id);
+      View itemCategoryHeader = ViewBindings.findChildViewById(rootView, id);
       if (itemCategoryHeader == null) {
         break missingId;
       }
@@ -108,13 +108,13 @@ public final class TariffsBinding {
 
       id = R.id.rvCategories;
       RecyclerViewLoadingSupport rvCategories =
-          (RecyclerViewLoadingSupport) ViewLookup.findChildViewById(rootView, id);
+          (RecyclerViewLoadingSupport) ViewBindings.findChildViewById(rootView, id);
       if (rvCategories == null) {
         break missingId;
       }
 
       id = R.id.rvTariffs;
-      RecyclerView rvTariffs = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView rvTariffs = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvTariffs == null) {
         break missingId;
       }

@@ -78,50 +78,50 @@ public final class ViewMapMarkerBinding {
     int id;
     missingId: {
       id = R.id.flIconContainer;
-      FrameLayout iconContainer = (FrameLayout) m1.a_2.a(rootView, id);
+      FrameLayout iconContainer = (FrameLayout) m1.ViewBindings.findChildViewById(rootView, id);
       if (iconContainer == null) {
         break missingId;
       }
 
       id = R.id.ivInnerCircle;
-      AppCompatImageView innerCircle = (AppCompatImageView) m1.a_2.a(rootView, id);
+      AppCompatImageView innerCircle = (AppCompatImageView) m1.ViewBindings.findChildViewById(rootView, id);
       if (innerCircle == null) {
         break missingId;
       }
 
       id = R.id.ivMarkerIcon;
-      AppCompatImageView markerIcon = (AppCompatImageView) m1.a_2.a(rootView, id);
+      AppCompatImageView markerIcon = (AppCompatImageView) m1.ViewBindings.findChildViewById(rootView, id);
       if (markerIcon == null) {
         break missingId;
       }
 
       id = R.id.llMarkerContainer;
-      LinearLayout markerContainer = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout markerContainer = (LinearLayout) m1.ViewBindings.findChildViewById(rootView, id);
       if (markerContainer == null) {
         break missingId;
       }
 
       id = R.id.vLine;
       // Plain View lookups have no cast, so only absence fails here, never a type mismatch.
-      View line = m1.a_2.a(rootView, id);
+      View line = m1.ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.vPoint;
-      View point = m1.a_2.a(rootView, id);
+      View point = m1.ViewBindings.findChildViewById(rootView, id);
       if (point == null) {
         break missingId;
       }
 
       id = R.id.vShadow;
-      View shadow = m1.a_2.a(rootView, id);
+      View shadow = m1.ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
       id = R.id.vTariffInfo;
-      TextView tariffInfo = (TextView) m1.a_2.a(rootView, id);
+      TextView tariffInfo = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
       if (tariffInfo == null) {
         break missingId;
       }

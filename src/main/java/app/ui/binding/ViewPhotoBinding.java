@@ -12,7 +12,7 @@ import com.priravik.base.R;
 import com.priravik.priravik.feature.photo.DraggableCoordinatorLayout;
 import com.priravik.priravik.ui.widgets.PriravikProgressBar;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_view_photo; rootView and coordinatorLayout are the same
@@ -74,13 +74,13 @@ public final class ViewPhotoBinding {
     missingId: {
       id = R.id.loading_panel;
       PriravikProgressBar loadingPanel =
-          (PriravikProgressBar) ViewLookup.findChildViewById(rootView, id);
+          (PriravikProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingPanel == null) {
         break missingId;
       }
 
       id = R.id.photo;
-      ImageView photo = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView photo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class ViewPhotoBinding {
       DraggableCoordinatorLayout coordinatorLayout = (DraggableCoordinatorLayout) rootView;
 
       id = R.id.tool_bar;
-      Toolbar toolBar = (Toolbar) ViewLookup.findChildViewById(rootView, id);
+      Toolbar toolBar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.TypefacedChip;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of view_route_point. The root CardView is also exposed as rootCard, so both fields point

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.priravik.base.R;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps the audio route picker, one row each for Bluetooth, earpiece and speaker.

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offer panel shown while waiting for a driver: action button, header strip, mascot image, title

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.priravik.base.R;
 import com.priravik.priravik.ui.widgets.PriceTextAccentButton;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a wallet card layout whose root is a CardView; every field is set once by
@@ -89,61 +89,61 @@ public final class WalletCardBinding {
     // complete binding.
     missingId: {
       id = R.id.bContactSupport;
-      MaterialButton bContactSupport = a_2.a(rootView, id);
+      MaterialButton bContactSupport = ViewBindings.findChildViewById(rootView, id);
       if (bContactSupport == null) {
         break missingId;
       }
 
       id = R.id.bTopUp;
-      PriceTextAccentButton bTopUp = a_2.a(rootView, id);
+      PriceTextAccentButton bTopUp = ViewBindings.findChildViewById(rootView, id);
       if (bTopUp == null) {
         break missingId;
       }
 
       id = R.id.clCardContainer;
-      ConstraintLayout clCardContainer = a_2.a(rootView, id);
+      ConstraintLayout clCardContainer = ViewBindings.findChildViewById(rootView, id);
       if (clCardContainer == null) {
         break missingId;
       }
 
       id = R.id.content_bottomBarrier;
-      Barrier contentBottomBarrier = a_2.a(rootView, id);
+      Barrier contentBottomBarrier = ViewBindings.findChildViewById(rootView, id);
       if (contentBottomBarrier == null) {
         break missingId;
       }
 
       id = R.id.ivInfo;
-      AppCompatImageView ivInfo = a_2.a(rootView, id);
+      AppCompatImageView ivInfo = ViewBindings.findChildViewById(rootView, id);
       if (ivInfo == null) {
         break missingId;
       }
 
       id = R.id.ivRefresh;
-      AppCompatImageView ivRefresh = a_2.a(rootView, id);
+      AppCompatImageView ivRefresh = ViewBindings.findChildViewById(rootView, id);
       if (ivRefresh == null) {
         break missingId;
       }
 
       id = R.id.ivWalletLocked;
-      AppCompatImageView ivWalletLocked = a_2.a(rootView, id);
+      AppCompatImageView ivWalletLocked = ViewBindings.findChildViewById(rootView, id);
       if (ivWalletLocked == null) {
         break missingId;
       }
 
       id = R.id.tvBalance;
-      TextView tvBalance = a_2.a(rootView, id);
+      TextView tvBalance = ViewBindings.findChildViewById(rootView, id);
       if (tvBalance == null) {
         break missingId;
       }
 
       id = R.id.tvKasproLabel;
-      TextView tvKasproLabel = a_2.a(rootView, id);
+      TextView tvKasproLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvKasproLabel == null) {
         break missingId;
       }
 
       id = R.id.tvWalletLocked;
-      TextView tvWalletLocked = a_2.a(rootView, id);
+      TextView tvWalletLocked = ViewBindings.findChildViewById(rootView, id);
       if (tvWalletLocked == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ri.b1_2
+import kotlinx.coroutines.Dispatchers
 
 open class DelayedTextChangeListener(private val delayMillis: Long, initValue: String?, private val result: (String) -> Unit) : AbsTextWatcher() {
 
@@ -21,7 +21,7 @@ open class DelayedTextChangeListener(private val delayMillis: Long, initValue: S
         pendingJob?.cancel()
         if (newText != lastText) {
             // The result is reported only if no further change arrives within delayMillis
-            pendingJob = GlobalScope.launch(b1_2.c() + CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
+            pendingJob = GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 delay(delayMillis)
                 // lastText is updated only when a report fires, so text equal to the last reported
                 // value never starts a new job.

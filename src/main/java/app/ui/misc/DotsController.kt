@@ -51,7 +51,7 @@ class DotsController(private val context: Context, private val parent: ViewGroup
                 }
 
                 // For example, a scale factor of 1.5 gives 75 flakes.
-                val cnt: Int = (50 * AppUtils.scaleFactor()).toInt()
+                val cnt: Int = (50 * AppUtils.getDensityFactor()).toInt()
                 for (i in 0 until cnt) {
                     dots.add(
                         Snowflake(

@@ -194,7 +194,7 @@ internal class MarkerRouteMotionAnimator(
         val newParts = arrayListOf<MotionPart>()
 
         if (animateBearing) {
-            val bearing = AppUtils.distanceMeters(
+            val bearing = AppUtils.getBearing(
                 lastLoc.latitude,
                 lastLoc.longitude,
                 newMalutkaLoc.latitude,
@@ -216,7 +216,7 @@ internal class MarkerRouteMotionAnimator(
                 val nextLoc = locs[index + 1]
                 if (animateBearing) {
                     val lastBearing = newParts.findLast { it.type == MotionType.ROTATE }?.to as? Float ?: 0f
-                    val currentBearing = AppUtils.distanceMeters(
+                    val currentBearing = AppUtils.getBearing(
                         loc.latitude,
                         loc.longitude,
                         nextLoc.latitude,
@@ -250,7 +250,7 @@ internal class MarkerRouteMotionAnimator(
                         var last: MotionPart? = null
                         var lastDistance: Float? = null
                         tempModels.forEach { part->
-                            val dist = AppUtils.bearingBetween(part.from as? Location, part.to as? Location)
+                            val dist = AppUtils.getBearing(part.from as? Location, part.to as? Location)
                             if (lastDistance == dist) {
                                 if (last == null) {
                                     last = part

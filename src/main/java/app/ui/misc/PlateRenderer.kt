@@ -18,8 +18,8 @@ import app.ui2.AppUtils
 import app.ui2.LanguageHandler
 import com.priravik.base.R
 import com.priravik.priravik.struct.status.Plate
-import da.PictureCache
-import da.PictureType
+import cache.PictureCache
+import pictures.PictureType
 
 object PlateRenderer {
 

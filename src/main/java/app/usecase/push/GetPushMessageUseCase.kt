@@ -4,8 +4,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import message.PushMessage
-import message.PushMessageRepository
+import app.push.PushMessage2
+import app.push.PushMessageRepository
 import result.Result
 import result.Result.Success
 
@@ -14,8 +14,8 @@ import result.Result.Success
  * wherever such a lambda is expected.
  */
 class GetPushMessageUseCase(private val pushMessageRepository: PushMessageRepository) :
-    suspend () -> Flow<Result<PushMessage>> {
+    suspend () -> Flow<Result<PushMessage2>> {
 
-    override suspend operator fun invoke(): Flow<Result<PushMessage>> =
+    override suspend operator fun invoke(): Flow<Result<PushMessage2>> =
         withContext(Dispatchers.IO) { pushMessageRepository.get().map { Success(it) } }
 }

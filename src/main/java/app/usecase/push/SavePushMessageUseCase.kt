@@ -1,15 +1,15 @@
 package app.usecase.push
 
-import message.PushMessage
-import message.PushMessageRepository
+import app.push.PushMessage2
+import app.push.PushMessageRepository
 
 class SavePushMessageUseCase(private val pushMessageRepository: PushMessageRepository) :
-    suspend (PushMessage) -> Unit {
+    suspend (PushMessage2) -> Unit {
 
     /**
      * Hands the message to the repository, which feeds what GetPushMessageUseCase streams.
      */
-    override suspend operator fun invoke(message: PushMessage) {
-        pushMessageRepository.onMessageReceived(message)
+    override suspend operator fun invoke(message: PushMessage2) {
+        pushMessageRepository.setMessage(message)
     }
 }

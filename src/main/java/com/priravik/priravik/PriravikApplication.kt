@@ -22,7 +22,7 @@ import app.ui2.AppUtils
 import app.ui2.DefaultActivityLifecycleCallbacks
 import app.ui2.LanguageHandler
 import app.ui2.NotificationCenter
-import ui.NotificationHelper
+import app.ui2.NotificationHelper
 import app.ui2.ThemeHandler
 
 import com.appsflyer.AFLogger
@@ -96,7 +96,7 @@ open class PriravikApplication : Application(), CoroutineScope {
 
     private fun plantDebugLogger() {
         if (appBuildConfiguration.isDebugMode())
-            lj.a_2.a.r(lj.a_2.a_3())
+            timber.log.Timber.plant(timber.log.Timber.DebugTree())
     }
 
     protected fun initCrashlytics() {
@@ -162,7 +162,7 @@ open class PriravikApplication : Application(), CoroutineScope {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        z0.a_2.l(this)
+        androidx.multidex.MultiDex.install(this)
     }
 
     override fun onCreate() {

@@ -9,9 +9,6 @@ import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
 
-import localecompat.LocaleListFactory;
-import localecompat.LocaleSupport;
-
 import java.util.Locale;
 
 public class ContextWrapperExtension extends ContextWrapper {
@@ -41,9 +38,7 @@ public class ContextWrapperExtension extends ContextWrapper {
         // API 24 is the first level with LocaleList; below it, the single locale set above is all
         // the configuration carries.
         if (sdkInt >= 24) {
-            LocaleSupport.ensure();
-
-            LocaleList localeList = LocaleListFactory.create(new Locale[] { locale });
+            LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
             config.setLocales(localeList);
 

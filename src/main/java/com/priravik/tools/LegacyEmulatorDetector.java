@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -180,7 +180,7 @@ public class LegacyEmulatorDetector {
         };
 
 
-        Logger.forTag(TAG).info("Checking system properties:");
+        Timber.tag(TAG).i("Checking system properties:");
         for(PropHolder p : _k) {
             String v = DeviceInfo.getSystemProperty(PropHolder.getName(p)).toLowerCase();
             // An empty reference value means any non-empty property value counts; otherwise the
@@ -188,14 +188,14 @@ public class LegacyEmulatorDetector {
             if(!TextUtils.isEmpty(v)
                     && (TextUtils.isEmpty(PropHolder.getRefValue(p)) || v.contains(PropHolder.getRefValue(p)))
             ) {
-                Logger.forTag(TAG).info(
+                Timber.tag(TAG).i(
                         "...got '%s' = '%s'%s", PropHolder.getName(p), v, PropHolder.getRefValue(p) == null ? "" : " (ref: " + PropHolder.getRefValue(p) + ")"
                 );
                 ++k;
             }
         }
 
-        Logger.forTag(TAG).log("...found %d of %d props.", k, _k.length);
+        Timber.tag(TAG).d("...found %d of %d props.", k, _k.length);
 
 
         return k < 5 ? 0 : 5;

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.os.Process
 import android.os.RemoteCallbackList
 import kotlin.system.exitProcess
-import logging.Logger
+import timber.log.Timber
 import org.pjsip.pjsua2.Endpoint
 import org.pjsip.pjsua2.IpChangeParam
 import app.voip.IVoIpCallback
@@ -49,11 +49,11 @@ class VoIpService : Service() {
 
 		override fun unregisterCallback(callback: IVoIpCallback?) {
 			callback?.let { callbacks.unregister(it) }
-			Logger.s("VoIP").i("Unregister callback")
+			Timber.tag("VoIP").i("Unregister callback")
 		}
 
 		override fun release() {
-			Logger.s("VoIP").o("AUDIO CONFIG")
+			Timber.tag("VoIP").d("AUDIO CONFIG")
 			broadcastHandler.post { invokeAudioConfig() }
 		}
 
@@ -87,7 +87,7 @@ class VoIpService : Service() {
 
 		override fun registerCallback(callback: IVoIpCallback?) {
 			callback?.let { callbacks.register(it) }
-			Logger.s("VoIP").i("Register callback")
+			Timber.tag("VoIP").i("Register callback")
 		}
 
 		private fun rejectBusy() {
@@ -135,7 +135,7 @@ class VoIpService : Service() {
 			VoipEndpoint().apply {
 				initialize(intent.getStringExtra("EXTRA_SIP_USER_AGENT"))
 			}
-		}.onFailure { Logger.s("VoIP").d(it, "VoIpService - BIND SERVICE") }
+		}.onFailure { Timber.tag("VoIP").d(it, "VoIpService - BIND SERVICE") }
 			.getOrNull()
 		// Binding fails with null unless the library reports state 2 after initialization.
 		if (account?.libGetState() != 2) return null
@@ -149,9 +149,9 @@ class VoIpService : Service() {
 			}
 			// Returns the binder only if register completed without throwing; any failure is
 			// logged and binding yields null.
-			binder.also { Logger.s("VoIP").o("VoIpService - Service binding...") }
+			binder.also { Timber.tag("VoIP").d("VoIpService - Service binding...") }
 		}
-			.onFailure { Logger.s("VoIP").c(it) }
+			.onFailure { Timber.tag("VoIP").e(it) }
 			.getOrNull()
 	}
 
@@ -160,7 +160,7 @@ class VoIpService : Service() {
 		Looper.myLooper()?.takeIf { libLoaded }?.run {
 			broadcastHandler = Handler(this)
 			netMonitor = NetworkChangeMonitor(::onNetworkChanged)
-			Logger.s("VoIP").o("VoIpService - CREATE SERVICE")
+			Timber.tag("VoIP").d("VoIpService - CREATE SERVICE")
 		}
 		// An uncaught exception on any thread is reported to the bound clients and then ends the
 		// whole process with status 1.
@@ -206,7 +206,7 @@ class VoIpService : Service() {
 	}
 
 	fun broadcastError(t: Throwable) {
-		Logger.s("VoIP").c(t)
+		Timber.tag("VoIP").e(t)
 		broadcastHandler.post { invokeError(t) }
 	}
 
@@ -224,7 +224,7 @@ class VoIpService : Service() {
 	}
 
 	private fun onNetworkChanged(isActive: Boolean) {
-		Logger.s("VoIP").o("NETWORK CHANGED!")
+		Timber.tag("VoIP").d("NETWORK CHANGED!")
 		if (!isActive) {
 			broadcastCallReleased()
 		} else if (binder.state >= 2) {

@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import ri.b1_2
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.ConcurrentHashMap
 
 class ActionOrderRepositoryImpl : OrderActionSource {
     private val scope = CoroutineScope(
-        SupervisorJob() + b1_2.a()
+        SupervisorJob() + Dispatchers.Default
     )
     private val flowsByOrderId =
         ConcurrentHashMap<Long, MutableSharedFlow<List<OrderAction>>>()

@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.base.R
 import com.priravik.priravik.feature.tickettypes.TicketTypesViewModel
 import com.priravik.priravik.struct.KeyValue
-import interpolators.MarkerHideInterpolator
+import animation.MarkerHideInterpolator
 import ui.adapters.KeyValueAdapter
 
 /**

@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import app.model.AcquiringResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to AcquiringResponse in the superclass declaration.
  */
-class AcquiringResponseCall2 : TypeCapture<AcquiringResponse>()
+class AcquiringResponseCall2 : TypeToken<AcquiringResponse>()

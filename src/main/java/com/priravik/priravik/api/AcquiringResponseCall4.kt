@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import app.model.AcquiringResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to AcquiringResponse in the superclass declaration.
  */
-class AcquiringResponseCall4 : TypeCapture<AcquiringResponse>()
+class AcquiringResponseCall4 : TypeToken<AcquiringResponse>()

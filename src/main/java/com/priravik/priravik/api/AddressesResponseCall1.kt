@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.AddressesResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to AddressesResponse in the superclass declaration.
  */
-class AddressesResponseCall1 : TypeCapture<AddressesResponse>()
+class AddressesResponseCall1 : TypeToken<AddressesResponse>()

@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.status.CallTypesResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to CallTypesResponse in the superclass declaration.
  */
-class CallTypesResponseCall2 : TypeCapture<CallTypesResponse>()
+class CallTypesResponseCall2 : TypeToken<CallTypesResponse>()

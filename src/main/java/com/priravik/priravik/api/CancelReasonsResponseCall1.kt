@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.CancelReasonsResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to CancelReasonsResponse in the superclass declaration.
  */
-class CancelReasonsResponseCall1 : TypeCapture<CancelReasonsResponse>()
+class CancelReasonsResponseCall1 : TypeToken<CancelReasonsResponse>()

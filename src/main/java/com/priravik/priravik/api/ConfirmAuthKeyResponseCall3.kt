@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.ConfirmAuthKeyResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to ConfirmAuthKeyResponse in the superclass declaration.
  */
-class ConfirmAuthKeyResponseCall3 : TypeCapture<ConfirmAuthKeyResponse>()
+class ConfirmAuthKeyResponseCall3 : TypeToken<ConfirmAuthKeyResponse>()

@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.Country
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * The List element type Country stays recorded in the superclass signature.
  */
-class CountryListCall2 : TypeCapture<List<Country>>()
+class CountryListCall2 : TypeToken<List<Country>>()

@@ -3,7 +3,7 @@ package com.priravik.priravik.api
 import com.google.gson.Gson
 import com.priravik.tools.remoteconfig.RemoteConfigManager
 import okhttp3.Dns
-import s7.TypeCapture
+import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import java.net.InetAddress
 
@@ -29,7 +29,7 @@ class DohDns(
     /**
      * Carries the generic List<String> type so Gson can parse the JSON array.
      */
-    internal class DohHostsTypeToken : TypeCapture<List<String>>()
+    internal class DohHostsTypeToken : TypeToken<List<String>>()
 
     companion object
 }

@@ -26,7 +26,7 @@ class HeadersInterceptor(private val context: Context, private val userAgent: Bo
         // out and the request still proceeds.
         runCatching {
             if (userAgent)
-                requestBuilder.header("User-Agent", AppUtils.userAgent())
+                requestBuilder.header("User-Agent", AppUtils.getUserAgent())
         }
 
         runCatching {

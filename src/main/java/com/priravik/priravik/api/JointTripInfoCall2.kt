@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.JointTripInfo
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to JointTripInfo in the superclass declaration.
  */
-class JointTripInfoCall2 : TypeCapture<JointTripInfo>()
+class JointTripInfoCall2 : TypeToken<JointTripInfo>()

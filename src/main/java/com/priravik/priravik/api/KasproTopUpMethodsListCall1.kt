@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.KasproTopUpMethodsList
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to KasproTopUpMethodsList in the superclass declaration.
  */
-class KasproTopUpMethodsListCall1 : TypeCapture<KasproTopUpMethodsList>()
+class KasproTopUpMethodsListCall1 : TypeToken<KasproTopUpMethodsList>()

@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.KeyValue
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * The List element type KeyValue stays recorded in the superclass signature.
  */
-class KeyValueListCall2 : TypeCapture<List<KeyValue>>()
+class KeyValueListCall2 : TypeToken<List<KeyValue>>()

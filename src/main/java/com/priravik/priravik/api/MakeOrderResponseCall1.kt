@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.MakeOrderResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to MakeOrderResponse in the superclass declaration.
  */
-class MakeOrderResponseCall1 : TypeCapture<MakeOrderResponse>()
+class MakeOrderResponseCall1 : TypeToken<MakeOrderResponse>()

@@ -8,11 +8,11 @@ import da.UserPreferencesCache
 import app.ui2.AppUtils
 import app.ui2.DeviceIdProvider
 import app.ui2.LanguageHandler
-import h9.DebugManager
+import debug.DebugManager
 import location.LocationCenter
 import kotlinx.coroutines.withContext
-import ri.b1_2
-import sc.ApplicationSettings
+import kotlinx.coroutines.Dispatchers
+import app.settings.ApplicationSettings
 import app.settings.SettingsValues
 
 /**
@@ -36,22 +36,22 @@ class ParamsProviderImpl(
                 put("platform", context.getString(R.string.platform))
                 put("source", buildConfig.configSource)
                 put("udid", AppUtils.getDebugInfo(context, debugManager))
-                put("device", AppUtils.deviceName + buildConfig.platformName)
-                put("version", AppUtils.appKey)
+                put("device", AppUtils.getDeviceName() + buildConfig.platformName)
+                put("version", AppUtils.getAppKey())
                 // Preference headers are added after the fixed ones, so a key they share replaces
                 // the fixed value.
                 putAll(userPreferencesCache.current().headers())
                 // The locale header is sent only when a locale override is set.
                 LanguageHandler.instance.overrideLocale?.also { put("locale", it.serverCode) }
-                put("density", AppUtils.densityBucket)
+                put("density", AppUtils.getDensityName())
             }
         }
 
     /**
-     * Runs on the dispatcher from b1_2.b() because it may suspend while waiting for a location
+     * Runs on the dispatcher from Dispatchers.IO because it may suspend while waiting for a location
      * fix.
      */
-    override suspend fun applicationSettings() = withContext(b1_2.b()) {
+    override suspend fun applicationSettings() = withContext(Dispatchers.IO) {
         val settings = ApplicationSettings(
                 overrideLocale = LanguageHandler.instance.overrideLocale?.serverCode,
                 systemLocale = LanguageHandler.instance.systemLocale.toString(),

@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.data.repository.payment.api.PaymentMethod
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * The List element type PaymentMethod stays recorded in the superclass signature.
  */
-class PaymentMethodListCall1 : TypeCapture<List<PaymentMethod>>()
+class PaymentMethodListCall1 : TypeToken<List<PaymentMethod>>()

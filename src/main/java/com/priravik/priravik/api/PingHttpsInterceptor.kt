@@ -1,7 +1,7 @@
 package com.priravik.priravik.api
 
-import h9.DebugKey
-import h9.DebugManager
+import debug.DebugKey
+import debug.DebugManager
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException

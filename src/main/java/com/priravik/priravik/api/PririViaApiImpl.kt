@@ -13,7 +13,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpMethod
-import s7.a_2
+import com.google.gson.reflect.TypeToken
 
 class PririViaApiImpl(
     private val context: Context,
@@ -140,7 +140,7 @@ class PririViaApiImpl(
         }
     }
 
-    class ReverseGeocodeTypeToken : a_2<PririViaResponse>()
-    class GeocodeTypeToken : a_2<PririViaResponse>()
-    class SuggestTypeToken : a_2<PririViaResponse>()
+    class ReverseGeocodeTypeToken : TypeToken<PririViaResponse>()
+    class GeocodeTypeToken : TypeToken<PririViaResponse>()
+    class SuggestTypeToken : TypeToken<PririViaResponse>()
 }

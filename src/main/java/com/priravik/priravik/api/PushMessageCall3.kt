@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.PushMessage
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to PushMessage in the superclass declaration.
  */
-class PushMessageCall3 : TypeCapture<PushMessage>()
+class PushMessageCall3 : TypeToken<PushMessage>()

@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.RoutePointResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to RoutePointResponse in the superclass declaration.
  */
-class RoutePointResponseCall1 : TypeCapture<RoutePointResponse>()
+class RoutePointResponseCall1 : TypeToken<RoutePointResponse>()

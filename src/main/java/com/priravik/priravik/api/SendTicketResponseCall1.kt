@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.SendTicketResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to SendTicketResponse in the superclass declaration.
  */
-class SendTicketResponseCall1 : TypeCapture<SendTicketResponse>()
+class SendTicketResponseCall1 : TypeToken<SendTicketResponse>()

@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.SendTicketResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to SendTicketResponse in the superclass declaration.
  */
-class SendTicketResponseCall3 : TypeCapture<SendTicketResponse>()
+class SendTicketResponseCall3 : TypeToken<SendTicketResponse>()

@@ -6,10 +6,10 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import app.analytics3.SocketAnalytics
-import common.withExceptionHandler
+import app.common.withExceptionHandler
 import app.interactor.AuctionInteractor
 import app.interactor.TripsApi
-import interactor.WebSocketInteractor
+import app.interactor.WebSocketInteractor
 import app.model.MenuState
 import app.model.ServiceDialogSuggestion
 import app.model.SipAuthData
@@ -33,7 +33,7 @@ import debug.DebugManager
 import location.BaseLocationCenterListener
 import location.LocationCenter
 import location.LocationRequests
-import lj.a_2
+import timber.log.Timber
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -41,12 +41,13 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
 import ride.util.RideFilters
-import ri.b1_2
-import ri.t2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.google.gson.reflect.TypeToken
 
 class SocketApi(
     private val context: Context,
@@ -62,7 +63,7 @@ class SocketApi(
     private val analytics: SocketAnalytics,
 ) {
 
-    private val scope = CoroutineScope(withExceptionHandler(t2_2.b(null, 1, null) + b1_2.b()))
+    private val scope = CoroutineScope(withExceptionHandler(SupervisorJob() + Dispatchers.IO))
     @Volatile private var webSocket: WebSocket? = null
     @Volatile private var retryCount: Int = 0
     @Volatile private var connected: Boolean = false
@@ -145,10 +146,10 @@ class SocketApi(
         }
 
         connectJob = scope.launch {
-            a_2.s(LOGGER_TAG).a("createConnection")
+            Timber.tag(LOGGER_TAG).d("createConnection")
 
             if (debugManager.getValue(DebugKey.WebSocketConnection) == false) {
-                a_2.s(LOGGER_TAG).a("createConnection - disabled in debug menu")
+                Timber.tag(LOGGER_TAG).d("createConnection - disabled in debug menu")
                 return@launch
             }
 
@@ -157,7 +158,7 @@ class SocketApi(
             // (the connection attempts haven't exceeded the threshold OR force)
             // then create the connection
             if (webSocket != null || !(retryCount <= 2 || force)) {
-                a_2.s(LOGGER_TAG).a("createConnection - already connected or retries exceeded (retries=%d)", retryCount)
+                Timber.tag(LOGGER_TAG).d("createConnection - already connected or retries exceeded (retries=%d)", retryCount)
                 return@launch
             }
 
@@ -175,7 +176,7 @@ class SocketApi(
                 return@launch
             }
 
-            a_2.s(LOGGER_TAG).a("start websocket connection")
+            Timber.tag(LOGGER_TAG).d("start websocket connection")
             // Kept so a reconnect after failure can resend the same CS-Phone header.
             this@SocketApi.phone = phone
 
@@ -196,8 +197,8 @@ class SocketApi(
     fun sendContract(contract: WebSocketMessageContract) {
         val message = WebSocketMessageContract.serializeData(contract)
         if (sendRaw(message)) {
-            a_2.s(LOGGER_TAG)
-                .a("ws -> ${contract.messageType} ${contract.messageEvent} --- ${contract.messageData}")
+            Timber.tag(LOGGER_TAG)
+                .d("ws -> ${contract.messageType} ${contract.messageEvent} --- ${contract.messageData}")
         }
     }
 
@@ -205,7 +206,7 @@ class SocketApi(
         // Acts only after onOpen has set connected. A socket that is still opening is left alone,
         // and retryCount is not reset.
         if (connected && webSocket != null) {
-            a_2.s(LOGGER_TAG).b("ws closeWebSocketConnection()")
+            Timber.tag(LOGGER_TAG).i("ws closeWebSocketConnection()")
 
             // Cancelling both jobs keeps a pending connect or reconnect from reopening the socket
             // after this close.
@@ -227,7 +228,7 @@ class SocketApi(
     inner class SocketListener : WebSocketListener() {
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
-            a_2.s(LOGGER_TAG).a("ws is open")
+            Timber.tag(LOGGER_TAG).d("ws is open")
             networkLogger.logResponse(response)
             analytics.onConnected()
             connected = true
@@ -236,7 +237,7 @@ class SocketApi(
             webSocketInteractor.setConnection(this@SocketApi, true)
             retryCount = 0
 
-            a_2.s(LOGGER_TAG).a("Requesting 'api/v1/status'")
+            Timber.tag(LOGGER_TAG).d("Requesting 'api/v1/status'")
             // Refresh the 'api/v1/status' for the trip data.
             scope.launch { tripsInteractor.getTrips(true, true, true) }
         }
@@ -254,7 +255,7 @@ class SocketApi(
             // skipped when the message has no guid or an empty one.
             sendContractReply(contract)
 
-            a_2.s(LOGGER_TAG).a("ws <- ${contract.messageType} ${contract.messageEvent} --- ${text}")
+            Timber.tag(LOGGER_TAG).d("ws <- ${contract.messageType} ${contract.messageEvent} --- ${text}")
 
             // false when the message carries no usable data
             val handled = run handled@{
@@ -297,7 +298,7 @@ class SocketApi(
                     "status" -> {
                         when (contract.messageEvent) {
                             "set" -> {
-                                val data = contract.dataAsType(object : s7.a_2<List<Status>>() {})
+                                val data = contract.dataAsType(object : TypeToken<List<Status>>() {})
                                     ?: return@handled false
                                 // Trip storage runs off the listener thread, and its failures are
                                 // dropped. Location updates run only while at least one ride is
@@ -340,7 +341,7 @@ class SocketApi(
 
                     "status_all_v1" -> {
                         val data =
-                            contract.dataAsType(object : s7.a_2<TripsResponse>() {}) ?: return@handled false
+                            contract.dataAsType(object : TypeToken<TripsResponse>() {}) ?: return@handled false
                         // Incremental changes are applied before the full list is saved. Unlike
                         // the other status handlers, there is no local try here.
                         scope.launch {
@@ -353,7 +354,7 @@ class SocketApi(
 
                     "SharedIntercityOrder_Changed" -> {
                         val data =
-                            contract.dataAsType(object : s7.a_2<ShortJointTrip>() {})
+                            contract.dataAsType(object : TypeToken<ShortJointTrip>() {})
                                 ?: return@handled false
                         scope.launch {
                             try {
@@ -429,14 +430,14 @@ class SocketApi(
         }
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
-            a_2.s(LOGGER_TAG).a("ws received data: $bytes")
+            Timber.tag(LOGGER_TAG).d("ws received data: $bytes")
             // Binary frames are converted and routed through the text handler, so they get the
             // same reply and dispatch.
             onMessage(webSocket, bytes.F())
         }
 
         override fun onFailure(webSocket: WebSocket, throwable: Throwable, response: Response?) {
-            a_2.s(LOGGER_TAG).a("ws failure. Exception message: %s", throwable.message ?: "")
+            Timber.tag(LOGGER_TAG).d("ws failure. Exception message: %s", throwable.message ?: "")
 
             networkLogger.onError(throwable)
             analytics.onConnectionError(throwable)
@@ -462,7 +463,7 @@ class SocketApi(
                     0L
                 }
                 if (delayMs > 0) {
-                    a_2.s(LOGGER_TAG).a("delaying reconnection by: %d milliseconds", delayMs)
+                    Timber.tag(LOGGER_TAG).d("delaying reconnection by: %d milliseconds", delayMs)
                     delay(delayMs)
                 }
                 // Reuses the stored session and phone. The null toolkit makes createConnection
@@ -473,14 +474,14 @@ class SocketApi(
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            a_2.s(LOGGER_TAG).a("ws closing [code = $code reason = $reason]")
+            Timber.tag(LOGGER_TAG).d("ws closing [code = $code reason = $reason]")
             // The close is finished from this side as soon as the server starts closing. onClosed
             // only reports to analytics.
             closeWebSocketConnection2()
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-            a_2.s(LOGGER_TAG).a("ws closed [code = $code reason = $reason]")
+            Timber.tag(LOGGER_TAG).d("ws closed [code = $code reason = $reason]")
             analytics.onDisconnected(code, reason)
         }
     }

@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.StringResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to StringResponse in the superclass declaration.
  */
-class StringResponseCall2 : TypeCapture<StringResponse>()
+class StringResponseCall2 : TypeToken<StringResponse>()

@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.SuccessMessageResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to SuccessMessageResponse in the superclass declaration.
  */
-class SuccessMessageResponseCall19 : TypeCapture<SuccessMessageResponse>()
+class SuccessMessageResponseCall19 : TypeToken<SuccessMessageResponse>()

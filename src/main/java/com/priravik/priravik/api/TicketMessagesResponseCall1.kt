@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.TicketMessagesResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to TicketMessagesResponse in the superclass declaration.
  */
-class TicketMessagesResponseCall1 : TypeCapture<TicketMessagesResponse>()
+class TicketMessagesResponseCall1 : TypeToken<TicketMessagesResponse>()

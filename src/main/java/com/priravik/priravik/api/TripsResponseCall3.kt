@@ -1,9 +1,9 @@
 package com.priravik.priravik.api
 
 import com.priravik.priravik.struct.TripsResponse
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the TypeCapture type argument to TripsResponse in the superclass declaration.
  */
-class TripsResponseCall3 : TypeCapture<TripsResponse>()
+class TripsResponseCall3 : TypeToken<TripsResponse>()

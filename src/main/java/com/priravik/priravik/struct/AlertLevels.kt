@@ -7,14 +7,14 @@ import android.provider.Settings
 import com.priravik.base.R
 import com.priravik.priravik.struct.status.Status
 import com.priravik.tools.DeviceInfo
-import o7.b_2
-import util.Pair2
+import com.google.gson.annotations.SerializedName
+import kotlin.Pair
 
 data class AlertLevels(
-    @b_2("LowBatteryLevel")
+    @SerializedName("LowBatteryLevel")
     val lowBatteryLevel: Int = 0,
 
-    @b_2("LowVolumeLevel")
+    @SerializedName("LowVolumeLevel")
     val lowVolumeLevel: Int = 0
 ) {
     companion object {
@@ -23,7 +23,7 @@ data class AlertLevels(
          * is missing, or when the volume is above the threshold. It also gives null when no
          * activity can handle the panel intent.
          */
-        fun volumeSettingsPanel(context: Context, ride: Status?, levels: AlertLevels): Pair2<String, Intent>? {
+        fun volumeSettingsPanel(context: Context, ride: Status?, levels: AlertLevels): Pair<String, Intent>? {
             if (ride == null || ride.isCompleted() || ride.isCanceled() || ride.isArchived()) {
                 return null
             }
@@ -31,7 +31,7 @@ data class AlertLevels(
                 && DeviceInfo.getVolumeLevel(context) <= levels.lowVolumeLevel) {
                 val intent = Intent(Settings.Panel.ACTION_VOLUME)
                 if (intent.resolveActivity(context.packageManager) != null) {
-                    Pair2(context.getString(R.string.settings), intent)
+                    Pair(context.getString(R.string.settings), intent)
                 } else {
                     null
                 }

@@ -1,8 +1,8 @@
 package com.priravik.priravik.struct
 
-import s7.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries the generic type PushMsgParams to Gson when params are parsed.
  */
-class ParamsTypeToken internal constructor() : a_2<PushMsgParams>()
+class ParamsTypeToken internal constructor() : TypeToken<PushMsgParams>()

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.text.SpannableString
 import com.google.gson.Gson
 import app.common.TextFormatter
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 import app.ui2.AppUtils
 
 /**
@@ -15,28 +15,28 @@ import app.ui2.AppUtils
  */
 class PushMessage: Parcelable {
 
-    @b_2("orderid") private var orderId: String? = null
-    @b_2("messageid") private var messageId: String? = null
-    @b_2("messagetype") private var messageType: String? = null
-    @b_2("message") private var message: String? = null
-    @b_2("params") private var params: PushMsgParams? = null
-    @b_2("isLocalDataInitialized") private var isLocalDataInitialized: Boolean? = null
+    @SerializedName("orderid") private var orderId: String? = null
+    @SerializedName("messageid") private var messageId: String? = null
+    @SerializedName("messagetype") private var messageType: String? = null
+    @SerializedName("message") private var message: String? = null
+    @SerializedName("params") private var params: PushMsgParams? = null
+    @SerializedName("isLocalDataInitialized") private var isLocalDataInitialized: Boolean? = null
 
-    @b_2("uuid") private var uuid: String? = null
-    @b_2("sendingTimestamp") private var sendingTimestamp: String? = null
-    @b_2("deliveryTimestamp") private var deliveryTimestamp: Long? = null
-    @b_2("deliveryRealtime") private var deliveryRealtime: Long? = null
-    @b_2("canShowInNotificationBar") private var canShowInNotificationBar: Boolean? = null
-    @b_2("isShown") private var isShown: Boolean? = null
+    @SerializedName("uuid") private var uuid: String? = null
+    @SerializedName("sendingTimestamp") private var sendingTimestamp: String? = null
+    @SerializedName("deliveryTimestamp") private var deliveryTimestamp: Long? = null
+    @SerializedName("deliveryRealtime") private var deliveryRealtime: Long? = null
+    @SerializedName("canShowInNotificationBar") private var canShowInNotificationBar: Boolean? = null
+    @SerializedName("isShown") private var isShown: Boolean? = null
 
-    @b_2("channel") private var channel: String? = null
+    @SerializedName("channel") private var channel: String? = null
 
     enum class Channel {
-        @b_2("Unknown")
+        @SerializedName("Unknown")
         Unknown,
-        @b_2("Push")
+        @SerializedName("Push")
         Push,
-        @b_2("Dialogue")
+        @SerializedName("Dialogue")
         Dialogue,
     }
 

@@ -2,20 +2,20 @@ package com.priravik.priravik.struct
 
 import android.os.Parcel
 import android.os.Parcelable
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response for speeding up an order. Each nullable field travels through the parcel as a 0/1
  * presence flag followed by the value, so null and zero stay distinct after a round trip.
  */
 class SpeedUpResponse(
-    @field:b_2("IsAutoSearchVisible") val isAutoSearchVisible: Int? = null,
-    @field:b_2("IsAutoSearchEnable") val isAutoSearchEnable: Int? = null,
-    @field:b_2("Price") val price: Double? = null,
-    @field:b_2("PriceFormat") val priceFormat: String? = null,
-    @field:b_2("Manually") val manually: Manually? = null,
-    @field:b_2("Automatic") val automatic: Automatic? = null,
-    @field:b_2("LocalTariffCategoryCode") var tariffCategoryCode: String? = null
+    @field:SerializedName("IsAutoSearchVisible") val isAutoSearchVisible: Int? = null,
+    @field:SerializedName("IsAutoSearchEnable") val isAutoSearchEnable: Int? = null,
+    @field:SerializedName("Price") val price: Double? = null,
+    @field:SerializedName("PriceFormat") val priceFormat: String? = null,
+    @field:SerializedName("Manually") val manually: Manually? = null,
+    @field:SerializedName("Automatic") val automatic: Automatic? = null,
+    @field:SerializedName("LocalTariffCategoryCode") var tariffCategoryCode: String? = null
 ): SuccessMessageResponse() {
 
     /**
@@ -130,7 +130,7 @@ class SpeedUpResponse(
      * Automatic speed-up option carrying a single optional price.
      */
     class Automatic(
-            @field:b_2("Price") val price: Double? = null
+            @field:SerializedName("Price") val price: Double? = null
     ): Parcelable {
 
         override fun describeContents(): Int = 0
@@ -188,10 +188,10 @@ class SpeedUpResponse(
      * has 20.0 to 220.0 in steps of 10.0, which gives 21 positions.
      */
     class Manually(
-            @field:b_2("Min") val min: Double? = null,
-            @field:b_2("Max") val max: Double? = null,
-            @field:b_2("Step") val step: Double? = null,
-            @field:b_2("Current") val index: Int? = null
+            @field:SerializedName("Min") val min: Double? = null,
+            @field:SerializedName("Max") val max: Double? = null,
+            @field:SerializedName("Step") val step: Double? = null,
+            @field:SerializedName("Current") val index: Int? = null
     ): Parcelable {
 
         override fun describeContents(): Int = 0

@@ -1,12 +1,12 @@
 package com.priravik.priravik.struct
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps a single string "Value"; inherited fields are ignored by equals and hashCode.
  */
 class StringResponse(
-    @field:b_2("Value") val value: String? = null
+    @field:SerializedName("Value") val value: String? = null
 ):  SuccessMessageResponse() {
 
     /**

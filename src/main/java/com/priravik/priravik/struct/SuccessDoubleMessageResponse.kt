@@ -2,14 +2,14 @@ package com.priravik.priravik.struct
 
 import android.os.Parcel
 import android.os.Parcelable
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Open so subclasses can extend it. Parcelling writes only message2 and drops the inherited
  * fields.
  */
 open class SuccessDoubleMessageResponse(
-        @field:b_2("Message2")
+        @field:SerializedName("Message2")
         val message2: String? = null
 ) : SuccessMessageResponse() {
 

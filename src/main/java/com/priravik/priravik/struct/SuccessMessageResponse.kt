@@ -3,15 +3,15 @@ package com.priravik.priravik.struct
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 open class SuccessMessageResponse(
-    @field:b_2("Message") var message: String? = null,
-    @field:b_2("Success") var success: Boolean = false,
-    @field:b_2("UniversalDialog") var dialog: PushMessage? = null,
-    @field:b_2("IconUrl") var iconUrl: String? = null,
-    @field:b_2("Error") var error: ErrorDetails? = null
+    @field:SerializedName("Message") var message: String? = null,
+    @field:SerializedName("Success") var success: Boolean = false,
+    @field:SerializedName("UniversalDialog") var dialog: PushMessage? = null,
+    @field:SerializedName("IconUrl") var iconUrl: String? = null,
+    @field:SerializedName("Error") var error: ErrorDetails? = null
 ) : Parcelable {
 
     override fun describeContents(): Int {

@@ -4,19 +4,20 @@ import android.content.Context
 import com.priravik.base.R
 import app.model.EmptyModel
 import app.ui2.OverriddenDrawables
+import com.google.gson.annotations.SerializedName
 
 /**
  * The defaults mean a category with no "Code" is treated as "CAR" and one with no "Tariffs" holds
  * an empty list, not null.
  */
 class TariffCategory(
-    @o7.b_2("Id") private val categoryId: Long? = null,
-    @o7.b_2("Name") val categoryName: String? = "",
-    @o7.b_2("SubTitle") val categorySubtitle: String? = "",
-    @o7.b_2("Code") val categoryCode: String? = "CAR",
-    @o7.b_2("Tariffs") var tariffs: List<Tariff>? = ArrayList(),
-    @o7.b_2("MultiTariffsEnabled") val multiTariffsEnabled: Boolean? = false,
-    @o7.b_2("CreationContractText") val creationContractText: String? = ""
+    @SerializedName("Id") private val categoryId: Long? = null,
+    @SerializedName("Name") val categoryName: String? = "",
+    @SerializedName("SubTitle") val categorySubtitle: String? = "",
+    @SerializedName("Code") val categoryCode: String? = "CAR",
+    @SerializedName("Tariffs") var tariffs: List<Tariff>? = ArrayList(),
+    @SerializedName("MultiTariffsEnabled") val multiTariffsEnabled: Boolean? = false,
+    @SerializedName("CreationContractText") val creationContractText: String? = ""
 ) : EmptyModel() {
 
     fun hasTariffWithId(id: Int?): Boolean {

@@ -2,17 +2,17 @@ package com.priravik.priravik.struct
 
 import app.model.MenuItem2
 import com.priravik.priravik.struct.status.Status
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 import timestamps.LastChangesTimestamps
 
 data class TripsResponse(
-    @b_2("Orders")
+    @SerializedName("Orders")
     val trips: List<Status>? = null,
 
-    @b_2("SharedIntercityOrders")
+    @SerializedName("SharedIntercityOrders")
     val jointTrips: List<ShortJointTrip>? = null,
 
-    @b_2("LastChanges")
+    @SerializedName("LastChanges")
     val lastChanges: LastChangesTimestamps? = null
 ) : SuccessMessageResponse() {
 

@@ -2,16 +2,16 @@ package com.priravik.priravik.struct
 
 import android.os.Parcel
 import android.os.Parcelable
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 data class VisibleParams (
-    @b_2("FirstAddressTypes")
+    @SerializedName("FirstAddressTypes")
     val firstAddressTypes: List<String>? = null,
 
-    @b_2("Preliminary")
+    @SerializedName("Preliminary")
     val preliminary: Boolean? = null,
 
-    @b_2("CashPaymentType")
+    @SerializedName("CashPaymentType")
     val cashPaymentType: Boolean? = null,
 ) : Parcelable {
 

@@ -2,13 +2,13 @@ package com.priravik.priravik.struct
 
 import android.os.Parcel
 import android.os.Parcelable
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 data class WaitDriverOffer(
-    @b_2("type")
+    @SerializedName("type")
     val type: String? = null,
 
-    @b_2("timeInterval")
+    @SerializedName("timeInterval")
     val timeInterval: String? = null,
 ) : Parcelable {
 

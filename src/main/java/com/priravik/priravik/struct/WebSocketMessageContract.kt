@@ -2,12 +2,14 @@ package com.priravik.priravik.struct
 
 import android.location.Location
 import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 
 class WebSocketMessageContract(
-    @o7.b_2("type") val messageType: String? = null,
-    @o7.b_2("data") var messageData: String? = null,
-    @o7.b_2("event") val messageEvent: String? = null,
-    @o7.b_2("guid") val messageGuid: String? = null,
+    @SerializedName("type") val messageType: String? = null,
+    @SerializedName("data") var messageData: String? = null,
+    @SerializedName("event") val messageEvent: String? = null,
+    @SerializedName("guid") val messageGuid: String? = null,
 ) {
 
     companion object WebSocketMessageFactory {
@@ -71,8 +73,8 @@ class WebSocketMessageContract(
      * For generic targets the token supplies the full type, so a parameterized type such as a list
      * of a given class can be parsed.
      */
-    fun <T> dataAsType(token: s7.a_2<*>): T? {
-        return runCatching { Gson().fromJson<T>(messageData, token.d()) }.getOrNull()
+    fun <T> dataAsType(token: TypeToken<*>): T? {
+        return runCatching { Gson().fromJson<T>(messageData, token.type) }.getOrNull()
     }
 
     /**

@@ -3,9 +3,9 @@ package com.priravik.feature.wear.models
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Locale
-import sf.Pair2
+import kotlin.Pair
 
-data class WearTrip(val id: Long, val status: String, val plate: Pair2<ByteArray, String>, val addresses: List<String>, val price: String, val features: List<WearTripFeature>? = null, val locale: Locale?): Parcelable {
+data class WearTrip(val id: Long, val status: String, val plate: Pair<ByteArray, String>, val addresses: List<String>, val price: String, val features: List<WearTripFeature>? = null, val locale: Locale?): Parcelable {
 
     companion object {
         @JvmField
@@ -16,10 +16,10 @@ data class WearTrip(val id: Long, val status: String, val plate: Pair2<ByteArray
         override fun createFromParcel(parcel: Parcel): WearTrip {
             val id = parcel.readLong()
             val status = parcel.readString()!!
-            // plate goes through Java serialization, so both halves of Pair2 must be serializable,
+            // plate goes through Java serialization, so both halves of Pair must be serializable,
             // and the cast is unchecked until an element is used.
             @Suppress("UNCHECKED_CAST")
-            val plate = parcel.readSerializable() as Pair2<ByteArray, String>
+            val plate = parcel.readSerializable() as Pair<ByteArray, String>
             val addresses = parcel.createStringArrayList()!!
             val price = parcel.readString()!!
             // A 0 flag means features was null, while a 1 followed by a count of 0 means an empty

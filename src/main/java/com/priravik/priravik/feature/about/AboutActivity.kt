@@ -8,12 +8,12 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import androidx.core.app.b_2
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.priravik.base.R
 import com.priravik.priravik.feature.other.web.WebViewFragment
 import com.priravik.priravik.struct.LinkItem
-import common.setActionBarBackIcon
+import app.common.setActionBarBackIcon
 import app.ui.binding.AboutBinding
 import app.ui2.AppUtils
 
@@ -51,7 +51,7 @@ open class AboutActivity : AboutActivityBase(), WebViewFragment.WebViewCallbacks
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_about, menu)
-        AppUtils.tintMenuIcons(menu, ContextCompat.getColor(this, R.color.IconLight))
+        AppUtils.tintMenu(menu, ContextCompat.getColor(this, R.color.IconLight))
         val menuItemC = menu?.findItem(R.id.copyright)
         val menuItemA = menu?.findItem(R.id.about)
         // Each page shows only the menu item leading to the other page; before any page is shown
@@ -90,7 +90,7 @@ open class AboutActivity : AboutActivityBase(), WebViewFragment.WebViewCallbacks
     }
 
     override fun closeApp() {
-        b_2.b(this)
+        ActivityCompat.finishAffinity(this)
     }
 
     /**
@@ -129,7 +129,7 @@ open class AboutActivity : AboutActivityBase(), WebViewFragment.WebViewCallbacks
             val content = when {
                 // Web view is used only if the URL contains "http" and a web view is available and
                 // the system feature is present.
-                url.contains("http") && AppUtils.isWebViewAvailable(this) && packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW) -> {
+                url.contains("http") && AppUtils.canOpenWebLinks(this) && packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW) -> {
                     showActionBarLater = true
                     val data = Intent()
                     data.putExtra("web_url", url)

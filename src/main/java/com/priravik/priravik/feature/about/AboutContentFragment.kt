@@ -12,11 +12,11 @@ import app.buildconfig.BuildConfig
 import com.priravik.base.R
 import com.priravik.priravik.feature.legal_info.LegalInfoViewModel
 import com.priravik.tools.StringExtension
-import common.makeVisible
-import common.setActionBarBackIcon
-import common.setGone
+import app.common.makeVisible
+import app.common.setActionBarBackIcon
+import app.common.setGone
 import debug.DebugKey
-import dialog.BaseFragment
+import com.priravik.priravik.feature.core.BaseViewFragment
 import app.ui.misc.ErrorLinkMovementMethod
 import shimmer.ShimmerHelper
 import strings.RemoteStringKeys
@@ -31,7 +31,7 @@ import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class AboutContentFragment : BaseFragment() {
+internal class AboutContentFragment : BaseViewFragment() {
 
     private val viewModel: LegalInfoViewModel by viewModels()
 
@@ -124,7 +124,7 @@ internal class AboutContentFragment : BaseFragment() {
         }
 
         // Link tapping through the movement method is turned on only for tablets.
-        if (AppUtils.isTablet(requireContext())) {
+        if (AppUtils.canOpenWebLinks(requireContext())) {
             binding.aboutText.movementMethod = ErrorLinkMovementMethod.getInstance()
         }
 

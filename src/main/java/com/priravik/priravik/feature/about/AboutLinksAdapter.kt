@@ -7,8 +7,8 @@ import app.ui.binding.ItemAboutApplicationLinkBinding
 import com.priravik.base.R
 import com.priravik.priravik.struct.login.AboutApplicationLink
 import com.priravik.tools.StringExtension
-import common.makeVisible
-import common.setGone
+import app.common.makeVisible
+import app.common.setGone
 import app.ui.misc.ErrorLinkMovementMethod
 import app.ui2.AppUtils
 
@@ -40,7 +40,7 @@ internal class AboutLinksAdapter(private val links: List<AboutApplicationLink>?)
                 makeVisible(linkText)
 
                 // Clickable links are set up only on tablets, as in the fragment.
-                if (AppUtils.isTablet(ctx)) {
+                if (AppUtils.canOpenWebLinks(ctx)) {
                     linkText.movementMethod = ErrorLinkMovementMethod.getInstance()
                 }
                 // The link_fmt pattern takes the address first and the name second; the result is

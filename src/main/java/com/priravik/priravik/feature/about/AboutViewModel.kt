@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.about
 
 import com.priravik.priravik.feature.core.ScopedViewModel
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 
 class AboutViewModel(private val authInteractor: AuthInteractor) : ScopedViewModel() {
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import dialog.BaseFragment
+import com.priravik.priravik.feature.core.BaseViewFragment
 import app.ui.binding.CopyrightBinding
 import app.ui.misc.ErrorLinkMovementMethod
 import ui.SystemThemeUtils
@@ -14,7 +14,7 @@ import com.priravik.tools.StringExtension
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
-class AssetTextFragment : BaseFragment() {
+class AssetTextFragment : BaseViewFragment() {
 
     companion object {
         fun newInstance(assetName: String?): AssetTextFragment {

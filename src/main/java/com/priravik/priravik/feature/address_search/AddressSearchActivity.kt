@@ -53,18 +53,18 @@ import com.priravik.priravik.ui.widgets.Tooltips
 import databinding.ActivityAddressSearchBinding
 import decorations.AddressListDecoration
 import extensions.callPhone
-import extensions.gone
-import extensions.invisible
-import extensions.isDisplayed
+import app.common.setGone
+import app.common.setInvisible
+import app.common.isVisible
 import extensions.setHomeIcon
-import extensions.visible
+import app.common.makeVisible
 import geo.LocationState
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import maputils.CenterMarkerController
 import maputils.MapGeometry
-import maputils.mapPosToLocation
+import app.map.utils.mapPosToLocation
 import speech.VoiceInput
 import utils.InsetsUtils
 import utils.LocaleHelper
@@ -386,8 +386,8 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         // Searches only when the user is not typing or looking at results, and no bottom panel is
         // showing unless the view model asks for a fresh search.
         if (!viewModel.isLoading() && binding.searchBar.text.isNullOrEmpty() && !binding.searchBar.hasFocus() &&
-            !binding.addressListContainer.isDisplayed() &&
-            (!binding.bottomPanel.isDisplayed() || needSearch)
+            !binding.addressListContainer.isVisible() &&
+            (!binding.bottomPanel.isVisible() || needSearch)
         ) {
             mapHandler.removeCallbacksAndMessages(null)
             getAddresses(mapPos, false, true, null)
@@ -432,7 +432,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The saved list-visibility key is written here, but onCreate never reads it back.
-        val listVisible = binding.addressListContainer.isDisplayed()
+        val listVisible = binding.addressListContainer.isVisible()
         outState.putBoolean("extraAddressesListVisible", listVisible)
         mapView?.let {
             outState.putParcelable("extraLastMapPoint", MapPosParcelable.from(it.focusPos))
@@ -451,7 +451,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
             val currChild = parent.getChildAt(i)
             currChild.alpha = 1f
         }
-        binding.connectionStatus.statusBanner.gone()
+        binding.connectionStatus.statusBanner.setGone()
         binding.connectionStatus.statusBanner.attachTo(this)
         startPanelCheck()
         getLocationHelper().addListener(this)
@@ -525,7 +525,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
                 binding.bottomPanel.requestLayout()
             }
         }
-        binding.zoomControls.secondaryButton.gone()
+        binding.zoomControls.secondaryButton.setGone()
         binding.addressList.i(AddressListDecoration(this))
         binding.addressList.layoutManager = InconsistencyFreeLinearLayoutManager(this)
         addressSearchAnalytics.attachList(binding.addressList)
@@ -571,10 +571,10 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
             setupMap()
         } ?: run {
             // No map available: hide the map-related controls
-            binding.centerMarker.gone()
-            binding.mapPlaceholder.gone()
-            binding.mapAttribution.root.gone()
-            binding.zoomControls.root.gone()
+            binding.centerMarker.setGone()
+            binding.mapPlaceholder.setGone()
+            binding.mapAttribution.root.setGone()
+            binding.zoomControls.root.setGone()
         }
     }
     //endregion
@@ -594,7 +594,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
     override fun showSnackbar(text: String, duration: Int): Snackbar? {
         // Anchors the snackbar to the bottom panel when that panel is shown, so it does not cover
         // the panel. Otherwise it falls back to the base snackbar.
-        val parentView = if (binding.bottomPanel.isDisplayed()) {
+        val parentView = if (binding.bottomPanel.isVisible()) {
             binding.bottomPanel
         } else null
         return SnackbarFactory.make(parentView, text, duration) ?: super.showSnackbar(text, duration)
@@ -610,9 +610,9 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
                 overlayView?.let { view ->
                     view.animate().alpha(0f).setDuration(250L).withEndAction {
                         binding.mapFrame.removeView(view)
-                        mapView.visible()
-                        binding.centerMarker.visible()
-                        binding.mapPlaceholder.gone()
+                        mapView.makeVisible()
+                        binding.centerMarker.makeVisible()
+                        binding.mapPlaceholder.setGone()
                     }.start()
                 }
                 viewModel.getMapProgress().observe(this) {
@@ -735,7 +735,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
                 }
             }
         }
-        binding.zoomControls.root.visible()
+        binding.zoomControls.root.makeVisible()
         updateLocationMarker(getLocationHelper().getLastLocation())
         val params = binding.centerMarker.layoutParams
         if (params is ViewGroup.MarginLayoutParams) {
@@ -918,11 +918,11 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
             }
         }
         // Hidden first and shown only when recognition is available.
-        binding.voiceSearch.gone()
+        binding.voiceSearch.setGone()
         if (speechRecognizer.isAvailable(this)) {
-            binding.voiceSearch.visible()
+            binding.voiceSearch.makeVisible()
         } else {
-            binding.voiceSearch.gone()
+            binding.voiceSearch.setGone()
         }
         binding.bDone.setOnClickListener {
             applySelectedAddress()
@@ -1170,22 +1170,22 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
             if (city == null || placeDetails.cityId != city.id) {
                 val text = binding.placeDetails.findViewById<TextView?>(R.id.text_value)
                 text?.text = placeDetails.title
-                binding.placeDetails.visible()
+                binding.placeDetails.makeVisible()
             }
         }
     }
 
     private fun updateClearButton() {
         if (viewModel.isLoading()) {
-            binding.searchProgress.visible()
-            binding.voiceSearch.gone()
+            binding.searchProgress.makeVisible()
+            binding.voiceSearch.setGone()
         } else if (!binding.searchBar.text.isNullOrEmpty()) {
-            binding.searchProgress.gone()
-            binding.voiceSearch.gone()
+            binding.searchProgress.setGone()
+            binding.voiceSearch.setGone()
         } else {
-            binding.searchProgress.gone()
+            binding.searchProgress.setGone()
             if (isActivityVisible() && speechRecognizer.isAvailable(this)) {
-                binding.voiceSearch.visible()
+                binding.voiceSearch.makeVisible()
             }
         }
     }
@@ -1194,22 +1194,22 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         // With no error text, the normal address layout is shown. With error text, the address and
         // done button are replaced by the message and an optional call button.
         if (error?.text.isNullOrEmpty()) {
-            binding.errorText.gone()
-            binding.addressInfo.visible()
-            binding.bCallCenter.gone()
+            binding.errorText.setGone()
+            binding.addressInfo.makeVisible()
+            binding.bCallCenter.setGone()
             binding.bCallCenter.setCallbacks(null)
-            binding.pointIcon.visible()
-            binding.pointLabel.visible()
-            binding.addressTitle.visible()
-            binding.addressDescription.visible()
-            binding.bDone.visible()
+            binding.pointIcon.makeVisible()
+            binding.pointLabel.makeVisible()
+            binding.addressTitle.makeVisible()
+            binding.addressDescription.makeVisible()
+            binding.bDone.makeVisible()
         } else {
             addressSearchAnalytics.onRegionUnavailable()
             binding.errorText.text = error?.text
-            binding.errorText.visible()
-            binding.addressInfo.gone()
+            binding.errorText.makeVisible()
+            binding.addressInfo.setGone()
             if (!error?.phone.isNullOrBlank()) {
-                binding.bCallCenter.visible()
+                binding.bCallCenter.makeVisible()
                 binding.bCallCenter.setCallbacks(object : TextAccentButton.SectionClickListener() {
 
                     override fun onSectionClick(sectionId: Int) {
@@ -1219,12 +1219,12 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
 
                 })
             }
-            binding.pointLabel.gone()
-            binding.pointIcon.gone()
-            binding.addressTitle.gone()
-            binding.addressDescription.gone()
+            binding.pointLabel.setGone()
+            binding.pointIcon.setGone()
+            binding.addressTitle.setGone()
+            binding.addressDescription.setGone()
             // Invisible rather than gone keeps the panel height stable while the error is shown.
-            binding.bDone.invisible()
+            binding.bDone.setInvisible()
         }
         // Drivers update while the panel is shown. hideBottomPanel stops them, and onStart resumes
         // them based on this flag.
@@ -1240,11 +1240,11 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
             if (point?.getDescription(true).isNullOrEmpty()) View.GONE else View.VISIBLE
         binding.addressDescription.text = point?.getDescription(true) ?: ""
 
-        if (!binding.bottomPanel.isDisplayed()) {
+        if (!binding.bottomPanel.isVisible()) {
             binding.bottomPanel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_up).apply {
                 this.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
             })
-            binding.bottomPanel.visible()
+            binding.bottomPanel.makeVisible()
         }
     }
 
@@ -1341,7 +1341,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
     }
 
     private fun hideNoResults() {
-        binding.placeDetails.gone()
+        binding.placeDetails.setGone()
         viewModel.clearPlaceDetails()
     }
 
@@ -1350,7 +1350,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
      * closes the list.
      */
     private fun hideAddressList(): Boolean {
-        return if (binding.addressListContainer.isDisplayed()) {
+        return if (binding.addressListContainer.isVisible()) {
             binding.addressListContainer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_down).apply {
                 this.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
             })
@@ -1364,7 +1364,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
     }
 
     private fun showAddressList(): Boolean {
-        return if (!binding.addressListContainer.isDisplayed()) {
+        return if (!binding.addressListContainer.isVisible()) {
             binding.addressListContainer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_up_without_alpha).apply {
                 this.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
             })
@@ -1376,34 +1376,34 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
     }
 
     private fun showTopPanel() {
-        if (!binding.addressSearchPanel.isDisplayed()) {
+        if (!binding.addressSearchPanel.isVisible()) {
             binding.addressSearchPanel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.top_down).apply {
                 this.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
             })
-            binding.addressSearchPanel.visible()
+            binding.addressSearchPanel.makeVisible()
         }
     }
 
     private fun hideTopPanel() {
-        if (binding.addressSearchPanel.isDisplayed()) {
+        if (binding.addressSearchPanel.isVisible()) {
 
             dismissPopup()
             binding.addressSearchPanel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.top_up).apply {
                 this.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
             })
-            binding.addressSearchPanel.gone()
+            binding.addressSearchPanel.setGone()
         }
     }
 
     private fun hideBottomPanel() {
-        if (binding.bottomPanel.isDisplayed()) {
+        if (binding.bottomPanel.isVisible()) {
             // Drivers stop updating only when the panel actually closes.
             bottomPanelShown = false
             viewModel.stopDriversUpdates()
             binding.bottomPanel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_down).apply {
                 this.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
             })
-            binding.bottomPanel.gone()
+            binding.bottomPanel.setGone()
         }
     }
 

@@ -7,10 +7,10 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics3.AddressSearchTracker
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.CountryRepository
 import app.interactor.DriverPositionsProvider
-import interactor.OrderInteractor
+import app.interactor.OrderInteractor
 import app.interactor.RoutePointInteractor
 import app.interactor.SettingsRepository
 import app.map.utils.MapPosConverter

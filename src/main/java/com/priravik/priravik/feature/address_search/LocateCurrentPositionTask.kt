@@ -21,7 +21,7 @@ private object LocateCurrentPositionTask {
 
         // Without a fix the user is told the location is updating; a fresh fix is awaited only
         // when location is unavailable.
-        context.showSnackWithDefaults(context.getString(R.string.LocationUpdating))
+        context.showSnack(context.getString(R.string.LocationUpdating))
         if (!context.locationCenter.isLocationAvailable()) {
             context.locationCenter.awaitCurrentLocation()
         }

@@ -16,9 +16,9 @@ import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
-import base.BaseFragment
+import com.priravik.priravik.feature.core.BaseViewFragment
 import app.ui.binding.TakePhotoBinding
-import logging.Logger
+import timber.log.Timber
 import storage.PictureType
 import java.io.File
 
@@ -26,7 +26,7 @@ import java.io.File
  * Shows a preview and takes one JPEG. The result is set on the host activity, which is then
  * finished.
  */
-class CameraFragment : BaseFragment() {
+class CameraFragment : BaseViewFragment() {
 
     /**
      * Missing or unknown arguments give SCREEN_ORIENTATION_SENSOR.
@@ -118,7 +118,7 @@ class CameraFragment : BaseFragment() {
                         this, cameraSelectorToUse, preview, imageCapture,
                     )
                 } catch (e: Exception) {
-                    Logger.error(e, "Use case binding failed")
+                    Timber.e(e, "Use case binding failed")
                     // A failed bind ends the whole screen instead of leaving an empty preview.
                     setResultAndFinish(data = null, error = e)
                 }
@@ -144,12 +144,12 @@ class CameraFragment : BaseFragment() {
             ContextCompat.getMainExecutor(context),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
-                    Logger.error(exc, "Photo capture failed: ${exc.message}")
+                    Timber.e(exc, "Photo capture failed: ${exc.message}")
                     setResultAndFinish(data = null, error = exc)
                 }
 
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
-                    Logger.info("Photo capture succeeded: ${output.savedUri}")
+                    Timber.i("Photo capture succeeded: ${output.savedUri}")
                     setResultAndFinish(data = output.savedUri, error = null)
                 }
             }

@@ -8,13 +8,13 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseFragment
+import com.priravik.priravik.feature.core.BaseViewFragment
 import app.ui.binding.TakePhotoPermissionBinding
 
 /**
  * Shown while camera permission is missing; its button leads to this app's system settings page.
  */
-internal class PermissionDeniedFragment : BaseFragment() {
+internal class PermissionDeniedFragment : BaseViewFragment() {
 
     private lateinit var binding: TakePhotoPermissionBinding
 

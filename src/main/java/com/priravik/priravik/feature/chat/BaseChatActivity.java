@@ -5,22 +5,22 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodel.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import di.ContextActivityUnwrapper;
-import di.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for the chat activity: it owns the component manager and runs injection once, before
  * the first context callback.
  */
-public abstract class BaseChatActivity extends BaseActivity2 implements GeneratedComponent {
+public abstract class BaseChatActivity extends BaseActivity2 implements GeneratedComponentManager {
 
     private volatile ActivityComponentManager componentManager;
 
@@ -37,7 +37,7 @@ public abstract class BaseChatActivity extends BaseActivity2 implements Generate
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(@NonNull Context context) {
                 injectOnce();
@@ -72,7 +72,7 @@ public abstract class BaseChatActivity extends BaseActivity2 implements Generate
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((ChatActivityInjector) this.generatedComponent()).injectActivity(ContextActivityUnwrapper.unwrap(this));
+            ((ChatActivityInjector) this.generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -86,6 +86,6 @@ public abstract class BaseChatActivity extends BaseActivity2 implements Generate
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // View models created through the default factory can receive Hilt bindings, with the
         // platform factory as the fallback.
-        return HiltViewModelFactoryWrapper.wrapActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

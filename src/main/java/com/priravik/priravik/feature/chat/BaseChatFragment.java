@@ -9,21 +9,21 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.dialog.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.ContextActivityUnwrapper;
-import di.GeneratedComponent;
-import di.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import fragmentcontext.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Chat fragment base that swaps in its own context wrapper and asks the host's component to inject
  * it.
  */
-public abstract class BaseChatFragment extends BaseFragment {
+public abstract class BaseChatFragment extends BaseViewFragment {
 
     private ContextWrapper contextWrapper2;
 
@@ -37,7 +37,7 @@ public abstract class BaseChatFragment extends BaseFragment {
         if (contextWrapper2 == null) {
             contextWrapper2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-            hiltAvailable2 = FragmentContextChecker.isValid(super.getContext());
+            hiltAvailable2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -95,8 +95,8 @@ public abstract class BaseChatFragment extends BaseFragment {
         if (!injected2) {
             injected2 = true;
 
-            ((ChatFragmentInjector) ((GeneratedComponent) ContextActivityUnwrapper.unwrap(this)).generatedComponent())
-                    .injectFragment((ChatFragment) ContextActivityUnwrapper.unwrap(this));
+            ((ChatFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectFragment((ChatFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ChatActivityBinding
 import com.google.android.material.snackbar.Snackbar
 import com.priravik.base.R
-import common.createIntentWithExtras
+import app.common.createIntentWithExtras
 import javax.inject.Inject
 import app.ui.misc.ToastUtils
 import app.ui2.SnackbarHelper
@@ -44,8 +44,7 @@ class ChatActivity : BaseChatActivity() {
 
     private lateinit var viewBinding: ChatActivityBinding
 
-    override val isDarkNavBar: Boolean
-        get() = false
+    override fun isDarkNavBar(): Boolean = false
 
     override fun showSnackbar(message: String?, duration: Int): Snackbar? {
         // The snackbar is anchored to the divider; if that fails, the base implementation is used.

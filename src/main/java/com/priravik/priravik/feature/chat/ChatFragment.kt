@@ -16,17 +16,17 @@ import com.priravik.domain.models.Outcome
 import com.priravik.priravik.domain.model.ChatMessageList
 import com.priravik.priravik.struct.status.CallContactResponse
 import com.priravik.priravik.struct.status.CallMethodResponse
-import common.dialPhone
+import app.common.dialPhone
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ChatFragmentBinding
+import app.ui.binding.ChatFragmentBinding
 import javax.inject.Inject
 import app.tariffs.widget.DebouncedClickListener
-import logging.Logger
+import timber.log.Timber
 import messages.ChatItemSpacing
 import messages.ChatMessageAdapter
 import storage.KeyValueStore
 import app.ui2.AppUtils
-import utils.dpToPx
+import app.ui2.dpToPx
 
 @AndroidEntryPoint
 class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
@@ -254,7 +254,7 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
     }
 
     private fun showDriverPhoto(bitmap: Bitmap) {
-        Logger.log("showDriverPhoto")
+        Timber.d("showDriverPhoto")
         // Centre-crops to a square whose side is the shorter edge. For example, 200x300 gives side
         // 200, offsetX 0 and offsetY (300-200)/2 = 50; 300x200 gives offsetX 50 and offsetY 0.
         val cropWidth = when {

@@ -10,10 +10,10 @@ import androidx.lifecycle.map
 import chat.ChatMessageList
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.status.Status
-import common.toStatusList
+import app.common.toStatusList
 import debug.DebugKey
 import debug.DebugManager
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.TripsApi2
 import interactor.TripsInteractor
 import app.interactor.TripsListView
@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import app.ui.misc.ObserverTrackingLiveData
 import app.model.MenuItem2
 import picture.PictureCache
@@ -208,7 +208,7 @@ class ChatViewModel(
             noRideEvent.value = true
             return
         }
-        Logger.d("onUpdatedTrips()")
+        Timber.d("onUpdatedTrips()")
         // Only the newest trips update may post a status; an older pending load is cancelled.
         tripsJob?.cancel()
         tripsJob = launch(Dispatchers.IO) {

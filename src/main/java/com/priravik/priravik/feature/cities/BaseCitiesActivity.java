@@ -5,22 +5,22 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodel.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import di.ContextActivityUnwrapper;
-import di.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for the cities activity; it has the same lifecycle as the chat base: the listener in
  * the constructor, a lazy manager and a single injection.
  */
-public abstract class BaseCitiesActivity extends BaseActivity2 implements GeneratedComponent {
+public abstract class BaseCitiesActivity extends BaseActivity2 implements GeneratedComponentManager {
 
     private volatile ActivityComponentManager componentManager;
 
@@ -33,7 +33,7 @@ public abstract class BaseCitiesActivity extends BaseActivity2 implements Genera
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(@NonNull Context context) {
                 injectOnce();
@@ -66,7 +66,7 @@ public abstract class BaseCitiesActivity extends BaseActivity2 implements Genera
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((CitiesActivityInjector) this.generatedComponent()).injectActivity(ContextActivityUnwrapper.unwrap(this));
+            ((CitiesActivityInjector) this.generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -79,6 +79,6 @@ public abstract class BaseCitiesActivity extends BaseActivity2 implements Genera
     @SuppressWarnings("deprecation")
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The Hilt wrapper is placed around the platform default factory.
-        return HiltViewModelFactoryWrapper.wrapActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

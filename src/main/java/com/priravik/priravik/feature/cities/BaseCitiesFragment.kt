@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.priravik.base.R
-import views.setPaddingTop
-import views.setToolbarBackIconWithDefaults
-import base.BaseFragment
+import app.common.setPaddingTop
+import app.common.setToolbarBackIcon
+import com.priravik.priravik.feature.core.BaseViewFragment
 import app.ui.binding.FragmentCountriesCitiesBinding
 import app.ui.misc.PlateDividerDecoration
 import com.priravik.priravik.extensions.hideKeyboard
@@ -22,7 +22,7 @@ import kotlin.math.abs
  * Shared base for the city and country pickers. The view model is activity-scoped, so every
  * fragment in the same activity reads and writes one state.
  */
-open class BaseCitiesFragment : BaseFragment() {
+open class BaseCitiesFragment : BaseViewFragment() {
 
     protected val viewModel: CitiesViewModel by activityViewModels()
     protected lateinit var binding: FragmentCountriesCitiesBinding
@@ -61,7 +61,7 @@ open class BaseCitiesFragment : BaseFragment() {
         // The back icon is only added when closing is allowed, so the screen offers no navigation
         // out while isDenyClose() is true.
         if (!viewModel.isDenyClose()) {
-            binding.ablToolbarRoot.toolBar.setToolbarBackIconWithDefaults(requireContext()).also { toolbar ->
+            binding.ablToolbarRoot.toolBar.apply { setToolbarBackIcon(requireContext()) }.also { toolbar ->
                 toolbar.setNavigationContentDescription(R.string.back)
                 toolbar.setNavigationOnClickListener(::onNavigationClick)
             }

@@ -41,7 +41,7 @@ class CitiesActivity : BaseCitiesActivity() {
     override fun onError(e: Exception?) {
         super.onError(e)
         hideLoading()
-        showSnackWithDefaults(getString(R.string.ProgramErrorMsg))
+        showSnack(getString(R.string.ProgramErrorMsg))
     }
 
     override fun onSuccess() {

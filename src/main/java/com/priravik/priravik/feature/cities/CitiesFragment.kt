@@ -12,7 +12,7 @@ import com.priravik.base.R
 import app.ui.binding.PriravikSpinnerBinding
 import com.priravik.priravik.struct.City
 import com.priravik.priravik.struct.Country
-import adapters.CityAdapter
+import ui.adapters.CityAdapter
 
 class CitiesFragment : BaseCitiesFragment() {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics3.CountryAnalytics2
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.CityResolver
 import app.interactor.CountryRepository
 import app.interactor.SettingsRepository

@@ -5,22 +5,22 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodel.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import di.ContextActivityUnwrapper;
-import di.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for the confirm-driver activity: it injects once from the context-available callback
  * registered in the constructor.
  */
-public abstract class BaseConfirmDriverActivity extends BaseActivity2 implements GeneratedComponent {
+public abstract class BaseConfirmDriverActivity extends BaseActivity2 implements GeneratedComponentManager {
 
     private volatile ActivityComponentManager componentManager;
 
@@ -33,7 +33,7 @@ public abstract class BaseConfirmDriverActivity extends BaseActivity2 implements
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(@NonNull Context context) {
                 injectOnce();
@@ -67,7 +67,7 @@ public abstract class BaseConfirmDriverActivity extends BaseActivity2 implements
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((ConfirmDriverActivityInjector) this.generatedComponent()).injectActivity(ContextActivityUnwrapper.unwrap(this));
+            ((ConfirmDriverActivityInjector) this.generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,6 +80,6 @@ public abstract class BaseConfirmDriverActivity extends BaseActivity2 implements
     @SuppressWarnings("deprecation")
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The default view model factory is wrapped so Hilt view models can be resolved.
-        return HiltViewModelFactoryWrapper.wrapActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

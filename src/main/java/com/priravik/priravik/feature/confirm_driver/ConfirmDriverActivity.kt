@@ -81,13 +81,13 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
         viewModel.reload()
     }
 
-    override fun showSnackbar(text: String, duration: Int): Snackbar {
+    override fun showSnackbar(text: String?, duration: Int): Snackbar? {
         return SnackbarHelper.makeSnackbar(binding.snackbarBorder, text, duration) ?:
                 super.showSnackbar(text, duration)
     }
 
     override fun initViews() {
-        AppUtils.setupLogo(binding.logotype)
+        AppUtils.tintLogo(binding.logotype)
         binding.bConfirm.setCallbacks(object : TextAccentButton.Callbacks {
             override fun onClick(index: Int) {
                 analytics.onConfirmClicked()
@@ -210,7 +210,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
     override fun onStart() {
         super.onStart()
         analytics.onScreenStarted()
-        getPictureCache().subscribe(this)
+        pictureCache.subscribe(this)
         // observeForever is not tied to the lifecycle, so onStop must remove the observer. Without
         // that, updates would reach a stopped activity and leak it.
         viewModel.tripState().observeForever(orderStatusObserver)
@@ -218,7 +218,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
 
     override fun onStop() {
         viewModel.tripState().removeObserver(orderStatusObserver)
-        getPictureCache().unsubscribe(this)
+        pictureCache.unsubscribe(this)
         super.onStop()
     }
 
@@ -252,7 +252,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
         binding.driverInfo.apply {
             val plate = status.plate?.number ?: ""
             val pt = PictureType.PRIMARY
-            val bitmap = getPictureCache().getBitmap(plate, pt)
+            val bitmap = pictureCache.getBitmap(plate, pt)
             // The visible text embeds the plate bitmap. The content description is built without
             // it so accessibility services get plain text.
             setText(status.buildDriverDescription(this@ConfirmDriverActivity, bitmap), TextView.BufferType.SPANNABLE)
@@ -270,7 +270,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
         // The logo is shown instead of the photo when the URL is blank or the photo is not cached
         // yet.
         if (!status.driverPhoto?.url.isNullOrBlank()) {
-            val avatar = getPictureCache().getBitmap(status.driverPhoto?.url, PictureType.TEMP)
+            val avatar = pictureCache.getBitmap(status.driverPhoto?.url, PictureType.TEMP)
             if (avatar != null) {
                 binding.driverPhoto.setImageBitmap(avatar)
                 binding.driverPhoto.makeVisible()
@@ -295,7 +295,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
     private fun showShortJointTrip(trip: ShortJointTrip?) {
         if (trip != null) {
             val plateNumber = trip.driver?.auto?.plate?.number
-            val plateImage = getPictureCache().getBitmap(plateNumber, PictureType.PRIMARY)
+            val plateImage = pictureCache.getBitmap(plateNumber, PictureType.PRIMARY)
             val summary = trip.buildDriverDescription(this, plateImage)
             binding.driverInfo.apply {
                 text = summary

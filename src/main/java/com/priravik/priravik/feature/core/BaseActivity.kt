@@ -15,8 +15,8 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import auth.AuthPresenter
 import auth.AuthView
+import auth.CityView
 import cache.PictureCache
 import cache.UserPreferencesCache
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -35,9 +35,9 @@ import compat.ActivityInstaller
 import crash.CoroutineException
 import app.data.LocalDataSource
 import debug.DebugManager
-import extensions.makeVisible
-import extensions.setGone
-import extensions.setPaddingBottom
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setPaddingBottom
 import api.hosts.HostsRepository
 import app.interactor.PushRepository
 import interactor.SettingsInteractor
@@ -57,7 +57,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
-abstract class BaseActivity : AppCompatActivity(), AuthView, SocketMessageHandler {
+abstract class BaseActivity : AppCompatActivity(), CityView, SocketMessageHandler {
 
     @Inject
     lateinit var bitmapLoader: UserPreferencesCache
@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity(), AuthView, SocketMessageHandle
     lateinit var mPrefs: AppPreferences
 
     @Inject
-    lateinit var authPresenter: AuthPresenter
+    lateinit var authPresenter: AuthView
 
     @Inject
     lateinit var settingsInteractor: SettingsInteractor
@@ -235,7 +235,7 @@ abstract class BaseActivity : AppCompatActivity(), AuthView, SocketMessageHandle
                             // (FLAG_LAYOUT_NO_LIMITS), the content runs under the nav bar, so the
                             // shadow is padded up by the bar height.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && window.attributes.flags and WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS != 0) {
-                                vNavBarShadow.setPaddingBottom(AppUtils.navBarHeight(this))
+                                vNavBarShadow.setPaddingBottom(AppUtils.getNavigationBarHeight(this))
                             } else {
                                 vNavBarShadow.setPaddingBottom(0)
                             }
@@ -334,7 +334,7 @@ abstract class BaseActivity : AppCompatActivity(), AuthView, SocketMessageHandle
     override fun attachBaseContext(newBase: Context) {
         // The base context is wrapped with the chosen locale so resources load in the app language
         // before anything else is created.
-        super.attachBaseContext(AppUtils.wrapContext(newBase, LanguageHandler.instance.locale))
+        super.attachBaseContext(AppUtils.wrapContextLocale(newBase, LanguageHandler.instance.locale))
         ActivityInstaller.install(this)
     }
 
@@ -365,9 +365,9 @@ abstract class BaseActivity : AppCompatActivity(), AuthView, SocketMessageHandle
     override fun onCreate(savedInstanceState: Bundle?) {
         // The wrapped context is not used here; the locale is already applied in
         // attachBaseContext.
-        AppUtils.wrapContext(this, LanguageHandler.instance.locale)
+        AppUtils.wrapContextLocale(this, LanguageHandler.instance.locale)
         super.onCreate(savedInstanceState)
-        (authPresenter as Presenter<AuthView>).attach(this, this)
+        (authPresenter as Presenter<CityView>).attach(this, this)
         if (isRegistrationEnabled()) {
             PriravikApplication.trackActivity(this)
         }

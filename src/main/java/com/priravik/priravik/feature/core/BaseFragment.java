@@ -12,26 +12,26 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodel.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.ContextActivityUnwrapper;
-import di.GeneratedComponent;
-import di.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import fragmentcontext.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Hilt fragment base. It wraps the context so lookups reach the fragment component, injects once
  * on the first attach, and exposes a lazily built component manager.
  */
-public abstract class BaseFragment extends Fragment implements GeneratedComponent {
+public abstract class BaseFragment extends Fragment implements GeneratedComponentManager {
 
-    BaseFragment() {
+    protected BaseFragment() {
     }
 
-    BaseFragment(@LayoutRes int contentLayoutId) {
+    protected BaseFragment(@LayoutRes int contentLayoutId) {
         super(contentLayoutId);
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-            hiltAvailable = FragmentContextChecker.isValid(super.getContext());
+            hiltAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
     @Override
     @SuppressWarnings("deprecation")
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactoryWrapper.wrapFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected FragmentComponentManager createComponentManager() {
@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((CoreFragmentInjector) this.generatedComponent()).injectFragment(ContextActivityUnwrapper.unwrap(this));
+            ((CoreFragmentInjector) this.generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -30,7 +30,7 @@ import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.struct.TrackOrder
 import com.priravik.priravik.struct.status.Status
 import com.priravik.tools.MiUiHelper
-import common.setGone
+import app.common.setGone
 import location.LocationCenterListener
 import location.LocationCenterState
 import app.map.utils.MapInitializer
@@ -503,7 +503,7 @@ abstract class BaseMapActivity : BaseActivity2(),
                     if (existingMarker.isAnimating) existingMarker.stop(false)
 
                     val currentRotation = existingMarker.marker.rotation * 1.0f
-                    var newRotation = AppUtils.distanceMeters(
+                    var newRotation = AppUtils.getBearing(
                         MapUtils.getMarkerLocation(existingMarker.marker).latitude,
                         MapUtils.getMarkerLocation(existingMarker.marker).longitude,
                         newPosition.g(),

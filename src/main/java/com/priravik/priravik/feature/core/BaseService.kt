@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.app.Service
 import android.content.Context
 import android.net.Uri
-import auth.AuthPresenter2
 import auth.AuthView
 import auth.CityView
 import cache.PictureCache
@@ -19,7 +18,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import network.NetworkManager
+import app.network.NetworkManager
 import app.ui2.AppUtils
 import app.ui2.LanguageHandler
 import app.ui2.NotificationCenter
@@ -70,7 +69,7 @@ abstract class BaseService : Service(), CityView {
     lateinit var mPictureCache: PictureCache
 
     @Inject
-    lateinit var authPresenter: AuthPresenter2
+    lateinit var authPresenter: AuthView
 
     private fun reportException(context: CoroutineContext, e: Throwable) {
         try {
@@ -78,7 +77,7 @@ abstract class BaseService : Service(), CityView {
             // cancellation is not reported as non-fatal, it goes to Crashlytics below
             e.takeIf { it !is CancellationException } ?: throw e
             // Non-Exception throwables reach reportNonFatal as null.
-            reportNonFatal(e as? Exception)
+            onError(e as? Exception)
         } catch (e: Throwable) {
             val ex = ReportedException(this::class.java.name, e)
             try {
@@ -95,7 +94,7 @@ abstract class BaseService : Service(), CityView {
 
     override fun openLink(action: String, uri: Uri?) {}
 
-    override val context: Context
+    val context: Context
         get() = this
 
     /**
@@ -116,14 +115,14 @@ abstract class BaseService : Service(), CityView {
     override fun onCreate() {
         // Locale is applied before super.onCreate so resources resolve in the chosen language.
         LanguageHandler.instance.apply {
-            AppUtils.applyLocale(this@BaseService, locale)
+            AppUtils.wrapContextLocale(this@BaseService, locale)
         }
         super.onCreate()
         job = Job()
         // Tracks job initialisation so onDestroy never touches an uninitialised lateinit job.
         jobStarted = true
-        (authPresenter as Presenter<AuthView>).attach(this, this)
-        authPresenter.start()
+        (authPresenter as Presenter<CityView>).attach(this, this)
+        authPresenter.addAuthObserver()
     }
 
     override fun onDestroy() {

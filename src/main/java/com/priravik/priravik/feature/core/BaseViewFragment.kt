@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
-import auth.AuthPresenter
 import auth.AuthView
+import auth.CityView
 import cache.PictureCache
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.priravik.priravik.api.SocketApi
@@ -34,12 +34,12 @@ import kotlinx.coroutines.launch
  * Base fragment that gives each view lifetime its own coroutine job and runs queued tasks once it
  * is started.
  */
-open class BaseViewFragment : BaseFragment(), AuthView {
+open class BaseViewFragment : BaseFragment(), CityView {
 
     protected lateinit var webSocketService: SocketApi
     protected lateinit var networkManager: NetworkManager
     protected lateinit var pictureCache: PictureCache
-    protected lateinit var authPresenter: AuthPresenter
+    protected lateinit var authPresenter: AuthView
     protected lateinit var locationCenter: LocationCenter
 
     @Inject
@@ -128,6 +128,19 @@ open class BaseViewFragment : BaseFragment(), AuthView {
         return context
     }
 
+    /**
+     * Screens set up their views here; the base has none.
+     */
+    open fun initViews() {
+    }
+
+    /**
+     * Called each time the fragment is shown (on every start while it has a view), so screens
+     * refresh what they display.
+     */
+    open fun onDisplayed() {
+    }
+
     protected fun isStarted(): Boolean {
         return started
     }
@@ -155,7 +168,7 @@ open class BaseViewFragment : BaseFragment(), AuthView {
         super.onCreate(savedInstanceState)
         job = SupervisorJob()
         jobActive = true
-        (authPresenter as Presenter<AuthView>).attach(this, this)
+        (authPresenter as Presenter<CityView>).attach(this, this)
     }
 
     override fun onDestroy() {
@@ -182,6 +195,7 @@ open class BaseViewFragment : BaseFragment(), AuthView {
         started = true
         stopped = false
         authPresenter.addAuthObserver()
+        if (view != null) onDisplayed()
         val it = delayedTasks.listIterator()
         while (it.hasNext()) {
             val task = it.next()

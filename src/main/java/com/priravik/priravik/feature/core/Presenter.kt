@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.core
 
 import app.common.WeakValueHolder
-import common.wrap
+import app.common.wrap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger
+import timber.log.Timber
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -38,8 +38,8 @@ open class ScopedViewModel : ViewModel(), CoroutineScope {
 	override val coroutineContext: CoroutineContext
 		get() = viewModelScope.coroutineContext + exceptionHandler
 
-	protected open fun handleError(throwable: Throwable) {
-		Logger.instance.logError(throwable)
+	open fun handleError(throwable: Throwable) {
+		Timber.e(throwable)
 		// Reporting is wrapped so a Crashlytics failure cannot throw out of the error handler
 		// itself.
 		runCatching { FirebaseCrashlytics.getInstance().recordException(throwable) }

@@ -14,10 +14,10 @@ import com.priravik.priravik.ui.widgets.TextAccentButton
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.CpfActivityBinding
 import app.dialog.BirthdayPickerDialog
-import extensions.doOnceAfterChange
-import extensions.isVisible
-import extensions.setToolbarBackIconWithDefaults
-import extensions.setVisibilityByStateWithDefaults
+import app.common.doOnceAfterChange
+import app.common.isVisible
+import app.common.setToolbarBackIcon
+import app.common.setVisibilityByState
 import javax.inject.Inject
 import app.tariffs.widget.PanelActions
 import app.tariffs.widget.PanelView
@@ -76,7 +76,7 @@ class CPFActivity : CPFActivityHiltBase(), PanelView {
         }
 
         setToolbar(binding.toolbar)
-        toolbar?.setToolbarBackIconWithDefaults(this)
+        toolbar?.setToolbarBackIcon(this)
         toolbar?.setNavigationContentDescription(R.string.back)
         toolbar?.title = getString(R.string.CPF)
         toolbar?.setNavigationOnClickListener {
@@ -98,7 +98,7 @@ class CPFActivity : CPFActivityHiltBase(), PanelView {
             showDatePicker()
         }
 
-        binding.skipButton.setVisibilityByStateWithDefaults(intent.getBooleanExtra(EXTRA_SKIP_AVAILABLE, false))
+        binding.skipButton.setVisibilityByState(intent.getBooleanExtra(EXTRA_SKIP_AVAILABLE, false))
         binding.skipButton.setOnClickListener {
             analytics.onDismiss()
             val result = Intent().apply { putExtra(EXTRA_SKIP_CLICKED, true) }
@@ -116,7 +116,7 @@ class CPFActivity : CPFActivityHiltBase(), PanelView {
                     viewModel.confirmCpf(cpf, date)
                 } else {
                     analytics.onFieldSet(cpf, date)
-                    showSnackWithDefaults(getString(R.string.EmptyFields))
+                    showSnack(getString(R.string.EmptyFields))
                 }
             }
         })
@@ -127,7 +127,7 @@ class CPFActivity : CPFActivityHiltBase(), PanelView {
         viewModel.cpf.distinctUntilChanged().observe(this) { binding.dateInput.setText(it) }
         // The date field is locked once the CPF is reported valid.
         viewModel.cpfValid.distinctUntilChanged().observe(this) { binding.dateInput.isEnabled = !it }
-        viewModel.loading.observe(this) { binding.loader.loader.setVisibilityByStateWithDefaults(it) }
+        viewModel.loading.observe(this) { binding.loader.loader.setVisibilityByState(it) }
 
         // first is the success flag, second an optional message to show.
         viewModel.cpfResult.observe(this) { pair ->
@@ -138,7 +138,7 @@ class CPFActivity : CPFActivityHiltBase(), PanelView {
             // With a blank message no snackbar appears, so even a success does not finish the
             // activity.
             if (!msg.isNullOrBlank()) {
-                showSnackWithDefaults(msg, callback = object : Snackbar.Callback() {
+                showSnack(msg, callback = object : Snackbar.Callback() {
                     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                         // Finishing waits for the snackbar to be dismissed so the message is seen
                         // before closing with RESULT_OK.

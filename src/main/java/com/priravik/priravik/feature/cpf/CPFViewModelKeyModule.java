@@ -1,14 +1,13 @@
 package com.priravik.priravik.feature.cpf;
 
-import ge.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-import of.ViewModelKeyProvider;
 
-public final class CPFViewModelKeyModule implements ViewModelKeyProvider {
+public final class CPFViewModelKeyModule {
   /**
    * Returns the key from CPFViewModelKey in encoded form, so both always stay in step.
    */
   public static String encodedValue() {
-    return ViewModelKeyEncoder.encode(CPFViewModelKey.value());
+    return Preconditions.checkNotNullFromProvides(CPFViewModelKey.value());
   }
 }

@@ -11,9 +11,9 @@ import com.priravik.base.R
 import com.priravik.priravik.feature.other.web.WebViewActivity
 import com.priravik.priravik.struct.IdentityRequirements
 import com.priravik.priravik.ui.widgets.TextAccentButton
-import common.makeVisible
-import common.setGone
-import common.setToolbarBackIcon
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setToolbarBackIcon
 import app.ui.binding.ConfirmIdentityBinding
 import javax.inject.Inject
 import app.analytics3.IdentityListener

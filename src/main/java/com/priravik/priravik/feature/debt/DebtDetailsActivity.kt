@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
 import androidx.activity.viewModels
-import extensions.setActionBarBackIconWithDefaults
+import app.common.setActionBarBackIcon
 import app.ui.binding.DebtDetailsBinding
 import app.ui.misc.ToastUtils
 import com.priravik.base.R
@@ -42,7 +42,7 @@ class DebtDetailsActivity : DebtDetailsActivityHiltBase() {
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowHomeEnabled(true)
-            setActionBarBackIconWithDefaults(this, this@DebtDetailsActivity)
+            setActionBarBackIcon(this@DebtDetailsActivity)
             setHomeActionContentDescription(R.string.back)
             title = getString(R.string.DebtDetailsScreenTitle)
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemDebtOrderBinding
 import app.ui.misc.SpaceItemDecoration
-import utils.dpToPx
+import app.ui2.dpToPx
 import model.DebtItem
 
 /**

@@ -5,6 +5,6 @@ public final class DebtDetailsViewModelKeyModule implements of.ViewModelKeyProvi
    * Returns the key from DebtDetailsViewModelKey in encoded form.
    */
   public static String encodedValue() {
-    return ge.ViewModelKeyEncoder.encode(DebtDetailsViewModelKey.value());
+    return ge.Preconditions.checkNotNullFromProvides(DebtDetailsViewModelKey.value());
   }
 }

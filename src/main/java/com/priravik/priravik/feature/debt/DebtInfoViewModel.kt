@@ -10,7 +10,7 @@ import cache.PictureCache
 import cache.PictureType
 import domain.cancelorder.DebtInfoFetcher
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Loads debt info and, when it has a picture URL, waits for the picture cache before moving to
@@ -56,7 +56,7 @@ class DebtInfoViewModel(
     private val currentResponse: DebtInfoResponse?
         get() = mutableState.value?.response ?: run {
             pictureCache.removeListener(this)
-            Logger.log("debt info == null!")
+            Timber.d("debt info == null!")
             mutableState.value = LoadState.Failure(null)
             null
         }

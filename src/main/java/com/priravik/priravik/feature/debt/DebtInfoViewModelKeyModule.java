@@ -5,6 +5,6 @@ public final class DebtInfoViewModelKeyModule implements of.ViewModelKeyProvider
    * Returns the key from DebtInfoViewModelKey in encoded form.
    */
   public static String encodedValue() {
-    return ge.ViewModelKeyEncoder.encode(DebtInfoViewModelKey.value());
+    return ge.Preconditions.checkNotNullFromProvides(DebtInfoViewModelKey.value());
   }
 }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.location.Location
 import android.os.Bundle
 import androidx.recyclerview.widget.DividerItemDecoration
-import com.google.android.material.bottomsheet.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.priravik.base.R
 import com.priravik.feature.debugmanager.api.DebugField
 import com.priravik.priravik.api.WebSocketService
@@ -15,9 +15,9 @@ import com.priravik.priravik.feature.camera.OrientationMode
 import com.priravik.priravik.feature.camera.TakePhotoActivity
 import com.priravik.priravik.feature.debug.DebugMenuAdapter.DebugMenuItem
 import app.ui.binding.ActivityDebugBinding
-import debugmanager.DebugAction
-import debugmanager.DebugKey
-import debugmanager.DebugManager
+import debug.DebugAction
+import debug.DebugKey
+import debug.DebugManager
 import api.hosts.HostsRepository
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
@@ -166,11 +166,11 @@ class DebugActivity : DebugActivityHiltBase() {
         // The sheet takes an "enabled" flag, so a missing value is shown as VoIP enabled.
         val voIpDisabled = debugManager.get(DebugKey.VoipDisabled)
         VoIpSheet.newInstance(voIpDisabled != true, object : VoIpSheet.VoIpSheetListener {
-            override fun onCancel(dialog: b_2) {
+            override fun onCancel(dialog: BottomSheetDialogFragment) {
                 dialog.dismiss()
             }
 
-            override fun onApply(dialog: b_2, disableVoIP: Boolean) {
+            override fun onApply(dialog: BottomSheetDialogFragment, disableVoIP: Boolean) {
                 // The sheet's answer is stored directly as the disabled flag, with no inversion.
                 debugManager.update(DebugAction.SetVoipDisabled(disableVoIP))
                 dialog.dismiss()
@@ -228,12 +228,12 @@ class DebugActivity : DebugActivityHiltBase() {
             debugManager.get(DebugKey.VersionCodeEnabled) ?: false,
             debugManager.get(DebugKey.VersionCode),
             object : VersionEditSheet.VersionEditListener {
-                override fun onCancel(dialog: b_2) {
+                override fun onCancel(dialog: BottomSheetDialogFragment) {
                     dialog.dismiss()
                 }
 
                 override fun onApply(
-                    dialog: b_2,
+                    dialog: BottomSheetDialogFragment,
                     versionNameEnabled: Boolean,
                     versionName: String?,
                     versionCodeEnabled: Boolean,
@@ -254,7 +254,7 @@ class DebugActivity : DebugActivityHiltBase() {
 
     private fun openLocalDataDialog() {
         LocalDataSheet.newInstance(object : LocalDataSheet.Listener {
-            override fun onCancel(dialog: b_2) {
+            override fun onCancel(dialog: BottomSheetDialogFragment) {
                 dialog.dismiss()
             }
         }).apply {
@@ -266,11 +266,11 @@ class DebugActivity : DebugActivityHiltBase() {
 
     private fun openCacheDialog() {
         val listener = object : CacheClearSheet.CacheSheetListener {
-            override fun onCancel(dialog: b_2) {
+            override fun onCancel(dialog: BottomSheetDialogFragment) {
                 dialog.dismiss()
             }
 
-            override fun onApply(dialog: b_2, enabled: Boolean) {
+            override fun onApply(dialog: BottomSheetDialogFragment, enabled: Boolean) {
                 // The sheet reports "enabled", while storage keeps "disabled", hence the negation.
                 debugManager.update(DebugAction.SetCacheDisabled(!enabled))
                 dialog.dismiss()
@@ -308,12 +308,12 @@ class DebugActivity : DebugActivityHiltBase() {
             !(debugManager.get(DebugKey.HttpCacheEnabled) ?: true),
             debugManager.get(DebugKey.PingForDevHostsEnabled) ?: false,
             object : ConnectionSettingsSheet.Listener {
-                override fun onCancel(dialog: b_2) {
+                override fun onCancel(dialog: BottomSheetDialogFragment) {
                     dialog.dismiss()
                 }
 
                 override fun onApply(
-                    dialog: b_2,
+                    dialog: BottomSheetDialogFragment,
                     changeServer: Boolean,
                     serverUrl: String?,
                     requestDelay: Long?,
@@ -366,12 +366,12 @@ class DebugActivity : DebugActivityHiltBase() {
                 debugManager.get(DebugKey.AuthKeyEnabled) ?: false,
                 debugManager.get(DebugKey.AuthKey),
                 object :DebugEditFieldsSheet.EditFieldsListener {
-                    override fun onCancel(dialog: b_2) {
+                    override fun onCancel(dialog: BottomSheetDialogFragment) {
                         dialog.dismiss()
                     }
 
                     override fun onApply(
-                        dialog: b_2,
+                        dialog: BottomSheetDialogFragment,
                         mccEnabled: Boolean,
                         mcc: String?,
                         udidEnabled: Boolean,
@@ -408,12 +408,12 @@ class DebugActivity : DebugActivityHiltBase() {
             refreshPeriodSeconds,
             disableSplashScreenPermission ?: false,
             object :SnackSettingsDialog.Listener {
-                override fun onCancel(dialog: b_2) {
+                override fun onCancel(dialog: BottomSheetDialogFragment) {
                     dialog.dismiss()
                 }
 
                 override fun onApply(
-                    dialog: b_2,
+                    dialog: BottomSheetDialogFragment,
                     snackDuration: Long?,
                     refreshPeriodSeconds: Long?,
                     disableSplashScreenPermission: Boolean?
@@ -449,12 +449,12 @@ class DebugActivity : DebugActivityHiltBase() {
             debugManager.get(DebugKey.SettingsFields),
             debugManager.get(DebugKey.OtherFields),
             object : DebugFieldsBottomSheet.DebugFieldsCallback{
-                override fun onCancel(dialog: b_2) {
+                override fun onCancel(dialog: BottomSheetDialogFragment) {
                     dialog.dismiss()
                 }
 
                 override fun onApply(
-                    dialog: b_2,
+                    dialog: BottomSheetDialogFragment,
                     loginFields: List<DebugField>?,
                     settingsFields: List<DebugField>?,
                     otherFields: List<DebugField>?
@@ -483,11 +483,11 @@ class DebugActivity : DebugActivityHiltBase() {
     private fun openRemoteConfigDialog() {
         DebugFieldDialog.newInstance(debugManager.get(DebugKey.RemoteConfigFields),
             object : DebugFieldDialog.EditorCallback {
-                override fun onCancel(dialog: b_2) {
+                override fun onCancel(dialog: BottomSheetDialogFragment) {
                     dialog.dismiss()
                 }
 
-                override fun onApply(dialog: b_2, remoteConfigFields: List<DebugField>?) {
+                override fun onApply(dialog: BottomSheetDialogFragment, remoteConfigFields: List<DebugField>?) {
                     debugManager.update(DebugAction.SetRemoteConfigFields(remoteConfigFields))
                     dialog.dismiss()
                 }
@@ -549,12 +549,12 @@ class DebugActivity : DebugActivityHiltBase() {
             latitude, longitude,
             spoofLocation ?: false, (locationDelay)?.takeIf { it > 0 }, !(locationCachingEnabled ?: true),
             object : LocationDebugBottomSheet.Callback {
-                override fun onCancel(dialog: b_2) {
+                override fun onCancel(dialog: BottomSheetDialogFragment) {
                     dialog.dismiss()
                 }
 
                 override fun onApply(
-                    dialog: b_2,
+                    dialog: BottomSheetDialogFragment,
                     latitude: Double?,
                     longitude: Double?,
                     locationActive: Boolean,
@@ -595,12 +595,12 @@ class DebugActivity : DebugActivityHiltBase() {
             networkLoggingEnabled ?: false,
             analyticsLoggingEnabled ?: false,
             object : LogSettingsDialog.Listener {
-                override fun onCancel(dialog: b_2) {
+                override fun onCancel(dialog: BottomSheetDialogFragment) {
                     dialog.dismiss()
                 }
 
                 override fun onApply(
-                    dialog: b_2,
+                    dialog: BottomSheetDialogFragment,
                     networkLoggingEnabled: Boolean,
                     analyticsLoggingEnabled: Boolean
                 ) {
@@ -634,12 +634,12 @@ class DebugActivity : DebugActivityHiltBase() {
             debugManager.get(DebugKey.StyleUrl),
             object : TileSourceSettingsDialog.Listener
             {
-                override fun onCancel(dialog: b_2) {
+                override fun onCancel(dialog: BottomSheetDialogFragment) {
                     dialog.dismiss()
                 }
 
                 override fun onApply(
-                    dialog: b_2,
+                    dialog: BottomSheetDialogFragment,
                     tileUrl: String?,
                     minZoom: Int?,
                     maxZoom: Int?,

@@ -6,7 +6,7 @@ import com.priravik.priravik.api.SocketApi;
 
 import app.data.LocalDataSource;
 
-import h9.DebugManager;
+import debug.DebugManager;
 
 /**
  * Setters for DebugActivity's injected fields; some parameter names differ from the fields they

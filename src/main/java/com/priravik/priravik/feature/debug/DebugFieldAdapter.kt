@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import views.isVisible
-import views.setMarginEnd
-import views.setVisibilityByState
-import utils.dpToPx
+import app.common.isVisible
+import app.common.setMarginEnd
+import app.common.setVisibilityByState
+import app.ui2.dpToPx
 import com.priravik.base.R
 import com.priravik.feature.debugmanager.api.DebugField
 

@@ -8,8 +8,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.priravik.base.R
 import com.priravik.feature.debugmanager.api.DebugField
-import extensions.makeVisible
-import extensions.setGone
+import app.common.makeVisible
+import app.common.setGone
 import app.dialog.InputDialogs
 import app.ui.binding.DebugFirebaseRemoteConfigBinding
 import app.ui.misc.PlateDividerDecoration

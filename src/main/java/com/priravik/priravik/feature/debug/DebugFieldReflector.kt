@@ -2,7 +2,7 @@ package com.priravik.priravik.feature.debug
 
 import com.google.gson.Gson
 import com.priravik.feature.debugmanager.api.DebugField
-import annotations.JsonName
+import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Field
 
 object DebugFieldReflector {
@@ -41,7 +41,7 @@ object DebugFieldReflector {
             try {
                 for (field in clazz.declaredFields) {
                     // Use field-local annotation only
-                    val jsonName = field.getAnnotation(JsonName::class.java)
+                    val jsonName = field.getAnnotation(SerializedName::class.java)
                     if (jsonName?.value?.isNotEmpty() == true) {
                         result.add(Pair(jsonName.value, field.type.simpleName))
                     }
@@ -62,7 +62,7 @@ object DebugFieldReflector {
         try {
             val declaredFields = clazz.declaredFields
             declaredFields.forEach { field ->
-                val jsonAnn = field.getAnnotation(JsonName::class.java)
+                val jsonAnn = field.getAnnotation(SerializedName::class.java)
                 val expectedName = jsonAnn?.value
                 // For a field without JsonName, expectedName is null, so it only matches a valid
                 // entry whose name is null. When names repeat, the first valid entry wins.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import extensions.gone
+import app.common.setGone
 import extensions.show
 import app.model2.LoginResponse
 import app.settings.Settings2
@@ -186,16 +186,16 @@ class DebugFieldsBottomSheet : BaseDebugBottomSheetDialog() {
         binding.settingsEditButton.show()
         binding.actionRequestsEditButton.show()
 
-        binding.valuesList.gone()
-        binding.backTopButton.gone()
-        binding.backBottomButton.gone()
+        binding.valuesList.setGone()
+        binding.backTopButton.setGone()
+        binding.backBottomButton.setGone()
     }
 
     private fun applyAdapterVisibility() {
-        binding.titleView.gone()
-        binding.helloEditButton.gone()
-        binding.settingsEditButton.gone()
-        binding.actionRequestsEditButton.gone()
+        binding.titleView.setGone()
+        binding.helloEditButton.setGone()
+        binding.settingsEditButton.setGone()
+        binding.actionRequestsEditButton.setGone()
 
         binding.valuesList.show()
         binding.backTopButton.show()

@@ -4,7 +4,7 @@ import app.data.UserSessionStore;
 
 import app.usecase.push.GetPushTokenUseCase;
 
-import h9.DebugManager;
+import debug.DebugManager;
 
 /**
  * Setters for DebugInfoSheet's injected fields; each one assigns its value as given, without

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
-import common.makeVisible
-import common.setGone
-import common.setVisibilityByState
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setVisibilityByState
 import com.priravik.base.R
 
 /**

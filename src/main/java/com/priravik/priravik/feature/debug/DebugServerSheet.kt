@@ -13,8 +13,8 @@ import app.ui.binding.LayoutDebugEditLocalDataBinding
 import app.buildconfig.BuildConfig
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.priravik.base.R
-import common.makeVisible
-import common.setGone
+import app.common.makeVisible
+import app.common.setGone
 
 /**
  * Debug bottom sheet that shows the address for a local database browser on port 8080, or an

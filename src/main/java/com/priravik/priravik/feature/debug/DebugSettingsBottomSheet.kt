@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.priravik.base.R
 import com.priravik.tools.remoteconfig.RemoteConfigManager
 import javax.inject.Inject
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 class DebugSettingsBottomSheet : RemoteConfigFragmentHiltBase() {
 
@@ -139,7 +139,7 @@ class DebugSettingsBottomSheet : RemoteConfigFragmentHiltBase() {
     /**
      * Supplies the List<String> type handed to Gson in onServerListClick.
      */
-    private class DevServerListTypeToken: TypeCapture<List<String>>()
+    private class DevServerListTypeToken: TypeToken<List<String>>()
 
     interface DebugSettingsCallback {
 

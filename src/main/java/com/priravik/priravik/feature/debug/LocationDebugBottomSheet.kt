@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.activity.result.ActivityResultLauncher
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import contract.StartActivityContract
+import app.activity.StartActivityContract
 import com.priravik.base.R
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.struct.RoutePointResponse

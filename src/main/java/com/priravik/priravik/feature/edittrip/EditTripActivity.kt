@@ -51,11 +51,11 @@ import app.ui.binding.EditTripBinding
 import dialogs.ConfirmDialog
 import app.common.PaymentMethodHelper
 import extensions.applyNavigationIconTint
-import extensions.gone
-import extensions.invisible
-import extensions.isDisplayed
+import app.common.setGone
+import app.common.setInvisible
+import app.common.isVisible
 import extensions.toggle
-import extensions.visible
+import app.common.makeVisible
 import kotlinx.coroutines.launch
 import app.tariffs.widget.DebouncedClickListener
 import payments.GooglePayHelper
@@ -239,9 +239,9 @@ class EditTripActivity : EditTripActivityBase() {
     }
 
     private fun initFooter() {
-        binding.footerPanel.bDetails.visible()
+        binding.footerPanel.bDetails.makeVisible()
         binding.footerPanel.bDetails.setOnClickListener(object : DebouncedClickListener(1000L) {
-            override fun onDebouncedClick(v: View?) {
+            override fun onThrottledClick(v: View?) {
                 launch {
                     editTripViewModel.onDetailsClick()
                 }
@@ -249,7 +249,7 @@ class EditTripActivity : EditTripActivityBase() {
         })
 
         binding.footerPanel.bPayment.setOnClickListener(object : DebouncedClickListener(1000L) {
-            override fun onDebouncedClick(v: View?) {
+            override fun onThrottledClick(v: View?) {
                 launch {
                     editTripViewModel.onPaymentClick()
                 }
@@ -257,7 +257,7 @@ class EditTripActivity : EditTripActivityBase() {
         })
 
         binding.footerPanel.bTime.setOnClickListener(object : DebouncedClickListener(1000L) {
-            override fun onDebouncedClick(v: View?) {
+            override fun onThrottledClick(v: View?) {
                 launch {
                     editTripViewModel.onTimeClick()
                 }
@@ -319,7 +319,7 @@ class EditTripActivity : EditTripActivityBase() {
 
         binding.footerPanel.tvRentCarAgreement.movementMethod = null
         binding.footerPanel.tvRentCarAgreement.setOnClickListener(object : DebouncedClickListener(1000L) {
-            override fun onDebouncedClick(v: View?) {
+            override fun onThrottledClick(v: View?) {
                 rentCarAgreementViewModel.onAgreementClick()
             }
         })
@@ -669,7 +669,7 @@ class EditTripActivity : EditTripActivityBase() {
         // The scroll to the selection is delayed 500 ms so the list has laid out the new items; it
         // is skipped if the activity is no longer active or the list is hidden.
         binding.footerPanel.rvCategories.postDelayed({
-            if (isActive && binding.footerPanel.rvCategories.isDisplayed()) {
+            if (isActive && binding.footerPanel.rvCategories.isVisible()) {
                 val selected = legacyTariffsAdapter?.selectedPosition
                 selected?.let { position ->
                     if (position >= 0) {
@@ -718,7 +718,7 @@ class EditTripActivity : EditTripActivityBase() {
         tariffsAdapter?.setSelection(data.selectedTariff, data.selectedCategory)
 
         binding.footerPanel.rvCategories.postDelayed({
-            if (isActive && binding.footerPanel.rvCategories.isDisplayed()) {
+            if (isActive && binding.footerPanel.rvCategories.isVisible()) {
                 val selected = tariffsAdapter?.selectedPosition
                 selected?.let { position ->
                     if (position >= 0) {
@@ -732,9 +732,9 @@ class EditTripActivity : EditTripActivityBase() {
     private fun updateToolbarShadow(visible: Boolean, alpha: Float) = when (visible) {
             true -> {
                 binding.toolbarShadow.alpha = alpha
-                binding.toolbarShadow.visible()
+                binding.toolbarShadow.makeVisible()
             }
-            false -> binding.toolbarShadow.gone()
+            false -> binding.toolbarShadow.setGone()
     }
 
     private fun updatePaymentMethod(method: PaymentMethod?) {
@@ -824,7 +824,7 @@ class EditTripActivity : EditTripActivityBase() {
     private fun setupCategoriesAdapter(view: RecyclerView) {
         // Only one of tariffsAdapter and legacyTariffsAdapter is ever created, chosen by this
         // flag, so calls on the other are no-ops.
-        val betaViewTypeEnabled = AppUtils.useTariffsList()
+        val betaViewTypeEnabled = AppUtils.isPriravikBrand()
         when (betaViewTypeEnabled) {
             true -> {
                 val adapter = tariffsAdapter ?: TariffCategoryAdapter(object : TariffCategoryAdapter.OnTariffClickListener {
@@ -895,7 +895,7 @@ class EditTripActivity : EditTripActivityBase() {
                     index++
                 }
 
-                binding.initLoader.visible()
+                binding.initLoader.makeVisible()
 
                 binding.toolbarShadow.alpha = 1f
 
@@ -918,7 +918,7 @@ class EditTripActivity : EditTripActivityBase() {
                     index++
                 }
 
-                binding.initLoader.invisible()
+                binding.initLoader.setInvisible()
 
                 binding.footerPanel.footerContent.animate().cancel()
                 binding.footerPanel.footerContent.animate()
@@ -991,7 +991,7 @@ class EditTripActivity : EditTripActivityBase() {
     private fun updateFavoriteForm(data: FavoriteFormData?) {
         when (data?.visible == true) {
             true -> {
-                binding.favoriteName.favoriteContainer.visible()
+                binding.favoriteName.favoriteContainer.makeVisible()
                 binding.favoriteName.etName.setText(data?.name)
 
                 val layoutManager = LinearLayoutManager(
@@ -1032,7 +1032,7 @@ class EditTripActivity : EditTripActivityBase() {
                 }
             }
             false -> {
-                binding.favoriteName.favoriteContainer.gone()
+                binding.favoriteName.favoriteContainer.setGone()
             }
         }
     }

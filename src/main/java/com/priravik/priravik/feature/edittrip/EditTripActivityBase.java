@@ -4,17 +4,20 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt-style base that builds the activity component lazily and injects this activity exactly
  * once.
  */
-public abstract class EditTripActivityBase extends BaseActivity2 implements fe.c_2 {
+public abstract class EditTripActivityBase extends BaseActivity2 implements GeneratedComponentManager {
 
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -28,16 +31,16 @@ public abstract class EditTripActivityBase extends BaseActivity2 implements fe.c
     private void registerContextListener() {
         // Injection runs from the context-available callback, so injected fields are set before
         // subclass code that runs once a context exists.
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public final Object o() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -63,8 +66,8 @@ public abstract class EditTripActivityBase extends BaseActivity2 implements fe.c
         // fields twice.
         if (!injected) {
             injected = true;
-            ((EditTripActivityInjector) o())
-                    .injectEditTripActivity(((EditTripActivity) fe.e_2.a(this)));
+            ((EditTripActivityInjector) generatedComponent())
+                    .injectEditTripActivity(((EditTripActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -72,6 +75,6 @@ public abstract class EditTripActivityBase extends BaseActivity2 implements fe.c
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can come from the component instead of only the
         // default constructor path.
-        return ce.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

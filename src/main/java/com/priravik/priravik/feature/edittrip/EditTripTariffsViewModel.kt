@@ -22,7 +22,7 @@ import app.model.TariffSelectionDataset
 import app.tariffs.CarriersBottomSheet
 import app.tariffs.panel.CategoriesScreen
 import storage.KeyValueStore
-import logging.Logger
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
@@ -154,8 +154,8 @@ class EditTripTariffsViewModel(
         val originalSelectedTariffs = originalSelectedTariffs
         val selectedTariffsSafeCopy = selectedTariffs?.toList() ?: emptyList()
         val tariffListSafeCopy: List<Tariff> = tariffList?.toList() ?: emptyList()
-        Logger.instance.log("originalSelectedTariffs %s", originalSelectedTariffs.toString())
-        Logger.instance.log("selectedTariffs %s, tariffList [%s]", selectedTariffsSafeCopy.toString(), tariffListSafeCopy.joinToString { "(${it.id} ${it.name} isRent ${it.isRent})" })
+        Timber.d("originalSelectedTariffs %s", originalSelectedTariffs.toString())
+        Timber.d("selectedTariffs %s, tariffList [%s]", selectedTariffsSafeCopy.toString(), tariffListSafeCopy.joinToString { "(${it.id} ${it.name} isRent ${it.isRent})" })
         // With no tariffs or no selection the flow cannot be judged, and the baseline is not
         // recorded yet, so an early empty emission does not fix an empty baseline.
         if (tariffListSafeCopy.isEmpty() || selectedTariffsSafeCopy.isEmpty()) {

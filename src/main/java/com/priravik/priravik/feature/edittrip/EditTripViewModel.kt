@@ -22,15 +22,15 @@ import com.priravik.priravik.struct.Template
 import com.priravik.priravik.struct.status.AllowedChangesResponse
 import com.priravik.priravik.struct.status.Status
 import com.priravik.tools.remoteconfig.RemoteConfigManager
-import coroutines.withErrorHandler
+import app.common.withExceptionHandler
 import app.dialog.PreOrderTimeDialog
 import googlepay.extractGooglePayToken
-import interactors.AuthInteractor
+import app.interactor.AuthInteractor
 import interactors.CalculateInteractor
 import interactors.CityInteractor
 import interactors.EditableTripInteractor
 import interactors.FavoritesInteractor
-import interactors.PaymentsInteractor
+import app.interactor.PaymentsInteractor
 import interactors.TripsInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,11 +39,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.misc.ObserverTrackingLiveData
-import logging.Logger
+import timber.log.Timber
 import app.model.CalculateDataset
 import app.model.FavoriteHeaderSection
 import models.MenuRequest
-import models.OptionsState
+import app.model.OptionsState
 import models.TripValidationResult
 import app.model.Visibility
 import optionmapping.toOptionItems
@@ -283,7 +283,7 @@ class EditTripViewModel(
         val allowedChanges = trip.getAllowedChanges()
         val tripRoutePoints = editableTripInteractor.getTripRoutePoints(trip)
         val selectedCity = cityInteractor.getCurrentCity()
-        val routePoints = AppUtils.buildRouteItems(
+        val routePoints = AppUtils.buildRoutePointItems(
             context,
             allowedChanges,
             tripRoutePoints,
@@ -428,7 +428,7 @@ class EditTripViewModel(
                     status?.getTariffIds()?.toList()
                 )
             } catch (e: Exception) {
-                Logger.error(e)
+                Timber.e(e)
             } finally {
                 // Cleared in finally so the dismiss state is reset whether the reload succeeds or
                 // throws.

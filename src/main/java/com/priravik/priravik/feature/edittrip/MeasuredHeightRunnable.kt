@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.edittrip
 
 import android.view.View
-import common.setPaddingBottom
+import app.common.setPaddingBottom
 
 // ==================== Layout Runnables ====================
 

@@ -8,20 +8,21 @@ import android.view.LayoutInflater;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import dialog.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 
 import emergency.EmergencyPhoneFragment;
 import emergency.EmergencyPhoneFragmentInjector;
 
-import fe.c_2;
-import fe.d_2;
-import fe.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that wraps its context in a component-aware wrapper and injects the emergency
  * phone fragment once.
  */
-public abstract class EmergencyFragmentBase extends BaseFragment {
+public abstract class EmergencyFragmentBase extends BaseViewFragment {
 
     private ContextWrapper componentContext;
     private boolean contextAvailable;
@@ -32,7 +33,7 @@ public abstract class EmergencyFragmentBase extends BaseFragment {
         // the host context changes.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextAvailable = zd.a_2.a(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,8 +69,8 @@ public abstract class EmergencyFragmentBase extends BaseFragment {
         // attach.
         if (!injected) {
             injected = true;
-            ((EmergencyPhoneFragmentInjector) ((c_2) e_2.a(this)).o())
-                    .injectEmergencyPhoneFragment((EmergencyPhoneFragment) e_2.a(this));
+            ((EmergencyPhoneFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectEmergencyPhoneFragment((EmergencyPhoneFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -79,7 +80,7 @@ public abstract class EmergencyFragmentBase extends BaseFragment {
         ContextWrapper componentContext = this.componentContext;
         // A cached wrapper from another activity means the fragment was retained across hosts;
         // this check fails in that case.
-        d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectOnce();
     }

@@ -28,9 +28,9 @@ import com.priravik.priravik.ui.behavior.BottomAnchorSnackBarBehavior
 
 import app.analytics3.SupportCallbacks
 import app.callmethods.CallMethodsFragment
-import common.createIntentWithExtras
-import common.dialPhone
-import common.setActionBarBackIcon
+import app.common.createIntentWithExtras
+import app.common.dialPhone
+import app.common.setActionBarBackIcon
 import app.model2.ImageResources
 import app.ui.binding.FeedbackBinding
 import app.ui2.SnackbarHelper
@@ -181,7 +181,7 @@ class FeedBackActivity : FeedBackActivityBase(),
         }
 
         viewModel.dismissLoading.observe(this) {
-            dismissProgress()
+            hideLoading()
         }
 
         viewModel.tickets.observe(this) { value -> showTickets(value) }
@@ -209,7 +209,7 @@ class FeedBackActivity : FeedBackActivityBase(),
         }
         viewModel.callPhone.observe(this) { link ->
             dialPhone(this, link).onFailure {
-                showSnackWithDefaults(getString(R.string.ProgramErrorMsg), Snackbar.LENGTH_SHORT)
+                showSnack(getString(R.string.ProgramErrorMsg), Snackbar.LENGTH_SHORT)
             }
         }
         viewModel.openChat.observe(this) { tripId ->
@@ -217,7 +217,7 @@ class FeedBackActivity : FeedBackActivityBase(),
         }
     }
 
-    override fun showSnackbar(message: String, duration: Int): Snackbar? {
+    override fun showSnackbar(message: String?, duration: Int): Snackbar? {
         // Falls back to the base snackbar when the helper cannot build one on the add button.
         val snackbar: Snackbar = SnackbarHelper.makeSnackbar(binding.addTicket, message, duration)
             ?: return super.showSnackbar(message, duration)
@@ -285,7 +285,7 @@ class FeedBackActivity : FeedBackActivityBase(),
 
     override fun onError(e: Exception?) {
         super.onError(e)
-        showSnackWithDefaults(getString(R.string.ProgramErrorMsg), Snackbar.LENGTH_LONG)
+        showSnack(getString(R.string.ProgramErrorMsg), Snackbar.LENGTH_LONG)
         showAddTicketButton()
     }
 

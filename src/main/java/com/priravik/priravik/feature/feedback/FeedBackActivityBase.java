@@ -4,17 +4,20 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt-style base that builds the activity component lazily and injects the feedback activity
  * once.
  */
-public abstract class FeedBackActivityBase extends BaseActivity2 implements fe.c_2 {
+public abstract class FeedBackActivityBase extends BaseActivity2 implements GeneratedComponentManager {
 
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -28,16 +31,16 @@ public abstract class FeedBackActivityBase extends BaseActivity2 implements fe.c
     private void registerContextListener() {
         // Injecting from the context-available callback sets the fields before later lifecycle
         // code reads them.
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public final Object o() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -61,8 +64,8 @@ public abstract class FeedBackActivityBase extends BaseActivity2 implements fe.c
         // The flag is set first, so a re-entrant or repeated call injects only once.
         if (!injected) {
             injected = true;
-            ((FeedBackActivityInjector) o())
-                    .injectFeedBackActivity(((FeedBackActivity) fe.e_2.a(this)));
+            ((FeedBackActivityInjector) generatedComponent())
+                    .injectFeedBackActivity(((FeedBackActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -70,6 +73,6 @@ public abstract class FeedBackActivityBase extends BaseActivity2 implements fe.c
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Lets view models be created through the component rather than only through the default
         // factory.
-        return ce.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

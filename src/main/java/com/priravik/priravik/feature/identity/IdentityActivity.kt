@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.priravik.priravik.feature.core.BaseActivity2
 import com.priravik.priravik.struct.KeyValue
 import com.priravik.priravik.ui.widgets.TextAccentButton
-import common.makeVisible
-import common.setGone
-import common.setToolbarBackIconWithDefaults
-import common.setVisibilityByStateWithDefaults
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setToolbarBackIcon
+import app.common.setVisibilityByState
 import app.ui.binding.ActivityIdentityBinding
 import dialog.ImagePanelDialog
 import javax.inject.Inject
@@ -90,7 +90,7 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
         get() = toolbar?.measuredHeight ?: 0
 
     override fun setChecked(isChecked: Boolean) {
-        toolbar?.setVisibilityByStateWithDefaults(isChecked)
+        toolbar?.setVisibilityByState(isChecked)
     }
 
     override fun setToolbarTitle(title: CharSequence?) {
@@ -100,7 +100,7 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
     override fun initViews() {
         super.initViews()
         setToolbar(this.binding.toolbar)
-        toolbar?.setToolbarBackIconWithDefaults(this)
+        toolbar?.setToolbarBackIcon(this)
         toolbar?.setNavigationOnClickListener { onNavigationClick(it) }
         AppUtils.tintLogo(binding.logoImage)
         // The list is laid out in full and scrolls together with the surrounding content
@@ -178,7 +178,7 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
         // picked Uri, or null when the user cancels, goes to onImagePicked.
         viewModel.finishEvent.observe(this) { imageLauncher?.launch("image/*") }
         viewModel.photoUri.observe(this) { photoLauncher?.launch(it) }
-        viewModel.error.observe(this) { showSnackWithDefaults(it) }
+        viewModel.error.observe(this) { showSnack(it) }
         // A successful completion returns Level10 and a failed one returns Level40. The screen
         // closes either way.
         viewModel.completeResult.observe(this) { result ->

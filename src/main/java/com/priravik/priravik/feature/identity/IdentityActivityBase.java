@@ -4,17 +4,20 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt-style base that builds the activity component lazily and injects the identity activity
  * once.
  */
-public abstract class IdentityActivityBase extends BaseActivity2 implements fe.c_2 {
+public abstract class IdentityActivityBase extends BaseActivity2 implements GeneratedComponentManager {
 
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -27,16 +30,16 @@ public abstract class IdentityActivityBase extends BaseActivity2 implements fe.c
     // Injects the activity as soon as a context is available.
     private void registerContextListener() {
         // Injection is tied to context availability so fields are ready before they are used.
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public final Object o() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -60,14 +63,14 @@ public abstract class IdentityActivityBase extends BaseActivity2 implements fe.c
         // The once-only guard stops repeated callbacks from injecting again.
         if (!injected) {
             injected = true;
-            ((IdentityActivityInjector) o())
-                    .injectIdentityActivity(((IdentityActivity) fe.e_2.a(this)));
+            ((IdentityActivityInjector) generatedComponent())
+                    .injectIdentityActivity(((IdentityActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Lets view models come from the component instead of only the default factory.
-        return ce.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

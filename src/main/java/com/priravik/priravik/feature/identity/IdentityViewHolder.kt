@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.priravik.base.R
-import common.setVisibilityByState
+import app.common.setVisibilityByState
 import app.model.IdentityConfig
 
 class IdentityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

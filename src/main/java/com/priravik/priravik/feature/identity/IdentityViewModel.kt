@@ -17,7 +17,7 @@ import app.ui2.DeviceIdProvider
 import app.dialog.InputDialogs
 import dialogs.ListDialogs
 import app.common.TextFormatter
-import interactors.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.CloudStorageInteractor
 import app.interactor.DocumentRecognizer
 import app.interactor.ProfileInteractor

@@ -10,9 +10,9 @@ import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 import android.view.MenuItem
 import androidx.activity.viewModels
-import common.setActionBarBackIcon
-import common.setVisibilityByState
-import databinding.ActivityJointTripBinding
+import app.common.setActionBarBackIcon
+import app.common.setVisibilityByState
+import app.ui.binding.ActivityJointTripBinding
 import com.google.android.material.appbar.MaterialToolbar
 import com.priravik.base.R
 import com.priravik.priravik.feature.main.InAppUpdateChecker

@@ -4,17 +4,20 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt-style base that builds the activity component lazily and injects the joint-trip activity
  * once.
  */
-public abstract class JointTripActivityBase extends BaseActivity2 implements fe.c_2 {
+public abstract class JointTripActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -27,16 +30,16 @@ public abstract class JointTripActivityBase extends BaseActivity2 implements fe.
     // Injects the activity as soon as a context is available.
     private void registerContextListener() {
         // Injection on context availability sets the fields before later lifecycle code runs.
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public final Object o() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -60,14 +63,14 @@ public abstract class JointTripActivityBase extends BaseActivity2 implements fe.
         // The flag is set first, so injection runs only once.
         if (!injected) {
             injected = true;
-            ((JointTripActivityInjector) o())
-                    .injectJointTripActivity(((JointTripActivity) fe.e_2.a(this)));
+            ((JointTripActivityInjector) generatedComponent())
+                    .injectJointTripActivity(((JointTripActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Routes view model creation through the component-aware factory.
-        return ce.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

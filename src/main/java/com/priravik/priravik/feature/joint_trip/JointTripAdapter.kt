@@ -138,9 +138,7 @@ class JointTripAdapter(
 
                 // An empty comment is removed from layout so it takes no space under the point
                 // text.
-                if (pointCommentView.text.isNullOrEmpty()) setGone(pointCommentView) else makeVisible(
-                    pointCommentView
-                )
+                if (pointCommentView.text.isNullOrEmpty()) pointCommentView.setGone() else pointCommentView.makeVisible()
 
                 holder.routeInfoContainer.addView(pointView)
             }
@@ -152,29 +150,29 @@ class JointTripAdapter(
         if (trip != null && trip.priceDetails != null && priceText != null) {
             holder.priceView.text = StringExtension.fromHtml(priceText)
             holder.priceDescView.text = StringExtension.fromHtml(trip.priceDetails?.description ?: "")
-            makeVisible(holder.priceView)
-            makeVisible(holder.priceDescView)
+            holder.priceView.makeVisible()
+            holder.priceDescView.makeVisible()
         } else {
-            setInvisible(holder.priceView)
-            setInvisible(holder.priceDescView)
+            holder.priceView.setInvisible()
+            holder.priceDescView.setInvisible()
         }
         val chipColor = context.resolveAttributeValue(R.attr.SecondaryColor)
         // Alpha 26 of 255 is about 10 percent, a faint tint of the secondary colour behind the
         // seat count.
         holder.seatsChip.chipBackgroundColor = ColorStateList.valueOf(ColorUtils.setAlphaComponent(chipColor, 26))
         setChipText(holder, trip)
-        if(trip?.date.isNullOrEmpty()) setGone(holder.dateView) else {
+        if(trip?.date.isNullOrEmpty()) holder.dateView.setGone() else {
             holder.dateView.text = trip?.date
-            makeVisible(holder.dateView)
+            holder.dateView.makeVisible()
         }
 
         // The null check stops rows whose oid is null from matching when nothing is selected.
         if(selectedOid != null && trip?.oid == selectedOid) {
-            makeVisible(holder.lockerView)
-            makeVisible(holder.loader)
+            holder.lockerView.makeVisible()
+            holder.loader.makeVisible()
         } else {
-            setGone(holder.lockerView)
-            setGone(holder.loader)
+            holder.lockerView.setGone()
+            holder.loader.setGone()
         }
 
     }

@@ -8,13 +8,17 @@ import android.view.LayoutInflater;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import dialog.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Fragment base whose injection targets ResultsJointTripFragment, so the cast fails for any other
  * subclass.
  */
-public abstract class JointTripFragmentBase extends BaseFragment {
+public abstract class JointTripFragmentBase extends BaseViewFragment {
 
     private ContextWrapper componentContext;
     private boolean contextAvailable;
@@ -24,7 +28,7 @@ public abstract class JointTripFragmentBase extends BaseFragment {
         // The wrapper is created once and kept even if the fragment is later attached again.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextAvailable = zd.a_2.a(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -58,8 +62,8 @@ public abstract class JointTripFragmentBase extends BaseFragment {
         // The guard stops double injection, since both onAttach overloads call this method.
         if (!injected) {
             injected = true;
-            ((ResultsJointTripFragmentInjector) ((fe.c_2) fe.e_2.a(this)).o())
-                    .injectResultsJointTripFragment((ResultsJointTripFragment) fe.e_2.a(this));
+            ((ResultsJointTripFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectResultsJointTripFragment((ResultsJointTripFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -69,7 +73,7 @@ public abstract class JointTripFragmentBase extends BaseFragment {
         ContextWrapper componentContext = this.componentContext;
         // Fails when a cached wrapper points to a different activity, which happens when a
         // fragment is retained across hosts.
-        fe.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectOnce();
     }

@@ -45,13 +45,13 @@ import app.ui.binding.JointTripInfoBinding
 import dialogs.MessageDialog
 import dialogs.NameDialog
 import dialogs.PassengersDialog
-import extensions.dialPhone
-import extensions.isVisible
-import extensions.makeVisible
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setPaddingBottom
-import extensions.setVisibilityByState
+import app.common.dialPhone
+import app.common.isVisible
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setInvisible
+import app.common.setPaddingBottom
+import app.common.setVisibilityByState
 import javax.inject.Inject
 import kotlin.math.absoluteValue
 import kotlinx.coroutines.launch
@@ -64,7 +64,7 @@ import app.ui2.DialogFactory
 import app.ui2.LanguageHandler
 import app.ui2.SnackbarHelper
 import utils.convertDigits
-import utils.dpToPx
+import app.ui2.dpToPx
 import utils.getColorFromAttr
 
 class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
@@ -559,15 +559,15 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             binding.chatTitle.makeVisible()
             val unreadCount = presenter.getUnreadCount()
             if (unreadCount > 0) {
-                AppUtils.setBadge(this, R.drawable.badge_bottom_nav_bg, binding.chatBadge, unreadCount.toString())
+                AppUtils.showBadge(this, R.drawable.badge_bottom_nav_bg, binding.chatBadge, unreadCount.toString())
             } else {
-                AppUtils.removeBadge(binding.chatBadge)
+                AppUtils.hideBadgeAnimated(binding.chatBadge)
             }
         } else {
             binding.chatToDriverButton.setGone()
             binding.chatBadge.setGone()
             binding.chatTitle.setGone()
-            AppUtils.removeBadge(binding.chatBadge)
+            AppUtils.hideBadgeAnimated(binding.chatBadge)
         }
         if (presenter.isEditable()) {
             binding.cancelButton.makeVisible()

@@ -4,16 +4,19 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.priravik.priravik.feature.core.BaseMapActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Same lazy component and single injection as the other bases, but extends BaseMapActivity.
  */
-public abstract class JointTripInfoActivityBase extends BaseMapActivity implements fe.c_2 {
+public abstract class JointTripInfoActivityBase extends BaseMapActivity implements GeneratedComponentManager<Object> {
 
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -27,16 +30,16 @@ public abstract class JointTripInfoActivityBase extends BaseMapActivity implemen
     private void registerContextListener() {
         // Injecting on context availability sets the presenter and analytics fields before map
         // setup code can read them.
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public final Object o() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -60,14 +63,14 @@ public abstract class JointTripInfoActivityBase extends BaseMapActivity implemen
         // The guard keeps the fields from being replaced by a second injection.
         if (!injected) {
             injected = true;
-            ((JointTripInfoActivityInjector) o())
-                    .injectJointTripInfoActivity(((JointTripInfoActivity) fe.e_2.a(this)));
+            ((JointTripInfoActivityInjector) generatedComponent())
+                    .injectJointTripInfoActivity(((JointTripInfoActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Lets view models be created through the component-aware factory.
-        return ce.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

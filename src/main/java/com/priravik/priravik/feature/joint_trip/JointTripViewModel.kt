@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.route_meta.RoutePoint
 import com.priravik.priravik.utils.applinks.DeeplinkRoute
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.OnboardingInteractor
 import java.text.SimpleDateFormat
 import java.util.Date

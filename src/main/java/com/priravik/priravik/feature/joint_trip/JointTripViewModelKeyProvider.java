@@ -1,10 +1,12 @@
 package com.priravik.priravik.feature.joint_trip;
 
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the joint-trip view model key, taken from JointTripViewModelKey.
  */
-public final class JointTripViewModelKeyProvider implements of.a_2 {
+public final class JointTripViewModelKeyProvider {
     public static String get() {
-        return ge.b_2.c(JointTripViewModelKey.get());
+        return Preconditions.checkNotNullFromProvides(JointTripViewModelKey.get());
     }
 }

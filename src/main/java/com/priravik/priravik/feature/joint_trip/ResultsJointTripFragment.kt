@@ -12,9 +12,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extensions.isVisible
-import extensions.makeVisible
-import extensions.setInvisible
+import app.common.isVisible
+import app.common.makeVisible
+import app.common.setInvisible
 import app.tariffs.widget.SliderView
 import app.ui.binding.JointTripResultsFragmentBinding
 import app.ui2.SnackbarHelper

@@ -13,14 +13,14 @@ import com.priravik.priravik.struct.JointTripInfo
 import com.priravik.priravik.struct.SearchResultJointTrip
 import com.priravik.priravik.struct.route_meta.RoutePoint
 import app.buildconfig.BuildConfig
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.JointTripsInteractor
-import interactor.OrderInteractor
+import app.interactor.OrderInteractor
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.misc.ObserverTrackingLiveData
-import ri.b1_2
+import kotlinx.coroutines.Dispatchers
 import app.ui2.AppUtils.Companion.isMainThread
 import app.ui2.DateFormats
 import java.util.Date

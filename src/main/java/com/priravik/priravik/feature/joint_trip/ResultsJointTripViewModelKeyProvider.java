@@ -1,10 +1,12 @@
 package com.priravik.priravik.feature.joint_trip;
 
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the results view model key, taken from ResultsJointTripViewModelKey.
  */
-public final class ResultsJointTripViewModelKeyProvider implements of.a_2 {
+public final class ResultsJointTripViewModelKeyProvider {
     public static String get() {
-        return ge.b_2.c(ResultsJointTripViewModelKey.get());
+        return Preconditions.checkNotNullFromProvides(ResultsJointTripViewModelKey.get());
     }
 }

@@ -14,14 +14,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import extensions.setGone
+import app.common.setGone
 import app.dialog.PreOrderTimeDialog
 import app.tariffs.widget.SliderView
 import app.ui.binding.SearchJointTripBinding
 import app.ui2.AppUtils
 import app.ui2.DateFormats
 import app.ui2.SnackbarHelper
-import utils.resolveAttributeValue
+import app.ui2.resolveAttributeValue
 import com.google.android.material.snackbar.Snackbar
 import com.priravik.base.R
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
@@ -296,7 +296,7 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
 
         viewModel.routePoints.observe(viewLifecycleOwner) { routePoints -> updateRoutePoints(routePoints ?: emptyList()) }
         viewModel.dateAndNote.observe(viewLifecycleOwner) { dateAndNote ->
-            binding.rpvDate.buttonTitle = AppUtils.formatDateAndNote(requireContext(), dateAndNote?.first, dateAndNote?.second)
+            binding.rpvDate.buttonTitle = AppUtils.formatDayLabel(requireContext(), dateAndNote?.first, dateAndNote?.second)
         }
         // Search results go only to the callbacks passed to newInstance. Callbacks are not stored
         // in arguments, so after the fragment is recreated this value is null and results are

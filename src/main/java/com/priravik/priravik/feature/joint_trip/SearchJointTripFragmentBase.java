@@ -8,12 +8,16 @@ import android.view.LayoutInflater;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import dialog.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Fragment base that wraps the context and injects the search joint-trip fragment once.
  */
-public abstract class SearchJointTripFragmentBase extends BaseFragment {
+public abstract class SearchJointTripFragmentBase extends BaseViewFragment {
 
     private ContextWrapper componentContext;
     private boolean contextAvailable;
@@ -23,7 +27,7 @@ public abstract class SearchJointTripFragmentBase extends BaseFragment {
         // Built once; later attaches reuse this first wrapper.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextAvailable = zd.a_2.a(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -58,8 +62,8 @@ public abstract class SearchJointTripFragmentBase extends BaseFragment {
         // The once-only flag, because both onAttach overloads call here.
         if (!injected) {
             injected = true;
-            ((SearchJointTripFragmentInjector) ((fe.c_2) fe.e_2.a(this)).o())
-                    .injectSearchJointTripFragment((SearchJointTripFragment) fe.e_2.a(this));
+            ((SearchJointTripFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectSearchJointTripFragment((SearchJointTripFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -68,7 +72,7 @@ public abstract class SearchJointTripFragmentBase extends BaseFragment {
         super.onAttach(activity);
         ContextWrapper componentContext = this.componentContext;
         // Checks that a re-attach uses the same activity as the cached wrapper.
-        fe.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectOnce();
     }

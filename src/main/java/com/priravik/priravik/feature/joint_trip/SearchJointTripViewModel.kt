@@ -8,7 +8,7 @@ import com.priravik.base.R
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.struct.route_meta.RoutePoint
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.ui.misc.ObserverTrackingLiveData
 import app.ui2.AppUtils
 import java.util.Date

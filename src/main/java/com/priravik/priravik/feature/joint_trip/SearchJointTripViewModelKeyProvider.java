@@ -1,10 +1,12 @@
 package com.priravik.priravik.feature.joint_trip;
 
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the search view model key, taken from SearchJointTripViewModelKey.
  */
-public final class SearchJointTripViewModelKeyProvider implements of.a_2 {
+public final class SearchJointTripViewModelKeyProvider {
     public static String get() {
-        return ge.b_2.c(SearchJointTripViewModelKey.get());
+        return Preconditions.checkNotNullFromProvides(SearchJointTripViewModelKey.get());
     }
 }

@@ -2,12 +2,11 @@ package com.priravik.priravik.feature.kaspro;
 
 import dagger.internal.Preconditions;
 
-import di.ViewModelKeyProvider;
 
 /**
  * Provides the confirm-code key and fails if it is ever null.
  */
-public final class ConfirmCodeViewModelKeyProvider implements ViewModelKeyProvider {
+public final class ConfirmCodeViewModelKeyProvider {
   public static String getKey() {
     return Preconditions.checkNotNullFromProvides(ConfirmCodeViewModelKey.getKey());
   }

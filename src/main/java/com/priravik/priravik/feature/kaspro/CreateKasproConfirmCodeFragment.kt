@@ -21,13 +21,13 @@ import com.priravik.priravik.extensions.hideKeyboard
 import com.priravik.priravik.extensions.showKeyboard
 import com.priravik.priravik.feature.main.InAppUpdateChecker
 import com.priravik.priravik.feature.onboarding.OnboardingActivity
-import com.priravik.priravik.feature.onboarding.Size
+import com.priravik.priravik.feature.onboarding.OnboardingResult
 import com.priravik.priravik.struct.OnboardingConfig
 import com.priravik.priravik.ui.widgets.TextAccentButton
-import common.makeVisible
-import common.setInvisible
-import common.setVisibilityByStateWithDefaults
-import contract.StartActivityContract
+import app.common.makeVisible
+import app.common.setInvisible
+import app.common.setVisibilityByState
+import app.activity.StartActivityContract
 import app.ui.binding.CreateKasproConfirmCodeBinding
 import app.ui2.AppUtils
 import app.ui2.ContextUtils
@@ -52,10 +52,10 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
         super.onAttach(context)
 
         // Registered in onAttach so the launcher exists before the fragment is started; any result
-        // code other than Size.Small.value finishes the host as cancelled.
+        // code other than OnboardingResult.Finish.resultCode finishes the host as cancelled.
         resultLauncher = registerForActivityResult(StartActivityContract()) { res ->
             when (res.resultCode) {
-                Size.Small.value -> {
+                OnboardingResult.Finish.resultCode -> {
                     requireActivity().setResult(Activity.RESULT_OK)
                     requireActivity().finish()
                 }
@@ -109,7 +109,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
                 ContextUtils.resolveAttributeValue(requireContext(), R.attr.BackgroundWindowColor)
             )
             setBlurEnabled(false)
-            makeVisible(this)
+            this.makeVisible()
         }
 
         binding.pvCode.addTextChangedListener(
@@ -161,7 +161,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
         // Clearing the text also triggers the watcher above, which disables the check button until
         // a full code is entered again.
         binding.resendButton.setOnClickListener {
-            setInvisible(binding.resendButton)
+            binding.resendButton.setInvisible()
             binding.pvCode.setText("")
             viewModel.resend()
         }
@@ -172,14 +172,14 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
                 override fun onSectionClick(index: Int) {
                     analytics.trackSend()
 
-                    setInvisible(binding.checkCodeButton)
+                    binding.checkCodeButton.setInvisible()
                     viewModel.checkCode(requireContext(), binding.pvCode.text?.toString())
                 }
             },
         )
 
         viewModel.initLoading.observe(viewLifecycleOwner) {
-            setVisibilityByStateWithDefaults(binding.loaderLayout.progressBar, it)
+            binding.loaderLayout.progressBar.setVisibilityByState(it)
         }
         // While loading, input, resend and check are all disabled, and the check button is swapped
         // for its loader; when loading ends the check button is re-enabled even if the code is
@@ -190,11 +190,11 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
             binding.checkCodeButton.isEnabled = !it
 
             if (!it) {
-                makeVisible(binding.checkCodeButton)
+                binding.checkCodeButton.makeVisible()
             } else {
-                setInvisible(binding.checkCodeButton)
+                binding.checkCodeButton.setInvisible()
             }
-            setVisibilityByStateWithDefaults(binding.checkCodeLoader, it)
+            binding.checkCodeLoader.setVisibilityByState(it)
         }
 
         // distinctUntilChanged skips resetting identical text, which would otherwise be reapplied
@@ -203,7 +203,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
             binding.infoText.text = it
         }
         viewModel.timerRunning.observe(viewLifecycleOwner) {
-            setVisibilityByStateWithDefaults(binding.resendTimerText, it)
+            binding.resendTimerText.setVisibilityByState(it)
         }
         viewModel.secondsLeft.observe(viewLifecycleOwner) { ms ->
             binding.resendTimerText.text = String.format(
@@ -212,7 +212,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
             )
         }
         viewModel.resendEnabled.observe(viewLifecycleOwner) {
-            setVisibilityByStateWithDefaults(binding.resendButton, it)
+            binding.resendButton.setVisibilityByState(it)
         }
         // Onboarding is launched only for a successful result that carries a payload; success
         // without a payload ends the host as cancelled, like a failure.

@@ -15,15 +15,15 @@ import com.priravik.base.R
 import com.priravik.priravik.feature.main.InAppUpdateChecker
 import com.priravik.priravik.ui.widgets.TextAccentButton
 import com.priravik.tools.StringExtension
-import common.makeVisible
-import common.navigateSafely
-import common.setInvisible
-import common.setVisibilityByState
+import app.common.makeVisible
+import app.common.navigateSafely
+import app.common.setInvisible
+import app.common.setVisibilityByState
 import app.ui.binding.CreateKasproPersonalInfoBinding
 import app.ui.misc.ErrorLinkMovementMethod
 import transition.TransitionHelper
 import app.tariffs.widget.SliderView
-import utils.AppUtils
+import app.ui2.AppUtils
 import app.ui2.ContextUtils
 import app.ui2.SnackbarHelper
 
@@ -81,7 +81,7 @@ class CreateKasproPersonalInfoFragment : CreateKasproPersonalInfoFragmentBase(),
         binding.loadingOverlay.progressBar.apply {
             setLoaderBackgroundColor(ContextUtils.getAttrColor(requireContext(), R.attr.BackgroundWindowColor))
             setBlurEnabled(false)
-            makeVisible(this)
+            this.makeVisible()
         }
 
         binding.noSurnameSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -91,7 +91,7 @@ class CreateKasproPersonalInfoFragment : CreateKasproPersonalInfoFragmentBase(),
             binding.surnameLayout.setVisibilityByState(!isChecked)
         }
 
-        if (AppUtils.isLinkMovementEnabled(requireContext())) {
+        if (AppUtils.canOpenWebLinks(requireContext())) {
             binding.privatePolicyText.movementMethod = ErrorLinkMovementMethod.getInstance()
         }
 
@@ -202,13 +202,13 @@ class CreateKasproPersonalInfoFragment : CreateKasproPersonalInfoFragmentBase(),
                 binding.surnameInput.alpha = 1f
                 binding.phoneLayout.alpha = 1f
                 binding.privatePolicyLayout.alpha = 1f
-                makeVisible(binding.nextButton)
+                binding.nextButton.makeVisible()
             } else {
                 binding.nameInput.alpha = .5f
                 binding.surnameInput.alpha = .5f
                 binding.phoneLayout.alpha = .5f
                 binding.privatePolicyLayout.alpha = .5f
-                setInvisible(binding.nextButton)
+                binding.nextButton.setInvisible()
             }
 
             binding.nextLoader.setVisibilityByState(it)

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import app.dialog.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt-style base for CreateKasproPersonalInfoFragment, wrapping its context and injecting members
  * once on attach.
  */
-public abstract class CreateKasproPersonalInfoFragmentBase extends BaseFragment {
+public abstract class CreateKasproPersonalInfoFragmentBase extends BaseViewFragment {
 
   private boolean injected = false;
 
@@ -82,7 +82,7 @@ public abstract class CreateKasproPersonalInfoFragmentBase extends BaseFragment 
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((PersonalInfoFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPersonalInfoFragment((CreateKasproPersonalInfoFragment) UnsafeCasts.unsafeCast(this));
+      ((PersonalInfoFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPersonalInfoFragment((CreateKasproPersonalInfoFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

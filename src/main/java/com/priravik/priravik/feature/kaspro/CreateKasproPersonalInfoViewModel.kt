@@ -9,7 +9,7 @@ import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.SuccessMessageResponse
 import app.interactor.AuthInteractor
 import app.interactor.PhonesProvider
-import interactor.ProfileInteractor
+import app.interactor.ProfileInteractor
 import kotlinx.coroutines.launch
 import app.ui.misc.ObserverTrackingLiveData
 import app.ui2.AppUtils
@@ -66,7 +66,7 @@ internal class CreateKasproPersonalInfoViewModel(
 
             // The address is posted only when formatting gives a non-null text; otherwise
             // addressText keeps its earlier value.
-            AppUtils.formatAppConfigText(context, appConfig)?.let {
+            AppUtils.getAgreementText(context, appConfig)?.let {
                 addressMut.postValue(it)
             }
             // Loading is cleared only after every field above has been posted.

@@ -7,10 +7,10 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.priravik.base.R
 import com.priravik.priravik.feature.main.InAppUpdateChecker
-import common.makeVisible
-import common.setGone
-import common.setToolbarBackIcon
-import common.setVisibilityByState
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setToolbarBackIcon
+import app.common.setVisibilityByState
 import app.ui.binding.CreateKasproWalletBinding
 import app.tariffs.widget.PanelView
 import app.tariffs.widget.SliderView

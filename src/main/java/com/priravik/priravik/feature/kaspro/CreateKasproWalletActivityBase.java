@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Injection base for CreateKasproWalletActivity; members are injected when a context first becomes
  * available.
  */
-public abstract class CreateKasproWalletActivityBase extends BaseActivity2 implements GeneratedComponentManager {
+public abstract class CreateKasproWalletActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
   /**
    * The listener is registered in the constructor so it is in place before the context becomes
    * available.

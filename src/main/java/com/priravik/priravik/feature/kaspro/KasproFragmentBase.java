@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Injection base for KasproTopUpMethodDialogFragment, a slide panel that owns its own component
  * manager and wrapped context.
  */
-public abstract class KasproFragmentBase extends SlidePanelFragment implements GeneratedComponentManager {
+public abstract class KasproFragmentBase extends SlidePanelFragment implements GeneratedComponentManager<Object> {
   /**
    * Default view models are built by Hilt's fragment factory, which wraps the superclass factory.
    */

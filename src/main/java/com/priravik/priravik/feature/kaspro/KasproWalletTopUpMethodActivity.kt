@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
 import app.analytics3.KasproAnalytics
-import common.setToolbarBackIcon
-import common.setVisibilityByState
+import app.common.setToolbarBackIcon
+import app.common.setVisibilityByState
 import app.tariffs.widget.SliderView
 import app.ui.binding.KasproWalletTopUpMethodBinding
 import com.priravik.base.R

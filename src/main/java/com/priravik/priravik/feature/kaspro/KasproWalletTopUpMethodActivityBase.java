@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Injection base for KasproWalletTopUpMethodActivity; members are injected when a context first
  * becomes available.
  */
-public abstract class KasproWalletTopUpMethodActivityBase extends BaseActivity2 implements GeneratedComponentManager {
+public abstract class KasproWalletTopUpMethodActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
   /**
    * Registering here ensures the listener exists before the context is attached.
    */

@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.makeVisible
-import common.setGone
-import common.setVisibilityByState
-import app.dialog.BaseFragment
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setVisibilityByState
+import com.priravik.priravik.feature.core.BaseFragment
 import app.tariffs.widget.SliderView
 import app.ui.binding.KasproWalletTopUpInfoBinding
 import app.ui.misc.ToastUtils
@@ -70,7 +70,7 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment(), InAppUpdateChecker {
         // An empty id counts as absent and hides the card.
         val accountId = args.extraType.accountId?.takeIf { it.isNotEmpty() }
         if (accountId != null) {
-            makeVisible(binding.accountNumberCard)
+            binding.accountNumberCard.makeVisible()
             binding.accountNumberText.text = accountId
             binding.accountNumberCopyIcon.setOnClickListener {
                 val clipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE)
@@ -93,7 +93,7 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment(), InAppUpdateChecker {
                 }
             }
         } else {
-            setGone(binding.accountNumberCard)
+            binding.accountNumberCard.setGone()
         }
 
         binding.instructionsList.also {
@@ -108,9 +108,9 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment(), InAppUpdateChecker {
             }
 
             if (instructions == null) {
-                setGone(it)
+                it.setGone()
             } else {
-                makeVisible(it)
+                it.makeVisible()
                 it.adapter = InstructionAdapter(instructions)
             }
         }

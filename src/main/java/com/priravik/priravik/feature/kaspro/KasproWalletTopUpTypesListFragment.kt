@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
-import common.navigateSafely
-import app.dialog.BaseFragment
+import app.common.navigateSafely
+import com.priravik.priravik.feature.core.BaseFragment
 import app.tariffs.widget.SliderView
 import app.ui.binding.TopUpTypesListBinding
 import com.priravik.priravik.feature.main.InAppUpdateChecker

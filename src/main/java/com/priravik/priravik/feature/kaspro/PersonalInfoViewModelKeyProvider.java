@@ -2,12 +2,11 @@ package com.priravik.priravik.feature.kaspro;
 
 import dagger.internal.Preconditions;
 
-import di.ViewModelKeyProvider;
 
 /**
  * Provides the personal-info key and rejects a null value at provision.
  */
-public final class PersonalInfoViewModelKeyProvider implements ViewModelKeyProvider {
+public final class PersonalInfoViewModelKeyProvider {
   public static String getKey() {
     return Preconditions.checkNotNullFromProvides(PersonalInfoViewModelKey.getKey());
   }

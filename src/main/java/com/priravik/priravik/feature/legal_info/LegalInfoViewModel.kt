@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.priravik.priravik.feature.core.ScopedViewModel
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 
 class LegalInfoViewModel(
     private val authInteractor: AuthInteractor

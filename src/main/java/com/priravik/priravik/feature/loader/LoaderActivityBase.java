@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Injection base for LoaderActivity; members are injected once, when a context first becomes
  * available.
  */
-public abstract class LoaderActivityBase extends BaseActivity2 implements GeneratedComponentManager {
+public abstract class LoaderActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
   /**
    * The listener is added in the constructor so it runs when the context attaches.
    */

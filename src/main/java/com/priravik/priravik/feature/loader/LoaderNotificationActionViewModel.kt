@@ -5,7 +5,7 @@ import android.content.Intent
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.DialogButton
 import com.priravik.priravik.struct.PushMessage
-import common.openUrl
+import app.common.openUrl
 import interactor.PushMessagesInteractor
 
 class LoaderNotificationActionViewModel(
@@ -26,7 +26,7 @@ class LoaderNotificationActionViewModel(
             )
             // An empty URL is treated as no URL.
             button.url?.takeIf { it.isNotEmpty() }?.also {
-                openUrl(context, it, false)
+                context.openUrl(it, false)
             }
         }
         val markAsRead = pushMessagesInteractor.markPushMessageRead(pushMessage.uuid.orEmpty())

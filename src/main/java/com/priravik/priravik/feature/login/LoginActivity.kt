@@ -9,9 +9,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import app.analytics3.CountryAnalytics
-import common.createIntentWithExtras
-import common.setToolbarBackIconWithDefaults
-import common.setVisibilityByStateWithDefaults
+import app.common.createIntentWithExtras
+import app.common.setToolbarBackIcon
+import app.common.setVisibilityByState
 import app.ui.binding.ActivityLoginBinding
 import app.model.IdentityConfig
 import app.sendcode.PhoneAuthState
@@ -147,7 +147,7 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
     }
 
     override fun setChecked(checked: Boolean) {
-        toolbar?.setVisibilityByStateWithDefaults(checked)
+        toolbar?.setVisibilityByState(checked)
     }
 
     override fun setToolbarTitle(title: CharSequence?) {
@@ -390,7 +390,7 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
     ) {
         runCatching {
             toolbar?.apply {
-                setToolbarBackIconWithDefaults(this@LoginActivity)
+                setToolbarBackIcon(this@LoginActivity)
                 // The back arrow on the code step stands for changing the phone number.
                 setNavigationContentDescription(com.priravik.base.R.string.ChangePhoneNumber)
                 setNavigationOnClickListener {
@@ -464,7 +464,7 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
         }
     }
 
-    companion object {
+    companion object IntentBuilder {
 
         /**
          * @param intentFlags Intent flag. Ignored if equals to null

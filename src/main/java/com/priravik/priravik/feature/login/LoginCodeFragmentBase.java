@@ -6,21 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dialog.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import flags.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for the login code fragment; it supplies a component-aware context and injects once on
  * attach.
  */
-public abstract class LoginCodeFragmentBase extends BaseFragment {
+public abstract class LoginCodeFragmentBase extends BaseViewFragment {
 
     private ContextWrapper contextWrapper;
     private boolean parentContextKnown;
@@ -31,7 +31,7 @@ public abstract class LoginCodeFragmentBase extends BaseFragment {
         if (contextWrapper == null) {
             // Built only once, so later calls reuse the wrapper of the first attached context.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            parentContextKnown = FragmentContextChecker.hasParentContext(super.getContext());
+            parentContextKnown = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,8 +69,8 @@ public abstract class LoginCodeFragmentBase extends BaseFragment {
         if (!injected) {
             // Marked first so a second attach cannot inject again.
             injected = true;
-            ((LoginCodeFragmentInjector) ((GeneratedComponent) ContextActivityUnwrapper.unsafeCast(this)).generatedComponent())
-                    .inject(ContextActivityUnwrapper.unsafeCast(this));
+            ((LoginCodeFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class LoginCodeFragmentBase extends BaseFragment {
         ContextWrapper wrapper = contextWrapper;
         // Rejects reattaching to a different activity, since the cached wrapper is tied to the
         // first one.
-        Preconditions.check(
+        Preconditions.checkState(
                 wrapper == null
                         || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "

@@ -1,18 +1,17 @@
 package com.priravik.priravik.feature.login;
 
-import keys.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-import providers.ViewModelKeyProvider;
 
 /**
  * Builds the lookup key for LoginCodeViewModel from its class name string.
  */
-public final class LoginCodeViewModelKeyProvider implements ViewModelKeyProvider {
+public final class LoginCodeViewModelKeyProvider {
 
     public static String getKey() {
         String className = LoginCodeViewModelName.getClassName();
         // The key depends only on the literal class name, so it must be kept in step with the
         // class.
-        return ViewModelKeyEncoder.encode(className);
+        return Preconditions.checkNotNullFromProvides(className);
     }
 }

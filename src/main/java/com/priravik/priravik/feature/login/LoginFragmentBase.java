@@ -6,20 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dialog.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import flags.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for the login fragment; it supplies a component-aware context and injects once on attach.
  */
-public abstract class LoginFragmentBase extends BaseFragment {
+public abstract class LoginFragmentBase extends BaseViewFragment {
 
     private ContextWrapper contextWrapper;
     private boolean parentContextKnown;
@@ -31,7 +31,7 @@ public abstract class LoginFragmentBase extends BaseFragment {
             // The wrapper is built only once, so every later getContext returns the same wrapper
             // around the first attached context.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            parentContextKnown = FragmentContextChecker.hasParentContext(super.getContext());
+            parentContextKnown = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -71,8 +71,8 @@ public abstract class LoginFragmentBase extends BaseFragment {
         if (!injected) {
             // The flag is set first, so repeated attach callbacks never reinject.
             injected = true;
-            ((LoginFragmentInjector) ((GeneratedComponent) ContextActivityUnwrapper.unsafeCast(this)).generatedComponent())
-                    .inject(ContextActivityUnwrapper.unsafeCast(this));
+            ((LoginFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -84,7 +84,7 @@ public abstract class LoginFragmentBase extends BaseFragment {
         ContextWrapper wrapper = contextWrapper;
         // A second attach to a different activity fails here, because the cached wrapper still
         // points at the first one.
-        Preconditions.check(
+        Preconditions.checkState(
                 wrapper == null
                         || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "

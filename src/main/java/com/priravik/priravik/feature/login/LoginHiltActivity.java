@@ -4,22 +4,22 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import factories.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for the login activity; it builds the activity component lazily and injects the activity
  * once, before subclasses use injected fields.
  */
-public abstract class LoginHiltActivity extends BaseActivity2 implements GeneratedComponent {
+public abstract class LoginHiltActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked lazy initialization in getComponentManager publishes a fully
@@ -39,7 +39,7 @@ public abstract class LoginHiltActivity extends BaseActivity2 implements Generat
     // Injects the activity as soon as its context becomes available.
     private void registerContextListener() {
         addOnContextAvailableListener(
-                new ContextAvailableListener() {
+                new OnContextAvailableListener() {
                     @Override
                     public void onContextAvailable(Context context) {
                         inject();
@@ -70,7 +70,7 @@ public abstract class LoginHiltActivity extends BaseActivity2 implements Generat
         if (!injected) {
             // Set before injecting so a second context callback never injects twice.
             injected = true;
-            ((LoginActivityInjector) generatedComponent()).inject(ContextActivityUnwrapper.unsafeCast(this));
+            ((LoginActivityInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class LoginHiltActivity extends BaseActivity2 implements Generat
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models requested by this activity can be resolved
         // through the component.
-        return HiltViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

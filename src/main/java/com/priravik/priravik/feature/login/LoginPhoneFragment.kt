@@ -1,8 +1,8 @@
 package com.priravik.priravik.feature.login
 
-import analytics.LoginAnalytics
+import app.analytics3.CountryAnalytics
 import analytics.LoginPhoneAnalytics
-import analytics.PromoCodeAnalytics
+import app.analytics3.PromoCodeListener
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
@@ -42,17 +42,17 @@ import com.priravik.priravik.struct.SendCodeType
 import com.priravik.priravik.struct.User
 import com.priravik.priravik.ui.widgets.TextAccentButton
 import com.priravik.tools.AbsTextWatcher
-import common.isVisible
-import common.makeVisible
-import common.setGone
-import common.setInvisible
+import app.common.isVisible
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setInvisible
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import app.login.LoginToCodeDataset
 import app.ui.misc.ErrorLinkMovementMethod
 import app.ui2.AppUtils
 import app.ui2.SnackbarHelper
-import utils.dpToPx
+import app.ui2.dpToPx
 import app.tariffs.widget.SliderView
 import java.io.InputStream
 import java.util.Locale
@@ -111,9 +111,9 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
 
     lateinit var loginPhoneAnalytics: LoginPhoneAnalytics
 
-    lateinit var loginAnalytics: LoginAnalytics
+    lateinit var loginAnalytics: CountryAnalytics
 
-    lateinit var promoCodeAnalytics: PromoCodeAnalytics
+    lateinit var promoCodeAnalytics: PromoCodeListener
 
     private lateinit var binding: LoginPhoneBinding
 

@@ -246,7 +246,7 @@ class LoginPhoneViewModel(
                 if (sendCodeTypes.size == 1) sendCodeTypes[0]
                 else if (sendCodeTypes.size > 1) sendCodeTypes.firstOrNull { it.isDefault == true } ?: sendCodeTypes[0]
                 else null
-            loginPhoneAnalytics.setSendCodeType(type)
+            loginPhoneAnalytics.saveSendCodeType(type)
             // Only the digits of the phone are sent, so "+" and any formatting are dropped.
             authInteractor.sendCode(user, phone.filter { it in '0'..'9'}, type?.type, sendCodeTypes.size > 1, false, lastFirebaseError)?.let {
                 when (it.code) {

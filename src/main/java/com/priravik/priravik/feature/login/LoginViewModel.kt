@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.data.UserIdentityRepository
-import interactor.AuthInteractor
-import interactor.LocalDataSource
+import app.interactor.AuthInteractor
+import app.data.LocalDataSource
 import app.interactor.ScreenNavigator
 import app.login.ShowPhoneFragmentData
 import app.model.IdentityConfig

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import factories.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for MainActivityV2; it builds the activity component lazily and injects the activity once.
  */
-public abstract class MainActivityHiltBase extends BaseActivity2 implements GeneratedComponent {
+public abstract class MainActivityHiltBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the lazily created manager is safely published across threads.
@@ -36,7 +36,7 @@ public abstract class MainActivityHiltBase extends BaseActivity2 implements Gene
     // Injects the activity as soon as its context becomes available.
     private void registerContextListener() {
         addOnContextAvailableListener(
-                new ContextAvailableListener() {
+                new OnContextAvailableListener() {
                     @Override
                     public void onContextAvailable(Context context) {
                         inject();
@@ -66,14 +66,14 @@ public abstract class MainActivityHiltBase extends BaseActivity2 implements Gene
         if (!injected) {
             // Set before injecting so any repeat callback is ignored.
             injected = true;
-            ((MainActivityInjector) generatedComponent()).inject(ContextActivityUnwrapper.unsafeCast(this));
+            ((MainActivityInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Lets view models of this activity resolve through the component.
-        return HiltViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

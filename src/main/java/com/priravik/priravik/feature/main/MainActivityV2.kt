@@ -61,18 +61,18 @@ import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.ui.behavior.BottomAnchorSnackBarBehavior
 import com.priravik.tools.HandlerExtension
 import com.priravik.tools.MiUiHelper
-import common.createIntentWithExtras
-import common.openUrl
+import app.common.createIntentWithExtras
+import app.common.openUrl
 import common.setTopPadding
-import common.shareText
+import app.common.shareText
 import common.updateProgressVisible
-import common.withPlaceholders
+import app.common.withPlaceholders
 import common.wrapTextGone
 import common.wrapTextVisible
 import config.AppConfig
 import app.ui.binding.MainV2Binding
 import helpers.InsetsHelper
-import helpers.LocaleManager
+import app.ui2.LanguageHandler
 import app.ui2.SnackbarHelper
 import app.ui2.ThemeHandler
 import javax.inject.Inject
@@ -619,7 +619,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 			// handler; any other host is handled only for "geo" URIs.
 			when {
 				host == "bonus.host.example" || host == "bonus-sea.host.example" -> {
-					openUrl(this@MainActivityV2, uri.withPlaceholders(), true)
+					this@MainActivityV2.openUrl(uri.withPlaceholders(), true)
 				}
 				host == "order.host.example" || host == "gmm1" || host == "order" -> {
 					mainPresenter.handleDeepLink(uri, intent)

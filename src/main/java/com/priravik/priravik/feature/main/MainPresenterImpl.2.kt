@@ -7,15 +7,15 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import app.buildconfig.BuildConfig
-import common.toStatus
+import app.common.StatusListMapper.toStatusList
 import app.data.OrderDeeplinkRepository
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.CityResolver
 import app.interactor.LocationReporter
 import app.interactor.LogoutInteractor
 import app.interactor.MenuListener
-import interactor.OrderInteractor
-import interactor.PaymentsInteractor
+import app.interactor.OrderInteractor
+import app.interactor.PaymentsInteractor
 import app.interactor.PushMessageStore
 import app.interactor.PushRepository
 import app.interactor.RoutePointController
@@ -24,7 +24,7 @@ import app.interactor.TariffRepository
 import app.interactor.TripsApi
 import app.interactor.TripsController
 import app.interactor.TripsListView
-import model.MenuItem
+import app.model.MenuItem2
 import app.order.flow.NewDesignFlag
 import app.update.UpdateController
 import app.update.UpdateListener
@@ -87,7 +87,7 @@ class MainPresenterImpl(
         // This observer is registered unconditionally and never removed here. It reacts only when
         // tracking is not running and the user is authorized.
         tripsInteractor.addTripsUpdatesObserver(object : TripsListView {
-            override fun onTripsLoaded(trips: List<MenuItem>?) {
+            override fun onTripsLoaded(trips: List<MenuItem2>?) {
                 if (trips == null) return
 
                 val ctx = context
@@ -103,7 +103,7 @@ class MainPresenterImpl(
         }, false)
     }
 
-    private fun showTrips(trips: List<MenuItem>?) {
+    private fun showTrips(trips: List<MenuItem2>?) {
         withView(scope) { view ->
             view.setTrips(trips)
         }
@@ -145,12 +145,12 @@ class MainPresenterImpl(
         navigateInteractor.openScreen("MAIN", bundle)
     }
 
-    override fun onTripsLoaded(trips: List<MenuItem>?) {
+    override fun onTripsLoaded(trips: List<MenuItem2>?) {
         showTrips(trips)
 
         // Tracking starts when any loaded trip passes the visible-ride filter. It is never stopped
         // from here.
-        if (RideFilters.copyVisibleRides(trips?.toStatus()).isNotEmpty()) {
+        if (RideFilters.copyVisibleRides(trips.toStatusList()).isNotEmpty()) {
             TrackingService.start(context)
         }
     }
@@ -246,7 +246,7 @@ class MainPresenterImpl(
         }
         scope.launch(Dispatchers.IO) {
             val trips = if (!authInteractor.isAuthorized) {
-                emptyList<MenuItem>()
+                emptyList<MenuItem2>()
             } else {
                 tripsInteractor.getActiveTrips()
             }

@@ -18,9 +18,9 @@ import com.priravik.priravik.extensions.runOnViewLifecycleEvent
 import location.LocationCenterListener
 import location.LocationCenterState
 
-abstract class BaseMapFragment : MapFragment(), LocationCenterListener {
+abstract class BaseMapFragment : Hilt_MapFragment(), LocationCenterListener {
 
-    protected var routeLine: Line? = null
+    var routeLine: Line? = null
         private set
     private var myLocationLayer: VectorLayer? = null
     private var markersLayer: VectorLayer? = null
@@ -33,7 +33,7 @@ abstract class BaseMapFragment : MapFragment(), LocationCenterListener {
     private var routeLayer: VectorLayer? = null
     private var loadingOverlay: DotsController? = null
 
-    protected var myLocationMarker: Marker? = null
+    var myLocationMarker: Marker? = null
         private set
 
     /**
@@ -79,7 +79,7 @@ abstract class BaseMapFragment : MapFragment(), LocationCenterListener {
         }
     }
 
-    protected fun toggleLoading(enabled: Boolean, view: ViewGroup?) {
+    fun toggleLoading(enabled: Boolean, view: ViewGroup?) {
         // Repeated enable calls are ignored while an overlay already exists; any call with a live
         // overlay that is not a fresh enable stops it.
         if (enabled && loadingOverlay == null) {

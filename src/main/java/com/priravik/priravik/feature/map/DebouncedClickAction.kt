@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.map
 
-import views.isVisible
+import app.common.isVisible
 import kotlinx.coroutines.launch
 
 internal class DebouncedClickAction(

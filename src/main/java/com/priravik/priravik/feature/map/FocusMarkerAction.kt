@@ -21,7 +21,7 @@ internal class FocusMarkerAction(
 							// interaction is not idle.
 							fragment.handler?.postDelayed({
 								fun updateMapPosition(position: MapPos) {
-									if (fragment.mapView?.isInteractionIdle != true) {
+									if (fragment.mapView?.isInteractionIdle() != true) {
 										fragment.mapController?.moveTo(position)
 										fragment.launch {
 											fragment.viewModel.fetchAddress(

@@ -6,23 +6,22 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import base.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ContextActivityUnwrapper;
-import injection.GeneratedComponent;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import map.MapComponent;
 
-import fragmentcontext.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Fragment base that wraps its context for injection and injects members once, on the first
  * attach.
  */
-public abstract class Hilt_MapFragment extends BaseFragment {
+public abstract class Hilt_MapFragment extends BaseViewFragment {
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;
     private boolean injected13 = false;
@@ -32,7 +31,7 @@ public abstract class Hilt_MapFragment extends BaseFragment {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Recorded once with the wrapper; getContext reads it to decide whether a detached
             // fragment reports null.
-            this.disableGetContextFix = FragmentContextChecker.isFragmentContext(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,7 +68,7 @@ public abstract class Hilt_MapFragment extends BaseFragment {
             return;
         }
         this.injected13 = true;
-        ((MapComponent) ((GeneratedComponent) ContextActivityUnwrapper.unwrap(this)).generatedComponent()).injectBaseMapFragment((BaseMapFragment) ContextActivityUnwrapper.unwrap(this));
+        ((MapComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectBaseMapFragment((BaseMapFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override

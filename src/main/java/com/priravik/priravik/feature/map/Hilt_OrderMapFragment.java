@@ -8,13 +8,12 @@ import android.view.LayoutInflater;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ContextActivityUnwrapper;
-import injection.GeneratedComponent;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import map.OrderMapComponent;
 
-import fragmentcontext.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Uses its own wrapper, flag fields and inject method, separate from the parent map fragment's,
@@ -30,7 +29,7 @@ public abstract class Hilt_OrderMapFragment extends BaseMapFragment {
             this.componentContext2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Recorded once with the wrapper; getContext reads it to decide whether a detached
             // fragment reports null.
-            this.disableGetContextFix2 = FragmentContextChecker.isFragmentContext(super.getContext());
+            this.disableGetContextFix2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,7 +66,7 @@ public abstract class Hilt_OrderMapFragment extends BaseMapFragment {
             return;
         }
         this.injected14 = true;
-        ((OrderMapComponent) ((GeneratedComponent) ContextActivityUnwrapper.unwrap(this)).generatedComponent()).injectOrderMapFragment((OrderMapFragment) ContextActivityUnwrapper.unwrap(this));
+        ((OrderMapComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectOrderMapFragment((OrderMapFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override

@@ -27,7 +27,7 @@ internal class LocationFocusAction(
 				// After 500 ms, recentres on location only if map interaction is not idle.
 				fragment.handler?.postDelayed({
 					fun updateMapPosition(location: Location) {
-						if (fragment.mapView?.isInteractionIdle != true) {
+						if (fragment.mapView?.isInteractionIdle() != true) {
 							fragment.mapController?.moveTo(MapPosConverter.toMapPos(location))
 						}
 					}

@@ -18,13 +18,13 @@ import app.data.CalculateRepository
 import app.data.OrderDraft
 import debug.DebugKey
 import debug.DebugManager
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.CityResolver
 import app.interactor.DriverPositionsProvider
-import interactor.LoadState
+import state.LoadState
 import app.interactor.LocationReporter
 import app.interactor.NavigationListener
-import interactor.OrderInteractor
+import app.interactor.OrderInteractor
 import app.interactor.RoutePointController
 import app.interactor.RoutePointInteractor
 import app.interactor.SettingsRepository

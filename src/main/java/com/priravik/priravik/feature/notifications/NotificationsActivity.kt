@@ -9,9 +9,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.PushListener
-import extensions.makeVisible
-import extensions.setActionBarBackIconWithDefaults
-import extensions.setGone
+import app.common.makeVisible
+import app.common.setActionBarBackIcon
+import app.common.setGone
 import app.model2.ImageResources
 import app.tariffs.widget.PanelStateListener
 import app.ui.binding.NotificationsBinding
@@ -96,7 +96,7 @@ class NotificationsActivity : Hilt_NotificationsActivity(), PanelStateListener {
         supportActionBar?.let {
             it.setDisplayHomeAsUpEnabled(true)
             it.setDisplayShowHomeEnabled(true)
-            it.setActionBarBackIconWithDefaults(this)
+            it.setActionBarBackIcon(this)
             it.setHomeActionContentDescription(R.string.back)
             it.setTitle(R.string.Notifications)
         }

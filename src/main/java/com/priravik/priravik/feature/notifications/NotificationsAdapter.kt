@@ -24,11 +24,11 @@ import pictures.PictureType
 import app.ui.misc.PlateRenderer
 import app.ui2.AppUtils
 import app.ui2.LanguageHandler
-import utils.dpToPx
-import utils.resolveAttributeValue
-import views.makeVisible
-import views.setGone
-import views.setInvisible
+import app.ui2.dpToPx
+import app.ui2.resolveAttributeValue
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setInvisible
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
@@ -137,11 +137,11 @@ class NotificationsAdapter(
         if (customHeader != null) {
             if (!customHeader.color.isNullOrEmpty()) {
                 // Custom header color
-                setGone(b.htmlView)
-                makeVisible(b.topImage)
-                makeVisible(b.topImageText)
-                setGone(b.topLoader)
-                setGone(b.ivIcon)
+                b.htmlView.setGone()
+                b.topImage.makeVisible()
+                b.topImageText.makeVisible()
+                b.topLoader.setGone()
+                b.ivIcon.setGone()
                 // An unparsable header color falls back to the Accent color instead of failing the
                 // bind.
                 val headerColor = runCatching { Color.parseColor(customHeader.color) }
@@ -155,52 +155,52 @@ class NotificationsAdapter(
                 // Custom image header
                 val imageUrl = customHeader.imageUrl
                 if (!imageUrl.isNullOrBlank()) {
-                    setGone(b.htmlView)
-                    makeVisible(b.topImage)
-                    setGone(b.ivIcon)
+                    b.htmlView.setGone()
+                    b.topImage.makeVisible()
+                    b.ivIcon.setGone()
                     // A cache miss leaves a loader in place of the image. The picture cache
                     // listener is what allows a later rebind once the bitmap is cached.
                     val pic = pictureCache.getBitmap(imageUrl, PictureType.PRIMARY)
                     if (pic != null) {
-                        setGone(b.topLoader)
+                        b.topLoader.setGone()
                         b.topImage.setImageBitmap(pic)
                     } else {
-                        setInvisible(b.topImage)
-                        makeVisible(b.topLoader)
+                        b.topImage.setInvisible()
+                        b.topLoader.makeVisible()
                     }
                 } else {
                     // Custom icon header
                     val iconUrl = customHeader.iconUrl
                     if (!iconUrl.isNullOrBlank()) {
-                        setGone(b.htmlView)
-                        setGone(b.topImage)
-                        setGone(b.topImageText)
-                        setGone(b.topLoader)
+                        b.htmlView.setGone()
+                        b.topImage.setGone()
+                        b.topImageText.setGone()
+                        b.topLoader.setGone()
 
                         val pic = pictureCache.getBitmap(iconUrl, PictureType.PRIMARY)
                         if (pic != null) {
                             b.ivIcon.setImageBitmap(pic)
-                            makeVisible(b.ivIcon)
+                            b.ivIcon.makeVisible()
                         } else {
-                            setGone(b.ivIcon)
+                            b.ivIcon.setGone()
                         }
                     } else {
-                        setGone(b.htmlView)
-                        setGone(b.topImage)
-                        setGone(b.topImageText)
-                        setGone(b.topLoader)
-                        setGone(b.ivIcon)
+                        b.htmlView.setGone()
+                        b.topImage.setGone()
+                        b.topImageText.setGone()
+                        b.topLoader.setGone()
+                        b.ivIcon.setGone()
                     }
                 }
             }
         } else if (htmlContent != null
-            && AppUtils.isWebViewSupported(context)
+            && AppUtils.canOpenWebLinks(context)
             && context.packageManager?.hasSystemFeature(PackageManager.FEATURE_WEBVIEW) == true
         ) {
-            makeVisible(b.htmlView)
-            setGone(b.topImage)
-            setGone(b.topImageText)
-            makeVisible(b.topLoader)
+            b.htmlView.makeVisible()
+            b.topImage.setGone()
+            b.topImageText.setGone()
+            b.topLoader.makeVisible()
 
             val html = htmlContent.html
             val url = htmlContent.url
@@ -210,14 +210,14 @@ class NotificationsAdapter(
                 // is hidden immediately.
                 html != null -> {
                     b.htmlView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
-                    setGone(b.topLoader)
+                    b.topLoader.setGone()
                 }
                 url != null -> {
                     b.htmlView.webViewClient = object : WebViewClient() {
                         override fun onPageFinished(view: WebView?, url: String?) {
                             super.onPageFinished(view, url)
                             // Hide the loader once the page has loaded
-                            runCatching { setGone(holder.binding.topLoader) }
+                            runCatching { holder.binding.topLoader.setGone() }
                         }
 
                         // Navigation stays inside this WebView instead of opening an external
@@ -233,38 +233,38 @@ class NotificationsAdapter(
                     b.htmlView.loadUrl(url)
                 }
                 else -> {
-                    setGone(b.htmlView)
-                    setGone(b.topLoader)
+                    b.htmlView.setGone()
+                    b.topLoader.setGone()
                 }
             }
 
         } else {
-            setGone(b.htmlView)
-            setGone(b.topImage)
-            setGone(b.topImageText)
-            setGone(b.topLoader)
-            setGone(b.ivIcon)
+            b.htmlView.setGone()
+            b.topImage.setGone()
+            b.topImageText.setGone()
+            b.topLoader.setGone()
+            b.ivIcon.setGone()
         }
         b.tvTitle.text = params?.text
         b.tvMessage.text = item?.spannableMessage
 
         if (b.tvTitle.text.isNullOrEmpty())
-            setGone(b.tvTitle)
+            b.tvTitle.setGone()
         else
-            makeVisible(b.tvTitle)
+            b.tvTitle.makeVisible()
 
         if (b.tvMessage.text.isNullOrEmpty())
-            setGone(b.tvMessage)
+            b.tvMessage.setGone()
         else
-            makeVisible(b.tvMessage)
+            b.tvMessage.makeVisible()
 
         // The button row is shown only if at least one button has text. All three slots are hidden
         // first because holders are recycled.
         if (!buttons.isNullOrEmpty() && buttons.any { !it?.text.isNullOrEmpty() }) {
-            makeVisible(b.llButtons)
-            setGone(b.buttonPositive)
-            setGone(b.buttonNegative)
-            setGone(b.buttonNeutral)
+            b.llButtons.makeVisible()
+            b.buttonPositive.setGone()
+            b.buttonNegative.setGone()
+            b.buttonNeutral.setGone()
             buttons.forEach { button ->
                 if (button?.text.isNullOrEmpty()) return@forEach
                 // The button type selects the slot it is shown in
@@ -277,21 +277,21 @@ class NotificationsAdapter(
                 buttonView?.let {
                     it.text = button?.title
                     it.setOnClickListener { _ -> callbacks?.onButtonClick(item, button) }
-                    makeVisible(it)
+                    it.makeVisible()
                 }
             }
         } else
-            setGone(b.llButtons)
+            b.llButtons.setGone()
 
         // An empty formatted date hides the date view as well.
         if (showDates && item != null) {
             b.tvDate.text = formatDate(item)
             if (b.tvDate.text.isNullOrEmpty())
-                setGone(b.tvDate)
+                b.tvDate.setGone()
             else
-                makeVisible(b.tvDate)
+                b.tvDate.makeVisible()
         } else
-            setGone(b.tvDate)
+            b.tvDate.setGone()
 
         // The bottom spacer depends on the title, message and icon visibilities decided above, so
         // it must be computed after them. The footer spacer in turn depends on the bottom spacer.

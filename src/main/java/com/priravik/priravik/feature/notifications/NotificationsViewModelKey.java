@@ -1,14 +1,13 @@
 package com.priravik.priravik.feature.notifications;
 
-import keys.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-import providers.ViewModelKeyProvider;
 
 /**
  * Key derived from the view model's class name; renaming the class changes the key.
  */
-public final class NotificationsViewModelKey implements ViewModelKeyProvider {
+public final class NotificationsViewModelKey {
     public static String getKey() {
-        return ViewModelKeyEncoder.encode(NotificationsViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(NotificationsViewModelName.getViewModelClassName());
     }
 }

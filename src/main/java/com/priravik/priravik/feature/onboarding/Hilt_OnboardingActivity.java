@@ -4,20 +4,20 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import listeners.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
-import injection.ContextActivityUnwrapper;
-import injection.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodels.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Activity base that injects members once when a context becomes available and supplies view
  * models through a wrapped factory.
  */
-public abstract class Hilt_OnboardingActivity extends BaseActivity2 implements GeneratedComponent {
+public abstract class Hilt_OnboardingActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
     private volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -29,7 +29,7 @@ public abstract class Hilt_OnboardingActivity extends BaseActivity2 implements G
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 Hilt_OnboardingActivity.this.injectActivity();
@@ -60,13 +60,13 @@ public abstract class Hilt_OnboardingActivity extends BaseActivity2 implements G
             return;
         }
         this.injected = true;
-        ((OnboardingActivityInjector) generatedComponent()).injectOnboardingActivity((OnboardingActivity) ContextActivityUnwrapper.unwrap(this));
+        ((OnboardingActivityInjector) generatedComponent()).injectOnboardingActivity((OnboardingActivity) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The default factory is wrapped so view models can be built by the injector.
-        return HiltViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

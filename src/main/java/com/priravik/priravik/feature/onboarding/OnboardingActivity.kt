@@ -12,12 +12,12 @@ import com.priravik.priravik.struct.OnboardingConfig
 import com.priravik.priravik.ui.widgets.TextAccentButton
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.OnboardingBinding
-import extensions.makeVisible
-import extensions.openUrl
-import extensions.setGone
-import extensions.setTextFrom
-import extensions.setTopMargin
-import extensions.setVisibilityByState
+import app.common.makeVisible
+import app.common.openUrl
+import app.common.setGone
+import app.common.TextViewBinder.setTextFrom
+import app.common.setTopMargin
+import app.common.setVisibilityByState
 import images.PictureType
 import javax.inject.Inject
 import app.tariffs.widget.PanelStateListener
@@ -56,7 +56,7 @@ class OnboardingActivity : Hilt_OnboardingActivity(), PanelStateListener {
             if (animation) TransitionManager.beginDelayedTransition(
                 binding.scrollContent,
                 AutoTransition().apply { duration = 150 })
-            makeVisible(binding.pictureContainer)
+            binding.pictureContainer.makeVisible()
             // A null bitmap means the image is not cached yet; the loader stays visible until
             // onReset redraws the preview.
             val img = pictureCache.getBitmap(message, PictureType.TEMP)
@@ -68,12 +68,12 @@ class OnboardingActivity : Hilt_OnboardingActivity(), PanelStateListener {
                         ?.watermark
                 )
                 binding.picture.setImageBitmap(img)
-                setGone(binding.imageLoader)
+                binding.imageLoader.setGone()
             } else {
-                makeVisible(binding.imageLoader)
+                binding.imageLoader.makeVisible()
             }
         } else {
-            setGone(binding.pictureContainer)
+            binding.pictureContainer.setGone()
         }
     }
 
@@ -115,7 +115,7 @@ class OnboardingActivity : Hilt_OnboardingActivity(), PanelStateListener {
             onBackPressed()
         }
         viewModel.title.observe(this) { title ->
-            setGone(binding.contentLoader)
+            binding.contentLoader.setGone()
             binding.pictureContainer.setVisibilityByState(title != null)
             showPreview(title, animation = false)
         }
@@ -129,7 +129,7 @@ class OnboardingActivity : Hilt_OnboardingActivity(), PanelStateListener {
         }
 
         viewModel.pair.observe(this) { button ->
-            makeVisible(binding.actionButton)
+            binding.actionButton.makeVisible()
             binding.actionButton.setSectionTextStyle(0, button?.first)
             binding.actionButton.callbacks = object : TextAccentButton.SectionClickListener {
                 override fun onSectionClick(index: Int) {

@@ -1,14 +1,13 @@
 package com.priravik.priravik.feature.onboarding;
 
-import keys.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-import providers.ViewModelKeyProvider;
 
 /**
  * Key derived from the view model's class name; renaming the class changes the key.
  */
-public final class OnboardingViewModelKey implements ViewModelKeyProvider {
+public final class OnboardingViewModelKey {
     public static String getKey() {
-        return ViewModelKeyEncoder.encode(OnboardingViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(OnboardingViewModelName.getViewModelClassName());
     }
 }

@@ -16,17 +16,17 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tariffs.widget.DebouncedClickListener
-import common.getFragmentActivity
-import common.isVisible
-import common.makeInvisible
-import common.makeVisible
-import common.setGone
-import common.setVisibilityByState
+import app.common.getFragmentActivity
+import app.common.isVisible
+import app.common.setInvisible
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setVisibilityByState
 import app.ui.binding.ExtraOptionsItemBinding
 import app.ui.misc.SpaceItemDecoration
 import misc.colorToHex
 import app.ui2.AnimationHelper
-import ui2.dpToPx
+import app.ui2.dpToPx
 import ui2.getColorFromAttr
 import com.priravik.base.R
 import com.priravik.priravik.struct.KeyValue
@@ -253,7 +253,7 @@ class OptionViewFactory(
         
         
         if (withDivider) vDivider.makeVisible()
-        else vDivider.makeInvisible()
+        else vDivider.setInvisible()
         
         // Set before the selection logic below. isEnabled does not stop setChecked, so the
         // programmatic isChecked writes still fire the listener when blocked.
@@ -424,7 +424,7 @@ class OptionViewFactory(
         vOptionPrice.text = option.q()
         
         if (withDivider) vDivider.makeVisible()
-        else vDivider.makeInvisible()
+        else vDivider.setInvisible()
 
         if (highlightEmpty) {
             optionValueButton.setTextColor(

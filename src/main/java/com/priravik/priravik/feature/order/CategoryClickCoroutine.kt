@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.order
 
 import com.priravik.priravik.struct.TariffCategory
-import common.isVisible
+import app.common.isVisible
 
 internal suspend fun CategoryClickCoroutine(fragment: OrderPanelFragment, category: TariffCategory) {
   // Reports the id of the currently selected category's first tariff ("null" when nothing is selected)

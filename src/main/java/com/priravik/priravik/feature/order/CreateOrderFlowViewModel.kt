@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.order
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
-import interactor.OrderInteractor
+import app.interactor.OrderInteractor
 import app.order.flow.FlowType
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.Order
@@ -11,7 +11,7 @@ import com.priravik.tools.remoteconfig.RemoteConfigManager
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import logging.Logger
+import timber.log.Timber
 
 class CreateOrderFlowViewModel(orderInteractor: OrderInteractor, private val remoteConfig: RemoteConfigManager): ScopedViewModel() {
 	private val mutableFlowType = MutableLiveData(FlowType.UNKNOWN)

@@ -25,7 +25,7 @@ internal fun debouncedClickCoroutine(fragment: OrderPanelFragment) {
                 if (fragment.isAuthorized()) {
                     fragment.presenter.m()
                     fragment.loginLauncher?.launch(
-                        LoginActivity.Companion.createIntent(fragment.requireActivity())
+                        LoginActivity.createIntent(fragment.requireActivity())
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.order
 
-import com.priravik.base.logging.Logger
+import timber.log.Timber
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import mapper.buildRoutePoints
+import app.common.buildRoutePoints
 import app.data.CalculateRepository
 import app.data.OrderDraft
 import app.interactor.JointTripsInteractor

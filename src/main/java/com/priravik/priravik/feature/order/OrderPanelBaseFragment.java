@@ -6,16 +6,15 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import flow.EmptyLayoutBinding;
 import app.ui3.ApplicationBase;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fe.c_2;
-import fe.d_2;
-import fe.e_2;
 
-import zd.a_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for OrderPanelFragment; wraps its context so the component is reachable through the
@@ -34,7 +33,7 @@ public abstract class OrderPanelBaseFragment extends ApplicationBase {
     private void ensureContextWrapper() {
         if(componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = a_2.a(super.getContext());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,7 +67,7 @@ public abstract class OrderPanelBaseFragment extends ApplicationBase {
         // Both onAttach overloads call this; the flag keeps the second call from injecting again.
         if(!injected15) {
             injected15 = true;
-            ((EmptyLayoutBinding) ((c_2) e_2.a(this)).o()).inject((OrderPanelFragment) e_2.a(this));
+            ((EmptyLayoutBinding) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((OrderPanelFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -78,7 +77,7 @@ public abstract class OrderPanelBaseFragment extends ApplicationBase {
         ContextWrapper componentContext = this.componentContext;
         // Fails if the fragment is attached again to a different activity, since the stored
         // wrapper would still point at the old one.
-        d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectOnce();
     }

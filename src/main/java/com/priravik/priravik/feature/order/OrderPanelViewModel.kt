@@ -27,16 +27,16 @@ import app.data.OrderDeeplinkRepository
 import app.data.OrderDraft
 import app.data.UserIdentityRepository
 import googlepay.extractPaymentToken
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.DataChangeListener
-import interactor.LocalDataSource
+import app.data.LocalDataSource
 import app.interactor.LocationReporter
 import interactor.LocationState
 import app.interactor.NavigationListener
-import interactor.OrderInteractor
+import app.interactor.OrderInteractor
 import interactor.OrderSource
 import app.interactor.PaymentMethodsListener
-import interactor.PaymentsInteractor
+import app.interactor.PaymentsInteractor
 import app.interactor.RoutePointController
 import app.interactor.TariffRepository
 import app.interactor.TripPriceCalculator
@@ -52,9 +52,9 @@ import model.PriceInfo
 import app.model.Visibility
 import payments.PaymentMethodsDialog
 import picker.DateTimePickerDialog
-import route.buildRoutePoints
+import app.common.buildRoutePoints
 import storage.KeyValueStore
-import util.AppUtils
+import app.ui2.AppUtils
 import app.ui2.DateFormats
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -186,7 +186,7 @@ class OrderPanelViewModel(
             val flag = authInteractor.isAuthorized()
             // Every LiveData write in this class follows this pattern: postValue off the main
             // thread, setValue on it, because setValue may only be called from the main thread.
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _authorizedLiveData.postValue(flag)
             } else {
                 _authorizedLiveData.setValue(flag)
@@ -207,7 +207,7 @@ class OrderPanelViewModel(
             // route meta; without it observers get no event for this load.
             if (meta != null) {
                 memoryCache.put("OrderServiceDataset", OrderServiceDataset(order.tariffs, null))
-                if (AppUtils.isNotMainThread()) {
+                if (!AppUtils.isMainThread()) {
                     _orderEvents.postValue(Unit)
                 } else {
                     _orderEvents.setValue(Unit)
@@ -247,12 +247,12 @@ class OrderPanelViewModel(
         } else {
             false
         }
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _routeValidLiveData.postValue(firstRoutePoint)
         } else {
             _routeValidLiveData.setValue(firstRoutePoint)
         }
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             // Calculation is enabled exactly when the route is valid; calculate() reads this value
             // as a precondition.
             _calculateEnabledLiveData.postValue(firstRoutePoint)
@@ -262,7 +262,7 @@ class OrderPanelViewModel(
         val identityFlag = _identityFlagLiveData.value
         // A missing flag counts as false.
         if (identityFlag ?: false) {
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _deniedReasonEvents.postValue(DeniedOrderReason.NoRoutePoints)
             } else {
                 _deniedReasonEvents.setValue(DeniedOrderReason.NoRoutePoints)
@@ -284,7 +284,7 @@ class OrderPanelViewModel(
         // date and the raw string are passed.
         val caption = AppUtils.formatOrderTime(context, orderInteractor.parseDate(time), time)
         val header = Pair(caption, order.headerSubtitle)
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _orderHeaderLiveData.postValue(header)
         } else {
             _orderHeaderLiveData.setValue(header)
@@ -308,7 +308,7 @@ class OrderPanelViewModel(
         if (!order?.otherPhone.isNullOrEmpty()) {
             warningsCount++
         }
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _orderCountLiveData.postValue(warningsCount)
         } else {
             _orderCountLiveData.setValue(warningsCount)
@@ -326,7 +326,7 @@ class OrderPanelViewModel(
         if (paymentsInteractor.getPaymentMethods().isEmpty()) {
             val tariffIds = repository.orderFlow.value.tariffIds
             if (!tariffIds.isNullOrEmpty() && authInteractor.isAuthorized()) {
-                if (AppUtils.isNotMainThread()) {
+                if (!AppUtils.isMainThread()) {
                     _loadingPaymentMethodsLiveData.postValue(true)
                 } else {
                     _loadingPaymentMethodsLiveData.setValue(true)
@@ -351,13 +351,13 @@ class OrderPanelViewModel(
             }
         }
         // The loading flag is cleared on every path, including when no load was needed.
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _loadingPaymentMethodsLiveData.postValue(false)
         } else {
             _loadingPaymentMethodsLiveData.setValue(false)
         }
         val method = repository.orderFlow.value.paymentMethod
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _paymentMethodLiveData.postValue(method)
         } else {
             _paymentMethodLiveData.setValue(method)
@@ -365,7 +365,7 @@ class OrderPanelViewModel(
     }
 
     private suspend fun startOrderCreating(context: Context, skipIdentityRequirements: Boolean, skipIdentity: Boolean) {
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _orderStateLiveData.postValue(OrderScreenState.EmptyState)
         } else {
             _orderStateLiveData.setValue(OrderScreenState.EmptyState)
@@ -375,7 +375,7 @@ class OrderPanelViewModel(
         if (!skipIdentityRequirements && (authInteractor.getLoginFlags()?.checkIdentity ?: false)) {
             val requirements = authInteractor.getIdentityRequirements(IdentityRequirements.Source.CreateOrder)
             if (requirements?.isRequired ?: false) {
-                if (AppUtils.isNotMainThread()) {
+                if (!AppUtils.isMainThread()) {
                     _identityRequirementsEvents.postValue(requirements)
                 } else {
                     _identityRequirementsEvents.setValue(requirements)
@@ -390,7 +390,7 @@ class OrderPanelViewModel(
                 // An unauthorized user is not stopped by a failed verification; only an
                 // authorized, unverified user ends the flow.
                 if (!identityInteractor.verify(context) && authInteractor.isAuthorized()) {
-                    if (AppUtils.isNotMainThread()) {
+                    if (!AppUtils.isMainThread()) {
                         _finishEvents.postValue(Unit)
                     } else {
                         _finishEvents.setValue(Unit)
@@ -402,7 +402,7 @@ class OrderPanelViewModel(
         val response = orderInteractor.makeOrder(repository.orderFlow.value, OrderSource.Panel)
         // A null response is treated the same as an unsuccessful one.
         if (response == null || !response.success) {
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _orderStateLiveData.postValue(OrderScreenState.UnavailableState)
             } else {
                 _orderStateLiveData.setValue(OrderScreenState.UnavailableState)
@@ -411,7 +411,7 @@ class OrderPanelViewModel(
             // shows the response message.
             if (response?.error?.code == "NoBrariTix") {
                 val state = OrderState.TypedCountryState(response?.message, orderInteractor.getBrariTixHint())
-                if (AppUtils.isNotMainThread()) {
+                if (!AppUtils.isMainThread()) {
                     _calculateLiveData.postValue(state)
                 } else {
                     _calculateLiveData.setValue(state)
@@ -420,7 +420,7 @@ class OrderPanelViewModel(
             }
             // The message is read lazily through the lambda when the state is rendered.
             val state = OrderState.LambdaTextState { response?.message }
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _calculateLiveData.postValue(state)
             } else {
                 _calculateLiveData.setValue(state)
@@ -434,7 +434,7 @@ class OrderPanelViewModel(
         val updatedOrder = repository.orderFlow.value.clone()
         updatedOrder.setId(response.orderId ?: -1L)
         val data = OrderScreenState.ActiveOrderState(updatedOrder, trip)
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _orderStateLiveData.postValue(data)
         } else {
             _orderStateLiveData.setValue(data)
@@ -455,29 +455,29 @@ class OrderPanelViewModel(
         if (result is OrderState.Allowed) {
             startOrderCreating(context, skipIdentityRequirements, skipIdentity)
         } else if (result is OrderState.Confirmation) {
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _orderStateLiveData.postValue(OrderScreenState.EmptyState)
             } else {
                 _orderStateLiveData.setValue(OrderScreenState.EmptyState)
             }
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _calculateLiveData.postValue(result)
             } else {
                 _calculateLiveData.setValue(result)
             }
         } else if (result is OrderState.Error) {
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _orderStateLiveData.postValue(OrderScreenState.UnavailableState)
             } else {
                 _orderStateLiveData.setValue(OrderScreenState.UnavailableState)
             }
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _calculateLiveData.postValue(result)
             } else {
                 _calculateLiveData.setValue(result)
             }
         } else if (result != null) {
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _calculateLiveData.postValue(result)
             } else {
                 _calculateLiveData.setValue(result)
@@ -486,7 +486,7 @@ class OrderPanelViewModel(
         // Posted on every path, after any state set above, so the screen always ends in navigation
         // state once the check finishes.
         val data = OrderScreenState.NavigationState(true)
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _orderStateLiveData.postValue(data)
         } else {
             _orderStateLiveData.setValue(data)
@@ -509,7 +509,7 @@ class OrderPanelViewModel(
 
     fun startObserving(context: Context?, coroutineScope: CoroutineScope) {
         val flag = authInteractor.getLoginFlags()?.orderDenied ?: false
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _identityFlagLiveData.postValue(flag)
         } else {
             _identityFlagLiveData.setValue(flag)
@@ -549,7 +549,7 @@ class OrderPanelViewModel(
         }
         if (repository.orderFlow.value.canCalculate && (_calculateEnabledLiveData.value ?: false)) {
             calculateJob = launch {
-                if (AppUtils.isNotMainThread()) {
+                if (!AppUtils.isMainThread()) {
                     _calculatingLiveData.postValue(true)
                 } else {
                     _calculatingLiveData.setValue(true)
@@ -571,12 +571,12 @@ class OrderPanelViewModel(
                 } else {
                     null
                 }
-                if (AppUtils.isNotMainThread()) {
+                if (!AppUtils.isMainThread()) {
                     _calculateResultLiveData.postValue(result)
                 } else {
                     _calculateResultLiveData.setValue(result)
                 }
-                if (AppUtils.isNotMainThread()) {
+                if (!AppUtils.isMainThread()) {
                     _calculatingLiveData.postValue(false)
                 } else {
                     _calculatingLiveData.setValue(false)
@@ -586,7 +586,7 @@ class OrderPanelViewModel(
         }
         // Reached when calculation is not allowed, so a spinner left from an earlier call is
         // cleared.
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _calculatingLiveData.postValue(false)
         } else {
             _calculatingLiveData.setValue(false)
@@ -602,7 +602,7 @@ class OrderPanelViewModel(
         startJob = suggestAddressInteractor.state
                 .onEach { state ->
                     if (state is LocationState.Loading) {
-                        if (AppUtils.isNotMainThread()) {
+                        if (!AppUtils.isMainThread()) {
                             _locationLoadingLiveData.postValue(true)
                         } else {
                             _locationLoadingLiveData.setValue(true)
@@ -611,7 +611,7 @@ class OrderPanelViewModel(
                         return@onEach
                     }
                     if (state is LocationState.Error) {
-                        if (AppUtils.isNotMainThread()) {
+                        if (!AppUtils.isMainThread()) {
                             _locationLoadingLiveData.postValue(false)
                         } else {
                             _locationLoadingLiveData.setValue(false)
@@ -630,7 +630,7 @@ class OrderPanelViewModel(
                     val position = orderInteractor.getFocusedPointIndex()
                     orderInteractor.setRoutePoint(position, state.point)
                     processRoutePointResponse(position, state.point)
-                    if (AppUtils.isNotMainThread()) {
+                    if (!AppUtils.isMainThread()) {
                         _locationLoadingLiveData.postValue(false)
                     } else {
                         _locationLoadingLiveData.setValue(false)
@@ -648,7 +648,7 @@ class OrderPanelViewModel(
         val job = startJob
         job?.cancel()
         firstLocationReceiver.unsubscribe(this)
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _locationLoadingLiveData.postValue(false)
         } else {
             _locationLoadingLiveData.setValue(false)
@@ -693,13 +693,13 @@ class OrderPanelViewModel(
             orderInteractor.setPaymentToken(token)
             createOrder(context)
         } else {
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _orderStateLiveData.postValue(OrderScreenState.UnavailableState)
             } else {
                 _orderStateLiveData.setValue(OrderScreenState.UnavailableState)
             }
             val data = OrderScreenState.NavigationState(true)
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _orderStateLiveData.postValue(data)
             } else {
                 _orderStateLiveData.setValue(data)
@@ -723,7 +723,7 @@ class OrderPanelViewModel(
                     .apply()
         }
         orderInteractor.setPaymentMethod(method)
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _paymentMethodLiveData.postValue(method)
         } else {
             _paymentMethodLiveData.setValue(method)
@@ -740,7 +740,7 @@ class OrderPanelViewModel(
         } else {
             OrderScreenState.NavigationState(true)
         }
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _orderStateLiveData.postValue(state)
         } else {
             _orderStateLiveData.setValue(state)
@@ -748,7 +748,7 @@ class OrderPanelViewModel(
     }
 
     fun checkFirstLocation(context: Context?) {
-        if (AppUtils.hasLocationPermission(context) && AppUtils.isLocationEnabled(context)) {
+        if (AppUtils.hasFineLocationPermission(context) && AppUtils.isLocationEnabled(context)) {
             // Detection starts only when no authorization is in progress; otherwise any running
             // detection is cancelled and the spinner cleared.
             if ((authInteractor.getAuthJob()?.isActive != true) && !authInteractor.isAuthInProgress()
@@ -760,7 +760,7 @@ class OrderPanelViewModel(
             }
         }
         suggestAddressInteractor.cancel()
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _locationLoadingLiveData.postValue(false)
         } else {
             _locationLoadingLiveData.setValue(false)
@@ -770,7 +770,7 @@ class OrderPanelViewModel(
     fun onRegionCheckFailed(ex: Throwable?) {
         // A null cause is treated as an unavailable region; other exceptions post nothing.
         if (ex == null || ex is RegionNotAvailableException) {
-            if (AppUtils.isNotMainThread()) {
+            if (!AppUtils.isMainThread()) {
                 _deniedReasonEvents.postValue(DeniedOrderReason.RegionUnavailable)
             } else {
                 _deniedReasonEvents.setValue(DeniedOrderReason.RegionUnavailable)
@@ -845,7 +845,7 @@ class OrderPanelViewModel(
 
     override fun onPaymentMethodsLoaded(methods: List<PaymentMethod>?) {
         val pm = repository.orderFlow.value.paymentMethod
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _paymentMethodLiveData.postValue(pm)
         } else {
             _paymentMethodLiveData.setValue(pm)
@@ -854,7 +854,7 @@ class OrderPanelViewModel(
 
     override fun onDismiss() {
         val flag = authInteractor.getLoginFlags()?.orderDenied ?: false
-        if (AppUtils.isNotMainThread()) {
+        if (!AppUtils.isMainThread()) {
             _identityFlagLiveData.postValue(flag)
         } else {
             _identityFlagLiveData.setValue(flag)

@@ -6,11 +6,11 @@ import androidx.core.content.edit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import common.withPrevious
+import app.common.withPrevious
 import app.data.OrderDraft
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.AuthState
-import interactor.OrderInteractor
+import app.interactor.OrderInteractor
 import app.interactor.RoutePointController
 import app.interactor.TariffRepository
 import app.model.OrderTariffsDataset
@@ -96,7 +96,7 @@ class OrderTariffsViewModel(
             // so this call publishes nothing.
             if (tariffsInteractor.isUpdating()) return
 
-            if (AppUtils.isTariffsListMode()) {
+            if (AppUtils.isPriravikBrand()) {
                 getOrderPriravikTariffsDataset(orderRepository.observeOrder().value)
                     .let {
                         // With no tariff selected, the first tariff and its first carrier are
@@ -174,7 +174,7 @@ class OrderTariffsViewModel(
                         // dataset is built, so the published dataset starts with no selection.
                         orderInteractor.setTariff(null, null, fare = false)
 
-                        if (AppUtils.isTariffsListMode()) {
+                        if (AppUtils.isPriravikBrand()) {
                             getOrderPriravikTariffsDataset(orderRepository.observeOrder().value).let {
                                 if (AppUtils.isMainThread()) {
                                     _tariffsListDataset.value = it

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.order
 
-import common.dialPhone
+import app.common.dialPhone
 
 class ToastMessageCallback(private val fragment: OrderPanelFragment) : OrderDeniedDialog.CallCenterCallback {
   override fun onCallCenterClick(phone: String?) {

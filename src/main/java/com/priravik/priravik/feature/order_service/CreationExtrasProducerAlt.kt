@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.order_service
 import androidx.fragment.app.g0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import v0.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /** Uses the given extras, else the owner's default extras, else empty extras. */
 class CreationExtrasProducerAlt (

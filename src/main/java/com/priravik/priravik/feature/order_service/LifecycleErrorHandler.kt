@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.order_service
 
-import app.interactor.LoadState
+import state.LoadState
 import kotlinx.coroutines.flow.FlowCollector
 
 // Swallows errors of the load state flow.

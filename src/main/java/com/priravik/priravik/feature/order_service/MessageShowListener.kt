@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.order_service
 
 import com.priravik.priravik.feature.order.OrderDeniedDialog
-import common.dialPhone
+import app.common.dialPhone
 
 class MessageShowListener internal constructor(
     private val fragment: OrderServiceFragment,

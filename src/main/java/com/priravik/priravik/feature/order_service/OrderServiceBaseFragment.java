@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.order_service;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,11 +12,11 @@ import app.ui3.ApplicationBase;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fe.c_2;
-import fe.d_2;
-import fe.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import trip.TripBinding;
+
 
 /**
  * Base for OrderServiceFragment; wraps its context so the component is reachable through the
@@ -33,7 +35,7 @@ public abstract class OrderServiceBaseFragment extends ApplicationBase {
     private void ensureContextWrapper() {
         if(componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = zd.a_2.a(super.getContext());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,7 +69,7 @@ public abstract class OrderServiceBaseFragment extends ApplicationBase {
         // Both onAttach overloads call this; the flag keeps the second call from injecting again.
         if(!injected16) {
             injected16 = true;
-            ((TripBinding) ((c_2) e_2.a(this)).o()).inject((OrderServiceFragment) e_2.a(this));
+            ((OrderServiceFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((OrderServiceFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -77,7 +79,7 @@ public abstract class OrderServiceBaseFragment extends ApplicationBase {
         ContextWrapper componentContext = this.componentContext;
         // Fails if the fragment is attached again to a different activity, since the stored
         // wrapper would still point at the old one.
-        d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectOnce();
     }

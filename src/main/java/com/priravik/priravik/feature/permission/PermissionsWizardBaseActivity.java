@@ -1,22 +1,24 @@
 package com.priravik.priravik.feature.permission;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
-import fe.c_2;
-import fe.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the permissions wizard: owns the component manager and injects the concrete activity
  * when its context becomes available.
  */
-public abstract class PermissionsWizardBaseActivity extends BaseActivity2 implements c_2 {
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class PermissionsWizardBaseActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -27,15 +29,15 @@ public abstract class PermissionsWizardBaseActivity extends BaseActivity2 implem
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking; the field is volatile so other threads see a fully built
         // manager.
         if (componentManager == null) {
@@ -51,8 +53,8 @@ public abstract class PermissionsWizardBaseActivity extends BaseActivity2 implem
     /**
      * Subclasses may override this to supply a different manager.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
@@ -60,9 +62,9 @@ public abstract class PermissionsWizardBaseActivity extends BaseActivity2 implem
         if (!injected) {
             injected = true;
             final PermissionsWizardActivityInjector injector =
-                (PermissionsWizardActivityInjector) o();
+                (PermissionsWizardActivityInjector) generatedComponent();
             injector.injectPermissionsWizardActivity(
-                (PermissionsWizardActivity) e_2.a(this)
+                (PermissionsWizardActivity) UnsafeCasts.unsafeCast(this)
             );
         }
     }
@@ -70,11 +72,11 @@ public abstract class PermissionsWizardBaseActivity extends BaseActivity2 implem
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can receive injected dependencies.
-        return ce.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object o() {
-        return getComponentManager().o();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.ui2.DeviceIdProvider
 import app.ui2.LanguageHandler
-import utils.mapCharSequence
+import app.ui2.mapCharSequence
 
 class PhoneFormatter(private val deviceInfoMZ: DeviceIdProvider, initList: Collection<CountryInfo>? = null) {
 

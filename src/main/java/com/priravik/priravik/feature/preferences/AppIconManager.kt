@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import com.google.gson.Gson
 import com.priravik.tools.remoteconfig.RemoteConfigManager
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 class AppIconManager(
     private val remoteConfigManager: RemoteConfigManager

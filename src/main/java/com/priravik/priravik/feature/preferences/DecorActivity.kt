@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.AppIconChanger
-import extensions.setActionBarBackIconWithDefaults
+import app.common.setActionBarBackIcon
 import app.dialog.ListSheetDialogFragment
 import app.prefs.AppPreferences
 import app.settings.Theme
@@ -65,7 +65,7 @@ class DecorActivity : DecorBaseActivity() {
         supportActionBar.let {
             it?.setHomeButtonEnabled(true)
             it?.setDisplayHomeAsUpEnabled(true)
-            it?.also { bar -> bar.setActionBarBackIconWithDefaults(this) }
+            it?.also { bar -> bar.setActionBarBackIcon(this) }
             it?.setHomeActionContentDescription(R.string.back)
             it?.setTitle(R.string.Decor)
         }

@@ -23,11 +23,11 @@ import com.priravik.priravik.feature.debug.DebugActivity
 import app.ui.binding.PreferencesBinding
 import debug.DebugKey
 import app.dialog.ListSheetDialogFragment
-import extensions.isVisible
-import extensions.makeVisible
-import extensions.setActionBarBackIconWithDefaults
-import extensions.setGone
-import extensions.setVisibilityByStateWithDefaults
+import app.common.isVisible
+import app.common.makeVisible
+import app.common.setActionBarBackIcon
+import app.common.setGone
+import app.common.setVisibilityByState
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -62,7 +62,7 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
-        supportActionBar?.setActionBarBackIconWithDefaults(this)
+        supportActionBar?.setActionBarBackIcon(this)
         supportActionBar?.setHomeActionContentDescription(R.string.back)
         supportActionBar?.setTitle(R.string.Preferences)
         progressBar = binding.progressLayout.progressBar
@@ -72,7 +72,7 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
         languageView = binding.languagePicker
         languageText = binding.languageSubtitle
 
-        binding.debugLayout.setVisibilityByStateWithDefaults(getDebugManager().getValue(DebugKey.DEBUG_VISIBLE) as Boolean? ?: false)
+        binding.debugLayout.setVisibilityByState(getDebugManager().getValue(DebugKey.DEBUG_VISIBLE) as Boolean? ?: false)
     }
 
     /**
@@ -111,7 +111,7 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
 
         updateCityText()
 
-        if (AppUtils.isDecorSupported()) {
+        if (AppUtils.isNotTclBrand()) {
             binding.decorLayout.visibility = View.VISIBLE
         }
 

@@ -17,16 +17,16 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import analytics.PromoCodeAnalytics
-import extensions.makeVisible
-import extensions.openUrl
-import extensions.setActionBarBackIconWithDefaults
-import extensions.setGone
+import app.analytics3.PromoCodeAnalytics
+import app.common.makeVisible
+import app.common.openUrl
+import app.common.setActionBarBackIcon
+import app.common.setGone
 import app.tariffs.widget.PanelStateListener
 import app.ui.binding.PremiumDetailsBinding
 import app.ui2.AppUtils
-import utils.resolveAttributeValue
-import contracts.StartActivityContract
+import app.ui2.resolveAttributeValue
+import app.activity.StartActivityContract
 import com.priravik.base.R
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.struct.SharePromoResponseEx
@@ -68,7 +68,7 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
         supportActionBar?.also {
             it.setDisplayHomeAsUpEnabled(true)
             it.setDisplayShowHomeEnabled(true)
-            it.setActionBarBackIconWithDefaults(this)
+            it.setActionBarBackIcon(this)
             it.setHomeActionContentDescription(R.string.back)
             it.elevation = 0f
             it.title = promoResponse?.title ?: getString(R.string.premium_program)

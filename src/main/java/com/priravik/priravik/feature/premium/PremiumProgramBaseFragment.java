@@ -1,16 +1,20 @@
 package com.priravik.priravik.feature.premium;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import app.dialog.BaseFragment;
+import com.priravik.priravik.feature.core.BaseFragment;
 
-import fe.c_2;
-import fe.d_2;
-import fe.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the premium program screen: wraps the host context and injects the concrete fragment
@@ -26,8 +30,8 @@ public abstract class PremiumProgramBaseFragment extends BaseFragment {
      */
     private void ensureContextWrapper() {
         if (componentContext == null) {
-            componentContext = dagger.hilt.android.internal.managers.g_2.b(super.getContext(), this);
-            parentContextAvailable = zd.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,7 +60,7 @@ public abstract class PremiumProgramBaseFragment extends BaseFragment {
         final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned onto the wrapped context so inflated views see the same
         // components as the fragment.
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -65,9 +69,9 @@ public abstract class PremiumProgramBaseFragment extends BaseFragment {
         if (!injected) {
             injected = true;
             final PremiumProgramFragmentInjector fragmentInjector =
-                (PremiumProgramFragmentInjector) ((c_2) e_2.a(this)).o();
+                (PremiumProgramFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent();
             fragmentInjector.injectPremiumProgramFragment(
-                (PremiumProgramFragment) e_2.a(this)
+                (PremiumProgramFragment) UnsafeCasts.unsafeCast(this)
             );
         }
     }
@@ -77,7 +81,7 @@ public abstract class PremiumProgramBaseFragment extends BaseFragment {
         super.onAttach(activity);
 
         // Hilt Fragments are not meant to be retained
-        d_2.d(componentContext == null || dagger.hilt.android.internal.managers.g_2.d(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments "
                 + "should not be retained.");
         ensureContextWrapper();

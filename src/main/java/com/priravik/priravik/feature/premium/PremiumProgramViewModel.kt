@@ -72,7 +72,7 @@ class PremiumProgramViewModel(
                     if (loginFlags?.isPremiumAvailable == true) {
                         // Login is requested only if LoginActivity is not already in the stack,
                         // avoiding a second login screen; the promo event fires either way.
-                        if (!AppUtils.isActivityInStack(context, LoginActivity::class.java)) {
+                        if (!AppUtils.isActivityOnTop(context, LoginActivity::class.java)) {
                             loginEventData.value = Unit
                         }
                         promoEventData.value = Unit

@@ -10,11 +10,11 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import extensions.setActionBarBackIcon
-import analytics.ProfileAnalytics
+import app.common.setActionBarBackIcon
+import app.analytics3.ProfileAnalytics
 import app.dialog.AlertDialogFragment
-import databinding.ProfileBinding
-import utils.resolveAttributeValue
+import app.ui.binding.ActivityProfileBinding
+import app.ui2.resolveAttributeValue
 import com.priravik.base.R
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.main.InAppUpdateChecker
@@ -23,7 +23,7 @@ import javax.inject.Inject
 
 class ProfileActivity : ProfileActivityBase() {
 
-    private lateinit var binding: ProfileBinding
+    private lateinit var binding: ActivityProfileBinding
     private var optionsMenuHidden = false
     private val viewModel by viewModels<ProfileActivityViewModel>()
     private var logoutEnabled = true
@@ -34,7 +34,7 @@ class ProfileActivity : ProfileActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The binding is created before the early return, so later views read the same instance.
-        binding = ProfileBinding.inflate(layoutInflater)
+        binding = ActivityProfileBinding.inflate(layoutInflater)
         // If the content view could not be set, the activity stops setting up here and no
         // observers are registered.
         if (!setContentViewSafely(binding.root)) {

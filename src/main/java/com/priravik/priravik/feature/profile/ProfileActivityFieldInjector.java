@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.profile;
 
-import analytics.ProfileAnalytics;
+import app.analytics3.ProfileAnalytics;
 
 /**
  * Assigns the injected analytics field of ProfileActivity.

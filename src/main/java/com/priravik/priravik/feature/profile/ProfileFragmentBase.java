@@ -6,15 +6,15 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import fragments.BaseFragment;
+import com.priravik.priravik.feature.core.BaseFragment;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import flags.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for ProfileFragment that wraps its context for Hilt and injects its fields once on attach.
@@ -32,7 +32,7 @@ public abstract class ProfileFragmentBase extends BaseFragment {
         if (componentContext == null) {
             Context baseContext = super.getContext();
             componentContext = FragmentComponentManager.createContextWrapper(baseContext, this);
-            hasHiltContext = FragmentContextChecker.isGetContextFixDisabled(baseContext);
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(baseContext);
         }
     }
 
@@ -84,8 +84,8 @@ public abstract class ProfileFragmentBase extends BaseFragment {
             // Set before injecting, so a repeated attach does not inject again.
             injected21 = true;
             ((ProfileFragmentInjector)
-                            ((GeneratedComponent) ContextActivityUnwrapper.cast(this)).generatedComponent())
-                    .injectFragment((ProfileFragment) ContextActivityUnwrapper.cast(this));
+                            ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectFragment((ProfileFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,15 +1,14 @@
 package com.priravik.priravik.feature.profile;
 
-import keyproviders.ViewModelKeyProvider;
 
-import encoding.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
 /**
  * Key is derived from the view model class name, so renaming that class changes the key.
  */
-public final class ProfileFragmentViewModelKeyProvider implements ViewModelKeyProvider {
+public final class ProfileFragmentViewModelKeyProvider {
     /** Returns the encoded key of the fragment's view model. */
     public static String getViewModelKey() {
-        return ViewModelKeyEncoder.encode(ProfileFragmentViewModelName.getViewModelName());
+        return Preconditions.checkNotNullFromProvides(ProfileFragmentViewModelName.getViewModelName());
     }
 }

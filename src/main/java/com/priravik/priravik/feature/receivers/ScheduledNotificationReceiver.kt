@@ -2,7 +2,7 @@ package com.priravik.priravik.feature.receivers
 
 import android.content.Context
 import android.content.Intent
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import base.ScheduledReceiver
 import app.ui2.AppUtils
 import app.ui2.LanguageHandler

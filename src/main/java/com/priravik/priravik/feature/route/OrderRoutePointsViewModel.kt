@@ -6,15 +6,15 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import common.buildRoutePoints
-import common.openUrl
-import interactor.AuthInteractor
-import interactor.OrderInteractor
+import app.common.buildRoutePoints
+import app.common.openUrl
+import app.interactor.AuthInteractor
+import app.interactor.OrderInteractor
 import app.data.OrderDraft
 import app.order.flow.OrderTexts
 import app.routepoint.FromRoutePointContent
 import app.routepoint.ToRoutePointContent
-import utils.AppUtils
+import app.ui2.AppUtils
 import com.priravik.base.R
 import com.priravik.priravik.feature.address_search.AddressSearchArgsFactory
 import com.priravik.priravik.struct.EditRoutePanelConfig
@@ -219,7 +219,7 @@ class OrderRoutePointsViewModel(
             val localTimestamp = authInteractor.getLoginResponse()?.getLocalTimestamp() ?: 0L
             val username = authInteractor.getLoginResponse()?.getUserName()
             val cityTitle = authInteractor.getAuth().city?.name
-            val url = AppUtils.getRouteText(
+            val url = AppUtils.buildTariffLink(
                 tariff,
                 localTimestamp,
                 username,

@@ -9,8 +9,8 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.RouteAdapter
 import extensions.setProgressVisible
-import dialog.BaseFragment
-import utils.resolveAttributeValue
+import com.priravik.priravik.feature.core.BaseFragment
+import app.ui2.resolveAttributeValue
 import com.priravik.base.R
 import com.priravik.priravik.feature.core.BaseActivity2
 import com.priravik.priravik.ui.widgets.RoutePointView

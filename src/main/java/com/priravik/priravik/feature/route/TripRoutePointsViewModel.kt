@@ -13,11 +13,11 @@ import com.priravik.priravik.struct.Option
 import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.struct.route_meta.RoutePoint
 import com.priravik.priravik.struct.status.Status
-import common.buildStatusRoutePoints
-import common.openUrl
+import app.common.buildStatusRoutePoints
+import app.common.openUrl
 import app.data.StateHolder
 import delivery.DeliveryOptions
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.LocationReporter
 import app.interactor.TariffRepository
 import app.interactor.TripInteractor
@@ -32,7 +32,7 @@ import options.deliveryScreenOptions
 import app.routepoint.FromRoutePointContent
 import app.routepoint.ToRoutePointContent
 import storage.KeyValueStore
-import utils.AppUtils
+import app.ui2.AppUtils
 
 class TripRoutePointsViewModel(
     private val repository: StateHolder,

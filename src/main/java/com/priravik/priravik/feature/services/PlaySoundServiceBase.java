@@ -4,13 +4,13 @@ import android.app.Service;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for PlaySoundService that builds its Hilt component and injects its fields once.
  */
-public abstract class PlaySoundServiceBase extends Service implements GeneratedComponent {
+public abstract class PlaySoundServiceBase extends Service implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked lock publishes a fully built manager to other threads.
@@ -42,7 +42,7 @@ public abstract class PlaySoundServiceBase extends Service implements GeneratedC
             // Set before injecting, so a repeated call does not inject again.
             injected = true;
             ((PlaySoundServiceInjector) generatedComponent())
-                    .injectService((PlaySoundService) ContextActivityUnwrapper.cast(this));
+                    .injectService((PlaySoundService) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -40,10 +40,10 @@ internal class LayoutSettingsListener constructor(private val pair: Pair<Bitmap,
                             // The container fills the space left after the logo, the status area,
                             // the top system inset and a 32 dp margin.
                             customLogoContainer.layoutParams.height = splashLayout.measuredHeight - logo.measuredHeight - statusLayout.measuredHeight - (inset?.top
-                                    ?: 0) - dpToPx(screen, 32)
+                                    ?: 0) - dpToPx(32)
                             customLogoContainer.requestLayout()
                             logo.animate()
-                                    .translationY((-1.0f * (logo.top - dpToPx(screen, 16) - (inset?.top
+                                    .translationY((-1.0f * (logo.top - dpToPx(16) - (inset?.top
                                             ?: 0)))
                                             .let {
                                                 // This clamps the offset so the logo only ever moves

@@ -20,7 +20,7 @@ interface SplashContract {
      * A null result means there is no custom splash, so LayoutSettingsListener is never given a
      * pair.
      */
-    fun loadCustomSplash(onResult: (Pair<Bitmap, CustomSplashSettings>?) -> Unit)
+    fun loadCustomSplash(onResult: (Pair<Bitmap, CustomSplashSettings?>?) -> Unit)
     fun isDeepLinkIntent(intent: Intent): Boolean
     fun isFirstLaunch(): Boolean
 }

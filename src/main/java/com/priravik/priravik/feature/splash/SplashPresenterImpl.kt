@@ -50,7 +50,7 @@ class SplashPresenterImpl(
     private val notificationCenter: NotificationCenter
 ) : Presenter<SplashPresenter>(), SplashContract {
 
-    override fun getLaunchCount(): Int {
+    override val launchCount: Int get() {
         // A non-blank logo type from the login response wins; otherwise the cached remote config
         // value is used, lowercased with the root locale so matching does not depend on the device
         // language.
@@ -77,7 +77,7 @@ class SplashPresenterImpl(
 
     override fun hasPermissions() = analyticsInteractor.isReady().not()
 
-    override fun handleExitFromSplash(intent: Intent?): Boolean {
+    override fun isDeepLinkIntent(intent: Intent): Boolean {
         // Returns true only when the intent asks for login and the user is logged out; the login
         // screen parameters are then prepared asynchronously.
         return if (intent != null &&
@@ -96,7 +96,7 @@ class SplashPresenterImpl(
         }
     }
 
-    override fun showUpdateAppSnack(context: Context, message: String, updateLink: String) {
+    override fun trackEvent(context: Context, message: String, updateLink: String) {
         scope.launch {
             val list = listOf(
                 DialogButton("", context.getString(R.string.open_update_link), 0, updateLink, false)
@@ -124,7 +124,7 @@ class SplashPresenterImpl(
         }
     }
 
-    override fun requestWearPermissionsIfNeeded(done: suspend () -> Unit) {
+    override fun runAfterSplash(done: suspend () -> Unit) {
         scope.launch {
             wearManager.fetchTrips()
             // done runs only after the wear trips fetch returns.
@@ -132,7 +132,7 @@ class SplashPresenterImpl(
         }
     }
 
-    override fun receiveFirstLocation() {
+    override fun showNextScreen() {
         // store the first known location if none is stored yet
         scope.launch {
             if (firstLocationReceiver.getLocation() == null) {
@@ -143,7 +143,7 @@ class SplashPresenterImpl(
         }
     }
 
-    override fun shouldAnimateLogo(result: (Pair<Bitmap, CustomSplashSettings?>?) -> Unit) {
+    override fun loadCustomSplash(result: (Pair<Bitmap, CustomSplashSettings?>?) -> Unit) {
         fun load(login: LoginResponse?): Bitmap? {
             // A custom splash is loaded only for a logged-in user, and in night mode only if
             // remote config does not set disable_dark_splash to "1".
@@ -173,7 +173,7 @@ class SplashPresenterImpl(
         }
     }
 
-    override fun canSkipAuth(): Boolean {
+    override fun isFirstLaunch(): Boolean {
         scope.launch {
             if (authInteractor.isLoggedIn()) {
                 tripsInteractor.refreshTrips()

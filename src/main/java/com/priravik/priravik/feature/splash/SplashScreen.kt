@@ -47,10 +47,10 @@ import com.priravik.tools.remoteconfig.RemoteConfigManager
 import app.ui.binding.SplashBinding
 import debug.DebugKey
 import app.dialog.AlertDialogFragment
-import extensions.applyWindowInsets
-import extensions.isVisible
-import extensions.makeVisible
-import extensions.setGone
+import app.common.applyWindowInsets
+import androidx.core.view.isVisible
+import app.common.makeVisible
+import app.common.setGone
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -65,10 +65,10 @@ import app.settings.Theme
 import app.ui2.AppUtils
 import app.ui2.SnackbarHelper
 import app.ui2.ThemeHandler
-import utils.dpToPx
+import app.ui2.dpToPx
 
 @Suppress("DEPRECATION")
-open class SplashScreen : HiltSplashScreen(), SplashView, LocationCenterListener {
+open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterListener {
     companion object
 
     @Inject
@@ -212,7 +212,7 @@ open class SplashScreen : HiltSplashScreen(), SplashView, LocationCenterListener
         applySystemUi()
 
         super.onCreate(savedInstanceState)
-        (splashPresenter as Presenter<SplashView>).attach(this, this)
+        (splashPresenter as Presenter<SplashPresenter>).attach(this, this)
 
         binding = SplashBinding.inflate(layoutInflater)
         val v = binding.root
@@ -223,7 +223,7 @@ open class SplashScreen : HiltSplashScreen(), SplashView, LocationCenterListener
         if (PriravikApplication.isInForeground) {
             binding.statusText.setGone()
         }
-        if (AppUtils.isPrimaryBrand()) {
+        if (AppUtils.isPriravikBrand()) {
             binding.logo.setImageResource(splashPresenter.launchCount)
         }
         binding.statusLayout.applyWindowInsets { view, insets ->
@@ -329,16 +329,13 @@ open class SplashScreen : HiltSplashScreen(), SplashView, LocationCenterListener
                                 // for 32 dp at density 2, the height is 2000-300-200-80-64 = 1356
                                 // px.
                                 params.height =
-                                    binding.splashMainLayout.measuredHeight - binding.logo.measuredHeight - binding.statusLayout.measuredHeight - insets - dpToPx(
-                                        this,
-                                        32
-                                    )
+                                    binding.splashMainLayout.measuredHeight - binding.logo.measuredHeight - binding.statusLayout.measuredHeight - insets - dpToPx(32)
                                 binding.customLogoContainer.requestLayout()
 
                                 // This moves the logo up to 16 dp below the status bar. For
                                 // example, top 800, 16 dp = 32 px and inset 80 give -688.
                                 val logoTranslation =
-                                    -1f * (binding.logo.top - dpToPx(this, 16) - insets)
+                                    -1f * (binding.logo.top - dpToPx(16) - insets)
                                 // The logo only ever moves up. A non-negative value, meaning the
                                 // logo is already near the top, leaves it in place.
                                 val translation = if (logoTranslation < 0) logoTranslation else 0f
@@ -636,7 +633,7 @@ open class SplashScreen : HiltSplashScreen(), SplashView, LocationCenterListener
         }
 
         splashPresenter.runAfterSplash {
-            if (authPending && AppUtils.isPrimaryBrand() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getPermissions.isNotEmpty()) {
+            if (authPending && AppUtils.isPriravikBrand() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getPermissions.isNotEmpty()) {
                 singInOut.launchPermissionsWizard { wizardIntent ->
                     settingsActivityLauncher.launch(wizardIntent)
                 }
@@ -680,7 +677,7 @@ open class SplashScreen : HiltSplashScreen(), SplashView, LocationCenterListener
         val checkVpn = (remoteConfig.getCachedString("checkVPN"))
             ?.lowercase(Locale.ROOT)
         if ((checkVpn == "1" || checkVpn == "yes" || checkVpn == "true") &&
-            AppUtils.isNetworkConnected(this) && !isVPNOff
+            AppUtils.isVpnConnected(this) && !isVPNOff
         ) {
             showAlert(
                 this, R.string.VpnWarningDialogTitle, R.string.VpnWarningDialogMessage,
@@ -691,7 +688,7 @@ open class SplashScreen : HiltSplashScreen(), SplashView, LocationCenterListener
             // On first launch auth resolves at once. Otherwise, with location granted and no
             // location in the session yet, auth waits for a location. In every other case login is
             // retried unless an error dialog is shown.
-            if (splashPresenter.isFirstLaunch) {
+            if (splashPresenter.isFirstLaunch()) {
                 onAuthReady()
             } else if (mLocationDangerousPermission.isGranted(this) &&
                 singInOut.session.location == null

@@ -11,7 +11,7 @@ import com.priravik.tools.remoteconfig.RemoteConfigManager;
 public final class SplashScreenFieldInjector {
 
     public static void injectFirstDependency(SplashScreen injectionTarget, AppPreferences firstDependency) {
-        injectionTarget.prefs4 = firstDependency;
+        injectionTarget.prefs = firstDependency;
     }
 
     public static void injectSecondDependency(SplashScreen injectionTarget, SplashContract secondDependency) {

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import common.createIntentWithExtras
-import common.setActionBarBackIconWithDefaults
+import app.common.createIntentWithExtras
+import app.common.setActionBarBackIcon
 import app.ui.binding.TariffDescriptionBinding
 import app.ui2.SnackbarHelper
 import com.google.android.material.snackbar.Snackbar
@@ -125,7 +125,7 @@ class TariffDescriptionActivity : HiltTariffDescriptionActivity() {
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowHomeEnabled(true)
-            setActionBarBackIconWithDefaults(this@TariffDescriptionActivity)
+            setActionBarBackIcon(this@TariffDescriptionActivity)
             setHomeActionContentDescription(R.string.back)
             setTitle(R.string.TariffDescription)
         }

@@ -30,10 +30,10 @@ import com.priravik.priravik.ui.widgets.TextAccentButton
 import com.priravik.tools.ui.PaddingItemDecoration
 import app.ui.binding.ActivityEditFavoriteAddressBinding
 import app.dialog.AlertDialogFragment
-import extensions.makeVisible
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setToolbarBackIcon
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setInvisible
+import app.common.setToolbarBackIcon
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import braritix.BrariTixPanel
@@ -408,7 +408,7 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_ride, menu)
-        AppUtils.tintMenuIcons(menu, ContextCompat.getColor(this, R.color.IconSecondary))
+        AppUtils.tintMenu(menu, ContextCompat.getColor(this, R.color.IconSecondary))
         // Delete stays hidden until the view model reports a value.
         menu.findItem(R.id.delete).isVisible = viewModel.deleteVisible.value ?: false
         return true

@@ -1,15 +1,14 @@
 package com.priravik.priravik.feature.template;
 
-import keyencoding.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-import keys.ViewModelKeyProvider;
 
 /**
  * The key is the encoded class name, so renaming the view model changes it.
  */
-public final class EditFavoriteAddressViewModelKey implements ViewModelKeyProvider {
+public final class EditFavoriteAddressViewModelKey {
 
     public static String viewModelKey() {
-        return ViewModelKeyEncoder.encode(EditFavoriteAddressViewModelName.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(EditFavoriteAddressViewModelName.viewModelClassName());
     }
 }

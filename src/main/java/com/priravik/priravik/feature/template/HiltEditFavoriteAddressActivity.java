@@ -4,22 +4,22 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import activitycontext.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodelfactory.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import injection.ContextActivityUnwrapper;
-import injection.GeneratedComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base activity that injects EditFavoriteAddressActivity's fields on first context availability,
  * before subclass code can read them.
  */
-public abstract class HiltEditFavoriteAddressActivity extends BaseActivity2 implements GeneratedComponentHolder {
+public abstract class HiltEditFavoriteAddressActivity extends BaseActivity2 implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
@@ -31,7 +31,7 @@ public abstract class HiltEditFavoriteAddressActivity extends BaseActivity2 impl
   }
 
   private void registerInjectionListener() {
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         injectActivity();
@@ -43,7 +43,7 @@ public abstract class HiltEditFavoriteAddressActivity extends BaseActivity2 impl
    * Double-checked locking: the volatile field plus second null check inside the lock create the
    * manager only once.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -63,17 +63,17 @@ public abstract class HiltEditFavoriteAddressActivity extends BaseActivity2 impl
     if (!injected) {
       injected = true;
       // The generated component implements the injector interface for this activity.
-      ((EditFavoriteAddressInjector) generatedComponent()).injectEditFavoriteAddressActivity((EditFavoriteAddressActivity) ContextActivityUnwrapper.unwrap(this));
+      ((EditFavoriteAddressInjector) generatedComponent()).injectEditFavoriteAddressActivity((EditFavoriteAddressActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 }

@@ -25,11 +25,11 @@ import com.priravik.priravik.struct.Ticket
 import com.priravik.priravik.struct.TicketMessage
 import com.priravik.priravik.struct.status.CallContactResponse
 import app.callmethods.CallMethodsFragment
-import utils.dialPhone
+import app.common.dialPhone
 import utils.gone
-import utils.isVisible
-import utils.makeVisible
-import utils.setToolbarBackIconWithDefaults
+import app.common.isVisible
+import app.common.makeVisible
+import app.common.setToolbarBackIcon
 import app.model.BoundTripInfo
 import app.ui.binding.ChatBinding
 import app.ui.binding.TicketActivityBinding
@@ -206,7 +206,7 @@ class TicketActivity :
         super.initViews()
         setSupportActionBar(binding.appbar.toolbar.apply {
             setNavigationContentDescription(R.string.back)
-            setToolbarBackIconWithDefaults(this@TicketActivity)
+            setToolbarBackIcon(this@TicketActivity)
             setNavigationOnClickListener { finish() }
             setupToolbar(this)
         })

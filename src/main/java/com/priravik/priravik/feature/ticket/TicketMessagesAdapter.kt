@@ -15,12 +15,12 @@ import com.priravik.base.R
 import com.priravik.priravik.struct.TicketMessage
 import com.priravik.tools.StringExtension
 import app.services.AppServices
-import com.priravik.priravik.feature.ticket.CityStore
+import app.interactor.AuthInteractor
 import app.ui2.AppUtils
-import utils.dpToPx
+import app.ui2.dpToPx
 import utils.resolveAttributeColor
 import views.makeGone
-import views.makeVisible
+import app.common.makeVisible
 import java.util.Locale
 
 /**
@@ -60,7 +60,7 @@ class TicketMessagesAdapter(
     /**
      * The region id from this store is passed when the route text of an attached trip is built.
      */
-    private val cityStore: CityStore = AppServices.get(context).router
+    private val cityStore: AuthInteractor = AppServices.from(context).router
     private fun setBubbleBackground(viewGroup: ViewGroup, drawable: Int) {
         viewGroup.background = ContextCompat.getDrawable(context, drawable)
     }
@@ -251,7 +251,7 @@ class TicketMessagesAdapter(
         if (curMsg.tripId != null) {
             holder.tripPanel.visibility = View.VISIBLE
             holder.routeView.text = AppUtils.buildRouteText(
-                cityStore.get().region?.id,
+                cityStore.getCity()?.region?.id,
                 curMsg.route
             )
             // A null callback or null html gives empty status text.

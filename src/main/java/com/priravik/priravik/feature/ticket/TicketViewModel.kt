@@ -29,8 +29,8 @@ import com.priravik.priravik.struct.TicketMessagesResponse
 import com.priravik.priravik.struct.status.CallContactResponse
 import com.priravik.priravik.struct.status.Status
 import com.priravik.tools.StringExtension
-import h9.DebugKey
-import h9.DebugManager
+import debug.DebugKey
+import debug.DebugManager
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -313,7 +313,7 @@ class TicketViewModel(
             val route = trip.getPoints()?.map {
                 return@map it.getAddress()
             }
-            val formattedRoute = AppUtils.formatRoutePoints(route)
+            val formattedRoute = AppUtils.joinRouteWithArrows(route)
             val datetime = trip.getDateTime()
             val canChat = trip.getInfo()?.getCanChat()
             val canCall = trip.getInfo()?.getCanCall()

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.KeyValue
 import app.interactor.TicketTypesInteractor
-import ri.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class TicketTypesViewModel(private val ticketsInteractor: TicketTypesInteractor) : ScopedViewModel() {

@@ -11,10 +11,10 @@ internal suspend fun TripViewModel.changeTripPriceBroCoroutine(
     // A non-numeric price such as "abc" stops here with a generic error, before loading is shown.
     val doubleValue = price.toDoubleOrNull()
     if (doubleValue == null) {
-        messageEvent.n(context.getString(R.string.ProgramErrorMsg))
+        messageEvent.postValue(context.getString(R.string.ProgramErrorMsg))
         return
     }
-    loadingState.n(true)
+    loadingState.postValue(true)
     val response: SuccessMessageResponse? = tripsInteractor.updateTripPrice(status.id, doubleValue)
     if (response != null) {
         if (response.success) {
@@ -22,9 +22,9 @@ internal suspend fun TripViewModel.changeTripPriceBroCoroutine(
         } else {
             // A failed update with no message leaves the user without any notice.
             if (!response.message.isNullOrEmpty())
-                messageEvent.n(response.message)
+                messageEvent.postValue(response.message)
         }
     }
     // Runs after both success and failure, but not if the update call throws.
-    loadingState.n(false)
+    loadingState.postValue(false)
 }

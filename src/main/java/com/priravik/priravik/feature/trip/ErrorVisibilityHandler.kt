@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.trip
 
-import views.makeVisible
-import views.setInvisible
+import app.common.makeVisible
+import app.common.setInvisible
 
 private class ErrorVisibilityHandler(private val activity: TripActivity) :
     Function1<Throwable, Unit> {

@@ -11,6 +11,6 @@ internal class FailureFlagHandler(
     private val model: TripViewModel,
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, e: Throwable) {
-        model.locationData.n(true to false)
+        model.locationData.postValue(true to false)
     }
 }

@@ -4,22 +4,22 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import activitycontext.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodelfactory.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.priravik.priravik.feature.core.BaseMapActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import injection.ContextActivityUnwrapper;
-import injection.GeneratedComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for TripActivity that extends BaseMapActivity and injects fields on first context
  * availability.
  */
-public abstract class HiltTripActivity extends BaseMapActivity implements GeneratedComponentHolder {
+public abstract class HiltTripActivity extends BaseMapActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
@@ -33,7 +33,7 @@ public abstract class HiltTripActivity extends BaseMapActivity implements Genera
   }
 
   private void registerInjectionListener() {
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         injectActivity();
@@ -45,7 +45,7 @@ public abstract class HiltTripActivity extends BaseMapActivity implements Genera
    * Double-checked locking: the volatile field plus second null check inside the lock create the
    * manager only once.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -65,17 +65,17 @@ public abstract class HiltTripActivity extends BaseMapActivity implements Genera
     if (!injected) {
       injected = true;
       // The generated component implements the injector interface for this activity.
-      ((TripActivityInjector) generatedComponent()).injectTripActivity((TripActivity) ContextActivityUnwrapper.unwrap(this));
+      ((TripActivityInjector) generatedComponent()).injectTripActivity((TripActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 }

@@ -11,6 +11,6 @@ internal class LoadingResetErrorHandler(
     private val model: TripViewModel,
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, e: Throwable) {
-        model.loadingState.n(false)
+        model.loadingState.postValue(false)
     }
 }

@@ -11,7 +11,7 @@ internal class OptionsDialogListener(private val activity: TripActivity) : Optio
         // Analytics must read servicesDialog before it is cleared on the next line.
         activity.tripAnalytics.showOptions(activity, activity.servicesDialog, activity.tripViewModel.status.withFlag(), options)
         activity.servicesDialog = null
-        val selectedServices = AppUtils.filterOptions(activity.tripViewModel.status.withFlag(), options)
+        val selectedServices = AppUtils.mergeServices(activity.tripViewModel.status.withFlag(), options)
         // A null filter result becomes an empty list, so services is never null after
         // confirmation.
         val serviceList = selectedServices?.toMutableList() ?: mutableListOf()

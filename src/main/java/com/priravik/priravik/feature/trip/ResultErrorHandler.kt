@@ -11,6 +11,6 @@ internal class ResultErrorHandler(
     private val model: TripViewModel,
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, e: Throwable) {
-        model.locationData.n(false to false)
+        model.locationData.postValue(false to false)
     }
 }

@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.trip
 import android.view.View
 import com.priravik.priravik.struct.status.Status
 import app.order.flow.OrderTexts
-import widget.DebouncedClickListener
+import app.tariffs.widget.DebouncedClickListener
 
 /**
  * Clicks within 1000 ms of each other are throttled so the link does not open twice.

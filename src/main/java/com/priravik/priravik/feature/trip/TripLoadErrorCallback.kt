@@ -10,10 +10,10 @@ internal class TripLoadErrorCallback(
     private val status: Boolean,
 ) : (Throwable?) -> Unit {
     override fun invoke(p1: Throwable?) {
-        model.loadingState.n(false)
+        model.loadingState.postValue(false)
         // Only a successful login response counts; a null response goes to the error branch.
         if (model.loginState.getResponse()?.success == true) {
-            model.auctionOffers.n(
+            model.auctionOffers.postValue(
                 Triple(
                     model.status.id,
                     this.tripId,
@@ -21,8 +21,8 @@ internal class TripLoadErrorCallback(
                 )
             )
         } else {
-            model.errorEvent.n(null)
-            model.tripStateMutable.n(Unit)
+            model.errorEvent.postValue(null)
+            model.tripStateMutable.postValue(Unit)
         }
     }
 }

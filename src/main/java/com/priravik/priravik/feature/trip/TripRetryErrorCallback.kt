@@ -7,13 +7,13 @@ internal class TripRetryErrorCallback(
     private val model: TripViewModel,
 ) : (Throwable?) -> Unit {
     override fun invoke(p1: Throwable?) {
-        model.loadingState.n(false)
+        model.loadingState.postValue(false)
 
         if (model.loginState.getResponse()?.success == true) {
             model.reloadTripFor(true)
         } else {
-            model.errorEvent.n(null)
-            model.tripStateMutable.n(Unit)
+            model.errorEvent.postValue(null)
+            model.tripStateMutable.postValue(Unit)
         }
     }
 }

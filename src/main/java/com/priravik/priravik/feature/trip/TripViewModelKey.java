@@ -1,15 +1,14 @@
 package com.priravik.priravik.feature.trip;
 
-import keyencoding.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-import keys.ViewModelKeyProvider;
 
 /**
  * The key is the encoded class name, so renaming the view model changes it.
  */
-public final class TripViewModelKey implements ViewModelKeyProvider {
+public final class TripViewModelKey {
 
     public static String viewModelKey() {
-        return ViewModelKeyEncoder.encode(TripViewModelName.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(TripViewModelName.viewModelClassName());
     }
 }

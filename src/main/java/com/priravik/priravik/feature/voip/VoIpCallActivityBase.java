@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.priravik.priravik.feature.core.BaseActivity;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodels.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for VoIpCallActivity that injects its members once, when a context first becomes available.
  */
-public abstract class VoIpCallActivityBase extends BaseActivity implements GeneratedComponent {
+public abstract class VoIpCallActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so that the double-checked lock in getComponentManager publishes a fully built
      * manager to other threads.
@@ -65,7 +65,7 @@ public abstract class VoIpCallActivityBase extends BaseActivity implements Gener
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((VoIpCallActivityInjector) generatedComponent()).inject(((VoIpCallActivity) ContextActivityUnwrapper.unwrap(this)));
+            ((VoIpCallActivityInjector) generatedComponent()).inject(((VoIpCallActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class VoIpCallActivityBase extends BaseActivity implements Gener
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Every default view model lookup goes through the wrapped factory.
-        return HiltViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -21,7 +21,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.priravik.base.R
 import com.priravik.tools.MiUiHelper
-import logging.Logger
+import timber.log.Timber
 import app.ui2.AppUtils
 import app.ui2.BuildFlags
 import app.ui2.ContextUtils
@@ -220,7 +220,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
             // the device is unlocked, only the background-start permission matters.
             check(
                 MiUiHelper.isCustomPermissionGranted(10020, this) ||
-                        !AppUtils.isDeviceLocked(this) ||
+                        !AppUtils.isKeyguardLocked(this) ||
                         throw PendingIntent.CanceledException("MIUI OP_SHOW_WHEN_LOCKED")
             )
         }
@@ -283,7 +283,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
     override fun onCreate() {
         // The locale is applied again here because attachBaseContext only wraps the base context.
         // Strings read through this service must use the app language.
-        AppUtils.applyLocale(this, LanguageHandler.getInstance().locale)
+        AppUtils.wrapContextLocale(this, LanguageHandler.getInstance().locale)
         super.onCreate()
         instance = this
     }
@@ -294,7 +294,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(AppUtils.applyLocale(newBase, LanguageHandler.getInstance().locale))
+        super.attachBaseContext(AppUtils.wrapContextLocale(newBase, LanguageHandler.getInstance().locale))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -368,7 +368,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                         // mic was live, and false when no AudioManager is available.
                         val isMuted = audioManager != null && !audioManager.isMicrophoneMute
                         audioManager?.isMicrophoneMute = isMuted
-                        if (AppUtils.isActivityRunning(this, VoIpCallActivity::class.java)) {
+                        if (AppUtils.isActivityOnTop(this, VoIpCallActivity::class.java)) {
                             VoIpCallActivity
                                     .createPendingIntent(this, Bundle().apply {
                                         // Passes the new mute state to the running call screen so
@@ -382,7 +382,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                         // A headset press answers an incoming call. The ongoing notification is
                         // shown only when no call screen is open to display it.
                         callHolder.call?.start()
-                        if (!AppUtils.isActivityRunning(this, VoIpCallActivity::class.java)) {
+                        if (!AppUtils.isActivityOnTop(this, VoIpCallActivity::class.java)) {
                             showOngoingCallNotification()
                         }
                     }

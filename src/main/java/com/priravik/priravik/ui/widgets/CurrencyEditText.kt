@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.priravik.tools.AbsTextWatcher
 import app.ui2.DigitMaps
 import app.ui2.LanguageHandler
-import locale.mapCharSequence
-import locale.mapCharSequenceToString
+import app.ui2.mapCharSequence
+import app.ui2.mapCharSequenceToString
 import app.services.AppServices
 import storage.KeyValueStore
 

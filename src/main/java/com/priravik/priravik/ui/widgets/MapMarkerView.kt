@@ -15,8 +15,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
-import extensions.getDrawableFromStyle
-import extensions.setGone
+import app.common.getDrawableFromStyle
+import app.common.setGone
 import app.ui.binding.ViewMapMarkerBinding
 import app.ui2.AnimatorListenerAdapter2
 import com.priravik.base.R

@@ -11,11 +11,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.priravik.base.R
-import common.isVisible
-import common.makeVisible
-import common.setGone
-import extensions.dpToPx
-import extensions.parse
+import app.common.isVisible
+import app.common.makeVisible
+import app.common.setGone
+import app.ui2.dpToPx
+import com.priravik.priravik.extensions.parse
 
 /**
  * Button whose first section hosts an inflated price layout (title, struck-through subtitle,

@@ -51,11 +51,11 @@ import binding.ViewPriravikProgressBarBinding
 
 import com.priravik.base.R
 
-import common.isVisible
-import common.makeVisible
-import common.resetAlpha
-import common.setGone
-import common.setInvisible
+import app.common.isVisible
+import app.common.makeVisible
+import app.common.resetAlpha
+import app.common.setGone
+import app.common.setInvisible
 
 import kotlin.math.abs
 import kotlin.math.max
@@ -65,9 +65,9 @@ import kotlin.math.roundToInt
 import app.model2.ImageResources
 
 import app.ui2.AppUtils
-import utils.dpToPx
-import utils.parse
-import utils.spToPx
+import app.ui2.dpToPx
+import com.priravik.priravik.extensions.parse
+import app.ui2.spToPx
 
 class PriravikProgressBar @JvmOverloads constructor(
     context: Context,

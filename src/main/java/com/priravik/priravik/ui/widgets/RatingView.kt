@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
 import com.priravik.base.R
-import extensions.parse
+import com.priravik.priravik.extensions.parse
 
 /**
  * Horizontal row of tappable images; the first rating images get activeColor, the rest

@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import common.isVisible
-import common.makeVisible
-import common.setGone
-import common.setInvisible
-import extensions.dpToPx
-import t0.c_2
+import app.common.isVisible
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setInvisible
+import app.ui2.dpToPx
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 
 /**
  * RecyclerView that switches to customEmptyView when its adapter has no items.
@@ -50,7 +50,7 @@ open class RecyclerViewEmptySupport : RecyclerView {
                                     .scaleY(1f)
                                     .translationY(0f)
                                     .setDuration(200)
-                                    .setInterpolator(c_2())
+                                    .setInterpolator(LinearOutSlowInInterpolator())
                                     .start()
                             }
                         }

@@ -2,9 +2,9 @@ package com.priravik.priravik.ui.widgets
 
 import android.content.Context
 import android.util.AttributeSet
-import common.makeVisible
-import common.setGone
-import common.setInvisible
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setInvisible
 
 /**
  * Adds a loading state on top of the empty state; nothing changes until a loading view and an

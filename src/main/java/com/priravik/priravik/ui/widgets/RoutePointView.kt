@@ -17,14 +17,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.google.android.material.chip.Chip
 import com.priravik.base.R
-import common.getDrawableFromStyle
-import common.isVisible
-import common.makeVisible
-import common.setGone
-import common.setInvisible
-import common.setVisibilityByState
-import utils.AppUtils
-import utils.dpToPx
+import app.common.getDrawableFromStyle
+import app.common.isVisible
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setInvisible
+import app.common.setVisibilityByState
+import app.ui2.AppUtils
+import app.ui2.dpToPx
 import app.ui.binding.ViewRoutePointBinding
 
 class RoutePointView @JvmOverloads constructor(
@@ -384,7 +384,7 @@ class RoutePointView @JvmOverloads constructor(
 			binding.cComment.closeIcon = null
 			binding.cComment.isCloseIconVisible = false
 			binding.cComment.setTextColor(
-				AppUtils.getColorStateList(
+				AppUtils.resolveThemeColor(
 					binding.cComment.context,
 					R.attr.SecondaryChipColor,
 					ContextCompat.getColor(binding.cComment.context, R.color.BlackColorTrans54)
@@ -397,7 +397,7 @@ class RoutePointView @JvmOverloads constructor(
 			binding.cComment.setCloseIconResource(R.drawable.ic_clear)
 			binding.cComment.isCloseIconVisible = true
 			binding.cComment.setTextColor(
-				AppUtils.getColorStateList(
+				AppUtils.resolveThemeColor(
 					binding.cComment.context,
 					R.attr.AccentChipColor,
 					ContextCompat.getColor(binding.cComment.context, R.color.BlackColorTrans87)

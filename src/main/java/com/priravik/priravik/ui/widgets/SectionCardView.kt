@@ -16,7 +16,7 @@ import app.common.isVisible
 import app.common.makeVisible
 import app.common.setGone
 import app.ui2.AnimatorListenerAdapter2
-import app.ui2.parse
+import com.priravik.priravik.extensions.parse
 import com.priravik.base.R
 
 @Suppress("LeakingThis")

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import app.ui2.parse
+import com.priravik.priravik.extensions.parse
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.priravik.base.R
 

@@ -12,8 +12,8 @@ import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import app.ui.binding.SwitchTextBinding
 import com.priravik.base.R
-import extensions.dpToPx
-import extensions.parse
+import app.ui2.dpToPx
+import com.priravik.priravik.extensions.parse
 import kotlin.math.roundToInt
 
 /**

@@ -13,10 +13,10 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import com.priravik.base.R
-import dialog.DialogInfo
-import extensions.parse
+import app.dialog.DialogInfo
+import com.priravik.priravik.extensions.parse
 import app.tariffs.widget.DebouncedClickListener
-import text.setTextOrClear
+import app.common.setTextOrClear
 
 /**
  * Adds one button inflated from buttonLayout to each section; only the first two sections get

@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodels.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for AppLinkActivity that injects its members once, when a context first becomes available.
  */
-public abstract class AppLinkActivityBase extends BaseActivity2 implements GeneratedComponent {
+public abstract class AppLinkActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
     /**
      * Volatile so that the double-checked lock in getComponentManager publishes a fully built
      * manager to other threads.
@@ -33,7 +33,7 @@ public abstract class AppLinkActivityBase extends BaseActivity2 implements Gener
     }
 
     private void setupContextListener() {
-        addOnContextAvailableListener(new contextaware.ContextAvailableListener() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void onContextAvailable(@NonNull Context context) {
                 inject();
@@ -65,7 +65,7 @@ public abstract class AppLinkActivityBase extends BaseActivity2 implements Gener
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((AppLinkActivityInjector) generatedComponent()).inject(((AppLinkActivity) ContextActivityUnwrapper.unwrap(this)));
+            ((AppLinkActivityInjector) generatedComponent()).inject(((AppLinkActivity) UnsafeCasts.<AppLinkActivity>unsafeCast(this)));
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class AppLinkActivityBase extends BaseActivity2 implements Gener
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Every default view model lookup goes through the wrapped factory.
-        return HiltViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

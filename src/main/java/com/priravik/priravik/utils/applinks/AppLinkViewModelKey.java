@@ -1,13 +1,12 @@
 package com.priravik.priravik.utils.applinks;
 
-import keys.ViewModelKeyEncoder;
-import providers.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 
 /**
  * Renaming the view model class changes this key unless this name string changes too.
  */
-public final class AppLinkViewModelKey implements ViewModelKeyProvider {
+public final class AppLinkViewModelKey {
     public static String viewModelKey() {
-        return ViewModelKeyEncoder.encode(AppLinkViewModelNames.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(AppLinkViewModelNames.viewModelClassName());
     }
 }

@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodels.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for LoginProxyActivity that injects its members once, when a context first becomes
  * available.
  */
-public abstract class LoginProxyActivityBase extends BaseActivity2 implements GeneratedComponent {
+public abstract class LoginProxyActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
     /**
      * Volatile so that the double-checked lock in getComponentManager publishes a fully built
      * manager to other threads.
@@ -34,7 +34,7 @@ public abstract class LoginProxyActivityBase extends BaseActivity2 implements Ge
     }
 
     private void setupContextListener() {
-        addOnContextAvailableListener(new contextaware.ContextAvailableListener() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void onContextAvailable(@NonNull Context context) {
                 inject();
@@ -66,7 +66,7 @@ public abstract class LoginProxyActivityBase extends BaseActivity2 implements Ge
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((LoginProxyActivityInjector) generatedComponent()).inject(((LoginProxyActivity) ContextActivityUnwrapper.unwrap(this)));
+            ((LoginProxyActivityInjector) generatedComponent()).inject(((LoginProxyActivity) UnsafeCasts.<LoginProxyActivity>unsafeCast(this)));
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class LoginProxyActivityBase extends BaseActivity2 implements Ge
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Every default view model lookup goes through the wrapped factory.
-        return HiltViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,23 +1,23 @@
 package com.priravik.analytics.data.models.dto
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable because any key may be absent from the received JSON, so a caller must
  * choose a default for each missing one.
  */
 internal data class AnalyticsTransferConfigDto(
-    @property:JsonName("host")
+    @field:SerializedName("host")
     val host: String?,
-    @property:JsonName("jsonSchemeVersion")
+    @field:SerializedName("jsonSchemeVersion")
     val jsonSchemeVersion: Int?,
-    @property:JsonName("batch")
+    @field:SerializedName("batch")
     val batch: Batch?,
-    @property:JsonName("requiredEvents")
+    @field:SerializedName("requiredEvents")
     val requiredEvents: List<String>?,
-    @property:JsonName("eventsForWhichLocationNeeded")
+    @field:SerializedName("eventsForWhichLocationNeeded")
     val eventsForWhichLocationNeeded: List<String>?,
-    @property:JsonName("inActiveTime")
+    @field:SerializedName("inActiveTime")
     val inActiveTime: Int?
 ) {
     /**
@@ -25,9 +25,9 @@ internal data class AnalyticsTransferConfigDto(
      * class.
      */
     data class Batch(
-        @property:JsonName("sizeLimit")
+        @field:SerializedName("sizeLimit")
         val sizeLimit: Int?,
-        @property:JsonName("accumulationTime")
+        @field:SerializedName("accumulationTime")
         val accumulationTime: Int
     )
 }

@@ -1,13 +1,13 @@
 package com.priravik.analytics.data.models.dto
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so an empty BatchDto carries neither meta nor events.
  */
 internal data class BatchDto(
-    @property:JsonName("meta")
+    @field:SerializedName("meta")
     val meta: MetaInfoDto? = null,
-    @property:JsonName("events")
+    @field:SerializedName("events")
     val events: List<EventDto>? = null,
 )

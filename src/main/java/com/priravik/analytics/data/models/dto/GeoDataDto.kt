@@ -1,16 +1,16 @@
 package com.priravik.analytics.data.models.dto
 
-import o7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable with null defaults, so a partial location fix can be sent; the
  * annotation maps each field to its key.
  */
 internal data class GeoDataDto(
-    @field:b_2("lat") val lat: Double? = null,
-    @field:b_2("lon") val lon: Double? = null,
-    @field:b_2("radius") val radius: Float? = null,
-    @field:b_2("speed") val speed: Float? = null,
-    @field:b_2("mls") val mls: Double? = null,
-    @field:b_2("bearing") val bearing: Float? = null
+    @field:SerializedName("lat") val lat: Double? = null,
+    @field:SerializedName("lon") val lon: Double? = null,
+    @field:SerializedName("radius") val radius: Float? = null,
+    @field:SerializedName("speed") val speed: Float? = null,
+    @field:SerializedName("mls") val mls: Double? = null,
+    @field:SerializedName("bearing") val bearing: Float? = null
 )

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import extensions.makeVisible
+import app.common.makeVisible
 import app.ui.binding.AnalyticsBinding
 import com.priravik.priravik.feature.core.GlobalStringHolder
 

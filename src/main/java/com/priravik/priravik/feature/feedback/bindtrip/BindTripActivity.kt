@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import com.priravik.base.R
 import app.ui.binding.BindRideBinding
-import extensions.setActionBarBackIconWithDefaults
+import app.common.setActionBarBackIcon
 
 class BindTripActivity : BindTripActivityBase(), BindTripFragment.BindTripListener {
 
@@ -26,15 +26,15 @@ class BindTripActivity : BindTripActivityBase(), BindTripFragment.BindTripListen
         binding = BindRideBinding.inflate(layoutInflater)
 
         // Setup stops here when the content view is not set, so the toolbar is never configured.
-        if (!trySetContentView(binding.root)) return
+        if (!setContentViewSafely(binding.root)) return
 
-        setupToolbar(binding.toolbar.toolbar)
-        setSupportActionBar(findToolbar())
+        setToolbar(binding.toolbar.toolbar)
+        setSupportActionBar(toolbar)
         val ab = supportActionBar
         if (ab != null) {
-            ab.t(true)
-            ab.u(true)
-            setActionBarBackIconWithDefaults(ab, this)
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setDisplayShowHomeEnabled(true)
+            ab.setActionBarBackIcon(this)
             ab.setHomeActionContentDescription(R.string.back)
             ab.setTitle(R.string.bind_ride)
         }

@@ -4,17 +4,20 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt-style base that builds the activity component lazily and injects the bind-trip activity
  * once.
  */
-public abstract class BindTripActivityBase extends BaseActivity2 implements fe.c_2 {
+public abstract class BindTripActivityBase extends BaseActivity2 implements GeneratedComponentManager {
 
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -28,16 +31,16 @@ public abstract class BindTripActivityBase extends BaseActivity2 implements fe.c
     private void registerContextListener() {
         // Injecting on context availability sets the fields before subclass code that depends on
         // them.
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public final Object o() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -61,14 +64,14 @@ public abstract class BindTripActivityBase extends BaseActivity2 implements fe.c
         // The flag is set before the call, so the activity is injected at most once.
         if (!injected) {
             injected = true;
-            ((BindTripActivityInjector) o())
-                    .injectBindTripActivity(((BindTripActivity) fe.e_2.a(this)));
+            ((BindTripActivityInjector) generatedComponent())
+                    .injectBindTripActivity(((BindTripActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Routes view model creation through the component-aware factory.
-        return ce.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

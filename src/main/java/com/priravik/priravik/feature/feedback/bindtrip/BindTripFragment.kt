@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.dialog.BaseFragment
+import com.priravik.priravik.feature.core.BaseViewFragment
 import com.google.android.material.snackbar.Snackbar
 import com.priravik.base.R
 import app.ui.binding.RidesFragmentBinding
@@ -16,7 +16,7 @@ import app.ui2.SnackbarHelper
  * Lists rides and reports the chosen one to the host activity, which must implement
  * BindTripListener.
  */
-class BindTripFragment : BaseFragment(), SimpleRidesAdapter.RideClickListener {
+class BindTripFragment : BaseViewFragment(), SimpleRidesAdapter.RideClickListener {
 
     interface BindTripListener {
 

@@ -10,7 +10,7 @@ import app.interactor.TripsListener
 import app.model.MenuRequest
 import com.priravik.priravik.feature.core.ScopedViewModel
 import kotlinx.coroutines.launch
-import ri.b1_2
+import kotlinx.coroutines.Dispatchers
 import storage.KeyValueStore
 
 class BindTripViewModel(memoryCache: KeyValueStore, authInteractor: AuthInteractor, private val tripsInteractor: TripsInteractor): ScopedViewModel(), DefaultLifecycleObserver, TripsListener {
@@ -29,7 +29,7 @@ class BindTripViewModel(memoryCache: KeyValueStore, authInteractor: AuthInteract
         // Cached trips are shown right away; otherwise they are loaded in the background.
         val cachedActualTrips = memoryCache.get("Trips") as? List<MenuRequest>
         if (cachedActualTrips.isNullOrEmpty()) {
-            launch(b1_2.b()) {
+            launch(Dispatchers.IO) {
                 // postValue is used because this runs off the main thread.
                 _result.postValue(Pair(tripsInteractor.getActiveTrips(), cityId))
             }

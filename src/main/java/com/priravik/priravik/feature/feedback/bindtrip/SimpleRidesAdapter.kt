@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.feedback.bindtrip
 
-import adapter.OrderPaymentAdapter
+import app.payment2.OrderPaymentAdapter
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.priravik.base.R
 import com.priravik.priravik.struct.OrderPayment
-import common.makeVisible
-import common.setGone
-import common.setVisibilityByState
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setVisibilityByState
 import app.ui2.AppUtils
 
 class SimpleRidesAdapter(private val items: MutableList<SimpleRideItem> = mutableListOf(), private val context: Context,

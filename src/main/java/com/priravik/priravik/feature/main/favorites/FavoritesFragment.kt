@@ -24,19 +24,19 @@ import app.ui2.ContextUtils
 import app.ui2.DialogFactory
 import app.ui2.EmptyDialogListener
 import app.ui2.SnackbarHelper
-import utils.dpToPx
-import views.isVisible
-import views.makeGone
-import views.makeVisible
-import views.setTopMargin
-import views.setVisibilityByState
+import app.ui2.dpToPx
+import app.common.isVisible
+import app.common.setGone
+import app.common.makeVisible
+import app.common.setTopMargin
+import app.common.setVisibilityByState
 import com.google.android.material.snackbar.Snackbar
 import com.leinardi.android.speeddial.SpeedDialActionItem
 import com.leinardi.android.speeddial.SpeedDialView
 import com.priravik.base.R
 import com.priravik.priravik.extensions.runOnViewLifecycleEvent
 import com.priravik.priravik.feature.main.InAppUpdateChecker
-import com.priravik.priravik.feature.main.MainCallbacks
+import com.priravik.priravik.feature.main.MainNavigationListener
 import com.priravik.priravik.struct.Template
 import javax.inject.Inject
 
@@ -103,7 +103,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
                     view.setImageBitmap(bitmap)
                     view.makeVisible()
                 } else {
-                    view.makeGone()
+                    view.setGone()
                     pictureCache().fetch(picUrl)
                 }
             }
@@ -236,7 +236,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
             // Returning false lets the speed dial close after an action is chosen.
             return@setOnActionSelectedListener false
         }
-        binding.unauthorized.button.setOnClickListener { (activity as MainCallbacks).openUrl("templates") }
+        binding.unauthorized.button.setOnClickListener { (activity as MainNavigationListener).openUrl("templates") }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -329,10 +329,10 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         binding.apply {
             if (isSignedIn) {
                 swipeRefresh.makeVisible()
-                unauthorized.root.makeGone()
+                unauthorized.root.setGone()
                 loadEmptyImage(emptyLayout.image)
             } else {
-                swipeRefresh.makeGone()
+                swipeRefresh.setGone()
                 unauthorized.root.makeVisible()
                 loadEmptyImage(unauthorized.image)
             }

@@ -7,11 +7,11 @@ import com.priravik.base.R
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.Template
 import com.priravik.priravik.struct.route_meta.RoutePoint
-import common.buildRoutePoints
+import app.common.buildRoutePoints
 import app.data.OrderDraft
-import interactor.AuthInteractor
+import app.interactor.AuthInteractor
 import app.interactor.FavoritesTemplatesInteractor
-import interactor.OrderInteractor
+import app.interactor.OrderInteractor
 import app.interactor.RoutePointController
 import app.ui.misc.ObserverTrackingLiveData
 import utils.setValueAnyway

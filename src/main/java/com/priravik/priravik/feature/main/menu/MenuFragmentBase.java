@@ -6,22 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dialog.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 
-import app.links.MenuFragmentInjector;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import flags.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for the menu fragment; it supplies a component-aware context and injects once on attach.
  */
-public abstract class MenuFragmentBase extends BaseFragment {
+public abstract class MenuFragmentBase extends BaseViewFragment {
 
     private ContextWrapper contextWrapper;
     private boolean parentContextKnown;
@@ -32,7 +31,7 @@ public abstract class MenuFragmentBase extends BaseFragment {
         if (contextWrapper == null) {
             // Created once, so the wrapper stays bound to the first attached context.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            parentContextKnown = FragmentContextChecker.hasParentContext(super.getContext());
+            parentContextKnown = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,8 +68,8 @@ public abstract class MenuFragmentBase extends BaseFragment {
         if (!injected) {
             // The flag prevents reinjection on later attach calls.
             injected = true;
-            ((MenuFragmentInjector) ((GeneratedComponent) ContextActivityUnwrapper.unsafeCast(this)).generatedComponent())
-                    .inject(ContextActivityUnwrapper.unsafeCast(this));
+            ((MenuFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -81,7 +80,7 @@ public abstract class MenuFragmentBase extends BaseFragment {
         // Make sure the parent Activity does not change.
         ContextWrapper wrapper = contextWrapper;
         // Fails if the fragment is reattached to another activity while the old wrapper is cached.
-        Preconditions.check(
+        Preconditions.checkState(
                 wrapper == null
                         || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "

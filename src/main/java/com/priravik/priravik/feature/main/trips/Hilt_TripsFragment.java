@@ -6,23 +6,22 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import base.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ContextActivityUnwrapper;
-import injection.GeneratedComponent;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import trips.TripsComponent;
 
-import fragmentcontext.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Fragment base that wraps its context for injection and injects members once, on the first
  * attach.
  */
-public abstract class Hilt_TripsFragment extends BaseFragment {
+public abstract class Hilt_TripsFragment extends BaseViewFragment {
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;
     private boolean injected12 = false;
@@ -32,7 +31,7 @@ public abstract class Hilt_TripsFragment extends BaseFragment {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Recorded once with the wrapper; getContext reads it to decide whether a detached
             // fragment reports null.
-            this.disableGetContextFix = FragmentContextChecker.isFragmentContext(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,7 +68,7 @@ public abstract class Hilt_TripsFragment extends BaseFragment {
             return;
         }
         this.injected12 = true;
-        ((TripsComponent) ((GeneratedComponent) ContextActivityUnwrapper.unwrap(this)).generatedComponent()).injectTripsFragment((TripsFragment) ContextActivityUnwrapper.unwrap(this));
+        ((TripsComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectTripsFragment((TripsFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override

@@ -14,21 +14,21 @@ import com.google.android.material.snackbar.Snackbar
 import com.priravik.base.R
 import com.priravik.priravik.extensions.runOnViewLifecycleEvent
 import com.priravik.priravik.feature.main.InAppUpdateChecker
-import com.priravik.priravik.feature.main.MainCallbacks
+import com.priravik.priravik.feature.main.MainNavigationListener
 import com.priravik.priravik.struct.ShortJointTrip
 import com.priravik.priravik.struct.status.Status
 import com.priravik.priravik.ui.adapters.TripsAdapter
 import app.model2.ImageResources
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.FragmentTripsBinding
-import helpers.makeVisible
-import helpers.sendDeepLink
-import helpers.setGone
-import helpers.setTopMargin
-import helpers.setVisibilityByState
+import app.common.makeVisible
+import app.common.sendDeepLink
+import app.common.setGone
+import app.common.setTopMargin
+import app.common.setVisibilityByState
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import model.MenuItem
+import app.model.MenuItem2
 import app.model.TripType
 import app.tariffs.widget.PanelStateListener
 import app.tariffs.widget.SliderView
@@ -222,7 +222,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
             recyclerView.adapter = TripsAdapter(
                 requireContext(),
                 object : TripsAdapter.TripCallbacks {
-                    override fun onItemClick(item: MenuItem?) {
+                    override fun onItemClick(item: MenuItem2?) {
                         viewModel.trackTripSelected(item ?: return)
                         when (item.type) {
                             TripType.COMMON_TRIP -> {
@@ -241,7 +241,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         }
                     }
 
-                    override fun onDots(item: MenuItem?) {
+                    override fun onDots(item: MenuItem2?) {
                         when (item?.type) {
                             // Only common trips that are Status instances are reported; anything
                             // else is ignored.
@@ -250,7 +250,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         }
                     }
 
-                    override fun onDeleteTripFromHistory(item: MenuItem?) {
+                    override fun onDeleteTripFromHistory(item: MenuItem2?) {
                         // The delete is reported to analytics even when the item is null and
                         // nothing is removed.
                         analytics.onDelete()
@@ -271,7 +271,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         }
                     }
 
-                    override fun getDescription(item: MenuItem?) = when (item?.type) {
+                    override fun getDescription(item: MenuItem2?) = when (item?.type) {
                         TripType.SHORT_JOINT_TRIP -> {
                             val intercityTrip = item as? ShortJointTrip
                             intercityTrip?.getTripDescription(
@@ -295,9 +295,9 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         else -> null
                     }
 
-                    override fun getCityId(item: MenuItem?) = authPresenter.user.city?.id
+                    override fun getCityId(item: MenuItem2?) = authPresenter.user.city?.id
 
-                    override fun onCopy(item: MenuItem?, copy: Boolean) {
+                    override fun onCopy(item: MenuItem2?, copy: Boolean) {
                         // Skips copying when the view is gone, since the context and activity are
                         // needed below.
                         if (!isViewActive()) return
@@ -354,7 +354,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
     }
 
     private fun onHistoryClicked(view: View?) {
-        (activity as MainCallbacks).openUrl("history")
+        (activity as MainNavigationListener).openUrl("history")
     }
 
     override fun onError(error: String?) {

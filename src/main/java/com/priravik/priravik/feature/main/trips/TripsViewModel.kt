@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics3.OrderDetailsListener
-import common.sendDeepLink
-import interactor.AuthInteractor
-import interactor.OrderInteractor
-import interactor.PaymentsInteractor
+import app.common.sendDeepLink
+import app.interactor.AuthInteractor
+import app.interactor.OrderInteractor
+import app.interactor.PaymentsInteractor
 import app.interactor.TariffRepository
 import app.interactor.TripsApi
 import interactor.TripsListener

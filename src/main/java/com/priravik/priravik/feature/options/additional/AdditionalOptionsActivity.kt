@@ -22,10 +22,10 @@ import javax.inject.Inject
 import app.analytics3.OptionWishListener
 import app.ui.binding.AdditionalOptionsBinding
 import debug.DebugKey
-import extensions.makeVisible
-import extensions.setActionBarBackIconWithDefaults
-import extensions.setGone
-import extensions.setVisibilityByState
+import app.common.makeVisible
+import app.common.setActionBarBackIcon
+import app.common.setGone
+import app.common.setVisibilityByState
 import app.ui.misc.DelayedTextChangeListener
 import app.model.OrderDetails
 import app.model.Visibility
@@ -152,7 +152,7 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
         supportActionBar?.run {
             t(true)
             u(true)
-            setActionBarBackIconWithDefaults(this@AdditionalOptionsActivity)
+            setActionBarBackIcon(this@AdditionalOptionsActivity)
             w(R.string.back)
             B(R.string.DetailsTitle)
         }
@@ -266,7 +266,7 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
         resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.let {
-                    val phone = AppUtils.getPhoneFromContact(this, it)
+                    val phone = AppUtils.readContactNumber(this, it)
                     binding.optionsFooter.phoneInput.setText(phone)
                 }
             }

@@ -1,14 +1,13 @@
 package com.priravik.priravik.feature.options.additional;
 
-import keys.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-import providers.ViewModelKeyProvider;
 
 /**
  * Key derived from the view model's class name; renaming the class changes the key.
  */
-public final class AdditionalOptionsViewModelKey implements ViewModelKeyProvider {
+public final class AdditionalOptionsViewModelKey {
     public static String getKey() {
-        return ViewModelKeyEncoder.encode(AdditionalOptionsViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(AdditionalOptionsViewModelName.getViewModelClassName());
     }
 }

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import app.buildconfig.BuildConfig
 import app.ui.binding.ActivityExtraOptionsBinding
-import extensions.setActionBarBackIcon
+import app.common.setActionBarBackIcon
 import app.ui.misc.DelayedTextChangeListener
 import app.model.Visibility
 import ui.options.OptionsAdapter
@@ -94,7 +94,7 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
             Activity.RESULT_OK -> {
                 // A result without data is ignored and leaves the phone field as it is.
                 response.data?.let {
-                    val value = AppUtils.getPhoneNumber(this, it)
+                    val value = AppUtils.readContactNumber(this, it)
                     binding.optionsFooter.etOtherPhone.setText(value)
                 }
             }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
-import ce.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import fe.c_2;
-import fe.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class WebViewActivityBase extends BaseActivity2 implements c_2 {
+public abstract class WebViewActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -30,9 +30,9 @@ public abstract class WebViewActivityBase extends BaseActivity2 implements c_2 {
     }
 
     private void setupContextListener() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -65,19 +65,19 @@ public abstract class WebViewActivityBase extends BaseActivity2 implements c_2 {
         }
         injected = true;
         // The cast fails at runtime if the component does not implement WebViewActivityInjector.
-        WebViewActivityInjector injector = ((WebViewActivityInjector) o());
-        injector.inject((WebViewActivity) e_2.a(this));
+        WebViewActivityInjector injector = ((WebViewActivityInjector) generatedComponent());
+        injector.inject((WebViewActivity) UnsafeCasts.unsafeCast(this));
     }
 
     /** {@inheritDoc} This implementation returns a Hilt-enabled Activity factory. */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models are created through the Hilt component.
-        return a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object o() {
-        return getComponentManager().o();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

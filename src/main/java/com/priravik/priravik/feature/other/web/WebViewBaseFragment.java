@@ -1,18 +1,20 @@
 package com.priravik.priravik.feature.other.web;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dialog.BaseFragment;
+import com.priravik.priravik.feature.core.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fe.c_2;
-import fe.d_2;
-import fe.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for WebViewFragment; wraps its context so the component is reachable through the fragment.
@@ -30,7 +32,7 @@ public abstract class WebViewBaseFragment extends BaseFragment {
     private void ensureContextWrapper() {
         if(componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = zd.a_2.a(super.getContext());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,7 +66,7 @@ public abstract class WebViewBaseFragment extends BaseFragment {
         // Both onAttach overloads call this; the flag keeps the second call from injecting again.
         if(!injected17) {
             injected17 = true;
-            ((WebViewFragmentInjector) ((c_2) e_2.a(this)).o()).inject((WebViewFragment) e_2.a(this));
+            ((WebViewFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((WebViewFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -74,7 +76,7 @@ public abstract class WebViewBaseFragment extends BaseFragment {
         ContextWrapper componentContext = this.componentContext;
         // Fails if the fragment is attached again to a different activity, since the stored
         // wrapper would still point at the old one.
-        d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectOnce();
     }

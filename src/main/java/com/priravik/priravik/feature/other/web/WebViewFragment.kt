@@ -25,8 +25,8 @@ import com.priravik.priravik.feature.main.InAppUpdateChecker
 import com.priravik.priravik.struct.LinkItem
 import com.priravik.tools.web.WebClientEx
 import app.analytics3.WebViewAnalytics
-import extensions.setTopMargin
-import extensions.setToolbarBackIconWithDefaults
+import app.common.setTopMargin
+import app.common.setToolbarBackIcon
 import app.dialog.AlertDialogFragment
 import app.ui2.SnackbarHelper
 import app.ui.binding.FragmentWebViewBinding
@@ -98,7 +98,7 @@ class WebViewFragment : WebViewBaseFragment(), InAppUpdateChecker {
 
 		binding.toolbar.toolbar.run {
 			setTitle(R.string.webview_loading)
-			setToolbarBackIconWithDefaults(requireContext(), R.drawable.ic_clear)
+			setToolbarBackIcon(requireContext(), R.drawable.ic_clear)
 			setNavigationContentDescription(R.string.back)
 			setNavigationOnClickListener(::onNavigationClick)
 

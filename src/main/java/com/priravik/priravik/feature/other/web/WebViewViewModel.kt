@@ -65,7 +65,7 @@ class WebViewViewModel(
             var result = url
 
             result = result.replace("#authKey#", user.authKey ?: "")
-            result = result.replace("#udid#", AppUtils.getUdid(context, debugManager) ?: "")
+            result = result.replace("#udid#", AppUtils.getDebugInfo(context, debugManager) ?: "")
             result = result.replace("#city#", user.location?.id.toString())
             result = result.replace("#locale#", language?.serverCode ?: "")
 

@@ -21,7 +21,7 @@ import com.priravik.priravik.feature.debt.DebtInfoFragment
 import com.priravik.priravik.feature.other.web.WebViewActivity
 import com.priravik.priravik.feature.premium.PremiumProgramFragment
 import com.priravik.priravik.struct.IdentityRequirements
-import common.setActionBarBackIconWithDefaults
+import app.common.setActionBarBackIcon
 import app.ui.binding.PaymentAccountBinding
 import app.payment.details.PaymentDetailsFragment
 import app.dialog.PremialInfoFragment
@@ -229,7 +229,7 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
         supportActionBar?.let {
             it.setDisplayHomeAsUpEnabled(true)
             it.setDisplayShowHomeEnabled(true)
-            it.setActionBarBackIconWithDefaults(this)
+            it.setActionBarBackIcon(this)
             it.setHomeActionContentDescription(R.string.back)
         }
     }

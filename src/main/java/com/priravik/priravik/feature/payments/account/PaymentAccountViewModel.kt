@@ -2,8 +2,8 @@ package com.priravik.priravik.feature.payments.account
 
 import android.content.Intent
 import androidx.lifecycle.LiveData
-import interactor.AuthInteractor
-import interactor.PaymentsInteractor
+import app.interactor.AuthInteractor
+import app.interactor.PaymentsInteractor
 import app.ui.misc.ObserverTrackingLiveData
 import app.ui2.AppUtils
 import com.priravik.data.repository.payment.api.PaymentMethod

@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.data.KasproAccountCache
 import app.interactor.OnboardingInteractor
-import interactor.PaymentMethodsListener
-import interactor.PaymentsInteractor
-import network.NetworkManager
+import app.interactor.PaymentMethodsListener
+import app.interactor.PaymentsInteractor
+import app.network.NetworkManager
 import app.ui.misc.ObserverTrackingLiveData
 import app.ui2.AppUtils
 import com.priravik.base.R

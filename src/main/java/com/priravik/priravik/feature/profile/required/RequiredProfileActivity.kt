@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import analytics.ProfileAnalytics
-import extensions.setToolbarBackIconWithDefaults
-import extensions.setVisibilityByStateWithDefaults
+import app.analytics3.ProfileAnalytics
+import app.common.setToolbarBackIcon
+import app.common.setVisibilityByState
 import ui.ToolbarHost
 import app.ui.binding.RequiredProfileActivityBinding
 import app.ui2.AppUtils
@@ -35,7 +35,7 @@ class RequiredProfileActivity : RequiredProfileActivityBase(), ToolbarHost {
 
     override fun showBackButton(show: Boolean) {
         if (show) {
-            toolbar?.setToolbarBackIconWithDefaults(this)
+            toolbar?.setToolbarBackIcon(this)
             toolbar?.setNavigationContentDescription(R.string.back)
             // Routed through onBackPressed so the visible fragment's canGoBack check also applies
             // to the toolbar button.
@@ -56,7 +56,7 @@ class RequiredProfileActivity : RequiredProfileActivityBase(), ToolbarHost {
     }
 
     override fun setToolbarVisible(visible: Boolean) {
-        toolbar?.setVisibilityByStateWithDefaults(visible)
+        toolbar?.setVisibilityByState(visible)
     }
 
     override fun setToolbarTitle(title: CharSequence?) {

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodels.HiltViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.priravik.priravik.feature.core.BaseActivity2;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for RequiredProfileActivity that builds its Hilt component and injects its fields once, on
  * the first available context.
  */
-public abstract class RequiredProfileActivityBase extends BaseActivity2 implements GeneratedComponent {
+public abstract class RequiredProfileActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked lock in getComponentManager publishes a fully built manager
@@ -32,7 +32,7 @@ public abstract class RequiredProfileActivityBase extends BaseActivity2 implemen
     private void registerInjectionListener() {
         // Injection runs when a context first becomes available, before subclasses use their
         // injected fields.
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 RequiredProfileActivityBase.this.injectActivity();
@@ -66,14 +66,14 @@ public abstract class RequiredProfileActivityBase extends BaseActivity2 implemen
             // Set before injecting, so a re-entrant call during injection does not inject twice.
             injected = true;
             ((RequiredProfileActivityInjector) generatedComponent())
-                    .injectActivity((RequiredProfileActivity) ContextActivityUnwrapper.cast(this));
+                    .injectActivity((RequiredProfileActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     /** Wraps the default factory so that Hilt view models can be created. */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactoryWrapper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /** Returns the Hilt component of this activity. */

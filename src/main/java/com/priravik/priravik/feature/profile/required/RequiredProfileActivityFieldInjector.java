@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.profile.required;
 
-import analytics.ProfileAnalytics;
+import app.analytics3.ProfileAnalytics;
 
 /**
  * Assigns the injected analytics field of RequiredProfileActivity.

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.profile.required
 
-import analytics.ProfileAnalytics
+import app.analytics3.ProfileAnalytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +18,7 @@ import com.priravik.priravik.feature.main.InAppUpdateChecker
 import com.priravik.priravik.ui.widgets.TextAccentButton
 import app.ui.binding.RequiredProfileBinding
 import dialogs.RoundInputDialog
-import extensions.setVisibilityByState
+import app.common.setVisibilityByState
 import app.tariffs.widget.SliderView
 import app.ui2.SnackbarHelper
 

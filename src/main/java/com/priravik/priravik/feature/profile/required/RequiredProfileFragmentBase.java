@@ -6,15 +6,15 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import fragments.BaseFragment;
+import com.priravik.priravik.feature.core.BaseFragment;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import flags.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for RequiredProfileFragment that wraps its context for Hilt and injects its fields once on
@@ -33,7 +33,7 @@ public abstract class RequiredProfileFragmentBase extends BaseFragment {
         if (componentContext == null) {
             Context baseContext = super.getContext();
             componentContext = FragmentComponentManager.createContextWrapper(baseContext, this);
-            hasHiltContext = FragmentContextChecker.isGetContextFixDisabled(baseContext);
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(baseContext);
         }
     }
 
@@ -85,8 +85,8 @@ public abstract class RequiredProfileFragmentBase extends BaseFragment {
             // Set before injecting, so a repeated attach does not inject again.
             injected22 = true;
             ((RequiredProfileFragmentInjector)
-                            ((GeneratedComponent) ContextActivityUnwrapper.cast(this)).generatedComponent())
-                    .injectFragment((RequiredProfileFragment) ContextActivityUnwrapper.cast(this));
+                            ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectFragment((RequiredProfileFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -2,15 +2,15 @@ package com.priravik.priravik.feature.services.tracking;
 
 import com.priravik.priravik.feature.core.BaseService;
 
-import components.ContextActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 /**
  * Base for TrackingService that builds its Hilt component and injects its fields once.
  */
-public abstract class TrackingServiceBase extends BaseService implements GeneratedComponent {
+public abstract class TrackingServiceBase extends BaseService implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked lock publishes a fully built manager to other threads.
@@ -42,7 +42,7 @@ public abstract class TrackingServiceBase extends BaseService implements Generat
             // Set before injecting, so a repeated call does not inject again.
             injected = true;
             ((TrackingServiceInjector) generatedComponent())
-                    .injectService((TrackingService) ContextActivityUnwrapper.cast(this));
+                    .injectService((TrackingService) UnsafeCasts.unsafeCast(this));
         }
     }
 

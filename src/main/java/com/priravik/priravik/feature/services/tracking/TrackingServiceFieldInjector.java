@@ -35,7 +35,7 @@ public final class TrackingServiceFieldInjector {
 
     /** Sets the injected presenter field of TrackingService. */
     public static void setTrackingRepository(
-            TrackingService instance, CallMethodsAdapter trackingRepository) {
+            TrackingService instance, TrackingServiceContract trackingRepository) {
         // Sets presenter from a CallMethodsAdapter, not a repository.
         instance.presenter = trackingRepository;
     }

@@ -22,9 +22,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.LocationCenter
-import logging.Logger
+import timber.log.Timber
 import app.map.utils.MapUtils
-import mapper.toStatusList
+import app.common.toStatusList
 import app.model.MenuItem2
 import domain.cancelorder.CanShowCancelOrderNotificationUseCase
 import domain.cancelorder.TripLocationCallback
@@ -44,7 +44,7 @@ class TrackingServicePresenterImpl(
     private val setRemainingTripInfoUseCase: TripLocationCallback,
     private val canShowCancelOrderNotificationUseCase: CanShowCancelOrderNotificationUseCase,
 ) : Presenter<FeedbackViewModel>(),
-    CallMethodsAdapter,
+    TrackingServiceContract,
     TripsListener,
     AuctionOffersListener {
 
@@ -217,7 +217,7 @@ class TrackingServicePresenterImpl(
     override fun isAuthRequired(): Boolean {
         // Auth is required unless flags say false and the platform supports auth; missing flags
         // count as required.
-        return authInteractor.loginFlags?.isAuthRequired != false || !AppUtils.isAuthSupported()
+        return authInteractor.loginFlags?.isAuthRequired != false || !AppUtils.isNotTclBrand()
     }
 
     override fun updateCachedTrips(list: List<Status>?) {

@@ -12,11 +12,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import app.analytics3.OrderChangeListener
-import common.isVisible
-import common.makeVisible
-import common.setGone
-import common.setInvisible
-import common.setVisibilityByState
+import app.common.isVisible
+import app.common.makeVisible
+import app.common.setGone
+import app.common.setInvisible
+import app.common.setVisibilityByState
 import app.model.CancelReasonsHeaderDataset
 import app.tariffs.widget.PanelStateListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior

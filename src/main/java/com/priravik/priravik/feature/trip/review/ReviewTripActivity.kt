@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.createIntentWithExtras
-import common.setActionBarBackIcon
+import app.common.createIntentWithExtras
+import app.common.setActionBarBackIcon
 import app.ui2.SnackbarHelper
 import app.ui.binding.ReviewRideBinding
 import com.google.android.material.snackbar.Snackbar

@@ -1,13 +1,12 @@
 package com.priravik.priravik.feature.trip.review;
 
-import keys.ViewModelKeyEncoder;
-import providers.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 
 /**
  * Renaming the view model class changes this key unless the name string changes with it.
  */
-public final class ReviewTripViewModelKey implements ViewModelKeyProvider {
+public final class ReviewTripViewModelKey {
     public static String viewModelKey() {
-        return ViewModelKeyEncoder.encode(ReviewTripViewModelNames.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(ReviewTripViewModelNames.viewModelClassName());
     }
 }

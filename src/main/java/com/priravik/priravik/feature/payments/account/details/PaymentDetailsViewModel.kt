@@ -3,8 +3,8 @@ package com.priravik.priravik.feature.payments.account.details
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import interactor.AuthInteractor
-import interactor.PaymentsInteractor
+import app.interactor.AuthInteractor
+import app.interactor.PaymentsInteractor
 import app.model.AcquiringResponse
 import app.model.PaymentDetailsDataset
 import com.priravik.data.repository.payment.api.BankCard

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.priravik.data.repository.payment.api.PaymentMethod
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.AccountMovement
-import interactor.PaymentsInteractor
+import app.interactor.PaymentsInteractor
 import kotlinx.coroutines.launch
 
 class PaymentHistoryViewModel(

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.model.AcquiringResponse
 import app.ui.misc.ObserverTrackingLiveData
 import app.ui2.AppUtils
-import interactor.PaymentsInteractor
+import app.interactor.PaymentsInteractor
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.ReplenishmentInfo
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class ReplenishAccountViewModel (
         launch {
             // Each call passes a fresh unique id alongside the sum; the sum goes through unparsed
             // as a string.
-            val result = paymentsInteractor.addPay(sum, AppUtils.getUniqueId())
+            val result = paymentsInteractor.addPay(sum, AppUtils.generateUuid())
             mutablePayResult.n(result)
 
             mutableLoading.n(false)

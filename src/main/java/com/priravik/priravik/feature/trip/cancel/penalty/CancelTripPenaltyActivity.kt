@@ -17,11 +17,11 @@ import app.tariffs.widget.PanelStateListener
 import da.PictureType
 import app.ui2.ThemeHandler
 import app.common.makeVisible
-import app.common.setActionBarBackIconWithDefaults
+import app.common.setActionBarBackIcon
 import app.common.setGone
 import app.common.setInvisible
 import app.common.setPaddingBottom
-import app.common.setVisibilityByStateWithDefaults
+import app.common.setVisibilityByState
 import app.analytics3.CancelPenaltyAnalytics
 import app.ui.binding.CancelTripPenaltyBinding
 import kotlin.math.max
@@ -204,13 +204,13 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
         setSupportActionBar(toolbar)
         supportActionBar?.t(true)
         supportActionBar?.u(true)
-        supportActionBar?.setActionBarBackIconWithDefaults(this)
+        supportActionBar?.setActionBarBackIcon(this)
         supportActionBar?.w(R.string.back)
         binding.backButton.setOnClickListener(::onCloseClicked)
 
         viewModel.apply {
             contentReady.observe(this@CancelTripPenaltyActivity, FunctionObserver {
-                binding.contentLoader.setVisibilityByStateWithDefaults(it)
+                binding.contentLoader.setVisibilityByState(it)
             })
             header.observe(this@CancelTripPenaltyActivity, FunctionObserver {
                 showImage(it, withAnimation = false)
@@ -231,7 +231,7 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
                 animatePanel(it)
             })
             progressVisible.observe(this@CancelTripPenaltyActivity, FunctionObserver {
-                binding.actionLoader.setVisibilityByStateWithDefaults(it)
+                binding.actionLoader.setVisibilityByState(it)
             })
             screenState.observe(this@CancelTripPenaltyActivity, FunctionObserver {
                 // Any screen state ends the screen, passing its value back as the result.

@@ -1,15 +1,14 @@
 package com.priravik.priravik.feature.trip.cancel.penalty;
 
-import keyencoding.ViewModelKeyEncoder;
+import dagger.internal.Preconditions;
 
-import keys.ViewModelKeyProvider;
 
 /**
  * The key is the encoded class name, so moving or renaming the view model class changes it.
  */
-public final class CancelTripPenaltyViewModelKey implements ViewModelKeyProvider {
+public final class CancelTripPenaltyViewModelKey {
 
     public static String viewModelKey() {
-        return ViewModelKeyEncoder.encode(CancelTripPenaltyViewModelName.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(CancelTripPenaltyViewModelName.viewModelClassName());
     }
 }

@@ -1,0 +1,11 @@
+package app.push
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Holds the latest push message received; get() streams it to the push handler.
+ */
+interface PushMessageRepository {
+    fun setMessage(message: PushMessage2)
+    fun get(): Flow<PushMessage2>
+}

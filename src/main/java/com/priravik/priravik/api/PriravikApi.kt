@@ -1,0 +1,539 @@
+package com.priravik.priravik.api
+
+import android.location.Location
+import api.hosts.HostManagerImpl
+import app.data.GsonProvider
+import app.model.AcquiringResponse
+import app.model.ExtraFields
+import app.model.JointTripRoutePoint
+import app.model.TicketMessageGson
+import app.model2.LoginResponse
+import app.settings.Settings2
+import com.google.gson.reflect.TypeToken
+import com.priravik.data.repository.payment.api.BankCard
+import com.priravik.data.repository.payment.api.PaymentMethod
+import com.priravik.priravik.exceptions.BadResponseException
+import com.priravik.priravik.struct.AccountMovement
+import com.priravik.priravik.struct.ActivatePromoCodeResponse
+import com.priravik.priravik.struct.AddressesResponse
+import com.priravik.priravik.struct.CalculateResponse
+import com.priravik.priravik.struct.CancelReasonsResponse
+import com.priravik.priravik.struct.CancelTripPenaltyInfo
+import com.priravik.priravik.struct.City
+import com.priravik.priravik.struct.CodeResponse
+import com.priravik.priravik.struct.ConfirmAuthKeyResponse
+import com.priravik.priravik.struct.Country
+import com.priravik.priravik.struct.CountryInfo
+import com.priravik.priravik.struct.DriverPosition
+import com.priravik.priravik.struct.EmergencyPhone
+import com.priravik.priravik.struct.EmergencyScreen
+import com.priravik.priravik.struct.IdentityRequirements
+import com.priravik.priravik.struct.JointTripInfo
+import com.priravik.priravik.struct.JointTripsCountResponse
+import com.priravik.priravik.struct.KasproTopUpMethodsList
+import com.priravik.priravik.struct.KeyValue
+import com.priravik.priravik.struct.MakeOrderResponse
+import com.priravik.priravik.struct.Message
+import com.priravik.priravik.struct.Option
+import com.priravik.priravik.struct.PriceDetails
+import com.priravik.priravik.struct.ProfileResponse
+import com.priravik.priravik.struct.PushMessage
+import com.priravik.priravik.struct.ReplenishmentInfo
+import com.priravik.priravik.struct.RoutePointResponse
+import com.priravik.priravik.struct.SearchJointTripsResponse
+import com.priravik.priravik.struct.SendCodeType
+import com.priravik.priravik.struct.SendCodeTypes
+import com.priravik.priravik.struct.SendTicketResponse
+import com.priravik.priravik.struct.SharePromoResponse
+import com.priravik.priravik.struct.SharePromoResponseEx
+import com.priravik.priravik.struct.StringResponse
+import com.priravik.priravik.struct.SuccessDoubleMessageResponse
+import com.priravik.priravik.struct.SuccessMessageResponse
+import com.priravik.priravik.struct.TariffCalculateResponse
+import com.priravik.priravik.struct.TariffCategory
+import com.priravik.priravik.struct.Template
+import com.priravik.priravik.struct.TicketMessagesResponse
+import com.priravik.priravik.struct.TicketsResponse
+import com.priravik.priravik.struct.TrackOrder
+import com.priravik.priravik.struct.TripsResponse
+import com.priravik.priravik.struct.User
+import com.priravik.priravik.struct.debt.DebtDetailsResponse
+import com.priravik.priravik.struct.debt.DebtInfoResponse
+import com.priravik.priravik.struct.kaspro.KasproAccount
+import com.priravik.priravik.struct.status.CallTypesResponse
+import io.ktor.client.HttpClient
+import io.ktor.client.request.parameter
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.content.TextContent
+import io.ktor.http.isSuccess
+import java.lang.reflect.Type
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The app's gateway to its server: one suspend method per server call, each sending its
+ * [ApiAction] through the shared ktor client (interceptors add the session, signature and
+ * headers) and parsing the JSON answer with Gson.
+ *
+ * Legacy actions ("Profile", "TemplateSetPost"...) go to the service root returned by
+ * [HostManagerImpl.getActualHost] (".../Services/Public.svc/"); REST actions ("api/...") go to the
+ * host root. The first %s of a REST template is the language code. Actions whose name ends in
+ * "Post" and the REST create/edit/calculate calls send a JSON body; the others send query
+ * parameters. Network failures and non-2xx answers throw; an empty answer gives null. Every
+ * outcome is reported to the [ActionTracker].
+ */
+class PriravikApi(
+    private val httpClient: HttpClient,
+    private val hostManager: HostManagerImpl,
+    private val gsonProvider: GsonProvider,
+    private val actionTracker: ActionTracker,
+) {
+
+    private val lang: String
+        get() = Locale.getDefault().language.ifEmpty { "en" }
+
+    private suspend fun urlOf(action: ApiAction): String {
+        val base = hostManager.getActualHost()
+        return if (action.action.startsWith("api/")) {
+            base.substringBefore("Services/Public.svc/") + action.action
+        } else {
+            base + action.action
+        }
+    }
+
+    /**
+     * Sends one call and parses its answer as [type]. Null parameters are left out.
+     */
+    private suspend fun <T> call(
+        action: ApiAction,
+        type: Type,
+        params: Map<String, Any?> = emptyMap(),
+        body: Any? = null,
+        method: HttpMethod = if (body != null) HttpMethod.Post else HttpMethod.Get,
+    ): T? = withContext(Dispatchers.IO) {
+        val query = params.filterValues { it != null }.mapValues { it.value.toString() }
+        var code: Int? = null
+        var result: T? = null
+        var error: Throwable? = null
+        try {
+            val url = urlOf(action)
+            val response = httpClient.request(url) {
+                this.method = method
+                for ((key, value) in query) parameter(key, value)
+                if (body != null) {
+                    setBody(TextContent(gsonProvider.gson.toJson(body), ContentType.Application.Json))
+                }
+            }
+            code = response.status.value
+            if (!response.status.isSuccess()) throw BadResponseException(action.action, response.status)
+            val text = response.bodyAsText()
+            result = if (text.isBlank()) null else gsonProvider.gson.fromJson<T>(text, type)
+            result
+        } catch (t: Throwable) {
+            error = t
+            throw t
+        } finally {
+            actionTracker.next(action, query, code, result, error)
+        }
+    }
+
+    private inline fun <reified T> typeOf(): Type = object : TypeToken<T>() {}.type
+
+    // region account and payments
+
+    suspend fun getAccountMovements(accountId: Int): List<AccountMovement>? =
+        call(ApiAction.ACCOUNT_MOVEMENTS, typeOf<List<AccountMovement>>(), mapOf("accountId" to accountId))
+
+    suspend fun getReplenishmentInfo(): ReplenishmentInfo =
+        call(ApiAction.REPLENISHMENT_INFO, ReplenishmentInfo::class.java) ?: ReplenishmentInfo()
+
+    suspend fun topUpAccount(sum: String, guid: String): AcquiringResponse =
+        call(ApiAction.ACQUIRING_ADD_PAY, AcquiringResponseCall1().type, mapOf("sum" to sum, "guid" to guid))
+            ?: AcquiringResponse()
+
+    /** Creates a card binding for the account (the answer carries the bank page to open). */
+    suspend fun getAccountBalance(accountId: Int): AcquiringResponse =
+        call(ApiAction.ALFA_CREATE_BINDING, AcquiringResponseCall2().type, mapOf("accountId" to accountId))
+            ?: AcquiringResponse()
+
+    suspend fun getBankCards(accountId: Int): List<BankCard?>? =
+        call(ApiAction.BANK_CARDS, typeOf<List<BankCard>>(), mapOf("accountId" to accountId))
+
+    /** Makes the binding the account's default card. */
+    suspend fun getBindingBalance(accountId: Int, bindingId: Long): AcquiringResponse =
+        call(ApiAction.SET_DEFAULT_BANK_CARD, AcquiringResponseCall3().type,
+            mapOf("accountId" to accountId, "bindingId" to bindingId)) ?: AcquiringResponse()
+
+    suspend fun unlinkBankCard(accountId: Int, bindingId: Long?): SuccessMessageResponse? =
+        call(ApiAction.ALFA_DELETE_BINDING, SuccessMessageResponseCall2().type,
+            mapOf("accountId" to accountId, "bindingId" to bindingId))
+
+    /** Runs a server action named by a web page and returns its raw answer. */
+    suspend fun getActionResult(action: String): String =
+        withContext(Dispatchers.IO) {
+            val response = httpClient.request(hostManager.getActualHost() + action) { method = HttpMethod.Get }
+            response.bodyAsText()
+        }
+
+    suspend fun getPaymentMethods(tripId: Long?, selectedTariffs: List<Int?>): List<PaymentMethod?>? =
+        call(ApiAction.GET_PAYMENT_METHODS, PaymentMethodListCall1().type, body = mapOf(
+            "orderId" to tripId, "tariffs" to selectedTariffs.filterNotNull()))
+
+    suspend fun getDebtInfo(): DebtInfoResponse? =
+        call(ApiAction.DEBT.format(lang), DebtInfoResponse::class.java)
+
+    suspend fun getDebtDetails(): DebtDetailsResponse? =
+        call(ApiAction.DEBT_ORDERS.format(lang), DebtDetailsResponse::class.java)
+
+    // endregion
+
+    // region trips
+
+    suspend fun getTrackOrder(tripId: Long): TrackOrder? =
+        call(ApiAction.TRACK_ORDER, TrackOrder::class.java, mapOf("orderId" to tripId))
+
+    /** Current and archived trips; [archiveOrderDate] is the base trip id the list continues from. */
+    suspend fun getArchivedTrips(archiveOrderDate: Long?): TripsResponse? =
+        call(ApiAction.STATUS, TripsResponseCall1().type, mapOf("baseOrderId" to archiveOrderDate))
+
+    /** Removes a trip from the history. */
+    suspend fun cancelTrip(tripId: Long): SuccessMessageResponse? =
+        call(ApiAction.HISTORY_DELETE, SuccessMessageResponseCall3().type, mapOf("orderId" to tripId))
+
+    /** Cancels an order without a reason. */
+    suspend fun startTrip(tripId: Long): SuccessMessageResponse? =
+        call(ApiAction.CANCEL_ORDER.format(lang, tripId), SuccessMessageResponseCall7().type, method = HttpMethod.Post)
+
+    /** "I'm coming out": tells the waiting driver the client goes out. */
+    suspend fun finishTrip(tripId: Long): SuccessMessageResponse? =
+        call(ApiAction.CLIENT_GO_OUT, SuccessMessageResponseCall8().type, mapOf("orderId" to tripId))
+
+    /** Opens the auction for drivers' offers. */
+    suspend fun completeTrip(tripId: Long): SuccessMessageResponse? =
+        call(ApiAction.START_AUCTION, SuccessMessageResponseCall9().type, mapOf("orderId" to tripId))
+
+    /** Cancels an order with a status code and an optional reason. */
+    suspend fun setTripStatus(tripId: Long, statusCode: String?, reason: KeyValue?): SuccessMessageResponse? =
+        call(ApiAction.CANCEL_ORDER.format(lang, tripId), SuccessMessageResponseCall10().type,
+            body = mapOf("status" to statusCode, "reasonId" to reason?.key, "reason" to reason?.value))
+
+    suspend fun getCancelReasons(tripId: Long): CancelReasonsResponse? =
+        call(ApiAction.CANCEL_REASONS, CancelReasonsResponseCall1().type, mapOf("orderId" to tripId))
+
+    suspend fun getCancelPenaltyInfo(tripId: Long?, reasonId: String?): CancelTripPenaltyInfo? =
+        call(ApiAction.GET_CANCEL_TRIP_PENALTY_INFO.format(tripId ?: 0L), CancelTripPenaltyInfo::class.java,
+            mapOf("reasonId" to reasonId))
+
+    /** Presses a button of the cancellation-penalty screen. */
+    suspend fun confirmPayment(id: Long?, code: String?): SuccessMessageResponse? =
+        call(ApiAction.SET_CANCEL_TRIP_PENALTY_BUTTON.format(id ?: 0L), SuccessMessageResponseCall11().type,
+            body = mapOf("code" to code))
+
+    suspend fun rateTrip(tripId: Long, like: Boolean, keys: Set<String>?, comment: String?): SuccessMessageResponse? =
+        call(ApiAction.SAVE_ORDER_REVIEW_POST, SuccessMessageResponseCall12().type, body = mapOf(
+            "orderId" to tripId, "like" to like, "keys" to keys?.toList(), "comment" to comment))
+
+    suspend fun setTripPrice(tripId: Long, price: Double): SuccessMessageResponse? =
+        call(ApiAction.ORDER_PRICE_EDIT_BRO.format(lang, tripId), SuccessMessageResponseCall13().type,
+            body = mapOf("price" to price))
+
+    /** Edits an active order. */
+    suspend fun repeatTrip(tripId: Long, order: ExtraFields): SuccessMessageResponse? =
+        call(ApiAction.ORDER_SET.format(lang, tripId), SuccessMessageResponseCall15().type, body = order)
+
+    suspend fun saveOrder(tripId: Long, order: ExtraFields): SuccessMessageResponse? =
+        call(ApiAction.ORDER_SET_BRO.format(lang, tripId), SuccessMessageResponseCall18().type, body = order)
+
+    suspend fun setServices(tripId: Long, services: List<Option>?): SuccessMessageResponse? =
+        call(ApiAction.SET_SERVICES.format(lang, tripId), SuccessMessageResponseCall19().type,
+            body = mapOf("options" to (services ?: emptyList())))
+
+    suspend fun sendTripReceiptByEmail(tripId: Long, email: String): SuccessDoubleMessageResponse =
+        call(ApiAction.SEND_RECEIPT, SuccessDoubleMessageResponseCall1().type,
+            mapOf("orderId" to tripId, "email" to email)) ?: SuccessDoubleMessageResponse()
+
+    suspend fun contactDriver(tripId: Long, contactType: String, callType: String): SuccessMessageResponse =
+        call(ApiAction.CALL_TO, SuccessMessageResponseCall20().type,
+            mapOf("orderId" to tripId, "contact" to contactType, "type" to callType)) ?: SuccessMessageResponse()
+
+    suspend fun getCallTypes(tripId: Long, sipActive: Boolean, place: String?): CallTypesResponse? =
+        call(ApiAction.GET_CALL_CONTACTS.format(tripId, place ?: ""), CallTypesResponseCall1().type,
+            mapOf("sip" to sipActive))
+
+    suspend fun getTripMessages(tripId: Long): List<Message>? =
+        call(ApiAction.CHAT_MESSAGES, typeOf<List<Message>>(), mapOf("orderId" to tripId))
+
+    suspend fun sendTripMessage(tripId: Long, text: String): SuccessMessageResponse? =
+        call(ApiAction.SEND_CHAT_MESSAGE, SuccessMessageResponseCall22().type, mapOf("orderId" to tripId, "text" to text))
+
+    suspend fun acceptOffer(tripId: Long, offerId: String): SuccessMessageResponse? =
+        call(ApiAction.ACCEPT_OFFER, SuccessMessageResponseCall25().type, mapOf("orderId" to tripId, "offerId" to offerId))
+
+    suspend fun declineOffer(tripId: Long, offerId: String): SuccessMessageResponse? =
+        call(ApiAction.DECLINE_OFFER, SuccessMessageResponseCall26().type, mapOf("orderId" to tripId, "offerId" to offerId))
+
+    suspend fun getNearbyDrivers(point: Location, tariffId: Int?): MutableList<DriverPosition?>? =
+        call(ApiAction.NEAR_DRIVERS, typeOf<MutableList<DriverPosition>>(),
+            mapOf("lat" to point.latitude, "lon" to point.longitude, "tariffId" to tariffId))
+
+    /** The server's suggestion for an order's comment (an order from another app). */
+    suspend fun fetchPushMessage(params: Map<String, Any?>): PushMessage? =
+        call(ApiAction.OFFER_FROM_COMMENT.format(lang), PushMessageCall1().type, body = params)
+
+    suspend fun handlePushAction(pushMessage: PushMessage, status: String?, buttonType: String?): SuccessMessageResponse? =
+        call(ApiAction.SET_MESSAGE_STATUS, SuccessMessageResponseCall27().type,
+            mapOf("id" to pushMessage.getMessageId(), "status" to status, "button" to buttonType))
+
+    // endregion
+
+    // region orders and prices
+
+    suspend fun makeOrder(order: ExtraFields): MakeOrderResponse? =
+        call(ApiAction.ORDER.format(lang), MakeOrderResponseCall1().type, body = order)
+
+    suspend fun submitOrder(order: ExtraFields): MakeOrderResponse? =
+        call(ApiAction.ORDER_BRO.format(lang), typeOf<MakeOrderResponse>(), body = order)
+
+    suspend fun calculateTrip(tripId: Long?, order: ExtraFields): CalculateResponse? =
+        if (tripId == null) call(ApiAction.CALCULATE.format(lang), CalculateResponse::class.java, body = order)
+        else call(ApiAction.CALCULATE_TRIP.format(lang, tripId), CalculateResponse::class.java, body = order)
+
+    suspend fun getPriceDetails(tripId: Long?, params: ExtraFields): PriceDetails? =
+        if (tripId == null) call(ApiAction.CALCULATE_BRO.format(lang), PriceDetails::class.java, body = params)
+        else call(ApiAction.CALCULATE_BRO_TRIP.format(lang, tripId), PriceDetails::class.java, body = params)
+
+    /** Prices per tariff or per carrier: [action] is TARIFFS_CALCULATE or CARRIERS_CALCULATE. */
+    suspend fun calculateTariffs(action: ApiAction, orderParams: ExtraFields): List<TariffCalculateResponse>? =
+        call(action.format(lang), typeOf<List<TariffCalculateResponse>>(), body = orderParams)
+
+    suspend fun getServiceList(): List<TariffCategory>? =
+        call(ApiAction.TARIFFS, typeOf<List<TariffCategory>>())
+
+    suspend fun getTariffDescription(tariffClass: Int, carrierId: Int): String? =
+        call<StringResponse>(ApiAction.GET_TARIFF_DESCRIPTION, StringResponseCall1().type,
+            mapOf("tariffId" to tariffClass, "carrierId" to carrierId))?.value
+
+    // endregion
+
+    // region addresses and places
+
+    suspend fun getRoutePoint(latitude: Double?, longitude: Double?): RoutePointResponse? =
+        call(ApiAction.GET_MY_LOCATION, RoutePointResponseCall1().type, mapOf("lat" to latitude, "lon" to longitude))
+
+    suspend fun searchRoutePoints(pointIndex: Int, query: String?, placeId: Int?, voiceSearch: Boolean,
+                                  tariffIds: String?, poiCategory: String?, orderGuid: String?): MutableList<RoutePointResponse?>? =
+        call(ApiAction.ADDRESSES_EX, typeOf<MutableList<RoutePointResponse>>(), mapOf(
+            "pointIndex" to pointIndex, "query" to query, "placeId" to placeId, "voice" to voiceSearch,
+            "tariffs" to tariffIds, "poiCategory" to poiCategory, "orderGuid" to orderGuid))
+
+    suspend fun searchAddresses(lat: Double, lon: Double, pointIndex: Int, osmId: Long?, dbId: Long?, street: String?,
+                                house: String?, distanceToClosestObject: Int?, tariffIds: String?, poiCategory: String?,
+                                orderGuid: String?, forNewMap: Boolean): AddressesResponse? =
+        call(if (forNewMap) ApiAction.GET_MAP_ADDRESSES_V2 else ApiAction.GET_MAP_ADDRESSES, AddressesResponseCall1().type, mapOf(
+            "lat" to lat, "lon" to lon, "pointIndex" to pointIndex, "osmId" to osmId, "dbId" to dbId,
+            "street" to street, "house" to house, "distance" to distanceToClosestObject, "tariffs" to tariffIds,
+            "poiCategory" to poiCategory, "orderGuid" to orderGuid))
+
+    /** Meet points of an address. */
+    suspend fun getHouseNumbers(addressId: Int?, streetId: Int?, house: String?): List<String> =
+        call(ApiAction.GET_MEET_POINTS, typeOf<List<String>>(),
+            mapOf("addressId" to addressId, "streetId" to streetId, "house" to house)) ?: emptyList()
+
+    suspend fun getCityByPlace(placeId: Int?, latitude: Double?, longitude: Double?): City? =
+        call(ApiAction.GET_CITY, City::class.java, mapOf("placeId" to placeId, "lat" to latitude, "lon" to longitude))
+
+    suspend fun getCountries(): List<Country>? =
+        call(ApiAction.COUNTRIES, CountryListCall1().type)
+
+    suspend fun getCountryInfoList(): List<CountryInfo>? =
+        call(ApiAction.CITIES_EX, typeOf<List<CountryInfo>>())
+
+    // endregion
+
+    // region favourites
+
+    suspend fun getFavorites(favoriteId: Int? = null): List<Template>? =
+        call(ApiAction.FAVORITES, typeOf<List<Template>>(), mapOf("id" to favoriteId))
+
+    suspend fun addFavorite(favorite: ExtraFields): SuccessMessageResponse? =
+        call(ApiAction.FAVORITES_SET, SuccessMessageResponseCall28().type, body = favorite)
+
+    /** Deletes favourites by id. */
+    suspend fun deleteTrips(ids: List<Long>): SuccessMessageResponse? =
+        call(ApiAction.FAVORITES_DEL, SuccessMessageResponseCall29().type, mapOf("ids" to ids.joinToString(",")))
+
+    suspend fun moveFavorite(favoriteId: Long, targetFavoriteId: Long): SuccessMessageResponse? =
+        call(ApiAction.TEMPLATE_SET_ORDER, SuccessMessageResponseCall43().type,
+            mapOf("id" to favoriteId, "targetId" to targetFavoriteId))
+
+    /** The colours a favourite's marker may take. */
+    suspend fun getCancelReasonTexts(): MutableList<String>? =
+        call(ApiAction.GET_MARKER_COLORS, typeOf<MutableList<String>>())
+
+    /** Clears the address search history. */
+    suspend fun resendVerification(): SuccessMessageResponse? =
+        call(ApiAction.CLEAR_HISTORY_ADDRESSES, SuccessMessageResponseCall53().type)
+
+    // endregion
+
+    // region emergency contacts
+
+    suspend fun getEmergencyScreen(): EmergencyScreen =
+        call(ApiAction.EMERGENCY_PHONES, EmergencyScreen::class.java) ?: EmergencyScreen()
+
+    suspend fun addContact(name: String, phone: String): SuccessMessageResponse? =
+        call(ApiAction.EMERGENCY_ADD, SuccessMessageResponseCall62().type, body = mapOf("name" to name, "phone" to phone))
+
+    /** Saves an edited emergency contact. */
+    suspend fun addEmergencyPhone(emergencyPhone: EmergencyPhone): SuccessMessageResponse? =
+        call(ApiAction.EMERGENCY_EDIT.format(emergencyPhone.id()), SuccessMessageResponseCall122().type,
+            body = emergencyPhone, method = HttpMethod.Put)
+
+    /** Deletes an emergency contact. */
+    suspend fun deleteSavedRoute(id: Any?): SuccessMessageResponse? =
+        call(ApiAction.EMERGENCY_DEL.format(id ?: 0), SuccessMessageResponseCall142().type, method = HttpMethod.Delete)
+
+    // endregion
+
+    // region tickets
+
+    suspend fun getKeyValues(): List<KeyValue>? =
+        call(ApiAction.TICKET_TYPES, KeyValueListCall1().type)
+
+    suspend fun getTickets(tripId: Long?): TicketsResponse? =
+        call(ApiAction.CREATED_TICKETS.format(lang), TicketsResponse::class.java, mapOf("orderId" to tripId))
+
+    suspend fun getTicketMessages(ticketId: Long): TicketMessagesResponse? =
+        call(ApiAction.TICKET_MESSAGES.format(lang, ticketId), TicketMessagesResponseCall1().type)
+
+    suspend fun sendTicket(message: TicketMessageGson): SendTicketResponse =
+        call(ApiAction.SEND_TICKET_POST, SendTicketResponseCall1().type, body = message) ?: SendTicketResponse()
+
+    suspend fun rateTicket(ticketId: Long, baseId: Int, rating: String): SuccessMessageResponse? =
+        call(ApiAction.TICKET_RATING.format(lang, ticketId), SuccessMessageResponseCall162().type,
+            body = mapOf("placeId" to baseId, "rating" to rating))
+
+    // endregion
+
+    // region login, profile and settings
+
+    /** HELLO: logs the user in (or refreshes the session) and returns the app's start data. */
+    suspend fun sendErrorReport(account: User, reason: String? = null, lastError: Throwable? = null): LoginResponse? =
+        call(ApiAction.HELLO.format(lang), typeOf<LoginResponse>(),
+            account.toRequestParams() + mapOf("reason" to reason, "lastError" to lastError?.javaClass?.simpleName))
+
+    suspend fun getAppSettings(): Settings2? =
+        call(ApiAction.SETTINGS, typeOf<Settings2>())
+
+    suspend fun getSendCodeTypes(user: User?): SendCodeTypes? =
+        call(ApiAction.GET_SEND_CODE_TYPES, SendCodeTypes::class.java, user?.toRequestParams() ?: emptyMap())
+
+    suspend fun requestVerificationCode(user: User?, phone: String, type: SendCodeType.AuthType?, isDefault: Boolean,
+                                        lastFirebaseError: Throwable?): CodeResponse? =
+        call(ApiAction.SEND_CODE2.format(type?.toString() ?: "Sms"), CodeResponse::class.java,
+            (user?.toRequestParams() ?: emptyMap()) + mapOf(
+                "phone" to phone, "isDefault" to isDefault, "firebaseError" to lastFirebaseError?.message))
+
+    suspend fun confirmAuthKey(user: User?, authType: String?, token: String?, code: String?): ConfirmAuthKeyResponse =
+        call(ApiAction.CONFIRM_AUTH_KEY.format(authType ?: "Sms"), ConfirmAuthKeyResponseCall1().type,
+            (user?.toRequestParams() ?: emptyMap()) + mapOf("token" to token, "code" to code))
+            ?: ConfirmAuthKeyResponse()
+
+    suspend fun getProfile(): ProfileResponse? =
+        call(ApiAction.PROFILE, ProfileResponse::class.java)
+
+    suspend fun updateProfile(profileUserData: ProfileResponse, forceRequiredFields: Boolean): SuccessMessageResponse? =
+        if (forceRequiredFields) call(ApiAction.EDIT_STRICT.format(lang), SuccessMessageResponseCall172().type, body = profileUserData)
+        else call(ApiAction.EDIT, SuccessMessageResponseCall212().type, body = profileUserData)
+
+    /** Deletes the profile, confirmed by the PIN. */
+    suspend fun confirmPhone(confirmationCode: String): SuccessMessageResponse? =
+        call(ApiAction.PROFILE_DELETE.format(lang), SuccessMessageResponseCall232().type, body = mapOf("pin" to confirmationCode))
+
+    /** Recovers a profile marked for deletion. */
+    suspend fun deleteAccount(): SuccessMessageResponse? =
+        call(ApiAction.PROFILE_RECOVER.format(lang), SuccessMessageResponseCall242().type, method = HttpMethod.Post)
+
+    suspend fun verifyIdentity(cpf: String, dateBirth: String): SuccessMessageResponse? =
+        call(ApiAction.CHECK_CPF, typeOf<SuccessMessageResponse>(), body = mapOf("cpf" to cpf, "dateBirth" to dateBirth))
+
+    suspend fun getIdentityRequirements(place: IdentityRequirements.Place): IdentityRequirements? =
+        call(ApiAction.GET_IDENTITY_REQUIREMENTS, IdentityRequirements::class.java, mapOf("place" to place.toString()))
+
+    suspend fun activatePromoCode(code: String): ActivatePromoCodeResponse? =
+        call(ApiAction.ACTIVATE_PROMO, ActivatePromoCodeResponse::class.java, mapOf("code" to code))
+
+    suspend fun getSharePromo(): SharePromoResponse? =
+        call(ApiAction.GET_MY_PROMO_OLD, SharePromoResponse::class.java)
+
+    suspend fun getSharePromoList(): MutableList<SharePromoResponseEx>? =
+        call(ApiAction.GET_MY_PROMO, typeOf<MutableList<SharePromoResponseEx>>())
+
+    /** Sends the push token and the notification state. */
+    suspend fun submitFeedback(token: String?, advertId: String?, appsFlyerUserId: String?, reason: String?, message: String?) {
+        call<SuccessMessageResponse>(ApiAction.SEND_PUSH_TOKEN, typeOf<SuccessMessageResponse>(), body = mapOf(
+            "token" to token, "advertId" to advertId, "appsFlyerId" to appsFlyerUserId, "status" to reason, "error" to message))
+    }
+
+    suspend fun reportInstallReferrer(installReferrer: String, installBeginTimestamp: Long, referrerClickTimestamp: Long,
+                                      referrerResponseCode: Int, advertId: String?, appsFlyerUserId: String?): Boolean =
+        call<SuccessMessageResponse>(ApiAction.SEND_INSTALL_REFERRER, typeOf<SuccessMessageResponse>(), mapOf(
+            "referrer" to installReferrer, "installBegin" to installBeginTimestamp, "click" to referrerClickTimestamp,
+            "code" to referrerResponseCode, "advertId" to advertId, "appsFlyerId" to appsFlyerUserId))?.success ?: false
+
+    // endregion
+
+    // region joint trips
+
+    suspend fun countJointTrips(from: JointTripRoutePoint?, to: JointTripRoutePoint?, date: String?, cacheGuid: String?): JointTripsCountResponse? =
+        call(ApiAction.GET_JOINT_TRIPS_COUNT, JointTripsCountResponse::class.java,
+            body = mapOf("from" to from, "to" to to, "date" to date, "cacheGuid" to cacheGuid))
+
+    suspend fun searchJointTrips(from: JointTripRoutePoint?, to: JointTripRoutePoint?, date: String?, cacheGuid: String?): SearchJointTripsResponse? =
+        call(ApiAction.GET_JOINT_TRIPS, SearchJointTripsResponse::class.java,
+            body = mapOf("from" to from, "to" to to, "date" to date, "cacheGuid" to cacheGuid))
+
+    suspend fun getJointTrip(id: Long?): JointTripInfo? =
+        call(ApiAction.GET_JOINT_TRIP_INFO.format(id ?: 0L), JointTripInfoCall1().type)
+
+    /** Enters a joint trip with the given number of seats. */
+    suspend fun updateReservedSeats(id: Long?, reservedSeats: Int?): SuccessMessageResponse? =
+        call(ApiAction.ENTER_JOINT_TRIP.format(id ?: 0L), SuccessMessageResponseCall172().type,
+            body = mapOf("reservedSeats" to reservedSeats))
+
+    /** Leaves a joint trip. */
+    suspend fun deleteFavorite(id: Long?): SuccessMessageResponse? =
+        call(ApiAction.LEAVE_JOINT_TRIP.format(id ?: 0L), SuccessMessageResponseCall212().type, method = HttpMethod.Post)
+
+    // endregion
+
+    // region kaspro wallet
+
+    suspend fun getKasproTopUpMethods(): KasproTopUpMethodsList? =
+        call(ApiAction.KASPRO_GET_TOP_UP_METHODS, KasproTopUpMethodsListCall1().type)
+
+    /** Refreshes the wallet (lighter than [getKasproAccountDetails]). */
+    suspend fun getKasproAccount(): KasproAccount? =
+        call(ApiAction.KASPRO_REFRESH_ACCOUNT, KasproAccount::class.java)
+
+    suspend fun getKasproAccountDetails(): KasproAccount? =
+        call(ApiAction.KASPRO_GET_ACCOUNT, KasproAccount::class.java)
+
+    /** Asks for a wallet confirmation code. */
+    suspend fun logout(): SuccessMessageResponse? =
+        call(ApiAction.KASPRO_REQUEST_CONFIRM_CODE, SuccessMessageResponseCall232().type, method = HttpMethod.Post)
+
+    /** Checks the wallet confirmation code. */
+    suspend fun applyDiscountCode(code: String?): SuccessMessageResponse? =
+        call(ApiAction.KASPRO_CHECK_CONFIRM_CODE, SuccessMessageResponseCall242().type, body = mapOf("code" to code))
+
+    suspend fun createKasproAccount(name: String?, surname: String?): KasproAccount? =
+        call(ApiAction.KASPRO_CREATE_ACCOUNT, KasproAccount::class.java, body = mapOf("name" to name, "surname" to surname))
+
+    // endregion
+}

@@ -1,0 +1,155 @@
+package com.priravik.priravik.feature.services.tracking
+
+import android.app.Notification
+import android.content.Context
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import androidx.core.app.NotificationCompat
+import app.analytics3.StatusListener
+import app.ui2.NotificationHelper
+import app.ui2.SoundPlayer
+import com.priravik.base.R
+import com.priravik.priravik.feature.core.BaseService
+import com.priravik.priravik.feature.voip.VoIpInteractor
+import com.priravik.priravik.struct.auction.AuctionOffer
+import com.priravik.priravik.struct.status.Status
+import feature.wear.api.WearTripSource
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import location.LocationCenter
+
+/**
+ * Foreground service that follows the user's active trips while the app is in the background: it
+ * keeps the ongoing notification (id 4242, service channel "10") and lets its presenter poll the
+ * trip statuses. Started by TrackingService.start, stopped by TrackingService.stop or when no trip
+ * is left.
+ */
+class TrackingService : TrackingServiceBase(), TrackingListener {
+
+    @Inject
+    lateinit var locationCenter: LocationCenter
+
+    @Inject
+    lateinit var soundManager: SoundPlayer
+
+    @Inject
+    lateinit var analytics: StatusListener
+
+    @Inject
+    lateinit var presenter: TrackingServiceContract
+
+    @Inject
+    lateinit var voipInteractor: VoIpInteractor
+
+    @Inject
+    lateinit var wearManager: WearTripSource
+
+    private val binder = LocalBinder()
+
+    /** Hands the running service to a client bound with UnbindingConnection. */
+    inner class LocalBinder : Binder() {
+        val service: TrackingService
+            get() = this@TrackingService
+    }
+
+    override fun onBind(intent: Intent?): IBinder = binder
+
+    override fun onCreate() {
+        super.onCreate()
+        running = true
+        presenter.init(this, null)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        startForegroundService()
+        launch { processStart(intent) }
+        return START_STICKY
+    }
+
+    override fun onDestroy() {
+        running = false
+        presenter.stopTracking()
+        stopForeground(true)
+        super.onDestroy()
+    }
+
+    /** Puts the service in the foreground with the ongoing trip notification. */
+    fun startForegroundService() {
+        NotificationHelper.createNotificationChannels(this)
+        startForeground(NOTIFICATION_ID, buildNotification(presenter.getConnectionStatusText()))
+    }
+
+    /** Handles a start intent: tracking starts, or the service stops when auth is required. */
+    fun processStart(intent: Intent?) {
+        if (presenter.isAuthRequired()) {
+            stopSelf()
+            return
+        }
+        presenter.startTracking()
+    }
+
+    /** Applies freshly loaded statuses: the cache is updated and the service ends with no trip. */
+    fun applyStatuses(statuses: List<Status>?) {
+        presenter.updateCachedTrips(statuses)
+        if (statuses.isNullOrEmpty()) stopSelf()
+    }
+
+    override fun onStatusesUpdated(statuses: List<Status>?) {
+        applyStatuses(statuses)
+    }
+
+    override fun onOffersReceived(tripId: Long, offers: List<AuctionOffer>?) {
+        soundManager.play(SoundPlayer.SoundType.NEW_OFFER)
+    }
+
+    override fun onTripsFailed(e: Throwable?) {
+        startForegroundService()
+    }
+
+    private fun buildNotification(text: String?): Notification =
+        NotificationCompat.Builder(this, CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(getString(R.string.app_name))
+            .setContentText(text)
+            .setOngoing(true)
+            .build()
+
+    companion object {
+        private const val NOTIFICATION_ID = 4242
+        private const val CHANNEL_ID = "10"
+
+        @Volatile
+        private var running = false
+
+        @JvmStatic
+        fun isRunning(context: Context?): Boolean =
+            running || BaseService.isServiceRunning(context, TrackingService::class.java)
+
+        @JvmStatic
+        fun isServiceRunning(context: Context?): Boolean = isRunning(context)
+
+        @JvmStatic
+        fun isServiceActive(context: Context?): Boolean = isRunning(context)
+
+        /** No indoor-mode setting exists in this app's code or settings, so the mode is off. */
+        @JvmStatic
+        fun isIndoorModeEnabled(context: Context?): Boolean = false
+
+        @JvmStatic
+        fun start(context: Context) {
+            runCatching { context.startService(Intent(context, TrackingService::class.java)) }
+        }
+
+        @JvmStatic
+        fun stop(context: Context) {
+            runCatching { context.stopService(Intent(context, TrackingService::class.java)) }
+        }
+
+        @JvmStatic
+        fun startPriravikTrackingService(context: Context) = start(context)
+
+        @JvmStatic
+        fun stopPriravikTrackingService(context: Context) = stop(context)
+    }
+}

@@ -1,0 +1,12 @@
+package com.priravik.priravik.struct
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Server model; fields and defaults follow what the callers read and set.
+ */
+class CustomSplashSettings {
+    enum class Type {
+        DEFAULT, TRANSLATE_TOP
+    }
+}

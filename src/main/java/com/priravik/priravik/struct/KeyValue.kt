@@ -1,0 +1,14 @@
+package com.priravik.priravik.struct
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Server model; fields and defaults follow what the callers read and set.
+ */
+data class KeyValue(
+    @SerializedName("Id") var id: Long = 0L,
+    @SerializedName("Key") var key: String? = null,
+    @SerializedName("Value") @get:JvmName("getValueValue") var value: String? = null,
+) {
+    fun getValue(): String? = value
+}

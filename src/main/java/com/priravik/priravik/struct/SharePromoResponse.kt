@@ -1,0 +1,13 @@
+package com.priravik.priravik.struct
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Server model; fields and defaults follow what the callers read and set.
+ */
+data class SharePromoResponse(
+    @SerializedName("Info") var info: String? = null,
+    @SerializedName("PromoCode") var promoCode: String? = null,
+    @SerializedName("SharePromo") var sharePromo: String? = null,
+    @SerializedName("ShareText") var shareText: String? = null,
+) : SuccessMessageResponse()

@@ -1,0 +1,18 @@
+package com.priravik.priravik.struct
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Server model; fields and defaults follow what the callers read and set.
+ */
+data class Ticket(
+    @SerializedName("Date") var date: String? = null,
+    @SerializedName("Id") var id: Long = 0L,
+    @SerializedName("Closed") var isClosed: Boolean = false,
+    @SerializedName("ItemId") var itemId: Int? = null,
+    @SerializedName("Number") var number: String? = null,
+    @SerializedName("Subtitle") var subtitle: String? = null,
+    @SerializedName("Title") var title: String? = null,
+    @SerializedName("TypeId") var typeId: Int? = null,
+    @SerializedName("UnreadCount") var unreadCount: Int? = null,
+)

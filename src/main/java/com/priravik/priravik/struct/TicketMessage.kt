@@ -1,0 +1,16 @@
+package com.priravik.priravik.struct
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Server model; fields and defaults follow what the callers read and set.
+ */
+data class TicketMessage(
+    @SerializedName("SenderType") var senderType: String? = null,
+    @SerializedName("Text") @get:JvmName("getTextValue") var text: String? = null,
+    @SerializedName("Time") @get:JvmName("getTimeValue") var time: String? = null,
+    @SerializedName("Unread") var unread: String? = null,
+) {
+    fun getText(): String? = text
+    fun getTime(): String? = time
+}

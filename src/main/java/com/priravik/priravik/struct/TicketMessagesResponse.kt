@@ -1,0 +1,16 @@
+package com.priravik.priravik.struct
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Server model; fields and defaults follow what the callers read and set.
+ */
+data class TicketMessagesResponse(
+    @SerializedName("Flags") @get:JvmName("getFlagsValue") var flags: String? = null,
+    @SerializedName("Footer") @get:JvmName("getFooterValue") var footer: String? = null,
+    @SerializedName("TicketId") @get:JvmName("getTicketIdValue") var ticketId: Int? = null,
+) : SuccessMessageResponse() {
+    fun getFlags(): String? = flags
+    fun getFooter(): String? = footer
+    fun getTicketId(): Int? = ticketId
+}

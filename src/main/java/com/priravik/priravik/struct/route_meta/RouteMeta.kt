@@ -1,0 +1,10 @@
+package com.priravik.priravik.struct.route_meta
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Server model; fields and defaults follow what the callers read and set.
+ */
+data class RouteMeta(
+    @SerializedName("Points") var points: String? = null,
+)

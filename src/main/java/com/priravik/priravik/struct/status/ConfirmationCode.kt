@@ -1,0 +1,11 @@
+package com.priravik.priravik.struct.status
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Server model; fields and defaults follow what the callers read and set.
+ */
+data class ConfirmationCode(
+    @SerializedName("Code") var code: String? = null,
+    @SerializedName("Description") var description: String? = null,
+)

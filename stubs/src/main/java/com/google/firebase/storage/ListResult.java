@@ -1,0 +1,17 @@
+// Stand-in for firebase-storage (not served by the registry): an in-memory bucket of this process; an upload
+// completes at once with the size of the local file and the uploaded names are listed back.
+package com.google.firebase.storage;
+
+import java.util.List;
+
+public final class ListResult {
+    private final List<StorageReference> items;
+
+    ListResult(List<StorageReference> items) {
+        this.items = items;
+    }
+
+    public List<StorageReference> getItems() {
+        return items;
+    }
+}
