@@ -147,7 +147,7 @@ class DebugEventLogger(
                                         Intent.FLAG_ACTIVITY_NEW_TASK or
                                                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                                 ),
-                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntentUtils.mutabilityFlag()
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntentUtils.getImmutableFlag()
                 )
         )
         builder.setSmallIcon(R.drawable.ic_notification)

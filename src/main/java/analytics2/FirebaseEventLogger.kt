@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
-import da.UserPreferencesCache
+import cache.UserPreferencesCache
 import app.ui2.AppUtils
 import app.ui2.DeviceIdProvider
 import app.ui2.LanguageHandler
@@ -111,7 +111,7 @@ class FirebaseEventLogger(
                                             setUserProperty("mcc", deviceIdProvider.getMcc() ?: "")
                                             setUserProperty(
                                                     "id_phone",
-                                                    (userPreferencesCache.getPreferences().getPhoneId() ?: 0L).toString()
+                                                    (userPreferencesCache.getUser().idPhone ?: 0L).toString()
                                             )
                                             val debugInfo = AppUtils.getDebugInfo(context, debugManager)
                                             if (!debugInfo.isNullOrEmpty()) {

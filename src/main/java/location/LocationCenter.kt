@@ -9,8 +9,8 @@ import location2.LocationError
 interface LocationCenter {
     fun getLastLocation(): Location?
     suspend fun awaitLocation(): Location?
-    suspend fun getCurrentLocation(): LocationError
-    suspend fun awaitCurrentLocation(): LocationError
+    suspend fun getCurrentLocation(): LocationError?
+    suspend fun awaitCurrentLocation(): LocationError?
 
     /**
      * Receivers get onLocationUpdated and state-change callbacks until removed.

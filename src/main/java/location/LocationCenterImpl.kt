@@ -10,7 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import locationprovider.LocationListener2
+import location3.LocationListener2
 import location3.LocationProvider
 import location2.LocationError
 import location2.TrackingState
@@ -52,7 +52,7 @@ class LocationCenterImpl(
             delay(checkDelayMillis)
             // Stops the center only when it still reports STARTED while the provider has stayed
             // stopped.
-            if (isLocationAvailable() && provider.state == TrackingState.STOPPED) {
+            if (isLocationAvailable() && provider.getState() == TrackingState.STOPPED) {
                 stop()
             }
         }

@@ -8,10 +8,10 @@ import location2.TrackingState
  * Tracking source whose start, stop and subscribe calls report their outcome as a LocationError.
  */
 interface LocationProvider {
-    suspend fun start(): LocationError
-    suspend fun stop(): LocationError
-    suspend fun getLocation(): Location?
+    suspend fun start(): LocationError?
+    suspend fun stop(): LocationError?
+    suspend fun getLastKnownLocation(): Location?
     fun getState(): TrackingState
 
-    suspend fun subscribe(listener: LocationListener2): LocationError
+    suspend fun subscribe(listener: LocationListener2): LocationError?
 }

@@ -99,7 +99,7 @@ class FusedLocationProvider(
         }
     }
 
-    override suspend fun getLastLocation2(): Location? {
+    override suspend fun getLastKnownLocation(): Location? {
         return suspendCoroutine {
             LocationServices.getFusedLocationProviderClient(context).lastLocation.addOnCompleteListener { task ->
                 if (task.isSuccessful) {

@@ -2,7 +2,7 @@ package api.hosts
 
 import android.content.Context
 import android.webkit.URLUtil
-import account.UserPreferencesCache
+import cache.UserPreferencesCache
 import app.buildconfig.BuildConfig
 import app.prefs.AppPreferences
 import app.ui2.DeviceIdProvider
@@ -38,7 +38,7 @@ class HostManagerImpl(
         try {
             val response = commonApi.ping(
                 pingPath = host,
-                city = selection?.currentCity ?: userPreferencesCache.getUserPreferences().city,
+                city = selection?.currentCity ?: userPreferencesCache.getUser().location,
                 targetCity = selection?.targetCity
             ) ?: throw Exception()
             when(response.status.value) {
@@ -104,7 +104,7 @@ class HostManagerImpl(
             if (hosts.isEmpty()) rcHostsReceiver.updateHosts(true)
             rcHostsReceiver.getHosts(
                 mcc = DeviceIdProvider(context, debugManager).mcc,
-                cityId = userPreferencesCache.getUserPreferences().city?.id,
+                cityId = userPreferencesCache.getUser().location?.id,
                 languageCode = LanguageHandler.getInstance().override?.languageCode
             )
         }

@@ -28,7 +28,7 @@ class AddressSearchAnalytics(
 
     // Analytics code for the kind of the given address
     private fun addressType(point: RoutePointResponse): Int {
-        val str = point.template
+        val str = point.template?.name
         if (!TextUtils.isEmpty(str)) {
             return 8
         }
@@ -216,15 +216,15 @@ class AddressSearchAnalytics(
         runCatching {
             val params = mutableMapOf<String, String>()
 
-            val templateFound = allAddresses.any { (it.template?.length ?: 0) > 0 }
+            val templateFound = allAddresses.any { (it.template?.name?.length ?: 0) > 0 }
             // Gives -1 when the address is not in the list.
             val position = allAddresses.indexOfFirst {
-                it.isSame(address)
+                it.isSameAs(address)
             }
 
             analytics.logEventWithParams("cAddress", QueryParams.withParams(params,
                     Pair("st", addressType(address).toString()),
-                    Pair("type", address.type),
+                    Pair("type", address.type?.name),
                     Pair("check_template", if (templateFound) "1" else "0"),
                     Pair("history_address", if (address.historyId > 0L) "0" else null),
                     Pair("Position", position.toString()),

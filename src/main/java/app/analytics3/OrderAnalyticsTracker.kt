@@ -43,16 +43,16 @@ class OrderAnalyticsTracker(
     private var ratingShown = true
 
     /**
-     * True only when a status is held and its s() returns false. With no status held, both this
+     * True only when a status is held and it is not finished. With no status held, both this
      * and !isActiveOrder-guarded events see "not active".
      */
     private val isActiveOrder: Boolean
-        get() = status != null && !(status?.s() ?: true)
+        get() = status != null && !(status?.isFinished ?: true)
 
     override fun onServicesChosen(dialog: ServicesDialog?, tripId: Long?, tariffClass: Int?) {
-        // Only dialogs whose d() equals the SendMessage chat action are logged here. A null trip
+        // Only dialogs whose action is the SendMessage "I am out" action are logged here. A null trip
         // id is sent as an empty string instead of being dropped.
-        if (dialog?.d() == ChatAction.SendMessage.getAction()) {
+        if (dialog?.action == ChatAction.SendMessage.ACTION_IAM_OUT) {
             analytics.logEventWithParams("bAlreadyLeaving", QueryParams.withParams(mutableMapOf(), Pair("oid", tripId?.toString() ?: ""), Pair("tariffClass", tariffClass?.toString())))
         }
     }
@@ -63,40 +63,40 @@ class OrderAnalyticsTracker(
                 if (reorder) "bODetailsReturn" else "bODetailsRepeat",
                 QueryParams.withParams(
                     mutableMapOf(),
-                    Pair("p", paymentMethod?.v()),
-                    Pair("st", RideInfoHelper.getInstance().rideState(status).toInt().takeIf { it != -1 }?.toString()),
-                    Pair("m", RideInfoHelper.getInstance().pointCount(status).toInt().takeIf { it != -1 }?.toString()),
-                    Pair("com", RideInfoHelper.getInstance().commentState(status).toInt().takeIf { it != -1 }?.toString()),
-                    Pair("op", RideInfoHelper.getInstance().tariffOptionState(status, tariff).toInt().takeIf { it != -1 }?.toString()),
-                    Pair("up", if (RideInfoHelper.getInstance().getAvailableOptionIds(status, tariff).contains(RideInfoHelper.getInstance().version)) "1" else null)
+                    Pair("p", paymentMethod?.code),
+                    Pair("st", RideInfoHelper.rideState(status).toInt().takeIf { it != -1 }?.toString()),
+                    Pair("m", RideInfoHelper.pointCount(status).toInt().takeIf { it != -1 }?.toString()),
+                    Pair("com", RideInfoHelper.commentState(status).toInt().takeIf { it != -1 }?.toString()),
+                    Pair("op", RideInfoHelper.tariffOptionState(status, tariff).toInt().takeIf { it != -1 }?.toString()),
+                    Pair("up", if (RideInfoHelper.getAvailableOptionIds(status, tariff).contains(RideInfoHelper.version())) "1" else null)
                 )
             )
         }
     }
 
     override fun onTripDetails(context: Context?, tripId: Long?, tripStatusCode: String?, tripDetailsStatusCode: String?) {
-        analytics.logEventWithParams("StatusCodeMismatch", QueryParams.withParams(mutableMapOf(), Pair("oid", tripId?.toString() ?: ""), Pair("status", tripStatusCode), Pair("statusFromTrack", tripDetailsStatusCode), Pair("net_type", RideInfoHelper.getInstance().getNetworkType(context))))
+        analytics.logEventWithParams("StatusCodeMismatch", QueryParams.withParams(mutableMapOf(), Pair("oid", tripId?.toString() ?: ""), Pair("status", tripStatusCode), Pair("statusFromTrack", tripDetailsStatusCode), Pair("net_type", RideInfoHelper.getNetworkType(context))))
     }
 
     override fun showServicesDialog(context: Context, regular: Boolean, dialog: ServicesDialog?) {
         // A speed-up dialog that was not opened automatically is logged as bSpeedUpSearch with
         // type "0". Every other dialog is logged by name, as automatic or manual.
-        if (!regular && dialog != null && dialog.d() == "SPEED_UP_SEARCH") {
+        if (!regular && dialog != null && dialog.type == "SPEED_UP_SEARCH") {
             analytics.logEventParam("bSpeedUpSearch", "type", "0")
         } else {
             analytics.logEventWithParams(
                 if (regular) "wServiceDialogAuto" else "bServiceDialog",
-                QueryParams.withParams(mutableMapOf(), Pair("name", dialog?.c(context)))
+                QueryParams.withParams(mutableMapOf(), Pair("name", dialog?.getButtonText(context)))
             )
         }
     }
 
     override fun showServicesInfo(context: Context, dialog: ServicesDialog?) {
         if (dialog != null && isActiveOrder) {
-            if (dialog.d() == "SPEED_UP_SEARCH") {
+            if (dialog.type == "SPEED_UP_SEARCH") {
                 analytics.logEvent("bSpeedUpSearchCancel")
             } else {
-                analytics.logEventParam("bServiceDialogNo", "name", dialog.c(context))
+                analytics.logEventParam("bServiceDialogNo", "name", dialog.getButtonText(context))
             }
         }
     }
@@ -104,21 +104,21 @@ class OrderAnalyticsTracker(
     override fun showOptions(context: Context, dialog: ServicesDialog?, options: List<Option>?, result: List<Option>?) {
         if (dialog != null && isActiveOrder) {
             // Option 274 is compared before and after the change, option 594 is the auction flag
-            val oldOption = options?.let { it.findLast { opt -> opt.f() == 274 } }
-            val newOption = result?.let { it.findLast { opt -> opt.f() == 274 } }
-            val auctionOption = result?.let { it.findLast { opt -> opt.f() == 594 } }
+            val oldOption = options?.let { it.findLast { opt -> opt.id == 274L } }
+            val newOption = result?.let { it.findLast { opt -> opt.id == 274L } }
+            val auctionOption = result?.let { it.findLast { opt -> opt.id == 594L } }
             
-            if (dialog.d() == "SPEED_UP_SEARCH") {
+            if (dialog.type == "SPEED_UP_SEARCH") {
                 analytics.logEventWithParams(
                     "bSpeedUpSearchOk",
                     QueryParams.withParams(
                         mutableMapOf(),
-                        Pair("add_price", if (oldOption?.y() != newOption?.y()) "1" else "0"),
-                        Pair("auction", if (auctionOption?.y() == "1") "1" else "0")
+                        Pair("add_price", if (oldOption?.value != newOption?.value) "1" else "0"),
+                        Pair("auction", if (auctionOption?.value == "1") "1" else "0")
                     )
                 )
             } else {
-                analytics.logEventParam("bServiceDialogOk", "name", dialog.c(context))
+                analytics.logEventParam("bServiceDialogOk", "name", dialog.getButtonText(context))
             }
         }
     }
@@ -134,11 +134,11 @@ class OrderAnalyticsTracker(
             val st = result ?: status
             // The fallback to the held status decides which event is sent. The "st" value,
             // however, is read from result only, so it is null when result is null.
-            if (st == null || !st.s()) {
-                analytics.logEventParam("pOrderTrackOpen", "st", result?.o())
+            if (st == null || !st.isFinished) {
+                analytics.logEventParam("pOrderTrackOpen", "st", result?.statusCode)
             } else {
                 val st2 = result ?: status
-                analytics.logEventParam("pOrderDetailsOpen", "st", if (st2 != null && st2.W0()) "0" else "1")
+                analytics.logEventParam("pOrderDetailsOpen", "st", if (st2 != null && st2.isCanceled()) "0" else "1")
             }
             trackOpenPending = false
         }
@@ -188,16 +188,16 @@ class OrderAnalyticsTracker(
     override fun onAuctionResult(success: Boolean, orderId: Long?, offersCount: Int?, isAuctionEnabled: Boolean) {
         if (success) {
             // The city check uses the held status, so REVENUE and CURRENCY are only added when
-            // H0() matches the current city. CURRENCY falls back to "RUB" when W() is null.
-            val inRevenueCity = filter.matchesCurrentCity(status?.H0())
+            // its route starts in the current city. CURRENCY falls back to "RUB" when currency is null.
+            val inRevenueCity = filter.matchesCurrentCity(status?.routePointResponses)
             analytics.logEventWithParams(
                 "sOrderCancel",
                 QueryParams.withParams(
                     mutableMapOf(),
-                    Pair("id", orderKeyValue?.b()),
-                    Pair("st", status?.o()),
-                    if (inRevenueCity) Pair("REVENUE", status?.A0()?.toString()) else null,
-                    if (inRevenueCity) Pair("CURRENCY", status?.W() ?: "RUB") else null,
+                    Pair("id", orderKeyValue?.key),
+                    Pair("st", status?.statusCode),
+                    if (inRevenueCity) Pair("REVENUE", status?.totalPrice?.toString()) else null,
+                    if (inRevenueCity) Pair("CURRENCY", status?.currency ?: "RUB") else null,
                     orderId?.let { Pair("o_id", it.toString()) },
                     offersCount?.let { Pair("count_offer", it.toString()) },
                     orderId?.let { Pair("st_auction", if (isAuctionEnabled) "1" else "0") }
@@ -323,7 +323,7 @@ class OrderAnalyticsTracker(
             } else if (busy) {
                 analytics.logEvent("cMapDriverTrack")
             } else {
-                if ("ENTERED" != status?.o()) {
+                if ("ENTERED" != status?.statusCode) {
                     analytics.logEvent("cMapDriverTrack")
                 } else {
                     analytics.logEvent("cMapTrack")
@@ -389,7 +389,7 @@ class OrderAnalyticsTracker(
     }
 
     override fun onDriverStart(payData: Pay2Driver?) {
-        val sum = payData?.c()
+        val sum = payData?.buttonText
         // The button event fires once while the sum is non-empty. An empty or missing sum re-arms
         // it, so it can fire again on the next non-empty sum.
         if (!sum.isNullOrEmpty()) {
@@ -408,19 +408,19 @@ class OrderAnalyticsTracker(
 
     override fun onCountChanged(favorite: Boolean, sum: Int, isRepeat: Boolean) {
         val params = mutableMapOf(
-            "o_id" to (status?.n()?.toString() ?: ""),
-            "st" to (status?.o() ?: ""),
-            "id" to (orderKeyValue?.b() ?: ""),
+            "o_id" to (status?.id?.toString() ?: ""),
+            "st" to (status?.statusCode ?: ""),
+            "id" to (orderKeyValue?.key ?: ""),
             "count_offer" to sum.toString(),
             "st_auction" to (if (isRepeat) "1" else "0")
         )
         if (favorite) {
             // When status or A0() is null, toString() yields the text "null" rather than leaving
             // the key out.
-            params["value"] = (status?.A0()).toString()
+            params["value"] = (status?.totalPrice).toString()
         }
         if (favorite) {
-            params["currency"] = status?.W() ?: "RUB"
+            params["currency"] = status?.currency ?: "RUB"
         }
         analytics.logEventWithParams("cOrderCancel", params)
     }

@@ -33,9 +33,9 @@ class OrderDetailsTracker(private val analytics: AnalyticsSink) : OrderDetailsLi
             analytics.logEventWithParams(
                 if (reorder) "bReturn" else "bRepeat",
                 QueryParams.withParam(
-                    RideInfoHelper.getInstance().buildTrackingParams(status, tariff),
+                    RideInfoHelper.buildTrackingParams(status, tariff),
                     "p",
-                    paymentMethod?.v()
+                    paymentMethod?.code
                 )
             )
         }
@@ -49,9 +49,9 @@ class OrderDetailsTracker(private val analytics: AnalyticsSink) : OrderDetailsLi
         analytics.logEventWithParams(
             "bOrderDetails",
             QueryParams.withParam(
-                RideInfoHelper.getInstance().buildTrackingParams(status, tariff),
+                RideInfoHelper.buildTrackingParams(status, tariff),
                 "p",
-                paymentMethod?.v()
+                paymentMethod?.code
             )
         )
     }

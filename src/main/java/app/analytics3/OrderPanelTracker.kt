@@ -22,13 +22,13 @@ class OrderPanelTracker(private val analytics: AnalyticsSink) : RoutePointListen
     override fun onOptionChanged(option: Option?) {
         // st is "1" only when y() exists and is not blank. A null option sends the id as the text
         // "null".
-        val hasDescription = option?.y()?.isNotBlank() == true
+        val hasDescription = option?.value?.isNotBlank() == true
         analytics.logEventWithParams(
             "cChangeOption",
             QueryParams.withParams(
                 mutableMapOf(),
                 Pair("st", if (hasDescription) "1" else "0"),
-                Pair("id", option?.f().toString())
+                Pair("id", option?.id.toString())
             )
         )
     }

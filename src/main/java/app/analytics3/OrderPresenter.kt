@@ -170,8 +170,8 @@ class OrderPresenter(private val analytics: AnalyticsSink, private val filter: C
             QueryParams.withParams(
                 LinkedHashMap(),
                 Pair("count", count.toString()),
-                routePoints?.getOrNull(0)?.cityId()?.let { Pair("cityFrom", it.toString()) },
-                routePoints?.getOrNull(1)?.cityId()?.let { Pair("cityTo", it.toString()) }
+                routePoints?.getOrNull(0)?.cityId?.let { Pair("cityFrom", it.toString()) },
+                routePoints?.getOrNull(1)?.cityId?.let { Pair("cityTo", it.toString()) }
             )
         )
     }
@@ -239,11 +239,11 @@ class OrderPresenter(private val analytics: AnalyticsSink, private val filter: C
                 this.lastFromPoint = route[0]
 
                 val name = route[0]?.displayName(-1)
-                val sa = if (route[0]?.source() == RoutePointResponse.PointSource.Suggested) "1" else "0"
-                val fa = if (route[0]?.favorite() != null) "1" else ""
+                val sa = if (route[0]?.type() == RoutePointResponse.Type.Suggested) "1" else "0"
+                val fa = if (route[0]?.favoriteAddress() != null) "1" else ""
                 // Accuracy is only sent when the change came from the points themselves, not from
                 // an explicit route-changed mark.
-                val accuracy = if (!this.routeChanged) "${route[0]?.accuracy() ?: ""}" else ""
+                val accuracy = if (!this.routeChanged) "${route[0]?.accuracy ?: ""}" else ""
 
                 analytics.logEventWithParams(
                     "sWhenceOk",
@@ -276,7 +276,7 @@ class OrderPresenter(private val analytics: AnalyticsSink, private val filter: C
                 // address keyed 1; this branch does not update lastToPoint.
                 val point = addresses?.get(1)
                 if (point != null) {
-                    val name = point?.name()
+                    val name = point?.name
 
                     analytics.logEventWithParams(
                         "sWhereOk",
@@ -301,15 +301,15 @@ class OrderPresenter(private val analytics: AnalyticsSink, private val filter: C
     ) {
         try {
             orderResponse?.let { order ->
-                val route = order.paymentMethod()
-                val paymentName = route?.type()
+                val route = order.paymentMethod
+                val paymentName = route?.code
                 val info = RideInfoHelper
                 val opState = info.optionState(order)
                 val remarkState = info.remarkState(order)
                 val ids = info.getTariffIds(order)
                 // Revenue and currency are attached only for routes in the current city; currency
                 // defaults to "RUB" when the calculation gives none.
-                val isDefaultCountry = filter.matchesCurrentCity(order.route())
+                val isDefaultCountry = filter.matchesCurrentCity(order.routePoints.filterNotNull())
 
                 analytics.logEventWithParams(
                     "bOrder",
@@ -319,12 +319,12 @@ class OrderPresenter(private val analytics: AnalyticsSink, private val filter: C
                         Pair("op", if (opState == -1) null else opState.toString()),
                         Pair("com", if (remarkState == -1) null else remarkState.toString()),
                         Pair("t", if (ids.isEmpty()) null else ids.joinToString(",")),
-                        Pair("up", if (info.getFilledOptionIds(order).contains(info.getVersion())) "1" else null),
-                        Pair("marks", (order.route().size - 1).toString()),
+                        Pair("up", if (info.getFilledOptionIds(order).contains(info.version())) "1" else null),
+                        Pair("marks", (order.routePoints.size - 1).toString()),
                         Pair("reforgid", order.refOrgId()),
                         Pair("method", if (this.fromButton) "button" else "auto"),
-                        if (isDefaultCountry) Pair("REVENUE", this.calculateResponse?.price()) else null,
-                        if (isDefaultCountry) Pair("CURRENCY", this.calculateResponse?.currency() ?: "RUB") else null,
+                        if (isDefaultCountry) Pair("REVENUE", this.calculateResponse?.price?.toString()) else null,
+                        if (isDefaultCountry) Pair("CURRENCY", this.calculateResponse?.currency ?: "RUB") else null,
                         order.id()?.let { Pair("o_id", it.toString()) }
                     )
                 )
@@ -332,7 +332,7 @@ class OrderPresenter(private val analytics: AnalyticsSink, private val filter: C
 
                 // Delivery is logged if any ordered tariff id belongs to the DELIVERY category.
                 tariffs?.firstOrNull { it.categoryCode == "DELIVERY" }?.tariffs?.let {
-                    if (it.any { ids.contains(it.id()) }) {
+                    if (it.any { ids.contains(it.id ?: -1) }) {
                         analytics.logEvent("bDeliveryOrder")
                     }
                 }
@@ -340,10 +340,10 @@ class OrderPresenter(private val analytics: AnalyticsSink, private val filter: C
 
                 // Only the first DAILY_ESSENTIAL tariff among the ordered ids is checked, and
                 // massage takes precedence over cleaning.
-                tariffs?.firstOrNull { it.categoryCode == "DAILY_ESSENTIAL" }?.tariffs?.firstOrNull { ids.contains(it.id()) }?.let {
-                    if (it.type() == "Massage") {
+                tariffs?.firstOrNull { it.categoryCode == "DAILY_ESSENTIAL" }?.tariffs?.firstOrNull { ids.contains(it.id ?: -1) }?.let {
+                    if (it.type == "Massage") {
                         analytics.logEvent("bOrderMassage")
-                    } else if (it.isCleaning()) {
+                    } else if (it.isCleaning) {
                         analytics.logEvent("bOrderCleaning")
                     }
                 }
@@ -390,8 +390,8 @@ class OrderPresenter(private val analytics: AnalyticsSink, private val filter: C
                         it.toString()
                     )
                 },
-                routePoints?.getOrNull(0)?.cityId()?.let { Pair("cityFrom", it.toString()) },
-                routePoints?.getOrNull(1)?.cityId()?.let { Pair("cityTo", it.toString()) }
+                routePoints?.getOrNull(0)?.cityId?.let { Pair("cityFrom", it.toString()) },
+                routePoints?.getOrNull(1)?.cityId?.let { Pair("cityTo", it.toString()) }
             )
         )
     }

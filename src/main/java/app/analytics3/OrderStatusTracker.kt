@@ -41,56 +41,56 @@ class OrderStatusTracker(private val analytics: AnalyticsSink) : StatusListener 
         // Any exception while reading a status is swallowed; the snapshot is then left as it was.
         runCatching {
             newStatuses?.forEach { curStatus ->
-                val prevStatus = statuses.find { it.n() == curStatus.n() }
+                val prevStatus = statuses.find { it.id == curStatus.id }
 
-                // Only a changed value of o() for an order already seen logs an event; new orders
+                // Only a changed status code for an order already seen logs an event; new orders
                 // only seed the snapshot.
-                if (prevStatus != null && prevStatus.o() != curStatus.o()) {
+                if (prevStatus != null && prevStatus.statusCode != curStatus.statusCode) {
                     when {
-                        curStatus.o() == "DRIVER_SET" || curStatus.o() == "DRIVER_SET_PRE" -> {
-                            // A missing j0() or e() means no waiting time, and delivery time is
+                        curStatus.statusCode == "DRIVER_SET" || curStatus.statusCode == "DRIVER_SET_PRE" -> {
+                            // A missing waiting info or time means no waiting time, and delivery time is
                             // then zero.
-                            val waitingTime = curStatus.j0()?.e() ?: 0
-                            // a0() is scaled by 1000 to match the unit of e(); e.g. a0()=600 and
-                            // e()=420000 give 180000.
-                            val deliveryTime = if (waitingTime != 0L) 1000 * curStatus.a0() - waitingTime else 0
+                            val waitingTime = curStatus.waitingInfo?.waitingTime ?: 0
+                            // feedTime (seconds) is scaled by 1000 to match waitingTime (ms); e.g. 600
+                            // and 420000 give 180000.
+                            val deliveryTime = if (waitingTime != 0L) 1000 * curStatus.feedTime - waitingTime else 0
 
-                            val promisedMinutes = curStatus.j0()?.c() ?: 0
+                            val promisedMinutes = curStatus.waitingInfo?.promisedMinutes ?: 0
                             // Whole minutes; more than 30 extra seconds, or any time under a minute, counts as one more
                             val deliveryMinutes = ((deliveryTime / 1000) / 60) + if ((deliveryTime / 1000) % 60 > 30 || (deliveryTime / 1000) / 60 == 0L && (deliveryTime / 1000) % 60 > 0) 1 else 0
 
-                            // time_driver is sent only when the rounded minutes exceed c(); e.g.
+                            // time_driver is sent only when the rounded minutes exceed promisedMinutes; e.g.
                             // 180000 gives 3 minutes, so a promise of 5 sends null.
                             analytics.logEventWithParams(
                                 "sDriverAssigned",
                                 QueryParams.withParams(
                                     LinkedHashMap(),
                                     "time_driver" to if (deliveryMinutes > promisedMinutes) deliveryMinutes.toString() else null,
-                                    "oid" to curStatus.n().toString()
+                                    "oid" to curStatus.id.toString()
                                 )
                             )
                         }
                         // The first matching branch wins, so a driver-set code outranks these
                         // flags.
-                        curStatus.t() -> {
+                        curStatus.isDriverArrived -> {
                             analytics.logEventWithParams(
                                 "sDriverArrived",
-                                QueryParams.withParams(LinkedHashMap(), "oid" to curStatus.n().toString())
+                                QueryParams.withParams(LinkedHashMap(), "oid" to curStatus.id.toString())
                             )
                         }
-                        curStatus.Y0() -> {
+                        curStatus.isInDriverRoute -> {
                             analytics.logEventWithParams(
                                 "sDriverOnWay",
-                                QueryParams.withParams(LinkedHashMap(), "oid" to curStatus.n().toString())
+                                QueryParams.withParams(LinkedHashMap(), "oid" to curStatus.id.toString())
                             )
                         }
-                        curStatus.T() -> {
+                        curStatus.isSearching -> {
                             analytics.logEventWithParams(
                                 "sOrder",
                                 QueryParams.withParams(
                                     LinkedHashMap(),
-                                    "marks" to curStatus.H0().size.toString(),
-                                    "oid" to curStatus.n().toString()
+                                    "marks" to (curStatus.routePointResponses?.size ?: 0).toString(),
+                                    "oid" to curStatus.id.toString()
                                 )
                             )
                         }

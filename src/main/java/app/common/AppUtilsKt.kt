@@ -2,6 +2,7 @@ package app.common
 
 import android.content.Context
 import android.content.res.TypedArray
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import app.model.MenuItem2
@@ -13,6 +14,7 @@ import app.ui2.RoutePointMapper
 import options.deliveryScreenOptions
 import java.io.File
 import java.util.zip.ZipFile
+import kotlin.random.Random
 
 /**
  * Returns null for a null array or an unset attribute; -1 is the "not found" default passed to
@@ -22,7 +24,7 @@ fun TypedArray?.getDrawableFromStyle(context: Context, styleableRes: Int) =
     this?.let { typedArray ->
         val resId = typedArray.getResourceId(styleableRes, -1)
         if (resId != -1) {
-            d.a_2.b(context, resId)
+            AppCompatResources.getDrawable(context, resId)
         } else {
             null
         }
@@ -32,7 +34,7 @@ fun TypedArray?.getDrawableFromStyle(context: Context, styleableRes: Int) =
  * Throws on an empty list, since no index is valid for size 0.
  */
 fun <T> List<T>.randomElement(): T {
-    return get(gg.c_2.a.f(size))
+    return get(Random.nextInt(size))
 }
 
 /**
@@ -53,7 +55,7 @@ fun Order.buildRoutePoints(extraText: String?): List<RoutePoint> {
 
                     // Lines are joined with CRLF; options with a blank value are dropped, and
                     // extraText is appended only to options that ask for it.
-                    val text = getOptions()?.let { deliveryScreenOptions(it) }
+                    val text = getOptions()?.deliveryScreenOptions()
                         ?.filter { !it.getValue().isNullOrBlank() }
                         ?.joinToString(
                             separator = "\r\n",
@@ -92,7 +94,7 @@ fun MenuItem2?.buildStatusRoutePoints(extraText: String?, tariff: Tariff?): List
                 if (pointMeta.getType() == "delivery") {
                     pointMeta.setDeliveryDetails(status.getDeliveryInfo()?.getDetails())
 
-                    val text = status.getOptions()?.let { deliveryScreenOptions(it) }
+                    val text = status.getOptions()?.deliveryScreenOptions()
                         ?.filter { !it.getValue().isNullOrBlank() }
                         ?.joinToString(
                             separator = "\r\n",
@@ -133,8 +135,8 @@ fun File?.isValidZip(): Boolean {
 fun NavController?.navigateSafely(action: NavDirections) {
     val controller = this ?: return
     // With no current node the call is silently ignored.
-    val currentNode = controller.A() ?: return
-    val currentDestination = currentNode.k(action.c())
+    val currentNode = controller.currentDestination ?: return
+    val currentDestination = currentNode.getAction(action.actionId)
     if (currentDestination != null) {
         controller.navigate(action)
     }

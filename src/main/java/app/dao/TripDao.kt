@@ -36,17 +36,17 @@ interface TripDao {
 
     suspend fun deleteById(id: String): Int
 
-    suspend fun getDetailsEntity(id: String): TripDetailsWrapper
+    suspend fun getDetailsEntity(id: String): TripDetailsWrapper?
 
-    suspend fun getJointDetailsById(id: String): JointTripDetailsWrapper
+    suspend fun getJointDetailsById(id: String): JointTripDetailsWrapper?
 
     suspend fun deleteDetailsById(id: String): Int
 
     suspend fun getTripEntity(tripId: Long): RemainingTripInfoWrapper?
 
-    suspend fun getTrip(id: String): TripWrapper
+    suspend fun getTrip(id: String): TripWrapper?
 
-    suspend fun getJointTrip(id: String): JointTripWrapper
+    suspend fun getJointTrip(id: String): JointTripWrapper?
 
     suspend fun getAllTrips(): List<TripWrapper>
 

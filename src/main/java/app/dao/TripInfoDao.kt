@@ -4,9 +4,9 @@ interface TripInfoDao {
     /**
      * Holds one cache section; getData returns null when nothing is saved.
      */
-    suspend fun save(data: CacheSection)
+    suspend fun save(data: SettingsWrapper)
 
-    suspend fun getData(): CacheSection?
+    suspend fun getData(): SettingsWrapper?
 
     suspend fun clear()
 }

@@ -7,7 +7,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.room.withTransaction
-import app.dao.ArchiveOrderDate
+import app.dao.ArchiveOrderDateWrapper
 import app.dao.CountryInfoWrapper
 import app.dao.CountryWrapper
 import app.dao.FavoriteWrapper
@@ -651,7 +651,7 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 // A null date is stored as given, not converted.
-                database.tripDao.saveArchiveOrderDate(ArchiveOrderDate(id, date))
+                database.tripDao.saveArchiveOrderDate(ArchiveOrderDateWrapper(id, date))
                 true
             } catch (t: Throwable) {
                 Timber.e(t)
@@ -1028,13 +1028,13 @@ class LocalDataSourceImpl(
                 }
             }
             .fallbackToDestructiveMigration()
-            .addCallback(TripsDatabaseCallback())
+            .addCallback(TripCleanupCallback())
             .build()
             .also {
                 // Runs on the IO scope after build returns, so it does not block the constructor.
                 // Failures go to the scope's handler and are only printed.
                 scope.launch {
-                    PrepareRoomDatabase(it)
+                    prepareRoomDatabase(it)
                 }
             }
     }

@@ -13,6 +13,6 @@ suspend fun NewLocalDataSourceImpl.saveJointTripsInnerBlock(
     val entities = JointTripWrapper.fromList(tripInfos)
     val insertedIds = getDatabase().tenthDao().insertTripInfos(entities)
     if (insertedIds.isNotEmpty()) {
-        ldsi.notifyDataChanged(CacheSection.Trips)
+        ldsi.notifyDataChanged(DataType.Trips)
     }
 }

@@ -12,7 +12,7 @@ import com.priravik.priravik.struct.Order
 class CheckOrderInteractorImpl(
     private val repository: OrderDraft,
     private val orderInteractor: OrderInteractor,
-    private val tariffsInteractor: TariffsInteractor,
+    private val tariffsInteractor: TariffRepository,
     private val countryInteractor: CountryRepository
 ) : ValueMapper {
 

@@ -19,7 +19,7 @@ class JointTripInteractorImpl(
         private val serverApi: PriravikApi,
         private val authDataRepository: UserSessionStore,
         private val jointTripsRepository: JointTripLocalSource,
-        private val settingsInteractor: SettingsInteractor
+        private val settingsInteractor: SettingsRepository
 ): JointTripsInteractor {
 
     /**

@@ -14,7 +14,7 @@ class MenuInteractorImpl(
         private val webSocketInteractor: WebSocketInteractor,
         private val socketMessagesInteractor: SocketMessagesInteractor,
         private val authDataRepository: UserSessionStore
-) : MenuInteractor, SocketMessageHandler, FlagChangeListener {
+) : TripsController, SocketMessageHandler, FlagChangeListener {
 
     /**
      * Guarded by synchronized in every access, because listeners can be added or removed while

@@ -19,7 +19,7 @@ internal class OrderDeeplinkInteractorImpl(
     private val authInteractor: AuthInteractor,
     private val orderInteractor: OrderInteractor,
     private val addressesInteractor: RoutePointInteractor,
-) : OrderDeeplinkInteractor {
+) : ValueStorage {
 
     private val currency: String
         get() = memoryCache["CURRENCY"] as String? ?: ""
@@ -90,7 +90,7 @@ internal class OrderDeeplinkInteractorImpl(
         return true
     }
 
-    override suspend fun handleDeepLink(context: Context?, value: OrderDeeplink?): Boolean = runCatching {
+    override suspend fun storeValue(context: Context?, value: OrderDeeplink?): Boolean = runCatching {
         // A null deeplink or one already finished returns false; marking it finished before
         // routing means a later call with the same value is ignored.
         if (value?.isFinished != false) return false

@@ -8,9 +8,11 @@ interface RoutePointController {
 	 * Observable load state. currentState() returns the latest value, which may be null.
 	 */
 	val state: Flow<LoadState>
-	fun currentState(): LoadState?
+	val currentState: LoadState?
+	fun currentState(): LoadState? = currentState
 
-	fun setRoutePoint(point: RoutePointResponse?)
+	fun start(point: RoutePointResponse?)
+	fun setRoutePoint(point: RoutePointResponse?) = start(point)
 	fun cancel()
 	fun reset()
 }

@@ -7,12 +7,19 @@ import com.priravik.priravik.struct.RoutePointResponse
 
 /**
  * Resolves route points from coordinates, map position or text search.
+ *
+ * Resolves route points and address suggestions; the implementation picks which geocoder answers
+ * each call.
  */
 interface RoutePointInteractor {
-    suspend fun getRoutePointByLocation(latitude: Double?, longitude: Double?): RoutePointResponse
+    suspend fun getMyLocation(lat: Double?, lon: Double?): RoutePointResponse
+
+    suspend fun getRoutePointByLocation(latitude: Double?, longitude: Double?): RoutePointResponse =
+        getMyLocation(latitude, longitude)
     /**
      * The closest map object and its distance are optional hints; tariff ids, POI category and
      * order guid narrow the results.
+     * Returns address candidates for a map position, restricted by polygon ids when given.
      */
     suspend fun getMapAddresses(
         pointIndex: Int,
@@ -37,5 +44,22 @@ interface RoutePointInteractor {
         orderGuid: String?,
         location: Location?,
         completeSearch: Boolean,
+    ): List<RoutePointResponse> = getTextAddresses(
+        pointIndex, query, placeId, voiceSearch, tariffIds, poiCategory, orderGuid, location, completeSearch,
+    )
+
+    /**
+     * Text search for addresses; location, when present, can bias the results.
+     */
+    suspend fun getTextAddresses(
+        forDelivery: Int,
+        query: String?,
+        pointsCount: Int?,
+        includeMapPoints: Boolean,
+        polygonId: IntArray?,
+        routePointDefaultName: String?,
+        languageCode: String?,
+        location: Location?,
+        useOpenPolygons: Boolean
     ): List<RoutePointResponse>
 }

@@ -27,7 +27,7 @@ import timber.log.Timber
 internal class SuggestAddressInteractorImpl(
     private val locationCenter: LocationCenter,
     private val settingsInteractor: SettingsRepository,
-    private val addressInteractor: AddressesInteractor
+    private val addressInteractor: RoutePointInteractor
 ) : RoutePointController {
 
     @Volatile

@@ -10,10 +10,20 @@ interface TripPriceCalculator {
     /**
      * A null id or params may be passed.
      */
-    suspend fun getPriceDetails(id: Long?, params: ExtraFields?): PriceDetails?
+    suspend fun getPriceDetails(id: Long?, params: ExtraFields?): PriceDetails? = calculateBro(id, params)
     suspend fun calculateTariffs(
         action: ApiAction,
         params: ExtraFields
-    ): List<TariffCalculateResponse>?
-    suspend fun calculateTripPrice(id: Long?, params: ExtraFields?): CalculateResponse?
+    ): List<TariffCalculateResponse>? = calculatePrices(action, params)
+    suspend fun calculateTripPrice(id: Long?, params: ExtraFields?): CalculateResponse? = calculate(id, params)
+
+    /**
+     * Returns null when params is null.
+     */
+    suspend fun calculateBro(id: Long?, params: ExtraFields?): PriceDetails?
+    suspend fun calculatePrices(action: ApiAction, extraFields: ExtraFields): List<TariffCalculateResponse>
+    /**
+     * The result is also published to the calculate repository.
+     */
+    suspend fun calculate(id: Long?, params: ExtraFields?): CalculateResponse?
 }

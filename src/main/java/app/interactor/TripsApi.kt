@@ -31,7 +31,7 @@ interface TripsApi {
         ignoreWebSocketConnected: Boolean = false,
     ): List<MenuItem2>
 
-    suspend fun getTrip(tripId: Long, force: Boolean = false): MenuItem2
+    suspend fun getTrip(tripId: Long, force: Boolean = false): MenuItem2?
 
     /**
      * modify, when given, maps the loaded TrackOrder before it is returned; null leaves it as
@@ -39,8 +39,8 @@ interface TripsApi {
      */
     suspend fun getTripDetails(
         tripId: Long,
-        modify: ((TrackOrder) -> TrackOrder)? = null,
-    ): TrackOrder
+        modify: ((TrackOrder?) -> TrackOrder?)? = null,
+    ): TrackOrder?
 
     /**
      * Both arguments are nullable, so implementations must accept a missing id or missing details.
@@ -67,24 +67,24 @@ interface TripsApi {
      * immediate defaults to true; pair every add with removeTripsUpdatesObserver so the callback
      * is not kept after its owner is gone.
      */
-    fun addTripsUpdatesObserver(callback: TripsListener, immediate: Boolean = true)
+    fun addTripsUpdatesObserver(callback: TripsListView, immediate: Boolean = true)
 
-    fun removeTripsUpdatesObserver(callback: TripsListener)
+    fun removeTripsUpdatesObserver(callback: TripsListView)
 
     /*============================*/
     /*============================*/
     /*         UPDATE TRIP        */
     /*============================*/
 
-    suspend fun updateTripServices(tripId: Long, services: List<Option>?): SuccessMessageResponse
+    suspend fun updateTripServices(tripId: Long, services: List<Option>?): SuccessMessageResponse?
 
-    suspend fun updateTripPrice(tripId: Long, price: Double): SuccessMessageResponse
+    suspend fun updateTripPrice(tripId: Long, price: Double): SuccessMessageResponse?
 
-    suspend fun updateTrip(tripId: Long, tripParams: ExtraFields): SuccessMessageResponse
+    suspend fun updateTrip(tripId: Long, tripParams: ExtraFields): SuccessMessageResponse?
 
-    suspend fun loadTrip(tripId: Long): MenuItem2
+    suspend fun loadTrip(tripId: Long): MenuItem2?
 
-    suspend fun getTripOrder(tripId: Long?): TrackOrder
+    suspend fun getTripOrder(tripId: Long?): TrackOrder?
 
     suspend fun hasTrip(tripId: Long): Boolean
 
@@ -92,7 +92,7 @@ interface TripsApi {
 
     suspend fun hasCurrentTrip(includePreliminary: Boolean): Boolean
 
-    suspend fun createTrip(tripId: Long, tripParams: ExtraFields): SuccessMessageResponse
+    suspend fun createTrip(tripId: Long, tripParams: ExtraFields): SuccessMessageResponse?
 
     suspend fun removeTrip(tripId: Long): Boolean
 
@@ -110,7 +110,7 @@ interface TripsApi {
         tripId: Long,
         statusCode: String?,
         reason: KeyValue?,
-    ): SuccessMessageResponse
+    ): SuccessMessageResponse?
 
     /**
      * Not suspending, so it can be called from non-coroutine code; reset defaults to false and
@@ -120,7 +120,7 @@ interface TripsApi {
 
     suspend fun clearCache()
 
-    suspend fun startTrip(tripId: Long): SuccessMessageResponse
+    suspend fun startTrip(tripId: Long): SuccessMessageResponse?
     suspend fun resetTrip(tripId: Long)
 
     suspend fun callDriver(
@@ -134,11 +134,11 @@ interface TripsApi {
         like: Boolean,
         keys: Set<String>? = null,
         comment: String? = null,
-    ): SuccessMessageResponse
+    ): SuccessMessageResponse?
 
     suspend fun notifyTrip(tripId: Long, type: String)
     suspend fun getActiveTrips(): List<MenuItem2>
-    suspend fun createTripFromTemplate(favorite: Template?): Status
+    suspend fun createTripFromTemplate(favorite: Template?): Status?
     suspend fun sendTripByEmail(tripId: Long, email: String): SuccessDoubleMessageResponse
-    suspend fun cancelTrip(tripId: Long): SuccessMessageResponse
+    suspend fun cancelTrip(tripId: Long): SuccessMessageResponse?
 }

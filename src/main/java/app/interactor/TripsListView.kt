@@ -7,5 +7,5 @@ interface TripsListView {
     /**
      * Receives the full loaded list of trips.
      */
-    fun onTripsLoaded(list:List<MenuItem2>)
+    fun onTripsLoaded(list:List<MenuItem2>?)
 }

@@ -8,4 +8,6 @@ import app.model.OrderDeeplink
  */
 internal interface ValueStorage {
     suspend fun storeValue(context: Context?, value: OrderDeeplink?): Boolean
+
+    suspend fun handleDeeplink(context: Context?, value: OrderDeeplink?): Boolean = storeValue(context, value)
 }

@@ -21,4 +21,16 @@ abstract class MenuItem2(
 
     abstract val isSelectable: Boolean
     abstract val isEnabled : Boolean
+
+    /** The number shown for the trip (its id, see [endTime]). */
+    open val rideNumber: Long
+        get() = endTime
+
+    /** When the trip starts, for ordering the list. */
+    open val startDate: Long
+        get() = startTime
+
+    /** Time of the trip's last status, for ordering finished trips. */
+    open val statusTime: Long
+        get() = startTime
 }

@@ -20,14 +20,14 @@ sealed class OrderScreenState {
 
     class ActiveOrderState(
         val order: Order? = null,
-        val trip: MenuRequest? = null
+        val trip: MenuItem2? = null
     ) : OrderScreenState() {
 
         val isStatusKnown: Boolean
             get() {
                 val status = trip as? Status
                 // True only when trip is a Status; any other trip, or none, counts as unknown.
-                return status?.Z0() == true || status?.e0()?.isNotBlank() == true
+                return status?.code != null || status?.getStatusText()?.isNotBlank() == true
             }
 
         fun buildStatusText(
@@ -38,7 +38,7 @@ sealed class OrderScreenState {
             // An unknown status falls back to the generic accepted text, so non-null output
             // depends only on N0.
             return if (isStatusKnown) {
-                status?.N0(context, loadCarPhoto?.invoke(status.x0()?.c()))
+                status?.let { SpannableString(it.getStatusDescription(context, loadCarPhoto?.invoke(it.plate?.number))) }
             } else {
                 SpannableString(context.getString(com.priravik.base.R.string.order_accepted))
             }
@@ -47,15 +47,15 @@ sealed class OrderScreenState {
         val durationMillis: Long
             get() {
 
-                // -1 marks a missing order, and the range check below skips the Q lookup for it.
-                val activeStatus = order?.y() ?: -1
+                val status = trip as? Status
+                // -1 marks a trip without a known start time.
+                val startTime = status?.startTime?.takeIf { it > 0 } ?: -1L
 
-                val startTime = order?.u() ?: -1L
+                // A trip planned for later has nothing to show yet.
+                val isBefore = startTime > System.currentTimeMillis()
 
-                val isBefore = activeStatus >= 0 && order?.Q(activeStatus) == true
-
-                // Zero when there is no start time or Q holds; otherwise a known status gets 4000
-                // and an unknown one 1500.
+                // Zero when there is no start time or the trip starts later; otherwise a known
+                // status gets 4000 and an unknown one 1500.
                 return when {
                     startTime == -1L || isBefore -> 0
                     isStatusKnown -> 4000

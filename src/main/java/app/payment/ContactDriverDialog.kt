@@ -2,11 +2,12 @@ package app.payment
 
 import android.os.Bundle
 import android.view.View
+import app.dialog.SlidePanelFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.priravik.struct.status.Pay2Driver
 import com.priravik.priravik.struct.status.PayCommand
 
-class ContactDriverDialog : BaseBottomSheetDialog(), CommandAdapter.CommandClickListener {
+class ContactDriverDialog : SlidePanelFragment(), CommandAdapter.CommandClickListener {
 
     private var driver: Pay2Driver? = null
     private var listener: PayCommandListener? = null
@@ -30,19 +31,19 @@ class ContactDriverDialog : BaseBottomSheetDialog(), CommandAdapter.CommandClick
         super.onStart()
         // Assumes driver was set in onCreate; with neither arguments nor saved state the !! throws
         // here.
-        titleView.text = driver!!.title
+        title.text = driver!!.title
 
         val adapter = CommandAdapter(driver!!.commands, this)
         recyclerView.adapter = adapter
-        placeholderView.visibility = View.GONE
+        progress.visibility = View.GONE
         recyclerView.visibility = View.VISIBLE
     }
 
     override fun onCommandClick(command: PayCommand) {
         if (listener != null) {
-            listener!!.onCommandClick(command)
+            listener!!.onPayCommand(command)
         }
-        bottomSheetBehavior?.T0(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     fun setListener(listener: PayCommandListener?) {
@@ -50,7 +51,7 @@ class ContactDriverDialog : BaseBottomSheetDialog(), CommandAdapter.CommandClick
     }
 
     interface PayCommandListener {
-        fun onCommandClick(command: PayCommand)
+        fun onPayCommand(command: PayCommand)
     }
 
     companion object {
@@ -62,7 +63,7 @@ class ContactDriverDialog : BaseBottomSheetDialog(), CommandAdapter.CommandClick
             dialog.setListener(listener)
             val args = Bundle()
             args.putParcelable("pay_commands", pay2Driver)
-            dialog.setArguments(args)
+            dialog.arguments = args
             return dialog
         }
 

@@ -24,7 +24,7 @@ data class PririViaAddress(
         // Lowercasing with Locale.ROOT keeps the "street" match independent of the device locale.
         val type = type?.lowercase(Locale.ROOT)
         if (type == "street") {
-            routePointResponse.T("street")
+            routePointResponse.pointType = RoutePointResponse.RoutePointType.Street
         }
         // A missing name becomes empty, so the full address alone is used as the house number.
         var houseNumber = name ?: ""
@@ -36,9 +36,9 @@ data class PririViaAddress(
         } else {
             address = fullAddress
         }
-        routePointResponse.i0(houseNumber)
-        routePointResponse.e0(houseNumber)
-        routePointResponse.g0(address)
+        routePointResponse.name = houseNumber
+        routePointResponse.house = houseNumber
+        routePointResponse.address = address
         // With replace set, the caller's coordinates win even when null, and the parsed point is
         // ignored.
         val lat = if (replace) {
@@ -46,16 +46,16 @@ data class PririViaAddress(
         } else {
             point?.latitude
         }
-        routePointResponse.X(lat)
+        routePointResponse.latitude = lat
         val lng = if (replace) {
             longitude
         } else {
             point?.longitude
         }
-        routePointResponse.d0(lng)
-        routePointResponse.R(0)
+        routePointResponse.longitude = lng
+        routePointResponse.placeId = 0
         // The display line appends the address only when the name was kept apart from it.
-        routePointResponse.S(if (address.isNotEmpty()) "$houseNumber $address" else houseNumber)
+        routePointResponse.displayName = if (address.isNotEmpty()) "$houseNumber $address" else houseNumber
         return routePointResponse
     }
 }

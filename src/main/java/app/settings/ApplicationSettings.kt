@@ -1,55 +1,17 @@
 package app.settings
 
-import android.content.Context
-import android.os.Build
-import app.buildconfig.BuildConfig
-import debug.DebugManager
-import app.ui2.AppUtils
-import app.ui2.DeviceIdProvider
 import com.google.gson.annotations.SerializedName
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
+/**
+ * The settings payload sent with API requests (built by ParamsProviderImpl): the user's and the
+ * device's locale, the mobile country code, the device and build values, and the location when
+ * one is known (null otherwise).
+ */
 data class ApplicationSettings(
-    @SerializedName("Udid") var udid: String? = null,
-    @SerializedName("Version") var version: String? = null,
-    @SerializedName("VersionCode") var versionCode: Int? = null,
-    @SerializedName("Sdk") var sdk: Int? = null,
-    @SerializedName("Pack") var packageName: String? = null,
-    @SerializedName("Source") var source: String? = null,
-    @SerializedName("Wearable") var wearable: Boolean? = null,
-    @SerializedName("WearableApp") var wearableApp: Boolean? = null
-) {
-    companion object {
-        /**
-         * Fills identity and build fields only; wearable flags stay null until
-         * updateApplicationSettings runs.
-         */
-        fun create(context: Context, debugManager: DebugManager): ApplicationSettings {
-            val applicationSettings = ApplicationSettings()
-
-            val config = BuildConfig.get()
-            // A new DeviceIdProvider is built on every call.
-            applicationSettings.udid = DeviceIdProvider(context, debugManager).deviceId
-            applicationSettings.version = config.versionName
-            applicationSettings.versionCode = config.versionCode
-            // Reports the OS API level of the running device, not of the build.
-            applicationSettings.sdk = Build.VERSION.SDK_INT
-            applicationSettings.packageName = config.appId
-            applicationSettings.source = config.configSource
-
-            return applicationSettings
-        }
-
-        /**
-         * Mutates the given settings in place rather than returning a copy.
-         */
-        suspend fun updateApplicationSettings(context: Context, settings: ApplicationSettings) {
-            withContext(Dispatchers.IO) {
-                // Both flags are set inside the same dispatcher block, so they are read together.
-                settings.wearable = AppUtils.isInCallAsync(context)
-                settings.wearableApp = AppUtils.isVoipActiveAsync(context)
-            }
-        }
-    }
-}
+    @SerializedName("OverrideLocale") var overrideLocale: String? = null,
+    @SerializedName("SystemLocale") var systemLocale: String? = null,
+    @SerializedName("Mcc") var mcc: String? = null,
+    @SerializedName("Values") var values: SettingsValues? = null,
+    @SerializedName("Latitude") var latitude: Double? = null,
+    @SerializedName("Longitude") var longitude: Double? = null
+)

@@ -20,7 +20,7 @@ data class Locale(
             countryCode = "US"
         )
 
-        private val RUSSIAN = Locale(
+        val RUSSIAN = Locale(
             name = "Русский",
             serverCode = "ru",
             languageCode = "ru",
@@ -43,8 +43,8 @@ data class Locale(
          * Builds a new list on each read, so callers may modify it freely; Persian is added only
          * for white-label builds.
          */
-        val supportedLocales: List<Locale>
-            get() = mutableListOf(default, RUSSIAN).apply {
+        fun getSupportedLocales(): List<Locale> =
+            mutableListOf(default, RUSSIAN).apply {
                 if (AppUtils.isMaximWhiteLabel()) {
                     add(PERSIAN)
                 }

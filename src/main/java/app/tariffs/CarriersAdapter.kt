@@ -22,7 +22,7 @@ class CarriersAdapter(
      */
     private var carriers: List<Carrier> = listOf()
     private var prices: Map<String, TariffCalculateResponse>? = null
-    private var selectedId: Int = 0
+    private var selectedId: Long = 0L
 
     inner class CarrierViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         val titleView: TextView = itemView.findViewById(R.id.carrier_title)
@@ -42,7 +42,7 @@ class CarriersAdapter(
         notifyDataSetChanged()
     }
 
-    fun setCarriers(carriers: List<Carrier>, selectedId: Int) {
+    fun setCarriers(carriers: List<Carrier>, selectedId: Long) {
         this.carriers = carriers
         this.prices = null
         this.selectedId = selectedId
@@ -91,7 +91,7 @@ class CarriersAdapter(
     }
 
     private fun onItemClick(viewHolder: CarrierViewHolder, view: View) {
-        val position = viewHolder.k()
+        val position = viewHolder.bindingAdapterPosition
         // NO_POSITION means the holder is being removed or rebound; the click is dropped then.
         if (position != RecyclerView.NO_POSITION) {
             val carrier = carriers[position]

@@ -1,6 +1,7 @@
 package app.tariffs
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +26,7 @@ class CarriersBottomSheet(
 
     lateinit var viewModelFactory: CarriersPanelViewModelFactory
 
-    private var selectedCarrierId: Int = 0
+    private var selectedCarrierId: Long = 0L
 
     private lateinit var binding: TariffsBinding
 
@@ -33,9 +34,8 @@ class CarriersBottomSheet(
 
     private val adapter = CarriersAdapter(object : CarriersAdapter.OnCarrierClickListener {
         override fun onCarrierClick(carrier: Carrier) {
-            // A carrier without an id is stored as 0; the id is only passed to the adapter on the
-            // next carriers update.
-            selectedCarrierId = carrier.id ?: 0
+            // The id is only passed to the adapter on the next carriers update.
+            selectedCarrierId = carrier.id
             carrierSelected(carrier)
             // Hiding the sheet triggers the callback below, which dismisses the dialog, so a click
             // both reports and closes.
@@ -86,6 +86,14 @@ class CarriersBottomSheet(
             }
         }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Nothing injects the sheet, so its factory comes from the application's component.
+        if (!::viewModelFactory.isInitialized) {
+            viewModelFactory = TariffPanelsEntryPoint.from(context).carriersPanelViewModelFactory()
+        }
+    }
+
     private fun expandSheet() {
         if (canExpand()) {
             bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
@@ -101,8 +109,8 @@ class CarriersBottomSheet(
         // later.
         binding = TariffsBinding.inflate(LayoutInflater.from(context), null, false)
 
-        binding.categoryHeader.root.setGone()
-        binding.tariffsList.adapter = adapter
+        binding.itemCategoryHeader.root.setGone()
+        binding.rvTariffs.adapter = adapter
 
         // The filter runs on every carriers emission before the adapter sees the list.
         viewModel.carriers.observe(this) { carriers ->
@@ -110,7 +118,7 @@ class CarriersBottomSheet(
         }
 
         viewModel.prices.observe(this) {
-            adapter.invalidatePrices(it)
+            adapter.setPrices(it)
         }
     }
 
@@ -120,13 +128,13 @@ class CarriersBottomSheet(
             dialog.setContentView(binding.root)
             val parent = binding.root.parent as View
             bottomSheetBehavior = BottomSheetBehavior.from(parent).apply {
-                I0(true)
+                isFitToContents = true
 
-                S0(true)
+                isHideable = true
 
-                L0(true)
+                skipCollapsed = true
 
-                Y(bottomSheetCallback)
+                addBottomSheetCallback(bottomSheetCallback)
             }
             // Expansion is deferred 200 ms so the sheet is laid out first; expandSheet still
             // checks canExpand() when the delayed call runs.

@@ -63,8 +63,8 @@ class TariffCategoryAdapter(
         // Clicks within 1000 ms of the previous one are ignored, so a quick double tap sends one
         // selection.
         view.setOnClickListener(object : DebouncedClickListener(1000L) {
-            override fun onThrottledClick(view: View) {
-                val position = viewHolder.k()
+            override fun onThrottledClick(view: View?) {
+                val position = viewHolder.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     val tariff = tariffs[position]
                     callback.onTariffClick(tariff)

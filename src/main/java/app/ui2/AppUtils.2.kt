@@ -95,7 +95,7 @@ import app.buildconfig.BuildConfig
 import app.common.applyWindowInsets
 import app.common.normalizeForSearch
 import app.common.tintBackground
-import app.debug.DebugManager
+import debug.DebugManager
 import timber.log.Timber
 import app.map.utils.MapUtils
 import app.model.buildMarketPlaceUrl
@@ -728,10 +728,10 @@ class AppUtils {
                             found = true
 
                             // For "list" options the new option replaces the old one only when the
-                            // item lists are equal element by element. A changed list keeps the
+                            // item lists (Items) are equal. A changed list keeps the
                             // old option.
                             if (old.type == "list") {
-                                if (areListsEqual(old.items, new.items)) {
+                                if (old.items == new.items) {
                                     mergedOptions.add(new)
                                 } else {
                                     mergedOptions.add(old)
@@ -1167,7 +1167,7 @@ class AppUtils {
                 skip = plusButtonVisible
             }
 
-            return Pair(points, RouteAdapterOptions(userPlaceId = userPlaceId, null, deliveryInfo))
+            return Pair(points, RouteAdapterOptions(placeId = userPlaceId, allowedChangesResponse = null, deliveryInfo = deliveryInfo))
         }
 
         /**

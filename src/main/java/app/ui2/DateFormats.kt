@@ -9,7 +9,16 @@ class DateFormats {
          * One shared SimpleDateFormat instance; that class is not thread-safe, so concurrent
          * callers need their own copy or a lock.
          */
-        val dateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.US)
+        @get:JvmName("sharedDateFormat")
+        val dateFormat = SimpleDateFormat(DATE_FORMAT_PATTERN, Locale.US)
+
+        /**
+         * A new formatter of the server's date and time format ("dd.MM.yyyy HH:mm"), safe to
+         * change and to use on any thread.
+         */
+        fun getDateFormat(): SimpleDateFormat = SimpleDateFormat(DATE_FORMAT_PATTERN, Locale.US)
+
+        private const val DATE_FORMAT_PATTERN = "dd.MM.yyyy HH:mm"
     }
 
     /**

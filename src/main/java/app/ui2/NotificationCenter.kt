@@ -61,7 +61,7 @@ class NotificationCenter constructor(
     newLocalDataSource: LocalDataSource,
     pictureCache: PictureCache,
     memoryCache: KeyValueStore,
-    soundManager: SoundManager,
+    soundManager: SoundPlayer,
     notificationAnalytics: PushListener,
     universalDialogAnalytics: PushAnalytics2
 ) : DataObserver, PanelStateListener {
@@ -84,7 +84,7 @@ class NotificationCenter constructor(
     private val newLocalDataSource: LocalDataSource = newLocalDataSource
     private val pictureCache: PictureCache = pictureCache
     private val memoryCache: KeyValueStore = memoryCache
-    private val soundManager: SoundManager = soundManager
+    private val soundManager: SoundPlayer = soundManager
     private val notificationAnalytics: PushListener = notificationAnalytics
     private val universalDialogAnalytics: PushAnalytics2 = universalDialogAnalytics
 
@@ -166,7 +166,7 @@ class NotificationCenter constructor(
             params != null && params.sound != 0
         }
         if (shouldPlaySound) {
-            PlaySoundService.start(context, SoundManager.SoundType.MESSAGE)
+            PlaySoundService.start(context, SoundPlayer.SoundType.MESSAGE)
         } else {
             PlaySoundService.stop(context)
         }
@@ -194,7 +194,7 @@ class NotificationCenter constructor(
                         playSound = true
                     }
                     if (playSound) {
-                        soundManager.play(SoundManager.SoundType.MESSAGE, false)
+                        soundManager.play(SoundPlayer.SoundType.MESSAGE, false)
                     }
 
                     // null means nothing was shown. The ID list is then derived from the messages,
@@ -588,7 +588,7 @@ class NotificationCenter constructor(
         tag: String = "",
         restore: Boolean = true,
         vibrate: Boolean = true,
-        sound: SoundManager.SoundType? = null
+        sound: SoundPlayer.SoundType? = null
     ) {
         refreshJob?.cancel()
         activeJob?.cancel()
@@ -822,7 +822,7 @@ class NotificationCenter constructor(
 
         // Play the message sound
         if (params.sound != 0) {
-            PlaySoundService.start(context, SoundManager.SoundType.MESSAGE)
+            PlaySoundService.start(context, SoundPlayer.SoundType.MESSAGE)
         }
         return true
     }
@@ -861,7 +861,7 @@ class NotificationCenter constructor(
             }
 
             if (params.sound != 0) {
-                PlaySoundService.start(context, SoundManager.SoundType.MESSAGE)
+                PlaySoundService.start(context, SoundPlayer.SoundType.MESSAGE)
             }
 
             // Messages without expiration and with level 1 or 2 get priority 10

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import app.common.applyNotificationStyle
 import app.common.wrapGrayText
 import app.common.wrapTitleColor
-import app.config.AppInfoHolder
+import app.buildconfig.BuildConfig
 import app.notification.NotificationAction
 import app.ui.misc.PlateRenderer
 
@@ -58,31 +58,31 @@ object NotificationHelper {
 
         // Notification builder
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(context, channelId).apply {
-            J(R.drawable.ic_notification)
+            setSmallIcon(R.drawable.ic_notification)
             applyNotificationStyle(context)
-            r(contentIntent)
-            I(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            setContentIntent(contentIntent)
+            setShowWhen(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             // Below Android N the app icon is set as the large icon; a non-bitmap icon drawable
             // fails the cast and is skipped.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                I(false)
-                runCatching { (context.packageManager.getApplicationIcon(AppInfoHolder.instance.appId) as BitmapDrawable).bitmap }.getOrNull()?.also { setLargeIcon(it) }
+                setShowWhen(false)
+                runCatching { (context.packageManager.getApplicationIcon(BuildConfig.get().appId) as BitmapDrawable).bitmap }.getOrNull()?.also { setLargeIcon(it) }
             } else {
-                I(true)
+                setShowWhen(true)
             }
-            "$title $content".also { this@apply.N(it) }
+            "$title $content".also { this@apply.setTicker(it) }
             // An empty category string is treated the same as null and is not applied.
-            notificationCategory?.takeIf { it.isNotEmpty() }?.also { n(it) }
-            ongoing?.also { F(it) }
-            autoCancel?.also { m(it) }
+            notificationCategory?.takeIf { it.isNotEmpty() }?.also { setCategory(it) }
+            ongoing?.also { setOngoing(it) }
+            autoCancel?.also { setAutoCancel(it) }
             // Vibration is skipped entirely while Do Not Disturb is on, even when a pattern is
             // given.
             vibratePattern?.takeUnless { context.isDoNotDisturbOn() }?.also { setVibrate(it) }
             fullScreenIntent?.also { setFullScreenIntent(it, true) }
-            deleteIntent?.also { y(it) }
+            deleteIntent?.also { setDeleteIntent(it) }
             soundUri?.also { setSound(it) }
-            this.Q(Notification.PRIORITY_HIGH)
-            this.G(2)
+            this.setPriority(Notification.PRIORITY_HIGH)
+            this.setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
         }
 
         // The same title, content and plate data fill all three layouts so collapsed, expanded and
@@ -90,8 +90,8 @@ object NotificationHelper {
         val notificationCollapsed = populateRemoteViews(
                 context = context,
                 remoteViews = RemoteViews(context.packageName, R.layout.noti_default_collapsed),
-                title = title.wrapTitleColor(),
-                content = content.wrapGrayText(),
+                title = wrapTitleColor(title),
+                content = wrapGrayText(content),
                 carNumber = carNumber,
                 carLicensePlate = carLicensePlate,
                 carLicensePlateBitmap = carLicensePlateBitmap
@@ -100,8 +100,8 @@ object NotificationHelper {
         val notificationExpanded = populateRemoteViews(
                 context = context,
                 remoteViews = RemoteViews(context.packageName, R.layout.noti_default_expanded),
-                title = title.wrapTitleColor(),
-                content = content.wrapGrayText(),
+                title = wrapTitleColor(title),
+                content = wrapGrayText(content),
                 carNumber = carNumber,
                 carLicensePlate = carLicensePlate,
                 carLicensePlateBitmap = carLicensePlateBitmap
@@ -110,27 +110,27 @@ object NotificationHelper {
         val notificationHeadsUp = populateRemoteViews(
                 context = context,
                 remoteViews = RemoteViews(context.packageName, R.layout.noti_default_headsup),
-                title = title.wrapTitleColor(),
-                content = content.wrapGrayText(),
+                title = wrapTitleColor(title),
+                content = wrapGrayText(content),
                 carNumber = carNumber,
                 carLicensePlate = carLicensePlate,
                 carLicensePlateBitmap = carLicensePlateBitmap
         )
         // The style is set before the custom views are attached below.
-        builder.setStyle(NotificationCompat.f())
+        builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
         // Add actions
         if (actions.isNotEmpty()) {
             actions.forEach {
                 builder.addAction(it.iconResource, it.title, it.pendingIntent)
             }
         }
-        builder.v(notificationCollapsed)
-        builder.u(notificationExpanded)
-        builder.w(notificationHeadsUp)
+        builder.setCustomContentView(notificationCollapsed)
+        builder.setCustomBigContentView(notificationExpanded)
+        builder.setCustomHeadsUpContentView(notificationHeadsUp)
         // The wearable extender tags the notification with the ignore string so a watch can filter
         // it.
-        builder.extend(NotificationCompat.WearableExtender().d(context.getString(R.string.wear_noti_tag_ignore)))
-        builder.b()
+        builder.extend(NotificationCompat.WearableExtender().setBridgeTag(context.getString(R.string.wear_noti_tag_ignore)))
+        builder.build()
     }.getOrNull()
 
     /**
@@ -155,55 +155,55 @@ object NotificationHelper {
         context ?: return null
 
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(context, channelId).apply {
-            t(StringExtension.fromHtml(title))
-            s(StringExtension.fromHtml(content))
+            setContentTitle(StringExtension.fromHtml(title))
+            setContentText(StringExtension.fromHtml(content))
 
-            "${StringExtension.fromHtml(title)} ${StringExtension.fromHtml(content)}".also { N(it) }
+            "${StringExtension.fromHtml(title)} ${StringExtension.fromHtml(content)}".also { setTicker(it) }
 
             // A big picture takes precedence over big text; only one style is applied.
             if (bigPicture != null) {
                 val bigPicStyle =  NotificationCompat.BigPictureStyle()
-                        .r(bigPicture)
-                        .s(StringExtension.fromHtml(title))
-                        .t(StringExtension.fromHtml(content))
+                        .bigPicture(bigPicture)
+                        .setBigContentTitle(StringExtension.fromHtml(title))
+                        .setSummaryText(StringExtension.fromHtml(content))
                 this@apply.setStyle(bigPicStyle)
             } else {
-                val bigTextStyle =  NotificationCompat.c()
-                        .q(StringExtension.fromHtml(content))
+                val bigTextStyle =  NotificationCompat.BigTextStyle()
+                        .bigText(StringExtension.fromHtml(content))
                 this@apply.setStyle(bigTextStyle)
             }
-            J(R.drawable.ic_notification)
+            setSmallIcon(R.drawable.ic_notification)
             // Without a supplied icon the app icon is used, and a failed cast leaves no large
             // icon.
             val largeIcon = if (icon == null) {
-                runCatching { (context.packageManager.getApplicationIcon(AppInfoHolder.instance.appId) as BitmapDrawable).bitmap }.getOrNull()
+                runCatching { (context.packageManager.getApplicationIcon(BuildConfig.get().appId) as BitmapDrawable).bitmap }.getOrNull()
             } else {
                 icon
             }
             largeIcon?.also { setLargeIcon(it) }
-            r(contentIntent)
+            setContentIntent(contentIntent)
             // Only true starts an indeterminate bar; false and null add no progress at all.
             indeterminateProgress?.takeIf { it }?.also { setProgress(0, 0, it) }
-            notificationCategory?.takeIf { it.isNotEmpty() }?.also { n(it) }
-            ongoing?.also { F(it) }
-            autoCancel?.also { m(it) }
+            notificationCategory?.takeIf { it.isNotEmpty() }?.also { setCategory(it) }
+            ongoing?.also { setOngoing(it) }
+            autoCancel?.also { setAutoCancel(it) }
             vibratePattern?.takeUnless { context.isDoNotDisturbOn() }?.also { setVibrate(it) }
             fullScreenIntent?.also { setFullScreenIntent(it, true) }
-            deleteIntent?.also { y(it) }
+            deleteIntent?.also { setDeleteIntent(it) }
             soundUri?.also { setSound(it) }
-            this.Q(Notification.PRIORITY_HIGH)
-            this.G(2)
+            this.setPriority(Notification.PRIORITY_HIGH)
+            this.setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
             // Add actions
             if (actions.isNotEmpty()) {
                 actions.forEach {
                     addAction(it.iconResource, it.title, it.pendingIntent)
                 }
             }
-            extend(NotificationCompat.WearableExtender().d(context.getString(R.string.wear_noti_tag_ignore)))
+            extend(NotificationCompat.WearableExtender().setBridgeTag(context.getString(R.string.wear_noti_tag_ignore)))
             // The accent color is read through the application instance, not the passed context.
-            p(ContextCompat.getColor(PriravikApplication.instance, R.color.Accent))
+            setColor(ContextCompat.getColor(PriravikApplication.instance, R.color.Accent))
         }
-        builder.b()
+        builder.build()
     }.getOrNull()
 
     /**

@@ -2,9 +2,18 @@ package app.ui2
 
 import app.model.RouteSearchParams
 import com.priravik.priravik.struct.RoutePointResponse
+import com.priravik.priravik.struct.route_meta.PointMeta
+import com.priravik.priravik.struct.route_meta.RoutePoint
 
 class RoutePointMapper {
     companion object RouteSummaryFactory {
+        /**
+         * A route point for a response point, with the tariff's meta for its place in the route
+         * when there is one.
+         */
+        fun toRoutePoint(response: RoutePointResponse?, pointMeta: PointMeta? = null): RoutePoint =
+            RoutePoint(response = response, pointMeta = pointMeta)
+
         /**
          * Each stop is written with its own toXml and wrapped in one points element, in route
          * order.
@@ -39,14 +48,12 @@ class RoutePointMapper {
                 // every field falls back to null.
                 val point = filteredPoints[0]
                 return RouteSearchParams(
-                    startAddr = point?.address,
-                    startLat = point?.latitude,
-                    startLon = point?.longitude,
-                    startTz = point?.timeZone,
-                    startPlaceId = point?.placeId,
-                    startProviderId = point?.providerId,
-                    startSource = point?.source,
-                    startRegionId = point?.regionId
+                    startAddressName = point?.address,
+                    startStreet = point?.streetId,
+                    startHouse = point?.house,
+                    startLatitude = point?.latitude,
+                    startLongitude = point?.longitude,
+                    startPlaceId = point?.placeId
                 )
             }
             
@@ -61,23 +68,19 @@ class RoutePointMapper {
             }
             
             return RouteSearchParams(
-                startAddr = firstPoint?.address,
-                startLat = firstPoint?.latitude,
-                startLon = firstPoint?.longitude,
-                startTz = firstPoint?.timeZone,
+                startAddressName = firstPoint?.address,
+                startStreet = firstPoint?.streetId,
+                startHouse = firstPoint?.house,
+                startLatitude = firstPoint?.latitude,
+                startLongitude = firstPoint?.longitude,
                 startPlaceId = firstPoint?.placeId,
-                startProviderId = firstPoint?.providerId,
-                startSource = firstPoint?.source,
-                endAddr = lastPoint?.address,
-                endLat = lastPoint?.latitude,
-                endLon = lastPoint?.longitude,
-                endTz = lastPoint?.timeZone,
+                endAddressName = lastPoint?.address,
+                endStreet = lastPoint?.streetId,
+                endHouse = lastPoint?.house,
+                endLatitude = lastPoint?.latitude,
+                endLongitude = lastPoint?.longitude,
                 endPlaceId = lastPoint?.placeId,
-                endProviderId = lastPoint?.providerId,
-                endSource = lastPoint?.source,
-                stopPlaces = additionalPoints,
-                startRegionId = firstPoint?.regionId,
-                endRegionId = lastPoint?.regionId
+                additionalPoints = additionalPoints
             )
         }
     }

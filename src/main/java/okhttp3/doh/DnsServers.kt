@@ -4,6 +4,7 @@ import java.net.InetAddress
 import java.net.UnknownHostException
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
+import okhttp3.dnsoverhttps.DnsOverHttps
 
 /**
  * Pre-built DNS-over-HTTPS clients for public DNS providers.

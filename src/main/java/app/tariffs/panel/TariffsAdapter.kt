@@ -54,7 +54,7 @@ class TariffsAdapter(
         // other rows. NO_POSITION appears while the row is being removed or laid out. Repeat taps
         // within 1000 ms are throttled.
         binding.infoIcon.setOnClickListener(object : DebouncedClickListener(1_000) {
-            override fun onThrottledClick(v: View) {
+            override fun onThrottledClick(v: View?) {
                 val index = viewHolder.adapterPosition
                 if (index == RecyclerView.NO_POSITION) {
                     return

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,21 +105,21 @@ public final class ActivityIdentityBinding {
     int id;
     missingId: {
       id = R.id.bAction;
-      // m1.a_2.a does the lookup under rootView; a null result sends control to the throw after
+      // ViewBindings.findChildViewById does the lookup under rootView; a null result sends control to the throw after
       // the labelled block.
-      TextAccentButton actionButton = (TextAccentButton) m1.ViewBindings.findChildViewById(rootView, id);
+      TextAccentButton actionButton = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.ivLogo;
-      LogoImageVIew logoImage = (LogoImageVIew) m1.ViewBindings.findChildViewById(rootView, id);
+      LogoImageVIew logoImage = (LogoImageVIew) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      View loader = m1.ViewBindings.findChildViewById(rootView, id);
+      View loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
@@ -127,43 +128,43 @@ public final class ActivityIdentityBinding {
       ProgressBarBinding binding_loader = ProgressBarBinding.bind(loader);
 
       id = R.id.pbInitLoader;
-      CustomProgressBar progressBar = (CustomProgressBar) m1.ViewBindings.findChildViewById(rootView, id);
+      CustomProgressBar progressBar = (CustomProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rvItems;
-      RecyclerView itemsList = (RecyclerView) m1.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView itemsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemsList == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) m1.ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView description = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView title = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.vScroll;
-      NestedScrollView scrollView = (NestedScrollView) m1.ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.vToolbarShadow;
-      View toolbarShadow = m1.ViewBindings.findChildViewById(rootView, id);
+      View toolbarShadow = ViewBindings.findChildViewById(rootView, id);
       if (toolbarShadow == null) {
         break missingId;
       }

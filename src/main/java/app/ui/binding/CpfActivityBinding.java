@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,25 +117,25 @@ public final class CpfActivityBinding {
         // that one id even if several are absent.
         missingId: {
             id = R.id.bConfirm;
-            TextAccentButton confirmButton = (TextAccentButton) m1.ViewBindings.findChildViewById(rootView, id);
+            TextAccentButton confirmButton = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = R.id.bSkip;
-            MaterialButton skipButton = (MaterialButton) m1.ViewBindings.findChildViewById(rootView, id);
+            MaterialButton skipButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (skipButton == null) {
                 break missingId;
             }
 
             id = R.id.etCpf;
-            TextInputEditText cpfInput = (TextInputEditText) m1.ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText cpfInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (cpfInput == null) {
                 break missingId;
             }
 
             id = R.id.etDate;
-            TextInputEditText dateInput = (TextInputEditText) m1.ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText dateInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (dateInput == null) {
                 break missingId;
             }
@@ -142,44 +143,44 @@ public final class CpfActivityBinding {
             id = R.id.loader;
             // The loader is kept only as a nested binding; its own bind can throw for views
             // missing inside it.
-            View loader = m1.ViewBindings.findChildViewById(rootView, id);
+            View loader = ViewBindings.findChildViewById(rootView, id);
             if (loader == null) {
                 break missingId;
             }
             LoaderBinding binding_loader = LoaderBinding.bind(loader);
 
             id = R.id.tilCpf;
-            TextInputLayout cpfLayout = (TextInputLayout) m1.ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout cpfLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (cpfLayout == null) {
                 break missingId;
             }
 
             id = R.id.tilDate;
-            TextInputLayout dateLayout = (TextInputLayout) m1.ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout dateLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (dateLayout == null) {
                 break missingId;
             }
 
             id = R.id.tvCpfDescription;
-            TextView cpfDescription = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView cpfDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cpfDescription == null) {
                 break missingId;
             }
 
             id = R.id.tvCpfTitle;
-            TextView cpfTitle = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView cpfTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cpfTitle == null) {
                 break missingId;
             }
 
             id = R.id.vToolbar;
-            Toolbar toolbar = (Toolbar) m1.ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.vToolbarShadow;
-            View toolbarShadow = m1.ViewBindings.findChildViewById(rootView, id);
+            View toolbarShadow = ViewBindings.findChildViewById(rootView, id);
             if (toolbarShadow == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -39,13 +40,13 @@ public final class FieldInputBinding {
         int id;
         missingId: {
             id = R.id.etField;
-            TextInputEditText inputField = (TextInputEditText) m1.ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText inputField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
             id = R.id.tilField;
-            TextInputLayout inputLayout = (TextInputLayout) m1.ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }

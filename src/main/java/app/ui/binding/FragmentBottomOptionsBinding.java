@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,25 +93,25 @@ public final class FragmentBottomOptionsBinding {
     int id;
     missingId: {
       id = R.id.bAction;
-      TextAccentButton actionButton = (TextAccentButton) m1.ViewBindings.findChildViewById(rootView, id);
+      TextAccentButton actionButton = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.etDeliveryInfo;
-      TextInputEditText deliveryInfoEdit = (TextInputEditText) m1.ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText deliveryInfoEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoEdit == null) {
         break missingId;
       }
 
       id = R.id.flHeaderContainer;
-      FrameLayout headerContainer = (FrameLayout) m1.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout headerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
       id = R.id.header;
-      View header = m1.ViewBindings.findChildViewById(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -119,25 +120,25 @@ public final class FragmentBottomOptionsBinding {
       HeaderStripBinding binding_header = HeaderStripBinding.bind(header);
 
       id = R.id.llDeliveryOptions;
-      LinearLayout deliveryOptions = (LinearLayout) m1.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout deliveryOptions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (deliveryOptions == null) {
         break missingId;
       }
 
       id = R.id.llOptions;
-      LinearLayout options = (LinearLayout) m1.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout options = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (options == null) {
         break missingId;
       }
 
       id = R.id.nsvOptions;
-      NestedScrollView optionsScroll = (NestedScrollView) m1.ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView optionsScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (optionsScroll == null) {
         break missingId;
       }
 
       id = R.id.options_footer;
-      View footer = m1.ViewBindings.findChildViewById(rootView, id);
+      View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
@@ -146,7 +147,7 @@ public final class FragmentBottomOptionsBinding {
       DebugModeBinding binding_footer = DebugModeBinding.bind(footer);
 
       id = R.id.tilDeliveryInfo;
-      TextInputLayout deliveryInfoLayout = (TextInputLayout) m1.ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout deliveryInfoLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoLayout == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,37 +83,37 @@ public final class FragmentOrderMapBinding {
     int id;
     missingId: {
       id = R.id.bMyLocation;
-      FloatingActionButton myLocationButton = (FloatingActionButton) m1.ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton myLocationButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (myLocationButton == null) {
         break missingId;
       }
 
       id = R.id.bReset;
-      FloatingActionButton resetButton = (FloatingActionButton) m1.ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton resetButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }
 
       id = R.id.bRoute;
-      FloatingActionButton routeButton = (FloatingActionButton) m1.ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton routeButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (routeButton == null) {
         break missingId;
       }
 
       id = R.id.flMapContainer;
-      FrameLayout mapContainer = (FrameLayout) m1.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout mapContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
       id = R.id.mmvMarker;
-      MapMarkerView marker = (MapMarkerView) m1.ViewBindings.findChildViewById(rootView, id);
+      MapMarkerView marker = (MapMarkerView) ViewBindings.findChildViewById(rootView, id);
       if (marker == null) {
         break missingId;
       }
 
       id = R.id.pbMapProgress;
-      CustomProgressBar progress = (CustomProgressBar) m1.ViewBindings.findChildViewById(rootView, id);
+      CustomProgressBar progress = (CustomProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

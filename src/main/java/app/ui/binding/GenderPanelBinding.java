@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public final class GenderPanelBinding {
         int id;
         missingId: {
             id = R.id.header;
-            View header = m1.ViewBindings.findChildViewById(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
@@ -77,14 +78,14 @@ public final class GenderPanelBinding {
             id = R.id.rbFemale;
             // Each nested bind runs right after its view is found, so a failure inside
             // RadioButtonBinding surfaces before later ids are checked.
-            View femaleButton = m1.ViewBindings.findChildViewById(rootView, id);
+            View femaleButton = ViewBindings.findChildViewById(rootView, id);
             if (femaleButton == null) {
                 break missingId;
             }
             RadioButtonBinding binding_femaleButton = RadioButtonBinding.bind(femaleButton);
 
             id = R.id.rbMale;
-            View maleButton = m1.ViewBindings.findChildViewById(rootView, id);
+            View maleButton = ViewBindings.findChildViewById(rootView, id);
             if (maleButton == null) {
                 break missingId;
             }
@@ -93,7 +94,7 @@ public final class GenderPanelBinding {
             id = R.id.rgGenders;
             // The group is looked up after the buttons, so a layout missing both a button and the
             // group reports the button's id.
-            RadioGroup genderGroup = (RadioGroup) m1.ViewBindings.findChildViewById(rootView, id);
+            RadioGroup genderGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (genderGroup == null) {
                 break missingId;
             }

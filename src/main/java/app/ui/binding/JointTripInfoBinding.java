@@ -142,7 +142,7 @@ public final class JointTripInfoBinding {
    @NonNull
    public final View vRatingDivider;
    @NonNull
-   public final MapControlsBinding zoomControls;
+   public final ZoomControlsBinding zoomControls;
 
    /**
     * Only bind calls this, after it has found every view, so the arguments are never null. The
@@ -203,7 +203,7 @@ public final class JointTripInfoBinding {
                                 @NonNull TextView tvTripStatus,
                                 @NonNull View vInitPlaceholder,
                                 @NonNull View vRatingDivider,
-                                @NonNull MapControlsBinding zoomControls) {
+                                @NonNull ZoomControlsBinding zoomControls) {
       this.rootView = rootView;
       this.bFooter = bFooter;
       this.bReportTrip = bReportTrip;
@@ -643,7 +643,7 @@ public final class JointTripInfoBinding {
           break missingId;
         }
         // The nested binding throws on its own missing views before this binding is built.
-        MapControlsBinding binding_zoomControls = MapControlsBinding.bind(zoomControls);
+        ZoomControlsBinding binding_zoomControls = ZoomControlsBinding.bind(zoomControls);
 
         return new JointTripInfoBinding((ConstraintLayout) rootView, bFooter, bReportTrip,
             backButton, chipSeatsCount, clInformationPanel, clRoot, clScrollContainer,

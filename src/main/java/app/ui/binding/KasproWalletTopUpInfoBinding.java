@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,43 +92,43 @@ public final class KasproWalletTopUpInfoBinding {
         int id;
         missingId: {
             id = R.id.clScrollContainer;
-            ConstraintLayout contentContainer = (ConstraintLayout) m1.ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
             id = R.id.cvAccountNumber;
-            CardView accountNumberCard = (CardView) m1.ViewBindings.findChildViewById(rootView, id);
+            CardView accountNumberCard = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (accountNumberCard == null) {
                 break missingId;
             }
 
             id = R.id.ivAccountNumberCopy;
-            AppCompatImageView accountNumberCopyIcon = (AppCompatImageView) m1.ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView accountNumberCopyIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (accountNumberCopyIcon == null) {
                 break missingId;
             }
 
             id = R.id.rvInstructions;
-            RecyclerView instructionsList = (RecyclerView) m1.ViewBindings.findChildViewById(rootView, id);
+            RecyclerView instructionsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (instructionsList == null) {
                 break missingId;
             }
 
             id = R.id.tvAccountNumber;
-            TextView accountNumberText = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView accountNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (accountNumberText == null) {
                 break missingId;
             }
 
             id = R.id.tvFooterText;
-            TextView footerText = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = R.id.tvHeaderText;
-            TextView headerText = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }

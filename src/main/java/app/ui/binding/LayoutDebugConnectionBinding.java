@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,19 +96,19 @@ public final class LayoutDebugConnectionBinding {
     int id;
     missingId: {
       id = R.id.etRequestDelay;
-      TextInputEditText requestDelayInput = (TextInputEditText) m1.ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText requestDelayInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (requestDelayInput == null) {
         break missingId;
       }
 
       id = R.id.etServerUrl;
-      TextInputEditText serverUrlInput = (TextInputEditText) m1.ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText serverUrlInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (serverUrlInput == null) {
         break missingId;
       }
 
       id = R.id.lDebugButtons;
-      View lDebugButtons = m1.ViewBindings.findChildViewById(rootView, id);
+      View lDebugButtons = ViewBindings.findChildViewById(rootView, id);
       if (lDebugButtons == null) {
         break missingId;
       }
@@ -119,37 +120,37 @@ public final class LayoutDebugConnectionBinding {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.scChangeServer;
-      SwitchCompat changeServerSwitch = (SwitchCompat) m1.ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat changeServerSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (changeServerSwitch == null) {
         break missingId;
       }
 
       id = R.id.scDisableHttpCache;
-      SwitchCompat disableHttpCacheSwitch = (SwitchCompat) m1.ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat disableHttpCacheSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (disableHttpCacheSwitch == null) {
         break missingId;
       }
 
       id = R.id.scDisableSocket;
-      SwitchCompat disableSocketSwitch = (SwitchCompat) m1.ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat disableSocketSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (disableSocketSwitch == null) {
         break missingId;
       }
 
       id = R.id.scEnablePingForDevHosts;
-      SwitchCompat enablePingSwitch = (SwitchCompat) m1.ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat enablePingSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (enablePingSwitch == null) {
         break missingId;
       }
 
       id = R.id.tilServerUrl;
-      TextInputLayout serverUrlLayout = (TextInputLayout) m1.ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout serverUrlLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (serverUrlLayout == null) {
         break missingId;
       }
 
       id = R.id.tvEnablePingForDevHosts;
-      TextView pingLabel = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+      TextView pingLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pingLabel == null) {
         break missingId;
       }

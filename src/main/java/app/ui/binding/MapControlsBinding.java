@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -56,25 +57,25 @@ public final class MapControlsBinding {
             // Lookups stop at the first missing button, so driver_position is reported before
             // location, zoom_in and zoom_out.
             id = R.id.driver_position;
-            FloatingActionButton driverPositionButton = (FloatingActionButton) m1.ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton driverPositionButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (driverPositionButton == null) {
                 break missingId;
             }
 
             id = R.id.location;
-            FloatingActionButton locationButton = (FloatingActionButton) m1.ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton locationButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (locationButton == null) {
                 break missingId;
             }
 
             id = R.id.zoom_in;
-            FloatingActionButton zoomInButton = (FloatingActionButton) m1.ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton zoomInButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (zoomInButton == null) {
                 break missingId;
             }
 
             id = R.id.zoom_out;
-            FloatingActionButton zoomOutButton = (FloatingActionButton) m1.ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton zoomOutButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (zoomOutButton == null) {
                 break missingId;
             }

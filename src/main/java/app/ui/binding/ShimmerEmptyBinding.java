@@ -20,10 +20,23 @@ public final class ShimmerEmptyBinding {
     @NonNull
     public final LinearLayout itemsContainer;
 
+    /** The items container again, under the names its callers use. */
+    @NonNull
+    public final LinearLayout container;
+
+    @NonNull
+    public final LinearLayout shimmerContent;
+
+    @NonNull
+    public final LinearLayout placeholder;
+
     private ShimmerEmptyBinding(@NonNull ShimmerPriravikLayout root,
             @NonNull LinearLayout itemsContainer) {
         this.root = root;
         this.itemsContainer = itemsContainer;
+        this.container = itemsContainer;
+        this.shimmerContent = itemsContainer;
+        this.placeholder = itemsContainer;
     }
 
     @NonNull

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public final class SpeedupSearchPanelBinding {
         int id;
         missingId: {
             id = R.id.bOk;
-            TextAccentButton okButton = (TextAccentButton) m1.ViewBindings.findChildViewById(rootView, id);
+            TextAccentButton okButton = (TextAccentButton) ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
@@ -147,85 +148,85 @@ public final class SpeedupSearchPanelBinding {
             ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
             id = R.id.ivImage;
-            AppCompatImageView image = (AppCompatImageView) m1.ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.ivImageOverlay;
-            AppCompatImageView imageOverlay = (AppCompatImageView) m1.ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView imageOverlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageOverlay == null) {
                 break missingId;
             }
 
             id = R.id.llManualPriceContainer;
-            LinearLayout manualPriceContainer = (LinearLayout) m1.ViewBindings.findChildViewById(rootView, id);
+            LinearLayout manualPriceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (manualPriceContainer == null) {
                 break missingId;
             }
 
             id = R.id.llScrollContent;
-            LinearLayout scrollContent = (LinearLayout) m1.ViewBindings.findChildViewById(rootView, id);
+            LinearLayout scrollContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (scrollContent == null) {
                 break missingId;
             }
 
             id = R.id.sMode;
-            SwitchView modeSwitch = (SwitchView) m1.ViewBindings.findChildViewById(rootView, id);
+            SwitchView modeSwitch = (SwitchView) ViewBindings.findChildViewById(rootView, id);
             if (modeSwitch == null) {
                 break missingId;
             }
 
             id = R.id.sbPrice;
-            SeekBar priceSeekBar = (SeekBar) m1.ViewBindings.findChildViewById(rootView, id);
+            SeekBar priceSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (priceSeekBar == null) {
                 break missingId;
             }
 
             id = R.id.svScroll;
-            NestedScrollView scrollView = (NestedScrollView) m1.ViewBindings.findChildViewById(rootView, id);
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.tvAutoSearchHint;
-            TextView autoSearchHint = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView autoSearchHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (autoSearchHint == null) {
                 break missingId;
             }
 
             id = R.id.tvPrice;
-            TextView priceText = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;
             }
 
             id = R.id.tvPriceManuallyMax;
-            TextView priceMaxText = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView priceMaxText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceMaxText == null) {
                 break missingId;
             }
 
             id = R.id.tvPriceManuallyMin;
-            TextView priceMinText = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView priceMinText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceMinText == null) {
                 break missingId;
             }
 
             id = R.id.tvPriceManuallyTitle;
-            TextView priceManualTitle = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView priceManualTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceManualTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvPriceManuallyValue;
-            TextView priceManualValue = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView priceManualValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceManualValue == null) {
                 break missingId;
             }
 
             id = R.id.tvSubHeader;
-            TextView subHeader = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+            TextView subHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subHeader == null) {
                 break missingId;
             }
@@ -233,7 +234,7 @@ public final class SpeedupSearchPanelBinding {
             id = R.id.vHeader;
             // The header is wrapped by HeaderBinding; a missing view inside it fails there, not
             // here.
-            View header = m1.ViewBindings.findChildViewById(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public final class TariffDescriptionBinding {
         int id;
         missingId: {
             id = R.id.tariff_description_content;
-            WebView webView = (WebView) m1.ViewBindings.findChildViewById(rootView, id);
+            WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }
@@ -71,7 +72,7 @@ public final class TariffDescriptionBinding {
             id = R.id.toolbar;
             // Read as a plain View because it is wrapped by ToolbarBinding rather than stored
             // directly.
-            View toolbar = m1.ViewBindings.findChildViewById(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public final class TicketActivityBinding {
             id = R.id.appbar;
             // Fetched as a plain View and handed to ToolbarBinding, whose own checks may throw for
             // its inner views.
-            View appbar = m1.ViewBindings.findChildViewById(rootView, id);
+            View appbar = ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
@@ -83,20 +84,20 @@ public final class TicketActivityBinding {
 
             id = R.id.chat_content;
             // Same pattern for the chat block: ChatBinding validates its own children.
-            View chatContent = m1.ViewBindings.findChildViewById(rootView, id);
+            View chatContent = ViewBindings.findChildViewById(rootView, id);
             if (chatContent == null) {
                 break missingId;
             }
             ChatBinding binding_chatContent = ChatBinding.bind(chatContent);
 
             id = R.id.fragment_container;
-            FrameLayout fragmentContainer = (FrameLayout) m1.ViewBindings.findChildViewById(rootView, id);
+            FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.vSnackBorder;
-            View snackBorder = m1.ViewBindings.findChildViewById(rootView, id);
+            View snackBorder = ViewBindings.findChildViewById(rootView, id);
             if (snackBorder == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,50 +79,50 @@ public final class ViewMapMarkerBinding {
     int id;
     missingId: {
       id = R.id.flIconContainer;
-      FrameLayout iconContainer = (FrameLayout) m1.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout iconContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconContainer == null) {
         break missingId;
       }
 
       id = R.id.ivInnerCircle;
-      AppCompatImageView innerCircle = (AppCompatImageView) m1.ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView innerCircle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (innerCircle == null) {
         break missingId;
       }
 
       id = R.id.ivMarkerIcon;
-      AppCompatImageView markerIcon = (AppCompatImageView) m1.ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView markerIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (markerIcon == null) {
         break missingId;
       }
 
       id = R.id.llMarkerContainer;
-      LinearLayout markerContainer = (LinearLayout) m1.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout markerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (markerContainer == null) {
         break missingId;
       }
 
       id = R.id.vLine;
       // Plain View lookups have no cast, so only absence fails here, never a type mismatch.
-      View line = m1.ViewBindings.findChildViewById(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.vPoint;
-      View point = m1.ViewBindings.findChildViewById(rootView, id);
+      View point = ViewBindings.findChildViewById(rootView, id);
       if (point == null) {
         break missingId;
       }
 
       id = R.id.vShadow;
-      View shadow = m1.ViewBindings.findChildViewById(rootView, id);
+      View shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
       id = R.id.vTariffInfo;
-      TextView tariffInfo = (TextView) m1.ViewBindings.findChildViewById(rootView, id);
+      TextView tariffInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tariffInfo == null) {
         break missingId;
       }

@@ -95,7 +95,7 @@ open class PriravikApplication : Application(), CoroutineScope {
     lateinit var remoteConfigManager: RemoteConfigManager
 
     private fun plantDebugLogger() {
-        if (appBuildConfiguration.isDebugMode())
+        if (appBuildConfiguration.isDebugMode)
             timber.log.Timber.plant(timber.log.Timber.DebugTree())
     }
 
@@ -107,7 +107,7 @@ open class PriravikApplication : Application(), CoroutineScope {
             FirebaseCrashlytics.getInstance().apply {
                 // Crash collection is disabled in debug builds so development crashes are not
                 // reported.
-                setCrashlyticsCollectionEnabled(!BuildConfig.get().isDebugMode())
+                setCrashlyticsCollectionEnabled(!BuildConfig.get().isDebugMode)
             }
         }
     }
@@ -126,7 +126,7 @@ open class PriravikApplication : Application(), CoroutineScope {
         FlurryAgent.Builder()
             .withCaptureUncaughtExceptions(true)
             .withContinueSessionMillis(20 * 60 * 1000L)
-            .withLogEnabled(BuildConfig.get().isDebugMode())
+            .withLogEnabled(BuildConfig.get().isDebugMode)
             .withLogLevel(Log.VERBOSE)
             .withIncludeBackgroundSessionsInMetrics(true)
             .withPerformanceMetrics(FlurryPerformance.NONE)
@@ -147,9 +147,9 @@ open class PriravikApplication : Application(), CoroutineScope {
         appsFlyer.setAndroidIdData(uid)
         appsFlyer.setCollectAndroidID(false)
         appsFlyer.setCollectIMEI(false)
-        appsFlyer.setOutOfStore(appConfig.getConfigSource());
+        appsFlyer.setOutOfStore(appConfig.configSource);
 
-        if (appConfig.isDebugMode()) {
+        if (appConfig.isDebugMode) {
             appsFlyer.setDebugLog(true)
             appsFlyer.setLogLevel(AFLogger.LogLevel.INFO)
         }
@@ -214,11 +214,11 @@ open class PriravikApplication : Application(), CoroutineScope {
 
         // Each SDK is initialized only when its key is non-empty, so builds without a key skip it
         // entirely.
-        appBuildConfiguration.getAppsFlyerKey().takeIf { it.isNotEmpty() }?.let {
+        appBuildConfiguration.appsFlyerKey.takeIf { it.isNotEmpty() }?.let {
             initAppsFlyer(it)
         }
 
-        appBuildConfiguration.getFlurryKey().takeIf { it.isNotEmpty() }?.let {
+        appBuildConfiguration.flurryKey.takeIf { it.isNotEmpty() }?.let {
             initFlurry(it)
         }
 

@@ -6,7 +6,7 @@ import app.model.ExtraFields
 import app.model.JointTripRoutePoint
 import app.model.TicketMessageGson
 import app.model2.LoginResponse
-import app.settings.Settings2
+import app.settings.Settings
 import com.priravik.data.repository.payment.api.BankCard
 import com.priravik.data.repository.payment.api.PaymentMethod
 import com.priravik.priravik.struct.AccountMovement
@@ -84,7 +84,7 @@ interface AuthInteractor {
     suspend fun getProfile(): ProfileResponse
     suspend fun getDebtInfo(): DebtInfoResponse
     suspend fun getDebtDetails(): DebtDetailsResponse
-    suspend fun getAppSettings(): Settings2
+    suspend fun getAppSettings(): Settings
     suspend fun getActionResult(action: String): String
     /**
      * archiveOrderDate is nullable. null asks for trips without an archive date bound.
@@ -218,7 +218,7 @@ interface AuthInteractor {
 
     suspend fun getCallTypes(tripId: Long, sipActive: Boolean, place: String?): CallTypesResponse?
 
-    suspend fun calculateTripAll(action: CalculateAction, orderParams: ExtraFields): List<TariffCalculateResponse?>?
+    suspend fun calculateTripAll(action: ApiAction, orderParams: ExtraFields): List<TariffCalculateResponse?>?
 
     suspend fun calculateTrip(tripId: Long?, order: ExtraFields): CalculateResponse?
 

@@ -41,7 +41,7 @@ class HeadersInterceptor(private val context: Context, private val userAgent: Bo
         }
 
         runCatching {
-            requestBuilder.header("Url-Scheme", BuildConfig.instance.deeplinkScheme)
+            requestBuilder.header("Url-Scheme", BuildConfig.get().deeplinkScheme)
         }
 
         return chain.proceed(requestBuilder.build())

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.collection.ArrayMap
 import app.buildconfig.BuildConfig
 import com.priravik.base.R
-import da.UserPreferencesCache
+import cache.UserPreferencesCache
 import app.ui2.AppUtils
 import app.ui2.DeviceIdProvider
 import app.ui2.LanguageHandler
@@ -28,7 +28,7 @@ class ParamsProviderImpl(
 
     override val headers: Map<String, String>
         get() {
-            val buildConfig = BuildConfig.instance
+            val buildConfig = BuildConfig.get()
 
             // A fresh map is built on every read, so each request sees the current preferences,
             // locale and location.
@@ -40,9 +40,9 @@ class ParamsProviderImpl(
                 put("version", AppUtils.getAppKey())
                 // Preference headers are added after the fixed ones, so a key they share replaces
                 // the fixed value.
-                putAll(userPreferencesCache.current().headers())
+                putAll(userPreferencesCache.getUser().toRequestParams())
                 // The locale header is sent only when a locale override is set.
-                LanguageHandler.instance.overrideLocale?.also { put("locale", it.serverCode) }
+                LanguageHandler.getInstance().overrideLocale?.also { put("locale", it.serverCode) }
                 put("density", AppUtils.getDensityName())
             }
         }
@@ -53,14 +53,14 @@ class ParamsProviderImpl(
      */
     override suspend fun applicationSettings() = withContext(Dispatchers.IO) {
         val settings = ApplicationSettings(
-                overrideLocale = LanguageHandler.instance.overrideLocale?.serverCode,
-                systemLocale = LanguageHandler.instance.systemLocale.toString(),
+                overrideLocale = LanguageHandler.getInstance().overrideLocale?.serverCode,
+                systemLocale = LanguageHandler.getInstance().systemLocale.toString(),
                 mcc = DeviceIdProvider(context, debugManager).getMcc(),
                 values = SettingsValues.create(context, debugManager),
         )
 
         // Falls back to waiting for a fix when no last location is known
-        val location = locationCenter.lastLocation ?: locationCenter.awaitLocation()
+        val location = locationCenter.getLastLocation() ?: locationCenter.awaitLocation()
 
         // With no location, latitude and longitude stay at the ApplicationSettings defaults.
         if (location != null) {
@@ -77,7 +77,7 @@ class ParamsProviderImpl(
     override val queryParams: Map<String, String?>
         get() {
             val params = ArrayMap<String, String?>()
-            val location = locationCenter.lastLocation
+            val location = locationCenter.getLastLocation()
             if (location != null) {
                 params["latitude"] = location.latitude.toString()
                 params["longitude"] = location.longitude.toString()

@@ -15,13 +15,13 @@ interface PlacesApi {
             key: String?,
             query: String?,
             location: Location?
-    ): PririViaResponse
+    ): PririViaResponse?
 
     suspend fun searchPlace(
             key: String?,
             query: String?,
             location: Location?
-    ): PririViaResponse
+    ): PririViaResponse?
 
     /**
      * Searches around a point given as plain coordinates instead of a Location.
@@ -30,6 +30,6 @@ interface PlacesApi {
             key: String?,
             latitude: Double,
             longitude: Double
-    ): PririViaResponse
+    ): PririViaResponse?
 
 }

@@ -8,7 +8,7 @@ import app.model.ExtraFields
 import app.model.JointTripRoutePoint
 import app.model.TicketMessageGson
 import app.model2.LoginResponse
-import app.settings.Settings2
+import app.settings.Settings
 import com.google.gson.reflect.TypeToken
 import com.priravik.data.repository.payment.api.BankCard
 import com.priravik.data.repository.payment.api.PaymentMethod
@@ -391,7 +391,7 @@ class PriravikApi(
 
     /** Saves an edited emergency contact. */
     suspend fun addEmergencyPhone(emergencyPhone: EmergencyPhone): SuccessMessageResponse? =
-        call(ApiAction.EMERGENCY_EDIT.format(emergencyPhone.id()), SuccessMessageResponseCall122().type,
+        call(ApiAction.EMERGENCY_EDIT.format(emergencyPhone.id() ?: 0L), SuccessMessageResponseCall122().type,
             body = emergencyPhone, method = HttpMethod.Put)
 
     /** Deletes an emergency contact. */
@@ -427,8 +427,8 @@ class PriravikApi(
         call(ApiAction.HELLO.format(lang), typeOf<LoginResponse>(),
             account.toRequestParams() + mapOf("reason" to reason, "lastError" to lastError?.javaClass?.simpleName))
 
-    suspend fun getAppSettings(): Settings2? =
-        call(ApiAction.SETTINGS, typeOf<Settings2>())
+    suspend fun getAppSettings(): Settings? =
+        call(ApiAction.SETTINGS, typeOf<Settings>())
 
     suspend fun getSendCodeTypes(user: User?): SendCodeTypes? =
         call(ApiAction.GET_SEND_CODE_TYPES, SendCodeTypes::class.java, user?.toRequestParams() ?: emptyMap())

@@ -37,7 +37,7 @@ class PririViaApiImpl(
         map["q"] = query ?: ""
         map["sort"] = "distance"
         // The locale parameter is left out entirely when no locale is set, rather than sent empty.
-        LanguageHandler.instance.locale?.let {
+        LanguageHandler.getInstance().locale?.let {
             map["locale"] = it.toString()
         }
         location?.let { loc: Location ->
@@ -47,7 +47,7 @@ class PririViaApiImpl(
         return map
     }
 
-    override suspend fun reverseGeocode(key: String?, latitude: Double, longitude: Double): PririViaResponse? {
+    override suspend fun searchNearby(key: String?, latitude: Double, longitude: Double): PririViaResponse? {
 
         // A null or blank key returns null before any request is made, so callers get the same
         // null as for a failed or empty response.
@@ -62,7 +62,7 @@ class PririViaApiImpl(
         map["fields"] = fields
         map["type"] = "adm_div.place,building,crossroad,gate,parking,station_entrance,station_platform"
         // Same locale rule as in buildParams: the parameter is omitted when the locale is null.
-        LanguageHandler.instance.locale?.let {
+        LanguageHandler.getInstance().locale?.let {
             map["locale"] = it.toString()
         }
 
@@ -75,14 +75,14 @@ class PririViaApiImpl(
             ?.let{ bodyJson ->
                 runCatching {
                     val tt = ReverseGeocodeTypeToken()
-                    gson.value.fromJson<PririViaResponse?>(bodyJson, tt.d())
+                    gson.gson.fromJson<PririViaResponse?>(bodyJson, tt.type)
                 }
             }
             ?.getOrNull()
     }
 
 
-    override suspend fun suggest(key: String?, query: String?, location: Location?): PririViaResponse? {
+    override suspend fun searchPlace(key: String?, query: String?, location: Location?): PririViaResponse? {
 
         val key = key?.takeIf{ it.isNotBlank() } ?: return null
 
@@ -94,13 +94,13 @@ class PririViaApiImpl(
             ?.let{ bodyJson ->
                 runCatching {
                     val tt = SuggestTypeToken()
-                    gson.value.fromJson<PririViaResponse?>(bodyJson, tt.d())
+                    gson.gson.fromJson<PririViaResponse?>(bodyJson, tt.type)
                 }
             }
             ?.getOrNull()
     }
 
-    override suspend fun geocode(
+    override suspend fun searchAddress(
         key: String?,
         query: String?,
         location: Location?
@@ -116,7 +116,7 @@ class PririViaApiImpl(
             ?.let{ bodyJson ->
                 runCatching {
                     val tt = GeocodeTypeToken()
-                    gson.value.fromJson<PririViaResponse?>(bodyJson, tt.d())
+                    gson.gson.fromJson<PririViaResponse?>(bodyJson, tt.type)
                 }
             }
             ?.getOrNull()

@@ -63,7 +63,7 @@ class SocketApi(
     private val analytics: SocketAnalytics,
 ) {
 
-    private val scope = CoroutineScope(withExceptionHandler(SupervisorJob() + Dispatchers.IO))
+    private val scope = CoroutineScope((SupervisorJob() + Dispatchers.IO).withExceptionHandler())
     @Volatile private var webSocket: WebSocket? = null
     @Volatile private var retryCount: Int = 0
     @Volatile private var connected: Boolean = false
@@ -375,8 +375,8 @@ class SocketApi(
                                 voIpInteractor.connect(
                                     data.login,
                                     data.password,
-                                    data.server,
-                                    data.stunServer
+                                    data.registrar,
+                                    data.stun
                                 )
                                 true
                             }
@@ -413,7 +413,7 @@ class SocketApi(
 
                     "dialog" -> {
                         val host = contract.dataAs(PushMessage::class.java) ?: return@handled false
-                        webSocketInteractor.receivePushMessage(host.initialize(PushMessage.Channel.Dialogue))
+                        webSocketInteractor.receiveUniversalDialog(host.initialize(PushMessage.Channel.Dialogue))
                         true
                     }
 
@@ -433,7 +433,7 @@ class SocketApi(
             Timber.tag(LOGGER_TAG).d("ws received data: $bytes")
             // Binary frames are converted and routed through the text handler, so they get the
             // same reply and dispatch.
-            onMessage(webSocket, bytes.F())
+            onMessage(webSocket, bytes.utf8())
         }
 
         override fun onFailure(webSocket: WebSocket, throwable: Throwable, response: Response?) {

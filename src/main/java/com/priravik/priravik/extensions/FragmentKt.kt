@@ -37,7 +37,7 @@ fun Fragment.runOnViewLifecycleEvent(
 fun FragmentManager.runOnFragmentAttached(task : (fragment : Fragment) -> Unit) {
     val manager = this
     val callback = object : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun k(fragmentManager: FragmentManager, fragment: Fragment) {
+        override fun onFragmentStarted(fragmentManager: FragmentManager, fragment: Fragment) {
             // Unregistered before running the task so it fires for the first attached fragment
             // only, even if the task throws.
             manager.unregisterFragmentLifecycleCallbacks(this)
@@ -83,9 +83,9 @@ fun FragmentManager.removeFragmentsById(fragmentId: Int) {
     try {
         val transaction = beginTransaction()
         for (fragment in fragments.filter { it.id == fragmentId }) {
-            transaction.p(fragment)
+            transaction.remove(fragment)
         }
-        transaction.j()
+        transaction.commitAllowingStateLoss()
     } catch (e: Throwable) {
         //ignore
     }

@@ -7,8 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class KeyValue(
     @SerializedName("Id") var id: Long = 0L,
-    @SerializedName("Key") var key: String? = null,
+    @SerializedName("Key") @get:JvmName("getKeyValue") var key: String? = null,
     @SerializedName("Value") @get:JvmName("getValueValue") var value: String? = null,
 ) {
     fun getValue(): String? = value
+    fun getKey(): String? = key
 }

@@ -1,5 +1,8 @@
 package com.priravik.priravik.struct
 
+import android.content.Context
+import app.model.Visibility
+
 import com.google.gson.annotations.SerializedName
 import com.priravik.priravik.struct.route_meta.RouteMeta
 
@@ -10,7 +13,7 @@ data class Option(
     @SerializedName("Id") @get:JvmName("getIdValue") var id: Long = 0L,
     @SerializedName("Checked") var isChecked: Boolean = false,
     @SerializedName("Selected") var isSelected: Boolean = false,
-    @SerializedName("Items") @get:JvmName("getItemsValue") var items: String? = null,
+    @SerializedName("Items") @get:JvmName("getItemsValue") var items: List<KeyValue>? = null,
     @SerializedName("Max") var max: String? = null,
     @SerializedName("Min") var min: String? = null,
     @SerializedName("Name") var name: String? = null,
@@ -22,10 +25,43 @@ data class Option(
     @SerializedName("Type") @get:JvmName("getTypeValue") var type: String? = null,
     @SerializedName("Value") @get:JvmName("getValueValue") var value: String? = null,
     @SerializedName("ValueType") var valueType: String? = null,
-    @SerializedName("Visibility") var visibility: String? = null,
+    @SerializedName("Visibility") var visibility: Visibility? = null,
+    @SerializedName("Text") var text: String? = null,
+    @SerializedName("Description") var description: String? = null,
+    @SerializedName("PriceText") var priceText: String? = null,
+    @SerializedName("DefaultValue") var defaultValue: String? = null,
+    @SerializedName("ValueText") var valueText: String? = null,
+    @SerializedName("Message") var message: String? = null,
+    @SerializedName("Included") var isIncluded: Boolean = false,
+    @SerializedName("InputRequired") var isInputRequired: Boolean = false,
+    @SerializedName("Mandatory") var isMandatory: Boolean = false,
+    @SerializedName("Quantity") var quantity: Int = 0,
+    @SerializedName("UsageCount") var usageCount: Int = 0,
+    /** Screen the option is offered on: "order_screen", "additional_screen", "delivery_screen". */
+    @SerializedName("ShowingPlace") var showingPlace: String? = null,
 ) {
+    val hasMessage: Boolean
+        get() = !message.isNullOrBlank()
+
+    /** An independent copy, so editing the order's options leaves the tariff's list as it was. */
+    fun clone(): Option = copy()
+
+    fun getDisplayName(context: Context): String? = title ?: name
+
+    /** How the option shows for [state] (the order or trip it is offered for); visible unless the server says otherwise. */
+    fun getVisibility(state: Any?): Visibility = visibility ?: Visibility.VISIBLE
+
+    fun visibilityFor(state: Any?): Visibility = getVisibility(state)
+
+    /** Sets the value the user entered; false when it is the value the option already has. */
+    fun updateValue(newValue: String?): Boolean {
+        if (newValue == value) return false
+        value = newValue
+        return true
+    }
+
     fun getId(): Long = id
-    fun getItems(): String? = items
+    fun getItems(): List<KeyValue>? = items
     fun getPrice(): Double? = price
     fun getScreen(): String? = screen
     fun getTitle(): String? = title

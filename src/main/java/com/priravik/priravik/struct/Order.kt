@@ -1,5 +1,8 @@
 package com.priravik.priravik.struct
 
+import app.model.ExtraFields
+import com.priravik.data.repository.payment.api.PaymentMethod
+
 import com.google.gson.annotations.SerializedName
 import com.priravik.priravik.struct.route_meta.RoutePoint
 
@@ -7,7 +10,7 @@ import com.priravik.priravik.struct.route_meta.RoutePoint
  * Server model; fields and defaults follow what the callers read and set.
  */
 data class Order(
-    @SerializedName("Accepted") var accepted: String? = null,
+    @SerializedName("Accepted") var accepted: Boolean? = null,
     @SerializedName("CalculateParams") var calculateParams: String? = null,
     @SerializedName("CanCalculate") var canCalculate: Boolean = false,
     @SerializedName("Carrier") var carrier: Carrier? = null,
@@ -19,27 +22,73 @@ data class Order(
     @SerializedName("FormattedComment") var formattedComment: String? = null,
     @SerializedName("HeaderSubtitle") var headerSubtitle: String? = null,
     @SerializedName("CarrierChoosable") var isCarrierChoosable: Boolean = false,
-    @SerializedName("LegalAccepted") var legalAccepted: String? = null,
+    @SerializedName("LegalAccepted") var legalAccepted: Boolean? = null,
     @SerializedName("Options") var options: List<Option>? = null,
     @SerializedName("OrganizationCode") var organizationCode: String? = null,
     @SerializedName("OrganizationName") var organizationName: String? = null,
     @SerializedName("OtherPhone") var otherPhone: String? = null,
     @SerializedName("PaymentData") var paymentData: String? = null,
     @SerializedName("PaymentDetails") var paymentDetails: String? = null,
-    @SerializedName("PaymentMethod") var paymentMethod: String? = null,
+    @SerializedName("PaymentMethod") var paymentMethod: PaymentMethod? = null,
     @SerializedName("PaymentMethodId") var paymentMethodId: Int? = null,
     @SerializedName("PaymentOptions") var paymentOptions: String? = null,
     @SerializedName("Phone") var phone: String? = null,
     @SerializedName("Price") var price: Double? = null,
-    @SerializedName("Ready") var ready: String? = null,
-    @SerializedName("Route") var route: String? = null,
-    @SerializedName("RoutePoints") var routePoints: List<RoutePoint>? = null,
-    @SerializedName("ServicePoints") var servicePoints: String? = null,
+    @SerializedName("Ready") var ready: Boolean? = null,
+    @SerializedName("RoutePoints") var routePoints: MutableList<RoutePointResponse?> = ArrayList(),
+    @SerializedName("ServicePoints") var servicePoints: MutableMap<Int, ServiceRoutePoint?> = HashMap(),
     @SerializedName("ServiceRoutePoints") var serviceRoutePoints: List<ServiceRoutePoint>? = null,
-    @SerializedName("TariffIds") @get:JvmName("getTariffIdsValue") var tariffIds: String? = null,
+    @SerializedName("TariffIds") @get:JvmName("getTariffIdsValue") var tariffIds: List<Int>? = null,
     @SerializedName("Tariffs") @get:JvmName("getTariffsValue") var tariffs: List<Tariff>? = null,
+    @SerializedName("City") var city: City? = null,
+    @SerializedName("Language") var language: String? = null,
+    @SerializedName("RefOrgId") var refOrgId: String? = null,
+    @SerializedName("RefOrderId") var refOrderId: String? = null,
+    @SerializedName("Id") var id: Long? = null,
 ) {
+    /** The route as it stands: one entry per route slot, null for a slot not filled yet. */
+    val route: List<RoutePointResponse?>
+        get() = routePoints
+
+    val isReady: Boolean
+        get() = ready == true
+
+    /** An independent copy: the draft's lists and maps are copied, so editing it leaves this one as it was. */
+    fun clone(): Order = copy(
+        routePoints = ArrayList(routePoints),
+        servicePoints = HashMap(servicePoints),
+        options = options?.map { it.clone() },
+        deliveryInfo = deliveryInfo?.copy(),
+    )
+
+    fun id(): Long? = id
+
+    fun refOrgId(): String? = refOrgId
+
+    /** The order as the body of a submit or calculate request. */
+    fun toRequest(): ExtraFields = object : ExtraFields() {}.also {
+        it.extras = linkedMapOf(
+            "route" to routePoints.filterNotNull(),
+            "servicePoints" to servicePoints.values.filterNotNull(),
+            "tariffIds" to (tariffIds ?: tariffs?.map { t -> t.id }),
+            "options" to options?.filter { o -> o.isSelected || o.isChecked },
+            "comment" to comment,
+            "phone" to phone,
+            "otherPhone" to otherPhone,
+            "date" to date,
+            "price" to price,
+            "carrierId" to carrier?.id,
+            "paymentType" to paymentMethod?.typeId,
+            "paymentAccount" to paymentMethod?.accountId,
+            "paymentData" to paymentData,
+            "deliveryInfo" to deliveryInfo,
+            "organizationCode" to organizationCode,
+            "refOrgId" to refOrgId,
+            "refOrderId" to refOrderId,
+        )
+    }
+
     fun getDeliveryInfo(): DeliveryInfo? = deliveryInfo
-    fun getTariffIds(): String? = tariffIds
+    fun getTariffIds(): List<Int>? = tariffIds
     fun getTariffs(): List<Tariff>? = tariffs
 }

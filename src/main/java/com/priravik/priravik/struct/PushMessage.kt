@@ -15,21 +15,52 @@ import app.ui2.AppUtils
  */
 class PushMessage: Parcelable {
 
-    @SerializedName("orderid") private var orderId: String? = null
-    @SerializedName("messageid") private var messageId: String? = null
-    @SerializedName("messagetype") private var messageType: String? = null
-    @SerializedName("message") private var message: String? = null
-    @SerializedName("params") private var params: PushMsgParams? = null
+    @SerializedName("orderid") @get:JvmName("orderIdValue") var orderId: String? = null
+    @SerializedName("messageid") @get:JvmName("messageIdValue") var messageId: String? = null
+    @SerializedName("messagetype") @get:JvmName("messageTypeValue") var messageType: String? = null
+    @SerializedName("message") @get:JvmName("messageValue") @set:JvmName("messageValue") var message: String? = null
+    @SerializedName("params") @get:JvmName("paramsValue") @set:JvmName("paramsValue") var params: PushMsgParams? = null
     @SerializedName("isLocalDataInitialized") private var isLocalDataInitialized: Boolean? = null
 
-    @SerializedName("uuid") private var uuid: String? = null
+    @SerializedName("uuid") @get:JvmName("uuidValue") @set:JvmName("uuidValue") var uuid: String? = null
     @SerializedName("sendingTimestamp") private var sendingTimestamp: String? = null
-    @SerializedName("deliveryTimestamp") private var deliveryTimestamp: Long? = null
-    @SerializedName("deliveryRealtime") private var deliveryRealtime: Long? = null
-    @SerializedName("canShowInNotificationBar") private var canShowInNotificationBar: Boolean? = null
-    @SerializedName("isShown") private var isShown: Boolean? = null
+    @SerializedName("deliveryTimestamp") private var deliveryTimestampValue: Long? = null
+    @SerializedName("deliveryRealtime") private var deliveryRealtimeValue: Long? = null
+    @SerializedName("canShowInNotificationBar") private var canShowInNotificationBarValue: Boolean? = null
+    @SerializedName("isShown") private var isShownValue: Boolean? = null
 
-    @SerializedName("channel") private var channel: String? = null
+    @SerializedName("channel") private var channelValue: String? = null
+
+    /** Wall-clock delivery time; null reads as 0. */
+    var deliveryTimestamp: Long
+        get() = deliveryTimestampValue ?: 0
+        set(value) { deliveryTimestampValue = value }
+
+    /**
+     * Null reads as 0, so the latency helper then measures from the clock's zero.
+     */
+    var deliveryRealtime: Long
+        get() = deliveryRealtimeValue ?: 0
+        set(value) { deliveryRealtimeValue = value }
+
+    var canShowInNotificationBar: Boolean
+        get() = canShowInNotificationBarValue ?: false
+        set(value) { canShowInNotificationBarValue = value }
+
+    var isShown: Boolean
+        get() = isShownValue ?: false
+        set(value) { isShownValue = value }
+
+    /** Matches the stored name exactly, case included; null or any unlisted name gives Unknown. */
+    var channel: Channel
+        get() = Channel.values().firstOrNull { channelValue == it.name } ?: Channel.Unknown
+        set(value) { channelValue = value.name }
+
+    val spannableMessage: SpannableString?
+        @JvmName("spannableMessageValue") get() = getSpannableMessage()
+
+    val messageCategory: Int
+        @JvmName("messageCategoryValue") get() = getMessageCategory()
 
     enum class Channel {
         @SerializedName("Unknown")
@@ -59,7 +90,7 @@ class PushMessage: Parcelable {
             if (paramsString == null || paramsString.isEmpty()) {
                 null
             } else {
-                Gson().fromJson<PushMsgParams>(paramsString, ParamsTypeToken().d())
+                Gson().fromJson<PushMsgParams>(paramsString, ParamsTypeToken().type)
             }
         } catch (e: Throwable) {
             null
@@ -70,10 +101,10 @@ class PushMessage: Parcelable {
     }
 
     constructor(
-        orderId: String?, messageId: String?, messageType: String?, message: String?,
-        params: PushMsgParams?, isLocalDataInitialized: Boolean?, uuid: String?,
-        sendingTimestamp: String?, deliveryTimestamp: Long?, deliveryRealtime: Long?,
-        canShowInNotificationBar: Boolean?, isShown: Boolean?, channel: String?
+        orderId: String? = null, messageId: String? = null, messageType: String? = null, message: String? = null,
+        params: PushMsgParams? = null, isLocalDataInitialized: Boolean? = null, uuid: String? = null,
+        sendingTimestamp: String? = null, deliveryTimestamp: Long? = null, deliveryRealtime: Long? = null,
+        canShowInNotificationBar: Boolean? = null, isShown: Boolean? = null, channel: String? = null
     ) {
         this.orderId = orderId
         this.messageId = messageId
@@ -83,11 +114,11 @@ class PushMessage: Parcelable {
         this.isLocalDataInitialized = isLocalDataInitialized
         this.uuid = uuid
         this.sendingTimestamp = sendingTimestamp
-        this.deliveryTimestamp = deliveryTimestamp
-        this.deliveryRealtime = deliveryRealtime
-        this.canShowInNotificationBar = canShowInNotificationBar
-        this.isShown = isShown
-        this.channel = channel
+        this.deliveryTimestampValue = deliveryTimestamp
+        this.deliveryRealtimeValue = deliveryRealtime
+        this.canShowInNotificationBarValue = canShowInNotificationBar
+        this.isShownValue = isShown
+        this.channelValue = channel
     }
 
     fun setMessage(message: String?) {
@@ -99,28 +130,14 @@ class PushMessage: Parcelable {
     }
 
     fun setIsShown(isShown: Boolean) {
-        this.isShown = isShown
+        this.isShownValue = isShown
     }
 
     fun setUuid(uuid: String?) {
         this.uuid = uuid
     }
 
-    fun getChannel(): Channel {
-        // Matches the stored name exactly, case included; null or any unlisted name gives Unknown.
-        return Channel.values().firstOrNull { channel == it.name } ?: Channel.Unknown
-    }
 
-    /**
-     * Null reads as 0, so the latency helper then measures from the clock's zero.
-     */
-    fun getDeliveryRealtime(): Long {
-        return deliveryRealtime ?: 0
-    }
-
-    fun getDeliveryTimestamp(): Long {
-        return deliveryTimestamp ?: 0
-    }
 
     override fun describeContents(): Int {
         return 0
@@ -130,7 +147,7 @@ class PushMessage: Parcelable {
         // Both null and "" give null, so callers never get an empty span.
         if (message.isNullOrEmpty()) return null
         // A null from replaceArrows is turned into "" before bold markers are applied.
-        return message?.let { AppUtils.applyBoldMarkers(TextFormatter.replaceArrows(it) ?: "") }
+        return message?.let { AppUtils.applyBoldMarkers(with(TextFormatter) { it.replaceArrows() } ?: "") }
     }
 
     /**
@@ -150,10 +167,10 @@ class PushMessage: Parcelable {
         if (params != other.params) return false
         if (uuid != other.uuid) return false
         if (sendingTimestamp != other.sendingTimestamp) return false
-        if (deliveryTimestamp != other.deliveryTimestamp) return false
-        if (deliveryRealtime != other.deliveryRealtime) return false
-        if (canShowInNotificationBar != other.canShowInNotificationBar) return false
-        if (isShown != other.isShown) return false
+        if (deliveryTimestampValue != other.deliveryTimestampValue) return false
+        if (deliveryRealtimeValue != other.deliveryRealtimeValue) return false
+        if (canShowInNotificationBarValue != other.canShowInNotificationBarValue) return false
+        if (isShownValue != other.isShownValue) return false
 
         return true
     }
@@ -181,10 +198,10 @@ class PushMessage: Parcelable {
         result = 31 * result + (params?.hashCode() ?: 0)
         result = 31 * result + (uuid?.hashCode() ?: 0)
         result = 31 * result + (sendingTimestamp?.hashCode() ?: 0)
-        result = 31 * result + (deliveryTimestamp?.hashCode() ?: 0)
-        result = 31 * result + (deliveryRealtime?.hashCode() ?: 0)
-        result = 31 * result + (canShowInNotificationBar?.hashCode() ?: 0)
-        result = 31 * result + (isShown?.hashCode() ?: 0)
+        result = 31 * result + (deliveryTimestampValue?.hashCode() ?: 0)
+        result = 31 * result + (deliveryRealtimeValue?.hashCode() ?: 0)
+        result = 31 * result + (canShowInNotificationBarValue?.hashCode() ?: 0)
+        result = 31 * result + (isShownValue?.hashCode() ?: 0)
         return result
     }
 
@@ -221,9 +238,6 @@ class PushMessage: Parcelable {
         return uuid
     }
 
-    fun getCanShowInNotificationBar(): Boolean {
-        return canShowInNotificationBar ?: false
-    }
 
     fun isParamsLevelOne(): Boolean {
         return params?.getLevel() == 1
@@ -248,16 +262,10 @@ class PushMessage: Parcelable {
     }
 
     fun getIsShown(): Boolean {
-        return isShown ?: false
+        return isShownValue ?: false
     }
 
-    fun setCanShowInNotificationBar(canShowInNotificationBar: Boolean) {
-        this.canShowInNotificationBar = canShowInNotificationBar
-    }
 
-    fun setChannel(channel: Channel) {
-        this.channel = channel.name
-    }
 
     /**
      * Field order and the 0/1 presence flags must match createFromParcel step for step, or every
@@ -284,41 +292,35 @@ class PushMessage: Parcelable {
         }
         parcel.writeString(uuid)
         parcel.writeString(sendingTimestamp)
-        if (deliveryTimestamp == null) {
+        if (deliveryTimestampValue == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeLong(deliveryTimestamp!!)
+            parcel.writeLong(deliveryTimestampValue!!)
         }
-        if (deliveryRealtime == null) {
+        if (deliveryRealtimeValue == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeLong(deliveryRealtime!!)
+            parcel.writeLong(deliveryRealtimeValue!!)
         }
-        if (canShowInNotificationBar == null) {
+        if (canShowInNotificationBarValue == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(if (canShowInNotificationBar!!) 1 else 0)
+            parcel.writeInt(if (canShowInNotificationBarValue!!) 1 else 0)
         }
-        if (isShown == null) {
+        if (isShownValue == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(if (isShown!!) 1 else 0)
+            parcel.writeInt(if (isShownValue!!) 1 else 0)
         }
         // Channel is stored by enum name, the form getChannel matches against.
-        parcel.writeString(channel)
+        parcel.writeString(channelValue)
     }
 
-    fun setDeliveryRealtime(deliveryRealtime: Long) {
-        this.deliveryRealtime = deliveryRealtime
-    }
 
-    fun setDeliveryTimestamp(deliveryTimestamp: Long) {
-        this.deliveryTimestamp = deliveryTimestamp
-    }
 
     fun setIsLocalDataInitialized(isLocalDataInitialized: Boolean) {
         this.isLocalDataInitialized = isLocalDataInitialized
@@ -355,11 +357,11 @@ class PushMessage: Parcelable {
         // Falls back to wall-clock time when the realtime difference is negative
         fun getDeliveryLatency(message: PushMessage?): Long {
             if (message == null) return 0
-            var latency = SystemClock.elapsedRealtime() - message.getDeliveryRealtime()
+            var latency = SystemClock.elapsedRealtime() - message.deliveryRealtime
             // A negative result means the realtime mark came from an earlier boot, since
             // elapsedRealtime restarts at zero.
             if (latency < 0) {
-                latency = System.currentTimeMillis() - message.getDeliveryTimestamp()
+                latency = System.currentTimeMillis() - message.deliveryTimestamp
                 // A wall clock set back behind the delivery time gives 0 rather than a negative
                 // latency.
                 if (latency < 0) {
@@ -370,8 +372,8 @@ class PushMessage: Parcelable {
         }
 
         object DeliveryStatus {
-            private var deliveredLabel: String = "Delivered"
-            private var expiredLabel: String = "Expired"
+            const val deliveredLabel: String = "Delivered"
+            const val expiredLabel: String = "Expired"
             fun getDeliveredLabel(): String {
                 return deliveredLabel
             }

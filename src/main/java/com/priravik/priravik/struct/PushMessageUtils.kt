@@ -6,8 +6,8 @@ import java.util.UUID
 fun PushMessage.initialize(channel: PushMessage.Channel): PushMessage {
     // Runs only once per message, so a second call keeps the first uuid, timestamps and channel
     // and ignores the new channel argument.
-    if (!isLocalDataInitialized) {
-        isLocalDataInitialized = true
+    if (!getIsLocalDataInitialized()) {
+        setIsLocalDataInitialized(true)
         // If the random UUID string were empty, the current wall-clock millis would serve as the
         // id instead.
         uuid = UUID.randomUUID().toString().takeIf { it.isNotEmpty() } ?: System.currentTimeMillis().toString()

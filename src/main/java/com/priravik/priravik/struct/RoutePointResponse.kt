@@ -31,6 +31,15 @@ data class RoutePointResponse(
     @SerializedName("Template") var template: Template? = null,
     @SerializedName("Title") var title: String? = null,
     @SerializedName("Type") var type: Type? = null,
+    @SerializedName("Comment") var comment: String? = null,
+    @SerializedName("DeliveryComment") var deliveryComment: String? = null,
+    @SerializedName("Accuracy") var accuracy: Float? = null,
+    @SerializedName("Source") var pointSource: PointSource? = null,
+    @SerializedName("Color") var colorHex: String? = null,
+    @SerializedName("PlaceFlag") var placeFlag: Int? = null,
+    @SerializedName("ProviderId") var providerId: String? = null,
+    @SerializedName("RegionId") var regionId: Int? = null,
+    @SerializedName("TimeZone") var timeZone: String? = null,
 ) : SuccessMessageResponse() {
     /** Meet-point ("BrariTix") settings of the address. */
     data class BrariTix(
@@ -45,6 +54,54 @@ data class RoutePointResponse(
     }
 
     fun type(): Type? = type
+
+    fun accuracy(): Float? = accuracy
+
+    fun source(): PointSource? = pointSource
+
+    fun favorite(): Template? = template
+
+    /** The address line of the point: its address, else its name. */
+    fun addressText(): String? = address?.takeIf { it.isNotBlank() } ?: name
+
+    fun getAddressText(cityId: Int? = null): String? = addressText()
+
+    fun textFor(placeId: Int?): String? = getDisplayName(placeId)
+
+    fun subTitle(withCity: Boolean = false): String? = getDescription(withCity)
+
+    /** The comment shown at a stop: the delivery comment for a delivery stop, else the point's comment. */
+    fun getDeliveryComment(delivery: Boolean): String? =
+        if (delivery) deliveryComment?.takeIf { it.isNotBlank() } ?: comment else comment
+
+    fun isSame(other: RoutePointResponse?): Boolean = isSameAs(other)
+
+    /** Fills what a point read back from storage lacks: the coordinate pairs mirror each other. */
+    fun prepare() {
+        if (lat == null) lat = latitude
+        if (lon == null) lon = longitude
+        if (latitude == null) latitude = lat
+        if (longitude == null) longitude = lon
+    }
+
+    /** One stop as the order request's points element. */
+    fun toXml(): String = buildString {
+        append("<point")
+        fun attr(name: String, value: Any?) {
+            if (value != null) append(' ').append(name).append("=\"").append(value.toString().escapeXml()).append('"')
+        }
+        attr("address", address)
+        attr("house", house)
+        attr("lat", lat ?: latitude)
+        attr("lon", lon ?: longitude)
+        attr("placeId", placeId)
+        attr("streetId", streetId)
+        attr("comment", comment)
+        append("/>")
+    }
+
+    private fun String.escapeXml(): String =
+        replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 
     fun name(): String? = name ?: address
 

@@ -3,6 +3,10 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * Where and how the app opens its websocket (from the login response): the socket [url] and the
+ * [token] sent as the CS-Token header.
  */
-class SocketToolkit
+data class SocketToolkit(
+    @SerializedName("Url") var url: String? = null,
+    @SerializedName("Token") var token: String? = null,
+)

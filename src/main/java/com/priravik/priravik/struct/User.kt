@@ -16,7 +16,7 @@ data class User(
      * A location id of -1 means no city, so this gives null.
      */
     val cityId: String?
-        get() = location?.id?.takeIf { it != -1 }?.toString()
+        get() = location?.id?.takeIf { it != -1L }?.toString()
 
     /**
      * Blank phone or auth key values are left out, and so is an unknown city, so the map may be

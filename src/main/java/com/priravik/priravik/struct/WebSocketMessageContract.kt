@@ -73,7 +73,7 @@ class WebSocketMessageContract(
      * For generic targets the token supplies the full type, so a parameterized type such as a list
      * of a given class can be parsed.
      */
-    fun <T> dataAsType(token: TypeToken<*>): T? {
+    fun <T> dataAsType(token: TypeToken<T>): T? {
         return runCatching { Gson().fromJson<T>(messageData, token.type) }.getOrNull()
     }
 

@@ -8,6 +8,6 @@ import storage.KeyValueStore;
 public final class ChatFragmentInjections {
 
     public static void setFragmentDependency(ChatFragment fragment, KeyValueStore keyValueStore) {
-        fragment.keyValueStore = keyValueStore;
+        fragment.memoryCache = keyValueStore;
     }
 }

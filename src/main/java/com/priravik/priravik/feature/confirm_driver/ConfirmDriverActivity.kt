@@ -29,7 +29,7 @@ import app.ui2.AppUtils
 import app.ui2.BackPressHelper
 import app.ui2.BuildFlags
 import app.ui2.SnackbarHelper
-import app.ui2.SoundManager
+import app.ui2.SoundPlayer
 import app.ui2.isDoNotDisturbOn
 import app.model.TripType
 import app.common.makeVisible
@@ -57,7 +57,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
     private fun vibrateAlert() {
         if (AppUtils.isAppInForeground(applicationContext) && isLocationAllowedState) {
             if (!AppUtils.isPhoneBusy(applicationContext)) {
-                soundManager.play(SoundManager.SoundType.DRIVER_WAIT)
+                soundManager.play(SoundPlayer.SoundType.DRIVER_WAIT)
             }
             val v = ContextCompat.getSystemService(this, Vibrator::class.java)
             if (v != null && !AppUtils.isPhoneBusy(applicationContext) && !isDoNotDisturbOn(applicationContext)) {

@@ -31,8 +31,8 @@ import com.priravik.priravik.struct.City
 import app.ui2.AppUtils
 import app.ui2.LanguageHandler
 import app.ui2.NotificationCenter
-import compat.ActivityInstaller
-import crash.CoroutineException
+import com.google.android.play.core.splitcompat.SplitCompat
+import app.error.AppException
 import app.data.LocalDataSource
 import debug.DebugManager
 import app.common.makeVisible
@@ -40,7 +40,7 @@ import app.common.setGone
 import app.common.setPaddingBottom
 import api.hosts.HostsRepository
 import app.interactor.PushRepository
-import interactor.SettingsInteractor
+import app.interactor.SettingsRepository
 import app.interactor.SocketMessageHandler
 import app.interactor.SocketMessagesInteractor
 import location.LocationCenter
@@ -99,7 +99,7 @@ abstract class BaseActivity : AppCompatActivity(), CityView, SocketMessageHandle
     lateinit var authPresenter: AuthView
 
     @Inject
-    lateinit var settingsInteractor: SettingsInteractor
+    lateinit var settingsInteractor: SettingsRepository
 
     @Inject
     lateinit var locationCenter: LocationCenter
@@ -167,7 +167,7 @@ abstract class BaseActivity : AppCompatActivity(), CityView, SocketMessageHandle
         } catch (e: Throwable) {
             // Failures while handling the error are wrapped with the activity class name and sent
             // to Crashlytics instead of crashing the app.
-            val crashException = CoroutineException(javaClass.name, e)
+            val crashException = AppException(javaClass.name, e)
             try {
                 FirebaseCrashlytics.getInstance().recordException(crashException)
             } catch (e2: Throwable) {
@@ -335,7 +335,7 @@ abstract class BaseActivity : AppCompatActivity(), CityView, SocketMessageHandle
         // The base context is wrapped with the chosen locale so resources load in the app language
         // before anything else is created.
         super.attachBaseContext(AppUtils.wrapContextLocale(newBase, LanguageHandler.instance.locale))
-        ActivityInstaller.install(this)
+        SplitCompat.installActivity(this)
     }
 
     override fun getHostContext(): Context {

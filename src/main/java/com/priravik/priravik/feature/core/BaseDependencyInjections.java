@@ -22,7 +22,7 @@ import debug.DebugManager;
 
 import location.LocationCenter;
 
-import remotestrings.RemoteStringManager;
+import strings.RemoteStringManager;
 
 import storage.KeyValueStore;
 
@@ -50,23 +50,23 @@ public final class BaseDependencyInjections {
     }
 
     public static void setNetworkManager(BaseActivity activity, NetworkManager networkManager) {
-        activity.networkManager = networkManager;
+        activity.mNetworkManager = networkManager;
     }
 
     public static void setNewLocalDataSource(BaseActivity activity, LocalDataSource newLocalDataSource) {
-        activity.newLocalDataSource = newLocalDataSource;
+        activity.mNewLocalDataSource = newLocalDataSource;
     }
 
     public static void setNotificationCenter(BaseActivity activity, NotificationCenter notificationCenter) {
-        activity.notificationCenter = notificationCenter;
+        activity.mNotificationCenter = notificationCenter;
     }
 
     public static void setPrefs(BaseActivity activity, AppPreferences prefs) {
-        activity.prefs = prefs;
+        activity.mPrefs = prefs;
     }
 
     public static void setWebSocketService(BaseActivity activity, SocketApi webSocketService) {
-        activity.webSocketService = webSocketService;
+        activity.mWebSocketService = webSocketService;
     }
 
     public static void setMemoryCache(BaseActivity activity, KeyValueStore memoryCache) {

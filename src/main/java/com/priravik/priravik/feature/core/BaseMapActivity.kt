@@ -244,19 +244,19 @@ abstract class BaseMapActivity : BaseActivity2(),
         if (driverPositions.isNotEmpty()) {
             for (position in driverPositions) {
                 // Only drivers whose i() does not exceed the default zoom are drawn.
-                if (defaultZoom >= position.i()) {
+                if (defaultZoom >= position.minZoom) {
                     val markerStyle = MarkerStyles.markerStyle(
-                        this, position.e(this), 12f, true
+                        this, position.getIcon(this), 12f, true
                     )
                     val marker = Marker(MapPos(), markerStyle.buildStyle())
                     marker.setMetaDataElement(
                         "META_MARKER_CATEGORY",
-                        Variant(position.c().toString())
+                        Variant(position.category.toString())
                     )
-                    marker.pos = MapUtils.toMercatorPos(position.h(), position.g())
-                    marker.rotation = position.d().toFloat()
+                    marker.pos = MapUtils.toMercatorPos(position.longitude, position.latitude)
+                    marker.rotation = position.bearing.toFloat()
                     marker.isVisible = true
-                    position.f()?.let { id ->
+                    position.driverId?.let { id ->
                         marker.setMetaDataElement("META_MARKER_DRIVER_ID", Variant(id.toLong()))
                     }
                     driverMarkers?.add(MarkerAnimator(marker))
@@ -283,11 +283,11 @@ abstract class BaseMapActivity : BaseActivity2(),
                     // Missing or exactly-zero coordinates still add a null entry, so each marker
                     // keeps its place in the point list, and the first and last entries still mean
                     // start and end.
-                    if (point?.t() != null && point.z() != null && point.t() != 0.0 && point.z() != 0.0) {
+                    if (point?.lat != null && point.lon != null && point.lat != 0.0 && point.lon != 0.0) {
                         markerLocations.add(
                             MapUtils.createLocation(
-                                point.z()!!,
-                                point.t()!!
+                                point.lon!!,
+                                point.lat!!
                             )
                         )
                     } else {
@@ -446,7 +446,7 @@ abstract class BaseMapActivity : BaseActivity2(),
             // A position whose i() is above the default zoom is dropped from this pass; it is
             // neither matched nor created. Removing it here also means it cannot keep its marker
             // alive in the cleanup pass below.
-            if (defaultZoom < newPosition.i()) {
+            if (defaultZoom < newPosition.minZoom) {
                 iterator.remove()
                 continue
             }
@@ -460,13 +460,13 @@ abstract class BaseMapActivity : BaseActivity2(),
 
                 // Markers are paired with positions only by the driver id metadata. A position
                 // without an id never matches, so it always gets a new marker.
-                if (newPosition.f() == null || markerDriverId != newPosition.f()!!.toLong()) {
+                if (newPosition.driverId == null || markerDriverId != newPosition.driverId!!.toLong()) {
                     continue
                 }
 
                 val markerCategory =
                     existingMarker.marker.getMetaDataElement("META_MARKER_CATEGORY")
-                val categoryMatches = "${newPosition.c()}" == markerCategory.string
+                val categoryMatches = "${newPosition.category}" == markerCategory.string
 
                 // Same driver but a different category means the icon is wrong. The old marker is
                 // hidden and the search goes on, so when nothing else matches a new marker with
@@ -477,12 +477,12 @@ abstract class BaseMapActivity : BaseActivity2(),
                     continue
                 }
 
-                newPosition.l()
+                newPosition.isRotatable
 
                 val newLocation = MapUtils.createLocationWithBearing(
-                    newPosition.h(),
-                    newPosition.g(),
-                    newPosition.d()
+                    newPosition.longitude,
+                    newPosition.latitude,
+                    newPosition.bearing
                 )
 
                 // An animation in progress is compared against where it is heading, not where it
@@ -506,8 +506,8 @@ abstract class BaseMapActivity : BaseActivity2(),
                     var newRotation = AppUtils.getBearing(
                         MapUtils.getMarkerLocation(existingMarker.marker).latitude,
                         MapUtils.getMarkerLocation(existingMarker.marker).longitude,
-                        newPosition.g(),
-                        newPosition.h()
+                        newPosition.latitude,
+                        newPosition.longitude
                     )
 
                     // A zero from the calculation would snap the marker to north. Flipping the
@@ -521,9 +521,9 @@ abstract class BaseMapActivity : BaseActivity2(),
 
                     val animationDataset = MarkerAnimator.AnimationDataset(
                         currentRotation,
-                        if (newPosition.l()) (newRotation * (-1)) else 0f,
+                        if (newPosition.isRotatable) (newRotation * (-1)) else 0f,
                         MapUtils.toLocation(existingMarker.marker.geometry.centerPos),
-                        MapUtils.createLocation(newPosition.h(), newPosition.g()),
+                        MapUtils.createLocation(newPosition.longitude, newPosition.latitude),
                         1500,
                         7000
                     )
@@ -577,14 +577,14 @@ abstract class BaseMapActivity : BaseActivity2(),
         if (mapView == null || !isStateSafe()) return null
 
         val markerStyle = MarkerStyles.markerStyle(
-            this, position.e(this), 12f, true
+            this, position.getIcon(this), 12f, true
         )
         return Marker(MapPos(), markerStyle.buildStyle()).apply {
-            setMetaDataElement("META_MARKER_CATEGORY", Variant(position.c().toString()))
-            pos = MapUtils.toMercatorPos(position.h(), position.g())
-            rotation = position.d().toFloat()
+            setMetaDataElement("META_MARKER_CATEGORY", Variant(position.category.toString()))
+            pos = MapUtils.toMercatorPos(position.longitude, position.latitude)
+            rotation = position.bearing.toFloat()
             isVisible = true
-            position.f()?.let { id ->
+            position.driverId?.let { id ->
                 setMetaDataElement("META_MARKER_DRIVER_ID", Variant(id.toLong()))
             }
         }

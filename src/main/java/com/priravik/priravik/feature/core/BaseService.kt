@@ -10,7 +10,7 @@ import cache.PictureCache
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.priravik.priravik.api.SocketApi
 import com.priravik.priravik.struct.City
-import errors.ReportedException
+import app.error.AppException
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -79,7 +79,7 @@ abstract class BaseService : Service(), CityView {
             // Non-Exception throwables reach reportNonFatal as null.
             onError(e as? Exception)
         } catch (e: Throwable) {
-            val ex = ReportedException(this::class.java.name, e)
+            val ex = AppException(this::class.java.name, e)
             try {
                 // Crashlytics failures are swallowed so reporting never crashes the service.
                 FirebaseCrashlytics.getInstance().recordException(ex)

@@ -14,7 +14,7 @@ import com.priravik.priravik.exceptions.RestartAppException
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.priravik.struct.City
 import com.priravik.tools.remoteconfig.RemoteConfigManager
-import crash.CoroutineException
+import app.error.AppException
 import debug.DebugManager
 import location.LocationCenter
 import app.network.NetworkManager
@@ -36,10 +36,15 @@ import kotlinx.coroutines.launch
  */
 open class BaseViewFragment : BaseFragment(), CityView {
 
+    @Inject
     protected lateinit var webSocketService: SocketApi
+    @Inject
     protected lateinit var networkManager: NetworkManager
+    @Inject
     protected lateinit var pictureCache: PictureCache
+    @Inject
     protected lateinit var authPresenter: AuthView
+    @Inject
     protected lateinit var locationCenter: LocationCenter
 
     @Inject
@@ -92,7 +97,7 @@ open class BaseViewFragment : BaseFragment(), CityView {
             onError(throwable as? Exception)
 
         } catch (e: Throwable) {
-            val crashException = CoroutineException(javaClass.name, e)
+            val crashException = AppException(javaClass.name, e)
             try {
                 FirebaseCrashlytics.getInstance().recordException(crashException)
             } catch (e2: Throwable) {

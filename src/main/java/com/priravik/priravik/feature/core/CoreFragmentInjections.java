@@ -11,7 +11,7 @@ import cache.PictureCache;
 
 import debug.DebugManager;
 
-import remotestrings.RemoteStringManager;
+import strings.RemoteStringManager;
 
 import location.LocationCenter;
 

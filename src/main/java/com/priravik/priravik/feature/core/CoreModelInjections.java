@@ -21,15 +21,15 @@ public final class CoreModelInjections {
     }
 
     public static void setNotificationCenter(BaseService service, NotificationCenter notificationCenter) {
-        service.notificationCenter = notificationCenter;
+        service.mNotificationCenter = notificationCenter;
     }
 
     public static void setPictureCache(BaseService service, PictureCache pictureCache) {
-        service.pictureCache = pictureCache;
+        service.mPictureCache = pictureCache;
     }
 
     public static void setWebSocketService(BaseService service, SocketApi webSocketService) {
-        service.webSocketService = webSocketService;
+        service.mWebSocketService = webSocketService;
     }
 
     public static void setNetworkManager(BaseService service, NetworkManager networkManager) {

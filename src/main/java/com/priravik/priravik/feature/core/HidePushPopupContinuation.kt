@@ -6,7 +6,7 @@ suspend fun <A> A.hidePushPopupContinuation(resId: String?) where A : BaseActivi
     // chatMessage is cleared even when there is no id to act on.
     if (resId.isNullOrBlank()) return
     val messages = getNewLocalDataSource().getUnreadPushMessages().filter {
-        it.messageType == "CLI_CHAT"
+        it.getMessageType() == "CLI_CHAT"
     }
-    getNewLocalDataSource().deleteTripsByIds(messages.mapNotNull { it.messageId })
+    getNewLocalDataSource().deleteTripsByIds(messages.mapNotNull { it.getMessageId() })
 }

@@ -4,8 +4,8 @@ import com.priravik.priravik.struct.PushMessage
 
 suspend fun <A> A.processPushMessageContinuation(message: PushMessage) where A: BaseActivity2, A: ServiceHost {
     if (!isAlive()) return
-    val resId = message.uuid
-    val tripId = message.messageId
+    val resId = message.getUuid()
+    val tripId = message.getMessageId()
     currentPushMessage = null
     if (resId == null) return
     val result = getNewLocalDataSource().deletePushMessagesByUuids(listOf(resId))

@@ -164,7 +164,7 @@ class CPFActivity : CPFActivityHiltBase(), PanelView {
 
                     override fun onResize(h: Int, m: Int, s: Int) {
                         // Callback arguments are passed to formatDate in reverse order: s, m, h.
-                        binding.dateInput.setText(AppUtils.formatDate(s, m, h))
+                        binding.dateInput.setText(AppUtils.formatDotted(s, m, h))
                     }
 
                     override fun onClose() {}

@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.debt;
 import app.analytics3.ArrearsTracker;
 
 public final class DebtFragmentFieldInjector {
-  public static void setDebtInfoViewModelFactory(DebtFragment instance,
+  public static void setDebtInfoViewModelFactory(DebtInfoFragment instance,
       ArrearsTracker debtInfoViewModelFactory) {
     instance.arrearsTracker = debtInfoViewModelFactory;
   }

@@ -68,7 +68,7 @@ public abstract class DebtFragmentHiltBase extends CoroutineSheetFragment implem
         // method.
         if (!this.injected) {
             this.injected = true;
-            ((DebtFragmentInjector) generatedComponent()).injectDebtFragment((DebtFragment) UnsafeCasts.unsafeCast(this));
+            ((DebtFragmentInjector) generatedComponent()).injectDebtFragment((DebtInfoFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -15,7 +15,7 @@ import java.io.File
  * Debug bottom sheet that shows the size of cached map tiles and downloaded images and lets each
  * be cleared; memory-cache changes go through the listener.
  */
-class CacheClearSheet: BottomSheetFragmentBase() {
+class CacheClearSheet: BaseDebugBottomSheetDialog() {
 
     companion object Factory {
         /**

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.priravik.base.R
 import com.priravik.feature.debugmanager.api.DebugField
-import com.priravik.priravik.api.WebSocketService
+import com.priravik.priravik.api.SocketApi
 import com.priravik.priravik.feature.camera.CameraFacing
 import com.priravik.priravik.feature.camera.OrientationMode
 import com.priravik.priravik.feature.camera.TakePhotoActivity
-import com.priravik.priravik.feature.debug.DebugMenuAdapter.DebugMenuItem
+import com.priravik.priravik.feature.debug.DebugMenuAdapter.Item as DebugMenuItem
 import app.ui.binding.ActivityDebugBinding
 import debug.DebugAction
 import debug.DebugKey
@@ -44,7 +44,7 @@ class DebugActivity : DebugActivityHiltBase() {
     lateinit var hostManager: HostsRepository
 
     @Inject
-    lateinit var webSocketService: WebSocketService
+    lateinit var webSocketService: SocketApi
 
     /**
      * All sheets share one tag, so supportFragmentManager tracks each of them under the same name.
@@ -253,9 +253,9 @@ class DebugActivity : DebugActivityHiltBase() {
     }
 
     private fun openLocalDataDialog() {
-        LocalDataSheet.newInstance(object : LocalDataSheet.Listener {
-            override fun onCancel(dialog: BottomSheetDialogFragment) {
-                dialog.dismiss()
+        DebugServerSheet.newInstance(object : DebugServerSheet.DebugServerListener {
+            override fun onCloseRequested(sheet: BottomSheetDialogFragment) {
+                sheet.dismiss()
             }
         }).apply {
             setOnDetachCallback {
@@ -300,14 +300,14 @@ class DebugActivity : DebugActivityHiltBase() {
         // Non-positive delays are passed as null, so a 0 delay shows as an empty field. Socket and
         // HTTP cache are inverted into "disable" switches, and a missing stored value is treated
         // as enabled.
-        val sheet = ConnectionSettingsSheet.newInstance(
+        val sheet = DebugSettingsBottomSheet.newInstance(
             debugManager.get(DebugKey.ChangeServer) ?: false,
             debugManager.get(DebugKey.ServerUrl),
             (debugManager.get(DebugKey.RequestDelay))?.takeIf { it > 0 },
             !(debugManager.get(DebugKey.SocketEnabled) ?: true),
             !(debugManager.get(DebugKey.HttpCacheEnabled) ?: true),
             debugManager.get(DebugKey.PingForDevHostsEnabled) ?: false,
-            object : ConnectionSettingsSheet.Listener {
+            object : DebugSettingsBottomSheet.DebugSettingsCallback {
                 override fun onCancel(dialog: BottomSheetDialogFragment) {
                     dialog.dismiss()
                 }
@@ -503,7 +503,7 @@ class DebugActivity : DebugActivityHiltBase() {
      * No detach callback is set because this row's badge is always 0.
      */
     private fun openIdentificationDataDialog() {
-        IdentificationDataSheet.newInstance().show(supportFragmentManager, itemDialogTag)
+        DebugInfoSheet.newInstance().show(supportFragmentManager, itemDialogTag)
     }
 
     private fun getUserDataChangesCount(): Int {

@@ -19,7 +19,7 @@ public final class DebugActivityFieldInjector {
 
   public static void setDebugActivityHostsRepository(DebugActivity instance,
       HostsRepository hostsRepository) {
-    instance.hostsRepository = hostsRepository;
+    instance.hostManager = hostsRepository;
   }
 
   /**
@@ -34,6 +34,6 @@ public final class DebugActivityFieldInjector {
    * The apiClient parameter is stored in the socketApi field.
    */
   public static void setDebugActivityApiClient(DebugActivity instance, SocketApi apiClient) {
-    instance.socketApi = apiClient;
+    instance.webSocketService = apiClient;
   }
 }

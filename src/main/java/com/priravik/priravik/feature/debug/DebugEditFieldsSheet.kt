@@ -14,7 +14,7 @@ import com.priravik.base.R
  * Bottom sheet-диалог для редактирования значений поля "МСС", "UDID", "номер телефона" и "ключ авторизации".
  */
 
-class DebugEditFieldsSheet : BottomSheetFragmentBase() {
+class DebugEditFieldsSheet : BaseDebugBottomSheetDialog() {
 
     private lateinit var binding: DebugDeviceInfoBinding
     private var listener: EditFieldsListener? = null

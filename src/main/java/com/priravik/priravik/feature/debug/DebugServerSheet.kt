@@ -20,7 +20,7 @@ import app.common.setGone
  * Debug bottom sheet that shows the address for a local database browser on port 8080, or an
  * "unavailable" notice when it cannot run.
  */
-class DebugServerSheet : BottomSheetFragmentBase() {
+class DebugServerSheet : BaseDebugBottomSheetDialog() {
 
     companion object Factory {
         fun newInstance(callback: DebugServerListener?): DebugServerSheet {

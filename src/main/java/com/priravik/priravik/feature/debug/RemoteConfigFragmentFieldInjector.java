@@ -6,7 +6,7 @@ public final class RemoteConfigFragmentFieldInjector {
   /**
    * Sets the remote config manager field of RemoteConfigFragment; it is called during injection.
    */
-  public static void setRemoteConfigManager(RemoteConfigFragment instance,
+  public static void setRemoteConfigManager(DebugSettingsBottomSheet instance,
       RemoteConfigManager remoteConfigManager) {
     instance.remoteConfigManager = remoteConfigManager;
   }

@@ -66,7 +66,7 @@ public abstract class RemoteConfigFragmentHiltBase extends BaseDebugBottomSheetD
         // method.
         if (!this.injected) {
             this.injected = true;
-            ((RemoteConfigFragmentInjector) generatedComponent()).injectRemoteConfigFragment((RemoteConfigFragment) UnsafeCasts.unsafeCast(this));
+            ((RemoteConfigFragmentInjector) generatedComponent()).injectRemoteConfigFragment((DebugSettingsBottomSheet) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -4,5 +4,5 @@ public interface RemoteConfigFragmentInjector {
   /**
    * Called once on attach to fill RemoteConfigFragment's injected fields.
    */
-  void injectRemoteConfigFragment(RemoteConfigFragment fragment);
+  void injectRemoteConfigFragment(DebugSettingsBottomSheet fragment);
 }

@@ -14,7 +14,7 @@ import com.priravik.base.R
  * Bottom sheet-диалог для редактирования значений поля "Версия приложения".
  */
 
-class VersionEditSheet : BottomSheetFragmentBase() {
+class VersionEditSheet : BaseDebugBottomSheetDialog() {
 
     private lateinit var binding: LayoutDebugAppInfoBinding
     private var listener: VersionEditListener? = null

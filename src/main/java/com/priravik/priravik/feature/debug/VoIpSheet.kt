@@ -13,7 +13,7 @@ import javax.inject.Inject
 /**
  * Debug bottom sheet that toggles VoIP; the choice is reported only when confirmed.
  */
-class VoIpSheet : DFragmentHiltBase() {
+class VoIpSheet : VoIpSheetHiltBase() {
 
     companion object Factory {
         /**

@@ -7,7 +7,7 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import cache.MemoryCache
-import calculation.CalculateTariffPanel
+import app.hilt.fragment2.PriceDetailsBottomSheet
 import com.google.android.gms.wallet.PaymentData
 import com.priravik.base.R
 import com.priravik.data.repository.payment.api.PaymentMethod
@@ -228,7 +228,7 @@ class EditTripViewModel(
     private fun updateTripTitle(context: Context, status: Status) {
         val cityName = authInteractor.getUser()?.getCityName()
         val roundedStartDate = AppUtils.parseDate(status.getStartTime(), cityName)
-        val formattedText = AppUtils.formatDate(context, roundedStartDate, cityName)
+        val formattedText = AppUtils.formatOrderTime(context, roundedStartDate, cityName)
         routeText.value = Pair(formattedText, status.getStartTime())
     }
 
@@ -455,7 +455,7 @@ class EditTripViewModel(
         val status = getTripCopy()
         if (status !is Status) return
         if (date != null) {
-            val sdf = DateFormats.serverDateFormat()
+            val sdf = DateFormats.getDateFormat()
             // The start time is formatted in the picker's time zone so the server string matches
             // the time the user chose; a null date clears it.
             sdf.timeZone = start.timeZone
@@ -564,7 +564,7 @@ class EditTripViewModel(
         }
     }
 
-    suspend fun getPaymentMethodsPanel(callbacks: PaymentMethodsPanel.Callbacks?): PaymentMethodsPanel? {
+    suspend fun getPaymentMethodsPanel(callbacks: PaymentMethodsPanel.Callback?): PaymentMethodsPanel? {
         val status = getTripCopy() as? Status ?: return PaymentMethodsPanel.newInstance(
             callbacks,
             null,
@@ -577,7 +577,7 @@ class EditTripViewModel(
         return PaymentMethodsPanel.newInstance(callbacks, tripId, paymentMethod, ArrayList(paymentMethods))
     }
 
-    fun getCalculateTariffPanel(callbacks: CalculateTariffPanel.Callbacks?, buttonName: String?): CalculateTariffPanel? {
+    fun getCalculateTariffPanel(callbacks: PriceDetailsBottomSheet.Listener?, buttonName: String?): PriceDetailsBottomSheet? {
         val status = getTripCopy() as? Status ?: return null
         val data = calculateRepository.get().value
         val dataTripId = data.getTripId()
@@ -586,7 +586,7 @@ class EditTripViewModel(
         // cached for another trip id gives a null response and therefore no panel.
         val detailedCalculateResponse = if (dataTripId == orderTripId) data.getResponse() else null
         return if (detailedCalculateResponse?.hasDetails() == true) {
-            CalculateTariffPanel.newInstance(callbacks, detailedCalculateResponse, buttonName)
+            PriceDetailsBottomSheet.newInstance(callbacks, detailedCalculateResponse, buttonName)
         } else {
             null
         }

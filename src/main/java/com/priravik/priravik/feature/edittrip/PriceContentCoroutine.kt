@@ -1,14 +1,14 @@
 package com.priravik.priravik.feature.edittrip
 
 import com.priravik.base.R
-import pricedetails.PriceDetailsDialog
+import app.hilt.fragment2.PriceDetailsBottomSheet
 
 private class PriceContentCoroutine(
     private val activity: EditTripActivity
 ) {
 
     operator fun invoke() {
-        val dialog = activity.viewModel.getCalculateTariffPanel(object : PriceDetailsDialog.Listener {
+        val dialog = activity.viewModel.getCalculateTariffPanel(object : PriceDetailsBottomSheet.Listener {
             override fun onCancelled() {
 
             }

@@ -19,7 +19,7 @@ import com.priravik.priravik.feature.main.InAppUpdateChecker
 import com.priravik.priravik.feature.onboarding.OnboardingActivity
 import com.priravik.priravik.struct.JointTripInfo
 import com.priravik.priravik.struct.route_meta.RoutePoint
-import utils.resolveColor
+import app.ui2.AppUtils
 import app.tariffs.widget.SliderView
 import java.util.Date
 
@@ -50,7 +50,7 @@ class JointTripActivity : JointTripActivityBase(), SliderView {
         // A fragment that reports false keeps the screen open
         if (fragment == null || fragment is InAppUpdateChecker) {
             val isUpdateAvailable =
-                fragment?.let { (it as InAppUpdateChecker).isUpdateAvailable } ?: true
+                fragment?.let { (it as InAppUpdateChecker).isUpdateAvailable() } ?: true
             if (isUpdateAvailable) {
                 super.onBackPressed()
             }
@@ -107,7 +107,7 @@ class JointTripActivity : JointTripActivityBase(), SliderView {
         // Any exception from styling the bars or committing the transaction is caught and dropped,
         // so the current fragment and colours stay as they were.
         runCatching {
-            val backgroundColor = resolveColor(R.attr.BackgroundWindowColor)
+            val backgroundColor = AppUtils.resolveThemeColor(this, R.attr.BackgroundWindowColor, 0)
             window?.let {
                 it.statusBarColor = backgroundColor
                 it.navigationBarColor = backgroundColor
@@ -150,7 +150,7 @@ class JointTripActivity : JointTripActivityBase(), SliderView {
         // As in showResultsFragment, a failure here leaves the previous fragment and toolbar in
         // place.
         runCatching {
-            val backgroundColor = resolveColor(R.attr.BackgroundColor)
+            val backgroundColor = AppUtils.resolveThemeColor(this, R.attr.BackgroundColor, 0)
             window?.let {
                 it.statusBarColor = backgroundColor
                 it.navigationBarColor = backgroundColor

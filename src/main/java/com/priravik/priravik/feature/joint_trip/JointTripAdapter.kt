@@ -60,7 +60,7 @@ class JointTripAdapter(
      * The backing list; positions from the view holders index into it, so it is only replaced
      * through setTrips, which notifies the whole list.
      */
-    private val trips = ArrayList<SearchResultJointTrip>()
+    internal val trips = ArrayList<SearchResultJointTrip>()
     /**
      * Oid of the trip that shows the locker and loader; null means no row is locked.
      */

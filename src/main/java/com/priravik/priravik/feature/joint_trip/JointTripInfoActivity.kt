@@ -27,6 +27,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.priravik.base.R
 import com.priravik.priravik.feature.chat.ChatActivity
 import com.priravik.priravik.feature.core.Presenter
+import com.priravik.priravik.feature.core.CoreTags
 import com.priravik.priravik.feature.core.ServiceHost
 import com.priravik.priravik.feature.onboarding.OnboardingActivity
 import com.priravik.priravik.feature.photo.ViewPhotoActivity
@@ -65,7 +66,6 @@ import app.ui2.LanguageHandler
 import app.ui2.SnackbarHelper
 import utils.convertDigits
 import app.ui2.dpToPx
-import utils.getColorFromAttr
 
 class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
 
@@ -75,20 +75,20 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     @Inject
     lateinit var analytics: JointTripActionListener
 
-    private lateinit var binding: JointTripInfoBinding
+    internal lateinit var binding: JointTripInfoBinding
 
-    private var mapView: MapView? = null
+    internal var mapView: MapView? = null
     private var mapOverlay: View? = null
 
     private var userInteracting = false
-    private var focusPos: MapPos? = null
+    internal var focusPos: MapPos? = null
     private var loaderHideRunnable: Runnable? = null
-    private var sheetOffset = 0f
+    internal var sheetOffset = 0f
     private var bottomSheet: BottomSheetBehavior<*>? = null
     private var routeLocations: MutableList<Location> = ArrayList()
     private var pointLocations: MutableList<Location> = ArrayList()
-    private var bottomSheetCallback =
-        TripSheetCallback(this)
+    internal var bottomSheetCallback =
+        BottomSheetCallback(this)
 
 
     private fun setupMap() {
@@ -401,11 +401,11 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         // invisible or off-screen from a slide animation.
         binding.bFooter.measure(0, 0)
 
-        val maxHeight = binding.tripContent.paddingTop + binding.ratingLayout.measuredHeight + binding.bFooter.measuredHeight
+        val maxHeight = binding.tripContent.paddingTop + binding.llRatingContainer.measuredHeight + binding.bFooter.measuredHeight
         val offset = binding.toolbarTopGuideline.y
         // Fraction of the root height taken by the toolbar guideline; the half-expanded ratio is
         // capped so both together stay below 0.99.
-        val halfExpandedRatio = offset / binding.clRootContainer.height
+        val halfExpandedRatio = offset / binding.clRoot.height
         var ratio = maxHeight.toFloat() / binding.tripContent.measuredHeight
         // Example: halfExpandedRatio 0.2 and ratio 0.85 give 1.05, so ratio is cut to 0.79.
         if (ratio + halfExpandedRatio >= 0.99f) {
@@ -487,9 +487,9 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         if (presenter.isLoading()) {
             // While loading, the footer's height is kept clear below the content; otherwise a
             // fixed 32dp margin is used, plus the sheet's top offset in both cases.
-            binding.rootLayout.setPaddingBottom(binding.bFooter.measuredHeight + (bottomSheet?.expandedOffset ?: 0))
+            binding.clRoot.setPaddingBottom(binding.bFooter.measuredHeight + (bottomSheet?.expandedOffset ?: 0))
         } else {
-            binding.rootLayout.setPaddingBottom(dpToPx(32) + (bottomSheet?.expandedOffset ?: 0))
+            binding.clRoot.setPaddingBottom(dpToPx(32) + (bottomSheet?.expandedOffset ?: 0))
         }
     }
 
@@ -500,19 +500,19 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     }
 
     private fun onImageHidden() {
-        binding.photoLoader.setGone()
-        binding.photoLoader.alpha = 1.0f
+        binding.pbPhotoLoader.setGone()
+        binding.pbPhotoLoader.alpha = 1.0f
     }
 
 
     override fun setRefreshing(refreshing: Boolean) {
         if (refreshing) {
-            binding.feedbackLoader.makeVisible()
-            binding.feedbackButton.setInvisible()
+            binding.fabFeedbackLoader.makeVisible()
+            binding.fabFeedback.setInvisible()
             return
         }
-        binding.feedbackLoader.setGone()
-        binding.feedbackButton.makeVisible()
+        binding.fabFeedbackLoader.setGone()
+        binding.fabFeedback.makeVisible()
     }
 
     override fun showMessage(msg: String?) {
@@ -525,15 +525,15 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
 
     override fun showTripInfo() {
         setupMap()
-        binding.shareButton.setVisibilityByState(!presenter.getTripPhone().isNullOrEmpty())
-        binding.tripDate.setVisibilityByState(presenter.isPaid())
+        binding.fabShare.setVisibilityByState(!presenter.getTripPhone().isNullOrEmpty())
+        binding.tvTripDate.setVisibilityByState(presenter.isPaid())
 
         val title = presenter.getTitle()
         if (!title.isNullOrEmpty()) {
-            binding.tripStatus.makeVisible()
-            binding.tripStatus.text = title
+            binding.tvTripStatus.makeVisible()
+            binding.tvTripStatus.text = title
         } else {
-            binding.tripStatus.setGone()
+            binding.tvTripStatus.setGone()
         }
         showSubtitle(presenter.getStatusText())
         showQrCode(presenter.getQrCode())
@@ -541,22 +541,22 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         val callPhone = presenter.getCallPhone()
         if (callPhone != null) {
             binding.tripCancelLabel.text = callPhone
-            binding.ratingCard.makeVisible()
+            binding.cvRatingContainer.makeVisible()
         } else {
-            binding.ratingCard.setGone()
+            binding.cvRatingContainer.setGone()
         }
         val hasDriver = presenter.hasDriver()
         if (hasDriver) {
-            binding.callButton.makeVisible()
-            binding.callTitle.makeVisible()
+            binding.fabCall.makeVisible()
+            binding.tvCallTitle.makeVisible()
         } else {
-            binding.callButton.setGone()
-            binding.callTitle.setGone()
+            binding.fabCall.setGone()
+            binding.tvCallTitle.setGone()
         }
         if (presenter.isChatAvailable()) {
-            binding.chatToDriverButton.makeVisible()
+            binding.fabChatToDriver.makeVisible()
             binding.chatBadge.makeVisible()
-            binding.chatTitle.makeVisible()
+            binding.tvChatTitle.makeVisible()
             val unreadCount = presenter.getUnreadCount()
             if (unreadCount > 0) {
                 AppUtils.showBadge(this, R.drawable.badge_bottom_nav_bg, binding.chatBadge, unreadCount.toString())
@@ -564,27 +564,27 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 AppUtils.hideBadgeAnimated(binding.chatBadge)
             }
         } else {
-            binding.chatToDriverButton.setGone()
+            binding.fabChatToDriver.setGone()
             binding.chatBadge.setGone()
-            binding.chatTitle.setGone()
+            binding.tvChatTitle.setGone()
             AppUtils.hideBadgeAnimated(binding.chatBadge)
         }
         if (presenter.isEditable()) {
-            binding.cancelButton.makeVisible()
-            binding.cancelTitle.makeVisible()
+            binding.fabCancel.makeVisible()
+            binding.tvCancelTitle.makeVisible()
         } else {
-            binding.cancelButton.setGone()
-            binding.cancelTitle.setGone()
+            binding.fabCancel.setGone()
+            binding.tvCancelTitle.setGone()
         }
         // While feedback is loading, its button stays hidden, and setRefreshing(false) restores
         // it.
-        if (!binding.feedbackLoader.isVisible()) {
+        if (!binding.fabFeedbackLoader.isVisible()) {
             if (presenter.isCancelable()) {
-                binding.feedbackButton.makeVisible()
-                binding.feedbackTitle.makeVisible()
+                binding.fabFeedback.makeVisible()
+                binding.tvFeedbackTitle.makeVisible()
             } else {
-                binding.feedbackButton.setGone()
-                binding.feedbackTitle.setGone()
+                binding.fabFeedback.setGone()
+                binding.tvFeedbackTitle.setGone()
             }
         }
 
@@ -622,17 +622,17 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         if (presenter.isLoading()) {
             // Digits are localized for languages that need it; a null conversion shows an empty
             // chip.
-            binding.seatsChip.text = if (LanguageHandler.needsDigitConversion()) {
+            binding.chipSeatsCount.text = if (LanguageHandler.needsDigitConversion()) {
                 convertDigits(presenter.getMaxPassengers().toString()) ?: ""
             } else {
                 presenter.getMaxPassengers().toString()
             }
-            binding.seatsChip.setChipBackgroundColor(
-                ColorStateList.valueOf(ColorUtils.setAlphaComponent(getColorFromAttr(R.attr.SecondaryColor), 26))
+            binding.chipSeatsCount.setChipBackgroundColor(
+                ColorStateList.valueOf(ColorUtils.setAlphaComponent(AppUtils.resolveThemeColor(this, R.attr.SecondaryColor, 0), 26))
             )
-            binding.seatsChip.makeVisible()
+            binding.chipSeatsCount.makeVisible()
         } else {
-            binding.seatsChip.setInvisible()
+            binding.chipSeatsCount.setInvisible()
         }
         val comment = presenter.getComment()
         if (!comment.isNullOrEmpty()) {
@@ -676,12 +676,12 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         onDismiss: (() -> Unit)?
     ) {
         // A hide still pending from an earlier call is dropped before the new one is scheduled.
-        binding.loader.loader.removeCallbacks(loaderHideRunnable)
+        binding.loader.progressBar.removeCallbacks(loaderHideRunnable)
         loaderHideRunnable = Runnable {
             onLoaderDone(onDismiss)
         }
 
-        binding.loader.loader.apply {
+        binding.loader.progressBar.apply {
             show(this@JointTripInfoActivity, message)
             if (mapItBitmap != null) {
                 setMascotBitmap(mapItBitmap)
@@ -702,7 +702,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     override fun showSnackbar(message: String?, duration: Int): Snackbar {
         // While the footer is visible the snackbar is anchored above it so the button stays
         // uncovered.
-        val target: ViewGroup = if (binding.bFooter.isVisible()) binding.bFooter else binding.clRootContainer
+        val target: ViewGroup = if (binding.bFooter.isVisible()) binding.bFooter else binding.clRoot
         val snackbar = SnackbarHelper.makeSnackbar(target, message, duration)
         return if (snackbar != null) {
             if (binding.bFooter.isVisible()) {
@@ -716,8 +716,8 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     }
 
     override fun showEmptyState() {
-        binding.loader.loader.hide(this)
-        binding.loader.loader.removeCallbacks(loaderHideRunnable)
+        binding.loader.progressBar.hide(this)
+        binding.loader.progressBar.removeCallbacks(loaderHideRunnable)
     }
 
     override fun showTicketTypes() {
@@ -726,7 +726,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 presenter.onTypeSelected(this@JointTripInfoActivity, type)
             }
         })
-        sheet.showSafe(supportFragmentManager, ServiceHost.TAG)
+        sheet.showSafe(supportFragmentManager, CoreTags.dialogTag)
     }
 
     override fun onMapRefresh() {
@@ -773,7 +773,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 }
             }
         }, true)
-        dialog.showSafe(supportFragmentManager, ServiceHost.TAG)
+        dialog.showSafe(supportFragmentManager, CoreTags.dialogTag)
     }
 
     override fun showQrCode(qrCode: Bitmap?) {
@@ -782,9 +782,9 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             // A colour filter of 0 clears any tint left from the placeholder state.
             binding.qrImage.setColorFilter(0)
             binding.qrImage.setImageBitmap(qrCode)
-            if (binding.photoLoader.isVisible()) {
-                binding.photoLoader.animate().cancel()
-                binding.photoLoader.animate()
+            if (binding.pbPhotoLoader.isVisible()) {
+                binding.pbPhotoLoader.animate().cancel()
+                binding.pbPhotoLoader.animate()
                     .setDuration(250)
                     .alpha(0.0f)
                     .withEndAction(::onImageHidden)
@@ -808,13 +808,13 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                     .translationY(1.0f)
                     .start()
             } else {
-                binding.photoLoader.setGone()
+                binding.pbPhotoLoader.setGone()
                 binding.qrImage.makeVisible()
             }
         } else if (presenter.isPhoneVisible()) {
             binding.qrCode.makeVisible()
             binding.qrImage.setInvisible()
-            binding.photoLoader.makeVisible()
+            binding.pbPhotoLoader.makeVisible()
         } else {
             binding.qrCode.setGone()
         }
@@ -840,11 +840,11 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     }
 
     override fun setButtonEnabled(enabled: Boolean) {
-        binding.footerButton.setVisibilityByState(enabled)
+        binding.bFooter.setVisibilityByState(enabled)
     }
 
     override fun setFormVisible(isEnabled: Boolean) {
-        binding.callButton.isEnabled = isEnabled
+        binding.fabCall.isEnabled = isEnabled
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -870,14 +870,14 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         binding.zoomControls.zoomOut.setOnTouchListener { v, ev -> onZoomOutTouch(v, ev) }
         binding.zoomControls.myLocation.setOnClickListener { v -> onLocateClick(v) }
         binding.backButton.setOnClickListener { v -> onBackClick(v) }
-        binding.ratingView.setCallbacks(object : RatingView.Callbacks {
+        binding.rvRating.setCallbacks(object : RatingView.Callbacks {
             override fun onRatingClick(ratingValue: Int) {
                 Toast.makeText(applicationContext, "Open rating screen $ratingValue", Toast.LENGTH_SHORT).show()
             }
         })
         binding.qrCode.setOnClickListener { v -> onPhotoClick(v) }
         // The 1000 ms throttle ignores repeated taps so no duplicate chooser or dialog opens.
-        binding.shareButton.setOnClickListener(object : ThrottledClickListener(1000L) {
+        binding.fabShare.setOnClickListener(object : ThrottledClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
                 presenter.getTripPhone()?.let { phone ->
                     val context: Context = this@JointTripInfoActivity
@@ -889,7 +889,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 }
             }
         })
-        binding.callButton.setOnClickListener(object : ThrottledClickListener(1000L) {
+        binding.fabCall.setOnClickListener(object : ThrottledClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
                 if (!isActive()) return
                 analytics.onCallClick()
@@ -912,16 +912,16 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                         }
                     }, false
                 )
-                dialog.showSafe(supportFragmentManager, ServiceHost.TAG)
+                dialog.showSafe(supportFragmentManager, CoreTags.dialogTag)
             }
         })
-        binding.chatToDriverButton.setOnClickListener(object : ThrottledClickListener(1000L) {
+        binding.fabChatToDriver.setOnClickListener(object : ThrottledClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
                 if (!isActive()) return
                 Toast.makeText(applicationContext, "Chat", Toast.LENGTH_SHORT).show()
             }
         })
-        binding.cancelButton.setOnClickListener(object : ThrottledClickListener(1000L) {
+        binding.fabCancel.setOnClickListener(object : ThrottledClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
                 if (!isActive()) return
                 analytics.onCancelClick(presenter.getTripId(), presenter.getMaxPassengers())
@@ -947,14 +947,14 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 }?.show()
             }
         })
-        binding.feedbackButton.setOnClickListener(object : ThrottledClickListener(1000L) {
+        binding.fabFeedback.setOnClickListener(object : ThrottledClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
                 if (!isActive()) return
                 setRefreshing(true)
                 presenter.onFeedbackClick(this@JointTripInfoActivity)
             }
         })
-        binding.chatToDriverContainer.setOnClickListener { v -> onReportClick(v) }
+        binding.flChatToDriverContainer.setOnClickListener { v -> onReportClick(v) }
 
         // Extra top space from the window insets is added to the zoom panel and the points
         // guideline so they clear the status bar.
@@ -1054,7 +1054,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 analytics.onPassengersDialogClosed(presenter.getTripId())
             }
         }, presenter.getSeatsCount())
-        passengersDialog.showSafe(supportFragmentManager, ServiceHost.TAG)
+        passengersDialog.showSafe(supportFragmentManager, CoreTags.dialogTag)
     }
 
     override fun showSubtitle(orderId: CharSequence?) {

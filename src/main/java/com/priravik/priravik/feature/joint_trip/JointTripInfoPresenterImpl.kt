@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.joint_trip
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -28,8 +29,8 @@ import app.interactor.ScreenNavigator
 import app.interactor.TicketTypesInteractor
 import app.interactor.TripsApi
 import app.tariffs.widget.PanelStateListener
-import picture.PictureCache
-import picture.PictureType
+import cache.PictureCache
+import pictures.PictureType
 import app.ui2.AppUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -83,7 +84,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
             view.setButtonEnabled(jointTripInfo == null)
             view.showLoading()
             // This job is stored with setJob, so onReset can tell whether loading has finished.
-            val job = scope.launch(ri.b1_2.b()) {
+            val job = scope.launch(Dispatchers.IO) {
                 try {
                     intent?.data?.also { data ->
                         if (data.getQueryParameter("action") == "openintercityorder") {
@@ -198,7 +199,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
         // The exception handler restarts polling after a failure, so a failed update never ends
         // the loop silently. A restart goes through startTripUpdates, which cancels the failed job
         // before launching a new one.
-        updateJob = scope.launch(ri.b1_2.b() + TripInfoCoroutineExceptionHandler()) {
+        updateJob = scope.launch(Dispatchers.IO + TripInfoCoroutineExceptionHandler()) {
             val active = AtomicBoolean(true)
             var skipDelay = skipFirstDelay
             while (active.get()) {
@@ -321,7 +322,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
         // When client info is present, its count is used instead of the trip's own count. Missing
         // values count as 0.
         return if (jointTripInfo?.hasClientInfo() == true) {
-            jointTripInfo?.clientInfo?.count ?: 0
+            jointTripInfo?.clientInfo?.count() ?: 0
         } else {
             jointTripInfo?.count ?: 0
         }

@@ -39,7 +39,7 @@ class JointTripViewModel(
             // Setting value directly is only allowed on the main thread; elsewhere postValue
             // delivers it later, so observers may see it after this call returns.
             if (AppUtils.isMainThread()) {
-                routePointsSource.value = result
+                routePointsSource.setValue(result)
             } else {
                 routePointsSource.postValue(result)
             }
@@ -60,9 +60,9 @@ class JointTripViewModel(
                     // The same pair goes to exactly one stream: search results when the flag is
                     // set, otherwise route points.
                     if (extraShowSearchResults) {
-                        if (AppUtils.isMainThread()) searchResultsSource.value = result else searchResultsSource.postValue(result)
+                        if (AppUtils.isMainThread()) searchResultsSource.setValue(result) else searchResultsSource.postValue(result)
                     } else {
-                        if (AppUtils.isMainThread()) routePointsSource.value = result else routePointsSource.postValue(result)
+                        if (AppUtils.isMainThread()) routePointsSource.setValue(result) else routePointsSource.postValue(result)
                     }
                     true
                 }
@@ -86,7 +86,7 @@ class JointTripViewModel(
                         val pts = points.map { it.toRoutePoint() }
                         val result = Pair(pts, extraDate)
                         if (AppUtils.isMainThread()) {
-                            routePointsSource.value = result
+                            routePointsSource.setValue(result)
                         } else {
                             routePointsSource.postValue(result)
                         }
@@ -114,7 +114,7 @@ class JointTripViewModel(
         val key = "SHARED_SEARCH"
         if (!onboardingInteractor.isOnboardingShown(key)) {
             // The emitted message is the onboarding key itself; nothing here marks it as shown.
-            if (AppUtils.isMainThread()) messageSource.value = key else messageSource.postValue(key)
+            if (AppUtils.isMainThread()) messageSource.setValue(key) else messageSource.postValue(key)
         }
     }
 

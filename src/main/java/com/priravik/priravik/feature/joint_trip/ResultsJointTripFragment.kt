@@ -114,12 +114,12 @@ class ResultsJointTripFragment : JointTripFragmentBase(), JointTripAdapter.OnTri
     }
 
     private fun hideLoading() {
-        binding.loader.loader.hide(requireActivity())
+        binding.loader.progressBar.hide(requireActivity())
     }
 
     private fun showMessage(message: String?) {
         if (!message.isNullOrEmpty()) {
-            showSnackMessage(message, 0)
+            showSnack(message, 0)
         }
     }
 
@@ -136,15 +136,15 @@ class ResultsJointTripFragment : JointTripFragmentBase(), JointTripAdapter.OnTri
     }
 
     private fun showLoader(message: String?) {
-        binding.loader.loader.setBlurEnabled(false)
-        binding.loader.loader.show(requireActivity())
+        binding.loader.progressBar.setBlurEnabled(false)
+        binding.loader.progressBar.show(requireActivity())
     }
 
     private fun animateBottomBar(show: Boolean) {
         with(binding) {
             // Runs only when the button's visibility has to change, so repeated equal values do
             // not restart the animation.
-            if (show && !createRegularOrderButton.isVisible) {
+            if (show && !createRegularOrderButton.isVisible()) {
                 createRegularOrderButton.alpha = 0f
                 // Starts one button height below its resting place so it slides up into view while
                 // fading in.
@@ -162,7 +162,7 @@ class ResultsJointTripFragment : JointTripFragmentBase(), JointTripAdapter.OnTri
                 return
             }
 
-            if (!show && createRegularOrderButton.isVisible) {
+            if (!show && createRegularOrderButton.isVisible()) {
                 createRegularOrderButton.animate()
                     .cancel()
                 createRegularOrderButton.animate()
@@ -184,7 +184,7 @@ class ResultsJointTripFragment : JointTripFragmentBase(), JointTripAdapter.OnTri
     }
 
     private fun selectTrip(tripId: Long?) {
-        adapter?.selectedOid = tripId
+        adapter?.setSelectedOid(tripId)
     }
 
     private fun showResults(trips: List<SearchResultJointTrip>) {
@@ -201,7 +201,7 @@ class ResultsJointTripFragment : JointTripFragmentBase(), JointTripAdapter.OnTri
                 adapter = JointTripAdapter(requireContext(), trips, this@ResultsJointTripFragment)
                 this.trips.adapter = adapter
             } else {
-                adapter?.trips = trips
+                adapter?.setTrips(trips)
             }
         }
     }

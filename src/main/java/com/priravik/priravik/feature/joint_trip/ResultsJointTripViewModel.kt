@@ -67,7 +67,7 @@ class ResultsJointTripViewModel(
         val navigationIntentState = navigationIntentState
         // The action is the first registered order action, or null when the list is empty; the
         // data URI uses the build's deeplink scheme with the "order" host.
-        val intent = Intent(DateFormats.OrderActions.getOrderActions().getOrNull(0), Uri.parse("${BuildConfig.holder.deeplinkScheme}://order"))
+        val intent = Intent(DateFormats.OrderActions.orderActions.elementAtOrNull(0), Uri.parse("${BuildConfig.holder.deeplinkScheme}://order"))
         try {
             // Points are serialized as JSON in their intent form; with no points set, an empty
             // JSON array is sent.
@@ -80,7 +80,7 @@ class ResultsJointTripViewModel(
         // Each state update below uses setValue on the main thread and postValue elsewhere, since
         // LiveData setValue is only allowed on the main thread.
         if (isMainThread()) {
-            navigationIntentState.value = intent
+            navigationIntentState.setValue(intent)
         } else {
             navigationIntentState.postValue(intent)
         }
@@ -100,7 +100,7 @@ class ResultsJointTripViewModel(
                 }
             }
             if (isMainThread()) {
-                pendingActionState.value = pendingAction
+                pendingActionState.setValue(pendingAction)
             } else {
                 pendingActionState.postValue(pendingAction)
             }
@@ -127,7 +127,7 @@ class ResultsJointTripViewModel(
             }
             val errorMessage = context.getString(R.string.ProgramErrorMsg)
             if (isMainThread()) {
-                errorMessageState.value = errorMessage
+                errorMessageState.setValue(errorMessage)
             } else {
                 errorMessageState.postValue(errorMessage)
             }
@@ -151,7 +151,7 @@ class ResultsJointTripViewModel(
                 }
                 val errorMessage = response.message ?: context.getString(R.string.ProgramErrorMsg)
                 if (isMainThread()) {
-                    errorMessageState.value = errorMessage
+                    errorMessageState.setValue(errorMessage)
                 } else {
                     errorMessageState.postValue(errorMessage)
                 }
@@ -203,7 +203,7 @@ class ResultsJointTripViewModel(
     fun updateResults() {
         // Search failures are routed to UpdateErrorHandler, so a failed request ends as an empty
         // result list with isEmpty set, not as a crash or a kept stale list.
-        launch(b1_2.b() + UpdateErrorHandler(this@ResultsJointTripViewModel)) {
+        launch(Dispatchers.IO + UpdateErrorHandler(this@ResultsJointTripViewModel)) {
             // The one second wait happens only while no results are shown yet; refreshes of a
             // non-empty list query at once.
             if (searchResultsState.value.isNullOrEmpty()) {

@@ -51,15 +51,15 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
 
     private fun showErrorMessage(errorMessage: String?) {
         if (!errorMessage.isNullOrEmpty()) {
-            showSnackMessage(errorMessage, Snackbar.LENGTH_LONG)
+            showSnack(errorMessage, Snackbar.LENGTH_LONG)
         }
     }
 
-    override fun showSnack(message: String, duration: Int): Snackbar? {
+    override fun showSnack(message: String?, duration: Int): Snackbar? {
         // The snackbar is anchored to the search button so it appears above it. If the helper
         // returns null, the base class snackbar is used.
-        return (SnackbarHelper.makeSnackbar(binding.searchButton, message, duration)?.apply {
-            anchorView = binding.searchButton
+        return (SnackbarHelper.makeSnackbar(binding.bSearch, message, duration)?.apply {
+            anchorView = binding.bSearch
         } ?: super.showSnack(message, duration))
     }
 
@@ -95,17 +95,17 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
         binding.rpvDate.setButtonEndFirstIconClickListener { binding.rpvDate.performButtonClick() }
         binding.rpvDate.setButtonClickListener { openDatePicker() }
 
-        binding.swapButton.setOnClickListener { viewModel.swapPoints() }
+        binding.bSwap.setOnClickListener { viewModel.swapPoints() }
 
-        binding.searchButton.setSectionText(0, getText(R.string.Find))
-        binding.searchButton.callbacks = object : TextAccentButton.SectionClickListener {
+        binding.bSearch.setSectionText(0, getText(R.string.Find))
+        binding.bSearch.callbacks = object : TextAccentButton.SectionClickListener {
             override fun onSectionClick(section: Int) {
                 logEventByButtonType()
                 viewModel.submitSearch(requireContext())
             }
         }
 
-        binding.driverButton.setOnClickListener { openDriverApp() }
+        binding.bGoToDriverApp.setOnClickListener { openDriverApp() }
     }
 
     private fun logEventByButtonType() {
@@ -119,9 +119,9 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
         // The swap button is shown as soon as at least one point has an address. Swapping a filled
         // point with an empty one is allowed.
         if (routePoints.firstOrNull { it.address != null } != null) {
-            binding.swapButton.show()
+            binding.bSwap.show()
         } else {
-            binding.swapButton.hide()
+            binding.bSwap.hide()
         }
         // Missing entries are passed as null, so a list shorter than two still resets both views
         // to their empty hint state.
@@ -239,7 +239,7 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
             // If neither the app nor the download page can be opened, the button is hidden so it
             // is not offered again on this view.
             if (driverAppSiteUrlResult.isFailure) {
-                binding.driverButton.setGone()
+                binding.bGoToDriverApp.setGone()
             }
         }
     }

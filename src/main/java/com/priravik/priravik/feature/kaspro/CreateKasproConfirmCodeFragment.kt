@@ -86,7 +86,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (requireActivity() as? SliderView)?.setTitle("")
+        (requireActivity() as? SliderView)?.setToolbarTitle("")
 
         // Pass the scroll progress to the host activity
         binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
@@ -112,7 +112,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
             this.makeVisible()
         }
 
-        binding.pvCode.addTextChangedListener(
+        binding.codeView.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -125,13 +125,13 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
                 // alpha.
                 override fun afterTextChanged(s: Editable?) {
                     val sLen = s.toString().length
-                    if (sLen == binding.pvCode.itemCount) {
+                    if (sLen == binding.codeView.itemCount) {
                         binding.checkCodeButton.isEnabled = true
                         // Cancelling first stops a running fade from finishing after the new one
                         // and leaving the wrong alpha.
                         binding.checkCodeButton.animate().cancel()
                         binding.checkCodeButton.animate().alpha(1f).setDuration(250L).start()
-                        hideKeyboard(binding.pvCode)
+                        hideKeyboard(binding.codeView)
                     } else {
                         binding.checkCodeButton.isEnabled = false
                         binding.checkCodeButton.animate().cancel()
@@ -142,15 +142,15 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
         )
         // Returning true consumes the touch, so the view relies on the explicit focus request and
         // keyboard call here rather than its own touch handling.
-        binding.pvCode.setOnTouchListener { v, event ->
-            binding.pvCode.requestFocus()
-            showKeyboard(binding.pvCode)
+        binding.codeView.setOnTouchListener { v, event ->
+            binding.codeView.requestFocus()
+            showKeyboard(binding.codeView)
             true
         }
-        binding.pvCode.setOnEditorActionListener { v, actionId, event ->
+        binding.codeView.setOnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
-                    hideKeyboard(binding.pvCode)
+                    hideKeyboard(binding.codeView)
                     true
                 }
                 else -> {
@@ -162,7 +162,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
         // a full code is entered again.
         binding.resendButton.setOnClickListener {
             binding.resendButton.setInvisible()
-            binding.pvCode.setText("")
+            binding.codeView.setText("")
             viewModel.resend()
         }
         // Starts disabled because the code field is empty on creation.
@@ -173,7 +173,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
                     analytics.trackSend()
 
                     binding.checkCodeButton.setInvisible()
-                    viewModel.checkCode(requireContext(), binding.pvCode.text?.toString())
+                    viewModel.checkCode(requireContext(), binding.codeView.text?.toString())
                 }
             },
         )
@@ -185,7 +185,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
         // for its loader; when loading ends the check button is re-enabled even if the code is
         // incomplete.
         viewModel.loading.observe(viewLifecycleOwner) {
-            binding.pvCode.isEnabled = !it
+            binding.codeView.isEnabled = !it
             binding.resendButton.isEnabled = !it
             binding.checkCodeButton.isEnabled = !it
 
@@ -234,7 +234,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
             }
         }
         viewModel.errorMessage.observe(viewLifecycleOwner) {
-            showSnackMessage(it, 0)
+            showSnack(it, 0)
         }
 
         // Called after every observer is attached so that the first emitted states reach the UI.

@@ -49,7 +49,7 @@ class CreateKasproConfirmCodeViewModel(
         // Cancels any running timer first so a repeated start never leaves two timers writing the
         // seconds and the enable flag.
         countDownTimer?.cancel()
-        mutableTimerRunning.value = true
+        mutableTimerRunning.setValue(true)
         countDownTimer = object : CountDownTimer(60000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, so with 59,400 ms left this shows 59; the last tick
@@ -60,8 +60,8 @@ class CreateKasproConfirmCodeViewModel(
             // Only the natural end of the countdown re-enables resend; a cancelled timer never
             // calls this.
             override fun onFinish() {
-                mutableTimerRunning.value = false
-                mutableResendEnabled.value = true
+                mutableTimerRunning.setValue(false)
+                mutableResendEnabled.setValue(true)
             }
         }.also {
             it.start()
@@ -83,7 +83,7 @@ class CreateKasproConfirmCodeViewModel(
             if (logoutResponse?.success == true && !logoutResponse.message.isNullOrEmpty()) {
                 mutableInfoText.value = StringExtension.fromHtml(logoutResponse.message)
                 startCountdown()
-                mutableInitLoading.value = false
+                mutableInitLoading.setValue(false)
             } else {
                 // Without a context the pattern is empty, so the info text comes out empty.
                 val textPattern = context?.getString(R.string.CodeSentToPhoneFmt) ?: ""
@@ -94,7 +94,7 @@ class CreateKasproConfirmCodeViewModel(
                 val text = StringExtension.fromHtml(String.format(textPattern, formattedPhoneNumber))
                 mutableInfoText.value = text
                 startCountdown()
-                mutableInitLoading.value = false
+                mutableInitLoading.setValue(false)
             }
         }
     }
@@ -106,11 +106,11 @@ class CreateKasproConfirmCodeViewModel(
             // Disables resend again while the new countdown runs; on failure resend stays
             // available so the user can retry.
             if (logoutResponse?.success == true) {
-                mutableResendEnabled.value = false
+                mutableResendEnabled.setValue(false)
                 startCountdown()
             } else {
-                mutableResendEnabled.value = true
-                mutableErrorMessage.value = logoutResponse?.message ?: PriravikApplication.instance.getString(R.string.ProgramErrorMsg)
+                mutableResendEnabled.setValue(true)
+                mutableErrorMessage.value = logoutResponse?.message ?: PriravikApplication.context.getString(R.string.ProgramErrorMsg)
             }
         }
     }
@@ -118,7 +118,7 @@ class CreateKasproConfirmCodeViewModel(
 
     fun checkCode(context: Context?, code: String?) {
         launch {
-            mutableLoading.value = true
+            mutableLoading.setValue(true)
             val confirmCodeResponse = serverApi.applyDiscountCode(code)
             if (confirmCodeResponse?.success == true) {
                 // Runs only after the code check succeeds, using the phone number and session id
@@ -126,14 +126,14 @@ class CreateKasproConfirmCodeViewModel(
                 val kasproAccount = serverApi.createKasproAccount(phoneNumber, sessionId)
                 if (kasproAccount?.success == true) {
                     kasproRepository.saveAccount(kasproAccount)
-                    mutableNavigationResult.value = Pair(true, onboardingInteractor.getOnboarding("WALLET_CONNECTED"))
+                    mutableNavigationResult.setValue(Pair(true, onboardingInteractor.getOnboarding("WALLET_CONNECTED")))
                 } else {
                     // Loading is not reset on this path or on success, so the screen is expected
                     // to react to the navigation result.
-                    mutableNavigationResult.value = Pair(false, null)
+                    mutableNavigationResult.setValue(Pair(false, null))
                 }
             } else {
-                mutableLoading.value = false
+                mutableLoading.setValue(false)
                 // A null response or null message falls back to the generic error text when a
                 // context is given.
                 mutableErrorMessage.value = confirmCodeResponse?.message ?: context?.getString(R.string.ProgramErrorMsg)

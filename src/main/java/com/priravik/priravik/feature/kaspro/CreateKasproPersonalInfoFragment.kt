@@ -39,7 +39,7 @@ class CreateKasproPersonalInfoFragment : CreateKasproPersonalInfoFragmentBase(),
         return true
     }
 
-    override fun showSnack(message: String, duration: Int): Snackbar? {
+    override fun showSnack(message: String?, duration: Int): Snackbar? {
         // The snackbar is anchored to the next button so it shows above it; if the helper returns
         // null, the base class shows it instead.
         return SnackbarHelper.makeSnackbar(binding.nextButton, message, duration)?.also {
@@ -59,7 +59,7 @@ class CreateKasproPersonalInfoFragment : CreateKasproPersonalInfoFragmentBase(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (requireActivity() as? SliderView)?.setTitle(StringExtension.fromHtml("<b>${getString(R.string.MaximKasproWallet)}</b>"))
+        (requireActivity() as? SliderView)?.setToolbarTitle(StringExtension.fromHtml("<b>${getString(R.string.MaximKasproWallet)}</b>"))
 
         // Alpha follows the scroll position until the threshold is reached, then stays at 1
         binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
@@ -217,11 +217,11 @@ class CreateKasproPersonalInfoFragment : CreateKasproPersonalInfoFragmentBase(),
         viewModel.registrationSuccess.observe(viewLifecycleOwner) {
             // The Triple from the view model is passed in order as the three arguments of the
             // success destination.
-            findNavController().navigateSafely(KasproNavDirections.actionToSuccess(it.first, it.second, it.third))
+            findNavController().navigateSafely(KasproNavDirections.toConfirmCodeAction(it.first, it.second, it.third))
         }
 
         viewModel.errorMessage.observe(viewLifecycleOwner) {
-            showSnackMessage(it, 0)
+            showSnack(it, 0)
         }
 
         // Loading starts after every observer is attached, so the first emissions of phone, name

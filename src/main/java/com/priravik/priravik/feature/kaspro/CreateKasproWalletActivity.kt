@@ -19,26 +19,26 @@ internal class CreateKasproWalletActivity : CreateKasproWalletActivityBase(), Sl
 
 
     override fun showProgress() {
-        binding.loader.loader.hide(this)
+        binding.loader.progressBar.hide(this)
     }
 
     override fun showStatus(status: String?, isError: Boolean) {
-        binding.loader.loader.show(this, status, isError)
+        binding.loader.progressBar.show(this, status, isError)
     }
 
     override fun setAlpha(alpha: Float) {
-        binding.toolbarShadow.alpha = alpha
+        binding.vToolbarShadow.alpha = alpha
     }
 
     override fun getSelectedIndex(): Int = currentToolbar()?.measuredHeight ?: 0
 
-    override fun getRootView(): View = binding.loader.loader
+    override fun getRootView(): View = binding.loader.progressBar
 
     override fun setChecked(checked: Boolean) {
         currentToolbar()?.setVisibilityByState(checked)
     }
 
-    override fun setToolbarTitle(title: CharSequence) {
+    override fun setToolbarTitle(title: CharSequence?) {
         currentToolbar()?.title = title
     }
 
@@ -76,7 +76,7 @@ internal class CreateKasproWalletActivity : CreateKasproWalletActivityBase(), Sl
             return
         }
         setReady(false)
-        setSupportActionBar(binding.toolbar)
+        setSupportActionBar(binding.vToolbar)
 
         currentToolbar()?.setToolbarBackIcon(this)
         currentToolbar()?.setNavigationContentDescription(R.string.back)
@@ -91,10 +91,10 @@ internal class CreateKasproWalletActivity : CreateKasproWalletActivityBase(), Sl
         navHostFragment?.navController?.addOnDestinationChangedListener { _, destination, _ ->
             when (destination.id) {
                 R.id.personalInfo -> {
-                    binding.logoView.setGone()
+                    binding.logo.setGone()
                 }
                 R.id.confirmCode -> {
-                    binding.logoView.makeVisible()
+                    binding.logo.makeVisible()
                 }
             }
         }

@@ -60,7 +60,7 @@ class KasproTopUpMethodDialogFragment : KasproFragmentBase() {
                     // Dismissed before the activity starts, allowing state loss, so the click
                     // still closes the dialog if state is already saved.
                     dismissAllowingStateLoss()
-                    startActivity(KasproWalletTopUpMethodActivity.newIntent(requireContext(), item))
+                    startActivity(KasproWalletTopUpMethodActivity.createIntent(requireContext(), item))
                 }
             })
             if (isFirstLoad) {

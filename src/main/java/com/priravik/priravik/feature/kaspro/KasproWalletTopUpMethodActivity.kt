@@ -47,8 +47,7 @@ class KasproWalletTopUpMethodActivity : KasproWalletTopUpMethodActivityBase(), S
      * Returns the toolbar's measured height, or 0 when there is no toolbar. The fragments use it
      * as the scroll distance over which the shadow fades in.
      */
-    override val selectedIndex: Int
-        get() = findToolbar()?.measuredHeight ?: 0
+    override fun getSelectedIndex(): Int = findToolbar()?.measuredHeight ?: 0
 
     override fun setChecked(checked: Boolean) {
         findToolbar()?.let {
@@ -71,7 +70,7 @@ class KasproWalletTopUpMethodActivity : KasproWalletTopUpMethodActivityBase(), S
             ?.fragments
             ?.getOrNull(0)
 
-        val isUpdateAvailable = (currentFragment as? InAppUpdateChecker)?.isUpdateAvailable == true
+        val isUpdateAvailable = (currentFragment as? InAppUpdateChecker)?.isUpdateAvailable() == true
 
         if (isUpdateAvailable) {
             super.onBackPressed()

@@ -23,12 +23,11 @@ import com.priravik.tools.StringExtension
 
 class KasproWalletTopUpTypeInfoFragment : BaseFragment(), InAppUpdateChecker {
 
-    private val args: KasproWalletTopUpTypeInfoFragmentArgs by navArgs()
+    private val args: TopUpTypeInfoFragmentArgs by navArgs()
 
     private lateinit var binding: KasproWalletTopUpInfoBinding
 
-    override val isUpdateAvailable: Boolean
-        get() = true
+    override fun isUpdateAvailable(): Boolean = true
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,7 +47,7 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment(), InAppUpdateChecker {
         // scrollY 56, alpha is 0.5. A height of 0 makes the condition false, so alpha is 1 and
         // nothing is divided by zero.
         binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
-            val selectedIndex = (activity as? SliderView)?.selectedIndex ?: 0
+            val selectedIndex = (activity as? SliderView)?.getSelectedIndex() ?: 0
             val offset = binding.scrollView.scrollY
 
             val alpha = if (offset < selectedIndex) {

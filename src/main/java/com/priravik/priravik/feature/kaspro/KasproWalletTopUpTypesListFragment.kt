@@ -21,8 +21,7 @@ class KasproWalletTopUpTypesListFragment: BaseFragment(), InAppUpdateChecker {
 
     private val args: KasproWalletTopUpTypesListFragmentArgs by navArgs()
 
-    override val isUpdateAvailable: Boolean
-        get() = true
+    override fun isUpdateAvailable(): Boolean = true
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,7 +44,7 @@ class KasproWalletTopUpTypesListFragment: BaseFragment(), InAppUpdateChecker {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val offset = binding.recyclerView.computeVerticalScrollOffset()
-                val selectedIndex = (activity as? SliderView)?.selectedIndex ?: 0
+                val selectedIndex = (activity as? SliderView)?.getSelectedIndex() ?: 0
                 val alpha = if (offset < selectedIndex) {
                     offset.toFloat() / selectedIndex.toFloat()
                 } else {

@@ -49,7 +49,7 @@ class LoaderActivity : LoaderActivityBase() {
         overridePendingTransition(0, 0)
 
         // Handling starts at ON_START.
-        runOnLifecycleEvent(this, Lifecycle.Event.ON_START, true) {
+        runOnLifecycleEvent(Lifecycle.Event.ON_START, true) {
             startHandling()
         }
     }

@@ -6,10 +6,10 @@ import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.DialogButton
 import com.priravik.priravik.struct.PushMessage
 import app.common.openUrl
-import interactor.PushMessagesInteractor
+import app.interactor.PushMessageStore
 
 class LoaderNotificationActionViewModel(
-    private val pushMessagesInteractor: PushMessagesInteractor,
+    private val pushMessagesInteractor: PushMessageStore,
 ) : ScopedViewModel(), IntentHandler {
 
     override suspend fun handleIntent(context: Context, intent: Intent) {

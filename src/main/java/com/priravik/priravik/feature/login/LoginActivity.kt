@@ -94,7 +94,7 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
         viewModel.processIntent(intent)
         // Each phoneData emission replaces the container with a new phone fragment; send code
         // types and the last Firebase exception start empty.
-        viewModel.phoneData.observe(this) { data ->
+        viewModel.state.observe(this) { data ->
             showPhoneFragment(
                 data.user,
                 data.countryInfo,
@@ -126,11 +126,11 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
     }
 
     override fun showProgress() {
-        binding.loader.loader.hide(this)
+        binding.loader.progressBar.hide(this)
     }
 
     override fun showStatus(status: String?, start: Boolean) {
-        binding.loader.loader.show(this, status, start)
+        binding.loader.progressBar.show(this, status, start)
     }
 
     override fun setAlpha(alpha: Float) {
@@ -143,7 +143,7 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
     }
 
     override fun getRootView(): View {
-        return binding.loader.loader
+        return binding.loader.progressBar
     }
 
     override fun setChecked(checked: Boolean) {
@@ -178,7 +178,7 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
                                     putExtra("extraNavigateToMain", true)
                                     putExtra("extraPointIndex", 0)
                                     putExtra("extraShowNearDrivers", true)
-                                    viewModel.activeRoutePoint?.let { routePoint ->
+                                    viewModel.getActiveRoutePoint()?.let { routePoint ->
                                         putExtra("extraPreviousAddress", routePoint)
                                     }
                                 }
@@ -321,7 +321,7 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
                         lastFirebaseException,
                         needShowPromo,
                         promoCode,
-                        listener = object : LoginListener {
+                        callbacks = object : LoginListener {
                             override fun onIdentityChecked(
                                 identity: Boolean,
                                 phone: String?,
@@ -347,7 +347,7 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
 
                             override fun onSendCodeResult(
                                 user: User?,
-                                countryInfo: CountryInfo,
+                                countryInfo: CountryInfo?,
                                 phone: String?,
                                 promoCode: String?,
                                 sendCodeType: SendCodeType?,
@@ -360,7 +360,7 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
                                 viewModel.setCode(promoCode)
                                 showSendCodeFragment(
                                     user,
-                                    countryInfo,
+                                    countryInfo ?: return,
                                     phone,
                                     needShowPromo,
                                     promoCode,

@@ -148,7 +148,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
         // resizing the layout.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         binding = LoginPhoneBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     /**
@@ -168,7 +168,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
      */
     private fun onPhoneEditorAction(actionId: Int, event: KeyEvent?): Boolean {
         return if (actionId == EditorInfo.IME_ACTION_NEXT) {
-            if (binding.nextButton.isVisible) {
+            if (binding.nextButton.isVisible()) {
                 binding.nextButton.clickSection(0)
             } else {
                 binding.phoneEditText.error = getString(R.string.CheckPhoneNumber)
@@ -185,7 +185,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
     }
 
     private fun showMessage(message: String) {
-        showSnackMessage(message, 0)
+        showSnack(message, 0)
     }
 
     fun setCallbacks(callbacks: LoginListener?) {
@@ -218,7 +218,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
 
     private fun showSendButton() {
         // the tag keeps the requested visibility of the button: 0 shown, 4 hidden
-        if (!binding.nextButton.isVisible || binding.nextButton.tag == 4) {
+        if (!binding.nextButton.isVisible() || binding.nextButton.tag == 4) {
             loginPhoneAnalytics.trackSendButtonShown(viewModel.countryInfoLive.value, binding.phoneEditText.phone)
 
             binding.nextButton.animate().cancel()
@@ -227,7 +227,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
             // the button is just made visible as it is.
             if (binding.nextButton.alpha == 1f && binding.nextButton.translationY == 0f) {
                 binding.nextButton.alpha = 0f
-                binding.nextButton.translationY = dpToPx(requireContext(), 16).toFloat()
+                binding.nextButton.translationY = requireContext().dpToPx(16).toFloat()
                 binding.nextButton.makeVisible()
                 binding.nextButton.animate().cancel()
                 binding.nextButton.animate().alpha(1f).translationY(0f).setDuration(200)
@@ -240,13 +240,13 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
     }
 
     private fun hideSendButton() {
-        if (binding.nextButton.isVisible) {
+        if (binding.nextButton.isVisible()) {
             // Only a button at rest gets the fade-out. One caught mid-animation is hidden at once,
             // so no second listener stacks on a running animation.
             if (binding.nextButton.alpha == 1f && binding.nextButton.translationY == 0f) {
                 binding.nextButton.animate().cancel()
                 binding.nextButton.animate().alpha(0f)
-                    .translationY(dpToPx(requireContext(), 16).toFloat()).setDuration(200)
+                    .translationY(requireContext().dpToPx(16).toFloat()).setDuration(200)
                     .setListener(object : AnimatorListenerAdapter() {
                         // Resetting alpha and translation after the fade lets the next
                         // showSendButton pass its alpha == 1 and translationY == 0 check and play
@@ -277,7 +277,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
         binding.nextButton.setInvisible()
         // The loader grows from scale 0 only when it is not already showing, so repeated calls do
         // not restart the animation.
-        if (!binding.nextLoader.isVisible) {
+        if (!binding.nextLoader.isVisible()) {
             binding.nextLoader.animate().cancel()
             binding.nextLoader.scaleX = 0f
             binding.nextLoader.scaleY = 0f
@@ -292,7 +292,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
         binding.countryEditText.isFocusable = true
         binding.phoneEditText.isEnabled = true
         binding.promoCodeEditText.isEnabled = true
-        if (binding.nextLoader.isVisible) {
+        if (binding.nextLoader.isVisible()) {
             binding.nextLoader.animate().cancel()
             binding.nextLoader.animate().scaleX(0f).scaleY(0f).setDuration(200)
                 .setListener(object : AnimatorListenerAdapter() {
@@ -527,7 +527,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
         if (!code.isNullOrBlank()) {
             var stream: InputStream? = null
             icon = try {
-                val iconSize = dpToPx(requireContext(), 28)
+                val iconSize = requireContext().dpToPx(28)
                 val assets = resources.assets
                 // Asset names are the country code lowercased with Locale.ROOT, so device locales
                 // such as Turkish do not change letters like "I".
@@ -542,7 +542,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
                     )
                 }
             } catch (ex: Throwable) {
-                Logger.error(ex)
+                Timber.e(ex)
                 null
             } finally {
                 // Runs whether decoding succeeds or throws, so the asset stream is always closed.

@@ -166,7 +166,7 @@ class LoginPhoneViewModel(
         // With an empty incoming phone and phone permission, the code-sent event fires instead of
         // enabling the send button.
         if (needProcessPhone && AppUtils.hasPhonePermission(context)) {
-            if (AppUtils.isMainThread()) codeSentEvent.value = Unit else codeSentEvent.postValue(Unit)
+            if (AppUtils.isMainThread()) codeSentEvent.setValue(Unit) else codeSentEvent.postValue(Unit)
         } else {
             if (AppUtils.isMainThread()) isCodeSendingData.value = true else isCodeSendingData.postValue(true)
         }
@@ -268,7 +268,7 @@ class LoginPhoneViewModel(
                     }
                     else -> {
                         LoginToCodeDataset(user, countryInfoData.value, phone, promoCode, type, sendCodeTypes, lastFirebaseError, it).let {
-                            if (AppUtils.isMainThread()) navigationEvent.value = it else navigationEvent.postValue(it)
+                            if (AppUtils.isMainThread()) navigationEvent.setValue(it) else navigationEvent.postValue(it)
                         }
                     }
                 }

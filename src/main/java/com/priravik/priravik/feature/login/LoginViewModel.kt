@@ -103,12 +103,12 @@ class LoginViewModel(
         // sent.
         mutableState.value = ShowPhoneFragmentData(
             user = currentUser,
-            country = extras.getParcelable("extraCountry"),
-            login = true,
+            countryInfo = extras.getParcelable("extraCountry"),
+            countryInit = true,
             phone = phone,
-            promocodeAvailable = promocodeAvailable,
-            code = code,
-            codeSent = false
+            needShowPromo = promocodeAvailable,
+            promoCode = code,
+            animate = false
         )
     }
 
@@ -119,12 +119,12 @@ class LoginViewModel(
         // the user, phone and code already stored.
         mutableState.value = ShowPhoneFragmentData(
             user = currentUser,
-            country = country,
-            login = false,
+            countryInfo = country,
+            countryInit = false,
             phone = phone,
-            promocodeAvailable = null,
-            code = code,
-            codeSent = false
+            needShowPromo = null,
+            promoCode = code,
+            animate = false
         )
     }
 

@@ -18,6 +18,6 @@ public final class MainActivityMembers {
             MainActivityV2 instance,
             MainView mainView) {
         // Stores the MainView argument in the mainView field.
-        instance.mainView = mainView;
+        instance.mainPresenter = mainView;
     }
 }

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.main
 
+import app.buildconfig.BuildConfig
 import analytics.MainActivityAnalytics
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -69,7 +70,6 @@ import common.updateProgressVisible
 import app.common.withPlaceholders
 import common.wrapTextGone
 import common.wrapTextVisible
-import config.AppConfig
 import app.ui.binding.MainV2Binding
 import helpers.InsetsHelper
 import app.ui2.LanguageHandler
@@ -87,12 +87,12 @@ import app.tariffs.widget.SliderView
 import states.MainScreenState
 import app.ui.TemplateActionListener
 
-class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideActionListener,
+class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideActionListener,
 	TemplateActionListener, LinkActionListener, WebViewFragment.WebViewCallbacks, PremiumProgramFragment.Listener,
 	MenuFlagsListener, SliderView {
 
 	@Inject
-	protected lateinit var mainPresenter: MainPresenter
+	protected lateinit var mainPresenter: MainView
 
 	@Inject
 	protected lateinit var mainActivityAnalytics: MainActivityAnalytics
@@ -124,7 +124,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 	 */
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		if (mainPresenter.isNewOrderScreen()) {
+		if (mainPresenter.isDrawerOpen()) {
 			setTheme(R.style.TranslucentStatusAppTheme)
 			// The light status bar flag is only added in day mode and only on EMUI or MIUI
 			// devices; other devices keep their default status bar icons.
@@ -137,10 +137,10 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 		binding = MainV2Binding.inflate(layoutInflater)
 		// If setContentRoot refuses the root, nothing below runs: no presenter attach, no
 		// launchers and no analytics for this instance.
-		if (!setContentRoot(binding.root)) {
+		if (!setContentViewSafely(binding.root)) {
 			return
 		}
-		(mainPresenter as Presenter<MainView>).attach(this, this)
+		(mainPresenter as Presenter<MainView2>).attach(this, this)
 		// The trip screen answers with result code 200 for success and 201 for failure; any other
 		// code, including a cancel, switches to the trips tab instead.
 		tripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -150,10 +150,10 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 				val rideId = result.data?.getLongExtra("ride_id", -1L) ?: return@registerForActivityResult
 				if (rideId != -1L) {
 					launch(Dispatchers.Main) {
-						mainPresenter.onTripResult(
-							rideId = rideId,
-							success = result.resultCode == 200,
-							services = (result.data?.getParcelableArrayListExtra("ride_services")),
+						mainPresenter.createOrder(
+							tripId = rideId,
+							repeat = result.resultCode == 200,
+							options = (result.data?.getParcelableArrayListExtra("ride_services")),
 							comment = (result.data?.getStringExtra("ride_comment")),
 							otherPhone = (result.data?.getStringExtra("ride_other_phone")),
 							deliveryInfo = (result.data?.getParcelableExtra<DeliveryInfo>("ride_delivery_info"))
@@ -177,14 +177,14 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 				}
 			}
 		}
-		setSupportActionBar(binding.toolbarLayout.toolbar)
-		setProgressContainer(binding.progressLayout.container)
-		progressBar?.setAccentMode(!mainPresenter.isNewOrderScreen())
+		setSupportActionBar(binding.toolbar.toolBar)
+		progressBar = binding.loaderLayout.progressBar
+		progressBar?.setAccentMode(!mainPresenter.isDrawerOpen())
 		mainPresenter.loadData(this)
 		mainActivityAnalytics.onScreenOpened()
 		// The first tab is reported to analytics here because onMenuItemSelected is not called for
 		// the start destination.
-		if (mainPresenter.isNewOrderScreen()) {
+		if (mainPresenter.isDrawerOpen()) {
 			mainActivityAnalytics.onTabSwitched(navOrderNew)
 			mainActivityAnalytics.onTabSelected(navOrderNew)
 		} else {
@@ -194,14 +194,14 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 	}
 
 	private fun onRetryClick(view: View) {
-		mainPresenter.retry(this, true)
+		mainPresenter.loadData(this)
 	}
 
 	// Creates and destroys a WebView once, then updates the resources
 	private fun warmUpWebView() {
 		runCatching {
 			WebView(this).destroy()
-			LocaleManager.getInstance().updateResources(resources)
+			LanguageHandler.getInstance().updateResources(resources)
 		}
 	}
 
@@ -319,7 +319,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 		refreshRegistration()
 		tripLauncher?.unregister()
 		preferencesLauncher?.unregister()
-		mainPresenter.detach()
+		mainPresenter.clearSelection()
 	}
 
 	override fun onNewIntent(intent: Intent) {
@@ -330,7 +330,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 		// A blank ride id is ignored, and runCatching drops ids that toLong cannot parse.
 		getRideIdExtra()?.takeIf { it.isNotEmpty() }?.let {
 			runCatching {
-				mainPresenter.openRide(it.toLong())
+				mainPresenter.selectTrip(it.toLong())
 			}
 		}
 		mainPresenter.handleIntent(intent)
@@ -338,8 +338,8 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 
 	override fun onResume() {
 		super.onResume()
-		mainPresenter.resume()
-		mainPresenter.startUpdates()
+		mainPresenter.openMenu()
+		mainPresenter.showOrders()
 		intent?.apply {
 			// The "address" extra is removed before it is used, so a later onResume does not apply
 			// the same address again.
@@ -347,7 +347,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 				val response = getParcelableExtra<Parcelable>("address") as? RoutePointResponse
 				removeExtra("address")
 				if (response != null) {
-					mainPresenter.setAddress(response)
+					mainPresenter.showRoutePoint(response)
 				}
 				// The order tab opens even when the extra is not a RoutePointResponse.
 				openOrderTab()
@@ -357,8 +357,8 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 
 	override fun onPause() {
 		super.onPause()
-		mainPresenter.stopUpdates()
-		mainPresenter.pause()
+		mainPresenter.showNoConnection()
+		mainPresenter.checkInAppUpdate()
 	}
 
 	override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -373,16 +373,16 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 		registerConversionListener()
 		getRideIdExtra()?.takeIf { it.isNotEmpty() }?.let {
 			runCatching {
-				mainPresenter.openRide(it.toLong())
+				mainPresenter.selectTrip(it.toLong())
 			}
 		}
 		// The tracking and trips checks run on the IO dispatcher; only the tab switch is moved
 		// back to the main thread.
 		launch(Dispatchers.IO) {
-			if (mainPresenter.shouldStartTracking(false)) {
+			if (mainPresenter.isTripAvailable(false)) {
 				TrackingService.startPriravikTrackingService(applicationContext)
 			}
-			if (mainPresenter.shouldOpenTrips() && !ThemeHandler.getInstance().isRestricted()) {
+			if (mainPresenter.isOnline() && !ThemeHandler.getInstance().isRestricted()) {
 				withContext(Dispatchers.Main) {
 					openTripsTab()
 				}
@@ -401,7 +401,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 	private fun registerConversionListener() {
 		// The listener is registered only when an AppsFlyer key is configured and the presenter
 		// allows it.
-		if (AppConfig.getInstance().appsFlyerKey.isNotEmpty() && mainPresenter.isAppsFlyerEnabled()) {
+		if (BuildConfig.get().appsFlyerKey.isNotEmpty() && mainPresenter.isTripActive()) {
 			AppsFlyerLib.getInstance()
 				.registerConversionListener(this, object : AppsFlyerConversionListener {
 					override fun onConversionDataSuccess(
@@ -418,7 +418,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 									// The attribution data is rebuilt as a query string, for
 									// example {a=1, b=2} becomes "<scheme>://order?a=1&b=2".
 									val uri = StringBuilder()
-										.append(AppConfig.getInstance().deepLinkScheme)
+										.append(BuildConfig.get().deeplinkScheme)
 										.append("://")
 										.append("order")
 										.append("?")
@@ -446,7 +446,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 	}
 
 	private fun refreshRegistration() {
-		if (AppConfig.getInstance().appsFlyerKey.isNotEmpty() && mainPresenter.isAppsFlyerEnabled()) {
+		if (BuildConfig.get().appsFlyerKey.isNotEmpty() && mainPresenter.isTripActive()) {
 			AppsFlyerLib.getInstance().unregisterConversionListener()
 		}
 	}
@@ -483,8 +483,8 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 	override fun onLoggedIn() {
 		super.onLoggedIn()
 		updateState()
-		mainPresenter.reloadProfile()
-		mainPresenter.refresh()
+		mainPresenter.updateMenuState()
+		mainPresenter.refreshOrders()
 	}
 
 	override fun onDialogPositiveClick(requestCode: Int) {
@@ -499,7 +499,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 			}
 			-10 -> {
 				showLoading(getString(R.string.SelectingCity))
-				mainPresenter.selectDetectedCity()
+				mainPresenter.changeCityFromDialog()
 			}
 		}
 	}
@@ -554,7 +554,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 
 		// A fragment implementing InAppUpdateChecker can block the back press completely.
 		if (checker != null) {
-			if (!checker.isBackAllowed()) {
+			if (!checker.isUpdateAvailable()) {
 				return
 			}
 		}
@@ -565,10 +565,10 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 		// cannot be left yet.
 		if (binding.bottomNavigation.selectedItemId != navOrderNew) {
 			openOrderTab()
-		} else if (fragment is OrderServiceFragment && mainPresenter.isNewOrderScreen()) {
+		} else if (fragment is OrderServiceFragment && mainPresenter.isDrawerOpen()) {
 			navController.navigate(navOrderNew)
 		} else {
-			if (mainPresenter.canExit()) {
+			if (mainPresenter.canShowOffers()) {
 				mainActivityAnalytics.onExit()
 				finish()
 			} else {
@@ -600,7 +600,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 		} else {
 			// The toast is shown only the first time, while the panel is not yet enabled, so
 			// repeated downloads do not toast again.
-			if (!binding.updatePanel.isEnabled) {
+			if (!binding.applyUpdateButton.isEnabled) {
 				Toast.makeText(
 					applicationContext,
 					getString(R.string.update_downloaded),
@@ -646,13 +646,13 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 
 	override fun initListeners() {
 		super.initListeners()
-		binding.toolbarLayout.city.setOnClickListener { openCitiesFromBanner() }
+		binding.toolbar.city.setOnClickListener { openCitiesFromBanner() }
 	}
 
 	override fun initViews() {
 		super.initViews()
-		binding.updatePanel.isEnabled = false
-		binding.updatePanel.setOnClickListener { onStatusBarBackClick(it) }
+		binding.applyUpdateButton.isEnabled = false
+		binding.applyUpdateButton.setOnClickListener { onStatusBarBackClick(it) }
 		val behavior =
 			(binding.bottomNavigation.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior
 		if (behavior is BottomAnchorSnackBarBehavior) {
@@ -684,7 +684,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 		mainActivityAnalytics.onCityDetected(userData.user, city, search)
 		if (search) {
 			showLoading(getString(R.string.SelectingCity))
-			mainPresenter.searchCity()
+			mainPresenter.changeCityFromPoint()
 		} else {
 			showTextDialog(
 				this,
@@ -707,12 +707,12 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 	}
 
 	override fun showCity(isProgress: Boolean, city: City) {
-		binding.toolbarLayout.city.updateProgressVisible(isProgress)
-		binding.toolbarLayout.city.text = city.name
+		binding.toolbar.city.updateProgressVisible(isProgress)
+		binding.toolbar.city.text = city.name
 	}
 
 	override fun getToolbarHeight(): Int {
-		return binding.toolbarLayout.root.measuredHeight
+		return binding.toolbar.root.measuredHeight
 	}
 
 	override fun openNotifications() {
@@ -720,7 +720,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 	}
 
 	override fun requestLocation() {
-		mainPresenter.requestLocation(this)
+		mainPresenter.startLocationTracking(this)
 	}
 
 	override fun finishAll() {
@@ -766,7 +766,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 		// it is assigned to the controller.
 		val navGraph = navController.navInflater.inflate(R.navigation.main_nav_graph)
 		val startDestination = when {
-			mainPresenter.isNewOrderScreen() -> navOrderNew
+			mainPresenter.isDrawerOpen() -> navOrderNew
 			else -> navOrderService
 		}
 		navGraph.setStartDestination(startDestination)
@@ -856,7 +856,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 			navController.popBackStack()
 		}
 		// Without the new order screen, the order tab item leads to the service screen.
-		if (!mainPresenter.isNewOrderScreen() && menuItem.itemId == navOrderNew) {
+		if (!mainPresenter.isDrawerOpen() && menuItem.itemId == navOrderNew) {
 			navController.navigate(navOrderService)
 		} else {
 			navController.navigate(menuItem.itemId)
@@ -865,19 +865,19 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 
 	// The toolbar gets the status bar inset and is hidden on the new order tab
 	private fun updateSelectedTitle(selectedItemId: Int?) {
-		if (mainPresenter.isNewOrderScreen()) {
+		if (mainPresenter.isDrawerOpen()) {
 			// Only the new order screen draws under the status bar, so the toolbar takes the inset
 			// as its top padding.
 			InsetsHelper.applyStatusBarInset(this, binding.root) { inset ->
-				binding.toolbarLayout.root.setTopPadding(inset)
+				binding.toolbar.root.setTopPadding(inset)
 				if (selectedItemId != navOrderNew) {
-					binding.toolbarLayout.root.wrapTextVisible()
+					binding.toolbar.root.wrapTextVisible()
 				} else {
-					binding.toolbarLayout.root.wrapTextGone()
+					binding.toolbar.root.wrapTextGone()
 				}
 			}
 		} else {
-			binding.toolbarLayout.root.wrapTextVisible()
+			binding.toolbar.root.wrapTextVisible()
 		}
 	}
 
@@ -916,7 +916,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 	override fun onOrderState(state: MainScreenState?) {
 		when (state) {
 			is MainScreenState.ShowNavigation -> {
-				if (mainPresenter.isNewOrderScreen()) {
+				if (mainPresenter.isDrawerOpen()) {
 					// ShowNavigation only acts when asked to animate; the non-animated case leaves
 					// the bar as it is.
 					if (state.animate) {
@@ -925,7 +925,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 				}
 			}
 			is MainScreenState.HideNavigation -> {
-				if (mainPresenter.isNewOrderScreen()) {
+				if (mainPresenter.isDrawerOpen()) {
 					setBottomNavigationVisible(false, true)
 				}
 			}
@@ -1022,7 +1022,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 	private fun onStatusBarBackClick(view: View) {
 		setBottomPanelVisible(false)
 		if (!TrackingService.isIndoorModeEnabled(this)) {
-			mainPresenter.installUpdate()
+			mainPresenter.startInAppUpdateDownloading(this)
 		}
 	}
 
@@ -1030,41 +1030,41 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 		if (visible) {
 			// isEnabled marks whether the panel is shown or on its way in, so repeated calls in
 			// the same direction do nothing.
-			if (binding.updatePanel.isEnabled) return
-			binding.updatePanel.isEnabled = true
-			binding.updatePanel.visibility = View.VISIBLE
+			if (binding.applyUpdateButton.isEnabled) return
+			binding.applyUpdateButton.isEnabled = true
+			binding.applyUpdateButton.visibility = View.VISIBLE
 			// The panel is measured unconstrained to get the full height it grows to, starting
 			// from 0.
-			binding.updatePanel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+			binding.applyUpdateButton.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 			animator?.cancel()
-			animator = ValueAnimator.ofInt(0, binding.updatePanel.measuredHeight)
+			animator = ValueAnimator.ofInt(0, binding.applyUpdateButton.measuredHeight)
 			animator?.duration = 250
 			animator?.addUpdateListener {
 				val value = it.animatedValue as Int
-				binding.updatePanel.layoutParams.height = value
-				binding.updatePanel.requestLayout()
+				binding.applyUpdateButton.layoutParams.height = value
+				binding.applyUpdateButton.requestLayout()
 			}
-			binding.updatePanel.layoutParams.height = 0
-			binding.updatePanel.requestLayout()
+			binding.applyUpdateButton.layoutParams.height = 0
+			binding.applyUpdateButton.requestLayout()
 			animator?.start()
 		} else {
-			if (!binding.updatePanel.isEnabled) return
-			binding.updatePanel.isEnabled = false
+			if (!binding.applyUpdateButton.isEnabled) return
+			binding.applyUpdateButton.isEnabled = false
 			animator?.cancel()
-			animator = ValueAnimator.ofInt(binding.updatePanel.measuredHeight, 0)
+			animator = ValueAnimator.ofInt(binding.applyUpdateButton.measuredHeight, 0)
 			animator?.duration = 250
 			animator?.addUpdateListener {
 				val value = it.animatedValue as Int
-				binding.updatePanel.layoutParams.height = value
-				binding.updatePanel.requestLayout()
+				binding.applyUpdateButton.layoutParams.height = value
+				binding.applyUpdateButton.requestLayout()
 			}
 			animator?.addListener(object : AnimatorListenerAdapter() {
 				override fun onAnimationEnd(animation: Animator) {
-					binding.updatePanel.visibility = View.GONE
+					binding.applyUpdateButton.visibility = View.GONE
 					// After hiding, the height goes back to WRAP_CONTENT so the next measure gives
 					// the panel's natural size.
-					binding.updatePanel.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-					binding.updatePanel.requestLayout()
+					binding.applyUpdateButton.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+					binding.applyUpdateButton.requestLayout()
 				}
 			})
 			animator?.start()
@@ -1125,19 +1125,19 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 	override fun setToolbarVisible(networkAvailable: Boolean) {
 		if (networkAvailable) {
 			supportActionBar?.show()
-			binding.toolbarLayout.toolbarContent.wrapTextVisible()
+			binding.toolbar.root.wrapTextVisible()
 		} else {
 			supportActionBar?.hide()
-			binding.toolbarLayout.toolbarContent.wrapTextGone()
+			binding.toolbar.root.wrapTextGone()
 		}
 	}
 
 	override fun setToolbarTitle(text: CharSequence?) {
-		binding.toolbarLayout.toolbar.title = text
+		binding.toolbar.toolBar.title = text
 	}
 
 	override fun setToolbarContentAlpha(progress: Float) {
-		binding.toolbarLayout.toolbarContent.alpha = progress
+		binding.toolbar.root.alpha = progress
 	}
 
 	override fun setBottomNavigationVisible(visible: Boolean, animate: Boolean) {
@@ -1198,8 +1198,8 @@ class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideAct
 		// it is read.
 		val forceValidation = intent.getBooleanExtra("extraCheckCityIfNeeded", false)
 		intent.removeExtra("extraCheckCityIfNeeded")
-		mainPresenter.checkCity(forceValidation)
-		mainPresenter.refresh()
+		mainPresenter.updateCity(forceValidation)
+		mainPresenter.refreshOrders()
 		processDeepLinks()
 		mainPresenter.handleIntent(intent)
 	}

@@ -31,11 +31,11 @@ interface MainView {
     fun handleIntent(intent: Intent?)
     fun showOrders()
     fun startLocationTracking(activity: Activity)
-    fun closeOrders()
+    fun updateMenuState()
     fun clearSelection()
     fun updateCity(changed: Boolean = false)
     fun handleDeepLink(data: Uri?, intent: Intent?)
-    fun dismissDialogs()
+    fun changeCityFromDialog()
     /**
      * Returns whether the action was handled for the given URI.
      */
@@ -52,5 +52,11 @@ interface MainView {
      */
     fun startInAppUpdateChecking(activity: Activity, onlyPreliminary: Boolean = false)
     fun checkInAppUpdate()
-    fun finishFlow()
+    fun changeCityFromPoint()
+    fun startInAppUpdateDownloading(activity: Activity)
+
+    /**
+     * Attaches the screen; the presenter then reports to it until it is destroyed.
+     */
+    fun loadData(view: MainView2)
 }

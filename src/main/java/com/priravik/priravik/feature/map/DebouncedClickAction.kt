@@ -9,7 +9,7 @@ internal class DebouncedClickAction(
 	override fun invoke() {
 		// Resets only when the button is both visible and enabled; otherwise the click does
 		// nothing.
-		if (fragment.binding.resetButton.isVisible) {
+		if (fragment.binding.resetButton.isVisible()) {
 			if (fragment.binding.resetButton.isEnabled) {
 				fragment.updateOrder(false, 0, true)
 				fragment.launch {

@@ -22,7 +22,7 @@ internal class FocusMarkerAction(
 							fragment.handler?.postDelayed({
 								fun updateMapPosition(position: MapPos) {
 									if (fragment.mapView?.isInteractionIdle() != true) {
-										fragment.mapController?.moveTo(position)
+										fragment.mapController?.highlightObjects(position)
 										fragment.launch {
 											fragment.viewModel.fetchAddress(
 												fragment.mapView,

@@ -28,7 +28,7 @@ internal class LocationFocusAction(
 				fragment.handler?.postDelayed({
 					fun updateMapPosition(location: Location) {
 						if (fragment.mapView?.isInteractionIdle() != true) {
-							fragment.mapController?.moveTo(MapPosConverter.toMapPos(location))
+							fragment.mapController?.highlightObjects(MapPosConverter.toMapPos(location))
 						}
 					}
 					updateMapPosition(location)

@@ -5,7 +5,7 @@ internal suspend fun OrderMapFragment.updateFocusedAddress() {
     // back null.
     val focus = mapView?.getStableFocusPos(pos = mapView?.focusPos)
     if (focus != null) {
-        mapController?.setCenter(focus)
+        mapController?.highlightObjects(focus)
         // The address picker is reset and a new address fetched only when getSingleRoutePoint() is
         // exactly true.
         if (viewModel.getSingleRoutePoint().value == true) {

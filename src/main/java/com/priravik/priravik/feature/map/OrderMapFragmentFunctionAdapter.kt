@@ -6,8 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class OrderMapFragmentFunctionAdapter(private val function: (Any?) -> Unit) :
         Observer<Any?>, FunctionAdapter {
     override fun onChanged(value: Any?) = function(value)
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     /**
      * Two adapters are equal when they wrap the same function, so removing an observer with a new
      * adapter around the same lambda still matches.

@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.map
 
 import android.location.Location
-import map.toMapPos
+import app.map.utils.MapPosConverter
 import kotlinx.coroutines.launch
 
 class OrderMapFragmentLocationRunnable(private val fragment: OrderMapFragment,
@@ -15,8 +15,8 @@ class OrderMapFragmentLocationRunnable(private val fragment: OrderMapFragment,
         // Acts only when the map view is null, or when its isInteractionIdle() returns false or
         // null. A null location always skips the update.
         if (fragment.mapView?.isInteractionIdle()?.not() != false && location != null) {
-            fragment.mapController?.setCenter(location.toMapPos())
-            fragment.launch { fragment.viewModel.fetchAddress(fragment.mapView, location.toMapPos()) }
+            fragment.mapController?.highlightObjects(MapPosConverter.toMapPos(location))
+            fragment.launch { fragment.viewModel.fetchAddress(fragment.mapView, MapPosConverter.toMapPos(location)) }
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.map
 
 import android.location.Location
-import map.toMapPos
+import app.map.utils.MapPosConverter
 
 class OrderMapFragmentMarkerUpdate(
         private val location: Location?,
@@ -11,7 +11,7 @@ class OrderMapFragmentMarkerUpdate(
         // A null location leaves the marker unchanged and hidden if it was hidden.
         location?.let {
             fragment.myLocationMarker?.run {
-                pos = it.toMapPos()
+                pos = MapPosConverter.toMapPos(it)
                 setVisible(true)
             }
         }

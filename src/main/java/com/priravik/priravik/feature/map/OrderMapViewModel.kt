@@ -21,7 +21,7 @@ import debug.DebugManager
 import app.interactor.AuthInteractor
 import app.interactor.CityResolver
 import app.interactor.DriverPositionsProvider
-import state.LoadState
+import app.interactor.LoadState
 import app.interactor.LocationReporter
 import app.interactor.NavigationListener
 import app.interactor.OrderInteractor
@@ -228,9 +228,9 @@ class OrderMapViewModel(
             // enabled; otherwise the map state is reposted at zoom 17 instead.
             if (!isCurrentCityFound) {
                 if (remoteConfigManager.getCachedString("needSearchAddressOnCenterCityWhenLocationDisabled") == "1") {
-                    focusedLocationEvent.value = preferredLocation
+                    focusedLocationEvent.setValue(preferredLocation)
                 } else if (AppUtils.hasFineLocationPermission(context) && AppUtils.isLocationEnabled(context)) {
-                    focusedLocationEvent.value = preferredLocation
+                    focusedLocationEvent.setValue(preferredLocation)
                 } else {
                     //когда геолокация отключена определяем по центру города
                     mapStateData.value = OrderMapFocusedLocation(
@@ -246,7 +246,7 @@ class OrderMapViewModel(
 
     private fun updateSingleRoutePointFlag(order: Order) {
         val routePointCount = order.routePoints.count { it != null }
-        singleRoutePointEvent.value = routePointCount <= 1
+        singleRoutePointEvent.setValue(routePointCount <= 1)
     }
 
     private fun clearTariffsIfSingleRoutePoint(order: Order) {
@@ -256,7 +256,7 @@ class OrderMapViewModel(
             // Posts the empty route only once, so repeated single-point orders do not keep
             // clearing mapState.
             if (currentTariffsState == null || !currentTariffsState.isEmpty) {
-                tariffsStateEvent.value = OrderMapRoute.empty()
+                tariffsStateEvent.setValue(OrderMapRoute.empty())
                 mapStateData.value = null
             }
         }
@@ -274,12 +274,12 @@ class OrderMapViewModel(
             emptyList()
         }
 
-        tariffsStateEvent.value = OrderMapRoute(
+        tariffsStateEvent.setValue(OrderMapRoute(
             points,
             path,
             item.response?.feedTimeTitle,
             item.response?.feedTimesSubtitle
-        )
+        ))
     }
 
     private fun updateTariffIds(order: Order) {
@@ -405,7 +405,7 @@ class OrderMapViewModel(
                 } else {
                     // a response that is not successful means the region is not served
                     if (addressesResponse != null) {
-                        errorEvent.value = RegionNotAvailableException()
+                        errorEvent.setValue(RegionNotAvailableException())
                     }
                     null
                 }

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.notifications
 
+import app.common.openUrl
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -8,7 +9,7 @@ import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics.PushListener
+import app.analytics3.PushListener
 import app.common.makeVisible
 import app.common.setActionBarBackIcon
 import app.common.setGone
@@ -101,15 +102,14 @@ class NotificationsActivity : Hilt_NotificationsActivity(), PanelStateListener {
             it.setTitle(R.string.Notifications)
         }
 
-        binding.rvNotifications.layoutManager = LinearLayoutManager(this)
+        binding.notificationsList.layoutManager = LinearLayoutManager(this)
         notificationsAdapter = NotificationsAdapter(this, pictureCache, ArrayList(), object : NotificationsAdapter.NotificationCallbacks {
             override fun onItemSwiped(push: PushMessage?) {
                 push?.let {
                     viewModel.deleteNotification(push)
                     // Deletion is requested right away; the snackbar action reverses it through
                     // cancelDeletion with the same message.
-                    showSnackWithButton(
-                        getString(R.string.NotificationDeleted),
+                    showSnack(getString(R.string.NotificationDeleted))?.setAction(
                         getString(R.string.CancelRide),
                         View.OnClickListener {
                             viewModel.cancelDeletion(push)
@@ -118,7 +118,7 @@ class NotificationsActivity : Hilt_NotificationsActivity(), PanelStateListener {
                 }
             }
 
-            override fun contentWasChanged() {
+            override fun onEmptyAction() {
                 // The adapter may report changes off the main flow, so the refresh is launched and
                 // skipped once the activity is no longer alive.
                 launch {
@@ -136,7 +136,7 @@ class NotificationsActivity : Hilt_NotificationsActivity(), PanelStateListener {
                 // Buttons without a usable url are ignored, so the empty-string fallback below is
                 // never opened.
                 if (!pushButton?.url.isNullOrBlank()) {
-                    openLinkItem(LinkItem(pushButton?.url ?: "", null, null, true))
+                    openUrl(pushButton?.url ?: "")
                 }
             }
 
@@ -145,13 +145,13 @@ class NotificationsActivity : Hilt_NotificationsActivity(), PanelStateListener {
                 push?.let(viewModel::markNotificationRead)
             }
         })
-        binding.rvNotifications.adapter = notificationsAdapter
+        binding.notificationsList.adapter = notificationsAdapter
 
-        binding.rvNotifications.setEmptyView(binding.emptyLayout.root)
+        binding.notificationsList.setEmptyView(binding.emptyLayout.root)
         binding.emptyLayout.text.setText(R.string.notifications_auth_text)
         // Five placeholder rows are shown as the loading view until the first list arrives.
         binding.shimmerEmpty.root.addItems(5, container = binding.shimmerEmpty.container)
-        binding.rvNotifications.setLoadingView(binding.shimmerEmpty.root)
+        binding.notificationsList.setLoadingView(binding.shimmerEmpty.root)
         binding.unauthorized.text.setText(R.string.notifications_auth_text)
 
         updateEmptyImage()
@@ -185,16 +185,16 @@ class NotificationsActivity : Hilt_NotificationsActivity(), PanelStateListener {
         pictureCache.removeListener(this)
     }
 
-    override fun onError(e: Exception) {
-        super.onError(e)
-        showSnackWithDefaults(getString(R.string.ProgramErrorMsg), 0)
+    override fun onError(e: Exception?) {
+        super<Hilt_NotificationsActivity>.onError(e)
+        showSnack(getString(R.string.ProgramErrorMsg))
     }
 
-    override fun onError(msg: String) {
+    override fun onError(msg: String?) {
         super<PanelStateListener>.onError(msg)
     }
 
-    override fun onInfo(msg: String) {
+    override fun onInfo(msg: String?) {
         super<PanelStateListener>.onInfo(msg)
     }
 
@@ -219,12 +219,12 @@ class NotificationsActivity : Hilt_NotificationsActivity(), PanelStateListener {
      */
     private fun loadEmptyImage(imageView: ImageView) {
         authPresenter.getSettings()?.imageResources?.notificationsEmptyUrl?.let { url ->
-            if (pictureCache.isLoaded(url)) {
+            if (pictureCache.isCached(url)) {
                 imageView.setImageBitmap(pictureCache.getBitmap(url))
                 imageView.makeVisible()
             } else {
                 imageView.setGone()
-                pictureCache.load(url)
+                pictureCache.preload(url)
             }
         } ?: run {
             imageView.setImageResource(ImageResources.getMascotIcon(ImageResources.Mascot.Type.HandUp))

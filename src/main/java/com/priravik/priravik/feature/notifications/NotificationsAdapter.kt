@@ -19,7 +19,7 @@ import com.priravik.priravik.struct.DialogButton
 import com.priravik.priravik.struct.PushMessage
 import app.ui.binding.NotificationItemBinding
 import app.tariffs.widget.PanelStateListener
-import pictures.PictureCache
+import cache.PictureCache
 import pictures.PictureType
 import app.ui.misc.PlateRenderer
 import app.ui2.AppUtils
@@ -135,19 +135,19 @@ class NotificationsAdapter(
         val buttons = params?.buttons
 
         if (customHeader != null) {
-            if (!customHeader.color.isNullOrEmpty()) {
+            if (!customHeader.backgroundColor.isNullOrEmpty()) {
                 // Custom header color
                 b.htmlView.setGone()
                 b.topImage.makeVisible()
                 b.topImageText.makeVisible()
                 b.topLoader.setGone()
-                b.ivIcon.setGone()
+                b.icon.setGone()
                 // An unparsable header color falls back to the Accent color instead of failing the
                 // bind.
-                val headerColor = runCatching { Color.parseColor(customHeader.color) }
+                val headerColor = runCatching { Color.parseColor(customHeader.backgroundColor) }
                     .getOrDefault(ContextCompat.getColor(context, R.color.Accent))
                 b.topImage.setImageDrawable(ColorDrawable(headerColor))
-                b.topImage.maxHeight = dpToPx(context, 100)
+                b.topImage.maxHeight = context.dpToPx(100)
                 b.topImageText.text = customHeader.title
                 val black = Color.parseColor(PlateRenderer.colorToHex(headerColor))
                 b.topImageText.setTextColor(black)
@@ -157,7 +157,7 @@ class NotificationsAdapter(
                 if (!imageUrl.isNullOrBlank()) {
                     b.htmlView.setGone()
                     b.topImage.makeVisible()
-                    b.ivIcon.setGone()
+                    b.icon.setGone()
                     // A cache miss leaves a loader in place of the image. The picture cache
                     // listener is what allows a later rebind once the bitmap is cached.
                     val pic = pictureCache.getBitmap(imageUrl, PictureType.PRIMARY)
@@ -179,17 +179,17 @@ class NotificationsAdapter(
 
                         val pic = pictureCache.getBitmap(iconUrl, PictureType.PRIMARY)
                         if (pic != null) {
-                            b.ivIcon.setImageBitmap(pic)
-                            b.ivIcon.makeVisible()
+                            b.icon.setImageBitmap(pic)
+                            b.icon.makeVisible()
                         } else {
-                            b.ivIcon.setGone()
+                            b.icon.setGone()
                         }
                     } else {
                         b.htmlView.setGone()
                         b.topImage.setGone()
                         b.topImageText.setGone()
                         b.topLoader.setGone()
-                        b.ivIcon.setGone()
+                        b.icon.setGone()
                     }
                 }
             }
@@ -243,25 +243,25 @@ class NotificationsAdapter(
             b.topImage.setGone()
             b.topImageText.setGone()
             b.topLoader.setGone()
-            b.ivIcon.setGone()
+            b.icon.setGone()
         }
-        b.tvTitle.text = params?.text
-        b.tvMessage.text = item?.spannableMessage
+        b.title.text = params?.text
+        b.message.text = item?.spannableMessage
 
-        if (b.tvTitle.text.isNullOrEmpty())
-            b.tvTitle.setGone()
+        if (b.title.text.isNullOrEmpty())
+            b.title.setGone()
         else
-            b.tvTitle.makeVisible()
+            b.title.makeVisible()
 
-        if (b.tvMessage.text.isNullOrEmpty())
-            b.tvMessage.setGone()
+        if (b.message.text.isNullOrEmpty())
+            b.message.setGone()
         else
-            b.tvMessage.makeVisible()
+            b.message.makeVisible()
 
         // The button row is shown only if at least one button has text. All three slots are hidden
         // first because holders are recycled.
         if (!buttons.isNullOrEmpty() && buttons.any { !it?.text.isNullOrEmpty() }) {
-            b.llButtons.makeVisible()
+            b.buttonsLayout.makeVisible()
             b.buttonPositive.setGone()
             b.buttonNegative.setGone()
             b.buttonNeutral.setGone()
@@ -281,29 +281,29 @@ class NotificationsAdapter(
                 }
             }
         } else
-            b.llButtons.setGone()
+            b.buttonsLayout.setGone()
 
         // An empty formatted date hides the date view as well.
         if (showDates && item != null) {
-            b.tvDate.text = formatDate(item)
-            if (b.tvDate.text.isNullOrEmpty())
-                b.tvDate.setGone()
+            b.date.text = formatDate(item)
+            if (b.date.text.isNullOrEmpty())
+                b.date.setGone()
             else
-                b.tvDate.makeVisible()
+                b.date.makeVisible()
         } else
-            b.tvDate.setGone()
+            b.date.setGone()
 
         // The bottom spacer depends on the title, message and icon visibilities decided above, so
         // it must be computed after them. The footer spacer in turn depends on the bottom spacer.
-        b.vBottomSpace.visibility = if (
-            b.tvTitle.visibility == View.VISIBLE
-            || b.tvMessage.visibility == View.VISIBLE
-            || b.ivIcon.visibility == View.VISIBLE
+        b.bottomSpace.visibility = if (
+            b.title.visibility == View.VISIBLE
+            || b.message.visibility == View.VISIBLE
+            || b.icon.visibility == View.VISIBLE
         ) View.VISIBLE else View.GONE
-        b.vFooterSpace.visibility = if (
-            b.vBottomSpace.visibility == View.VISIBLE
-            || b.llButtons.visibility == View.VISIBLE
-            || b.tvDate.visibility == View.VISIBLE
+        b.footerSpace.visibility = if (
+            b.bottomSpace.visibility == View.VISIBLE
+            || b.buttonsLayout.visibility == View.VISIBLE
+            || b.date.visibility == View.VISIBLE
         ) View.VISIBLE else View.GONE
     }
 

@@ -18,7 +18,7 @@ import app.common.setGone
 import app.common.TextViewBinder.setTextFrom
 import app.common.setTopMargin
 import app.common.setVisibilityByState
-import images.PictureType
+import pictures.PictureType
 import javax.inject.Inject
 import app.tariffs.widget.PanelStateListener
 import app.analytics3.IntroListener
@@ -86,8 +86,8 @@ class OnboardingActivity : Hilt_OnboardingActivity(), PanelStateListener {
     }
 
     override fun onError(e: Exception?) {
-        super.onError(e)
-        showSnackWithDefaults(getString(R.string.ProgramErrorMsg), 0)
+        super<Hilt_OnboardingActivity>.onError(e)
+        showSnack(getString(R.string.ProgramErrorMsg))
     }
 
     override fun onBackPressed() {
@@ -104,14 +104,14 @@ class OnboardingActivity : Hilt_OnboardingActivity(), PanelStateListener {
         binding = OnboardingBinding.inflate(layoutInflater)
         // If the content view cannot be set, setup stops here and no observers or analytics are
         // registered.
-        if (!setContentViewSafely(binding.root)) return
-        isReady = false
-        AppUtils.awaitStatusBarHeight(this, binding.root) {
+        if (!setContentViewSafely(binding.rootView)) return
+        setReady(false)
+        AppUtils.awaitStatusBarHeight(this, binding.rootView) {
             // Adds the status bar height to the existing top margin, so a 16px margin with a 24px
             // bar becomes 40px.
-            binding.bBack.setTopMargin(((binding.bBack.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + it)
+            binding.backButton.setTopMargin(((binding.backButton.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + it)
         }
-        binding.bBack.setOnClickListener {
+        binding.backButton.setOnClickListener {
             onBackPressed()
         }
         viewModel.title.observe(this) { title ->
@@ -121,17 +121,17 @@ class OnboardingActivity : Hilt_OnboardingActivity(), PanelStateListener {
         }
 
         viewModel.subtitle.observe(this) {
-            binding.tvTitle.setTextFrom(it)
+            binding.title.setTextFrom(it)
         }
 
         viewModel.icon.observe(this) { description ->
-            binding.tvDescription.setTextFrom(description)
+            binding.description.setTextFrom(description)
         }
 
         viewModel.pair.observe(this) { button ->
             binding.actionButton.makeVisible()
             binding.actionButton.setSectionTextStyle(0, button?.first)
-            binding.actionButton.callbacks = object : TextAccentButton.SectionClickListener {
+            binding.actionButton.setCallbacks(object : TextAccentButton.SectionClickListener {
                 override fun onSectionClick(index: Int) {
                     analytics.onIntroButtonClicked(intent)
                     viewModel.onActionButtonClick()
@@ -140,11 +140,11 @@ class OnboardingActivity : Hilt_OnboardingActivity(), PanelStateListener {
                     setResult(OnboardingResult.Finish.resultCode)
                     finishAndShow(button?.second)
                 }
-            }
+            })
         }
 
         viewModel.flag.observe(this) { flag ->
-            binding.bBack.setVisibilityByState(flag)
+            binding.backButton.setVisibilityByState(flag)
         }
 
         viewModel.message.observe(this) {

@@ -24,10 +24,10 @@ import app.common.setGone
 import app.common.setVisibilityByState
 import app.ui.binding.ExtraOptionsItemBinding
 import app.ui.misc.SpaceItemDecoration
-import misc.colorToHex
+import app.ui.misc.PlateRenderer
+import app.ui2.AppUtils
 import app.ui2.AnimationHelper
 import app.ui2.dpToPx
-import ui2.getColorFromAttr
 import com.priravik.base.R
 import com.priravik.priravik.struct.KeyValue
 import com.priravik.priravik.struct.Option
@@ -48,7 +48,7 @@ class OptionViewFactory(
                     // found is the last visible one. When i equals childCount the index is -1,
                     // getChildAt returns null, and the loop ends without a match.
                     val child = container.getChildAt(container.childCount - 1 - i)
-                    if (child?.isVisible == true) {
+                    if (child?.isVisible() == true) {
                         // Only the last visible row loses its divider. Rows hidden after it are
                         // skipped, so the divider that ends the visible list is the one removed.
                         child.findViewById<View>(R.id.divider).setVisibilityByState(false)
@@ -171,7 +171,7 @@ class OptionViewFactory(
         // Tapping the chosen-value label toggles the switch only while the switch is shown. In the
         // blocked-with-value state the switch is gone, so the tap does nothing.
         vChosenValue.setOnClickListener {
-            if (switchCompat.isVisible) {
+            if (switchCompat.isVisible()) {
                 switchCompat.toggle()
             }
         }
@@ -190,7 +190,7 @@ class OptionViewFactory(
                     // The fade-in and slide run only on an animated toggle and only if the list
                     // was hidden. The slide starts a third of the row's measured height to the
                     // right, for example 90px for a 270px row.
-                    if (becameVisible && !rvValues.isVisible) {
+                    if (becameVisible && !rvValues.isVisible()) {
                         rvValues.alpha = 0F
                         rvValues.translationX = vOptionNumber.measuredHeight / 3f
                         rvValues.animate().cancel()
@@ -429,7 +429,7 @@ class OptionViewFactory(
         if (highlightEmpty) {
             optionValueButton.setTextColor(
                 if (option.y().isNullOrEmpty()) ContextCompat.getColor(context, R.color.RedColor)
-                else context.getColorFromAttr(R.attr.SecondaryColor)
+                else AppUtils.resolveThemeColor(context, R.attr.SecondaryColor, 0)
             )
         }
         
@@ -450,12 +450,12 @@ class OptionViewFactory(
                                 EditTextOptionPanel.newInstance(
                                     option.clone(),
                                     highlightEmpty,
-                                    object : EditTextOptionPanel.Callback {
+                                    object : EditTextOptionPanel.EditTextOptionListener {
                                         override fun onOptionEdited(item: Option) {
                                             if (highlightEmpty) {
                                                 optionValueButton.setTextColor(
                                                     if (item.y().isNullOrEmpty()) ContextCompat.getColor(context, R.color.RedColor)
-                                                    else context.getColorFromAttr(R.attr.SecondaryColor)
+                                                    else AppUtils.resolveThemeColor(context, R.attr.SecondaryColor, 0)
                                                 )
                                             }
                                             optionValueButton.text = item.y()?.takeIf { it.isNotEmpty() }
@@ -499,7 +499,7 @@ class OptionViewFactory(
         }
 
         inner class ValueViewHolder(val binding: ExtraOptionsItemBinding) :
-            RecyclerView.ViewHolder(binding.root)
+            RecyclerView.ViewHolder(binding.rootView)
 
         override fun onBindViewHolder(holder: ValueViewHolder, position: Int) {
             val item = objects[position]
@@ -523,7 +523,7 @@ class OptionViewFactory(
              * The text color is set to the same color as the background for both the selected and
              * unselected states.
              */
-            holder.binding.text.setTextColor(Color.parseColor(backgroundColor.colorToHex()))
+            holder.binding.text.setTextColor(Color.parseColor(PlateRenderer.colorToHex(backgroundColor)))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ValueViewHolder {

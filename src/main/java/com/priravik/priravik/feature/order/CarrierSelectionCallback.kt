@@ -7,11 +7,11 @@ import kotlinx.coroutines.launch
 internal class CarrierSelectionCallback(
     private val fragment: OrderPanelFragment,
     private val tariff: Tariff?
-) : Function1<Carrier, Unit> {
+) : Function1<Carrier?, Unit> {
 
-    fun onCarrierSelected(carrier: Carrier) {
+    fun onCarrierSelected(carrier: Carrier?) {
         fragment.launch {
-            fragment.tariffsViewModel.loadTariffs(
+            fragment.tariffsViewModel.saveTariffs(
                 fragment.requireContext(),
                 tariff?.let { mutableListOf(it) },
                 carrier
@@ -21,7 +21,7 @@ internal class CarrierSelectionCallback(
         }
     }
 
-    override fun invoke(carrier: Carrier) {
+    override fun invoke(carrier: Carrier?) {
         onCarrierSelected(carrier)
     }
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import app.interactor.OrderInteractor
-import app.order.flow.FlowType
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.Order
 import com.priravik.tools.remoteconfig.RemoteConfigManager
@@ -14,22 +13,22 @@ import kotlinx.coroutines.flow.onEach
 import timber.log.Timber
 
 class CreateOrderFlowViewModel(orderInteractor: OrderInteractor, private val remoteConfig: RemoteConfigManager): ScopedViewModel() {
-	private val mutableFlowType = MutableLiveData(FlowType.UNKNOWN)
+	private val mutableFlowType = MutableLiveData(CreateOrderFlow.UNKNOWN)
 	/**
 	 * distinctUntilChanged keeps observers from rerunning when repeated order updates post the
 	 * same flow type.
 	 */
-	val flowType: LiveData<FlowType> = mutableFlowType.distinctUntilChanged()
+	val flowType: LiveData<CreateOrderFlow> = mutableFlowType.distinctUntilChanged()
 
 	init {
 		orderInteractor
-			.observeOrder()
+			.orderFlow
 			.onEach { updateCreateOrderFlow(it) }
 			.catch {
 				// On a stream error the screen falls back to the normal flow instead of staying
 				// UNKNOWN.
-				mutableFlowType.postValue(FlowType.NORMAL)
-				Logger.error(it)
+				mutableFlowType.postValue(CreateOrderFlow.NORMAL)
+				Timber.e(it)
 			}
 			.launchIn(this)
 	}
@@ -40,18 +39,18 @@ class CreateOrderFlowViewModel(orderInteractor: OrderInteractor, private val rem
 		for (tariff in order.getTariffs().orEmpty()) {
 			// Only an available tariff that is also among the order's tariff ids lets the remote
 			// config choose the flow.
-			if (tariff.isAvailable() && autoTariffIds.contains(tariff.getId())) {
+			if (tariff.isAvailable() && autoTariffIds.contains(tariff.id)) {
 				// The remote config picks the flow; missing or unknown values fall back to the normal one
 				val configValue = remoteConfig.getCachedString("createOrderFlow")
 					?.uppercase()
-					?.let { runCatching { enumValueOf<FlowType>(it) }.getOrNull() }
-					?: FlowType.NORMAL
+					?.let { runCatching { enumValueOf<CreateOrderFlow>(it) }.getOrNull() }
+					?: CreateOrderFlow.NORMAL
 				mutableFlowType.postValue(configValue)
 				return
 			}
 		}
 
 		// With no such tariff, including an empty or null list, the flow is always NORMAL.
-		mutableFlowType.postValue(FlowType.NORMAL)
+		mutableFlowType.postValue(CreateOrderFlow.NORMAL)
 	}
 }

@@ -5,5 +5,5 @@ import java.util.Date
 
 internal suspend fun DateSelectCoroutine(fragment: OrderPanelFragment, start: Calendar, date: Date?) {
   // The start calendar and optional end date are passed through unchanged.
-  fragment.orderPanelViewModel.setScheduledTime(start, date)
+  fragment.viewModel.setScheduledTime(start, date)
 }

@@ -5,14 +5,14 @@ import com.priravik.base.R
 import com.priravik.priravik.feature.login.LoginActivity
 
 internal fun debouncedClickCoroutine(fragment: OrderPanelFragment) {
-    fragment.presenter.x()
+    fragment.orderPanelAnalytics.trackPayClick()
     // A disabled payment control ignores the click after the presenter call has run.
     if (!fragment.binding.payment.isEnabled) {
         return
     }
 
     // A null flag value is treated like false and leads to the sign-in prompt.
-    if (fragment.viewModel.flagLiveData.value == true) {
+    if (fragment.viewModel.authorizedLiveData.value == true) {
         val panel = fragment.viewModel
             .createAddressSuggestion(PaymentMethodSelectionListener(fragment))
         // The tag names the panel inside the child fragment manager.
@@ -23,7 +23,7 @@ internal fun debouncedClickCoroutine(fragment: OrderPanelFragment) {
             fragment.getString(R.string.open_update_link),
             View.OnClickListener { view ->
                 if (fragment.isAuthorized()) {
-                    fragment.presenter.m()
+                    fragment.orderPanelAnalytics.onPayLoginClick()
                     fragment.loginLauncher?.launch(
                         LoginActivity.createIntent(fragment.requireActivity())
                     )

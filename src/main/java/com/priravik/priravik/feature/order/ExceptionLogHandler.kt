@@ -11,6 +11,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 class ExceptionLogHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        Logger.instance.log(exception)
+        Timber.d(exception)
     }
 }

@@ -7,7 +7,7 @@ class FilteredFlowCollector<T>(private val collector: FlowCollector<T>) : FlowCo
     override suspend fun emit(value: T) {
         // Drops finished deeplinks; null values pass through because the safe call yields null,
         // not true.
-        if ((value as OrderDeeplink?)?.isFinished() != true) {
+        if ((value as OrderDeeplink?)?.isFinished != true) {
             collector.emit(value)
         }
     }

@@ -8,14 +8,14 @@ class JointTripLaunchCoroutine(
       suspend operator fun invoke(){
           // The payments interactor is started before the screen launches; a failure there stops
           // the launch.
-          fragment.paymentsInteractor.start()
+          fragment.viewModel.refreshPaymentMethods()
           JointTripActivity.launch(
               fragment.requireContext(),
-              getJointTripsViewModel(fragment)
+              fragment.jointTripsViewModel
                   .getSearchJointTripsIntent(
                       context = fragment.requireContext(),
-                      maxTripsCount = fragment.binding.searchJointTrips.getTripsCount(),
-                      hasTicketValidation = fragment.binding.searchJointTrips.isChecked(),
+                      tripsCount = fragment.binding.searchJointTrips.tripsCount,
+                      loadingVisible = fragment.binding.searchJointTrips.isTripsLabelVisible(),
                   )
           )
 

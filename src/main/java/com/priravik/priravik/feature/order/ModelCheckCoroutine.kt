@@ -5,6 +5,6 @@ class ModelCheckCoroutine(
   ) {
       suspend operator fun invoke(){
           // Same call as SecondCheckCoroutine except the last flag, which is false here.
-          getViewModel(fragment).createOrder(fragment.requireContext(), true, false)
+          fragment.viewModel.createOrder(fragment.requireContext(), true, false)
       }
   }

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.order
 
-import state.LoadState
+import app.interactor.LoadState
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class OnStartErrorHandler : suspend (FlowCollector<LoadState>, Throwable) -> Unit {

@@ -7,7 +7,7 @@ class OrderErrorSaveCoroutine(
     suspend operator fun invoke() {
         // The comment is sent before the order is created, and createOrder waits until sendComment
         // returns.
-        getViewModel(fragment).sendComment(comment)
-        getViewModel(fragment).createOrder(fragment.requireContext())
+        fragment.viewModel.updateComment(comment)
+        fragment.viewModel.createOrder(fragment.requireContext())
     }
 }

@@ -36,7 +36,7 @@ class OrderJointTripsViewModel(
     private var calculateJob : Job? = null
 
     private val currency: String
-        get() = memoryCache["CURRENCY"] ?: ""
+        get() = memoryCache["CURRENCY"] as? String ?: ""
 
     init {
         orderRepository.observeOrder()

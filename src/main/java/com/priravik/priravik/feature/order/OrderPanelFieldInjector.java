@@ -1,13 +1,13 @@
 package com.priravik.priravik.feature.order;
 
-import analytics.OrderPanelAnalytics;
-import analytics.OrderPanelTracker;
+import app.analytics3.OrderFlowListener;
+import app.analytics3.OrderPanelTracker;
 
 public final class OrderPanelFieldInjector {
     /**
      * Assigns the field directly; the field must be visible in this package.
      */
-    public static void injectOrderPanelAnalytics(OrderPanelFragment instance, OrderPanelAnalytics orderPanelAnalytics) {
+    public static void injectOrderPanelAnalytics(OrderPanelFragment instance, OrderFlowListener orderPanelAnalytics) {
         instance.orderPanelAnalytics = orderPanelAnalytics;
     }
 

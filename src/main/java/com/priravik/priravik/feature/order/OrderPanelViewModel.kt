@@ -31,10 +31,10 @@ import app.interactor.AuthInteractor
 import app.interactor.DataChangeListener
 import app.data.LocalDataSource
 import app.interactor.LocationReporter
-import interactor.LocationState
+import app.interactor.LoadState
 import app.interactor.NavigationListener
 import app.interactor.OrderInteractor
-import interactor.OrderSource
+import app.interactor.OrderSource
 import app.interactor.PaymentMethodsListener
 import app.interactor.PaymentsInteractor
 import app.interactor.RoutePointController
@@ -50,8 +50,8 @@ import app.model.OrderScreenState
 import app.model.OrderState
 import model.PriceInfo
 import app.model.Visibility
-import payments.PaymentMethodsDialog
-import picker.DateTimePickerDialog
+import app.hilt.fragment.PaymentMethodsPanel
+import app.dialog.PreOrderTimeDialog
 import app.common.buildRoutePoints
 import storage.KeyValueStore
 import app.ui2.AppUtils
@@ -85,11 +85,11 @@ class OrderPanelViewModel(
         private val checkOrderInteractor: ValueMapper,
         private val tariffsInteractor: TariffRepository,
         private val paymentsInteractor: PaymentsInteractor,
-        private val suggestAddressInteractor: RoutePointController,
+        internal val suggestAddressInteractor: RoutePointController,
         private val changeCityInteractor: LocationReporter,
         private val tripsInteractor: TripsApi,
         private val identityInteractor: LocalDataSource,
-        private val orderDeeplinkInteractor: ValueStorage,
+        internal val orderDeeplinkInteractor: ValueStorage,
         private val remoteConfigManager: RemoteConfigManager
 ) : ScopedViewModel(),
         LocationReceiver.LocationListener2,
@@ -220,7 +220,7 @@ class OrderPanelViewModel(
     }
 
     suspend fun reloadOrder(context: Context?) {
-        loadOrder(context, repository.orderFlow.value)
+        loadOrder(context, repository.order)
     }
 
     private fun checkRoutePoints(context: Context?, order: Order) {
@@ -324,7 +324,7 @@ class OrderPanelViewModel(
         // Methods are fetched only when none are cached, the order has tariff ids and the user is
         // authorized.
         if (paymentsInteractor.getPaymentMethods().isEmpty()) {
-            val tariffIds = repository.orderFlow.value.tariffIds
+            val tariffIds = repository.order.tariffIds
             if (!tariffIds.isNullOrEmpty() && authInteractor.isAuthorized()) {
                 if (!AppUtils.isMainThread()) {
                     _loadingPaymentMethodsLiveData.postValue(true)
@@ -336,13 +336,13 @@ class OrderPanelViewModel(
                     // still active.
                     paymentJob = coroutineContext[Job]
                     val methods = paymentsInteractor.loadPaymentMethods(
-                            tariffIds = repository.orderFlow.value.tariffIds
+                            tariffIds = repository.order.tariffIds
                     )
                     // After loading, the order's stored method is matched by id and type against
                     // the fresh list, so a stale selection is replaced by the matching loaded
                     // entry.
                     if (methods != null) {
-                        val paymentMethod = orderInteractor.order.paymentMethod
+                        val paymentMethod = orderInteractor.getOrder().paymentMethod
                         orderInteractor.setPaymentMethod(
                                 paymentsInteractor.findPaymentMethod(paymentMethod?.id, paymentMethod?.type)
                         )
@@ -356,7 +356,7 @@ class OrderPanelViewModel(
         } else {
             _loadingPaymentMethodsLiveData.setValue(false)
         }
-        val method = repository.orderFlow.value.paymentMethod
+        val method = repository.order.paymentMethod
         if (!AppUtils.isMainThread()) {
             _paymentMethodLiveData.postValue(method)
         } else {
@@ -399,7 +399,7 @@ class OrderPanelViewModel(
                 }
             }
         }
-        val response = orderInteractor.makeOrder(repository.orderFlow.value, OrderSource.Panel)
+        val response = orderInteractor.makeOrder(repository.order, OrderSource.Panel)
         // A null response is treated the same as an unsuccessful one.
         if (response == null || !response.success) {
             if (!AppUtils.isMainThread()) {
@@ -431,7 +431,7 @@ class OrderPanelViewModel(
         val trip = if (orderId != null) tripsInteractor.getTrip(orderId, true) else null
         // A clone is published so the screen state does not share the draft order object; a
         // missing id is stored as -1.
-        val updatedOrder = repository.orderFlow.value.clone()
+        val updatedOrder = repository.order.clone()
         updatedOrder.setId(response.orderId ?: -1L)
         val data = OrderScreenState.ActiveOrderState(updatedOrder, trip)
         if (!AppUtils.isMainThread()) {
@@ -448,7 +448,7 @@ class OrderPanelViewModel(
     }
 
     suspend fun createOrder(context: Context, skipIdentityRequirements: Boolean = false, skipIdentity: Boolean = false) {
-        val checkRequest = orderInteractor.buildCheckRequest(repository.orderFlow.value)
+        val checkRequest = orderInteractor.buildCheckRequest(repository.order)
         val result = checkOrderInteractor.check(checkRequest)
         // Only an Allowed check proceeds to creation; Confirmation and Error are shown to the
         // user, and any other non-null result is just forwarded.
@@ -515,7 +515,8 @@ class OrderPanelViewModel(
             _identityFlagLiveData.setValue(flag)
         }
         // Errors in the order flow are swallowed by catch, which also ends collection.
-        repository.orderFlow
+        repository.observeOrder()
+                .filterNotNull()
                 .onEach { order -> loadOrder(context, order) }
                 .catch { }
                 .launchIn(coroutineScope)
@@ -537,7 +538,7 @@ class OrderPanelViewModel(
      * With no tariffs the order is treated as cashless.
      */
     val isFirstTariffCashless: Boolean
-        get() = repository.orderFlow.value.tariffs?.firstOrNull()?.isCashless ?: true
+        get() = repository.order.tariffs?.firstOrNull()?.isCashless ?: true
 
     suspend fun calculate() {
         // Any pending calculation is cancelled first, so only the newest request can publish a
@@ -547,14 +548,14 @@ class OrderPanelViewModel(
         if (_identityFlagLiveData.value ?: false) {
             return
         }
-        if (repository.orderFlow.value.canCalculate && (_calculateEnabledLiveData.value ?: false)) {
+        if (repository.order.canCalculate && (_calculateEnabledLiveData.value ?: false)) {
             calculateJob = launch {
                 if (!AppUtils.isMainThread()) {
                     _calculatingLiveData.postValue(true)
                 } else {
                     _calculatingLiveData.setValue(true)
                 }
-                val order = repository.orderFlow.value
+                val order = repository.order
                 val tariff = order.tariffs?.firstOrNull()
                 // canCalculate is read again because the order may have changed after the launch.
                 val resp = if (order.canCalculate) {
@@ -601,7 +602,7 @@ class OrderPanelViewModel(
         // fallback.
         startJob = suggestAddressInteractor.state
                 .onEach { state ->
-                    if (state is LocationState.Loading) {
+                    if (state is LoadState.Empty) {
                         if (!AppUtils.isMainThread()) {
                             _locationLoadingLiveData.postValue(true)
                         } else {
@@ -610,7 +611,7 @@ class OrderPanelViewModel(
                         firstLocationReceiver.unsubscribe(this@OrderPanelViewModel)
                         return@onEach
                     }
-                    if (state is LocationState.Error) {
+                    if (state is LoadState.Failure) {
                         if (!AppUtils.isMainThread()) {
                             _locationLoadingLiveData.postValue(false)
                         } else {
@@ -621,15 +622,15 @@ class OrderPanelViewModel(
                         }
                         return@onEach
                     }
-                    if (state !is LocationState.Success) {
+                    if (state !is LoadState.Success) {
                         return@onEach
                     }
                     // A detected point is written into the focused route point; the city is
                     // checked only if that point is the first.
                     firstLocationReceiver.unsubscribe(this@OrderPanelViewModel)
                     val position = orderInteractor.getFocusedPointIndex()
-                    orderInteractor.setRoutePoint(position, state.point)
-                    processRoutePointResponse(position, state.point)
+                    orderInteractor.setRoutePoint(position, state.address)
+                    processRoutePointResponse(position, state.address)
                     if (!AppUtils.isMainThread()) {
                         _locationLoadingLiveData.postValue(false)
                     } else {
@@ -672,7 +673,7 @@ class OrderPanelViewModel(
      */
     suspend fun setScheduledTime(start: Calendar, date: Date?) {
         if (date != null) {
-            val dateFormat: DateFormat = DateFormats.getServerFormat()
+            val dateFormat: DateFormat = DateFormats.getDateFormat()
             // The time is formatted in the time zone of start, not the device default.
             dateFormat.setTimeZone(start.getTimeZone())
             orderInteractor.setScheduledTime(dateFormat.format(date))
@@ -734,7 +735,7 @@ class OrderPanelViewModel(
      * Changes the state of the order button.
      */
     fun updateOrderState(isAddressesFilled: Boolean) {
-        val order = repository.orderFlow.value
+        val order = repository.order
         val state = if (isAddressesFilled && order.routePoints.filterNotNull().size < 2) {
             OrderScreenState.ReadyState
         } else {
@@ -754,7 +755,7 @@ class OrderPanelViewModel(
             if ((authInteractor.getAuthJob()?.isActive != true) && !authInteractor.isAuthInProgress()
                     && orderInteractor.needDetectLocation()) {
                 suggestAddressInteractor.detectLocation(
-                        repository.orderFlow.value.routePoints.getOrNull(orderInteractor.getFocusedPointIndex())
+                        repository.order.routePoints.getOrNull(orderInteractor.getFocusedPointIndex())
                 )
                 return
             }
@@ -803,7 +804,7 @@ class OrderPanelViewModel(
             else -> false
         }
         // A clone is placed in the cache so the options screen edits a copy of the draft order.
-        val order = repository.orderFlow.value.clone()
+        val order = repository.order.clone()
         memoryCache.put("ORDER_OBJECT", order)
         return if (needOpenNewScreen) {
             ExtraOptionsActivity.createIntent(
@@ -824,10 +825,15 @@ class OrderPanelViewModel(
         }
     }
 
+    /** Refreshes the payment methods before a screen that pays (joint trips) is opened. */
+    suspend fun refreshPaymentMethods() {
+        paymentsInteractor.refreshPaymentMethods()
+    }
+
     fun createDeniedOrderDialog(
             deniedOrderReason: DeniedOrderReason,
-            callbacks: DeniedOrderDialog.Callbacks
-    ): DeniedOrderDialog {
+            callbacks: OrderDeniedDialog.CallCenterCallback
+    ): OrderDeniedDialog {
         // The remote config phone is used only for RegionUnavailable; a blank or missing value
         // falls back to the city's support phone.
         val cachedString = if (deniedOrderReason is DeniedOrderReason.RegionUnavailable) {
@@ -840,11 +846,11 @@ class OrderPanelViewModel(
         } else {
             authInteractor.getCityInfo()?.supportPhone
         }
-        return DeniedOrderDialog.newInstance(phone, callbacks)
+        return OrderDeniedDialog.newInstance(phone, callbacks)
     }
 
     override fun onPaymentMethodsLoaded(methods: List<PaymentMethod>?) {
-        val pm = repository.orderFlow.value.paymentMethod
+        val pm = repository.order.paymentMethod
         if (!AppUtils.isMainThread()) {
             _paymentMethodLiveData.postValue(pm)
         } else {
@@ -875,7 +881,7 @@ class OrderPanelViewModel(
             }
 
             override fun getRoutePoints(): List<RoutePoint> {
-                return buildRoutePoints(repository.orderFlow.value, currency)
+                return buildRoutePoints(repository.order, currency)
             }
 
             override fun getCalculateResponse(): CalculateResponse? {
@@ -883,22 +889,22 @@ class OrderPanelViewModel(
             }
 
             override fun getServiceRoutePoints(): Map<Int, ServiceRoutePoint> {
-                return repository.orderFlow.value.serviceRoutePoints
+                return repository.order.serviceRoutePoints
             }
         }
     }
 
-    fun createAddressSuggestion(callbacks: PaymentMethodsDialog.Callbacks?): PaymentMethodsDialog {
-        val order = repository.orderFlow.value
-        return PaymentMethodsDialog.newInstance(callbacks, null, order.paymentMethod,
+    fun createAddressSuggestion(callbacks: PaymentMethodsPanel.Listener?): PaymentMethodsPanel {
+        val order = repository.order
+        return PaymentMethodsPanel.newInstance(callbacks, null, order.paymentMethod,
                 order.paymentOptions)
     }
 
-    fun createDateTimePicker(callbacks: DateTimePickerDialog.Callbacks?): DateTimePickerDialog {
+    fun createDateTimePicker(callbacks: PreOrderTimeDialog.Callback?): PreOrderTimeDialog {
         // The picker starts at the city's server time, limited by the city's time limit, in the
         // user's city time zone.
         val date = orderInteractor.parseDate(authInteractor.getCityInfo()?.serverTime)
-        return DateTimePickerDialog.newInstance(
+        return PreOrderTimeDialog.newInstance(
                 callbacks,
                 null,
                 date,

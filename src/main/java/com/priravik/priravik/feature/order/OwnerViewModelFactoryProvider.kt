@@ -15,6 +15,6 @@ internal class OwnerViewModelFactoryProvider(
         // Uses the owner's own factory when it has one, else the fragment's default factory.
         return (owner as? HasDefaultViewModelProviderFactory)
             ?.defaultViewModelProviderFactory
-            ?: fragment.getDefaultViewModelProviderFactory()
+            ?: fragment.defaultViewModelProviderFactory
     }
 }

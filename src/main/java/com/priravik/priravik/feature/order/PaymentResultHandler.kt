@@ -13,7 +13,7 @@ class PaymentResultHandler(
          * null.
          */
         operator fun invoke() {
-            getViewModel(fragment).setPaymentMethod(
+            fragment.viewModel.setPaymentMethod(
                 fragment.requireContext(),
                 result?.data?.getParcelableExtra<PaymentMethod>("method")
             )

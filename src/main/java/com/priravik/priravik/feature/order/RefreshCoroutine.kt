@@ -5,6 +5,6 @@ class RefreshCoroutine(private val fragment: OrderPanelFragment) {
      * Suspends until updateAdditionalOptions finishes; nothing else is refreshed here.
      */
     suspend operator fun invoke(){
-        getViewModel(fragment).updateAdditionalOptions()
+        fragment.viewModel.updateAdditionalOptions()
     }
 }

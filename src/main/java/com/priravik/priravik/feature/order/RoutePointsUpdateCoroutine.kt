@@ -13,7 +13,7 @@ internal class RoutePointsUpdateCoroutine(
 
     suspend fun execute() {
         // Listener, points view model, then order view model see the point in this order.
-        fragment.routePanelListener.onPointUpdated(index, response)
+        fragment.orderPanelAnalytics.markRouteChanged(index, response)
         fragment.routePointsViewModel.replacePoint(index, response)
         fragment.viewModel.processRoutePointResponse(index, response)
         // Edit panel is updated only when attached under this tag and of the expected type.
@@ -22,6 +22,6 @@ internal class RoutePointsUpdateCoroutine(
                 it.updatePoint(index, response)
         }
         // Observer is notified last, after every other holder has the new point.
-        fragment.pointsObserver.onPointsChanged(index, response, points)
+        fragment.orderPanelTracker.onRoutePointsAdded(index, response, points)
     }
 }

@@ -14,9 +14,9 @@ internal class ServiceRoutePointCoroutine(
 
     suspend fun execute() {
         // Only notifies the index; no response is passed to the listener here.
-        fragment.routePanelListener.onServicePointUpdated(index)
+        fragment.orderPanelAnalytics.markRouteChangedByIndex(index)
         fragment.routePointsViewModel.setServicePoint(index, point)
         // Observer runs after the service point is stored, with the full point list.
-        fragment.pointsObserver.onPointsChanged(index, response, points)
+        fragment.orderPanelTracker.onRoutePointsAdded(index, response, points)
     }
 }

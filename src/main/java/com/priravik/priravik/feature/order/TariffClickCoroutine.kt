@@ -4,7 +4,7 @@ import com.priravik.priravik.struct.Tariff
 
 internal suspend fun TariffClickCoroutine(fragment: OrderPanelFragment, tariff: Tariff) {
   // Nothing is shown when no carriers sheet is returned; showNow attaches the sheet immediately.
-  fragment.tariffsViewModel.getCarriersSheet(tariff, fragment.carrierSelectionCallback(tariff))?.showNow(
+  fragment.tariffsViewModel.createCarriersBottomSheet(tariff, fragment.carrierSelectionCallback(tariff))?.showNow(
       fragment.childFragmentManager,
       "fragment_dialog"
   )

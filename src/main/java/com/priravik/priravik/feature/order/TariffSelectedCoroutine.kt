@@ -9,6 +9,6 @@ internal suspend fun TariffSelectedCoroutine(
   carrier: Carrier?
 ) {
   // Route points are checked for the chosen tariffs before the order is recalculated.
-  fragment.tariffsViewModel.checkRoutePoints(fragment.requireContext(), tariffs, carrier)
-  fragment.orderPanelViewModel.calculate()
+  fragment.tariffsViewModel.saveTariffs(fragment.requireContext(), tariffs, carrier)
+  fragment.viewModel.calculate()
 }

@@ -1,11 +1,11 @@
 package com.priravik.priravik.feature.order_service
 
-import app.dialog.DateTimeDialog
+import app.dialog.PreOrderTimeDialog
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.launch
 
-class ScheduleDialogListener(private val fragment: OrderServiceFragment) : DateTimeDialog.Callback {
+class ScheduleDialogListener(private val fragment: OrderServiceFragment) : PreOrderTimeDialog.Callback {
   override fun onCancelled() {
     fragment.scheduleController.onCancelled()
   }

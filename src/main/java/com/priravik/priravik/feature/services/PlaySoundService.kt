@@ -7,13 +7,13 @@ import android.os.Handler
 import android.os.IBinder
 import debug.DebugKey
 import debug.DebugManager
-import sound.SoundManager
+import app.ui2.SoundPlayer
 
 class PlaySoundService : PlaySoundServiceBase() {
 
     private var handler: Handler? = null
     private var repeatRunnable: Runnable? = null
-    lateinit var soundManager: SoundManager
+    lateinit var soundManager: SoundPlayer
     lateinit var debugManager: DebugManager
 
     override fun onBind(intent: Intent): IBinder? {
@@ -45,11 +45,11 @@ class PlaySoundService : PlaySoundServiceBase() {
         if (intent != null) {
             val isStartPlay = intent.getBooleanExtra("startPlay", false)
             val isStopPlay = intent.getBooleanExtra("stopPlay", false)
-            val soundType = intent.getSerializableExtra("extraSoundType") as? SoundManager.SoundType
+            val soundType = intent.getSerializableExtra("extraSoundType") as? SoundPlayer.SoundType
 
             // While the current sound is DRIVER_WAIT, every command, start or stop, only ends the
             // service. It does not call soundManager.stop, so that sound keeps playing.
-            if (soundManager.currentSoundType == SoundManager.SoundType.DRIVER_WAIT) {
+            if (soundManager.currentSoundType == SoundPlayer.SoundType.DRIVER_WAIT) {
                 stopPlayback()
                 return Service.START_NOT_STICKY
             }
@@ -107,7 +107,7 @@ class PlaySoundService : PlaySoundServiceBase() {
 
 
     companion object Launcher {
-        private var lastSoundType: SoundManager.SoundType? = null
+        private var lastSoundType: SoundPlayer.SoundType? = null
 
         /**
          * Plays lastSoundType, then reposts itself, so it repeats every timeout until the
@@ -124,7 +124,7 @@ class PlaySoundService : PlaySoundServiceBase() {
             }
         }
 
-        fun startSound(context: Context, sample: SoundManager.SoundType) {
+        fun startSound(context: Context, sample: SoundPlayer.SoundType) {
             val intent = Intent(context, PlaySoundService::class.java)
             intent.putExtra("startPlay", true)
             intent.putExtra("extraSoundType", sample)

@@ -2,7 +2,7 @@ package com.priravik.priravik.feature.trip
 
 import com.priravik.priravik.struct.DeliveryInfo
 import com.priravik.priravik.struct.Option
-import orderoptions.OptionsDialog
+import app.dialog.OptionsDialog
 import app.ui2.AppUtils
 
 /** Handler for options selection callbacks */

@@ -2781,7 +2781,7 @@ class TripActivity : HiltTripActivity()
                         }
                     }
                 }
-            ).safeShow(fm, BaseActivity2.dialogTag)
+            ).showDialog(fm, BaseActivity2.dialogTag)
         }
     }
 

@@ -324,7 +324,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                         // The ringtone is created once and kept so stopAlerts can stop it. If
                         // creating it fails, ringtone stays null and the next call tries again.
                         ringtone = runCatching {
-                            RingtoneManager.getRingtone(this, SoundPlayer.getSoundUri(this, SoundPlayer.Sound.DRIVER_WAIT))
+                            RingtoneManager.getRingtone(this, SoundPlayer.getSoundUri(this, SoundPlayer.SoundType.DRIVER_WAIT))
                                     .apply { play() }
                         }.getOrNull()
                     }

@@ -6,5 +6,10 @@ import com.google.gson.annotations.SerializedName
  * Server model; fields and defaults follow what the callers read and set.
  */
 data class RouteMeta(
-    @SerializedName("Points") var points: String? = null,
-)
+    @SerializedName("Points") var points: List<PointMeta>? = null,
+    @SerializedName("MaxPoints") var maxPoints: Int? = null,
+    @SerializedName("PointsCount") var pointsCount: Int? = null,
+) {
+    val pointMetas: List<PointMeta>?
+        get() = points
+}

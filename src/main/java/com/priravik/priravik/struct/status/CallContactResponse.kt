@@ -2,7 +2,6 @@ package com.priravik.priravik.struct.status
 
 import com.google.gson.annotations.SerializedName
 import com.priravik.priravik.struct.SuccessMessageResponse
-import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
  * Server model; fields and defaults follow what the callers read and set.

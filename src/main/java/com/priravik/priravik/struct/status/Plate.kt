@@ -3,8 +3,18 @@ package com.priravik.priravik.struct.status
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * The car's licence plate: its [number] and the [pieces] it is drawn from (each a text with its
+ * colour, font size and position on the plate image).
  */
 data class Plate(
-    @SerializedName("Pieces") var pieces: String? = null,
-)
+    @SerializedName("Number") var number: String? = null,
+    @SerializedName("Pieces") var pieces: List<Piece>? = null,
+) {
+    data class Piece(
+        @SerializedName("Text") var text: String? = null,
+        @SerializedName("Color") var color: String? = null,
+        @SerializedName("FontSize") var fontSize: Int? = null,
+        @SerializedName("X") var x: Int? = null,
+        @SerializedName("Y") var y: Int? = null,
+    )
+}

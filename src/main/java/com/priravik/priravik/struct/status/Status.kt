@@ -1,5 +1,16 @@
 package com.priravik.priravik.struct.status
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ImageSpan
+import app.model.ExtraFields
+import app.model.MenuItem2
+import com.priravik.data.repository.payment.api.PaymentMethod
+import com.priravik.priravik.struct.Template
+import com.priravik.priravik.struct.TripExternalOptions
+
 import com.google.gson.annotations.SerializedName
 import com.priravik.priravik.struct.DeliveryInfo
 import com.priravik.priravik.struct.Message
@@ -26,10 +37,11 @@ data class Status(
     @SerializedName("DriverPhoto") var driverPhoto: String? = null,
     @SerializedName("DriverStatusText") var driverStatusText: String? = null,
     @SerializedName("DynamicStatusText") var dynamicStatusText: String? = null,
-    @SerializedName("EndTime") var endTime: String? = null,
-    @SerializedName("ExternalOptions") @get:JvmName("getExternalOptionsValue") var externalOptions: String? = null,
+    @SerializedName("EndTime") var endTimeText: String? = null,
+    @SerializedName("ExternalOptions") @get:JvmName("getExternalOptionsValue") var externalOptions: TripExternalOptions? = null,
     @SerializedName("ExtraOptions") @get:JvmName("getExtraOptionsValue") var extraOptions: String? = null,
     @SerializedName("Id") @get:JvmName("getIdValue") var id: Long = 0L,
+    @SerializedName("BaseId") var baseId: Int = 0,
     @SerializedName("Archived") private var archived: Boolean = false,
     @SerializedName("Canceled") private var canceled: Boolean = false,
     @SerializedName("ChatEnabled") var isChatEnabled: Boolean = false,
@@ -51,42 +63,189 @@ data class Status(
     @SerializedName("Plate") var plate: Plate? = null,
     @SerializedName("Points") var points: String? = null,
     @SerializedName("PositiveFeedback") @get:JvmName("getPositiveFeedbackValue") var positiveFeedback: String? = null,
-    @SerializedName("Route") @get:JvmName("getRouteValue") var route: String? = null,
+    @SerializedName("Route") @get:JvmName("getRouteValue") var route: List<RoutePointResponse> = emptyList(),
     @SerializedName("RoutePointResponses") var routePointResponses: List<RoutePointResponse>? = null,
     @SerializedName("RoutePoints") @get:JvmName("getRoutePointsValue") var routePoints: List<RoutePoint>? = null,
     @SerializedName("Services") var services: String? = null,
-    @SerializedName("StartTime") @get:JvmName("getStartTimeValue") var startTime: String? = null,
+    @SerializedName("StartTime") var startTimeText: String? = null,
+    @SerializedName("StartTimestamp") var startTimestamp: Long = 0L,
     @SerializedName("Status") var status: Status? = null,
     @SerializedName("StatusCode") var statusCode: String? = null,
     @SerializedName("StatusText") @get:JvmName("getStatusTextValue") var statusText: String? = null,
     @SerializedName("StatusTextRes") var statusTextRes: String? = null,
     @SerializedName("Subtitle") var subtitle: String? = null,
     @SerializedName("TariffId") var tariffId: Int? = null,
-    @SerializedName("TariffIds") @get:JvmName("getTariffIdsValue") var tariffIds: String? = null,
+    @SerializedName("TariffIds") @get:JvmName("getTariffIdsValue") var tariffIds: List<Int>? = null,
     @SerializedName("TariffPrice") var tariffPrice: Double? = null,
     @SerializedName("Tariffs") var tariffs: List<Tariff>? = null,
     @SerializedName("TariffsIds") var tariffsIds: String? = null,
-    @SerializedName("Title") var title: String? = null,
+    @SerializedName("Title") override var title: String? = null,
+    @SerializedName("Selectable") override var isSelectable: Boolean = false,
+    @SerializedName("Enabled") override var isEnabled: Boolean = true,
     @SerializedName("TotalPrice") @get:JvmName("getTotalPriceValue") var totalPrice: Double? = null,
     @SerializedName("TripId") @get:JvmName("getTripIdValue") var tripId: Long? = null,
     @SerializedName("Url") var url: String? = null,
     @SerializedName("Value") var value: String? = null,
-) {
-    class ERROR_FINISHED
+    @SerializedName("Code") var code: Int? = null,
+    @SerializedName("Error") var error: String? = null,
+    @SerializedName("CityId") @get:JvmName("getCityIdValue") var cityId: Int? = null,
+    @SerializedName("CreateTimestamp") var createTimestamp: Long? = null,
+    @SerializedName("Inactive") var isInactive: Boolean = false,
+    @SerializedName("CanCancel") var canCancel: Boolean = false,
+    @SerializedName("CanReturnRoute") var returnRouteAllowed: Boolean = true,
+    @SerializedName("CarName") var carName: String? = null,
+    @SerializedName("CarRequired") var isCarRequired: Boolean = false,
+    @SerializedName("TtaTrip") var isTtaTrip: Boolean = false,
+    @SerializedName("Note") var note: String? = null,
+    @SerializedName("OtherComment") var otherComment: String? = null,
+    @SerializedName("FormattedComment") var formattedComment: String? = null,
+    @SerializedName("Phone") @get:JvmName("getPhoneValue") @set:JvmName("setPhoneValue") var phone: String? = null,
+    @SerializedName("PaymentDetails") var paymentDetails: String? = null,
+    @SerializedName("PriceText") var priceText: String? = null,
+    @SerializedName("WaitTime") var waitTime: Long = 0L,
+) : MenuItem2(null) {
+    companion object {
+        /** [error] of a trip the server has already finished. */
+        const val ERROR_FINISHED = "Finished"
+    }
 
-    class Ignored
+    /** Start of the trip in epoch milliseconds (the list sorts by it). */
+    override val startTime: Long
+        get() = startTimestamp
 
-    class NoSessionId
+    /** The list keys its items by this value: for a trip it is the trip id. */
+    override val endTime: Long
+        get() = id
 
-    class ReadyForSend
+    /** Total price of the trip in whole currency units. */
+    override val price: Long
+        get() = totalPrice?.toLong() ?: 0L
 
-    class Sended
+    val carPlate: Plate?
+        get() = plate
+
+    fun getCityId(): Int? = cityId
+
+    /** The trip is still going on: not finished, canceled, completed or archived. */
+    fun isActive(): Boolean = !isFinished && !canceled && !completed && !archived && !isInactive
+
+    fun canReturnRoute(): Boolean = returnRouteAllowed && route.size > 1
+
+    /** An independent copy, so an edited trip leaves the stored one as it was. */
+    fun clone(): Status = copy(route = route.toList(), options = options?.map { it.clone() }, tariffIds = tariffIds?.toList())
+
+    /** The options the user picked for this trip. */
+    fun selectedOptions(): List<Option>? = options?.filter { it.isSelected || it.isChecked }
+
+    /** The trip's options as they go into a new order. */
+    fun buildOptions(): List<Option>? = options?.map { it.clone() }
+
+    /** The trip's options marked as selected, as the services dialog takes them. */
+    fun withFlag(): List<Option>? = options?.map { it.clone().apply { isSelected = true } }
+
+    fun setOptions(newOptions: List<Option>?, selectedOnly: Boolean = false) {
+        options = if (selectedOnly) newOptions?.filter { it.isSelected || it.isChecked } else newOptions
+    }
+
+    fun updateOptions(newOptions: List<Option>?, selectedOnly: Boolean = false) = setOptions(newOptions, selectedOnly)
+
+    fun setComment(comment: String?) {
+        this.comment = comment
+    }
+
+    fun setOtherPhone(otherPhone: String?) {
+        this.otherPhone = otherPhone
+    }
+
+    fun setPhone(phone: String?) {
+        this.phone = phone
+    }
+
+    fun setDeliveryInfo(deliveryInfo: DeliveryInfo?) {
+        this.deliveryInfo = deliveryInfo
+    }
+
+    fun setPaymentType(type: Int) {
+        this.paymentType = type.toString()
+    }
+
+    fun setPaymentAccount(account: Int?) {
+        this.paymentAccount = account
+    }
+
+    /** Sets the start time as the formatted date text the server reads. */
+    fun setStartTime(text: String?) {
+        this.startTimeText = text
+    }
+
+    fun setWaitTime(waitTime: Long) {
+        this.waitTime = waitTime
+    }
+
+    /** The trip's route and options as a favourite. */
+    fun toTemplate(): Template = Template(
+        address = route.firstOrNull()?.address,
+        comment = comment,
+        options = selectedOptions(),
+        tariffIds = tariffIds?.joinToString(","),
+    )
+
+    /** The editable fields of the trip as the body of an update or calculate request. */
+    fun toRequest(): ExtraFields = object : ExtraFields() {}.also {
+        it.extras = linkedMapOf(
+            "route" to route,
+            "tariffIds" to tariffIds,
+            "options" to selectedOptions(),
+            "comment" to comment,
+            "otherPhone" to otherPhone,
+            "phone" to phone,
+            "startTime" to startTimeText,
+            "carrierId" to carrierId,
+            "deliveryInfo" to deliveryInfo,
+        )
+    }
+
+    /** [toRequest] with the payment of [method] (its type and account). */
+    fun toRequestWithPayment(method: PaymentMethod?): ExtraFields = toRequest().also {
+        it.extras = it.extras.orEmpty() + mapOf(
+            "paymentType" to (method?.typeId ?: paymentType),
+            "paymentAccount" to (method?.accountId ?: paymentAccount),
+        )
+    }
+
+    /** Driver and car line of the trip card, with the plate image [plateImage] when there is one. */
+    fun buildDriverDescription(context: Context, plateImage: Bitmap?): CharSequence {
+        val text = listOfNotNull(carName?.takeIf { it.isNotBlank() }, driverStatusText?.takeIf { it.isNotBlank() }).joinToString(", ")
+        val builder = SpannableStringBuilder(text)
+        if (plateImage != null) {
+            builder.append("  ")
+            val start = builder.length
+            builder.append(plate?.number ?: " ")
+            builder.setSpan(ImageSpan(context, plateImage), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        } else if (!plate?.number.isNullOrBlank()) {
+            builder.append(" ").append(plate?.number)
+        }
+        return builder
+    }
+
+    /** Status line of the trip: its status text, then the driver description. */
+    fun getStatusDescription(context: Context, plateImage: Bitmap?): CharSequence {
+        val builder = SpannableStringBuilder(statusText ?: dynamicStatusText ?: "")
+        val driver = buildDriverDescription(context, plateImage)
+        if (driver.isNotEmpty()) {
+            if (builder.isNotEmpty()) builder.append("\n")
+            builder.append(driver)
+        }
+        return builder
+    }
+
+    fun getStatus(context: Context, plateImage: Bitmap?): CharSequence = getStatusDescription(context, plateImage)
 
     fun getAllowedChanges(): String? = allowedChanges
     fun getComment(): String? = comment
     fun getDate(): String? = date
     fun getDistance(): Double? = distance
-    fun getExternalOptions(): String? = externalOptions
+    fun getExternalOptions(): TripExternalOptions? = externalOptions
     fun getExtraOptions(): String? = extraOptions
     fun getId(): Long = id
     fun getNegativeFeedback(): String? = negativeFeedback
@@ -97,11 +256,11 @@ data class Status(
     fun getPaymentType(): String? = paymentType
     fun getPayments(): String? = payments
     fun getPositiveFeedback(): String? = positiveFeedback
-    fun getRoute(): String? = route
+    fun getRoute(): List<RoutePointResponse> = route
     fun getRoutePoints(): List<RoutePoint>? = routePoints
-    fun getStartTime(): String? = startTime
+    fun getStartTime(): String? = startTimeText
     fun getStatusText(): String? = statusText
-    fun getTariffIds(): String? = tariffIds
+    fun getTariffIds(): List<Int>? = tariffIds
     fun getTotalPrice(): Double? = totalPrice
     fun getTripId(): Long? = tripId
     fun isCompleted(): Boolean = completed

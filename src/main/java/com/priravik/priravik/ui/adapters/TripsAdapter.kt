@@ -100,7 +100,7 @@ class TripsAdapter(
     private fun reportDuplicateIds(list: List<MenuItem2>) {
         val uniqueIds = mutableSetOf<Long>()
         list.forEach { trip ->
-            val id = trip.end_time
+            val id = trip.endTime
             if(!uniqueIds.add(id)) {
                 runCatching {
                     FirebaseCrashlytics.getInstance().recordException(RuntimeException("Duplicate IDs in TripsAdapter! $id"))
@@ -568,7 +568,7 @@ class TripsAdapter(
      */
     class TripItem(private val trip: MenuItem2) {
         val title: String? get() = trip.title
-        val id: Long get() = trip.end_time
+        val id: Long get() = trip.endTime
         fun getTrip() = trip
         /**
          * A trip counts as active exactly when it is not selectable. Active rows get accent text

@@ -124,10 +124,10 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         // Any content stops the pull-to-refresh spinner. An empty list shows the shimmer, and the
         // empty layout is hidden through alpha so it stays in the layout.
         viewModel.isEmpty().observe(viewLifecycleOwner) { isEmpty ->
-            if (!isEmpty) binding.swipeRefresh.isRefreshing = false
+            if (!isEmpty) binding.favoriteRefresh.isRefreshing = false
             binding.recyclerView.setVisibilityByState(!isEmpty)
             binding.shimmerEmpty.root.setVisibilityByState(isEmpty)
-            binding.emptyLayout.root.alpha = if (isEmpty) 0f else 1f
+            binding.emptyLayout.rootView.alpha = if (isEmpty) 0f else 1f
         }
         viewModel.getFavoritesData().distinctUntilChanged().observe(viewLifecycleOwner, ::updateDataset)
         viewModel.isSaving().distinctUntilChanged().observe(viewLifecycleOwner) { setLoading(!it) }
@@ -189,7 +189,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         binding.shimmerEmpty.root.inflatePlaceholders(0, container = binding.shimmerEmpty.container)
         binding.shimmerEmpty.root.setVisibilityByState(false)
         binding.emptyLayout.text.setText(R.string.my_favorites_auth_text)
-        binding.unauthorized.text.setText(R.string.my_favorites_auth_text)
+        binding.unauthorized.authText.setText(R.string.my_favorites_auth_text)
     }
 
     private fun setupInsets() {
@@ -203,16 +203,16 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
             // once. Example: an existing margin of 8 px and a 24 px bar give 32 px. Without margin
             // params, the margin becomes just the bar height.
             ContextUtils.awaitStatusBarHeight(requireContext(), binding.root) { height ->
-                (binding.llRoot.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                    binding.llRoot.setTopMargin(it.topMargin + height)
-                } ?: binding.llRoot.setTopMargin(height)
+                (binding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+                    binding.root.setTopMargin(it.topMargin + height)
+                } ?: binding.root.setTopMargin(height)
             }
         }
     }
 
     override fun setupListeners() {
         super.setupListeners()
-        binding.swipeRefresh.setOnRefreshListener {
+        binding.favoriteRefresh.setOnRefreshListener {
             viewModel.updateFavorites()
         }
         binding.speedDial.setOnChangeListener(object : SpeedDialView.OnChangeListener {
@@ -236,7 +236,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
             // Returning false lets the speed dial close after an action is chosen.
             return@setOnActionSelectedListener false
         }
-        binding.unauthorized.button.setOnClickListener { (activity as MainNavigationListener).openUrl("templates") }
+        binding.unauthorized.authButton.setOnClickListener { (activity as MainNavigationListener).openUrl("templates") }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -267,10 +267,10 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         if (binding.recyclerView.adapter != null) {
             return
         }
-        binding.swipeRefresh.setColorSchemeResources(R.color.Accent)
+        binding.favoriteRefresh.setColorSchemeResources(R.color.Accent)
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
-            setEmptyView(binding.emptyLayout.root, true)
+            setEmptyView(binding.emptyLayout.rootView, true)
             adapter = FavoritesAdapter(requireContext(), emptyList(), object : FavoritesAdapter.Callbacks {
                 override fun onEdit(id: Long, trip: Int) {
                     favoritesAnalytics.onEditClicked(trip)
@@ -310,11 +310,11 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
                 }
 
                 override fun onScrollStop() {
-                    binding.swipeRefresh.isEnabled = false
+                    binding.favoriteRefresh.isEnabled = false
                 }
 
                 override fun onRefresh() {
-                    binding.swipeRefresh.isEnabled = true
+                    binding.favoriteRefresh.isEnabled = true
                 }
 
                 override fun onPinShortcut() {
@@ -329,11 +329,11 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         binding.apply {
             if (isSignedIn) {
                 swipeRefresh.makeVisible()
-                unauthorized.root.setGone()
+                unauthorized.rootView.setGone()
                 loadEmptyImage(emptyLayout.image)
             } else {
                 swipeRefresh.setGone()
-                unauthorized.root.makeVisible()
+                unauthorized.rootView.makeVisible()
                 loadEmptyImage(unauthorized.image)
             }
         }
@@ -343,7 +343,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         setupRecycler()
         (binding.recyclerView.adapter as? FavoritesAdapter) ?: return
 
-        binding.swipeRefresh.isRefreshing = false
+        binding.favoriteRefresh.isRefreshing = false
         (binding.recyclerView.adapter as? FavoritesAdapter)?.run {
             // Both flags are read before updateTemplates replaces the list, so itemCount and
             // cityInfo still hold the old values. A full refresh happens when the old list was
@@ -368,7 +368,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
      * While loading, both pull-to-refresh and drag reordering are disabled.
      */
     private fun setLoading(loading: Boolean) {
-        binding.swipeRefresh.isEnabled = !loading
+        binding.favoriteRefresh.isEnabled = !loading
         (binding.recyclerView.adapter as? FavoritesAdapter)?.run {
             setDragEnabled(!loading)
         }

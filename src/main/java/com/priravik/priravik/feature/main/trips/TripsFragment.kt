@@ -92,7 +92,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
         super.onInfo(message)
     }
 
-    override fun showSnack(text: String, duration: Int): Snackbar {
+    override fun showSnack(text: String?, duration: Int): Snackbar? {
         // Falls back to the base snackbar when the helper returns null.
         return SnackbarHelper.makeSnackbar(binding.tripsRefresh, text, duration)
             ?: super.showSnack(text, duration)
@@ -260,12 +260,12 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                                 // on true, the connection error on false.
                                 val isSuccess = viewModel.isTripAvailable(item)
                                 if (isSuccess) {
-                                    showSnackMessage(
+                                    showSnack(
                                         getString(R.string.ride_deleted_from_history),
                                         0,
                                     )
                                 } else {
-                                    showSnackMessage(getString(R.string.ConnectionErrorMsg), 0)
+                                    showSnack(getString(R.string.ConnectionErrorMsg), 0)
                                 }
                             }
                         }
@@ -362,6 +362,6 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
     }
 
     override fun onLoadError(e: Exception?) {
-        showSnackMessage(getString(R.string.ConnectionErrorMsg), 0)
+        showSnack(getString(R.string.ConnectionErrorMsg), 0)
     }
 }

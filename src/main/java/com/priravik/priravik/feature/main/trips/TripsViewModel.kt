@@ -10,7 +10,7 @@ import app.interactor.OrderInteractor
 import app.interactor.PaymentsInteractor
 import app.interactor.TariffRepository
 import app.interactor.TripsApi
-import interactor.TripsListener
+import app.interactor.TripsListView
 import app.model.MenuItem2
 import app.model.TripType
 import storage.KeyValueStore
@@ -31,7 +31,7 @@ class TripsViewModel(
     private val orderInteractor: OrderInteractor,
     private val tripsAnalytics: OrderDetailsListener,
     private val memoryCache: KeyValueStore
-) : ScopedViewModel(), TripsListener {
+) : ScopedViewModel(), TripsListView {
 
     private val _authorized = MutableLiveData<Boolean>()
     val authorizedLiveData: LiveData<Boolean> = _authorized

@@ -179,13 +179,13 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
 
         // The comment goes to the view model only after typing has paused for 1000 ms, not on
         // every keystroke.
-        binding.optionsFooter.commentInput.addTextChangedListener(
+        binding.optionsFooter.comment.addTextChangedListener(
             DelayedTextChangeListener(
                 1000,
                 coroutineScope = null,
             ) { text -> viewModel.setComment(text) },
         )
-        binding.optionsFooter.commentInput.setOnFocusChangeListener { _, hasFocus ->
+        binding.optionsFooter.comment.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 eopAnalytics.onWishOpened()
             }
@@ -196,11 +196,11 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
         binding.optionsFooter.testOrderButton.apply {
             setVisibilityByState(getDebugManager().isEnabled(DebugKey.TestOrder) ?: false)
             setOnClickListener {
-                binding.optionsFooter.commentInput.setText("!mobiledev!! Тестовый заказ!")
+                binding.optionsFooter.comment.setText("!mobiledev!! Тестовый заказ!")
             }
         }
 
-        binding.optionsFooter.phoneInput.addTextChangedListener(object : AbsTextWatcher() {
+        binding.optionsFooter.otherPhone.addTextChangedListener(object : AbsTextWatcher() {
             override fun onTextChanged(
                 s: CharSequence,
                 start: Int,
@@ -212,7 +212,7 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
             }
         })
 
-        binding.optionsFooter.phoneLayout.apply {
+        binding.optionsFooter.otherPhoneInputLayout.apply {
             makeVisible()
 
             setEndIconOnClickListener {
@@ -225,7 +225,7 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
                         type = "vnd.android.cursor.dir/phone_v2"
                     })
                 } catch (t: Throwable) {
-                    this@AdditionalOptionsActivity.showSnackWithDefaults(
+                    this@AdditionalOptionsActivity.showSnack(
                         getString(R.string.ProgramErrorMsg),
                         Snackbar.LENGTH_SHORT
                     )
@@ -257,7 +257,7 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
         binding = AdditionalOptionsBinding.inflate(layoutInflater)
         // If the content view cannot be set, setup stops here and no observers or launcher are
         // registered.
-        if (!setContentViewSafely(binding.getRoot())) {
+        if (!setContentViewSafely(binding.getRootView())) {
             return
         }
 
@@ -267,7 +267,7 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.let {
                     val phone = AppUtils.readContactNumber(this, it)
-                    binding.optionsFooter.phoneInput.setText(phone)
+                    binding.optionsFooter.otherPhone.setText(phone)
                 }
             }
         }
@@ -281,16 +281,16 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
             viewModel.calculate()
         }
         viewModel.comment.observe(this) {
-            binding.optionsFooter.commentInput.setText(it)
+            binding.optionsFooter.comment.setText(it)
         }
         viewModel.canSave.observe(this) {
             binding.optionsFooter.canSaveView.setVisibilityByState(it)
         }
         viewModel.otherPhone.observe(this) {
-            binding.optionsFooter.phoneInput.setFormatter(it.second)
+            binding.optionsFooter.otherPhone.setFormatter(it.second)
             // The stored number is kept without a leading plus sign, so one is added for display
             // and a blank number shows an empty field.
-            binding.optionsFooter.phoneInput.setText(if (it.first.isBlank()) "" else "+${it.first}")
+            binding.optionsFooter.otherPhone.setText(if (it.first.isBlank()) "" else "+${it.first}")
         }
         viewModel.progress.observe(this) {
             binding.optionsFooter.progressView.setVisibilityByState(it)
@@ -331,8 +331,8 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
     override fun onPause() {
         super.onPause()
         viewModel.saveOptionsToCache(
-            binding.optionsFooter.commentInput.text.toString(),
-            binding.optionsFooter.phoneInput.interPhone,
+            binding.optionsFooter.comment.text.toString(),
+            binding.optionsFooter.otherPhone.interPhone,
         )
     }
 

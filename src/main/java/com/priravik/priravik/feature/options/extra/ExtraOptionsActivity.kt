@@ -95,7 +95,7 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
                 // A result without data is ignored and leaves the phone field as it is.
                 response.data?.let {
                     val value = AppUtils.readContactNumber(this, it)
-                    binding.optionsFooter.etOtherPhone.setText(value)
+                    binding.optionsFooter.otherPhone.setText(value)
                 }
             }
         }
@@ -148,9 +148,9 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
             }
         })
 
-        binding.optionsFooter.orderCommentEdit.addTextChangedListener(
+        binding.optionsFooter.comment.addTextChangedListener(
             DelayedTextChangeListener(1000L, null) { viewModel.setComment(it) })
-        binding.optionsFooter.orderCommentEdit.setOnFocusChangeListener { v, hasFocus ->
+        binding.optionsFooter.comment.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 eopAnalytics.onWishOpened()
             }
@@ -159,11 +159,11 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
         binding.optionsFooter.fillOtherPhone.run {
             visibility = if (BuildConfig.holder.isDebugMode()) View.VISIBLE else View.GONE
             setOnClickListener {
-                binding.optionsFooter.orderCommentEdit.setText("!mobiledev!! Тестовый заказ!")
+                binding.optionsFooter.comment.setText("!mobiledev!! Тестовый заказ!")
             }
         }
 
-        binding.optionsFooter.etOtherPhone.addTextChangedListener(object : TextWatcher {
+        binding.optionsFooter.otherPhone.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -171,7 +171,7 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
             }
 
         })
-        binding.optionsFooter.tilOtherPhone.run {
+        binding.optionsFooter.otherPhoneInputLayout.run {
             visibility = View.VISIBLE
             setEndIconOnClickListener {
                 eopAnalytics.onSelectContactClicked()
@@ -212,7 +212,7 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
         binding = ActivityExtraOptionsBinding.inflate(layoutInflater)
         // If the content view cannot be set, nothing else is initialised, so binding-based views
         // and observers are never set up.
-        if (!setContentViewSafely(binding.root))
+        if (!setContentViewSafely(binding.rootView))
             return
 
         initViews()
@@ -233,19 +233,19 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
             viewModel.calculate()
         }
         viewModel.getComment().observe(this) {
-            binding.optionsFooter.orderCommentEdit.setText(it)
+            binding.optionsFooter.comment.setText(it)
         }
         viewModel.canSave.observe(this) {
-            binding.optionsFooter.llCommentLayout.visibility = if (it) View.VISIBLE else View.GONE
+            binding.optionsFooter.commentLayout.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.otherPhone.observe(this) {
-            binding.optionsFooter.etOtherPhone.setCountry(it.second)
+            binding.optionsFooter.otherPhone.setCountry(it.second)
             // The stored number has no leading plus sign; one is added here, and a blank number
             // gives an empty field.
-            binding.optionsFooter.etOtherPhone.setText(if (!it.first.isNullOrBlank()) "+" + it.first else "")
+            binding.optionsFooter.otherPhone.setText(if (!it.first.isNullOrBlank()) "+" + it.first else "")
         }
         viewModel.progress.observe(this) {
-            binding.optionsFooter.llOtherPhonePanel.visibility = if (it) View.VISIBLE else View.GONE
+            binding.optionsFooter.otherPhonePanel.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.calculateEnabled.observe(this) {
             updatePriceButton(it.first, it.second)
@@ -276,7 +276,7 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
         super.onPause()
         // The comment and phone are taken from the fields on every pause. This catches typing
         // still inside the one-second delay of the comment listener.
-        viewModel.saveOptionsToCache(binding.optionsFooter.orderCommentEdit.text.toString(), binding.optionsFooter.etOtherPhone.getInterPhone())
+        viewModel.saveOptionsToCache(binding.optionsFooter.comment.text.toString(), binding.optionsFooter.otherPhone.getInterPhone())
     }
 
     override fun onStop() {

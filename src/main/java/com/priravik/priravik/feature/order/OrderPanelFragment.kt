@@ -1,0 +1,163 @@
+package com.priravik.priravik.feature.order
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.LifecycleEventObserver
+import app.analytics3.OrderFlowListener
+import app.analytics3.OrderPanelTracker
+import app.ui.binding.OrderPanelBinding
+import com.google.android.material.snackbar.Snackbar
+import com.priravik.priravik.feature.map.OrderMapFragment
+import com.priravik.priravik.feature.order.rent_car_agreement.RentCarAgreementViewModel
+import com.priravik.priravik.feature.route.OrderRoutePointsViewModel
+import com.priravik.priravik.feature.tariffs.CategoriesAdapter
+import com.priravik.priravik.struct.TariffCategory
+import com.priravik.priravik.struct.Tariff
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+/**
+ * The order screen of the main tabs: the map above, and the panel with the route points, tariff
+ * categories, payment, time and options and the order button. The panel's work is done by its
+ * view models; this fragment wires views, dialogs and result launchers to them.
+ */
+class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryClickListener {
+
+    @Inject
+    lateinit var orderPanelAnalytics: OrderFlowListener
+
+    @Inject
+    lateinit var orderPanelTracker: OrderPanelTracker
+
+    val viewModel: OrderPanelViewModel by viewModels()
+    val tariffsViewModel: OrderTariffsViewModel by viewModels()
+    val routePointsViewModel: OrderRoutePointsViewModel by viewModels()
+    val jointTripsViewModel: OrderJointTripsViewModel by viewModels()
+    private val createOrderFlowViewModel: CreateOrderFlowViewModel by viewModels()
+    private val rentCarAgreementViewModel: RentCarAgreementViewModel by viewModels()
+
+    lateinit var binding: OrderPanelBinding
+        private set
+
+    var categoriesAdapter: CategoriesAdapter? = null
+        private set
+
+    /** Sign-in from the payment prompt; the panel reloads when it returns. */
+    var loginLauncher: ActivityResultLauncher<Intent>? = null
+        private set
+
+    /** The options screen; its result refreshes the additional options. */
+    var optionsLauncher: ActivityResultLauncher<Intent>? = null
+        private set
+
+    private var paymentLauncher: ActivityResultLauncher<Intent>? = null
+
+    private var createOrderFlow: CreateOrderFlow = CreateOrderFlow.UNKNOWN
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            ReloadPanelAction(this).invoke()
+        }
+        optionsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            launch { RefreshCoroutine(this@OrderPanelFragment).invoke() }
+        }
+        paymentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            PaymentResultHandler(this, it).invoke()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = OrderPanelBinding.inflate(inflater, container, false)
+        return binding.getRoot()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (childFragmentManager.findFragmentById(binding.mapContainer.id) == null) {
+            childFragmentManager.beginTransaction()
+                .replace(binding.mapContainer.id, OrderMapFragment())
+                .commitNow()
+        }
+
+        categoriesAdapter = CategoriesAdapter(this).also { binding.categories.adapter = it }
+
+        binding.payment.setOnClickListener { debouncedClickCoroutine(this) }
+        binding.time.setOnClickListener { DebouncedClickCoroutine(this) }
+        binding.details.setOnClickListener { launch { DebouncedClickHandler(this@OrderPanelFragment).invoke(this) } }
+        binding.searchJointTrips.setButtonClickListener { launch { JointTripLaunchCoroutine(this@OrderPanelFragment).invoke() } }
+        binding.order.setOnClickListener { launch { ModelCheckCoroutine(this@OrderPanelFragment).invoke() } }
+        binding.rentCarAgreement.setOnClickListener { rentCarAgreementViewModel.onAgreementClick() }
+
+        val owner = viewLifecycleOwner
+        viewModel.startObserving(requireContext(), this)
+        tariffsViewModel.init(requireContext(), this)
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            tariffsViewModel.onLifecycleEvent(requireContext(), event)
+        })
+        createOrderFlowViewModel.flowType.observe(owner) { UpdateCreateOrderButtonReference(this).invoke(it) }
+        viewModel.deniedReasonLiveData.observe(owner) { reason ->
+            if (reason != null) {
+                viewModel.createDeniedOrderDialog(reason, ToastMessageCallback(this))
+                    .show(childFragmentManager, "denied_order")
+            }
+        }
+        viewModel.calculatingLiveData.observe(owner) { binding.order.setLoading(it == true) }
+        viewModel.routeValidLiveData.observe(owner) { binding.order.isEnabled = it == true }
+        viewModel.orderCountLiveData.observe(owner) { binding.details.setCount(it ?: 0) }
+        rentCarAgreementViewModel.openUrl.observe(owner) { url ->
+            startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+        }
+        launch { StartupLoader(this@OrderPanelFragment).invoke() }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.onStart()
+    }
+
+    override fun onStop() {
+        viewModel.onStop()
+        super.onStop()
+    }
+
+    override fun onCategoryClicked(category: TariffCategory?) {
+        val selected = category ?: return
+        launch { CategoryClickCoroutine(this@OrderPanelFragment, selected) }
+    }
+
+    internal fun carrierSelectionCallback(tariff: Tariff?): CarrierSelectionCallback = CarrierSelectionCallback(this, tariff)
+
+    /** Reloads the order into the panel, e.g. after signing in. */
+    fun reloadPanel() {
+        launch { viewModel.reloadOrder(requireContext()) }
+    }
+
+    /** The agreement link under the order button is shown only in the agreement-on-main flow. */
+    fun updateCreateOrderButton(flow: CreateOrderFlow) {
+        createOrderFlow = flow
+        binding.rentCarAgreement.visibility =
+            if (flow == CreateOrderFlow.AGREEMENT_ON_MAIN) View.VISIBLE else View.GONE
+        binding.order.isEnabled = flow != CreateOrderFlow.UNKNOWN
+    }
+
+    /** Called before another tab is opened: closes any sheet or dialog over the panel. */
+    fun collapsePanel() {
+        childFragmentManager.findFragmentByTag("fragment_dialog")?.let {
+            (it as? androidx.fragment.app.DialogFragment)?.dismissAllowingStateLoss()
+        }
+    }
+
+    fun isAuthorized(): Boolean = authPresenter.isAuthorized()
+
+    fun showSnackWithAction(message: String, action: String, listener: View.OnClickListener) {
+        val root = view ?: return
+        Snackbar.make(root, message, Snackbar.LENGTH_LONG).setAction(action, listener).show()
+    }
+}

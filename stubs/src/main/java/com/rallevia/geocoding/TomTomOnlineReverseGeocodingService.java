@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the com.rallevia map SDK (a native map renderer, not served by Maven): plain Java
+ * state with the members the app and the in-tree JNI binding classes use; nothing is drawn.
+ */
+package com.rallevia.geocoding;
+
+public class TomTomOnlineReverseGeocodingService extends ReverseGeocodingService {
+    public TomTomOnlineReverseGeocodingService(String apiKey) {
+    }
+
+    private String customServiceURL = "";
+
+    public String getCustomServiceURL() { return customServiceURL; }
+    public void setCustomServiceURL(String url) { this.customServiceURL = url; }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the com.rallevia map SDK (a native map renderer, not served by Maven): plain Java
+ * state with the members the app and the in-tree JNI binding classes use; nothing is drawn.
+ */
+package com.rallevia.layers;
+
+import com.rallevia.ui.VectorElementClickInfo;
+
+public abstract class VectorElementEventListener {
+    public boolean onVectorElementClicked(VectorElementClickInfo clickInfo) {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the com.rallevia map SDK (a native map renderer, not served by Maven): plain Java
+ * state with the members the app and the in-tree JNI binding classes use; nothing is drawn.
+ */
+package com.rallevia.projections;
+
+/** Spherical Mercator. */
+public class EPSG3857 extends Projection {
+}

@@ -1,0 +1,67 @@
+/*
+ * Stand-in for pjsua2 (the PJSIP SIP stack's Java binding, native, not served by Maven): plain Java
+ * state with the members the app calls. Registration and call states follow the app's own calls
+ * (setRegistration, answer, hangup); no SIP traffic is sent.
+ */
+package org.pjsip.pjsua2;
+
+/**
+ * A SIP account. create/modify keep the configuration; setRegistration(true) on a configured
+ * account reports a successful registration (code 200, active) through onRegState and
+ * setRegistration(false) reports the unregistration (code 200, inactive).
+ */
+public class Account {
+    private AccountConfig config;
+    private boolean valid;
+    private boolean regActive;
+
+    public void create(AccountConfig config, boolean makeDefault) {
+        this.config = config;
+        this.valid = true;
+        if (config.getRegConfig().isRegisterOnAdd()) setRegistration(true);
+    }
+
+    public void create(AccountConfig config) {
+        create(config, false);
+    }
+
+    public void modify(AccountConfig config) {
+        this.config = config;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public AccountInfo getInfo() {
+        AccountInfo info = new AccountInfo();
+        info.setRegIsConfigured(config != null && !config.getRegConfig().getRegistrarUri().isEmpty());
+        info.setRegIsActive(regActive);
+        info.setUri(config == null ? "" : config.getIdUri());
+        info.setRegStatus(regActive ? 200 : 0);
+        return info;
+    }
+
+    public void setRegistration(boolean renew) {
+        if (config == null || config.getRegConfig().getRegistrarUri().isEmpty()) {
+            return;
+        }
+        regActive = renew;
+        OnRegStateParam param = new OnRegStateParam();
+        param.setCode(200);
+        param.setReason("OK");
+        param.setExpiration(renew ? (int) config.getRegConfig().getTimeoutSec() : 0);
+        onRegState(param);
+    }
+
+    public void onRegState(OnRegStateParam prm) {
+    }
+
+    public void onIncomingCall(OnIncomingCallParam prm) {
+    }
+
+    public void delete() {
+        valid = false;
+        regActive = false;
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for pjsua2 (the PJSIP SIP stack's Java binding, native, not served by Maven): plain Java
+ * state with the members the app calls. Registration and call states follow the app's own calls
+ * (setRegistration, answer, hangup); no SIP traffic is sent.
+ */
+package org.pjsip.pjsua2;
+
+public class AccountSipConfig {
+    private AuthCredInfoVector authCreds = new AuthCredInfoVector();
+    private StringVector proxies = new StringVector();
+
+    public AuthCredInfoVector getAuthCreds() {
+        return authCreds;
+    }
+
+    public void setAuthCreds(AuthCredInfoVector value) {
+        this.authCreds = value;
+    }
+
+    public StringVector getProxies() {
+        return proxies;
+    }
+
+    public void setProxies(StringVector value) {
+        this.proxies = value;
+    }
+}

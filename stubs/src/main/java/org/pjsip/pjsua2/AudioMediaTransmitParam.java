@@ -1,0 +1,18 @@
+/*
+ * Stand-in for pjsua2 (the PJSIP SIP stack's Java binding, native, not served by Maven): plain Java
+ * state with the members the app calls. Registration and call states follow the app's own calls
+ * (setRegistration, answer, hangup); no SIP traffic is sent.
+ */
+package org.pjsip.pjsua2;
+
+public class AudioMediaTransmitParam {
+    private float level = 1;
+
+    public float getLevel() {
+        return level;
+    }
+
+    public void setLevel(float value) {
+        this.level = value;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for pjsua2 (the PJSIP SIP stack's Java binding, native, not served by Maven): plain Java
+ * state with the members the app calls. Registration and call states follow the app's own calls
+ * (setRegistration, answer, hangup); no SIP traffic is sent.
+ */
+package org.pjsip.pjsua2;
+
+public class CodecParam {
+    private CodecParamSetting setting = new CodecParamSetting();
+
+    public CodecParamSetting getSetting() {
+        return setting;
+    }
+
+    public void setSetting(CodecParamSetting value) {
+        this.setting = value;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for pjsua2 (the PJSIP SIP stack's Java binding, native, not served by Maven): plain Java
+ * state with the members the app calls. Registration and call states follow the app's own calls
+ * (setRegistration, answer, hangup); no SIP traffic is sent.
+ */
+package org.pjsip.pjsua2;
+
+/** Receives the library's log lines. */
+public abstract class LogWriter {
+    public abstract void write(LogEntry entry);
+
+    public void delete() {
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for pjsua2 (the PJSIP SIP stack's Java binding, native, not served by Maven): plain Java
+ * state with the members the app calls. Registration and call states follow the app's own calls
+ * (setRegistration, answer, hangup); no SIP traffic is sent.
+ */
+package org.pjsip.pjsua2;
+
+public class OnIncomingCallParam {
+    private int callId;
+    private SipRxData rdata = new SipRxData();
+
+    public int getCallId() {
+        return callId;
+    }
+
+    public void setCallId(int value) {
+        this.callId = value;
+    }
+
+    public SipRxData getRdata() {
+        return rdata;
+    }
+
+    public void setRdata(SipRxData value) {
+        this.rdata = value;
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for pjsua2 (the PJSIP SIP stack's Java binding, native, not served by Maven): plain Java
+ * state with the members the app calls. Registration and call states follow the app's own calls
+ * (setRegistration, answer, hangup); no SIP traffic is sent.
+ */
+package org.pjsip.pjsua2;
+
+public class ToneDigitVector extends java.util.AbstractList<ToneDigit> implements java.util.RandomAccess {
+    private final java.util.ArrayList<ToneDigit> items = new java.util.ArrayList<>();
+
+    public ToneDigitVector() {
+    }
+
+    @Override
+    public ToneDigit get(int index) {
+        return items.get(index);
+    }
+
+    @Override
+    public ToneDigit set(int index, ToneDigit value) {
+        return items.set(index, value);
+    }
+
+    @Override
+    public void add(int index, ToneDigit value) {
+        items.add(index, value);
+    }
+
+    @Override
+    public ToneDigit remove(int index) {
+        return items.remove(index);
+    }
+
+    @Override
+    public int size() {
+        return items.size();
+    }
+
+    public void delete() {
+    }
+}
