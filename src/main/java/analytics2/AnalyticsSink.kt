@@ -12,3 +12,7 @@ interface AnalyticsSink {
     fun logEventParam(name: String, paramName: String, paramValue: String?)
     fun logEventWithParams(name: String, params: Map<String, String?>?)
 }
+
+/** The parameters without the ones that have no value (for the trackers that take only values). */
+internal fun Map<String, String?>.withoutNullValues(): Map<String, String> =
+    entries.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()

@@ -13,7 +13,7 @@ class AppsFlyerTracker(private val context: Context, private val debugManager: D
 
     init {
         // With an empty key the instance is never fetched and every event is dropped.
-        if (BuildConfig.instance.getAppsFlyerKey().isNotEmpty()) {
+        if (BuildConfig.get().appsFlyerKey.isNotEmpty()) {
             appsFlyer = runCatching { AppsFlyerLib.getInstance() }.getOrNull()
         }
     }
@@ -65,8 +65,9 @@ class AppsFlyerTracker(private val context: Context, private val debugManager: D
         logEventWithParams(name, mapOf(Pair(paramName, paramValue ?: "")))
     }
 
-    override fun logEventWithParams(name: String, params: Map<String, String>?) {
-        if (BuildConfig.instance.getAppsFlyerKey().isEmpty() ||
+    override fun logEventWithParams(name: String, paramsWithNulls: Map<String, String?>?) {
+        val params = paramsWithNulls?.withoutNullValues()
+        if (BuildConfig.get().appsFlyerKey.isEmpty() ||
             !isAllowedEvent(name, params)) return
 
         // USER_INFO only sets user data and is never logged as an event.
@@ -74,7 +75,7 @@ class AppsFlyerTracker(private val context: Context, private val debugManager: D
 
         val logged = params?.let { list ->
             if (isUserInfo) {
-                appsFlyer?.setAdditionalData(HashMap(list))
+                appsFlyer?.setAdditionalData(HashMap<String, Any>(list))
                 // An empty user value counts as missing.
                 list["user"]?.takeIf { it.isNotEmpty() }?.let { userId ->
                     appsFlyer?.setCustomerUserId(userId)

@@ -74,7 +74,7 @@ class AuthParamsEnricher(
 
                 // Add order parameter
                 if (isParamAllowed("order", analytics)) {
-                    val orders = StatusListMapper.orders(memoryCache.get("Trips") as? List<Status>)
+                    val orders = StatusListMapper.toStatusList(memoryCache.get("Trips") as? List<Status>)
                         .let { RideFilters.copyVisibleRides(it) }
                     if (orders.isNotEmpty()) {
                         eventParams["order"] = "1"
@@ -97,12 +97,12 @@ class AuthParamsEnricher(
 
                 // Add order ID parameter
                 if (isParamAllowed("id_order", analytics)) {
-                    val orders = StatusListMapper.orders(memoryCache.get("Trips") as? List<Status>)
+                    val orders = StatusListMapper.toStatusList(memoryCache.get("Trips") as? List<Status>)
                         .let { RideFilters.copyVisibleRides(it) }
                     if (orders.isNotEmpty()) {
                         // Visible ride ids joined with ", ", for example "12, 15"; no rides gives
                         // an empty string.
-                        eventParams["id_order"] = orders.joinToString(", ") { it.id }
+                        eventParams["id_order"] = orders.joinToString(", ") { it.id.toString() }
                     } else {
                         eventParams["id_order"] = ""
                     }

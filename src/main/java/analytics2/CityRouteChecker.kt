@@ -9,7 +9,7 @@ class CityRouteChecker {
     fun updateCity(loginResponse: LoginResponse?) {
         // A response without analytics settings leaves the cached city unchanged.
         loginResponse?.takeIf { it.analyticsSettings != null }?.let { response ->
-            cachedCityId = if (response.analyticsSettings?.isPriceTrackingEnabled == true) {
+            cachedCityId = if (response.analyticsSettings?.priceTrackingEnabled == true) {
                 response.authorizePlace?.id
             } else null
         }

@@ -24,9 +24,9 @@ class CompositeTracker(
         this.logEventWithParams(name, mapOf(paramName to (paramValue ?: "")))
     }
 
-    override fun logEventWithParams(name: String, params: Map<String, String>?) {
+    override fun logEventWithParams(name: String, paramsWithNulls: Map<String, String?>?) {
         trackers.forEach { tracker ->
-            var event: Pair<String?, Map<String, String>?>? = Pair.create(name, params)
+            var event: Pair<String?, Map<String, String?>?>? = Pair.create(name, paramsWithNulls)
             handlers.forEach { handler ->
                 event = handler.transform(tracker, event?.first, event?.second)
             }

@@ -42,7 +42,8 @@ class DebugEventLogger(
         logEventWithParams(name, mapOf(paramName to (value ?: "")))
     }
 
-    override fun logEventWithParams(name: String, map: Map<String, String>?) {
+    override fun logEventWithParams(name: String, mapWithNulls: Map<String, String?>?) {
+        val map = mapWithNulls?.withoutNullValues()
         // A false or null flag skips everything: nothing is stored, shown or logged.
         if (debugManager.getValue(DebugKey.EVENTS) == true) {
             val event = Pair.create(name, map)

@@ -68,7 +68,8 @@ class FirebaseEventLogger(
         logEventWithParams(name, mapOf(paramName to (value ?: "")))
     }
 
-    override fun logEventWithParams(name: String, map: Map<String, String>?) {
+    override fun logEventWithParams(name: String, mapWithNulls: Map<String, String?>?) {
+        val map = mapWithNulls?.withoutNullValues()
         val bundle = Bundle()
         map?.let {
             for ((key, value) in it) {
@@ -124,11 +125,11 @@ class FirebaseEventLogger(
                                             )
                                             setUserProperty(
                                                     "lang",
-                                                    LanguageHandler.getInstance().getOverride()?.getLanguageCode() ?: ""
+                                                    LanguageHandler.getInstance().getOverride()?.languageCode ?: ""
                                             )
                                             setUserProperty(
                                                     "lang_locale",
-                                                    LanguageHandler.getInstance().getOverride()?.getServerCode() ?: ""
+                                                    LanguageHandler.getInstance().getOverride()?.serverCode ?: ""
                                             )
                                             setUserProperty(
                                                     "gps",

@@ -12,7 +12,8 @@ class FirebaseTracker : AnalyticsSink {
         this.logEventWithParams(name, mapOf(paramName to (paramValue ?: "")))
     }
 
-    override fun logEventWithParams(name: String, params: Map<String, String>?) {
+    override fun logEventWithParams(name: String, paramsWithNulls: Map<String, String?>?) {
+        val params = paramsWithNulls?.withoutNullValues()
         val bundle = Bundle()
         // Only non-empty keys and values go into the bundle.
         params?.entries?.forEach { param ->
@@ -22,7 +23,7 @@ class FirebaseTracker : AnalyticsSink {
         }
         // Failures here are swallowed so tracking never breaks the caller.
         runCatching {
-            FirebaseCrashlytics.getInstance().c(name)
+            FirebaseCrashlytics.getInstance().log(name)
         }
     }
 }

@@ -30,7 +30,8 @@ class FlurryEventLogger : AnalyticsSink {
         logEventWithParams(name, mapOf(paramName to (value ?: "")))
     }
 
-    override fun logEventWithParams(name: String, params: Map<String, String>?) {
+    override fun logEventWithParams(name: String, paramsWithNulls: Map<String, String?>?) {
+        val params = paramsWithNulls?.withoutNullValues()
         // A throwing session check counts as inactive, so the event is queued instead of lost.
         if (runCatching { FlurryAgent.isSessionActive() }.getOrDefault(false)) {
             flushPendingEvents()
@@ -81,7 +82,7 @@ class FlurryEventLogger : AnalyticsSink {
                         FlurryAgent.logEvent(s)
                     }
 
-            if (BuildConfig.platformName.isDebugMode() &&
+            if (BuildConfig.get().isDebugMode &&
                             status.name != FlurryEventRecordStatus.kFlurryEventRecorded.name
             ) {
                 // Unrecorded statuses are logged only in debug builds; release builds drop them

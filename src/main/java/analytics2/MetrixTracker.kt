@@ -8,7 +8,7 @@ import app.ui2.AppUtils
 
 class MetrixTracker(private val context: Context) : AnalyticsSink {
     private fun getFlavorName(): String =
-        BuildConfig.holder.getPlatformName().getFlavor().lowercase(Locale.ROOT)
+        BuildConfig.get().flavor.lowercase(Locale.ROOT)
 
     private fun resolveEvents(eventName: String): List<String> {
         val flavor = getFlavorName()
@@ -60,7 +60,8 @@ class MetrixTracker(private val context: Context) : AnalyticsSink {
         logEventWithParams(name, mapOf(paramName to (value ?: "")))
     }
 
-    override fun logEventWithParams(name: String, params: Map<String, String>?) {
+    override fun logEventWithParams(name: String, paramsWithNulls: Map<String, String?>?) {
+        val params = paramsWithNulls?.withoutNullValues()
         if (AppUtils.isMaximCompanyApp() && isTrackedEvent(name, params)) {
             val events = resolveEvents(name)
             for (event in events) {

@@ -10,8 +10,8 @@ class RevenueParamFilter : EventTransformer {
     override fun transform(
         analytics: AnalyticsSink,
         input: String?,
-        params: Map<String, String>?
-    ): Pair<String?, Map<String, String>?>? {
+        params: Map<String, String?>?
+    ): Pair<String?, Map<String, String?>?>? {
         // An empty name drops the event; a null name passes through.
         if (input != null && input.isEmpty()) {
             return null
@@ -19,7 +19,7 @@ class RevenueParamFilter : EventTransformer {
 
         if (isOrderEvent(input)) {
             // The caller's map is copied, so removing keys below never changes it.
-            val processed = if (params != null) HashMap(params) else HashMap<String, String>()
+            val processed = if (params != null) HashMap(params) else HashMap<String, String?>()
 
             // Only these sinks receive revenue and currency
             when (analytics) {

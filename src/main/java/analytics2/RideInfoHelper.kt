@@ -20,7 +20,7 @@ object RideInfoHelper {
 
     private fun Carrier.carrierId(): Int? = id
 
-    private fun Carrier.carrierDefault(): Int? = default
+    private fun Carrier.carrierDefault(): Int? = primary
 
     private fun Carrier.carrierOptions(): List<Option>? = options
 
@@ -142,28 +142,28 @@ object RideInfoHelper {
 
         val state = rideState(ride)
         if (state != -1) {
-            QueryParams.putParam(query, "st", state.toString())
+            query["st"] = state.toString()
         }
 
         val mult = pointCount(ride)
         if (mult != -1) {
-            QueryParams.putParam(query, "m", mult.toString())
+            query["m"] = mult.toString()
         }
 
         val com = commentState(ride)
         if (com != -1) {
-            QueryParams.putParam(query, "com", com.toString())
+            query["com"] = com.toString()
         }
 
         val options = tariffOptionState(ride, tariff)
         if (options != -1) {
-            QueryParams.putParam(query, "op", options.toString())
+            query["op"] = options.toString()
         }
 
         // Adds "up" only when the option with id 274, the value of version, is filled in the
         // ride's merged options.
         if (getAvailableOptionIds(ride, tariff).contains(version)) {
-            QueryParams.putParam(query, "up", "1")
+            query["up"] = "1"
         }
 
         return query
@@ -213,7 +213,7 @@ object RideInfoHelper {
                     // When carriers are enabled, options come from the ride's carrier, and from
                     // the tariff only when carriers are disabled. A tariff with no carriers gives
                     // null options here.
-                    val selectedCarrier = findCarrier(tariff, ride.carrierId)
+                    val selectedCarrier = findCarrier(tariff, ride.carrierId ?: -1)
                     selectedCarrier?.carrierOptions()
                 }
             } else {

@@ -41,7 +41,7 @@ class SessionAnalytics(
         analytics.addSessionParam(SessionParam.IdLogin(idLogin))
 
         // The language override wins over the device locale.
-        val locale = LanguageHandler.getInstance().override?.getServerCode()
+        val locale = LanguageHandler.getInstance().override?.serverCode
             ?: LanguageHandler.getInstance().getLocale()?.language
             ?: ""
         analytics.addSessionParam(SessionParam.Locale(locale))

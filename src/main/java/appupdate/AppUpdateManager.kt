@@ -26,7 +26,7 @@ class AppUpdateManager(
      * calls.
      */
     @Volatile
-    private var appUpdateManager: appupdate.AppUpdateManager? = runCatching {
+    private var appUpdateManager: com.google.android.play.core.appupdate.AppUpdateManager? = runCatching {
         AppUpdateManagerFactory.create(context)
     }.getOrNull()
 

@@ -25,44 +25,52 @@ import kotlinx.coroutines.launch
 
 class AuthPresenterImpl(
     private val context: Context?,
-    private val settingsInteractor: SettingsRepository,
+    private val appSettingsProvider: SettingsRepository,
     private val authInteractor: AuthInteractor,
     private val suggestAddressInteractor: RoutePointController,
     private val orderInteractor: OrderInteractor,
     private val tripsInteractor: TripsApi,
-    private val navigateInteractor: ScreenNavigator,
-    private val addressInteractor: AddressService,
+    private val navigatorInteractor: ScreenNavigator,
+    private val addressService: AddressService,
     private val debugManager: DebugManager,
-    private val newOrderController: NewDesignFlag
+    private val featureRouter: NewDesignFlag
 ) : AuthView, BasePresenter<CityView>() {
 
     private var authInProgress: Boolean = false
     private var cachedUser: User? = null
 
-    override fun addAuthObserver(observe: Boolean) {
-        authInteractor.subscribe(this, observe)
+    private var lastSyncTime: Long = 0L
+
+    override fun addAuthObserver(refresh: Boolean) {
+        authInteractor.addListener(this, refresh)
     }
 
     override fun clearSession() {
-        authInteractor.unsubscribe(this)
+        authInteractor.removeListener(this)
     }
 
-    override fun changeCity(cityId: Int?, alwaysClear: Boolean) {
+    override fun setLastSyncTime(time: Long) {
+        lastSyncTime = time
+    }
+
+    override fun selectCity(newCityId: Int?, manualSelection: Boolean) {
+        val cityId = newCityId
+        val alwaysClear = manualSelection
         scope.launch(Dispatchers.IO) {
             // The route is kept only for a delivery order when the user is not logged in and
             // alwaysClear is false. In every other case it is cleared before the city changes.
-            if (isLoggedIn || alwaysClear || !orderInteractor.isDelivery) {
+            if (isLoggedIn || alwaysClear || !orderInteractor.isDelivery()) {
                 orderInteractor.clearRoute()
                 suggestAddressInteractor.reset()
             }
-            authInteractor.changeCity(cityId)
+            authInteractor.setCityById(cityId)
         }
     }
 
     override val loginFlags: LoginResponseFlags?
         get() = authInteractor.getLoginFlags()
 
-    override fun onAuthError(ex: Exception) {
+    override fun onError(ex: Exception) {
         scope.launch {
             val authException = (ex as? AuthException)
             // The login screen opens only for an AuthException while no auth() request is pending.
@@ -76,7 +84,7 @@ class AuthPresenterImpl(
                         // Without a user on the exception there is nothing to prefill, so no
                         // navigation happens.
                         authException.user?.also {
-                            navigateInteractor.navigate("LOGIN", bundleOf(
+                            navigatorInteractor.openScreen("LOGIN", bundleOf(
                                 "user" to it,
                                 "promocode_available" to (authException.loginResponse?.flags?.isPromocodeAvailable() ?: false),
                                 "disable_back_button_extra" to true
@@ -92,28 +100,34 @@ class AuthPresenterImpl(
     }
 
     override val isLoggedIn: Boolean
-        get() = newOrderController.isEnabled()
+        get() = authInteractor.isLoggedIn()
 
-    override fun setRefreshing(b: Boolean) {
-        authInteractor.setRefreshing(b)
+    /** Pull-to-refresh: a refresh asks the interactor to authorize again. */
+    override fun setRefreshing(refreshing: Boolean) {
+        if (refreshing) authInteractor.refresh()
     }
 
-    override fun deepLinkHandled(action: String, uri: Uri?) {
-        launchWithView(scope) { openLink(action, uri) }
+    override fun onDeepLink(action: String, uri: Uri?) {
+        launchWithView(scope) { it.openLink(action, uri) }
     }
 
-    override val isAuthorized: Boolean
-        get() = authInteractor.isAuthorized()
+    /** Signed in with an account of one's own (not as a guest). */
+    override fun isAuthorized(): Boolean = authInteractor.isLoggedIn() && !authInteractor.isGuest()
 
-    override fun getUser(): User {
-        return cachedUser ?: authInteractor.getUser()
+    override val user: User
+        get() = cachedUser ?: authInteractor.getAccount()
+
+    override val authState: LoginResponse?
+        get() = authInteractor.getConfig()
+
+    override fun saveUser(user: User?, authState: String?) {
+        user ?: return
+        cachedUser = user
+        authInteractor.setAccountSource(user, authState)
+        authInteractor.saveAccount(user)
     }
 
-    override fun getAuthState(): LoginResponse? {
-        return authInteractor.getLoginResponse()
-    }
-
-    override fun auth(user: User?, action: String?) {
+    fun auth(user: User?, action: String?) {
         scope.launch(Dispatchers.IO) {
             // A manual auth keeps the current route and suggestions; any other action starts from
             // an empty route.
@@ -128,15 +142,16 @@ class AuthPresenterImpl(
         }
     }
 
-    override fun onAuth() {
+    /** Auth succeeded (the interactor's refresh callback). */
+    override fun onRefresh() {
         scope.launch(Dispatchers.IO) {
             authInProgress = false
             // Persists the interactor's current user once auth succeeds.
-            authInteractor.saveUser(authInteractor.getUser())
-            launchWithView(scope) {
-                dismissCityPicker()
+            authInteractor.saveAccount(authInteractor.getAccount())
+            launchWithView(scope) { view ->
+                view.dismissCityPicker()
 
-                with(getAuthState()) {
+                with(authState) {
                     // Fields required everywhere take precedence over strictly required profile fields
                     val anywhereFields = this?.profileRequiredFields?.filter { it.getPlace() == "everywhere" }?.takeIf { it.isNotEmpty() }
                     // When any field is required everywhere, only those are shown; otherwise
@@ -145,9 +160,9 @@ class AuthPresenterImpl(
                     val fieldsNeedFill = anywhereFields ?: this?.profileRequiredFields?.filter { it.getPlace() == "profile" && it.getRequirement() == "strict" }
                     // A null context makes the comparison null rather than false, so the
                     // required-profile screen is not opened.
-                    if (isAuthorized && fieldsNeedFill?.isNotEmpty() == true &&
+                    if (isAuthorized() && fieldsNeedFill?.isNotEmpty() == true &&
                         context?.let { AppUtils.isActivityOnTop(it, LoginActivity::class.java) } == false) {
-                        navigateInteractor.navigate(
+                        navigatorInteractor.openScreen(
                             "REQUIRED_PROFILE",
                             bundleOf("EXTRA_FIELDS" to fieldsNeedFill)
                         )
@@ -158,13 +173,13 @@ class AuthPresenterImpl(
     }
 
     override fun logout() {
-        authInteractor.logout()
+        scope.launch(Dispatchers.IO) { authInteractor.logout(false, false) }
     }
 
     override suspend fun resetAuthData(forgotUer: Boolean, clearCountries: Boolean, clearCachedTrips: Boolean) {
         // Auth data is reset before the route is cleared. Trip cache and trips are cleared only on
         // request.
-        authInteractor.resetAuthData(forgotUer, clearCountries)
+        authInteractor.logout(forgotUer, clearCountries)
         orderInteractor.clearRoute()
         if (clearCachedTrips) {
             tripsInteractor.clearCache()
@@ -172,13 +187,14 @@ class AuthPresenterImpl(
         }
     }
 
-    override fun suggestCity(city: City, updateProfile: Boolean) {
+    override fun onCitySelected(city: City, supportsAppRating: Boolean) {
+        val updateProfile = supportsAppRating
         launchWithView(scope) {
-            setSelectedCity(city, updateProfile)
+            it.setSelectedCity(city, updateProfile)
         }
     }
 
-    override fun createOrderFromFavorite(savedOrderId: Long) {
+    fun createOrderFromFavorite(savedOrderId: Long) {
         scope.launch(Dispatchers.IO) {
             // Pending address suggestions are cancelled before the favorite order fills the route.
             suggestAddressInteractor.cancel()
@@ -186,9 +202,10 @@ class AuthPresenterImpl(
         }
     }
 
-    override fun settings(action: (() -> Unit)?) {
+    override fun runAfterAuth(block: (() -> Unit)?) {
+        val action = block
         scope.launch(Dispatchers.IO) {
-            settingsInteractor.loadSettings()
+            appSettingsProvider.loadSettings()
             // The callback runs on the IO dispatcher after settings finish loading, so any UI work
             // inside it must switch threads.
             action?.invoke()

@@ -11,4 +11,7 @@ interface CityView: ServiceHost {
     fun setSelectedCity(city: City, toDefault: Boolean)
     fun openLink(title: String, url: Uri?)
     fun dismissCityPicker()
+
+    /** An auth request failed; by default the view shows nothing. */
+    fun showAuthError(ex: Exception) {}
 }

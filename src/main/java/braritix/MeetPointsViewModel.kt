@@ -49,7 +49,7 @@ class MeetPointsViewModel(
         pointData.postValue(initialPoint)
         // A missing key and null args both give index 0.
         indexData.postValue(args?.getInt("extraIndexPoint") ?: 0)
-        loggedInData.postValue(authInteractor.isAuthorized)
+        loggedInData.postValue(authInteractor.isLoggedIn())
         // When hints are not requested, meetPoints is never posted and observers get no value.
         launch {
             if (requestDefaultMeetHints) {
@@ -80,7 +80,7 @@ class MeetPointsViewModel(
             profileInteractor.getCachedProfile()?.email
                 ?: profileInteractor.getCachedProfile()?.phone
                 ?: "",
-            authInteractor.getSession().login.orEmpty()
+            authInteractor.getAccount().phone.orEmpty()
         )
     }
 

@@ -14,7 +14,7 @@ import kotlin.coroutines.suspendCoroutine
 
 import timber.log.Timber
 
-import td.isGoogleServicesAvailable
+import app.ui2.AppUtils
 
 class PushTokenRemoteRepositoryImpl(
     private val context: Context
@@ -22,10 +22,10 @@ class PushTokenRemoteRepositoryImpl(
 
     override val source = "google"
 
-    override suspend fun get(): Result<PushToken> {
+    override suspend fun fetchToken(): Result<PushToken> {
         // Fails fast without touching Firebase when Google services are missing, so the caller can
         // try another token source.
-        if (!context.isGoogleServicesAvailable()) {
+        if (!AppUtils.isGooglePlayAvailable(context)) {
             return Result.failure(Exception("google services unavailable"))
         }
         return suspendCoroutine { continuation ->
@@ -45,7 +45,7 @@ class PushTokenRemoteRepositoryImpl(
                                 PushToken(
                                     token = token,
                                     source = source,
-                                    obsolete = false
+                                    isNew = false
                                 )
                             )
                         )

@@ -61,14 +61,14 @@ class AddContactDialog : TitledDialogFragment() {
                     activityResult.data?.also { data ->
                         val contact = AppUtils.readContact(requireContext(), data)
                         contact?.also { contact ->
-                            contact.e()?.also { phone ->
+                            contact.first.also { phone ->
                                 if (!phone.isNullOrBlank())
                                     // A non-blank picked phone always replaces the current phone
                                     // text.
                                     phoneEditText.setText(phone)
                             }
                             // The picked name only fills an empty name field
-                            contact.f()?.also { name ->
+                            contact.second.also { name ->
                                 if (!name.isNullOrBlank() && nameEditText.text.isNullOrBlank())
                                     nameEditText.setText(name)
                             }
@@ -146,7 +146,7 @@ class AddContactDialog : TitledDialogFragment() {
 
         val dialog = builder.create()
 
-        DialogFactory.setupButtons(
+        DialogFactory.configureCustomButtons(
             dialog,
             view.findViewById(R.id.llDialogButtons),
             positiveButtonText,

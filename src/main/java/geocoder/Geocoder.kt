@@ -10,7 +10,7 @@ import app.model.MapObject
  * and text search.
  */
 interface Geocoder {
-    suspend fun getMyLocation(latitude: Double?, longitude: Double?): RoutePointResponse
+    suspend fun getMyLocation(latitude: Double?, longitude: Double?): RoutePointResponse?
 
     suspend fun getMapAddresses(pointIndex: Int, location: Location, closestObject: MapObject?, distanceToClosestObjectInMeters: Int?, tariffIds: IntArray?, poiCategory: String?, orderGuid: String?, forNewMap: Boolean): AddressesResponse?
 

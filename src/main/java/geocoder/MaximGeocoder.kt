@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 class MaximGeocoder(private val serverApi: PriravikApi) : geocoder.Geocoder {
 
-    override suspend fun getMyLocation(latitude: Double?, longitude: Double?): RoutePointResponse {
+    override suspend fun getMyLocation(latitude: Double?, longitude: Double?): RoutePointResponse? {
         // Each server call runs inside withContext on the Dispatchers.IO context, so callers don't block
         // their own context.
         return withContext(Dispatchers.IO) {
@@ -53,7 +53,7 @@ class MaximGeocoder(private val serverApi: PriravikApi) : geocoder.Geocoder {
             // Place ids of zero or below are sent as null; a null server result becomes an empty
             // list. The location and completeSearch arguments are not passed to the server.
             serverApi.searchRoutePoints(pointIndex, query, placeId?.takeIf { it > 0 }, voiceSearch,
-                tariffIds?.joinToString(","), poiCategory, orderGuid) ?: mutableListOf()
+                tariffIds?.joinToString(","), poiCategory, orderGuid)?.filterNotNull() ?: mutableListOf()
         }
     }
 }

@@ -9,6 +9,6 @@ import app.payment.methods.PaymentsRepository
 class GetPaymentMethodsUseCase(private val paymentsRepository: PaymentsRepository) : suspend () -> List<PaymentMethod> {
 
     override suspend operator fun invoke(): List<PaymentMethod> {
-        return paymentsRepository.get().value
+        return paymentsRepository.get().value.orEmpty()
     }
 }

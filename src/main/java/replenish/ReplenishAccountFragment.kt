@@ -1,5 +1,6 @@
 package replenish
 
+import com.priravik.priravik.ui.widgets.TextAccentButton
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -90,7 +91,7 @@ class ReplenishAccountFragment : AccountReplenishBaseFragment() {
             if (!info.hint().isNullOrBlank()) {
                 binding.replenishPanel.makeVisible()
                 binding.replenishSumLayout.hint = info.hint()
-                binding.replenishSumEditText.setAmount(info.amount())
+                binding.replenishSumEditText.setText(info.amount()?.toString())
             } else {
                 binding.replenishPanel.setGone()
             }
@@ -100,7 +101,7 @@ class ReplenishAccountFragment : AccountReplenishBaseFragment() {
     }
 
     private fun onActivityResult(result: ActivityResult) {
-        result.c()
+        result.resultCode
     }
 
     override fun showSnack(message: String?, duration: Int): Snackbar? {
@@ -134,9 +135,13 @@ class ReplenishAccountFragment : AccountReplenishBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Analytics records the click after replenish has been called, on every press.
-        binding.replenishDoneButton.setCallbacks { replenishViewModel.replenish(binding.replenishSumEditText.getAmount(true)).also {
-            replenishAccountAnalytics.replenishAccountClick()
-        } }
+        binding.replenishDoneButton.setCallbacks(object : TextAccentButton.SectionClickListener {
+            override fun onSectionClick(index: Int) {
+                replenishViewModel.acquiringAddPay(binding.replenishSumEditText.getFilteredText(true)).also {
+                    replenishAccountAnalytics.replenishAccountClick()
+                }
+            }
+        })
 
         replenishViewModel.replenishmentInfo.observe(viewLifecycleOwner) { showInfo(it) }
         replenishViewModel.payResult.observe(viewLifecycleOwner) { handleResult(it) }
@@ -151,6 +156,6 @@ class ReplenishAccountFragment : AccountReplenishBaseFragment() {
         }
 
         // Runs on every view creation, so the info is reloaded when the view is rebuilt.
-        replenishViewModel.loadReplenishmentInfo()
+        replenishViewModel.init()
     }
 }

@@ -40,7 +40,7 @@ class RoutePointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Listeners are set again on every bind because they capture this bind's item. Each one
         // ignores repeat taps within 1000 ms.
         routePointView.setButtonClickListener(object : DebouncedClickListener(1_000) {
-            override fun onThrottledClick(v: View) {
+            override fun onThrottledClick(v: View?) {
                 // Position is read at click time rather than bind time, so a moved item reports
                 // its current index. NO_POSITION means the holder is being removed or not yet laid
                 // out, and the click is then dropped.
@@ -50,7 +50,7 @@ class RoutePointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
         })
         routePointView.setButtonEndFirstIconClickListener(object : DebouncedClickListener(1_000) {
-            override fun onThrottledClick(v: View) {
+            override fun onThrottledClick(v: View?) {
                 if (adapterPosition != RecyclerView.NO_POSITION) {
                     // In the plain layout this icon is a chevron with no delete meaning, so a
                     // non-deletable point treats the tap as an ordinary item click.
@@ -63,7 +63,7 @@ class RoutePointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
         })
         routePointView.setButtonEndSecondIconClickListener(object : DebouncedClickListener(1_000) {
-            override fun onThrottledClick(v: View) {
+            override fun onThrottledClick(v: View?) {
                 if (adapterPosition != RecyclerView.NO_POSITION) {
                     // Without add permission the second icon acts as a plain item click, the same
                     // way the first icon does.
@@ -76,13 +76,13 @@ class RoutePointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
         })
         routePointView.setCommentClickListeners(object : DebouncedClickListener(1_000) {
-            override fun onThrottledClick(v: View) {
+            override fun onThrottledClick(v: View?) {
                 if (adapterPosition != RecyclerView.NO_POSITION) {
                     callbacks?.onItemDrag(adapterPosition, item)
                 }
             }
         }, object : DebouncedClickListener(1_000) {
-            override fun onThrottledClick(v: View) {
+            override fun onThrottledClick(v: View?) {
                 if (adapterPosition != RecyclerView.NO_POSITION) {
                     callbacks?.onItemChange(adapterPosition, item)
                 }
@@ -100,7 +100,7 @@ class RoutePointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // Height is switched together with visibility so a hidden row takes no space. Layout
             // is requested only when the state actually changes, which avoids extra layout passes
             // on every rebind.
-            if (!itemView.isVisible) {
+            if (!itemView.isVisible()) {
                 itemView.makeVisible()
                 itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 itemView.requestLayout()
@@ -116,7 +116,7 @@ class RoutePointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             // A hidden row also drops its 8dp top margin, so no gap is left where it was.
             itemView.setTopMargin(0)
-            if (itemView.isVisible) {
+            if (itemView.isVisible()) {
                 itemView.setGone()
                 itemView.layoutParams.height = 0
                 itemView.requestLayout()
@@ -166,7 +166,7 @@ class RoutePointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             // Int.MAX_VALUE as the limit means the city is always included. Otherwise placeId
             // decides.
-            val name = point.getTitle(limit = if (options.alwaysShowPointCity) Int.MAX_VALUE else options.placeId)
+            val name = point.response?.getTitle(if (options.alwaysShowPointCity) Int.MAX_VALUE else options.placeId)
                 ?: if (pointIndex == 0)
                     // When the route has only one point, the first point asks for an address
                     // instead of naming it the departure.
@@ -212,9 +212,9 @@ class RoutePointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         )
         routePointView.setAddressIcon(ContextCompat.getDrawable(context, R.drawable.ic_route_point))
 
-        routePointView.setButtonTitle(title = point.getTitle(limit = if (options.alwaysShowPointCity) Int.MAX_VALUE else options.placeId))
+        routePointView.setButtonTitle(point.response?.getTitle(if (options.alwaysShowPointCity) Int.MAX_VALUE else options.placeId))
         routePointView.setButtonTitleColor(context.resolveAttributeValue(R.attr.DarkPrimaryTextColor))
-        routePointView.setButtonSubtitle(subtitle = point.getAddressSubtitle(onlyCoordinates = false))
+        routePointView.setButtonSubtitle(point.response?.getDescription(false))
 
         if (point.response != null) {
             // An explicit meta flag always wins. Without one, only the first point shows its
@@ -228,7 +228,7 @@ class RoutePointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             if (comment.isNotEmpty() && comment != hint) {
                 routePointView.setCommentText(comment)
             } else {
-                routePointView.setCommentText(hint, isDefaultComment = true)
+                routePointView.setCommentText(hint, commentAdded = false)
             }
             routePointView.setCommentVisible(showComment)
 

@@ -23,7 +23,7 @@ class AnalyticsSender(
 ) {
     suspend fun sendStartEvent(pseudoUuid: String?): InitAnalyticsResponseDto? {
         return try {
-            val config = configRepository.config.value
+            val config = configRepository.getConfig().value
             val url = String.format(
                 "%sapi/v%s/send_events/%s/start",
                 *arrayOf<Any?>(
@@ -33,7 +33,7 @@ class AnalyticsSender(
                 )
             )
             val stringRequestBody = InitAnalyticsBodyDto(
-                MetaInfoDto(null, udid = config?.udid, pseudoUuid = pseudoUuid),
+                MetaInfoDto(null, userId = config?.udid, pseudoId = pseudoUuid),
                 config?.appStartInfo?.toDto(),
             )
             // Network and request-building errors are logged and give a null response instead of
@@ -67,7 +67,7 @@ class AnalyticsSender(
      */
     suspend fun sendEventsBatch(batch: BatchDto?): Boolean {
         return try {
-            val config = configRepository.config.value
+            val config = configRepository.getConfig().value
             val url =
                 String.format(
                     "%sapi/v%s/send_events/%s",

@@ -40,9 +40,9 @@ class CommonApiImpl(
                     newCity?.takeIf { it.id >= 0 }?.let { parameter("targetCityId", it.id.toString()) }
                     newCity?.datacenterGuid?.takeIf { it.isNotBlank() }
                         ?.let { parameter("targetDatacenterGuid", it) }
-                    parameter("mcc", DeviceIdProvider(context, debugManager).getMCC())
+                    parameter("mcc", DeviceIdProvider(context, debugManager).getMcc())
                     // Provider parameters are added last, after the city and mcc values.
-                    for ((key, value) in paramsProvider.getQueryParams()) {
+                    for ((key, value) in paramsProvider.queryParams) {
                         parameter(key, value)
                     }
                 }.execute()

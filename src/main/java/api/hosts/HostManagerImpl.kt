@@ -11,7 +11,8 @@ import com.priravik.priravik.exceptions.PingRedirectException
 import debug.DebugKey
 import debug.DebugManager
 import io.ktor.client.statement.HttpResponse
-import io.ktor.util.cio.toByteArray
+import io.ktor.client.statement.bodyAsChannel
+import io.ktor.client.statement.readBytes
 import java.net.URL
 import java.nio.charset.Charset
 import kotlinx.coroutines.Dispatchers
@@ -37,9 +38,9 @@ class HostManagerImpl(
     private suspend fun pingHost(host: String) = withContext(Dispatchers.IO) {
         try {
             val response = commonApi.ping(
-                pingPath = host,
-                city = selection?.currentCity ?: userPreferencesCache.getUser().location,
-                targetCity = selection?.targetCity
+                host,
+                selection?.currentCity ?: userPreferencesCache.getUser().location,
+                selection?.targetCity
             ) ?: throw Exception()
             when(response.status.value) {
                 in 300..399 -> throw PingRedirectException(response.status.value, response.headers["Location"])
@@ -94,7 +95,7 @@ class HostManagerImpl(
         }
 
         // 1) last checked host
-        val last = prefs.lastCheckedHost2
+        val last = prefs.lastCheckedHost
         if (last.isNotEmpty()) addHost(last)
 
         // 2) remote config hosts
@@ -105,16 +106,16 @@ class HostManagerImpl(
             rcHostsReceiver.getHosts(
                 mcc = DeviceIdProvider(context, debugManager).mcc,
                 cityId = userPreferencesCache.getUser().location?.id,
-                languageCode = LanguageHandler.getInstance().override?.languageCode
+                locale = LanguageHandler.getInstance().override?.languageCode
             )
         }
         remote.getOrNull()?.forEach(::addHost)
 
         // 3) Available servers
-        prefs.hosts2.forEach(::addHost)
+        prefs.hosts.forEach(::addHost)
 
         // 4) built-in hosts
-        BuildConfig.holder.platformName.servers.forEach(::addHost)
+        BuildConfig.get().servers.forEach(::addHost)
 
         hosts
     }
@@ -146,7 +147,7 @@ class HostManagerImpl(
             // If every host fails, the stored last-checked host is cleared, so the next attempt
             // does not start with it.
             handleHosts(allHosts) ?: run {
-                prefs.setLastCheckedHost("")
+                prefs.lastCheckedHost = ""
                 cachedHost = null
                 throw Exception()
             }
@@ -156,8 +157,8 @@ class HostManagerImpl(
     private suspend fun getHostFromResponse(response: HttpResponse): String? {
         // The host is taken from the first body line. The whole body is used only if reading a
         // line fails.
-        val hostResponse = runCatching { response.content.readUTF8Line(Int.MAX_VALUE) }
-        val body = String(response.content.toByteArray(), Charset.forName("UTF-8"))
+        val hostResponse = runCatching { response.bodyAsChannel().readUTF8Line(Int.MAX_VALUE) }
+        val body = String(response.readBytes(), Charset.forName("UTF-8"))
         val h = if (hostResponse.isFailure) body else hostResponse.getOrNull()
         val httpPreference = debugManager.getValue(DebugKey.Http) ?: false
         return if (!httpPreference) h?.replace("http:", "https:") else h
@@ -173,14 +174,14 @@ class HostManagerImpl(
             val url = normalized.toHttpUrlOrNull()
             if (url != null) {
                 cachedHost = normalized
-                prefs.setLastCheckedHost(normalized)
+                prefs.lastCheckedHost = normalized
                 return@withContext normalized
             }
         }
         null
     }
 
-    override suspend fun getActualHost(): String = withContext(Dispatchers.IO) {
+    suspend fun getActualHost(): String = withContext(Dispatchers.IO) {
         val host = getHost()
         host + "Services/Public.svc/"
     }
@@ -189,7 +190,9 @@ class HostManagerImpl(
         cachedHost = null
     }
 
-    override suspend fun isEqualsWithActualHost(host: String): Boolean {
+    override suspend fun getSavedHost(): String? = getActualHost()
+
+    override suspend fun checkHost(host: String): Boolean {
         val normalized = normalizeUrl(host)
         val httpUrl = normalized.toHttpUrlOrNull()
         val target = if (httpUrl != null) {
@@ -203,7 +206,7 @@ class HostManagerImpl(
     }
 
     override fun saveHosts(hosts: Set<String>) {
-        prefs.hosts = hosts.filter { p -> URLUtil.isValidUrl(p) }.toSet()
+        prefs.hosts = hosts.filter { p -> URLUtil.isValidUrl(p) }.toMutableSet()
         clear()
     }
 
@@ -213,7 +216,7 @@ class HostManagerImpl(
         return if (httpUrl != null) {
             // No ping here. Any parseable URL becomes the current host.
             cachedHost = normalized
-            prefs.setLastCheckedHost(normalized)
+            prefs.lastCheckedHost = normalized
             true
         } else false
     }

@@ -12,13 +12,10 @@ class RouteAdapter(
         private val callbacks: Callbacks?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object {
-
-        sealed class Payload(
-                val key: String
-        ) {
-            object ContentChange : Payload("ChangeExistingItemContent")
-        }
+    sealed class Payload(
+            val key: String
+    ) {
+        object ContentChange : Payload("ChangeExistingItemContent")
     }
 
     interface Callbacks {
@@ -106,7 +103,7 @@ class RouteAdapter(
     }
 
     fun isPositionLoading(position: Int): Boolean {
-        return (recyclerView?.d0(position) as? RoutePointViewHolder)?.isPointExpanded() == true
+        return (recyclerView?.findViewHolderForAdapterPosition(position) as? RoutePointViewHolder)?.isPointExpanded() == true
     }
 
     /**

@@ -49,7 +49,7 @@ internal class PriravikAnalyticsImpl(
         val config = initializer.loadConfig() ?: throw IllegalStateException("AnalyticsConfig must be not null")
         // The config is stored before the session, batch and inactivity managers start, and each
         // later step only runs once the previous one has succeeded.
-        configRepository.set(config)
+        configRepository.save(config)
         sessionRepository.init()
         batchManager.start()
         sessionInactiveManager.start()
@@ -68,7 +68,7 @@ internal class PriravikAnalyticsImpl(
   override fun logEvent(name: String, params: Map<String, String>) {
     // Events are dropped without queueing while the state is No; any other state, including one
     // still in progress, lets them through.
-    if (sessionRepository.initializationState.value == InitializationState.No) {
+    if (sessionRepository.getInitializationState().value == InitializationState.No) {
       return
     }
     Timber.tag(ANALYTICS_TAG).i("Log event: $name [${params.map { (k, v) -> "$k:$v" }.joinToString(" | ")}]")

@@ -44,19 +44,19 @@ class AppAnalyticsImpl(
     override fun logDeviceInfo(context: Context) {
         // Any failure reading metadata or logging is swallowed, and no device event is sent.
         runCatching {
-            val metadata = UserMetadata.fromContext(context)
+            val metadata = UserMetadata.create(context)
             analytics.logEventWithParams("DEVICE_INFO", QueryParams.withParams(
                 LinkedHashMap(),
-                "cpuAbi" to metadata.getCpuAbi(),
-                "cpuModel" to metadata.getCpuModel(),
-                "cpuHardware" to metadata.getCpuHardware(),
-                "openGlVersion" to metadata.getOpenGlVersion2(),
-                "screenResolution" to metadata.getScreenResolution().toString(),
-                "screenSize" to metadata.getScreenSize(),
-                "totalMemory" to (metadata.getTotalMemory() / (1000 * 1000)).toString(),
-                "systemLocale" to metadata.getSystemLocale(),
-                "systemVersion" to metadata.getSystemVersion(),
-                "notifications" to metadata.getNotifications()
+                "cpuAbi" to metadata.cpuAbi,
+                "cpuModel" to metadata.cpuModel,
+                "cpuHardware" to metadata.cpuHardware,
+                "openGlVersion" to metadata.openGlVersion,
+                "screenResolution" to metadata.screenResolution.toString(),
+                "screenSize" to metadata.screenSize,
+                "totalMemory" to (metadata.totalMemory / (1000 * 1000)).toString(),
+                "systemLocale" to metadata.systemLocale,
+                "systemVersion" to metadata.systemVersion,
+                "notifications" to metadata.notifications
             ))
         }
     }
@@ -74,7 +74,7 @@ class AppAnalyticsImpl(
             delay(10000L)
             // An unreadable stored deep link becomes a null intent instead of failing the report.
             val initialDeepLinkIntent = runCatching {
-                Intent.parseUri(prefs.getInstallAppDeepLink2(), Intent.URI_INTENT_SCHEME)
+                Intent.parseUri(prefs.installAppDeepLink, Intent.URI_INTENT_SCHEME)
             }.getOrNull()
             // Anything stored under the key that is not an Intent is treated as null.
             val currentIntent = memoryCache.get("DeepLinkInitial") as? Intent
@@ -98,7 +98,7 @@ class AppAnalyticsImpl(
     override fun logAbTests(context: Context, remoteConfigManager: RemoteConfigManager) {
         runCatching {
             // Only keys starting with "abtest_" are gathered; null or empty values are left out.
-            val abTests = HashMap<String, CharSequence>()
+            val abTests = HashMap<String, String?>()
             remoteConfigManager.getCachedKeys("abtest_")?.forEach { key ->
                 remoteConfigManager.getCachedString(key)?.let { if (it.isNotEmpty()) it else null }?.let { abTests[key] = it }
             }

@@ -18,7 +18,7 @@ class ArrearsAnalytics(
         val params = mutableMapOf(Pair("is_arrears", if (isArrears) "1" else "0"))
         if (isArrears) {
             // A missing payment method or a null or empty card list all give "0".
-            params["is_card"] = paymentsInteractor.currentPaymentMethod()?.cards.isNullOrEmpty().not().let {
+            params["is_card"] = paymentsInteractor.defaultPaymentMethod?.bankCards.isNullOrEmpty().not().let {
                 if (it) "1" else "0"
             }
         }

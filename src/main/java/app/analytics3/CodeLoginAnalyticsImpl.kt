@@ -30,7 +30,7 @@ class CodeLoginAnalyticsImpl(private val analytics: AnalyticsSink) : CodeLoginAn
     }
 
     override fun onLoginReady(type: SendCodeType?) {
-        analytics.logEventParam("sLoginReady", "method", type?.getMethod()?.value)
+        analytics.logEventParam("sLoginReady", "method", type?.getMethod())
     }
 
     override fun onLoginFailed(error: String?) {
@@ -61,7 +61,7 @@ class CodeLoginAnalyticsImpl(private val analytics: AnalyticsSink) : CodeLoginAn
     }
 
     override fun onResendCode(type: SendCodeType?) {
-        analytics.logEventParam("sReCode", "method", type?.getMethod()?.value)
+        analytics.logEventParam("sReCode", "method", type?.getMethod())
     }
 
     override fun onUnableLoginNo() {

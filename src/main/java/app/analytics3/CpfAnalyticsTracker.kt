@@ -12,7 +12,7 @@ class CpfAnalyticsTracker(private val analytics: AnalyticsSink) : PanelCallbacks
         analytics.logEvent("bConfirmCPFBack")
     }
 
-    override fun onMarksHidden() {
+    override fun onClose() {
         analytics.logEvent("cConfirmCPFSucceed")
     }
 

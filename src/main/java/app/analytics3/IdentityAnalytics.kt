@@ -85,7 +85,7 @@ class IdentityAnalytics(val analytics: AnalyticsSink, private val identityReposi
             analytics.logEventWithParams("sPhotoUploadedToFB", mapOf(
                     "code" to (identityType?.value ?: ""),
                     "status" to (if (exception === null) "success" else "failure"),
-                    "error" to if (exception is StorageException) exception.f().toString() else ""
+                    "error" to if (exception is StorageException) exception.errorCode.toString() else ""
             ))
         }
     }
@@ -119,10 +119,10 @@ class IdentityAnalytics(val analytics: AnalyticsSink, private val identityReposi
             val type = element?.identityType?.value ?: ""
             // Text is reported only when the element accepts text; an unknown validation result
             // (null) counts as "1".
-            val text = if (accept?.text.isNullOrEmpty()) "" else (result.isTextValidated() != false).to01()
+            val text = if (accept?.text.isNullOrEmpty()) "" else (result.isTextValidated != false).to01()
             // Face is reported only when the element accepts face checks, otherwise it is an empty
             // string.
-            val face = if (accept?.face == true) result.isFaceValidated().to01() else ""
+            val face = if (accept?.face == true) result.isFaceValidated.to01() else ""
             analytics.logEventWithParams("sPhotoValidated", mapOf(
                     "code" to type,
                     "text" to text,

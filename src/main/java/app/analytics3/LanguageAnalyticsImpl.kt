@@ -9,7 +9,7 @@ import app.ui2.LanguageHandler
 class LanguageAnalyticsImpl(private val analytics: AnalyticsSink) : LanguageAnalytics {
 
     override fun onLanguageChanged() {
-        analytics.logEventParam("cLanguage",  "tp", LanguageHandler.getInstance().getLocale()?.getCode())
+        analytics.logEventParam("cLanguage",  "tp", LanguageHandler.getInstance().getLocale()?.language)
     }
 
     override fun onRegionClick() {
@@ -17,6 +17,6 @@ class LanguageAnalyticsImpl(private val analytics: AnalyticsSink) : LanguageAnal
     }
 
     override fun onLanguageClick() {
-        analytics.logEventParam("bLanguage", "tp", LanguageHandler.getInstance().getLocale()?.getCode())
+        analytics.logEventParam("bLanguage", "tp", LanguageHandler.getInstance().getLocale()?.language)
     }
 }

@@ -49,7 +49,7 @@ class OptionWishTracker(private val analytics: AnalyticsSink) : OptionWishListen
             QueryParams.withParam(
                 LinkedHashMap(),
                 "screen",
-                RideInfoHelper.instance.substringAfterLastDot(screen)
+                RideInfoHelper.substringAfterLastDot(screen)
             )
         )
     }

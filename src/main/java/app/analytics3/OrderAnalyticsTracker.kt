@@ -104,9 +104,9 @@ class OrderAnalyticsTracker(
     override fun showOptions(context: Context, dialog: ServicesDialog?, options: List<Option>?, result: List<Option>?) {
         if (dialog != null && isActiveOrder) {
             // Option 274 is compared before and after the change, option 594 is the auction flag
-            val oldOption = options?.let { it.findLast { opt -> opt.id == 274L } }
-            val newOption = result?.let { it.findLast { opt -> opt.id == 274L } }
-            val auctionOption = result?.let { it.findLast { opt -> opt.id == 594L } }
+            val oldOption = options?.let { it.findLast { opt -> opt.id == 274 } }
+            val newOption = result?.let { it.findLast { opt -> opt.id == 274 } }
+            val auctionOption = result?.let { it.findLast { opt -> opt.id == 594 } }
             
             if (dialog.type == "SPEED_UP_SEARCH") {
                 analytics.logEventWithParams(

@@ -11,7 +11,7 @@ class OrderExitAnalytics(private val analytics: AnalyticsSink) : OrderExitListen
     private var orderId: String? = null
     private var isFirstShow: Boolean = true
 
-    override fun showOrderExit() {
+    override fun onScreenStarted() {
         // Later shows of the dialog are not logged; confirmations are logged every time.
         if (isFirstShow) {
             isFirstShow = false
@@ -19,11 +19,11 @@ class OrderExitAnalytics(private val analytics: AnalyticsSink) : OrderExitListen
         }
     }
 
-    override fun confirmOrderExit() {
+    override fun onConfirmClicked() {
         analytics.logEventParam("bGoOut", "id", orderId)
     }
 
-    override fun handleIntent(extras: Intent?) {
+    override fun onScreenOpened(extras: Intent?) {
         // A missing intent or extra leaves orderId null, and events then carry a null id.
         orderId = extras?.getStringExtra("extraOrderId")
     }

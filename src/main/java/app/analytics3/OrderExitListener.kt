@@ -6,10 +6,10 @@ import android.content.Intent
  * Callbacks for the dialog shown when leaving an order screen.
  */
 interface OrderExitListener {
-    fun showOrderExit()
-    fun confirmOrderExit()
+    fun onScreenStarted()
+    fun onConfirmClicked()
     /**
-     * Must run before showOrderExit so the order id is known.
+     * Must run before onScreenStarted so the order id is known.
      */
-    fun handleIntent(extras: Intent?)
+    fun onScreenOpened(extras: Intent?)
 }

@@ -50,10 +50,10 @@ class OrderStatusTracker(private val analytics: AnalyticsSink) : StatusListener 
                         curStatus.statusCode == "DRIVER_SET" || curStatus.statusCode == "DRIVER_SET_PRE" -> {
                             // A missing waiting info or time means no waiting time, and delivery time is
                             // then zero.
-                            val waitingTime = curStatus.waitingInfo?.waitingTime ?: 0
+                            val waitingTime = curStatus.waitingInfo?.waitingTime ?: 0L
                             // feedTime (seconds) is scaled by 1000 to match waitingTime (ms); e.g. 600
                             // and 420000 give 180000.
-                            val deliveryTime = if (waitingTime != 0L) 1000 * curStatus.feedTime - waitingTime else 0
+                            val deliveryTime = if (waitingTime != 0L) 1000 * curStatus.feedTime - waitingTime else 0L
 
                             val promisedMinutes = curStatus.waitingInfo?.promisedMinutes ?: 0
                             // Whole minutes; more than 30 extra seconds, or any time under a minute, counts as one more

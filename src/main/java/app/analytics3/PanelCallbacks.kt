@@ -13,5 +13,5 @@ interface PanelCallbacks {
     fun setLoading(value: Boolean)
     fun onFinish()
     fun onMarksShown()
-    fun onMarksHidden()
+    fun onClose()
 }

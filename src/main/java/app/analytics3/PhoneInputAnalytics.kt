@@ -48,6 +48,6 @@ class PhoneInputAnalytics(private val analytics: AnalyticsSink) : PhoneInputList
     }
 
     override fun onSendCodeMethod(sendType: SendCodeType?) {
-        analytics.logEventParam("bCode", "method", sendType?.method?.value)
+        analytics.logEventParam("bCode", "method", sendType?.getMethod())
     }
 }

@@ -23,7 +23,7 @@ class PushAnalyticsImpl(private val analytics: AnalyticsSink) : PushAnalytics2 {
         val showType = msg.params?.showType ?: Int.MAX_VALUE
         val header = msg.params?.customHeader
         // An image is reported when the custom header has either an image or an icon.
-        val showImage = !header?.image.isNullOrEmpty() || !header?.icon.isNullOrEmpty()
+        val showImage = !header?.imageUrl.isNullOrEmpty() || !header?.iconUrl.isNullOrEmpty()
         val nm = msg.params?.nm ?: Int.MAX_VALUE
         val ttl = msg.params?.ttl ?: Int.MAX_VALUE
 

@@ -50,7 +50,7 @@ class SocketAnalyticsImpl(
             analytics.logEventWithParams(
                 "statusSocket", mapOf(
                     "status" to "message",
-                    "guid" to (message?.getMessageGuid() ?: "")
+                    "guid" to (message?.messageGuid ?: "")
                 )
             )
         }

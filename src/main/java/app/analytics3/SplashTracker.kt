@@ -32,7 +32,7 @@ class SplashTracker(
             analytics.logEventParam(
                 "first_open_custom",
                 "initial_ref_id",
-                RideInfoHelper.instance.getReferralId(referralIntent)
+                RideInfoHelper.getReferralId(referralIntent)
             )
         }
         // The screen-open event and push-click handling run on every call, whether or not the

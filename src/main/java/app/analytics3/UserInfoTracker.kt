@@ -43,7 +43,7 @@ class UserInfoTracker(
         params["vpn"] = if (AppUtils.isVpnConnected(context)) "1" else "0"
         params["mcc"] = (context?.let { DeviceIdProvider(it, debugManager).mcc } ?: "").toString()
         params["lang_locale"] = LanguageHandler.instance.overrideLocale?.serverCode ?: ""
-        params["net_type"] = context?.let { RideInfoHelper.instance.getNetworkType(it) } ?: ""
+        params["net_type"] = context?.let { RideInfoHelper.getNetworkType(it) } ?: ""
         (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
             ?.takeIf { !it.networkOperatorName.isNullOrEmpty() }
             ?.let { params["net_name"] = it.networkOperatorName ?: "" }

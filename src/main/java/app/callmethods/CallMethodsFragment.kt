@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.ui2.AnimationHelper
-import com.priravik.priravik.feature.core.BaseFragment
+import app.dialog.SlidePanelFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.base.R
 import com.priravik.priravik.feature.trip.call.CallMethodsViewModel
@@ -20,7 +20,7 @@ import app.common.setInvisible
 import app.common.setVisibilityByState
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 
-class CallMethodsFragment : BaseFragment() {
+class CallMethodsFragment : SlidePanelFragment() {
 
     companion object {
         fun newInstance(
@@ -49,7 +49,9 @@ class CallMethodsFragment : BaseFragment() {
         private const val KEY_ADD_TICKET = "call_methods_fragment_add_ticket"
     }
 
-    private val viewModel: CallMethodsViewModel by viewModels()
+    // The sheet has no Hilt base of its own: the view model comes from the host (Hilt) activity's
+    // factory, kept in the sheet's own store.
+    private val viewModel: CallMethodsViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     private var rideId: Long = -1
     private var place: String? = null
@@ -64,15 +66,15 @@ class CallMethodsFragment : BaseFragment() {
             // The height animation runs over 150 ms; views swap at the halfway point so the
             // content change is hidden mid-transition, and the height returns to WRAP_CONTENT at
             // the end.
-            AnimationHelper.animateHeightChange(getContentView(), 150,
+            AnimationHelper.animateHeightChange(requireView(), 150,
                 onHalfWayAnimation = {
-                    getPlaceView().text = text
-                    getPlaceView().makeVisible()
-                    getTitleView().setGone()
-                    getMethodsList().setGone()
+                    emptyItems.text = text
+                    emptyItems.makeVisible()
+                    title.setGone()
+                    recyclerView.setGone()
                 }, onEndAnimation = {
-                getContentView().layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                getContentView().requestLayout()
+                requireView().layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                requireView().requestLayout()
             }).start()
         } else {
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
@@ -81,13 +83,13 @@ class CallMethodsFragment : BaseFragment() {
 
     private fun showContacts(list: List<CallContactResponse>, fromServer: Boolean, newLayout: Boolean) {
         fun bind(contact: CallContactResponse?) {
-            getTitleView().text = if (newLayout) {
+            title.text = if (newLayout) {
                 getString(R.string.contact_methods_title)
             } else {
                 val tripLabel = contact?.title
                 if (tripLabel.isNullOrBlank()) getString(R.string.contact_methods_title) else tripLabel
             }
-            getMethodsList().adapter = CallMethodAdapter(
+            recyclerView.adapter = CallMethodAdapter(
                 contact?.methods ?: emptyList(),
                 object : CallMethodAdapter.Callback {
                     override fun onMethodSelected(method: CallMethodResponse) {
@@ -97,7 +99,7 @@ class CallMethodsFragment : BaseFragment() {
                         // The listener receives a copy of the contact holding only the chosen
                         // method.
                         listener?.onMethodSelected(
-                            CallContactResponse(contact.id, contact.title, listOf(method)),
+                            CallContactResponse(id = contact.id, title = contact.title, methods = listOf(method)),
                             newLayout
                         )
                         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
@@ -117,19 +119,19 @@ class CallMethodsFragment : BaseFragment() {
                 addTicket
             )
             if (fromServer) {
-                getLoadingView().setInvisible()
-                getMethodsList().apply {
+                progress.setInvisible()
+                recyclerView.apply {
                     // Measuring with unspecified specs (0, 0) gives the list's full unconstrained
                     // height, used as the animation target before the height is forced to zero.
                     measure(0, 0)
                 }
                 // Grow the list from zero to its measured height
-                val finalHeight = getMethodsList().measuredHeight
-                getMethodsList().also {
+                val finalHeight = recyclerView.measuredHeight
+                recyclerView.also {
                     it.layoutParams.height = 0
                     it.requestLayout()
                 }
-                getMethodsList().makeVisible()
+                recyclerView.makeVisible()
                 // Cancelling first stops an earlier run from still writing heights into the list
                 // after the new animation begins.
                 animator?.cancel()
@@ -137,7 +139,7 @@ class CallMethodsFragment : BaseFragment() {
                     interpolator = LinearOutSlowInInterpolator()
                     duration = resources.getInteger(android.R.integer.config_longAnimTime).toLong()
                     addUpdateListener { animation ->
-                        getMethodsList().also {
+                        recyclerView.also {
                             it.layoutParams.height = animation.animatedValue as Int
                             it.requestLayout()
                         }
@@ -146,7 +148,7 @@ class CallMethodsFragment : BaseFragment() {
                         // Resetting to WRAP_CONTENT after the run lets the list resize with its
                         // content instead of staying pinned at the animated pixel height.
                         override fun onAnimationEnd(animator: Animator) {
-                            getMethodsList().also {
+                            recyclerView.also {
                                 it.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                                 it.requestLayout()
                             }
@@ -157,17 +159,17 @@ class CallMethodsFragment : BaseFragment() {
                     it.start()
                 }
             } else {
-                getMethodsList().makeVisible()
+                recyclerView.makeVisible()
             }
         }
 
         if (list.isNotEmpty()) {
-            getMethodsList().adapter = null
+            recyclerView.adapter = null
             // Each bind replaces the adapter and title, so with several contacts only the last one
             // stays shown; with fromServer each call also restarts the grow animation.
             list.forEach { bind(it) }
         } else if (newLayout) {
-            getMethodsList().adapter = null
+            recyclerView.adapter = null
             bind(null)
         } else {
             // An empty list with the old layout is treated as an error and shown through the place
@@ -206,7 +208,7 @@ class CallMethodsFragment : BaseFragment() {
         }
 
         viewModel.loading.observe(viewLifecycleOwner) {
-            getLoadingView().setVisibilityByState(it, View.VISIBLE, View.INVISIBLE)
+            progress.setVisibilityByState(it, View.VISIBLE, View.INVISIBLE)
         }
 
         viewModel.error.observe(viewLifecycleOwner) {
@@ -223,7 +225,8 @@ class CallMethodsFragment : BaseFragment() {
     }
 
     interface Listener {
-        fun handlePlace(text: String?): Boolean
+        /** True when the host shows the text itself; by default the sheet shows it. */
+        fun handlePlace(text: String?): Boolean = false
         fun onCancel2()
         fun onSkip()
         fun onMethodSelected(contact: CallContactResponse, newLayout: Boolean)

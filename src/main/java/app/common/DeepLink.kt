@@ -27,7 +27,7 @@ fun Context.openUrl(url: String, inside: Boolean = true): Boolean {
         try {
             startActivity(Intent("priravik.action.WEB_VIEW").apply {
                 // Restricted to this app's package so no other app can handle the web view action.
-                setPackage(BuildConfig.instance.applicationId)
+                setPackage(BuildConfig.get().appId)
                 data = Uri.parse(url)
             })
             return true
@@ -39,10 +39,10 @@ fun Context.openUrl(url: String, inside: Boolean = true): Boolean {
     } else {
         try {
             val tabsIntent = CustomTabsIntent.Builder()
-                .f(true)
-                .g(true)
-                .c(false)
-                .e(1)
+                .setShowTitle(true)
+                .setUrlBarHidingEnabled(true)
+                .setInstantAppsEnabled(false)
+                .setShareState(CustomTabsIntent.SHARE_STATE_ON)
                 .build()
             tabsIntent.launchUrl(this, Uri.parse(url))
             return true
@@ -70,7 +70,7 @@ fun Context.openUrl(url: String, inside: Boolean = true): Boolean {
 fun Context.sendDeepLink(action: String, map: Map<String, String>?) {
     try {
         // Values are appended without URL encoding, so they must already be URL-safe.
-        var url = BuildConfig.instance.appLaunchUrl + "://app?action=$action"
+        var url = BuildConfig.get().deeplinkScheme + "://app?action=$action"
         if (!map.isNullOrEmpty())
             for ((key, value) in map)
                 url += "&$key=$value"

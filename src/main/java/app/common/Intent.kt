@@ -63,6 +63,15 @@ fun <T> createIntentWithExtras(
     return intent
 }
 
+/**
+ * The same intent built from a context receiver, for callers inside an activity or holding a
+ * context.
+ */
+fun <T> Context.createIntentWithExtras(
+    clazz: Class<out T>,
+    vararg params: Pair<String, Any?>
+): Intent = createIntentWithExtras(this, clazz, *params)
+
 fun Context.shareText(text: String, subject: String): Boolean {
     return try {
         val intent = Intent().apply {

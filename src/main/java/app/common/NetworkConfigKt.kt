@@ -13,9 +13,9 @@ import okhttp3.logging.HttpLoggingInterceptor
 
 fun PublicDohMultiply.applyDnsServers(remoteConfigManager: RemoteConfigManager) = apply {
     // Re-read on each call, so remote config changes take effect without rebuilding.
-    setDnsServerProvider {
+    dnsServerProvider = provider@{
         val json = remoteConfigManager.getCachedString("dns_servers")
-            ?: return@setDnsServerProvider emptyList()
+            ?: return@provider emptyList()
         val list = try {
             Gson().fromJson(json, DnsServerTypeToken().type) as? List<String>
         } catch (e: Throwable) {

@@ -23,4 +23,15 @@ object StatusListMapper {
     } else {
         null
     }
+
+    /**
+     * The same mapping as a plain function, for callers that pass the list as an argument.
+     */
+    @JvmStatic
+    fun toStatusList(items: List<MenuItem2>?): List<Status>? = items.toStatusList()
 }
+
+/**
+ * The same mapping, importable as app.common.toStatusList.
+ */
+fun List<MenuItem2>?.toStatusList(): List<Status>? = StatusListMapper.toStatusList(this)

@@ -92,6 +92,9 @@ object TextFormatter {
         return runCatching { substring(0, lastIndexOf('.')) }.getOrElse { this }
     }
 
+    /** The same, for callers that pass the string as an argument. */
+    fun substringBeforeLastDot(value: String): String = value.substringBeforeLastDot()
+
     fun String.replaceNewlinesWithBr(): String {
         return replace("\r\n", "<br>").replace("\n", "<br>")
     }

@@ -21,20 +21,18 @@ import androidx.fragment.app.FragmentActivity
 import app.ui2.AppUtils
 import app.ui2.dpToPx
 import com.priravik.base.R
-import tooltip.Tooltip
-import tooltip.Tooltip.TooltipBuilder
-import tooltip.Tooltip.TooltipGravity
-import tooltip.TooltipClosePolicy
+import it.sephiroth.android.library.xtooltip.ClosePolicy
+import it.sephiroth.android.library.xtooltip.Tooltip
 
 fun View?.showTooltip(
     text: String,
-    gravity: TooltipGravity = TooltipGravity.TOP,
+    gravity: Tooltip.Gravity = Tooltip.Gravity.TOP,
     styleId: Int = R.style.TooltipDefault
 ): Tooltip? {
     if (this == null) return null
     
     // The tooltip is built but not shown yet. A null view or builder gives a null result.
-    val tooltip = this.buildTooltip(text, styleId)?.build()
+    val tooltip = this.buildTooltip(text, styleId)?.create()
 
     try {
         showTooltipView(this, tooltip, gravity)
@@ -43,11 +41,11 @@ fun View?.showTooltip(
     return tooltip
 }
 
-fun showTooltipView(anchor: View?, tooltip: Tooltip?, gravity: TooltipGravity) {
+fun showTooltipView(anchor: View?, tooltip: Tooltip?, gravity: Tooltip.Gravity) {
     if (anchor == null) return
 
     try {
-        tooltip?.contentView()
+        tooltip?.contentView
             ?.findViewById<android.widget.TextView>(android.R.id.text1)
             ?.gravity = android.view.Gravity.CENTER
     } catch (t: Throwable) {}
@@ -73,7 +71,7 @@ private fun showTooltipText(anchor: View, tooltip: Tooltip?) {
         // The toast text is read back from the tooltip's text1 view. A null tooltip or empty text
         // shows no toast.
         val text = tooltip
-            ?.contentView()
+            ?.contentView
             ?.findViewById<android.widget.TextView>(android.R.id.text1)
             ?.text
             ?.toString()
@@ -167,19 +165,19 @@ fun View.getFragmentActivity(): FragmentActivity? {
     return null
 }
 
-fun View?.buildTooltip(text: String, @StyleRes styleId: Int): TooltipBuilder? {
+fun View?.buildTooltip(text: String, @StyleRes styleId: Int): Tooltip.Builder? {
     if (this == null) return null
     // The tooltip is kept 64dp narrower than the full screen width. For example, on a 1080px
     // screen at density 3, the limit is 1080 - 192 = 888px.
     val maxWidth = Resources.getSystem().displayMetrics.widthPixels - context.dpToPx(64)
-    return TooltipBuilder(context)
+    return Tooltip.Builder(context)
         .anchor(this, 0, 0, true)
         .styleId(styleId)
         .text(text)
         .arrow(true)
         .overlay(false)
         .maxWidth(maxWidth)
-        .closePolicy(TooltipClosePolicy.Companion.defaultPolicy())
+        .closePolicy(ClosePolicy.TOUCH_ANYWHERE_CONSUME)
 }
 
 fun View?.setGone() { this?.visibility = View.GONE }
@@ -188,7 +186,7 @@ fun View?.isVisible(): Boolean = this?.visibility == View.VISIBLE
 fun View?.resetAlpha() { this?.alpha = 1f }
 
 fun ActionBar?.setActionBarBackIcon(context: Context, iconRes: Int = R.drawable.back_button, colorRes: Int = R.color.IconPrimary) {
-    this?.x(AppUtils.getTintedDrawable(context, iconRes, colorRes))
+    this?.setHomeAsUpIndicator(AppUtils.getTintedDrawable(context, iconRes, colorRes))
 }
 
 fun Toolbar?.setToolbarBackIcon(context: Context, iconRes: Int = R.drawable.back_button, colorRes: Int = R.color.IconPrimary) {

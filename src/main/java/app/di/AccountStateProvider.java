@@ -9,6 +9,6 @@ public final class AccountStateProvider {
      * AppIconChanger is supplied by createBannerTracker; only the analytics sink is needed.
      */
     public static AppIconChanger create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createBannerTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createAppIconTracker(analyticsSink));
     }
 }

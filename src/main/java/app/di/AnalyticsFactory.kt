@@ -67,6 +67,7 @@ import app.analytics3.PaymentAnalytics
 import app.analytics3.PaymentAnalyticsImpl
 import app.analytics3.PaymentFlowListener
 import app.analytics3.PhoneInputAnalytics
+import app.analytics3.PhoneInputListener
 import app.analytics3.PromoCodeAnalytics
 import app.analytics3.PromoCodeListener
 import app.analytics3.ProfileAnalytics
@@ -135,7 +136,7 @@ object AnalyticsFactory {
 
     fun createProfileAnalytics(analytics: AnalyticsSink): ProfileAnalytics = ProfileAnalyticsImpl(analytics)
 
-    fun createCountryTracker(analytics: AnalyticsSink): CountryAnalytics = CountryAnalyticsImpl(analytics)
+    fun createCountryTracker(analytics: AnalyticsSink): CountryAnalytics2 = CountryAnalyticsImpl(analytics)
 
     fun createDetailsTracker(analytics: AnalyticsSink): EditTripListener = EditTripAnalytics(analytics)
 
@@ -154,8 +155,8 @@ object AnalyticsFactory {
     fun createNotificationTracker(
         analytics: AnalyticsSink,
         prefs: AppPreferences,
-        notificationAnalytics: PushAnalytics2
-    ): PushAnalytics2 = SplashTracker(analytics, prefs, notificationAnalytics)
+        notificationAnalytics: PushListener
+    ): NavigationHandler = SplashTracker(analytics, prefs, notificationAnalytics)
 
     fun createLanguageTracker(analytics: AnalyticsSink): LanguageAnalytics = LanguageAnalyticsImpl(analytics)
 
@@ -163,7 +164,7 @@ object AnalyticsFactory {
      * Same sink and CityRouteChecker pairing as createFilteredTracker, but yields an
      * OrderAnalyticsTracker behind OrderChangeListener.
      */
-    fun createOrderPanelTracker(analytics: AnalyticsSink, filter: CityRouteChecker): OrderChangeListener =
+    fun createOrderPanelTracker(analytics: AnalyticsSink, filter: CityRouteChecker): OrderPanelCallbacks =
         OrderAnalyticsTracker(analytics, filter)
 
     fun createOrderTracker(analytics: AnalyticsSink): MarkCallbacks = MarkAnalytics(analytics)
@@ -182,7 +183,7 @@ object AnalyticsFactory {
 
     fun createInviteTracker(analytics: AnalyticsSink): OrderExitListener = OrderExitAnalytics(analytics)
 
-    fun createTripTracker(analytics: AnalyticsSink): OrderPanelCallbacks = OrderPanelTracker(analytics)
+    fun createTripTracker(analytics: AnalyticsSink): RoutePointListener2 = OrderPanelTracker(analytics)
 
     /**
      * The DebugManager is passed into UserInfoTracker, which is exposed only as UserLoginTracker.
@@ -195,7 +196,7 @@ object AnalyticsFactory {
     /**
      * The NetworkManager goes to OrderEditAnalytics, returned as TripAnalytics.
      */
-    fun createNetworkTracker(analytics: AnalyticsSink, networkManager: NetworkManager): TripAnalytics =
+    fun createNetworkTracker(analytics: AnalyticsSink, networkManager: NetworkManager): OrderChangeListener =
         OrderEditAnalytics(analytics, networkManager)
 
     fun createPromoTracker(analytics: AnalyticsSink): PromoCodeListener = PromoCodeAnalytics(analytics)
@@ -208,7 +209,7 @@ object AnalyticsFactory {
 
     fun createWebViewTracker(analytics: AnalyticsSink): WebViewAnalytics = WebViewAnalyticsImpl(analytics)
 
-    fun createActionTracker(analytics: AnalyticsSink): ActionAnalytics = MenuAnalytics(analytics)
+    fun createActionTracker(analytics: AnalyticsSink): BannerTracker = MenuAnalytics(analytics)
 
     /**
      * Takes the PaymentsInteractor as a second dependency for ArrearsAnalytics.
@@ -216,20 +217,20 @@ object AnalyticsFactory {
     fun createPaymentsTracker(analytics: AnalyticsSink, paymentsInteractor: PaymentsInteractor): ArrearsTracker =
         ArrearsAnalytics(analytics, paymentsInteractor)
 
-    fun createBannerTracker(analytics: AnalyticsSink): BannerTracker = CpfAnalyticsTracker(analytics)
+    fun createBannerTracker(analytics: AnalyticsSink): PanelCallbacks = CpfAnalyticsTracker(analytics)
 
-    fun createLoginTracker(analytics: AnalyticsSink): LoginStore = WaitAnalyticsImpl(analytics)
+    fun createLoginTracker(analytics: AnalyticsSink): TripAnalytics = WaitAnalyticsImpl(analytics)
 
     fun createOnboardingAnalytics(analytics: AnalyticsSink): NavigationHandler = OrderModeTracker(analytics)
 
     fun createSpeedTracker(analytics: AnalyticsSink): PanelCallbacks = CpfAnalyticsTracker(analytics)
 
-    fun createCardTracker(analytics: AnalyticsSink): PaymentFlowListener = ChatAnalyticsImpl(analytics)
+    fun createCardTracker(analytics: AnalyticsSink): ActionAnalytics = ChatAnalyticsImpl(analytics)
 
     /**
      * Takes the UserIdentityRepository as a second dependency for IdentityAnalytics.
      */
-    fun createIdentityTracker(analytics: AnalyticsSink, identityRepository: UserIdentityRepository): IdentityListener =
+    fun createIdentityTracker(analytics: AnalyticsSink, identityRepository: UserIdentityRepository): PaymentFlowListener =
         IdentityAnalytics(analytics, identityRepository)
 
     fun createJointTripStatusTracker(analytics: AnalyticsSink): FormAnalytics = FormAnalyticsImpl(analytics)
@@ -246,12 +247,12 @@ object AnalyticsFactory {
      * Takes an existing ProfileAnalytics, so createProfileAnalytics must run first and its result
      * be passed in.
      */
-    fun createProfileAwareTracker(analytics: AnalyticsSink, profileAnalytics: ProfileAnalytics): CountryAnalytics2 =
+    fun createProfileAwareTracker(analytics: AnalyticsSink, profileAnalytics: ProfileAnalytics): CountryAnalytics =
         CountryLoginAnalyticsImpl(analytics, profileAnalytics)
 
-    fun createAppTracker(analytics: AnalyticsSink): PushListener = IdentityAnalytics2(analytics)
+    fun createAppTracker(analytics: AnalyticsSink): IdentityListener = IdentityAnalytics2(analytics)
 
-    fun createNumberTracker(analytics: AnalyticsSink): RoutePointListener = PhoneInputAnalytics(analytics)
+    fun createNumberTracker(analytics: AnalyticsSink): PhoneInputListener = PhoneInputAnalytics(analytics)
 
     /**
      * The sink, DebugManager and KeyValueStore all go to MainScreenAnalytics, in that order.
@@ -262,7 +263,7 @@ object AnalyticsFactory {
         memoryCache: KeyValueStore
     ): MainScreenListener = MainScreenAnalytics(analytics, debugManager, memoryCache)
 
-    fun createCommissionTracker(analytics: AnalyticsSink): RoutePointListener2 = AddOrEditTemplateTracker(analytics)
+    fun createCommissionTracker(analytics: AnalyticsSink): RoutePointListener = AddOrEditTemplateTracker(analytics)
 
     fun createScreenTracker(analytics: AnalyticsSink): ScreenAnalytics = BrariTixTracker(analytics)
 

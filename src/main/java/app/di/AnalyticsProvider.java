@@ -13,6 +13,6 @@ public final class AnalyticsProvider {
      * RemoteConfigManager, so the config manager must exist first.
      */
     public static Initializer create(Context context, DebugManager debugManager, AppPreferences prefs, RemoteConfigManager remoteConfigManager) {
-        return Preconditions.checkNotNullFromProvides(SingletonProviders.INSTANCE.createPriravikAnalyticsConfigSource(context, debugManager, prefs, remoteConfigManager));
+        return Preconditions.checkNotNullFromProvides(SingletonProvidesModule.INSTANCE.providePriravikAnalyticsInitializer(context, debugManager, prefs, remoteConfigManager));
     }
 }

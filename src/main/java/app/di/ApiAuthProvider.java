@@ -11,6 +11,6 @@ public final class ApiAuthProvider {
      * as its last argument, actionOrders.
      */
     public static CanShowCancelOrderNotificationUseCase create(OrderActionSource orderActionSource, TripsInteractor tripsInteractor) {
-        return Preconditions.checkNotNullFromProvides(CancelOrderFactory.instance.createActionOrders(orderActionSource, tripsInteractor));
+        return Preconditions.checkNotNullFromProvides(TripUseCaseModule.INSTANCE.createActionOrders(orderActionSource, tripsInteractor));
     }
 }

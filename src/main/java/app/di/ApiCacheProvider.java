@@ -10,6 +10,6 @@ public final class ApiCacheProvider {
      * ApiServiceProvider.
      */
     public static DebtInfoFetcher create(DebtRepository debtRepository) {
-        return Preconditions.checkNotNullFromProvides(CancelOrderFactory.instance.createDebtInfo(debtRepository));
+        return Preconditions.checkNotNullFromProvides(TripUseCaseModule.INSTANCE.createDebtInfo(debtRepository));
     }
 }

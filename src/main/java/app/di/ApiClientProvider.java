@@ -10,6 +10,6 @@ public final class ApiClientProvider {
      * OkHttpClientWithConfigProvider take as input.
      */
     public static HeadersInterceptor provideApiClient(Context applicationContext) {
-        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createCommonInterceptor(applicationContext));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createCommonInterceptor(applicationContext));
     }
 }

@@ -10,6 +10,6 @@ public final class ApiDataProvider {
      * saveRemainingTripInfo argument.
      */
     public static TripLocationCallback create(TripRepository tripRepository) {
-        return Preconditions.checkNotNullFromProvides(CancelOrderFactory.instance.createSaveRemainingTripInfo(tripRepository));
+        return Preconditions.checkNotNullFromProvides(TripUseCaseModule.INSTANCE.createSaveRemainingTripInfo(tripRepository));
     }
 }

@@ -10,6 +10,6 @@ public final class ApiRepositoryProvider {
      * remainingTripInfoDataSource argument.
      */
     public static TripLocationLoader create(TripRepository tripRepository) {
-        return Preconditions.checkNotNullFromProvides(CancelOrderFactory.instance.createRemainingTripInfo(tripRepository));
+        return Preconditions.checkNotNullFromProvides(TripUseCaseModule.INSTANCE.createRemainingTripInfo(tripRepository));
     }
 }

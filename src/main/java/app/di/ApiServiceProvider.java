@@ -10,6 +10,6 @@ public final class ApiServiceProvider {
      * ApiCacheProvider's DebtInfoFetcher.
      */
     public static TripActionsFetcher create(DebtRepository debtRepository) {
-        return Preconditions.checkNotNullFromProvides(CancelOrderFactory.instance.createDebtDetails(debtRepository));
+        return Preconditions.checkNotNullFromProvides(TripUseCaseModule.INSTANCE.createDebtDetails(debtRepository));
     }
 }

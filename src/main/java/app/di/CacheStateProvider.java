@@ -9,6 +9,6 @@ public final class CacheStateProvider {
      * PanelCallbacks are built by createMapTracker; the provider's name does not determine them.
      */
     public static PanelCallbacks create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createMapTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createBannerTracker(analyticsSink));
     }
 }

@@ -9,6 +9,6 @@ public final class CityStateProvider {
      * PushAnalytics2 is bound to createSettingsTracker's output and uses only the analytics sink.
      */
     public static PushAnalytics2 create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createSettingsTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPushTracker(analyticsSink));
     }
 }

@@ -10,6 +10,6 @@ public final class ComponentProvider {
      * the LocationCenter.
      */
     public static LocationReceiver create(LocationCenter locationCenter) {
-        return Preconditions.checkNotNullFromProvides(SingletonProviders.INSTANCE.createFirstLocationReceiver(locationCenter));
+        return Preconditions.checkNotNullFromProvides(SingletonProvidesModule.INSTANCE.createFirstLocationReceiver(locationCenter));
     }
 }

@@ -10,6 +10,6 @@ public final class ContactStateProvider {
      * alone.
      */
     public static WebViewAnalytics create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createOnboardingTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createWebViewTracker(analyticsSink));
     }
 }

@@ -23,6 +23,6 @@ public final class CoreTaskSchedulerProvider {
      * identical.
      */
     public static AuthView create(Context applicationContext, AuthInteractor authInteractor, SettingsRepository settingsRepository, RoutePointController pointsController, OrderInteractor orderInteractor, TripsInteractor tripsInteractor, ScreenNavigator screenNavigator, AddressService addressService, DebugManager debugManager, NewDesignFlag newDesignFlagManager) {
-        return Preconditions.checkNotNullFromProvides(MainFlowFactory.instance.createMainFlow(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
+        return Preconditions.checkNotNullFromProvides(MainFlowFactory.INSTANCE.createMainFlow(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
     }
 }

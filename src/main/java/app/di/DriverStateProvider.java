@@ -10,6 +10,6 @@ public final class DriverStateProvider {
      * ViewModelKeyEncoder.encode.
      */
     public static PaymentAnalytics create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createTariffTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPaymentTracker(analyticsSink));
     }
 }

@@ -9,6 +9,6 @@ public final class FavoriteStateProvider {
      * TariffListener is built by createSearchTracker from the analytics sink alone.
      */
     public static TariffListener create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createSearchTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createTariffTracker(analyticsSink));
     }
 }

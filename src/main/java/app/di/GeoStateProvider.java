@@ -9,6 +9,6 @@ public final class GeoStateProvider {
      * KasproAnalytics is supplied by createSessionTracker from the analytics sink alone.
      */
     public static KasproAnalytics create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createSessionTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createKasproAnalytics(analyticsSink));
     }
 }

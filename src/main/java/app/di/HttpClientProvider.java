@@ -22,6 +22,6 @@ public final class HttpClientProvider {
      * only forwards them.
      */
     public static HttpClient provideHttpClient(Context context, OkHttpClient okHttpClient, DebugManager debugManager, ParamsProvider paramsProvider, GsonProvider gsonProvider, HeadersInterceptor headersInterceptor, PingHttpsInterceptor pingHttpsInterceptor, RemoteConfigManager remoteConfig, DohDns dohDns) {
-        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createHttpClient(context, okHttpClient, debugManager, paramsProvider, gsonProvider, headersInterceptor, pingHttpsInterceptor, remoteConfig, dohDns));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createHttpClient(context, okHttpClient, debugManager, paramsProvider, gsonProvider, headersInterceptor, pingHttpsInterceptor, remoteConfig, dohDns));
     }
 }

@@ -11,6 +11,6 @@ public final class HttpClientWithOkHttpProvider {
      * are passed here.
      */
     public static HttpClient provideHttpClientWithOkHttp(GsonProvider gson, OkHttpClient okHttpClient) {
-        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createJsonHttpClient(gson, okHttpClient));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createJsonHttpClient(gson, okHttpClient));
     }
 }

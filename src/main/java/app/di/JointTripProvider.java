@@ -23,6 +23,6 @@ public final class JointTripProvider {
      * kept.
      */
     public static JointTripView create(Context context, PictureCache appPictureCache, OnboardingInteractor onboardingInteractor, TripsInteractor tripsInteractor, JointTripsInteractor jointTripsInteractor, ProfileInteractor profileInteractor, ScreenNavigator screenNavigator, CallContactsInteractor callContactsInteractor, TicketTypesInteractor ticketTypesInteractor, DebugManager debugManager) {
-        return Preconditions.checkNotNullFromProvides(JointTripFactory.instance.createJointTripController(context, appPictureCache, onboardingInteractor, tripsInteractor, jointTripsInteractor, profileInteractor, screenNavigator, callContactsInteractor, ticketTypesInteractor, debugManager));
+        return Preconditions.checkNotNullFromProvides(JointTripModule.INSTANCE.createJointTripController(context, appPictureCache, onboardingInteractor, tripsInteractor, jointTripsInteractor, profileInteractor, screenNavigator, callContactsInteractor, ticketTypesInteractor, debugManager));
     }
 }

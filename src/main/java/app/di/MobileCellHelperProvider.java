@@ -10,6 +10,6 @@ public final class MobileCellHelperProvider {
      * Context given as applicationContext.
      */
     public static MobileCellHelper provideMobileCellHelper(Context applicationContext) {
-        return Preconditions.checkNotNullFromProvides(SingletonProviders.INSTANCE.createMobileCellHelper(applicationContext));
+        return Preconditions.checkNotNullFromProvides(SingletonProvidesModule.INSTANCE.createMobileCellHelper(applicationContext));
     }
 }

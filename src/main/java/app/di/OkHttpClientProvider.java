@@ -12,6 +12,6 @@ public final class OkHttpClientProvider {
      * OkHttpClientWithConfigProvider takes an OkHttpClient as input.
      */
     public static OkHttpClient provideOkHttpClient(NetworkLogger networkLogger, TimingInterceptor timingInterceptor, DebugManager debugManager) {
-        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createOkHttpClient(networkLogger, timingInterceptor, debugManager));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createOkHttpClient(networkLogger, timingInterceptor, debugManager));
     }
 }

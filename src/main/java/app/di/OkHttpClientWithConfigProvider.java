@@ -12,6 +12,6 @@ import okhttp3.OkHttpClient;
  */
 public final class OkHttpClientWithConfigProvider {
     public static OkHttpClient provideConfiguredOkHttpClient(OkHttpClient okHttpClient, HeadersInterceptor headersInterceptor, DohDns dohDns, RemoteConfigManager remoteConfig) {
-        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createDohOkHttpClient(okHttpClient, headersInterceptor, dohDns, remoteConfig));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createDohOkHttpClient(okHttpClient, headersInterceptor, dohDns, remoteConfig));
     }
 }

@@ -9,6 +9,6 @@ public final class PaymentStateProvider {
      * The BannerTracker here comes from createGeoTracker; the factory call decides the instance.
      */
     public static BannerTracker create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createGeoTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createActionTracker(analyticsSink));
     }
 }

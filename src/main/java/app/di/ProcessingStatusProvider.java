@@ -10,6 +10,6 @@ public final class ProcessingStatusProvider {
      * ViewModelKeyEncoder.encode.
      */
     public static ScreenAnalytics create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPermissionTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createScreenTracker(analyticsSink));
     }
 }

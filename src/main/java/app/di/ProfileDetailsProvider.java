@@ -10,6 +10,6 @@ public final class ProfileDetailsProvider {
      * returned.
      */
     public static CodeLoginAnalytics create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createUpdateTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCodeAnalytics(analyticsSink));
     }
 }

@@ -10,6 +10,6 @@ public final class ProfileStateProvider {
      * required.
      */
     public static CancelPenaltyAnalytics create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createWalletTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCancelTracker(analyticsSink));
     }
 }

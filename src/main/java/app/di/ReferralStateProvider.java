@@ -11,6 +11,6 @@ public final class ReferralStateProvider {
      * OrderPanelCallbacks instead.
      */
     public static OrderPanelCallbacks create(AnalyticsSink analyticsSink, CityRouteChecker cityRouteChecker) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createOrderPanelCallbacks(analyticsSink, cityRouteChecker));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createOrderPanelTracker(analyticsSink, cityRouteChecker));
     }
 }

@@ -10,6 +10,6 @@ public final class RemoteConfigManagerBindingProvider {
      * given RemoteConfigManager.
      */
     public static CaptchaManager provideRemoteConfigBinding(RemoteConfigManager remoteConfig) {
-        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createRemoteConfigRepository(remoteConfig));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createRemoteConfigRepository(remoteConfig));
     }
 }

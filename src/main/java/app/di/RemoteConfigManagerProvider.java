@@ -10,6 +10,6 @@ public final class RemoteConfigManagerProvider {
      * DebugManager.
      */
     public static RemoteConfigManager provideRemoteConfigManager(DebugManager debugManager) {
-        return Preconditions.checkNotNullFromProvides(NetworkFactory.instance.createRemoteConfigManager(debugManager));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createRemoteConfigManager(debugManager));
     }
 }

@@ -11,6 +11,6 @@ public final class SetBindingProvider {
      * createWearManagerComposite.
      */
     public static WearTripSource create(Set<WearTripSource> wearTripSources) {
-        return Preconditions.checkNotNullFromProvides(SingletonProviders.INSTANCE.createWearManagerComposite(wearTripSources));
+        return Preconditions.checkNotNullFromProvides(SingletonProvidesModule.INSTANCE.provideWearManager(wearTripSources));
     }
 }

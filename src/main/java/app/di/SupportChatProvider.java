@@ -10,6 +10,6 @@ public final class SupportChatProvider {
      * returned.
      */
     public static OrderDetailsListener create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createRatingTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createTripDetailsTracker(analyticsSink));
     }
 }

@@ -10,6 +10,6 @@ public final class SupportStateProvider {
      * CountryAnalytics.
      */
     public static CountryAnalytics2 create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createBonusTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCountryTracker(analyticsSink));
     }
 }

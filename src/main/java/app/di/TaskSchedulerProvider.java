@@ -23,6 +23,6 @@ public final class TaskSchedulerProvider {
      * factory.
      */
     public static AuthView create(Context applicationContext, AuthInteractor authInteractor, SettingsRepository settingsRepository, RoutePointController pointsController, OrderInteractor orderInteractor, TripsInteractor tripsInteractor, ScreenNavigator screenNavigator, AddressService addressService, DebugManager debugManager, NewDesignFlag newDesignFlagManager) {
-        return Preconditions.checkNotNullFromProvides(RootFlowFactory.instance.createRootFlow(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
+        return Preconditions.checkNotNullFromProvides(RootFlowFactory.INSTANCE.createRootFlow(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
     }
 }

@@ -9,6 +9,6 @@ public final class TripStateProvider {
      * LanguageAnalytics is supplied by createAddressTracker and needs only the analytics sink.
      */
     public static LanguageAnalytics create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createAddressTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createLanguageTracker(analyticsSink));
     }
 }

@@ -10,6 +10,6 @@ public final class UserStateProvider {
      * ViewModelKeyEncoder.encode.
      */
     public static IntroListener create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPaymentTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createIntroTracker(analyticsSink));
     }
 }

@@ -10,6 +10,6 @@ public final class WalletStateProvider {
      * profileTracker.
      */
     public static ProfileAnalytics create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCityTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createProfileAnalytics(analyticsSink));
     }
 }

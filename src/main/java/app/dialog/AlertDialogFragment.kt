@@ -108,32 +108,35 @@ class AlertDialogFragment : TitledDialogFragment(), PanelStateListener {
         view?.let { v -> OneShotPreDrawListener.add(v, PreDrawResizer(v)) }
     }
 
+    /**
+     * Every callback does nothing by default, so a listener implements only those it needs.
+     */
     interface AlertDialogListener{
 
         /**
          * Call this on neutral click action
          */
-        fun onNeutralClick(listenerId:Int)
+        fun onNeutralClick(listenerId:Int) {}
 
         /**
          * Call this on dismiss action
          */
-        fun onDismissed(listenerId:Int)
+        fun onDismissed(listenerId:Int) {}
 
         /**
          * Call this when user clicks yes or other positive button
          */
-        fun onPositiveClick(listenerId:Int)
+        fun onPositiveClick(listenerId:Int) {}
 
         /**
          * Call this when dialog is cancelled by back button or user touches outside
          */
-        fun onCancelled(listenerId:Int)
+        fun onCancelled(listenerId:Int) {}
 
         /**
          * Call this when user clicks no, cancel or negative one
          */
-        fun onNegativeClick(listenerId:Int)
+        fun onNegativeClick(listenerId:Int) {}
     }
 
     open class AlertDialogListenerAdapter: AlertDialogListener {
@@ -206,7 +209,7 @@ class AlertDialogFragment : TitledDialogFragment(), PanelStateListener {
             message?.let {
                 dialogMessage?.makeVisible()
                 // The message is rendered as HTML text, not plain text.
-                if (dialogMessage != null) TextFormatter.setHtmlText(dialogMessage, it.toString())
+                if (dialogMessage != null) with(TextFormatter) { dialogMessage.setHtmlText(it.toString()) }
             }
 
             builder.setView(rootView)
@@ -226,11 +229,11 @@ class AlertDialogFragment : TitledDialogFragment(), PanelStateListener {
         // Returns whether custom buttons were set up, which decides the Ok fallback below.
         val custom = DialogFactory.configureCustomButtons(
             dialog = dialog,
-            llDialogButtons = llDialogButtons,
-            positiveText = positiveText,
-            negativeText = negativeText,
-            neutralText = neutralText,
-            listener = object : EmptyDialogListener() {
+            customButtonsLayout = llDialogButtons,
+            positiveButtonText = positiveText,
+            negativeButtonText = negativeText,
+            neutralButtonText = neutralText,
+            callbacks = object : EmptyDialogListener() {
                 // onShow reports a positive click, onCancel a negative click and onClose a neutral
                 // click. The dialog closes only when dismissOnButton is true.
                 override fun onShow(di: DialogInterface?) {
@@ -302,7 +305,7 @@ class AlertDialogFragment : TitledDialogFragment(), PanelStateListener {
 
         if (!handled) {
             // imageUrl is preferred over iconUrl for both the cache lookup and the later fetch.
-            val urlBitmap = pictureCache.getCachedPicture(customHeader?.imageUrl ?: customHeader?.iconUrl)
+            val urlBitmap = pictureCache.getCachedBitmap(customHeader?.imageUrl ?: customHeader?.iconUrl)
             if (urlBitmap != null) {
                 progressBar?.visibility = View.GONE
                 imageView?.let {
@@ -312,21 +315,22 @@ class AlertDialogFragment : TitledDialogFragment(), PanelStateListener {
                 }
             }
             // On a cache miss, the picture is requested asynchronously.
-            if(!handled) onPictureLoaded()
+            if(!handled) onReset()
         }
 
     }
 
     /**
-     * Also invoked through the picture cache listener registered in onStart. A null picture keeps
+     * Also invoked through the picture cache listener registered in onStart (onReset is the
+     * cache's "a picture has arrived"). A null picture keeps
      * the progress bar visible until a later call succeeds.
      */
-    override fun onPictureLoaded() {
+    override fun onReset() {
         // Runs on Main because it touches views. ExceptionLogger prints failures instead of
         // letting them crash the app.
         GlobalScope.launch(Dispatchers.Main + ExceptionLogger()) {
             (customHeader?.imageUrl ?: customHeader?.iconUrl)?.let {url ->
-                pictureCache.getPicture(url, PictureType.PRIMARY)?.let{
+                pictureCache.getBitmap(url, PictureType.PRIMARY)?.let{
                     progressBar?.visibility = View.GONE
                     imageView?.setImageBitmap(it)
                     adjustHeightOnDraw(imageView)

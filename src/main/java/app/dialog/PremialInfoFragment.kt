@@ -7,10 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import app.ui2.AppUtils
+import com.priravik.priravik.feature.core.BaseViewFragment
 
 import com.priravik.base.R
 
-class PremialInfoFragment : BaseFragment() {
+class PremialInfoFragment : BaseViewFragment() {
 
     private var premialInfo:String? = null
 

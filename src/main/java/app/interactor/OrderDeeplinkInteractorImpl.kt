@@ -67,7 +67,7 @@ internal class OrderDeeplinkInteractorImpl(
                 ?.points
                 ?.getOrNull(index)
                 ?.address
-            val mapAddress = addressesInteractor.getAddress(
+            val mapAddress = addressesInteractor.getMapAddresses(
                 index,
                 location,
                 null,

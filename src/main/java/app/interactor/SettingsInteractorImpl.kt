@@ -6,7 +6,7 @@ import app.data.LocalDataSource
 import debug.DebugKey
 import debug.DebugManager
 import app.prefs.AppPreferences
-import app.result.Result
+import app.common.Result
 import app.settings.Locale as AppLocale
 import app.settings.Settings
 import app.settings.SuggestAddressParams

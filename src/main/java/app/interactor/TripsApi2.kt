@@ -1,7 +1,7 @@
 package app.interactor
 
 import app.model.ChatMessageList
-import app.model.Result
+import app.common.Result
 
 interface TripsApi2 {
 

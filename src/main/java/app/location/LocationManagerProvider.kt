@@ -17,7 +17,6 @@ import location2.TrackingState.STOPPED
 import location2.TrackingState.SUSPENDED
 import location3.LocationListener2
 import location3.LocationProvider
-import utils.LocationUtils
 
 class LocationManagerProvider(private val context: Context, private val minTime: Long = 10 * 1000, private val minDistance: Float = 1.0f):  LocationProvider, LocationListener {
     private var l: LocationListener2? = null
@@ -25,8 +24,8 @@ class LocationManagerProvider(private val context: Context, private val minTime:
     private var state = STOPPED
     private val locationManager = context.getSystemService(LOCATION_SERVICE) as LocationManager?
     private val providerName = when {
-        LocationUtils.isProviderEnabled(context, LocationManager.NETWORK_PROVIDER) -> NETWORK_PROVIDER
-        LocationUtils.isProviderEnabled(context, LocationManager.GPS_PROVIDER) -> GPS_PROVIDER
+        locationManager?.isProviderEnabled(NETWORK_PROVIDER) == true -> NETWORK_PROVIDER
+        locationManager?.isProviderEnabled(GPS_PROVIDER) == true -> GPS_PROVIDER
         else -> null
     }
 
@@ -45,7 +44,7 @@ class LocationManagerProvider(private val context: Context, private val minTime:
         }
     }
 
-    override suspend fun checkAvailability(): LocationError? {
+    override suspend fun start(): LocationError? {
         return when {
             locationManager == null -> LocationError(Exception("$tag: Could't get LocationManager"), null)
             !context.isPermissionGranted(ACCESS_FINE_LOCATION) -> LocationError(Exception("$tag: No permission"), null)
@@ -82,7 +81,7 @@ class LocationManagerProvider(private val context: Context, private val minTime:
         }
     }
 
-    override suspend fun start(listener: LocationListener2): LocationError? {
+    override suspend fun subscribe(listener: LocationListener2): LocationError? {
         return when {
             // Both STARTED and SUSPENDED reject a new start; stop must come first.
             state != STOPPED -> LocationError(Exception("$tag: Start failed [already started]"), null)
@@ -90,7 +89,7 @@ class LocationManagerProvider(private val context: Context, private val minTime:
                 // The listener is stored before the checks, so a failed start still leaves it
                 // attached, although it receives no STOPPED event because the state is unchanged.
                 this.l = listener
-                checkAvailability()?.let {
+                start()?.let {
                     updateState(STOPPED)
                     return it
                 }

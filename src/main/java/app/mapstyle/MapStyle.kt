@@ -5,6 +5,6 @@ import com.rallevia.core.BinaryData
 /**
  * A null binaryData means no style bytes were available.
  */
-internal data class MapStyle(
+data class MapStyle(
     val binaryData: BinaryData?
 )

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Supplies map styles for a style URL as a flow.
  */
-internal interface MapStyleLoader {
+interface MapStyleLoader {
     fun loadStyle(url: String): Flow<MapStyle>
 }

@@ -51,7 +51,7 @@ internal class MapStyleManagerImpl(context: Context) : MapStyleLoader {
 
     private suspend fun FlowCollector<MapStyle>.emitStyle(entry: StyleArchive?) {
         // An invalid archive is deleted before reading, so it falls through to the bundled style.
-        entry?.takeIf {  !isValidZip(entry.file)}?.abort()
+        entry?.takeIf { !entry.file.isValidZip() }?.abort()
 
         val binaryData: BinaryData? = if (entry == null || !entry.file.exists()) null else
             readFile(entry.file)

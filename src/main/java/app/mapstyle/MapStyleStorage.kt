@@ -24,7 +24,7 @@ class MapStyleStorage(context: Context) : FileStorage<RemoteFile> {
 
     private var cachedStyle: Flow<DownloadResult>? = null
 
-    private val storageLazy = lazy { AppServices.instance(context).preferences }
+    private val storageLazy = lazy { AppServices.from(context).preferences }
     private val storage by storageLazy
 
     override fun createEntry(information: RemoteFile): LocalFileEntry {
@@ -46,7 +46,7 @@ class MapStyleStorage(context: Context) : FileStorage<RemoteFile> {
 
     fun findLatestStyle(): StyleArchive? {
         return styleDirectory
-            .collectMatching(StyleArchive.zipPattern, StyleArchive.zipFilter) { matcher ->
+            .collectMatching(StyleArchive.getZipPattern(), StyleArchive.zipFilter) { matcher ->
                 StyleArchive.create(styleDirectory, matcher)
             }
     }

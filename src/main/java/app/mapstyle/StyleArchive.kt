@@ -6,7 +6,7 @@ import java.io.FilenameFilter
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-internal class StyleArchive(
+class StyleArchive(
     private val directory: File,
     val name: String
 ) : LocalFileEntry {

@@ -4,7 +4,7 @@ package app.model
  * Every field defaults to null, so callers must handle missing data.
  */
 data class BoundTripInfo(
-    val id: Long? = null,
+    @get:JvmName("idValue") val id: Long? = null,
 
     val status: CharSequence? = null,
 
@@ -12,7 +12,13 @@ data class BoundTripInfo(
 
     val date: CharSequence? = null,
 
-    val allowChatToDriver: Boolean? = null,
+    @get:JvmName("allowChatToDriverValue") val allowChatToDriver: Boolean? = null,
 
-    val allowCallToDriver: Boolean? = null,
-)
+    @get:JvmName("allowCallToDriverValue") val allowCallToDriver: Boolean? = null,
+) {
+    fun getId(): Long? = id
+
+    fun getAllowChatToDriver(): Boolean? = allowChatToDriver
+
+    fun getAllowCallToDriver(): Boolean? = allowCallToDriver
+}

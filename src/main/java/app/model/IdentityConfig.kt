@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 
 class IdentityConfig(
     @SerializedName("canSkip")
-    val canSkip: Boolean? = null,
+    @get:JvmName("canSkipValue") val canSkip: Boolean? = null,
 
     @SerializedName("triggerOn")
     val triggerOn: List<String>? = null,
@@ -15,7 +15,7 @@ class IdentityConfig(
     val bucketId: String? = null,
 
     @SerializedName("userIdentities")
-    val userIdentities: List<UserIdentity>? = null,
+    @get:JvmName("userIdentitiesValue") val userIdentities: List<UserIdentity>? = null,
 
     @SerializedName("errorMessages")
     val errorMessages: List<ErrorMessage>? = null,
@@ -25,7 +25,14 @@ class IdentityConfig(
      * Matches the error's code text against the identity type's value; null when the list is
      * missing or nothing matches.
      */
-    fun findErrorMessage(code: IdentityType): ErrorMessage? {
+    fun getCanSkip(): Boolean? = canSkip
+
+    fun getUserIdentities(): List<UserIdentity>? = userIdentities
+
+    /** Storage folder the identity pictures are uploaded to (the config's bucket). */
+    fun getFolder(): String? = bucketId
+
+    fun findErrorMessage(code: UserIdentity.IdentityType): ErrorMessage? {
         return errorMessages?.firstOrNull {
             it.value == code.value
         }
@@ -117,7 +124,7 @@ class IdentityConfig(
                         AcceptSource.fromValue(it)
                     }
                     // The list is built again on every read.
-                    return if (result.isNullOrEmpty()) listOf(CameraSource) else result
+                    return if (result.isNullOrEmpty()) listOf(AcceptSource.CameraSource) else result
                 }
 
             @SerializedName("cameraOrientation")

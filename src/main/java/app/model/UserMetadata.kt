@@ -30,7 +30,7 @@ data class UserMetadata(
   @SerializedName("HWBoard") val deviceBoard: String = "",
   @SerializedName("Type") val screenType: String = "",
   @SerializedName("ScreenSize") val screenSize: String = "",
-  @SerializedName("ScreenResolution") val screenResolution: Int = 0,
+  @SerializedName("ScreenResolution") val screenResolution: String = "",
   @SerializedName("RAM") val totalMemory: Long = 0,
   @SerializedName("CPUHardware") val cpuHardware: String = "",
   @SerializedName("CPUModel") val cpuModel: String = "",
@@ -72,7 +72,7 @@ data class UserMetadata(
         // Example output: {"notificationsAll":1,"Orders":4}.
         Gson().toJson(channels)
       }.getOrDefault("")
-      val buildConfig = BuildConfig.getInstance()
+      val buildConfig = BuildConfig.get()
       // Only the language code of the locale is kept, e.g. "en", with English when the locale is
       // null.
       return UserMetadata(

@@ -223,6 +223,10 @@ class LoginResponse {
     @SerializedName("Success")
     private var success: Boolean? = false
 
+    /** The server asks the user to log in before going on. */
+    @SerializedName("RequiredAuthorization")
+    var requiredAuthorization: Boolean? = null
+
     /** время сервера*/
     @SerializedName("ServerTimeStamp")
     var serverTimeStamp: Long? = 0

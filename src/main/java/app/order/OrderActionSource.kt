@@ -8,5 +8,5 @@ interface OrderActionSource {
     /**
      * Returns a stream of the action lists for one order id.
      */
-    operator fun invoke(orderId:Long):Flow<List<OrderAction>>
+    fun getActions(orderId:Long):Flow<List<OrderAction>>
 }

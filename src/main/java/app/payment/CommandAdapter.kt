@@ -43,7 +43,7 @@ class CommandAdapter(initialCommands: List<PayCommand>?, private val listener: C
         // Clicks within 1000 ms are dropped, so a double tap sends one command. The listener is
         // replaced on every bind, so a recycled row reports its current command.
         holder.itemView.setOnClickListener(object : DebouncedClickListener(1000) {
-            override fun onDebouncedClick(v: View?) {
+            override fun onThrottledClick(v: View?) {
                 listener.onCommandClick(command)
             }
         })

@@ -71,12 +71,12 @@ class OrderPaymentAdapter(
     /**
      * Every row has to rebind because the color applies to all rows.
      */
-    fun setTextColor2(color: Int?) {
+    fun setTextColor(color: Int?) {
         textColor = color
         notifyDataSetChanged()
     }
 
-    fun setPayments(payments: List<OrderPayment>) {
+    fun setItems(payments: List<OrderPayment>) {
         // Read before the swap, because itemCount reports the current list.
         val isEmpty = itemCount == 0
         val isNewEmpty = payments.isEmpty()

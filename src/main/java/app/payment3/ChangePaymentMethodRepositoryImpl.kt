@@ -21,7 +21,7 @@ class ChangePaymentMethodRepositoryImpl: PaymentMethodRepository {
      */
     private val paymentMethodFlow = MutableSharedFlow<PaymentMethod>()
 
-    override fun setSelectedMethod(value: PaymentMethod) {
+    override fun changePaymentMethod(value: PaymentMethod) {
         // emit can suspend on slow collectors, so it runs in the scope rather than the caller.
         // Quick successive calls are not guaranteed to arrive in order.
         scope.launch { paymentMethodFlow.emit(value) }

@@ -16,7 +16,7 @@ class PaymentMethodListRepositoryImpl : PaymentsRepository {
      */
     private val paymentMethods = MutableStateFlow<List<PaymentMethod>>(emptyList())
 
-    override fun setMethods(list: List<PaymentMethod>) {
+    override fun save(list: List<PaymentMethod>) {
         this.paymentMethods.value = list
     }
 

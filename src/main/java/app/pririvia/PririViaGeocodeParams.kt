@@ -9,6 +9,6 @@ data class PririViaGeocodeParams(
     @field:SerializedName("privateKey") val privateKey: String? = null,
     @field:SerializedName("geocode") val geocode: String? = null,
     @field:SerializedName("reverseGeocode") val reverseGeocode: String? = null,
-    @field:SerializedName("getMyLocation") val getMyLocation: String? = null
+    @field:SerializedName("getMyLocation") val myLocation: String? = null
 ) {
 }

@@ -8,9 +8,9 @@ import app.interactor.PushRepository
 import app.interactor.SettingsRepository
 import timber.log.Timber
 import app.push.PushMessage2
-import app.preferences.UserPreferencesCache
+import cache.UserPreferencesCache
 import app.push.PushToken
-import app.result.Result
+import app.common.Result
 import app.ui2.AppUtils
 import app.ui2.NotificationCenter
 import app.usecase.push.GetPushMessageUseCase
@@ -62,12 +62,12 @@ class PushHandler(
       // without notice.
       getPushTokenUseCase()
         .filterIsInstance<Result.Success<PushToken>>()
-        .mapNotNull { it.data }
+        .mapNotNull { it.value }
         .onEach(::handleTokenUpdate)
         .launchIn(this)
       getPushMessageUseCase()
         .filterIsInstance<Result.Success<PushMessage2>>()
-        .mapNotNull { it.data }
+        .mapNotNull { it.value }
         .onEach { message ->
           handleNewMessage(message.data)
         }
@@ -90,7 +90,7 @@ class PushHandler(
       }
       "LOGIN" -> {
         // A LOGIN push is shown only when the user is not authorized.
-        authInteractor.isAuthorized()
+        authInteractor.isLoggedIn()
       }
 
       "CLI_CHAT" -> {
@@ -107,7 +107,9 @@ class PushHandler(
       "CLI_ORDCNL", "CLI_ORDSET", "CLI_ORD" -> {
         val orderId = pushMessage.orderId
         if (!orderId.isNullOrEmpty() && !TrackingService.isRunning(context)) {
+          // The tracking service is started and the push is still shown.
           TrackingService.start(context)
+          false
         } else {
           true
         }
@@ -128,7 +130,7 @@ class PushHandler(
     }
   }
 
-  private fun handleNewMessage(data: Map<String, String>) {
+  private suspend fun handleNewMessage(data: Map<String, String>) {
     val pushMessage = PushMessage(data).initialize(channel = PushMessage.Channel.Push)
 
     // Delivery is recorded before any type handling, so it happens even for HELLO pushes and for
@@ -136,7 +138,7 @@ class PushHandler(
     if (pushMessage.params?.status == 1) {
       pushMessagesInteractor.savePushMessage(
         pushMessage,
-        PushMessage.Params.DeliveryStatus.deliveredLabel,
+        PushMessage.Companion.DeliveryStatus.deliveredLabel,
         null
       )
     }
@@ -145,7 +147,7 @@ class PushHandler(
 
     // HELLO pushes only answer the hello call and are never shown or passed to the type handlers.
     if ("HELLO" == messageType) {
-      authInteractor.hello(userPreferencesCacheImpl.getDeviceId(), "push")
+      authInteractor.auth(userPreferencesCacheImpl.getUser(), "push")
       return
     }
 

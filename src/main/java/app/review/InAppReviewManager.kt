@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import app.ui2.AppUtils
 import domain.review.TripFirstDependency
 
 internal class InAppReviewManager(
@@ -71,7 +72,7 @@ internal class InAppReviewManager(
         }
     }
 
-    override suspend fun isReviewAvailable(): Boolean = LocationSettingsChecker.isAvailable(context)
+    override suspend fun isReviewAvailable(): Boolean = AppUtils.isGooglePlayAvailable(context)
 
     override fun destroy() {
         reviewManager = null

@@ -17,7 +17,7 @@ class SendCodeTypeAdapter(
      * Inner, so each holder keeps a reference to its adapter.
      */
     inner class ViewHolder(val binding: SendCodeTypeItemBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout)
+        RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding =
@@ -35,11 +35,11 @@ class SendCodeTypeAdapter(
 
         // The listener captures this position's item, so rebinding a recycled holder replaces the
         // old click target.
-        holder.binding.rootLayout.setOnClickListener {
+        holder.binding.root.setOnClickListener {
             onItemSelected.invoke(item)
         }
-        holder.binding.titleView.setText(item.title)
-        holder.binding.iconView.setImageDrawable(item.toDrawable(holder.itemView.context))
+        holder.binding.title.setText(item.title)
+        holder.binding.icon.setImageDrawable(item.toDrawable(holder.itemView.context))
     }
 
 }

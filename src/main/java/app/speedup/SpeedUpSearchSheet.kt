@@ -33,6 +33,8 @@ class SpeedUpSearchSheet : CoroutineSheetFragment() {
     private var onConfirm: ((SpeedUpMode, Any?) -> Unit)? = null
     private var ringAnimator: CircleRingAnimator? = null
     private var maxIndex: Int = 0
+    /** True while the switch is set from the view model, so that change is not sent back. */
+    private var applyingMode = false
 
     private val viewModel: SpeedUpViewModel by lazy {
         val services = AppServices.from(requireContext())
@@ -71,6 +73,7 @@ class SpeedUpSearchSheet : CoroutineSheetFragment() {
         // Left side active (the listener gets true) is automatic search, right side manual.
         b.modeSwitch.setStateChangeListener(object : SwitchView.StateChangeListener {
             override fun onStateChanged(value: Boolean) {
+                if (applyingMode) return
                 viewModel.setMode(context, if (value) SpeedUpMode.Automatic else SpeedUpMode.Manual)
             }
         })
@@ -112,7 +115,9 @@ class SpeedUpSearchSheet : CoroutineSheetFragment() {
         viewModel.getMode().observe(viewLifecycleOwner) { (mode, byUser) ->
             val automatic = mode == SpeedUpMode.Automatic
             // Checked means the right (manual) side is active.
+            applyingMode = true
             if (automatic) b.modeSwitch.uncheck() else b.modeSwitch.check()
+            applyingMode = false
             b.manualPriceContainer.isVisible = !automatic
             b.autoSearchHint.isVisible = automatic
             if (automatic) ringAnimator?.show(b.imageOverlay, byUser)

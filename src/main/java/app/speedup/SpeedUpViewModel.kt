@@ -49,7 +49,7 @@ class SpeedUpViewModel(
             // Each LiveData is set synchronously on the main thread and posted from other threads,
             // since setValue must run on the main thread.
             if (AppUtils.isMainThread()) {
-                navigationEventState.value = Unit
+                navigationEventState.setValue(Unit)
             } else {
                 navigationEventState.postValue(Unit)
             }
@@ -210,7 +210,7 @@ class SpeedUpViewModel(
             }
             val message = context.getString(R.string.UnavailableBecauseAdditionalOptions)
             if (AppUtils.isMainThread()) {
-                messageEvent.value = message
+                messageEvent.setValue(message)
             } else {
                 messageEvent.postValue(message)
             }

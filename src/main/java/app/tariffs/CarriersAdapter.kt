@@ -22,7 +22,7 @@ class CarriersAdapter(
      */
     private var carriers: List<Carrier> = listOf()
     private var prices: Map<String, TariffCalculateResponse>? = null
-    private var selectedId: Long = 0L
+    private var selectedId: Int = 0
 
     inner class CarrierViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         val titleView: TextView = itemView.findViewById(R.id.carrier_title)
@@ -42,7 +42,7 @@ class CarriersAdapter(
         notifyDataSetChanged()
     }
 
-    fun setCarriers(carriers: List<Carrier>, selectedId: Long) {
+    fun setCarriers(carriers: List<Carrier>, selectedId: Int) {
         this.carriers = carriers
         this.prices = null
         this.selectedId = selectedId

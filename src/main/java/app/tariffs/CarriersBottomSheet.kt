@@ -26,7 +26,7 @@ class CarriersBottomSheet(
 
     lateinit var viewModelFactory: CarriersPanelViewModelFactory
 
-    private var selectedCarrierId: Long = 0L
+    private var selectedCarrierId: Int = 0
 
     private lateinit var binding: TariffsBinding
 

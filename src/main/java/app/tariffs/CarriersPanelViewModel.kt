@@ -1,7 +1,7 @@
 package app.tariffs
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import com.priravik.priravik.api.ApiAction
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.Carrier
@@ -21,17 +21,17 @@ class CarriersPanelViewModel(
     canCalculate: Boolean
 ) : ScopedViewModel() {
 
-    private val mutableCarriers = b0_2<List<Carrier>>()
+    private val mutableCarriers = MutableLiveData<List<Carrier>>()
     val carriers = mutableCarriers as LiveData<List<Carrier>>
 
-    private val mutablePrices = b0_2<Map<String, TariffCalculateResponse>>()
+    private val mutablePrices = MutableLiveData<Map<String, TariffCalculateResponse>>()
     val prices = mutablePrices as LiveData<Map<String, TariffCalculateResponse>>
 
     init {
         launch(Dispatchers.IO) {
             // Only the first tariff found for the ids supplies carriers; none gives an empty list.
             val tariff = tariffsInteractor.getTariffsByIds(selectedTariffIds).firstOrNull()
-            mutableCarriers.n(tariff?.carriers ?: emptyList())
+            mutableCarriers.postValue(tariff?.carriers ?: emptyList())
 
             // Prices are computed only after carriers are published, so the list shows before
             // prices load.
@@ -48,13 +48,13 @@ class CarriersPanelViewModel(
 
         // The first selected tariff id alone is sent, overwriting any "tariffs" entry in the
         // shared order details.
-        details.extras?.put("tariffs", listOf(selectedTariffIds.firstOrNull()))
+        details.extras?.let { details.extras = it + ("tariffs" to listOf(selectedTariffIds.firstOrNull())) }
 
         calculateInteractor.calculateTariffs(ApiAction.CARRIERS_CALCULATE, details).also {
             // An empty result leaves earlier prices in place. Carriers without an id share the ""
             // key, so only the last survives.
-            if (it.isNotEmpty()) {
-                mutablePrices.n(it.associateBy { it.carrierId ?: "" })
+            if (!it.isNullOrEmpty()) {
+                mutablePrices.postValue(it.associateBy { it.carrierId ?: "" })
             }
         }
     }

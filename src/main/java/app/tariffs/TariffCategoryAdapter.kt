@@ -85,7 +85,11 @@ class TariffCategoryAdapter(
             viewHolder.itemView.isEnabled = false
         }
         viewHolder.titleView.text = tariff.name
-        viewHolder.iconView.setImageResource(tariff.icon)
+        // The server names the icon; it is one of the app's drawables (0 leaves the view empty).
+        val iconContext = viewHolder.iconView.context
+        viewHolder.iconView.setImageResource(
+            tariff.icon?.let { iconContext.resources.getIdentifier(it, "drawable", iconContext.packageName) } ?: 0
+        )
         // The carrier subtitle appears only on the selected tariff, and only when a carrier was
         // chosen; text is cleared otherwise so recycled rows carry nothing over.
         if (selectedCarrier != null && selectedTariff == tariff) {

@@ -44,8 +44,8 @@ internal class ShortcutPublisherImpl(private val applicationContext: Context) : 
                             2 -> {
                                 // Type 2 templates use the first route point's name
                                 var pointLabel = ""
-                                if (trip.routePoints.size > 0) {
-                                    val response: RoutePointResponse? = trip.routePoints[0]
+                                if (trip.route.isNotEmpty()) {
+                                    val response: RoutePointResponse? = trip.route[0]
                                     if (response != null) {
                                         val s: String? = response.getDisplayName(placeId)
                                         if (s != null) {

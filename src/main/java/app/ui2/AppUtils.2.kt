@@ -207,6 +207,11 @@ class AppUtils {
             return if (identifier > 0) context?.resources?.getDimensionPixelSize(identifier) ?: 0 else 0
         }
 
+        /** The same as isMainThread(), for callers that read it as a property. */
+        @get:JvmName("isMainThreadProperty")
+        val isMainThread: Boolean
+            get() = isMainThread()
+
         fun isMainThread(): Boolean {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Looper.getMainLooper().isCurrentThread
@@ -1175,10 +1180,10 @@ class AppUtils {
          * street and house, leaving out empty parts. The point meta address is used when that
          * result is null or blank.
          */
-        fun getRoutePointTitle(deliveryInfo: DeliveryInfo?, routePoint: RoutePoint?, index: Int): String? {
+        fun getRoutePointTitle(deliveryInfo: DeliveryInfo?, routePoint: RoutePoint?, position: Int): String? {
             var routePointTitle: String? = when {
                 routePoint != null && deliveryInfo != null -> {
-                    when (index) {
+                    when (position) {
                         0 -> StringExtension.joinIgnoreIfEmpty(
                             ", ",
                             routePoint.response?.address,

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
-import app.common.isVisible
+import androidx.core.view.isVisible
 import app.common.makeVisible
 import app.common.setGone
 import com.priravik.base.R
@@ -119,6 +119,28 @@ class DialogFactory {
 
             return dialog
         }
+
+        /**
+         * createDialog under the argument names some screens use (positiveText, negativeText,
+         * listener); it has no title and no neutral button.
+         */
+        fun createDialog(
+            context: Context? = null,
+            message: CharSequence? = null,
+            cancelable: Boolean? = null,
+            positiveText: CharSequence? = null,
+            negativeText: CharSequence? = null,
+            listener: DialogListener? = null
+        ): AlertDialog? = createDialog(
+            context = context,
+            title = null,
+            message = message,
+            cancelable = cancelable,
+            positiveButtonText = positiveText,
+            negativeButtonText = negativeText,
+            neutralButtonText = null,
+            callbacks = listener
+        )
 
         fun configureCustomButtons(
             dialog: DialogInterface? = null,

@@ -105,9 +105,10 @@ class NotificationCenter constructor(
     private val pendingOrderIds: MutableList<String> = Collections.synchronizedList(ArrayList())
 
     init {
-        newLocalDataSource.subscribe(this@NotificationCenter, DataType.PushMessages)
+        newLocalDataSource.addDataObserver(this@NotificationCenter, DataType.PushMessages)
         pictureCache.addListener(this@NotificationCenter)
-        gson.addObserver(this@NotificationCenter)
+        // Push messages are parsed with an adapter that hands them to this center.
+        gson.initialize(this@NotificationCenter)
     }
 
     /**
@@ -166,9 +167,9 @@ class NotificationCenter constructor(
             params != null && params.sound != 0
         }
         if (shouldPlaySound) {
-            PlaySoundService.start(context, SoundPlayer.SoundType.MESSAGE)
+            PlaySoundService.startSound(context, SoundPlayer.SoundType.MESSAGE)
         } else {
-            PlaySoundService.stop(context)
+            PlaySoundService.stopSound(context)
         }
 
         // 1. Build and show notification groups
@@ -512,7 +513,7 @@ class NotificationCenter constructor(
                     var w = 500
                     var h = 250
                     largeIcon = PlateRenderer.createTextBitmap(
-                        context, lt, rt, spToPx(context, 16), w, h
+                        context, lt, rt, context.spToPx(16), w, h
                     )
                 }
             }
@@ -602,7 +603,7 @@ class NotificationCenter constructor(
             // Vibration and sound come 5 s after showing. A new show or clearActiveNotification
             // within that time cancels them.
             delay(5000)
-            if (vibrate && !isDoNotDisturbOn(context)) {
+            if (vibrate && !context.isDoNotDisturbOn()) {
                 try {
                     val service = context.getSystemService(Context.VIBRATOR_SERVICE)
                     val vibrator = service as? Vibrator
@@ -822,7 +823,7 @@ class NotificationCenter constructor(
 
         // Play the message sound
         if (params.sound != 0) {
-            PlaySoundService.start(context, SoundPlayer.SoundType.MESSAGE)
+            PlaySoundService.startSound(context, SoundPlayer.SoundType.MESSAGE)
         }
         return true
     }
@@ -845,7 +846,7 @@ class NotificationCenter constructor(
                 val repeatCount = params.repeatCount
                 if (repeatCount != null && repeatCount > 0) {
                     val messageType = pushMessage.messageType
-                    val count = newLocalDataSource.getCountByType(messageType)
+                    val count = newLocalDataSource.getCountByType(messageType) ?: 0
                     // Once the stored count reaches repeatCount, the message is dropped. For
                     // example, repeatCount 3 with count 3 returns here. Otherwise the count is
                     // raised by one.
@@ -861,7 +862,7 @@ class NotificationCenter constructor(
             }
 
             if (params.sound != 0) {
-                PlaySoundService.start(context, SoundPlayer.SoundType.MESSAGE)
+                PlaySoundService.startSound(context, SoundPlayer.SoundType.MESSAGE)
             }
 
             // Messages without expiration and with level 1 or 2 get priority 10
@@ -1011,7 +1012,7 @@ class NotificationCenter constructor(
             // The sound service is stopped even if other unread messages still have a sound. The
             // next update starts it again for those.
             if (params.sound != 0) {
-                PlaySoundService.stop(context)
+                PlaySoundService.stopSound(context)
             }
 
             // The message is deleted by UUID first. Its messageId is used only when nothing

@@ -201,7 +201,7 @@ object NotificationHelper {
             }
             extend(NotificationCompat.WearableExtender().setBridgeTag(context.getString(R.string.wear_noti_tag_ignore)))
             // The accent color is read through the application instance, not the passed context.
-            setColor(ContextCompat.getColor(PriravikApplication.instance, R.color.Accent))
+            setColor(ContextCompat.getColor(PriravikApplication.context, R.color.Accent))
         }
         builder.build()
     }.getOrNull()

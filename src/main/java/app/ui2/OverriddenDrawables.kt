@@ -62,7 +62,7 @@ class OverriddenDrawables {
                 // for example res/drawable/icon.png becomes icon.
                 val extName = Uri.parse(typedValue.string.toString())
                     .lastPathSegment
-                    ?.let(TextFormatter::substringBeforeLastDot)
+                    ?.let { with(TextFormatter) { it.substringBeforeLastDot() } }
                     .toString()
                 cachedNames?.contains(extName) == true
             }.getOrDefault(false)

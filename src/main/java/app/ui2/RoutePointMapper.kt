@@ -15,6 +15,13 @@ class RoutePointMapper {
             RoutePoint(response = response, pointMeta = pointMeta)
 
         /**
+         * A copy of a route point that already came as one, with the tariff's meta for its place
+         * when there is one.
+         */
+        fun toRoutePoint(point: RoutePoint, pointMeta: PointMeta? = null): RoutePoint =
+            point.copy(pointMeta = pointMeta ?: point.pointMeta)
+
+        /**
          * Each stop is written with its own toXml and wrapped in one points element, in route
          * order.
          */

@@ -1,9 +1,9 @@
 package app.ui2
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
-class SmoothScrollHelper: o_2() {
+class SmoothScrollHelper: LinearSnapHelper() {
     /**
      * Jumps straight to the position first, then smooth-scrolls after the next layout pass so the
      * final movement is short.
@@ -11,8 +11,8 @@ class SmoothScrollHelper: o_2() {
     fun scrollToPositionSafely(recyclerView: RecyclerView?, position: Int) {
         runCatching {
             // Stops any scroll already in progress so it does not fight the jump.
-            recyclerView?.H1()
-            recyclerView?.layoutManager?.B1(position)
+            recyclerView?.stopScroll()
+            recyclerView?.layoutManager?.scrollToPosition(position)
             recyclerView?.post {
                 smoothScrollToPosition(recyclerView, position)
             }
@@ -23,11 +23,11 @@ class SmoothScrollHelper: o_2() {
         // Does nothing when the layout manager yields no smooth scroller; any exception is
         // dropped.
         runCatching {
-            recyclerView?.H1()
+            recyclerView?.stopScroll()
             recyclerView?.layoutManager?.let {
-                val smoothScroller = e(it)
+                val smoothScroller = createScroller(it)
                 if (smoothScroller != null) {
-                    smoothScroller.p(position)
+                    smoothScroller.targetPosition = position
                     it.startSmoothScroll(smoothScroller)
                 }
             }

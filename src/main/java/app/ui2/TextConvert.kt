@@ -8,7 +8,7 @@ fun CharSequence?.mapCharSequence(): CharSequence? = if (this.isNullOrBlank()) t
 else StringBuilder().apply {
     for (i in 0 until this@mapCharSequence.length) {
         val c = this@mapCharSequence[i]
-        append(if (DigitMaps.map.latinToPersianDigits.containsKey(c)) DigitMaps.map.latinToPersianDigits[c] else c)
+        append(if (DigitMaps.getLatinToPersianDigits().containsKey(c)) DigitMaps.getLatinToPersianDigits()[c] else c)
     }
 }
 
@@ -21,7 +21,7 @@ fun CharSequence?.mapCharSequenceToString(): String? {
         val result = buildString {
             for (i in 0 until this@mapCharSequenceToString.length) {
                 val c = this@mapCharSequenceToString[i]
-                append(if (DigitMaps.map.persianToLatinDigits.containsKey(c)) DigitMaps.map.persianToLatinDigits[c] else c)
+                append(if (DigitMaps.getPersianToLatinDigits().containsKey(c)) DigitMaps.getPersianToLatinDigits()[c] else c)
             }
         }
         result

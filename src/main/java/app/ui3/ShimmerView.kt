@@ -8,11 +8,11 @@ import com.google.android.material.imageview.ShapeableImageView
 
 fun ShapeableImageView.applyShimmer(context: Context) {
     val shimmerBuilder = Shimmer.AlphaHighlightBuilder()
-        .j(1500L)
-        .f(0.6f)
-        .n(1f)
-        .h(0)
-        .e(true)
+        .setDuration(1500L)
+        .setBaseAlpha(0.6f)
+        .setHighlightAlpha(1f)
+        .setDirection(Shimmer.Direction.LEFT_TO_RIGHT)
+        .setAutoStart(true)
     val shimmerDrawable = ShimmerDrawable().apply {
         setShimmer(shimmerBuilder.build())
     }
@@ -21,6 +21,6 @@ fun ShapeableImageView.applyShimmer(context: Context) {
 
     // Rounds corners by 24 dp, converted to pixels for the current density.
     shapeAppearanceModel = shapeAppearanceModel.toBuilder()
-        .o(dpToPx(context, 24).toFloat())
+        .setAllCornerSizes(context.dpToPx(24).toFloat())
         .build()
 }

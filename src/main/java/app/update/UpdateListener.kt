@@ -5,6 +5,11 @@ package app.update
  */
 interface UpdateListener {
     /**
+     * An update is available (reported before any flow starts)
+     */
+    fun onUpdateAvailable() = Unit
+
+    /**
      * Update have started
      */
     fun onUpdateStarted() = Unit

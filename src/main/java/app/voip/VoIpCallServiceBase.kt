@@ -21,6 +21,7 @@ import com.priravik.voiplib.VoIpService
 import timber.log.Timber
 import voip.AudioComponents
 import voip.CallStates
+import voip.stateOf
 import voip.VoIpServiceConnection
 
 abstract class VoIpCallServiceBase: Service(), SensorEventListener {
@@ -43,7 +44,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
             // connection timeout are never started.
             var success = true
             try {
-                boundService?.registerCallback(callInfo)
+                getBoundService()?.registerCallback(callInfo)
             } catch (t: Throwable) {
                 success = false
             }
@@ -144,7 +145,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
 
                     if (BluetoothProfile.STATE_CONNECTED == iCurrent) {
                         // Bluetooth connected
-                        if (CallStates.stateOf(serviceConnection.boundService) == 6) {
+                        if (serviceConnection.getBoundService().stateOf() == 6) {
                             // SCO starts 700 ms after the headset connects, and only while the
                             // bound service reports state 6.
                             handler.postDelayed({ setScoEnabled(true) }, 700)
@@ -153,7 +154,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
                         // Bluetooth not connected
                         scoActive = false
                         try {
-                            serviceConnection.boundService?.release()
+                            serviceConnection.getBoundService()?.release()
                         } catch (t: Throwable) { }
                     }
                 }
@@ -172,12 +173,12 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
                             // acquireResources sets it directly only when no headset is connected.
                             audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
                             try {
-                                serviceConnection.boundService?.release()
+                                serviceConnection.getBoundService()?.release()
                             } catch (t: Throwable) { }
                         }
                         AudioManager.SCO_AUDIO_STATE_DISCONNECTED -> {
                             try {
-                                serviceConnection.boundService?.release()
+                                serviceConnection.getBoundService()?.release()
                             } catch (t: Throwable) { }
                         }
                     }
@@ -324,9 +325,9 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
 
 
     private fun checkConnectionTimeout() {
-        if (CallStates.stateOf(serviceConnection.boundService) == 5) {
+        if (serviceConnection.getBoundService().stateOf() == 5) {
             try {
-                serviceConnection.boundService?.pause()
+                serviceConnection.getBoundService()?.pause()
             } catch (t: Throwable) {
                 stopSelf()
             }

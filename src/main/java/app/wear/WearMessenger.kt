@@ -9,7 +9,6 @@ import com.google.gson.Gson
 import com.priravik.feature.wear.google.R
 import com.priravik.feature.wear.models.WearAction
 import com.priravik.feature.wear.models.WearTrip
-import app.network.NetworkManager
 import com.google.gson.reflect.TypeToken
 import feature.wear.api.WearMessageReceiver
 import feature.wear.api.WearTripSource
@@ -30,12 +29,12 @@ class WearMessenger(
      */
     override suspend fun fetchTrips() { }
 
-    override suspend fun start(messageReceiver: WearMessageReceiver) {
+    override suspend fun registerReceiver(messageReceiver: WearMessageReceiver) {
         receiver = messageReceiver
         Wearable.getMessageClient(context).addListener(this)
     }
 
-    override suspend fun stop(messageReceiver: WearMessageReceiver) {
+    override suspend fun unregisterReceiver(messageReceiver: WearMessageReceiver) {
         receiver = null
         Wearable.getMessageClient(context).removeListener(this)
     }
@@ -43,8 +42,8 @@ class WearMessenger(
     override fun onMessageReceived(event: MessageEvent) {
         // Messages on any other path are ignored, so only the action path reaches the receiver.
         if (event.path == context.getString(R.string.wear_msg_action)) {
-            // Malformed or non-UTF-8 JSON yields null instead of throwing, and the receiver is
-            // still called with that null action.
+            // Malformed or non-UTF-8 JSON yields null instead of throwing; a null action is not
+            // passed on (the receiver takes a non-null action).
             val action: WearAction<WearTrip>? = kotlin.runCatching {
                 Gson().fromJson<WearAction<WearTrip>>(
                     event.data.toString(Charset.forName("UTF-8")),
@@ -53,7 +52,7 @@ class WearMessenger(
             }.getOrNull()
 
             // After stop clears the receiver, a late message is dropped here.
-            receiver?.onAction(action)
+            action?.let { receiver?.onAction(it) }
         }
     }
 
@@ -63,14 +62,13 @@ class WearMessenger(
         val dataMap = putDataRequest.dataMap
         dataMap.putString(
             context.getString(R.string.wear_path_trips),
-            kotlin.runCatching { Gson().x(trips).toString() }.getOrElse { "" }
+            kotlin.runCatching { Gson().toJson(trips) }.getOrElse { "" }
         )
 
-        val networkManager = NetworkManager
         // The current time is written under a key derived from the time itself, so each request
         // differs from the previous one and the data item counts as changed even when the trip
         // list is identical.
-        dataMap.putString(networkManager.currentTime().toString(), networkManager.currentTime().toString())
+        dataMap.putString(System.currentTimeMillis().toString(), System.currentTimeMillis().toString())
 
         dataClient.putDataItem(putDataRequest.asPutDataRequest())
     }

@@ -130,7 +130,7 @@ class BankCardAdapter(cards: List<BankCard?>?, private val addCardAvailable: Boo
     }
 
     private fun onAddCardClick(holder: AddCardViewHolder, view: View) {
-        val position: Int = holder.k()
+        val position: Int = holder.adapterPosition
         // Only a null entry at the last position counts as the add row. A click from a holder at
         // any other position is ignored.
         if (cards.size - 1 == position && cards.getOrNull(position) == null) {

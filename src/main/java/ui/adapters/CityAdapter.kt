@@ -86,7 +86,7 @@ class CityAdapter(items: List<CityItem>, private val callback: CityClickListener
 
                 for (country in countries) {
                     for (city in country.cities) {
-                        val name = city.name.lowercase(locale)
+                        val name = city.name.orEmpty().lowercase(locale)
                         if (name.startsWith(query)) {
                             items.add(mapper.createItem(country, city, q))
                         }
@@ -95,10 +95,10 @@ class CityAdapter(items: List<CityItem>, private val callback: CityClickListener
 
                 for (country in countries) {
                     for (city in country.cities) {
-                        val name: String = city.name.lowercase(locale)
+                        val name: String = city.name.orEmpty().lowercase(locale)
                         // In this pass the name is compared with its diacritics removed, but the
                         // query is compared as typed, lowercased.
-                        val text = TextFormatter.removeDiacritics(name)
+                        val text = with(TextFormatter) { name.removeDiacritics() }
                         if (text.contains(query)) {
                             items.add(mapper.createItem(country, city, q))
                         }
@@ -107,7 +107,7 @@ class CityAdapter(items: List<CityItem>, private val callback: CityClickListener
 
                 for (country in countries) {
                     for (city in country.cities) {
-                        val name: String = city.name.lowercase(locale)
+                        val name: String = city.name.orEmpty().lowercase(locale)
                         if (name.contains(query)) {
                             items.add(mapper.createItem(country, city, q))
                         }
@@ -118,7 +118,7 @@ class CityAdapter(items: List<CityItem>, private val callback: CityClickListener
                 val map = HashMap<CityItem, Int>()
                 for (country in countries) {
                     for (city in country.cities) {
-                        val name: String = city.name.lowercase(locale)
+                        val name: String = city.name.orEmpty().lowercase(locale)
                         try {
                             var distance = StringExtension.distance(query, name)
                             // The integer half of the query length is the limit. A 7-character

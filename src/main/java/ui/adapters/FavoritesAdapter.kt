@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.common.makeVisible
 import app.common.setGone
 import app.common.setInvisible
-import format.RouteFormatter
+import app.ui2.AppUtils
 import app.interactor.AuthInteractor
 import app.ui.misc.PlateRenderer
 import app.ui.misc.ToastUtils
@@ -100,7 +100,7 @@ class FavoritesAdapter(
     /**
      * authInteractor is looked up only on the first bind, not at construction.
      */
-    private val cityInfoProvider = lazy { AppServices.get(context).authInteractor() }
+    private val cityInfoProvider = lazy { AppServices.from(context).router }
     val cityInfo: AuthInteractor
         get() = cityInfoProvider.value
 
@@ -346,8 +346,8 @@ class FavoritesAdapter(
 
         val favoriteTemplate = templates[position]
         if (favoriteTemplate != null) {
-            val city = cityInfo.getCityInfo().city
-            val address = RouteFormatter.buildRouteText(city?.id, favoriteTemplate.address)
+            val city = cityInfo.getCity()
+            val address = AppUtils.buildRouteText(city?.id, favoriteTemplate.route)
             // History items use the formatted address as the title when it is non-empty. Other
             // types show the title, with the address as the subtitle.
             if (favoriteTemplate.type == TEMPLATE_TYPE_HISTORY) {
@@ -386,18 +386,18 @@ class FavoritesAdapter(
             // Rapid taps are debounced with a 1000 ms window, and clicks on a template without an
             // id are ignored.
             holder.editButton.setOnClickListener(object : DebouncedClickListener(1000L) {
-                override fun onDebouncedClick(view: View?) {
+                override fun onThrottledClick(view: View?) {
                     favoriteTemplate.id?.let {
-                        callbacks.onEdit(it, favoriteTemplate.type)
+                        callbacks.onEdit(it, favoriteTemplate.type ?: 0)
                     }
                 }
             })
 
             // A tap on the row itself reports onDelete.
             holder.itemView.setOnClickListener(object : DebouncedClickListener(1000L) {
-                override fun onDebouncedClick(view: View?) {
+                override fun onThrottledClick(view: View?) {
                     favoriteTemplate.id?.let {
-                        callbacks.onDelete(it, favoriteTemplate.type)
+                        callbacks.onDelete(it, favoriteTemplate.type ?: 0)
                     }
                 }
             })
@@ -468,10 +468,10 @@ class FavoritesAdapter(
         if (template1 == null) {
             return -1
         }
-        val favoriteType = template.type
-        val favoriteType1 = template1.type
+        val favoriteType = template.type ?: 0
+        val favoriteType1 = template1.type ?: 0
         if (favoriteType >= favoriteType1) {
-            if (template.type > favoriteType1 || template.position < template1.position) {
+            if (favoriteType > favoriteType1 || (template.position ?: 0) < (template1.position ?: 0)) {
                 return 1
             }
         } else if (favoriteType < favoriteType1) {
@@ -502,7 +502,7 @@ class FavoritesAdapter(
             if (favorite == null) {
                 lastFound = true
             } else {
-                val type = favorite.type
+                val type = favorite.type ?: 0
                 if (lastType == type) {
                     if (!lastFound) {
                         list.add(i, null)
@@ -599,7 +599,7 @@ class FavoritesAdapter(
                         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap)
                         shortcutintent.action = "com.android.launcher.action.INSTALL_SHORTCUT"
                         shortcutintent.putExtra("duplicate", false)
-                        val toastUtils = ToastUtils.instance
+                        val toastUtils = ToastUtils
                         toastUtils.cancel()
                         toastUtils.showSingleToast(adapter.context, R.string.shortcut_creation, false)
                         try {
@@ -628,7 +628,7 @@ class FavoritesAdapter(
                 }
             } else {
                 adapter.pendingShortcutPosition = position
-                ToastUtils.instance.showSingleToast(adapter.context, R.string.shortcut_creation_confirm, false)
+                ToastUtils.showSingleToast(adapter.context, R.string.shortcut_creation_confirm, false)
             }
         }
 

@@ -28,7 +28,7 @@ open class KeyValueAdapter(private var items: List<KeyValue?>?, private val call
             holder.textView.text = item.value
             // Clicks are debounced with 1000, so rapid taps report the item once.
             holder.itemView.setOnClickListener(object : DebouncedClickListener(1000) {
-                override fun onThrottledClick(v: View) {
+                override fun onThrottledClick(v: View?) {
                     callback.onKeyValueClick(item)
                 }
             })

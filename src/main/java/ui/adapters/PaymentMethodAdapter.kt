@@ -61,7 +61,7 @@ class PaymentMethodAdapter(
                 ViewExtension.setBackground(holder.itemView, null)
                 holder.iconView?.setImageResource(R.drawable.ic_account)
                 holder.titleView?.text = context.getString(R.string.MaximKasproWallet)
-                makeVisible(holder.subtitleView)
+                holder.subtitleView.makeVisible()
                 holder.subtitleView?.text = context.getString(R.string.CreateKasproWallet)
                 val imageView = holder.infoView
                 imageView?.setImageResource(R.drawable.goto_button)
@@ -122,10 +122,10 @@ class PaymentMethodAdapter(
                     holder.titleView?.text = paymentMethod.name
                 }
                 if (!paymentMethod.description.isNullOrEmpty()) {
-                    makeVisible(holder.subtitleView)
+                    holder.subtitleView.makeVisible()
                     holder.subtitleView?.text = paymentMethod.description
                 } else {
-                    setGone(holder.subtitleView)
+                    holder.subtitleView.setGone()
                     // The text is cleared as well as hidden, so a recycled holder cannot keep a
                     // previous subtitle.
                     holder.subtitleView?.text = ""
@@ -134,10 +134,10 @@ class PaymentMethodAdapter(
                 // The info button shows only while selection is enabled, so disabling selection
                 // also hides details.
                 if (selectionEnabled && paymentMethod.hasDetails) {
-                    makeVisible(holder.infoView)
+                    holder.infoView.makeVisible()
                     holder.infoView?.setOnClickListener(InfoClickListener(paymentMethod))
                 } else {
-                    setGone(holder.infoView)
+                    holder.infoView.setGone()
                     holder.infoView?.setOnClickListener(null)
                 }
                 // Unavailable methods get no click listener and cannot be selected.

@@ -42,7 +42,7 @@ open class RoutePointAdapter(private val context: Context, private var points: M
         override fun onThrottledClick(v: View?) {
             // The position is read when the click happens, not when the row is bound, so it
             // follows moves; NO_POSITION clicks are ignored.
-            val position = holder.m()
+            val position = holder.adapterPosition
             if (position != RecyclerView.NO_POSITION) {
                 val point = points[position]
                 // Delivery and marketplace rows have their own callbacks; every other row reports
@@ -82,44 +82,44 @@ open class RoutePointAdapter(private val context: Context, private var points: M
     private var allowedChanges: AllowedChangesResponse? = null
 
     private val itemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.Callback() {
-        override fun y(
+        override fun onMove(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder
         ): Boolean {
             // Moves are forwarded to moveItem, which may leave the list unchanged when the
             // allowed-changes rules refuse the move.
-            moveItem(viewHolder.k(), target.k())
+            moveItem(viewHolder.adapterPosition, target.adapterPosition)
             return true
         }
 
-        override fun a(recyclerView: RecyclerView, current: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        override fun canDropOver(recyclerView: RecyclerView, current: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
             // Without canDragFirstAndEmptyPoints, a row may only be dropped onto a target that is
             // not the last row, and only when there are more than two points.
             return canDragFirstAndEmptyPoints
-                    || (points.size > 2 && target.k() in 0..(points.size - 2))
+                    || (points.size > 2 && target.adapterPosition in 0..(points.size - 2))
         }
 
-        override fun r(): Boolean {
+        override fun isLongPressDragEnabled(): Boolean {
             return true
         }
 
-        override fun q(): Boolean {
+        override fun isItemViewSwipeEnabled(): Boolean {
             return false
         }
 
         override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
             // Only rows that pass isDraggable may move, and only up or down; no row has swipe
             // directions.
-            return if (isDraggable(viewHolder, viewHolder.k())) {
-                ItemTouchHelper.Callback.t(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
+            return if (isDraggable(viewHolder, viewHolder.adapterPosition)) {
+                ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
             } else {
-                ItemTouchHelper.Callback.t(0, 0)
+                ItemTouchHelper.Callback.makeMovementFlags(0, 0)
             }
         }
 
-        override fun A(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-            super.A(viewHolder, actionState)
+        override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+            super.onSelectedChanged(viewHolder, actionState)
             when (actionState) {
                 // The final order is reported once, when the drag ends, not on every intermediate
                 // move.
@@ -127,7 +127,7 @@ open class RoutePointAdapter(private val context: Context, private var points: M
                     // Each point's address is sent in list order; points without an address appear
                     // as null entries.
                     mCallbacks.onPointsReordered(
-                            points.map { it.address }.toMutableList()
+                            points.map { it.response }.toMutableList()
                     )
                 }
                 ItemTouchHelper.ACTION_STATE_DRAG -> {
@@ -137,7 +137,7 @@ open class RoutePointAdapter(private val context: Context, private var points: M
         }
 
         // Swipe directions are never enabled, so this is left empty.
-        override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         }
     })
 
@@ -186,14 +186,14 @@ open class RoutePointAdapter(private val context: Context, private var points: M
      */
     init {
         rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate)
-        AppServices.instance(context).apply {
+        AppServices.from(context).apply {
             cityStore = router
             pointTracker = apiClient
         }
     }
 
-    override fun B(recyclerView: RecyclerView) {
-        super.B(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
         // The touch helper is attached only when drag and drop is enabled, and the detach below
         // follows the same flag.
@@ -202,8 +202,8 @@ open class RoutePointAdapter(private val context: Context, private var points: M
         }
     }
 
-    override fun I(recyclerView: RecyclerView) {
-        super.I(recyclerView)
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
         if (useDragAndDrop) {
             itemTouchHelper.attachToRecyclerView(null)
         }
@@ -245,14 +245,14 @@ open class RoutePointAdapter(private val context: Context, private var points: M
             val bias = if (holder.root.layoutParams.height < holder.root.measuredHeight) 0f else 0.5f
             // The constraint change and its 100 ms transition run only when the bias actually
             // differs, so an unchanged row is not re-laid out.
-            if (layoutParams is ConstraintLayout.LayoutParams && layoutParams.H != bias) {
+            if (layoutParams is ConstraintLayout.LayoutParams && layoutParams.verticalBias != bias) {
                 val constraintSet = ConstraintSet()
-                constraintSet.o(holder.root)
-                constraintSet.T(R.id.title, bias)
-                val transition: k1.k = k1.c_2()
-                transition.Y(100L)
-                k1.m_2.b(holder.root, transition)
-                constraintSet.i(holder.root)
+                constraintSet.clone(holder.root)
+                constraintSet.setVerticalBias(R.id.title, bias)
+                val transition: androidx.transition.Transition = androidx.transition.ChangeBounds()
+                transition.setDuration(100L)
+                androidx.transition.TransitionManager.beginDelayedTransition(holder.root, transition)
+                constraintSet.applyTo(holder.root)
             }
             lateinit var heightAnimator: Animator
             heightAnimator = AnimationHelper.createHeightAnimator(holder.root,
@@ -276,7 +276,7 @@ open class RoutePointAdapter(private val context: Context, private var points: M
      * A recycled row has its running animators ended and then dropped, so a stale height animation
      * cannot resize a reused view.
      */
-    override fun N(holder: BaseViewHolder) {
+    override fun onViewRecycled(holder: BaseViewHolder) {
         if (holder is PointViewHolder) {
             holder.cancelAnimators()
             holder.clearAnimators()
@@ -313,7 +313,7 @@ open class RoutePointAdapter(private val context: Context, private var points: M
      * rules say.
      */
     private fun isDraggable(holder: RecyclerView.ViewHolder, position: Int): Boolean {
-        if (position == points.size - 1) return !points[position].isEmpty
+        if (position == points.size - 1) return !points[position].isEmpty()
         allowedChanges?.let {
             if (it.canEditFirstPoint != true && position == 0) return false
             // When editing points is not allowed, any row after the first is locked.
@@ -321,7 +321,7 @@ open class RoutePointAdapter(private val context: Context, private var points: M
                 return false
         }
         // Without allowed-changes data, only an empty first point is locked.
-        return !(position == 0 && points[0].isEmpty)
+        return !(position == 0 && points[0].isEmpty())
     }
 
     inner class PositionItem : BaseItem() {
@@ -342,7 +342,7 @@ open class RoutePointAdapter(private val context: Context, private var points: M
         if (from == to) return false
         movePoint(from, to)
         // The move is notified even when movePoint refused to change the list.
-        q(from, to)
+        notifyItemMoved(from, to)
         return true
     }
 
@@ -357,7 +357,7 @@ open class RoutePointAdapter(private val context: Context, private var points: M
         val source = points[from]
         val target = points[to]
         // Dropping onto an empty point is refused unless canDragFirstAndEmptyPoints is set.
-        if (!canDragFirstAndEmptyPoints && target.isEmpty) return
+        if (!canDragFirstAndEmptyPoints && target.isEmpty()) return
         // Removing first and then inserting at the target index shifts the rows in between by one
         // in either direction.
         points.removeAt(from)
@@ -377,12 +377,12 @@ open class RoutePointAdapter(private val context: Context, private var points: M
      */
     private fun setItemVisible(holder: BaseViewHolder, visible: Boolean) {
         if (visible) {
-            if (!holder.itemView.isVisible) {
+            if (!holder.itemView.isVisible()) {
                 holder.itemView.makeVisible()
                 holder.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
         } else {
-            if (holder.itemView.isVisible) {
+            if (holder.itemView.isVisible()) {
                 holder.itemView.setGone()
                 // Height 0 as well as GONE, so the collapsed row takes no space.
                 holder.itemView.layoutParams.height = 0
@@ -391,9 +391,9 @@ open class RoutePointAdapter(private val context: Context, private var points: M
     }
 
     private fun bindPoint(point: RoutePoint, position: Int, holder: BaseViewHolder) {
-        val pointInfo = point.address
+        val pointInfo = point.response
         // Int.MAX_VALUE is passed instead of the profile city when the city must always be shown.
-        val city = cityStore.getProfile().city?.id
+        val city = cityStore.getCity()?.id
         when (getItemViewType(position)) {
             0 -> {
                 if (holder is PointViewHolder) {
@@ -405,12 +405,12 @@ open class RoutePointAdapter(private val context: Context, private var points: M
                         } else {
                             // Example: with three points and position 1, this is true when the
                             // point at index 2 has no address yet.
-                            points.size > position + 1 && points[position + 1].address == null
+                            points.size > position + 1 && points[position + 1].response == null
                         }
                         bindTexts(holder,
                                 pointInfo.getTitle(
-                                        if (alwaysShowPointCity) Int.MAX_VALUE else city),
-                            pointInfo.getSubtitle(false)
+                                        if (alwaysShowPointCity) Int.MAX_VALUE else city).orEmpty(),
+                            pointInfo.getDescription(false)
                         )
                         // A non-empty title from the point's meta wins; otherwise the label
                         // follows the position, and both of the last two rows count as the
@@ -528,7 +528,7 @@ open class RoutePointAdapter(private val context: Context, private var points: M
                         holder.icon.setImageResource(R.drawable.ic_route_point)
                         holder.icon.setColorFilter(ContextCompat.getColor(context, R.color.IconFromPoint))
                     }
-                    bindTexts(holder, point.getTitle(), point.getSubtitle())
+                    bindTexts(holder, point.getTitle().orEmpty(), point.getSubtitle())
                 }
             }
         }
@@ -543,16 +543,16 @@ open class RoutePointAdapter(private val context: Context, private var points: M
             when (position) {
                 0 -> StringExtension.joinIgnoreIfEmpty(
                     ", ",
-                    point.address?.brariTix, deliveryInfo?.senderDetails, deliveryInfo?.senderNote
+                    point.response?.brariTixText(), deliveryInfo?.senderDetails, deliveryInfo?.senderNote
                 )
                 1 -> StringExtension.joinIgnoreIfEmpty(
                     ", ",
-                    point.address?.brariTix, deliveryInfo?.receiverDetails, deliveryInfo?.receiverNote
+                    point.response?.brariTixText(), deliveryInfo?.receiverDetails, deliveryInfo?.receiverNote
                 )
-                else -> point.address?.brariTix
+                else -> point.response?.brariTixText()
             }
         } else {
-            point.address?.brariTix
+            point.response?.brariTixText()
         }
         // A blank result falls back to the point's meet hint, and then to the default hint string.
         return (if (brariTix.isNullOrBlank()) point.meta?.brariTixHint else brariTix)
@@ -563,7 +563,7 @@ open class RoutePointAdapter(private val context: Context, private var points: M
     private fun initPoint(
         holder: PointViewHolder?, position: Int, point: RoutePoint, showComment: Boolean = false
     ) {
-        val pointInfo = point.address
+        val pointInfo = point.response
         if (holder == null) return
         val hasBrariTix: Boolean
         if (pointInfo != null) {
@@ -656,7 +656,7 @@ open class RoutePointAdapter(private val context: Context, private var points: M
                     holder.deleteButton.context.getString(R.string.deleting_address)
                 holder.deleteButton.setOnClickListener {
                     // The position is read at click time so a moved row deletes the right point.
-                    val adapterPosition = holder.k()
+                    val adapterPosition = holder.adapterPosition
                     if (adapterPosition != RecyclerView.NO_POSITION) {
                         mCallbacks.onDeletePointClick(adapterPosition)
                     }

@@ -28,24 +28,24 @@ class OptionViewHolder(
         val context = itemView.context
         
         // Update selection border
-        val border = if (option.isSelected()) {
+        val border = if (option.isSelected) {
             // Selected rows get a 2 dp border; unselected rows get none.
-            dpToPx(context, 2)
+            context.dpToPx(2)
         } else {
             0
         }
         binding.root.setStrokeWidth(border)
 
         // Update text color based on selection state
-        val textColorRes = if (option.isSelected()) {
+        val textColorRes = if (option.isSelected) {
             R.attr.DarkPrimaryTextColor
         } else {
             R.attr.DarkSecondaryTextColor
         }
-        binding.priceText.setTextColor(resolveAttributeValue(context, textColorRes))
+        binding.priceText.setTextColor(context.resolveAttributeValue(textColorRes))
 
         binding.description.text = option.getTitle()
-        binding.icon.setImageResource(iconFor(option))
+        binding.icon.setImageResource(option.iconFor())
 
         // Show switch or chevron based on type
         binding.optionSwitch.isVisible = option.getType() == "boolean"
@@ -62,7 +62,7 @@ class OptionViewHolder(
     }
 
     private fun bindSwitchOption(option: Option, onOptionChanged: (Option, String?, Int) -> Unit) {
-        binding.priceText.setText(option.getPrice())
+        binding.priceText.text = option.priceText
         
         binding.root.setOnClickListener {
             // Tapping the row toggles the switch, which goes through the checked-change listener
@@ -70,10 +70,10 @@ class OptionViewHolder(
             binding.optionSwitch.toggle()
         }
 
-        binding.optionSwitch.isChecked = option.isSelected()
+        binding.optionSwitch.isChecked = option.isSelected
         // Checked state is reported as "1" and unchecked as null, not as "0".
         binding.optionSwitch.setOnCheckedChangeListener { _, isChecked ->
-            onOptionChanged(option, if (isChecked) "1" else null, m())
+            onOptionChanged(option, if (isChecked) "1" else null, adapterPosition)
         }
     }
 
@@ -98,7 +98,7 @@ class OptionViewHolder(
                 override fun onOptionEdited(newOption: Option) {
                     // Reports the original option with the edited value, leaving the update to the
                     // caller.
-                    onOptionChanged(option, newOption.getValue(), m())
+                    onOptionChanged(option, newOption.getValue(), adapterPosition)
                 }
             }
         )
@@ -124,7 +124,7 @@ class OptionViewHolder(
         val activity = view.getFragmentActivity() ?: throw Exception("no activity")
         
         val panel = ListOptionPanel.newInstance(option.clone()) { newValue: String? ->
-            onOptionChanged(option, newValue, m())
+            onOptionChanged(option, newValue, adapterPosition)
         }
         panel.show(activity.supportFragmentManager, "ListOptionPanel")
     }

@@ -15,12 +15,12 @@ class OptionsAdapter(
 
     private val changeHandler = { option: Option, newValue: String?, position: Int ->
         if (option.updateValue(newValue)) {
-            o(position)
+            notifyItemChanged(position)
             onOptionChanged(option)
         }
     }
 
-    override fun E(parent: ViewGroup, viewType: Int): OptionViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
         val binding = ExtraOptionBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -29,11 +29,11 @@ class OptionsAdapter(
         return OptionViewHolder(binding)
     }
 
-    override fun C(holder: OptionViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
         holder.bind(options[position], changeHandler)
     }
 
-    override fun f(): Int = options.size
+    override fun getItemCount(): Int = options.size
 
     /**
      * The whole list is replaced, so every row is rebound rather than diffed.
@@ -41,6 +41,6 @@ class OptionsAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun submitOptions(newOptions: List<Option>) {
         options = newOptions
-        n()
+        notifyDataSetChanged()
     }
 }

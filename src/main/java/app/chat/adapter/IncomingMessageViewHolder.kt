@@ -5,8 +5,8 @@ import android.view.View
 import androidx.core.content.ContextCompat.getDrawable
 import app.ui.binding.ChatMessageIncomingBinding
 import com.priravik.base.R
-import models.ChatMessage
-import models.MessagePosition
+import app.chat.ChatMessage
+import app.chat.MessagePosition
 
 class IncomingMessageViewHolder(private val binding: ChatMessageIncomingBinding) : MessageViewHolder(binding.root) {
 
@@ -28,9 +28,9 @@ class IncomingMessageViewHolder(private val binding: ChatMessageIncomingBinding)
         binding.messageTime.text = data.time
         // The listener is rebound on every bind so a recycled view copies the current message.
         binding.messageBubble.setOnLongClickListener { view -> onLongClick(data, view) }
-        // SINGLE uses the first-bubble shape. Any other subType clears the background, so no stale
+        // SINGLE uses the first-bubble shape. Any other position clears the background, so no stale
         // bubble survives recycling.
-        binding.messageBubble.background = when (data.subType) {
+        binding.messageBubble.background = when (data.position) {
             MessagePosition.FIRST, MessagePosition.SINGLE -> firstBubble
             MessagePosition.MIDDLE -> middleBubble
             MessagePosition.LAST -> lastBubble

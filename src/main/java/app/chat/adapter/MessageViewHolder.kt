@@ -14,7 +14,7 @@ import app.ui.misc.ToastUtils
 import app.ui2.ContextUtils
 import com.priravik.base.R
 import timber.log.Timber
-import models.ChatMessage
+import app.chat.ChatMessage
 
 abstract class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -43,7 +43,7 @@ abstract class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             // If the clipboard service is null, the copy is skipped but the toast still shows and
             // true is returned.
             clipboard?.setPrimaryClip(ClipData.newPlainText("text", text))
-            ToastUtils.instance.show(itemView.context, R.string.copied_text, false)
+            ToastUtils.show(itemView.context, R.string.copied_text, false)
         }.onFailure { Timber.e(it) }.isSuccess
     }
 

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.core.content.ContextCompat.getDrawable
 import app.ui.binding.ChatMessageOutgoingBinding
 import com.priravik.base.R
-import models.ChatMessage
-import models.MessagePosition
+import app.chat.ChatMessage
+import app.chat.MessagePosition
 
 /**
  * Unlike incoming messages, interlocutorAvatar is ignored here and no avatar is shown.
@@ -28,9 +28,9 @@ class OutgoingMessageViewHolder(private val binding: ChatMessageOutgoingBinding)
         binding.messageTime.text = data.time
         // Rebinding each time keeps a recycled view copying the text of the current message.
         binding.messageBubble.setOnLongClickListener { view -> onLongClick(data, view) }
-        // SINGLE shares the first-bubble shape. An unmatched subType clears the background rather
+        // SINGLE shares the first-bubble shape. An unmatched position clears the background rather
         // than keeping an old one.
-        binding.messageBubble.background = when (data.subType) {
+        binding.messageBubble.background = when (data.position) {
             MessagePosition.FIRST, MessagePosition.SINGLE -> firstBubble
             MessagePosition.MIDDLE -> middleBubble
             MessagePosition.LAST -> lastBubble

@@ -54,7 +54,7 @@ class MapController(private val scope: CoroutineScope, private val context: Cont
             (layer?.dataSource as? LocalVectorDataSource)?.clear()
         } else {
             for (obj in objects) {
-                if (obj.isPolygon) {
+                if (obj.isPolygon()) {
                     val vector = obj.toVectorElements(createPolygonStyle(fillColor))
                     if (!vector.isEmpty()) {
                         (layer?.dataSource as? LocalVectorDataSource)?.addAll(vector)

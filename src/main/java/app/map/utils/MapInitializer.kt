@@ -6,13 +6,13 @@ import kotlinx.coroutines.CoroutineScope
 
 interface MapInitializer {
     /**
-     * done may be null; when given, it is a suspend callback that receives a non-null MapView.
+     * done may be null; when given, it is a suspend callback that receives the (nullable) MapView.
      */
     fun loadTiles(
         coroutineScope: CoroutineScope,
         mapView: MapView?,
         tileSourceInfo: TileSourceInfo?,
-        done: (suspend (MapView) -> Unit)?
+        done: (suspend (MapView?) -> Unit)?
     )
 
 }

@@ -42,7 +42,7 @@ class MapInitializerImpl(
     // Cache for MBVectorTileDecoders to avoid recompilation
     private var decoderCache = ConcurrentHashMap<String, MBVectorTileDecoder>()
 
-    override fun init(
+    override fun loadTiles(
         coroutineScope: CoroutineScope,
         mapView: MapView?,
         tileSourceInfo: TileSourceInfo?,
@@ -147,7 +147,7 @@ class MapInitializerImpl(
 
             // onResult runs once for every style the flow emits, and each run starts its own layer
             // insertion on Main.
-            mapStyleManager.loadStyle(theme = theme).collect { mapStyle ->
+            mapStyleManager.loadStyle(theme).collect { mapStyle ->
                 coroutineScope {
                     val zipPackage = ZippedAssetPackage(mapStyle.binaryData)
 

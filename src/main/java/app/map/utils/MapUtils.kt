@@ -88,8 +88,8 @@ object MapUtils {
         if (mapView == null || bounds == null || mapVisibleWidth == null || mapVisibleHeight == null) {
             return null
         }
-        val maxLocation = bounds.max.toLocation()
-        val minLocation = bounds.min.toLocation()
+        val maxLocation = mapPosToLocation(bounds.max)
+        val minLocation = mapPosToLocation(bounds.min)
         val latFraction = (mercatorLatitude(maxLocation.latitude) - mercatorLatitude(minLocation.latitude)) / PI
         var lngDiff = maxLocation.longitude - minLocation.longitude
         // A negative difference means the bounds cross the ±180° meridian, so 360 is added. For
@@ -123,15 +123,15 @@ object MapUtils {
             // direction and are skipped.
             val isLinear =
                 !isSameLocation(
-                    AddressesInteractor.toLocation(start), AddressesInteractor.toLocation(end)
+                    GeoPoint.toLocation(start), GeoPoint.toLocation(end)
                 ) && distanceBetween(start, end) > 20f
             // The first segment that passes the length check and contains target supplies the
             // bearing, so the order of path points matters.
             if (isLinear) {
                 val inSegment = isPointOnPath(target, listOf(start, end))
                 if (!inSegment) continue
-                return AddressesInteractor.toLocation(start)
-                    .bearingTo(AddressesInteractor.toLocation(end)).toDouble()
+                return GeoPoint.toLocation(start)
+                    .bearingTo(GeoPoint.toLocation(end)).toDouble()
             }
         }
         // The fallback is the target's own bearing, but only when the target is a Location. Any
@@ -166,7 +166,7 @@ object MapUtils {
 
         val queryLatLng = toInternalPoint(target)
             ?: return Triple(originLocation(), minDistance, segmentIndex)
-        var nearestLatLng: AddressesInteractor = queryLatLng
+        var nearestLatLng: GeoPoint = queryLatLng
 
         var currentDistance: Double = -1.0
         for (i in path.indices) {
@@ -191,7 +191,7 @@ object MapUtils {
                 segmentIndex = nextIndex
             }
         }
-        return Triple(AddressesInteractor.toLocation(nearestLatLng), currentDistance, segmentIndex)
+        return Triple(GeoPoint.toLocation(nearestLatLng), currentDistance, segmentIndex)
     }
 
     /**
@@ -257,7 +257,7 @@ object MapUtils {
         // This return leaves findClosestObject itself, because runCatching is inline. Any
         // exception thrown below ends in null through getOrNull.
         if (objects.isNullOrEmpty()) return null
-        val mapPoint = AddressesInteractor.fromLocation(mapPosToLocation(mapPos))
+        val mapPoint = GeoPoint.fromLocation(mapPosToLocation(mapPos))
         // Distances are rounded up to whole units. The check 1..<minDistance skips a distance of
         // 0, meaning the point lies on an edge, and keeps the first object that reaches a given
         // distance.
@@ -435,13 +435,13 @@ object MapUtils {
                             MapObject(
                                 osmId = objectId,
                                 dbId = dbId,
-                                nameLayer = feature.layerName,
-                                streetName = if (feature.properties.containsObjectKey("street_name")) {
+                                type = feature.layerName,
+                                street = if (feature.properties.containsObjectKey("street_name")) {
                                     runCatching {
                                         feature.properties.getObjectElement("street_name").string
                                     }.getOrNull()
                                 } else null,
-                                buildingName = if (feature.properties.containsObjectKey("name")) {
+                                house = if (feature.properties.containsObjectKey("name")) {
                                     runCatching {
                                         feature.properties.getObjectElement("name").string
                                     }.getOrNull()
@@ -457,7 +457,7 @@ object MapUtils {
         // or lies near it are kept.
         if (intersectionWithPoint) {
             getObjectsAtPoint(
-                AddressesInteractor.fromLocation(mapPosToLocation(point)), currentObjects
+                GeoPoint.fromLocation(mapPosToLocation(point)), currentObjects
             ).let {
                 objects.addAll(it)
             }
@@ -479,7 +479,7 @@ object MapUtils {
         }.getOrDefault(0f)
     }
 
-    fun getObjectsAtPoint(point: AddressesInteractor, objects: List<MapObject>): List<MapObject> {
+    fun getObjectsAtPoint(point: GeoPoint, objects: List<MapObject>): List<MapObject> {
         val objectsAtPoint = mutableListOf<MapObject>()
         for (obj in objects) {
             when (val geometry = obj.geometry) {
@@ -577,13 +577,13 @@ object MapUtils {
         // Если не нашли сегменты (не должно происходить при условиях выше)
         if (segmentAStart < 0 || segmentBEnd < 0) return emptyList()
         // Добавляем точку A
-        pathBetween.add(AddressesInteractor.toLocation(internalPointA))
+        pathBetween.add(GeoPoint.toLocation(internalPointA))
         // Добавляем все вершины между сегментами
         pathPoints.forEachIndexed { index, point ->
-            if (index >= segmentAStart + 1 && index < segmentBEnd) pathBetween.add(AddressesInteractor.toLocation(point))
+            if (index >= segmentAStart + 1 && index < segmentBEnd) pathBetween.add(GeoPoint.toLocation(point))
         }
         // Добавляем точку B
-        pathBetween.add(AddressesInteractor.toLocation(internalPointB))
+        pathBetween.add(GeoPoint.toLocation(internalPointB))
         return pathBetween
     }
 
@@ -645,8 +645,8 @@ object MapUtils {
         location: Q,
         path: List<W?>?,
     ): Boolean {
-        val point: AddressesInteractor? = toInternalPoint(location)
-        val currentPath: List<AddressesInteractor> = path?.mapNotNull { toInternalPoint(it) } ?: listOf()
+        val point: GeoPoint? = toInternalPoint(location)
+        val currentPath: List<GeoPoint> = path?.mapNotNull { toInternalPoint(it) } ?: listOf()
         // The path is treated as an open polyline. Unsupported entries are removed first, and an
         // empty result gives false.
         return if (point != null && currentPath.isNotEmpty()) GeometryUtils.isPointOnLine(
@@ -658,14 +658,14 @@ object MapUtils {
     }
 
     /**
-     * Only Location, MapPos and AddressesInteractor are supported. Anything else, including null,
+     * Only Location, MapPos and GeoPoint are supported. Anything else, including null,
      * gives null, and callers treat that as "skip" or "not found".
      */
-    fun toInternalPoint(point: Any?): AddressesInteractor? {
+    fun toInternalPoint(point: Any?): GeoPoint? {
         return when (point) {
-            is Location -> AddressesInteractor.fromLocation(point)
-            is MapPos -> AddressesInteractor.fromLocation(point.toLocation())
-            is AddressesInteractor -> point
+            is Location -> GeoPoint.fromLocation(point)
+            is MapPos -> GeoPoint.fromLocation(mapPosToLocation(point))
+            is GeoPoint -> point
             else -> null
         }
     }

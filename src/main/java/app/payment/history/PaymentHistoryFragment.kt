@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.priravik.priravik.feature.core.BaseFragment
+import com.priravik.priravik.feature.core.BaseViewFragment
 import app.ui.binding.FragmentPaymentHistoryBinding
 import app.ui.misc.PlateDividerDecoration
 import app.ui2.SnackbarHelper
@@ -20,7 +20,7 @@ import com.priravik.priravik.struct.AccountMovement
 import com.priravik.tools.ui.PaddingItemDecoration
 import ui.adapters.AccountMovementAdapter
 
-class PaymentHistoryFragment : BaseFragment() {
+class PaymentHistoryFragment : BaseViewFragment() {
     companion object {
         fun newInstance(callbacks: Callbacks?, paymentMethod: PaymentMethod?): PaymentHistoryFragment {
             val fragment = PaymentHistoryFragment()
@@ -51,7 +51,7 @@ class PaymentHistoryFragment : BaseFragment() {
         adapter?.submitList(movements)
     }
 
-    override fun showSnack(message: String, duration: Int): Snackbar {
+    override fun showSnack(message: String?, duration: Int): Snackbar? {
         val snackbar = SnackbarHelper.makeSnackbar(binding.historyList, message, duration)
         // Falls back to the base snackbar when the helper returns none for this list.
         return snackbar ?: super.showSnack(message, duration)
@@ -113,6 +113,6 @@ class PaymentHistoryFragment : BaseFragment() {
 
         // Saved state takes precedence over the arguments, so on recreation the arguments are not
         // read.
-        viewModel.restoreState(savedInstanceState ?: arguments)
+        viewModel.init(savedInstanceState ?: arguments)
     }
 }

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.Flow
 interface PaymentMethodRepository {
 
     /**
-     * Callers receive a Flow of PaymentMethod; setSelectedMethod takes one method.
+     * Callers receive a Flow of PaymentMethod; changePaymentMethod takes one method.
      */
     fun get(): Flow<PaymentMethod>
-    fun setSelectedMethod(method: PaymentMethod)
+    fun changePaymentMethod(method: PaymentMethod)
 
 }

@@ -9,6 +9,6 @@ interface PaymentsRepository {
      * The list type is nullable, so consumers must handle a null value.
      */
     fun get(): StateFlow<List<PaymentMethod>?>
-    fun setMethods(methods: List<PaymentMethod>)
+    fun save(methods: List<PaymentMethod>)
 
 }

@@ -80,16 +80,17 @@ class TariffsPanelViewModel(
             // Responses are keyed by the id's string form, matching the keys written in
             // calculatePrices.
             val rawResponse = calculateResponses["${tariff.id}"]
+            // Until a price is calculated the row shows the crossed (regular) price, if any.
             TariffsAdapter.TariffItem(id = tariff.id,
-                    category = catCode,
-                    categoryCode = tariff.code,
-                    name = tariff.name,
+                    categoryCode = catCode,
+                    title = tariff.name,
+                    subtitle = tariff.info,
                     price = rawResponse?.price,
-                    info = tariff.info,
-                    crossedPrice = rawResponse?.crossedPrice,
+                    minPrice = rawResponse?.crossedPrice,
+                    feedTime = null,
                     isSelected = selectedTariffIds.contains(tariff.id),
                     isMultiply = currentCategory?.multiTariffsEnabled == true,
-                    isInfoEnabled = tariffInfoEnabled)
+                    isDescriptionEnabled = tariffInfoEnabled)
         }
         // postValue rather than setValue, because this also runs from the coroutine in
         // calculatePrices.
@@ -104,7 +105,7 @@ class TariffsPanelViewModel(
 
         launch(Dispatchers.IO) {
             val calculates = calculateInteractor.calculateTariffs(ApiAction.TARIFFS_CALCULATE, fields)
-            for (response in calculates) {
+            for (response in calculates.orEmpty()) {
                 // A response with no tariffId is stored under "" and never matches a tariff row.
                 val tariffId = response.tariffId ?: ""
                 calculateResponses[tariffId] = response

@@ -2,13 +2,17 @@ package app.tariffs.widget
 
 interface SliderView {
     /**
-     * Default does nothing, so views without visibility control can ignore it.
+     * Activities implement it with Activity.setVisible.
      */
-    fun setVisible(isVisible: Boolean) {}
+    fun setVisible(isVisible: Boolean)
 
     fun getSelectedIndex(): Int
 
     fun setAlpha(alpha: Float)
-    fun setTitle(title: CharSequence?)
-    fun setChecked(isChecked: Boolean)
+    fun setToolbarTitle(title: CharSequence?)
+
+    /**
+     * Default does nothing; only views with a check state override it.
+     */
+    fun setChecked(isChecked: Boolean) {}
 }

@@ -41,7 +41,7 @@ public final class ActivityEditFavoriteAddressBinding {
   public final CustomProgressBar initLoader;
 
   @NonNull
-  public final RoutePointView routePointView;
+  public final RoutePointView rpvPoint;
 
   @NonNull
   public final ToolbarBinding toolbar;
@@ -61,7 +61,7 @@ public final class ActivityEditFavoriteAddressBinding {
   private ActivityEditFavoriteAddressBinding(@NonNull CoordinatorLayout root,
       @NonNull TextAccentButton saveButton, @NonNull ConstraintLayout scrollContainer,
       @NonNull NameColorBinding favoriteName, @NonNull ProgressBarBinding loader,
-      @NonNull CustomProgressBar initLoader, @NonNull RoutePointView routePointView,
+      @NonNull CustomProgressBar initLoader, @NonNull RoutePointView rpvPoint,
       @NonNull ToolbarBinding toolbar, @NonNull View routePointsBackground,
       @NonNull ScrollView scrollView, @NonNull View separator, @NonNull View toolbarShadow) {
     this.root = root;
@@ -70,7 +70,7 @@ public final class ActivityEditFavoriteAddressBinding {
     this.favoriteName = favoriteName;
     this.loader = loader;
     this.initLoader = initLoader;
-    this.routePointView = routePointView;
+    this.rpvPoint = rpvPoint;
     this.toolbar = toolbar;
     this.routePointsBackground = routePointsBackground;
     this.scrollView = scrollView;
@@ -144,8 +144,8 @@ public final class ActivityEditFavoriteAddressBinding {
       }
 
       id = R.id.rpvPoint;
-      RoutePointView routePointView = (RoutePointView) ViewBindings.findChildViewById(rootView, id);
-      if (routePointView == null) {
+      RoutePointView rpvPoint = (RoutePointView) ViewBindings.findChildViewById(rootView, id);
+      if (rpvPoint == null) {
         break missingId;
       }
 
@@ -186,7 +186,7 @@ public final class ActivityEditFavoriteAddressBinding {
       // Twelve views are required; renaming any ID in the layout makes every bind on this screen
       // throw.
       return new ActivityEditFavoriteAddressBinding((CoordinatorLayout) rootView, saveButton,
-          scrollContainer, binding_favoriteName, binding_loader, initLoader, routePointView,
+          scrollContainer, binding_favoriteName, binding_loader, initLoader, rpvPoint,
           binding_toolbar, routePointsBackground, scrollView, separator, toolbarShadow);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -55,6 +55,11 @@ public final class ActivityExtraOptionsBinding {
   }
 
   @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ActivityExtraOptionsBinding inflate(@NonNull LayoutInflater inflater) {
     // Suits an activity's content view: nothing is attached, so no parent is needed.
     return inflate(inflater, null, false);

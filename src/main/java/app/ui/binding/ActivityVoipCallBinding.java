@@ -29,22 +29,26 @@ public final class ActivityVoipCallBinding {
     private final CoordinatorLayout root;
 
     @NonNull
-    public final SlidingFloatingActionButton accept;
+    public final SlidingFloatingActionButton buttonAccept;
 
     @NonNull
-    public final AppCompatImageButton dialpad;
+    public final AppCompatImageButton buttonDialpad;
 
     @NonNull
     public final FloatingActionButton endCall;
 
+    /** The same view as {@link #endCall}, under the name its callers use. */
     @NonNull
-    public final AppCompatImageButton mute;
+    public final FloatingActionButton buttonHangup;
 
     @NonNull
-    public final SlidingFloatingActionButton reject;
+    public final AppCompatImageButton buttonMute;
 
     @NonNull
-    public final AppCompatImageButton speaker;
+    public final SlidingFloatingActionButton buttonReject;
+
+    @NonNull
+    public final AppCompatImageButton buttonSpeaker;
 
     @NonNull
     public final AppCompatTextView callDirection;
@@ -52,11 +56,23 @@ public final class ActivityVoipCallBinding {
     @NonNull
     public final Chronometer callDuration;
 
+    /** The same view as {@link #callDuration}, under the name its callers use. */
+    @NonNull
+    public final Chronometer chronometer;
+
     @NonNull
     public final Group inCallButtons;
 
+    /** The same view as {@link #inCallButtons}, under the name its callers use. */
+    @NonNull
+    public final Group layoutActiveCall;
+
     @NonNull
     public final Group incomingButtons;
+
+    /** The same view as {@link #incomingButtons}, under the name its callers use. */
+    @NonNull
+    public final Group layoutIncomingCall;
 
     @NonNull
     public final Guideline topGuideline;
@@ -67,32 +83,51 @@ public final class ActivityVoipCallBinding {
     @NonNull
     public final CustomProgressBar loader;
 
+    /** The same view as {@link #loader}, under the name its callers use. */
+    @NonNull
+    public final CustomProgressBar layoutConnecting;
+
     @NonNull
     public final ConstraintLayout mainContent;
 
+    /** The same view as {@link #mainContent}, under the name its callers use. */
+    @NonNull
+    public final ConstraintLayout layoutContent;
+
+    /** The same view as {@link #mainContent}, under the name its callers use. */
+    @NonNull
+    public final ConstraintLayout layoutContainer;
+
     private ActivityVoipCallBinding(@NonNull CoordinatorLayout root,
-            @NonNull SlidingFloatingActionButton accept, @NonNull AppCompatImageButton dialpad,
-            @NonNull FloatingActionButton endCall, @NonNull AppCompatImageButton mute,
-            @NonNull SlidingFloatingActionButton reject, @NonNull AppCompatImageButton speaker,
+            @NonNull SlidingFloatingActionButton buttonAccept, @NonNull AppCompatImageButton buttonDialpad,
+            @NonNull FloatingActionButton endCall, @NonNull AppCompatImageButton buttonMute,
+            @NonNull SlidingFloatingActionButton buttonReject, @NonNull AppCompatImageButton buttonSpeaker,
             @NonNull AppCompatTextView callDirection, @NonNull Chronometer callDuration,
             @NonNull Group inCallButtons, @NonNull Group incomingButtons,
             @NonNull Guideline topGuideline, @NonNull LogoImageVIew info,
             @NonNull CustomProgressBar loader, @NonNull ConstraintLayout mainContent) {
         this.root = root;
-        this.accept = accept;
-        this.dialpad = dialpad;
+        this.buttonAccept = buttonAccept;
+        this.buttonDialpad = buttonDialpad;
         this.endCall = endCall;
-        this.mute = mute;
-        this.reject = reject;
-        this.speaker = speaker;
+        this.buttonHangup = endCall;
+        this.buttonMute = buttonMute;
+        this.buttonReject = buttonReject;
+        this.buttonSpeaker = buttonSpeaker;
         this.callDirection = callDirection;
         this.callDuration = callDuration;
+        this.chronometer = callDuration;
         this.inCallButtons = inCallButtons;
+        this.layoutActiveCall = inCallButtons;
         this.incomingButtons = incomingButtons;
+        this.layoutIncomingCall = incomingButtons;
         this.topGuideline = topGuideline;
         this.info = info;
         this.loader = loader;
+        this.layoutConnecting = loader;
         this.mainContent = mainContent;
+        this.layoutContent = mainContent;
+        this.layoutContainer = mainContent;
     }
 
     @NonNull
@@ -111,14 +146,14 @@ public final class ActivityVoipCallBinding {
         // the last lookup tried.
         missingId: {
             id = R.id.button_accept;
-            SlidingFloatingActionButton accept = ViewBindings.findChildViewById(rootView, id);
-            if (accept == null) {
+            SlidingFloatingActionButton buttonAccept = ViewBindings.findChildViewById(rootView, id);
+            if (buttonAccept == null) {
                 break missingId;
             }
 
             id = R.id.button_dialpad;
-            AppCompatImageButton dialpad = ViewBindings.findChildViewById(rootView, id);
-            if (dialpad == null) {
+            AppCompatImageButton buttonDialpad = ViewBindings.findChildViewById(rootView, id);
+            if (buttonDialpad == null) {
                 break missingId;
             }
 
@@ -129,20 +164,20 @@ public final class ActivityVoipCallBinding {
             }
 
             id = R.id.button_mute;
-            AppCompatImageButton mute = ViewBindings.findChildViewById(rootView, id);
-            if (mute == null) {
+            AppCompatImageButton buttonMute = ViewBindings.findChildViewById(rootView, id);
+            if (buttonMute == null) {
                 break missingId;
             }
 
             id = R.id.button_reject;
-            SlidingFloatingActionButton reject = ViewBindings.findChildViewById(rootView, id);
-            if (reject == null) {
+            SlidingFloatingActionButton buttonReject = ViewBindings.findChildViewById(rootView, id);
+            if (buttonReject == null) {
                 break missingId;
             }
 
             id = R.id.button_speaker;
-            AppCompatImageButton speaker = ViewBindings.findChildViewById(rootView, id);
-            if (speaker == null) {
+            AppCompatImageButton buttonSpeaker = ViewBindings.findChildViewById(rootView, id);
+            if (buttonSpeaker == null) {
                 break missingId;
             }
 
@@ -198,8 +233,8 @@ public final class ActivityVoipCallBinding {
 
             // The root cast to CoordinatorLayout happens only after all children are found, so a
             // wrong root type shows up as ClassCastException, not a missing-ID error.
-            return new ActivityVoipCallBinding((CoordinatorLayout) rootView, accept, dialpad,
-                    endCall, mute, reject, speaker, callDirection, callDuration, inCallButtons,
+            return new ActivityVoipCallBinding((CoordinatorLayout) rootView, buttonAccept, buttonDialpad,
+                    endCall, buttonMute, buttonReject, buttonSpeaker, callDirection, callDuration, inCallButtons,
                     incomingButtons, topGuideline, info, loader, mainContent);
         }
         // Reached only through a break, when id names the child that was not found.

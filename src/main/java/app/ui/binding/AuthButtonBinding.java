@@ -47,6 +47,11 @@ public final class AuthButtonBinding {
   }
 
   @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static AuthButtonBinding bind(@NonNull View rootView) {
     // Leaving the block early means id holds the first view that is missing.
     int id;

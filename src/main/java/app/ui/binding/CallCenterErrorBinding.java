@@ -29,6 +29,11 @@ public final class CallCenterErrorBinding {
     }
 
     @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static CallCenterErrorBinding bind(@NonNull View rootView) {
         // A failed lookup breaks out with its id, which is reported below.
         int id;

@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton;
 import com.priravik.base.R;
 
 /**
- * Binds a cancel/save button pair; it offers no inflate or getRoot, so the caller must own the
+ * Binds a cancel/save button pair; it offers no inflate, so the caller must own the
  * root view.
  */
 public final class CancelSaveBinding {
@@ -28,6 +28,11 @@ public final class CancelSaveBinding {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
     this.saveButton = saveButton;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

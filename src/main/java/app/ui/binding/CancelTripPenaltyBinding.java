@@ -34,38 +34,82 @@ public final class CancelTripPenaltyBinding {
   @NonNull
   public final FloatingActionButton bBack;
 
+  /** The same view as {@link #bBack}, under the name its callers use. */
+  @NonNull
+  public final FloatingActionButton backButton;
+
   @NonNull
   public final FrameLayout flPictureContainer;
+
+  /** The same view as {@link #flPictureContainer}, under the name its callers use. */
+  @NonNull
+  public final FrameLayout pictureContainer;
 
   @NonNull
   public final AppCompatImageView ivPicture;
 
+  /** The same view as {@link #ivPicture}, under the name its callers use. */
+  @NonNull
+  public final AppCompatImageView pictureView;
+
   @NonNull
   public final CustomProgressBar pbActionLoader;
+
+  /** The same view as {@link #pbActionLoader}, under the name its callers use. */
+  @NonNull
+  public final CustomProgressBar actionLoader;
 
   @NonNull
   public final CustomProgressBar pbContentLoader;
 
+  /** The same view as {@link #pbContentLoader}, under the name its callers use. */
+  @NonNull
+  public final CustomProgressBar contentLoader;
+
   @NonNull
   public final CustomProgressBar pbPictureLoader;
+
+  /** The same view as {@link #pbPictureLoader}, under the name its callers use. */
+  @NonNull
+  public final CustomProgressBar pictureLoader;
 
   @NonNull
   public final RecyclerView rvActionButtons;
 
+  /** The same view as {@link #rvActionButtons}, under the name its callers use. */
+  @NonNull
+  public final RecyclerView actionButtonsList;
+
   @NonNull
   public final TextView tvDescription;
+
+  /** The same view as {@link #tvDescription}, under the name its callers use. */
+  @NonNull
+  public final TextView descriptionText;
 
   @NonNull
   public final TextView tvSubtitle;
 
+  /** The same view as {@link #tvSubtitle}, under the name its callers use. */
+  @NonNull
+  public final TextView subtitleText;
+
   @NonNull
   public final TextView tvTitle;
+
+  /** The same view as {@link #tvTitle}, under the name its callers use. */
+  @NonNull
+  public final TextView titleText;
 
   @NonNull
   public final ScrollView vScroll;
 
   @NonNull
   public final LinearLayout llScrollContent;
+
+  /** The same view as {@link #llScrollContent}, under the name its callers use. */
+  @NonNull
+  public final LinearLayout scrollContent;
 
   private CancelTripPenaltyBinding(@NonNull FrameLayout rootView,
       @NonNull TextAccentButton bAction, @NonNull FloatingActionButton bBack,
@@ -77,16 +121,27 @@ public final class CancelTripPenaltyBinding {
     this.rootView = rootView;
     this.bAction = bAction;
     this.bBack = bBack;
+    this.backButton = bBack;
     this.flPictureContainer = flPictureContainer;
+    this.pictureContainer = flPictureContainer;
     this.ivPicture = ivPicture;
+    this.pictureView = ivPicture;
     this.llScrollContent = llScrollContent;
+    this.scrollContent = llScrollContent;
     this.pbActionLoader = pbActionLoader;
+    this.actionLoader = pbActionLoader;
     this.pbContentLoader = pbContentLoader;
+    this.contentLoader = pbContentLoader;
     this.pbPictureLoader = pbPictureLoader;
+    this.pictureLoader = pbPictureLoader;
     this.rvActionButtons = rvActionButtons;
+    this.actionButtonsList = rvActionButtons;
     this.tvDescription = tvDescription;
+    this.descriptionText = tvDescription;
     this.tvSubtitle = tvSubtitle;
+    this.subtitleText = tvSubtitle;
     this.tvTitle = tvTitle;
+    this.titleText = tvTitle;
     this.vScroll = vScroll;
   }
 

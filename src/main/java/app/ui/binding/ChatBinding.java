@@ -85,6 +85,11 @@ public final class ChatBinding {
      * is of another type.
      */
     @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static ChatBinding bind(@NonNull View rootView) {
         // A missing child view leaves this block with its id kept in id.
         int id;

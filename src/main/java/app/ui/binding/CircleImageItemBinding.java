@@ -24,6 +24,11 @@ public final class CircleImageItemBinding {
     }
 
     @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static CircleImageItemBinding bind(@NonNull View rootView) {
         // A failed lookup breaks out with its id, which is reported below.
         int id;

@@ -22,19 +22,19 @@ public final class ContactButtonsBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final FloatingActionButton callButton;
+  public final FloatingActionButton fabCall;
 
   @NonNull
   public final CustomProgressBar callLoader;
 
   @NonNull
-  public final TextView callTitle;
+  public final TextView fabCallTitle;
 
   @NonNull
-  public final TextView chatTitle;
+  public final TextView fabChatTitle;
 
   @NonNull
-  public final FloatingActionButton chatToDriver;
+  public final FloatingActionButton fabChatToDriver;
 
   @NonNull
   public final FrameLayout chatToDriverContainer;
@@ -49,17 +49,17 @@ public final class ContactButtonsBinding {
   public final Barrier textBottomBarrier;
 
   private ContactButtonsBinding(@NonNull ConstraintLayout root,
-      @NonNull FloatingActionButton callButton, @NonNull CustomProgressBar callLoader,
-      @NonNull TextView callTitle, @NonNull TextView chatTitle,
-      @NonNull FloatingActionButton chatToDriver,
+      @NonNull FloatingActionButton fabCall, @NonNull CustomProgressBar callLoader,
+      @NonNull TextView fabCallTitle, @NonNull TextView fabChatTitle,
+      @NonNull FloatingActionButton fabChatToDriver,
       @NonNull FrameLayout chatToDriverContainer, @NonNull Barrier bottomBarrier,
       @NonNull TextView text, @NonNull Barrier textBottomBarrier) {
     this.root = root;
-    this.callButton = callButton;
+    this.fabCall = fabCall;
     this.callLoader = callLoader;
-    this.callTitle = callTitle;
-    this.chatTitle = chatTitle;
-    this.chatToDriver = chatToDriver;
+    this.fabCallTitle = fabCallTitle;
+    this.fabChatTitle = fabChatTitle;
+    this.fabChatToDriver = fabChatToDriver;
     this.chatToDriverContainer = chatToDriverContainer;
     this.bottomBarrier = bottomBarrier;
     this.text = text;
@@ -77,8 +77,8 @@ public final class ContactButtonsBinding {
     int id;
     missingId: {
       id = R.id.fabCall;
-      FloatingActionButton callButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
-      if (callButton == null) {
+      FloatingActionButton fabCall = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      if (fabCall == null) {
         break missingId;
       }
 
@@ -90,20 +90,20 @@ public final class ContactButtonsBinding {
       }
 
       id = R.id.fabCallTitle;
-      TextView callTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (callTitle == null) {
+      TextView fabCallTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (fabCallTitle == null) {
         break missingId;
       }
 
       id = R.id.fabChatTitle;
-      TextView chatTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (chatTitle == null) {
+      TextView fabChatTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (fabChatTitle == null) {
         break missingId;
       }
 
       id = R.id.fabChatToDriver;
-      FloatingActionButton chatToDriver = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
-      if (chatToDriver == null) {
+      FloatingActionButton fabChatToDriver = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      if (fabChatToDriver == null) {
         break missingId;
       }
 
@@ -136,8 +136,8 @@ public final class ContactButtonsBinding {
 
       // Ten views are required; removing any, including a barrier, makes bind throw for the whole
       // panel.
-      return new ContactButtonsBinding((ConstraintLayout) rootView, callButton, callLoader,
-          callTitle, chatTitle, chatToDriver, chatToDriverContainer, bottomBarrier, text,
+      return new ContactButtonsBinding((ConstraintLayout) rootView, fabCall, callLoader,
+          fabCallTitle, fabChatTitle, fabChatToDriver, chatToDriverContainer, bottomBarrier, text,
           textBottomBarrier);
     }
     // id names only the first absent view in lookup order, so fix that one and rerun to find any

@@ -264,7 +264,7 @@ public final class DebugAccountBinding {
      * Root view accessor.
      */
     @NonNull
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         // Returns the same instance that is exposed as the public container field.
         return rootView;
     }

@@ -84,7 +84,7 @@ public final class DebugLoggingBinding {
   }
 
   @NonNull
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -24,6 +24,14 @@ public final class DebugModeBinding {
   @NonNull
   public final AppCompatImageView debugMode;
 
+  /** The same view as {@link #debugMode}, under the name its callers use. */
+  @NonNull
+  public final AppCompatImageView testOrderButton;
+
+  /** The same view as {@link #debugMode}, under the name its callers use. */
+  @NonNull
+  public final AppCompatImageView fillOtherPhone;
+
   @NonNull
   public final TextInputEditText comment;
 
@@ -55,6 +63,8 @@ public final class DebugModeBinding {
       @NonNull TextView otherPhoneDescription) {
     this.rootView = rootView;
     this.debugMode = debugMode;
+    this.testOrderButton = debugMode;
+    this.fillOtherPhone = debugMode;
     this.comment = comment;
     this.otherPhone = otherPhone;
     this.commentLayout = commentLayout;

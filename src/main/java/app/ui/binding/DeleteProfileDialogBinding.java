@@ -65,6 +65,11 @@ public final class DeleteProfileDialogBinding {
     // ---------- Bind ----------
 
     @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static DeleteProfileDialogBinding bind(@NonNull View rootView) {
         int id;
 

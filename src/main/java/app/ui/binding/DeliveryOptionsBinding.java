@@ -58,6 +58,11 @@ public final class DeliveryOptionsBinding {
     }
 
     @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static DeliveryOptionsBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false and adding the view by hand keeps the returned root the inflated layout,

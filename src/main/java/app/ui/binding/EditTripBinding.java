@@ -294,7 +294,7 @@ public final class EditTripBinding {
     }
 
     @NonNull
-    public FrameLayout getRootView() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 }

@@ -39,6 +39,11 @@ public final class ExtraOptionBinding {
   }
 
   @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ExtraOptionBinding inflate(
       @NonNull LayoutInflater inflater,
       ViewGroup parent,

@@ -32,6 +32,11 @@ public final class ExtraOptionsItemBinding {
     }
 
     @NonNull
+    public TextView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static ExtraOptionsItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent true with a null parent throws at addView.

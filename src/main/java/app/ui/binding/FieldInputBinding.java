@@ -35,6 +35,11 @@ public final class FieldInputBinding {
      * The root must be a FrameLayout; the cast runs only after both children are found.
      */
     @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static FieldInputBinding bind(@NonNull View rootView) {
         // A missing child view breaks out with its id for the error below.
         int id;

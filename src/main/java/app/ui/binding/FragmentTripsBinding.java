@@ -20,6 +20,10 @@ public final class FragmentTripsBinding {
     @NonNull
     private final ConstraintLayout root;
 
+    /** The root view, under the name its callers use. */
+    @NonNull
+    public final ConstraintLayout clRoot;
+
     @NonNull
     public final ConstraintLayout container;
 
@@ -43,6 +47,7 @@ public final class FragmentTripsBinding {
             @NonNull RecyclerViewEmptySupport trips, @NonNull SwipeRefreshLayout tripsRefresh,
             @NonNull UnauthorizedBinding unauthorized) {
         this.root = root;
+        this.clRoot = root;
         this.container = container;
         this.emptyLayout = emptyLayout;
         this.shimmerEmpty = shimmerEmpty;

@@ -20,6 +20,10 @@ public final class FragmentWebViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
+  /** The root view, under the name its callers use. */
+  @NonNull
+  public final FrameLayout flRoot;
+
   @NonNull
   public final FrameLayout customViewContainer;
 
@@ -40,6 +44,7 @@ public final class FragmentWebViewBinding {
       @NonNull ProgressBarBinding loader, @NonNull ToolbarBinding toolbar,
       @NonNull CoordinatorLayout webContent) {
     this.rootView = rootView;
+    this.flRoot = rootView;
     this.customViewContainer = customViewContainer;
     this.container = container;
     this.loader = loader;
@@ -49,6 +54,11 @@ public final class FragmentWebViewBinding {
 
   @NonNull
   public FrameLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
+  public FrameLayout getRoot() {
     return rootView;
   }
 

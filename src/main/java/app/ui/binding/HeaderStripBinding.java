@@ -35,8 +35,13 @@ public final class HeaderStripBinding {
         this.header = header;
     }
 
+    @NonNull
+    public LinearLayout getRoot() {
+        return root;
+    }
+
     /**
-     * Has no inflate or getRoot; it only binds an existing view, and the root must be a
+     * Has no inflate; it only binds an existing view, and the root must be a
      * LinearLayout.
      */
     @NonNull

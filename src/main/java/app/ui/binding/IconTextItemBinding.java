@@ -21,18 +21,28 @@ public final class IconTextItemBinding {
   @NonNull
   public final TextView holdingText;
 
+  /** The same view as {@link #holdingText}, under the name its callers use. */
+  @NonNull
+  public final TextView hintText;
+
   @NonNull
   public final AppCompatImageView leftIcon;
 
   @NonNull
   public final AppCompatImageView rightIcon;
 
+  /** The same view as {@link #rightIcon}, under the name its callers use. */
+  @NonNull
+  public final AppCompatImageView closeButton;
+
   private IconTextItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView holdingText,
       @NonNull AppCompatImageView leftIcon, @NonNull AppCompatImageView rightIcon) {
     this.rootView = rootView;
     this.holdingText = holdingText;
+    this.hintText = holdingText;
     this.leftIcon = leftIcon;
     this.rightIcon = rightIcon;
+    this.closeButton = rightIcon;
   }
 
   @NonNull

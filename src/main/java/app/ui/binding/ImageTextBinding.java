@@ -36,6 +36,11 @@ public final class ImageTextBinding {
   }
 
   @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ImageTextBinding bind(@NonNull View rootView) {
     // Leaving the block early means id holds the first view that is missing.
     int id;

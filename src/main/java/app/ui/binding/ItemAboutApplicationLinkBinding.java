@@ -26,7 +26,7 @@ public final class ItemAboutApplicationLinkBinding {
   }
 
   @NonNull
-  public TextView getRootView() {
+  public TextView getRoot() {
     return rootView;
   }
 

@@ -144,6 +144,45 @@ public final class JointTripInfoBinding {
    @NonNull
    public final ZoomControlsBinding zoomControls;
 
+   @NonNull
+   public final TextViewBinding tripInfo;
+
+   @NonNull
+   public final AppCompatImageView qrImage;
+
+   @NonNull
+   public final FrameLayout qrCode;
+
+   @NonNull
+   public final FrameLayout chatBadge;
+
+   @NonNull
+   public final FrameLayout pointsLayer;
+
+   @NonNull
+   public final LinearLayout routePoints;
+
+   @NonNull
+   public final TextView tripTitle;
+
+   @NonNull
+   public final TextView tripSubtitle;
+
+   @NonNull
+   public final TextView tripHeader;
+
+   @NonNull
+   public final TextView tripCancelLabel;
+
+   @NonNull
+   public final TextView tripCommentLabel;
+
+   @NonNull
+   public final LinearLayout tripCommentContainer;
+
+   @NonNull
+   public final LinearLayout extraInfo;
+
    /**
     * Only bind calls this, after it has found every view, so the arguments are never null. The
     * argument order must match the call in bind exactly; several arguments share a type, so a swap
@@ -203,7 +242,20 @@ public final class JointTripInfoBinding {
                                 @NonNull TextView tvTripStatus,
                                 @NonNull View vInitPlaceholder,
                                 @NonNull View vRatingDivider,
-                                @NonNull ZoomControlsBinding zoomControls) {
+                                @NonNull ZoomControlsBinding zoomControls,
+                                @NonNull TextViewBinding tripInfo,
+                                @NonNull AppCompatImageView qrImage,
+                                @NonNull FrameLayout qrCode,
+                                @NonNull FrameLayout chatBadge,
+                                @NonNull FrameLayout pointsLayer,
+                                @NonNull LinearLayout routePoints,
+                                @NonNull TextView tripTitle,
+                                @NonNull TextView tripSubtitle,
+                                @NonNull TextView tripHeader,
+                                @NonNull TextView tripCancelLabel,
+                                @NonNull TextView tripCommentLabel,
+                                @NonNull LinearLayout tripCommentContainer,
+                                @NonNull LinearLayout extraInfo) {
       this.rootView = rootView;
       this.bFooter = bFooter;
       this.bReportTrip = bReportTrip;
@@ -259,6 +311,19 @@ public final class JointTripInfoBinding {
       this.vInitPlaceholder = vInitPlaceholder;
       this.vRatingDivider = vRatingDivider;
       this.zoomControls = zoomControls;
+      this.tripInfo = tripInfo;
+      this.qrImage = qrImage;
+      this.qrCode = qrCode;
+      this.chatBadge = chatBadge;
+      this.pointsLayer = pointsLayer;
+      this.routePoints = routePoints;
+      this.tripTitle = tripTitle;
+      this.tripSubtitle = tripSubtitle;
+      this.tripHeader = tripHeader;
+      this.tripCancelLabel = tripCancelLabel;
+      this.tripCommentLabel = tripCommentLabel;
+      this.tripCommentContainer = tripCommentContainer;
+      this.extraInfo = extraInfo;
    }
 
    /**
@@ -645,6 +710,86 @@ public final class JointTripInfoBinding {
         // The nested binding throws on its own missing views before this binding is built.
         ZoomControlsBinding binding_zoomControls = ZoomControlsBinding.bind(zoomControls);
 
+        // The views below are the ones the joint trip screen reads besides those above.
+        id = R.id.trip_info;
+        View tripInfoView = ViewBindings.findChildViewById(rootView, id);
+        if (tripInfoView == null) {
+          break missingId;
+        }
+        TextViewBinding tripInfo = TextViewBinding.bind(tripInfoView);
+
+        id = R.id.qr_image;
+        AppCompatImageView qrImage = ViewBindings.findChildViewById(rootView, id);
+        if (qrImage == null) {
+          break missingId;
+        }
+
+        id = R.id.qr_code;
+        FrameLayout qrCode = ViewBindings.findChildViewById(rootView, id);
+        if (qrCode == null) {
+          break missingId;
+        }
+
+        id = R.id.chat_badge;
+        FrameLayout chatBadge = ViewBindings.findChildViewById(rootView, id);
+        if (chatBadge == null) {
+          break missingId;
+        }
+
+        id = R.id.points_layer;
+        FrameLayout pointsLayer = ViewBindings.findChildViewById(rootView, id);
+        if (pointsLayer == null) {
+          break missingId;
+        }
+
+        id = R.id.route_points;
+        LinearLayout routePoints = ViewBindings.findChildViewById(rootView, id);
+        if (routePoints == null) {
+          break missingId;
+        }
+
+        id = R.id.trip_title;
+        TextView tripTitle = ViewBindings.findChildViewById(rootView, id);
+        if (tripTitle == null) {
+          break missingId;
+        }
+
+        id = R.id.trip_subtitle;
+        TextView tripSubtitle = ViewBindings.findChildViewById(rootView, id);
+        if (tripSubtitle == null) {
+          break missingId;
+        }
+
+        id = R.id.trip_header;
+        TextView tripHeader = ViewBindings.findChildViewById(rootView, id);
+        if (tripHeader == null) {
+          break missingId;
+        }
+
+        id = R.id.trip_cancel_label;
+        TextView tripCancelLabel = ViewBindings.findChildViewById(rootView, id);
+        if (tripCancelLabel == null) {
+          break missingId;
+        }
+
+        id = R.id.trip_comment_label;
+        TextView tripCommentLabel = ViewBindings.findChildViewById(rootView, id);
+        if (tripCommentLabel == null) {
+          break missingId;
+        }
+
+        id = R.id.trip_comment_container;
+        LinearLayout tripCommentContainer = ViewBindings.findChildViewById(rootView, id);
+        if (tripCommentContainer == null) {
+          break missingId;
+        }
+
+        id = R.id.extra_info;
+        LinearLayout extraInfo = ViewBindings.findChildViewById(rootView, id);
+        if (extraInfo == null) {
+          break missingId;
+        }
+
         return new JointTripInfoBinding((ConstraintLayout) rootView, bFooter, bReportTrip,
             backButton, chipSeatsCount, clInformationPanel, clRoot, clScrollContainer,
             cvRatingContainer, fabCall, fabCancel, fabChatToDriver, fabFeedback,
@@ -656,7 +801,7 @@ public final class JointTripInfoBinding {
             toolbarTopGuideline, tripContainer, tripContent, tvCallTitle, tvCancelTitle,
             tvChatTitle, tvComment, tvFeedbackTitle, binding_tvOsmCopyright, tvPrice,
             tvPriceDescription, tvRatingLabel, tvRatingValue, tvTripDate, tvTripStatus,
-            vInitPlaceholder, vRatingDivider, binding_zoomControls);
+            vInitPlaceholder, vRatingDivider, binding_zoomControls, tripInfo, qrImage, qrCode, chatBadge, pointsLayer, routePoints, tripTitle, tripSubtitle, tripHeader, tripCancelLabel, tripCommentLabel, tripCommentContainer, extraInfo);
       }
       // Turns the numeric id into its resource name so the message tells you which view was
       // absent. If the id is not in the resources, getResourceName throws NotFoundException

@@ -49,7 +49,7 @@ public final class LayoutDebugAppearanceBinding {
   }
 
   @NonNull
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

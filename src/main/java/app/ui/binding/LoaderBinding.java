@@ -20,9 +20,14 @@ public final class LoaderBinding {
   @NonNull
   public final PriravikProgressBar progressBar;
 
+  /** The same view as {@link #progressBar}, under the name its callers use. */
+  @NonNull
+  public final PriravikProgressBar loader;
+
   private LoaderBinding(@NonNull FrameLayout rootView, @NonNull PriravikProgressBar progressBar) {
     this.rootView = rootView;
     this.progressBar = progressBar;
+    this.loader = progressBar;
   }
 
   @NonNull

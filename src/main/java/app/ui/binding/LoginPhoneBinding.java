@@ -202,6 +202,11 @@ public final class LoginPhoneBinding {
      * Binds the views of an existing hierarchy; throws if a required view is missing.
      */
     @NonNull
+    public ScrollView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static LoginPhoneBinding bind(@NonNull View rootView) {
         // Lookups run in a fixed order, and the first missing id stops the bind, so only that one
         // name is reported.

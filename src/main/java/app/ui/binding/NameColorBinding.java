@@ -23,11 +23,19 @@ public final class NameColorBinding {
   @NonNull
   public final TextInputEditText etName;
 
+  /** The same view as {@link #etName}, under the name its callers use. */
+  @NonNull
+  public final TextInputEditText nameInput;
+
   @NonNull
   public final LinearLayout root;
 
   @NonNull
   public final RecyclerView rvColorCircles;
+
+  /** The same view as {@link #rvColorCircles}, under the name its callers use. */
+  @NonNull
+  public final RecyclerView colorsList;
 
   @NonNull
   public final TextInputLayout tilName;
@@ -37,9 +45,16 @@ public final class NameColorBinding {
       @NonNull TextInputLayout tilName) {
     this.rootView = rootView;
     this.etName = etName;
+    this.nameInput = etName;
     this.root = root;
     this.rvColorCircles = rvColorCircles;
+    this.colorsList = rvColorCircles;
     this.tilName = tilName;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

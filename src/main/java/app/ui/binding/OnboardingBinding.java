@@ -49,6 +49,11 @@ public final class OnboardingBinding {
   }
 
   @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static OnboardingBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

@@ -108,6 +108,11 @@ public final class OptionsBinding {
   }
 
   @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static OptionsBinding bind(@NonNull View rootView) {
     // Each failed lookup leaves the block with the id of the missing view.
     int id;

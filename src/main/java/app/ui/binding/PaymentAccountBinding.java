@@ -49,6 +49,11 @@ public final class PaymentAccountBinding {
     }
 
     @NonNull
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static PaymentAccountBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

@@ -28,6 +28,13 @@ public final class PermissionWizardBinding {
 
     public final DescriptionScrollBinding currentPermissionBinding;
 
+
+    /** The same view as {@link #currentPermissionBinding}, under the name its callers use. */
+
+    @NonNull
+
+    public final DescriptionScrollBinding vCurrentPermission;
+
     public final DescriptionScrollBinding previousPermissionBinding;
 
     public final StepIndicator stepIndicator;
@@ -41,6 +48,7 @@ public final class PermissionWizardBinding {
         this.skipButton = skipButton;
         this.logotypeView = logotypeView;
         this.currentPermissionBinding = currentPermissionBinding;
+        this.vCurrentPermission = currentPermissionBinding;
         this.previousPermissionBinding = previousPermissionBinding;
         this.stepIndicator = stepIndicator;
     }

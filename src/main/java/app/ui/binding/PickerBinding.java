@@ -35,6 +35,11 @@ public final class PickerBinding {
      * type fails at the cast.
      */
     @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static PickerBinding bind(@NonNull View rootView) {
         // A missing child view leaves this block with its id kept in id.
         int id;

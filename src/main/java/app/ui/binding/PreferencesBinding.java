@@ -48,6 +48,10 @@ public final class PreferencesBinding {
   @NonNull
   public final LoaderBinding loader;
 
+  /** The same view as {@link #loader}, under the name its callers use. */
+  @NonNull
+  public final LoaderBinding progressLayout;
+
   /**
    * Same object as rootView, exposed publicly because the root itself carries the container ID in
    * this layout.
@@ -96,6 +100,7 @@ public final class PreferencesBinding {
     this.languageSubtitle = languageSubtitle;
     this.languageTitle = languageTitle;
     this.loader = loader;
+    this.progressLayout = loader;
     this.container = container;
     this.regionPanel = regionPanel;
     this.regionSubtitle = regionSubtitle;

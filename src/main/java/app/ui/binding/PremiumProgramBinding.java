@@ -29,6 +29,10 @@ public final class PremiumProgramBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
+  /** The root view, under the name its callers use. */
+  @NonNull
+  public final CoordinatorLayout clRoot;
+
   @NonNull
   public final CustomProgressBar activatingProgress;
 
@@ -45,10 +49,14 @@ public final class PremiumProgramBinding {
   public final TextAccentButton activateButton;
 
   @NonNull
-  public final TextInputEditText codeInput;
+  public final TextInputEditText etCode;
 
   @NonNull
   public final LoaderBinding loadingOverlay;
+
+  /** The same view as {@link #loadingOverlay}, under the name its callers use. */
+  @NonNull
+  public final LoaderBinding loader;
 
   @NonNull
   public final TextView promoCodeText;
@@ -86,7 +94,7 @@ public final class PremiumProgramBinding {
   private PremiumProgramBinding(@NonNull CoordinatorLayout rootView,
       @NonNull CustomProgressBar activatingProgress, @NonNull AppBarLayout appBar,
       @NonNull RecyclerView bonusesList, @NonNull CoordinatorLayout coordinator,
-      @NonNull TextAccentButton activateButton, @NonNull TextInputEditText codeInput,
+      @NonNull TextAccentButton activateButton, @NonNull TextInputEditText etCode,
       @NonNull LoaderBinding loadingOverlay, @NonNull TextView promoCodeText,
       @NonNull NestedScrollView promoContent, @NonNull TextView promoInfoText,
       @NonNull TextView promoLabelText, @NonNull LinearLayout promoPanel,
@@ -94,13 +102,15 @@ public final class PremiumProgramBinding {
       @NonNull TextInputLayout codeLayout, @NonNull Toolbar toolbar, @NonNull View toolbarShadow,
       @NonNull TextView authTitleText) {
     this.rootView = rootView;
+    this.clRoot = rootView;
     this.activatingProgress = activatingProgress;
     this.appBar = appBar;
     this.bonusesList = bonusesList;
     this.coordinator = coordinator;
     this.activateButton = activateButton;
-    this.codeInput = codeInput;
+    this.etCode = etCode;
     this.loadingOverlay = loadingOverlay;
+    this.loader = loadingOverlay;
     this.promoCodeText = promoCodeText;
     this.promoContent = promoContent;
     this.promoInfoText = promoInfoText;
@@ -169,8 +179,8 @@ public final class PremiumProgramBinding {
       }
 
       id = R.id.etCode;
-      TextInputEditText codeInput = ViewBindings.findChildViewById(rootView, id);
-      if (codeInput == null) {
+      TextInputEditText etCode = ViewBindings.findChildViewById(rootView, id);
+      if (etCode == null) {
         break missingId;
       }
 
@@ -252,7 +262,7 @@ public final class PremiumProgramBinding {
       // coordinator and the root passed here are the same view, so getRoot() and coordinator are
       // interchangeable.
       return new PremiumProgramBinding((CoordinatorLayout) rootView, activatingProgress, appBar,
-          bonusesList, coordinator, activateButton, codeInput, binding_loadingOverlay,
+          bonusesList, coordinator, activateButton, etCode, binding_loadingOverlay,
           promoCodeText, promoContent, promoInfoText, promoLabelText, promoPanel, shareButton,
           promoContentLayout, codeLayout, toolbar, toolbarShadow, authTitleText);
     }

@@ -35,6 +35,11 @@ public final class PriceBinding {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static PriceBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent and no attach, so the root carries no layout params from a parent.
     return inflate(inflater, null, false);

@@ -217,6 +217,11 @@ public final class ProfileBinding {
     }
 
     @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static ProfileBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached; when attachToParent is true the view is added afterwards, which

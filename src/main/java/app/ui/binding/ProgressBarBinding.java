@@ -16,10 +16,15 @@ public final class ProgressBarBinding {
   @NonNull
   public final PriravikProgressBar progressBar;
 
+  /** The same view as {@link #progressBar}, under the name its callers use. */
+  @NonNull
+  public final PriravikProgressBar loader;
+
   private ProgressBarBinding(@NonNull PriravikProgressBar root,
       @NonNull PriravikProgressBar progressBar) {
     this.root = root;
     this.progressBar = progressBar;
+    this.loader = progressBar;
   }
 
   @NonNull

@@ -38,6 +38,11 @@ public final class ProgressBinding {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ProgressBinding bind(@NonNull View rootView) {
     // The root is cast before any lookup, so a non-ConstraintLayout root fails with
     // ClassCastException even when every child exists.

@@ -23,6 +23,11 @@ public final class RadioButtonBinding {
   }
 
   @NonNull
+  public MaterialRadioButton getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static RadioButtonBinding bind(@NonNull View rootView) {
     // This check replaces any ID lookup: the only failure left is a null root or a
     // non-radio-button root.

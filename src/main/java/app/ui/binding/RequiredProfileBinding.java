@@ -41,6 +41,10 @@ public final class RequiredProfileBinding {
   @NonNull
   public final RecyclerView rvItems;
 
+  /** The same view as {@link #rvItems}, under the name its callers use. */
+  @NonNull
+  public final RecyclerView itemsList;
+
   @NonNull
   public final TextView tvTitle;
 
@@ -54,6 +58,7 @@ public final class RequiredProfileBinding {
     this.llButtons = llButtons;
     this.pbLoading = pbLoading;
     this.rvItems = rvItems;
+    this.itemsList = rvItems;
     this.tvTitle = tvTitle;
   }
 

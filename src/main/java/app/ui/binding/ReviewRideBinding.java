@@ -26,11 +26,23 @@ public final class ReviewRideBinding {
   @NonNull
   public final ToolbarBinding appbar;
 
+  /** The same view as {@link #appbar}, under the name its callers use. */
+  @NonNull
+  public final ToolbarBinding toolbarInclude;
+
   @NonNull
   public final TextAccentButton bReviewSave;
 
+  /** The same view as {@link #bReviewSave}, under the name its callers use. */
+  @NonNull
+  public final TextAccentButton saveButton;
+
   @NonNull
   public final ProgressBarBinding loader;
+
+  /** The same view as {@link #loader}, under the name its callers use. */
+  @NonNull
+  public final ProgressBarBinding progressInclude;
 
   @NonNull
   public final CoordinatorLayout reviewContent;
@@ -38,15 +50,23 @@ public final class ReviewRideBinding {
   @NonNull
   public final RecyclerView reviewList;
 
+  /** The same view as {@link #reviewList}, under the name its callers use. */
+  @NonNull
+  public final RecyclerView recyclerView;
+
   private ReviewRideBinding(@NonNull FrameLayout rootView, @NonNull ToolbarBinding appbar,
       @NonNull TextAccentButton bReviewSave, @NonNull ProgressBarBinding loader,
       @NonNull CoordinatorLayout reviewContent, @NonNull RecyclerView reviewList) {
     this.rootView = rootView;
     this.appbar = appbar;
+    this.toolbarInclude = appbar;
     this.bReviewSave = bReviewSave;
+    this.saveButton = bReviewSave;
     this.loader = loader;
+    this.progressInclude = loader;
     this.reviewContent = reviewContent;
     this.reviewList = reviewList;
+    this.recyclerView = reviewList;
   }
 
   @NonNull

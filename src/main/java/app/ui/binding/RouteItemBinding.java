@@ -27,6 +27,10 @@ public final class RouteItemBinding {
     @NonNull
     public final TextView dateTime;
 
+    /** The same view as {@link #dateTime}, under the name its callers use. */
+    @NonNull
+    public final TextView dateText;
+
     @NonNull
     public final View label;
 
@@ -36,8 +40,16 @@ public final class RouteItemBinding {
     @NonNull
     public final TextView route;
 
+    /** The same view as {@link #route}, under the name its callers use. */
+    @NonNull
+    public final TextView routeText;
+
     @NonNull
     public final TextView status;
+
+    /** The same view as {@link #status}, under the name its callers use. */
+    @NonNull
+    public final TextView statusText;
 
     private RouteItemBinding(@NonNull final LinearLayout rootView,
         @NonNull final LinearLayout boundPanel, @NonNull final TextView boundTitle,
@@ -48,10 +60,18 @@ public final class RouteItemBinding {
       this.boundPanel = boundPanel;
       this.boundTitle = boundTitle;
       this.dateTime = dateTime;
+      this.dateText = dateTime;
       this.label = label;
       this.remove = remove;
       this.route = route;
+      this.routeText = route;
       this.status = status;
+      this.statusText = status;
+    }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
     }
 
     @NonNull

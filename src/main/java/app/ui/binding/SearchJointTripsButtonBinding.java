@@ -36,7 +36,7 @@ public final class SearchJointTripsButtonBinding {
   public final FrameLayout endLayout;
 
   @NonNull
-  public final AppCompatImageView endIcon;
+  public final AppCompatImageView ivEndIcon;
 
   @NonNull
   public final AppCompatImageView groupIcon;
@@ -50,17 +50,22 @@ public final class SearchJointTripsButtonBinding {
   private SearchJointTripsButtonBinding(@NonNull CardView rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull CardView cardView,
       @NonNull FrameLayout endBadgeContainer, @NonNull FrameLayout endLayout,
-      @NonNull AppCompatImageView endIcon, @NonNull AppCompatImageView groupIcon,
+      @NonNull AppCompatImageView ivEndIcon, @NonNull AppCompatImageView groupIcon,
       @NonNull CustomProgressBar endLoader, @NonNull TextView text) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.cardView = cardView;
     this.endBadgeContainer = endBadgeContainer;
     this.endLayout = endLayout;
-    this.endIcon = endIcon;
+    this.ivEndIcon = ivEndIcon;
     this.groupIcon = groupIcon;
     this.endLoader = endLoader;
     this.text = text;
+  }
+
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -104,8 +109,8 @@ public final class SearchJointTripsButtonBinding {
       }
 
       id = R.id.ivEndIcon;
-      AppCompatImageView endIcon = ViewBindings.findChildViewById(rootView, id);
-      if (endIcon == null) {
+      AppCompatImageView ivEndIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivEndIcon == null) {
         break missingId;
       }
 
@@ -128,7 +133,7 @@ public final class SearchJointTripsButtonBinding {
       }
 
       return new SearchJointTripsButtonBinding((CardView) rootView, contentLayout, cardView,
-          endBadgeContainer, endLayout, endIcon, groupIcon, endLoader, text);
+          endBadgeContainer, endLayout, ivEndIcon, groupIcon, endLoader, text);
     }
     // Runs only after a break; the resource name of id identifies which child view was absent.
     String missingId = rootView.getResources().getResourceName(id);

@@ -23,6 +23,10 @@ public final class SearchOnMapItemBinding {
   @NonNull
   public final MapMarkerView marker;
 
+  /** The same view as {@link #marker}, under the name its callers use. */
+  @NonNull
+  public final MapMarkerView markerView;
+
   @NonNull
   public final TextView title;
 
@@ -30,6 +34,7 @@ public final class SearchOnMapItemBinding {
       @NonNull TextView title) {
     this.rootView = rootView;
     this.marker = marker;
+    this.markerView = marker;
     this.title = title;
   }
 

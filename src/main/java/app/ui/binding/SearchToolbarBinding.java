@@ -65,6 +65,11 @@ public final class SearchToolbarBinding {
      * Binds the views of an existing hierarchy; throws if a required view is missing.
      */
     @NonNull
+    public AppBarLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static SearchToolbarBinding bind(@NonNull View root) {
         int id;
 

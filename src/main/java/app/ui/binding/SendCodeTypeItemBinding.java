@@ -20,17 +20,32 @@ public final class SendCodeTypeItemBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  /** The root view, under the name its callers use. */
+  @NonNull
+  public final LinearLayout rootLayout;
+
   @NonNull
   public final AppCompatImageView icon;
+
+  /** The same view as {@link #icon}, under the name its callers use. */
+  @NonNull
+  public final AppCompatImageView iconView;
 
   @NonNull
   public final MaterialTextView title;
 
+  /** The same view as {@link #title}, under the name its callers use. */
+  @NonNull
+  public final MaterialTextView titleView;
+
   private SendCodeTypeItemBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatImageView icon, @NonNull MaterialTextView title) {
     this.rootView = rootView;
+    this.rootLayout = rootView;
     this.icon = icon;
+    this.iconView = icon;
     this.title = title;
+    this.titleView = title;
   }
 
   @NonNull

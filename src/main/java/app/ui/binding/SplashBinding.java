@@ -30,14 +30,26 @@ public final class SplashBinding {
   @NonNull
   public final FrameLayout flCustomLogoContainer;
 
+  /** The same view as {@link #flCustomLogoContainer}, under the name its callers use. */
+  @NonNull
+  public final FrameLayout customLogoContainer;
+
   @NonNull
   public final FrameLayout flRevealContainer;
+
+  /** The same view as {@link #flRevealContainer}, under the name its callers use. */
+  @NonNull
+  public final FrameLayout revealContainer;
 
   @NonNull
   public final ImageView logo;
 
   @NonNull
   public final ConstraintLayout splashLayout;
+
+  /** The same view as {@link #splashLayout}, under the name its callers use. */
+  @NonNull
+  public final ConstraintLayout splashMainLayout;
 
   @NonNull
   public final CustomProgressBar statusCircularProgress;
@@ -56,9 +68,12 @@ public final class SplashBinding {
     this.rootView = rootView;
     this.customLogo = customLogo;
     this.flCustomLogoContainer = flCustomLogoContainer;
+    this.customLogoContainer = flCustomLogoContainer;
     this.flRevealContainer = flRevealContainer;
+    this.revealContainer = flRevealContainer;
     this.logo = logo;
     this.splashLayout = splashLayout;
+    this.splashMainLayout = splashLayout;
     this.statusCircularProgress = statusCircularProgress;
     this.statusLayout = statusLayout;
     this.statusText = statusText;

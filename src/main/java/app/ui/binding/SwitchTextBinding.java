@@ -22,16 +22,22 @@ public final class SwitchTextBinding {
   private SwitchTextBinding(
       @NonNull FrameLayout rootView,
       @NonNull FrameLayout root,
-      @NonNull LinearLayout switchTextLayout,
-      @NonNull SwitchCompat switchControl,
-      @NonNull TextView leftText,
-      @NonNull TextView rightText) {
+      @NonNull LinearLayout llSwitchText,
+      @NonNull SwitchCompat sSwitch,
+      @NonNull TextView tvLeft,
+      @NonNull TextView tvRight) {
     this.rootView = rootView;
     this.root = root;
-    this.switchTextLayout = switchTextLayout;
-    this.switchControl = switchControl;
-    this.leftText = leftText;
-    this.rightText = rightText;
+    this.switchContainer = root;
+    this.llSwitchText = llSwitchText;
+    this.sSwitch = sSwitch;
+    this.tvLeft = tvLeft;
+    this.tvRight = tvRight;
+  }
+
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -45,32 +51,32 @@ public final class SwitchTextBinding {
       // Each lookup assigns id first so the error after the block can name whichever view was
       // missing.
       id = R.id.llSwitchText;
-      LinearLayout switchTextLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (switchTextLayout == null) {
+      LinearLayout llSwitchText = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (llSwitchText == null) {
         break missingId;
       }
 
       id = R.id.sSwitch;
-      SwitchCompat switchControl = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
-      if (switchControl == null) {
+      SwitchCompat sSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      if (sSwitch == null) {
         break missingId;
       }
 
       id = R.id.tvLeft;
-      TextView leftText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (leftText == null) {
+      TextView tvLeft = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvLeft == null) {
         break missingId;
       }
 
       id = R.id.tvRight;
-      TextView rightText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (rightText == null) {
+      TextView tvRight = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvRight == null) {
         break missingId;
       }
 
       // root is passed twice because the private rootView and the public root are the same
       // FrameLayout.
-      return new SwitchTextBinding(root, root, switchTextLayout, switchControl, leftText, rightText);
+      return new SwitchTextBinding(root, root, llSwitchText, sSwitch, tvLeft, tvRight);
     }
     // Reached only through a break, when id holds the first child id that was not found.
     String missingId = rootView.getResources().getResourceName(id);
@@ -81,11 +87,14 @@ public final class SwitchTextBinding {
 
   @NonNull public final FrameLayout root;
 
-  @NonNull public final LinearLayout switchTextLayout;
+  /** The same view as {@link #root}, under the name its callers use. */
+  @NonNull public final FrameLayout switchContainer;
 
-  @NonNull public final SwitchCompat switchControl;
+  @NonNull public final LinearLayout llSwitchText;
 
-  @NonNull public final TextView leftText;
+  @NonNull public final SwitchCompat sSwitch;
 
-  @NonNull public final TextView rightText;
+  @NonNull public final TextView tvLeft;
+
+  @NonNull public final TextView tvRight;
 }

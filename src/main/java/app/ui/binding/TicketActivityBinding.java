@@ -22,6 +22,10 @@ public final class TicketActivityBinding {
     @NonNull
     public final ToolbarBinding appBar;
 
+    /** The same view as {@link #appBar}, under the name its callers use. */
+    @NonNull
+    public final ToolbarBinding appbar;
+
     @NonNull
     public final ChatBinding chatContent;
 
@@ -36,6 +40,7 @@ public final class TicketActivityBinding {
             @NonNull View snackBorder) {
         this.rootView = rootView;
         this.appBar = appBar;
+        this.appbar = appBar;
         this.chatContent = chatContent;
         this.fragmentContainer = fragmentContainer;
         this.snackBorder = snackBorder;

@@ -24,6 +24,10 @@ public final class ToolbarBinding {
   @NonNull
   public final Toolbar toolbar;
 
+  /** The same view as {@link #toolbar}, under the name its callers use. */
+  @NonNull
+  public final Toolbar toolbarView;
+
   @NonNull
   public final View toolbarShadow;
 
@@ -32,6 +36,7 @@ public final class ToolbarBinding {
     this.root = root;
     this.appBar = appBar;
     this.toolbar = toolbar;
+    this.toolbarView = toolbar;
     this.toolbarShadow = toolbarShadow;
   }
 

@@ -34,6 +34,10 @@ public final class ViewPhotoBinding {
   @NonNull
   public final Toolbar toolBar;
 
+  /** The same view as {@link #toolBar}, under the name its callers use. */
+  @NonNull
+  public final Toolbar toolbar;
+
   private ViewPhotoBinding(@NonNull DraggableCoordinatorLayout rootView,
       @NonNull PriravikProgressBar loadingPanel, @NonNull ImageView photo,
       @NonNull DraggableCoordinatorLayout coordinatorLayout, @NonNull Toolbar toolBar) {
@@ -42,6 +46,7 @@ public final class ViewPhotoBinding {
     this.photo = photo;
     this.coordinatorLayout = coordinatorLayout;
     this.toolBar = toolBar;
+    this.toolbar = toolBar;
   }
 
   @NonNull

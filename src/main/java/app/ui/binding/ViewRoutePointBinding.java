@@ -31,7 +31,7 @@ public final class ViewRoutePointBinding {
   public final Barrier contentBarrier;
 
   @NonNull
-  public final TypefacedChip commentChip;
+  public final TypefacedChip cComment;
 
   @NonNull
   public final ConstraintLayout pointButtonLayout;
@@ -46,10 +46,10 @@ public final class ViewRoutePointBinding {
   public final AppCompatImageView addressLoader;
 
   @NonNull
-  public final AppCompatImageView firstEndIcon;
+  public final AppCompatImageView ivButtonEndFirstIcon;
 
   @NonNull
-  public final AppCompatImageView secondEndIcon;
+  public final AppCompatImageView ivButtonEndSecondIcon;
 
   @NonNull
   public final TextView buttonHint;
@@ -61,29 +61,34 @@ public final class ViewRoutePointBinding {
   public final TextView buttonTitle;
 
   @NonNull
-  public final TextView remainingTrip;
+  public final TextView tvRemainingTrip;
 
   private ViewRoutePointBinding(@NonNull CardView rootView, @NonNull Barrier iconsBarrier,
-      @NonNull Barrier contentBarrier, @NonNull TypefacedChip commentChip,
+      @NonNull Barrier contentBarrier, @NonNull TypefacedChip cComment,
       @NonNull ConstraintLayout pointButtonLayout, @NonNull CardView rootCard,
       @NonNull AppCompatImageView addressIcon, @NonNull AppCompatImageView addressLoader,
-      @NonNull AppCompatImageView firstEndIcon, @NonNull AppCompatImageView secondEndIcon,
+      @NonNull AppCompatImageView ivButtonEndFirstIcon, @NonNull AppCompatImageView ivButtonEndSecondIcon,
       @NonNull TextView buttonHint, @NonNull TextView buttonSubtitle,
-      @NonNull TextView buttonTitle, @NonNull TextView remainingTrip) {
+      @NonNull TextView buttonTitle, @NonNull TextView tvRemainingTrip) {
     this.rootView = rootView;
     this.iconsBarrier = iconsBarrier;
     this.contentBarrier = contentBarrier;
-    this.commentChip = commentChip;
+    this.cComment = cComment;
     this.pointButtonLayout = pointButtonLayout;
     this.rootCard = rootCard;
     this.addressIcon = addressIcon;
     this.addressLoader = addressLoader;
-    this.firstEndIcon = firstEndIcon;
-    this.secondEndIcon = secondEndIcon;
+    this.ivButtonEndFirstIcon = ivButtonEndFirstIcon;
+    this.ivButtonEndSecondIcon = ivButtonEndSecondIcon;
     this.buttonHint = buttonHint;
     this.buttonSubtitle = buttonSubtitle;
     this.buttonTitle = buttonTitle;
-    this.remainingTrip = remainingTrip;
+    this.tvRemainingTrip = tvRemainingTrip;
+  }
+
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -118,8 +123,8 @@ public final class ViewRoutePointBinding {
       }
 
       id = R.id.cComment;
-      TypefacedChip commentChip = ViewBindings.findChildViewById(rootView, id);
-      if (commentChip == null) {
+      TypefacedChip cComment = ViewBindings.findChildViewById(rootView, id);
+      if (cComment == null) {
         break missingId;
       }
 
@@ -146,14 +151,14 @@ public final class ViewRoutePointBinding {
       }
 
       id = R.id.ivButtonEndFirstIcon;
-      AppCompatImageView firstEndIcon = ViewBindings.findChildViewById(rootView, id);
-      if (firstEndIcon == null) {
+      AppCompatImageView ivButtonEndFirstIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivButtonEndFirstIcon == null) {
         break missingId;
       }
 
       id = R.id.ivButtonEndSecondIcon;
-      AppCompatImageView secondEndIcon = ViewBindings.findChildViewById(rootView, id);
-      if (secondEndIcon == null) {
+      AppCompatImageView ivButtonEndSecondIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivButtonEndSecondIcon == null) {
         break missingId;
       }
 
@@ -176,16 +181,16 @@ public final class ViewRoutePointBinding {
       }
 
       id = R.id.tvRemainingTrip;
-      TextView remainingTrip = ViewBindings.findChildViewById(rootView, id);
-      if (remainingTrip == null) {
+      TextView tvRemainingTrip = ViewBindings.findChildViewById(rootView, id);
+      if (tvRemainingTrip == null) {
         break missingId;
       }
 
       // rootView and rootCard are the same instance, passed once as the private root and once as a
       // public field.
       return new ViewRoutePointBinding((CardView) rootView, iconsBarrier, contentBarrier,
-          commentChip, pointButtonLayout, rootCard, addressIcon, addressLoader, firstEndIcon,
-          secondEndIcon, buttonHint, buttonSubtitle, buttonTitle, remainingTrip);
+          cComment, pointButtonLayout, rootCard, addressIcon, addressLoader, ivButtonEndFirstIcon,
+          ivButtonEndSecondIcon, buttonHint, buttonSubtitle, buttonTitle, tvRemainingTrip);
     }
     // The error names the first view, in lookup order, that was not found.
     String missingId = rootView.getResources().getResourceName(id);

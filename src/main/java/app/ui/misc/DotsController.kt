@@ -18,7 +18,7 @@ class DotsController(private val context: Context, private val parent: ViewGroup
      * Stays a no-op until start() sets the real task, so stop() before start() has nothing to
      * remove.
      */
-    private var tickTask: Runnable = this::noOp
+    private var tickTask: Runnable = Runnable { noOp() }
     private val dots: MutableList<Snowflake> = mutableListOf()
 
     private fun noOp() {
@@ -56,8 +56,8 @@ class DotsController(private val context: Context, private val parent: ViewGroup
                     dots.add(
                         Snowflake(
                             context,
-                            displaySize.x,
-                            displaySize.y,
+                            displaySize.x.toFloat(),
+                            displaySize.y.toFloat(),
                             parent
                         )
                     )

@@ -109,7 +109,7 @@ class MarkerAnimator(val marker: Marker) {
                 marker.rotation = it
             }
             toLocation?.let {
-                marker.pos = MapUtils.toMapPos(it)
+                marker.pos = MapUtils.locationToMapPos(it)
             }
         }
     }
@@ -168,7 +168,7 @@ class MarkerAnimator(val marker: Marker) {
                     (dataset.toLocation.latitude - dataset.fromLocation.latitude) * animator.animatedValue as Float
         val newBearing = MapUtils.createLocation(newLng, newLat)
 
-        marker.pos = MapUtils.toMapPos(newBearing)
+        marker.pos = MapUtils.locationToMapPos(newBearing)
 
         // Holds the target bearing during the move, so every position frame keeps the marker
         // turned that way.

@@ -23,14 +23,12 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class MarkerRouteMotionAnimator(
+class MarkerRouteMotionAnimator(
     private val mapView: MapView,
     private val marker: Marker,
     private val gravityRadius: Int?,
 ) {
     private enum class MotionType { UNKNOWN, MOVE , ROTATE }
-
-    companion object
 
     private val scope = CoroutineScope(
         SupervisorJob() + Dispatchers.Main +
@@ -138,8 +136,8 @@ internal class MarkerRouteMotionAnimator(
             }
         }
 
-        val point = MapUtils.findNearestPointOnPath(rawPoint, route)?.second
-        var newMalutkaLoc = point ?: MapUtils.originLocation()
+        // The nearest point on the route is its first part; with no route it is the origin.
+        var newMalutkaLoc = MapUtils.findNearestPointOnPath(rawPoint, route).first
 
         // Snap to the route only when the raw point is within the gravity radius
         val distanceFromPathToMalutka = rawPoint.distanceTo(newMalutkaLoc)
@@ -178,7 +176,7 @@ internal class MarkerRouteMotionAnimator(
         // The path is taken from the route point nearest the start, so the route vertices between
         // start and target become intermediate stops.
         val startPoint = MapUtils.findNearestPointOnPath(lastLoc, route)
-        locs.addAll(MapUtils.getPathBetween(startPoint?.second, newMalutkaLoc, route) ?: emptyList())
+        locs.addAll(MapUtils.getPathBetween(startPoint.third, newMalutkaLoc, route) ?: emptyList())
         locs.add(newMalutkaLoc)
         var prevLoc: Location? = null
         val iter = locs.iterator()
@@ -365,7 +363,7 @@ internal class MarkerRouteMotionAnimator(
 
     private suspend fun updateDriverMarker(location: Location) {
         withContext(Dispatchers.Main) {
-            val pos = MapUtils.toMapPos(location)
+            val pos = MapUtils.locationToMapPos(location)
             marker.pos = pos
             marker.rotation = location.bearing
             if (isFollowing()) mapView.setFocusPos(pos, 0f)
@@ -394,9 +392,9 @@ internal class MarkerRouteMotionAnimator(
                             e.printStackTrace()
                         }) {
                             if (this@MarkerRouteMotionAnimator.isActive) {
-                                marker.pos = MapUtils.toMapPos(loc)
+                                marker.pos = MapUtils.locationToMapPos(loc)
                                 if (isFollowing())
-                                    mapView.setFocusPos(MapUtils.toMapPos(loc), 0f)
+                                    mapView.setFocusPos(MapUtils.locationToMapPos(loc), 0f)
                             }
                         }
                     }

@@ -2,13 +2,13 @@ package app.ui.misc
 
 import androidx.collection.ArraySet
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 /***
  * This type of Livedata allow to track all observers for further processing
  */
-open class ObserverTrackingLiveData<T>: LiveData<T>() {
+open class ObserverTrackingLiveData<T>: MutableLiveData<T>() {
 
     /**
      * Holds the wrappers, not the caller's observers, so setValue can flag each one as pending.
@@ -30,7 +30,7 @@ open class ObserverTrackingLiveData<T>: LiveData<T>() {
     override fun removeObserver(observer: Observer<in T>) {
         // This succeeds only when the wrapper itself is passed; a caller's own observer falls
         // through to the search below.
-        if (observers.remove(observer)) {
+        if (observers.removeAll { it === observer }) {
             super.removeObserver(observer)
             return
         }

@@ -23,7 +23,7 @@ class SpaceItemDecoration(private val spacePx: Int, private val gravity: Int) :
         // Index of the last item; a missing adapter is treated as index 0.
         val itemCount = parent.adapter?.itemCount?.minus(1)
         // Every item except the last gets the space, so no gap follows the final item.
-        if (parent.j0(view) != (itemCount ?: 0)) {
+        if (parent.getChildAdapterPosition(view) != (itemCount ?: 0)) {
             when (gravity) {
                 Gravity.TOP -> outRect.top = spacePx
                 Gravity.BOTTOM -> outRect.bottom = spacePx

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import app.push.PushMessage2
 import app.push.PushMessageRepository
-import result.Result
-import result.Result.Success
+import app.common.Result
+import app.common.Result.Success
 
 /**
  * Implements a suspend function type, so callers run it as getPushMessage() and it can be passed

@@ -11,5 +11,5 @@ class GetPushTokenSourceUseCase(private val pushTokenRemoteRepository: PushToken
      * Switches to the IO dispatcher so the provider call never runs on the caller's thread.
      */
     override suspend operator fun invoke(): String =
-        withContext(Dispatchers.IO) { pushTokenRemoteRepository.getSource() }
+        withContext(Dispatchers.IO) { pushTokenRemoteRepository.source }
 }

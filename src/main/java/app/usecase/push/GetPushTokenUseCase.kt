@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import result.Result
-import result.Result.Failure
-import result.Result.Success
+import app.common.Result
+import app.common.Result.Failure
+import app.common.Result.Success
 
 class GetPushTokenUseCase(
     private val pushTokenLocalRepository: PushTokenStore,

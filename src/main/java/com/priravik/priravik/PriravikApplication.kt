@@ -49,7 +49,7 @@ import java.util.UUID
  * Application entry point; onCreate and initDependencies read the lateinit fields below, so they
  * must be assigned before either runs, or access throws UninitializedPropertyAccessException.
  */
-open class PriravikApplication : Application(), CoroutineScope {
+open class PriravikApplication : Hilt_PriravikApplication(), CoroutineScope {
 
     companion object {
         lateinit var context: PriravikApplication

@@ -45,7 +45,7 @@ class VoIpService : Service() {
 		}
 
 		override fun getState(): Int =
-			account?.account?.stateHolder?.get() ?: 1
+			account?.getAccount()?.stateHolder?.get() ?: 1
 
 		override fun unregisterCallback(callback: IVoIpCallback?) {
 			callback?.let { callbacks.unregister(it) }
@@ -92,15 +92,15 @@ class VoIpService : Service() {
 
 		private fun rejectBusy() {
 			// 486 Busy Here
-			account?.account?.hangupWithStatus(486)
+			account?.getAccount()?.hangupWithStatus(486)
 		}
 
 		private fun sendDigit(digit: String) {
-			account?.account?.sendDtmf(digit)
+			account?.getAccount()?.sendDtmf(digit)
 		}
 
 		private fun answerCall() {
-			account?.account?.hangupWithStatus()
+			account?.getAccount()?.hangupWithStatus()
 		}
 
 		private fun registerAccount(login: String, password: String, registrar: String) {
@@ -108,25 +108,25 @@ class VoIpService : Service() {
 		}
 
 		private fun resumeRegistration() {
-			if (account?.account?.isRegConfigured() == true) {
+			if (account?.getAccount()?.isRegConfigured() == true) {
 				netMonitor.register(applicationContext)
-				account?.account?.setRegistration(true)
+				account?.getAccount()?.setRegistration(true)
 			}
 		}
 
 		private fun pauseRegistration() {
-			if (account?.account?.isRegistered() == true) {
+			if (account?.getAccount()?.isRegistered() == true) {
 				netMonitor.unregister(applicationContext)
-				account?.account?.setRegistration(false)
+				account?.getAccount()?.setRegistration(false)
 			}
 		}
 
 		private fun hangupCall() {
-			account?.account?.accept()
+			account?.getAccount()?.accept()
 		}
 
 		private fun holdCall() {
-			account?.account?.answer()
+			account?.getAccount()?.answer()
 		}
 	}
 

@@ -20,15 +20,15 @@ internal class StampedParcel(
         // The parent fields are written first so the stamp block follows them inside the same JSON
         // object.
         super.toJson(moshi, writer)
-        writer.s(PARCEL_STAMP_KEY)
-        writer.c()
+        writer.name(PARCEL_STAMP_KEY)
+        writer.beginObject()
         // Each stamp is written under its type's stampName, so two stamps of the same type would
         // give duplicate keys.
         stamps.forEach {
-            writer.s(it.type.stampName)
+            writer.name(it.type.stampName)
             it.toJson(moshi, writer)
         }
-        writer.j()
+        writer.endObject()
     }
 
     companion object {

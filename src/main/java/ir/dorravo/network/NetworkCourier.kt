@@ -18,7 +18,7 @@ import java.security.NoSuchAlgorithmException
 /**
  * It just submits stamped parcels to our servers.
  */
-class NetworkCourier(
+internal class NetworkCourier(
     private val userInfoHolder: UserInfoHolder,
     private val authentication: Authentication,
     moshi: MetrixMoshi
@@ -47,8 +47,8 @@ class NetworkCourier(
         return client.postParcel(
             appId = MetrixGlobals.appId,
             authorization = authentication.getAuthenticationValue(
-                deviceInfoData = getSendingDeviceInfo(parcel),
-                parcelTime = parcel.events[0].time.toMillis()
+                deviceInfo = getSendingDeviceInfo(parcel),
+                timeStampSec = parcel.events[0].time.toMillis()
             ),
             platform = "Android-android",
             version = "1.5.6",
@@ -64,6 +64,6 @@ class NetworkCourier(
         // ClassCastException if that stamp is not a OneTimeComputedStamp.
         val deviceStamp = parcel.stamps.firstOrNull { it.type == ParcelStampType.DEVICE_INFO_STAMP }!!
         // Null values are dropped before the data feeds the authentication value.
-        return (deviceStamp as OneTimeComputedStamp).getParcelData().removeNullValues()
+        return (deviceStamp as OneTimeComputedStamp).parcelData.removeNullValues()
     }
 }

@@ -75,7 +75,7 @@ internal class SessionProvider(
         justDo(sessionStateDebounce.filter { state ->
             state
         }) {
-            WorkManager.getInstance(context).c("metrix_session_end_detector")
+            WorkManager.getInstance(context).cancelUniqueWork("metrix_session_end_detector")
         }
     }
 
@@ -86,7 +86,7 @@ internal class SessionProvider(
             .addTag("metrix_session_end_detector")
             .addTag("metrix")
             .addTag("SessionNumber: ${sessionIdProvider.sessionNumber}")
-            .k(
+            .setInitialDelay(
                 serverConfig.config.sessionEndThreshold.toMillis(),
                 TimeUnit.MILLISECONDS
             )
@@ -94,7 +94,7 @@ internal class SessionProvider(
         // REPLACE restarts the delay on every pause, so only the latest pause can end the session.
         WorkManager.getInstance(context)
             .enqueueUniqueWork("metrix_session_end_detector", ExistingWorkPolicy.REPLACE, endSessionWorkRequest)
-            .a()
+            .result
     }
 
     /**
@@ -163,7 +163,7 @@ internal class SessionProvider(
         sessionIdProvider.dirtySessionInfo = true
         // Records the pause time as the last session end, so it matches the end time sent in the
         // stop event.
-        lastSessionHolder.lastSession = activityPauseTime
+        lastSessionHolder.setLastSession(activityPauseTime)
     }
 
     fun initializeSessionFlow() {

@@ -74,6 +74,7 @@ internal class DeviceIdHelper(
     val oaidInfo: OaidInfo
         get() = _oaidInfo
 
+    @JvmName("fetchOaidInfo")
     fun getOaidInfo() {
         // Fetches the OAID info only while it is not available yet.
         if (_oaidInfo.notAvailable()) {

@@ -14,6 +14,6 @@ class TicketTypeAdapter(items: List<KeyValue>?, listener: KeyValueAdapter.Callba
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KeyValueAdapter.ViewHolder {
         // Inflated with attachToRoot false because the RecyclerView attaches rows itself.
-        return KeyValueAdapter.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_ticket_types, parent, false))
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_ticket_types, parent, false))
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.common.makeVisible
 import app.common.setGone
+import app.dialog.SlidePanelFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.base.R
 import com.priravik.priravik.feature.tickettypes.TicketTypesViewModel
@@ -20,7 +21,7 @@ import ui.adapters.KeyValueAdapter
 /**
  * Bottom sheet that loads ticket types, reports the picked one and closes itself.
  */
-class TicketTypesSheet: BottomSheetFragment(), KeyValueAdapter.Callback {
+class TicketTypesSheet: SlidePanelFragment(), KeyValueAdapter.Callback {
 
     interface TypeSelectionListener {
         fun onTypeSelected(item: KeyValue)
@@ -46,24 +47,24 @@ class TicketTypesSheet: BottomSheetFragment(), KeyValueAdapter.Callback {
      */
     override fun onKeyValueClick(item: KeyValue) {
         listener?.onTypeSelected(item)
-        getBottomSheetBehavior()?.state = BottomSheetBehavior.STATE_HIDDEN
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getTitleView().setText(R.string.selectTypeTicket)
+        title.setText(R.string.selectTypeTicket)
         viewModel.loading.observe(this, Observer {
             // INVISIBLE rather than GONE keeps the progress view's space reserved.
-            getProgressView().visibility = if (it) View.VISIBLE else View.INVISIBLE
+            progress.visibility = if (it) View.VISIBLE else View.INVISIBLE
             if (it)
-                setGone(getRecyclerView())
+                recyclerView.setGone()
         })
         viewModel.tickets.observe(this, Observer { types ->
             populateTypes(types)
         })
         // Any error just closes the sheet; no message is shown here.
         viewModel.error.observe(this, Observer {
-            getBottomSheetBehavior()?.state = BottomSheetBehavior.STATE_HIDDEN
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         })
     }
 
@@ -72,19 +73,19 @@ class TicketTypesSheet: BottomSheetFragment(), KeyValueAdapter.Callback {
     private fun populateTypes(types: List<KeyValue>) {
         // Animates only when the list was never filled or was empty; later updates swap the
         // adapter without animation.
-        if (getRecyclerView().adapter == null || getRecyclerView().adapter?.itemCount == 0) {
+        if (recyclerView.adapter == null || recyclerView.adapter?.itemCount == 0) {
             // first fill: grow the list from zero to its measured height
-            setGone(getRecyclerView())
-            getRecyclerView().adapter = TicketTypeAdapter(types.toMutableList(), this)
+            recyclerView.setGone()
+            recyclerView.adapter = TicketTypeAdapter(types.toMutableList(), this)
 
             // Measures with UNSPECIFIED to get the full content height before collapsing the list
             // to zero.
-            getRecyclerView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-            val height = getRecyclerView().measuredHeight
+            recyclerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            val height = recyclerView.measuredHeight
 
-            getRecyclerView().layoutParams.height = 0
-            getRecyclerView().requestLayout()
-            makeVisible(getRecyclerView())
+            recyclerView.layoutParams.height = 0
+            recyclerView.requestLayout()
+            recyclerView.makeVisible()
 
             // Cancels an earlier run so two animators never write the height at once.
             animator?.cancel()
@@ -95,19 +96,19 @@ class TicketTypesSheet: BottomSheetFragment(), KeyValueAdapter.Callback {
             animator?.addListener(object: AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // Returns to WRAP_CONTENT so later content changes resize the list normally.
-                    getRecyclerView().layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                    getRecyclerView().requestLayout()
+                    recyclerView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    recyclerView.requestLayout()
                 }
             })
             animator?.start()
         } else {
-            getRecyclerView().adapter = TicketTypeAdapter(types.toMutableList(), this)
-            makeVisible(getRecyclerView())
+            recyclerView.adapter = TicketTypeAdapter(types.toMutableList(), this)
+            recyclerView.makeVisible()
         }
     }
 
     private fun updateHeight(animation: ValueAnimator) {
-        getRecyclerView().layoutParams.height = (animation.animatedValue as Int)
-        getRecyclerView().requestLayout()
+        recyclerView.layoutParams.height = (animation.animatedValue as Int)
+        recyclerView.requestLayout()
     }
 }

@@ -16,6 +16,6 @@ class LayoutBindingTest {
         val inflater = LayoutInflater.from(RuntimeEnvironment.getApplication())
         val binding = AboutBinding.inflate(inflater)
         assertNotNull(binding.fragmentContainer)
-        assertSame(binding.rootView, binding.fragmentContainer.parent)
+        assertSame(binding.root, binding.fragmentContainer.parent)
     }
 }

@@ -16,4 +16,16 @@ public class OtpView extends AppCompatEditText {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER);
     }
+
+    private int itemCount = 4;
+
+    /** Number of code cells; the text is limited to that many characters. */
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    public void setItemCount(int count) {
+        itemCount = count;
+        setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(Math.max(count, 0))});
+    }
 }

@@ -162,7 +162,7 @@ interface AuthInteractor {
      * top-up request, and the response may be null.
      */
     suspend fun topUpAccount(sum: String, guid: String): AcquiringResponse?
-    suspend fun getPaymentMethods(tripId: Long?, selectedTariffs: List<Int?>): List<PaymentMethod?>?
+    suspend fun getPaymentMethods(tripId: Long?, selectedTariffs: List<Int?>): List<PaymentMethod>?
     suspend fun confirmPayment(id: Long?, code: String?): SuccessMessageResponse
 
     suspend fun getAccountBalance(accountId: Int): AcquiringResponse

@@ -180,7 +180,7 @@ class PriravikApi(
             response.bodyAsText()
         }
 
-    suspend fun getPaymentMethods(tripId: Long?, selectedTariffs: List<Int?>): List<PaymentMethod?>? =
+    suspend fun getPaymentMethods(tripId: Long?, selectedTariffs: List<Int?>): List<PaymentMethod>? =
         call(ApiAction.GET_PAYMENT_METHODS, PaymentMethodListCall1().type, body = mapOf(
             "orderId" to tripId, "tariffs" to selectedTariffs.filterNotNull()))
 
@@ -200,6 +200,18 @@ class PriravikApi(
     /** Current and archived trips; [archiveOrderDate] is the base trip id the list continues from. */
     suspend fun getArchivedTrips(archiveOrderDate: Long?): TripsResponse? =
         call(ApiAction.STATUS, TripsResponseCall1().type, mapOf("baseOrderId" to archiveOrderDate))
+
+    /** STATUS for one trip ([tripId]) or the whole list (null); [archiveOrderDate] bounds the history (null: none). */
+    suspend fun getTrips(tripId: Long?, archiveOrderDate: String?): TripsResponse? =
+        call(ApiAction.STATUS, TripsResponseCall1().type, mapOf("orderId" to tripId, "archiveOrderDate" to archiveOrderDate))
+
+    /** ADD_WAIT_TIME: the client asks the driver to wait longer. */
+    suspend fun addWaitTime(orderId: Long): SuccessMessageResponse? =
+        call(ApiAction.ADD_WAIT_TIME, typeOf<SuccessMessageResponse>(), mapOf("orderId" to orderId))
+
+    /** SEND_RECEIPT of a document of [type] for trip [tripId] to the e-mail the server has. */
+    suspend fun getTripDocument(tripId: Long, type: String): SuccessMessageResponse? =
+        call(ApiAction.SEND_RECEIPT, typeOf<SuccessMessageResponse>(), mapOf("orderId" to tripId, "type" to type))
 
     /** Removes a trip from the history. */
     suspend fun cancelTrip(tripId: Long): SuccessMessageResponse? =
@@ -433,7 +445,7 @@ class PriravikApi(
     suspend fun getSendCodeTypes(user: User?): SendCodeTypes? =
         call(ApiAction.GET_SEND_CODE_TYPES, SendCodeTypes::class.java, user?.toRequestParams() ?: emptyMap())
 
-    suspend fun requestVerificationCode(user: User?, phone: String, type: SendCodeType.AuthType?, isDefault: Boolean,
+    suspend fun requestVerificationCode(user: User?, phone: String, type: SendCodeType.Type?, isDefault: Boolean,
                                         lastFirebaseError: Throwable?): CodeResponse? =
         call(ApiAction.SEND_CODE2.format(type?.toString() ?: "Sms"), CodeResponse::class.java,
             (user?.toRequestParams() ?: emptyMap()) + mapOf(

@@ -3,6 +3,10 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * One movement of a payment account (ACCOUNT_MOVEMENTS): what it was, when, and the amount as text.
  */
-class AccountMovement
+data class AccountMovement(
+    @SerializedName("Description") var description: String? = null,
+    @SerializedName("Date") var date: String? = null,
+    @SerializedName("Amount") var amount: String? = null,
+)

@@ -3,6 +3,12 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * Addresses found for a text or a map point (ADDRESSES_EX, GET_MAP_ADDRESSES).
  */
-class AddressesResponse : SuccessMessageResponse()
+class AddressesResponse(
+    @SerializedName("Addresses") var addresses: List<RoutePointResponse>? = null,
+) : SuccessMessageResponse() {
+    /** Same as [addresses]. */
+    val routePoints: List<RoutePointResponse>?
+        get() = addresses
+}

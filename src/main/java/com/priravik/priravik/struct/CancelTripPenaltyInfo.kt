@@ -1,13 +1,26 @@
 package com.priravik.priravik.struct
 
-import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * The penalty screen shown before a trip is cancelled (GET_CANCEL_TRIP_PENALTY_INFO): a header,
+ * a description and a note about the fee, a footer, and the choices ([buttons]: cancel with the
+ * fee, or go back to the trip).
  */
-class CancelTripPenaltyInfo : Parcelable {
-    class Button
+data class CancelTripPenaltyInfo(
+    @SerializedName("Header") var header: String? = null,
+    @SerializedName("Description") var description: String? = null,
+    @SerializedName("Note") var note: String? = null,
+    @SerializedName("Footer") var footer: String? = null,
+    @SerializedName("Buttons") var buttons: List<Button>? = null,
+) : Parcelable {
+    /** One choice: its label, the code sent back with SET_CANCEL_TRIP_PENALTY_BUTTON, and whether it cancels the trip. */
+    data class Button(
+        @SerializedName("Text") var text: String? = null,
+        @SerializedName("Code") var code: String? = null,
+        @SerializedName("Cancel") var isCancel: Boolean = false,
+    )
 
     override fun describeContents(): Int = 0
 

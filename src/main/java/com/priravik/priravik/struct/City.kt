@@ -8,10 +8,14 @@ import android.os.Parcelable
  */
 data class City(
     @SerializedName("DatacenterGuid") var datacenterGuid: String? = null,
-    @SerializedName("Id") @get:JvmName("getIdValue") var id: Long = 0L,
+    @SerializedName("Id") @get:JvmName("getIdValue") var id: Int = 0,
     @SerializedName("Name") var name: String? = null,
     @SerializedName("Text") var text: String? = null,
     @SerializedName("Type") var type: String? = null,
+    @SerializedName("Latitude") var latitude: Double? = null,
+    @SerializedName("Longitude") var longitude: Double? = null,
+    @SerializedName("PlaceId") var placeId: Int? = null,
+    @SerializedName("Region") var region: City? = null,
 ) : Parcelable {
     override fun describeContents(): Int = 0
 
@@ -22,5 +26,13 @@ data class City(
         val CREATOR: Parcelable.Creator<City> = jsonCreator()
     }
 
-    fun getId(): Long = id
+    fun getId(): Int = id
+
+    /** The city's centre; null without coordinates. */
+    val location: android.location.Location?
+        get() {
+            val la = latitude ?: return null
+            val lo = longitude ?: return null
+            return android.location.Location("server").apply { latitude = la; longitude = lo }
+        }
 }

@@ -9,7 +9,10 @@ import android.os.Parcelable
 data class CountryInfo(
     @SerializedName("Code") var code: String? = null,
     @SerializedName("CountryCode") @get:JvmName("getCountryCodeValue") var countryCode: String? = null,
-    @SerializedName("Name") var name: String? = null,
+    @SerializedName("Name") @set:JvmName("setNameValue") var name: String? = null,
+    @SerializedName("IsoCode") var isoCode: String? = null,
+    @SerializedName("Mcc") var mcc: String? = null,
+    @SerializedName("PhoneCode") var phoneCode: String? = null,
     @SerializedName("PhoneFormats") var phoneFormats: List<PhoneFormat>? = null,
 ) : Parcelable {
     override fun describeContents(): Int = 0
@@ -22,4 +25,8 @@ data class CountryInfo(
     }
 
     fun getCountryCode(): String? = countryCode
+
+    fun setCountryName(name: String?) {
+        this.name = name
+    }
 }

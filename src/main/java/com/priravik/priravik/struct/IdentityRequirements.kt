@@ -13,7 +13,16 @@ data class IdentityRequirements(
     @SerializedName("CpfRequired") var cpfRequired: Boolean = false,
     @SerializedName("NeedConfirmIdentity") var needConfirmIdentity: Boolean = false,
     @SerializedName("SkipAvailable") var skipAvailable: Boolean = false,
+    @SerializedName("Required") var isRequired: Boolean? = null,
 ) : Parcelable {
+    /** The check may be skipped. */
+    val allowSkip: Boolean
+        get() = canSkip || skipAvailable
+
+    /** The user has to confirm the identity first. */
+    val needConfirm: Boolean
+        get() = needConfirmIdentity
+
     class Place
 
     enum class Source {

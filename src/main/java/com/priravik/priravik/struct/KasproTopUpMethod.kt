@@ -7,7 +7,8 @@ import android.os.Parcelable
  * Server model; fields and defaults follow what the callers read and set.
  */
 data class KasproTopUpMethod(
-    @SerializedName("Types") var types: String? = null,
+    @SerializedName("Name") var name: String? = null,
+    @SerializedName("Types") var types: List<KasproTopUpMethodType>? = null,
 ) : Parcelable {
     override fun describeContents(): Int = 0
 

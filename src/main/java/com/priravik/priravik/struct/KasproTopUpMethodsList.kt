@@ -3,6 +3,8 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * The top-up methods of the Kaspro wallet, in pages (groups) of methods.
  */
-class KasproTopUpMethodsList
+class KasproTopUpMethodsList(
+    @SerializedName("Pages") var pages: List<KasproTopUpMethod>? = null,
+) : SuccessMessageResponse()

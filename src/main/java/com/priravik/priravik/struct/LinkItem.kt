@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
  * Server model; fields and defaults follow what the callers read and set.
  */
 data class LinkItem(
-    @SerializedName("Internal") var isInternal: Boolean = false,
-    @SerializedName("ItemId") var itemId: Int? = null,
-    @SerializedName("Type") var type: String? = null,
     @SerializedName("Url") var url: String? = null,
+    @SerializedName("Type") var type: String? = null,
+    @SerializedName("ItemId") var itemId: Int? = null,
+    @SerializedName("Internal") var isInternal: Boolean = false,
 )

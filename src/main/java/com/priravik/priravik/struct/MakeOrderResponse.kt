@@ -3,6 +3,8 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * Answer to ORDER: the id of the order made.
  */
-class MakeOrderResponse : SuccessMessageResponse()
+class MakeOrderResponse(
+    @SerializedName("OrderId") var orderId: Long? = null,
+) : SuccessMessageResponse()

@@ -1,12 +1,19 @@
 package com.priravik.priravik.struct
 
-import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.rallevia.core.MapPos
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * A map position kept across a configuration change (saved state): the map coordinates of [pos].
  */
-class MapPosParcelable : Parcelable {
+class MapPosParcelable(
+    @SerializedName("X") var x: Double = 0.0,
+    @SerializedName("Y") var y: Double = 0.0,
+) : Parcelable {
+    val pos: MapPos
+        get() = MapPos(x, y)
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: android.os.Parcel, flags: Int) = writeJson(dest)
@@ -14,5 +21,7 @@ class MapPosParcelable : Parcelable {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<MapPosParcelable> = jsonCreator()
+
+        fun from(pos: MapPos): MapPosParcelable = MapPosParcelable(pos.x, pos.y)
     }
 }

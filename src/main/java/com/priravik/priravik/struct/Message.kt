@@ -10,4 +10,11 @@ data class Message(
     @SerializedName("Arg2") var arg2: String? = null,
     @SerializedName("Obj") var obj: String? = null,
     @SerializedName("What") var what: String? = null,
+    @SerializedName("Id") var id: Long? = null,
+    @SerializedName("Text") var text: String? = null,
+    @SerializedName("Date") var date: String? = null,
+    /** 0 for a message the client sent. */
+    @SerializedName("Type") var type: Int? = null,
+    /** 0 for a message the client sent. */
+    @SerializedName("Direction") var direction: Int? = null,
 )

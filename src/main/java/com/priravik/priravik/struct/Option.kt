@@ -10,19 +10,21 @@ import com.priravik.priravik.struct.route_meta.RouteMeta
  * Server model; fields and defaults follow what the callers read and set.
  */
 data class Option(
-    @SerializedName("Id") @get:JvmName("getIdValue") var id: Long = 0L,
+    @SerializedName("Id") @get:JvmName("getIdValue") var id: Int = 0,
     @SerializedName("Checked") var isChecked: Boolean = false,
     @SerializedName("Selected") var isSelected: Boolean = false,
     @SerializedName("Items") @get:JvmName("getItemsValue") var items: List<KeyValue>? = null,
     @SerializedName("Max") var max: String? = null,
     @SerializedName("Min") var min: String? = null,
-    @SerializedName("Name") var name: String? = null,
-    @SerializedName("NeedsValidation") var needsValidation: String? = null,
+    @SerializedName("Name") @get:JvmName("getNameValue") var name: String? = null,
+    @SerializedName("NeedsValidation") var needsValidation: Boolean = false,
     @SerializedName("Price") @get:JvmName("getPriceValue") var price: Double? = null,
     @SerializedName("RouteMeta") var routeMeta: RouteMeta? = null,
     @SerializedName("Screen") @get:JvmName("getScreenValue") var screen: String? = null,
     @SerializedName("Title") @get:JvmName("getTitleValue") var title: String? = null,
     @SerializedName("Type") @get:JvmName("getTypeValue") var type: String? = null,
+    /** The option's code ("OVERSIZED", "REBENOK", "FLIGHT"...), which picks its icon. */
+    @SerializedName("Code") var code: String? = null,
     @SerializedName("Value") @get:JvmName("getValueValue") var value: String? = null,
     @SerializedName("ValueType") var valueType: String? = null,
     @SerializedName("Visibility") var visibility: Visibility? = null,
@@ -46,6 +48,15 @@ data class Option(
     /** An independent copy, so editing the order's options leaves the tariff's list as it was. */
     fun clone(): Option = copy()
 
+    /** The option must be set before the order is made. */
+    val isRequired: Boolean
+        get() = isMandatory
+
+    fun getName(): String? = name
+
+    /** The option's value is followed by the extra text of the order (for example a currency). */
+    fun appendsExtraText(): Boolean = valueType == "price" || valueType == "money"
+
     fun getDisplayName(context: Context): String? = title ?: name
 
     /** How the option shows for [state] (the order or trip it is offered for); visible unless the server says otherwise. */
@@ -60,7 +71,7 @@ data class Option(
         return true
     }
 
-    fun getId(): Long = id
+    fun getId(): Int = id
     fun getItems(): List<KeyValue>? = items
     fun getPrice(): Double? = price
     fun getScreen(): String? = screen

@@ -35,7 +35,7 @@ data class Order(
     @SerializedName("Phone") var phone: String? = null,
     @SerializedName("Price") var price: Double? = null,
     @SerializedName("Ready") var ready: Boolean? = null,
-    @SerializedName("RoutePoints") var routePoints: MutableList<RoutePointResponse?> = ArrayList(),
+    @SerializedName("RoutePoints") @get:JvmName("getRoutePointsValue") var routePoints: MutableList<RoutePointResponse?> = ArrayList(),
     @SerializedName("ServicePoints") var servicePoints: MutableMap<Int, ServiceRoutePoint?> = HashMap(),
     @SerializedName("ServiceRoutePoints") var serviceRoutePoints: List<ServiceRoutePoint>? = null,
     @SerializedName("TariffIds") @get:JvmName("getTariffIdsValue") var tariffIds: List<Int>? = null,
@@ -44,7 +44,7 @@ data class Order(
     @SerializedName("Language") var language: String? = null,
     @SerializedName("RefOrgId") var refOrgId: String? = null,
     @SerializedName("RefOrderId") var refOrderId: String? = null,
-    @SerializedName("Id") var id: Long? = null,
+    @SerializedName("Id") @set:JvmName("setIdValue") var id: Long? = null,
 ) {
     /** The route as it stands: one entry per route slot, null for a slot not filled yet. */
     val route: List<RoutePointResponse?>
@@ -62,6 +62,12 @@ data class Order(
     )
 
     fun id(): Long? = id
+
+    fun setId(id: Long) {
+        this.id = id
+    }
+
+    fun getRoutePoints(): List<RoutePointResponse?> = routePoints
 
     fun refOrgId(): String? = refOrgId
 

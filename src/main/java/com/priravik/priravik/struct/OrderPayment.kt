@@ -3,6 +3,15 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * One line of what a trip was paid with: the way ([name]), the amount and its text.
  */
-class OrderPayment
+data class OrderPayment(
+    @SerializedName("Name") var name: String? = null,
+    @SerializedName("Description") var description: String? = null,
+    @SerializedName("Price") var price: Double = 0.0,
+    @SerializedName("FormattedPrice") var formattedPrice: String? = null,
+) {
+    fun getAmountText(): String? = formattedPrice ?: price.toString()
+
+    fun getTitle(): String? = name
+}

@@ -5,4 +5,10 @@ import com.google.gson.annotations.SerializedName
 /**
  * Server model; fields and defaults follow what the callers read and set.
  */
-class OrderServiceDataset
+/**
+ * What the order-service screen shows: the order's tariffs and the tariff chosen among them.
+ */
+class OrderServiceDataset(
+    val tariffs: List<Tariff>? = null,
+    val selectedTariff: Tariff? = null,
+)

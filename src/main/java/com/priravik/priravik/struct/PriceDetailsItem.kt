@@ -3,6 +3,10 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * One line of a price breakdown (CALCULATE_BRO): what it is for and its amount as text.
  */
-class PriceDetailsItem
+data class PriceDetailsItem(
+    @SerializedName("Title") var title: String? = null,
+    @SerializedName("Value") var value: String? = null,
+    @SerializedName("Bold") var isBold: Boolean = false,
+)

@@ -1,5 +1,7 @@
 package com.priravik.priravik.struct
 
+import app.model2.LoginResponse
+
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -7,15 +9,35 @@ import com.google.gson.annotations.SerializedName
  */
 data class ProfileResponse(
     @SerializedName("Birth") var birth: String? = null,
-    @SerializedName("Email") var email: String? = null,
+    @SerializedName("Email") @get:JvmName("getEmailValue") var email: String? = null,
+    @SerializedName("Phone") var phone: String? = null,
+    @SerializedName("Cpf") var cpf: String? = null,
+    @SerializedName("EmailSubscription") var emailSubscription: Int? = null,
     @SerializedName("Gender") var gender: String? = null,
     @SerializedName("GenderName") var genderName: String? = null,
     @SerializedName("IdentityCard") var identityCard: String? = null,
     @SerializedName("DeleteAccountAllowed") var isDeleteAccountAllowed: Boolean = false,
     @SerializedName("Expired") var isExpired: Boolean = false,
-    @SerializedName("Name") var name: String? = null,
+    @SerializedName("Name") @get:JvmName("getNameValue") var name: String? = null,
     @SerializedName("Patronymic") var patronymic: String? = null,
     @SerializedName("Subscribed") var subscribed: String? = null,
     @SerializedName("SubscribedFlag") var subscribedFlag: String? = null,
     @SerializedName("Surname") var surname: String? = null,
-) : SuccessMessageResponse()
+) : SuccessMessageResponse() {
+    /** The profile as the login answer gives it (before PROFILE is loaded). */
+    constructor(login: LoginResponse) : this(
+        name = login.name,
+        surname = login.surname,
+        patronymic = login.patronymic,
+        birth = login.birth,
+        email = login.email,
+    )
+
+    fun clone(): ProfileResponse = copy()
+
+    fun getEmail(): String? = email
+
+    fun getName(): String? = name
+
+    fun getIdCardNumber(): String? = identityCard
+}

@@ -31,7 +31,8 @@ data class RoutePointResponse(
     @SerializedName("Template") var template: Template? = null,
     @SerializedName("Title") var title: String? = null,
     @SerializedName("Type") var type: Type? = null,
-    @SerializedName("Comment") var comment: String? = null,
+    @SerializedName("Comment") @set:JvmName("setCommentValue") var comment: String? = null,
+    @SerializedName("Id") var id: Long? = null,
     @SerializedName("DeliveryComment") var deliveryComment: String? = null,
     @SerializedName("Accuracy") var accuracy: Float? = null,
     @SerializedName("Source") var pointSource: PointSource? = null,
@@ -56,6 +57,10 @@ data class RoutePointResponse(
     fun type(): Type? = type
 
     fun accuracy(): Float? = accuracy
+
+    fun setComment(comment: String?) {
+        this.comment = comment
+    }
 
     fun source(): PointSource? = pointSource
 

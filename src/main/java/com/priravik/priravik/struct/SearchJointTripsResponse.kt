@@ -3,6 +3,8 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * Joint trips found for a route and a date (GET_JOINT_TRIPS).
  */
-class SearchJointTripsResponse : SuccessMessageResponse()
+class SearchJointTripsResponse(
+    @SerializedName("Trips") var trips: List<SearchResultJointTrip>? = null,
+) : SuccessMessageResponse()

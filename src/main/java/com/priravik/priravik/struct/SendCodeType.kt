@@ -8,9 +8,12 @@ import android.os.Parcelable
  */
 data class SendCodeType(
     @SerializedName("Method") @get:JvmName("getMethodValue") var method: String? = null,
+    /** How the code is delivered. */
+    @SerializedName("Type") var type: Type? = null,
+    @SerializedName("Title") var title: String? = null,
+    @SerializedName("Default") var isDefault: Boolean? = null,
 ) : Parcelable {
-    class AuthType
-
+    /** Delivery ways of a login code; also the auth type named in SEND_CODE2/CONFIRM_AUTH_KEY. */
     enum class Type {
         DroppedCall, Firebase, Sms, VoiceCall, WhatsApp
     }

@@ -3,6 +3,10 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * Answer to a sent ticket message or rating: the ticket it went to (a new ticket gets its id here).
  */
-class SendTicketResponse : SuccessMessageResponse()
+class SendTicketResponse(
+    @SerializedName("TicketId") @get:JvmName("getTicketIdValue") var ticketId: Long? = null,
+) : SuccessMessageResponse() {
+    fun getTicketId(): Long? = ticketId
+}

@@ -26,6 +26,13 @@ class TariffCategory(
         return tariffs?.any { it.id == id } ?: false
     }
 
+    /** Same as [categoryCode]. */
+    val code: String?
+        get() = categoryCode
+
+    val firstTariff: Tariff?
+        @JvmName("firstTariffValue") get() = getFirstTariff()
+
     fun getFirstTariff(): Tariff? {
         return tariffs?.firstOrNull()
     }

@@ -1,5 +1,7 @@
 package com.priravik.priravik.struct
 
+import app.model.ExtraFields
+
 import com.google.gson.annotations.SerializedName
 import com.priravik.priravik.struct.route_meta.RoutePoint
 import com.priravik.priravik.struct.status.Status
@@ -16,9 +18,49 @@ data class Template(
     @SerializedName("Name") var name: String? = null,
     @SerializedName("Options") var options: List<Option>? = null,
     @SerializedName("Position") var position: Int? = null,
-    @SerializedName("RoutePoints") var routePoints: List<RoutePoint>? = null,
+    @SerializedName("RoutePoints") var routePoints: List<RoutePointResponse>? = null,
     @SerializedName("Status") var status: Status? = null,
-    @SerializedName("TariffIds") var tariffIds: String? = null,
+    @SerializedName("TariffIds") var tariffIds: List<Int>? = null,
     @SerializedName("Title") var title: String? = null,
-    @SerializedName("Type") var type: String? = null,
-)
+    /** 2 for a single address. */
+    @SerializedName("Type") var type: Int? = null,
+    @SerializedName("Route") var route: List<RoutePointResponse> = emptyList(),
+    @SerializedName("DeliveryInfo") var deliveryInfo: DeliveryInfo? = null,
+    @SerializedName("PaymentMethodId") var paymentMethodId: Int? = null,
+    @SerializedName("PaymentDetails") var paymentDetails: String? = null,
+    /** 0: a single address; any other value a route with intervals. */
+    @SerializedName("Kind") var kind: Int? = null,
+) {
+    /** A template without a name takes the name of its first address. */
+    fun fillDefaultName() {
+        if (name.isNullOrBlank()) {
+            name = route.firstOrNull()?.name() ?: address ?: routePoints?.firstOrNull()?.name()
+        }
+    }
+
+    /** The template orders the same thing as [trip]: the same addresses in the same order. */
+    fun matchesTrip(trip: Status): Boolean {
+        val mine = route.ifEmpty { return false }
+        val theirs = trip.route
+        return mine.size == theirs.size && mine.indices.all { mine[it].isSameAs(theirs[it]) }
+    }
+
+    fun setOptions(newOptions: List<Option>?, selectedOnly: Boolean = false) {
+        options = if (selectedOnly) newOptions?.filter { it.isSelected || it.isChecked } else newOptions
+    }
+
+    /** The template as the body of FAVORITES_SET. */
+    fun toFavoriteRequest(): ExtraFields = object : ExtraFields() {}.also {
+        it.extras = linkedMapOf(
+            "id" to id,
+            "name" to name,
+            "comment" to comment,
+            "route" to route,
+            "tariffIds" to tariffIds,
+            "options" to options,
+            "color" to color,
+            "position" to position,
+            "kind" to kind,
+        )
+    }
+}

@@ -15,4 +15,9 @@ data class Ticket(
     @SerializedName("Title") var title: String? = null,
     @SerializedName("TypeId") var typeId: Int? = null,
     @SerializedName("UnreadCount") var unreadCount: Int? = null,
-)
+    @SerializedName("LastUpdate") var lastUpdate: String? = null,
+    @SerializedName("TypeName") var typeName: String? = null,
+) {
+    /** A new ticket of the chosen [type] (a TICKET_TYPES entry), not sent yet. */
+    constructor(type: KeyValue?) : this(typeId = type?.id?.toInt(), typeName = type?.value)
+}

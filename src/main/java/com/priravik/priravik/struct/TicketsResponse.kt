@@ -3,6 +3,8 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * The user's support tickets (CREATED_TICKETS).
  */
-class TicketsResponse : SuccessMessageResponse()
+class TicketsResponse(
+    @SerializedName("Tickets") var tickets: List<Ticket>? = null,
+) : SuccessMessageResponse()

@@ -1,17 +1,42 @@
 package com.priravik.priravik.struct
 
+import android.content.Context
+import com.priravik.priravik.struct.status.Status
+
 import com.google.gson.annotations.SerializedName
 
 /**
  * Server model; fields and defaults follow what the callers read and set.
  */
 data class TrackOrder(
-    @SerializedName("Bearing") var bearing: String? = null,
-    @SerializedName("CarType") var carType: CarType? = null,
+    @SerializedName("Bearing") var bearing: Double? = null,
+    @SerializedName("CarType") var carType: String? = null,
     @SerializedName("DriverPhone") var driverPhone: String? = null,
     @SerializedName("Latitude") var latitude: Double? = null,
     @SerializedName("Longitude") var longitude: Double? = null,
-    @SerializedName("MarkerState") var markerState: String? = null,
-    @SerializedName("Positions") var positions: String? = null,
+    /** Layer of the driver marker (0: the car on its way, 1: the car waiting, 2: the trip going on). */
+    @SerializedName("MarkerState") var markerState: Int? = null,
+    @SerializedName("Positions") var positions: List<DriverPosition>? = null,
     @SerializedName("TripId") var tripId: Long? = null,
-)
+    @SerializedName("OrderId") var orderId: Long? = null,
+    @SerializedName("Price") var price: String? = null,
+    @SerializedName("Status") var status: Status? = null,
+    /** The route still to go, as "lat,lon;lat,lon..." (parsed by AppUtils.parseCoordinates). */
+    @SerializedName("Path") var path: String? = null,
+    /** Text shown on the map for the trip's state. */
+    @SerializedName("StatusText") var statusText: String? = null,
+    /** The stops of the route still ahead. */
+    @SerializedName("Points") var points: List<Point>? = null,
+) {
+    data class Point(
+        @SerializedName("Latitude") var latitude: Double? = null,
+        @SerializedName("Longitude") var longitude: Double? = null,
+    )
+
+    fun getMarkerState(context: Context): Int = markerState ?: 0
+
+    /** Replaces the price text with [value] (whole numbers without a fraction). */
+    fun updatePrice(value: Double) {
+        price = if (value % 1.0 == 0.0) value.toLong().toString() else value.toString()
+    }
+}

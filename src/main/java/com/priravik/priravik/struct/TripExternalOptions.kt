@@ -3,11 +3,13 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * What the app adds to a trip for showing times: when the login answer came locally
+ * ([externalTimeStamp]) and on the server ([timestamp]), the driver arrival time limit and the
+ * feed-time multiplier of the trip's category.
  */
 data class TripExternalOptions(
-    @SerializedName("DriverArrivalTimeLimit") var driverArrivalTimeLimit: String? = null,
-    @SerializedName("ExternalTimeStamp") var externalTimeStamp: String? = null,
-    @SerializedName("FeedTimeMultiplier") var feedTimeMultiplier: String? = null,
-    @SerializedName("Timestamp") var timestamp: String? = null,
+    @SerializedName("ExternalTimeStamp") var externalTimeStamp: Long? = null,
+    @SerializedName("Timestamp") var timestamp: Long? = null,
+    @SerializedName("DriverArrivalTimeLimit") var driverArrivalTimeLimit: Int = 0,
+    @SerializedName("FeedTimeMultiplier") var feedTimeMultiplier: Double? = null,
 )

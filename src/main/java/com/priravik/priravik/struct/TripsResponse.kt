@@ -20,6 +20,12 @@ data class TripsResponse(
      * Builds a new list on every read, so changes to it never reach this response. Ordinary trips
      * come first, then joint trips. Null lists add nothing.
      */
+    val orders: List<Status>?
+        get() = trips
+
+    val sharedIntercityOrders: List<ShortJointTrip>?
+        get() = jointTrips
+
     val allTrips: MutableList<MenuItem2>
         get() {
             val list = mutableListOf<MenuItem2>()

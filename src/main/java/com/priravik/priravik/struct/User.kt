@@ -15,8 +15,15 @@ data class User(
     /**
      * A location id of -1 means no city, so this gives null.
      */
+    /** The user's city (same as [location]). */
+    var city: City?
+        get() = location
+        set(value) {
+            location = value
+        }
+
     val cityId: String?
-        get() = location?.id?.takeIf { it != -1L }?.toString()
+        get() = location?.id?.takeIf { it != -1 }?.toString()
 
     /**
      * Blank phone or auth key values are left out, and so is an unknown city, so the map may be

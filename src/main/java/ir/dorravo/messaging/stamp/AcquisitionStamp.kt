@@ -20,7 +20,7 @@ internal object AcquisitionStamp : DynamicStamp() {
         // before that component exists.
         metrix = MetrixInternals.getComponent(MetrixComponent::class.java)
             ?: throw MetrixException("Error trying to retrieve Metrix instance in stamp data provider")
-        val attributionResponse = metrix!!.attributionManager().getAttributionData()
+        val attributionResponse = metrix!!.attributionManager().attributionData
         // Every field may be null, and null values are passed to the map writer as they are.
         val acquisition = mapOf(
             "source" to attributionResponse.acquisitionSource,

@@ -35,7 +35,7 @@ internal object DeviceInfoStamp : OneTimeComputedStamp() {
             "osVersionName" to deviceInfoHelper.getOSVersion(),
             "osVersion" to deviceInfoHelper.getOSVersionCode(),
             "deviceLang" to deviceInfoProvider.deviceLanguage,
-            "imei" to config.ifDeviceIdCollectionEnabled { deviceInfoProvider.getIMEI() },
+            "imei" to config.ifDeviceIdCollectionEnabled { deviceInfoProvider.imei },
             "androidId" to config.ifDeviceIdCollectionEnabled { idHelper.androidId },
             "androidAdId" to idHelper.googleAdvertisingInfo?.advertisingId,
             "limitAdEnabled" to idHelper.googleAdvertisingInfo?.isLimitAdTrackingEnabled,

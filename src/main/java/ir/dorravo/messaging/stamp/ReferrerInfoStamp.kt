@@ -4,7 +4,7 @@ import ir.dorravo.di.MetrixComponent
 import ir.dorravo.internal.MetrixException
 import ir.dorravo.internal.MetrixInternals
 
-object ReferrerInfoStamp : DynamicStamp() {
+internal object ReferrerInfoStamp : DynamicStamp() {
 
     override val type: ParcelStampType = ParcelStampType.REFERRER_INFO_STAMP
 

@@ -4,7 +4,7 @@ import ir.dorravo.di.MetrixComponent
 import ir.dorravo.internal.MetrixException
 import ir.dorravo.internal.MetrixInternals
 
-object ReferrersListStamp : DynamicListStamp() {
+internal object ReferrersListStamp : DynamicListStamp() {
 
     override val type: ParcelStampType = ParcelStampType.REFERRERS_LIST_STAMP
 

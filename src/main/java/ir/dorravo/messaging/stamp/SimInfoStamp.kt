@@ -4,7 +4,7 @@ import ir.dorravo.di.MetrixComponent
 import ir.dorravo.internal.MetrixException
 import ir.dorravo.internal.MetrixInternals
 
-object SimInfoStamp : OneTimeComputedStamp() {
+internal object SimInfoStamp : OneTimeComputedStamp() {
 
     override val type: ParcelStampType = ParcelStampType.SIM_INFO_STAMP
 

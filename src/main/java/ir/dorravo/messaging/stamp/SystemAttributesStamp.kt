@@ -4,7 +4,7 @@ import ir.dorravo.di.MetrixComponent
 import ir.dorravo.internal.MetrixException
 import ir.dorravo.internal.MetrixInternals
 
-object SystemAttributesStamp : DynamicStamp() {
+internal object SystemAttributesStamp : DynamicStamp() {
 
     override val type: ParcelStampType = ParcelStampType.SYSTEM_ATTRIBUTES_STAMP
 

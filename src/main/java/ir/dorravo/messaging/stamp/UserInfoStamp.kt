@@ -4,7 +4,7 @@ import ir.dorravo.di.MetrixComponent
 import ir.dorravo.internal.MetrixException
 import ir.dorravo.internal.MetrixInternals
 
-object UserInfoStamp : DynamicStamp() {
+internal object UserInfoStamp : DynamicStamp() {
 
     override val type: ParcelStampType = ParcelStampType.USER_INFO_STAMP
 

@@ -26,7 +26,7 @@ public class Options {
     private boolean tiltGestureReversed;
     private boolean layersLabelsProcessedInReverseOrder = true;
     private float dpi = 160;
-    private float tileDrawSize = 256;
+    private int tileDrawSize = 256;
     private int fieldOfViewY = 70;
     private float watermarkScale = 1;
     private ScreenPos focusPointOffset = new ScreenPos(0, 0);
@@ -67,8 +67,8 @@ public class Options {
     public void setLayersLabelsProcessedInReverseOrder(boolean value) { layersLabelsProcessedInReverseOrder = value; }
     public float getDPI() { return dpi; }
     public void setDPI(float value) { dpi = value; }
-    public float getTileDrawSize() { return tileDrawSize; }
-    public void setTileDrawSize(float value) { tileDrawSize = value; }
+    public int getTileDrawSize() { return tileDrawSize; }
+    public void setTileDrawSize(int value) { tileDrawSize = value; }
     public int getFieldOfViewY() { return fieldOfViewY; }
     public void setFieldOfViewY(int value) { fieldOfViewY = value; }
     public float getWatermarkScale() { return watermarkScale; }

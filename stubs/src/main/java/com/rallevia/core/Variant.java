@@ -28,8 +28,31 @@ public class Variant {
         this.value = value;
     }
 
+    /** An object value: string keys to values. */
+    public Variant(java.util.Map<String, Variant> object) {
+        this.value = new java.util.LinkedHashMap<>(object);
+    }
+
+    @SuppressWarnings("unchecked")
+    private java.util.Map<String, Variant> asObject() {
+        return value instanceof java.util.Map ? (java.util.Map<String, Variant>) value : java.util.Collections.<String, Variant>emptyMap();
+    }
+
+    public boolean containsObjectKey(String key) {
+        return asObject().containsKey(key);
+    }
+
+    public Variant getObjectElement(String key) {
+        Variant v = asObject().get(key);
+        return v == null ? new Variant() : v;
+    }
+
+    public java.util.List<String> getObjectKeys() {
+        return new java.util.ArrayList<>(asObject().keySet());
+    }
+
     public String getString() {
-        return value == null ? "" : String.valueOf(value);
+        return value == null || value instanceof java.util.Map ? "" : String.valueOf(value);
     }
 
     public boolean getBool() {

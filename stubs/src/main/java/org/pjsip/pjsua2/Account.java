@@ -18,7 +18,7 @@ public class Account {
     public void create(AccountConfig config, boolean makeDefault) {
         this.config = config;
         this.valid = true;
-        if (config.getRegConfig().isRegisterOnAdd()) setRegistration(true);
+        if (config.getRegConfig().getRegisterOnAdd()) setRegistration(true);
     }
 
     public void create(AccountConfig config) {

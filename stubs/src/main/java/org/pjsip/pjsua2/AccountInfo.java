@@ -29,7 +29,7 @@ public class AccountInfo {
         this.uri = value;
     }
 
-    public boolean isRegIsConfigured() {
+    public boolean getRegIsConfigured() {
         return regIsConfigured;
     }
 
@@ -37,7 +37,7 @@ public class AccountInfo {
         this.regIsConfigured = value;
     }
 
-    public boolean isRegIsActive() {
+    public boolean getRegIsActive() {
         return regIsActive;
     }
 

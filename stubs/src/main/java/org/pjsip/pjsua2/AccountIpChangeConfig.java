@@ -9,7 +9,7 @@ public class AccountIpChangeConfig {
     private boolean hangupCalls;
     private long reinviteFlags;
 
-    public boolean isHangupCalls() {
+    public boolean getHangupCalls() {
         return hangupCalls;
     }
 

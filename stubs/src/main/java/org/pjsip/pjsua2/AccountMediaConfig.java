@@ -17,7 +17,7 @@ public class AccountMediaConfig {
         this.transportConfig = value;
     }
 
-    public boolean isStreamKaEnabled() {
+    public boolean getStreamKaEnabled() {
         return streamKaEnabled;
     }
 

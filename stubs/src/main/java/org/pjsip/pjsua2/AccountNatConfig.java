@@ -24,7 +24,7 @@ public class AccountNatConfig {
         this.udpKaIntervalSec = value;
     }
 
-    public boolean isIceEnabled() {
+    public boolean getIceEnabled() {
         return iceEnabled;
     }
 
@@ -32,7 +32,7 @@ public class AccountNatConfig {
         this.iceEnabled = value;
     }
 
-    public boolean isIceAggressiveNomination() {
+    public boolean getIceAggressiveNomination() {
         return iceAggressiveNomination;
     }
 
@@ -48,7 +48,7 @@ public class AccountNatConfig {
         this.iceMaxHostCands = value;
     }
 
-    public boolean isTurnEnabled() {
+    public boolean getTurnEnabled() {
         return turnEnabled;
     }
 

@@ -22,7 +22,7 @@ public class AccountRegConfig {
         this.registrarUri = value;
     }
 
-    public boolean isRegisterOnAdd() {
+    public boolean getRegisterOnAdd() {
         return registerOnAdd;
     }
 
@@ -62,7 +62,7 @@ public class AccountRegConfig {
         this.unregWaitMsec = value;
     }
 
-    public boolean isDropCallsOnFail() {
+    public boolean getDropCallsOnFail() {
         return dropCallsOnFail;
     }
 

@@ -5,37 +5,18 @@
  */
 package org.pjsip.pjsua2;
 
-public class CallMediaInfoVector extends java.util.AbstractList<CallMediaInfo> implements java.util.RandomAccess {
+public class CallMediaInfoVector {
     private final java.util.ArrayList<CallMediaInfo> items = new java.util.ArrayList<>();
 
-    public CallMediaInfoVector() {
-    }
-
-    @Override
-    public CallMediaInfo get(int index) {
-        return items.get(index);
-    }
-
-    @Override
-    public CallMediaInfo set(int index, CallMediaInfo value) {
-        return items.set(index, value);
-    }
-
-    @Override
-    public void add(int index, CallMediaInfo value) {
-        items.add(index, value);
-    }
-
-    @Override
-    public CallMediaInfo remove(int index) {
-        return items.remove(index);
-    }
-
-    @Override
     public int size() {
         return items.size();
     }
 
-    public void delete() {
+    public CallMediaInfo get(int index) {
+        return items.get(index);
+    }
+
+    public void add(CallMediaInfo value) {
+        items.add(value);
     }
 }

@@ -62,7 +62,7 @@ public class CodecOpusConfig {
         this.complexity = value;
     }
 
-    public boolean isCbr() {
+    public boolean getCbr() {
         return cbr;
     }
 

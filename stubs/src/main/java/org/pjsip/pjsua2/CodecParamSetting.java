@@ -10,7 +10,7 @@ public class CodecParamSetting {
     private boolean plc = true;
     private long frmPerPkt = 1;
 
-    public boolean isVad() {
+    public boolean getVad() {
         return vad;
     }
 
@@ -18,7 +18,7 @@ public class CodecParamSetting {
         this.vad = value;
     }
 
-    public boolean isPlc() {
+    public boolean getPlc() {
         return plc;
     }
 

@@ -9,7 +9,7 @@ public class IpChangeParam {
     private boolean restartListener = true;
     private long restartLisDelay;
 
-    public boolean isRestartListener() {
+    public boolean getRestartListener() {
         return restartListener;
     }
 

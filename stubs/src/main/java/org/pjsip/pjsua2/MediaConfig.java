@@ -44,7 +44,7 @@ public class MediaConfig {
         this.ecTailLen = value;
     }
 
-    public boolean isNoVad() {
+    public boolean getNoVad() {
         return noVad;
     }
 

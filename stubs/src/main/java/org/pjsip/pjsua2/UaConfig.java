@@ -19,7 +19,7 @@ public class UaConfig {
         this.maxCalls = value;
     }
 
-    public boolean isStunIgnoreFailure() {
+    public boolean getStunIgnoreFailure() {
         return stunIgnoreFailure;
     }
 

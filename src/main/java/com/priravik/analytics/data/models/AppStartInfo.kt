@@ -19,11 +19,11 @@ data class AppStartInfo(
      * with toString, e.g. 1234 becomes "1234". All other fields are copied unchanged.
      */
     fun toDto() = AppStartInfoDto(
-        versionName = versionName,
-        versionCode = versionCode.toString(),
+        appVersion = versionName,
+        appCodeVersion = versionCode.toString(),
         mobileBrandName = mobileBrandName,
         mobileModelName = mobileModelName,
-        systemVersion = systemVersion,
+        osVersion = systemVersion,
         mcc = mcc,
         firstInstallTimestamp = firstInstallTimestamp.toString(),
         installSource = installSource,

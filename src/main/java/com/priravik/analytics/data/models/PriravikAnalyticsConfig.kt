@@ -4,7 +4,7 @@ package com.priravik.analytics.data.models
  * Holds non-null values, unlike the DTOs below, so a config only exists once every part has been
  * resolved.
  */
-internal data class PriravikAnalyticsConfig (
+data class PriravikAnalyticsConfig (
     val appName: String,
     val udid: String,
     val appStartInfo: AppStartInfo,

@@ -32,11 +32,11 @@ open class AboutActivity : AboutActivityBase(), WebViewFragment.WebViewCallbacks
         super.initViews()
         val toolbar = binding.root.findViewById<Toolbar>(R.id.tool_bar)
         setToolbar(toolbar)
-        setSupportActionBar(getToolbar())
-        supportActionBar?.t(true)
-        supportActionBar?.u(true)
+        setSupportActionBar(this.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setActionBarBackIcon(this)
-        supportActionBar?.w(R.string.back)
+        supportActionBar?.setHomeActionContentDescription(R.string.back)
     }
 
 
@@ -107,11 +107,11 @@ open class AboutActivity : AboutActivityBase(), WebViewFragment.WebViewCallbacks
     private fun showAboutPage() {
         // A failure here leaves nothing to show, so the activity is closed after the toast.
         try {
-            supportActionBar?.E()
+            supportActionBar?.hide()
             val content = AboutContentFragment()
             supportFragmentManager.beginTransaction().apply {
-                q(R.id.fragment_container, content)
-                j()
+                replace(R.id.fragment_container, content)
+                commitAllowingStateLoss()
             }
             currentPage = Page.ABOUT
             invalidateOptionsMenu()
@@ -124,7 +124,7 @@ open class AboutActivity : AboutActivityBase(), WebViewFragment.WebViewCallbacks
 
     private fun showCopyrightPage() {
         try {
-            val url = viewModel.copyrightUrl
+            val url = viewModel.getCopyrightUrl()
             var showActionBarLater = false
             val content = when {
                 // Web view is used only if the URL contains "http" and a web view is available and
@@ -146,15 +146,15 @@ open class AboutActivity : AboutActivityBase(), WebViewFragment.WebViewCallbacks
 
             if(content != null) {
                 supportFragmentManager.beginTransaction().apply {
-                    q(R.id.fragment_container, content)
-                    j()
+                    replace(R.id.fragment_container, content)
+                    commitAllowingStateLoss()
                 }
                 currentPage = Page.COPYRIGHT
                 invalidateOptionsMenu()
                 if(showActionBarLater) {
                     // Posted to the container so it runs after the fragment transaction is
                     // processed.
-                    binding.fragmentContainer.post { supportActionBar?.l() }
+                    binding.fragmentContainer.post { supportActionBar?.show() }
                 }
             } else {
                 // Thrown so the catch below shows the error toast; unlike the about page, the

@@ -18,7 +18,6 @@ import app.common.setGone
 import debug.DebugKey
 import com.priravik.priravik.feature.core.BaseViewFragment
 import app.ui.misc.ErrorLinkMovementMethod
-import shimmer.ShimmerHelper
 import strings.RemoteStringKeys
 import app.ui2.AppUtils
 import app.ui2.LanguageHandler
@@ -40,31 +39,31 @@ internal class AboutContentFragment : BaseViewFragment() {
     private fun setupAboutText() {
         // When the remote string is already present the text is shown at once, with no coroutine
         // and no shimmer.
-        if (remoteStrings.hasRemoteString(RemoteStringKeys.keyOf(R.string.AboutText))) {
-            ShimmerHelper.hide(binding.scrollContainer)
+        if (remoteStringManager.hasRemoteString(RemoteStringKeys.keyOf(R.string.AboutText))) {
+            binding.shimmer.stopShimmer()
             val aboutText =
-                remoteStrings.getRemoteString(RemoteStringKeys.keyOf(R.string.AboutText)) ?: getString(R.string.AboutText)
+                remoteStringManager.getRemoteString(RemoteStringKeys.keyOf(R.string.AboutText)) ?: getString(R.string.AboutText)
             binding.aboutText.text = StringExtension.fromHtml(aboutText)
-            setGone(binding.shimmer)
-            makeVisible(binding.aboutText)
+            binding.shimmer.setGone()
+            binding.aboutText.makeVisible()
         } else {
             // Without a cached remote string the shimmer stays up until the remote text arrives or
             // the bundled text is used instead.
             launch(Dispatchers.Main) {
-                makeVisible(binding.shimmer)
-                setGone(binding.aboutText)
+                binding.shimmer.makeVisible()
+                binding.aboutText.setGone()
 
                 // Waits until the remote text is available, falling back to the bundled one
-                val aboutText = remoteStrings.awaitRemoteString(
+                val aboutText = remoteStringManager.awaitRemoteString(
                     RemoteStringKeys.keyOf(R.string.AboutText),
                     getString(R.string.AboutText)
                 )
 
-                ShimmerHelper.hide(binding.scrollContainer)
+                binding.shimmer.stopShimmer()
                 binding.aboutText.text = StringExtension.fromHtml(aboutText)
 
-                setGone(binding.shimmer)
-                makeVisible(binding.aboutText)
+                binding.shimmer.setGone()
+                binding.aboutText.makeVisible()
             }
         }
     }
@@ -72,7 +71,7 @@ internal class AboutContentFragment : BaseViewFragment() {
     override fun onDisplayed() {
         super.onDisplayed()
         val locale = LanguageHandler.getInstance().locale
-        val buildConfig = BuildConfig.getHolder()
+        val buildConfig = BuildConfig.get()
         // Persian shows the version code instead of a build date; a null locale falls through to
         // the dated branch.
         if (locale?.language.equals("fa", ignoreCase = true)) {
@@ -104,7 +103,7 @@ internal class AboutContentFragment : BaseViewFragment() {
         setupAboutText()
 
         // A null login response or link list leaves the adapter with zero items.
-        binding.aboutLinks.adapter = AboutLinksAdapter(authPresenter.loginResponse?.aboutApplicationLinks)
+        binding.aboutLinks.adapter = AboutLinksAdapter(authPresenter.authState?.aboutApplicationLinks)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

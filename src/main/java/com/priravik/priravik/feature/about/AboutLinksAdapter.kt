@@ -34,10 +34,10 @@ internal class AboutLinksAdapter(private val links: List<AboutApplicationLink>?)
                 val linkAddress = link?.url
                 // A link with no title or no URL is hidden, and the early return skips formatting.
                 if (linkName.isNullOrEmpty() || linkAddress.isNullOrEmpty()) {
-                    setGone(linkText)
+                    linkText.setGone()
                     return
                 }
-                makeVisible(linkText)
+                linkText.makeVisible()
 
                 // Clickable links are set up only on tablets, as in the fragment.
                 if (AppUtils.canOpenWebLinks(ctx)) {
@@ -47,7 +47,7 @@ internal class AboutLinksAdapter(private val links: List<AboutApplicationLink>?)
                 // parsed as HTML.
                 linkText.text = StringExtension.fromHtml(String.format(ctx.getString(R.string.link_fmt), linkAddress, linkName))
             } catch (e: Throwable) {
-                setGone(linkText)
+                linkText.setGone()
             }
         }
     }

@@ -9,7 +9,7 @@ class AboutViewModel(private val authInteractor: AuthInteractor) : ScopedViewMod
      * A null or blank server URL falls back to the bundled asset page.
      */
     fun getCopyrightUrl(): String {
-        val copyrightUrl = authInteractor.loginResponse?.copyrightUrl
+        val copyrightUrl = authInteractor.getConfig()?.copyrightUrl
         return copyrightUrl?.takeIf { it.isNotBlank() } ?: "file:///android_asset/copyright.html"
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.priravik.priravik.feature.core.BaseViewFragment
 import app.ui.binding.CopyrightBinding
 import app.ui.misc.ErrorLinkMovementMethod
-import ui.SystemThemeUtils
+import app.ui2.AppUtils
 import com.priravik.base.R
 import com.priravik.tools.StringExtension
 import java.io.BufferedReader
@@ -51,7 +51,7 @@ class AssetTextFragment : BaseViewFragment() {
         // Runs after the read even when it failed, showing whatever was appended before the error.
         binding.content.text = StringExtension.fromHtml(sb.toString())
         // Links stay inert unless the device can open them.
-        if (SystemThemeUtils.canOpenLinks(requireContext())) {
+        if (AppUtils.canOpenWebLinks(requireContext())) {
             binding.content.movementMethod = ErrorLinkMovementMethod.getInstance()
         }
     }

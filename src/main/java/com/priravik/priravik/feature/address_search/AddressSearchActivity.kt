@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.address_search
 
-import adapters.AddressListAdapter
-import analytics.AddressSearchAnalytics
+import ui.adapters.RoutePointsAdapter
+import app.analytics3.AddressSearchAnalytics
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -45,30 +45,33 @@ import com.priravik.priravik.struct.MapPosParcelable
 import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.struct.ServiceRoutePoint
 import com.priravik.priravik.ui.behavior.BottomAnchorSnackBarBehavior
-import com.priravik.priravik.ui.widgets.AppMapView
+import com.priravik.priravik.ui.widgets.ExtendedMapView
 import com.priravik.priravik.ui.widgets.InconsistencyFreeLinearLayoutManager
 import com.priravik.priravik.ui.widgets.TextAccentButton
 import com.priravik.priravik.ui.widgets.TokenEditText
 import com.priravik.priravik.ui.widgets.Tooltips
 import databinding.ActivityAddressSearchBinding
-import decorations.AddressListDecoration
-import extensions.callPhone
+import app.ui.misc.PlateDividerDecoration
+import app.common.dialPhone
 import app.common.setGone
 import app.common.setInvisible
 import app.common.isVisible
-import extensions.setHomeIcon
+import app.common.setActionBarBackIcon
 import app.common.makeVisible
-import geo.LocationState
+import app.ui2.AppUtils
+import location.LocationCenterState
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import maputils.CenterMarkerController
-import maputils.MapGeometry
-import app.map.utils.mapPosToLocation
-import speech.VoiceInput
-import utils.InsetsUtils
-import utils.LocaleHelper
-import utils.SnackbarFactory
+import app.map.utils.MapController
+import app.map.utils.MapUtils
+import app.map.utils.MapUtils.mapPosToLocation
+import app.payment.widget.SpeechRecognizerHelper
+import app.common.applyWindowInsets
+import app.ui2.InsetsCallback
+import kotlin.jvm.internal.Ref
+import app.ui2.LanguageHandler
+import app.ui2.SnackbarHelper
 import java.util.concurrent.TimeUnit
 import kotlin.math.floor
 
@@ -77,13 +80,13 @@ import kotlin.math.floor
  * drags the map under a centre marker. The chosen point is returned to the caller as a result, or
  * handed to MainActivityV2 when the view model says to return to main.
  */
-class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Callbacks {
+class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Listener {
 
     @Inject
     lateinit var addressSearchAnalytics: AddressSearchAnalytics
 
     @Inject
-    lateinit var speechRecognizer: VoiceInput
+    lateinit var speechRecognizer: SpeechRecognizerHelper
 
     @Inject
     lateinit var viewModelFactory: AddressSearchViewModelFactory
@@ -92,7 +95,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
      * The factory ignores modelClass and always builds an AddressSearchViewModel. The cast only
      * holds while this delegate is the sole requester.
      */
-    private val viewModel: AddressSearchViewModel by viewModels {
+    internal val viewModel: AddressSearchViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -103,15 +106,15 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
      * Lazy, because the point index and service-point flag come from the view model. That value
      * can only be read after injection, not at construction time.
      */
-    private val adapter: AddressListAdapter by lazy {
-        AddressListAdapter(viewModel.getPointIndex(), viewModel.isServicePointsEnabled(), this)
+    private val adapter: RoutePointsAdapter by lazy {
+        RoutePointsAdapter(viewModel.pointIndex, viewModel.isServicePointsEnabled(), this)
     }
     /**
      * Map position of the most recent position search. applySearchResult drops position results
      * whose focus differs from it, so stale responses cannot overwrite newer ones.
      */
     private var lastMapPos: MapPosParcelable? = null
-    private var mapView: AppMapView? = null
+    internal var mapView: ExtendedMapView? = null
     private var overlayView: View? = null
 
     private var wasZoomed = false
@@ -120,19 +123,19 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
     private var routePointSelected = false
     private var popupWindow: PopupWindow? = null
     private var bottomPanelShown = false
-    private var markerController: CenterMarkerController? = null
+    internal var markerController: MapController? = null
     private var addressJob: Job? = null
     /**
      * Posts delayed map work such as the search after a drag. It is cleared wholesale with
      * removeCallbacksAndMessages(null) whenever a newer map action supersedes the pending one.
      */
-    private var mapHandler: Handler = Handler(Looper.getMainLooper())
+    internal var mapHandler: Handler = Handler(Looper.getMainLooper())
     /**
      * Kept separate from mapHandler so that clearing map callbacks does not cancel the periodic
      * panel check, and the reverse.
      */
     private var panelHandler: Handler = Handler(Looper.getMainLooper())
-    private lateinit var binding: ActivityAddressSearchBinding
+    internal lateinit var binding: ActivityAddressSearchBinding
 
     private val driverObserver = Observer<List<DriverPosition>> {
         updateDriverPositions(it)
@@ -157,7 +160,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
             applyRoutePoint(place)
         } else {
             val intent = Intent()
-            intent.putExtra("point", viewModel.getPointIndex())
+            intent.putExtra("point", viewModel.pointIndex)
             intent.putExtra("address", place)
             if (viewModel.shouldReturnToMain()) {
                 intent.setClass(this@AddressSearchActivity, MainActivityV2::class.java)
@@ -182,7 +185,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
     }
 
     //region REGION Selectors
-    override fun selectAddress(place: RoutePointResponse?, isSet: Boolean) {
+    override fun onPointSelected(place: RoutePointResponse?, isSet: Boolean) {
         // Set before any early return. This stops later location fixes from recentring the map
         // over a user's choice.
         routePointSelected = true
@@ -190,7 +193,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         // A null item counts as "nothing picked". It behaves like back, so it goes through the
         // same list-hiding and cancel logic.
         if (place == null) {
-            addressSearchAnalytics.onEmptyPointSelected(viewModel.getSearchResults().items)
+            addressSearchAnalytics.onEmptyPointSelected(viewModel.searchResults.items)
             addressSearchAnalytics.onMapUsed()
             onBackPressed()
             return
@@ -216,7 +219,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         // Zero latitude or longitude is treated as "no coordinates", the same as null. The map is
         // moved only for real positions.
         if (mapView != null && place.lat != null && place.lon != null && place.lat != 0.0 && place.lon != 0.0) {
-            mapView?.setFocusPos(MapGeometry.toMapPos(place.lon!!, place.lat!!), 0.3f)
+            mapView?.setFocusPos(MapUtils.lonLatToMapPos(place.lon!!, place.lat!!), 0.3f)
             hideAddressList()
             hideBottomPanel()
         }
@@ -249,12 +252,12 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
      * A null service point is ignored. Otherwise it is returned under "service_point" in place of
      * "address", with the same routing as finishWithAddress.
      */
-    override fun selectServicePoint(servicePoint: ServiceRoutePoint?) {
+    override fun onServicePointSelected(servicePoint: ServiceRoutePoint) {
         servicePoint ?: return
-        addressSearchAnalytics.onServicePointSelected(servicePoint, viewModel.getSearchResults().items)
+        addressSearchAnalytics.onServicePointSelected(servicePoint, viewModel.searchResults.items)
 
         val intent = Intent()
-        intent.putExtra("point", viewModel.getPointIndex())
+        intent.putExtra("point", viewModel.pointIndex)
         intent.putExtra("service_point", servicePoint)
         if (viewModel.shouldReturnToMain()) {
             intent.setClass(this@AddressSearchActivity, MainActivityV2::class.java)
@@ -291,7 +294,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
             // Only the first point (index 0) is reported with its selection when leaving the
             // screen.
             addressSearchAnalytics.onBack(
-                if (viewModel.getPointIndex() == 0) viewModel.getSelectedPoint() else null,
+                if (viewModel.pointIndex == 0) viewModel.getSelectedPoint() else null,
                 viewModel.getCityAndLocation().first?.id ?: -1,
                 true
             )
@@ -314,21 +317,21 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         binding = ActivityAddressSearchBinding.inflate(layoutInflater)
         // initContentView returning false aborts setup. No analytics, state restore or views are
         // set up in that case.
-        if (!initContentView(binding.root)) return
+        if (!setContentViewSafely(binding.root)) return
         addressSearchAnalytics.onScreenOpened()
         lastMapPos = savedInstanceState?.getParcelable("extraLastMapPoint")
         // 17.0 is the starting zoom both on a fresh start and when the saved bundle lacks the key.
         currentZoom = savedInstanceState?.getDouble("extraCurrentZoomLevel", 17.0) ?: 17.0
         wasZoomed = savedInstanceState?.getBoolean("extraWasZoomed", false) ?: false
         wasInteractedWithMap = savedInstanceState?.getBoolean("extraWasInteractWithMap", false) ?: false
-        speechRecognizer.init(this, object : VoiceInput.Listener {
+        speechRecognizer.show(this, object : SpeechRecognizerHelper.Callback {
 
             override fun onResult(value: String) {
                 addressSearchAnalytics.onVoiceSearch()
                 getAddresses(null, true, false, value)
             }
 
-        }, LocaleHelper.getInstance().getLanguage().toString(), getString(R.string.address_voice_hint))
+        }, LanguageHandler.getInstance().locale.toLanguageTag(), getString(R.string.address_voice_hint))
         initViews()
     }
 
@@ -342,7 +345,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         mapView?.mapEventListener = null
         mapHandler.removeCallbacksAndMessages(null)
         stopPanelCheck()
-        markerController?.release()
+        markerController?.cancelHighlight()
         addressJob?.cancel(null)
         addressJob = null
         speechRecognizer.destroy()
@@ -377,7 +380,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
 
         wasLocationCentered = true
         mapView?.setZoom(17f, 0f)
-        val mapPos = MapGeometry.toMapPos(location.longitude, location.latitude)
+        val mapPos = MapUtils.lonLatToMapPos(location.longitude, location.latitude)
         markerController?.moveTo(mapPos)
         val focal = mapView?.focusPos?.let { mapPosToLocation(it) }
         // Evaluated before setFocusPos, so it compares the old focus with the new location.
@@ -426,7 +429,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
     override fun onResume() {
         super.onResume()
         // The locate button stays hidden while location access reads as 0.
-        binding.zoomControls.location.isVisible = getPermissionsHelper().getLocationAccess() != 0
+        binding.zoomControls.location.isVisible = AppUtils.hasFineLocationPermission(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -454,9 +457,9 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         binding.connectionStatus.statusBanner.setGone()
         binding.connectionStatus.statusBanner.attachTo(this)
         startPanelCheck()
-        getLocationHelper().addListener(this)
+        locationCenter.addReceiver(this)
         launch {
-            getLocationHelper().requestLocation()
+            locationCenter.getCurrentLocation()
         }
         if (bottomPanelShown) {
             // observeForever needs a matching removeObserver. onStop always removes this observer,
@@ -472,7 +475,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
 
     override fun onStop() {
         super.onStop()
-        getLocationHelper().removeListener(this)
+        locationCenter.removeReceiver(this)
         viewModel.getResultEvents().removeObserver(resultObserver)
         viewModel.getDrivers().removeObserver(driverObserver)
         viewModel.stopDriversUpdates()
@@ -526,37 +529,37 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
             }
         }
         binding.zoomControls.secondaryButton.setGone()
-        binding.addressList.i(AddressListDecoration(this))
+        binding.addressList.addItemDecoration(PlateDividerDecoration(this))
         binding.addressList.layoutManager = InconsistencyFreeLinearLayoutManager(this)
         addressSearchAnalytics.attachList(binding.addressList)
         binding.addressList.adapter = adapter
         setupToolbar(findViewById<Toolbar>(R.id.tool_bar))
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.t(true)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.let {
-            it.setHomeIcon(this)
+            it.setActionBarBackIcon(this)
         }
-        supportActionBar?.w(R.string.back)
+        supportActionBar?.setHomeActionContentDescription(R.string.back)
 
         // Pushes the search panel below the status bar by adding the top inset to its existing
         // margin.
-        InsetsUtils.onTopInset(this, binding.root) {
+        binding.root.applyWindowInsets(InsetsCallback(Ref.IntRef()) {
             val lp = binding.addressSearchPanel.layoutParams as ViewGroup.MarginLayoutParams
             lp.topMargin = lp.topMargin + it
             binding.addressSearchPanel.layoutParams = lp
-        }
+        })
         setViewsListeners()
         binding.centerMarker.setMarKerTnt(
             ContextCompat.getColor(
                 this,
-                if (viewModel.getPointIndex() == 0) R.color.IconFromPoint else R.color.IconToPoint
+                if (viewModel.pointIndex == 0) R.color.IconFromPoint else R.color.IconToPoint
             )
         )
-        // AppMapView.create may return null. The else branch then hides every map-dependent
+        // ExtendedMapView.create may return null. The else branch then hides every map-dependent
         // control.
-        mapView = AppMapView.create(this)
-        setMapContainer(binding.mapFrame)
+        mapView = ExtendedMapView.create(this)
+        mapContainer = binding.mapFrame
         mapView?.let { view ->
             view.id = ViewCompat.generateViewId()
             // Overlay with the container's background that hides the map until it is ready.
@@ -597,15 +600,15 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         val parentView = if (binding.bottomPanel.isVisible()) {
             binding.bottomPanel
         } else null
-        return SnackbarFactory.make(parentView, text, duration) ?: super.showSnackbar(text, duration)
+        return SnackbarHelper.makeSnackbar(parentView, text, duration) ?: super.showSnackbar(text, duration)
     }
 
     private fun setupMap() {
         mapView?.let { map ->
-            onMapReady(map) {
-                val controller = CenterMarkerController(this, this, mapView)
-                controller.setPolygonSearchEnabled(viewModel.isPolygonSearchEnabled())
-                controller.setPolygonHighlightEnabled(viewModel.isPolygonHighlightEnabled())
+            initMapView(map) {
+                val controller = MapController(this, this, mapView)
+                controller.setEnabled(viewModel.isPolygonSearchEnabled())
+                controller.setVisible(viewModel.isPolygonHighlightEnabled())
                 markerController = controller
                 overlayView?.let { view ->
                     view.animate().alpha(0f).setDuration(250L).withEndAction {
@@ -627,7 +630,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         // is shown on the marker. When the drag ends, the marker snaps to the new focus and a
         // search runs after 350 ms.
         mapView?.interactionState?.observe(this) { state ->
-            if (state == AppMapView.InteractionState.Started) {
+            if (state == ExtendedMapView.InteractionState.Started) {
                 mapHandler.removeCallbacksAndMessages(null)
                 wasInteractedWithMap = true
                 stopPanelCheck()
@@ -730,13 +733,13 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         binding.zoomControls.location.setOnClickListener {
             if (checkLocationPermission()) {
                 launch {
-                    getLocationHelper().requestLocation()
+                    locationCenter.getCurrentLocation()
                     centerOnCurrentLocation(firstTime = true, loadAddress = true)
                 }
             }
         }
         binding.zoomControls.root.makeVisible()
-        updateLocationMarker(getLocationHelper().getLastLocation())
+        updateLocationMarker(locationCenter.getLastLocation())
         val params = binding.centerMarker.layoutParams
         if (params is ViewGroup.MarginLayoutParams) {
             // Measures with unspecified specs to get the marker's natural height. The bottom
@@ -765,7 +768,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
 
     private fun updateLocationMarker(location: Location?) {
         location ?: return
-        getLocationMarker()?.setPos(MapGeometry.toMapPos(location.longitude, location.latitude))
+        getLocationMarker()?.setPos(MapUtils.lonLatToMapPos(location.longitude, location.latitude))
         getLocationMarker()?.setVisible(true)
     }
 
@@ -791,22 +794,22 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
      * Prefers the last device fix. Without one it falls back to the city location at zoom 12, and
      * if neither exists it does nothing.
      */
-    private fun centerOnCurrentLocation(firstTime: Boolean, loadAddress: Boolean) {
-        var location = getLocationHelper().getLastLocation()
+    internal fun centerOnCurrentLocation(firstTime: Boolean, loadAddress: Boolean) {
+        var location = locationCenter.getLastLocation()
         var gpsloc = false
 
         if (location == null) {
             val cityLocation = viewModel.getCityAndLocation().second
             location = if (cityLocation != null) {
                 gpsloc = true
-                MapGeometry.toLocation(cityLocation.longitude, cityLocation.latitude)
+                MapUtils.createLocation(cityLocation.longitude, cityLocation.latitude)
             } else null
 
             location ?: return
         }
 
         if (mapView != null) {
-            val mapPos = MapGeometry.toMapPos(location.longitude, location.latitude)
+            val mapPos = MapUtils.lonLatToMapPos(location.longitude, location.latitude)
             // An explicit user zoom is kept. A city fallback does not count as zoomed, so a later
             // real fix can still zoom in to 17.
             if (!wasZoomed) {
@@ -821,7 +824,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
                 mapView?.setFocusPos(mapPos, 0.0f)
             }
         }
-        val mapPos = MapGeometry.toMapPos(location.longitude, location.latitude)
+        val mapPos = MapUtils.lonLatToMapPos(location.longitude, location.latitude)
         markerController?.moveTo(mapPos)
         if (loadAddress) {
             mapHandler.removeCallbacksAndMessages(null)
@@ -835,7 +838,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
      */
     private fun focusOn(latitude: Double?, longitude: Double?, defaultZoom: Double?) {
         if (mapView != null && latitude != null && longitude != null && latitude != 0.0 && longitude != 0.0) {
-            val point = MapGeometry.toMapPos(longitude, latitude)
+            val point = MapUtils.lonLatToMapPos(longitude, latitude)
             if (!wasZoomed) {
                 if (defaultZoom != null) {
                     currentZoom = defaultZoom
@@ -863,7 +866,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         binding.searchBar.setOnFocusChangeListener { _, hasFocus ->
             addressSearchAnalytics.onSearchFocusChanged(hasFocus)
             if (hasFocus) {
-                val searchResult = viewModel.getSearchResults()
+                val searchResult = viewModel.searchResults
                 // Loaded, non-empty results are reused when the field gains focus, avoiding a
                 // repeat request.
                 if (searchResult.status is SearchStatus.Loaded && searchResult.items.isNotEmpty()) {
@@ -912,7 +915,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         binding.searchBar.setOnKeyListener(SearchKeyListener())
         binding.voiceSearch.setOnClickListener {
             try {
-                speechRecognizer.startListening(this)
+                speechRecognizer.initialize(this)
             } catch (e: Throwable) {
                 Toast.makeText(this, R.string.address_voice_error, Toast.LENGTH_SHORT).show()
             }
@@ -932,7 +935,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
     private fun applySelectedAddress() {
         viewModel.getSelectedPoint()?.let { place ->
             addressSearchAnalytics.onConfirmClicked(place, viewModel.getCityAndLocation().first?.id ?: -1)
-            selectAddress(place, false)
+            onPointSelected(place, false)
         }
     }
 
@@ -960,7 +963,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
                 // Only one polygon lookup runs at a time. A new position cancels the previous job.
                 addressJob?.cancel(null)
                 addressJob = launch {
-                    val buildings = MapGeometry.findPolygons(
+                    val buildings = MapUtils.getClosestMapObjects(
                         mapView!!,
                         focus,
                         300f,
@@ -974,20 +977,20 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
                         viewModel.searchByPosition(
                             focus,
                             shouldShowList,
-                            MapGeometry.firstPolygon(buildings),
+                            MapUtils.mergeDuplicateObjects(buildings),
                             null,
                             delay,
                             this@AddressSearchActivity
                         )
                     } else if (viewModel.getSearchRadius() > 0f) {
-                        val polygons = MapGeometry.findPolygons(
+                        val polygons = MapUtils.getClosestMapObjects(
                             mapView!!,
                             focus,
                             viewModel.getSearchRadius(),
                             false,
                             viewModel.isPolygonHighlightEnabled()
                         )
-                        val nearest = MapGeometry.nearestPolygon(focus, polygons)
+                        val nearest = MapUtils.findClosestObject(focus, polygons)
                         viewModel.searchByPosition(
                             focus,
                             shouldShowList,
@@ -1017,19 +1020,19 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
     private fun refreshAddressList(requestId: String) {
         val list = adapter
         val searchResult = viewModel.getListItems()
-        list.setItems(searchResult, binding.searchBar.text?.toString() ?: "")
+        list.updateItems(searchResult, binding.searchBar.text?.toString() ?: "")
         // Scrolls back to the top on each refresh. Without it, new results could appear scrolled
         // partway.
-        binding.addressList.t1(0)
-        if (viewModel.getSearchResults().items.isNotEmpty()) {
+        binding.addressList.scrollToPosition(0)
+        if (viewModel.searchResults.items.isNotEmpty()) {
             if (mapView?.isUpdateBlocked() != true) {
                 showAddressList()
             }
-            viewModel.getSearchResults().items.firstOrNull()?.highlight?.let { point ->
+            viewModel.searchResults.items.firstOrNull()?.highlight?.let { point ->
                 val lat = point.lat
                 val long = point.lon
                 if (lat != null && long != null) {
-                    markerController?.moveTo(MapGeometry.toMapPos(long, lat))
+                    markerController?.moveTo(MapUtils.lonLatToMapPos(long, lat))
                 }
             }
         }
@@ -1044,8 +1047,8 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         runCatching {
             addressSearchAnalytics.onResultsShown(
                 binding.searchBar.text?.toString() ?: "",
-                (binding.addressList.layoutManager as? LinearLayoutManager)?.e2() ?: 0,
-                viewModel.getSearchResults().items.size,
+                (binding.addressList.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0,
+                viewModel.searchResults.items.size,
                 viewModel.getLastResponse()?.first,
                 viewModel.getLastResponse()?.second?.size ?: 0,
                 requestId
@@ -1070,7 +1073,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
             val last = lastMapPos
             // Stale position results are dropped: only a response for the last searched position
             // is applied.
-            if (last != null && !MapGeometry.isSamePosition(focusPos, last.pos)) {
+            if (last != null && !MapUtils.isSameMapPos(focusPos, last.pos)) {
                 return
             }
         }
@@ -1132,10 +1135,10 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
                 val lat = point.lat
                 val lon = point.lon
                 if (lat != null && lon != null && lat != 0.0 && lon != 0.0) {
-                    val pos = MapGeometry.toMapPos(lon, lat)
+                    val pos = MapUtils.lonLatToMapPos(lon, lat)
                     // Skips re-centring when already there, avoiding a needless animation that
                     // would trigger another move.
-                    if (!MapGeometry.isSamePosition(pos, mapView?.focusPos)) {
+                    if (!MapUtils.isSameMapPos(pos, mapView?.focusPos)) {
                         mapView?.setFocusPos(pos, 0.3f)
                     }
                 }
@@ -1144,7 +1147,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
                 val lat = highlight.lat
                 val lon = highlight.lon
                 if (lat != null && lon != null) {
-                    markerController?.moveTo(MapGeometry.toMapPos(lon, lat))
+                    markerController?.moveTo(MapUtils.lonLatToMapPos(lon, lat))
                 }
             }
             showTopPanel()
@@ -1214,7 +1217,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
 
                     override fun onSectionClick(sectionId: Int) {
                         addressSearchAnalytics.onCallCenterClicked()
-                        callPhone(binding.bCallCenter.context, error?.phone)
+                        binding.bCallCenter.context.dialPhone(error?.phone)
                     }
 
                 })
@@ -1232,7 +1235,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         viewModel.startDriversUpdates()
         binding.pointLabel.text = viewModel.getPointLabel(this)
         binding.pointIcon.setColorFilter(
-            if (viewModel.getPointIndex() == 0) ContextCompat.getColor(this, R.color.IconFromPoint)
+            if (viewModel.pointIndex == 0) ContextCompat.getColor(this, R.color.IconFromPoint)
             else ContextCompat.getColor(this, R.color.IconToPoint)
         )
         binding.addressTitle.text = point?.getTitle(viewModel.getCityAndLocation().first?.id)
@@ -1274,7 +1277,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
                 binding.searchBar.setText("")
                 hideNoResults()
             }
-            if (viewModel.getSearchResults().items.isNotEmpty()) {
+            if (viewModel.searchResults.items.isNotEmpty()) {
                 showAddressList()
             } else {
                 binding.searchBar.requestFocus()
@@ -1307,7 +1310,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
                             showPlaceDetails()
                             animateShowingBottomPanel(viewModel.getSelectedPoint())
                         }
-                        defMapPos = MapGeometry.toMapPos(point.lon!!, point.lat!!)
+                        defMapPos = MapUtils.lonLatToMapPos(point.lon!!, point.lat!!)
                         skipZoom = false
                     } else {
                         // Runs async. canSearch is usually still false when checked below, but
@@ -1325,7 +1328,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
                         }
                         defMapPos = null
                     }
-                    if (!canSearch && viewModel.getSearchResults().items.isEmpty()) {
+                    if (!canSearch && viewModel.searchResults.items.isEmpty()) {
                         getAddresses(defMapPos, false, skipZoom, null)
                     }
                 } ?: run {
@@ -1349,7 +1352,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
      * Returns whether the list was open. onBackPressed relies on this to decide whether back only
      * closes the list.
      */
-    private fun hideAddressList(): Boolean {
+    fun hideAddressList(): Boolean {
         return if (binding.addressListContainer.isVisible()) {
             binding.addressListContainer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_down).apply {
                 this.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
@@ -1384,7 +1387,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         }
     }
 
-    private fun hideTopPanel() {
+    fun hideTopPanel() {
         if (binding.addressSearchPanel.isVisible()) {
 
             dismissPopup()
@@ -1395,7 +1398,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
         }
     }
 
-    private fun hideBottomPanel() {
+    fun hideBottomPanel() {
         if (binding.bottomPanel.isVisible()) {
             // Drivers stop updating only when the panel actually closes.
             bottomPanelShown = false
@@ -1482,16 +1485,16 @@ class AddressSearchActivity : BaseAddressSearchActivity(), AddressListAdapter.Ca
     }
 
     override fun onLocationCenterStateChanged(
-        state: LocationState,
+        state: LocationCenterState,
         param: Any?
     ) {
     }
 
     override fun onLocationEnabled() {
         super.onLocationEnabled()
-        getLocationHelper().addListener(this)
+        locationCenter.addReceiver(this)
         launch {
-            getLocationHelper().requestLocation()
+            locationCenter.getCurrentLocation()
         }
     }
 

@@ -94,7 +94,7 @@ class AddressSearchViewModel(
         // Used only when the caller didn't pass the flag explicitly. Visibility then depends on
         // the login flags, with separate flags for the first point and the other points. If there
         // are no flags, or pointIndex is -1, the list is hidden.
-        val loginFlags = authInteractor.getLoginResponse()?.flags
+        val loginFlags = authInteractor.getConfig()?.flags
         when {
             loginFlags != null && pointIndex == 0 && loginFlags.canShowForFirstPoint -> true
             loginFlags != null && pointIndex > 0 && loginFlags.canShowForOtherPoints -> true
@@ -117,7 +117,7 @@ class AddressSearchViewModel(
                 )
             }
 
-        nearDriversVisibleData.value = authInteractor.getLoginResponse()?.mapFlags?.isSnow ?: false
+        nearDriversVisibleData.value = authInteractor.getConfig()?.mapFlags?.isSnow ?: false
     }
 
     private fun List<RoutePointResponse>.filterDuplicates(searchResult: List<RoutePointResponse>): List<RoutePointResponse> {
@@ -227,7 +227,7 @@ class AddressSearchViewModel(
                                 // center number from the login response. If neither is set, the
                                 // default phone is empty.
                                 !it.isNullOrBlank()
-                            } ?: authInteractor.getLoginResponse()?.callCenterNumber.orEmpty()
+                            } ?: authInteractor.getConfig()?.callCenterNumber.orEmpty()
 
                         // This exception is thrown inside the try block, so the catch below
                         // handles it. It reaches observers through errorData, together with an
@@ -292,7 +292,7 @@ class AddressSearchViewModel(
 
     fun getCityAndLocation(): Pair<City?, Location?> {
         val city = authInteractor.session.city
-        val location = authInteractor.getLoginResponse()?.authorizePlace?.takeIf {
+        val location = authInteractor.getConfig()?.authorizePlace?.takeIf {
             // A coordinate of exactly 0.0 in either axis is treated as "no authorize place", and
             // null is returned.
             it.latitude != 0.0 && it.longitude != 0.0
@@ -469,7 +469,7 @@ class AddressSearchViewModel(
         }
     }
 
-    fun isAuthorized(): Boolean = authInteractor.isAuthorized()
+    fun isAuthorized(): Boolean = authInteractor.isLoggedIn()
 
     fun isCityFlagEnabled(): Boolean {
         return authInteractor.getLoginFlags()?.isCityFlag ?: false

@@ -5,7 +5,7 @@ import app.map.utils.MapUtils
 private object CityFocusTask {
 
     suspend fun run(context: AddressSearchActivity) {
-        val viewModel = context.getViewModel()
+        val viewModel = context.viewModel
         // Without a selected city nothing moves.
         val city = viewModel.getSelectedCity() ?: return
 
@@ -14,11 +14,11 @@ private object CityFocusTask {
 
         // A city lacking either coordinate leaves the map, panels and marker untouched.
         if (lat != null && lon != null) {
-            val position = MapUtils.toMercatorPos(lat, lon)
-            context.getMarkerController()?.setPosition(position)
-            context.getMapView()?.setFocusPos(position, 0.3f)
+            val position = MapUtils.toMercatorMapPos(lon, lat)
+            context.markerController?.moveTo(position)
+            context.mapView?.setFocusPos(position, 0.3f)
             context.hideBottomPanel()
-            context.getBinding().markerView.showLoading()
+            context.binding.centerMarker.showLoading()
         }
     }
 }

@@ -5,15 +5,15 @@ import com.priravik.base.R
 private object LocateCurrentPositionTask {
 
     suspend fun run(context: AddressSearchActivity) {
-        val location = context.locationCenter.lastLocation
+        val location = context.locationCenter.getLastLocation()
         // With a known fix, the map centers at once and the marker shows loading for 300 ms.
         if (location != null) {
             context.hideAddressList()
             context.hideTopPanel()
             context.hideBottomPanel()
-            context.centerOnLocation(true, true)
-            context.getBinding().markerView.showLoading()
-            context.getMapHandler().postDelayed({
+            context.centerOnCurrentLocation(true, true)
+            context.binding.centerMarker.showLoading()
+            context.mapHandler.postDelayed({
                 hideLoadingIndicator(context)
             }, 300)
             return
@@ -28,6 +28,6 @@ private object LocateCurrentPositionTask {
     }
 
     private fun hideLoadingIndicator(context: AddressSearchActivity) {
-        context.getBinding().markerView.hideLoading()
+        context.binding.centerMarker.hideLoading()
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import com.priravik.priravik.feature.core.BaseViewFragment
 import app.ui.binding.TakePhotoBinding
 import timber.log.Timber
-import storage.PictureType
+import pictures.PictureType
 import java.io.File
 
 /**
@@ -166,7 +166,7 @@ class CameraFragment : BaseViewFragment() {
 
         binding = TakePhotoBinding.inflate(inflater, container, false)
 
-        binding.takePhotoButton.setOnClickListener { takePhoto() }
+        binding.btnTakePhoto.setOnClickListener { takePhoto() }
 
         if (cameraRestrictions == CameraFacing.FORCE_BACK || cameraRestrictions == CameraFacing.FORCE_FRONT) {
             binding.btnSwitchCamera.visibility = View.GONE

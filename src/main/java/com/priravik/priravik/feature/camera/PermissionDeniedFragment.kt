@@ -39,7 +39,7 @@ internal class PermissionDeniedFragment : BaseViewFragment() {
         // orientation again in onStart.
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         binding = TakePhotoPermissionBinding.inflate(inflater, container, false)
-        binding.allowCameraButton.setOnClickListener { openAppSettings() }
+        binding.btnAllowCamera.setOnClickListener { openAppSettings() }
         return binding.root
     }
 }

@@ -62,7 +62,7 @@ class ChatActivity : BaseChatActivity() {
         // The loader is shown before the first loading value arrives, so the screen never appears
         // idle while the ride is resolved.
         showLoading(null)
-        viewModel.loadingLiveData.observe(this) { isLoading ->
+        viewModel.loading.observe(this) { isLoading ->
             if (isLoading) {
                 showLoading(null)
             } else {

@@ -55,7 +55,7 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
         // request code; onNeutralClick reads it back from here.
         memoryCache.put("CALL_CONTACT", data)
         // request code 4 comes back in onNeutralClick
-        showDialog(
+        showDialogWithText(
             this,
             null,
             item.message,
@@ -81,14 +81,11 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
                     memoryCache.remove("CALL_CONTACT")
                     // callContact stored a copy holding only the chosen method, so first() is that
                     // method and the list is never empty here.
-                    val callTo: CallMethodResponse = data.methods.first()
+                    val callTo: CallMethodResponse = data.methods?.firstOrNull() ?: return
 
-                    viewModel.callTo(data.rideId, callTo.type)
+                    viewModel.callTo(data.contactId?.toString().orEmpty(), callTo.type.orEmpty())
 
-                    val callRes = dialPhone(
-                        context = requireContext(),
-                        phoneNumber = callTo.phone
-                    )
+                    val callRes = requireContext().dialPhone(callTo.phone)
                     if (callRes.exceptionOrNull() != null) {
                         showSnackMessage(
                             msg = getString(R.string.ProgramErrorMsg),
@@ -100,7 +97,7 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
         }
     }
 
-    override fun onTextSubmit(text: String?): Boolean {
+    override fun handlePlace(text: String?): Boolean {
         showSnackMessage(text, -1)
         // Returning false after showing the text in a snackbar.
         return false
@@ -108,19 +105,16 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
 
     override fun onMethodSelected(contact: CallContactResponse, isDefault: Boolean) {
         // With no method there is nothing to dial or report, so the selection is ignored.
-        val method = contact.methods.firstOrNull() ?: return
+        val method = contact.methods?.firstOrNull() ?: return
 
         // Methods that need confirmation go through the dialog first; the others record the call
         // and dial at once.
         if (method.confirmationRequired) {
             callContact(contact, method)
         } else {
-            viewModel.callTo(contact.rideId, method.type)
+            viewModel.callTo(contact.contactId?.toString().orEmpty(), method.type.orEmpty())
 
-            val callRes = dialPhone(
-                context = requireContext(),
-                phoneNumber = method.phone
-            )
+            val callRes = requireContext().dialPhone(method.phone)
             if (callRes.exceptionOrNull() != null) {
                 showSnackMessage(
                     msg = getString(R.string.ProgramErrorMsg),
@@ -154,8 +148,8 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
         with(viewBinding.messageList) {
 
             adapter = this@ChatFragment.adapter
-            val configSpacing = dpToPx(requireContext(), 4)
-            val minSpacing = dpToPx(requireContext(), 16)
+            val configSpacing = requireContext().dpToPx(4)
+            val minSpacing = requireContext().dpToPx(16)
             addItemDecoration(ChatItemSpacing(configSpacing, minSpacing))
         }
 
@@ -178,13 +172,13 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
                     // Blank input, such as only spaces, disables the send button and dims it to
                     // half alpha.
                     val disabled = s.isNullOrBlank()
-                    viewBinding.sendButton.isEnabled = !disabled
-                    viewBinding.sendButton.alpha = if (disabled) 0.5f else 1f
+                    viewBinding.buttonSend.isEnabled = !disabled
+                    viewBinding.buttonSend.alpha = if (disabled) 0.5f else 1f
                 }
             })
 
         // The 1000 ms debounce keeps a double tap from sending the same message twice.
-        viewBinding.sendButton.setOnClickListener(object : DebouncedClickListener(1000) {
+        viewBinding.buttonSend.setOnClickListener(object : DebouncedClickListener(1000) {
             override fun onThrottledClick(v: View?) {
                 val text = viewBinding.enterMessage.text
                 // Checked again because the field can turn blank between enabling the button and
@@ -201,7 +195,7 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
         // any other outcome.
         val isLoading = result is Outcome.Loading
         viewBinding.sendMessageLayout.isEnabled = !isLoading
-        viewBinding.sendButton.isEnabled = !isLoading
+        viewBinding.buttonSend.isEnabled = !isLoading
 
         when (result) {
 
@@ -244,11 +238,11 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
         val llm = viewBinding.messageList.layoutManager as? LinearLayoutManager ?: return
         // Clamped to 0 so an empty adapter gives position 0 rather than -1.
         val lastPosition = (adapter.itemCount - 1).coerceAtLeast(0)
-        if (llm.e2() != lastPosition) {
+        if (llm.findLastVisibleItemPosition() != lastPosition) {
             // Posted so the scroll runs after the list has laid out the new items.
             viewBinding.messageList
                 .post {
-                    viewBinding.messageList.C1(lastPosition)
+                    viewBinding.messageList.smoothScrollToPosition(lastPosition)
                 }
         }
     }
@@ -291,7 +285,7 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
 
         // The square crop is scaled to 46dp on both sides before it is rounded and used as the
         // toolbar logo.
-        val padding = dpToPx(requireContext(), 46)
+        val padding = requireContext().dpToPx(46)
 
         val circleBitmap = RoundedBitmapDrawableFactory.create(
             resources,
@@ -308,12 +302,12 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
                 false
             )
         ).apply {
-            e(true)
+            isCircular = true
         }
 
         with(viewBinding) {
             toolbar.logo = circleBitmap
-            toolbar.titleMarginStart = dpToPx(requireContext(), 24)
+            toolbar.titleMarginStart = requireContext().dpToPx(24)
         }
     }
 
@@ -335,7 +329,7 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
             // the toolbar, the list and the input.
             initViews()
 
-            chatMessages.observe(viewLifecycleOwner) {
+            messages.observe(viewLifecycleOwner) {
                 this@ChatFragment.onMessages(it)
             }
 
@@ -356,7 +350,7 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
                 }
             }
 
-            photoBitmap.observe(viewLifecycleOwner) {
+            photo.observe(viewLifecycleOwner) {
                 this@ChatFragment.showDriverPhoto(it)
             }
 
@@ -368,12 +362,12 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
                     "chat",
                     this@ChatFragment
                 )
-                childFragmentManager.p()
+                childFragmentManager.beginTransaction()
                     .add(dialog, "call_methods")
-                    .l()
+                    .commitNowAllowingStateLoss()
             }
 
-            phoneNumber.observe(viewLifecycleOwner) {
+            phone.observe(viewLifecycleOwner) {
                 if (it.isNotBlank()) {
                     showSnackMessage(it, -1)
                 }

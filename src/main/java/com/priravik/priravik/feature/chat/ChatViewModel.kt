@@ -15,7 +15,7 @@ import debug.DebugKey
 import debug.DebugManager
 import app.interactor.AuthInteractor
 import app.interactor.TripsApi2
-import interactor.TripsInteractor
+import app.interactor.TripsInteractor
 import app.interactor.TripsListView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,9 +25,9 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.ui.misc.ObserverTrackingLiveData
 import app.model.MenuItem2
-import picture.PictureCache
-import picture.PictureType
-import result.Result
+import cache.PictureCache
+import pictures.PictureType
+import app.common.Result
 import storage.KeyValueStore
 import app.tariffs.widget.PanelStateListener
 import java.util.concurrent.TimeUnit
@@ -89,7 +89,7 @@ class ChatViewModel(
         // A deep link wins over the extra; an unauthorized deep link yields -1 even if the intent
         // also carries "ride_id".
         rideId = intent.data?.let { uri ->
-            if (!authInteractor.isAuthorized() || !uri.queryParameterNames.contains("id")) {
+            if (!authInteractor.isLoggedIn() || !uri.queryParameterNames.contains("id")) {
                 return@let -1L
             }
             return@let uri.getQueryParameter("id")?.toLongOrNull() ?: -1L
@@ -98,13 +98,13 @@ class ChatViewModel(
         var foundRide = false
         // The cached trip list avoids a network round trip; listeners are registered only once a
         // matching status is known.
-        val memoryCacheTrips = toStatusList(memoryCache.get("Trips") as? List<*>)
+        val memoryCacheTrips = (memoryCache.get("Trips") as? List<MenuItem2>).toStatusList()
         if (memoryCacheTrips != null) {
             val status = memoryCacheTrips.firstOrNull { it.id == rideId }
             if (status != null) {
                 foundRide = true
                 setStatus(status)
-                loadDriverPhoto(status.driverPhoto?.url)
+                loadDriverPhoto(status.driverPhoto)
                 tripsInteractor.addTripsUpdatesObserver(this)
                 pictureCache.addListener(this)
             }
@@ -117,7 +117,7 @@ class ChatViewModel(
                     val trip = tripsInteractor.loadTrip(rideId) ?: tripsInteractor.getTrip(rideId, true)
                     val status = trip?.let { runCatching { it as? Status }.getOrNull() }
                     setStatus(status)
-                    loadDriverPhoto(status?.driverPhoto?.url)
+                    loadDriverPhoto(status?.driverPhoto)
                     tripsInteractor.addTripsUpdatesObserver(this@ChatViewModel)
                     pictureCache.addListener(this@ChatViewModel)
                 }
@@ -188,7 +188,7 @@ class ChatViewModel(
         }
     }
 
-    override fun onRelease() {
+    override fun onCleared() {
         observeJob?.cancel()
         observeJob = null
         tripsInteractor.removeTripsUpdatesObserver(this)
@@ -199,7 +199,7 @@ class ChatViewModel(
      * Called when the picture cache resets; the photo is fetched again for the current status.
      */
     override fun onReset() {
-        loadDriverPhoto(statusData.value?.driverPhoto?.url)
+        loadDriverPhoto(statusData.value?.driverPhoto)
     }
 
     override fun onTripsLoaded(list: List<MenuItem2>?) {

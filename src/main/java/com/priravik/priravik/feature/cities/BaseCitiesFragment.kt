@@ -45,23 +45,23 @@ open class BaseCitiesFragment : BaseViewFragment() {
                     }
                 }
             })
-            binding.shimmerEmpty.root.setupPlaceholders(2, 6, binding.shimmerEmpty.shimmerItemsContainer)
-            loadingView = binding.shimmerEmpty.root
-            forceShow = true
+            binding.shimmerEmpty.root.inflatePlaceholders(2, 6, binding.shimmerEmpty.shimmerItemsContainer)
+            setLoadingView(binding.shimmerEmpty.root)
+            setForceShow(true)
         }
 
         // Measured with UNSPECIFIED because the app bar has not been laid out yet, so
         // measuredHeight is the only height available for the offset below.
-        binding.ablToolbarRoot.root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        binding.appBar.root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
         // Keep the app bar above the screen until the first loading state arrives
-        binding.ablToolbarRoot.root.translationY = binding.ablToolbarRoot.root.measuredHeight * -1f
+        binding.appBar.root.translationY = binding.appBar.root.measuredHeight * -1f
 
 
         // The back icon is only added when closing is allowed, so the screen offers no navigation
         // out while isDenyClose() is true.
-        if (!viewModel.isDenyClose()) {
-            binding.ablToolbarRoot.toolBar.apply { setToolbarBackIcon(requireContext()) }.also { toolbar ->
+        if (!viewModel.denyClose) {
+            binding.appBar.toolBar.apply { setToolbarBackIcon(requireContext()) }.also { toolbar ->
                 toolbar.setNavigationContentDescription(R.string.back)
                 toolbar.setNavigationOnClickListener(::onNavigationClick)
             }
@@ -72,27 +72,27 @@ open class BaseCitiesFragment : BaseViewFragment() {
             // A shown search panel here means there is no data: the search field and the shimmer
             // are hidden, and the empty view says NoData rather than nothing_found.
             if (showSearchPanel) {
-                binding.ablToolbarRoot.llSearchContainer.visibility = View.GONE
+                binding.appBar.searchContainer.visibility = View.GONE
                 binding.shimmerEmpty.shimmerItemsContainer.visibility = View.GONE
                 binding.notFoundView.setText(R.string.NoData)
                 binding.notFoundView.visibility = View.VISIBLE
             } else {
-                binding.ablToolbarRoot.llSearchContainer.visibility = View.VISIBLE
+                binding.appBar.searchContainer.visibility = View.VISIBLE
                 binding.notFoundView.setText(R.string.nothing_found)
             }
             // Slides the app bar down from its hidden offset over 250 ms. The start offset is
             // captured once so the padding can grow in step with the translation.
             if (showPlaceholderView) {
-                val animator = ValueAnimator.ofFloat(binding.ablToolbarRoot.root.translationY, 0f)
-                val paddingTop = binding.ablToolbarRoot.root.translationY
+                val animator = ValueAnimator.ofFloat(binding.appBar.root.translationY, 0f)
+                val paddingTop = binding.appBar.root.translationY
                 animator.addUpdateListener { updateTranslation(binding, paddingTop, it) }
                 animator.duration = 250
                 animator.start()
             } else {
                 // Without the animation the content padding jumps straight to the bar height and
                 // the bar snaps into place.
-                binding.contentLayout.setPaddingTop(abs(binding.ablToolbarRoot.root.translationY).toInt())
-                binding.ablToolbarRoot.root.translationY = 0f
+                binding.contentLayout.setPaddingTop(abs(binding.appBar.root.translationY).toInt())
+                binding.appBar.root.translationY = 0f
             }
         }
     }
@@ -102,7 +102,7 @@ open class BaseCitiesFragment : BaseViewFragment() {
      * itself and has no binding.
      */
     protected fun centerToolbarText() {
-        val toolbar = binding.ablToolbarRoot.toolBar
+        val toolbar = binding.appBar.toolBar
         for (i in 0 until toolbar.childCount) {
             val view = toolbar.getChildAt(i)
             if (view is TextView) {
@@ -114,7 +114,7 @@ open class BaseCitiesFragment : BaseViewFragment() {
 
     private fun updateTranslation(binding: FragmentCountriesCitiesBinding, paddingTop: Float, animator: ValueAnimator) {
         (animator.animatedValue as? Float)?.run {
-            binding.ablToolbarRoot.root.translationY = this
+            binding.appBar.root.translationY = this
             // Padding equals the distance the bar has moved so far. For example, with a start of
             // -120 and a current value of -40, the padding is |120 - 40| = 80.
             binding.contentLayout.setPaddingTop(abs(abs(paddingTop) - abs(this)).toInt())

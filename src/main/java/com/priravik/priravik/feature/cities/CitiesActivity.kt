@@ -44,8 +44,8 @@ class CitiesActivity : BaseCitiesActivity() {
         showSnack(getString(R.string.ProgramErrorMsg))
     }
 
-    override fun onSuccess() {
-        super.onSuccess()
+    override fun dismissCityPicker() {
+        super.dismissCityPicker()
         hideLoading()
 
         setResult(Activity.RESULT_OK)
@@ -54,7 +54,7 @@ class CitiesActivity : BaseCitiesActivity() {
 
     override fun onBackPressed() {
         // While isDenyClose is true, back presses are ignored and the screen stays open.
-        if (!viewModel.isDenyClose) super.onBackPressed()
+        if (!viewModel.denyClose) super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,7 +104,7 @@ class CitiesActivity : BaseCitiesActivity() {
             // Null and any nonzero id go to selectCity; only an id of zero closes the screen
             // without selecting.
             if (value == null || value != 0) {
-                super.selectCity(value)
+                authPresenter.selectCity(value, true)
             } else {
                 finish()
             }

@@ -22,15 +22,15 @@ class CitiesFragment : BaseCitiesFragment() {
      * The adapter starts with an empty list. It is only attached to the list once the first search
      * results arrive.
      */
-    private val cityAdapter = CityAdapter(listOf(), object : CityAdapter.OnCityClickListener {
-        override fun onCityClick(city: City) {
+    private val cityAdapter = CityAdapter(listOf(), object : CityAdapter.CityClickListener {
+        override fun onClick(city: City) {
             viewModel.selectCity(city)
         }
     }, null)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val result = super.onCreateView(inflater, container, savedInstanceState)
-        with(binding.ablToolbarRoot.toolBar) {
+        with(binding.appBar.toolBar) {
             // Inflated with attachToRoot set to false so that the ActionBar params can be applied.
             // END gravity places the country spinner at the far edge of the toolbar.
             spinnerBinding = PriravikSpinnerBinding.inflate(inflater, this, false).also {
@@ -54,8 +54,8 @@ class CitiesFragment : BaseCitiesFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.ablToolbarRoot.toolBar.setTitle(R.string.select_city)
-        binding.ablToolbarRoot.searchBar.addTextChangedListener(object : TextWatcher {
+        binding.appBar.toolBar.setTitle(R.string.select_city)
+        binding.appBar.searchBar.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 viewModel.submitSearchQuery(s.toString())
             }
@@ -85,14 +85,14 @@ class CitiesFragment : BaseCitiesFragment() {
             // On the first results, forceShow is cleared so the list stops showing its loading
             // placeholder and switches to the adapter.
             if (binding.list.adapter == null) {
-                binding.list.forceShow = false
+                binding.list.setForceShow(false)
                 binding.list.adapter = cityAdapter
             }
-            cityAdapter.submitItems(it.first)
+            cityAdapter.setItems(it.first)
         }
 
         viewModel.selectedCityLiveData.observe(viewLifecycleOwner) {
-            cityAdapter.setSelectedCityId(it?.id)
+            cityAdapter.setCurrentCityId(it?.id?.toInt())
         }
     }
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.LocationCenter
 import storage.KeyValueStore
-import adapters.CityItems
+import ui.adapters.CityAdapter
 import ui.adapters.CountriesAdapter
 
 /**
@@ -55,7 +55,7 @@ class CitiesViewModel(
     /**
      * Lazy so the factory is only built once a city list is first filtered.
      */
-    private val cityItemFactory: CityItems.Factory by lazy { CityItemFactory() }
+    private val cityItemFactory: CityAdapter.CityItemFactory by lazy { CityItemFactory() }
 
     // Screens
     private val screenState = MutableLiveData<ItemType>()
@@ -87,8 +87,8 @@ class CitiesViewModel(
 
     // Поиск города
     private val citySearchQuery = MutableLiveData<String>()
-    private val cityItems = MutableLiveData<List<CityItems.Item>>()
-    val citySearchResults = MediatorLiveData<Pair<List<CityItems.Item>, String>>()
+    private val cityItems = MutableLiveData<List<CityAdapter.CityItem>>()
+    val citySearchResults = MediatorLiveData<Pair<List<CityAdapter.CityItem>, String>>()
 
     // Выбранный город
     private val selectedCityState = MutableLiveData<City>()
@@ -100,9 +100,9 @@ class CitiesViewModel(
 
     init {
         citiesAnalytics.setCountryTracking(!disableAnalytics)
-        val session = authInteractor.getSession()
+        val session = authInteractor
         // Null city id is reported when the session has no city yet.
-        citiesAnalytics.onCitiesOpened(session.getCity()?.id)
+        citiesAnalytics.onCitiesOpened(session.getCity()?.id?.toInt())
 
         val startScreen = if (onlyCountries) ItemType.COUNTRY_INFO else ItemType.CITIES
         screenState.value = startScreen
@@ -175,7 +175,7 @@ class CitiesViewModel(
         // are posted.
         val filteredItems = countryInteractor.filterByCountryCode(countryMcc, countryCode, items) ?: emptyList()
         if (filteredItems.isNotEmpty()) {
-            setCountryInfos(filteredItems)
+            setCountryInfos(filteredItems.filterNotNull())
         }
         else {
             errorState.postValue(Exception())
@@ -190,7 +190,7 @@ class CitiesViewModel(
             loadingState.postValue(Pair(false, false))
             it
         } ?: withContext(Dispatchers.IO) {
-            val countries = countryInteractor.getCountriesDefault()
+            val countries = countryInteractor.getCountries()
             loadingState.postValue(Pair(countries.isNullOrEmpty(), true))
             countries
         }
@@ -209,8 +209,8 @@ class CitiesViewModel(
         this.allCountries = countries
 
         // Проверяем в какой стране находится текущий город пользователя
-        val session = authInteractor.getSession()
-        val cityId = session.getCity()?.id
+        val session = authInteractor
+        val cityId = session.getCity()?.id?.toInt()
         val countryByCity = countryInteractor.findCountryByCityId(cityId, countries)
         // The session city wins over the mcc; the mcc is only used when the city cannot be
         // matched.
@@ -233,14 +233,14 @@ class CitiesViewModel(
                 emptyList()
             }
         }
-        val items = CityItems.filter(selectedCountries, "", cityItemFactory)
+        val items = CityAdapter.search(selectedCountries, "", cityItemFactory)
         if (selectedCountries.isNotEmpty()) {
             selectedCountryState.postValue(selectedCountries.first())
         }
         cityItems.postValue(items)
         countryItems.postValue(CountriesAdapter.CountryItem.fromCountries(countries))
         // Posts the stored selected city, which may later be replaced by the location-based city.
-        selectedCityState.postValue(authInteractor.getSelectedCity())
+        selectedCityState.postValue(authInteractor.getCity())
     }
 
     private fun setCountryInfos(countries: List<CountryInfo>) {
@@ -275,27 +275,27 @@ class CitiesViewModel(
     }
 
     // Ищем город вначале в стране пользователя, сначала с исходным поисковым запросм, затем варианты транслитерации
-    private fun searchSelectedCountryCities(originalQueryString: String): MutableSet<CityItems.Item> {
+    private fun searchSelectedCountryCities(originalQueryString: String): MutableSet<CityAdapter.CityItem> {
         // Empty until a country is selected, in which case this search finds nothing.
         val countries = selectedCountryLiveData.value?.let { listOf(it) } ?: emptyList()
-        val set = mutableSetOf<CityItems.Item>()
-        set.addAll(CityItems.filter(countries, originalQueryString, cityItemFactory))
+        val set = mutableSetOf<CityAdapter.CityItem>()
+        set.addAll(CityAdapter.search(countries, originalQueryString, cityItemFactory))
         if (set.isEmpty()) {
             val queryLatin = transliterateQuery(originalQueryString, true)
             // Skipped when transliteration changes nothing, avoiding a repeat of the same filter.
             if (queryLatin != originalQueryString)
-                set.addAll(CityItems.filter(countries, queryLatin, cityItemFactory))
+                set.addAll(CityAdapter.search(countries, queryLatin, cityItemFactory))
         }
         if (set.isEmpty()) {
             val queryCyrillic = transliterateQuery(originalQueryString, false)
             if (queryCyrillic != originalQueryString)
-                set.addAll(CityItems.filter(countries, queryCyrillic, cityItemFactory))
+                set.addAll(CityAdapter.search(countries, queryCyrillic, cityItemFactory))
         }
         return set
     }
 
     // Ищем город во всех странах, сначала с исходным поисковым запросм, затем варианты транслитерации
-    private fun searchAllCountryCities(originalQueryString: String): MutableSet<CityItems.Item> {
+    private fun searchAllCountryCities(originalQueryString: String): MutableSet<CityAdapter.CityItem> {
         val toLookForCountries: MutableList<Country> = mutableListOf()
         allCountries.forEach { country ->
             // Ищем все доступные города кроме стран найденных ранее
@@ -303,17 +303,17 @@ class CitiesViewModel(
                 toLookForCountries.add(country)
             }
         }
-        val set = mutableSetOf<CityItems.Item>()
-        set.addAll(CityItems.filter(toLookForCountries, originalQueryString, cityItemFactory))
+        val set = mutableSetOf<CityAdapter.CityItem>()
+        set.addAll(CityAdapter.search(toLookForCountries, originalQueryString, cityItemFactory))
         if (set.isEmpty()) {
             val queryLatin = transliterateQuery(originalQueryString, true)
             if (queryLatin != originalQueryString)
-                set.addAll(CityItems.filter(toLookForCountries, queryLatin, cityItemFactory))
+                set.addAll(CityAdapter.search(toLookForCountries, queryLatin, cityItemFactory))
         }
         if (set.isEmpty()) {
             val queryCyrillic = transliterateQuery(originalQueryString, false)
             if (queryCyrillic != originalQueryString)
-                set.addAll(CityItems.filter(toLookForCountries, queryCyrillic, cityItemFactory))
+                set.addAll(CityAdapter.search(toLookForCountries, queryCyrillic, cityItemFactory))
         }
         return set
     }
@@ -334,11 +334,11 @@ class CitiesViewModel(
     }
 
     fun selectCity(city: City) {
-        val session = authInteractor.getSession()
-        val cityId = session.getCity()?.id
+        val session = authInteractor
+        val cityId = session.getCity()?.id?.toInt()
         citiesAnalytics.onCitySelected(city, cityId)
         // Picking the city already in the session emits 0 instead of its id.
-        selectedCityIdState.value = if (cityId != null && city.id == cityId) 0 else city.id
+        selectedCityIdState.value = if (cityId != null && city.id.toInt() == cityId) 0 else city.id.toInt()
     }
 
     fun selectCountryInfo(countryInfo: CountryInfo) {
@@ -351,12 +351,12 @@ class CitiesViewModel(
 
         // Если в стране единственный город отображаем сразу его
         if (country.cities.size == 1 && denyClose && !changeCity) {
-            selectedCityIdState.value = country.cities.first().id
+            selectedCityIdState.value = country.cities.first().id.toInt()
         } else {
             selectedCountryState.value = country
             // Reads back the value just set; setting value on the main thread updates it at once.
             val countries = selectedCountryLiveData.value?.let { listOf(it) } ?: emptyList()
-            cityItems.value = CityItems.filter(countries, "", cityItemFactory)
+            cityItems.value = CityAdapter.search(countries, "", cityItemFactory)
             // Resetting the query re-triggers the query source, which rebuilds results from the
             // new country.
             citySearchQuery.value = ""

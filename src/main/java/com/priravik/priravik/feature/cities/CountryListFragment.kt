@@ -37,11 +37,11 @@ internal class CountryListFragment : BaseCitiesFragment() {
         val showCountryCode = arguments?.getBoolean("SHOW_COUNTRY_CODE") ?: false
         CountriesAdapter(emptyList(), showCountryCode, object : CountriesAdapter.OnCountrySelectedListener {
             override fun onCountryInfoSelected(countryInfo: CountryInfo) {
-                viewModel.onCountryInfoSelected(countryInfo)
+                viewModel.selectCountryInfo(countryInfo)
             }
 
             override fun onCountrySelected(country: Country) {
-                viewModel.onCountrySelected(country)
+                viewModel.selectCountry(country)
             }
         })
     }
@@ -51,36 +51,36 @@ internal class CountryListFragment : BaseCitiesFragment() {
         // The binding is captured before super runs so the observer and watcher below use this
         // same instance.
         super.onViewCreated(view, savedInstanceState)
-        binding.ablToolbarRoot.toolbar.setTitle(R.string.select_country)
-        binding.ablToolbarRoot.searchBar.addTextChangedListener(object : TextWatcher {
+        binding.appBar.toolBar.setTitle(R.string.select_country)
+        binding.appBar.searchBar.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // Nothing replaced by nothing: the search bar was empty and stays empty
                 if (count == 0 && after == 0) {
-                    viewModel.onFilterBarCleared()
+                    viewModel.cancelSearch()
                 }
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.onSearchTextChanged(s)
+                viewModel.onCountrySearchChanged(s)
             }
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.onCountryFieldChanged(s.toString())
+                viewModel.submitSearchQuery(s.toString())
             }
         })
-        setupViews()
+        centerToolbarText()
 
-        val countryLiveData = viewModel.countries
+        val countryLiveData = viewModel.countrySearchResults
 
         // The adapter is attached only on the first emission, so the list shows nothing until
         // country data exists; isForceShow is switched off at that point.
         countryLiveData.observe(viewLifecycleOwner) { (countries, filter) ->
             if (binding.list.adapter == null) {
-                binding.list.isForceShow = false
+                binding.list.setForceShow(false)
                 binding.list.adapter = adapter
             }
 
-            adapter.setItems(countries, filter)
+            adapter.updateItems(countries, filter)
         }
     }
 }

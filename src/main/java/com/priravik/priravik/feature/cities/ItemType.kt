@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.cities
 /**
  * Kinds of rows the city and country lists can show.
  */
-internal enum class ItemType {
+enum class ItemType {
     COUNTRY_INFO,
     COUNTRIES,
     CITIES

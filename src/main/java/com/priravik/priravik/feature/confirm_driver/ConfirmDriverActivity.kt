@@ -24,7 +24,7 @@ import com.priravik.priravik.struct.ShortJointTrip
 import com.priravik.priravik.struct.status.Status
 import com.priravik.priravik.ui.widgets.TextAccentButton
 import com.priravik.tools.StringExtension
-import da.PictureType
+import pictures.PictureType
 import app.ui2.AppUtils
 import app.ui2.BackPressHelper
 import app.ui2.BuildFlags
@@ -38,7 +38,7 @@ import app.common.setVisibilityByState
 import app.analytics3.OrderExitListener
 import app.ui.binding.ConfirmDriverBinding
 import app.tariffs.widget.PanelStateListener
-import app.model.MenuRequest
+import app.model.MenuItem2
 import javax.inject.Inject
 import kotlin.math.min
 
@@ -55,12 +55,12 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
      * Disturb.
      */
     private fun vibrateAlert() {
-        if (AppUtils.isAppInForeground(applicationContext) && isLocationAllowedState) {
+        if (AppUtils.isAppInForeground(applicationContext) && AppUtils.hasFineLocationPermission(this)) {
             if (!AppUtils.isPhoneBusy(applicationContext)) {
                 soundManager.play(SoundPlayer.SoundType.DRIVER_WAIT)
             }
             val v = ContextCompat.getSystemService(this, Vibrator::class.java)
-            if (v != null && !AppUtils.isPhoneBusy(applicationContext) && !isDoNotDisturbOn(applicationContext)) {
+            if (v != null && !AppUtils.isPhoneBusy(applicationContext) && !applicationContext.isDoNotDisturbOn()) {
                 try {
                     // Android reads the pattern as alternating off and on times in milliseconds:
                     // no delay, buzz 300, pause 300, buzz 300, pause 300. A repeat index of -1
@@ -78,19 +78,19 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
     }
 
     override fun onReset() {
-        viewModel.reload()
+        viewModel.refreshOrder()
     }
 
     override fun showSnackbar(text: String?, duration: Int): Snackbar? {
-        return SnackbarHelper.makeSnackbar(binding.snackbarBorder, text, duration) ?:
+        return SnackbarHelper.makeSnackbar(binding.clSnackbarBorder, text, duration) ?:
                 super.showSnackbar(text, duration)
     }
 
     override fun initViews() {
-        AppUtils.tintLogo(binding.logotype)
-        binding.bConfirm.setCallbacks(object : TextAccentButton.Callbacks {
-            override fun onClick(index: Int) {
-                analytics.onConfirmClicked()
+        AppUtils.tintLogo(binding.ivLogotype)
+        binding.bConfirm.setCallbacks(object : TextAccentButton.SectionClickListener {
+            override fun onSectionClick(index: Int) {
+                analytics.confirmOrderExit()
                 viewModel.confirm(getString(R.string.IamAlreadyOut))
             }
         })
@@ -179,16 +179,16 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
         setReady(false)
 
         initViews()
-        analytics.onScreenOpened(intent)
+        analytics.handleIntent(intent)
 
-        viewModel.closeEvent().observe(this) { finish() }
-        viewModel.errorEvent().observe(this) { showSnack(getString(R.string.ProgramErrorMsg)) }
-        viewModel.loadingState().observe(this) { show ->
+        viewModel.readyEvent.observe(this) { finish() }
+        viewModel.checkEvent.observe(this) { showSnack(getString(R.string.ProgramErrorMsg)) }
+        viewModel.loadingState.observe(this) { show ->
             binding.bConfirm.isInvisible = show
             binding.loading.isInvisible = !show
         }
-        viewModel.forfeitWarningState().observe(this) { binding.forfeitWarning.isVisible = it }
-        viewModel.vibrateEvent().observe(this) { vibrateAlert() }
+        viewModel.forfeitWarning.observe(this) { binding.forfeitWarning.isVisible = it }
+        viewModel.arrivedEvent.observe(this) { vibrateAlert() }
     }
 
     /**
@@ -209,16 +209,16 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
 
     override fun onStart() {
         super.onStart()
-        analytics.onScreenStarted()
-        pictureCache.subscribe(this)
+        analytics.showOrderExit()
+        pictureCache.addListener(this)
         // observeForever is not tied to the lifecycle, so onStop must remove the observer. Without
         // that, updates would reach a stopped activity and leak it.
-        viewModel.tripState().observeForever(orderStatusObserver)
+        viewModel.orderLive.observeForever(orderStatusObserver)
     }
 
     override fun onStop() {
-        viewModel.tripState().removeObserver(orderStatusObserver)
-        pictureCache.unsubscribe(this)
+        viewModel.orderLive.removeObserver(orderStatusObserver)
+        pictureCache.removeListener(this)
         super.onStop()
     }
 
@@ -236,8 +236,8 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
     /**
      * A null value or any other trip type closes the screen.
      */
-    private val orderStatusObserver = Observer<MenuRequest?> {
-        when (it?.tripType) {
+    private val orderStatusObserver = Observer<MenuItem2?> {
+        when (it?.type) {
             TripType.COMMON_TRIP -> showStatus(it as? Status)
             TripType.SHORT_JOINT_TRIP -> showShortJointTrip(it as? ShortJointTrip)
             else -> finish()
@@ -249,7 +249,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
             return
         }
 
-        binding.driverInfo.apply {
+        binding.tvDriverInfo.apply {
             val plate = status.plate?.number ?: ""
             val pt = PictureType.PRIMARY
             val bitmap = pictureCache.getBitmap(plate, pt)
@@ -261,7 +261,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
 
         val additionalInfo = status.additionalInfo
         if (additionalInfo != null) {
-            binding.additionalInfo.apply {
+            binding.tvAdditionalInfo.apply {
                 makeVisible()
                 text = StringExtension.fromHtml(additionalInfo)
             }
@@ -269,26 +269,26 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
 
         // The logo is shown instead of the photo when the URL is blank or the photo is not cached
         // yet.
-        if (!status.driverPhoto?.url.isNullOrBlank()) {
-            val avatar = pictureCache.getBitmap(status.driverPhoto?.url, PictureType.TEMP)
+        if (!status.driverPhoto.isNullOrBlank()) {
+            val avatar = pictureCache.getBitmap(status.driverPhoto, PictureType.TEMP)
             if (avatar != null) {
-                binding.driverPhoto.setImageBitmap(avatar)
-                binding.driverPhoto.makeVisible()
-                binding.logotype.setGone()
+                binding.ivDriverPhoto.setImageBitmap(avatar)
+                binding.ivDriverPhoto.makeVisible()
+                binding.ivLogotype.setGone()
             } else {
-                binding.driverPhoto.setGone()
-                binding.logotype.makeVisible()
+                binding.ivDriverPhoto.setGone()
+                binding.ivLogotype.makeVisible()
             }
         } else {
-            binding.driverPhoto.setGone()
-            binding.logotype.makeVisible()
+            binding.ivDriverPhoto.setGone()
+            binding.ivLogotype.makeVisible()
         }
 
         binding.confirmCode.root.setVisibilityByState(!status.confirmationCode?.code.isNullOrBlank())
         // Cell count is capped at 6. For example, code "12345678" gives 6 cells, and a null code
         // gives 0 cells with the panel hidden.
         binding.confirmCode.otpView.itemCount = min(status.confirmationCode?.code?.length ?: 0, 6)
-        binding.confirmCode.otpView.text = status.confirmationCode?.code
+        binding.confirmCode.otpView.setText(status.confirmationCode?.code)
         binding.confirmCode.description.text = status.confirmationCode?.description
     }
 
@@ -297,15 +297,15 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
             val plateNumber = trip.driver?.auto?.plate?.number
             val plateImage = pictureCache.getBitmap(plateNumber, PictureType.PRIMARY)
             val summary = trip.buildDriverDescription(this, plateImage)
-            binding.driverInfo.apply {
+            binding.tvDriverInfo.apply {
                 text = summary
                 contentDescription = summary
             }
         }
         // These views are reset even when trip is null, since joint trips never show a photo or a
         // code.
-        binding.driverPhoto.setGone()
-        binding.logotype.makeVisible()
+        binding.ivDriverPhoto.setGone()
+        binding.ivLogotype.makeVisible()
         binding.confirmCode.root.setVisibilityByState(false)
     }
 
@@ -324,7 +324,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
                 context,
                 orderId?.hashCode() ?: 0,
                 intent,
-                BuildFlags.pendingIntentFlag() or PendingIntent.FLAG_UPDATE_CURRENT
+                BuildFlags.pendingIntentImmutableFlag or PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
 

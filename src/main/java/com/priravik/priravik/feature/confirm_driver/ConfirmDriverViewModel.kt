@@ -2,9 +2,9 @@ package com.priravik.priravik.feature.confirm_driver
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
-import interactor.TripsInteractor
-import interactor.TripsListener
+import androidx.lifecycle.map
+import app.interactor.TripsInteractor
+import app.interactor.TripsListView
 import app.interactor.TariffRepository
 import app.model.MenuItem2
 import storage.KeyValueStore
@@ -31,7 +31,7 @@ class ConfirmDriverViewModel(
     private val memoryCache: KeyValueStore,
     orderId: Long?
 ) : ScopedViewModel(),
-    TripsListener {
+    TripsListView {
 
     private val orderData = MutableLiveData<MenuItem2>()
     val orderLive: LiveData<MenuItem2>
@@ -41,7 +41,7 @@ class ConfirmDriverViewModel(
      * True only when the order's first tariff maps to category "CAR" and the remote flag reads
      * "1", "yes" or "true" in any case; an unset flag gives false.
      */
-    val forfeitWarning = Transformations.map(orderLive) {
+    val forfeitWarning = orderLive.map {
         val category = tariffsInteractor.getCategoryById((it as? Status)?.tariffIds?.firstOrNull())
         if (category?.categoryCode == "CAR") {
             val value = remoteConfig.getCachedString("showForfeitWarningOnTripAndConfirmDriverScreens")
@@ -76,7 +76,7 @@ class ConfirmDriverViewModel(
                 // happen only on a cache miss.
                 val order = (memoryCache.get("Trips") as? List<MenuItem2>)
                     ?.find {
-                        it.id == orderId
+                        it.endTime == orderId
                     }
                     ?: withContext(Dispatchers.IO) {
                         _loadingState.postValue(true)
@@ -98,7 +98,7 @@ class ConfirmDriverViewModel(
 
     private fun checkOrder() {
         launch {
-            val order = orderData.value?.let { tripsInteractor.loadTrip(it.id) }
+            val order = orderData.value?.let { tripsInteractor.loadTrip(it.endTime) }
             if (order?.isEnabled == true) {
                 orderData.postValue(order)
             }
@@ -139,7 +139,7 @@ class ConfirmDriverViewModel(
                 // order, falls through to reload the order and fire checkEvent.
                 if (tripsInteractor.hasTrip(
                         requireNotNull(orderData.value)
-                            .id
+                            .endTime
                     )
                 ) {
                     _readyEvent.postValue(Unit)
@@ -150,7 +150,7 @@ class ConfirmDriverViewModel(
                 // Not confirmed: reload the order below
             }
             _loadingState.postValue(false)
-            orderData.postValue(orderData.value?.let { tripsInteractor.loadTrip(it.id) })
+            orderData.postValue(orderData.value?.let { tripsInteractor.loadTrip(it.endTime) })
             _checkEvent.postValue(Unit)
         }
     }

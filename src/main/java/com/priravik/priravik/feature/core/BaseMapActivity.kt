@@ -118,7 +118,7 @@ abstract class BaseMapActivity : BaseActivity2(),
 
     protected open fun initMapView(mapView: MapView?, done: suspend () -> Unit) {
         if (mapView == null || !isStateSafe()) return
-        mapInitializer.initialize(this, mapView, authPresenter.getLoginResponse()?.kasproAccount) {
+        mapInitializer.initialize(this, mapView, authPresenter.authState?.tileSourceInfo) {
             routeLayer =
                 VectorLayer(LocalVectorDataSource(mapView.options.baseProjection))
             pointsLayer =
@@ -146,7 +146,7 @@ abstract class BaseMapActivity : BaseActivity2(),
             // mapReady is still false on the first completed initialization, so the socket toolkit
             // is started once; later re-initializations of the map skip it.
             if (!mapReady) {
-                authPresenter.getLoginResponse()?.socketToolkit?.start()
+                authPresenter.authState?.let { login -> login.socketToolkit?.let { toolkit -> mWebSocketService.createConnection(login, toolkit, authPresenter.user.phone.orEmpty(), false) } }
             }
 
             // Set last, after layers, markers and the done callback exist, so code that checks
@@ -253,7 +253,7 @@ abstract class BaseMapActivity : BaseActivity2(),
                         "META_MARKER_CATEGORY",
                         Variant(position.category.toString())
                     )
-                    marker.pos = MapUtils.toMercatorPos(position.longitude, position.latitude)
+                    marker.pos = MapUtils.toMercatorMapPos(position.longitude, position.latitude)
                     marker.rotation = position.bearing.toFloat()
                     marker.isVisible = true
                     position.driverId?.let { id ->
@@ -405,7 +405,7 @@ abstract class BaseMapActivity : BaseActivity2(),
         nearCarMarker?.style = builder.buildStyle()
         // A null location keeps the previous position but still applies the new style, rotation
         // and visibility.
-        location?.let { nearCarMarker?.pos = MapUtils.toMapPos(it) }
+        location?.let { nearCarMarker?.pos = MapUtils.locationToMapPos(it) }
         nearCarMarker?.rotation = bearing
         nearCarMarker?.isVisible = true
     }
@@ -489,7 +489,7 @@ abstract class BaseMapActivity : BaseActivity2(),
                 // is drawn now, so a repeat of the same target does not restart it.
                 val animMarkerLocation =
                     existingMarker.targetLocation
-                        ?: MapUtils.toLocation(existingMarker.marker.geometry.centerPos)
+                        ?: MapUtils.mapPosToLocation(existingMarker.marker.geometry.centerPos)
 
                 val hasPositionChanged = !MapUtils.isSameLocation(
                     newLocation,
@@ -522,7 +522,7 @@ abstract class BaseMapActivity : BaseActivity2(),
                     val animationDataset = MarkerAnimator.AnimationDataset(
                         currentRotation,
                         if (newPosition.isRotatable) (newRotation * (-1)) else 0f,
-                        MapUtils.toLocation(existingMarker.marker.geometry.centerPos),
+                        MapUtils.mapPosToLocation(existingMarker.marker.geometry.centerPos),
                         MapUtils.createLocation(newPosition.longitude, newPosition.latitude),
                         1500,
                         7000
@@ -554,7 +554,7 @@ abstract class BaseMapActivity : BaseActivity2(),
                     existingMarker.marker.getMetaDataElement("META_MARKER_DRIVER_ID").long
 
                 val found = updatedPositions.any { newPos ->
-                    newPos.b()?.let { it.toLong() == markerDriverId } == true
+                    newPos.driverId?.let { it.toLong() == markerDriverId } == true
                 }
 
                 if (!found) {
@@ -581,7 +581,7 @@ abstract class BaseMapActivity : BaseActivity2(),
         )
         return Marker(MapPos(), markerStyle.buildStyle()).apply {
             setMetaDataElement("META_MARKER_CATEGORY", Variant(position.category.toString()))
-            pos = MapUtils.toMercatorPos(position.longitude, position.latitude)
+            pos = MapUtils.toMercatorMapPos(position.longitude, position.latitude)
             rotation = position.bearing.toFloat()
             isVisible = true
             position.driverId?.let { id ->
@@ -645,7 +645,7 @@ abstract class BaseMapActivity : BaseActivity2(),
     override fun onDestroy() {
         // The listener is removed in both onStop and onDestroy. Repeating the removal is expected
         // to have no effect.
-        locationCenter.removeListener(this)
+        locationCenter.removeReceiver(this)
         stopZoomAnimation(null)
         rideTracker?.stopAnimations()
         rideTracker = null
@@ -669,7 +669,7 @@ abstract class BaseMapActivity : BaseActivity2(),
     }
 
     override fun onStop() {
-        locationCenter.removeListener(this)
+        locationCenter.removeReceiver(this)
         super.onStop()
     }
 

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
+import app.dialog.AlertDialogFragment
 import auth.AuthView
+import com.google.android.material.snackbar.Snackbar
 import auth.CityView
 import cache.PictureCache
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -34,7 +36,7 @@ import kotlinx.coroutines.launch
  * Base fragment that gives each view lifetime its own coroutine job and runs queued tasks once it
  * is started.
  */
-open class BaseViewFragment : BaseFragment(), CityView {
+open class BaseViewFragment : BaseFragment(), CityView, AlertDialogFragment.AlertDialogListener {
 
     @Inject
     protected lateinit var webSocketService: SocketApi
@@ -138,6 +140,57 @@ open class BaseViewFragment : BaseFragment(), CityView {
      */
     open fun initViews() {
     }
+
+    /**
+     * Screens attach their view listeners here; the base has none.
+     */
+    open fun setViewsListeners() {
+    }
+
+    /**
+     * Builds a snackbar on the fragment's view without showing it; screens override it to anchor
+     * the snackbar elsewhere. Null once the view is gone.
+     */
+    open fun showSnack(message: String?, duration: Int): Snackbar? {
+        val root = view ?: return null
+        return Snackbar.make(root, message.orEmpty(), duration)
+    }
+
+    /**
+     * Shows a message as a snackbar (the second argument is the snackbar duration); nothing for an
+     * empty message or a detached fragment.
+     */
+    open fun showSnackMessage(msg: String?, actionResId: Int = Snackbar.LENGTH_LONG) {
+        if (msg.isNullOrBlank() || !isAdded) return
+        showSnack(msg, actionResId)?.show()
+    }
+
+    /**
+     * Shows a text dialog whose button callbacks come to listener under requestCode; nothing is
+     * shown once the fragment is detached or its state is saved.
+     */
+    fun showDialogWithText(
+        listener: AlertDialogFragment.AlertDialogListener?,
+        title: CharSequence?,
+        content: CharSequence?,
+        showCancel: Boolean,
+        positiveButtonTitle: String?,
+        negativeButtonTitle: String?,
+        neutralButtonTitle: String?,
+        requestCode: Int,
+    ) {
+        if (!isAdded || childFragmentManager.isStateSaved) return
+        AlertDialogFragment.newInstance(
+            listener, null, null, title, content, positiveButtonTitle, negativeButtonTitle,
+            neutralButtonTitle, showCancel, requestCode
+        ).show(childFragmentManager, CoreTags.dialogTag)
+    }
+
+    override fun onNeutralClick(listenerId: Int) {}
+    override fun onDismissed(listenerId: Int) {}
+    override fun onPositiveClick(listenerId: Int) {}
+    override fun onCancelled(listenerId: Int) {}
+    override fun onNegativeClick(listenerId: Int) {}
 
     /**
      * Called each time the fragment is shown (on every start while it has a view), so screens

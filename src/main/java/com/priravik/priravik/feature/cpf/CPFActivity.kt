@@ -50,14 +50,14 @@ class CPFActivity : CPFActivityHiltBase(), PanelView {
 
     override fun showProgress() {
         // Named showProgress but hides the loader.
-        binding.loader.loader.hide(this)
+        binding.loader.progressBar.hide(this)
     }
 
     override fun showStatus(msg: String?, isSuccess: Boolean) {
-        binding.loader.loader.show(this, msg, isSuccess)
+        binding.loader.progressBar.show(this, msg, isSuccess)
     }
 
-    override fun getRootView(): View = binding.loader.loader
+    override fun getRootView(): View = binding.loader.progressBar
 
     override fun onBackPressed() {
         analytics.onMarksShown()
@@ -85,12 +85,12 @@ class CPFActivity : CPFActivityHiltBase(), PanelView {
 
         // Maximum length comes from cached remote config; a missing or non-numeric value falls
         // back to 200 characters.
-        binding.etCpf.filters = arrayOf(
+        binding.cpfInput.filters = arrayOf(
             InputFilter.LengthFilter(remoteConfigManager.getCachedString(
                 "cpfInputMaximumLength")?.toIntOrNull() ?: 200)
         )
 
-        binding.etCpf.doOnceAfterChange {
+        binding.cpfInput.doOnceAfterChange {
             analytics.onReset()
         }
         binding.dateInput.setOnClickListener {
@@ -108,7 +108,7 @@ class CPFActivity : CPFActivityHiltBase(), PanelView {
         binding.confirmButton.setCallbacks(object : TextAccentButton.SectionClickListener {
             override fun onSectionClick(sectionID: Int) {
                 analytics.onRefresh()
-                val cpf = binding.etCpf.text.toString()
+                val cpf = binding.cpfInput.text.toString()
                 val date = binding.dateInput.text.toString()
                 // Both fields must be non-blank before the view model is asked to confirm;
                 // otherwise the empty-fields snackbar is shown.
@@ -123,11 +123,11 @@ class CPFActivity : CPFActivityHiltBase(), PanelView {
 
         // distinctUntilChanged prevents rewriting the same text, which would move the cursor and
         // retrigger change listeners.
-        viewModel.name.distinctUntilChanged().observe(this) { binding.etCpf.setText(it) }
+        viewModel.name.distinctUntilChanged().observe(this) { binding.cpfInput.setText(it) }
         viewModel.cpf.distinctUntilChanged().observe(this) { binding.dateInput.setText(it) }
         // The date field is locked once the CPF is reported valid.
         viewModel.cpfValid.distinctUntilChanged().observe(this) { binding.dateInput.isEnabled = !it }
-        viewModel.loading.observe(this) { binding.loader.loader.setVisibilityByState(it) }
+        viewModel.loading.observe(this) { binding.loader.progressBar.setVisibilityByState(it) }
 
         // first is the success flag, second an optional message to show.
         viewModel.cpfResult.observe(this) { pair ->

@@ -35,25 +35,25 @@ class CPFViewModel(
         launch {
             // Uses the cached profile and only loads it when nothing is cached
             val profile = profileInteractor.getCachedProfile() ?: profileInteractor.fetchProfile()
-            mutableName.n(profile?.name)
-            mutableCpf.n(profile?.cpf)
+            mutableName.postValue(profile?.name)
+            mutableCpf.postValue(profile?.cpf)
             // A null profile, or a null or blank CPF, marks the CPF as not valid, so only a
             // non-blank stored CPF counts as filled.
             val cpfFilled = !profile?.cpf.isNullOrBlank()
-            mutableCpfValid.n(cpfFilled)
+            mutableCpfValid.postValue(cpfFilled)
         }
     }
 
     fun confirmCpf(cpf: String, dateBirth: String) {
         // The loading flag is set before the coroutine starts, so the UI shows progress before the
         // request runs.
-        mutableLoading.n(true)
+        mutableLoading.postValue(true)
         launch {
             val response = profileInteractor.submitPersonalData(cpf, dateBirth)
             // A null response is reported as a failure with a null message, so observers always
             // get a pair.
-            mutableCpfResult.n((response?.success ?: false) to response?.message)
-            mutableLoading.n(false)
+            mutableCpfResult.postValue((response?.success ?: false) to response?.message)
+            mutableLoading.postValue(false)
         }
     }
 }

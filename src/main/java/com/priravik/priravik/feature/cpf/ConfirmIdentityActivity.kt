@@ -31,17 +31,17 @@ class ConfirmIdentityActivity : ConfirmIdentityActivityHiltBase() {
      * otherwise the user stays here to choose again.
      */
     private var cpfLauncher: ActivityResultLauncher<Intent>? = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.c() == Activity.RESULT_OK) {
+        if (result.resultCode == Activity.RESULT_OK) {
             analytics.confirmProfileSuccess()
             val intent = Intent()
-            result.b()?.let { intent.putExtras(it) }
+            result.data?.let { intent.putExtras(it) }
             setResult(Activity.RESULT_OK, intent)
             finish()
             // Returning here keeps the skip check from running after the screen has already
             // finished with a result.
             return@registerForActivityResult
         }
-        result.b()?.let { data ->
+        result.data?.let { data ->
             val skipClicked = data.getBooleanExtra("extraSkipClicked", false)
             if (skipClicked) {
                 finish()
@@ -53,10 +53,10 @@ class ConfirmIdentityActivity : ConfirmIdentityActivityHiltBase() {
      * Only RESULT_OK is handled, so a cancelled card flow leaves this screen open.
      */
     private var webLauncher: ActivityResultLauncher<Intent>? = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.c() == Activity.RESULT_OK) {
+        if (result.resultCode == Activity.RESULT_OK) {
             analytics.confirmProfileSuccess()
             val intent = Intent()
-            result.b()?.let { intent.putExtras(it) }
+            result.data?.let { intent.putExtras(it) }
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
@@ -76,12 +76,12 @@ class ConfirmIdentityActivity : ConfirmIdentityActivityHiltBase() {
 
         analytics.confirmChoose()
 
-        setToolbar(binding.toolbar)
+        setToolbar(binding.vToolbar)
         toolbar?.let { setToolbarBackIcon(it, this) }
         toolbar?.setNavigationContentDescription(R.string.back)
         toolbar?.setNavigationOnClickListener{v: View -> this.onNavigationClick(v) }
 
-        binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
+        binding.vScroll.viewTreeObserver.addOnScrollChangedListener {
             updateToolbarAlpha()
         }
 
@@ -112,17 +112,17 @@ class ConfirmIdentityActivity : ConfirmIdentityActivityHiltBase() {
             // When a card is available, the CPF button is relabelled Skip, but it still opens the
             // CPF flow.
             if (requirements.cardAvailable == true) {
-                binding.titleText.setText(R.string.ConfirmIdentityViaCard)
-                binding.descriptionText.setText(R.string.ConfirmIdentityViaCardDescription)
-                binding.addCpfButton.setText(R.string.Skip)
+                binding.tvTitle.setText(R.string.ConfirmIdentityViaCard)
+                binding.tvDescription.setText(R.string.ConfirmIdentityViaCardDescription)
+                binding.bAddCpf.setText(R.string.Skip)
             } else {
-                binding.titleText.setText(R.string.ConfirmIdentity)
-                binding.descriptionText.setText(R.string.ConfirmIdentityDescription)
-                binding.addCpfButton.setText(R.string.AddCpf)
+                binding.tvTitle.setText(R.string.ConfirmIdentity)
+                binding.tvDescription.setText(R.string.ConfirmIdentityDescription)
+                binding.bAddCpf.setText(R.string.AddCpf)
             }
 
-            binding.addCpfButton.setOnClickListener { v -> onConfirmClick(requirements, v) }
-            binding.addBankCardButton.setCallbacks(object : TextAccentButton.SectionClickListener {
+            binding.bAddCpf.setOnClickListener { v -> onConfirmClick(requirements, v) }
+            binding.bAddBankCard.setCallbacks(object : TextAccentButton.SectionClickListener {
                 override fun onSectionClick(index: Int) {
                     analytics.confirmChooseCard()
                     val intent = Intent(this@ConfirmIdentityActivity, WebViewActivity::class.java)
@@ -130,14 +130,14 @@ class ConfirmIdentityActivity : ConfirmIdentityActivityHiltBase() {
                 }
             })
 
-            binding.addCpfButton.makeVisible()
-            binding.addBankCardButton.makeVisible()
+            binding.bAddCpf.makeVisible()
+            binding.bAddBankCard.makeVisible()
         } else {
-            binding.titleText.setText(R.string.ConfirmIdentity)
-            binding.descriptionText.setText(R.string.ConfirmIdentityDescription)
+            binding.tvTitle.setText(R.string.ConfirmIdentity)
+            binding.tvDescription.setText(R.string.ConfirmIdentityDescription)
 
-            binding.addCpfButton.setGone()
-            binding.addBankCardButton.setGone()
+            binding.bAddCpf.setGone()
+            binding.bAddBankCard.setGone()
         }
     }
 
@@ -146,12 +146,12 @@ class ConfirmIdentityActivity : ConfirmIdentityActivityHiltBase() {
         val shadowHeight = toolbar?.measuredHeight ?: 0
         // For example, a 56 px toolbar scrolled 28 px gives alpha 0.5. An unmeasured toolbar of
         // height 0 falls to 1 for any non-negative scroll, which avoids dividing by zero.
-        val targetAlpha = if (binding.scrollView.scrollY < shadowHeight) {
-            binding.scrollView.scrollY / shadowHeight.toFloat()
+        val targetAlpha = if (binding.vScroll.scrollY < shadowHeight) {
+            binding.vScroll.scrollY / shadowHeight.toFloat()
         } else {
             1f
         }
-        binding.toolbarShadow.alpha = targetAlpha
+        binding.vToolbarShadow.alpha = targetAlpha
     }
 
     private fun onNavigationClick(v: View) {
@@ -167,8 +167,8 @@ class ConfirmIdentityActivity : ConfirmIdentityActivityHiltBase() {
 
     override fun onDestroy() {
         super.onDestroy()
-        cpfLauncher?.c()
-        webLauncher?.c()
+        cpfLauncher?.unregister()
+        webLauncher?.unregister()
     }
 
     companion object {

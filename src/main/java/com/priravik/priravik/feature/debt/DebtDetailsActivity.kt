@@ -36,7 +36,7 @@ class DebtDetailsActivity : DebtDetailsActivityHiltBase() {
         // binding's views.
         if (!setContentViewSafely(binding.root)) return
 
-        setToolbar(binding.appBar.toolbar)
+        setToolbar(binding.appbar.toolbar)
 
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
@@ -47,7 +47,7 @@ class DebtDetailsActivity : DebtDetailsActivityHiltBase() {
             title = getString(R.string.DebtDetailsScreenTitle)
         }
 
-        setProgressBar(binding.loaderView)
+        setProgressBar(binding.loader)
 
         // The loader stays up until the list arrives or the error closes the screen.
         showLoading(null)

@@ -22,7 +22,7 @@ class DebtDetailsAdapter(private val details: List<DebtItem>) :
         init {
             // The decoration is added once per holder, not per bind, so recycled rows never stack
             // extra spacing.
-            val spacing = dpToPx(binding.root.context, 16)
+            val spacing = binding.root.context.dpToPx(16)
             binding.route.addItemDecoration(SpaceItemDecoration(spacing, 80))
         }
 

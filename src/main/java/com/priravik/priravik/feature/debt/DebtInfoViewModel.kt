@@ -7,7 +7,7 @@ import app.ui.misc.ObserverTrackingLiveData
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.debt.DebtInfoResponse
 import cache.PictureCache
-import cache.PictureType
+import pictures.PictureType
 import domain.cancelorder.DebtInfoFetcher
 import kotlinx.coroutines.launch
 import timber.log.Timber

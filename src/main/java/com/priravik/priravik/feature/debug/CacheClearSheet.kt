@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.ui.binding.DebugCacheBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.priravik.base.R
-import picture.PictureType
+import pictures.PictureType
 import java.io.File
 
 /**
@@ -119,8 +119,8 @@ class CacheClearSheet: BaseDebugBottomSheetDialog() {
                 listener?.onCacheCleared()
                 updateCacheSizes()
             }
-            debugButtons.left.setOnClickListener { listener?.onCloseRequested(this@CacheClearSheet) }
-            debugButtons.right.setOnClickListener {
+            debugButtons.cancelButton.setOnClickListener { listener?.onCloseRequested(this@CacheClearSheet) }
+            debugButtons.saveButton.setOnClickListener {
                 listener?.onMemoryCacheChanged(
                     this@CacheClearSheet,
                     disableMemoryCacheSwitch.isChecked

@@ -166,13 +166,13 @@ class DebugActivity : DebugActivityHiltBase() {
         // The sheet takes an "enabled" flag, so a missing value is shown as VoIP enabled.
         val voIpDisabled = debugManager.get(DebugKey.VoipDisabled)
         VoIpSheet.newInstance(voIpDisabled != true, object : VoIpSheet.VoIpSheetListener {
-            override fun onCancel(dialog: BottomSheetDialogFragment) {
+            override fun onCloseRequested(dialog: BottomSheetDialogFragment) {
                 dialog.dismiss()
             }
 
-            override fun onApply(dialog: BottomSheetDialogFragment, disableVoIP: Boolean) {
-                // The sheet's answer is stored directly as the disabled flag, with no inversion.
-                debugManager.update(DebugAction.SetVoipDisabled(disableVoIP))
+            override fun onVoIpConfirmed(dialog: BottomSheetDialogFragment, isVoIpEnabled: Boolean) {
+                // The sheet answers with the switch state (enabled), storage keeps "disabled".
+                debugManager.update(DebugAction.SetVoipDisabled(!isVoIpEnabled))
                 dialog.dismiss()
             }
         }).apply {
@@ -232,7 +232,7 @@ class DebugActivity : DebugActivityHiltBase() {
                     dialog.dismiss()
                 }
 
-                override fun onApply(
+                override fun onConfirm(
                     dialog: BottomSheetDialogFragment,
                     versionNameEnabled: Boolean,
                     versionName: String?,
@@ -266,23 +266,23 @@ class DebugActivity : DebugActivityHiltBase() {
 
     private fun openCacheDialog() {
         val listener = object : CacheClearSheet.CacheSheetListener {
-            override fun onCancel(dialog: BottomSheetDialogFragment) {
+            override fun onCloseRequested(dialog: BottomSheetDialogFragment) {
                 dialog.dismiss()
             }
 
-            override fun onApply(dialog: BottomSheetDialogFragment, enabled: Boolean) {
-                // The sheet reports "enabled", while storage keeps "disabled", hence the negation.
-                debugManager.update(DebugAction.SetCacheDisabled(!enabled))
+            override fun onMemoryCacheChanged(dialog: BottomSheetDialogFragment, isMemoryCacheDisabled: Boolean) {
+                // The sheet's switch is "disable memory cache", stored as is.
+                debugManager.update(DebugAction.SetCacheDisabled(isMemoryCacheDisabled))
                 dialog.dismiss()
             }
 
-            override fun onClearNotifications() {
+            override fun onCacheCleared() {
                 // Runs in GlobalScope so the deletion is not cancelled if the activity finishes.
                 // The two deletes run in sequence inside one coroutine, and nothing waits for them
                 // or refreshes the UI.
                 GlobalScope.launch {
-                    localDataSource.deleteNotifications()
-                    localDataSource.deleteNotificationHistory()
+                    localDataSource.clearPushMessages()
+                    localDataSource.clearUnread()
                 }
             }
         }
@@ -337,8 +337,8 @@ class DebugActivity : DebugActivityHiltBase() {
 
                     // Applied after all connection updates so the host list and socket pick up the
                     // new server, socket and cache settings together.
-                    hostManager.reload()
-                    webSocketService.reconnect()
+                    hostManager.clear()
+                    webSocketService.closeWebSocketConnection2()
 
                     dialog.dismiss()
                 }
@@ -370,7 +370,7 @@ class DebugActivity : DebugActivityHiltBase() {
                         dialog.dismiss()
                     }
 
-                    override fun onApply(
+                    override fun onConfirm(
                         dialog: BottomSheetDialogFragment,
                         mccEnabled: Boolean,
                         mcc: String?,
@@ -481,13 +481,13 @@ class DebugActivity : DebugActivityHiltBase() {
     }
 
     private fun openRemoteConfigDialog() {
-        DebugFieldDialog.newInstance(debugManager.get(DebugKey.RemoteConfigFields),
+        DebugFieldDialog.create(debugManager.get(DebugKey.RemoteConfigFields),
             object : DebugFieldDialog.EditorCallback {
                 override fun onCancel(dialog: BottomSheetDialogFragment) {
                     dialog.dismiss()
                 }
 
-                override fun onApply(dialog: BottomSheetDialogFragment, remoteConfigFields: List<DebugField>?) {
+                override fun onSave(dialog: BottomSheetDialogFragment, remoteConfigFields: List<DebugField>) {
                     debugManager.update(DebugAction.SetRemoteConfigFields(remoteConfigFields))
                     dialog.dismiss()
                 }
@@ -553,7 +553,7 @@ class DebugActivity : DebugActivityHiltBase() {
                     dialog.dismiss()
                 }
 
-                override fun onApply(
+                override fun onConfirm(
                     dialog: BottomSheetDialogFragment,
                     latitude: Double?,
                     longitude: Double?,
@@ -650,7 +650,7 @@ class DebugActivity : DebugActivityHiltBase() {
                     // This compares against the stored value before SetStyleUrl runs below. After
                     // the update the two would always match and the warning would never show.
                     if (debugManager.get(DebugKey.StyleUrl) != styleUrl) {
-                        ToastUtils.showToast(this@DebugActivity, "Для применения стилей карты требуется перезапуск приложения!", true)
+                        ToastUtils.showText(this@DebugActivity, "Для применения стилей карты требуется перезапуск приложения!", true)
                     }
 
                     debugManager.update(DebugAction.SetTileUrl(tileUrl))

@@ -67,19 +67,19 @@ class DebugEditFieldsSheet : BaseDebugBottomSheetDialog() {
     }
 
     private fun onMccCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        setFieldEnabled(binding.etMCC, isChecked)
+        setFieldEnabled(binding.mccInput, isChecked)
     }
 
     private fun onUdidCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        setFieldEnabled(binding.etUdid, isChecked)
+        setFieldEnabled(binding.udidInput, isChecked)
     }
 
     private fun onPhoneCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        setFieldEnabled(binding.etPhoneNumber, isChecked)
+        setFieldEnabled(binding.phoneNumberInput, isChecked)
     }
 
     private fun onAuthKeyCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        setFieldEnabled(binding.etAuthKey, isChecked)
+        setFieldEnabled(binding.authKeyInput, isChecked)
     }
 
     private fun onCancelClicked(view: View) {
@@ -92,13 +92,13 @@ class DebugEditFieldsSheet : BaseDebugBottomSheetDialog() {
         listener?.onConfirm(
             this,
             binding.changeMccSwitch.isChecked,
-            runCatching { binding.etMCC.text.toString() }.getOrNull(),
+            runCatching { binding.mccInput.text.toString() }.getOrNull(),
             binding.changeUdidSwitch.isChecked,
-            runCatching { binding.etUdid.text.toString() }.getOrNull(),
+            runCatching { binding.udidInput.text.toString() }.getOrNull(),
             binding.changePhoneNumberSwitch.isChecked,
-            runCatching { binding.etPhoneNumber.text.toString() }.getOrNull(),
+            runCatching { binding.phoneNumberInput.text.toString() }.getOrNull(),
             binding.changeAuthKeySwitch.isChecked,
-            runCatching { binding.etAuthKey.text.toString() }.getOrNull()
+            runCatching { binding.authKeyInput.text.toString() }.getOrNull()
         )
     }
 
@@ -129,21 +129,21 @@ class DebugEditFieldsSheet : BaseDebugBottomSheetDialog() {
         // The text and switch values come from the arguments built in newInstance. A missing
         // string becomes an empty field and a missing flag becomes off.
         arguments?.apply {
-            binding.etMCC.setText(getString(EXTRA_MCC, ""))
+            binding.mccInput.setText(getString(EXTRA_MCC, ""))
             binding.changeMccSwitch.isChecked = getBoolean(EXTRA_NEED_CHANGE_MCC, false)
-            binding.etUdid.setText(getString(EXTRA_UDID, ""))
+            binding.udidInput.setText(getString(EXTRA_UDID, ""))
             binding.changeUdidSwitch.isChecked = getBoolean(EXTRA_NEED_CHANGE_UDID, false)
-            binding.etPhoneNumber.setText(getString(EXTRA_PHONE_NUMBER, ""))
+            binding.phoneNumberInput.setText(getString(EXTRA_PHONE_NUMBER, ""))
             binding.changePhoneNumberSwitch.isChecked = getBoolean(EXTRA_NEED_CHANGE_PHONE_NUMBER, false)
-            binding.etAuthKey.setText(getString(EXTRA_AUTH_KEY, ""))
+            binding.authKeyInput.setText(getString(EXTRA_AUTH_KEY, ""))
             binding.changeAuthKeySwitch.isChecked = getBoolean(EXTRA_NEED_CHANGE_AUTH_KEY, false)
 
             // The listeners are not attached yet, so setting isChecked above does not update the
             // fields. Each field's enabled state and alpha are applied here by hand.
-            setFieldEnabled(binding.etMCC, binding.changeMccSwitch.isChecked)
-            setFieldEnabled(binding.etUdid, binding.changeUdidSwitch.isChecked)
-            setFieldEnabled(binding.etPhoneNumber, binding.changePhoneNumberSwitch.isChecked)
-            setFieldEnabled(binding.etAuthKey, binding.changeAuthKeySwitch.isChecked)
+            setFieldEnabled(binding.mccInput, binding.changeMccSwitch.isChecked)
+            setFieldEnabled(binding.udidInput, binding.changeUdidSwitch.isChecked)
+            setFieldEnabled(binding.phoneNumberInput, binding.changePhoneNumberSwitch.isChecked)
+            setFieldEnabled(binding.authKeyInput, binding.changeAuthKeySwitch.isChecked)
         }
 
         // These listeners are attached only after the initial values are set, so restoring the
@@ -161,7 +161,7 @@ class DebugEditFieldsSheet : BaseDebugBottomSheetDialog() {
             onAuthKeyCheckedChanged(button, isChecked)
         }
         binding.debugButtons.cancelButton.setOnClickListener(this::onCancelClicked)
-        binding.debugButtons.confirmButton.setOnClickListener(this::onSubmitClicked)
+        binding.debugButtons.saveButton.setOnClickListener(this::onSubmitClicked)
     }
 
     fun setListener(listener: EditFieldsListener?) {

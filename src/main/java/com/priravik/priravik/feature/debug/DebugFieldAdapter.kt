@@ -31,11 +31,11 @@ class DebugFieldAdapter(
         holder.clearButton?.let { clearButton ->
             val visible = item.valueType?.takeIf { it.isNotEmpty() }
                 ?.let { runCatching { FieldState.valueOf(it) }.getOrNull() } == FieldState.REDEFINED
-            setVisibilityByState(clearButton, visible)
+            clearButton.setVisibilityByState(visible)
         }
         // Both branches set the margin because holders are reused, so a stale 12dp gap must be
         // reset to 0.
-        val margin = if (holder.clearButton.isVisible) {
+        val margin = if (holder.clearButton.isVisible()) {
             holder.clearButton?.context?.dpToPx(12) ?: 0
         } else {
             0

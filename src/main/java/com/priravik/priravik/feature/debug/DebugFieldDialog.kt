@@ -35,7 +35,7 @@ class DebugFieldDialog : BaseDebugBottomSheetDialog() {
                         DebugField(
                             name = entry.key,
                             value = redefinedItem?.value ?: entry.value.asString(),
-                            source = if (redefinedItem == null) DebugFieldsAdapter.ValueSource.DEFAULT.value else DebugFieldsAdapter.ValueSource.REDEFINED.value
+                            valueType = if (redefinedItem == null) DebugFieldAdapter.FieldState.DEFAULT.value else DebugFieldAdapter.FieldState.REDEFINED.value
                         )
                     )
                 }
@@ -98,9 +98,9 @@ class DebugFieldDialog : BaseDebugBottomSheetDialog() {
 
             binding.valuesList.apply {
                 addItemDecoration(PlateDividerDecoration(requireContext()))
-                adapter = DebugFieldsAdapter(
-                    object : DebugFieldsAdapter.Listener {
-                        override fun onItemClick(item: DebugField) {
+                adapter = DebugFieldAdapter(
+                    object : DebugFieldAdapter.DebugFieldListener {
+                        override fun onEdit(item: DebugField) {
                             InputDialogs.newInstance(
                                 title = "Введите новое значение параметра",
                                 defaultValue = item.value,
@@ -118,11 +118,11 @@ class DebugFieldDialog : BaseDebugBottomSheetDialog() {
                                                 DebugField(
                                                     name = item.name,
                                                     value = value,
-                                                    source = DebugFieldsAdapter.ValueSource.REDEFINED.value
+                                                    valueType = DebugFieldAdapter.FieldState.REDEFINED.value
                                                 )
                                             )
                                         }
-                                        (binding.valuesList.adapter as? DebugFieldsAdapter)?.setItems(buildFieldList(redefinedItems))
+                                        (binding.valuesList.adapter as? DebugFieldAdapter)?.updateItems(buildFieldList(redefinedItems))
                                     }
                                 },
                                 positiveButtonTitle = "OK",
@@ -130,14 +130,14 @@ class DebugFieldDialog : BaseDebugBottomSheetDialog() {
                             ).show(parentFragmentManager, "")
                         }
 
-                        override fun onItemReset(item: DebugField) {
+                        override fun onClear(item: DebugField) {
                             val idx = redefinedItems.indexOfFirst { it.name == item.name }
                             if (idx  >= 0) {
                                 // Removing the override makes buildFieldList fall back to the
                                 // remote config value and the DEFAULT source on the next rebuild.
                                 redefinedItems.removeAt(idx)
                             }
-                            (binding.valuesList.adapter as? DebugFieldsAdapter)?.setItems(buildFieldList(redefinedItems))
+                            (binding.valuesList.adapter as? DebugFieldAdapter)?.updateItems(buildFieldList(redefinedItems))
                         }
                     },
                     defaultItems.toMutableList()

@@ -66,7 +66,7 @@ object DebugFieldReflector {
                 val expectedName = jsonAnn?.value
                 // For a field without JsonName, expectedName is null, so it only matches a valid
                 // entry whose name is null. When names repeat, the first valid entry wins.
-                val dbf = fields.firstOrNull { it.isValid() && it.name == expectedName }
+                val dbf = fields.firstOrNull { it.isValid && it.name == expectedName }
                 if (dbf != null) {
                     try {
                         field.isAccessible = true

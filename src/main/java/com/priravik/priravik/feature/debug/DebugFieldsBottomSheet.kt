@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.common.setGone
-import extensions.show
+import app.common.makeVisible
 import app.model2.LoginResponse
-import app.settings.Settings2
+import app.settings.Settings
 import app.ui.binding.DebugEditFieldsBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.priravik.base.R
@@ -110,7 +110,7 @@ class DebugFieldsBottomSheet : BaseDebugBottomSheetDialog() {
         }
 
         // Add fields from Settings2 using reflection if available
-        val settingsClass = Settings2::class.java
+        val settingsClass = Settings::class.java
         val settingsPairs: List<Pair<String, String>> = DebugFieldReflector.getAnnotatedFields(settingsClass)
         if (settingsPairs.isNotEmpty()) {
             val filtered = settingsPairs
@@ -165,15 +165,15 @@ class DebugFieldsBottomSheet : BaseDebugBottomSheetDialog() {
 
     private fun enabledHelloFields(): List<DebugField> {
         // Without an adapter this gives an empty list, never null.
-        return helloAdapter?.snapshotItems()?.filter { it.isValid() } ?: ArrayList()
+        return helloAdapter?.snapshotItems()?.filter { it.isValid } ?: ArrayList()
     }
 
     private fun enabledSettingsFields(): List<DebugField> {
-        return settingsAdapter?.snapshotItems()?.filter { it.isValid() } ?: ArrayList()
+        return settingsAdapter?.snapshotItems()?.filter { it.isValid } ?: ArrayList()
     }
 
     private fun enabledActionRequests(): List<DebugField> {
-        return actionRequestsAdapter?.snapshotItems()?.filter { it.isValid() } ?: ArrayList()
+        return actionRequestsAdapter?.snapshotItems()?.filter { it.isValid } ?: ArrayList()
     }
 
     /**
@@ -181,10 +181,10 @@ class DebugFieldsBottomSheet : BaseDebugBottomSheetDialog() {
      * applyAdapterVisibility is its exact inverse.
      */
     private fun resetVisibility() {
-        binding.titleView.show()
-        binding.helloEditButton.show()
-        binding.settingsEditButton.show()
-        binding.actionRequestsEditButton.show()
+        binding.titleView.makeVisible()
+        binding.helloEditButton.makeVisible()
+        binding.settingsEditButton.makeVisible()
+        binding.actionRequestsEditButton.makeVisible()
 
         binding.valuesList.setGone()
         binding.backTopButton.setGone()
@@ -197,8 +197,8 @@ class DebugFieldsBottomSheet : BaseDebugBottomSheetDialog() {
         binding.settingsEditButton.setGone()
         binding.actionRequestsEditButton.setGone()
 
-        binding.valuesList.show()
-        binding.backTopButton.show()
-        binding.backBottomButton.show()
+        binding.valuesList.makeVisible()
+        binding.backTopButton.makeVisible()
+        binding.backBottomButton.makeVisible()
     }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import result.Result
+import app.common.Result
 
 /**
  * Debug sheet "identification data": shows the ids this install is known by (MCC, UDID, auth key,

@@ -41,15 +41,15 @@ class DebugMenuAdapter(private var items: List<Item>,
 
         // usedCount is called on every bind, so the marker shows the count at bind time, not a
         // live value.
-        holder.usedView?.let { setVisibilityByState(it, item.usedCount() != 0) }
+        holder.usedView?.let { it.setVisibilityByState(item.usedCount() != 0) }
         holder.iconView?.setImageResource(item.icon)
 
         holder.titleView?.text = item.title
         holder.subtitleView?.text = item.subtitle
 
         // Hide the title and subtitle when they have no text
-        if (holder.titleView?.text.isNullOrEmpty()) setGone(holder.titleView) else makeVisible(holder.titleView)
-        if (holder.subtitleView?.text.isNullOrEmpty()) setGone(holder.subtitleView) else makeVisible(holder.subtitleView)
+        if (holder.titleView?.text.isNullOrEmpty()) holder.titleView.setGone() else holder.titleView.makeVisible()
+        if (holder.subtitleView?.text.isNullOrEmpty()) holder.subtitleView.setGone() else holder.subtitleView.makeVisible()
     }
 
     override fun getItemCount(): Int = items.size

@@ -58,7 +58,7 @@ class DebugServerSheet : BaseDebugBottomSheetDialog() {
         try {
             // Throwing here routes outside debug mode to the catch block, which hides every
             // address view.
-            if (!BuildConfig.holder.platformName.isDebugMode()) throw IllegalStateException("DebugDB works only in debug mode")
+            if (!BuildConfig.get().isDebugMode) throw IllegalStateException("DebugDB works only in debug mode")
             val wm = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
             wm?.connectionInfo?.let { connInfo ->
                 val ipAddress = connInfo.ipAddress

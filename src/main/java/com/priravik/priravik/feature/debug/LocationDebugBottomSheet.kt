@@ -70,19 +70,19 @@ class LocationDebugBottomSheet : BaseDebugBottomSheetDialog() {
 
         arguments?.let {
             // -1.0 and 0 mark values that were not passed in
-            binding.latitudeInput.text = it
+            binding.latitudeInput.setText(it
                 .getDouble("extraLatitude", -1.0)
                 .takeIf { it != -1.0 }
-                ?.toString()
-            binding.longitudeInput.text = it
+                ?.toString())
+            binding.longitudeInput.setText(it
                 .getDouble("extraLongitude", -1.0)
                 .takeIf { it != -1.0 }
-                ?.toString()
+                ?.toString())
             binding.activeSwitch.setChecked(it.getBoolean("extraActive", false))
-            binding.locationDelayInput.text = it
+            binding.locationDelayInput.setText(it
                 .getLong("extraLocationDelay", 0)
                 .takeIf { it != 0L }
-                ?.toString()
+                ?.toString())
             binding.disableCacheSwitch.setChecked(it.getBoolean("extraCachedLocationDisabled", false))
             // Listeners are attached only further down, so the setChecked calls above fire
             // nothing, and the enabled state of the inputs has to be synced here by hand.
@@ -138,8 +138,8 @@ class LocationDebugBottomSheet : BaseDebugBottomSheetDialog() {
                             // Coordinates are applied only as a pair, so the fields never mix a
                             // new latitude with an old longitude.
                             if (lat != null && lng != null) {
-                                binding.latitudeInput.text = lat.toString()
-                                binding.longitudeInput.text = lng.toString()
+                                binding.latitudeInput.setText(lat.toString())
+                                binding.longitudeInput.setText(lng.toString())
                             }
                         }
                 }

@@ -72,7 +72,7 @@ class LogSettingsDialog : BaseDebugBottomSheetDialog() {
         }
 
         binding.debugButtons.cancelButton.setOnClickListener(::onCancelClick)
-        binding.debugButtons.applyButton.setOnClickListener(::onApplyClick)
+        binding.debugButtons.saveButton.setOnClickListener(::onApplyClick)
 
     }
 

@@ -86,7 +86,7 @@ class SnackSettingsDialog : BaseDebugBottomSheetDialog() {
         }
 
         binding.debugButtons.cancelButton.setOnClickListener(::onCancelClick)
-        binding.debugButtons.applyButton.setOnClickListener(::onApplyClick)
+        binding.debugButtons.saveButton.setOnClickListener(::onApplyClick)
 
     }
 

@@ -104,7 +104,7 @@ class TileSourceSettingsDialog : BaseDebugBottomSheetDialog() {
         }
 
         binding.debugButtons.cancelButton.setOnClickListener(::onCancelClick)
-        binding.debugButtons.applyButton.setOnClickListener(::onApplyClick)
+        binding.debugButtons.saveButton.setOnClickListener(::onApplyClick)
     }
 
     private fun onCancelClick(v: View){
@@ -114,14 +114,14 @@ class TileSourceSettingsDialog : BaseDebugBottomSheetDialog() {
     private fun onApplyClick(v:View){
         // strip removes Unicode whitespace as well as ASCII; an empty field yields "" rather than
         // null.
-        val urlTemplate = binding.etTileUrl.text?.toString()?.strip()
+        val urlTemplate = binding.etTileUrl.text?.toString()?.trim()
         // "12" gives 12, while "" or "1.5" give null; negative numbers such as "-3" pass through
         // unchanged.
         val minZoom = binding.etMinZoom.text.toString().toIntOrNull()
         val maxZoom = binding.etMaxZoom.text.toString().toIntOrNull()
         val maxRenderingZoom = binding.etMaxRenderingZoom.text.toString().toIntOrNull()
         val tileSize = binding.etTileSize.text.toString().toIntOrNull()
-        val styleUrl = binding.etStyleUrl.text?.toString()?.strip()
+        val styleUrl = binding.etStyleUrl.text?.toString()?.trim()
         listener?.onApply(this@TileSourceSettingsDialog,
             urlTemplate,
             minZoom,

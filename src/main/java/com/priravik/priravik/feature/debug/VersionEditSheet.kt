@@ -125,7 +125,7 @@ class VersionEditSheet : BaseDebugBottomSheetDialog() {
             onVersionCodeCheckedChanged(button, isChecked)
         }
         binding.debugButtons.cancelButton.setOnClickListener(this::onCancelClicked)
-        binding.debugButtons.confirmButton.setOnClickListener(this::onSubmitClicked)
+        binding.debugButtons.saveButton.setOnClickListener(this::onSubmitClicked)
     }
 
     fun setListener(listener: VersionEditListener?) {

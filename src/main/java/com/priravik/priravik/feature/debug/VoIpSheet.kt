@@ -65,8 +65,8 @@ class VoIpSheet : VoIpSheetHiltBase() {
             if (!isChecked) voIpInteractor.disconnect()
         }
         binding.run {
-            debugButtons.left.setOnClickListener { listener?.onCloseRequested(this@VoIpSheet) }
-            debugButtons.right.setOnClickListener {
+            debugButtonsBinding.cancelButton.setOnClickListener { listener?.onCloseRequested(this@VoIpSheet) }
+            debugButtonsBinding.saveButton.setOnClickListener {
                 listener?.onVoIpConfirmed(
                     this@VoIpSheet,
                     isVoIpEnabled = voipSwitch.isChecked,

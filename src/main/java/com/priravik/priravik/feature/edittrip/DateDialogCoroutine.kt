@@ -11,7 +11,7 @@ private class DateDialogCoroutine(
 
     suspend operator fun invoke() {
         // A disabled date button blocks the picker, so the date cannot change through this path.
-        if (!activity.binding.footerPanel.dateButton.isEnabled) {
+        if (!activity.binding.footerPanel.time.isEnabled) {
             return
         }
 

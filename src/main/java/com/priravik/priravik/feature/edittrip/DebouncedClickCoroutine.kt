@@ -14,7 +14,7 @@ internal class DebouncedClickCoroutine(private val activity: EditTripActivity) {
      */
     suspend operator fun invoke() {
         val binding = activity.binding
-        if (binding.footerPanel.additionalOptionsButton.isEnabled) {
+        if (binding.footerPanel.details.isEnabled) {
             val tripLauncher = activity.tripLauncher
             tripLauncher?.launch(
                 activity.editTripViewModel.getAdditionalOptionsIntent(activity)

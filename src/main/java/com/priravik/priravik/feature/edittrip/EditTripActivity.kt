@@ -65,7 +65,7 @@ import rentcaragreement.RentCarAgreementDialog
 import app.adapter.RouteAdapter
 import app.adapter.RouteAdapterItem
 import app.adapter.RouteAdapterOptions
-import shimmer.setBackgroundShimmer
+import app.ui3.applyShimmer
 import app.tariffs.TariffCategoryAdapter
 import tripdata.FavoriteFormData
 import app.model.OrderServiceOptionsDataset
@@ -79,15 +79,15 @@ import app.ui2.SnackbarHelper
 
 class EditTripActivity : EditTripActivityBase() {
 
-    private var tripLauncher: ActivityResultLauncher<Intent>? = null
+    var tripLauncher: ActivityResultLauncher<Intent>? = null
     private var routeLauncher: ActivityResultLauncher<Intent>? = null
-    private lateinit var binding: EditTripBinding
+    lateinit var binding: EditTripBinding
     private var routePointsAdapter: RouteAdapter? = null
     private var tariffsAdapter: TariffCategoryAdapter? = null
     private var legacyTariffsAdapter: CategoriesAdapter? = null
-    private val editTripViewModel: EditTripViewModel by viewModels()
-    private val tripRoutePointsViewModel: TripRoutePointsViewModel by viewModels()
-    private val tariffsViewModel: EditTripTariffsViewModel by viewModels()
+    val editTripViewModel: EditTripViewModel by viewModels()
+    val tripRoutePointsViewModel: TripRoutePointsViewModel by viewModels()
+    val tariffsViewModel: EditTripTariffsViewModel by viewModels()
     private val rentCarAgreementViewModel: RentCarAgreementViewModel by viewModels()
 
     lateinit var analytics: EditTripAnalytics
@@ -165,8 +165,8 @@ class EditTripActivity : EditTripActivityBase() {
             this,
             supportFragmentManager,
             routeLauncher,
-            binding.rpvFrom,
-            binding.rpvTo,
+            binding.fromPointView,
+            binding.toPointView,
             tripRoutePointsViewModel,
             object : RoutePointsHelper.RoutePointsCallbacks {
                 override fun onPointClick(section: Int) {
@@ -229,7 +229,7 @@ class EditTripActivity : EditTripActivityBase() {
     }
 
     private fun initOptions() {
-        binding.optionsList.setOptionChangedListener(object : OptionsListView.OptionChangedListener {
+        binding.requiredOptionsList.setOptionChangedListener(object : OptionsListView.OptionChangedListener {
             override fun onOptionChanged(option: Option) {
                 launch {
                     editTripViewModel.onOptionChanged(option)
@@ -239,8 +239,8 @@ class EditTripActivity : EditTripActivityBase() {
     }
 
     private fun initFooter() {
-        binding.footerPanel.bDetails.makeVisible()
-        binding.footerPanel.bDetails.setOnClickListener(object : DebouncedClickListener(1000L) {
+        binding.footerPanel.details.makeVisible()
+        binding.footerPanel.details.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(v: View?) {
                 launch {
                     editTripViewModel.onDetailsClick()
@@ -248,7 +248,7 @@ class EditTripActivity : EditTripActivityBase() {
             }
         })
 
-        binding.footerPanel.bPayment.setOnClickListener(object : DebouncedClickListener(1000L) {
+        binding.footerPanel.payment.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(v: View?) {
                 launch {
                     editTripViewModel.onPaymentClick()
@@ -256,7 +256,7 @@ class EditTripActivity : EditTripActivityBase() {
             }
         })
 
-        binding.footerPanel.bTime.setOnClickListener(object : DebouncedClickListener(1000L) {
+        binding.footerPanel.time.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(v: View?) {
                 launch {
                     editTripViewModel.onTimeClick()
@@ -264,16 +264,16 @@ class EditTripActivity : EditTripActivityBase() {
             }
         })
 
-        binding.footerPanel.bDetailsShimmer.setBackgroundShimmer(this)
-        binding.footerPanel.bPaymentShimmer.setBackgroundShimmer(this)
+        binding.footerPanel.detailsShimmer.applyShimmer(this)
+        binding.footerPanel.paymentShimmer.applyShimmer(this)
 
         // Disable recycling of category views
-        binding.footerPanel.rvCategories.recycledViewPool.setMaxRecycledViews(0, 0)
+        binding.footerPanel.categories.recycledViewPool.setMaxRecycledViews(0, 0)
 
         // Configure tariffs (categories)
-        setupCategoriesAdapter(binding.footerPanel.rvCategories)
-        binding.footerPanel.rvCategories.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        binding.footerPanel.rvCategories.addItemDecoration(
+        setupCategoriesAdapter(binding.footerPanel.categories)
+        binding.footerPanel.categories.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.footerPanel.categories.addItemDecoration(
             PaddingItemDecoration(
                 1,
                 ContextUtils.dpToPx(this, 16),
@@ -292,7 +292,7 @@ class EditTripActivity : EditTripActivityBase() {
         // The footer starts in UNKNOWN mode until flowType delivers a real value.
         updateModeUi(FlowType.UNKNOWN)
 
-        binding.footerPanel.bSave.setCallbacks(object : PriceTextAccentButton.PriceActionListener {
+        binding.footerPanel.order.setCallbacks(object : PriceTextAccentButton.PriceActionListener {
             override fun onActionClick() {
                 recheckTrip()
                 // In the AGREEMENT_PANEL flow the save waits for confirmation in the agreement
@@ -317,8 +317,8 @@ class EditTripActivity : EditTripActivityBase() {
             }
         })
 
-        binding.footerPanel.tvRentCarAgreement.movementMethod = null
-        binding.footerPanel.tvRentCarAgreement.setOnClickListener(object : DebouncedClickListener(1000L) {
+        binding.footerPanel.rentCarAgreement.movementMethod = null
+        binding.footerPanel.rentCarAgreement.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(v: View?) {
                 rentCarAgreementViewModel.onAgreementClick()
             }
@@ -342,7 +342,7 @@ class EditTripActivity : EditTripActivityBase() {
 
     private fun showShimmer(show: Boolean) {
         binding.footerPanel.categoriesShimmer.root.toggle(show)
-        binding.footerPanel.rvCategories.toggle(!show)
+        binding.footerPanel.categories.toggle(!show)
     }
 
     private fun updateModeUi(flow: FlowType?) = with(binding.footerPanel) {
@@ -435,7 +435,7 @@ class EditTripActivity : EditTripActivityBase() {
         }
 
         editTripViewModel.saveLoading.distinctUntilChanged().observe(this) {
-            binding.footerPanel.bSave.setLoading(0, it)
+            binding.footerPanel.order.setLoading(0, it)
         }
 
         editTripViewModel.tripChanging.observe(this) { isLoading ->
@@ -483,7 +483,7 @@ class EditTripActivity : EditTripActivityBase() {
     }
 
     override fun createSnackbar(message: String?, duration: Int): Snackbar? {
-        return SnackbarHelper.make(binding.footerPanel.bSave, message, duration)
+        return SnackbarHelper.makeSnackbar(binding.footerPanel.order, message, duration)
             ?: super.createSnackbar(message, duration)
     }
 
@@ -599,25 +599,25 @@ class EditTripActivity : EditTripActivityBase() {
         // footer button and tariff selection.
         val allowFromPoint = data?.canChangeFrom ?: true
         val allowAddressAdd = data?.canCommentFrom ?: false
-        binding.rpvFrom.isEnabled = allowFromPoint
-        binding.rpvFrom.setCommentAllowed(allowAddressAdd)
+        binding.fromPointView.isEnabled = allowFromPoint
+        binding.fromPointView.setCommentAllowed(allowAddressAdd)
 
         // The finish point stays editable whenever the response does not forbid it (null counts as
         // allowed), and also whenever there are more than one route point even if it does forbid
         // it.
         val allowToPoint = data?.canChangeTo != false || (tripRoutePointsViewModel.pointsCount.value ?: 0) > 1
         val allowFinishPointChangeComment = data?.canCommentTo ?: false
-        binding.rpvTo.isEnabled = allowToPoint
-        binding.rpvTo.setCommentAllowed(allowFinishPointChangeComment)
+        binding.toPointView.isEnabled = allowToPoint
+        binding.toPointView.setCommentAllowed(allowFinishPointChangeComment)
 
         val allowDetails = data?.canChangeDetails ?: false
-        binding.footerPanel.bDetails.setViewEnabledWithAlpha(allowDetails)
+        binding.footerPanel.details.setViewEnabledWithAlpha(allowDetails)
 
         val allowPaymentChange = data?.canChangePayment ?: false
-        binding.footerPanel.bPayment.setViewEnabledWithAlpha(allowPaymentChange)
+        binding.footerPanel.payment.setViewEnabledWithAlpha(allowPaymentChange)
 
         val allowTimeChange = data?.canChangeTime ?: false
-        binding.footerPanel.bTime.setViewEnabledWithAlpha(allowTimeChange)
+        binding.footerPanel.time.setViewEnabledWithAlpha(allowTimeChange)
 
         tariffsAdapter?.setSelectable(data?.canChangeTariff ?: false)
         legacyTariffsAdapter?.setSelectable(data?.canChangeTariff ?: false)
@@ -634,12 +634,12 @@ class EditTripActivity : EditTripActivityBase() {
     }
 
     private fun updateTime(time: String?, timeString: String?) {
-        binding.footerPanel.bTime.setIconResource(when {
+        binding.footerPanel.time.setIconResource(when {
             timeString.isNullOrEmpty() -> R.drawable.ic_time
             else -> R.drawable.ic_time_later
         })
 
-        binding.footerPanel.bTime.text = time
+        binding.footerPanel.time.text = time
     }
 
     private fun updateTariffs(data: TariffCategoriesDataset) {
@@ -648,11 +648,11 @@ class EditTripActivity : EditTripActivityBase() {
         when (legacyTariffsAdapter?.itemCount) {
             0 -> {
                 if (tariffsViewModel.tariffsLoading.value == true) {
-                    binding.footerPanel.rvCategories.animate().cancel()
+                    binding.footerPanel.categories.animate().cancel()
 
-                    binding.footerPanel.rvCategories.alpha = 0f
-                    binding.footerPanel.rvCategories.translationX = ContextUtils.dpToPx(this, 64).toFloat()
-                    binding.footerPanel.rvCategories.animate()
+                    binding.footerPanel.categories.alpha = 0f
+                    binding.footerPanel.categories.translationX = ContextUtils.dpToPx(this, 64).toFloat()
+                    binding.footerPanel.categories.animate()
                         .alpha(1f)
                         .translationX(0f)
                         .setDuration(400)
@@ -668,12 +668,12 @@ class EditTripActivity : EditTripActivityBase() {
 
         // The scroll to the selection is delayed 500 ms so the list has laid out the new items; it
         // is skipped if the activity is no longer active or the list is hidden.
-        binding.footerPanel.rvCategories.postDelayed({
-            if (isActive && binding.footerPanel.rvCategories.isVisible()) {
+        binding.footerPanel.categories.postDelayed({
+            if (isActive && binding.footerPanel.categories.isVisible()) {
                 val selected = legacyTariffsAdapter?.selectedPosition
                 selected?.let { position ->
                     if (position >= 0) {
-                        binding.footerPanel.rvCategories.smoothScrollToPosition(position)
+                        binding.footerPanel.categories.smoothScrollToPosition(position)
                     }
                 }
             }
@@ -701,11 +701,11 @@ class EditTripActivity : EditTripActivityBase() {
         when (tariffsAdapter?.itemCount) {
             0 -> {
                 if (tariffsViewModel.tariffsLoading.value == true) {
-                    binding.footerPanel.rvCategories.animate().cancel()
+                    binding.footerPanel.categories.animate().cancel()
 
-                    binding.footerPanel.rvCategories.alpha = 0f
-                    binding.footerPanel.rvCategories.translationX = ContextUtils.dpToPx(this, 64).toFloat()
-                    binding.footerPanel.rvCategories.animate()
+                    binding.footerPanel.categories.alpha = 0f
+                    binding.footerPanel.categories.translationX = ContextUtils.dpToPx(this, 64).toFloat()
+                    binding.footerPanel.categories.animate()
                         .alpha(1f)
                         .translationX(0f)
                         .setDuration(400)
@@ -717,12 +717,12 @@ class EditTripActivity : EditTripActivityBase() {
         tariffsAdapter?.setTariffs(data.tariffs?.toMutableList() ?: ArrayList(), data.animate ?: false)
         tariffsAdapter?.setSelection(data.selectedTariff, data.selectedCategory)
 
-        binding.footerPanel.rvCategories.postDelayed({
-            if (isActive && binding.footerPanel.rvCategories.isVisible()) {
+        binding.footerPanel.categories.postDelayed({
+            if (isActive && binding.footerPanel.categories.isVisible()) {
                 val selected = tariffsAdapter?.selectedPosition
                 selected?.let { position ->
                     if (position >= 0) {
-                        binding.footerPanel.rvCategories.smoothScrollToPosition(position)
+                        binding.footerPanel.categories.smoothScrollToPosition(position)
                     }
                 }
             }
@@ -738,49 +738,49 @@ class EditTripActivity : EditTripActivityBase() {
     }
 
     private fun updatePaymentMethod(method: PaymentMethod?) {
-        binding.footerPanel.bPayment.setIconResource(PaymentMethodHelper.getIcon(method))
-        binding.footerPanel.bPayment.text = PaymentMethodHelper.getTitle(method, this)
+        binding.footerPanel.payment.setIconResource(PaymentMethodHelper.getIcon(method))
+        binding.footerPanel.payment.text = PaymentMethodHelper.getTitle(method, this)
 
         // The payment method list opens automatically only once; removing the extra stops repeat
         // opens on later method updates.
         val autoOpen = intent?.getBooleanExtra("extraOpenPaymentMethods", false) ?: false
         if (autoOpen) {
             intent?.removeExtra("extraOpenPaymentMethods")
-            binding.footerPanel.bPayment.callOnClick()
+            binding.footerPanel.payment.callOnClick()
         }
     }
 
     private fun setBadgeCount(count: Int) {
-        binding.footerPanel.bDetails.setCount(count)
+        binding.footerPanel.details.setCount(count)
     }
 
     private fun updateRoutePrice(block: PriceBlock?) {
-        binding.rpvTo.setRouteInfo(block?.time ?: 0, block?.distance ?: 0f)
+        binding.toPointView.setRouteInfo(block?.time ?: 0, block?.distance ?: 0f)
 
         // Price is re-enabled on every update; with no block the title falls back to a dash and
         // the subtitle is cleared.
-        binding.footerPanel.bSave.setPriceEnabled(true)
+        binding.footerPanel.order.setPriceEnabled(true)
         block?.let {
             val priceTitle = it.priceTitle?.invoke(this) ?: getString(R.string.mdash)
-            binding.footerPanel.bSave.setPriceTitleText(priceTitle)
-            binding.footerPanel.bSave.setPriceSubtitleText(it.priceSubtitle)
-            binding.footerPanel.bSave.setDetailsVisible(!it.priceDetails.isNullOrEmpty())
+            binding.footerPanel.order.setPriceTitleText(priceTitle)
+            binding.footerPanel.order.setPriceSubtitleText(it.priceSubtitle)
+            binding.footerPanel.order.setDetailsVisible(!it.priceDetails.isNullOrEmpty())
         } ?: kotlin.run {
-            binding.footerPanel.bSave.setPriceTitleText(getString(R.string.mdash))
-            binding.footerPanel.bSave.setPriceSubtitleText(null)
+            binding.footerPanel.order.setPriceTitleText(getString(R.string.mdash))
+            binding.footerPanel.order.setPriceSubtitleText(null)
         }
 
         launch {
             analytics.priceShown(
                 editTripViewModel.tripIdProvider.getTripId(),
-                binding.footerPanel.bSave.priceTitleText.toString()
+                binding.footerPanel.order.priceTitleText.toString()
             )
         }
     }
 
     private fun setCalculatingVisible(isVisible: Boolean) {
-        binding.footerPanel.bSave.setCalculating(isVisible)
-        if (isVisible) binding.footerPanel.bSave.setPriceEnabled(true)
+        binding.footerPanel.order.setCalculating(isVisible)
+        if (isVisible) binding.footerPanel.order.setPriceEnabled(true)
     }
 
     private fun handleTripCheckResult(state: TripCheckState?) {
@@ -860,16 +860,16 @@ class EditTripActivity : EditTripActivityBase() {
     private fun renderRoutes(routes: Pair<List<RouteAdapterItem>, RouteAdapterOptions>) {
         val adapter = routePointsAdapter
         // Animate only when the editable state of the list changes
-        val sameEditableState = adapter != null && adapter.hasEditableItems() == routes.first.any { it.isEditable }
+        val sameEditableState = adapter != null && adapter.hasVisibleItems() == routes.first.any { it.isVisible }
         if (!sameEditableState) {
             updateTransitionHost(binding.scrollContainer)
         }
 
-        routePointsAdapter?.submit(routes.first, routes.second)
+        routePointsAdapter?.setItems(routes.first, routes.second)
     }
 
     private fun updateOptions(options: OrderServiceOptionsDataset) {
-        binding.optionsList.setOptions(options.options?.toMutableList(), options.values, false)
+        binding.requiredOptionsList.setOptions(options.options?.toMutableList(), options.values, false)
     }
 
     private fun updateTransitionHost(transitionsContainer: ViewGroup?) {
@@ -900,12 +900,12 @@ class EditTripActivity : EditTripActivityBase() {
                 binding.toolbarShadow.alpha = 1f
 
                 // Pre-init footer before PriceBlock will come
-                binding.footerPanel.footerContent.alpha = 0f
+                binding.footerPanel.contentLayout.alpha = 0f
                 // Before the first measure the height is 0, so a fixed 160 dp offset hides the
                 // footer instead.
-                when (binding.footerPanel.footerContent.measuredHeight > 0) {
-                    true -> binding.footerPanel.footerContent.translationY = binding.footerPanel.footerContent.measuredHeight.toFloat()
-                    false -> binding.footerPanel.footerContent.translationY = ContextUtils.dpToPx(this, 160).toFloat()
+                when (binding.footerPanel.contentLayout.measuredHeight > 0) {
+                    true -> binding.footerPanel.contentLayout.translationY = binding.footerPanel.contentLayout.measuredHeight.toFloat()
+                    false -> binding.footerPanel.contentLayout.translationY = ContextUtils.dpToPx(this, 160).toFloat()
                 }
             }
             false -> {
@@ -920,8 +920,8 @@ class EditTripActivity : EditTripActivityBase() {
 
                 binding.initLoader.setInvisible()
 
-                binding.footerPanel.footerContent.animate().cancel()
-                binding.footerPanel.footerContent.animate()
+                binding.footerPanel.contentLayout.animate().cancel()
+                binding.footerPanel.contentLayout.animate()
                     .alpha(1f)
                     .translationY(0f)
                     .setDuration(350)
@@ -936,36 +936,36 @@ class EditTripActivity : EditTripActivityBase() {
             true -> {
                 // The loader is dimmed only after initial loading is done, because during it the
                 // init loader already covers the content.
-                binding.loaderView.progress.setDimmed(editTripViewModel.initLoading.value != true)
-                binding.loaderView.progress.show(this@EditTripActivity, getString(R.string.SelectingCity), false)
+                binding.loaderView.progressBar.setDimmed(editTripViewModel.initLoading.value != true)
+                binding.loaderView.progressBar.show(this@EditTripActivity, getString(R.string.SelectingCity), false)
             }
-            false -> binding.loaderView.progress.hide(this@EditTripActivity)
+            false -> binding.loaderView.progressBar.hide(this@EditTripActivity)
         }
     }
 
     private fun setChangingProgressVisible(visible: Boolean) {
         when (visible) {
             true -> {
-                binding.loaderView.progress.setDimmed(editTripViewModel.initLoading.value != true)
-                binding.loaderView.progress.show(this@EditTripActivity, getString(R.string.changing_order), false)
+                binding.loaderView.progressBar.setDimmed(editTripViewModel.initLoading.value != true)
+                binding.loaderView.progressBar.show(this@EditTripActivity, getString(R.string.changing_order), false)
             }
-            false -> binding.loaderView.progress.hide(this@EditTripActivity)
+            false -> binding.loaderView.progressBar.hide(this@EditTripActivity)
         }
     }
 
     private fun animateDetailsButton(isVisible: Boolean) {
         when (isVisible) {
             true -> {
-                binding.footerPanel.bDetails.alpha = 0f
-                binding.footerPanel.bDetails.isEnabled = false
-                binding.footerPanel.bDetailsShimmer.animate().cancel()
-                binding.footerPanel.bDetailsShimmer.alpha = 1f
+                binding.footerPanel.details.alpha = 0f
+                binding.footerPanel.details.isEnabled = false
+                binding.footerPanel.detailsShimmer.animate().cancel()
+                binding.footerPanel.detailsShimmer.alpha = 1f
             }
             false -> {
-                binding.footerPanel.bDetailsShimmer.animate().cancel()
-                binding.footerPanel.bDetailsShimmer.animate().alpha(0f).setDuration(250).start()
-                binding.footerPanel.bDetails.alpha = 1f
-                binding.footerPanel.bDetails.isEnabled = true
+                binding.footerPanel.detailsShimmer.animate().cancel()
+                binding.footerPanel.detailsShimmer.animate().alpha(0f).setDuration(250).start()
+                binding.footerPanel.details.alpha = 1f
+                binding.footerPanel.details.isEnabled = true
             }
         }
     }
@@ -973,16 +973,16 @@ class EditTripActivity : EditTripActivityBase() {
     private fun animatePaymentButton(isVisible: Boolean) {
         when (isVisible) {
             true -> {
-                binding.footerPanel.bPayment.alpha = 0f
-                binding.footerPanel.bPayment.isEnabled = false
-                binding.footerPanel.bPaymentShimmer.animate().cancel()
-                binding.footerPanel.bPaymentShimmer.alpha = 1f
+                binding.footerPanel.payment.alpha = 0f
+                binding.footerPanel.payment.isEnabled = false
+                binding.footerPanel.paymentShimmer.animate().cancel()
+                binding.footerPanel.paymentShimmer.alpha = 1f
             }
             false -> {
-                binding.footerPanel.bPaymentShimmer.animate().cancel()
-                binding.footerPanel.bPaymentShimmer.animate().alpha(0f).setDuration(250).start()
-                binding.footerPanel.bPayment.alpha = 1f
-                binding.footerPanel.bPayment.isEnabled = true
+                binding.footerPanel.paymentShimmer.animate().cancel()
+                binding.footerPanel.paymentShimmer.animate().alpha(0f).setDuration(250).start()
+                binding.footerPanel.payment.alpha = 1f
+                binding.footerPanel.payment.isEnabled = true
             }
         }
     }
@@ -991,7 +991,7 @@ class EditTripActivity : EditTripActivityBase() {
     private fun updateFavoriteForm(data: FavoriteFormData?) {
         when (data?.visible == true) {
             true -> {
-                binding.favoriteName.favoriteContainer.makeVisible()
+                binding.favoriteName.root.makeVisible()
                 binding.favoriteName.etName.setText(data?.name)
 
                 val layoutManager = LinearLayoutManager(
@@ -1003,7 +1003,7 @@ class EditTripActivity : EditTripActivityBase() {
                 val space = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     8f,
-                    binding.favoriteName.rvColors.resources.displayMetrics
+                    binding.favoriteName.rvColorCircles.resources.displayMetrics
                 ).toInt()
 
                 val scopedRecyclerAdapter = ScopedRecyclerAdapter(
@@ -1024,7 +1024,7 @@ class EditTripActivity : EditTripActivityBase() {
                     selectedIndex = it.indexOf(data.selectedColor).takeIf { index -> index >= 0 } ?: 0
                 }
 
-                binding.favoriteName.rvColors.apply {
+                binding.favoriteName.rvColorCircles.apply {
                     setLayoutManager(layoutManager)
                     addItemDecoration(PaddingItemDecoration(1, space, space))
                     setAdapter(scopedRecyclerAdapter)
@@ -1032,7 +1032,7 @@ class EditTripActivity : EditTripActivityBase() {
                 }
             }
             false -> {
-                binding.favoriteName.favoriteContainer.setGone()
+                binding.favoriteName.root.setGone()
             }
         }
     }
@@ -1052,11 +1052,11 @@ class EditTripActivity : EditTripActivityBase() {
             }
         })
 
-        binding.rpvFrom.setPreLayoutChangesListener {
+        binding.fromPointView.setPreLayoutChangesListener {
             updateTransitionHost(binding.scrollContainer)
         }
 
-        binding.rpvTo.setPreLayoutChangesListener {
+        binding.toPointView.setPreLayoutChangesListener {
             updateTransitionHost(binding.scrollContainer)
         }
 

@@ -26,12 +26,12 @@ import app.common.withExceptionHandler
 import app.dialog.PreOrderTimeDialog
 import googlepay.extractGooglePayToken
 import app.interactor.AuthInteractor
-import interactors.CalculateInteractor
-import interactors.CityInteractor
-import interactors.EditableTripInteractor
-import interactors.FavoritesInteractor
+import app.interactor.TripPriceCalculator
+import app.interactor.CityResolver
+import app.interactor.TripInteractor
+import app.interactor.FavoritesTemplatesInteractor
 import app.interactor.PaymentsInteractor
-import interactors.TripsInteractor
+import app.interactor.TripsInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -42,7 +42,6 @@ import app.ui.misc.ObserverTrackingLiveData
 import timber.log.Timber
 import app.model.CalculateDataset
 import app.model.FavoriteHeaderSection
-import models.MenuRequest
 import app.model.OptionsState
 import models.TripValidationResult
 import app.model.Visibility
@@ -59,12 +58,12 @@ import java.util.Date
 
 class EditTripViewModel(
     private val authInteractor: AuthInteractor,
-    private val editableTripRepository: EditableTripRepository,
+    val editableTripRepository: EditableTripRepository,
     private val calculateRepository: CalculateRepository,
-    private val favoritesInteractor: FavoritesInteractor,
-    private val calculateInteractor: CalculateInteractor,
-    private val editableTripInteractor: EditableTripInteractor,
-    private val cityInteractor: CityInteractor,
+    private val favoritesInteractor: FavoritesTemplatesInteractor,
+    private val calculateInteractor: TripPriceCalculator,
+    private val editableTripInteractor: TripInteractor,
+    private val cityInteractor: CityResolver,
     private val tripsInteractor: TripsInteractor,
     private val paymentsInteractor: PaymentsInteractor,
     private val memoryCache: MemoryCache,
@@ -80,13 +79,13 @@ class EditTripViewModel(
         suspend fun getRoutePoints(): List<RoutePointResponse>
     }
 
-    private val initLoading = MutableLiveData<Boolean>()
+    val initLoading = MutableLiveData<Boolean>()
     val initLoadingLiveData: LiveData<Boolean> = initLoading
     private val dismissEvents = ObserverTrackingLiveData<Boolean>()
     val dismissEventsLiveData: LiveData<Boolean> = dismissEvents
     private val cityChangeEvents = ObserverTrackingLiveData<Unit>()
     val cityChangeEventsLiveData: LiveData<Unit> = cityChangeEvents
-    private val title = MutableLiveData<String?>()
+    val title = MutableLiveData<String?>()
     val titleLiveData: LiveData<String?> = title
     private val calculateResult = MutableLiveData<FavoriteHeaderSection?>()
     val calculateResultLiveData: LiveData<FavoriteHeaderSection?> = calculateResult
@@ -100,9 +99,9 @@ class EditTripViewModel(
     val routeTextLiveData: LiveData<Pair<String, String>?> = routeText
     private val paymentsLoading = MutableLiveData<Boolean>()
     val paymentsLoadingLiveData: LiveData<Boolean> = paymentsLoading
-    private val paymentMethod = MutableLiveData<PaymentMethod?>()
+    val paymentMethod = MutableLiveData<PaymentMethod?>()
     val paymentMethodLiveData: LiveData<PaymentMethod?> = paymentMethod
-    private val allowedChanges = MutableLiveData<AllowedChangesResponse?>()
+    val allowedChanges = MutableLiveData<AllowedChangesResponse?>()
     val allowedChangesLiveData: LiveData<AllowedChangesResponse?> = allowedChanges
     private val calculateData = MutableLiveData<CalculateDataset?>()
     val calculateDataLiveData: LiveData<CalculateDataset?> = calculateData
@@ -118,10 +117,10 @@ class EditTripViewModel(
     val tripStateLiveData: LiveData<SuccessMessageResponse> = saveResult
     private val buttonLoading = MutableLiveData<Boolean>()
     val buttonLoadingLiveData: LiveData<Boolean> = buttonLoading
-    private val favoriteRemoveEvents = ObserverTrackingLiveData<SuccessMessageResponse>()
+    val favoriteRemoveEvents = ObserverTrackingLiveData<SuccessMessageResponse>()
     val favoriteRemoveEventsLiveData: LiveData<SuccessMessageResponse> = favoriteRemoveEvents
 
-    private var trip: MenuRequest? = null
+    var trip: Status? = null
     private var favorite: Template? = null
 
     fun init(context: Context, intent: Intent?) {
@@ -166,7 +165,7 @@ class EditTripViewModel(
         }
     }
 
-    private suspend fun handleTrip(context: Context, mode: String?, favorite: Template?, trip: MenuRequest?) {
+    private suspend fun handleTrip(context: Context, mode: String?, favorite: Template?, trip: Status?) {
         // Only a Status carries the route, options and payment data needed below; anything else
         // leaves every section at its previous value.
         if (trip !is Status) return
@@ -192,7 +191,7 @@ class EditTripViewModel(
 
             val tripId = trip.getId()
             val tripTariffs = editableTripInteractor.getTripTariffs(trip)
-            paymentsInteractor.loadPaymentMethods(tripId, tripTariffs.map { it.getId() })
+            paymentsInteractor.loadPaymentMethods(tripId, tripTariffs.map { it.id })
 
             paymentsLoading.value = false
         }
@@ -277,7 +276,7 @@ class EditTripViewModel(
         }
     }
 
-    private suspend fun updateRoute(context: Context, trip: MenuRequest?) {
+    private suspend fun updateRoute(context: Context, trip: Status?) {
         if (trip !is Status) return
 
         val allowedChanges = trip.getAllowedChanges()
@@ -393,10 +392,10 @@ class EditTripViewModel(
                 response?.let { calculated ->
                     CalculateDataset(
                         { Pair(selectedTariff, calculated) },
-                        calculated.getPrice(),
-                        calculated.getPriceDetails(),
+                        calculated.price,
+                        calculated.priceDetails,
                         !calculated.getDiscount().isNullOrEmpty(),
-                        calculated.getCurrency(),
+                        calculated.currency,
                         calculated.getMessage()
                     )
                 }
@@ -535,12 +534,12 @@ class EditTripViewModel(
     suspend fun changePaymentMethod(method: PaymentMethod?) {
         val order = getTripCopy() as? Status ?: return
         // A null method sets payment type 0 and clears the account.
-        order.setPaymentType(method?.getTypeId() ?: 0)
-        order.setPaymentAccount(method?.getAccountId())
+        order.setPaymentType(method?.typeId ?: 0)
+        order.setPaymentAccount(method?.accountId)
         saveTrip(order, false)
     }
 
-    private suspend fun saveTrip(trip: MenuRequest?, resizeRoute: Boolean = false) {
+    private suspend fun saveTrip(trip: Status?, resizeRoute: Boolean = false) {
         if (trip !is Status) return
         val tripTariffs = editableTripInteractor.getTripTariffs(trip)
         // Writes back to the shared repository only after the route is prepared for the trip's
@@ -573,7 +572,7 @@ class EditTripViewModel(
         )
         val tripId = status.getId()
         val paymentMethod = paymentsInteractor.findPaymentMethod(status.getPaymentType(), status.getPaymentAccount())
-        val paymentMethods = editableTripInteractor.getTripTariffs(status).map { it.getId() }
+        val paymentMethods = editableTripInteractor.getTripTariffs(status).map { it.id }
         return PaymentMethodsPanel.newInstance(callbacks, tripId, paymentMethod, ArrayList(paymentMethods))
     }
 
@@ -584,7 +583,7 @@ class EditTripViewModel(
         val orderTripId = status.getId()
         // Detailed calculation data is shown only when it belongs to the trip being edited; data
         // cached for another trip id gives a null response and therefore no panel.
-        val detailedCalculateResponse = if (dataTripId == orderTripId) data.getResponse() else null
+        val detailedCalculateResponse = if (dataTripId == orderTripId) data.response else null
         return if (detailedCalculateResponse?.hasDetails() == true) {
             PriceDetailsBottomSheet.newInstance(callbacks, detailedCalculateResponse, buttonName)
         } else {
@@ -616,7 +615,7 @@ class EditTripViewModel(
      * Returns null when the repository holds nothing or holds something other than a Status, so
      * every caller that needs a Status checks the type and bails out on null.
      */
-    private fun getTripCopy(): MenuRequest? {
+    private fun getTripCopy(): Status? {
         return editableTripRepository.get().value?.let { trip ->
             if (trip is Status) trip.clone() else null
         }

@@ -8,7 +8,7 @@ internal class OpenEditPointContinuation(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val analytics = activity.getAnalytics()
+        val analytics = activity.analytics
         // Route points are read at run time, so analytics sees the route as it is when this runs.
         val routeSource = EditTripActivity.getEditTripViewModelOf(activity).getRouteSource()
         analytics.onOpenEditPoint(routeSource.getRoutePoints(), index)

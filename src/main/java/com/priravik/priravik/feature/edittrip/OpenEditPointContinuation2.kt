@@ -8,7 +8,7 @@ internal class OpenEditPointContinuation2(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val analytics = activity.getAnalytics()
+        val analytics = activity.analytics
         // The index is passed unchanged together with the current route points, read when this
         // runs.
         val routeSource = EditTripActivity.getEditTripViewModelOf(activity).getRouteSource()

@@ -16,7 +16,7 @@ internal class PaymentMethodsCoroutine(private val activity: EditTripActivity) {
     suspend operator fun invoke() {
         val binding = activity.binding
         // A disabled button makes the click a no-op and no panel is shown.
-        if (!binding.footerPanel.paymentMethodsButton.isEnabled) {
+        if (!binding.footerPanel.payment.isEnabled) {
             return
         }
         val panel = activity.editTripViewModel.createPaymentMethodsPanel(object : PaymentMethodsPanel.Callback {

@@ -19,7 +19,7 @@ internal class RoutePointUpdateCoroutine(
     suspend operator fun invoke() {
         // Analytics is sent before the model update, with the mode taken from the "extraMode"
         // intent extra, which may be null.
-        activity.getAnalytics().trackRoutePointOk(
+        activity.analytics.trackRoutePointOk(
             pointIndex,
             routePoint,
             activity.intent?.getStringExtra("extraMode")

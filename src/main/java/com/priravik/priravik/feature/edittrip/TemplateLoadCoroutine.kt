@@ -1,15 +1,15 @@
 package com.priravik.priravik.feature.edittrip
 
 import android.content.Context
-import model.MenuRequest
+import com.priravik.priravik.struct.status.Status
 
 internal class TemplateLoadCoroutine(
     private val model: EditTripViewModel,
     private val context: Context,
     private val mode: String,
 ) {
-    suspend fun load(request: MenuRequest) {
-        val template = model.getTemplate()
+    suspend fun load(request: Status) {
+        val template = model.template
         model.handleTemplate(context, mode, template, request)
         // Only the edit-trip mode recalculates the price after the template is applied.
         if (mode == "editTrip") {

@@ -38,10 +38,10 @@ import ticket.types.ui.TicketTypesSheet
 import javax.inject.Inject
 
 class FeedBackActivity : FeedBackActivityBase(),
-    TicketsAdapter.Callback, TicketTypesSheet.TypeSelectionListener, CallMethodsFragment.Listener {
+    TicketAdapter.TicketClickListener, TicketTypesSheet.TypeSelectionListener, CallMethodsFragment.Listener {
 
     @Inject
-    lateinit var viewModelFactory: FeedbackViewModelFactory
+    lateinit var viewModelFactory: TripFeedbackProvider
 
     @Inject
     lateinit var feedBackActivityAnalytics: SupportCallbacks
@@ -50,7 +50,7 @@ class FeedBackActivity : FeedBackActivityBase(),
         if (it.resultCode == RESULT_OK) {
             // Only a successful result rebinds the ride; a missing extra passes null rather than
             // -1.
-            viewModel.setBoundRide(it.data?.getLongExtra("bound_ride_id_extra", -1L))
+            viewModel.bindTrip(it.data?.getLongExtra("bound_ride_id_extra", -1L))
         }
     }
 
@@ -64,13 +64,13 @@ class FeedBackActivity : FeedBackActivityBase(),
                     // Falls back to -1 when the activity was started without the extra, so the
                     // factory always gets a value.
                     val rideId = intent?.extras?.getLong("bound_ride_id_extra", -1L) ?: -1L
-                    return viewModelFactory.create(rideId) as T
+                    return viewModelFactory.getTripFeedback(rideId) as T
                 }
             }
         },
     )
 
-    private var adapter: TicketsAdapter = TicketsAdapter(this, emptyList(), this)
+    private var adapter: TicketAdapter = TicketAdapter(this, emptyList(), this)
 
     private fun showAddTicketButton() {
         // Already visible means the slide-in ran before; repeating it would make the button jump
@@ -109,22 +109,22 @@ class FeedBackActivity : FeedBackActivityBase(),
         // that contains the ticket.
         val ticket = tickets.firstOrNull { it.id == ticketId } ?: return
 
-        openTicket(ticket)
+        onTicketClick(ticket)
         // Finishing here leaves the ticket screen on top instead of this list behind it.
         finish()
     }
 
 
-    override fun openTicket(item: Ticket) {
+    override fun onTicketClick(item: Ticket) {
         TicketActivity.start(this, item)
     }
 
     override fun onCancel2() {
-        viewModel.onCancelTapped()
+        viewModel.unbindTrip()
     }
 
     override fun onSkip() {
-        viewModel.onSkipTapped()
+        viewModel.onTicketMethodClick()
     }
 
     override fun onTypeSelected(type: KeyValue) {
@@ -133,14 +133,14 @@ class FeedBackActivity : FeedBackActivityBase(),
         val fragment =
             supportFragmentManager.findFragmentByTag("ticket_types_dialog") as? DialogFragment
         fragment?.dismiss()
-        viewModel.selectType(type)
+        viewModel.onTicketTypeSelected(type)
     }
 
     override fun onDialogDismissed(dialogId: Int) {
         super.onDialogDismissed(dialogId)
         // 4 is the id of the message dialog opened from showMessage
         if (4 == dialogId) {
-            viewModel.onMessageDialogClosed()
+            viewModel.observeTickets()
         }
     }
 
@@ -155,7 +155,7 @@ class FeedBackActivity : FeedBackActivityBase(),
         initViews()
         setViewsListeners()
 
-        viewModel.authorizationState.observe(this) { (image, isAuthorized) ->
+        viewModel.picture.observe(this) { (image, isAuthorized) ->
             binding.unauthorized.unauthorizedLayout.setVisibility(if (isAuthorized) View.GONE else View.VISIBLE)
             binding.feedbackTickets.setVisibility(if (isAuthorized) View.VISIBLE else View.GONE)
 
@@ -180,39 +180,39 @@ class FeedBackActivity : FeedBackActivityBase(),
             }
         }
 
-        viewModel.dismissLoading.observe(this) {
+        viewModel.ticketNotFound.observe(this) {
             hideLoading()
         }
 
         viewModel.tickets.observe(this) { value -> showTickets(value) }
-        viewModel.showTicketTypes.observe(this) {
+        viewModel.ticketTypesAvailable.observe(this) {
             val dialog = TicketTypesSheet.newInstance(this)
             showFragmentSafely(supportFragmentManager, dialog, "ticket_types_dialog")
         }
-        viewModel.openNewTicket.observe(this) { (type, ticketId) -> TicketActivity.startFor(this, ticketId, type, false) }
+        viewModel.ticketTypeSelected.observe(this) { (type, ticketId) -> TicketActivity.startFor(this, ticketId, type, false) }
         // A null ticket means there is nothing to open, so the add-ticket flow starts instead.
-        viewModel.ticketToOpen.observe(this) { ticket ->
+        viewModel.ticket.observe(this) { ticket ->
             if (ticket != null) {
-                openTicket(ticket)
+                onTicketClick(ticket)
             } else {
-                viewModel.onAddTicketClicked()
+                viewModel.addTicket()
             }
         }
-        viewModel.bindTrip.observe(this) { resultLauncher.launch(Intent(this, BindTripActivity::class.java)) }
-        viewModel.showCallMethods.observe(this) {(rideId, showFullInfo) ->
+        viewModel.activeTripRequiredEvent.observe(this) { resultLauncher.launch(Intent(this, BindTripActivity::class.java)) }
+        viewModel.tripBound.observe(this) {(rideId, showFullInfo) ->
             val fragment = CallMethodsFragment.newInstance(rideId, "feedback", this, showFullInfo)
             showFragmentSafely(supportFragmentManager, fragment, "call_methods")
         }
-        viewModel.showMessage.observe(this) {
+        viewModel.callMessage.observe(this) {
             // The id 4 lets onDialogDismissed tell this message dialog apart from others.
             showDialogWithText(this, null, it, true, getString(R.string.Ok), null, null, 4)
         }
-        viewModel.callPhone.observe(this) { link ->
-            dialPhone(this, link).onFailure {
+        viewModel.directCall.observe(this) { link ->
+            dialPhone(link).onFailure {
                 showSnack(getString(R.string.ProgramErrorMsg), Snackbar.LENGTH_SHORT)
             }
         }
-        viewModel.openChat.observe(this) { tripId ->
+        viewModel.tripUnbound.observe(this) { tripId ->
             ChatActivity.launch(this, tripId)
         }
     }
@@ -241,7 +241,7 @@ class FeedBackActivity : FeedBackActivityBase(),
         // A new intent may carry a different ride or ticket link, so it is handled and the list
         // reloaded.
         viewModel.handleIntent(intent)
-        viewModel.loadTickets()
+        viewModel.loadPicture()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -256,19 +256,19 @@ class FeedBackActivity : FeedBackActivityBase(),
         super.onStart()
         // Observation runs only between onStart and onStop, and the current intent is handled
         // again on each start.
-        viewModel.startObserving()
+        viewModel.observeTickets()
         viewModel.handleIntent(intent)
-        viewModel.loadTickets()
+        viewModel.loadPicture()
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.stopObserving()
+        viewModel.cancelTicketsObserving()
     }
 
     override fun setViewsListeners() {
         super.setViewsListeners()
-        binding.addTicket.setOnClickListener { viewModel.onAddTicketClicked() }
+        binding.addTicket.setOnClickListener { viewModel.addTicket() }
     }
 
     companion object {
@@ -295,11 +295,11 @@ class FeedBackActivity : FeedBackActivityBase(),
         setSupportActionBar(toolbar)
 
         supportActionBar?.run {
-            t(true)
-            u(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
             setActionBarBackIcon(this@FeedBackActivity)
-            w(R.string.back)
-            B(R.string.FeedBack)
+            setHomeActionContentDescription(R.string.back)
+            setTitle(R.string.FeedBack)
         }
 
         binding.ticketsList.run {
@@ -331,15 +331,15 @@ class FeedBackActivity : FeedBackActivityBase(),
         binding.unauthorized.unauthorizedText.setText(emptyTextRes)
     }
 
-    override fun onTextEntered(text: String): Boolean {
+    override fun handlePlace(text: String?): Boolean {
         // Entered text is not passed on; it sends feedback of type "6" with no ride and marks the
         // type as changed.
-        viewModel.sendFeedback(feedbackType = "6", feedbackTypeChanged = true, rideId = null)
+        viewModel.openTicketType("6", false, null)
         return true
     }
 
     override fun onMethodSelected(contact: CallContactResponse, isSelected: Boolean) {
-        viewModel.onContactSelected(contact, isSelected)
+        viewModel.onCallContact(contact, isSelected)
     }
 
 }

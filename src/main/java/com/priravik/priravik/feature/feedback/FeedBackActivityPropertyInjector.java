@@ -11,7 +11,7 @@ public final class FeedBackActivityPropertyInjector {
         instance.feedBackActivityAnalytics = value;
     }
 
-    public static void injectSecondDependency(FeedBackActivity instance, FeedBackViewModelFactory value) {
+    public static void injectSecondDependency(FeedBackActivity instance, TripFeedbackProvider value) {
         instance.viewModelFactory = value;
     }
 }

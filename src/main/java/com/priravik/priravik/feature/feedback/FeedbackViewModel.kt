@@ -16,18 +16,18 @@ import debug.DebugManager
 import app.interactor.AuthInteractor
 import app.interactor.CallContactsInteractor
 import app.interactor.TicketTypesInteractor
-import interactor.TripsInteractor
+import app.interactor.TripsInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.ui.misc.ObserverTrackingLiveData
-import picture.PictureCache
+import cache.PictureCache
 import app.tariffs.widget.PanelStateListener
 import java.util.concurrent.TimeUnit
 
-internal class FeedbackViewModel(
+class FeedbackViewModel(
     private val ticketsInteractor: TicketTypesInteractor,
     private val tripsInteractor: TripsInteractor,
     private val tripContactsInteractor: CallContactsInteractor,
@@ -41,7 +41,7 @@ internal class FeedbackViewModel(
 
     override fun onCleared() {
         // Balances the register call in init.
-        pictureCache.unregister(this)
+        pictureCache.removeListener(this)
     }
 
     private var hasActiveTrips = false
@@ -74,7 +74,7 @@ internal class FeedbackViewModel(
     val tripUnbound: LiveData<Long> = tripUnboundData
     val directCall: LiveData<String> = directCallData
     val callUrl: LiveData<String> = callUrlData
-    private val callMessage: LiveData<String> = callMessageData
+    val callMessage: LiveData<String> = callMessageData
     val ticket: LiveData<Ticket?> = ticketData
     val ticketTypeSelected: LiveData<Pair<KeyValue, Long>> = ticketTypeSelectedData
     val ticketTypesAvailable: LiveData<Unit> = ticketTypesAvailableData
@@ -82,7 +82,7 @@ internal class FeedbackViewModel(
     val activeTripRequiredEvent: LiveData<Unit> = activeTripRequiredData
 
     init {
-        pictureCache.register(this)
+        pictureCache.addListener(this)
         launch { hasActiveTrips = tripsInteractor.getActiveTrips().isNotEmpty() }
     }
 
@@ -201,7 +201,7 @@ internal class FeedbackViewModel(
 
     fun handleIntent(intent: Intent?) {
         // Deep links are ignored for unauthorized users and left on the intent.
-        if (authInteractor.isAuthorized().not()) return
+        if (authInteractor.isLoggedIn().not()) return
 
         intent?.data?.also { uri ->
             val createTicketType = uri.getQueryParameter("createticket")
@@ -233,10 +233,10 @@ internal class FeedbackViewModel(
     fun loadPicture() {
         // A blank URL is passed on as null.
         val picture = pictureCache.getBitmap(
-            authInteractor.getLoginResponse()?.imageResources?.feedbackEmptyUrl?.takeIf { it.isNotBlank() }
+            authInteractor.getConfig()?.imageResources?.feedbackEmptyUrl?.takeIf { it.isNotBlank() }
         )
         // The flag lets the view pick content for signed-in versus anonymous users.
-        pictureData.postValue(picture to authInteractor.isAuthorized())
+        pictureData.postValue(picture to authInteractor.isLoggedIn())
     }
 
     fun addTicket() {

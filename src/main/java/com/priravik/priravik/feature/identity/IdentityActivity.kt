@@ -69,9 +69,9 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
 
     private fun showLoader(show: Boolean, message: String?) {
         if (show) {
-            binding.loader.loader.show(this, message)
+            binding.loader.progressBar.show(this, message)
         } else {
-            binding.loader.loader.hide(this)
+            binding.loader.progressBar.hide(this)
         }
     }
 
@@ -215,7 +215,7 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
         // While the result loader is showing, back is swallowed so the screen cannot close in the
         // middle of completion. The analytics call above runs on every press, including the ones
         // that are ignored.
-        if (!binding.loader.loader.isLoaderActive) {
+        if (!binding.loader.progressBar.isLoaderActive) {
             setResult(IdentityMode.Level30.code)
             finish()
         }

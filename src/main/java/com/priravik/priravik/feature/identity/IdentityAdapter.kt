@@ -46,7 +46,7 @@ class IdentityAdapter(
         } else {
             // Sizes match here, so rows 0 to itemCount cover every old and new row without inserts
             // or removals.
-            notifyItemRangeChanged(0, itemCount, RouteAdapter.Payload.Update.ContentChange)
+            notifyItemRangeChanged(0, itemCount, RouteAdapter.Payload.ContentChange)
         }
     }
 

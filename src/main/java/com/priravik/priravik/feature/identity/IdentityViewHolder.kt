@@ -37,7 +37,7 @@ class IdentityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     ) {
         // The position is read at click time from the holder, not captured at bind, so it follows
         // later list moves.
-        callbacks?.onItemClick(holder.m(), item)
+        callbacks?.onItemClick(holder.adapterPosition, item)
     }
 
     private fun buildTitle(context: Context, item: IdentityAdapterItem): CharSequence {

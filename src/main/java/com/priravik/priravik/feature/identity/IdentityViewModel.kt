@@ -52,37 +52,37 @@ class IdentityViewModel(
     // region live datas
 
     private val loadingData = MutableLiveData<Boolean>()
-    private val loading: LiveData<Boolean> = loadingData
+    val loading: LiveData<Boolean> = loadingData
 
     private val resultStatusData = MutableLiveData<Pair<Boolean, String>>()
-    private val resultStatus: LiveData<Pair<Boolean, String>> = resultStatusData
+    val resultStatus: LiveData<Pair<Boolean, String>> = resultStatusData
 
     private val itemsData = MutableLiveData<List<IdentityAdapterItem>>()
-    private val items: LiveData<List<IdentityAdapterItem>> = itemsData
+    val items: LiveData<List<IdentityAdapterItem>> = itemsData
 
     private val finishEventData = ObserverTrackingLiveData<Unit>()
-    private val finishEvent: LiveData<Unit> = finishEventData
+    val finishEvent: LiveData<Unit> = finishEventData
 
     private val photoUriEventData = ObserverTrackingLiveData<Uri>()
-    private val photoUri: LiveData<Uri> = photoUriEventData
+    val photoUri: LiveData<Uri> = photoUriEventData
 
     private val progressData = MutableLiveData<Boolean>()
-    private val progress: LiveData<Boolean> = progressData
+    val progress: LiveData<Boolean> = progressData
 
     private val errorEventData = ObserverTrackingLiveData<String?>()
-    private val error: LiveData<String?> = errorEventData
+    val error: LiveData<String?> = errorEventData
 
     private val completeEventData = ObserverTrackingLiveData<Boolean>()
     private val complete: LiveData<Boolean> = completeEventData
 
     private val uploadResultEventData =
         ObserverTrackingLiveData<Pair<IdentityConfig.UserIdentity?, ValidateImageResult>>()
-    private val uploadResult: LiveData<Pair<IdentityConfig.UserIdentity?, ValidateImageResult>> =
+    val uploadResult: LiveData<Pair<IdentityConfig.UserIdentity?, ValidateImageResult>> =
         uploadResultEventData
 
     private val uploadErrorEventData =
         ObserverTrackingLiveData<Pair<IdentityConfig.UserIdentity.IdentityType?, Throwable?>>()
-    private val uploadError: LiveData<Pair<IdentityConfig.UserIdentity.IdentityType?, Throwable?>> =
+    val uploadError: LiveData<Pair<IdentityConfig.UserIdentity.IdentityType?, Throwable?>> =
         uploadErrorEventData
 
 
@@ -161,7 +161,7 @@ class IdentityViewModel(
 
         val items = arrayListOf<KeyValue>()
 
-        item.getAccept()?.getSources()?.forEach {
+        item.accept?.getSources()?.forEach {
             items.add(KeyValue(it.getValue(), it.getLabel(context)))
         }
 
@@ -175,12 +175,12 @@ class IdentityViewModel(
                         // The camera writes into this cache file through a FileProvider URI; the
                         // file carries filePrefix so clearCacheFiles removes it on the next init.
                         val uri = createTempPhotoUri(context, item)
-                        pendingPhoto = Pair(item.getIdentityType(), uri)
+                        pendingPhoto = Pair(item.identityType, uri)
 
                         photoUriEventData.setValue(uri)
                     }
                     IdentityConfig.UserIdentity.AcceptOptions.AcceptSource.GallerySource -> {
-                        pendingPhoto = Pair(item.getIdentityType(), null)
+                        pendingPhoto = Pair(item.identityType, null)
 
                         finishEventData.value = Unit
                     }
@@ -205,15 +205,15 @@ class IdentityViewModel(
         return InputDialogs.show(
             null,
             initValue,
-            item.getTitle(),
-            if (item.getIdentityType() == IdentityConfig.UserIdentity.IdentityType.IdCardNumberType) InputType.TYPE_CLASS_NUMBER else if (item.getIdentityType() == IdentityConfig.UserIdentity.IdentityType.EmailType) InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS else InputType.TYPE_CLASS_TEXT,
-            if (item.getIdentityType() == IdentityConfig.UserIdentity.IdentityType.EmailType) listOf("notEmpty", "validEmail") else listOf(),
-            item.getSource(),
+            item.title,
+            if (item.identityType == IdentityConfig.UserIdentity.IdentityType.IdCardNumberType) InputType.TYPE_CLASS_NUMBER else if (item.identityType == IdentityConfig.UserIdentity.IdentityType.EmailType) InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS else InputType.TYPE_CLASS_TEXT,
+            if (item.identityType == IdentityConfig.UserIdentity.IdentityType.EmailType) listOf("notEmpty", "validEmail") else listOf(),
+            item.source,
             true, context.getString(R.string.Save),
             object : InputDialogs.Listener {
                 override fun onSave(value: String) {
                     launch {
-                        updateField(context, code = item.getIdentityType(), value)
+                        updateField(context, code = item.identityType, value)
                     }
                 }
             }
@@ -241,8 +241,8 @@ class IdentityViewModel(
                     // A configured error with a null message gives an empty string, which passes
                     // the isNotEmpty check below and does not block completion; only a missing
                     // error entry falls back to the generic message.
-                    errorMessage = config.findErrorMessage(it.getIdentityType())?.let { identityError ->
-                        identityError.getMessage() ?: ""
+                    errorMessage = config.findErrorMessage(it.identityType)?.let { identityError ->
+                        identityError.message ?: ""
                     } ?: context.getString(R.string.ProgramErrorMsg)
                 }
             }
@@ -345,11 +345,11 @@ class IdentityViewModel(
 
             items.add(
                 IdentityAdapterItem(
-                    it.getTitle(),
-                    it.getSubtitle(),
+                    it.title,
+                    it.subtitle,
                     it.getIsRequired(),
                     isValidate,
-                    it.getKind()
+                    it.kind
                 )
             )
         }
@@ -363,19 +363,19 @@ class IdentityViewModel(
     ): Pair<Boolean, String?> {
         // The name, email and ID card number types are checked against the cached profile instead
         // of uploaded files, and the second value of the pair is the stored text to show.
-        return if (item.getIdentityType() == IdentityConfig.UserIdentity.IdentityType.NameType) {
+        return if (item.identityType == IdentityConfig.UserIdentity.IdentityType.NameType) {
             val profile = profileInteractor.getCachedProfile(true)
 
             val value = profile?.getName()
 
             Pair(!value.isNullOrEmpty(), value)
-        } else if (item.getIdentityType() == IdentityConfig.UserIdentity.IdentityType.EmailType) {
+        } else if (item.identityType == IdentityConfig.UserIdentity.IdentityType.EmailType) {
             val profile = profileInteractor.getCachedProfile(true)
 
             val value = profile?.getEmail()
 
             Pair(!value.isNullOrEmpty(), value)
-        } else if (item.getIdentityType() == IdentityConfig.UserIdentity.IdentityType.IdCardNumberType) {
+        } else if (item.identityType == IdentityConfig.UserIdentity.IdentityType.IdCardNumberType) {
             val profile = profileInteractor.getCachedProfile(true)
 
             val value = profile?.getIdCardNumber()
@@ -384,7 +384,7 @@ class IdentityViewModel(
         } else {
             // Photo types count as done when a file named after the type's value, with any
             // extension, exists in the folder.
-            Pair(uploadedItems.contains(item.getIdentityType().getValue()), null)
+            Pair(uploadedItems.contains(item.identityType.getValue()), null)
         }
     }
 
@@ -435,11 +435,11 @@ class IdentityViewModel(
         resultStatusData.value = Pair(true, context.getString(R.string.PhotoUploading))
 
         val config = repository.getUserIdentities()
-        val item = config?.getUserIdentities()?.find { it.getIdentityType() == code }
+        val item = config?.getUserIdentities()?.find { it.identityType == code }
 
         // 0 получение данных из ML кита по изображению
         val isFaceValidated: ValidateImageResult = mlKitInteractor.validate(
-            uri, item?.getAccept()?.getFace() ?: false, item?.getAccept()?.getKeywords() ?: listOf()
+            uri, item?.accept?.getFace() ?: false, item?.accept?.getKeywords() ?: listOf()
         )
 
         // 0.1 - Отображение сообщения (Повторите загрузку изображения) если ошибка
@@ -447,7 +447,7 @@ class IdentityViewModel(
 
         if (!isFaceValidated.isValidated()) {
             // An empty configured message falls back to the generic error.
-            val error = config?.findErrorMessage(code)?.getMessage()?.takeIf { it.isNotEmpty() }
+            val error = config?.findErrorMessage(code)?.message?.takeIf { it.isNotEmpty() }
                 ?: context.getString(R.string.ProgramErrorMsg)
 
             errorEventData.value = error
@@ -462,11 +462,11 @@ class IdentityViewModel(
         // 1 - загружаем изображение в облако
         val result = if (width == null || height == null) {
             storageInteractor.upload(
-                uri, code.getValue(), context, UrlSource.Folder(config?.getFolder() ?: "")
+                uri, code.value, context, UrlSource.Folder(config?.getFolder() ?: "")
             )
         } else {
             storageInteractor.uploadScaled(
-                uri, code.getValue(), width, height, context, UrlSource.Folder(config?.getFolder() ?: "")
+                uri, code.value, width, height, context, UrlSource.Folder(config?.getFolder() ?: "")
             )
         }
 

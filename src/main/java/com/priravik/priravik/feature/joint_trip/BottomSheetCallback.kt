@@ -35,7 +35,7 @@ class BottomSheetCallback(
 
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
         if (lastSheetTop < 0) {
-            if (activity.bottomSheetBehavior?.state != STATE_SETTLING)
+            if (activity.bottomSheet?.state != STATE_SETTLING)
                 lastSheetTop = activity.binding.tripContent.top
         } else if (lastSheetTop < activity.binding.tripContent.top) {
             lastSheetTop = activity.binding.tripContent.top
@@ -46,7 +46,7 @@ class BottomSheetCallback(
             // Lifts the map by half the rise, e.g. 200 px up moves the map 100 px up; integer
             // division drops an odd pixel.
             activity.mapView?.translationY = -1 * (delta / 2).toFloat()
-        if (activity.bottomSheetBehavior?.state == STATE_DRAGGING)
+        if (activity.bottomSheet?.state == STATE_DRAGGING)
             // A user drag switches auto-centering off; nothing in this class switches it back on.
             autoCenter = false
         activity.sheetOffset = slideOffset
@@ -54,13 +54,13 @@ class BottomSheetCallback(
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         if (STATE_COLLAPSED == newState) {
-            activity.binding.zoomControls.root.post(activity::requestRouteInfo)
-            activity.requestHideFooter()
+            activity.binding.zoomControls.root.post(activity::showRouteInfo)
+            activity.animateFooterOut()
         }
         if (STATE_EXPANDED == newState ||
              STATE_HALF_EXPANDED == newState ) {
-            activity.binding.zoomControls.root.post(activity::requestPanels)
-            activity.requestFooter()
+            activity.binding.zoomControls.root.post(activity::animatePanelsIn)
+            activity.showFooter()
         }
         // Centering is scheduled only for a resting state with the offset within 0..1; otherwise
         // any pending run is cancelled.
@@ -85,10 +85,10 @@ class BottomSheetCallback(
         }
         // Moves the map only when the stored sheet height differs from the content's current
         // height.
-        if (activity.sheetHeight != activity.binding.tripContent.height) {
+        if (activity.computeSheetHeight() != activity.binding.tripContent.height) {
             // With no points the route layer's extent is checked, otherwise the point layer's; it
             // has to be present before the map moves.
-            val layer = if (activity.presenter.getPoints().isEmpty()) activity.routeLayer else activity.pointLayer
+            val layer = activity.focusLayer()
             val extent = (layer?.dataSource as? LocalVectorDataSource)?.dataExtent
             val focusPos = activity.focusPos
             if (extent != null && focusPos != null) {
@@ -99,7 +99,7 @@ class BottomSheetCallback(
                         ScreenPos(0f, 0f),
                         ScreenPos(
                             map.width.toFloat(),
-                            (map.height - 3 * activity.sheetHeight / 5).toFloat()
+                            (map.height - 3 * activity.computeSheetHeight() / 5).toFloat()
                         )
                     ),
                     true,

@@ -7,12 +7,12 @@ class ContactSelectListener(private val activity: JointTripInfoActivity): CallMe
     /**
      * Returns false for all text and ignores cancel and skip.
      */
-    override fun handleText(text: String?) = false
+    override fun handlePlace(text: String?) = false
     override fun onCancel2() {}
     override fun onSkip() {}
     override fun onMethodSelected(contact: CallContactResponse, fromServer: Boolean) {
         // Tracked first, then the call is handed to the activity with the fromServer flag.
-        activity.analytics.trackCallContact(contact)
+        activity.analytics.onCallContact(contact)
         activity.onContactCall(contact, fromServer)
     }
 }

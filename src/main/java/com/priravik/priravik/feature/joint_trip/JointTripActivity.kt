@@ -76,16 +76,16 @@ class JointTripActivity : JointTripActivityBase(), SliderView {
                 title = ""
             }
 
-            viewModel.routePoints.observe(this) {
+            viewModel.searchResultsLiveData.observe(this) {
                 showResultsFragment(it?.first, it?.second, true)
             }
 
-            viewModel.routePointsToShow.observe(this) {
+            viewModel.routePointsLiveData.observe(this) {
                 showRoutePointsFragment(it?.first, it?.second)
             }
 
             // The observed message is passed to onboarding as the phone number.
-            viewModel.message.observe(this, this::startOnboarding)
+            viewModel.messageLiveData.observe(this, this::startOnboarding)
 
             // The launch intent is processed only once the content view is set up; later intents
             // arrive through onNewIntent.
@@ -187,7 +187,7 @@ class JointTripActivity : JointTripActivityBase(), SliderView {
                         }
 
                         override fun openTripInfo(info: JointTripInfo) {
-                            JointTripInfoActivity.launch(this@JointTripActivity, info)
+                            JointTripInfoActivity.start(this@JointTripActivity, info)
                         }
                     }
                 ))

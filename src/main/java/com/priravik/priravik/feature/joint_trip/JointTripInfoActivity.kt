@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.joint_trip
 
+import com.rallevia.layers.VectorLayer
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -84,7 +85,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     internal var focusPos: MapPos? = null
     private var loaderHideRunnable: Runnable? = null
     internal var sheetOffset = 0f
-    private var bottomSheet: BottomSheetBehavior<*>? = null
+    internal var bottomSheet: BottomSheetBehavior<*>? = null
     private var routeLocations: MutableList<Location> = ArrayList()
     private var pointLocations: MutableList<Location> = ArrayList()
     internal var bottomSheetCallback =
@@ -152,7 +153,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             map.interactionState.observe(this) {
                 if (it == ExtendedMapView.InteractionState.IdleState) {
                     userInteracting = true
-                    bottomSheetCallback.setAutoCenter(false)
+                    bottomSheetCallback.autoCenter = false
                     bottomSheetCallback.centeringJob?.cancel()
                 } else {
                     // In every other interaction state the current focus is remembered.
@@ -220,7 +221,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         if (response.needConfirmation) {
             showDialogWithText(object : MessageDialog.ListenerAdapter() {
                 override fun onNeutralClick(requestCode: Int) {
-                    presenter.updateContact(contact.contactId, response.type)
+                    presenter.saveContact(contact.contactId, response.type)
                     showCallMethodError(response)
                 }
             }, null, response.confirmationText, true, getString(R.string.Ok), null, null, 0)
@@ -237,15 +238,15 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             } else {
                 showCallMethodError(response)
             }
-            presenter.updateContact(contact.contactId, response.type)
+            presenter.saveContact(contact.contactId, response.type)
         }
         // Quick-add contacts are saved by flushing the presenter, whichever branch ran above.
         if (createQuickAdd) {
-            presenter.flush()
+            presenter.clearState()
         }
     }
 
-    private fun animateFooterOut() {
+    internal fun animateFooterOut() {
         binding.bFooter.animate().cancel()
         binding.bFooter.animate()
             ?.translationY(binding.bFooter.height.toFloat())
@@ -259,7 +260,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         binding.bFooter.setInvisible()
     }
 
-    private fun animatePanelsIn() {
+    internal fun animatePanelsIn() {
         binding.tripInfo.root.animate()
             ?.translationY(0.0f)
             ?.setDuration(150)
@@ -339,11 +340,11 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             // Following is turned off so the camera does not snap back on the next location
             // update.
             myLocationMarker?.isFollowing = false
-            val location = locationCenter.lastLocation
+            val location = locationCenter.getLastLocation()
             if (location != null) {
                 val map = mapView
                 if (map != null) {
-                    val pos = MapUtils.toMapPos(location)
+                    val pos = MapUtils.locationToMapPos(location)
                     focusPos = pos
                     map.setFocusPos(pos, 0.3f)
                 }
@@ -365,7 +366,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     }
 
     private fun showCallMethodError(response: CallMethodResponse?) {
-        if (dialPhone(this, response?.url).exceptionOrNull() != null) {
+        if (dialPhone(response?.url).exceptionOrNull() != null) {
             showSnack(getString(R.string.ProgramErrorMsg), -1)
         }
     }
@@ -382,7 +383,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         }
         // The flag tells the presenter whether this is a restart; it becomes true only after the
         // first call.
-        presenter.onStart(hasStarted)
+        presenter.startTripUpdates(hasStarted)
         hasStarted = true
     }
 
@@ -416,7 +417,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         bottomSheet?.halfExpandedRatio = if (!(ratio > 0.0f) || !(ratio < 1.0f)) 0.5f else ratio
     }
 
-    private fun showFooter() {
+    internal fun showFooter() {
         // The footer is shown only in the loading state, the same condition that sizes the sheet
         // padding around the footer.
         if (!presenter.isLoading()) return
@@ -435,7 +436,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         onDismiss?.invoke() ?: showEmptyState()
     }
 
-    private fun showRouteInfo() {
+    internal fun showRouteInfo() {
         // Panels are placed relative to the sheet, so nothing is shown until the map is ready.
         if (!isMapReady) return
         val routeShown = isRouteShown()
@@ -476,7 +477,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         if (location != null && (!userInteracting || force)) {
             val map = mapView
             if (map != null) {
-                focusPos = MapUtils.toMapPos(location)
+                focusPos = MapUtils.locationToMapPos(location)
                 map.setFocusPos(focusPos, 0.0f)
             }
         }
@@ -493,8 +494,11 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         }
     }
 
+    // The layer whose extent the sheet callback fits the map to: the route without points, else the points
+    internal fun focusLayer(): VectorLayer? = if (presenter.getTripPoints().isEmpty()) routeLayer else pointsLayer
+
     // Height of the sheet between its peek height and full height, following the slide offset
-    private fun computeSheetHeight(): Int {
+    internal fun computeSheetHeight(): Int {
         val peekHeight = bottomSheet?.peekHeight ?: 0
         return (peekHeight + (binding.tripContent.height - peekHeight) * sheetOffset).toInt()
     }
@@ -525,7 +529,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
 
     override fun showTripInfo() {
         setupMap()
-        binding.fabShare.setVisibilityByState(!presenter.getTripPhone().isNullOrEmpty())
+        binding.fabShare.setVisibilityByState(!presenter.getPhone().isNullOrEmpty())
         binding.tvTripDate.setVisibilityByState(presenter.isPaid())
 
         val title = presenter.getTitle()
@@ -553,7 +557,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             binding.fabCall.setGone()
             binding.tvCallTitle.setGone()
         }
-        if (presenter.isChatAvailable()) {
+        if (presenter.hasDriver()) {
             binding.fabChatToDriver.makeVisible()
             binding.chatBadge.makeVisible()
             binding.tvChatTitle.makeVisible()
@@ -588,7 +592,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             }
         }
 
-        val points = presenter.getPoints()
+        val points = presenter.getTripPoints()
         // Point views are rebuilt only when their number changes, otherwise reused
         val recreate = binding.routePoints.childCount != points.size
         if (recreate) {
@@ -617,8 +621,8 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 binding.routePoints.addView(pointView)
             }
         }
-        binding.tripTitle.text = presenter.getTripTitle()
-        binding.tripSubtitle.text = presenter.getTripSubtitle()
+        binding.tripTitle.text = presenter.getTitle()
+        binding.tripSubtitle.text = presenter.getSubtitle()
         if (presenter.isLoading()) {
             // Digits are localized for languages that need it; a null conversion shows an empty
             // chip.
@@ -634,7 +638,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         } else {
             binding.chipSeatsCount.setInvisible()
         }
-        val comment = presenter.getComment()
+        val comment = presenter.getDescription()
         if (!comment.isNullOrEmpty()) {
             binding.tripCommentLabel.text = comment
             binding.tripCommentContainer.makeVisible()
@@ -666,7 +670,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     }
 
     override fun showTripCancelled() {
-        analytics.onCancelApproved(presenter.getTripId(), presenter.getMaxPassengers())
+        analytics.onCancelApproved(presenter.getTripInfo(), presenter.getMaxPassengers())
     }
 
     override fun showLoading(
@@ -699,7 +703,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         }
     }
 
-    override fun showSnackbar(message: String?, duration: Int): Snackbar {
+    override fun showSnackbar(message: String?, duration: Int): Snackbar? {
         // While the footer is visible the snackbar is anchored above it so the button stays
         // uncovered.
         val target: ViewGroup = if (binding.bFooter.isVisible()) binding.bFooter else binding.clRoot
@@ -723,7 +727,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     override fun showTicketTypes() {
         val sheet = TicketTypesSheet.newInstance(object : TicketTypesSheet.TypeSelectionListener {
             override fun onTypeSelected(type: KeyValue) {
-                presenter.onTypeSelected(this@JointTripInfoActivity, type)
+                presenter.shareKeyValue(this@JointTripInfoActivity, type)
             }
         })
         sheet.showSafe(supportFragmentManager, CoreTags.dialogTag)
@@ -731,12 +735,12 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
 
     override fun onMapRefresh() {
         super.onMapRefresh()
-        val location = locationCenter.lastLocation
+        val location = locationCenter.getLastLocation()
         // The billboard is moved to the last known location, and the locate button follows its
         // visibility.
         if (location != null && mapView != null) {
             myLocationBillboard()?.isVisible = true
-            myLocationBillboard()?.pos = MapUtils.toMapPos(location)
+            myLocationBillboard()?.pos = MapUtils.locationToMapPos(location)
         }
         if (myLocationBillboard()?.isVisible == true) {
             binding.zoomControls.myLocation.makeVisible()
@@ -747,7 +751,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
 
     override fun showContactMethods(orderId: Long?, ticketTypes: List<KeyValue>?) {
         val dialog = CallMethodsFragment.newInstance(orderId, "feedback", object : CallMethodsFragment.Listener {
-            override fun onLinkClick(text: String?): Boolean {
+            override fun handlePlace(text: String?): Boolean {
                 return false
             }
 
@@ -755,14 +759,14 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 processContactCall(contact, createQuickAdd)
             }
 
-            override fun onChatClick() {
+            override fun onSkip() {
                 if (orderId != null) {
-                    presenter.flush()
+                    presenter.clearState()
                     ChatActivity.start(this@JointTripInfoActivity, orderId)
                 }
             }
 
-            override fun onTicketClick() {
+            override fun onCancel2() {
                 if (ticketTypes != null) {
                     // Only the ticket type with key "6" opens a ticket; without it the tap does
                     // nothing.
@@ -811,7 +815,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 binding.pbPhotoLoader.setGone()
                 binding.qrImage.makeVisible()
             }
-        } else if (presenter.isPhoneVisible()) {
+        } else if (presenter.hasPhotoPlaceholder()) {
             binding.qrCode.makeVisible()
             binding.qrImage.setInvisible()
             binding.pbPhotoLoader.makeVisible()
@@ -821,7 +825,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     }
 
     override fun showDialogClosed() {
-        analytics.onCancelDialogBack(presenter.getTripId())
+        analytics.onCancelDialogBack(presenter.getTripInfo())
         if (presenter.isLoading()) {
             bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
         }
@@ -879,7 +883,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         // The 1000 ms throttle ignores repeated taps so no duplicate chooser or dialog opens.
         binding.fabShare.setOnClickListener(object : ThrottledClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
-                presenter.getTripPhone()?.let { phone ->
+                presenter.getPhone()?.let { phone ->
                     val context: Context = this@JointTripInfoActivity
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "text/plain"
@@ -894,10 +898,10 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 if (!isActive()) return
                 analytics.onCallClick()
                 val dialog = CallMethodsFragment.newInstance(
-                    presenter.getDriverContactId(),
+                    presenter.getTripId(),
                     "driver",
                     object : CallMethodsFragment.Listener {
-                        override fun onLinkClick(text: String?): Boolean {
+                        override fun handlePlace(text: String?): Boolean {
                             return false
                         }
 
@@ -905,10 +909,10 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                             processContactCall(contact, createQuickAdd)
                         }
 
-                        override fun onChatClick() {
+                        override fun onSkip() {
                         }
 
-                        override fun onTicketClick() {
+                        override fun onCancel2() {
                         }
                     }, false
                 )
@@ -924,7 +928,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         binding.fabCancel.setOnClickListener(object : ThrottledClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
                 if (!isActive()) return
-                analytics.onCancelClick(presenter.getTripId(), presenter.getMaxPassengers())
+                analytics.onCancelClick(presenter.getTripInfo(), presenter.getMaxPassengers())
                 val context: Context = this@JointTripInfoActivity
                 val dialog = DialogFactory.createDialog(
                     context,
@@ -934,7 +938,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                     negativeText = getString(R.string.back),
                     listener = object : DialogFactory.DialogListener {
                         override fun onPositiveClick(dialogInterface: DialogInterface?) {
-                            presenter.cancelTrip()
+                            presenter.refresh()
                         }
                     }
                 )
@@ -951,7 +955,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             override fun onThrottledClick(view: View?) {
                 if (!isActive()) return
                 setRefreshing(true)
-                presenter.onFeedbackClick(this@JointTripInfoActivity)
+                presenter.openMap(this@JointTripInfoActivity)
             }
         })
         binding.flChatToDriverContainer.setOnClickListener { v -> onReportClick(v) }
@@ -977,8 +981,8 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
 
         binding.bFooter.setCallbacks(object : TextAccentButton.Callbacks {
             override fun onClick(index: Int) {
-                analytics.onReservationOkClick(presenter.getTripId())
-                presenter.onProceedClick()
+                analytics.onReservationOkClick(presenter.getTripInfo(), presenter.getCount())
+                presenter.finishScreen()
             }
         })
         binding.bFooter.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -992,12 +996,12 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         // The presenter is attached before init so view callbacks from init reach this activity.
         @Suppress("UNCHECKED_CAST")
         (presenter as Presenter<JointTripFormView>).attach(this, this)
-        presenter.init(this, intent)
+        presenter.bindView(this, intent)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        (presenter as? Presenter<*>)?.job?.cancel()
+        (presenter as? Presenter<*>)?.currentJob()?.cancel()
         presenter.destroy()
     }
 
@@ -1016,12 +1020,12 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         val p = presenter as? Presenter<*>
         // A new intent waits for the running job to finish, so its result does not overwrite the
         // newer intent.
-        if (p != null && p.job?.isActive == true) {
-            p.job?.invokeOnCompletion {
-                presenter.onNewIntent(intent)
+        if (p != null && p.currentJob().isActive) {
+            p.currentJob().invokeOnCompletion {
+                presenter.handleIntent(intent)
             }
         } else {
-            presenter.onNewIntent(intent)
+            presenter.handleIntent(intent)
         }
     }
 
@@ -1037,23 +1041,23 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
 
     override fun onStop() {
         super.onStop()
-        presenter.onStop()
+        presenter.showContent()
     }
 
     override fun requestToken(source: Int) {
-        analytics.onTripOpened(presenter.getTripId())
+        analytics.onTripOpened(presenter.getTripInfo())
         val passengersDialog = PassengersDialog.newInstance(object : PassengersDialog.Listener {
             override fun onSelected(dialog: DialogInterface?, count: Int) {
                 dialog?.dismiss()
                 analytics.onPassengersSelected(presenter.getTripId(), count)
-                presenter.setPassengers(count)
+                presenter.setPassengerCount(count)
             }
 
             override fun onClosed(dialog: DialogInterface?) {
                 dialog?.dismiss()
                 analytics.onPassengersDialogClosed(presenter.getTripId())
             }
-        }, presenter.getSeatsCount())
+        }, presenter.getCount())
         passengersDialog.showSafe(supportFragmentManager, CoreTags.dialogTag)
     }
 
@@ -1085,7 +1089,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                     // The loader is shown before confirming so it covers the request started by
                     // the presenter.
                     this@JointTripInfoActivity.showLoading()
-                    presenter.onFormConfirmed(name, surname, patronymic)
+                    presenter.showDialog(surname, name, patronymic)
                 }
             })
         dialog.showSafe(supportFragmentManager, "fragment_dialog")

@@ -100,7 +100,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
                     // a failed deep-link load keeps the current trip info
                 }
             }
-            setJob(job)
+            this.job = job
             // This runs whether the load finished, failed or was cancelled, so the view always
             // leaves the loading state.
             job.invokeOnCompletion {
@@ -134,7 +134,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
         jointTripInteractor.getJointTripInfo(jointTripInfo?.id)?.also {
             jointTripInfo = it
             withView(scope) {
-                if (it.isTripActive()) {
+                if (it.isActive()) {
                     it.hideLoading2()
                 }
             }
@@ -177,7 +177,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
             } else {
                 it.showLoading(
                     message,
-                    pictureCache.getPicture(result.iconUrl, PictureType.PRIMARY),
+                    pictureCache.getBitmap(result.iconUrl, PictureType.PRIMARY),
                     3000,
                     action = {
                         it.setPassengersCount(count)
@@ -216,7 +216,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
                 // The loop stops once the view reports the trip as no longer active. Until then it
                 // refreshes on every pass.
                 withView(this) {
-                    active.set(it.isTripActive())
+                    active.set(it.isActive())
                 }
             }
         }
@@ -229,12 +229,12 @@ class JointTripInfoPresenterImpl(private val context: Context,
     override fun onReset() {
         // While the initial load is still running, the QR code and button text are left alone. The
         // load's completion handler redraws the screen.
-        if (!isJobCompleted()) {
+        if (!isJobCompleted) {
             return
         }
         launchWithView(scope) {
             it.showQrCode(getQrCode())
-            it.showSubtitle(getButtonText())
+            it.showSubtitle(getButtonText().toString())
         }
     }
 
@@ -308,7 +308,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
             } else {
                 it.showLoading(
                     message,
-                    pictureCache.getPicture(result.iconUrl, PictureType.PRIMARY),
+                    pictureCache.getBitmap(result.iconUrl, PictureType.PRIMARY),
                     3000,
                     action = {
                         navigateInteractor.openScreen("MAIN", Bundle())
@@ -332,17 +332,17 @@ class JointTripInfoPresenterImpl(private val context: Context,
         return jointTripInfo?.count ?: 0
     }
 
-    override fun onInfo(message: String) {
+    override fun onInfo(message: String?) {
         super<PanelStateListener>.onInfo(message)
     }
 
     override fun destroy() {
         // On destroy, the presenter stops picture callbacks and cancels polling.
-        pictureCache.unsubscribe(this)
+        pictureCache.removeListener(this)
         showContent()
     }
 
-    override fun onError(message: String) {
+    override fun onError(message: String?) {
         super<PanelStateListener>.onError(message)
     }
 
@@ -419,6 +419,14 @@ class JointTripInfoPresenterImpl(private val context: Context,
         return jointTripInfo?.driver?.rating?.value?.toString()
     }
 
+    /**
+     * The trip info carries no unread chat count, so the chat badge stays hidden.
+     */
+    override fun getUnreadCount(): Int = 0
+
+    /** The extra info block shows the price details footer, so it is visible when there is one. */
+    override fun isExtraInfoVisible(): Boolean = getFooter().isNotBlank()
+
     override fun hasPhotoPlaceholder(): Boolean {
         return false
     }
@@ -476,9 +484,9 @@ class JointTripInfoPresenterImpl(private val context: Context,
         // The presenter subscribes only when the picture still has to be fetched, so the cache can
         // notify it to redraw. destroy removes the subscription.
         if (url.isNotEmpty() && !pictureCache.isCached(url)) {
-            pictureCache.subscribe(this)
+            pictureCache.addListener(this)
         }
-        return pictureCache.getPicture(url, PictureType.TEMP)
+        return pictureCache.getBitmap(url, PictureType.TEMP)
     }
 
     override fun isEditable(): Boolean {
@@ -532,13 +540,13 @@ class JointTripInfoPresenterImpl(private val context: Context,
             // As with the QR code, a plate picture that is not cached yet triggers a subscription,
             // so the text can be rebuilt once it arrives.
             if (!number.isNullOrEmpty() && !pictureCache.isCached(number)) {
-                pictureCache.subscribe(this)
+                pictureCache.addListener(this)
             }
             SpannableString.valueOf(
                 AppUtils.insertPlateImage(
                     context,
                     jointTripInfo?.carName ?: "",
-                    pictureCache.getPicture(number, PictureType.PRIMARY),
+                    pictureCache.getBitmap(number, PictureType.PRIMARY),
                     Plate(number, plate.region)
                 )
             )
@@ -548,7 +556,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
     }
 
     override fun hasDriver(): Boolean {
-        return jointTripInfo?.hasDriver() ?: false
+        return jointTripInfo?.hasDriver ?: false
     }
 
     override fun getMaxPassengers(): Int {

@@ -12,14 +12,14 @@ import com.priravik.priravik.struct.KeyValue
  * Presenter for a shared-trip screen, exposing trip state and actions to the form view.
  */
 interface JointTripView {
-    val tripId: Long?
+    fun getTripId(): Long?
 
     fun startTripUpdates(force: Boolean = false)
     fun finishScreen()
     fun destroy()
 
-    val isLoading: Boolean
-    val tripInfo: JointTripInfo?
+    fun isLoading(): Boolean
+    fun getTripInfo(): JointTripInfo?
 
     fun getStatusText(): String?
     fun getDescription(): CharSequence?
@@ -27,19 +27,19 @@ interface JointTripView {
     fun getButtonText(): CharSequence?
     fun getTitle(): CharSequence?
 
-    val driverName: String?
-    val phone: String?
-    val callPhone: String?
+    fun getDriverName(): String?
+    fun getPhone(): String?
+    fun getCallPhone(): String?
 
     fun getTripPoints(): List<JointTripPoint>
     /**
-     * Locations may contain nulls for points without coordinates.
+     * Points without coordinates are left out.
      */
-    fun getRouteLocations(): List<Location?>
+    fun getRouteLocations(): List<Location>
     fun openMap(context: Context?)
-    fun getLocations(): List<Location?>
+    fun getLocations(): List<Location>
 
-    val isOwner: Boolean
+    fun isOwner(): Boolean
     fun isCancelable(): Boolean
     fun isPaid(): Boolean
     fun isEditable(): Boolean
@@ -47,9 +47,10 @@ interface JointTripView {
     fun isRequestPending(): Boolean
     fun hasDriver(): Boolean
 
-    val count: Int
-    val countMy: Int
-    val maxPassengers: Int
+    fun getCount(): Int
+    fun getCountMy(): Int
+    fun getMaxPassengers(): Int
+    fun hasPhotoPlaceholder(): Boolean
 
     fun setPassengerCount(count: Int)
     fun getSubtitle(): CharSequence?
@@ -68,4 +69,6 @@ interface JointTripView {
     fun saveContact(contactName: String, contactPhone: String)
 
     fun showContent()
+    fun getUnreadCount(): Int
+    fun isExtraInfoVisible(): Boolean
 }

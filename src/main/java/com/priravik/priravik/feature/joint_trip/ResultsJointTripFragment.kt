@@ -99,7 +99,7 @@ class ResultsJointTripFragment : JointTripFragmentBase(), JointTripAdapter.OnTri
             viewModel.pendingAction.observe(viewLifecycleOwner) { action -> launchLogin { action.run() } }
             viewModel.tripId.observe(viewLifecycleOwner, ::selectTrip)
             viewModel.isEmpty.observe(viewLifecycleOwner, ::animateBottomBar)
-            viewModel.error.observe(viewLifecycleOwner, ::showMessage)
+            viewModel.errorMessage.observe(viewLifecycleOwner, ::showMessage)
             viewModel.loading.observe(viewLifecycleOwner) { loading ->
                 if (loading) {
                     showLoader(null)
@@ -124,13 +124,13 @@ class ResultsJointTripFragment : JointTripFragmentBase(), JointTripAdapter.OnTri
     }
 
     private fun openIntent(intent: Intent) {
-        if (isFragmentReady()) {
+        if (isActive()) {
             callbacks?.openIntent(intent)
         }
     }
 
-    private fun openTripInfo(trip: JointTripInfo) {
-        if (isFragmentReady()) {
+    private fun openTripInfo(trip: JointTripInfo?) {
+        if (isActive() && trip != null) {
             callbacks?.openTripInfo(trip)
         }
     }

@@ -67,7 +67,7 @@ class ResultsJointTripViewModel(
         val navigationIntentState = navigationIntentState
         // The action is the first registered order action, or null when the list is empty; the
         // data URI uses the build's deeplink scheme with the "order" host.
-        val intent = Intent(DateFormats.OrderActions.orderActions.elementAtOrNull(0), Uri.parse("${BuildConfig.holder.deeplinkScheme}://order"))
+        val intent = Intent(DateFormats.OrderActions.orderActions.elementAtOrNull(0), Uri.parse("${BuildConfig.get().deeplinkScheme}://order"))
         try {
             // Points are serialized as JSON in their intent form; with no points set, an empty
             // JSON array is sent.
@@ -87,13 +87,13 @@ class ResultsJointTripViewModel(
     }
 
     suspend fun goToJointTripInfo(context: Context, trip: SearchResultJointTrip?) {
-        val isAuth = authInteractor.isAuthorized()
+        val isAuth = authInteractor.isLoggedIn()
         val id = trip?.id
         if (!isAuth) {
             val pendingActionState = pendingActionState
             // Opens the trip once the user has been authorized
             val pendingAction = Runnable {
-                if (authInteractor.isAuthorized()) {
+                if (authInteractor.isLoggedIn()) {
                     launch {
                         goToJointTripInfo(context, trip)
                     }

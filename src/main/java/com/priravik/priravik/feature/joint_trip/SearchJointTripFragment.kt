@@ -41,10 +41,10 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
     private val viewModel: SearchJointTripViewModel by viewModels()
     private lateinit var binding: SearchJointTripBinding
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
-    var callbacks: TripCallbacks? = null
+    var callbacks: SearchResultListener? = null
 
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analytics: FormAnalytics
 
     @Inject
     lateinit var remoteConfig: RemoteConfigManager
@@ -98,12 +98,12 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
         binding.bSwap.setOnClickListener { viewModel.swapPoints() }
 
         binding.bSearch.setSectionText(0, getText(R.string.Find))
-        binding.bSearch.callbacks = object : TextAccentButton.SectionClickListener {
+        binding.bSearch.setCallbacks(object : TextAccentButton.SectionClickListener {
             override fun onSectionClick(section: Int) {
                 logEventByButtonType()
                 viewModel.submitSearch(requireContext())
             }
-        }
+        })
 
         binding.bGoToDriverApp.setOnClickListener { openDriverApp() }
     }
@@ -133,16 +133,16 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
         // With an address, the prompt moves to the hint and the address becomes the title. Without
         // one, the prompt itself is shown as the title in the secondary colour.
         if (routePoint?.address != null) {
-            rpv.buttonHint = getString(if (index == 0) R.string.WhereYouGoFrom else R.string.WhereYouGo)
+            rpv.setButtonHint(getString(if (index == 0) R.string.WhereYouGoFrom else R.string.WhereYouGo))
             rpv.setButtonTitleColor(requireContext().resolveAttributeValue(R.attr.DarkPrimaryTextColor))
             // Int.MAX_VALUE is passed so the title length is not limited.
-            rpv.buttonTitle = routePoint.address?.formatTitle(Int.MAX_VALUE)
-            rpv.buttonSubtitle = routePoint.address?.formatSubtitle(false)
+            rpv.setButtonTitle(routePoint.address?.formatTitle(Int.MAX_VALUE))
+            rpv.setButtonSubtitle(routePoint.address?.formatSubtitle(false))
         } else {
-            rpv.buttonHint = ""
+            rpv.setButtonHint("")
             rpv.setButtonTitleColor(requireContext().resolveAttributeValue(R.attr.SecondaryColor))
-            rpv.buttonTitle = getString(if (index == 0) R.string.WhereYouGoFrom else R.string.WhereYouGo)
-            rpv.buttonSubtitle = ""
+            rpv.setButtonTitle(getString(if (index == 0) R.string.WhereYouGoFrom else R.string.WhereYouGo))
+            rpv.setButtonSubtitle("")
         }
     }
 
@@ -195,10 +195,9 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
             city?.timeZone,
             profile?.minPreOrderTime,
             12,
-            isTodayAvailable = true,
-            todayTitle = getString(R.string.Today),
-            showDate = true,
-            showTime = true
+            hideDays = false,
+            hideTime = false,
+            nowButtonText = getString(R.string.Today)
         )
             .show(parentFragmentManager, "fragment_dialog")
     }
@@ -296,7 +295,7 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
 
         viewModel.routePoints.observe(viewLifecycleOwner) { routePoints -> updateRoutePoints(routePoints ?: emptyList()) }
         viewModel.dateAndNote.observe(viewLifecycleOwner) { dateAndNote ->
-            binding.rpvDate.buttonTitle = AppUtils.formatDayLabel(requireContext(), dateAndNote?.first, dateAndNote?.second)
+            binding.rpvDate.setButtonTitle(AppUtils.formatDayLabel(requireContext(), dateAndNote?.first, dateAndNote?.second))
         }
         // Search results go only to the callbacks passed to newInstance. Callbacks are not stored
         // in arguments, so after the fragment is recreated this value is null and results are
@@ -305,7 +304,7 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
         viewModel.errorMessage.observe(viewLifecycleOwner) { errorMessage -> showErrorMessage(errorMessage) }
         // Arguments are loaded after the observers are registered. Values set at that point are
         // then delivered to the views.
-        viewModel.loadArguments(arguments)
+        viewModel.readExtras(arguments)
     }
 
     companion object {
@@ -313,7 +312,7 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
          * A null point list stores a null extra, and the view model receives it as such. The list
          * is copied into an ArrayList because the bundle needs that type.
          */
-        fun newInstance(routePoint: List<RoutePoint>?, date: Date?, callbacks: TripCallbacks?): SearchJointTripFragment {
+        fun newInstance(routePoint: List<RoutePoint>?, date: Date?, callbacks: SearchResultListener?): SearchJointTripFragment {
             return SearchJointTripFragment().apply {
                 val bundle = Bundle().apply {
                     putParcelableArrayList("extraPoints", routePoint?.let { ArrayList(it) })

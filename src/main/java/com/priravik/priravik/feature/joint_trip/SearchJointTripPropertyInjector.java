@@ -7,7 +7,7 @@ public final class SearchJointTripPropertyInjector {
     /**
      * Plain field setters for the fragment; no checks are made and call order does not matter.
      */
-    public static void injectAnalytics(SearchJointTripFragment instance, Analytics value) {
+    public static void injectAnalytics(SearchJointTripFragment instance, FormAnalytics value) {
         instance.analytics = value;
     }
 

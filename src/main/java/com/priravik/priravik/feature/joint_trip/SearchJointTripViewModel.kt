@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.joint_trip
 
+import android.os.Looper
+import android.os.Handler
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LiveData
@@ -119,6 +121,15 @@ class SearchJointTripViewModel(
             this.value = value
         } else {
             postValue(value)
+        }
+    }
+
+    // The one-shot events are set on the main thread; from another thread they are handed to it
+    private fun <T> ObserverTrackingLiveData<T>.publish(value: T) {
+        if (AppUtils.isMainThread()) {
+            setValue(value)
+        } else {
+            Handler(Looper.getMainLooper()).post { setValue(value) }
         }
     }
 }

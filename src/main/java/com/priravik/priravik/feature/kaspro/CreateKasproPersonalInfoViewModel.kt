@@ -25,33 +25,33 @@ internal class CreateKasproPersonalInfoViewModel(
     val loading: LiveData<Boolean> = loadingMut
 
     private val sendingMut = ObserverTrackingLiveData<Boolean>()
-    val sending: LiveData<Boolean> = sendingMut
+    val registering: LiveData<Boolean> = sendingMut
 
     private val phoneMut = MutableLiveData<String>()
     val phone: LiveData<String> = phoneMut
 
     private val emailMut = MutableLiveData<String>()
-    val email: LiveData<String> = emailMut
+    val name: LiveData<String> = emailMut
 
     private val nameMut = MutableLiveData<Boolean>()
-    val nameEmpty: LiveData<Boolean> = nameMut
+    val nameError: LiveData<Boolean> = nameMut
 
     private val surnameMut = MutableLiveData<String?>()
     val surname: LiveData<String?> = surnameMut
 
     private val patronymicEmptyMut = MutableLiveData<Boolean>()
-    val patronymicEmpty: LiveData<Boolean> = patronymicEmptyMut
+    val surnameError: LiveData<Boolean> = patronymicEmptyMut
 
     private val addressMut = MutableLiveData<CharSequence?>()
-    val addressText: LiveData<CharSequence?> = addressMut
+    val privacyPolicyText: LiveData<CharSequence?> = addressMut
 
     private val submitCodeMut = ObserverTrackingLiveData<Triple<String?, String?, SuccessMessageResponse>>()
-    val submitResult: LiveData<Triple<String?, String?, SuccessMessageResponse>> = submitCodeMut
+    val registrationSuccess: LiveData<Triple<String?, String?, SuccessMessageResponse>> = submitCodeMut
 
     private val submitResultMut = MutableLiveData<String>()
-    val error: LiveData<String> = submitResultMut
+    val errorMessage: LiveData<String> = submitResultMut
 
-    fun init(context: Context?) {
+    fun loadData(context: Context?) {
         launch {
             val user = authInteractor.user
             val appConfig = authInteractor.appConfig
@@ -61,7 +61,7 @@ internal class CreateKasproPersonalInfoViewModel(
 
             // A user without a phone gets an empty string formatted instead of null.
             phoneMut.postValue(phoneInteractor.phonesScreen.formatPhone(user.phone ?: ""))
-            emailMut.postValue(profile?.email)
+            emailMut.postValue(profile?.name)
             surnameMut.postValue(profile?.surname)
 
             // The address is posted only when formatting gives a non-null text; otherwise
@@ -74,7 +74,7 @@ internal class CreateKasproPersonalInfoViewModel(
         }
     }
 
-    fun next(context: Context?, name: String?, patronymic: String?, skipPatronymicCheck: Boolean) {
+    fun register(context: Context?, name: String?, patronymic: String?, skipPatronymicCheck: Boolean) {
         // Both flags are set synchronously on every call, so an error shown by an earlier attempt
         // is cleared before any request starts.
         nameMut.value = name.isNullOrEmpty()

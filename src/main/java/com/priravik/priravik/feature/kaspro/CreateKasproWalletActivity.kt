@@ -30,16 +30,16 @@ internal class CreateKasproWalletActivity : CreateKasproWalletActivityBase(), Sl
         binding.vToolbarShadow.alpha = alpha
     }
 
-    override fun getSelectedIndex(): Int = currentToolbar()?.measuredHeight ?: 0
+    override fun getSelectedIndex(): Int = toolbar?.measuredHeight ?: 0
 
     override fun getRootView(): View = binding.loader.progressBar
 
     override fun setChecked(checked: Boolean) {
-        currentToolbar()?.setVisibilityByState(checked)
+        toolbar?.setVisibilityByState(checked)
     }
 
     override fun setToolbarTitle(title: CharSequence?) {
-        currentToolbar()?.title = title
+        toolbar?.title = title
     }
 
     companion object {
@@ -77,12 +77,13 @@ internal class CreateKasproWalletActivity : CreateKasproWalletActivityBase(), Sl
         }
         setReady(false)
         setSupportActionBar(binding.vToolbar)
+        setToolbar(binding.vToolbar)
 
-        currentToolbar()?.setToolbarBackIcon(this)
-        currentToolbar()?.setNavigationContentDescription(R.string.back)
+        toolbar?.setToolbarBackIcon(this)
+        toolbar?.setNavigationContentDescription(R.string.back)
         // The toolbar arrow goes through onBackPressed, so it is gated the same way as the system
         // back.
-        currentToolbar()?.setNavigationOnClickListener {
+        toolbar?.setNavigationOnClickListener {
             onBackPressed()
         }
 

@@ -44,7 +44,7 @@ class KasproTopUpMethodDialogFragment : KasproFragmentBase() {
     private fun applyLoadingState(loading: Boolean) {
         // INVISIBLE rather than GONE keeps the progress view's space, so the layout does not jump
         // when loading ends.
-        progress.setVisibilityByState(loading, hiddenVisibility = View.INVISIBLE)
+        progress.setVisibilityByState(loading, invisibleState = View.INVISIBLE)
     }
 
     private fun updateMethods(items: List<KasproTopUpMethod>) = with(recyclerView) {

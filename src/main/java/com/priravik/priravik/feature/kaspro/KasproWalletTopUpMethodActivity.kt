@@ -47,16 +47,16 @@ class KasproWalletTopUpMethodActivity : KasproWalletTopUpMethodActivityBase(), S
      * Returns the toolbar's measured height, or 0 when there is no toolbar. The fragments use it
      * as the scroll distance over which the shadow fades in.
      */
-    override fun getSelectedIndex(): Int = findToolbar()?.measuredHeight ?: 0
+    override fun getSelectedIndex(): Int = toolbar?.measuredHeight ?: 0
 
     override fun setChecked(checked: Boolean) {
-        findToolbar()?.let {
+        toolbar?.let {
             it.setVisibilityByState(checked)
         }
     }
 
     override fun setToolbarTitle(title: CharSequence?) {
-        findToolbar()?.title = title
+        toolbar?.title = title
     }
 
     /**
@@ -82,15 +82,16 @@ class KasproWalletTopUpMethodActivity : KasproWalletTopUpMethodActivityBase(), S
 
         binding = KasproWalletTopUpMethodBinding.inflate(layoutInflater)
 
-        if (!checkLayout(binding.root)) {
+        if (!setContentViewSafely(binding.root)) {
             return
         }
 
-        configureWindow(false)
+        setReady(false)
         setSupportActionBar(binding.toolbar)
-        findToolbar()?.setToolbarBackIcon(this)
-        findToolbar()?.setNavigationContentDescription(R.string.back)
-        findToolbar()?.setNavigationOnClickListener { onBackPressed() }
+        setToolbar(binding.toolbar)
+        toolbar?.setToolbarBackIcon(this)
+        toolbar?.setNavigationContentDescription(R.string.back)
+        toolbar?.setNavigationOnClickListener { onBackPressed() }
 
         val type = intent?.getParcelableExtra<KasproTopUpMethod>("extraMethod")
         val types = type?.types

@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.login
 
 import app.analytics3.CountryAnalytics
-import analytics.LoginPhoneAnalytics
+import app.analytics3.LoginStore
 import app.analytics3.PromoCodeListener
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -109,7 +109,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
 
     lateinit var viewModelFactory: LoginScreenFactory
 
-    lateinit var loginPhoneAnalytics: LoginPhoneAnalytics
+    lateinit var loginPhoneAnalytics: LoginStore
 
     lateinit var loginAnalytics: CountryAnalytics
 
@@ -184,7 +184,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
         return SnackbarHelper.makeSnackbar(binding.snackbarBorder, message, duration) ?: super.showSnack(message, duration)
     }
 
-    private fun showMessage(message: String) {
+    private fun showMessage(message: String?) {
         showSnack(message, 0)
     }
 
@@ -219,7 +219,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
     private fun showSendButton() {
         // the tag keeps the requested visibility of the button: 0 shown, 4 hidden
         if (!binding.nextButton.isVisible() || binding.nextButton.tag == 4) {
-            loginPhoneAnalytics.trackSendButtonShown(viewModel.countryInfoLive.value, binding.phoneEditText.phone)
+            loginPhoneAnalytics.saveCountryCode(viewModel.countryInfoLive.value, binding.phoneEditText.phone)
 
             binding.nextButton.animate().cancel()
             // Alpha 1 with no offset means the button is at rest, so it is faded and shifted down
@@ -317,7 +317,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
         binding.promoCodeLayout.setGone()
     }
 
-    private fun showPromoError(error: String) {
+    private fun showPromoError(error: String?) {
         binding.phoneLayout.error = error
     }
 
@@ -327,16 +327,16 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
     }
 
     private fun focusPhoneInput() {
-        if (isViewActive()) {
+        if (isActive()) {
             binding.phoneEditText.requestFocus()
 
-            showKeyboard(this@LoginPhoneFragment, binding.phoneEditText)
+            showKeyboard(binding.phoneEditText)
         }
     }
 
     private fun hideKeyboardOfPhone() {
-        if (isViewActive()) {
-            hideKeyboard(this@LoginPhoneFragment, binding.phoneEditText)
+        if (isActive()) {
+            hideKeyboard(binding.phoneEditText)
         }
     }
 
@@ -360,7 +360,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
             onScrollProgress()
         }
 
-        val agreement = AppUtils.getAgreementText(requireContext(), configuration().agreementInfo())
+        val agreement = AppUtils.getAgreementText(requireContext(), authPresenter.authState)
         if (agreement != null) {
             binding.privacyPolicyText.text = agreement
             if (AppUtils.canOpenWebLinks(requireContext())) {
@@ -473,7 +473,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
             viewModel.init(requireContext())
         }.invokeOnCompletion {
             loginAnalytics.trackFocused(viewModel.countryInfoLive.value)
-            loginPhoneAnalytics.trackScreenShown(binding.phoneEditText.phone)
+            loginPhoneAnalytics.saveLogin(binding.phoneEditText.phone)
             binding.phoneEditText.addTextChangedListener(object : AbsTextWatcher() {
                 override fun afterTextChanged(s: Editable?) {
                     // Captured before onPhoneChanged, because that call can update countryInfoLive
@@ -483,10 +483,10 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
                         requireContext(),
                         binding.phoneEditText.phone
                     )
-                    loginPhoneAnalytics.trackPhoneChanged(
+                    loginPhoneAnalytics.save(
                         binding.phoneEditText.phone,
-                        previousCountry,
-                        viewModel.countryInfoLive.value
+                        viewModel.countryInfoLive.value,
+                        previousCountry
                     )
                     clearPromoError()
                 }
@@ -549,7 +549,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
                 stream?.close()
             }
         }
-        binding.countryEditText.text = countryInfo?.name ?: getString(R.string.PickCountry)
+        binding.countryEditText.setText(countryInfo?.name ?: getString(R.string.PickCountry))
         binding.countryLayout.startIconDrawable = icon?.let { BitmapDrawable(resources, it) }
     }
 
@@ -624,7 +624,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
         val credential: Credential? =
             result.data?.getParcelableExtra("com.google.android.gms.credentials.Credential")
         if (result.resultCode == Activity.RESULT_OK && credential != null) {
-            loginPhoneAnalytics.trackHintSelected()
+            loginPhoneAnalytics.clear()
             setPhoneInput(credential.id)
         } else {
             focusPhoneInput()

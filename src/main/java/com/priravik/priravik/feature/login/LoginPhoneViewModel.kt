@@ -106,15 +106,15 @@ class LoginPhoneViewModel(
         // later gets a "+prefix" value.
         val needProcessPhone = phone.isEmpty()
         val countryCode = DeviceIdProvider(context, debugManager).deviceId
-        val defaultLocaleCode = settingsInteractor.primarySettings?.defaultLocale?.countryCode
+        val defaultLocaleCode = settingsInteractor.getPrimarySettings()?.defaultLocale?.countryCode
         val cachedCountries = memoryCache["CountriesInfo"] as? List<CountryInfo>
         // Cached countries skip the repository fetch. On the fetch path, a null filter result
         // leaves both countries and phoneMatcher unset.
         if (cachedCountries != null) {
-            countries.addAll(countryInteractor.filterByCountryCode(DeviceIdProvider(context, debugManager).deviceId, settingsInteractor.primarySettings?.defaultLocale?.countryCode, cachedCountries) ?: ArrayList())
+            countries.addAll(countryInteractor.filterByCountryCode(DeviceIdProvider(context, debugManager).deviceId, settingsInteractor.getPrimarySettings()?.defaultLocale?.countryCode, cachedCountries) ?: ArrayList())
             phoneMatcher = phoneInteractor.getPhonesScreen()
         } else {
-            countryInteractor.filterByCountryCode(DeviceIdProvider(context, debugManager).deviceId, settingsInteractor.primarySettings?.defaultLocale?.countryCode, countryInteractor.getCountriesInfo())?.let {
+            countryInteractor.filterByCountryCode(DeviceIdProvider(context, debugManager).deviceId, settingsInteractor.getPrimarySettings()?.defaultLocale?.countryCode, countryInteractor.getCountriesInfo())?.let {
                 countries.addAll(it)
                 phoneMatcher = phoneInteractor.getPhonesScreen()
             }
@@ -160,7 +160,7 @@ class LoginPhoneViewModel(
         if (AppUtils.isMainThread()) phoneData.value = Pair(phone,  phoneMatcher) else phoneData.postValue(Pair(phone,  phoneMatcher))
 
         val needShowPromo: Boolean =
-            extraNeedShowPromo ?: (authInteractor.getLoginResponseFlags()?.isPromoEnabled ?: false)
+            extraNeedShowPromo ?: (authInteractor.getLoginFlags()?.isPromoEnabled ?: false)
         if (AppUtils.isMainThread()) phoneAndFlagData.value = Pair(promoCode, needShowPromo) else phoneAndFlagData.postValue(Pair(promoCode, needShowPromo))
 
         // With an empty incoming phone and phone permission, the code-sent event fires instead of
@@ -194,7 +194,7 @@ class LoginPhoneViewModel(
         var country: CountryInfo? = null
         if (phone.isNotEmpty()) {
             val countryCode = DeviceIdProvider(context, debugManager).deviceId
-            val defaultLocaleCode = settingsInteractor.primarySettings?.defaultLocale?.countryCode
+            val defaultLocaleCode = settingsInteractor.getPrimarySettings()?.defaultLocale?.countryCode
             // Countries matching the device ISO code or the default locale are preferred. Only
             // when none of them has a prefix contained in the phone does this fall back to any
             // country with such a prefix. The match is by "contains", so the prefix need not be at

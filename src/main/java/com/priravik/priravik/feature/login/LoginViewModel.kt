@@ -59,8 +59,8 @@ class LoginViewModel(
     /**
      * Missing flags count as false for both checks.
      */
-    fun isFlowRestricted() = authInteractor.getFlags()?.restricted ?: false
-    fun isAuthFlagEnabled() = authInteractor.getFlags()?.authFlag ?: false
+    fun isFlowRestricted() = authInteractor.getLoginFlags()?.restricted ?: false
+    fun isAuthFlagEnabled() = authInteractor.getLoginFlags()?.authFlag ?: false
     suspend fun loadIdentityRequirements() =
         authInteractor.getIdentityRequirements(IdentityRequirements.Type.Default)
 

@@ -11,7 +11,7 @@ public final class MainActivityMembers {
             MainActivityV2 instance,
             MainScreenListener mainScreenListener) {
         // Stores the listener in mainScreenListener.
-        instance.mainScreenListener = mainScreenListener;
+        instance.mainActivityAnalytics = mainScreenListener;
     }
 
     public static void injectFragmentDependency(

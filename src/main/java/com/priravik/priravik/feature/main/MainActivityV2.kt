@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.main
 
 import app.buildconfig.BuildConfig
-import analytics.MainActivityAnalytics
+import app.analytics3.MainScreenListener
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -57,6 +57,7 @@ import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.struct.City
 import com.priravik.priravik.struct.DeliveryInfo
+import com.priravik.priravik.struct.Option
 import com.priravik.priravik.struct.LinkItem
 import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.ui.behavior.BottomAnchorSnackBarBehavior
@@ -64,14 +65,14 @@ import com.priravik.tools.HandlerExtension
 import com.priravik.tools.MiUiHelper
 import app.common.createIntentWithExtras
 import app.common.openUrl
-import common.setTopPadding
+import app.common.setPaddingTop
+import app.ui2.AppUtils
+import app.common.setGone
+import app.common.makeVisible
 import app.common.shareText
 import common.updateProgressVisible
 import app.common.withPlaceholders
-import common.wrapTextGone
-import common.wrapTextVisible
 import app.ui.binding.MainV2Binding
-import helpers.InsetsHelper
 import app.ui2.LanguageHandler
 import app.ui2.SnackbarHelper
 import app.ui2.ThemeHandler
@@ -95,7 +96,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	protected lateinit var mainPresenter: MainView
 
 	@Inject
-	protected lateinit var mainActivityAnalytics: MainActivityAnalytics
+	protected lateinit var mainActivityAnalytics: MainScreenListener
 
 	private var animator: ValueAnimator? = null
 
@@ -153,7 +154,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 						mainPresenter.createOrder(
 							tripId = rideId,
 							repeat = result.resultCode == 200,
-							options = (result.data?.getParcelableArrayListExtra("ride_services")),
+							options = (result.data?.getParcelableArrayListExtra<Option>("ride_services")),
 							comment = (result.data?.getStringExtra("ride_comment")),
 							otherPhone = (result.data?.getStringExtra("ride_other_phone")),
 							deliveryInfo = (result.data?.getParcelableExtra<DeliveryInfo>("ride_delivery_info"))
@@ -181,15 +182,15 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		progressBar = binding.loaderLayout.progressBar
 		progressBar?.setAccentMode(!mainPresenter.isDrawerOpen())
 		mainPresenter.loadData(this)
-		mainActivityAnalytics.onScreenOpened()
+		mainActivityAnalytics.mainScreenOpen()
 		// The first tab is reported to analytics here because onMenuItemSelected is not called for
 		// the start destination.
 		if (mainPresenter.isDrawerOpen()) {
-			mainActivityAnalytics.onTabSwitched(navOrderNew)
-			mainActivityAnalytics.onTabSelected(navOrderNew)
+			mainActivityAnalytics.markTabSkip(navOrderNew)
+			mainActivityAnalytics.tabSelected(navOrderNew)
 		} else {
-			mainActivityAnalytics.onTabSwitched(navOrderService)
-			mainActivityAnalytics.onTabSelected(navOrderService)
+			mainActivityAnalytics.markTabSkip(navOrderService)
+			mainActivityAnalytics.tabSelected(navOrderService)
 		}
 	}
 
@@ -244,7 +245,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 
 	override fun onResult(resultCode: Int?, resultIntent: Intent?) {
 		resultIntent?.getStringExtra("message")?.let {
-			showSnackbar(it)
+			showSnack(it)
 		}
 		if (!isStartedState) {
 			return
@@ -270,7 +271,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 					callback?.invoke()
 				}
 			}
-			mainActivityAnalytics.onTabSwitched(navOrderNew)
+			mainActivityAnalytics.markTabSkip(navOrderNew)
 			binding.bottomNavigation.selectedItemId = navOrderNew
 		} else {
 			// When the order tab is already selected the callback runs at once, since no new
@@ -297,7 +298,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 			return
 		}
 		if (binding.bottomNavigation.selectedItemId != navTrips && !supportFragmentManager.isStateSaved) {
-			mainActivityAnalytics.onTabSwitched(navTrips)
+			mainActivityAnalytics.markTabSkip(navTrips)
 			binding.bottomNavigation.selectedItemId = navTrips
 		}
 	}
@@ -307,7 +308,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 			return
 		}
 		if (binding.bottomNavigation.selectedItemId != navFavorites && !supportFragmentManager.isStateSaved) {
-			mainActivityAnalytics.onTabSwitched(navFavorites)
+			mainActivityAnalytics.markTabSkip(navFavorites)
 			binding.bottomNavigation.selectedItemId = navFavorites
 		}
 	}
@@ -321,6 +322,10 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		preferencesLauncher?.unregister()
 		mainPresenter.clearSelection()
 	}
+
+	/** The ride the intent opens ("ride_id", a number or its text), or null. */
+	@Suppress("DEPRECATION")
+	private fun getRideIdExtra(): String? = intent?.extras?.get("ride_id")?.toString()
 
 	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
@@ -452,8 +457,8 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	}
 
 	override fun showLogin(screen: String) {
-		mainActivityAnalytics.onLoginRequested(screen)
-		LoginActivity.start(
+		mainActivityAnalytics.loginClick(screen)
+		LoginActivity.startFromIntent(
 			this, LoginActivity.createIntent(
 				this
 			)
@@ -461,7 +466,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	}
 
 	override fun onLinkItemClick(item: LinkItem) {
-		mainActivityAnalytics.onLinkClick(this, item)
+		mainActivityAnalytics.openDriverLink(this, item)
 		if (item.isInternal) {
 			if (isStartedState) {
 				Navigation.findNavController(this, R.id.fragment_container)
@@ -472,12 +477,12 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 					)
 			}
 		} else {
-			openLinkItem(item)
+			openUrl(item.url.orEmpty(), false)
 		}
 	}
 
 	override fun openLink(linkItem: LinkItem) {
-		openLinkItem(linkItem)
+		openUrl(linkItem.url.orEmpty(), false)
 	}
 
 	override fun onLoggedIn() {
@@ -489,12 +494,12 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 
 	override fun onDialogPositiveClick(requestCode: Int) {
 		super.onDialogPositiveClick(requestCode)
-		mainActivityAnalytics.onDialogPositiveClick(userData.user, userData.location?.city?.id, requestCode)
+		mainActivityAnalytics.onCityOk(userData.user, userData.location?.city?.id, requestCode)
 		// -13 is the exit confirmation shown from onBackPressed, and -10 is the detected city
 		// dialog shown from onCityDetected.
 		when (requestCode) {
 			-13 -> {
-				mainActivityAnalytics.onExitConfirmed()
+				mainActivityAnalytics.closeOk()
 				finish()
 			}
 			-10 -> {
@@ -506,7 +511,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 
 	override fun onDialogNeutralClick(requestCode: Int) {
 		super.onDialogNeutralClick(requestCode)
-		mainActivityAnalytics.onDialogNeutralClick(userData.user, userData.location?.city?.id, requestCode)
+		mainActivityAnalytics.onCityOther(userData.user, userData.location?.city?.id, requestCode)
 		when (requestCode) {
 			-10 -> {
 				// The user data is reset before the city list opens, so the user picks a city from
@@ -524,12 +529,12 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 
 	override fun onDialogCancel(requestCode: Int) {
 		super.onDialogCancel(requestCode)
-		mainActivityAnalytics.onDialogCancel(userData.user, userData.location?.city?.id, requestCode)
+		mainActivityAnalytics.onCityNotSure(userData.user, userData.location?.city?.id, requestCode)
 	}
 
 	override fun onDialogNegativeClick(requestCode: Int) {
 		super.onDialogNegativeClick(requestCode)
-		mainActivityAnalytics.onDialogNegativeClick(userData.user, userData.location?.city?.id, requestCode)
+		mainActivityAnalytics.onCityNo(userData.user, userData.location?.city?.id, requestCode)
 		when (requestCode) {
 			-10 -> {
 				userData.reset()
@@ -538,7 +543,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	}
 
 	override fun openProfile() {
-		mainActivityAnalytics.onProfileOpened()
+		mainActivityAnalytics.phoneClick()
 		startActivity(createIntentWithExtras(this, ProfileActivity::class.java))
 	}
 
@@ -569,10 +574,10 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 			navController.navigate(navOrderNew)
 		} else {
 			if (mainPresenter.canShowOffers()) {
-				mainActivityAnalytics.onExit()
+				mainActivityAnalytics.close()
 				finish()
 			} else {
-				mainActivityAnalytics.onExitDialogShown()
+				mainActivityAnalytics.mainBack()
 				showAlertDialog(
 					this,
 					0,
@@ -587,10 +592,10 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		}
 	}
 
-	override fun createSnackbar(text: String?, @Snackbar.Duration duration: Int): Snackbar {
+	override fun createSnackbar(text: String?, duration: Int): Snackbar? {
 		// The snackbar is anchored to the bottom navigation when the helper can build one;
 		// otherwise the base implementation is used.
-		return SnackbarHelper.make(binding.bottomNavigation, text, duration) ?: super.createSnackbar(text, duration)
+		return SnackbarHelper.makeSnackbar(binding.bottomNavigation, text, duration) ?: super.createSnackbar(text, duration)
 	}
 
 	override fun onUpdateDownloaded() {
@@ -681,7 +686,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	}
 
 	override fun onCityDetected(city: City, search: Boolean) {
-		mainActivityAnalytics.onCityDetected(userData.user, city, search)
+		mainActivityAnalytics.selectCity(userData.user, city, search)
 		if (search) {
 			showLoading(getString(R.string.SelectingCity))
 			mainPresenter.changeCityFromPoint()
@@ -728,11 +733,11 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	}
 
 	override fun showReLogin() {
-		LoginActivity.start(
+		LoginActivity.startFromIntent(
 			this, LoginActivity.createIntent(
 				this,
 				Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK,
-				runAction = true
+				redirectToActivity = true
 			)
 		)
 	}
@@ -848,11 +853,11 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		if (!isStartedState) {
 			return
 		}
-		mainActivityAnalytics.onTabSelected(menuItem.itemId)
+		mainActivityAnalytics.tabSelected(menuItem.itemId)
 		updateSelectedTitle(menuItem.itemId)
 		// Popping keeps at most one destination above the graph root, so switching tabs never
 		// builds a deep back stack.
-		if (navController.backQueue.size > 1) {
+		if (navController.currentBackStackEntry != null) {
 			navController.popBackStack()
 		}
 		// Without the new order screen, the order tab item leads to the service screen.
@@ -868,16 +873,16 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		if (mainPresenter.isDrawerOpen()) {
 			// Only the new order screen draws under the status bar, so the toolbar takes the inset
 			// as its top padding.
-			InsetsHelper.applyStatusBarInset(this, binding.root) { inset ->
-				binding.toolbar.root.setTopPadding(inset)
+			AppUtils.awaitStatusBarHeight(this, binding.root) { inset ->
+				binding.toolbar.root.setPaddingTop(inset)
 				if (selectedItemId != navOrderNew) {
-					binding.toolbar.root.wrapTextVisible()
+					binding.toolbar.root.makeVisible()
 				} else {
-					binding.toolbar.root.wrapTextGone()
+					binding.toolbar.root.setGone()
 				}
 			}
 		} else {
-			binding.toolbar.root.wrapTextVisible()
+			binding.toolbar.root.makeVisible()
 		}
 	}
 
@@ -1072,7 +1077,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	}
 
 	override fun menuItemClick(id: Int) {
-		mainActivityAnalytics.onMenuItemClick(id)
+		mainActivityAnalytics.menuItemClick(id)
 		when (id) {
 			R.id.preferences -> {
 				preferencesLauncher?.launch(Intent(this, PreferencesActivity::class.java))
@@ -1125,10 +1130,10 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	override fun setToolbarVisible(networkAvailable: Boolean) {
 		if (networkAvailable) {
 			supportActionBar?.show()
-			binding.toolbar.root.wrapTextVisible()
+			binding.toolbar.root.makeVisible()
 		} else {
 			supportActionBar?.hide()
-			binding.toolbar.root.wrapTextGone()
+			binding.toolbar.root.setGone()
 		}
 	}
 
@@ -1205,7 +1210,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	}
 
 	override fun openCities(changeCity: Boolean) {
-		mainActivityAnalytics.onCitiesOpened()
+		mainActivityAnalytics.noCity()
 		startActivity(
 			createIntentWithExtras(
 				this,

@@ -95,7 +95,7 @@ class MainPresenterImpl(
                 if (trips == null) return
 
                 val ctx = context
-                if (!TrackingService.isRunning(ctx) && authInteractor.isAuthorized) {
+                if (!TrackingService.isRunning(ctx) && authInteractor.isLoggedIn()) {
                     // The first enabled trip is treated as active and opens driver confirmation
                     // with its ride number.
                     val activeTrip = trips.firstOrNull { it.isEnabled }
@@ -113,7 +113,7 @@ class MainPresenterImpl(
         }
     }
 
-    override fun onCountAll(orders: Int?) {
+    override fun onMenuCountChanged(orders: Int?) {
         launchWithView(scope) { view ->
             val menuItems = notificationsInteractor.getPushMessages()
             val unread = menuItems.count { !it.isShown }
@@ -165,7 +165,7 @@ class MainPresenterImpl(
     }
 
     override fun onUpdateInstalled() {
-        super<UpdateListener>.onUpdateInstalled()
+        // The installed update restarts the app; nothing is left to show here.
     }
 
     override fun onUpdateStarted() {
@@ -173,7 +173,7 @@ class MainPresenterImpl(
     }
 
     override fun onUpdateFailed() {
-        super<UpdateListener>.onUpdateFailed()
+        // A failed download is reported through onUpdateCanceled, which restores the screen.
     }
 
     override fun onUpdateDismissed() {
@@ -193,7 +193,7 @@ class MainPresenterImpl(
             val actualUserCity = authInteractor.getCurrentUser().location
             val selectedCity = authInteractor.getSelectedCity()
 
-            val flags = authInteractor.loginFlags
+            val flags = authInteractor.getLoginFlags()
             // A verified phone short-circuits all city reconciliation; the list is just shown.
             if (flags?.isPhoneVerified == true) {
                 withView(this) { view -> view.openCitiesActivity(true) }
@@ -215,7 +215,7 @@ class MainPresenterImpl(
             // used if login flags allow editing, otherwise selectCity.
             if (b && selectedCity != null && (actualUserCity == null || selectedCity.id != actualUserCity.id)) {
 
-                val auth = authInteractor.loginFlags
+                val auth = authInteractor.getLoginFlags()
                 val editableCity = if (auth?.isCityEditable == true) selectedCity else null
                 if (editableCity != null) {
                     authInteractor.changeCity(editableCity)
@@ -244,11 +244,11 @@ class MainPresenterImpl(
     override fun showOrders() {
         // The observer is added only for authorized users, but unauthorized users still get an
         // empty list, which clears the view.
-        if (authInteractor.isAuthorized) {
+        if (authInteractor.isLoggedIn()) {
             tripsInteractor.addTripsUpdatesObserver(this, false)
         }
         scope.launch(Dispatchers.IO) {
-            val trips = if (!authInteractor.isAuthorized) {
+            val trips = if (!authInteractor.isLoggedIn()) {
                 emptyList<MenuItem2>()
             } else {
                 tripsInteractor.getActiveTrips()
@@ -307,7 +307,7 @@ class MainPresenterImpl(
     /**
      * Online means the login flags report state 1 or tracking is running.
      */
-    override fun isOnline() = authInteractor.loginFlags?.onlineState == 1 || TrackingService.isRunning(context)
+    override fun isOnline() = authInteractor.getLoginFlags()?.onlineState == 1 || TrackingService.isRunning(context)
 
     override fun updateMenuState() {
         scope.launch(Dispatchers.IO) {
@@ -439,7 +439,7 @@ class MainPresenterImpl(
                     // a non-empty type alone picks the method; with neither, the payment method is
                     // left unchanged.
                     if (id != null) {
-                        val paymentMethod = paymentsInteractor.getPaymentMethod(id, type)
+                        val paymentMethod = paymentsInteractor.getPaymentMethodById(id, type)
                         orderInteractor.setPaymentMethod(paymentMethod)
                     } else if (!type.isNullOrEmpty()) {
                         val paymentMethod = paymentsInteractor.getPaymentMethodByType(type)
@@ -570,7 +570,7 @@ class MainPresenterImpl(
             // Params are removed before the view handles them, so a later call never applies the
             // same bundle twice.
             navigateInteractor.removeScreenParams("MAIN")
-            launchWithView(scope) { view -> view.handleBundle(bundle) }
+            launchWithView(scope) { view -> handleNavigation1(view, bundle) }
         }
     }
 
@@ -580,7 +580,7 @@ class MainPresenterImpl(
         // -1 is the sentinel for an absent ride id; state is restored only when a real id was
         // passed.
         if (arguments.getLong("ride_id", -1L) != -1L) {
-            withView(view) { restoreState(arguments) }
+            view.restoreState(arguments)
         }
     }
 

@@ -17,6 +17,7 @@ import com.priravik.base.R
 import com.priravik.priravik.extensions.runOnViewLifecycleEvent
 import location.LocationCenterListener
 import location.LocationCenterState
+import javax.inject.Inject
 
 abstract class BaseMapFragment : Hilt_MapFragment(), LocationCenterListener {
 
@@ -25,6 +26,7 @@ abstract class BaseMapFragment : Hilt_MapFragment(), LocationCenterListener {
     private var myLocationLayer: VectorLayer? = null
     private var markersLayer: VectorLayer? = null
 
+    @Inject
     lateinit var mapInitializer: MapInitializer
 
     @Volatile
@@ -53,11 +55,11 @@ abstract class BaseMapFragment : Hilt_MapFragment(), LocationCenterListener {
     }
 
     protected open fun initMapView(mapView: MapView?, done: suspend () -> Unit) {
-        if (mapView == null || !isFragmentReady()) return
+        if (mapView == null || !isActive()) return
 
         // Layers, markers and the done callback are set up only when the decoder is non-null, so
         // mapInitialized stays false otherwise.
-        mapInitializer.initialize(this, mapView, authPresenter.loginResponse?.tileSourceInfo) { vectorTileDecoder ->
+        mapInitializer.loadTiles(this, mapView, authPresenter.authState?.tileSourceInfo) { vectorTileDecoder ->
             if (vectorTileDecoder != null) {
                 routeLayer = VectorLayer(LocalVectorDataSource(vectorTileDecoder.options.baseProjection)).also {
                     markersLayer = VectorLayer(LocalVectorDataSource(vectorTileDecoder.options.baseProjection))
@@ -87,7 +89,7 @@ abstract class BaseMapFragment : Hilt_MapFragment(), LocationCenterListener {
             loadingOverlay?.start()
             // Also stops the overlay when the view is destroyed, so the controller does not
             // outlive the view.
-            runOnViewLifecycleEvent(this, Lifecycle.Event.ON_DESTROY, once = true) {
+            runOnViewLifecycleEvent(Lifecycle.Event.ON_DESTROY, removeAfterRun = true) {
                 loadingOverlay?.stop()
                 loadingOverlay = null
             }

@@ -151,12 +151,12 @@ class OrderMapFragment : Hilt_OrderMapFragment() {
         val markers = list.map { position ->
             val style = MarkerStyleBuilder().apply {
                 setSize(12f)
-                AppUtils.drawableToBitmap(ContextCompat.getDrawable(context, position.e(context)))?.let {
+                AppUtils.drawableToBitmap(ContextCompat.getDrawable(context, position.getIcon(context)))?.let {
                     setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(it))
                 }
             }.buildStyle()
-            Marker(MapUtils.toMercatorMapPos(position.h(), position.g()), style).apply {
-                rotation = position.d().toFloat()
+            Marker(MapUtils.toMercatorMapPos(position.longitude, position.latitude), style).apply {
+                rotation = position.bearing.toFloat()
             }
         }
         setMarkers(markers)

@@ -8,7 +8,7 @@ internal suspend fun OrderMapFragment.updateFocusedAddress() {
         mapController?.highlightObjects(focus)
         // The address picker is reset and a new address fetched only when getSingleRoutePoint() is
         // exactly true.
-        if (viewModel.getSingleRoutePoint().value == true) {
+        if (viewModel.singleRoutePoint.value == true) {
             addressPicker?.reset()
             viewModel.fetchAddress(mapView, focus)
         }

@@ -44,6 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
@@ -69,8 +70,8 @@ class OrderMapViewModel(
 ) : ScopedViewModel(), NavigationListener {
     private val mapStateData = MutableLiveData<OrderMapFocusedLocation>()
     val mapState: LiveData<OrderMapFocusedLocation> = mapStateData
-    private val focusedLocationEvent = ObserverTrackingLiveData<Location>()
-    val focusedLocation: LiveData<Location> = focusedLocationEvent
+    private val focusedLocationEvent = ObserverTrackingLiveData<Location?>()
+    val focusedLocation: LiveData<Location?> = focusedLocationEvent
     private val userLocationData = MutableLiveData<Location>()
     val userLocation: LiveData<Location> = userLocationData
     private val routePointData = MutableLiveData<RoutePointResponse>()
@@ -97,7 +98,7 @@ class OrderMapViewModel(
     private var fetchAddressJob: Job? = null
     private var nearDriversJob: Job? = null
     private var focusUpdatesSuspended = false
-    private var lastCityId: Int? = null
+    private var lastCityId: Long? = null
     private var tariffIds: IntArray? = null
     private var showNearbyDrivers: Boolean = false
     var isShowNearbyDriversIgnoreZoom: Boolean = false
@@ -149,7 +150,7 @@ class OrderMapViewModel(
         val city = cityInteractor.getCurrentCity()
         val suggestedCity = authInteractor.getLoginResponse()?.suggestedCity
         val firstPoint = order.routePoints.firstOrNull()
-        val mapPos = firstPoint?.location
+        val mapPos = firstPoint?.location()
 
         val previousCityId = lastCityId
         // A city change is only reported once a previous city is known, so the first call never
@@ -186,7 +187,7 @@ class OrderMapViewModel(
         // Without a route point the map is only repositioned on a city change or when no map state
         // exists yet, so user panning is not overridden by later updates.
         if (isCityChanged || mapState.value == null) {
-            var focusType = OrderMapFocusedLocation.MapFocusType.MapFocusTypeFirst
+            var focusType: OrderMapFocusedLocation.MapFocusType = OrderMapFocusedLocation.MapFocusType.MapFocusTypeFirst
             var preferredLocation: Location? = null
             var preferredZoom: Float? = null
             var currentCityLocation: Location? = city?.location
@@ -263,8 +264,8 @@ class OrderMapViewModel(
     }
 
     private fun updateTariffsState(item: CalculateItem) {
-        val points = repository.observeOrder().value.routePoints
-            .mapNotNull { it?.location }
+        val points = repository.order.routePoints
+            .mapNotNull { it?.location() }
             .let { if (it.size > 1) it else emptyList() }
         // A missing path parses as an empty string, and any parse failure also yields an empty
         // path instead of failing the flow.
@@ -384,7 +385,7 @@ class OrderMapViewModel(
             // suspendFocusUpdates, onRefresh or onDismiss can cancel it; the previous job is
             // cancelled before it is replaced.
             fetchAddressJob = coroutineContext[Job]
-            val order = repository.observeOrder().value
+            val order = repository.order
             val location = MapPosConverter.toLocation(geoPoint)
             val closestMapObject = getClosestMapObjectData(mapView, geoPoint)
             var routePointResponse = try {
@@ -416,10 +417,10 @@ class OrderMapViewModel(
             routePointResponse?.let {
                 // A coordinate-type point with no display name gets a generic marker label;
                 // nothing is set if mapView or its context is null.
-                if (it.type == RoutePointResponse.RoutePointType.Coordinates &&
+                if (it.type == RoutePointResponse.Type.Coordinates &&
                     it.getDisplayName().isNullOrBlank()
                 ) {
-                    it.setName(mapView?.context?.getString(R.string.MarkerLocation))
+                    it.name = mapView?.context?.getString(R.string.MarkerLocation)
                 }
             }
             // While a refresh is in progress (isLoading true) the resolved address is dropped, so
@@ -439,13 +440,13 @@ class OrderMapViewModel(
 
     suspend fun onLocationUpdated(context: Context, location: Location?) {
         userLocationData.value = location
-        val order = repository.observeOrder().value
+        val order = repository.order
         updateRoutePointFlags(order)
         updateFocusedLocation(context, order)
     }
 
     fun init(context: Context, coroutineScope: CoroutineScope) {
-        val orderFlow = repository.observeOrder()
+        val orderFlow = repository.observeOrder().filterNotNull()
         // Order of the steps matters: tariffs are cleared and mapState may be reset to null before
         // updateFocusedLocation, which then treats the null state as needing a fresh focus.
         orderFlow.onEach { order ->

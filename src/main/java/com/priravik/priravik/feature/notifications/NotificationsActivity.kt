@@ -218,7 +218,7 @@ class NotificationsActivity : Hilt_NotificationsActivity(), PanelStateListener {
      * shows it; without a url the built-in mascot is shown immediately.
      */
     private fun loadEmptyImage(imageView: ImageView) {
-        authPresenter.getSettings()?.imageResources?.notificationsEmptyUrl?.let { url ->
+        authPresenter.authState?.imageResources?.notificationsEmptyUrl?.let { url ->
             if (pictureCache.isCached(url)) {
                 imageView.setImageBitmap(pictureCache.getBitmap(url))
                 imageView.makeVisible()
@@ -227,7 +227,7 @@ class NotificationsActivity : Hilt_NotificationsActivity(), PanelStateListener {
                 pictureCache.preload(url)
             }
         } ?: run {
-            imageView.setImageResource(ImageResources.getMascotIcon(ImageResources.Mascot.Type.HandUp))
+            imageView.setImageResource(ImageResources.getMascotIcon(ImageResources.Companion.MascotType.HandUp))
             imageView.makeVisible()
         }
     }

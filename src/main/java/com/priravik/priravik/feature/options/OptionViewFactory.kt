@@ -40,6 +40,16 @@ class OptionViewFactory(
 ) {
 
     companion object {
+        /**
+         * Fades the freshly built rows in, so a rebuilt list does not flash in at once.
+         */
+        fun animateAppearance(vOptionsContainer: ViewGroup?) {
+            vOptionsContainer ?: return
+            vOptionsContainer.alpha = 0f
+            vOptionsContainer.animate().cancel()
+            vOptionsContainer.animate().alpha(1f).setDuration(250).start()
+        }
+
         fun hideLastDivider(vOptionsContainer: ViewGroup?) {
             vOptionsContainer?.let { container ->
                 // Find last visible child
@@ -69,7 +79,7 @@ class OptionViewFactory(
     ): View {
         // The value of w() picks the row layout. "boolean" and "list" get their own views, and
         // every other value, null included, falls through to a free-text row.
-        return when (option.w()) {
+        return when (option.valueType) {
             "boolean" -> createBooleanView(
                 vOptionsContainer,
                 option,
@@ -108,11 +118,11 @@ class OptionViewFactory(
         val switchCompat: SwitchCompat = vOptionBoolean.findViewById(R.id.option_switch)
         val vDivider: View = vOptionBoolean.findViewById(R.id.divider)
         
-        vOptionName.text = option.m()
-        switchCompat.contentDescription = option.m()
-        vOptionDescription.text = option.d()
-        vOptionDescription.visibility = if (option.d().isNullOrBlank()) View.GONE else View.VISIBLE
-        vOptionPrice.text = option.q()
+        vOptionName.text = option.name
+        switchCompat.contentDescription = option.name
+        vOptionDescription.text = option.description
+        vOptionDescription.visibility = if (option.description.isNullOrBlank()) View.GONE else View.VISIBLE
+        vOptionPrice.text = option.priceText
         
         if (blocked) {
             // A blocked option is reported as cleared (null) before its state is shown, so the
@@ -122,7 +132,7 @@ class OptionViewFactory(
         
         // The switch is on when either y() or p() equals "1". y() is the current value and p() is
         // the fallback, as the list row also uses them.
-        val state = "1" == option.y() || "1" == option.p()
+        val state = "1" == option.value || "1" == option.defaultValue
         switchCompat.isChecked = state
         switchCompat.isEnabled = !blocked
         vDivider.visibility = if (withDivider.not()) View.INVISIBLE else View.VISIBLE
@@ -136,10 +146,10 @@ class OptionViewFactory(
             }
         } else {
             vOptionBoolean.setOnClickListener(null)
-            // When blocked, a non-blank B()?.c() replaces the normal description and forces it
+            // When blocked, a non-blank message replaces the normal description and forces it
             // visible, even if d() was blank.
-            if (option.B()?.c().isNullOrBlank().not()) {
-                vOptionDescription.text = option.B()?.c()
+            if (option.message.isNullOrBlank().not()) {
+                vOptionDescription.text = option.message
                 vOptionDescription.visibility = View.VISIBLE
             }
         }
@@ -162,11 +172,11 @@ class OptionViewFactory(
         val switchCompat: SwitchCompat = vOptionNumber.findViewById(R.id.scSwitch)
         val vDivider = vOptionNumber.findViewById<View>(R.id.divider)
 
-        vOptionName.text = option.m()
-        rvValues.contentDescription = option.m()
-        switchCompat.contentDescription = option.m()
-        vOptionPrice.text = option.q()
-        vChosenValue.contentDescription = option.m()
+        vOptionName.text = option.name
+        rvValues.contentDescription = option.name
+        switchCompat.contentDescription = option.name
+        vOptionPrice.text = option.priceText
+        vChosenValue.contentDescription = option.name
         
         // Tapping the chosen-value label toggles the switch only while the switch is shown. In the
         // blocked-with-value state the switch is gone, so the tap does nothing.
@@ -209,7 +219,7 @@ class OptionViewFactory(
                     adapter?.setSelectedPosition(0)
                     callBack.onOptionValueChanged(
                         option,
-                        option.h()?.firstOrNull()?.b()
+                        option.items?.firstOrNull()?.key
                     )
                 } else {
                     rvValues.setGone()
@@ -244,9 +254,9 @@ class OptionViewFactory(
             }
         })
 
-        if (option.d().isNullOrBlank().not()) {
+        if (option.description.isNullOrBlank().not()) {
             vOptionDescription.makeVisible()
-            vOptionDescription.text = option.d()
+            vOptionDescription.text = option.description
         } else {
             vOptionDescription.setGone()
         }
@@ -259,14 +269,14 @@ class OptionViewFactory(
         // programmatic isChecked writes still fire the listener when blocked.
         switchCompat.isEnabled = !blocked
 
-        val selectedOptionValue = option.y()
+        val selectedOptionValue = option.value
         if (!blocked) {
-            val values = option.h() ?: ArrayList()
+            val values = option.items ?: ArrayList()
             val adapter = OptionValuesAdapter(values)
             adapter.setOnItemClickListener(object : OptionValuesAdapter.OnValueSelectedListener {
                 override fun onValueSelected(position: Int, item: KeyValue) {
                     adapter.setSelectedPosition(position)
-                    callBack.onOptionValueChanged(option, item.b())
+                    callBack.onOptionValueChanged(option, item.key)
                 }
             })
 
@@ -289,7 +299,7 @@ class OptionViewFactory(
                     // match.
                     switchCompat.isChecked = true
                     for (index in values.indices) {
-                        if (values[index].b() == selectedOptionValue) {
+                        if (values[index].key == selectedOptionValue) {
                             adapter.setSelectedPosition(index)
                             val layoutManager = rvValues.layoutManager
                             val linearLayoutManager = layoutManager as? LinearLayoutManager
@@ -297,7 +307,7 @@ class OptionViewFactory(
                                 index,
                                 rvValues.context?.dpToPx(16) ?: 0
                             )
-                            callBack.onOptionValueChanged(option, values[index].b())
+                            callBack.onOptionValueChanged(option, values[index].key)
                             break
                         }
                     }
@@ -306,10 +316,10 @@ class OptionViewFactory(
                 }
                 // The fallback p() only selects a value when it matches an entry. Otherwise the
                 // row ends up off and cleared, the same as having no value.
-                option.p().isNullOrBlank().not() -> {
+                option.defaultValue.isNullOrBlank().not() -> {
                     var selectedValueFound = false
                     for (optionValue in values) {
-                        if (option.p() == optionValue.b()) {
+                        if (option.defaultValue == optionValue.key) {
                             switchCompat.isChecked = true
                             val valuePosition = values.indexOf(optionValue)
                             adapter.setSelectedPosition(valuePosition)
@@ -318,7 +328,7 @@ class OptionViewFactory(
                                 valuePosition,
                                 rvValues.context?.dpToPx(16) ?: 0
                             )
-                            callBack.onOptionValueChanged(option, optionValue.b())
+                            callBack.onOptionValueChanged(option, optionValue.key)
                             rvValues.makeVisible()
                             selectedValueFound = true
                             break
@@ -341,7 +351,7 @@ class OptionViewFactory(
                 }
             }
         } else {
-            val values = option.h() ?: ArrayList()
+            val values = option.items ?: ArrayList()
             if (selectedOptionValue.isNullOrBlank().not()) {
                 switchCompat.isChecked = false
                 switchCompat.setGone()
@@ -353,14 +363,14 @@ class OptionViewFactory(
                 // to the first entry's c().
                 val balancePosition by lazy {
                     values.run {
-                        indexOfFirst { it.b() == selectedOptionValue }.let { value ->
+                        indexOfFirst { it.key == selectedOptionValue }.let { value ->
                             if (availableEmptyListItem) value - 1 else value
                         }
                     }
                 }
                 when {
-                    balancePosition > 0 -> vChosenValue.text = values.getOrNull(balancePosition)?.c()
-                    else -> vChosenValue.text = values.getOrNull(0)?.c()
+                    balancePosition > 0 -> vChosenValue.text = values.getOrNull(balancePosition)?.value
+                    else -> vChosenValue.text = values.getOrNull(0)?.value
                 }
 
             } else {
@@ -370,17 +380,17 @@ class OptionViewFactory(
                 vChosenValue.setGone()
                 // A p() of "0" counts as no value only when an empty list item is available.
                 // Otherwise "0" is looked up like any other key.
-                if (option.p().isNullOrBlank().not() && (availableEmptyListItem.not() || "0" != option.p())) {
+                if (option.defaultValue.isNullOrBlank().not() && (availableEmptyListItem.not() || "0" != option.defaultValue)) {
                     val balancePosition by lazy {
                         values.run {
-                            indexOfFirst { it.b() == option.p() }.let { value ->
+                            indexOfFirst { it.key == option.defaultValue }.let { value ->
                                 if (availableEmptyListItem) value - 1 else value
                             }
                         }
                     }
                     when {
-                        balancePosition > 0 -> vChosenValue.text = values.getOrNull(balancePosition)?.c()
-                        else -> vChosenValue.text = values.getOrNull(0)?.c()
+                        balancePosition > 0 -> vChosenValue.text = values.getOrNull(balancePosition)?.value
+                        else -> vChosenValue.text = values.getOrNull(0)?.value
                     }
                 } else {
                     vChosenValue.text = context.getString(R.string.No)
@@ -407,35 +417,35 @@ class OptionViewFactory(
         val optionValueButton: Button = vOptionText.findViewById(R.id.bChangeValue)
         val vDivider: View = vOptionText.findViewById(R.id.divider)
         
-        vOptionName.text = option.m()
-        if (option.d().isNullOrBlank().not()) {
+        vOptionName.text = option.name
+        if (option.description.isNullOrBlank().not()) {
             vOptionDescription.makeVisible()
-            vOptionDescription.text = option.d()
+            vOptionDescription.text = option.description
         } else {
             vOptionDescription.setGone()
         }
         
         // An empty or null y() shows the "specify" prompt instead of a blank button.
-        optionValueButton.text = option.y()?.takeIf { it.isNotEmpty() }
+        optionValueButton.text = option.value?.takeIf { it.isNotEmpty() }
             ?: parent.context.getString(R.string.specify)
         optionValueButton.isEnabled = !blocked
         optionValueButton.isClickable = !blocked
         
-        vOptionPrice.text = option.q()
+        vOptionPrice.text = option.priceText
         
         if (withDivider) vDivider.makeVisible()
         else vDivider.setInvisible()
 
         if (highlightEmpty) {
             optionValueButton.setTextColor(
-                if (option.y().isNullOrEmpty()) ContextCompat.getColor(context, R.color.RedColor)
+                if (option.value.isNullOrEmpty()) ContextCompat.getColor(context, R.color.RedColor)
                 else AppUtils.resolveThemeColor(context, R.attr.SecondaryColor, 0)
             )
         }
         
         if (blocked) {
-            if (option.B()?.c().isNullOrBlank().not()) {
-                vOptionDescription.text = option.B()?.c()
+            if (option.message.isNullOrBlank().not()) {
+                vOptionDescription.text = option.message
             }
         } else {
             // Taps are throttled to one per 1000 ms so quick double taps do not open two edit
@@ -454,16 +464,16 @@ class OptionViewFactory(
                                         override fun onOptionEdited(item: Option) {
                                             if (highlightEmpty) {
                                                 optionValueButton.setTextColor(
-                                                    if (item.y().isNullOrEmpty()) ContextCompat.getColor(context, R.color.RedColor)
+                                                    if (item.value.isNullOrEmpty()) ContextCompat.getColor(context, R.color.RedColor)
                                                     else AppUtils.resolveThemeColor(context, R.attr.SecondaryColor, 0)
                                                 )
                                             }
-                                            optionValueButton.text = item.y()?.takeIf { it.isNotEmpty() }
+                                            optionValueButton.text = item.value?.takeIf { it.isNotEmpty() }
                                                 ?: parent.context.getString(R.string.specify)
                                             // The original option, not the edited clone, is
                                             // reported, together with the clone's new y(). The
                                             // button text and color are refreshed first.
-                                            callBack.onOptionValueChanged(option, item.y())
+                                            callBack.onOptionValueChanged(option, item.value)
                                         }
 
                                         override fun onDismiss() {
@@ -508,7 +518,7 @@ class OptionViewFactory(
                 // while the list is fixed, since objects is never changed after construction.
                 itemClickListener?.onValueSelected(position, item)
             }
-            holder.binding.text.text = item.c()
+            holder.binding.text.text = item.value
             val backgroundColor: Int
             if (position == selectedItemPosition) {
                 backgroundColor =

@@ -39,7 +39,7 @@ class CreateOrderFlowViewModel(orderInteractor: OrderInteractor, private val rem
 		for (tariff in order.getTariffs().orEmpty()) {
 			// Only an available tariff that is also among the order's tariff ids lets the remote
 			// config choose the flow.
-			if (tariff.isAvailable() && autoTariffIds.contains(tariff.id)) {
+			if (tariff.isAvailable() && autoTariffIds.orEmpty().contains(tariff.id)) {
 				// The remote config picks the flow; missing or unknown values fall back to the normal one
 				val configValue = remoteConfig.getCachedString("createOrderFlow")
 					?.uppercase()

@@ -10,6 +10,6 @@ internal class OnNegativeRetryCoroutine(
     suspend fun execute() {
         // Dismisses before creating the order, keeping options unchanged.
         dialog.dismiss()
-        fragment.viewModel.createOrderDefault(fragment.requireContext())
+        fragment.viewModel.createOrder(fragment.requireContext())
     }
 }

@@ -7,6 +7,6 @@ internal class OnNegativeSetFlagCoroutine(
     suspend fun execute() {
         // Sets the flag before creating, so the order uses auto-calculation.
         fragment.viewModel.setAutoCalculate(true)
-        fragment.viewModel.createOrderDefault(fragment.requireContext())
+        fragment.viewModel.createOrder(fragment.requireContext())
     }
 }

@@ -11,7 +11,7 @@ internal class OnPositiveRetryCoroutine(
         // Options are read from the dialog before dismissing it, then applied.
         fragment.viewModel.setOptions(dialog.options)
         dialog.dismiss()
-        fragment.viewModel.createOrderDefault(
+        fragment.viewModel.createOrder(
             fragment.requireContext()
         )
     }

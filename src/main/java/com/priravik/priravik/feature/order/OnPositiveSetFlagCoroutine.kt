@@ -7,6 +7,6 @@ internal class OnPositiveSetFlagCoroutine(
     suspend fun execute() {
         // Sets the flag before creating, so the order skips cash.
         fragment.viewModel.setDoNotUseCash(true)
-        fragment.viewModel.createOrderDefault(fragment.requireContext())
+        fragment.viewModel.createOrder(fragment.requireContext())
     }
 }

@@ -17,6 +17,7 @@ import com.priravik.priravik.struct.Order
 import com.priravik.priravik.struct.route_meta.RoutePoint
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -40,6 +41,7 @@ class OrderJointTripsViewModel(
 
     init {
         orderRepository.observeOrder()
+            .filterNotNull()
             .onEach(::handleOrder)
             .catch {  }
             .launchIn(viewModelScope)
@@ -97,14 +99,14 @@ class OrderJointTripsViewModel(
             && !loadingVisible)
 
     private suspend fun fetchRoutePoints(): List<RoutePoint> {
-        val order = orderRepository.observeOrder().value
+        val order = orderRepository.order
         return order.route.filterNotNull().map { RoutePoint(null, it) }
     }
 
     /**
      * A null or empty date string gives null rather than a parse attempt.
      */
-    private suspend fun parseOrderDate(): Date? = orderRepository.observeOrder().value.date?.takeIf { it.isNotEmpty() }?.let {
+    private suspend fun parseOrderDate(): Date? = orderRepository.order.date?.takeIf { it.isNotEmpty() }?.let {
         DateFormats.getDateFormat().parse(it)
     }
 }

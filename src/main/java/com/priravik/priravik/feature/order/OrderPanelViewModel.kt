@@ -183,7 +183,7 @@ class OrderPanelViewModel(
             // Stores the Job of this withContext block, so deeplink handlers registered meanwhile
             // run only after this whole load, including calculate(), has finished.
             scopeJob = coroutineContext[Job] ?: Job().apply { complete() }
-            val flag = authInteractor.isAuthorized()
+            val flag = authInteractor.isLoggedIn()
             // Every LiveData write in this class follows this pattern: postValue off the main
             // thread, setValue on it, because setValue may only be called from the main thread.
             if (!AppUtils.isMainThread()) {
@@ -325,7 +325,7 @@ class OrderPanelViewModel(
         // authorized.
         if (paymentsInteractor.getPaymentMethods().isEmpty()) {
             val tariffIds = repository.order.tariffIds
-            if (!tariffIds.isNullOrEmpty() && authInteractor.isAuthorized()) {
+            if (!tariffIds.isNullOrEmpty() && authInteractor.isLoggedIn()) {
                 if (!AppUtils.isMainThread()) {
                     _loadingPaymentMethodsLiveData.postValue(true)
                 } else {
@@ -335,7 +335,7 @@ class OrderPanelViewModel(
                     // Keeps the loading Job so the guard at the top of this method can see it is
                     // still active.
                     paymentJob = coroutineContext[Job]
-                    val methods = paymentsInteractor.loadPaymentMethods(
+                    val methods = paymentsInteractor.getPaymentMethods(
                             tariffIds = repository.order.tariffIds
                     )
                     // After loading, the order's stored method is matched by id and type against
@@ -344,7 +344,7 @@ class OrderPanelViewModel(
                     if (methods != null) {
                         val paymentMethod = orderInteractor.getOrder().paymentMethod
                         orderInteractor.setPaymentMethod(
-                                paymentsInteractor.findPaymentMethod(paymentMethod?.id, paymentMethod?.type)
+                                paymentsInteractor.getPaymentMethodById(paymentMethod?.id, paymentMethod?.type)
                         )
                     }
                 }
@@ -389,7 +389,7 @@ class OrderPanelViewModel(
             if (identity?.isRequiredFor(IdentityConfig.Trigger.Type.BEFORE_ORDER) ?: false) {
                 // An unauthorized user is not stopped by a failed verification; only an
                 // authorized, unverified user ends the flow.
-                if (!identityInteractor.verify(context) && authInteractor.isAuthorized()) {
+                if (!identityInteractor.verify(context) && authInteractor.isLoggedIn()) {
                     if (!AppUtils.isMainThread()) {
                         _finishEvents.postValue(Unit)
                     } else {
@@ -596,7 +596,7 @@ class OrderPanelViewModel(
 
     fun onStart() {
         authInteractor.addListener(this, false)
-        paymentsInteractor.addListener(this)
+        paymentsInteractor.addPaymentListener(this)
         // Location state drives the loading spinner; while detection is loading, location updates
         // are unsubscribed, and on an error with a cause they are subscribed to again as a
         // fallback.
@@ -608,7 +608,7 @@ class OrderPanelViewModel(
                         } else {
                             _locationLoadingLiveData.setValue(true)
                         }
-                        firstLocationReceiver.unsubscribe(this@OrderPanelViewModel)
+                        firstLocationReceiver.removeListener(this@OrderPanelViewModel)
                         return@onEach
                     }
                     if (state is LoadState.Failure) {
@@ -618,7 +618,7 @@ class OrderPanelViewModel(
                             _locationLoadingLiveData.setValue(false)
                         }
                         if (state.error != null) {
-                            firstLocationReceiver.subscribe(this@OrderPanelViewModel)
+                            firstLocationReceiver.addListener(this@OrderPanelViewModel)
                         }
                         return@onEach
                     }
@@ -627,9 +627,9 @@ class OrderPanelViewModel(
                     }
                     // A detected point is written into the focused route point; the city is
                     // checked only if that point is the first.
-                    firstLocationReceiver.unsubscribe(this@OrderPanelViewModel)
+                    firstLocationReceiver.removeListener(this@OrderPanelViewModel)
                     val position = orderInteractor.getFocusedPointIndex()
-                    orderInteractor.setRoutePoint(position, state.address)
+                    orderInteractor.setPoint(position, state.address)
                     processRoutePointResponse(position, state.address)
                     if (!AppUtils.isMainThread()) {
                         _locationLoadingLiveData.postValue(false)
@@ -643,12 +643,12 @@ class OrderPanelViewModel(
 
     fun onStop() {
         authInteractor.removeListener(this)
-        paymentsInteractor.removeListener(this)
+        paymentsInteractor.removePaymentListener(this)
         // Listeners and the location subscription are released and the spinner cleared so nothing
         // stays active while stopped.
         val job = startJob
         job?.cancel()
-        firstLocationReceiver.unsubscribe(this)
+        firstLocationReceiver.removeListener(this)
         if (!AppUtils.isMainThread()) {
             _locationLoadingLiveData.postValue(false)
         } else {

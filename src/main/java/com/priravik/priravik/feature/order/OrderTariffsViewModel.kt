@@ -65,20 +65,20 @@ class OrderTariffsViewModel(
 
     private suspend fun applyTariffsDataset(dataset: OrderTariffsDataset): OrderTariffsDataset {
         dataset.selectedCategory?.firstTariff?.let {
-            orderInteractor.setTariff(listOf(it), null, fare = false)
+            orderInteractor.setTariff(listOf(it), null, shouldSort = false)
         } ?: run {
-            orderInteractor.setTariff(null, null, fare = false)
+            orderInteractor.setTariff(null, null, shouldSort = false)
         }
-        return getOrderTariffsDataset(orderRepository.observeOrder().value)
+        return getOrderTariffsDataset(orderRepository.order)
     }
 
     private suspend fun applyTariffsListDataset(dataset: OrderTariffsListDataset): OrderTariffsListDataset {
         dataset.tariffs?.firstOrNull()?.let {
-            orderInteractor.setTariff(listOf(it), it.carriers?.firstOrNull(), fare = false)
+            orderInteractor.setTariff(listOf(it), it.carriers?.firstOrNull(), shouldSort = false)
         } ?: run {
-            orderInteractor.setTariff(null, null, fare = false)
+            orderInteractor.setTariff(null, null, shouldSort = false)
         }
-        return getOrderPriravikTariffsDataset(orderRepository.observeOrder().value)
+        return getOrderPriravikTariffsDataset(orderRepository.order)
     }
 
     /**
@@ -91,13 +91,13 @@ class OrderTariffsViewModel(
         // Cached tariffs are served only when the repository reports them present and not
         // available for refresh; otherwise a refresh is started and results arrive through the
         // change listener.
-        if (!tariffsInteractor.isAvailable() && tariffsInteractor.hasTariffs()) {
+        if (!tariffsInteractor.isAvailable && tariffsInteractor.hasTariffs()) {
             // While a refresh is in flight, the listener registered by that refresh will publish,
             // so this call publishes nothing.
-            if (tariffsInteractor.isUpdating()) return
+            if (tariffsInteractor.isUpdating) return
 
             if (AppUtils.isPriravikBrand()) {
-                getOrderPriravikTariffsDataset(orderRepository.observeOrder().value)
+                getOrderPriravikTariffsDataset(orderRepository.order)
                     .let {
                         // With no tariff selected, the first tariff and its first carrier are
                         // written into the order, and the dataset is rebuilt from the updated
@@ -114,7 +114,7 @@ class OrderTariffsViewModel(
                         }
                     }
             } else {
-                getOrderTariffsDataset(orderRepository.observeOrder().value)
+                getOrderTariffsDataset(orderRepository.order)
                     .let {
                         // An empty or missing id list counts as no selection, so the selected
                         // category's first tariff is applied, or the tariff is cleared when there
@@ -172,10 +172,10 @@ class OrderTariffsViewModel(
                     if (updateError == null) {
                         // After a successful refresh the order's tariff is cleared before the
                         // dataset is built, so the published dataset starts with no selection.
-                        orderInteractor.setTariff(null, null, fare = false)
+                        orderInteractor.setTariff(null, null, shouldSort = false)
 
                         if (AppUtils.isPriravikBrand()) {
-                            getOrderPriravikTariffsDataset(orderRepository.observeOrder().value).let {
+                            getOrderPriravikTariffsDataset(orderRepository.order).let {
                                 if (AppUtils.isMainThread()) {
                                     _tariffsListDataset.value = it
                                 } else {
@@ -183,7 +183,7 @@ class OrderTariffsViewModel(
                                 }
                             }
                         } else {
-                            getOrderTariffsDataset(orderRepository.observeOrder().value).let {
+                            getOrderTariffsDataset(orderRepository.order).let {
                                 if (AppUtils.isMainThread()) {
                                     _tariffsDataset.value = it
                                 } else {
@@ -217,7 +217,7 @@ class OrderTariffsViewModel(
 
     private suspend fun getOrderTariffsDataset(order: Order): OrderTariffsDataset {
         val categories = tariffsInteractor.getCategories()
-        val tariffIds = order.tariffIds
+        val tariffIds = ArrayList(order.tariffIds.orEmpty())
         // The selected category is looked up from the order's first tariff only; a null id is
         // passed through unchanged.
         val selectedCategory = tariffsInteractor.getCategoryById(order.tariffs?.firstOrNull()?.id)
@@ -242,7 +242,7 @@ class OrderTariffsViewModel(
         // List mode reads tariffs from the first category only; with no categories both tariffs
         // and selection are null.
         val tariffs = tariffsInteractor.getCategories().firstOrNull()?.tariffs
-        val selectedTariff = tariffs?.firstOrNull { order.tariffIds.contains(it.id) }
+        val selectedTariff = tariffs?.firstOrNull { order.tariffIds.orEmpty().contains(it.id) }
         return OrderTariffsListDataset(
             tariffs, selectedTariff, order.carrier
         )
@@ -273,7 +273,7 @@ class OrderTariffsViewModel(
 
                 if (carrier != null) {
                     // A carrier with a null id is stored as 0.
-                    putInt("carrier", carrier.id ?: 0)
+                    putInt("carrier", carrier.id?.toInt() ?: 0)
                 }
             }
         }
@@ -281,7 +281,7 @@ class OrderTariffsViewModel(
         // The previous tariffs must be read before setTariff replaces them, so a switch away from
         // a contract tariff is still detected.
         val oldTariffs = orderInteractor.orderFlow.value.tariffs
-        orderInteractor.setTariff(tariffs, carrier, fare = false)
+        orderInteractor.setTariff(tariffs, carrier, shouldSort = false)
 
         // Only the first tariff of each list is checked; if either old or new starts with a
         // contract tariff, the route and address suggestions are reset.
@@ -294,7 +294,7 @@ class OrderTariffsViewModel(
     }
 
     suspend fun findCategory(parameters: Uri?): TariffCategory? {
-        val order = orderRepository.observeOrder().value
+        val order = orderRepository.order
         // A non-numeric id is dropped by runCatching and treated as absent; any valid id makes
         // this return null without a category lookup.
         val id = runCatching {
@@ -325,7 +325,7 @@ class OrderTariffsViewModel(
     ): CategoriesScreen? {
         // The order is copied before caching, so later edits to the live order do not change what
         // the screen reads from ORDER_OBJECT.
-        val order = orderRepository.observeOrder().value.clone()
+        val order = orderRepository.order.clone()
         memoryCache.put("ORDER_OBJECT", order)
         // The order is cached even when no category code is given and null is returned.
         val categoryCode = category?.categoryCode ?: return null
@@ -334,7 +334,7 @@ class OrderTariffsViewModel(
             callbacks,
             categoryCode,
             order.tariffIds,
-            tariffsInteractor.isAuthorized(),
+            authInteractor.isLoggedIn(),
             showCategories
         )
     }
@@ -344,12 +344,12 @@ class OrderTariffsViewModel(
         carrierSelected: (Carrier?) -> Unit
     ): CarriersBottomSheet? {
         if (selectedTariff == null) return null
-        val order = orderRepository.observeOrder().value.clone()
+        val order = orderRepository.order.clone()
         memoryCache.put("ORDER_OBJECT", order)
         return CarriersBottomSheet.create(
-            tariff = selectedTariff,
-            ordersCanChooseCarrier = order.isCarrierChoosable,
-            isAuthorized = tariffsInteractor.isAuthorized(),
+            selectedTariff = selectedTariff,
+            canCalculate = order.canCalculate,
+            tariffInfoEnabled = authInteractor.isLoggedIn(),
             carrierSelected = carrierSelected
         )
     }

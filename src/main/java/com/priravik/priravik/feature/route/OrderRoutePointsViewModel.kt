@@ -405,7 +405,7 @@ class OrderRoutePointsViewModel(
             order.routePoints,
             order.tariffs.orEmpty(),
             order.currency,
-            item?.getCanDeletePoint()
+            item?.canDeletePoint
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.ui2.dpToPx
 import com.priravik.priravik.struct.CustomSplashSettings
-import interpolator.MarkerShowInterpolator
+import animation.MarkerShowInterpolator
 
 internal class LayoutSettingsListener constructor(private val pair: Pair<Bitmap, CustomSplashSettings>, private val screen: SplashScreen) : View.OnLayoutChangeListener {
 

@@ -58,7 +58,7 @@ class SplashPresenterImpl(
             ?.interfaceSettings?.logoType
             ?.takeIf { !it.isBlank() }
                 ?: remoteConfigManager.getCachedString("maximLogoType")
-            )?.toLowerCase(Locale.ROOT)) {
+            )?.lowercase(Locale.ROOT)) {
                 "23feb" -> {
                     R.drawable.splash_23feb
                 }
@@ -75,7 +75,7 @@ class SplashPresenterImpl(
             }
     }
 
-    override fun hasPermissions() = analyticsInteractor.isReady().not()
+    override fun hasPermissions() = analyticsInteractor.isReady.not()
 
     override fun isDeepLinkIntent(intent: Intent): Boolean {
         // Returns true only when the intent asks for login and the user is logged out; the login
@@ -115,10 +115,10 @@ class SplashPresenterImpl(
             withContext(NonCancellable) {
                 analyticsInteractor.sendInstallReferrer(
                     context = context,
-                    referredFrom = details?.installReferrer ?: "",
-                    source = source,
-                    installBeginTime = details?.installBeginTimestampSeconds ?: 0,
-                    referrerClickTime = details?.referrerClickTimestampSeconds ?: 0
+                    referrer = details?.installReferrer ?: "",
+                    responseCode = source,
+                    installBeginTimestampSeconds = details?.installBeginTimestampSeconds ?: 0,
+                    referrerClickTimestampSeconds = details?.referrerClickTimestampSeconds ?: 0
                 )
             }
         }

@@ -80,7 +80,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
     @Inject
     protected lateinit var remoteConfig: RemoteConfigManager
 
-    private lateinit var binding: SplashBinding
+    internal lateinit var binding: SplashBinding
 
     private val mPermissionsWizardHandler by lazy {
         PermissionFactory()
@@ -133,16 +133,16 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
      */
     private val getPermissions by lazy {
         basePermissions.filter { permission ->
-            val isDefaultPermissionRequested = prefs.getPermissionRequestCount(permission.name) == 0 &&
+            val isDefaultPermissionRequested = prefs.getPreference(permission.name) == 0 &&
                     permission.isRequestable(this)
             val isExtendedPermissionsRequested = isExtendedRequestPermissionActive &&
-                    prefs.getPermissionRequestCount(permission.name) < 2
+                    prefs.getPreference(permission.name) < 2
 
             isDefaultPermissionRequested || isExtendedPermissionsRequested
         }
     }
 
-    private var showAnimating = false
+    internal var showAnimating = false
     private var hideAnimating = false
     private var navigatedAway = false
     private var retryRunnable: Runnable? = null
@@ -152,13 +152,40 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
 
     private var adJob: Job? = null
     private var pendingAction: (() -> Unit)? = null
-    private var deferredAction: (() -> Unit)? = null
+    internal var deferredAction: (() -> Unit)? = null
     private var adShown = false
+
+    /** Read and set by the splash's animation listeners (LayoutSettingsListener, SplashComplete*). */
+    internal var isAdShown: Boolean
+        get() = adShown
+        set(value) { adShown = value }
 
     private var installReferrerClient: InstallReferrerClient? = null
 
     private var handler3 = Handler()
-    private var splashStartTime = -1L
+    internal var splashStartTime = -1L
+
+    /** The ride id a notification tap hands over (NotificationCenter puts ride_id_extra). */
+    private val rideId: String?
+        get() = intent?.extras?.get("ride_id_extra")?.toString()
+
+    /** The favourite template a launcher shortcut hands over (template_id). */
+    private val templateId: Long?
+        get() = intent?.takeIf { it.hasExtra("template_id") }?.getLongExtra("template_id", 0L)
+
+    /** The permissions that go through the wizard (PermissionsWizardLauncher). */
+    internal val permissionsToRequest: List<Permission>
+        get() = getPermissions
+
+    internal val settingsLauncher
+        get() = settingsActivityLauncher
+
+    internal fun isScreenActive(): Boolean = isActive()
+
+    /** Stores the outcome of the location prompt: 1 granted, 0 denied (-1 = never asked). */
+    private fun updateLocationPermissionState(granted: Boolean) {
+        prefs.locationPermissionStatus = if (granted) 1 else 0
+    }
 
     /**
      * Auth continues even when the wizard is cancelled. Per-permission results are reported only
@@ -178,7 +205,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
                 // permission that was never asked is not reported as a location decision.
                 if (
                     permission.name == ACCESS_FINE_LOCATION &&
-                    appPreferences.getPermissionRequestCount(ACCESS_FINE_LOCATION) != 0
+                    prefs.getPreference(ACCESS_FINE_LOCATION) != 0
                 ) {
                     updateLocationPermissionState(permission.isGranted(this))
                 }
@@ -226,9 +253,10 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
         if (AppUtils.isPriravikBrand()) {
             binding.logo.setImageResource(splashPresenter.launchCount)
         }
-        binding.statusLayout.applyWindowInsets { view, insets ->
+        binding.statusLayout.applyWindowInsets { view, insets, _ ->
             val bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottom)
+            insets
         }
         setAuthActive(false)
         setReady(false)
@@ -390,7 +418,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
         super.onBackPressed()
     }
 
-    override fun onError(e: Exception) {
+    override fun onError(e: Exception?) {
         super.onError(e)
         if (e is AuthException) {
             navigatedAway = true
@@ -466,7 +494,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
         }
     }
 
-    override fun showSnackbar(text: String, duration: Int): Snackbar? {
+    override fun showSnackbar(text: String?, duration: Int): Snackbar? {
         val snackbar = SnackbarHelper.makeSnackbar(binding.statusLayout, text, duration)
         if (snackbar != null) {
             // The snackbar is placed above the status area only while the progress indicator is
@@ -546,7 +574,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
             postRetry(2000L)
         } else {
             resetConnectionAttempts()
-            if (networkManager.isConnected()) {
+            if (mNetworkManager.isNetworkConnected()) {
                 showAlert(
                     this,
                     0,
@@ -707,12 +735,12 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
             // are both non-blank and the login did not succeed. It then stays open after button
             // presses, and navigation stops here.
             if (!loginResponse.message.isNullOrBlank() && !loginResponse.updateUrl.isNullOrBlank()) {
-                if (loginResponse.success != true) {
+                if (loginResponse.getSuccess() != true) {
                     val dialog = createAlertDialog(
                         callbacks = object : AlertDialogFragment.AlertDialogListenerAdapter() {
                             override fun onNeutralClick(itemId: Int) {
                                 if (runCatching { openLink(loginResponse.updateUrl) }.isFailure) {
-                                    showSnackWithDefaults(getString(R.string.ProgramErrorMsg))
+                                    showSnack(getString(R.string.ProgramErrorMsg))
                                 }
                             }
                         },
@@ -737,7 +765,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
                     loginResponse.updateUrl ?: ""
                 )
             }
-            if (loginResponse.success == true) {
+            if (loginResponse.getSuccess() == true) {
                 openMain(loginResponse.flags?.openAddressSearch ?: false)
             } else {
                 openLogin()
@@ -855,7 +883,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
             LoginActivity.IntentBuilder.startFromIntent(
                 this,
                 LoginActivity.IntentBuilder.createIntent(
-                    this, uri = u, loginType = deeplinkLoginType, fromSplash = true
+                    this, dataUri = u, loginType = deeplinkLoginType, fromSplash = true
                 )
             )
             navigatedAway = true
@@ -944,6 +972,11 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
         if (connectionResult.isFailure) {
             splashPresenter.handleInstallReferrer()
         }
+    }
+
+    /** Opens the forced-update link outside the app; throws when nothing can open it. */
+    private fun openLink(url: String?) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     private fun openVpnSettings() {
@@ -1058,13 +1091,13 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
         val currentTheme = ThemeHandler.instance.theme
 
         // The splash starts in the system theme colour and is revealed into the app theme colour
-        if (currentTheme == Theme.LIGHT || currentTheme == Theme.DARK) {
+        if (currentTheme == Theme.light || currentTheme == Theme.dark) {
             val sysTheme = ContextCompat
                 .getSystemService(this, UiModeManager::class.java)
                 ?.nightMode
             when (sysTheme) {
                 UiModeManager.MODE_NIGHT_YES -> {
-                    if (currentTheme == Theme.LIGHT) {
+                    if (currentTheme == Theme.light) {
                         endColor = lightThemeColor
                     } else {
                         startColor = defaultColor
@@ -1072,7 +1105,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
                 }
 
                 UiModeManager.MODE_NIGHT_NO -> {
-                    if (currentTheme == Theme.DARK) {
+                    if (currentTheme == Theme.dark) {
                         endColor = darkThemeColor
                         startColor = lightThemeColor
                     } else {
@@ -1082,12 +1115,12 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
 
                 else -> {
                     if (PriravikApplication.isDarkTheme) {
-                        if (currentTheme == Theme.LIGHT) {
+                        if (currentTheme == Theme.light) {
                             endColor = lightThemeColor
                         } else {
                             startColor = defaultColor
                         }
-                    } else if (currentTheme == Theme.DARK) {
+                    } else if (currentTheme == Theme.dark) {
                         endColor = darkThemeColor
                         startColor = lightThemeColor
                     } else {

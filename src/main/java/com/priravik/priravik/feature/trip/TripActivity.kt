@@ -17,7 +17,6 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.Analytics
 import app.analytics3.TripAnalytics
 import app.callmethods.CallMethodsFragment
 import com.rallevia.core.MapPos
@@ -48,7 +47,6 @@ import app.payment.ContactDriverDialog
 import app.payment2.OrderPaymentAdapter
 import map.pulse.LocationPulse
 import app.recreate.RecreateOptionsBottomSheet
-import settings.AppSettings
 import ticket.types.ui.TicketTypesSheet
 import app.ui.misc.ToastUtils
 import app.ui2.SoundPlayer
@@ -150,7 +148,8 @@ import com.priravik.priravik.struct.status.PayCommand.PayCommandType
 import com.priravik.tools.ui.PaddingItemDecoration
 import kotlinx.coroutines.delay
 import app.model.ServiceDialogSuggestion
-import ads.TripFirstDependency
+import tripdependencies.TripFirstDependency
+import app.analytics3.OrderPanelCallbacks
 import app.ui2.SnackbarHelper
 import android.os.Bundle
 import android.view.WindowManager
@@ -173,14 +172,15 @@ class TripActivity : HiltTripActivity()
     , CallMethodsFragment.Listener
     , AuctionOffersAdapter.OfferActionListener {
 
+    // Types as TripActivityFieldInjector sets them.
     @Inject
-    lateinit var tripAnalytics: TripAnalytics
+    lateinit var tripAnalytics: OrderPanelCallbacks
 
     @Inject
-    lateinit var appSettings: AppSettings
+    lateinit var appSettings: TripAnalytics
 
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analytics: TripFirstDependency
 
     private var snackbar: Snackbar? = null
     private lateinit var binding: TripBinding
@@ -488,7 +488,9 @@ class TripActivity : HiltTripActivity()
         private const val RESULT_EDIT_SUCCESS = 200
         private const val EXTRA_RESTRICT_RECREATE = "EXTRA_RESTRICT_RECREATE"
         private const val SPEED_UP_SEARCH_CODE = "SPEED_UP_SEARCH"
-    }
+        private const val WAIT_DRIVER_OFFER_TAG = "wait_driver_offer"
+
+        private const val REPEAT_FAST_CLICK_TIME = 1000L
 
         private fun applyShrinkAnimation(
             contentView: View?,
@@ -515,7 +517,6 @@ class TripActivity : HiltTripActivity()
             contentView?.scaleY = 1f + scaleDiff * animator.animatedFraction
         }
 
-    }
     }
 
 
@@ -3056,7 +3057,7 @@ class TripActivity : HiltTripActivity()
                 bottomSheetCallback.setCenteringEnabled(false)
                 bottomSheetCallback.stateJob?.cancel()
 
-                analytics.trackMapMoved(getLocation() != null && !MapUtils.isEmptyLocation(getLocation()))
+                appSettings.trackMapMoved(getLocation() != null && !MapUtils.isEmptyLocation(getLocation()))
             } else {
                 focusPosition = (mapView as ExtendedMapView).focusPos
             }
@@ -3147,7 +3148,7 @@ class TripActivity : HiltTripActivity()
             // state is set by hand because the touch is consumed.
             MotionEvent.ACTION_DOWN -> {
                 onMyLocationClickDown(mapView, true)
-                analytics.trackZoomIn(TripActivity::class.java.simpleName)
+                appSettings.trackZoomIn(TripActivity::class.java.simpleName)
                 binding.zoomControls.zoomIn.isPressed = true
                 return true
             }
@@ -3172,7 +3173,7 @@ class TripActivity : HiltTripActivity()
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 onMyLocationClickDown(mapView, false)
-                analytics.trackZoomOut(TripActivity::class.java.simpleName)
+                appSettings.trackZoomOut(TripActivity::class.java.simpleName)
                 binding.zoomControls.zoomOut.isPressed = true
                 return true
             }
@@ -3197,12 +3198,13 @@ class TripActivity : HiltTripActivity()
         showInfoMessage(message)
     }
 
-    @Inject
-    lateinit var waitDriverOfferAnalytics: TripAnalytics
+    // The same injected fields under the names these parts use.
+    private val waitDriverOfferAnalytics: TripAnalytics
+        get() = appSettings
 
 
-    @Inject
-    lateinit var inAppReviewManager: TripFirstDependency
+    private val inAppReviewManager: TripFirstDependency
+        get() = analytics
 
 
     private var initialCameraMoved: Boolean = false

@@ -4,6 +4,11 @@ import com.google.gson.annotations.SerializedName
 import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * The user's debt for earlier trips (DEBT): a title, the text with the amount and a picture.
  */
-class DebtInfoResponse : SuccessMessageResponse()
+data class DebtInfoResponse(
+    @SerializedName("Title") var title: String? = null,
+    @SerializedName("Text") var text: String? = null,
+    @SerializedName("PictureUrl") var pictureUrl: String? = null,
+    @SerializedName("Amount") var amount: String? = null,
+) : SuccessMessageResponse()

@@ -1,8 +1,15 @@
 package com.priravik.priravik.struct.kaspro
 
 import com.google.gson.annotations.SerializedName
+import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * The user's Kaspro wallet (KASPRO_GET_ACCOUNT / KASPRO_REFRESH_ACCOUNT): its [accountType]
+ * (LocalRegister while the wallet is not created yet), number and balance.
  */
-class KasproAccount
+data class KasproAccount(
+    @SerializedName("AccountType") var accountType: KasproAccountType? = null,
+    @SerializedName("AccountId") var accountId: String? = null,
+    @SerializedName("Phone") var phone: String? = null,
+    @SerializedName("Balance") var balance: String? = null,
+) : SuccessMessageResponse()

@@ -1,10 +1,8 @@
 package com.priravik.priravik.struct.kaspro
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * Kind of a Kaspro wallet: [LocalRegister] before the wallet is registered, then basic or premium.
  */
-class KasproAccountType {
-    class LocalRegister
+enum class KasproAccountType {
+    LocalRegister, Basic, Premium
 }

@@ -3,6 +3,9 @@ package com.priravik.priravik.struct.login
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * A link of the About screen: its [title] and the page [url].
  */
-class AboutApplicationLink
+data class AboutApplicationLink(
+    @SerializedName("Title") var title: String? = null,
+    @SerializedName("Url") var url: String? = null,
+)

@@ -3,6 +3,45 @@ package com.priravik.priravik.struct.login
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * Feature switches of the login (HELLO) response. The `*Flag` and state values are 0/1 numbers as
+ * the server sends them; 1 means on.
  */
-class LoginResponseFlags
+data class LoginResponseFlags(
+    @SerializedName("AnalyticsEnabled") var analyticsEnabled: Boolean? = null,
+    @SerializedName("AuthFlag") var authFlag: Boolean? = null,
+    @SerializedName("CityEditable") var isCityEditable: Boolean? = null,
+    @SerializedName("PhoneVerified") var isPhoneVerified: Boolean? = null,
+    @SerializedName("PromoEnabled") var isPromoEnabled: Boolean? = null,
+    @SerializedName("Restricted") var restricted: Boolean? = null,
+    @SerializedName("ShowProgress") @get:JvmName("getShowProgressValue") var showProgress: Boolean? = null,
+    @SerializedName("AuthRequired") var isAuthRequired: Boolean? = null,
+    @SerializedName("CanShowForFirstPoint") var canShowForFirstPoint: Boolean = false,
+    @SerializedName("CanShowForOtherPoints") var canShowForOtherPoints: Boolean = false,
+    @SerializedName("CheckIdentity") var checkIdentity: Boolean? = null,
+    @SerializedName("CityFlag") var isCityFlag: Boolean? = null,
+    @SerializedName("CountrySelected") var countrySelected: Boolean? = null,
+    /** Card binding (payment accounts) is on. */
+    @SerializedName("Enabled") var enabled: Boolean? = null,
+    @SerializedName("IdentityCardFlag") var identityCardFlag: Int? = null,
+    @SerializedName("IdentityCheckEnabled") var identityCheckEnabled: Boolean? = null,
+    @SerializedName("Loaded") var loaded: Boolean? = null,
+    @SerializedName("OnlineState") var onlineState: Int? = null,
+    @SerializedName("OpenAddressSearch") var openAddressSearch: Boolean? = null,
+    @SerializedName("OrderDenied") var orderDenied: Boolean? = null,
+    /** 1 while an order is in progress. */
+    @SerializedName("OrderState") var orderState: Int? = null,
+    @SerializedName("OwnedAccounts") var ownedAccounts: Int? = null,
+    @SerializedName("PatronymicFlag") var patronymicFlag: Int? = null,
+    @SerializedName("PremiumAvailable") var isPremiumAvailable: Boolean? = null,
+    @SerializedName("PremiumStatus") var premiumStatus: Int? = null,
+    @SerializedName("PromocodeAvailable") var promocodeAvailable: Boolean? = null,
+    @SerializedName("SurnameFlag") var surnameFlag: Int? = null,
+) {
+    fun isPromocodeAvailable(): Boolean = promocodeAvailable == true
+
+    fun isIdentityCheckEnabled(): Boolean = identityCheckEnabled == true
+
+    fun ownedAccounts(): Int? = ownedAccounts
+
+    fun getShowProgress(): Boolean? = showProgress
+}

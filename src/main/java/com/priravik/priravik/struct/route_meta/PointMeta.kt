@@ -11,8 +11,22 @@ import com.priravik.priravik.struct.writeJson
  * the address list opens for it, and its meet-point rules.
  */
 data class PointMeta(
-    @SerializedName("Type") var type: String? = null,
+    @SerializedName("Type") @get:JvmName("getTypeValue") var type: String? = null,
     @SerializedName("Title") var title: String? = null,
+    @SerializedName("Subtitle") @get:JvmName("getSubtitleValue") var subtitle: String? = null,
+    @SerializedName("Name") var name: String? = null,
+    @SerializedName("Hint") @get:JvmName("getHintValue") var hint: String? = null,
+    @SerializedName("CommentHint") var commentHint: String? = null,
+    @SerializedName("CommentVisible") var commentVisible: Boolean? = null,
+    @SerializedName("BrariTixHint") var brariTixHint: String? = null,
+    @SerializedName("ShowBrariTix") var showBrariTix: Boolean? = null,
+    /** Category of places offered for the slot in the address search. */
+    @SerializedName("PoiCategory") var poiCategory: String? = null,
+    @SerializedName("Mandatory") var isMandatory: Boolean = false,
+    @SerializedName("Required") var required: Boolean? = null,
+    @SerializedName("Removable") var removable: Boolean? = null,
+    /** Icon of a "delivery" slot (a drawable resource). */
+    @SerializedName("IconRes") var iconRes: Int? = null,
     @SerializedName("Address") var address: String? = null,
     @SerializedName("CityName") var cityName: String? = null,
     @SerializedName("Editable") var isEditable: Boolean? = null,
@@ -20,13 +34,47 @@ data class PointMeta(
     @SerializedName("CanDelete") var canDelete: Boolean? = null,
     @SerializedName("ShowAddressesList") var showAddressesList: Boolean = false,
     @SerializedName("BrariTix") var brariTixMeta: BrariTixMeta? = null,
+    /** Details of the delivery, shown in a "delivery" slot. */
+    @SerializedName("DeliveryDetails") @set:JvmName("setDeliveryDetailsValue") var deliveryDetails: String? = null,
+    /** The slot's delivery options as text, one per line. */
+    @SerializedName("OptionsText") @set:JvmName("setOptionsTextValue") var optionsText: String? = null,
 ) : Parcelable {
+    fun getType(): String? = type
+
+    fun setDeliveryDetails(details: String?) {
+        deliveryDetails = details
+    }
+
+    fun setOptionsText(text: String?) {
+        optionsText = text
+    }
+
     val hidden: Boolean?
         get() = isHidden
+
+    val addressesListVisible: Boolean
+        get() = showAddressesList
+
+    /** Same as [iconRes]. */
+    val icon: Int?
+        get() = iconRes
+
+    /** Same as [brariTixMeta]. */
+    val brariTix: BrariTixMeta?
+        @JvmName("brariTixValue") get() = brariTixMeta
+
+    fun getBrariTix(): BrariTixMeta? = brariTixMeta
+
+    fun getHint(): String? = hint
+
+    fun getSubtitle(): String? = subtitle
+
+    fun isRemovable(): Boolean = removable != false && canDelete != false
 
     /** Meet-point rules of the slot: a meet point must be chosen when [required]. */
     data class BrariTixMeta(
         @SerializedName("Required") var required: Boolean = false,
+        @SerializedName("Enabled") var isEnabled: Boolean = false,
     )
 
     override fun describeContents(): Int = 0

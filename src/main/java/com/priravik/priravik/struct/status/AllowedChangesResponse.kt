@@ -24,6 +24,15 @@ data class AllowedChangesResponse(
     @SerializedName("CanEditFirstPoint") var canEditFirstPoint: Boolean = false,
     @SerializedName("CanEditLastPoint") var canEditLastPoint: Boolean = false,
     @SerializedName("CanEditPoints") var canEditPoints: Boolean = false,
+    @SerializedName("CanAddPoints") var canAddPoints: Boolean? = null,
+    /** Points may be added to the route. */
+    @SerializedName("Flag") var flag: Boolean? = null,
+    /** Every tariff of the trip is paid for. */
+    @SerializedName("AllPaid") var allPaid: Boolean? = null,
+    @SerializedName("CanEditFirstBrariTix") var canEditFirstBrariTix: Boolean? = null,
+    @SerializedName("CanEditMeetPoints") var canEditMeetPoints: Boolean? = null,
+    @SerializedName("SourceChangeAllowed") var sourceChangeAllowed: Boolean? = null,
+    @SerializedName("DestinationChangeAllowed") var destinationChangeAllowed: Boolean? = null,
     @SerializedName("Categories") var categories: String? = null,
     @SerializedName("Colors") var colors: String? = null,
     @SerializedName("IntExtra") var intExtra: String? = null,

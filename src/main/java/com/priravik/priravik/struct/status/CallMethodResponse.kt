@@ -13,8 +13,28 @@ data class CallMethodResponse(
     @SerializedName("Icon") var icon: String? = null,
     @SerializedName("Name") var name: String? = null,
     @SerializedName("NeedConfirmation") var needConfirmation: Boolean = false,
-    @SerializedName("Phone") var phone: String? = null,
+    @SerializedName("Phone") @get:JvmName("getPhoneValue") var phone: String? = null,
     @SerializedName("SmsText") var smsText: String? = null,
-    @SerializedName("Type") var type: String? = null,
+    @SerializedName("Type") @get:JvmName("getTypeValue") var type: String? = null,
     @SerializedName("Url") var url: String? = null,
-) : SuccessMessageResponse()
+    /** The call goes straight to [value] (a phone number) instead of through the server. */
+    @SerializedName("Direct") var isDirect: Boolean = false,
+    @SerializedName("Value") var value: String? = null,
+    @SerializedName("Text") @get:JvmName("getTextValue") var text: String? = null,
+) : SuccessMessageResponse() {
+    /** Same as [needConfirmation]. */
+    val confirmationRequired: Boolean
+        get() = needConfirmation
+
+    fun isConfirmationRequired(): Boolean = needConfirmation
+
+    fun getPhone(): String? = phone
+
+    fun getType(): String? = type
+
+    /** Text of an SMS method. */
+    fun getText(): String? = text ?: smsText
+
+    /** The number to dial: the method's phone, else the number it calls to. */
+    fun getDialNumber(): String? = phone?.takeIf { it.isNotBlank() } ?: callTo ?: value
+}

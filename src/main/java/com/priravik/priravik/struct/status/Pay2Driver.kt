@@ -10,11 +10,12 @@ import com.priravik.priravik.struct.writeJson
  */
 data class Pay2Driver(
     @SerializedName("ButtonText") var buttonText: String? = null,
-    @SerializedName("Commands") var commands: String? = null,
+    @SerializedName("Commands") var commands: List<PayCommand>? = null,
     @SerializedName("Description") var description: String? = null,
     @SerializedName("Floating") var isFloating: Boolean = false,
     @SerializedName("Payable") var isPayable: Boolean = false,
     @SerializedName("Title") var title: String? = null,
+    @SerializedName("Enabled") var enabled: Boolean? = null,
 ) : Parcelable {
     override fun describeContents(): Int = 0
 

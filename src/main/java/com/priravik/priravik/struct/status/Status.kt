@@ -8,6 +8,7 @@ import android.text.style.ImageSpan
 import app.model.ExtraFields
 import app.model.MenuItem2
 import com.priravik.data.repository.payment.api.PaymentMethod
+import com.priravik.priravik.struct.OrderPayment
 import com.priravik.priravik.struct.Template
 import com.priravik.priravik.struct.TripExternalOptions
 
@@ -25,13 +26,13 @@ import com.priravik.priravik.struct.route_meta.RoutePoint
 data class Status(
     @SerializedName("AdditionalInfo") var additionalInfo: String? = null,
     @SerializedName("AdditionalParams") var additionalParams: String? = null,
-    @SerializedName("AllowedChanges") @get:JvmName("getAllowedChangesValue") var allowedChanges: String? = null,
+    @SerializedName("AllowedChanges") @get:JvmName("getAllowedChangesValue") var allowedChanges: AllowedChangesResponse? = null,
     @SerializedName("CallAllowed") var callAllowed: Boolean = false,
     @SerializedName("CarrierId") var carrierId: Int? = null,
-    @SerializedName("Comment") @get:JvmName("getCommentValue") var comment: String? = null,
+    @SerializedName("Comment") @get:JvmName("getCommentValue") @set:JvmName("setCommentValue") var comment: String? = null,
     @SerializedName("ConfirmationCode") var confirmationCode: ConfirmationCode? = null,
     @SerializedName("Date") @get:JvmName("getDateValue") var date: String? = null,
-    @SerializedName("DeliveryInfo") var deliveryInfo: DeliveryInfo? = null,
+    @SerializedName("DeliveryInfo") @get:JvmName("getDeliveryInfoValue") @set:JvmName("setDeliveryInfoValue") var deliveryInfo: DeliveryInfo? = null,
     @SerializedName("Details") var details: String? = null,
     @SerializedName("Distance") @get:JvmName("getDistanceValue") var distance: Double? = null,
     @SerializedName("DriverPhoto") var driverPhoto: String? = null,
@@ -48,18 +49,18 @@ data class Status(
     @SerializedName("Completed") private var completed: Boolean = false,
     @SerializedName("Finished") var isFinished: Boolean = false,
     @SerializedName("Searching") var isSearching: Boolean = false,
-    @SerializedName("Message") var message: Message? = null,
+    @SerializedName("Message") var message: String? = null,
     @SerializedName("NegativeFeedback") @get:JvmName("getNegativeFeedbackValue") var negativeFeedback: String? = null,
     @SerializedName("OptionList") @get:JvmName("getOptionListValue") var optionList: List<String>? = null,
-    @SerializedName("Options") var options: List<Option>? = null,
-    @SerializedName("OtherPhone") @get:JvmName("getOtherPhoneValue") var otherPhone: String? = null,
+    @SerializedName("Options") @get:JvmName("getOptionsValue") var options: List<Option>? = null,
+    @SerializedName("OtherPhone") @get:JvmName("getOtherPhoneValue") @set:JvmName("setOtherPhoneValue") var otherPhone: String? = null,
     @SerializedName("OverrideDate") @get:JvmName("getOverrideDateValue") var overrideDate: String? = null,
-    @SerializedName("PaymentAccount") @get:JvmName("getPaymentAccountValue") var paymentAccount: Int? = null,
+    @SerializedName("PaymentAccount") @get:JvmName("getPaymentAccountValue") @set:JvmName("setPaymentAccountValue") var paymentAccount: Int? = null,
     @SerializedName("PaymentMethod") var paymentMethod: String? = null,
     @SerializedName("PaymentMethodId") var paymentMethodId: Int? = null,
     @SerializedName("PaymentMethodType") var paymentMethodType: String? = null,
     @SerializedName("PaymentType") @get:JvmName("getPaymentTypeValue") var paymentType: String? = null,
-    @SerializedName("Payments") @get:JvmName("getPaymentsValue") var payments: String? = null,
+    @SerializedName("Payments") @get:JvmName("getPaymentsValue") var payments: List<OrderPayment>? = null,
     @SerializedName("Plate") var plate: Plate? = null,
     @SerializedName("Points") var points: String? = null,
     @SerializedName("PositiveFeedback") @get:JvmName("getPositiveFeedbackValue") var positiveFeedback: String? = null,
@@ -82,7 +83,7 @@ data class Status(
     @SerializedName("Title") override var title: String? = null,
     @SerializedName("Selectable") override var isSelectable: Boolean = false,
     @SerializedName("Enabled") override var isEnabled: Boolean = true,
-    @SerializedName("TotalPrice") @get:JvmName("getTotalPriceValue") var totalPrice: Double? = null,
+    @SerializedName("TotalPrice") @get:JvmName("getTotalPriceValue") var totalPrice: String? = null,
     @SerializedName("TripId") @get:JvmName("getTripIdValue") var tripId: Long? = null,
     @SerializedName("Url") var url: String? = null,
     @SerializedName("Value") var value: String? = null,
@@ -102,7 +103,17 @@ data class Status(
     @SerializedName("Phone") @get:JvmName("getPhoneValue") @set:JvmName("setPhoneValue") var phone: String? = null,
     @SerializedName("PaymentDetails") var paymentDetails: String? = null,
     @SerializedName("PriceText") var priceText: String? = null,
-    @SerializedName("WaitTime") var waitTime: Long = 0L,
+    @SerializedName("WaitTime") @set:JvmName("setWaitTimeValue") var waitTime: Long = 0L,
+    @SerializedName("Currency") var currency: String? = null,
+    /** Seconds until the car arrives. */
+    @SerializedName("FeedTime") var feedTime: Long = 0L,
+    @SerializedName("HasAuctionOffer") var hasAuctionOffer: Boolean = false,
+    @SerializedName("DriverArrived") var isDriverArrived: Boolean = false,
+    @SerializedName("InDriverRoute") var isInDriverRoute: Boolean = false,
+    @SerializedName("WaitingInfo") var waitingInfo: WaitingInfo? = null,
+    @SerializedName("Pay2Driver") var pay2Driver: Pay2Driver? = null,
+    @SerializedName("RentActive") var rentActive: Boolean = false,
+    @SerializedName("RentCarAgreement") var rentCarAgreementUrl: String? = null,
 ) : MenuItem2(null) {
     companion object {
         /** [error] of a trip the server has already finished. */
@@ -119,10 +130,52 @@ data class Status(
 
     /** Total price of the trip in whole currency units. */
     override val price: Long
-        get() = totalPrice?.toLong() ?: 0L
+        get() = totalPrice?.filter { it.isDigit() }?.toLongOrNull() ?: 0L
 
     val carPlate: Plate?
         get() = plate
+
+    /** How long the driver has been waiting, in milliseconds. */
+    data class WaitingInfo(
+        @SerializedName("WaitingTime") var waitingTime: Long? = null,
+        @SerializedName("PromisedMinutes") var promisedMinutes: Int? = null,
+    )
+
+    fun getDeliveryInfo(): DeliveryInfo? = deliveryInfo
+
+    fun getOptions(): List<Option>? = options
+
+    /** All the trip's options; hidden ones only with [includeHidden]. */
+    fun allOptions(includeHidden: Boolean = false): List<Option>? =
+        if (includeHidden) options else options?.filter { it.getVisibility(this) != app.model.Visibility.HIDDEN }
+
+    fun getCanCall(): Boolean = callAllowed
+
+    /** The trip's number as the screens and links name it (the trip id). */
+    val rideId: Long
+        get() = id
+
+    fun isCallAvailable(): Boolean = callAllowed
+
+    fun isChatAvailable(): Boolean = isChatEnabled
+
+    fun isRentActive(): Boolean = rentActive
+
+    /** Link of the rental agreement of a rent trip. */
+    fun rentCarAgreement(): String? = rentCarAgreementUrl
+
+    fun getCanChat(): Boolean = isChatEnabled
+
+    fun getDateTime(): String? = date ?: startTimeText
+
+    fun getStatusName(): String? = statusText
+
+    /** The price as text. */
+    fun getPrice(): String? = priceText ?: totalPrice
+
+    /** Title of the trip in lists: its title, else its route. */
+    fun getTitle(context: Context, placeId: Int?): String? =
+        title ?: route.mapNotNull { it.getName(placeId) }.joinToString(" → ").ifBlank { null }
 
     fun getCityId(): Int? = cityId
 
@@ -187,7 +240,10 @@ data class Status(
         address = route.firstOrNull()?.address,
         comment = comment,
         options = selectedOptions(),
-        tariffIds = tariffIds?.joinToString(","),
+        tariffIds = tariffIds,
+        route = route,
+        deliveryInfo = deliveryInfo,
+        paymentMethodId = paymentMethodId,
     )
 
     /** The editable fields of the trip as the body of an update or calculate request. */
@@ -241,7 +297,7 @@ data class Status(
 
     fun getStatus(context: Context, plateImage: Bitmap?): CharSequence = getStatusDescription(context, plateImage)
 
-    fun getAllowedChanges(): String? = allowedChanges
+    fun getAllowedChanges(): AllowedChangesResponse? = allowedChanges
     fun getComment(): String? = comment
     fun getDate(): String? = date
     fun getDistance(): Double? = distance
@@ -254,14 +310,14 @@ data class Status(
     fun getOverrideDate(): String? = overrideDate
     fun getPaymentAccount(): Int? = paymentAccount
     fun getPaymentType(): String? = paymentType
-    fun getPayments(): String? = payments
+    fun getPayments(): List<OrderPayment>? = payments
     fun getPositiveFeedback(): String? = positiveFeedback
     fun getRoute(): List<RoutePointResponse> = route
-    fun getRoutePoints(): List<RoutePoint>? = routePoints
+    fun getRoutePoints(): List<RoutePoint> = routePoints.orEmpty()
     fun getStartTime(): String? = startTimeText
     fun getStatusText(): String? = statusText
     fun getTariffIds(): List<Int>? = tariffIds
-    fun getTotalPrice(): Double? = totalPrice
+    fun getTotalPrice(): String? = totalPrice
     fun getTripId(): Long? = tripId
     fun isCompleted(): Boolean = completed
     fun isCanceled(): Boolean = canceled

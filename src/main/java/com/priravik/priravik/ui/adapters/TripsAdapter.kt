@@ -38,7 +38,6 @@ import app.ui2.AppUtils
 import app.ui2.DialogFactory
 import app.ui2.EmptyDialogListener
 import app.ui2.ThemeHandler
-import utils.getColorFromAttr
 
 class TripsAdapter(
     private val context: Context,
@@ -87,7 +86,7 @@ class TripsAdapter(
     private fun onItemClick(holder: TripViewHolder, adapter: TripsAdapter, view: View) {
         // Every handler reads the adapter position again, because the row may have been removed or
         // be mid-layout since it was bound. NO_POSITION means the click is ignored.
-        val position = holder.m()
+        val position = holder.bindingAdapterPosition
         if(position == RecyclerView.NO_POSITION) return
         adapter.callbacks?.onItemClick(adapter.items.getOrNull(position)?.getTrip())
     }
@@ -198,7 +197,7 @@ class TripsAdapter(
             }
             // The header divider is shown only when at least one header text is visible. For this
             // reason it has to be decided after both texts have been bound.
-            if(holder.dateText.isVisible or holder.statusTextView.isVisible) {
+            if(holder.dateText.isVisible() or holder.statusTextView.isVisible()) {
                 holder.headerDividerLine.setBackgroundColor(ContextCompat.getColor(context,
                     if(!item.isActive && ThemeHandler.getInstance().isNightMode) R.color.WhiteDivider else R.color.BlackDivider))
                 holder.headerDivider.makeVisible()
@@ -247,7 +246,7 @@ class TripsAdapter(
             if(!handled) {
                 holder.statusTextView.setGone()
             }
-            if(holder.dateText.isVisible or holder.statusTextView.isVisible) {
+            if(holder.dateText.isVisible() or holder.statusTextView.isVisible()) {
                 holder.headerDividerLine.setBackgroundColor(ContextCompat.getColor(context,
                     if(!item.isActive && ThemeHandler.getInstance().isNightMode) R.color.WhiteDivider else R.color.BlackDivider))
                 holder.headerDivider.makeVisible()
@@ -270,14 +269,14 @@ class TripsAdapter(
             return@setOnMenuItemClickListener onStatusMenuItemClick(holder, adapter, initialItem, it)
         }
         popupMenu.inflate(R.menu.dots_menu_ridetab)
-        val position = holder.m()
+        val position = holder.bindingAdapterPosition
         // A detached holder falls back to showing the return-route entry. An attached one shows it
         // only when the status allows a return route.
         var canBackRoute = if(position != RecyclerView.NO_POSITION) status.canReturnRoute() else true
         popupMenu.menu.findItem(R.id.back_route).isVisible = canBackRoute
         popupMenu.show()
         // Notified only after show(), and only while the row is still attached.
-        if(holder.m() != RecyclerView.NO_POSITION) {
+        if(holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
             adapter.callbacks?.onMenuOpened(initialItem.getTrip())
         }
     }
@@ -288,13 +287,13 @@ class TripsAdapter(
         initialItem: TripItem,
         item: MenuItem
     ): Boolean {
-        val position = holder.m()
+        val position = holder.bindingAdapterPosition
         if(position == RecyclerView.NO_POSITION) return false
         when(item.itemId) {
             R.id.delete -> {
-                val dialog = DialogFactory.createDialogDefaults(adapter.context, message = adapter.context.getString(R.string.delete_ride_warning),
-                    cancelable = false, positiveText = adapter.context.getString(R.string.Yes), negativeText = adapter.context.getString(R.string.No),
-                    listener = object: EmptyDialogListener() {
+                val dialog = DialogFactory.createDialog(adapter.context, message = adapter.context.getString(R.string.delete_ride_warning),
+                    cancelable = false, positiveButtonText = adapter.context.getString(R.string.Yes), negativeButtonText = adapter.context.getString(R.string.No),
+                    callbacks = object: EmptyDialogListener() {
                         override fun onCancel(di: DialogInterface?) {
                             di?.dismiss()
                         }
@@ -305,7 +304,7 @@ class TripsAdapter(
                         // not the row's current item.
                         override fun onClose(di: DialogInterface?) {
                             di?.dismiss()
-                            val newPosition = holder.m()
+                            val newPosition = holder.bindingAdapterPosition
                             if(newPosition != RecyclerView.NO_POSITION && newPosition < adapter.items.size) {
                                 adapter.callbacks?.onDeleteTrip(initialItem.getTrip())
                             }
@@ -340,7 +339,7 @@ class TripsAdapter(
         popupMenu.menu.findItem(R.id.repeat).isVisible = true
         popupMenu.menu.findItem(R.id.back_route).isVisible = true
         popupMenu.show()
-        val position = holder.m()
+        val position = holder.bindingAdapterPosition
         if(position != RecyclerView.NO_POSITION) {
             adapter.callbacks?.onMenuOpened(initialItem.getTrip())
         }
@@ -352,20 +351,20 @@ class TripsAdapter(
         initialItem: TripItem,
         item: MenuItem
     ): Boolean {
-        val position = holder.m()
+        val position = holder.bindingAdapterPosition
         if(position == RecyclerView.NO_POSITION) return false
         when(item.itemId) {
             R.id.delete -> {
-                val dialog = DialogFactory.createDialogDefaults(adapter.context, message = adapter.context.getString(R.string.delete_ride_warning),
-                    cancelable = false, positiveText = adapter.context.getString(R.string.Yes), negativeText = adapter.context.getString(R.string.No),
-                    listener = object: EmptyDialogListener() {
+                val dialog = DialogFactory.createDialog(adapter.context, message = adapter.context.getString(R.string.delete_ride_warning),
+                    cancelable = false, positiveButtonText = adapter.context.getString(R.string.Yes), negativeButtonText = adapter.context.getString(R.string.No),
+                    callbacks = object: EmptyDialogListener() {
                         override fun onCancel(di: DialogInterface?) {
                             di?.dismiss()
                         }
 
                         override fun onClose(di: DialogInterface?) {
                             di?.dismiss()
-                            val newPosition = holder.m()
+                            val newPosition = holder.bindingAdapterPosition
                             if(newPosition != RecyclerView.NO_POSITION && newPosition < adapter.items.size) {
                                 adapter.callbacks?.onDeleteTrip(initialItem.getTrip())
                             }
@@ -433,7 +432,7 @@ class TripsAdapter(
                     holder.priceAdapter = OrderPaymentAdapter(payments.toMutableList())
                     holder.priceAdapter?.setTextColor(holder.priceText.currentTextColor)
                     holder.priceDetailsList.layoutManager = object: LinearLayoutManager(context) {
-                        override fun n(): Boolean {
+                        override fun canScrollVertically(): Boolean {
                             return false
                         }
                     }
@@ -499,7 +498,7 @@ class TripsAdapter(
         val item = items.getOrNull(position)
         // The background is set before the null check, so a missing item still resets a recycled
         // card to the history colour.
-        holder.cardView.setCardBackgroundColor(context.getColorFromAttr(if(item?.isActive == true) R.attr.BackgroundRideCurrent else R.attr.BackgroundRideHistory))
+        holder.cardView.setCardBackgroundColor(AppUtils.resolveThemeColor(context, if(item?.isActive == true) R.attr.BackgroundRideCurrent else R.attr.BackgroundRideHistory, 0))
         if (item == null) return
         when(item.getTrip().type) {
             TripType.COMMON_TRIP -> {

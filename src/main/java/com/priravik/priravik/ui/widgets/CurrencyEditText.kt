@@ -15,9 +15,9 @@ import storage.KeyValueStore
 
 class CurrencyEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
 
-    private val settings: KeyValueStore = AppServices.instance(context).storage
+    private val settings: KeyValueStore = AppServices.from(context).locationProvider
 
-    private var currencySymbol = settings.get<String>("CURRENCY") ?: ""
+    private var currencySymbol = settings["CURRENCY"] as? String ?: ""
     private var formattingEnabled = true
 
     init {
@@ -35,7 +35,7 @@ class CurrencyEditText(context: Context, attrs: AttributeSet?) : AppCompatEditTe
 
                     // Leading zeros are matched in the digit set the user types, so Persian input
                     // strips Persian zeros.
-                    val zero = if(LanguageHandler.isPersian()) "${DigitMaps.latinToPersianDigits['0']}" else "0"
+                    val zero = if(LanguageHandler.isPersian()) "${DigitMaps.getLatinToPersianDigits()['0']}" else "0"
 
                     var text = if (inputType and InputType.TYPE_NUMBER_FLAG_DECIMAL == InputType.TYPE_NUMBER_FLAG_DECIMAL) {
                         val filteredText = getFilteredText()
@@ -91,15 +91,15 @@ class CurrencyEditText(context: Context, attrs: AttributeSet?) : AppCompatEditTe
     fun getFilteredText(onlyArabic: Boolean = false): String {
         // In Persian mode the text is first mapped through mapCharSequence, then only '.' and
         // digits found in the digit tables are kept.
-        val filtered = (if(LanguageHandler.isPersian()) text?.toString()?.let(::mapCharSequence) ?: "" else text?.toString() ?: "").toString()
+        val filtered = (if(LanguageHandler.isPersian()) text?.toString().mapCharSequence() ?: "" else text?.toString() ?: "").toString()
                 .filter {
                     it == '.' || (if(LanguageHandler.isPersian()) {
-                        DigitMaps.persianToLatinDigits.containsKey(it)
+                        DigitMaps.getPersianToLatinDigits().containsKey(it)
                     } else {
-                        DigitMaps.latinToPersianDigits.containsKey(it)
+                        DigitMaps.getLatinToPersianDigits().containsKey(it)
                     })
                 }
-        return if(onlyArabic) mapCharSequenceToString(filtered) ?: "" else filtered
+        return if(onlyArabic) filtered.mapCharSequenceToString() ?: "" else filtered
     }
 
     fun setFormattingEnabled(enabled: Boolean) {

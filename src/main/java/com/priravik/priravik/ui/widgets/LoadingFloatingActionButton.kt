@@ -64,7 +64,7 @@ class LoadingFloatingActionButton @JvmOverloads constructor(
         return clickListener != null
     }
 
-    fun setLoading(loading: Boolean) = setVisibilityByState(progressBar, loading)
+    fun setLoading(loading: Boolean) = progressBar.setVisibilityByState(loading)
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)

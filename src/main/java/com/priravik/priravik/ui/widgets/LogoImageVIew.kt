@@ -28,7 +28,7 @@ class LogoImageVIew @JvmOverloads constructor(
 
     init {
         // Both dependencies are resolved before applyLogo, which reads them.
-        AppServices.instance(context).also {
+        AppServices.from(context).also {
             authInteractor = it.router
             remoteConfigManager = it.remoteConfigManager
         }
@@ -49,7 +49,7 @@ class LogoImageVIew @JvmOverloads constructor(
                 if (AppUtils.isMaximBrand()) {
                     // A non-blank logo type from the login response takes priority; otherwise the
                     // cached remote-config value is used.
-                    val logoType = authInteractor.loginResponse?.interfaceSettings?.logoType
+                    val logoType = authInteractor.getConfig()?.interfaceSettings?.logoType
                         ?.takeIf { it.isNotBlank() }
                         ?: remoteConfigManager.getCachedString("maximLogoType")
                     // Matching is case-insensitive; null or any unknown value falls back to the

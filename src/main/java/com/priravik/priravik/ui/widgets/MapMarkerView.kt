@@ -22,8 +22,8 @@ import app.ui2.AnimatorListenerAdapter2
 import com.priravik.base.R
 import kotlin.math.abs
 import kotlin.math.max
-import interpolators.MarkerHideInterpolator
-import interpolators.MarkerShowInterpolator
+import animation.MarkerHideInterpolator
+import animation.MarkerShowInterpolator
 
 class MapMarkerView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttrs: Int = 0)
     : FrameLayout(context, attributeSet, defStyleAttrs) {
@@ -208,6 +208,12 @@ class MapMarkerView @JvmOverloads constructor(context: Context, attributeSet: At
 
     fun setTariffInfo(text: CharSequence?) {
         tariffInfo = text
+    }
+
+    /** Clears the tariff text before a new address is fetched, so the old one is not shown again. */
+    fun reset() {
+        tariffInfo = null
+        binding.tariffInfo.text = ""
     }
 
     fun setMarKerTnt(color: Int) {

@@ -9,7 +9,7 @@ import app.services.AppServices
 import app.ui2.AppUtils
 import app.ui2.ContextUtils
 import com.priravik.base.R
-import images.PictureCache
+import cache.PictureCache
 
 /**
  * Shows a mascot bitmap from a URL on the Maxim brand, else the image attribute; its attributes
@@ -39,10 +39,10 @@ class MascotImageView @JvmOverloads constructor(
             // Any exception leaves the view without an image instead of failing inflation.
             runCatching {
                 if (AppUtils.isMaximBrand()) {
-                    val services = AppServices.instance(context)
+                    val services = AppServices.from(context)
                     // Blank values count as absent in both sources, so an empty string never
                     // reaches the picture cache.
-                    val mascotUrl = services.router.loginResponse?.imageResources?.createOrderMascotUrl
+                    val mascotUrl = services.router.getConfig()?.imageResources?.createOrderMascotUrl
                         ?.takeIf { it.isNotBlank() } ?: services.remoteConfigManager.getCachedString(
                         "createOrderMascotUrl"
                     )?.takeIf { it.isNotBlank() }

@@ -34,6 +34,9 @@ open class PriceTextAccentButton(context: Context, attrs: AttributeSet?) : TextA
 
     private var priceInfoImageView: ImageView? = null
 
+    /** Display state the order panel sets: 1 while its call-methods panel is shown, 0 otherwise. */
+    var state: Int = 0
+
     var priceTitleText: CharSequence?
         get() = titleView?.text
         set(text) {

@@ -108,7 +108,7 @@ class PriravikProgressBar @JvmOverloads constructor(
 
         isClickable = true
         isFocusable = true
-        ViewCompat.J0(this, 3)
+        ViewCompat.setLayoutDirection(this, ViewCompat.LAYOUT_DIRECTION_LOCALE)
         setBackgroundColor(loaderBackgroundColor)
 
         inflateContent(context)

@@ -80,6 +80,9 @@ open class RecyclerViewEmptySupport : RecyclerView {
         }
     }
 
+    /** Entry for the data observer, which cannot call the protected [updateEmptyState]. */
+    internal fun refreshEmptyState() = updateEmptyState()
+
     fun setEmptyView(view: View?, animate: Boolean = false) {
         customEmptyView = view
         customEmptyViewAnimate = animate
@@ -92,4 +95,15 @@ open class RecyclerViewEmptySupport : RecyclerView {
     override fun setAdapter(adapter: Adapter<*>?) {
         attachAdapter(adapter, true)
     }
+}
+
+/**
+ * Refreshes the empty state of [recyclerView] on every change of its adapter's data.
+ */
+private class EmptyStateObserver(private val recyclerView: RecyclerViewEmptySupport) : RecyclerView.AdapterDataObserver() {
+    override fun onChanged() = recyclerView.refreshEmptyState()
+
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = recyclerView.refreshEmptyState()
+
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = recyclerView.refreshEmptyState()
 }

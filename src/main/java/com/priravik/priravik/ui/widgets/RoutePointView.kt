@@ -56,7 +56,6 @@ class RoutePointView @JvmOverloads constructor(
 						getBoolean(R.styleable.RoutePointView_buttonTitleAutoSize, true)
 				}
 				getDrawableFromStyle(
-					this,
 					context,
 					R.styleable.RoutePointView_iconSrc
 				)?.let {
@@ -66,7 +65,6 @@ class RoutePointView @JvmOverloads constructor(
 					binding.addressIcon.setGone()
 				}
 				getDrawableFromStyle(
-					this,
 					context,
 					R.styleable.RoutePointView_iconLoaderSrc
 				)?.let {
@@ -95,7 +93,7 @@ class RoutePointView @JvmOverloads constructor(
 				getString(R.styleable.RoutePointView_buttonSubtitleText).let { text ->
 					binding.buttonSubtitle.text = text
 				}
-				getDrawableFromStyle(this, context, R.styleable.RoutePointView_buttonEndFirstIconSrc)?.let {
+				getDrawableFromStyle(context, R.styleable.RoutePointView_buttonEndFirstIconSrc)?.let {
 					binding.ivButtonEndFirstIcon.setImageDrawable(it)
 					binding.ivButtonEndFirstIcon.makeVisible()
 				} ?: run {
@@ -104,7 +102,7 @@ class RoutePointView @JvmOverloads constructor(
 				getColor(R.styleable.RoutePointView_buttonEndFirstIconTint, Color.BLACK).let {
 					binding.ivButtonEndFirstIcon.setColorFilter(it)
 				}
-				getDrawableFromStyle(this, context, R.styleable.RoutePointView_buttonEndSecondIconSrc)?.let {
+				getDrawableFromStyle(context, R.styleable.RoutePointView_buttonEndSecondIconSrc)?.let {
 					binding.ivButtonEndSecondIcon.setImageDrawable(it)
 					binding.ivButtonEndSecondIcon.makeVisible()
 				} ?: run {
@@ -235,7 +233,7 @@ class RoutePointView @JvmOverloads constructor(
 			binding.addressIcon.setInvisible()
 			// The rotation restarts only if the loader is not already visible; repeated calls
 			// while loading keep the running animation.
-			if (!binding.addressLoader.isVisible) {
+			if (!binding.addressLoader.isVisible()) {
 				// Clears any previous animation before starting a fresh rotation.
 				binding.addressLoader.clearAnimation()
 				val rotation = AnimationUtils.loadAnimation(context, R.anim.rotate)
@@ -276,7 +274,7 @@ class RoutePointView @JvmOverloads constructor(
 	}
 
 	fun isButtonHintVisible(): Boolean {
-		return binding.buttonHint.isVisible
+		return binding.buttonHint.isVisible()
 	}
 
 	fun performButtonClick() {
@@ -284,7 +282,7 @@ class RoutePointView @JvmOverloads constructor(
 	}
 
 	fun performCommentClick(): Boolean {
-		if (binding.cComment.isVisible) {
+		if (binding.cComment.isVisible()) {
 			binding.cComment.performClick()
 			return true
 		}

@@ -52,7 +52,7 @@ class SearchJointTripsButton @JvmOverloads constructor(
      * True only while the loader is shown, which needs isLoading with a count of 0 or 1.
      */
     fun isTripsLabelVisible(): Boolean {
-        return binding.endLoader.isVisible
+        return binding.endLoader.isVisible()
     }
 
     fun updateTripsCount(count: Int, isLoading: Boolean) {

@@ -22,7 +22,6 @@ import com.priravik.base.R
 @Suppress("LeakingThis")
 abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardView(context, attrs) {
 
-    companion object
 
     private var sectionCount: Int = 0
     @LayoutRes private var dividerRes: Int = 0
@@ -179,7 +178,7 @@ abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardVie
     protected fun updateDividers() {
         for (i in sections.indices) {
             val currentSection = sections[i]
-            val visible = currentSection.isVisible
+            val visible = currentSection.isVisible()
 
             (container?.let { it.indexOfChild(currentSection) + 1 })?.let { divider ->
                 try {
@@ -205,7 +204,7 @@ abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardVie
             val currentSection = sections.getOrNull(index)
 
             if (animate) {
-                if (visible && !currentSection.isVisible) {
+                if (visible && !currentSection.isVisible()) {
                     // Animates from the current weight rather than from 0, so a show that starts
                     // partway through a hide carries on without a jump.
                     val current = (currentSection?.layoutParams as? LinearLayout.LayoutParams)?.weight ?: 0f
@@ -215,7 +214,7 @@ abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardVie
                         fromZeroAnimator.addListener(ShowAnimationListener(currentSection, this))
                         fromZeroAnimator.start()
                     }
-                } else if (!visible && currentSection.isVisible) {
+                } else if (!visible && currentSection.isVisible()) {
                     // Hiding runs the weight down to 0 so the neighbouring sections take over the
                     // freed space during the 200 ms.
                     val current = (currentSection?.layoutParams as? LinearLayout.LayoutParams)?.weight ?: 0f
@@ -227,10 +226,10 @@ abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardVie
                     }
                 }
             } else {
-                if (visible && !currentSection.isVisible) {
+                if (visible && !currentSection.isVisible()) {
                     currentSection.makeVisible()
                     updateDividers()
-                } else if (!visible && currentSection.isVisible) {
+                } else if (!visible && currentSection.isVisible()) {
                     currentSection.setGone()
                     updateDividers()
                 }

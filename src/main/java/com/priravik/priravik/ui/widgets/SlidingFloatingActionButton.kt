@@ -27,7 +27,7 @@ class SlidingFloatingActionButton @JvmOverloads constructor(
         readStyledAttributes(context, attributeSet, defStyleAttrs)
         isClickable = true
         isFocusable = true
-        ViewCompat.J0(this, 3)
+        ViewCompat.setLayoutDirection(this, ViewCompat.LAYOUT_DIRECTION_LOCALE)
         addFab(context, attributeSet, defStyleAttrs)
     }
 

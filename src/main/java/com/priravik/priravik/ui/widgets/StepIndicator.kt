@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.graphics.withAlpha
+import androidx.core.graphics.ColorUtils
 import com.priravik.base.R
 
 // индикатор шагов: активный шаг рисуется полным цветом, остальные - полупрозрачным
@@ -83,7 +83,7 @@ class StepIndicator @JvmOverloads constructor(
                         activeStepColor
                     } else {
                         // Inactive steps use the active color with reduced alpha.
-                        activeStepColor.withAlpha(0x4D)
+                        ColorUtils.setAlphaComponent(activeStepColor, 0x4D)
                     }
                     // A corner radius of half the height gives rounded ends.
                     drawRoundRect(step, step.height() / 2, step.height() / 2, paint)

@@ -16,7 +16,7 @@ import com.priravik.base.R
 import app.dialog.DialogInfo
 import com.priravik.priravik.extensions.parse
 import app.tariffs.widget.DebouncedClickListener
-import app.common.setTextOrClear
+import app.common.TextViewBinder.setTextOrClear
 
 /**
  * Adds one button inflated from buttonLayout to each section; only the first two sections get
@@ -54,7 +54,7 @@ open class TextAccentButton(context: Context, attrs: AttributeSet?) : SectionCar
         buttonId?.let { id -> button.id = id }
         // Clicks within 1000 ms of the previous one are dropped by the debounced listener.
         button.setOnClickListener(object : DebouncedClickListener(1000L) {
-          override fun onThrottledClick(v: View) {
+          override fun onThrottledClick(v: View?) {
             callbacks?.onSectionClick(index)
           }
         })

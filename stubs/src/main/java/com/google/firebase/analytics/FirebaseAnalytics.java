@@ -11,6 +11,7 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     private final Map<String, String> userProperties = new HashMap<>();
     private String userId;
+    private String appInstanceId;
 
     private FirebaseAnalytics() {
     }
@@ -29,5 +30,11 @@ public final class FirebaseAnalytics {
 
     public synchronized void setUserId(String id) {
         userId = id;
+    }
+
+    /** The install's analytics id: a random id made once per process, given as a finished task. */
+    public synchronized com.google.android.gms.tasks.Task<String> getAppInstanceId() {
+        if (appInstanceId == null) appInstanceId = java.util.UUID.randomUUID().toString().replace("-", "");
+        return com.google.android.gms.tasks.Tasks.forResult(appInstanceId);
     }
 }

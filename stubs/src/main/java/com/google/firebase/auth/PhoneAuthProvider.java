@@ -8,6 +8,14 @@ public class PhoneAuthProvider {
         return new PhoneAuthCredential(verificationId, smsCode);
     }
 
+    /** No SMS is sent: the callbacks hear on the main thread that the verification failed. */
+    public static void verifyPhoneNumber(PhoneAuthOptions options) {
+        final OnVerificationStateChangedCallbacks callbacks = options.callbacks;
+        if (callbacks == null) return;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() ->
+                callbacks.onVerificationFailed(new FirebaseException("Phone verification is not available")));
+    }
+
     public static class ForceResendingToken {
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable because any key may be absent from the received JSON, so a caller must
  * choose a default for each missing one.
  */
-internal data class AnalyticsTransferConfigDto(
+data class AnalyticsTransferConfigDto(
     @field:SerializedName("host")
     val host: String?,
     @field:SerializedName("jsonSchemeVersion")

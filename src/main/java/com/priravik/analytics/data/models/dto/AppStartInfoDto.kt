@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The JsonName keys use snake_case while the properties use camelCase, so renaming a property
  * never changes the JSON; osVersion and mcc map to longer keys.
  */
-internal data class AppStartInfoDto(
+data class AppStartInfoDto(
     @field:SerializedName("app_version")
     val appVersion: String?,
     @field:SerializedName("app_code_version")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields default to null, so an empty BatchDto carries neither meta nor events.
  */
-internal data class BatchDto(
+data class BatchDto(
     @field:SerializedName("meta")
     val meta: MetaInfoDto? = null,
     @field:SerializedName("events")

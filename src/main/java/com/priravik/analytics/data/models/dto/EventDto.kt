@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field defaults to null, so an event can be built with only the values at hand; the
  * annotation carries each wire key.
  */
-internal data class EventDto(
+data class EventDto(
     @field:SerializedName("id_login") val idLogin: Int? = null,
     @field:SerializedName("id_base") val idBase: Int? = null,
     @field:SerializedName("locale") val locale: String? = null,

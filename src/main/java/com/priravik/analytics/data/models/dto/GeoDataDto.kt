@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * All fields are nullable with null defaults, so a partial location fix can be sent; the
  * annotation maps each field to its key.
  */
-internal data class GeoDataDto(
+data class GeoDataDto(
     @field:SerializedName("lat") val lat: Double? = null,
     @field:SerializedName("lon") val lon: Double? = null,
     @field:SerializedName("radius") val radius: Float? = null,

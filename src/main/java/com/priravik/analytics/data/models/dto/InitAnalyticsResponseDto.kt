@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The response key is camelCase "sessionId", unlike the snake_case keys sent in requests.
  */
-internal data class InitAnalyticsResponseDto(
+data class InitAnalyticsResponseDto(
     @field:SerializedName("sessionId") val sessionId: String?
 )

@@ -43,7 +43,7 @@ class BindTripFragment : BaseViewFragment(), SimpleRidesAdapter.RideClickListene
     override fun showSnack(message: String?, duration: Int): Snackbar? {
         // Anchors the snackbar to the trips list. Falls back to the base implementation when the
         // helper returns null.
-        return SnackbarHelper.makeSnackbar(binding.tripsList, message, duration) ?: super.showSnack(message, duration)
+        return SnackbarHelper.makeSnackbar(binding.trips, message, duration) ?: super.showSnack(message, duration)
     }
 
     override fun onRideSelected(rideId: Long) {
@@ -84,7 +84,7 @@ class BindTripFragment : BaseViewFragment(), SimpleRidesAdapter.RideClickListene
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.tripsList.setAdapter(adapter)
+        binding.trips.setAdapter(adapter)
 
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
         viewModel.result.observe(viewLifecycleOwner) { (rides, total) ->

@@ -18,7 +18,7 @@ fun toAdapterItem(trip: MenuItem2, placeId: Int?, context: Context): SimpleRides
             date = trip.getDate(),
             route = trip.getRoutePoints().map { it?.getAddress(placeId) },
             payment = SimpleRidesAdapter.SimpleRideItem.Payment(
-                trip.getPrice(),
+                trip.price,
                 trip.getPayments()?.getOrNull(0)?.getTitle(),
                 trip.getPayments()
             ),

@@ -6,28 +6,28 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.interactor.AuthInteractor
 import app.interactor.TripsInteractor
-import app.interactor.TripsListener
-import app.model.MenuRequest
+import app.interactor.TripsListView
+import app.model.MenuItem2
 import com.priravik.priravik.feature.core.ScopedViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import storage.KeyValueStore
 
-class BindTripViewModel(memoryCache: KeyValueStore, authInteractor: AuthInteractor, private val tripsInteractor: TripsInteractor): ScopedViewModel(), DefaultLifecycleObserver, TripsListener {
+class BindTripViewModel(memoryCache: KeyValueStore, authInteractor: AuthInteractor, private val tripsInteractor: TripsInteractor): ScopedViewModel(), DefaultLifecycleObserver, TripsListView {
 
     /**
      * Each emission pairs the trip list with the city id read once at construction; the id is null
      * when the instance has no city.
      */
-    private val _result = MutableLiveData<Pair<List<MenuRequest>, Int?>>()
+    private val _result = MutableLiveData<Pair<List<MenuItem2>, Int?>>()
 
-    val result: LiveData<Pair<List<MenuRequest>, Int?>> = _result
+    val result: LiveData<Pair<List<MenuItem2>, Int?>> = _result
 
     private val cityId: Int? = authInteractor.instance.city?.id
 
     init {
         // Cached trips are shown right away; otherwise they are loaded in the background.
-        val cachedActualTrips = memoryCache.get("Trips") as? List<MenuRequest>
+        val cachedActualTrips = memoryCache.get("Trips") as? List<MenuItem2>
         if (cachedActualTrips.isNullOrEmpty()) {
             launch(Dispatchers.IO) {
                 // postValue is used because this runs off the main thread.
@@ -39,7 +39,7 @@ class BindTripViewModel(memoryCache: KeyValueStore, authInteractor: AuthInteract
         }
     }
 
-    override fun onTripsLoaded(list: List<MenuRequest>?) {
+    override fun onTripsLoaded(list: List<MenuItem2>?) {
         // A null list is ignored, so a failed or empty update never clears trips already shown.
         list?.let { _result.postValue(list to cityId) }
     }

@@ -57,18 +57,18 @@ class SimpleRidesAdapter(private val items: MutableList<SimpleRideItem> = mutabl
             // stale; the check reads status, but the history row displays statusShort.
             if (trip?.status.isNullOrBlank()) {
                 holder.statusView.text = ""
-                setGone(holder.statusView)
+                holder.statusView.setGone()
             } else {
                 holder.statusView.text = trip?.statusShort
-                makeVisible(holder.statusView)
+                holder.statusView.makeVisible()
             }
 
             if (trip?.date.isNullOrBlank()) {
                 holder.dateTime.text = ""
-                setGone(holder.dateTime)
+                holder.dateTime.setGone()
             } else {
                 holder.dateTime.text = trip?.date
-                makeVisible(holder.dateTime)
+                holder.dateTime.makeVisible()
             }
 
             when (trip?.review) {
@@ -94,13 +94,13 @@ class SimpleRidesAdapter(private val items: MutableList<SimpleRideItem> = mutabl
             val holder = holder as CurrentRideViewHolder
             if (trip?.status.isNullOrBlank()) {
                 holder.statusView.text = ""
-                setGone(holder.statusView)
+                holder.statusView.setGone()
             } else {
                 // The current-ride status is a CharSequence that may carry spans, so it is set as
                 // spannable and also used as the spoken description.
                 holder.statusView.setText(trip?.status, TextView.BufferType.SPANNABLE)
                 holder.statusView.contentDescription = trip?.status
-                makeVisible(holder.statusView)
+                holder.statusView.makeVisible()
             }
 
             if (trip != null) {
@@ -176,8 +176,8 @@ class SimpleRidesAdapter(private val items: MutableList<SimpleRideItem> = mutabl
         if (paymentCount > 1) {
             holder.orderPaymentPrice.text = trip.payment?.priceTitle
             holder.orderPaymentPrice.setVisibilityByState(!trip.payment?.priceTitle.isNullOrBlank())
-            setGone(holder.orderPaymentDescription)
-            makeVisible(holder.orderPaymentsList)
+            holder.orderPaymentDescription.setGone()
+            holder.orderPaymentsList.makeVisible()
 
             // The holder keeps one payment adapter for its lifetime, so rebinding a recycled view
             // only swaps items instead of recreating the adapter and layout manager.
@@ -196,7 +196,7 @@ class SimpleRidesAdapter(private val items: MutableList<SimpleRideItem> = mutabl
                 holder.paymentAdapter?.setItems(orderPayments.toMutableList())
             }
         } else {
-            setGone(holder.orderPaymentsList)
+            holder.orderPaymentsList.setGone()
             if (orderPayments.isNotEmpty()) {
                 holder.orderPaymentPrice.text = trip.payment?.priceTitle
                 holder.orderPaymentPrice.setVisibilityByState(!trip.payment?.priceTitle.isNullOrBlank())

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.main.favorites
 
+import app.ui2.AppUtils
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -52,9 +53,9 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
     override fun showSnackbar(message: String, duration: Int): Snackbar? {
         // While the speed dial is visible, the snackbar is anchored to it so it appears above the
         // button. If the helper returns null, the base implementation is used.
-        SnackbarHelper.makeSnackbar(binding.speedDial, message, duration)?.let {
-            if (binding.speedDial.isVisible) {
-                it.anchorView = binding.speedDial
+        SnackbarHelper.makeSnackbar(binding.addButton, message, duration)?.let {
+            if (binding.addButton.isVisible()) {
+                it.anchorView = binding.addButton
             }
             return it
         }
@@ -62,9 +63,9 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
     }
 
     override fun isUpdateAvailable(): Boolean {
-        return when (binding.speedDial.q()) {
+        return when (binding.addButton.isOpen) {
             true -> {
-                binding.speedDial.j(true)
+                binding.addButton.close(true)
                 false
             }
             else -> true
@@ -72,12 +73,12 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
     }
 
     override fun onPictureLoaded() {
-        if (isViewAlive()) {
+        if (isActive()) {
             // Refresh the empty-state picture matching the current auth state
-            binding.recyclerView.post {
+            binding.favorites.post {
                 // A missing auth value counts as signed out. This matches which image
                 // updateAuthVisibility loads for each state.
-                val isUserAuth = viewModel.isUserAuth().value ?: false
+                val isUserAuth = viewModel.isSignedIn.value ?: false
                 loadEmptyImage(if (isUserAuth) binding.emptyLayout.image else binding.unauthorized.image)
             }
         }
@@ -94,21 +95,21 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
      * URL, the bundled empty-favorites image is used.
      */
     private fun loadEmptyImage(view: ImageView) {
-        session().loginResponse()
-            ?.imageResources()
-            ?.favoritesEmptyUrl()
+        authPresenter.authState
+            ?.imageResources
+            ?.favoritesEmptyUrl
             ?.let { picUrl ->
-                if (pictureCache().isCached(picUrl)) {
-                    val bitmap = pictureCache().load(picUrl)
+                if (pictureCache.isCached(picUrl)) {
+                    val bitmap = pictureCache.getBitmap(picUrl)
                     view.setImageBitmap(bitmap)
                     view.makeVisible()
                 } else {
                     view.setGone()
-                    pictureCache().fetch(picUrl)
+                    pictureCache.preload(picUrl)
                 }
             }
             ?: kotlin.run {
-                view.setImageResource(ImageResources.imageRes(ImageResources.Image.Empty.Favorites))
+                view.setImageResource(ImageResources.getMascotIcon(ImageResources.Companion.MascotType.HandUp))
                 view.makeVisible()
             }
     }
@@ -120,32 +121,32 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         setupEmptyViews()
         setupSpeedDial()
 
-        viewModel.isUserAuth().distinctUntilChanged().observe(viewLifecycleOwner, ::updateAuthVisibility)
+        viewModel.isSignedIn.distinctUntilChanged().observe(viewLifecycleOwner, ::updateAuthVisibility)
         // Any content stops the pull-to-refresh spinner. An empty list shows the shimmer, and the
         // empty layout is hidden through alpha so it stays in the layout.
-        viewModel.isEmpty().observe(viewLifecycleOwner) { isEmpty ->
+        viewModel.isEmpty.observe(viewLifecycleOwner) { isEmpty ->
             if (!isEmpty) binding.favoriteRefresh.isRefreshing = false
-            binding.recyclerView.setVisibilityByState(!isEmpty)
+            binding.favorites.setVisibilityByState(!isEmpty)
             binding.shimmerEmpty.root.setVisibilityByState(isEmpty)
             binding.emptyLayout.rootView.alpha = if (isEmpty) 0f else 1f
         }
-        viewModel.getFavoritesData().distinctUntilChanged().observe(viewLifecycleOwner, ::updateDataset)
-        viewModel.isSaving().distinctUntilChanged().observe(viewLifecycleOwner) { setLoading(!it) }
-        viewModel.isAuthorized().distinctUntilChanged().observe(viewLifecycleOwner, ::setProgressVisible)
-        viewModel.getEmptyState().observe(viewLifecycleOwner) {
-            (binding.recyclerView.adapter as? FavoritesAdapter)?.commitMove()
+        viewModel.favoritesData.distinctUntilChanged().observe(viewLifecycleOwner, ::updateDataset)
+        viewModel.isSaving.distinctUntilChanged().observe(viewLifecycleOwner) { setLoading(!it) }
+        viewModel.isAuthorized.distinctUntilChanged().observe(viewLifecycleOwner, ::setProgressVisible)
+        viewModel.errorEvent.observe(viewLifecycleOwner) {
+            (binding.favorites.adapter as? FavoritesAdapter)?.commitMove()
         }
-        viewModel.getMessage().observe(viewLifecycleOwner) { showMessage(it, 0) }
-        viewModel.getPendingOrderEvent().observe(viewLifecycleOwner) {
+        viewModel.message.observe(viewLifecycleOwner) { showMessage(it, 0) }
+        viewModel.selectedIdEvent.observe(viewLifecycleOwner) {
             (requireActivity() as? FavoritesCallbacks)?.onPendingOrder(it)
         }
-        viewModel.getPointsEvent().observe(viewLifecycleOwner) {
+        viewModel.pendingOrderEvent.observe(viewLifecycleOwner) {
             RoutePointsBottomSheet.newInstance(
                     object : RoutePointsBottomSheet.OnPointSelectedListener {
                         override fun onPointSelected(point: Int) {
                             // it.first identifies the favorite and it.second is what the sheet
                             // shows. The picked point is reported together with that favorite.
-                            viewModel.selectFavoritePoint(it.first, point)
+                            viewModel.selectFavorite(it.first, point)
                         }
                     }, it.second).show(requireActivity().supportFragmentManager, "specify_point")
         }
@@ -157,31 +158,31 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
     }
 
     private fun setupSpeedDial() {
-        binding.speedDial.mainFabOpenedDrawable = getTintedDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_add), 45f)
-        binding.speedDial.d(
+        binding.addButton.mainFabOpenedDrawable = getTintedDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_add), 45f)
+        binding.addButton.addActionItem(
                 SpeedDialActionItem.Builder(R.id.fab_add_trip, R.drawable.ic_template)
-                        .s(ContextCompat.getColor(requireContext(), R.color.IconSecondary))
-                        .r(requireActivity().dpToPx(R.attr.BackgroundColor))
-                        .t(R.string.Ride)
-                        .x(requireActivity().dpToPx(R.attr.DarkPrimaryTextColor))
-                        .v(requireActivity().dpToPx(R.attr.BackgroundColor))
+                        .setFabImageTintColor(ContextCompat.getColor(requireContext(), R.color.IconSecondary))
+                        .setFabBackgroundColor(AppUtils.resolveThemeColor(requireContext(), R.attr.BackgroundColor, 0))
+                        .setLabel(R.string.Ride)
+                        .setLabelColor(AppUtils.resolveThemeColor(requireContext(), R.attr.DarkPrimaryTextColor, 0))
+                        .setLabelBackgroundColor(AppUtils.resolveThemeColor(requireContext(), R.attr.BackgroundColor, 0))
                         .create()
 
         )
-        binding.speedDial.d(
+        binding.addButton.addActionItem(
                 SpeedDialActionItem.Builder(R.id.fab_add_address, R.drawable.ic_address)
-                        .s(ContextCompat.getColor(requireContext(), R.color.IconSecondary))
-                        .r(requireActivity().dpToPx(R.attr.BackgroundColor))
-                        .t(R.string.Address)
-                        .x(requireActivity().dpToPx(R.attr.DarkPrimaryTextColor))
-                        .v(requireActivity().dpToPx(R.attr.BackgroundColor))
+                        .setFabImageTintColor(ContextCompat.getColor(requireContext(), R.color.IconSecondary))
+                        .setFabBackgroundColor(AppUtils.resolveThemeColor(requireContext(), R.attr.BackgroundColor, 0))
+                        .setLabel(R.string.Address)
+                        .setLabelColor(AppUtils.resolveThemeColor(requireContext(), R.attr.DarkPrimaryTextColor, 0))
+                        .setLabelBackgroundColor(AppUtils.resolveThemeColor(requireContext(), R.attr.BackgroundColor, 0))
                         .create()
         )
 
-        if (!binding.speedDial.q()) {
-            binding.speedDial.scaleX = 0f
-            binding.speedDial.scaleY = 0f
-            binding.speedDial.animate().scaleX(1f).scaleY(1f).setDuration(250).start()
+        if (!binding.addButton.isOpen) {
+            binding.addButton.scaleX = 0f
+            binding.addButton.scaleY = 0f
+            binding.addButton.animate().scaleX(1f).scaleY(1f).setDuration(250).start()
         }
     }
 
@@ -194,11 +195,11 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
 
     private fun setupInsets() {
         (requireActivity() as? SliderView)?.run {
-            isChecked = true
-            alpha = 1f
+            setChecked(true)
+            setAlpha(1f)
         }
 
-        if (session().isAuthorized) {
+        if (authPresenter.isAuthorized()) {
             // Each view creation inflates a fresh binding, so the status bar height is added only
             // once. Example: an existing margin of 8 px and a 24 px bar give 32 px. Without margin
             // params, the margin becomes just the bar height.
@@ -215,10 +216,10 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         binding.favoriteRefresh.setOnRefreshListener {
             viewModel.updateFavorites()
         }
-        binding.speedDial.setOnChangeListener(object : SpeedDialView.OnChangeListener {
+        binding.addButton.setOnChangeListener(object : SpeedDialView.OnChangeListener {
             override fun onToggleChanged(isOpen: Boolean) {
                 when (isOpen) {
-                    true -> favoritesAnalytics.onRoutePointsToggled()
+                    true -> favoritesAnalytics.onRoutePointAddClicked()
                     else -> {
                     }
                 }
@@ -228,11 +229,11 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
                 return false
             }
         })
-        binding.speedDial.setOnActionSelectedListener {
+        binding.addButton.setOnActionSelectedListener {
             // The analytics flag is true only for the add-address action. The chosen item id is
             // passed on as the page to open.
-            favoritesAnalytics.onActionSelected(it.D() == R.id.fab_add_address)
-            (activity as FavoritesCallbacks).onPageChanged(it.D())
+            favoritesAnalytics.onRoutePointsToggled(it.id != R.id.fab_add_address)
+            (activity as FavoritesCallbacks).onPageChanged(it.id)
             // Returning false lets the speed dial close after an action is chosen.
             return@setOnActionSelectedListener false
         }
@@ -264,26 +265,26 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
     private fun setupRecycler() {
         // Creates the adapter at most once per view, so later dataset emissions reuse it and keep
         // any drag state.
-        if (binding.recyclerView.adapter != null) {
+        if (binding.favorites.adapter != null) {
             return
         }
         binding.favoriteRefresh.setColorSchemeResources(R.color.Accent)
-        binding.recyclerView.apply {
+        binding.favorites.apply {
             layoutManager = LinearLayoutManager(context)
             setEmptyView(binding.emptyLayout.rootView, true)
             adapter = FavoritesAdapter(requireContext(), emptyList(), object : FavoritesAdapter.Callbacks {
                 override fun onEdit(id: Long, trip: Int) {
-                    favoritesAnalytics.onEditClicked(trip)
+                    favoritesAnalytics.onRoutePointDeleted(trip)
                     (requireActivity() as? FavoritesCallbacks)?.onTemplateClick(id, trip)
                 }
 
                 override fun onDelete(id: Long, trip: Int) {
-                    favoritesAnalytics.onDeleteClicked(trip)
+                    favoritesAnalytics.onRoutePointSelected(trip)
                     viewModel.selectFavorite(id)
                 }
 
                 override fun onHeaderClick() {
-                    favoritesAnalytics.onClearHistoryClicked()
+                    favoritesAnalytics.onRoutePointsCancelled()
                     DialogFactory.createDialog(
                             context = requireContext(),
                             message = getString(R.string.clear_history_addresses),
@@ -296,7 +297,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
                                 }
 
                                 override fun onPositive(d: DialogInterface?) {
-                                    favoritesAnalytics.onClearHistoryConfirmed()
+                                    favoritesAnalytics.onRoutePointsShown()
                                     viewModel.clearHistoryAddresses(requireContext())
                                     d?.dismiss()
                                 }
@@ -306,7 +307,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
                 override fun onMove(templateId: Long, pos: Long) {
                     // The adapter's current order is copied so the view model gets a snapshot. It
                     // gets an empty list when no adapter exists.
-                    viewModel.favoriteSetOrder(templateId, pos, ArrayList(((binding.recyclerView.adapter as? FavoritesAdapter)?.getTemplates() ?: emptyList<Template>())))
+                    viewModel.favoriteSetOrder(templateId, pos, ArrayList(((binding.favorites.adapter as? FavoritesAdapter)?.getTemplates() ?: emptyList<Template>())))
                 }
 
                 override fun onScrollStop() {
@@ -318,7 +319,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
                 }
 
                 override fun onPinShortcut() {
-                    favoritesAnalytics.onPinShortcut()
+                    favoritesAnalytics.onRoutePointsCleared()
                 }
             })
 
@@ -341,10 +342,10 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
 
     private fun updateDataset(dataset: Pair<List<Template>, Int?>) {
         setupRecycler()
-        (binding.recyclerView.adapter as? FavoritesAdapter) ?: return
+        (binding.favorites.adapter as? FavoritesAdapter) ?: return
 
         binding.favoriteRefresh.isRefreshing = false
-        (binding.recyclerView.adapter as? FavoritesAdapter)?.run {
+        (binding.favorites.adapter as? FavoritesAdapter)?.run {
             // Both flags are read before updateTemplates replaces the list, so itemCount and
             // cityInfo still hold the old values. A full refresh happens when the old list was
             // empty, the new one is empty, or the city changed. Example: 3 shown and 5 arriving
@@ -369,7 +370,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
      */
     private fun setLoading(loading: Boolean) {
         binding.favoriteRefresh.isEnabled = !loading
-        (binding.recyclerView.adapter as? FavoritesAdapter)?.run {
+        (binding.favorites.adapter as? FavoritesAdapter)?.run {
             setDragEnabled(!loading)
         }
     }
@@ -378,6 +379,6 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
      * The add button is shown only while the authorized state is true.
      */
     private fun setProgressVisible(visible: Boolean) {
-        binding.speedDial.setVisibilityByState(visible)
+        binding.addButton.setVisibilityByState(visible)
     }
 }

@@ -114,7 +114,7 @@ class FavoritesViewModel(
 
     fun selectFavorite(favoriteId: Long, extraId: Int? = null) {
         launch {
-            val order = orderRepository.observeOrder().value
+            val order = orderRepository.order
             val routePoints = order.buildRoutePoints(currencyCode)
             // Counts points with no meta or of type "point"; despite the name this is a count, not
             // a flag.

@@ -74,13 +74,13 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
     override fun isUpdateAvailable() = true
 
     override fun onReset() {
-        if (isViewActive()) {
+        if (isActive()) {
             // Posted so the redraw and image reload run after any pending layout of the list.
             binding.trips.post {
                 binding.trips.adapter?.notifyDataSetChanged()
                 // An unknown authorization value counts as signed out, so the image goes to the
                 // unauthorized placeholder.
-                loadEmptyImage(if (viewModel.isUserAuthorized.value ?: false)
+                loadEmptyImage(if (viewModel.authorizedLiveData.value ?: false)
                     binding.emptyLayout.image
                 else
                     binding.unauthorized.image)
@@ -104,7 +104,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
         setupInsets()
         showAuthPlaceholders()
 
-        viewModel.isUserAuthorized.distinctUntilChanged()
+        viewModel.authorizedLiveData.distinctUntilChanged()
             .observe(viewLifecycleOwner) { authorized ->
                 if (authorized) {
                     binding.tripsRefresh.makeVisible()
@@ -182,7 +182,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
 
         // The status bar height is added on top of the existing top margin, only for signed-in
         // users; a missing MarginLayoutParams counts as a zero margin.
-        if (authPresenter.isLoggedIn()) {
+        if (authPresenter.isLoggedIn) {
             val context = requireContext()
             AppUtils.awaitStatusBarHeight(context, binding.root) {
                 binding.clRoot.setTopMargin(
@@ -276,7 +276,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                             val intercityTrip = item as? ShortJointTrip
                             intercityTrip?.getTripDescription(
                                 requireContext(),
-                                pictureCache.getPicture(
+                                pictureCache.getBitmap(
                                     intercityTrip.driver?.auto?.plate?.number,
                                     PictureType.PRIMARY
                                 )
@@ -286,7 +286,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                             val order = item as? Status
                             order?.getStatusDescription(
                                 requireContext(),
-                                pictureCache.getPicture(
+                                pictureCache.getBitmap(
                                     order.carPlate?.number,
                                     PictureType.PRIMARY
                                 )
@@ -300,7 +300,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                     override fun onCopy(item: MenuItem2?, copy: Boolean) {
                         // Skips copying when the view is gone, since the context and activity are
                         // needed below.
-                        if (!isViewActive()) return
+                        if (!isActive()) return
                         if (item != null) {
                             viewModel
                                 .copyTrip(requireContext(), item, copy)
@@ -308,7 +308,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                                     // The ride flag is passed to the activity only when the job
                                     // finished without an exception, the view is still active, and
                                     // the item is a common trip.
-                                    if (isViewActive() && it == null && item.type == TripType.COMMON_TRIP) {
+                                    if (isActive() && it == null && item.type == TripType.COMMON_TRIP) {
                                         (requireActivity() as? RideActionListener)
                                             ?.onRideFlagChanged(item.id, copy)
                                     }
@@ -326,22 +326,22 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
         // Set when the auth state provides an empty-orders URL, so the mascot fallback below is
         // used only when no URL exists.
         var handled = false
-        authPresenter.getAuthState()?.imageResources?.ordersEmptyUrl?.let {
-            if (pictureCache.contains(it)) {
+        authPresenter.authState?.imageResources?.ordersEmptyUrl?.let {
+            if (pictureCache.isCached(it)) {
                 imageView.setImageBitmap(pictureCache.getBitmap(it))
                 imageView.makeVisible()
             } else {
                 // The image stays hidden until the download finishes; the picture cache listener
                 // registered on start is expected to trigger a reload.
                 imageView.setGone()
-                pictureCache.download(it)
+                pictureCache.preload(it)
             }
             handled = true
         }
         if (!handled) {
             // Fallback when there is no auth state or no empty-orders URL.
             imageView.setImageResource(
-                ImageResources.getMascotIcon(ImageResources.MascotType.Hand.Up)
+                ImageResources.getMascotIcon(ImageResources.Companion.MascotType.HandUp)
             )
             imageView.makeVisible()
         }

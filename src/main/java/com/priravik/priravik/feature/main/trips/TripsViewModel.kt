@@ -74,7 +74,7 @@ class TripsViewModel(
     }
 
     private fun checkAuthorized(): Boolean {
-        val isAuthorized = authInteractor.isAuthorized()
+        val isAuthorized = authInteractor.isLoggedIn()
         // Publishes the flag with postValue, so this may be called from a coroutine as well as
         // from the main thread.
         _authorized.postValue(isAuthorized)
@@ -87,7 +87,7 @@ class TripsViewModel(
     }
 
     private fun getPaymentMethod(trip: Status?) =
-        paymentsInteractor.getPaymentMethod(trip?.paymentMethodId, trip?.paymentMethodType)
+        paymentsInteractor.getPaymentMethodById(trip?.paymentMethodId, trip?.paymentMethodType)
 
     private fun getTariff(trip: Status?): Tariff? =
         tariffsInteractor.getTariffs(trip?.tariffId).firstOrNull()
@@ -97,7 +97,7 @@ class TripsViewModel(
         // ignored.
         if (TripType.COMMON_TRIP == item.type) {
             (item as? Status)?.also {
-                tripsAnalytics.onTripSelected(
+                tripsAnalytics.onOrderDetails(
                     it,
                     getPaymentMethod(it),
                     getTariff(it)
@@ -112,7 +112,7 @@ class TripsViewModel(
                 return launch {
                     tripsInteractor.getTrip(item.endTime)?.also {
                         (it as? Status)?.also {
-                            tripsAnalytics.onTripCopied(
+                            tripsAnalytics.onReturnOrRepeat(
                                 it,
                                 !isAsNewTrip,
                                 getPaymentMethod(it),

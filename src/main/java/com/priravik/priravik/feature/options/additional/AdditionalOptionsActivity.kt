@@ -74,8 +74,8 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
                 Visibility.DISABLED -> factory.createOptionView(
                     container,
                     option,
-                    isEnabled = true,
-                    showChecked = true,
+                    blocked = true,
+                    availableEmptyListItem = true,
                 )
                 Visibility.HIDDEN -> {
                     // A hidden option has its value cleared before its view is built, so it takes
@@ -84,15 +84,15 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
                     factory.createOptionView(
                         container,
                         option,
-                        isEnabled = blockedOptions.contains(option.id),
-                        showChecked = true,
+                        blocked = blockedOptions.contains(option.id.toInt()),
+                        availableEmptyListItem = true,
                     ).apply { setGone() }
                 }
                 else -> factory.createOptionView(
                     container,
                     option,
-                    isEnabled = blockedOptions.contains(option.id),
-                    showChecked = true,
+                    blocked = blockedOptions.contains(option.id.toInt()),
+                    availableEmptyListItem = true,
                 ).apply { makeVisible() }
             }
             // The option id is stored as a view tag so each row can be matched back to its option.
@@ -134,7 +134,7 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
         }
     }
 
-    override fun showSnackbar(msg: String?, lengthMs: Int): Snackbar {
+    override fun showSnackbar(msg: String?, lengthMs: Int): Snackbar? {
         val snackbar = SnackbarHelper.makeSnackbar(binding.priceButton, msg, lengthMs)
         // The snackbar is anchored to the price button so it appears above it; if the helper
         // returns null the base implementation is used instead.
@@ -148,13 +148,13 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
 
         val toolbar = binding.toolbar.toolbar
         setToolbar(toolbar)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         supportActionBar?.run {
-            t(true)
-            u(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
             setActionBarBackIcon(this@AdditionalOptionsActivity)
-            w(R.string.back)
-            B(R.string.DetailsTitle)
+            setHomeActionContentDescription(R.string.back)
+            setTitle(R.string.DetailsTitle)
         }
 
         binding.scrollContent.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
@@ -182,7 +182,7 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
         binding.optionsFooter.comment.addTextChangedListener(
             DelayedTextChangeListener(
                 1000,
-                coroutineScope = null,
+                initValue = null,
             ) { text -> viewModel.setComment(text) },
         )
         binding.optionsFooter.comment.setOnFocusChangeListener { _, hasFocus ->
@@ -194,7 +194,7 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
         // The test-order button is shown only when the TestOrder debug key is enabled, and it
         // fills the comment with a fixed test text.
         binding.optionsFooter.testOrderButton.apply {
-            setVisibilityByState(getDebugManager().isEnabled(DebugKey.TestOrder) ?: false)
+            setVisibilityByState(debugManager.isEnabled(DebugKey.TestOrder) ?: false)
             setOnClickListener {
                 binding.optionsFooter.comment.setText("!mobiledev!! Тестовый заказ!")
             }

@@ -1,6 +1,8 @@
 package com.priravik.priravik.feature.options.additional
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.interactor.AuthInteractor
@@ -108,7 +110,7 @@ class AdditionalOptionsViewModel(
             )
             // Progress is never shown for templates; a missing login response or flag counts as
             // false.
-            _progress.setValueSafe(!isTemplate && authInteractor.getLoginResponseFlags()?.getShowProgress() ?: false)
+            _progress.setValueSafe(!isTemplate && authInteractor.getLoginFlags()?.getShowProgress() ?: false)
             _comment.setValueSafe(order.getComment() ?: "")
             _canSave.setValueSafe(isTariffAllowed())
         } else {
@@ -201,5 +203,23 @@ class AdditionalOptionsViewModel(
             allowed = it.isAllowed()
         }
         return allowed
+    }
+
+    // Sets the value directly on the main thread, posts it otherwise
+    private fun <T> MutableLiveData<T>.setValueSafe(value: T) {
+        if (AppUtils.isMainThread()) {
+            this.value = value
+        } else {
+            postValue(value)
+        }
+    }
+
+    // The one-shot events are set on the main thread; from another thread they are handed to it
+    private fun <T> ObserverTrackingLiveData<T>.setValueSafe(value: T) {
+        if (AppUtils.isMainThread()) {
+            setValue(value)
+        } else {
+            Handler(Looper.getMainLooper()).post { setValue(value) }
+        }
     }
 }

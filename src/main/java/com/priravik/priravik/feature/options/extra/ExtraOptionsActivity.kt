@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.options.extra
 
-import analytics.EopAnalytics
+import app.analytics3.OptionWishListener
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -33,7 +33,7 @@ import javax.inject.Inject
 class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
 
     @Inject
-    lateinit var eopAnalytics: EopAnalytics
+    lateinit var eopAnalytics: OptionWishListener
 
     /**
      * Every option change triggers a recalculation before its optional message is shown.
@@ -157,7 +157,7 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
         }
 
         binding.optionsFooter.fillOtherPhone.run {
-            visibility = if (BuildConfig.holder.isDebugMode()) View.VISIBLE else View.GONE
+            visibility = if (BuildConfig.get().isDebugMode) View.VISIBLE else View.GONE
             setOnClickListener {
                 binding.optionsFooter.comment.setText("!mobiledev!! Тестовый заказ!")
             }
@@ -223,7 +223,7 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
             options.addAll(data.second.filterNot {
                 // data.first is the state used for visibility, data.second the full option list,
                 // and data.third the blocked ids. Options that are not blocked are always kept.
-                it.id in data.third && it.getVisibility(data.first) != Visibility.VISIBLE })
+                it.id.toInt() in data.third && it.getVisibility(data.first) != Visibility.VISIBLE })
             // The comparator only moves blank-named options to the end. Because sortedWith is
             // stable, the received order is otherwise kept.
             optionsAdapter.submitOptions(options.sortedWith(OptionNameComparator()))
@@ -232,7 +232,7 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
             viewModel.markCalculationRequested()
             viewModel.calculate()
         }
-        viewModel.getComment().observe(this) {
+        viewModel.comment.observe(this) {
             binding.optionsFooter.comment.setText(it)
         }
         viewModel.canSave.observe(this) {

@@ -134,7 +134,7 @@ class RequiredProfileFragment : RequiredProfileFragmentBase(), InAppUpdateChecke
         // "EXTRA_RESULT" reads the result string from it.
         viewModel.navigationEvent.observe(viewLifecycleOwner) {
             val resultBundle = Bundle().apply {
-                putString("EXTRA_RESULT", it.result)
+                putString("EXTRA_RESULT", it.value)
             }
             setFragmentResult("EXTRA_RESULT", resultBundle)
         }

@@ -1,0 +1,5 @@
+// Stand-in for part of the ir.dorravo attribution SDK (not served by the registry): the SDK classes that
+// the in-tree copy of the SDK (src/main/java/ir/dorravo) builds on. 
+package ir.dorravo.internal
+
+open class MetrixException(message: String?, cause: Throwable? = null) : RuntimeException(message, cause)
