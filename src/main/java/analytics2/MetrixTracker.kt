@@ -7,6 +7,11 @@ import java.util.Locale
 import app.ui2.AppUtils
 
 class MetrixTracker(private val context: Context) : AnalyticsSink {
+    init {
+        // The attribution SDK starts with its first tracker; events logged before are queued.
+        runCatching { ir.dorravo.MetrixSdk.start(context) }
+    }
+
     private fun getFlavorName(): String =
         BuildConfig.get().flavor.lowercase(Locale.ROOT)
 

@@ -83,7 +83,7 @@ class SessionAnalytics(
 
         // "initAnalytics" only refreshes session params and is never logged as an event itself.
         if (isNotInitEvent(name, params)) {
-            analytics.logEvent(name, params ?: emptyMap())
+            analytics.logEvent(name, params?.withoutNullValues() ?: emptyMap())
         }
     }
 }

@@ -32,6 +32,7 @@ import app.ui.binding.ZoomControlsBinding;
 import com.priravik.priravik.ui.widgets.CustomProgressBar;
 import com.priravik.priravik.ui.widgets.LoadingFloatingActionButton;
 import com.priravik.priravik.ui.widgets.LogoImageVIew;
+import com.priravik.priravik.ui.widgets.RatingView;
 import com.priravik.priravik.ui.widgets.TextAccentButton;
 import com.priravik.priravik.ui.widgets.TypefacedChip;
 
@@ -323,6 +324,33 @@ public final class TripBinding {
   @NonNull
   public final ZoomControlsBinding zoomControls;
 
+  @NonNull
+  public final FrameLayout tripTopViewsContainer;
+
+  @NonNull
+  public final AppCompatImageView favoriteButton;
+
+  @NonNull
+  public final FloatingActionButton photoButton;
+
+  @NonNull
+  public final LinearLayout errorPanel;
+
+  @NonNull
+  public final FrameLayout progressPanel;
+
+  @NonNull
+  public final RatingView ratingView;
+
+  @NonNull
+  public final FrameLayout sheetContainer;
+
+  @NonNull
+  public final TripSheetContentBinding sheetContent;
+
+  @NonNull
+  public final TripCarPanelBinding carPanel;
+
   /**
    * Only bind calls this. It stores references and performs no checks, so the non-null guarantee
    * rests entirely on bind.
@@ -370,7 +398,16 @@ public final class TripBinding {
       @NonNull Barrier toolbarBottomBarrier, @NonNull Guideline toolbarTopGuideline,
       @NonNull CoordinatorLayout tripContainer, @NonNull NestedScrollView tripContent,
       @NonNull TextView tripDate, @NonNull TextView tripStatus, @NonNull OsmCopyrightBinding osmCopyright,
-      @NonNull TextView speedUpTooltip, @NonNull ZoomControlsBinding zoomControls) {
+      @NonNull TextView speedUpTooltip, @NonNull ZoomControlsBinding zoomControls,
+      @NonNull FrameLayout tripTopViewsContainer,
+      @NonNull AppCompatImageView favoriteButton,
+      @NonNull FloatingActionButton photoButton,
+      @NonNull LinearLayout errorPanel,
+      @NonNull FrameLayout progressPanel,
+      @NonNull RatingView ratingView,
+      @NonNull FrameLayout sheetContainer,
+      @NonNull TripSheetContentBinding sheetContent,
+      @NonNull TripCarPanelBinding carPanel) {
     this.rootView = rootView;
     this.container = container;
     this.auctionBottomBarrier = auctionBottomBarrier;
@@ -458,6 +495,15 @@ public final class TripBinding {
     this.osmCopyright = osmCopyright;
     this.speedUpTooltip = speedUpTooltip;
     this.zoomControls = zoomControls;
+    this.tripTopViewsContainer = tripTopViewsContainer;
+    this.favoriteButton = favoriteButton;
+    this.photoButton = photoButton;
+    this.errorPanel = errorPanel;
+    this.progressPanel = progressPanel;
+    this.ratingView = ratingView;
+    this.sheetContainer = sheetContainer;
+    this.sheetContent = sheetContent;
+    this.carPanel = carPanel;
   }
 
   /**
@@ -1053,6 +1099,62 @@ public final class TripBinding {
       // is null.
       ZoomControlsBinding zoomControls = ZoomControlsBinding.bind(zoomControlsView);
 
+      id = R.id.trip_top_views_container;
+      FrameLayout tripTopViewsContainer = ViewBindings.findChildViewById(rootView, id);
+      if (tripTopViewsContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.favorite_button;
+      AppCompatImageView favoriteButton = ViewBindings.findChildViewById(rootView, id);
+      if (favoriteButton == null) {
+        break missingId;
+      }
+
+      id = R.id.photo_button;
+      FloatingActionButton photoButton = ViewBindings.findChildViewById(rootView, id);
+      if (photoButton == null) {
+        break missingId;
+      }
+
+      id = R.id.error_panel;
+      LinearLayout errorPanel = ViewBindings.findChildViewById(rootView, id);
+      if (errorPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_panel;
+      FrameLayout progressPanel = ViewBindings.findChildViewById(rootView, id);
+      if (progressPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.rating_view;
+      RatingView ratingView = ViewBindings.findChildViewById(rootView, id);
+      if (ratingView == null) {
+        break missingId;
+      }
+
+      id = R.id.sheet_container;
+      FrameLayout sheetContainer = ViewBindings.findChildViewById(rootView, id);
+      if (sheetContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.sheet_content;
+      View sheetContentView = ViewBindings.findChildViewById(rootView, id);
+      if (sheetContentView == null) {
+        break missingId;
+      }
+      TripSheetContentBinding sheetContent = TripSheetContentBinding.bind(sheetContentView);
+
+      id = R.id.car_panel;
+      View carPanelView = ViewBindings.findChildViewById(rootView, id);
+      if (carPanelView == null) {
+        break missingId;
+      }
+      TripCarPanelBinding carPanel = TripCarPanelBinding.bind(carPanelView);
+
       // The arguments must stay in the constructor's parameter order. Many neighbours share a type
       // (TextView, Barrier, FloatingActionButton, CustomProgressBar), so swapping two of them
       // still compiles but wires a field to the wrong view.
@@ -1075,7 +1177,7 @@ public final class TripBinding {
           servicesButton1, servicesButton2, servicesButtonsBottomBarrier, statusBottomBarrier,
           statusWithDriverPhotoBottomBarrier, strip, toolbarBottomBarrier, toolbarTopGuideline,
           tripContainer, tripContent, tripDate, tripStatus, osmCopyright, speedUpTooltip,
-          zoomControls);
+          zoomControls, tripTopViewsContainer, favoriteButton, photoButton, errorPanel, progressPanel, ratingView, sheetContainer, sheetContent, carPanel);
     }
     // Reached only through a break, because the block's last statement returns. getResourceName
     // gives the full "package:id/entry" form, so a missing auction_offers reads as "Missing

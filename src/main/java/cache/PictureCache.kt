@@ -33,7 +33,9 @@ class PictureCache @Inject constructor(@ApplicationContext context: Context) {
     private val memory = LruCache<String, Bitmap>(MEMORY_ENTRIES)
     private val listeners = CopyOnWriteArraySet<PanelStateListener>()
     private val loading = HashSet<String>()
-    private val executor = Executors.newFixedThreadPool(2)
+    private val executor = Executors.newFixedThreadPool(2) { task ->
+        Thread(task, "picture-cache").apply { isDaemon = true }
+    }
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun addListener(listener: PanelStateListener) {

@@ -58,7 +58,7 @@ class EmergencyPhoneFragment : EmergencyFragmentBase(), InAppUpdateChecker {
                 getString(R.string.Ok),
                 getString(R.string.Cancel)
             )
-            dialog.setCallbacks(object : AddContactDialog.Callbacks {
+            dialog.callbacks = object : AddContactDialog.Callbacks {
                 override fun onCancel() {
                     profileAnalytics.onProfileDialog("emergency", false)
                 }
@@ -75,8 +75,8 @@ class EmergencyPhoneFragment : EmergencyFragmentBase(), InAppUpdateChecker {
                 override fun onDismiss() {
                     profileAnalytics.onDialogDismissed("emergency")
                 }
-            })
-            dialog.setPhoneFormatter(viewModel.phonesSource)
+            }
+            dialog.phoneFormatter = viewModel.getPhonesSource()
             dialog.show(parentFragmentManager, "fragment_dialog")
         }
     }
@@ -107,7 +107,7 @@ class EmergencyPhoneFragment : EmergencyFragmentBase(), InAppUpdateChecker {
         }
     }
 
-    override fun onError(e: Exception) {
+    override fun onError(e: Exception?) {
         showSnackMessage(getString(R.string.ProgramErrorMsg), Snackbar.LENGTH_SHORT)
     }
 
@@ -129,7 +129,7 @@ class EmergencyPhoneFragment : EmergencyFragmentBase(), InAppUpdateChecker {
         }
     }
 
-    override fun showSnack(message: String, duration: Int): Snackbar? {
+    override fun showSnack(message: String?, duration: Int): Snackbar? {
         val snackbar = SnackbarHelper.makeSnackbar(
             binding.emergencyPhones,
             message,
@@ -166,7 +166,7 @@ class EmergencyPhoneFragment : EmergencyFragmentBase(), InAppUpdateChecker {
         super.onViewCreated(view, bundle)
         binding.loader.loader.setBlurEnabled(false)
         binding.emergencyPhones.layoutManager = LinearLayoutManager(context)
-        adapter = EmergencyPhonesAdapter(null, false, viewModel.phonesSource, object :EmergencyPhonesAdapter.PhoneListener {
+        adapter = EmergencyPhonesAdapter(null, false, viewModel.getPhonesSource(), object :EmergencyPhonesAdapter.PhoneListener {
             override fun onAddRequested() {
                 profileAnalytics.onEmergencyContactAdd()
                 showEditDialog()

@@ -73,7 +73,7 @@ class EmergencyPhonesAdapter(
                 // Click listeners are set on each bind so a recycled holder reports the phone it
                 // now shows.
                 h.itemView.setOnClickListener { callback.onPhoneSelected(phone) }
-                h.subtitleView.text = phoneFormatter.formatPhone(phone.phone)
+                h.subtitleView.text = phoneFormatter.formatPhone(phone.phone.orEmpty())
                 h.titleView.text = phone.name
                 h.deleteButton.setOnClickListener { callback.onPhoneDeleted(phone) }
             }

@@ -15,4 +15,16 @@ object AudioComponents {
         MediaSessionController()
     }
 
+    private val subscribers = java.util.Collections.newSetFromMap(java.util.concurrent.ConcurrentHashMap<Any, Boolean>())
+
+    /** The holder itself: services register with it while they handle a call. */
+    fun get(): AudioComponents = this
+
+    fun register(subscriber: Any) {
+        subscribers.add(subscriber)
+    }
+
+    fun unregister(subscriber: Any) {
+        subscribers.remove(subscriber)
+    }
 }

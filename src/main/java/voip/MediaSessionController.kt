@@ -8,7 +8,7 @@ import android.view.KeyEvent
 /**
  * Контроллер управления медиа-сессией
  */
-internal class MediaSessionController : MediaSessionCompat.Callback() {
+class MediaSessionController : MediaSessionCompat.Callback() {
 
     private var session: MediaSessionCompat? = null
 

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.priravik.backend.BackendServer
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -25,7 +26,7 @@ import java.io.File
 import kotlin.system.exitProcess
 
 /**
- * Launches the app as a phone would, under Robolectric: the Application, then the activity that the
+ * Starts the backend stand-in, then launches the app as a phone would, under Robolectric: the Application, then the activity that the
  * package manager resolves for the launcher intent, following each activity that starts the next. It
  * takes plain steps, one a line, from the file named by -Dsteps or else from standard input:
  *   tap <id name or visible text> | type <id name> <text> | back | wait <ms> | show
@@ -134,6 +135,7 @@ class StartApp {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
+            BackendServer.start()
             val result = JUnitCore.runClasses(StartApp::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)

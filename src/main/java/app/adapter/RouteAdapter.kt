@@ -48,7 +48,7 @@ class RouteAdapter(
         // The height animation runs only for visible items; hidden ones get a plain rebind.
         if (payload is Payload.ContentChange && items.getOrNull(position)?.isVisible == true) {
             if (holder is RoutePointViewHolder) {
-                holder.updateTitle(payload.key)
+                holder.cancelAnimator(payload.key)
                 holder.startAnimator(
                         payload.key,
                         AnimationHelper.animateHeightChange(
@@ -71,7 +71,7 @@ class RouteAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return RoutePointViewHolder(LayoutInflater.from(parent.context).inflate(RoutePointViewHolder.layoutId(), parent, false))
+        return RoutePointViewHolder(LayoutInflater.from(parent.context).inflate(RoutePointViewHolder.layoutRes, parent, false))
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

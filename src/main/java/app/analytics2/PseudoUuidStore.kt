@@ -8,12 +8,12 @@ internal class PseudoUuidStore(private val context: Context) {
      * Reads and writes never throw; a missing value or any preferences failure reads as an empty
      * string, and a failed write is dropped.
      */
-    var pseudoUuid: String
-        get() = runCatching {
+    fun getPseudoUuid(): String = runCatching {
             context.getSharedPreferences("PRIRAVIK_ANALYTICS", Context.MODE_PRIVATE)
                 .getString("KEY_PSEUDO_UUID", "") ?: ""
         }.getOrDefault("")
-        set(value) {
+
+    fun setPseudoUuid(value: String) {
             runCatching {
                 context.getSharedPreferences("PRIRAVIK_ANALYTICS", Context.MODE_PRIVATE)
                     .edit()

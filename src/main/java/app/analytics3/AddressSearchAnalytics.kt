@@ -46,7 +46,7 @@ class AddressSearchAnalytics(
         }
     }
 
-    override fun onSearchOpen() {
+    override fun onScreenOpened() {
         analytics.logEvent("pSearchAddressOpen")
     }
 
@@ -54,7 +54,7 @@ class AddressSearchAnalytics(
      * Reports only the first permission and the first grant result; an empty array gives "?" and
      * "no".
      */
-    override fun onPermissionResult(permissions: Array<out String>, grantResults: IntArray, screen: String) {
+    override fun onPermissionsResult(permissions: Array<out String>, grantResults: IntArray, screen: String) {
         analytics.logEventWithParams("bPermission",
         QueryParams.withParams(mutableMapOf(),
             Pair("type", if (permissions.isNotEmpty()) permissions[0] else "?"),
@@ -63,7 +63,7 @@ class AddressSearchAnalytics(
         ))
     }
 
-    override fun onMapNavigationIn(screen: String) {
+    override fun onZoomIn(screen: String) {
         analytics.logEventWithParams("bMapNavigation",
             QueryParams.withParams(mutableMapOf(),
                     Pair("type", "in"),
@@ -71,7 +71,7 @@ class AddressSearchAnalytics(
             ))
     }
 
-    override fun onMapNavigationOut(screen: String) {
+    override fun onZoomOut(screen: String) {
         analytics.logEventWithParams("bMapNavigation",
             QueryParams.withParams(mutableMapOf(),
                 Pair("type", "out"),
@@ -79,11 +79,11 @@ class AddressSearchAnalytics(
             ))
     }
 
-    override fun onSearchSpeak() {
+    override fun onVoiceSearch() {
         analytics.logEvent("bSearchSpeak")
     }
 
-    override fun onHouseNumberSearch() {
+    override fun onHouseNumberHintShown() {
         houseNumberSearch = true
         analytics.logEvent("wHouseNumberSearchString")
     }
@@ -91,7 +91,7 @@ class AddressSearchAnalytics(
     /**
      * Adds a listener that logs one direction event each time scrolling comes to rest.
      */
-    override fun trackScrolling(recyclerView: RecyclerView?) {
+    override fun attachList(recyclerView: RecyclerView?) {
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var dy: Int? = null
 
@@ -120,7 +120,7 @@ class AddressSearchAnalytics(
         })
     }
 
-    override fun onSearchResults(query: String,
+    override fun onResultsShown(query: String,
                                  userSeeNumber: Int,
                                  userNumber: Int,
                                  apiQuery: String?,
@@ -154,22 +154,22 @@ class AddressSearchAnalytics(
         ))
     }
 
-    override fun onBlockRegionBigButton() {
+    override fun onRegionUnavailable() {
         analytics.logEventWithParams("wBlkRegionBigBtn", mapOf(Pair("desc", "1")))
     }
 
-    override fun markArrowPressed() {
+    override fun onHomePressed() {
         arrowPressed = true
     }
 
-    override fun onShowCarsSearchAddress(count: Int) {
+    override fun onDriversShown(count: Int) {
         analytics.logEventParam("sShowCarsSearchAddress", "cars", count.toString())
     }
 
     /**
      * The map flag is cleared before logging.
      */
-    override fun onAddressMapOk(prevAddress: RoutePointResponse, option: Int) {
+    override fun onConfirmClicked(prevAddress: RoutePointResponse, option: Int) {
         if (mapOpened) {
             mapOpened = false
         }
@@ -184,7 +184,7 @@ class AddressSearchAnalytics(
         )
     }
 
-    override fun onSearchTextChanged(str: String?) {
+    override fun onQueryChanged(str: String?) {
         // Logs the first character typed into an empty field.
         if (lastQuery.isEmpty() && str != null && str.length == 1) {
             analytics.logEvent("cSearchAddress")
@@ -214,7 +214,7 @@ class AddressSearchAnalytics(
     override fun onAddressSelected(address: RoutePointResponse, placeId: Int?, allAddresses: List<RoutePointResponse>) {
         // Any exception from building or sending the event is swallowed.
         runCatching {
-            val params = mutableMapOf<String, String>()
+            val params = mutableMapOf<String, String?>()
 
             val templateFound = allAddresses.any { (it.template?.name?.length ?: 0) > 0 }
             // Gives -1 when the address is not in the list.
@@ -238,7 +238,7 @@ class AddressSearchAnalytics(
     /**
      * Does nothing when there is no driver point.
      */
-    override fun onDriverAddressShown(driverPoint: ServiceRoutePoint?, allAddresses: List<RoutePointResponse>) {
+    override fun onServicePointSelected(driverPoint: ServiceRoutePoint?, allAddresses: List<RoutePointResponse>) {
         runCatching {
             if (driverPoint != null) {
                 analytics.logEventWithParams("cAddress", QueryParams.withParams(mutableMapOf(),
@@ -251,7 +251,7 @@ class AddressSearchAnalytics(
         }
     }
 
-    override fun onBackSearch(prevAddress: RoutePointResponse?, option: Int, isBackSearch: Boolean) {
+    override fun onBack(prevAddress: RoutePointResponse?, option: Int, isBackSearch: Boolean) {
         if (prevAddress != null && isBackSearch) {
             analytics.logEventWithParams("bBackSearchWhence", QueryParams.withParams(mutableMapOf(),
                     Pair("name", prevAddress.getName(option) ?: ""),
@@ -262,14 +262,14 @@ class AddressSearchAnalytics(
         arrowPressed = false
     }
 
-    override fun onSearchMapReturn(backPresses: Boolean) {
+    override fun onSearchFocusChanged(backPresses: Boolean) {
         // Only a return by back press closes the map state.
         if (backPresses) {
             mapOpened = false
         }
     }
 
-    override fun onMapAddressShown(allAddresses: List<RoutePointResponse>) {
+    override fun onEmptyPointSelected(allAddresses: List<RoutePointResponse>) {
         analytics.logEventWithParams("cAddress", QueryParams.withParams(mutableMapOf(),
                 Pair("type", "map"),
                 Pair("Number", allAddresses.size.toString()),
@@ -277,16 +277,16 @@ class AddressSearchAnalytics(
         ))
     }
 
-    override fun onSearchMap() {
+    override fun onMapUsed() {
         analytics.logEvent("bSearchMap")
         mapOpened = true
     }
 
-    override fun onBlockRegionBigCall() {
+    override fun onCallCenterClicked() {
         analytics.logEventWithParams("bBlkRegionBigCall", mapOf(Pair("desc", "1")))
     }
 
-    override fun onAddressReady() {
+    override fun onPointChosen() {
         analytics.logEvent("sAddressReady")
     }
 }

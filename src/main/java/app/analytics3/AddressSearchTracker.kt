@@ -9,51 +9,51 @@ import com.priravik.priravik.struct.ServiceRoutePoint
  */
 interface AddressSearchTracker {
 
-    fun onSearchOpen()
-    fun onPermissionResult(permissions: Array<out String>, grantResults: IntArray, screen: String)
+    fun onScreenOpened()
+    fun onPermissionsResult(permissions: Array<out String>, grantResults: IntArray, screen: String)
 
-    fun onMapNavigationIn(screen: String)
-    fun onMapNavigationOut(screen: String)
+    fun onZoomIn(screen: String)
+    fun onZoomOut(screen: String)
 
-    fun onSearchSpeak()
-    fun onHouseNumberSearch()
+    fun onVoiceSearch()
+    fun onHouseNumberHintShown()
 
 
     /**
      * Accepts null, in which case nothing is tracked.
      */
-    fun trackScrolling(recyclerView: RecyclerView?)
+    fun attachList(recyclerView: RecyclerView?)
     /**
      * userSeeNumber is clamped to userNumber when it falls outside 0..userNumber.
      */
-    fun onSearchResults(query: String,
+    fun onResultsShown(query: String,
                         userSeeNumber: Int,
                         userNumber: Int,
                         apiQuery: String?,
                         apiNumber: Int,
                         requestId: String?)
 
-    fun onBlockRegionBigButton()
+    fun onRegionUnavailable()
 
     /**
-     * Sets a flag that decides the method reported by the next onBackSearch.
+     * Sets a flag that decides the method reported by the next onBack.
      */
-    fun markArrowPressed()
+    fun onHomePressed()
 
-    fun onShowCarsSearchAddress(count: Int)
-    fun onAddressMapOk(prevAddress: RoutePointResponse, option: Int)
-    fun onSearchTextChanged(str: String?)
+    fun onDriversShown(count: Int)
+    fun onConfirmClicked(prevAddress: RoutePointResponse, option: Int)
+    fun onQueryChanged(str: String?)
     fun onAddressSelected(address: RoutePointResponse, placeId: Int?, allAddresses: List<RoutePointResponse>)
-    fun onDriverAddressShown(driverPoint: ServiceRoutePoint?, allAddresses: List<RoutePointResponse>)
+    fun onServicePointSelected(driverPoint: ServiceRoutePoint?, allAddresses: List<RoutePointResponse>)
     /**
      * Logs only when isBackSearch is true and prevAddress is present.
      */
-    fun onBackSearch(prevAddress: RoutePointResponse?, option: Int, isBackSearch: Boolean)
-    fun onSearchMapReturn(backPresses: Boolean)
-    fun onMapAddressShown(allAddresses: List<RoutePointResponse>)
-    fun onSearchMap()
+    fun onBack(prevAddress: RoutePointResponse?, option: Int, isBackSearch: Boolean)
+    fun onSearchFocusChanged(backPresses: Boolean)
+    fun onEmptyPointSelected(allAddresses: List<RoutePointResponse>)
+    fun onMapUsed()
 
-    fun onBlockRegionBigCall()
+    fun onCallCenterClicked()
 
-    fun onAddressReady()
+    fun onPointChosen()
 }

@@ -74,7 +74,7 @@ class OrderAnalyticsTracker(
         }
     }
 
-    override fun onTripDetails(context: Context?, tripId: Long?, tripStatusCode: String?, tripDetailsStatusCode: String?) {
+    override fun openChat(context: Context?, tripId: Long?, tripStatusCode: String?, tripDetailsStatusCode: String?) {
         analytics.logEventWithParams("StatusCodeMismatch", QueryParams.withParams(mutableMapOf(), Pair("oid", tripId?.toString() ?: ""), Pair("status", tripStatusCode), Pair("statusFromTrack", tripDetailsStatusCode), Pair("net_type", RideInfoHelper.getNetworkType(context))))
     }
 
@@ -127,7 +127,7 @@ class OrderAnalyticsTracker(
         analytics.logEventParam("bSpeedUpSearch", "type", if (enabled) "1" else "0")
     }
 
-    override fun onStatusResult(wasRefresh: Boolean, result: Status?) {
+    override fun onTripLoaded(wasRefresh: Boolean, result: Status?) {
         // Logs only once after onPanelShown, or on every explicit refresh. The pending flag is
         // cleared afterwards so later status updates stay silent.
         if (trackOpenPending || wasRefresh) {
@@ -148,14 +148,14 @@ class OrderAnalyticsTracker(
         trackOpenPending = true
     }
 
-    override fun onPanelHidden() {
+    override fun onSpecifyDialogShown() {
         if (specifyProfileShown && isActiveOrder) {
             specifyProfileShown = false
             analytics.logEvent("wSpecifyProfile")
         }
     }
 
-    override fun onRefreshRequested() {
+    override fun onChatClicked() {
         if (isActiveOrder) {
             analytics.logEvent("bChat")
         } else {
@@ -163,11 +163,11 @@ class OrderAnalyticsTracker(
         }
     }
 
-    override fun onOptionsOk() {
+    override fun hideLoading() {
         analytics.logEvent("bCallDriverOk")
     }
 
-    override fun onOptionsCancel() {
+    override fun onPayToDriverShown() {
         analytics.logEvent("bSb")
     }
 
@@ -189,7 +189,7 @@ class OrderAnalyticsTracker(
         if (success) {
             // The city check uses the held status, so REVENUE and CURRENCY are only added when
             // its route starts in the current city. CURRENCY falls back to "RUB" when currency is null.
-            val inRevenueCity = filter.matchesCurrentCity(status?.routePointResponses)
+            val inRevenueCity = filter.matchesCurrentCity(status?.routePointResponses?.filterNotNull())
             analytics.logEventWithParams(
                 "sOrderCancel",
                 QueryParams.withParams(
@@ -209,25 +209,25 @@ class OrderAnalyticsTracker(
         orderKeyValue = null
     }
 
-    override fun onOrderCancel() {
+    override fun onEmailForReceiptShown() {
         if (!isActiveOrder) {
             analytics.logEvent("bReceipt")
         }
     }
 
-    override fun onSpecifyPointNo() {
+    override fun trackCloseClick() {
         if (isActiveOrder) {
             analytics.logEvent("bSpecifyPointNo")
         }
     }
 
-    override fun onWaiting() {
+    override fun trackDestinationClick() {
         if (isActiveOrder) {
             analytics.logEvent("bSpecifyPointOk")
         }
     }
 
-    override fun onHide() {
+    override fun trackFavoriteClick() {
         if (isActiveOrder) {
             analytics.logEvent("bTemplateStarTrack")
         } else {
@@ -235,8 +235,8 @@ class OrderAnalyticsTracker(
         }
     }
 
-    override fun onDialogStatus(status: String?) {
-        // Only the first dialog status is logged. The flag is re-armed in onSelected, so the next
+    override fun trackWaitingMessage(status: String?) {
+        // Only the first dialog status is logged. The flag is re-armed in onCarPanelClosed, so the next
         // status can be logged after the dialog has been switched off.
         if (dialogStatusShown) {
             dialogStatusShown = false
@@ -259,7 +259,7 @@ class OrderAnalyticsTracker(
         }
     }
 
-    override fun onCreated() {
+    override fun trackDestinationDialog() {
         if (specifyPointShown && isActiveOrder) {
             specifyPointShown = false
             analytics.logEvent("wSpecifyPoint")
@@ -270,7 +270,7 @@ class OrderAnalyticsTracker(
         orderKeyValue = keyValue
     }
 
-    override fun onOrderRetry() {
+    override fun onReviewPanelShown() {
         if (ratingShown && !isActiveOrder) {
             ratingShown = false
             analytics.logEvent("wRating")
@@ -299,7 +299,7 @@ class OrderAnalyticsTracker(
         analytics.logEvent("bSbSms")
     }
 
-    override fun onSelected() {
+    override fun onCarPanelClosed() {
         val status = dialogStatus
         // Nothing happens unless a dialog status was recorded. Resetting to "" and re-arming the
         // flag pairs each sDialogStatusOff with one earlier wDialogStatus.
@@ -332,7 +332,7 @@ class OrderAnalyticsTracker(
         }
     }
 
-    override fun onClose() {
+    override fun trackEditClick() {
         if (isActiveOrder) {
             analytics.logEvent("bOrderEdit")
         }
@@ -342,14 +342,14 @@ class OrderAnalyticsTracker(
         analytics.logEventWithParams("bAcceptOffer", QueryParams.withParams(mutableMapOf(), Pair("count_offer", page.toString())))
     }
 
-    override fun onShow() {
+    override fun trackDriverNotFound() {
         if (addTimeShown && isActiveOrder) {
             addTimeShown = false
             analytics.logEvent("wAddTime")
         }
     }
 
-    override fun onResume() {
+    override fun trackFeedbackClick() {
         if (!isActiveOrder) {
             analytics.logEvent("bODetailsSupport")
         }
@@ -370,7 +370,7 @@ class OrderAnalyticsTracker(
         status = result
     }
 
-    override fun onRetry() {
+    override fun onSpecifyClicked() {
         if (isActiveOrder) {
             analytics.logEvent("bSpecifyProfileOk")
         }
@@ -388,7 +388,7 @@ class OrderAnalyticsTracker(
         analytics.logEvent("bAddTimeCancelOrder")
     }
 
-    override fun onDriverStart(payData: Pay2Driver?) {
+    override fun trackPay2Driver(payData: Pay2Driver?) {
         val sum = payData?.buttonText
         // The button event fires once while the sum is non-empty. An empty or missing sum re-arms
         // it, so it can fire again on the next non-empty sum.

@@ -33,7 +33,7 @@ class OrderDetailsTracker(private val analytics: AnalyticsSink) : OrderDetailsLi
             analytics.logEventWithParams(
                 if (reorder) "bReturn" else "bRepeat",
                 QueryParams.withParam(
-                    RideInfoHelper.buildTrackingParams(status, tariff),
+                    LinkedHashMap<String, String?>(RideInfoHelper.buildTrackingParams(status, tariff)),
                     "p",
                     paymentMethod?.code
                 )
@@ -49,7 +49,7 @@ class OrderDetailsTracker(private val analytics: AnalyticsSink) : OrderDetailsLi
         analytics.logEventWithParams(
             "bOrderDetails",
             QueryParams.withParam(
-                RideInfoHelper.buildTrackingParams(status, tariff),
+                LinkedHashMap<String, String?>(RideInfoHelper.buildTrackingParams(status, tariff)),
                 "p",
                 paymentMethod?.code
             )

@@ -15,10 +15,10 @@ import com.priravik.priravik.struct.status.Status
 interface OrderPanelCallbacks {
 
     fun showServicesDialog(context: Context, screen: Boolean, servicesDialog: ServicesDialog?)
-    fun onOrderCancel()
+    fun onEmailForReceiptShown()
     fun onOrderCreate()
     fun onOrderEdit()
-    fun onOrderRetry()
+    fun onReviewPanelShown()
     fun showOptions(
         context: Context,
         servicesDialog: ServicesDialog?,
@@ -26,23 +26,23 @@ interface OrderPanelCallbacks {
         servicesGroups: List<Option>?
     )
 
-    fun onOptionsOk()
-    fun onOptionsCancel()
+    fun hideLoading()
+    fun onPayToDriverShown()
     fun onAuctionStarted(orderId: Long?, offersCount: Int?, isAuctionEnabled: Boolean)
     fun onStatusChanged(status: Status?)
     fun onServicesChosen(dialog: ServicesDialog?, tripId: Long?, tariffClass: Int?)
     fun onPaymentChosen(paymentChosen: PaymentMethod?, tariff: Tariff?, isAuto: Boolean)
     fun onTabSelected(tabId: Int)
-    fun onTripDetails(context: Context?, tripId: Long?, tripStatusCode: String?, tripDetailsStatusCode: String?)
+    fun openChat(context: Context?, tripId: Long?, tripStatusCode: String?, tripDetailsStatusCode: String?)
     fun onPanelShown()
-    fun onPanelHidden()
+    fun onSpecifyDialogShown()
     fun onKeyboardShown()
-    fun onDialogStatus(status: String?)
-    fun onRetry()
-    fun onClose()
+    fun trackWaitingMessage(status: String?)
+    fun onSpecifyClicked()
+    fun trackEditClick()
     fun onKeyValueChosen(keyValue: KeyValue?)
     fun onRefreshed()
-    fun onCreated()
+    fun trackDestinationDialog()
     /**
      * The permission and result arrays are expected to line up by index.
      */
@@ -50,28 +50,28 @@ interface OrderPanelCallbacks {
     fun onScreenOpened(screen: String)
     fun onScreenClosed(screen: String)
     fun setBusy(value: Boolean)
-    fun onDriverStart(pay2Driver: Pay2Driver?)
-    fun onWaiting()
+    fun trackPay2Driver(pay2Driver: Pay2Driver?)
+    fun trackDestinationClick()
     fun onDriverFound()
     fun setVisible(value: Boolean)
-    fun onResume()
+    fun trackFeedbackClick()
     fun showServicesInfo(context: Context, servicesDialog: ServicesDialog?)
-    fun onSelected()
+    fun onCarPanelClosed()
     fun onDeselected()
     /**
      * Progress is given as a percent of width.
      */
     fun onProgress(widthPercent: Int)
     fun onAuctionResult(success: Boolean, orderId: Long?, offersCount: Int?, isAuctionEnabled: Boolean)
-    fun onSpecifyPointNo()
-    fun onStatusResult(success: Boolean, paymentProcessed: Status?)
+    fun trackCloseClick()
+    fun onTripLoaded(success: Boolean, paymentProcessed: Status?)
     fun onStart()
     fun onStop()
-    fun onHide()
-    fun onShow()
+    fun trackFavoriteClick()
+    fun trackDriverNotFound()
     fun onBack()
     fun setEnabled(value: Boolean)
     fun onCountChanged(isFocused: Boolean, actualSize: Int, isFrom: Boolean)
-    fun onRefreshRequested()
+    fun onChatClicked()
     fun onEmpty()
 }

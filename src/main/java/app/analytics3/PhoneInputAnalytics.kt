@@ -8,15 +8,15 @@ import com.priravik.priravik.struct.SendCodeType
  * Tracks the previous phone value so a one-character growth can be told apart from a paste or a
  * programmatic set.
  */
-class PhoneInputAnalytics(private val analytics: AnalyticsSink) : PhoneInputListener {
+class PhoneInputAnalytics(private val analytics: AnalyticsSink) : LoginStore {
     private var lastPhone = ""
     private var firstInput = true
 
-    override fun onPhoneHintShown() {
+    override fun clear() {
         analytics.logEvent("sPhoneFromHint")
     }
 
-    override fun onPhoneChanged(phone: String, oldCountryInfo: CountryInfo?, newCountryInfo: CountryInfo?) {
+    override fun save(phone: String, newCountryInfo: CountryInfo?, oldCountryInfo: CountryInfo?) {
         // Only the first typed character is reported
         if (firstInput && phone.length - lastPhone.length == 1) {
             analytics.logEvent("cPhoneNumber")
@@ -35,7 +35,7 @@ class PhoneInputAnalytics(private val analytics: AnalyticsSink) : PhoneInputList
         lastPhone = phone
     }
 
-    override fun onCodeAppeared(info: CountryInfo?, code: String?) {
+    override fun saveCountryCode(info: CountryInfo?, code: String?) {
         val country = info?.code ?: code
         analytics.logEventParam("sCodeAppeared", "country", country)
     }
@@ -43,11 +43,11 @@ class PhoneInputAnalytics(private val analytics: AnalyticsSink) : PhoneInputList
     /**
      * Seeds lastPhone without logging, so a prefilled number is not counted as typing.
      */
-    override fun setPhone(phone: String) {
+    override fun saveLogin(phone: String) {
         lastPhone = phone
     }
 
-    override fun onSendCodeMethod(sendType: SendCodeType?) {
+    override fun saveSendCodeType(sendType: SendCodeType?) {
         analytics.logEventParam("bCode", "method", sendType?.getMethod())
     }
 }

@@ -1,11 +1,26 @@
 package app.analytics3
 
 import analytics2.AnalyticsSink
+import android.content.Intent
 import analytics2.QueryParams
 import com.priravik.priravik.struct.DialogButton
 import com.priravik.priravik.struct.PushMessage
 
-class PushAnalyticsImpl(private val analytics: AnalyticsSink) : PushAnalytics2 {
+/**
+ * Push analytics; as the PushListener it reports a push shown in the notification bar like
+ * trackShown, and a tapped notification (the launch intent carries the message under
+ * "extraNotificationClick", as NotificationCenter builds it) like a button press with no button.
+ */
+class PushAnalyticsImpl(private val analytics: AnalyticsSink) : PushAnalytics2, PushListener {
+
+    override fun onPushReceived(message: PushMessage?) {
+        message?.let(::trackShown)
+    }
+
+    override fun onPushClicked(intent: Intent?) {
+        val message = runCatching { intent?.getParcelableExtra<PushMessage>("extraNotificationClick") }.getOrNull()
+        message?.let { trackButton(it, null) }
+    }
 
     override fun trackReceived(msg: PushMessage) {
         // A missing params block or inbox flag is reported as "0".

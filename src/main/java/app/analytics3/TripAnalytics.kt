@@ -7,10 +7,18 @@ interface TripAnalytics {
 
     fun trackAccepted(tripId: Long?)
 
-    fun trackCompleted(tripId: Long?)
+    /** The wait-for-driver offer was shown for the trip. */
+    fun trackShown(tripId: Long?)
 
     fun trackCancelled(tripId: Long?)
 
     fun trackArrived(tripId: Long?)
+
+    /** The trip map was moved by hand; hasLocation tells whether the user's location is known. */
+    fun trackMapMoved(hasLocation: Boolean)
+
+    fun trackZoomIn(screen: String)
+
+    fun trackZoomOut(screen: String)
 
 }

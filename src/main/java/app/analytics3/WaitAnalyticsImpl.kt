@@ -45,8 +45,24 @@ class WaitAnalyticsImpl(private val analytics: AnalyticsSink) : TripAnalytics {
         }
     }
 
-    override fun trackCompleted(tripId: Long?) {
+    override fun trackShown(tripId: Long?) {
         analytics.logEventParam("tWait", "oid", tripId?.toString())
+    }
+
+    /**
+     * The map events of the trip screen, as the order panel tracker names them: the map moved
+     * around the driver (location known) or around the trip, and zoom buttons as map navigation.
+     */
+    override fun trackMapMoved(hasLocation: Boolean) {
+        analytics.logEvent(if (hasLocation) "cMapDriverTrack" else "cMapTrack")
+    }
+
+    override fun trackZoomIn(screen: String) {
+        analytics.logEventWithParams("bMapNavigation", mapOf("type" to "in", "name" to screen))
+    }
+
+    override fun trackZoomOut(screen: String) {
+        analytics.logEventWithParams("bMapNavigation", mapOf("type" to "out", "name" to screen))
     }
 
 }

@@ -1,6 +1,10 @@
 package app.chat
 
 /**
- * The messages of a trip's chat, in order.
+ * The messages of a trip's chat, in order; isPreviousRide marks the messages of an earlier ride
+ * (ChatViewModel then fires no reload event).
  */
-class ChatMessageList(private val messages: List<ChatMessage>) : List<ChatMessage> by messages
+class ChatMessageList(
+    private val messages: List<ChatMessage>,
+    val isPreviousRide: Boolean = false
+) : List<ChatMessage> by messages

@@ -55,7 +55,7 @@ fun Order.buildRoutePoints(extraText: String?): List<RoutePoint> {
 
                     // Lines are joined with CRLF; options with a blank value are dropped, and
                     // extraText is appended only to options that ask for it.
-                    val text = getOptions()?.deliveryScreenOptions()
+                    val text = options?.deliveryScreenOptions()
                         ?.filter { !it.getValue().isNullOrBlank() }
                         ?.joinToString(
                             separator = "\r\n",

@@ -47,9 +47,9 @@ object PaymentMethodHelper {
             val title = if (paymentMethod?.type.equals("Cash", ignoreCase = true)) {
                 context.getString(R.string.Cash)
             } else if (paymentMethod?.type.equals("Card", ignoreCase = true)) {
-                // For "Card", the card's title is used when present. Only the fromBalance fallback
-                // is capitalized, never the card title.
-                paymentMethod?.card?.title ?: context.getString(
+                // For "Card", the card's number is used when present. Only the fromBalance fallback
+                // is capitalized, never the card number.
+                paymentMethod?.card?.number ?: context.getString(
                     R.string.fromBalance
                 )
                     .capitalize(Locale.getDefault())

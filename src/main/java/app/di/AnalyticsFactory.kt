@@ -67,9 +67,7 @@ import app.analytics3.PaymentAnalytics
 import app.analytics3.PaymentAnalyticsImpl
 import app.analytics3.PaymentFlowListener
 import app.analytics3.PhoneInputAnalytics
-import app.analytics3.PhoneInputListener
 import app.analytics3.PromoCodeAnalytics
-import app.analytics3.PromoCodeListener
 import app.analytics3.ProfileAnalytics
 import app.analytics3.ProfileAnalyticsImpl
 import app.analytics3.PushAnalytics2
@@ -114,6 +112,9 @@ import storage.KeyValueStore
 object AnalyticsFactory {
 
     fun createPushTracker(analytics: AnalyticsSink): PushAnalytics2 = PushAnalyticsImpl(analytics)
+
+    /** The same tracker class, seen as the push received/opened listener. */
+    fun createPushListener(analytics: AnalyticsSink): PushListener = PushAnalyticsImpl(analytics)
 
     fun createProfileTracker(analytics: AnalyticsSink): AccessAnalytics = AccessAnalyticsImpl(analytics)
 
@@ -199,7 +200,7 @@ object AnalyticsFactory {
     fun createNetworkTracker(analytics: AnalyticsSink, networkManager: NetworkManager): OrderChangeListener =
         OrderEditAnalytics(analytics, networkManager)
 
-    fun createPromoTracker(analytics: AnalyticsSink): PromoCodeListener = PromoCodeAnalytics(analytics)
+    fun createPromoTracker(analytics: AnalyticsSink): PromoCodeAnalytics = PromoCodeAnalytics(analytics)
 
     fun createReferralTracker(analytics: AnalyticsSink): ReplenishMoneyListener = ReplenishMoneyAnalytics(analytics)
 
@@ -252,7 +253,7 @@ object AnalyticsFactory {
 
     fun createAppTracker(analytics: AnalyticsSink): IdentityListener = IdentityAnalytics2(analytics)
 
-    fun createNumberTracker(analytics: AnalyticsSink): PhoneInputListener = PhoneInputAnalytics(analytics)
+    fun createNumberTracker(analytics: AnalyticsSink): LoginStore = PhoneInputAnalytics(analytics)
 
     /**
      * The sink, DebugManager and KeyValueStore all go to MainScreenAnalytics, in that order.

@@ -6,9 +6,10 @@ import dagger.internal.Preconditions;
 
 public final class ChatMessageStateProvider {
     /**
-     * LoginStore is bound to createErrorTracker's output and uses only the analytics sink.
+     * LoginStore is bound to createNumberTracker's output (the login phone tracker) and uses only
+     * the analytics sink.
      */
     public static LoginStore create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createErrorTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createNumberTracker(analyticsSink));
     }
 }

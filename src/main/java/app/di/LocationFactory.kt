@@ -2,7 +2,7 @@ package app.di
 
 import debug.DebugKey
 import debug.DebugManager
-import location.LocationCenterImpl.Config.Options
+import location.LocationCenterImpl.Companion.Options
 
 object LocationFactory {
     /**

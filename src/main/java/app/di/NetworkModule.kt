@@ -47,7 +47,7 @@ object NetworkModule {
         remoteConfigManager: RemoteConfigManager,
     ): CaptchaManager {
         return CaptchaManager(
-            solver = WebCaptchaSolver(remoteConfigManager),
+            challenge = WebCaptchaSolver(remoteConfigManager),
         )
     }
 
@@ -56,8 +56,8 @@ object NetworkModule {
     ): HeadersInterceptor {
         return HeadersInterceptor(
             context = context,
-            backOff = true,
-            snowFlake = true,
+            userAgent = true,
+            readTimeout = true,
         )
     }
 

@@ -9,6 +9,6 @@ public final class OrderStateProvider {
      * The PushListener built here is the type ChatSessionProvider.create takes as input.
      */
     public static PushListener create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createScreenTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPushListener(analyticsSink));
     }
 }

@@ -34,6 +34,8 @@ import app.analytics.PriravikAnalyticsImpl;
 import app.analytics2.PseudoUuidStore;
 import app.analytics3.AccessAnalytics;
 import app.analytics3.ActionAnalytics;
+import app.analytics3.AddressSearchAnalytics;
+import app.analytics3.AddressSearchTracker;
 import app.analytics3.AppAnalytics;
 import app.analytics3.AppAnalyticsImpl;
 import app.analytics3.AppIconChanger;
@@ -53,7 +55,6 @@ import app.analytics3.MainScreenListener;
 import app.analytics3.NavigationHandler;
 import app.analytics3.NetworkAnalytics;
 import app.analytics3.NetworkListener;
-import app.analytics3.NetworkTracker;
 import app.analytics3.OptionWishListener;
 import app.analytics3.OrderDetailsListener;
 import app.analytics3.OrderExitListener;
@@ -147,6 +148,8 @@ import app.interactor.CloudStorageInteractor;
 import app.interactor.CountryInteractorImpl;
 import app.interactor.CountryRepository;
 import app.interactor.DocumentRecognizer;
+import app.interactor.DriverInteractorImpl;
+import app.interactor.DriverPositionsProvider;
 import app.interactor.EditableTripInteractorImpl;
 import app.interactor.FavoritesInteractorImpl;
 import app.interactor.FavoritesTemplatesInteractor;
@@ -173,6 +176,7 @@ import app.interactor.PhonesInteractorImpl;
 import app.interactor.PhonesProvider;
 import app.interactor.ProfileInteractor;
 import app.interactor.ProfileInteractorImpl;
+import app.interactor.PushMessagesInteractorImpl;
 import app.interactor.PushRepository;
 import app.interactor.RoutePointController;
 import app.interactor.RoutePointInteractor;
@@ -220,6 +224,7 @@ import app.payment.details.PaymentDetailsFragment;
 import app.payment.details.PaymentDetailsFragmentInjector;
 import app.payment.methods.PaymentMethodRepository;
 import app.payment.methods.PaymentsRepository;
+import app.payment.widget.SpeechRecognizerHelper;
 import app.payment3.ChangePaymentMethodRepositoryImpl;
 import app.payment3.PaymentMethodListRepositoryImpl;
 import app.prefs.AppPreferences;
@@ -230,6 +235,7 @@ import app.review.InAppReviewManager;
 import app.session.ConfigRepository;
 import app.session.EventsRepository;
 import app.session.SessionRepository;
+import app.speech.SpeechRecognizerImpl;
 import app.tariffs.CarriersPanelViewModel;
 import app.tariffs.CarriersPanelViewModelFactory;
 import app.tariffs.TariffPanelsEntryPoint;
@@ -270,6 +276,10 @@ import com.priravik.priravik.api.SocketApi;
 import com.priravik.priravik.api.TimingInterceptor;
 import com.priravik.priravik.feature.about.AboutActivity;
 import com.priravik.priravik.feature.about.AboutActivityInjector;
+import com.priravik.priravik.feature.address_search.AddressSearchActivity;
+import com.priravik.priravik.feature.address_search.AddressSearchActivityInjector;
+import com.priravik.priravik.feature.address_search.AddressSearchScreenFactory;
+import com.priravik.priravik.feature.address_search.AddressSearchViewModel;
 import com.priravik.priravik.feature.camera.TakePhotoActivity;
 import com.priravik.priravik.feature.camera.TakePhotoActivityInjector;
 import com.priravik.priravik.feature.chat.ChatActivity;
@@ -290,7 +300,11 @@ import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivityInjecti
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivityInjector;
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverViewModel;
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverViewModelFactory;
+import com.priravik.priravik.feature.core.BaseActivity;
+import com.priravik.priravik.feature.core.BaseActivity2;
 import com.priravik.priravik.feature.core.BaseDependencyInjections;
+import com.priravik.priravik.feature.core.BaseMapActivity;
+import com.priravik.priravik.feature.core.BaseService;
 import com.priravik.priravik.feature.core.BaseViewFragment;
 import com.priravik.priravik.feature.core.CoreActivityInjections;
 import com.priravik.priravik.feature.core.CoreFragmentInjections;
@@ -443,6 +457,7 @@ import com.priravik.priravik.feature.options.extra.ExtraOptionsInjector;
 import com.priravik.priravik.feature.order.EmptyLayoutBinding;
 import com.priravik.priravik.feature.order.OrderPanelFieldInjector;
 import com.priravik.priravik.feature.order.OrderPanelFragment;
+import com.priravik.priravik.feature.order_service.OrderServiceFragment;
 import com.priravik.priravik.feature.order_service.OrderServiceFragmentInjector;
 import com.priravik.priravik.feature.other.web.WebViewActivity;
 import com.priravik.priravik.feature.other.web.WebViewActivityInjector;
@@ -482,6 +497,7 @@ import com.priravik.priravik.feature.profile.ProfileActivityFieldInjector;
 import com.priravik.priravik.feature.profile.ProfileActivityInjector;
 import com.priravik.priravik.feature.profile.ProfileActivityViewModel;
 import com.priravik.priravik.feature.profile.ProfileActivityViewModelKeyProvider;
+import com.priravik.priravik.feature.profile.ProfileFragment;
 import com.priravik.priravik.feature.profile.ProfileFragmentFieldInjector;
 import com.priravik.priravik.feature.profile.ProfileFragmentInjector;
 import com.priravik.priravik.feature.profile.ProfileFragmentViewModel;
@@ -603,6 +619,7 @@ import java.util.Map;
 import java.util.Set;
 import javax.inject.Provider;
 import location.LocationCenter;
+import location.LocationCenterImpl;
 import location.LocationReceiver;
 import migrations.*;
 import okhttp3.OkHttpClient;
@@ -621,15 +638,14 @@ import tripdependencies.TripFirstDependency;
 import usecase.order.RemoveOrderActionUseCase;
 
 /**
- * The app's root (singleton) Hilt component, written by hand in place of the one Hilt's processor
- * would generate: the real hilt-android managers look up their builders and entry points on it.
+ * The app's root (singleton) Hilt component, written in place of the one Hilt's processor would
+ * generate: the real hilt-android managers look up their builders and entry points on it.
  * The retained, activity, fragment, view, service and view-model components it hands out are this
  * same object (no binding here is scoped below the application), so every builder returns it.
  * It builds each dependency through the app/di providers and Kotlin modules (or the class's own
  * constructor), keeps the app-wide ones once, and sets the fields of each injected class through
  * that class's generated member-injector helpers.
  */
-@SuppressWarnings({"unchecked", "rawtypes"})
 public final class RootComponent implements GeneratedComponent, SingletonComponent,
     ActivityRetainedComponent, ActivityComponent, dagger.hilt.android.components.FragmentComponent, ViewComponent,
     ViewWithFragmentComponent, ServiceComponent, ViewModelComponent,
@@ -649,6 +665,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     app.hilt.fragment2.FragmentComponent,
     PaymentDetailsFragmentInjector,
     AboutActivityInjector,
+    AddressSearchActivityInjector,
     TakePhotoActivityInjector,
     ChatActivityInjector,
     ChatFragmentInjector,
@@ -776,7 +793,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     map.put(DebtDetailsViewModelKeyModule.encodedValue(), () -> new DebtDetailsViewModel(tripActionsFetcher(), arrearsTracker()));
     map.put(DebtInfoViewModelKeyModule.encodedValue(), () -> new DebtInfoViewModel(debtInfoFetcher(), pictureCache()));
     map.put(EditTripTariffsViewModelKeyProvider.get(), () -> new EditTripTariffsViewModel(stateHolder(), tripInteractor(), tripsApi(), tariffRepository(), remoteConfigManager(), keyValueStore()));
-    map.put(EditTripViewModelKeyProvider.get(), () -> new EditTripViewModel(authInteractor(), editableTripRepository(), calculateRepository(), favoritesTemplatesInteractor(), tripPriceCalculator(), tripInteractor(), cityResolver(), tripsInteractor(), paymentsInteractor(), keyValueStore(), routePointListener(), remoteConfigManager()));
+    map.put(EditTripViewModelKeyProvider.get(), () -> new EditTripViewModel(authInteractor(), editableTripRepository(), calculateRepository(), favoritesTemplatesInteractor(), tripPriceCalculator(), tripInteractor(), cityResolver(), tripsInteractor(), paymentsInteractor(), memoryCache(), routePointListener(), remoteConfigManager()));
     map.put(BindTripViewModelKeyProvider.get(), () -> new BindTripViewModel(keyValueStore(), authInteractor(), tripsInteractor()));
     map.put(IdentityViewModelKeyProvider.get(), () -> new IdentityViewModel(userIdentityRepository(), authInteractor(), profileInteractor(), documentRecognizer(), cloudStorageInteractor(), debugManager()));
     map.put(JointTripViewModelKeyProvider.get(), () -> new JointTripViewModel(authInteractor(), onboardingInteractor()));
@@ -807,51 +824,67 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   // ---- Assisted view-model factories and the @EntryPoint interfaces read through EntryPointAccessors ----
 
+  /** Builds ChatViewModel from what the screen passes (intent). */
   public ChatViewModelFactory chatViewModelFactory() {
     return intent -> new ChatViewModel(authInteractor(), keyValueStore(), tripsApi2(), tripsInteractor(), pictureCache(), actionAnalytics(), debugManager(), intent);
   }
 
+  /** Builds CitiesViewModel from what the screen passes (arguments). */
   public CitiesArgsFactory citiesArgsFactory() {
     return arguments -> new CitiesViewModel(settingsRepository(), cityResolver(), countryRepository(), authInteractor(), keyValueStore(), locationCenter(), countryAnalytics2(), arguments);
   }
 
+  /** Builds ConfirmDriverViewModel from what the screen passes (orderId). */
   public ConfirmDriverViewModelFactory confirmDriverViewModelFactory() {
     return orderId -> new ConfirmDriverViewModel(tripsInteractor(), tariffRepository(), remoteConfigManager(), keyValueStore(), orderId);
   }
 
+  /** Builds TariffDescriptionViewModel from what the screen passes (tariffClass, carrierId). */
   public TariffDescriptionViewModelFactory tariffDescriptionViewModelFactory() {
     return (tariffClass, carrierId) -> new TariffDescriptionViewModel(tariffsInteractor(), tariffClass, carrierId);
   }
 
+  /** Builds TicketViewModel from what the screen passes (args). */
   public TicketFragmentFactory ticketFragmentFactory() {
     return args -> new TicketViewModel(keyValueStore(), authInteractor(), ticketInteractor(), ticketTypesInteractor(), tripsApi(), callContactsInteractor(), settingsInteractor(), debugManager(), args);
   }
 
+  /** Builds FeedbackViewModel from what the screen passes (tripId). */
   public TripFeedbackProvider tripFeedbackProvider() {
     return tripId -> new FeedbackViewModel(ticketTypesInteractor(), tripsInteractor(), callContactsInteractor(), authInteractor(), supportCallbacks(), pictureCache(), debugManager(), tripId);
   }
 
+  /** Builds LoginPhoneViewModel from what the screen passes (args). */
   public LoginScreenFactory loginScreenFactory() {
     return args -> new LoginPhoneViewModel(keyValueStore(), networkManager(), authInteractor(), phonesProvider(), countryRepository(), settingsRepository(), loginStore(), debugManager(), args);
   }
 
+  /** Builds RequiredProfileViewModel from what the screen passes (args). */
   public RequiredProfileViewModelFactory requiredProfileViewModelFactory() {
     return args -> new RequiredProfileViewModel(args, profileInteractor());
   }
 
+  /** Builds AddressSearchViewModel from what the screen passes (arguments). */
+  public AddressSearchScreenFactory addressSearchScreenFactory() {
+    return arguments -> new AddressSearchViewModel(authInteractor(), orderInteractor(), routePointInteractor(), driverPositionsProvider(), settingsRepository(), countryRepository(), remoteConfigManager(), debugManager(), newDesignFlag(), locationCenter(), addressSearchTracker(), arguments);
+  }
+
+  /** Builds MeetPointsViewModel from what the screen passes (args). */
   @Override
   public MeetPointsViewModelFactory meetPointsViewModelFactory() {
     return args -> new MeetPointsViewModel(args, authInteractor(), profileInteractor(), addressService(), phonesProvider());
   }
 
+  /** Builds CarriersPanelViewModel from what the screen passes (selectedTariffIds, canCalculate). */
   @Override
   public CarriersPanelViewModelFactory carriersPanelViewModelFactory() {
     return (selectedTariffIds, canCalculate) -> new CarriersPanelViewModel(tariffRepository(), tripPriceCalculator(), keyValueStore(), selectedTariffIds, canCalculate);
   }
 
+  /** Builds TariffsPanelViewModel from what the screen passes (args). */
   @Override
   public TariffsPanelViewModelFactory tariffsPanelViewModelFactory() {
-    return args -> new TariffsPanelViewModel(tariffsInteractor(), tripPriceCalculator(), tariffListener(), keyValueStore(), args);
+    return args -> new TariffsPanelViewModel(tariffRepository(), tripPriceCalculator(), tariffListener(), keyValueStore(), args);
   }
 
   // AppServices (EntryPointAccessors.fromApplication): its Kotlin vals are read through these getters.
@@ -899,6 +932,16 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   public void injectAboutActivity(AboutActivity instance) {
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
+  }
+
+  @Override
+  public void injectAddressSearchActivity(AddressSearchActivity instance) {
+    injectBaseActivityMembers(instance);
+    injectBaseActivity2Members(instance);
+    injectBaseMapActivityMembers(instance);
+    instance.setAddressSearchAnalytics(addressSearchAnalytics());
+    instance.setSpeechRecognizer(speechRecognizerHelper());
+    instance.setViewModelFactory(addressSearchScreenFactory());
   }
 
   @Override
@@ -1046,7 +1089,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     injectBaseViewFragmentMembers(instance);
     SearchJointTripPropertyInjector.injectAnalytics(instance, formAnalytics());
     SearchJointTripPropertyInjector.injectRemoteConfigManager(instance, remoteConfigManager());
-    SearchJointTripPropertyInjector.injectRemoteConfigManager(instance, remoteConfigManager());
   }
 
   @Override
@@ -1120,8 +1162,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     injectBaseViewFragmentMembers(instance);
     FavoritesFragmentMembers.injectFirstDependency(instance, routePointListener());
     FavoritesFragmentMembers.injectSecondDependency(instance, shortcutPublisher());
-    FavoritesFragmentMembers.injectFirstDependency(instance, routePointListener());
-    FavoritesFragmentMembers.injectSecondDependency(instance, shortcutPublisher());
   }
 
   @Override
@@ -1174,7 +1214,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
     ExtraOptionsFieldInjector.injectOptionWishListener(instance, optionWishListener());
-    ExtraOptionsFieldInjector.injectOptionWishListener(instance, optionWishListener());
   }
 
   @Override
@@ -1197,7 +1236,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   @Override
   public void inject(WebViewFragment instance) {
     WebViewFragmentFieldInjector.injectWebViewAnalytics(instance, webViewAnalytics());
-    WebViewFragmentFieldInjector.injectWebViewAnalytics(instance, webViewAnalytics());
   }
 
   @Override
@@ -1215,7 +1253,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     PermissionsWizardFieldInjector.injectPrefs(instance, appPreferences());
     PermissionsWizardFieldInjector.injectPermissionAnalytics(instance, accessAnalytics());
     PermissionsWizardFieldInjector.injectRemoteConfig(instance, remoteConfigManager());
-    PermissionsWizardFieldInjector.injectPrefs(instance, appPreferences());
   }
 
   @Override
@@ -1236,7 +1273,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   public void injectPreferencesActivity(PreferencesActivity instance) {
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
-    PreferencesFieldInjector.injectPreferencesAnalytics(instance, languageAnalytics());
     PreferencesFieldInjector.injectPreferencesAnalytics(instance, languageAnalytics());
   }
 
@@ -1422,6 +1458,10 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     BaseDependencyInjections.setRemoteStringManager(instance, remoteStringManager());
   }
 
+  private void injectBaseMapActivityMembers(BaseMapActivity instance) {
+    CoreViewInjections.setMapInitializer(instance, mapInitializer());
+  }
+
   private void injectBaseViewFragmentMembers(BaseViewFragment instance) {
     CoreFragmentInjections.setWebSocketService(instance, socketApi());
     CoreFragmentInjections.setNetworkManager(instance, networkManager());
@@ -1431,10 +1471,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     CoreFragmentInjections.setDebugManager(instance, debugManager());
     CoreFragmentInjections.setRemoteStringManager(instance, remoteStringManager());
     CoreFragmentInjections.setRemoteConfigManager(instance, remoteConfigManager());
-  }
-
-  private void injectBaseMapActivityMembers(BaseMapActivity instance) {
-    CoreViewInjections.setMapInitializer(instance, mapInitializer());
   }
 
   private void injectBaseMapFragmentMembers(BaseMapFragment instance) {
@@ -1475,12 +1511,8 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return arrearsTracker;
   }
 
-  private NetworkListener networkListener;
-  public synchronized NetworkListener networkListener() {
-    if (networkListener == null) {
-      networkListener = new NetworkTracker(analyticsSink());
-    }
-    return networkListener;
+  public NetworkListener networkListener() {
+    return networkAnalytics();
   }
 
   private CaptchaManager captchaManager;
@@ -1587,12 +1619,8 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return pictureCache;
   }
 
-  private KeyValueStore keyValueStore;
-  public synchronized KeyValueStore keyValueStore() {
-    if (keyValueStore == null) {
-      keyValueStore = new MemoryCache();
-    }
-    return keyValueStore;
+  public KeyValueStore keyValueStore() {
+    return memoryCache();
   }
 
   private ParamsProvider paramsProvider;
@@ -1646,9 +1674,33 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private RemoteStringManager remoteStringManager;
   public synchronized RemoteStringManager remoteStringManager() {
     if (remoteStringManager == null) {
-      remoteStringManager = new RemoteStringManager();
+      remoteStringManager = new RemoteStringManager(remoteConfigManager());
     }
     return remoteStringManager;
+  }
+
+  private AddressSearchAnalytics addressSearchAnalytics;
+  public synchronized AddressSearchAnalytics addressSearchAnalytics() {
+    if (addressSearchAnalytics == null) {
+      addressSearchAnalytics = new AddressSearchAnalytics(analyticsSink());
+    }
+    return addressSearchAnalytics;
+  }
+
+  private SpeechRecognizerHelper speechRecognizerHelper;
+  public synchronized SpeechRecognizerHelper speechRecognizerHelper() {
+    if (speechRecognizerHelper == null) {
+      speechRecognizerHelper = new SpeechRecognizerImpl();
+    }
+    return speechRecognizerHelper;
+  }
+
+  private MapInitializer mapInitializer;
+  public synchronized MapInitializer mapInitializer() {
+    if (mapInitializer == null) {
+      mapInitializer = new MapInitializerImpl(context(), mapStyleLoader(), debugManager());
+    }
+    return mapInitializer;
   }
 
   private CountryAnalytics2 countryAnalytics2;
@@ -1749,14 +1801,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       jointTripActionListener = JointTripSessionProvider.create(analyticsSink());
     }
     return jointTripActionListener;
-  }
-
-  private MapInitializer mapInitializer;
-  public synchronized MapInitializer mapInitializer() {
-    if (mapInitializer == null) {
-      mapInitializer = new MapInitializerImpl(context(), mapStyleLoader(), debugManager());
-    }
-    return mapInitializer;
   }
 
   private SearchAnalytics searchAnalytics;
@@ -1922,7 +1966,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private PromoCodeAnalytics promoCodeAnalytics;
   public synchronized PromoCodeAnalytics promoCodeAnalytics() {
     if (promoCodeAnalytics == null) {
-      promoCodeAnalytics = new PromoCodeAnalytics(analyticsSink());
+      promoCodeAnalytics = HistoryStateProvider.create(analyticsSink());
     }
     return promoCodeAnalytics;
   }
@@ -1944,7 +1988,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   }
 
   public TrackingServiceContract trackingServiceContract() {
-    return TrackingProviders.INSTANCE.createTrackingService(authInteractor(), tripsApi(), auctionInteractor(), tripFieldsHandler(), remoteConfigManager(), locationCenter(), tripLocationLoader(), tripLocationCallback(), canShowCancelOrderNotificationUseCase());
+    return TrackingServiceProvider.create(authInteractor(), tripsInteractor(), auctionInteractor(), tripFieldsHandler(), remoteConfigManager(), locationCenter(), tripLocationLoader(), tripLocationCallback(), canShowCancelOrderNotificationUseCase());
   }
 
   private WearTripSource wearTripSource;
@@ -2097,6 +2141,14 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       tripsInteractor = new TripsInteractorImpl(priravikApi(), apiResponseHandler(), tripFieldsHandler(), settingsRepository(), tariffRepository(), webSocketInteractor(), userSessionStore(), tripRepository(), jointTripLocalSource(), networkManager(), keyValueStore(), remoteConfigManager(), removeOrderActionUseCase(), debugManager());
     }
     return tripsInteractor;
+  }
+
+  private MemoryCache memoryCache;
+  public synchronized MemoryCache memoryCache() {
+    if (memoryCache == null) {
+      memoryCache = new MemoryCache();
+    }
+    return memoryCache;
   }
 
   private UserIdentityRepository userIdentityRepository;
@@ -2379,6 +2431,34 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return callContactsInteractor;
   }
 
+  private RoutePointInteractor routePointInteractor;
+  public synchronized RoutePointInteractor routePointInteractor() {
+    if (routePointInteractor == null) {
+      routePointInteractor = new AddressesInteractorImpl(geocoder(), pririViaGeocoder(), geocodeConfig());
+    }
+    return routePointInteractor;
+  }
+
+  private DriverPositionsProvider driverPositionsProvider;
+  public synchronized DriverPositionsProvider driverPositionsProvider() {
+    if (driverPositionsProvider == null) {
+      driverPositionsProvider = new DriverInteractorImpl(priravikApi());
+    }
+    return driverPositionsProvider;
+  }
+
+  private NewDesignFlag newDesignFlag;
+  public synchronized NewDesignFlag newDesignFlag() {
+    if (newDesignFlag == null) {
+      newDesignFlag = new NewDesignFlag();
+    }
+    return newDesignFlag;
+  }
+
+  public AddressSearchTracker addressSearchTracker() {
+    return addressSearchAnalytics();
+  }
+
   private AnalyticsSink analyticsSink;
   public synchronized AnalyticsSink analyticsSink() {
     if (analyticsSink == null) {
@@ -2487,12 +2567,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return routePointController;
   }
 
-  private NewDesignFlag newDesignFlag;
-  public synchronized NewDesignFlag newDesignFlag() {
-    if (newDesignFlag == null) {
-      newDesignFlag = new NewDesignFlag();
+  private MapStyleLoader mapStyleLoader;
+  public synchronized MapStyleLoader mapStyleLoader() {
+    if (mapStyleLoader == null) {
+      mapStyleLoader = new MapStyleManagerImpl(context());
     }
-    return newDesignFlag;
+    return mapStyleLoader;
   }
 
   private PushTokenStore pushTokenStore;
@@ -2517,14 +2597,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       savePushTokenUseCase = new SavePushTokenUseCase(pushTokenStore());
     }
     return savePushTokenUseCase;
-  }
-
-  private MapStyleLoader mapStyleLoader;
-  public synchronized MapStyleLoader mapStyleLoader() {
-    if (mapStyleLoader == null) {
-      mapStyleLoader = new MapStyleManagerImpl(context());
-    }
-    return mapStyleLoader;
   }
 
   private OrderDeeplinkRepository orderDeeplinkRepository;
@@ -2735,6 +2807,30 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return getPushMessageUseCase;
   }
 
+  private Geocoder geocoder;
+  public synchronized Geocoder geocoder() {
+    if (geocoder == null) {
+      geocoder = new MaximGeocoder(priravikApi());
+    }
+    return geocoder;
+  }
+
+  private PririViaGeocoder pririViaGeocoder;
+  public synchronized PririViaGeocoder pririViaGeocoder() {
+    if (pririViaGeocoder == null) {
+      pririViaGeocoder = new PririViaGeocoder(placesApi(), geocodeConfig());
+    }
+    return pririViaGeocoder;
+  }
+
+  private GeocodeConfig geocodeConfig;
+  public synchronized GeocodeConfig geocodeConfig() {
+    if (geocodeConfig == null) {
+      geocodeConfig = new RemoteGeocodeConfig(remoteConfigManager());
+    }
+    return geocodeConfig;
+  }
+
   private PaymentsRepository paymentsRepository;
   public synchronized PaymentsRepository paymentsRepository() {
     if (paymentsRepository == null) {
@@ -2781,14 +2877,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       rCHostsReceiver = new RCHostsReceiver(remoteConfigManager());
     }
     return rCHostsReceiver;
-  }
-
-  private RoutePointInteractor routePointInteractor;
-  public synchronized RoutePointInteractor routePointInteractor() {
-    if (routePointInteractor == null) {
-      routePointInteractor = new AddressesInteractorImpl(geocoder(), pririViaGeocoder(), geocodeConfig());
-    }
-    return routePointInteractor;
   }
 
   private TripEventStore tripEventStore;
@@ -2839,28 +2927,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return pushPushMessageRepository;
   }
 
-  private Geocoder geocoder;
-  public synchronized Geocoder geocoder() {
-    if (geocoder == null) {
-      geocoder = new MaximGeocoder(priravikApi());
+  private PlacesApi placesApi;
+  public synchronized PlacesApi placesApi() {
+    if (placesApi == null) {
+      placesApi = new PririViaApiImpl(context(), HttpClientWithOkHttpProvider.provideHttpClientWithOkHttp(gsonProvider(), okHttpClient()), gsonProvider());
     }
-    return geocoder;
-  }
-
-  private PririViaGeocoder pririViaGeocoder;
-  public synchronized PririViaGeocoder pririViaGeocoder() {
-    if (pririViaGeocoder == null) {
-      pririViaGeocoder = new PririViaGeocoder(placesApi(), geocodeConfig());
-    }
-    return pririViaGeocoder;
-  }
-
-  private GeocodeConfig geocodeConfig;
-  public synchronized GeocodeConfig geocodeConfig() {
-    if (geocodeConfig == null) {
-      geocodeConfig = new RemoteGeocodeConfig(remoteConfigManager());
-    }
-    return geocodeConfig;
+    return placesApi;
   }
 
   private TimingInterceptor timingInterceptor;
@@ -2869,14 +2941,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       timingInterceptor = new TimingInterceptor();
     }
     return timingInterceptor;
-  }
-
-  private PlacesApi placesApi;
-  public synchronized PlacesApi placesApi() {
-    if (placesApi == null) {
-      placesApi = new PririViaApiImpl(context(), HttpClientWithOkHttpProvider.provideHttpClientWithOkHttp(gsonProvider(), okHttpClient()), gsonProvider());
-    }
-    return placesApi;
   }
 
   // ---- Parts of the bindings above ----

@@ -76,21 +76,21 @@ object SingletonProvidesModule {
 
         // The suspend calls run one after another, so each source finishes before the next starts,
         // and an exception stops the rest from being called.
-        override suspend fun requestPermissions() {
+        override suspend fun fetchTrips() {
             for (manager in managers) {
-                manager.requestPermissions()
+                manager.fetchTrips()
             }
         }
 
-        override suspend fun addMessageListener(messageReceiver: WearMessageReceiver) {
+        override suspend fun registerReceiver(messageReceiver: WearMessageReceiver) {
             for (manager in managers) {
-                manager.addMessageListener(messageReceiver)
+                manager.registerReceiver(messageReceiver)
             }
         }
 
-        override suspend fun removeMessageListener(messageReceiver: WearMessageReceiver) {
+        override suspend fun unregisterReceiver(messageReceiver: WearMessageReceiver) {
             for (manager in managers) {
-                manager.removeMessageListener(messageReceiver)
+                manager.unregisterReceiver(messageReceiver)
             }
         }
     }
@@ -106,7 +106,7 @@ object SingletonProvidesModule {
         private val prefs: AppPreferences
     ) : Initializer {
 
-        override suspend fun getPriravikAnalyticsConfig(): PriravikAnalyticsConfig? {
+        override suspend fun loadConfig(): PriravikAnalyticsConfig? {
             // If the remote setting is missing, unparsable or rejected by fromDto, the whole
             // config is null and analytics gets nothing, rather than running with partial transfer
             // settings.
@@ -120,14 +120,14 @@ object SingletonProvidesModule {
             // A separate DeviceIdProvider is built for the device id and for the MCC; both read
             // from the same context and debugManager.
             val mAnalyticsDeviceId = DeviceIdProvider(context, debugManager).deviceId
-            val mAnalyticsBuildConfig = BuildConfig.getConfig()
+            val mAnalyticsBuildConfig = BuildConfig.get()
 
             // A null MCC is sent as an empty string, because AppStartInfo takes a non-null value.
             val mcc = DeviceIdProvider(context, debugManager).getMcc() ?: ""
             val appStartTime = AppUtils.getInstallTime(context)
             // An absent or malformed stored deep link becomes null here, so the referral id falls
             // back to an empty string instead of failing the config.
-            val deepLink = runCatching { Intent.parseUri(prefs.installAppDeepLink2, Intent.URI_INTENT_SCHEME) }.getOrNull()
+            val deepLink = runCatching { Intent.parseUri(prefs.installAppDeepLink, Intent.URI_INTENT_SCHEME) }.getOrNull()
             val appStartInfo = AppStartInfo(
                 mAnalyticsBuildConfig.versionName,
                 mAnalyticsBuildConfig.versionCode,

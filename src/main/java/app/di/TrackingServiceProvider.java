@@ -4,7 +4,7 @@ import app.interactor.AuctionInteractor;
 import app.interactor.AuthInteractor;
 import app.interactor.TripFieldsHandler;
 import app.interactor.TripsInteractor;
-import com.priravik.priravik.feature.services.tracking.TrackingRepository;
+import com.priravik.priravik.feature.services.tracking.TrackingServiceContract;
 import com.priravik.tools.remoteconfig.RemoteConfigManager;
 import domain.cancelorder.CanShowCancelOrderNotificationUseCase;
 import domain.cancelorder.TripLocationCallback;
@@ -13,15 +13,15 @@ import dagger.internal.Preconditions;
 import location.LocationCenter;
 
 /**
- * Builds the TrackingRepository; three of its inputs are the types that ApiRepositoryProvider,
- * ApiDataProvider and ApiAuthProvider return.
+ * Builds the TrackingServiceContract (the tracking service's presenter); three of its inputs are
+ * the types that ApiRepositoryProvider, ApiDataProvider and ApiAuthProvider return.
  */
 public final class TrackingServiceProvider {
     /**
      * Each argument goes straight to createTrackingService; nothing is checked or defaulted in
      * this method.
      */
-    public static TrackingRepository create(AuthInteractor auth, TripsInteractor trips, AuctionInteractor auction, TripFieldsHandler tripsData, RemoteConfigManager remoteConfig, LocationCenter location, TripLocationLoader remainingTripInfoDataSource, TripLocationCallback saveRemainingTripInfo, CanShowCancelOrderNotificationUseCase actionOrders) {
+    public static TrackingServiceContract create(AuthInteractor auth, TripsInteractor trips, AuctionInteractor auction, TripFieldsHandler tripsData, RemoteConfigManager remoteConfig, LocationCenter location, TripLocationLoader remainingTripInfoDataSource, TripLocationCallback saveRemainingTripInfo, CanShowCancelOrderNotificationUseCase actionOrders) {
         return Preconditions.checkNotNullFromProvides(TrackingProviders.INSTANCE.createTrackingService(auth, trips, auction, tripsData, remoteConfig, location, remainingTripInfoDataSource, saveRemainingTripInfo, actionOrders));
     }
 }

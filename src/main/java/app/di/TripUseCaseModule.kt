@@ -10,6 +10,7 @@ import app.interactor.TripsApi
 import app.order.OrderActionSource
 import app.data.DebtRepository
 import app.data.TripRepository
+import app.map.utils.MapUtils
 
 /**
  * Wraps repository calls in single-purpose use-case interfaces, so callers depend on the narrow
@@ -40,12 +41,12 @@ object TripUseCaseModule {
         DebtDetailsFunction(repository)
 
     /**
-     * Despite the interface name, this delegates to getDebtDetails.
+     * Despite the interface name, this lists the debt's items (getDebtItems).
      */
     private class DebtDetailsFunction(
         private val repository: DebtRepository,
     ) : TripActionsFetcher {
-        override suspend fun invoke() = repository.getDebtDetails()
+        override suspend fun invoke() = repository.getDebtItems()
     }
 
     // Remaining trip info
@@ -53,13 +54,17 @@ object TripUseCaseModule {
         RemainingTripInfoFunction(repository)
 
     /**
-     * The trip id is passed through unchanged; the repository handles unknown ids.
+     * The trip id is passed through unchanged; the repository handles unknown ids. With nothing
+     * stored the count starts at 0 from MapUtils.originLocation(), the origin the tracking presenter
+     * itself falls back to.
      */
     private class RemainingTripInfoFunction(
         private val repository: TripRepository,
     ) : TripLocationLoader {
-        override suspend fun fetchRemainingTripInfo(tripId: Long) =
-            repository.getRemainingTripInfo(tripId)
+        override suspend fun invoke(tripId: Long): Pair<Int, Location> {
+            val stored = repository.getTripLocation(tripId)
+            return (stored?.first ?: 0) to (stored?.second ?: MapUtils.originLocation())
+        }
     }
 
     // Save remaining trip info
@@ -73,12 +78,12 @@ object TripUseCaseModule {
     private class SaveRemainingTripInfoFunction(
         private val repository: TripRepository,
     ) : TripLocationCallback {
-        override suspend fun saveRemainingTripInfo(
+        override suspend fun invoke(
             tripId: Long,
             tariffId: Int,
             location: Location,
         ) {
-            repository.saveRemainingTripInfo(tripId, tariffId, location)
+            repository.updateTripLocation(tripId, tariffId, location)
         }
     }
 }

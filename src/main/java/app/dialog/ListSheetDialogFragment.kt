@@ -26,8 +26,11 @@ class ListSheetDialogFragment : BottomSheetDialogFragment() {
         fun onDismiss() {}
     }
 
-    // A plain field: after recreation the sheet still works but reports to nobody.
-    private var listener: ListSheetCallbacks? = null
+    /**
+     * Hears the choice. A plain field: after recreation the sheet still works but reports to
+     * nobody. Callers may wrap the one set by newInstance.
+     */
+    var listener: ListSheetCallbacks? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context

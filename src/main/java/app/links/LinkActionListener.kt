@@ -12,5 +12,5 @@ interface LinkActionListener : MainNavigationListener {
 
     fun onRefresh()
 
-    fun onLinkClicked(linkItem: LinkItem)
+    fun onLinkItemClick(item: LinkItem)
 }

@@ -74,6 +74,7 @@ class LoginResponse {
         private set
 
     @SerializedName("Flags")
+    @get:JvmName("getFlagsValue")
     var flags: LoginResponseFlags? = null
         private set
 
@@ -96,7 +97,8 @@ class LoginResponse {
     /**
      * Zero means no local time was recorded yet.
      */
-    private var localTimestamp: Long = 0
+    @get:JvmName("getLocalTimestampValue") @set:JvmName("setLocalTimestampValue")
+    var localTimestamp: Long = 0
 
     /**ключ аутентификации*/
     @SerializedName("AuthKey")
@@ -115,6 +117,7 @@ class LoginResponse {
 
     /** Код валюты*/
     @SerializedName("Currency")
+    @get:JvmName("getCurrencyValue")
     var currency: String? = null
         private set
 
@@ -221,14 +224,17 @@ class LoginResponse {
      * treat null apart from true.
      */
     @SerializedName("Success")
-    private var success: Boolean? = false
+    @get:JvmName("getSuccessValue") @set:JvmName("setSuccessValue")
+    var success: Boolean? = false
 
     /** The server asks the user to log in before going on. */
     @SerializedName("RequiredAuthorization")
+    @set:JvmName("setRequiredAuthorizationValue")
     var requiredAuthorization: Boolean? = null
 
     /** время сервера*/
     @SerializedName("ServerTimeStamp")
+    @get:JvmName("getServerTimeStampValue")
     var serverTimeStamp: Long? = 0
         private set
 
@@ -245,6 +251,16 @@ class LoginResponse {
     @SerializedName("PhoneId")
     var phoneId: Long? = 0
         private set
+
+    fun getFlags(): LoginResponseFlags? = flags
+
+    fun getCurrency(): String? = currency
+
+    fun getServerTimeStamp(): Long? = serverTimeStamp
+
+    fun setRequiredAuthorization(required: Boolean?) {
+        requiredAuthorization = required
+    }
 
     fun getLocalTimestamp(): Long {
         return localTimestamp

@@ -7,7 +7,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import app.ui2.AppUtils
-import domain.review.TripFirstDependency
+import tripdependencies.TripFirstDependency
 
 internal class InAppReviewManager(
     private val context: Context

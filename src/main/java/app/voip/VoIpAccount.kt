@@ -14,6 +14,7 @@ import org.pjsip.pjsua2.pjsip_inv_state
 import org.pjsip.pjsua2.pjsip_role_e
 import voip.CallSession
 import voip.CallStates
+import voip.stateName
 
 /**
  * Bridges pjsua2 callbacks to one looper: callbacks only post messages to the handler, and
@@ -80,7 +81,7 @@ class VoIpAccount(srv: VoIpService) : Account(), Handler.Callback {
     val stateHolder = object : CallStateHolder {
         override fun setState(newState: Int) {
             val oldState = state.getAndSet(newState)
-            Timber.tag("VoIP").i("STATE: ${CallStates.describe(oldState)} -> ${CallStates.describe(newState)}")
+            Timber.tag("VoIP").i("STATE: ${stateName(oldState)} -> ${stateName(newState)}")
             // A failure while a call is in progress drops the call
             if (newState == STATE_FAILED && oldState > STATE_REGISTERED) {
                 hangupWithStatus()
@@ -225,7 +226,7 @@ class VoIpAccount(srv: VoIpService) : Account(), Handler.Callback {
                 it.dialDtmf(digits)
             }
         }
-        session?.sendDigits(digits)
+        session?.playDigits(digits)
     }
 
     override fun handleMessage(msg: Message): Boolean {

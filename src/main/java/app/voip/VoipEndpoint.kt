@@ -95,7 +95,7 @@ class VoipEndpoint : Endpoint() {
                 .compile("^(?:sip:)?([^:]+)", Pattern.CASE_INSENSITIVE)
                 .matcher(accountConfig.regConfig.registrarUri)
         if (matcher.find()) {
-            account?.setSrcFilter(matcher.group(1) ?: "")
+            account?.srcFilter = matcher.group(1) ?: ""
         }
         // Logs the effective codec settings only as diagnostics; any error while reading them is
         // ignored so registration is not affected.

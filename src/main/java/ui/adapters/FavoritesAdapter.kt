@@ -91,6 +91,9 @@ class FavoritesAdapter(
     }
 
     private var templates: MutableList<Template?> = ArrayList()
+
+    /** The templates in their current order, without the section headers. */
+    fun getTemplates(): List<Template> = templates.filterNotNull()
     private var pendingShortcutPosition = -1
     private var recyclerView: RecyclerView? = null
     private var dragStart = Pair<Int, Long?>(-1, null)

@@ -34,7 +34,7 @@ import app.ui.binding.PaymentDetailsBinding
 import app.ui.misc.PlateDividerDecoration
 import app.ui2.AppUtils
 import app.ui2.SnackbarHelper
-import ui.adapters.BankCardsAdapter
+import ui.adapters.BankCardAdapter
 import java.util.Locale
 import javax.inject.Inject
 
@@ -79,7 +79,7 @@ class PaymentDetailsFragment : AccountDetailsBaseFragment() {
     private val viewModel: PaymentDetailsViewModel by viewModels()
     private lateinit var binding: PaymentDetailsBinding
 
-    private var cardsAdapter: BankCardsAdapter? = null
+    private var cardsAdapter: BankCardAdapter? = null
 
     private var callbacks: Callbacks? = null
 
@@ -120,28 +120,28 @@ class PaymentDetailsFragment : AccountDetailsBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The options menu appears only while the view model reports it as visible.
-        viewModel.menuVisibility.observe(viewLifecycleOwner) { setHasOptionsMenu(it) }
+        viewModel.hasName.observe(viewLifecycleOwner) { setHasOptionsMenu(it) }
 
         viewModel.paymentDetails.observe(viewLifecycleOwner) { bindPaymentMethod(it) }
         viewModel.bankCards.observe(viewLifecycleOwner) { updateBankCards(it) }
 
-        viewModel.paymentResult.observe(viewLifecycleOwner) { (methodId, response) ->
+        viewModel.cardDeleted.observe(viewLifecycleOwner) { (methodId, response) ->
             handlePaymentResult(methodId, response)
         }
 
-        viewModel.successMessage.observe(viewLifecycleOwner) { response ->
+        viewModel.defaultCardSet.observe(viewLifecycleOwner) { response ->
             handleSuccessMessage(response)
         }
 
         // Saved state takes priority over the arguments. On a first launch, the view model reads
         // the "payment_method" argument.
-        viewModel.loadState(savedInstanceState ?: arguments)
+        viewModel.loadArguments(savedInstanceState ?: arguments)
     }
 
     private fun updateBankCards(list: List<BankCard>) {
         // A new card list clears the loading flag that was set when a card was selected.
-        cardsAdapter?.isLoading = false
-        cardsAdapter?.setItems(list.toMutableList())
+        cardsAdapter?.setReadOnly(false)
+        cardsAdapter?.setCards(list.toMutableList<BankCard?>())
     }
 
     private fun handlePaymentResult(cardId: Long, response: AcquiringResponse?) {
@@ -216,28 +216,28 @@ class PaymentDetailsFragment : AccountDetailsBaseFragment() {
             binding.cardsPanel.setVisibilityByState(hasCards)
 
             if (hasCards) {
-                cardsAdapter = BankCardsAdapter(paymentMethod.bankCards, paymentDetails?.isAllowedCardBinding == true, object : BankCardsAdapter.Listener {
+                cardsAdapter = BankCardAdapter(paymentMethod.bankCards, paymentDetails?.isAllowedCardBinding == true, object : BankCardAdapter.BankCardListener {
 
-                    override fun onAddCardRequested() {
+                    override fun onAddClick() {
                         paymentsAnalytics.trackPayAddClick(paymentMethod.bankCards)
                         callbacks?.onPaymentDeleted()
                     }
 
-                    override fun onCardSelected(cardId: Long, useBonus: Boolean){
+                    override fun onCheckedChanged(cardId: Long, useBonus: Boolean){
                         // The loading flag stays on until a card list, a failed success message or
                         // an error clears it.
-                        cardsAdapter?.isLoading = true
-                        viewModel.payWithCard(paymentMethod.id ?: 0, if (useBonus) cardId else null)
+                        cardsAdapter?.setReadOnly(true)
+                        viewModel.setDefaultBankCard(paymentMethod.accountId ?: 0, if (useBonus) cardId else null)
                     }
 
-                    override fun onCardDeleteRequested(bankCard: BankCard) {
+                    override fun onDeleteClick(bankCard: BankCard) {
                         val message = String.format(getString(R.string.delete_bind_card), bankCard.maskedNumber)
-                        showDialogWithMessage(object : AlertDialogListenerAdapter() {
+                        showDialogWithText(object : AlertDialogListenerAdapter() {
                             override fun onNeutralClick(which: Int) {
                                 // A card without an id is passed as 0L.
-                                viewModel.deleteCard(paymentMethod.id, bankCard.id ?: 0L)
+                                viewModel.deleteBankCard(paymentMethod.accountId, bankCard.id ?: 0L)
                             }
-                        }, message, true, getString(R.string.Yes), getString(R.string.No), null, 0)
+                        }, null, message, true, getString(R.string.Yes), getString(R.string.No), null, 0)
                     }
 
                 })
@@ -290,19 +290,19 @@ class PaymentDetailsFragment : AccountDetailsBaseFragment() {
             showSnackMessage(response.message, -1)
             refreshData()
         } else {
-            cardsAdapter?.isLoading = false
+            cardsAdapter?.setReadOnly(false)
         }
     }
 
-    override fun handleError(exception: Exception?) {
-        super.handleError(exception)
+    override fun onError(exception: Exception?) {
+        super.onError(exception)
         // Runs after the base error handling, so a failed request never leaves the card list stuck
         // in loading.
-        cardsAdapter?.isLoading = false
+        cardsAdapter?.setReadOnly(false)
     }
 
     fun refreshData() {
-        viewModel.refresh()
+        viewModel.refreshBankCards()
     }
 
     fun setCallbacks(callbacks: Callbacks?){

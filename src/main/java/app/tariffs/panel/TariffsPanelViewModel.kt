@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics3.TariffListener
-import app.interactor.TariffsInteractor
+import app.interactor.TariffRepository
 import app.interactor.TripPriceCalculator
 import app.model.OrderDetails
 import com.priravik.priravik.api.ApiAction
@@ -21,7 +21,7 @@ import storage.KeyValueStore
  * come from args, and the order comes from memoryCache under "ORDER_OBJECT".
  */
 class TariffsPanelViewModel(
-        private val tariffsInteractor: TariffsInteractor,
+        private val tariffsInteractor: TariffRepository,
         private val calculateInteractor: TripPriceCalculator,
         private val tariffsAnalytics: TariffListener,
         memoryCache: KeyValueStore,

@@ -1,6 +1,7 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,6 +54,13 @@ public final class DebugModeBinding {
   @NonNull
   public final TextView otherPhoneDescription;
 
+  /** Shown while the options can be saved. */
+  @NonNull
+  public final View canSaveView;
+
+  @NonNull
+  public final ProgressBar progressView;
+
   /**
    * Private so that only bind, after every lookup has succeeded, can create an instance.
    */
@@ -60,7 +68,8 @@ public final class DebugModeBinding {
       @NonNull TextInputEditText comment, @NonNull PhoneEditText otherPhone,
       @NonNull LinearLayout commentLayout, @NonNull LinearLayout otherPhonePanel,
       @NonNull TextInputLayout commentInputLayout, @NonNull TextInputLayout otherPhoneInputLayout,
-      @NonNull TextView otherPhoneDescription) {
+      @NonNull TextView otherPhoneDescription, @NonNull View canSaveView,
+      @NonNull ProgressBar progressView) {
     this.rootView = rootView;
     this.debugMode = debugMode;
     this.testOrderButton = debugMode;
@@ -72,6 +81,8 @@ public final class DebugModeBinding {
     this.commentInputLayout = commentInputLayout;
     this.otherPhoneInputLayout = otherPhoneInputLayout;
     this.otherPhoneDescription = otherPhoneDescription;
+    this.canSaveView = canSaveView;
+    this.progressView = progressView;
   }
 
   @NonNull
@@ -139,10 +150,22 @@ public final class DebugModeBinding {
         break missingId;
       }
 
-      // Reached only when all eight lookups succeeded, so every field is non-null.
+      id = R.id.vCanSave;
+      View canSaveView = ViewBindings.findChildViewById(rootView, id);
+      if (canSaveView == null) {
+        break missingId;
+      }
+
+      id = R.id.pbProgress;
+      ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
+        break missingId;
+      }
+
+      // Reached only when all lookups succeeded, so every field is non-null.
       return new DebugModeBinding((LinearLayout) rootView, debugMode, comment, otherPhone,
           commentLayout, otherPhonePanel, commentInputLayout, otherPhoneInputLayout,
-          otherPhoneDescription);
+          otherPhoneDescription, canSaveView, progressView);
     }
     // Reached only by a break. The thrown message names the resource that was missing.
     String missingId = rootView.getResources().getResourceName(id);

@@ -176,7 +176,7 @@ class MarkerRouteMotionAnimator(
         // The path is taken from the route point nearest the start, so the route vertices between
         // start and target become intermediate stops.
         val startPoint = MapUtils.findNearestPointOnPath(lastLoc, route)
-        locs.addAll(MapUtils.getPathBetween(startPoint.third, newMalutkaLoc, route) ?: emptyList())
+        locs.addAll(MapUtils.getPathBetween(startPoint.first, newMalutkaLoc, route) ?: emptyList())
         locs.add(newMalutkaLoc)
         var prevLoc: Location? = null
         val iter = locs.iterator()

@@ -289,7 +289,7 @@ class PriravikApi(
     suspend fun declineOffer(tripId: Long, offerId: String): SuccessMessageResponse? =
         call(ApiAction.DECLINE_OFFER, SuccessMessageResponseCall26().type, mapOf("orderId" to tripId, "offerId" to offerId))
 
-    suspend fun getNearbyDrivers(point: Location, tariffId: Int?): MutableList<DriverPosition?>? =
+    suspend fun getNearbyDrivers(point: Location, tariffId: Int?): MutableList<DriverPosition>? =
         call(ApiAction.NEAR_DRIVERS, typeOf<MutableList<DriverPosition>>(),
             mapOf("lat" to point.latitude, "lon" to point.longitude, "tariffId" to tariffId))
 
@@ -338,7 +338,7 @@ class PriravikApi(
         call(ApiAction.GET_MY_LOCATION, RoutePointResponseCall1().type, mapOf("lat" to latitude, "lon" to longitude))
 
     suspend fun searchRoutePoints(pointIndex: Int, query: String?, placeId: Int?, voiceSearch: Boolean,
-                                  tariffIds: String?, poiCategory: String?, orderGuid: String?): MutableList<RoutePointResponse?>? =
+                                  tariffIds: String?, poiCategory: String?, orderGuid: String?): MutableList<RoutePointResponse>? =
         call(ApiAction.ADDRESSES_EX, typeOf<MutableList<RoutePointResponse>>(), mapOf(
             "pointIndex" to pointIndex, "query" to query, "placeId" to placeId, "voice" to voiceSearch,
             "tariffs" to tariffIds, "poiCategory" to poiCategory, "orderGuid" to orderGuid))

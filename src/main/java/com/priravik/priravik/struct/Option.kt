@@ -1,6 +1,7 @@
 package com.priravik.priravik.struct
 
 import android.content.Context
+import android.os.Parcelable
 import app.model.Visibility
 
 import com.google.gson.annotations.SerializedName
@@ -41,7 +42,16 @@ data class Option(
     @SerializedName("UsageCount") var usageCount: Int = 0,
     /** Screen the option is offered on: "order_screen", "additional_screen", "delivery_screen". */
     @SerializedName("ShowingPlace") var showingPlace: String? = null,
-) {
+) : Parcelable {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: android.os.Parcel, flags: Int) = writeJson(dest)
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Option> = jsonCreator()
+    }
+
     val hasMessage: Boolean
         get() = !message.isNullOrBlank()
 

@@ -31,13 +31,12 @@ data class Order(
     @SerializedName("PaymentDetails") var paymentDetails: String? = null,
     @SerializedName("PaymentMethod") var paymentMethod: PaymentMethod? = null,
     @SerializedName("PaymentMethodId") var paymentMethodId: Int? = null,
-    @SerializedName("PaymentOptions") var paymentOptions: String? = null,
+    @SerializedName("PaymentOptions") var paymentOptions: List<Int>? = null,
     @SerializedName("Phone") var phone: String? = null,
     @SerializedName("Price") var price: Double? = null,
     @SerializedName("Ready") var ready: Boolean? = null,
     @SerializedName("RoutePoints") @get:JvmName("getRoutePointsValue") var routePoints: MutableList<RoutePointResponse?> = ArrayList(),
     @SerializedName("ServicePoints") var servicePoints: MutableMap<Int, ServiceRoutePoint?> = HashMap(),
-    @SerializedName("ServiceRoutePoints") var serviceRoutePoints: List<ServiceRoutePoint>? = null,
     @SerializedName("TariffIds") @get:JvmName("getTariffIdsValue") var tariffIds: List<Int>? = null,
     @SerializedName("Tariffs") @get:JvmName("getTariffsValue") var tariffs: List<Tariff>? = null,
     @SerializedName("City") var city: City? = null,
@@ -49,6 +48,10 @@ data class Order(
     /** The route as it stands: one entry per route slot, null for a slot not filled yet. */
     val route: List<RoutePointResponse?>
         get() = routePoints
+
+    /** The service points set so far, by route slot (same as [servicePoints] without empty slots). */
+    val serviceRoutePoints: Map<Int, ServiceRoutePoint>
+        get() = servicePoints.filterValues { it != null }.mapValues { it.value!! }
 
     val isReady: Boolean
         get() = ready == true

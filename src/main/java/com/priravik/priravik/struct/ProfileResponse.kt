@@ -13,6 +13,15 @@ data class ProfileResponse(
     @SerializedName("Phone") var phone: String? = null,
     @SerializedName("Cpf") var cpf: String? = null,
     @SerializedName("EmailSubscription") var emailSubscription: Int? = null,
+    @SerializedName("Street") var street: String? = null,
+    @SerializedName("Building") var building: String? = null,
+    @SerializedName("City") var city: String? = null,
+    /** Set from the login flags: the surname field is shown. */
+    @SerializedName("SurnameRequired") var isSurnameRequired: Boolean = false,
+    /** Set from the login flags: the patronymic field is shown. */
+    @SerializedName("PatronymicRequired") var isPatronymicRequired: Boolean = false,
+    /** Set from the login flags: the identity card field is shown. */
+    @SerializedName("IdentityCardRequired") var isIdentityCardRequired: Boolean = false,
     @SerializedName("Gender") var gender: String? = null,
     @SerializedName("GenderName") var genderName: String? = null,
     @SerializedName("IdentityCard") var identityCard: String? = null,

@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 open class SuccessMessageResponse(
-    @field:SerializedName("Message") var message: String? = null,
-    @field:SerializedName("Success") var success: Boolean = false,
+    @field:SerializedName("Message") @get:JvmName("getMessageValue") var message: String? = null,
+    @field:SerializedName("Success") @get:JvmName("getSuccessValue") var success: Boolean = false,
     @field:SerializedName("UniversalDialog") var dialog: PushMessage? = null,
     @field:SerializedName("IconUrl") var iconUrl: String? = null,
     @field:SerializedName("Error") var error: ErrorDetails? = null
@@ -17,6 +17,10 @@ open class SuccessMessageResponse(
     override fun describeContents(): Int {
         return 0
     }
+
+    fun getMessage(): String? = message
+
+    fun getSuccess(): Boolean = success
 
     override fun toString(): String {
         return "$message $success"

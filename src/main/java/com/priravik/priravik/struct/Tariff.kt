@@ -41,6 +41,7 @@ data class Tariff(
     @SerializedName("Cleaning") var isCleaning: Boolean = false,
     @SerializedName("Custom") var isCustom: Boolean = false,
     @SerializedName("Delivery") var isDelivery: Boolean = false,
+    @SerializedName("DeliveryAvailable") var isDeliveryAvailable: Boolean = false,
     @SerializedName("Extendable") var isExtendable: Boolean = false,
     @SerializedName("OptionOne") var isOptionOne: Boolean = false,
     @SerializedName("OptionTwo") var isOptionTwo: Boolean = false,

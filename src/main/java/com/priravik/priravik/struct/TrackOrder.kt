@@ -27,11 +27,17 @@ data class TrackOrder(
     @SerializedName("StatusText") var statusText: String? = null,
     /** The stops of the route still ahead. */
     @SerializedName("Points") var points: List<Point>? = null,
+    /** The car marker turns with the car's bearing. */
+    @SerializedName("Rotating") var isRotating: Boolean = true,
 ) {
     data class Point(
         @SerializedName("Latitude") var latitude: Double? = null,
         @SerializedName("Longitude") var longitude: Double? = null,
     )
+
+    /** Same as [path]: the track the car still has to drive. */
+    val trackData: String?
+        get() = path
 
     fun getMarkerState(context: Context): Int = markerState ?: 0
 

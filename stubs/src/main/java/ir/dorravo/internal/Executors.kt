@@ -9,7 +9,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
-private val cpuPool by lazy { Executors.newSingleThreadScheduledExecutor() }
+private val cpuPool by lazy { Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "metrix-cpu").apply { isDaemon = true } } }
 
 /** Runs [block] on the main thread. */
 fun uiExecutor(block: () -> Unit) {

@@ -5,7 +5,7 @@ package com.priravik.priravik.feature.address_search
  */
 class AddressErrorHandler(private val receiver: AddressSearchActivity) : Function1<Throwable, Unit> {
     override fun invoke(p1: Throwable) {
-        receiver.handleAddressesError(p1)
+        receiver.handleError(p1)
     }
 
 }

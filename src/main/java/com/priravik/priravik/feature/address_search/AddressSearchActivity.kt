@@ -89,7 +89,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
     lateinit var speechRecognizer: SpeechRecognizerHelper
 
     @Inject
-    lateinit var viewModelFactory: AddressSearchViewModelFactory
+    lateinit var viewModelFactory: AddressSearchScreenFactory
 
     /**
      * The factory ignores modelClass and always builds an AddressSearchViewModel. The cast only
@@ -99,7 +99,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                viewModelFactory.create() as T
+                viewModelFactory.createScreen(intent?.extras ?: Bundle()) as T
         }
     }
     /**
@@ -107,7 +107,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
      * can only be read after injection, not at construction time.
      */
     private val adapter: RoutePointsAdapter by lazy {
-        RoutePointsAdapter(viewModel.pointIndex, viewModel.isServicePointsEnabled(), this)
+        RoutePointsAdapter(viewModel.pointIndex, viewModel.canOrderWithoutAddress(), this)
     }
     /**
      * Map position of the most recent position search. applySearchResult drops position results
@@ -118,6 +118,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
     private var overlayView: View? = null
 
     private var wasZoomed = false
+    private var currentZoom = 17.0
     private var wasInteractedWithMap = false
     private var wasLocationCentered = false
     private var routePointSelected = false
@@ -152,7 +153,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         // Only a set, non-null place becomes the search parent. A null place can still reach the
         // else branch and is returned as a null "address" extra.
         if (isPointSet && place != null) {
-            viewModel.setSearchParent(place)
+            viewModel.logAddressSelected(place)
         }
 
         if (isPointSet && viewModel.isConfirmationRequired()) {
@@ -162,7 +163,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             val intent = Intent()
             intent.putExtra("point", viewModel.pointIndex)
             intent.putExtra("address", place)
-            if (viewModel.shouldReturnToMain()) {
+            if (viewModel.canNavigateToMain()) {
                 intent.setClass(this@AddressSearchActivity, MainActivityV2::class.java)
                 startActivity(intent)
             } else {
@@ -173,13 +174,13 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         }
     }
 
-    private val resultObserver = Observer<AddressSearchResult> { result ->
+    private val resultObserver = Observer<AddressSearchResultData> { result ->
         applySearchResult(
             list = result.list,
-            isOnResume = result.isOnResume,
-            isSuggest = result.isSuggest,
-            queryText = result.queryText,
-            focusPos = result.focusPos,
+            isOnResume = result.needShowResult,
+            isSuggest = result.voiceSearch,
+            queryText = result.query,
+            focusPos = result.fromPoint,
             requestId = result.requestId
         )
     }
@@ -193,7 +194,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         // A null item counts as "nothing picked". It behaves like back, so it goes through the
         // same list-hiding and cancel logic.
         if (place == null) {
-            addressSearchAnalytics.onEmptyPointSelected(viewModel.searchResults.items)
+            addressSearchAnalytics.onEmptyPointSelected(viewModel.getCacheOrEmpty().addresses)
             addressSearchAnalytics.onMapUsed()
             onBackPressed()
             return
@@ -211,8 +212,8 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         // shown city replaces it. A null cityId leaves the banner unchanged.
         if (place.cityId == viewModel.getCityAndLocation().first?.id) {
             hideNoResults()
-        } else if (place.cityId != null && place.cityId != viewModel.getPlaceDetails().cityId) {
-            viewModel.setPlaceDetails(place)
+        } else if (place.cityId != null && place.cityId != viewModel.getPlaceDetails().id) {
+            viewModel.setPlaceDetailsFrom(place)
             showPlaceDetails()
         }
 
@@ -227,10 +228,10 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         // Cities and zones narrow the search scope. The query is cleared so the next search lists
         // entries inside that parent.
         if (type == RoutePointResponse.Type.City || type == RoutePointResponse.Type.Zone) {
-            viewModel.setSearchParent(place)
+            viewModel.logAddressSelected(place)
             binding.searchBar.setText("")
         } else if (type == RoutePointResponse.Type.Street) {
-            viewModel.setSearchParent(place)
+            viewModel.logAddressSelected(place)
             // The trailing space leaves the cursor ready for a house number, which the tooltip
             // below prompts for.
             binding.searchBar.setText("${place.address} ")
@@ -254,12 +255,12 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
      */
     override fun onServicePointSelected(servicePoint: ServiceRoutePoint) {
         servicePoint ?: return
-        addressSearchAnalytics.onServicePointSelected(servicePoint, viewModel.searchResults.items)
+        addressSearchAnalytics.onServicePointSelected(servicePoint, viewModel.getCacheOrEmpty().addresses)
 
         val intent = Intent()
         intent.putExtra("point", viewModel.pointIndex)
         intent.putExtra("service_point", servicePoint)
-        if (viewModel.shouldReturnToMain()) {
+        if (viewModel.canNavigateToMain()) {
             intent.setClass(this@AddressSearchActivity, MainActivityV2::class.java)
             startActivity(intent)
         } else {
@@ -279,13 +280,13 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         // screen.
         if (hideAddressList()) {
             addressSearchAnalytics.onBack(
-                viewModel.getSelectedPoint(),
+                viewModel.getSelectedAddress(),
                 viewModel.getCityAndLocation().first?.id ?: -1,
                 false
             )
 
             hideKeyboard()
-            viewModel.getSelectedPoint()?.let {
+            viewModel.getSelectedAddress()?.let {
                 animateShowingBottomPanel(it)
             } ?: run {
                 getAddresses(null, false, true, null)
@@ -294,11 +295,11 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             // Only the first point (index 0) is reported with its selection when leaving the
             // screen.
             addressSearchAnalytics.onBack(
-                if (viewModel.pointIndex == 0) viewModel.getSelectedPoint() else null,
+                if (viewModel.pointIndex == 0) viewModel.getSelectedAddress() else null,
                 viewModel.getCityAndLocation().first?.id ?: -1,
                 true
             )
-            if (viewModel.shouldReturnToMain()) {
+            if (viewModel.canNavigateToMain()) {
                 startActivity(
                     Intent(
                         this@AddressSearchActivity,
@@ -331,7 +332,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                 getAddresses(null, true, false, value)
             }
 
-        }, LanguageHandler.getInstance().locale.toLanguageTag(), getString(R.string.address_voice_hint))
+        }, LanguageHandler.getInstance().locale?.toLanguageTag().orEmpty(), getString(R.string.address_voice_hint))
         initViews()
     }
 
@@ -362,33 +363,33 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         // The marker is always updated above, even when the early returns below skip recentring.
         if (mapView == null)
             return
-        if (getLocationMarker() == null)
+        if (myLocationMarker == null)
             return
-        if (getLocationMarker()?.isVisible != true)
+        if (myLocationMarker?.isVisible != true)
             return
         if (location == null)
             return
         if (wasInteractedWithMap || wasLocationCentered || routePointSelected)
             return
-        if (viewModel.isCityLocationPreferred())
+        if (viewModel.isCityFlagEnabled())
             return
 
-        val latitude = viewModel.getDefaultFromPoint()?.lat
-        val longitude = viewModel.getDefaultFromPoint()?.lon
+        val latitude = viewModel.getPreviousAddress()?.lat
+        val longitude = viewModel.getPreviousAddress()?.lon
         if (latitude != null && longitude != null && latitude != 0.0 && longitude != 0.0)
             return
 
         wasLocationCentered = true
         mapView?.setZoom(17f, 0f)
         val mapPos = MapUtils.lonLatToMapPos(location.longitude, location.latitude)
-        markerController?.moveTo(mapPos)
+        markerController?.highlightObjects(mapPos)
         val focal = mapView?.focusPos?.let { mapPosToLocation(it) }
         // Evaluated before setFocusPos, so it compares the old focus with the new location.
-        val needSearch = viewModel.shouldSearchAgain(focal)
+        val needSearch = !viewModel.isNearLocation(focal)
         mapView?.setFocusPos(mapPos, 0f)
         // Searches only when the user is not typing or looking at results, and no bottom panel is
         // showing unless the view model asks for a fresh search.
-        if (!viewModel.isLoading() && binding.searchBar.text.isNullOrEmpty() && !binding.searchBar.hasFocus() &&
+        if (!viewModel.isSearchRunning() && binding.searchBar.text.isNullOrEmpty() && !binding.searchBar.hasFocus() &&
             !binding.addressListContainer.isVisible() &&
             (!binding.bottomPanel.isVisible() || needSearch)
         ) {
@@ -464,21 +465,21 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         if (bottomPanelShown) {
             // observeForever needs a matching removeObserver. onStop always removes this observer,
             // even when it was not added.
-            viewModel.getDrivers().observeForever(driverObserver)
-            viewModel.startDriversUpdates()
+            viewModel.driverPositions.observeForever(driverObserver)
+            viewModel.startGettingNearDrivers()
         }
-        viewModel.getErrors().observe(this) { handleError(it) }
+        viewModel.error.observe(this) { handleError(it) }
         // observeForever is used so results still arrive when the screen is not yet started.
         // onStop removes it to avoid leaking the activity.
-        viewModel.getResultEvents().observeForever(resultObserver)
+        viewModel.searchResult.observeForever(resultObserver)
     }
 
     override fun onStop() {
         super.onStop()
         locationCenter.removeReceiver(this)
-        viewModel.getResultEvents().removeObserver(resultObserver)
-        viewModel.getDrivers().removeObserver(driverObserver)
-        viewModel.stopDriversUpdates()
+        viewModel.searchResult.removeObserver(resultObserver)
+        viewModel.driverPositions.removeObserver(driverObserver)
+        viewModel.cancelNearDrivers()
     }
     //endregion
 
@@ -499,7 +500,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             runCatching {
                 binding.searchBar.error = null
                 binding.searchBar.setText("")
-                viewModel.clearSearch()
+                viewModel.clearCache()
             }
         }
         // One-shot listener. It places the address list right below the search panel once the
@@ -533,7 +534,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         binding.addressList.layoutManager = InconsistencyFreeLinearLayoutManager(this)
         addressSearchAnalytics.attachList(binding.addressList)
         binding.addressList.adapter = adapter
-        setupToolbar(findViewById<Toolbar>(R.id.tool_bar))
+        setToolbar(binding.toolbar)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
@@ -584,7 +585,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
 
     //region REGION Map Functions
 
-    override fun getDialogMessage(typeId: Int): String {
+    fun getDialogMessage(typeId: Int): String {
         // Only dialog types 3001 and 3003 have screen-specific text. All others get an empty
         // message.
         return when (typeId) {
@@ -594,7 +595,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         }
     }
 
-    override fun showSnackbar(text: String, duration: Int): Snackbar? {
+    override fun showSnackbar(text: String?, duration: Int): Snackbar? {
         // Anchors the snackbar to the bottom panel when that panel is shown, so it does not cover
         // the panel. Otherwise it falls back to the base snackbar.
         val parentView = if (binding.bottomPanel.isVisible()) {
@@ -607,8 +608,8 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         mapView?.let { map ->
             initMapView(map) {
                 val controller = MapController(this, this, mapView)
-                controller.setEnabled(viewModel.isPolygonSearchEnabled())
-                controller.setVisible(viewModel.isPolygonHighlightEnabled())
+                controller.setEnabled(viewModel.isRouteVisible())
+                controller.setVisible(viewModel.isNearMapObjectCacheOnly())
                 markerController = controller
                 overlayView?.let { view ->
                     view.animate().alpha(0f).setDuration(250L).withEndAction {
@@ -655,7 +656,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             } else {
                 mapHandler.removeCallbacksAndMessages(null)
                 mapView?.focusPos?.let {
-                    markerController?.moveTo(it)
+                    markerController?.highlightObjects(it)
                 }
                 // Search the address under the marker once the map has settled
                 mapHandler.postDelayed({
@@ -697,14 +698,14 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         binding.zoomControls.zoomIn.setOnTouchListener { _, me ->
             when (me.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    startZoom(mapView, true)
+                    animateZoom(mapView, true)
                     addressSearchAnalytics.onZoomIn(this@AddressSearchActivity.javaClass.simpleName)
                     binding.zoomControls.zoomIn.isPressed = true
                     return@setOnTouchListener true
                 }
                 MotionEvent.ACTION_UP,
                 MotionEvent.ACTION_CANCEL -> {
-                    stopZoom(mapView)
+                    stopZoomAnimation(mapView)
                     binding.zoomControls.zoomIn.isPressed = false
                     updateZoomButtons(mapView, binding.zoomControls.zoomIn, binding.zoomControls.zoomOut)
                     return@setOnTouchListener true
@@ -715,14 +716,14 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         binding.zoomControls.zoomOut.setOnTouchListener { _, me ->
             when (me.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    startZoom(mapView, false)
+                    animateZoom(mapView, false)
                     addressSearchAnalytics.onZoomOut(this@AddressSearchActivity.javaClass.simpleName)
                     binding.zoomControls.zoomOut.isPressed = true
                     return@setOnTouchListener true
                 }
                 MotionEvent.ACTION_UP,
                 MotionEvent.ACTION_CANCEL -> {
-                    stopZoom(mapView)
+                    stopZoomAnimation(mapView)
                     binding.zoomControls.zoomOut.isPressed = false
                     updateZoomButtons(mapView, binding.zoomControls.zoomIn, binding.zoomControls.zoomOut)
                     return@setOnTouchListener true
@@ -731,7 +732,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             }
         }
         binding.zoomControls.location.setOnClickListener {
-            if (checkLocationPermission()) {
+            if (requestLocationIfNeeded()) {
                 launch {
                     locationCenter.getCurrentLocation()
                     centerOnCurrentLocation(firstTime = true, loadAddress = true)
@@ -762,14 +763,14 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
 
         mapHandler.removeCallbacksAndMessages(null)
         mapView?.setFocusPos(mapClickInfo.clickPos, 0.3f)
-        markerController?.moveTo(mapClickInfo.clickPos)
+        markerController?.highlightObjects(mapClickInfo.clickPos)
         getAddresses(mapClickInfo.clickPos, false, true, null)
     }
 
     private fun updateLocationMarker(location: Location?) {
         location ?: return
-        getLocationMarker()?.setPos(MapUtils.lonLatToMapPos(location.longitude, location.latitude))
-        getLocationMarker()?.setVisible(true)
+        myLocationMarker?.setPos(MapUtils.lonLatToMapPos(location.longitude, location.latitude))
+        myLocationMarker?.setVisible(true)
     }
 
     private fun handleMapMoved() {
@@ -786,7 +787,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             }
             currentZoom = newZoom.toDouble()
             wasZoomed = true
-            showDrivers(it, driverPositions)
+            updateDriverMarkers(it, driverPositions)
         }
     }
 
@@ -825,7 +826,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             }
         }
         val mapPos = MapUtils.lonLatToMapPos(location.longitude, location.latitude)
-        markerController?.moveTo(mapPos)
+        markerController?.highlightObjects(mapPos)
         if (loadAddress) {
             mapHandler.removeCallbacksAndMessages(null)
             getAddresses(mapPos, false, true, null)
@@ -845,13 +846,13 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                 }
                 mapView?.setZoom(currentZoom.toFloat(), 0.3f)
             }
-            markerController?.moveTo(point)
+            markerController?.highlightObjects(point)
             mapView?.setFocusPos(point, 0.0f)
         }
     }
 
     private fun updateDriverPositions(positions: List<DriverPosition>?) {
-        super.showDrivers(mapView, positions?.toMutableList())
+        updateDriverMarkers(mapView, positions?.toMutableList())
         addressSearchAnalytics.onDriversShown(positions?.size ?: 0)
     }
     //endregion
@@ -860,7 +861,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
     override fun setViewsListeners() {
         super.setViewsListeners()
         binding.addressList.setOnTouchListener { _, _ ->
-            closeKeyboard()
+            hideKeyboard()
             return@setOnTouchListener false
         }
         binding.searchBar.setOnFocusChangeListener { _, hasFocus ->
@@ -889,8 +890,8 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
 
                 // A running search is cancelled before the new query starts, so its results cannot
                 // land after the text changed.
-                if (viewModel.isLoading()) {
-                    viewModel.cancelSearch()
+                if (viewModel.isSearchRunning()) {
+                    viewModel.cancelMapSearch()
                 }
 
                 // Programmatic setText calls made while the field lacks focus do not trigger a
@@ -901,7 +902,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                         true,
                         true,
                         null,
-                        delay = viewModel.getSearchDelay(this@AddressSearchActivity)
+                        delay = viewModel.getSearchDelayMs(this@AddressSearchActivity)
                     )
                 }
             }
@@ -933,7 +934,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
     }
 
     private fun applySelectedAddress() {
-        viewModel.getSelectedPoint()?.let { place ->
+        viewModel.getSelectedAddress()?.let { place ->
             addressSearchAnalytics.onConfirmClicked(place, viewModel.getCityAndLocation().first?.id ?: -1)
             onPointSelected(place, false)
         }
@@ -959,7 +960,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             // and dropped.
             lastMapPos = focus?.let { MapPosParcelable.from(it) }
             hideAddressList()
-            if (viewModel.isPolygonSearchEnabled() && focus != null) {
+            if (viewModel.isRouteVisible() && focus != null) {
                 // Only one polygon lookup runs at a time. A new position cancels the previous job.
                 addressJob?.cancel(null)
                 addressJob = launch {
@@ -968,13 +969,13 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                         focus,
                         300f,
                         true,
-                        viewModel.isPolygonHighlightEnabled()
+                        viewModel.isNearMapObjectCacheOnly()
                     )
                     // A building within 300 at the focus wins. Otherwise the nearest polygon
                     // within the configured radius is used, and with no radius the search uses the
                     // bare position.
                     if (buildings.isNotEmpty()) {
-                        viewModel.searchByPosition(
+                        viewModel.loadMapAddresses(
                             focus,
                             shouldShowList,
                             MapUtils.mergeDuplicateObjects(buildings),
@@ -982,16 +983,16 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                             delay,
                             this@AddressSearchActivity
                         )
-                    } else if (viewModel.getSearchRadius() > 0f) {
+                    } else if (viewModel.getMapZoom() > 0f) {
                         val polygons = MapUtils.getClosestMapObjects(
                             mapView!!,
                             focus,
-                            viewModel.getSearchRadius(),
+                            viewModel.getMapZoom(),
                             false,
-                            viewModel.isPolygonHighlightEnabled()
+                            viewModel.isNearMapObjectCacheOnly()
                         )
                         val nearest = MapUtils.findClosestObject(focus, polygons)
-                        viewModel.searchByPosition(
+                        viewModel.loadMapAddresses(
                             focus,
                             shouldShowList,
                             nearest?.first,
@@ -1000,39 +1001,39 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                             this@AddressSearchActivity
                         )
                     } else {
-                        viewModel.searchByPosition(focus, shouldShowList, null, null, delay, this@AddressSearchActivity)
+                        viewModel.loadMapAddresses(focus, shouldShowList, null, null, delay, this@AddressSearchActivity)
                     }
                 }
             } else if (focus != null) {
-                viewModel.searchByPosition(focus, shouldShowList, null, null, delay, this)
+                viewModel.loadMapAddresses(focus, shouldShowList, null, null, delay, this)
             }
         } else if (!text.isNullOrEmpty()) {
-            viewModel.searchByText(text, shouldShowList, true, isSearchTrigger, delay)
+            viewModel.loadTextAddresses(text, shouldShowList, true, isSearchTrigger, delay)
             hideBottomPanel()
             hideAddressList()
         } else {
             val searchText = binding.searchBar.text?.toString() ?: ""
-            viewModel.searchByText(searchText, shouldShowList, false, isSearchTrigger, delay)
+            viewModel.loadTextAddresses(searchText, shouldShowList, false, isSearchTrigger, delay)
         }
         updateClearButton()
     }
 
     private fun refreshAddressList(requestId: String) {
         val list = adapter
-        val searchResult = viewModel.getListItems()
+        val searchResult = viewModel.getAddressItems()
         list.updateItems(searchResult, binding.searchBar.text?.toString() ?: "")
         // Scrolls back to the top on each refresh. Without it, new results could appear scrolled
         // partway.
         binding.addressList.scrollToPosition(0)
-        if (viewModel.searchResults.items.isNotEmpty()) {
+        if (viewModel.getCacheOrEmpty().addresses.isNotEmpty()) {
             if (mapView?.isUpdateBlocked() != true) {
                 showAddressList()
             }
-            viewModel.searchResults.items.firstOrNull()?.highlight?.let { point ->
+            viewModel.getCacheOrEmpty().addresses.firstOrNull()?.highlight?.let { point ->
                 val lat = point.lat
                 val long = point.lon
                 if (lat != null && long != null) {
-                    markerController?.moveTo(MapUtils.lonLatToMapPos(long, lat))
+                    markerController?.highlightObjects(MapUtils.lonLatToMapPos(long, lat))
                 }
             }
         }
@@ -1048,9 +1049,9 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             addressSearchAnalytics.onResultsShown(
                 binding.searchBar.text?.toString() ?: "",
                 (binding.addressList.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0,
-                viewModel.searchResults.items.size,
-                viewModel.getLastResponse()?.first,
-                viewModel.getLastResponse()?.second?.size ?: 0,
+                viewModel.getCacheOrEmpty().addresses.size,
+                viewModel.getQueryResults()?.first,
+                viewModel.getQueryResults()?.second?.size ?: 0,
                 requestId
             )
         }
@@ -1103,7 +1104,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                 val point = list.getOrNull(0)
                 applyRoutePoint(point)
                 binding.searchBar.setText("")
-                viewModel.setPlaceDetails(point)
+                viewModel.setPlaceDetailsFrom(point)
                 val cityId = point?.cityId
                 if (cityId != null && cityId > 0) {
                     if (point.cityId != viewModel.getCityAndLocation().first?.id) {
@@ -1128,7 +1129,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
 
     private fun applyRoutePoint(point: RoutePointResponse?) {
         if (point != null) {
-            viewModel.setPlaceDetails(point)
+            viewModel.setPlaceDetailsFrom(point)
             hideNoResults()
             binding.searchBar.setText("")
             if (mapView != null) {
@@ -1147,20 +1148,20 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                 val lat = highlight.lat
                 val lon = highlight.lon
                 if (lat != null && lon != null) {
-                    markerController?.moveTo(MapUtils.lonLatToMapPos(lon, lat))
+                    markerController?.highlightObjects(MapUtils.lonLatToMapPos(lon, lat))
                 }
             }
             showTopPanel()
-            viewModel.setSelectedPoint(point)
-            animateShowingBottomPanel(viewModel.getSelectedPoint())
+            viewModel.setSelectedAddress(point)
+            animateShowingBottomPanel(viewModel.getSelectedAddress())
         }
     }
 
-    private fun handleError(error: Throwable) {
+    internal fun handleError(error: Throwable) {
         // Only a region-not-available error changes the UI. It clears the selection and shows its
         // text and call button in the panel.
         if (error is RegionNotAvailableException) {
-            viewModel.setSelectedPoint(null)
+            viewModel.setSelectedAddress(null)
             animateShowingBottomPanel(null, error)
         }
     }
@@ -1168,18 +1169,18 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
     private fun showPlaceDetails() {
         // The banner needs a positive city id and a title. It is shown only for a city other than
         // the current one.
-        viewModel.getPlaceDetails().takeIf { it.cityId > 0 && it.title.isNotEmpty() }?.let { placeDetails ->
+        viewModel.getPlaceDetails().takeIf { it.id > 0 && it.name.isNotEmpty() }?.let { placeDetails ->
             val city = viewModel.getCityAndLocation().first
-            if (city == null || placeDetails.cityId != city.id) {
+            if (city == null || placeDetails.id != city.id) {
                 val text = binding.placeDetails.findViewById<TextView?>(R.id.text_value)
-                text?.text = placeDetails.title
+                text?.text = placeDetails.name
                 binding.placeDetails.makeVisible()
             }
         }
     }
 
     private fun updateClearButton() {
-        if (viewModel.isLoading()) {
+        if (viewModel.isSearchRunning()) {
             binding.searchProgress.makeVisible()
             binding.voiceSearch.setGone()
         } else if (!binding.searchBar.text.isNullOrEmpty()) {
@@ -1187,7 +1188,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             binding.voiceSearch.setGone()
         } else {
             binding.searchProgress.setGone()
-            if (isActivityVisible() && speechRecognizer.isAvailable(this)) {
+            if (isStartedState && speechRecognizer.isAvailable(this)) {
                 binding.voiceSearch.makeVisible()
             }
         }
@@ -1196,7 +1197,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
     private fun animateShowingBottomPanel(point: RoutePointResponse?, error: RegionNotAvailableException? = null) {
         // With no error text, the normal address layout is shown. With error text, the address and
         // done button are replaced by the message and an optional call button.
-        if (error?.text.isNullOrEmpty()) {
+        if (error?.details.isNullOrEmpty()) {
             binding.errorText.setGone()
             binding.addressInfo.makeVisible()
             binding.bCallCenter.setGone()
@@ -1208,16 +1209,16 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             binding.bDone.makeVisible()
         } else {
             addressSearchAnalytics.onRegionUnavailable()
-            binding.errorText.text = error?.text
+            binding.errorText.text = error?.details
             binding.errorText.makeVisible()
             binding.addressInfo.setGone()
-            if (!error?.phone.isNullOrBlank()) {
+            if (!error?.callCenterPhone.isNullOrBlank()) {
                 binding.bCallCenter.makeVisible()
-                binding.bCallCenter.setCallbacks(object : TextAccentButton.SectionClickListener() {
+                binding.bCallCenter.setCallbacks(object : TextAccentButton.SectionClickListener {
 
                     override fun onSectionClick(sectionId: Int) {
                         addressSearchAnalytics.onCallCenterClicked()
-                        binding.bCallCenter.context.dialPhone(error?.phone)
+                        binding.bCallCenter.context.dialPhone(error?.callCenterPhone)
                     }
 
                 })
@@ -1232,8 +1233,8 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         // Drivers update while the panel is shown. hideBottomPanel stops them, and onStart resumes
         // them based on this flag.
         bottomPanelShown = true
-        viewModel.startDriversUpdates()
-        binding.pointLabel.text = viewModel.getPointLabel(this)
+        viewModel.startGettingNearDrivers()
+        binding.pointLabel.text = viewModel.getTitle(this)
         binding.pointIcon.setColorFilter(
             if (viewModel.pointIndex == 0) ContextCompat.getColor(this, R.color.IconFromPoint)
             else ContextCompat.getColor(this, R.color.IconToPoint)
@@ -1265,9 +1266,9 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         // Set when a search was already started here, so the position search further down does not
         // fire a duplicate.
         var canSearch = false
-        val showList = viewModel.isSearchModeOnStart()
+        val showList = viewModel.isSelectedAddressUsable()
         if (showList) {
-            viewModel.getSelectedPoint()?.let {
+            viewModel.getSelectedAddress()?.let {
                 binding.searchBar.setText("")
                 runCatching {
                     binding.searchBar.setSelection(binding.searchBar.text?.length ?: 0)
@@ -1277,7 +1278,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                 binding.searchBar.setText("")
                 hideNoResults()
             }
-            if (viewModel.searchResults.items.isNotEmpty()) {
+            if (viewModel.getCacheOrEmpty().addresses.isNotEmpty()) {
                 showAddressList()
             } else {
                 binding.searchBar.requestFocus()
@@ -1285,7 +1286,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                 getAddresses(null, true, true, null)
                 canSearch = true
             }
-        } else if (viewModel.getSelectedPoint() == null) {
+        } else if (viewModel.getSelectedAddress() == null) {
             hideBottomPanel()
         }
 
@@ -1298,17 +1299,17 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                 mapView?.setFocusPos(last.pos, 0f)
                 if (!showList) {
                     showPlaceDetails()
-                    animateShowingBottomPanel(viewModel.getSelectedPoint())
+                    animateShowingBottomPanel(viewModel.getSelectedAddress())
                 }
             } ?: run {
-                viewModel.getSelectedPoint()?.let { point ->
+                viewModel.getSelectedAddress()?.let { point ->
                     var skipZoom = true
                     val defMapPos: MapPos?
                     if (point.lat != null && point.lat != 0.0 && point.lon != null && point.lon != 0.0) {
                         focusOn(point.lat, point.lon, 17.0)
                         if (!showList) {
                             showPlaceDetails()
-                            animateShowingBottomPanel(viewModel.getSelectedPoint())
+                            animateShowingBottomPanel(viewModel.getSelectedAddress())
                         }
                         defMapPos = MapUtils.lonLatToMapPos(point.lon!!, point.lat!!)
                         skipZoom = false
@@ -1317,8 +1318,8 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                         // that check is skipped anyway because defMapPos is null only in this
                         // branch.
                         launch {
-                            viewModel.getDefaultCity()?.let { city ->
-                                focusOn(city.lat, city.lon, 12.0)
+                            viewModel.getSelectedCity()?.let { city ->
+                                focusOn(city.latitude, city.longitude, 12.0)
                                 getAddresses(null, false, skipZoom, null)
                                 canSearch = true
                             } ?: run {
@@ -1328,12 +1329,12 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                         }
                         defMapPos = null
                     }
-                    if (!canSearch && viewModel.searchResults.items.isEmpty()) {
+                    if (!canSearch && viewModel.getCacheOrEmpty().addresses.isEmpty()) {
                         getAddresses(defMapPos, false, skipZoom, null)
                     }
                 } ?: run {
                     val city = viewModel.getCityAndLocation()
-                    if (viewModel.isCityLocationPreferred()) {
+                    if (viewModel.isCityFlagEnabled()) {
                         focusOn(city.second?.latitude, city.second?.longitude, 12.0)
                     } else {
                         centerOnCurrentLocation(false, !canSearch)
@@ -1345,7 +1346,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
 
     private fun hideNoResults() {
         binding.placeDetails.setGone()
-        viewModel.clearPlaceDetails()
+        viewModel.resetPlaceDetails()
     }
 
     /**
@@ -1402,7 +1403,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         if (binding.bottomPanel.isVisible()) {
             // Drivers stop updating only when the panel actually closes.
             bottomPanelShown = false
-            viewModel.stopDriversUpdates()
+            viewModel.cancelNearDrivers()
             binding.bottomPanel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_down).apply {
                 this.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
             })
@@ -1413,7 +1414,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
     private fun dismissPopup() {
         // The popup is dismissed only while the window is visible, but the reference is always
         // dropped.
-        if (isActivityVisible()) {
+        if (isStartedState) {
             runCatching {
                 popupWindow?.dismiss()
             }
@@ -1428,7 +1429,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         val r = object : Runnable {
             override fun run() {
                 if (!binding.addressSearchPanel.isVisible) {
-                    if (mapView?.isUpdateBlocked() != true && !viewModel.isLoading()) showTopPanel()
+                    if (mapView?.isUpdateBlocked() != true && !viewModel.isSearchRunning()) showTopPanel()
                 }
                 panelHandler.postDelayed(this, 5000)
             }
@@ -1440,7 +1441,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         panelHandler.removeCallbacksAndMessages(null)
     }
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         try {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             imm?.hideSoftInputFromWindow(binding.searchBar.windowToken, 0)
@@ -1461,7 +1462,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                 // without it.
                 if (event.keyCode == KeyEvent.KEYCODE_DEL &&
                     binding.searchBar.text.toString().isEmpty() &&
-                    viewModel.getPlaceDetails().cityId > 0
+                    viewModel.getPlaceDetails().id > 0
                 ) {
                     hideNoResults()
                     if (binding.searchBar.hasFocus())
@@ -1470,7 +1471,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                             true,
                             true,
                             null,
-                            delay = viewModel.getSearchDelay(this@AddressSearchActivity)
+                            delay = viewModel.getSearchDelayMs(this@AddressSearchActivity)
                         )
                 }
                 if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -1490,8 +1491,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
     ) {
     }
 
-    override fun onLocationEnabled() {
-        super.onLocationEnabled()
+    fun onLocationEnabled() {
         locationCenter.addReceiver(this)
         launch {
             locationCenter.getCurrentLocation()

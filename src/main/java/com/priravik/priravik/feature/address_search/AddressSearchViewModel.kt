@@ -66,18 +66,18 @@ class AddressSearchViewModel(
      * rather than the live list.
      */
     private val cachedRoutePoints = CopyOnWriteArrayList<RoutePointResponse>()
-    private var addressItems: List<AddressItem> = listOf()
+    private var addressItems: List<AddressSearchResultItem> = listOf()
     private var placeDetails = PlaceDetails()
     private val driverPositionsData = MutableLiveData<List<DriverPosition>>()
     val driverPositions: LiveData<List<DriverPosition>> = driverPositionsData
-    private val searchResultData = MutableLiveData<SearchResult>()
-    val searchResult: LiveData<SearchResult> = searchResultData
+    private val searchResultData = MutableLiveData<AddressSearchResultData>()
+    val searchResult: LiveData<AddressSearchResultData> = searchResultData
     private val errorData = MutableLiveData<Throwable>()
     val error: LiveData<Throwable> = errorData
     private val nearDriversVisibleData = MutableLiveData<Boolean>()
     val nearDriversVisible: LiveData<Boolean> = nearDriversVisibleData
 
-    private val tariffIds = args.getIntArray("extraTariffIds").orEmpty()
+    private val tariffIds = args.getIntArray("extraTariffIds") ?: IntArray(0)
     private val poiCategory = args.getString("extraPoiCategory")
     private val navigateToMainFlag = args.getBoolean("extraNavigateToMain")
     private val showNearDrivers = args.getBoolean("extraShowNearDrivers")
@@ -108,16 +108,16 @@ class AddressSearchViewModel(
         // Place details are taken from the preselected address only; the address itself stays as it is
         selectedAddress
             ?.takeIf { (it.placeFlag == null || it.placeFlag == 1) }
-            ?.takeIf { it.cityId != null || authInteractor.session.city?.id != null }
+            ?.takeIf { it.cityId != null || authInteractor.getCity()?.id != null }
             ?.let {
                 placeDetails = PlaceDetails(
-                    it.cityId ?: authInteractor.session.city?.id!!,
+                    it.cityId ?: authInteractor.getCity()?.id!!.toInt(),
                     it.name ?: "",
                     it.description ?: ""
                 )
             }
 
-        nearDriversVisibleData.value = authInteractor.getConfig()?.mapFlags?.isSnow ?: false
+        nearDriversVisibleData.value = authInteractor.getConfig()?.mapFlags?.isSnow() ?: false
     }
 
     private fun List<RoutePointResponse>.filterDuplicates(searchResult: List<RoutePointResponse>): List<RoutePointResponse> {
@@ -133,14 +133,14 @@ class AddressSearchViewModel(
         val placeDetailsId = placeDetails.id
         // Ids of 0 or less mean "no place city", so the session city is used. setPlaceDetailsFrom
         // stores -1 when the address has no city id.
-        return if (placeDetailsId > 0) placeDetailsId else authInteractor.session.city?.id
+        return if (placeDetailsId > 0) placeDetailsId else authInteractor.getCity()?.id?.toInt()
     }
 
     fun logAddressSelected(address: RoutePointResponse) {
         addressSearchAnalytics.onAddressSelected(
             address = address,
-            currentCityId = getSelectedCityId(),
-            neighbourAddresses = getCacheOrEmpty().addresses
+            placeId = getSelectedCityId(),
+            allAddresses = getCacheOrEmpty().addresses
         )
     }
 
@@ -177,11 +177,11 @@ class AddressSearchViewModel(
                 val response = addressesInteractor.getMapAddresses(
                     pointIndex = pointIndex,
                     location = location,
-                    closestMapObject = closestObject,
-                    distanceToMapObject = distanceToClosestObject,
+                    closestObject = closestObject,
+                    distanceToClosestObjectInMeters = distanceToClosestObject,
                     tariffIds = tariffIds,
                     poiCategory = poiCategory,
-                    language = orderInteractor.getOrder().language
+                    orderGuid = null
                 )
                 // The three outcomes are kept apart: success, a non-null response without success
                 // (region not served), and a null response, which is shown as an empty result with
@@ -191,7 +191,7 @@ class AddressSearchViewModel(
                     response?.addresses?.forEach {
                         // Coordinate-type points with a blank title get the generic marker label
                         // so the row always has text.
-                        if (it.type == RoutePointResponse.RoutePointType.Coordinates && it.title().isNullOrBlank()) {
+                        if (it.pointType == RoutePointResponse.RoutePointType.Coordinates && it.title.isNullOrBlank()) {
                             it.title = context.getString(R.string.MarkerLocation)
                         }
                     }
@@ -203,12 +203,12 @@ class AddressSearchViewModel(
                     // no results.
                     val requestId = searchResults.firstOrNull()?.requestId.orEmpty()
 
-                    searchResultData.value = SearchResult(
-                        addresses = searchResults,
-                        showResults = needShowResult,
+                    searchResultData.value = AddressSearchResultData(
+                        list = searchResults,
+                        needShowResult = needShowResult,
                         voiceSearch = false,
                         query = null,
-                        point = geoPoint,
+                        fromPoint = geoPoint,
                         requestId = requestId
                     )
                 } else {
@@ -243,12 +243,12 @@ class AddressSearchViewModel(
                     } else {
                         val requestId = searchResults.firstOrNull()?.requestId.orEmpty()
 
-                        searchResultData.value = SearchResult(
-                            addresses = searchResults,
-                            showResults = needShowResult,
+                        searchResultData.value = AddressSearchResultData(
+                            list = searchResults,
+                            needShowResult = needShowResult,
                             voiceSearch = false,
                             query = null,
-                            point = geoPoint,
+                            fromPoint = geoPoint,
                             requestId = requestId
                         )
                     }
@@ -260,12 +260,12 @@ class AddressSearchViewModel(
             } catch (e: Throwable) {
                 // Any failure first posts an empty result, so the list clears before the error is
                 // delivered.
-                searchResultData.value = SearchResult(
-                    addresses = emptyList(),
-                    showResults = needShowResult,
+                searchResultData.value = AddressSearchResultData(
+                    list = emptyList(),
+                    needShowResult = needShowResult,
                     voiceSearch = false,
                     query = null,
-                    point = geoPoint,
+                    fromPoint = geoPoint,
                     requestId = ""
                 )
                 errorData.value = e
@@ -286,12 +286,12 @@ class AddressSearchViewModel(
 
     fun getSelectedAddress(): RoutePointResponse? = selectedAddress
 
-    fun getAddressItems(): List<AddressItem>  {
+    fun getAddressItems(): List<AddressSearchResultItem>  {
         return addressItems
     }
 
     fun getCityAndLocation(): Pair<City?, Location?> {
-        val city = authInteractor.session.city
+        val city = authInteractor.getCity()
         val location = authInteractor.getConfig()?.authorizePlace?.takeIf {
             // A coordinate of exactly 0.0 in either axis is treated as "no authorize place", and
             // null is returned.
@@ -308,7 +308,7 @@ class AddressSearchViewModel(
     suspend fun getSelectedCity(): City? {
         // Countries are fetched from the server. The result is null when no city matches the
         // current place-details id.
-        return countryInteractor.getCountries(fromServer = true)?.let { countries ->
+        return countryInteractor.getCountries(onlyFromCache = false)?.let { countries ->
             countries.firstNotNullOfOrNull { country ->
                 country.cities.find {
                     it.id == getPlaceDetails().id
@@ -333,7 +333,7 @@ class AddressSearchViewModel(
 
         addressItems = filteredSearchResults.toAddressItems()
         cacheResult = LastAddresses(
-            searchInput = searchInput,
+            type = searchInput,
             addresses = filteredSearchResults
         )
         return filteredSearchResults
@@ -357,13 +357,13 @@ class AddressSearchViewModel(
                 val searchResults = addressesInteractor.searchRoutePoints(
                     pointIndex = pointIndex,
                     query = query,
-                    cityId = getPlaceDetails().id,
+                    placeId = getPlaceDetails().id,
                     voiceSearch = voiceSearch,
                     tariffIds = tariffIds,
                     poiCategory = getPoiCategory(),
-                    language = orderInteractor.getOrder().language,
-                    userLocation = locationCenter.lastLocation ?: getCityAndLocation().second,
-                    loadFromStart = loadFromStart
+                    orderGuid = null,
+                    location = locationCenter.getLastLocation() ?: getCityAndLocation().second,
+                    completeSearch = loadFromStart
                 )
 
                 // Read the previous query before lastQueryResult is overwritten; the refinement
@@ -398,12 +398,12 @@ class AddressSearchViewModel(
                         }
                         val requestId = addresses.firstOrNull()?.requestId.orEmpty()
 
-                        searchResultData.value = SearchResult(
-                            addresses = addresses,
-                            showResults = needShowResult,
+                        searchResultData.value = AddressSearchResultData(
+                            list = addresses,
+                            needShowResult = needShowResult,
                             voiceSearch = voiceSearch,
                             query = query,
-                            point = null,
+                            fromPoint = null,
                             requestId = requestId
                         )
                         // Return here so the reset below doesn't wipe the accumulated points.
@@ -421,12 +421,12 @@ class AddressSearchViewModel(
                 )
                 val requestId = addresses.firstOrNull()?.requestId.orEmpty()
 
-                searchResultData.value = SearchResult(
-                    addresses = addresses,
-                    showResults = needShowResult,
+                searchResultData.value = AddressSearchResultData(
+                    list = addresses,
+                    needShowResult = needShowResult,
                     voiceSearch = voiceSearch,
                     query = query,
-                    point = null,
+                    fromPoint = null,
                     requestId = requestId
                 )
             } catch (ce: CancellationException) {
@@ -434,12 +434,12 @@ class AddressSearchViewModel(
                 // a failure.
                 throw ce
             } catch (e: Throwable) {
-                searchResultData.value = SearchResult(
-                    addresses = emptyList(),
-                    showResults = needShowResult,
+                searchResultData.value = AddressSearchResultData(
+                    list = emptyList(),
+                    needShowResult = needShowResult,
                     voiceSearch = voiceSearch,
                     query = query,
-                    point = null,
+                    fromPoint = null,
                     requestId = ""
                 )
                 errorData.value = e
@@ -563,27 +563,27 @@ class AddressSearchViewModel(
         nearDriversJob = null
     }
 
-    private fun List<RoutePointResponse>.toAddressItems(): List<AddressItem> {
+    private fun List<RoutePointResponse>.toAddressItems(): List<AddressSearchResultItem> {
         // The device location is read once, so every item's distance is measured from the same
         // point.
-        val center = locationCenter.lastLocation
+        val center = locationCenter.getLastLocation()
         return fold(mutableListOf()) { items, rp ->
             items.apply {
-                val address = rp.title(getSelectedCityId()).orEmpty()
+                val address = rp.getTitle(getSelectedCityId()).orEmpty()
                 val subAddress = rp.subTitle(true)
                 // A missing or unparseable colour string gives 0 instead of failing the whole
                 // list.
                 val colorImage = runCatching { Color.parseColor(rp.colorHex) }.getOrDefault(0)
                 // Distance is rounded to whole units and falls back to 0 when either location is
                 // unavailable.
-                val distance = runCatching { MapUtils.distanceBetween(center, rp.location).roundToInt() }.getOrDefault(0)
+                val distance = runCatching { MapUtils.distanceBetween(center, rp.location()).roundToInt() }.getOrDefault(0)
                 add(
-                    AddressItem(
-                        address = address,
-                        subAddress = subAddress,
-                        colorImage = colorImage,
-                        distance = distance,
-                        addressInfo = rp
+                    AddressSearchResultItem(
+                        title = address,
+                        subTitle = subAddress.orEmpty(),
+                        markerColor = colorImage,
+                        distanceFromUser = distance,
+                        routePointResponse = rp
                     )
                 )
             }

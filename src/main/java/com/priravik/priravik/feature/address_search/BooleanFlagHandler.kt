@@ -5,6 +5,6 @@ package com.priravik.priravik.feature.address_search
  */
 class BooleanFlagHandler(private val activity: AddressSearchActivity) : Function1<Boolean, Unit> {
     override fun invoke(p1: Boolean) {
-        activity.setPanelVisible(p1, activity.getMapContainer())
+        activity.setOverlayEnabled(p1, activity.mapContainer)
     }
 }

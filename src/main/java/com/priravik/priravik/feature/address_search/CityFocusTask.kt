@@ -15,7 +15,7 @@ private object CityFocusTask {
         // A city lacking either coordinate leaves the map, panels and marker untouched.
         if (lat != null && lon != null) {
             val position = MapUtils.toMercatorMapPos(lon, lat)
-            context.markerController?.moveTo(position)
+            context.markerController?.highlightObjects(position)
             context.mapView?.setFocusPos(position, 0.3f)
             context.hideBottomPanel()
             context.binding.centerMarker.showLoading()

@@ -12,8 +12,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callmethods.CallMethodsFragment
 import com.priravik.base.R
-import com.priravik.domain.models.Outcome
-import com.priravik.priravik.domain.model.ChatMessageList
+import app.common.Result
+import app.chat.ChatMessageList
 import com.priravik.priravik.struct.status.CallContactResponse
 import com.priravik.priravik.struct.status.CallMethodResponse
 import app.common.dialPhone
@@ -190,25 +190,25 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
         })
     }
 
-    private fun onMessageSendStatus(result: Outcome<*>) {
+    private fun onMessageSendStatus(result: Result<*>) {
         // Input and the send button stay disabled while a send is loading and are enabled again on
         // any other outcome.
-        val isLoading = result is Outcome.Loading
+        val isLoading = result is Result.Loading
         viewBinding.sendMessageLayout.isEnabled = !isLoading
         viewBinding.buttonSend.isEnabled = !isLoading
 
         when (result) {
 
-            is Outcome.Success -> {
+            is Result.Success -> {
                 // The field is cleared only on success, so a failed message stays in the field and
                 // can be resent.
                 viewBinding.enterMessage.text?.clear()
             }
 
-            is Outcome.Failure -> {
+            is Result.Failure -> {
                 // Falls back to the generic connection message when the error carries no message
                 // of its own.
-                val errorMessage = result.error?.message
+                val errorMessage = result.throwable?.message
                     ?: requireContext().getString(R.string.ConnectionErrorMsg)
                 showSnackMessage(errorMessage, -1)
             }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
-import chat.ChatMessageList
+import app.chat.ChatMessageList
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.status.Status
 import app.common.toStatusList

@@ -90,7 +90,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
         AppUtils.tintLogo(binding.ivLogotype)
         binding.bConfirm.setCallbacks(object : TextAccentButton.SectionClickListener {
             override fun onSectionClick(index: Int) {
-                analytics.confirmOrderExit()
+                analytics.onConfirmClicked()
                 viewModel.confirm(getString(R.string.IamAlreadyOut))
             }
         })
@@ -179,7 +179,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
         setReady(false)
 
         initViews()
-        analytics.handleIntent(intent)
+        analytics.onScreenOpened(intent)
 
         viewModel.readyEvent.observe(this) { finish() }
         viewModel.checkEvent.observe(this) { showSnack(getString(R.string.ProgramErrorMsg)) }
@@ -209,7 +209,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
 
     override fun onStart() {
         super.onStart()
-        analytics.showOrderExit()
+        analytics.onScreenStarted()
         pictureCache.addListener(this)
         // observeForever is not tied to the lifecycle, so onStop must remove the observer. Without
         // that, updates would reach a stopped activity and leak it.

@@ -56,7 +56,7 @@ abstract class BaseMapActivity : BaseActivity2(),
 
     protected var followingEnabled = false
 
-    protected var mapContainer: ViewGroup? = null
+    var mapContainer: ViewGroup? = null
     private var overlayController: DotsController? = null
 
     protected var pointsLayer: VectorLayer? = null
@@ -113,12 +113,20 @@ abstract class BaseMapActivity : BaseActivity2(),
     protected open fun onMapReady() {
     }
 
+    /** Called when the map content was refreshed; screens adjust their markers here. */
+    open fun onMapRefresh() {
+    }
+
+    /** Called when loading map or track data failed. */
+    open fun onLoadError(e: Exception) {
+    }
+
     protected open fun getTrackOrderTextPlaceholder() {
     }
 
     protected open fun initMapView(mapView: MapView?, done: suspend () -> Unit) {
         if (mapView == null || !isStateSafe()) return
-        mapInitializer.initialize(this, mapView, authPresenter.authState?.tileSourceInfo) {
+        mapInitializer.loadTiles(this, mapView, authPresenter.authState?.tileSourceInfo) {
             routeLayer =
                 VectorLayer(LocalVectorDataSource(mapView.options.baseProjection))
             pointsLayer =
@@ -294,15 +302,15 @@ abstract class BaseMapActivity : BaseActivity2(),
                         markerLocations.add(null)
                     }
                 }
-            } else if (notDoneOrder?.m() != null) {
-                val pointCoords = notDoneOrder.m()
+            } else if (notDoneOrder?.points != null) {
+                val pointCoords = notDoneOrder.points
                 if (!pointCoords.isNullOrEmpty()) {
                     pointCoords.forEach { pc ->
-                        if (pc.b() != null && pc.c() != null && pc.b() != 0.0 && pc.c() != 0.0) {
+                        if (pc.latitude != null && pc.longitude != null && pc.latitude != 0.0 && pc.longitude != 0.0) {
                             markerLocations.add(
                                 MapUtils.createLocation(
-                                    pc.c()!!,
-                                    pc.b()!!
+                                    pc.longitude!!,
+                                    pc.latitude!!
                                 )
                             )
                         } else {
@@ -317,10 +325,10 @@ abstract class BaseMapActivity : BaseActivity2(),
             // A route line needs a geometry string and at least two point slots. The line is built
             // as start marker, then the parsed geometry, then end marker, so it meets both
             // markers.
-            if (notDoneOrder != null && !notDoneOrder.b().isNullOrEmpty() && markerLocations.size >= 2) {
+            if (notDoneOrder != null && !notDoneOrder.path.isNullOrEmpty() && markerLocations.size >= 2) {
                 val routeLocations = mutableListOf<Location?>()
                 routeStartLocation?.let(routeLocations::add)
-                routeLocations.addAll(AppUtils.parseCoordinates(notDoneOrder.b().orEmpty()))
+                routeLocations.addAll(AppUtils.parseCoordinates(notDoneOrder.path.orEmpty()))
                 routeEndLocation?.let(routeLocations::add)
                 MarkerStyles.updateRoute(this, routeLine, routeLocations)
             } else {
@@ -351,7 +359,7 @@ abstract class BaseMapActivity : BaseActivity2(),
         handler2?.removeCallbacksAndMessages(null)
     }
 
-    protected fun setOverlayEnabled(overlayVisible: Boolean, dotsContainer: ViewGroup?) {
+    fun setOverlayEnabled(overlayVisible: Boolean, dotsContainer: ViewGroup?) {
         if (overlayVisible) {
             if (overlayController == null) {
                 overlayController = DotsController(this, dotsContainer).also { it.start() }
@@ -623,12 +631,12 @@ abstract class BaseMapActivity : BaseActivity2(),
     protected fun getTrackOrderText(status: Status?, trackOrder: TrackOrder?): String {
         if (status == null || trackOrder == null) return ""
         // Y0 shows the b() text. s or W0 show nothing. Every other status shows the c() text.
-        return if (status.Y0()) {
-            trackOrder.b().orEmpty()
-        } else if (status.s() || status.W0()) {
+        return if (status.isInDriverRoute) {
+            trackOrder.path.orEmpty()
+        } else if (status.isFinished || status.isCanceled()) {
             ""
         } else {
-            trackOrder.c().orEmpty()
+            trackOrder.statusText.orEmpty()
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import androidx.core.app.ActivityCompat
 import app.dialog.AlertDialogFragment
 import auth.AuthView
@@ -185,6 +186,42 @@ open class BaseViewFragment : BaseFragment(), CityView, AlertDialogFragment.Aler
             neutralButtonTitle, showCancel, requestCode
         ).show(childFragmentManager, CoreTags.dialogTag)
     }
+
+    /** Builds a snackbar for screens that anchor it themselves; by default the one of showSnack. */
+    open fun showSnackbar(message: String, duration: Int): Snackbar? = showSnack(message, duration)
+
+    /** Shows a message as a snackbar (same as showSnackMessage). */
+    fun showMessage(message: String?, duration: Int = Snackbar.LENGTH_LONG) = showSnackMessage(message, duration)
+
+    /** Screen hooks: view ready, listeners, reload (pull to refresh), picture loaded, load error. */
+    open fun onViewReady() {
+    }
+
+    open fun setupListeners() {
+    }
+
+    open fun onReload() {
+    }
+
+    open fun onPictureLoaded() {
+    }
+
+    open fun onLoadError(e: Exception?) {
+    }
+
+    /** Dismisses the dialog shown with showDialogWithText/showOkCancelDialog, if any. */
+    fun hideDialog() {
+        (childFragmentManager.findFragmentByTag(CoreTags.dialogTag) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
+
+    /** Closes the hosting screen. */
+    fun closeScreen() {
+        activity?.finish()
+    }
+
+    /** An OK/Cancel confirmation whose answer comes to listener under requestCode. */
+    fun showOkCancelDialog(listener: AlertDialogFragment.AlertDialogListener?, message: CharSequence?, requestCode: Int) =
+        showDialogWithText(listener, null, message, true, getString(android.R.string.ok), getString(android.R.string.cancel), null, requestCode)
 
     override fun onNeutralClick(listenerId: Int) {}
     override fun onDismissed(listenerId: Int) {}

@@ -77,7 +77,7 @@ class ConfirmIdentityActivity : ConfirmIdentityActivityHiltBase() {
         analytics.confirmChoose()
 
         setToolbar(binding.vToolbar)
-        toolbar?.let { setToolbarBackIcon(it, this) }
+        toolbar?.let { it.setToolbarBackIcon(this) }
         toolbar?.setNavigationContentDescription(R.string.back)
         toolbar?.setNavigationOnClickListener{v: View -> this.onNavigationClick(v) }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemDebtOrderBinding
 import app.ui.misc.SpaceItemDecoration
 import app.ui2.dpToPx
-import model.DebtItem
+import app.debt.DebtItem
 
 /**
  * Shows one card per debt item, each with a nested list of its orders and route.

@@ -7,7 +7,7 @@ import app.ui.misc.ObserverTrackingLiveData
 import com.priravik.priravik.feature.core.ScopedViewModel
 import domain.cancelorder.TripActionsFetcher
 import kotlinx.coroutines.launch
-import model.DebtItem
+import app.debt.DebtItem
 
 /**
  * Loads the debt orders once, when the view model is created, and reports either a non-empty list

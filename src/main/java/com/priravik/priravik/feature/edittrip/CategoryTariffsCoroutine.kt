@@ -6,7 +6,7 @@ import com.priravik.priravik.struct.Tariff
 import com.priravik.priravik.struct.TariffCategory
 import kotlinx.coroutines.launch
 
-private class CategoryTariffsCoroutine(
+internal class CategoryTariffsCoroutine(
     private val activity: EditTripActivity,
     private val category: TariffCategory
 ) {

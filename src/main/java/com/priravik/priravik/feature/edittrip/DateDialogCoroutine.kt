@@ -5,7 +5,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.launch
 
-private class DateDialogCoroutine(
+internal class DateDialogCoroutine(
     private val activity: EditTripActivity
 ) {
 
@@ -15,7 +15,7 @@ private class DateDialogCoroutine(
             return
         }
 
-        val dialog = activity.viewModel.getRidePanel(object : PreOrderTimeDialog.Callback {
+        val dialog = activity.editTripViewModel.getRidePanel(object : PreOrderTimeDialog.Callback {
             override fun onCancelled() {
 
             }
@@ -24,7 +24,7 @@ private class DateDialogCoroutine(
                 // The callback is not suspending, so the date change runs in a new coroutine on
                 // the activity.
                 activity.launch {
-                    activity.viewModel.changeDate(start, canceledDate)
+                    activity.editTripViewModel.changeDate(start, canceledDate)
                 }
             }
         })

@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.edittrip
 
-import analytics.EditTripAnalytics
-import analytics.FavoriteAnalytics
+import app.analytics3.EditTripListener
+import app.analytics3.RoutePointListener
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -50,17 +50,17 @@ import com.priravik.tools.ui.PaddingItemDecoration
 import app.ui.binding.EditTripBinding
 import dialogs.ConfirmDialog
 import app.common.PaymentMethodHelper
-import extensions.applyNavigationIconTint
+import app.common.setToolbarBackIcon
 import app.common.setGone
 import app.common.setInvisible
 import app.common.isVisible
-import extensions.toggle
+import app.common.setVisibilityByState
 import app.common.makeVisible
 import kotlinx.coroutines.launch
 import app.tariffs.widget.DebouncedClickListener
-import payments.GooglePayHelper
+import payment2.GooglePayClient
 import rentcar.AgreementHelper
-import app.order.flow.FlowType
+import com.priravik.priravik.feature.order.CreateOrderFlow
 import rentcaragreement.RentCarAgreementDialog
 import app.adapter.RouteAdapter
 import app.adapter.RouteAdapterItem
@@ -90,8 +90,8 @@ class EditTripActivity : EditTripActivityBase() {
     val tariffsViewModel: EditTripTariffsViewModel by viewModels()
     private val rentCarAgreementViewModel: RentCarAgreementViewModel by viewModels()
 
-    lateinit var analytics: EditTripAnalytics
-    lateinit var favoriteAnalytics: FavoriteAnalytics
+    lateinit var analytics: EditTripListener
+    lateinit var favoriteAnalytics: RoutePointListener
 
     private val scrollListener = ViewTreeObserver.OnScrollChangedListener {
         // Shadow alpha rises linearly over the first toolbar height of scroll, e.g. with a 56 px
@@ -222,7 +222,7 @@ class EditTripActivity : EditTripActivityBase() {
     private fun initToolbar() {
         val toolbar = binding.toolbar.toolbar
         toolbar.setNavigationContentDescription(R.string.back)
-        toolbar.applyNavigationIconTint(this)
+        toolbar.setToolbarBackIcon(this)
         toolbar.setNavigationOnClickListener { finish() }
         this.setToolbar(toolbar)
         this.setSupportActionBar(toolbar)
@@ -232,7 +232,7 @@ class EditTripActivity : EditTripActivityBase() {
         binding.requiredOptionsList.setOptionChangedListener(object : OptionsListView.OptionChangedListener {
             override fun onOptionChanged(option: Option) {
                 launch {
-                    editTripViewModel.onOptionChanged(option)
+                    editTripViewModel.changeOption(option)
                 }
             }
         })
@@ -243,7 +243,7 @@ class EditTripActivity : EditTripActivityBase() {
         binding.footerPanel.details.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(v: View?) {
                 launch {
-                    editTripViewModel.onDetailsClick()
+                    DebouncedClickCoroutine(this@EditTripActivity)()
                 }
             }
         })
@@ -251,7 +251,7 @@ class EditTripActivity : EditTripActivityBase() {
         binding.footerPanel.payment.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(v: View?) {
                 launch {
-                    editTripViewModel.onPaymentClick()
+                    PaymentMethodsCoroutine(this@EditTripActivity)()
                 }
             }
         })
@@ -259,7 +259,7 @@ class EditTripActivity : EditTripActivityBase() {
         binding.footerPanel.time.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(v: View?) {
                 launch {
-                    editTripViewModel.onTimeClick()
+                    DateDialogCoroutine(this@EditTripActivity)()
                 }
             }
         })
@@ -290,29 +290,29 @@ class EditTripActivity : EditTripActivityBase() {
         binding.footerPanel.categoriesShimmer.container.setOrientation(LinearLayoutManager.HORIZONTAL)
 
         // The footer starts in UNKNOWN mode until flowType delivers a real value.
-        updateModeUi(FlowType.UNKNOWN)
+        updateModeUi(CreateOrderFlow.UNKNOWN)
 
         binding.footerPanel.order.setCallbacks(object : PriceTextAccentButton.PriceActionListener {
             override fun onActionClick() {
                 recheckTrip()
                 // In the AGREEMENT_PANEL flow the save waits for confirmation in the agreement
                 // dialog; every other flow saves at once. recheckTrip runs first in both cases.
-                if (tariffsViewModel.flowType.value == FlowType.AGREEMENT_PANEL) {
+                if (tariffsViewModel.orderFlow.value == CreateOrderFlow.AGREEMENT_PANEL) {
                     RentCarAgreementDialog.show(supportFragmentManager) {
                         launch {
-                            editTripViewModel.saveTrip()
+                            editTripViewModel.saveTripOrFavorite()
                         }
                     }
                 } else {
                     launch {
-                        editTripViewModel.saveTrip()
+                        editTripViewModel.saveTripOrFavorite()
                     }
                 }
             }
 
             override fun onPriceClick() {
                 launch {
-                    editTripViewModel.onPriceDetailsClick()
+                    PriceContentCoroutine(this@EditTripActivity)()
                 }
             }
         })
@@ -341,17 +341,17 @@ class EditTripActivity : EditTripActivityBase() {
     // Shimmer
 
     private fun showShimmer(show: Boolean) {
-        binding.footerPanel.categoriesShimmer.root.toggle(show)
-        binding.footerPanel.categories.toggle(!show)
+        binding.footerPanel.categoriesShimmer.root.setVisibilityByState(show)
+        binding.footerPanel.categories.setVisibilityByState(!show)
     }
 
-    private fun updateModeUi(flow: FlowType?) = with(binding.footerPanel) {
+    internal fun updateModeUi(flow: CreateOrderFlow?) = with(binding.footerPanel) {
         // The title depends on both the flow type and the "extraMode" extra set by createIntent or
         // createFavoriteIntent, so it is recomputed on every flow change.
         bSave.setTitleText(1, saveButtonTitle(flow, intent?.getStringExtra("extraMode"), this@EditTripActivity, remoteConfigManager))
 
         // Agreement
-        tvRentCarAgreement.visibility = if (flow == FlowType.AGREEMENT_ON_MAIN && "editTrip" == intent?.getStringExtra("extraMode")) View.VISIBLE else View.GONE
+        tvRentCarAgreement.visibility = if (flow == CreateOrderFlow.AGREEMENT_ON_MAIN && "editTrip" == intent?.getStringExtra("extraMode")) View.VISIBLE else View.GONE
         tvRentCarAgreement.text = AgreementHelper.getAgreementText(remoteConfigManager)
     }
 
@@ -366,7 +366,7 @@ class EditTripActivity : EditTripActivityBase() {
             }
         }
 
-        editTripViewModel.closeScreen.observe(this) {
+        editTripViewModel.dismissEventsLiveData.observe(this) {
             finish()
         }
 
@@ -386,15 +386,15 @@ class EditTripActivity : EditTripActivityBase() {
             updateOptions(it)
         }
 
-        tariffsViewModel.detailsLoading.distinctUntilChanged().observe(this) { visible ->
+        tariffsViewModel.busy.distinctUntilChanged().observe(this) { visible ->
             animateDetailsButton(visible)
         }
 
-        editTripViewModel.detailsCount.observe(this) {
+        editTripViewModel.optionsCountLiveData.observe(this) {
             setBadgeCount(it)
         }
 
-        editTripViewModel.paymentLoading.distinctUntilChanged().observe(this) {
+        editTripViewModel.paymentsLoadingLiveData.distinctUntilChanged().observe(this) {
             animatePaymentButton(it)
         }
 
@@ -406,19 +406,19 @@ class EditTripActivity : EditTripActivityBase() {
             updateTime(it.first, it.second)
         }
 
-        tariffsViewModel.tariffsLoading.distinctUntilChanged().observe(this) { show ->
+        tariffsViewModel.loading.distinctUntilChanged().observe(this) { show ->
             showShimmer(show)
         }
 
-        tariffsViewModel.categories.distinctUntilChanged().observe(this) { dataset ->
+        tariffsViewModel.tariffsDatasetLiveData.distinctUntilChanged().observe(this) { dataset ->
             updateTariffs(dataset)
         }
 
-        tariffsViewModel.tariffs.distinctUntilChanged().observe(this) { dataset ->
+        tariffsViewModel.priravikTariffs.distinctUntilChanged().observe(this) { dataset ->
             updateTariffList(dataset)
         }
 
-        tariffsViewModel.flowType.observe(this) {
+        tariffsViewModel.orderFlow.observe(this) {
             updateModeUi(it)
         }
 
@@ -426,7 +426,7 @@ class EditTripActivity : EditTripActivityBase() {
             applyAllowedChanges(it)
         }
 
-        editTripViewModel.calculating.distinctUntilChanged().observe(this) {
+        editTripViewModel.buttonLoadingLiveData.distinctUntilChanged().observe(this) {
             setCalculatingVisible(it)
         }
 
@@ -434,7 +434,7 @@ class EditTripActivity : EditTripActivityBase() {
             updateRoutePrice(it)
         }
 
-        editTripViewModel.saveLoading.distinctUntilChanged().observe(this) {
+        editTripViewModel.saveInProgressLiveData.distinctUntilChanged().observe(this) {
             binding.footerPanel.order.setLoading(0, it)
         }
 
@@ -442,7 +442,7 @@ class EditTripActivity : EditTripActivityBase() {
             setChangingProgressVisible(isLoading)
         }
 
-        editTripViewModel.changeResult.observe(this) { response ->
+        editTripViewModel.tripStateLiveData.observe(this) { response ->
             when (response?.success == true) {
                 true -> {
                     analytics.tripChanged()
@@ -465,11 +465,11 @@ class EditTripActivity : EditTripActivityBase() {
         }
 
         // Favorites
-        editTripViewModel.deleteAvailable.observe(this) {
+        editTripViewModel.favoriteButtonsEnabledLiveData.observe(this) {
             invalidateOptionsMenu()
         }
 
-        editTripViewModel.deleteResult.observe(this) {
+        editTripViewModel.favoriteRemoveEventsLiveData.observe(this) {
             handleDeleteResponse(it)
         }
 
@@ -479,7 +479,7 @@ class EditTripActivity : EditTripActivityBase() {
     }
 
     override fun onCitySelected(city: City, isCurrent: Boolean) {
-        editTripViewModel.selectCity(city)
+        editTripViewModel.changeCity(city)
     }
 
     override fun createSnackbar(message: String?, duration: Int): Snackbar? {
@@ -497,7 +497,7 @@ class EditTripActivity : EditTripActivityBase() {
                 if (requestCode == 991 && data != null) {
                     PaymentData.getFromIntent(data)?.let { paymentData ->
                         launch {
-                            editTripViewModel.processPaymentData(paymentData)
+                            editTripViewModel.applyPaymentData(paymentData)
                         }
                     }
                 }
@@ -522,7 +522,7 @@ class EditTripActivity : EditTripActivityBase() {
         val item = menu.findItem(R.id.delete)
         // Visibility is read at inflation time; deleteAvailable observers call
         // invalidateOptionsMenu so this runs again when it changes.
-        item.isVisible = editTripViewModel.deleteAvailable.value ?: false
+        item.isVisible = editTripViewModel.favoriteButtonsEnabledLiveData.value ?: false
         AppUtils.tintMenuItem(item, ContextCompat.getColor(this, R.color.IconSecondary))
         return true
     }
@@ -546,7 +546,7 @@ class EditTripActivity : EditTripActivityBase() {
                 showConfirmDialog(object : ConfirmDialog.Callbacks {
                     override fun onConfirmed(requestCode: Int) {
                         launch {
-                            editTripViewModel.deleteFavorite()
+                            editTripViewModel.removeFavorite()
                         }
                     }
                 }, R.string.delete_ride_from_favorites, 0)
@@ -647,7 +647,7 @@ class EditTripActivity : EditTripActivityBase() {
         // i.e. on the first fill; a null adapter skips it.
         when (legacyTariffsAdapter?.itemCount) {
             0 -> {
-                if (tariffsViewModel.tariffsLoading.value == true) {
+                if (tariffsViewModel.loading.value == true) {
                     binding.footerPanel.categories.animate().cancel()
 
                     binding.footerPanel.categories.alpha = 0f
@@ -681,7 +681,7 @@ class EditTripActivity : EditTripActivityBase() {
 
         // The category requested by the launching intent is applied once, after loading ends; the
         // extra is removed so later updates do not reopen it.
-        if (tariffsViewModel.tariffsLoading.value != true) {
+        if (tariffsViewModel.loading.value != true) {
             when (intent?.getStringExtra("extraOpenTariffCategory").isNullOrEmpty()) {
                 false -> {
                     val category = intent?.getStringExtra("extraOpenTariffCategory")
@@ -700,7 +700,7 @@ class EditTripActivity : EditTripActivityBase() {
     private fun updateTariffList(data: TariffSelectionDataset) {
         when (tariffsAdapter?.itemCount) {
             0 -> {
-                if (tariffsViewModel.tariffsLoading.value == true) {
+                if (tariffsViewModel.loading.value == true) {
                     binding.footerPanel.categories.animate().cancel()
 
                     binding.footerPanel.categories.alpha = 0f
@@ -812,7 +812,7 @@ class EditTripActivity : EditTripActivityBase() {
         when (onlinePayment == "GooglePay") {
             true -> {
                 AutoResolveHelper.resolveTask(
-                    GooglePayHelper.createPaymentDataTask(this@EditTripActivity, country?.isoCode, country?.currencyCode),
+                    GooglePayClient.getInstance(this@EditTripActivity).loadPaymentData(country?.isoCode.orEmpty(), country?.currencyCode.orEmpty()),
                     this@EditTripActivity,
                     991
                 )
@@ -830,7 +830,7 @@ class EditTripActivity : EditTripActivityBase() {
                 val adapter = tariffsAdapter ?: TariffCategoryAdapter(object : TariffCategoryAdapter.OnTariffClickListener {
                     override fun onTariffClick(tariff: Tariff?) {
                         launch {
-                            tariffsViewModel.onTariffClick(tariff)
+                            tariff?.let { TariffClickCoroutine(this@EditTripActivity, it)() }
                         }
                     }
                 }).also {
@@ -842,7 +842,7 @@ class EditTripActivity : EditTripActivityBase() {
                 val adapter = legacyTariffsAdapter ?: CategoriesAdapter(object : CategoriesAdapter.CategoryClickListener {
                     override fun onCategoryClick(category: TariffCategory?) {
                         launch {
-                            tariffsViewModel.onCategoryClick(category)
+                            category?.let { CategoryTariffsCoroutine(this@EditTripActivity, it)() }
                         }
                     }
                 }).also {
@@ -1047,7 +1047,7 @@ class EditTripActivity : EditTripActivityBase() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 launch {
-                    editTripViewModel.onNameChanged(s?.toString())
+                    editTripViewModel.setFavoriteName(s?.toString())
                 }
             }
         })

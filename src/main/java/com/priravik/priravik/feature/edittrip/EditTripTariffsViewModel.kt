@@ -15,8 +15,8 @@ import app.ui2.AppUtils
 import app.interactor.TripInteractor
 import app.interactor.TripsApi
 import app.interactor.TariffRepository
-import app.order.flow.FlowType
-import model.Trip
+import com.priravik.priravik.feature.order.CreateOrderFlow
+import app.model.MenuItem2
 import app.model.TariffCategoriesDataset
 import app.model.TariffSelectionDataset
 import app.tariffs.CarriersBottomSheet
@@ -51,8 +51,8 @@ class EditTripTariffsViewModel(
     private val _busy = MutableLiveData<Boolean>()
     val busy: LiveData<Boolean> = _busy
 
-    private val _orderFlow = MediatorLiveData<FlowType>()
-    val orderFlow: LiveData<FlowType> = _orderFlow
+    private val _orderFlow = MediatorLiveData<CreateOrderFlow>()
+    val orderFlow: LiveData<CreateOrderFlow> = _orderFlow
 
     init {
         // Both sources feed one flow value, so whichever dataset was posted last decides the flow.
@@ -98,7 +98,7 @@ class EditTripTariffsViewModel(
         return isNewTripRent || isOldTripRent
     }
 
-    private suspend fun saveTrip(trip: Trip) {
+    private suspend fun saveTrip(trip: MenuItem2) {
         if (trip is Status) {
             val tariffs = editableTripInteractor.getTripTariffs(trip)
             tripsInteractor.prepareRoute(trip, tariffs.toMutableList(), true)
@@ -150,7 +150,7 @@ class EditTripTariffsViewModel(
     private fun resolveOrderFlow(
         selectedTariffs: List<Int?>?,
         tariffList: List<Tariff>?
-    ): FlowType {
+    ): CreateOrderFlow {
         val originalSelectedTariffs = originalSelectedTariffs
         val selectedTariffsSafeCopy = selectedTariffs?.toList() ?: emptyList()
         val tariffListSafeCopy: List<Tariff> = tariffList?.toList() ?: emptyList()
@@ -159,7 +159,7 @@ class EditTripTariffsViewModel(
         // With no tariffs or no selection the flow cannot be judged, and the baseline is not
         // recorded yet, so an early empty emission does not fix an empty baseline.
         if (tariffListSafeCopy.isEmpty() || selectedTariffsSafeCopy.isEmpty()) {
-            return FlowType.UNKNOWN
+            return CreateOrderFlow.UNKNOWN
         }
 
         // The first non-empty selection is taken as the baseline and is kept until onCleared, so
@@ -180,14 +180,14 @@ class EditTripTariffsViewModel(
                 val configuredFlowTypeUppercase = configuredFlowType.uppercase()
                 // An unknown or misspelled config value makes valueOf throw; it is caught and
                 // falls back to NORMAL. The value is uppercased first, so "normal" matches NORMAL.
-                val configuredFlow = runCatching { FlowType.valueOf(configuredFlowTypeUppercase) }.getOrNull()
-                configuredFlow ?: FlowType.NORMAL
+                val configuredFlow = runCatching { CreateOrderFlow.valueOf(configuredFlowTypeUppercase) }.getOrNull()
+                configuredFlow ?: CreateOrderFlow.NORMAL
             } else {
-                FlowType.NORMAL
+                CreateOrderFlow.NORMAL
             }
             configuredFlow
         } else {
-            FlowType.NORMAL
+            CreateOrderFlow.NORMAL
         }
     }
 
@@ -269,7 +269,7 @@ class EditTripTariffsViewModel(
             if (categoryType != null) {
                 val tariffs = editableTripInteractor.getTripTariffs(trip)
                 val selectedTariffsIds = tariffs.map { it.id }
-                val isTimeResolved = tariffsInteractor.isLoaded()
+                val isTimeResolved = tariffsInteractor.isLoaded
                 return CategoriesScreen.create(
                     callbacks,
                     categoryType,
@@ -296,7 +296,7 @@ class EditTripTariffsViewModel(
         } else {
             memoryCache.put("ORDER_OBJECT", trip.clone())
             val isTripPaid = editableTripInteractor.isTripPaid(trip)
-            val isLoaded = tariffsInteractor.isLoaded()
+            val isLoaded = tariffsInteractor.isLoaded
             return CarriersBottomSheet.create(
                 selectedTariff,
                 isTripPaid,

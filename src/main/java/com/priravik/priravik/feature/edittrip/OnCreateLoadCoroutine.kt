@@ -8,6 +8,6 @@ package com.priravik.priravik.feature.edittrip
 internal class OnCreateLoadCoroutine(private val activity: EditTripActivity) {
     suspend operator fun invoke() {
         // Only delegates; the restore runs in the caller's coroutine scope.
-        activity.editTripViewModel.restoreOptions()
+        activity.editTripViewModel.readOptionsFromCache()
     }
 }

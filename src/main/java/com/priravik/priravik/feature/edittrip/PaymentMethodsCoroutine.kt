@@ -19,12 +19,12 @@ internal class PaymentMethodsCoroutine(private val activity: EditTripActivity) {
         if (!binding.footerPanel.payment.isEnabled) {
             return
         }
-        val panel = activity.editTripViewModel.createPaymentMethodsPanel(object : PaymentMethodsPanel.Callback {
+        val panel = activity.editTripViewModel.getPaymentMethodsPanel(object : PaymentMethodsPanel.Callback {
             override fun paymentMethodSelected(method: PaymentMethod) {
                 // The callback is not suspending, so the selection is sent in a new coroutine on
                 // the activity.
                 activity.launch {
-                    activity.editTripViewModel.selectPaymentMethod(method)
+                    activity.editTripViewModel.changePaymentMethod(method)
                 }
             }
 

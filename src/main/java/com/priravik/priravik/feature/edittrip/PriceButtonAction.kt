@@ -11,7 +11,7 @@ private class PriceButtonAction(
         // The result is set before saving, so the caller sees OK even if the save does not finish.
         activity.launch {
             activity.setResult(Activity.RESULT_OK)
-            activity.viewModel.saveTripOrFavorite()
+            activity.editTripViewModel.saveTripOrFavorite()
         }
     }
 }

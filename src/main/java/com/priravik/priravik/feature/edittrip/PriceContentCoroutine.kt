@@ -3,12 +3,12 @@ package com.priravik.priravik.feature.edittrip
 import com.priravik.base.R
 import app.hilt.fragment2.PriceDetailsBottomSheet
 
-private class PriceContentCoroutine(
+internal class PriceContentCoroutine(
     private val activity: EditTripActivity
 ) {
 
     operator fun invoke() {
-        val dialog = activity.viewModel.getCalculateTariffPanel(object : PriceDetailsBottomSheet.Listener {
+        val dialog = activity.editTripViewModel.getCalculateTariffPanel(object : PriceDetailsBottomSheet.Listener {
             override fun onCancelled() {
 
             }

@@ -9,7 +9,7 @@ private class PriceDetailsCoroutine(
     suspend operator fun invoke() {
         // The caller gets OK before the save runs, whatever the save outcome.
         activity.setResult(Activity.RESULT_OK)
-        activity.viewModel.saveTripOrFavorite()
+        activity.editTripViewModel.saveTripOrFavorite()
     }
 
 }

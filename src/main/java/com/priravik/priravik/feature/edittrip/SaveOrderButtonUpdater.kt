@@ -1,10 +1,10 @@
 package com.priravik.priravik.feature.edittrip
 
 import com.priravik.priravik.feature.order.CreateOrderFlow
-import kotlin.jvm.internal.k
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to EditTripActivity.updateSaveOrderButton
-internal class SaveOrderButtonUpdater(receiver: Any?) : k(
+internal class SaveOrderButtonUpdater(receiver: Any?) : FunctionReferenceImpl(
     1,
     receiver,
     EditTripActivity::class.java,
@@ -18,6 +18,6 @@ internal class SaveOrderButtonUpdater(receiver: Any?) : k(
    * throws.
    */
   override fun invoke(tripMode: CreateOrderFlow) {
-    EditTripActivity.onTripModeChanged(receiver as EditTripActivity, tripMode)
+    (boundReceiver as EditTripActivity).updateModeUi(tripMode)
   }
 }

@@ -277,7 +277,7 @@ class FeedBackActivity : FeedBackActivityBase(),
                 createIntentWithExtras(
                     activity,
                     FeedBackActivity::class.java,
-                    arrayOf<Pair<String, *>>("bound_ride_id_extra" to rideId)
+                    "bound_ride_id_extra" to rideId
                 )
             )
         }
@@ -313,7 +313,7 @@ class FeedBackActivity : FeedBackActivityBase(),
             val behavior = it.behavior
 
             if (behavior is BottomAnchorSnackBarBehavior) {
-                behavior.useExtraMargin = true
+                behavior.setUseExtraMargin(true)
                 (binding.addTicket.layoutParams as? CoordinatorLayout.LayoutParams)
                     ?.behavior = behavior
                 binding.addTicket.requestLayout()

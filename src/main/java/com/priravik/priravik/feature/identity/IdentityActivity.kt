@@ -18,7 +18,7 @@ import app.common.setGone
 import app.common.setToolbarBackIcon
 import app.common.setVisibilityByState
 import app.ui.binding.ActivityIdentityBinding
-import dialog.ImagePanelDialog
+import app.dialog.ListSheetDialogFragment
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.model.IdentityConfig
@@ -86,8 +86,9 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
     /**
      * This returns the toolbar's measured height, and 0 when there is no toolbar or before layout.
      */
-    override val selectedIndex: Int
-        get() = toolbar?.measuredHeight ?: 0
+    override fun getSelectedIndex(): Int = toolbar?.measuredHeight ?: 0
+
+    override fun setVisible(isVisible: Boolean) = super.setVisible(isVisible)
 
     override fun setChecked(isChecked: Boolean) {
         toolbar?.setVisibilityByState(isChecked)
@@ -117,7 +118,7 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
                     when (item.editType) {
                         IdentityConfig.UserIdentity.IdentityKind.InputKind -> {
                             analytics.onProgress(index)
-                            viewModel.getInputPanel(this@IdentityActivity, index, item.completed?.second)?.show(
+                            viewModel.getInputPanel(this@IdentityActivity, index, item.isCompleted?.second)?.show(
                                 supportFragmentManager,
                                 BaseActivity2.dialogTag
                             )
@@ -129,10 +130,10 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
                                 // analytics records the choice and the original handler still
                                 // receives both the value and the dismissal.
                                 val prevListener = listener
-                                listener = object : ImagePanelDialog.AlertDialogListener {
-                                    override fun onValueSelected(kv: KeyValue) {
-                                        analytics.onFailure(index, kv.value)
-                                        prevListener?.onValueSelected(kv)
+                                listener = object : ListSheetDialogFragment.ListSheetCallbacks {
+                                    override fun onItemSelected(which: Int, value: String) {
+                                        analytics.onFailure(index, value)
+                                        prevListener?.onItemSelected(which, value)
                                     }
 
                                     override fun onDismiss() {
@@ -181,7 +182,7 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
         viewModel.error.observe(this) { showSnack(it) }
         // A successful completion returns Level10 and a failed one returns Level40. The screen
         // closes either way.
-        viewModel.completeResult.observe(this) { result ->
+        viewModel.complete.observe(this) { result ->
             if (result) {
                 setResult(IdentityMode.Level10.code)
             } else {
@@ -205,7 +206,7 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
         // uploaded.
         if (result) {
             launch {
-                viewModel.uploadPendingPhoto(this@IdentityActivity)
+                viewModel.onPermissionUploadResult(this@IdentityActivity)
             }
         }
     }
@@ -215,7 +216,7 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
         // While the result loader is showing, back is swallowed so the screen cannot close in the
         // middle of completion. The analytics call above runs on every press, including the ones
         // that are ignored.
-        if (!binding.loader.progressBar.isLoaderActive) {
+        if (!binding.loader.progressBar.isLoaderActive()) {
             setResult(IdentityMode.Level30.code)
             finish()
         }

@@ -28,7 +28,7 @@ class IdentityAdapter(
         items.getOrNull(position)?.let {
             if (holder is IdentityViewHolder) {
                 // Binds with the application context rather than the parent's context.
-                holder.bind(PriravikApplication.getInstance(), it, callbacks)
+                holder.bind(PriravikApplication.context, it, callbacks)
             }
         }
     }

@@ -10,5 +10,5 @@ data class IdentityAdapterItem(
     val subtitle: String? = null,
     val isRequired: Boolean? = null, // null for not required
     val isCompleted: Pair<Boolean, String?>? = null,
-    val editType: IdentityConfig.Section.IdentityKind? = null
+    val editType: IdentityConfig.UserIdentity.IdentityKind? = null
 )

@@ -67,7 +67,7 @@ class IdentityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             subtitleView.setVisibilityByState(!item.isCompleted?.second.isNullOrEmpty())
             // A completed row stays tappable only for InputKind, so it can still be edited; other
             // kinds are disabled.
-            val isOnClick = item.editType == IdentityConfig.Section.IdentityKind.InputKind
+            val isOnClick = item.editType == IdentityConfig.UserIdentity.IdentityKind.InputKind
             cardRoot.isClickable = isOnClick
             cardRoot.isFocusable = isOnClick
             cardRoot.isEnabled = isOnClick

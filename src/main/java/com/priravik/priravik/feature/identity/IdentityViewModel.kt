@@ -11,11 +11,10 @@ import androidx.lifecycle.viewModelScope
 import com.priravik.base.R
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.KeyValue
-import config.AppInfo
 import debug.DebugManager
 import app.ui2.DeviceIdProvider
 import app.dialog.InputDialogs
-import dialogs.ListDialogs
+import app.dialog.ListSheetDialogFragment
 import app.common.TextFormatter
 import app.interactor.AuthInteractor
 import app.interactor.CloudStorageInteractor
@@ -29,7 +28,7 @@ import app.ui.misc.ObserverTrackingLiveData
 import app.model.IdentityConfig
 import app.model.ValidateImageResult
 import app.data.UserIdentityRepository
-import storage.LoadState
+import state.LoadState
 import state.UrlSource
 import java.io.File
 
@@ -73,7 +72,7 @@ class IdentityViewModel(
     val error: LiveData<String?> = errorEventData
 
     private val completeEventData = ObserverTrackingLiveData<Boolean>()
-    private val complete: LiveData<Boolean> = completeEventData
+    val complete: LiveData<Boolean> = completeEventData
 
     private val uploadResultEventData =
         ObserverTrackingLiveData<Pair<IdentityConfig.UserIdentity?, ValidateImageResult>>()
@@ -138,7 +137,7 @@ class IdentityViewModel(
         clearCacheFiles(context)
 
         // A missing intent or extra is passed to Trigger.from as null.
-        trigger = IdentityConfig.Trigger.from(intent?.getStringExtra("extraTrigger"))
+        trigger = IdentityConfig.Trigger.fromValue(intent?.getStringExtra("extraTrigger"))
 
         // Loading is cleared only after the config is loaded, required items are checked and the
         // list is built.
@@ -153,24 +152,21 @@ class IdentityViewModel(
         }
     }
 
-    suspend fun getImagePanel(context: Context, position: Int): ListDialogs? {
+    suspend fun getImagePanel(context: Context, position: Int): ListSheetDialogFragment? {
         val config: IdentityConfig? = repository.getUserIdentities()
 
         val item = config?.getUserIdentities()?.getOrNull(position)
             ?: return null
 
-        val items = arrayListOf<KeyValue>()
+        val sources = item.accept?.sources.orEmpty()
+        val items = sources.map { it.getLabel(context).orEmpty() }
 
-        item.accept?.getSources()?.forEach {
-            items.add(KeyValue(it.getValue(), it.getLabel(context)))
-        }
-
-        return ListDialogs.show(items, object : ListDialogs.Listener {
-            override fun onSelect(kv: KeyValue) {
+        return ListSheetDialogFragment.newInstance(null, items, -1, object : ListSheetDialogFragment.ListSheetCallbacks {
+            override fun onItemSelected(which: Int, value: String) {
                 // Any earlier pending choice is dropped first, so a source that is neither camera
                 // nor gallery leaves nothing pending.
                 pendingPhoto = null
-                when (IdentityConfig.UserIdentity.AcceptOptions.AcceptSource.from(kv.getValue())) {
+                when (sources.getOrNull(which)) {
                     IdentityConfig.UserIdentity.AcceptOptions.AcceptSource.CameraSource -> {
                         // The camera writes into this cache file through a FileProvider URI; the
                         // file carries filePrefix so clearCacheFiles removes it on the next init.
@@ -208,7 +204,7 @@ class IdentityViewModel(
             item.title,
             if (item.identityType == IdentityConfig.UserIdentity.IdentityType.IdCardNumberType) InputType.TYPE_CLASS_NUMBER else if (item.identityType == IdentityConfig.UserIdentity.IdentityType.EmailType) InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS else InputType.TYPE_CLASS_TEXT,
             if (item.identityType == IdentityConfig.UserIdentity.IdentityType.EmailType) listOf("notEmpty", "validEmail") else listOf(),
-            item.source,
+            item.subtitle,
             true, context.getString(R.string.Save),
             object : InputDialogs.Listener {
                 override fun onSave(value: String) {
@@ -227,8 +223,8 @@ class IdentityViewModel(
 
         var errorMessage = ""
 
-        val uploadedItems: List<String> = storageInteractor.getFileNames(
-            context, UrlSource.Folder(config?.getFolder() ?: "")
+        val uploadedItems: List<String> = storageInteractor.getUploadedPersonalDataList(
+            context, UrlSource.Url(config?.getFolder() ?: "")
         ).map {
             TextFormatter.substringBeforeLastDot(it)
         }
@@ -237,7 +233,7 @@ class IdentityViewModel(
         if (config != null) {
             config.getUserIdentities()?.forEach {
                 // A null getIsRequired counts as not required.
-                if ((it.getIsRequired() ?: false) && !validateItem(it, uploadedItems).first) {
+                if ((it.required ?: false) && !validateItem(it, uploadedItems).first) {
                     // A configured error with a null message gives an empty string, which passes
                     // the isNotEmpty check below and does not block completion; only a missing
                     // error entry falls back to the generic message.
@@ -275,9 +271,9 @@ class IdentityViewModel(
         // "passport.png" becomes "passport", and each is mapped back to an identity type.
         uploadedItems.forEach {
             repository.saveUserIdentity(
-                authInteractor.getAuthData().getUserId()?.toString(),
+                authInteractor.getUserId().toString(),
                 DeviceIdProvider(context, debugManager).getDeviceId(),
-                IdentityConfig.UserIdentity.IdentityType.from(it),
+                IdentityConfig.UserIdentity.IdentityType.fromValue(it),
                 true
             )
         }
@@ -311,7 +307,7 @@ class IdentityViewModel(
             "$filePrefix${System.currentTimeMillis()}",
             ".png", context.cacheDir)
 
-        return FileProvider.getUriForFile(context, AppInfo.getInstance().getApplicationId() + ".fileprovider", file)
+        return FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
     }
 
     private suspend fun handleConfig(context: Context, config: IdentityConfig?) {
@@ -332,8 +328,8 @@ class IdentityViewModel(
 
         // Folder file names, minus their extension, are what validateItem compares against each
         // type's value to decide whether a photo item is done.
-        val validateItems: List<String> = storageInteractor.getFileNames(
-            context, UrlSource.Folder(config.getFolder() ?: "")
+        val validateItems: List<String> = storageInteractor.getUploadedPersonalDataList(
+            context, UrlSource.Url(config.getFolder() ?: "")
         ).map {
             TextFormatter.substringBeforeLastDot(it)
         }
@@ -347,7 +343,7 @@ class IdentityViewModel(
                 IdentityAdapterItem(
                     it.title,
                     it.subtitle,
-                    it.getIsRequired(),
+                    it.required,
                     isValidate,
                     it.kind
                 )
@@ -384,14 +380,14 @@ class IdentityViewModel(
         } else {
             // Photo types count as done when a file named after the type's value, with any
             // extension, exists in the folder.
-            Pair(uploadedItems.contains(item.identityType.getValue()), null)
+            Pair(uploadedItems.contains(item.identityType.value), null)
         }
     }
 
     private suspend fun checkRequiredItems(config: IdentityConfig?) {
         // The profile is confirmed once if any item reports getIsOptional; no other action depends
         // on which item matched.
-        val requiredItem = config?.getUserIdentities()?.find { it.getIsOptional() }
+        val requiredItem = config?.getUserIdentities()?.find { it.isOptional() }
 
         requiredItem?.let {
             profileInteractor.confirmProfile()
@@ -407,7 +403,7 @@ class IdentityViewModel(
         // reflects the new value; types not handled here only trigger that rebuild.
         when (code) {
             IdentityConfig.UserIdentity.IdentityType.NameType -> {
-                profileInteractor.setProfileName(null, value, null)
+                profileInteractor.setProfileName(value)
             }
             IdentityConfig.UserIdentity.IdentityType.EmailType -> {
                 profileInteractor.setProfileEmail(value)
@@ -438,14 +434,14 @@ class IdentityViewModel(
         val item = config?.getUserIdentities()?.find { it.identityType == code }
 
         // 0 получение данных из ML кита по изображению
-        val isFaceValidated: ValidateImageResult = mlKitInteractor.validate(
-            uri, item?.accept?.getFace() ?: false, item?.accept?.getKeywords() ?: listOf()
+        val isFaceValidated: ValidateImageResult = mlKitInteractor.recognize(
+            uri, item?.accept?.face ?: false, item?.accept?.text ?: listOf()
         )
 
         // 0.1 - Отображение сообщения (Повторите загрузку изображения) если ошибка
         uploadResultEventData.value = Pair(item, isFaceValidated)
 
-        if (!isFaceValidated.isValidated()) {
+        if (!isFaceValidated.result) {
             // An empty configured message falls back to the generic error.
             val error = config?.findErrorMessage(code)?.message?.takeIf { it.isNotEmpty() }
                 ?: context.getString(R.string.ProgramErrorMsg)
@@ -456,35 +452,35 @@ class IdentityViewModel(
             return
         }
 
-        val width = item?.getWidth()
-        val height = item?.getHeight()
+        val width = item?.maxWidth
+        val height = item?.maxHeight
 
         // 1 - загружаем изображение в облако
         val result = if (width == null || height == null) {
-            storageInteractor.upload(
-                uri, code.value, context, UrlSource.Folder(config?.getFolder() ?: "")
+            storageInteractor.uploadPersonalDataDirect(
+                uri, code.value, context, UrlSource.Url(config?.getFolder() ?: "")
             )
         } else {
-            storageInteractor.uploadScaled(
-                uri, code.value, width, height, context, UrlSource.Folder(config?.getFolder() ?: "")
+            storageInteractor.uploadPersonalData(
+                uri, code.value, width, height, context, UrlSource.Url(config?.getFolder() ?: "")
             )
         }
 
         // The upload flow is collected in viewModelScope, so this function returns before the
         // upload ends; every outcome refreshes the list and clears the upload status.
         result.onEach {
-            if (it == LoadState.Success) {
+            if (it == LoadState.Idle) {
                 uploadErrorEventData.setValue(Pair(code, null))
 
                 handleConfig(context, repository.getUserIdentities())
 
                 resultStatusData.setValue(Pair(false, ""))
             } else if (it is LoadState.Error) {
-                uploadErrorEventData.setValue(Pair(code, it.getError()))
+                uploadErrorEventData.setValue(Pair(code, it.error))
 
                 handleConfig(context, repository.getUserIdentities())
 
-                errorEventData.value = it.getError().message
+                errorEventData.value = it.error.message
                 resultStatusData.setValue(Pair(false, ""))
             }
         }.catch {

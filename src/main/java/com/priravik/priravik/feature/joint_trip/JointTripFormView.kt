@@ -22,25 +22,25 @@ interface JointTripFormView : ServiceHost {
         confirmAction: (() -> Unit)? = null
     )
 
-    fun hideLoading2()
+    fun showTripInfo()
 
     fun setButtonEnabled(enabled: Boolean)
     fun setRefreshing(refreshing: Boolean)
     fun showMessage(message: String?)
 
     fun setPassengersCount(passengersCount: Int)
-    fun setPassengerCountLabel(passengersCount: Int)
+    fun requestToken(passengersCount: Int)
 
-    fun showTitle(text: CharSequence?)
-    fun showSubtitle(text: String?)
+    fun showTitle(text: String?)
+    fun showSubtitle(text: CharSequence?)
 
     fun setFormVisible(visible: Boolean)
     fun hideProgress()
     fun showEmptyState()
 
-    fun scrollToTop()
+    fun showTicketTypes()
     fun showDialogClosed()
     fun showTripCancelled()
     fun showQrCode(bitmap: Bitmap?)
-    fun showTicketTypes(tripId: Long?, ticketTypes: List<KeyValue>?)
+    fun showContactMethods(tripId: Long?, ticketTypes: List<KeyValue>?)
 }

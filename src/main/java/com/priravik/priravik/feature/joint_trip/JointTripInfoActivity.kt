@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.joint_trip
 
+import app.dialog.AlertDialogFragment
 import com.rallevia.layers.VectorLayer
 import android.content.Context
 import android.content.DialogInterface
@@ -44,7 +45,6 @@ import com.priravik.priravik.ui.widgets.TextAccentButton
 import com.priravik.tools.StringExtension
 import app.callmethods.CallMethodsFragment
 import app.ui.binding.JointTripInfoBinding
-import dialogs.MessageDialog
 import dialogs.NameDialog
 import dialogs.PassengersDialog
 import app.common.dialPhone
@@ -57,7 +57,7 @@ import app.common.setVisibilityByState
 import javax.inject.Inject
 import kotlin.math.absoluteValue
 import kotlinx.coroutines.launch
-import app.tariffs.widget.ThrottledClickListener
+import app.tariffs.widget.DebouncedClickListener
 import app.map.utils.MapUtils
 import map.RouteUtils
 import ticket.types.ui.TicketTypesSheet
@@ -103,7 +103,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                     mapContainerView()
                 )
             }
-        } else if (isMapReady) {
+        } else if (mapReady) {
             // Refocus only when points or route really differ, so a refresh does not pull the
             // camera away from where the user moved it.
             val changed = routeChanged(presenter.getLocations(), presenter.getRouteLocations())
@@ -136,7 +136,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             contentChanged = true
         }
         if (!sameLocations(routeLocations, route)) {
-            RouteUtils.setRoute(this, routeLine(), route.toMutableList())
+            RouteUtils.setRoute(this, routeLine, route.toMutableList())
             routeLocations.clear()
             routeLocations.addAll(route)
             contentChanged = true
@@ -171,11 +171,12 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             }
             // The container is cleared first so a map view reused from another screen is not added
             // twice.
-            clearMapContainer(binding.mapPanel)
+            (map.parent as? ViewGroup)?.removeView(map)
+            binding.mapPanel.removeAllViews()
             binding.mapPanel.addView(map)
             binding.mapPanel.addView(mapOverlay)
 
-            prepareMap(map) {
+            initMapView(map) {
                 binding.mapProgress.setGone()
                 setupMap()
 
@@ -213,15 +214,15 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         }
     }
 
-    private fun processContactCall(contact: CallContactResponse, createQuickAdd: Boolean) {
+    internal fun onContactCall(contact: CallContactResponse, createQuickAdd: Boolean) {
         // first() throws when the contact has no methods; callers must pass at least one.
-        val response = contact.methods.first()
+        val response = contact.methods.orEmpty().first()
         // With confirmation, the contact is updated and the call or link placed only after the
         // user taps the neutral button.
         if (response.needConfirmation) {
-            showDialogWithText(object : MessageDialog.ListenerAdapter() {
+            showDialogWithText(object : AlertDialogFragment.AlertDialogListenerAdapter() {
                 override fun onNeutralClick(requestCode: Int) {
-                    presenter.saveContact(contact.contactId, response.type)
+                    presenter.saveContact(contact.contactId?.toString().orEmpty(), response.type.orEmpty())
                     showCallMethodError(response)
                 }
             }, null, response.confirmationText, true, getString(R.string.Ok), null, null, 0)
@@ -238,7 +239,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             } else {
                 showCallMethodError(response)
             }
-            presenter.saveContact(contact.contactId, response.type)
+            presenter.saveContact(contact.contactId?.toString().orEmpty(), response.type.orEmpty())
         }
         // Quick-add contacts are saved by flushing the presenter, whichever branch ran above.
         if (createQuickAdd) {
@@ -290,7 +291,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     private fun onZoomInTouch(v: View, ev: MotionEvent): Boolean {
         return when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
-                onMapZoom(mapView, true)
+                animateZoom(mapView, true)
                 binding.zoomControls.zoomIn.isPressed = true
                 true
             }
@@ -315,7 +316,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     private fun onZoomOutTouch(v: View, ev: MotionEvent): Boolean {
         return when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
-                onMapZoom(mapView, false)
+                animateZoom(mapView, false)
                 binding.zoomControls.zoomOut.isPressed = true
                 true
             }
@@ -333,13 +334,10 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     }
 
     private fun onLocateClick(v: View) {
-        // Queued camera animations are dropped so they do not override the jump to the user's
-        // position.
-        mapAnimationQueue()?.clear()
         if (requestLocationIfNeeded()) {
             // Following is turned off so the camera does not snap back on the next location
             // update.
-            myLocationMarker?.isFollowing = false
+            followingEnabled = false
             val location = locationCenter.getLastLocation()
             if (location != null) {
                 val map = mapView
@@ -361,7 +359,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         val phone = presenter.getPhone()?.takeIf(String::isNotEmpty)
         if (phone != null) {
             val driverName = presenter.getDriverName()
-            ViewPhotoActivity.start(this, phone, driverName, binding.qrImage)
+            ViewPhotoActivity.launch(this, phone, driverName, binding.qrImage)
         }
     }
 
@@ -436,10 +434,13 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         onDismiss?.invoke() ?: showEmptyState()
     }
 
+    // Whether the route info panel was already slid in above the sheet.
+    private var routeInfoShown = false
+
     internal fun showRouteInfo() {
         // Panels are placed relative to the sheet, so nothing is shown until the map is ready.
-        if (!isMapReady) return
-        val routeShown = isRouteShown()
+        if (!mapReady) return
+        val routeShown = routeInfoShown
 
         if (!routeShown) {
             val animator = binding.tripInfo.root.animate()
@@ -453,14 +454,9 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                         makeVisible()
                     }
                 }
-                withEndAction {
-                    // Links are bound once the panel has settled, after the movement method was
-                    // set at start.
-                    handleTextLinks(binding.tripInfo.root)
-                }
                 start()
             }
-            setRouteShown(true)
+            routeInfoShown = true
         }
         binding.zoomControls.root.animate()
             ?.translationY(computeSheetHeight() * -1.0f)?.alpha(1.0f)
@@ -524,7 +520,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     }
 
     override fun setPassengersCount(count: Int) {
-        analytics.onPassengersChanged(presenter.getTripId(), count)
+        analytics.onReservationGdClick(presenter.getTripInfo(), count)
     }
 
     override fun showTripInfo() {
@@ -691,7 +687,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 setMascotBitmap(mapItBitmap)
                 // With a mascot, dismissal follows the mascot text timing and the runnable is not
                 // posted.
-                showMascotText(SpannableString(StringExtension.fromHtml(message)), delayMs) {
+                replaceMessage(SpannableString(StringExtension.fromHtml(message)), delayMs.toLong()) {
                     if (isActive()) {
                         onDismiss?.invoke() ?: showEmptyState()
                     }
@@ -730,7 +726,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 presenter.shareKeyValue(this@JointTripInfoActivity, type)
             }
         })
-        sheet.showSafe(supportFragmentManager, CoreTags.dialogTag)
+        showFragmentSafely(supportFragmentManager, sheet, CoreTags.dialogTag)
     }
 
     override fun onMapRefresh() {
@@ -739,10 +735,10 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         // The billboard is moved to the last known location, and the locate button follows its
         // visibility.
         if (location != null && mapView != null) {
-            myLocationBillboard()?.isVisible = true
-            myLocationBillboard()?.pos = MapUtils.locationToMapPos(location)
+            myLocationMarker?.isVisible = true
+            myLocationMarker?.pos = MapUtils.locationToMapPos(location)
         }
-        if (myLocationBillboard()?.isVisible == true) {
+        if (myLocationMarker?.isVisible == true) {
             binding.zoomControls.myLocation.makeVisible()
         } else {
             binding.zoomControls.myLocation.setInvisible()
@@ -756,13 +752,13 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             }
 
             override fun onMethodSelected(contact: CallContactResponse, createQuickAdd: Boolean) {
-                processContactCall(contact, createQuickAdd)
+                onContactCall(contact, createQuickAdd)
             }
 
             override fun onSkip() {
                 if (orderId != null) {
                     presenter.clearState()
-                    ChatActivity.start(this@JointTripInfoActivity, orderId)
+                    ChatActivity.launch(this@JointTripInfoActivity, orderId)
                 }
             }
 
@@ -772,12 +768,12 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                     // nothing.
                     val value = ticketTypes.firstOrNull { it.key == "6" }
                     if (value != null) {
-                        TicketActivity.start(this@JointTripInfoActivity, orderId, value, true)
+                        TicketActivity.showNewTicket(this@JointTripInfoActivity, orderId, value, true)
                     }
                 }
             }
         }, true)
-        dialog.showSafe(supportFragmentManager, CoreTags.dialogTag)
+        showFragmentSafely(supportFragmentManager, dialog, CoreTags.dialogTag)
     }
 
     override fun showQrCode(qrCode: Bitmap?) {
@@ -856,7 +852,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         binding = JointTripInfoBinding.inflate(layoutInflater)
         val view = binding.root
         // When the layout cannot be shown, setup stops and no listeners or presenter are attached.
-        if (!checkLayoutShown(view)) return
+        if (!setContentViewSafely(view)) return
         // Flag 128 is FLAG_KEEP_SCREEN_ON.
         window.addFlags(128)
         setTheme(R.style.TranslucentStatusAppTheme)
@@ -874,14 +870,14 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         binding.zoomControls.zoomOut.setOnTouchListener { v, ev -> onZoomOutTouch(v, ev) }
         binding.zoomControls.myLocation.setOnClickListener { v -> onLocateClick(v) }
         binding.backButton.setOnClickListener { v -> onBackClick(v) }
-        binding.rvRating.setCallbacks(object : RatingView.Callbacks {
-            override fun onRatingClick(ratingValue: Int) {
+        binding.rvRating.setCallbacks(object : RatingView.OnRatingChangedListener {
+            override fun onRatingChanged(ratingValue: Int) {
                 Toast.makeText(applicationContext, "Open rating screen $ratingValue", Toast.LENGTH_SHORT).show()
             }
         })
         binding.qrCode.setOnClickListener { v -> onPhotoClick(v) }
         // The 1000 ms throttle ignores repeated taps so no duplicate chooser or dialog opens.
-        binding.fabShare.setOnClickListener(object : ThrottledClickListener(1000L) {
+        binding.fabShare.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
                 presenter.getPhone()?.let { phone ->
                     val context: Context = this@JointTripInfoActivity
@@ -893,7 +889,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 }
             }
         })
-        binding.fabCall.setOnClickListener(object : ThrottledClickListener(1000L) {
+        binding.fabCall.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
                 if (!isActive()) return
                 analytics.onCallClick()
@@ -906,7 +902,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                         }
 
                         override fun onMethodSelected(contact: CallContactResponse, createQuickAdd: Boolean) {
-                            processContactCall(contact, createQuickAdd)
+                            onContactCall(contact, createQuickAdd)
                         }
 
                         override fun onSkip() {
@@ -916,16 +912,16 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                         }
                     }, false
                 )
-                dialog.showSafe(supportFragmentManager, CoreTags.dialogTag)
+                showFragmentSafely(supportFragmentManager, dialog, CoreTags.dialogTag)
             }
         })
-        binding.fabChatToDriver.setOnClickListener(object : ThrottledClickListener(1000L) {
+        binding.fabChatToDriver.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
                 if (!isActive()) return
                 Toast.makeText(applicationContext, "Chat", Toast.LENGTH_SHORT).show()
             }
         })
-        binding.fabCancel.setOnClickListener(object : ThrottledClickListener(1000L) {
+        binding.fabCancel.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
                 if (!isActive()) return
                 analytics.onCancelClick(presenter.getTripInfo(), presenter.getMaxPassengers())
@@ -946,12 +942,12 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 // listener.
                 dialog?.apply {
                     setOnCancelListener {
-                        analytics.onCancelDialogDismissed(presenter.getTripId())
+                        analytics.onCancelDialogBack(presenter.getTripInfo())
                     }
                 }?.show()
             }
         })
-        binding.fabFeedback.setOnClickListener(object : ThrottledClickListener(1000L) {
+        binding.fabFeedback.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(view: View?) {
                 if (!isActive()) return
                 setRefreshing(true)
@@ -962,7 +958,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
 
         // Extra top space from the window insets is added to the zoom panel and the points
         // guideline so they clear the status bar.
-        AppUtils.fitViewsToWidth(this, binding.root) { offset ->
+        AppUtils.awaitStatusBarHeight(this, binding.root) { offset ->
             fun addTopMargin(margin: Int, target: View?) {
                 val params = target?.layoutParams as? ViewGroup.MarginLayoutParams
                 if (params != null) {
@@ -979,8 +975,8 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
             }
         }
 
-        binding.bFooter.setCallbacks(object : TextAccentButton.Callbacks {
-            override fun onClick(index: Int) {
+        binding.bFooter.setCallbacks(object : TextAccentButton.SectionClickListener {
+            override fun onSectionClick(index: Int) {
                 analytics.onReservationOkClick(presenter.getTripInfo(), presenter.getCount())
                 presenter.finishScreen()
             }
@@ -1045,20 +1041,20 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     }
 
     override fun requestToken(source: Int) {
-        analytics.onTripOpened(presenter.getTripInfo())
+        analytics.onReservationOpened(presenter.getTripInfo())
         val passengersDialog = PassengersDialog.newInstance(object : PassengersDialog.Listener {
             override fun onSelected(dialog: DialogInterface?, count: Int) {
                 dialog?.dismiss()
-                analytics.onPassengersSelected(presenter.getTripId(), count)
+                analytics.onProceedClick(presenter.getTripInfo())
                 presenter.setPassengerCount(count)
             }
 
             override fun onClosed(dialog: DialogInterface?) {
                 dialog?.dismiss()
-                analytics.onPassengersDialogClosed(presenter.getTripId())
+                analytics.onReservationCancelClick(presenter.getTripInfo())
             }
         }, presenter.getCount())
-        passengersDialog.showSafe(supportFragmentManager, CoreTags.dialogTag)
+        showFragmentSafely(supportFragmentManager, passengersDialog, CoreTags.dialogTag)
     }
 
     override fun showSubtitle(orderId: CharSequence?) {
@@ -1092,7 +1088,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                     presenter.showDialog(surname, name, patronymic)
                 }
             })
-        dialog.showSafe(supportFragmentManager, "fragment_dialog")
+        showFragmentSafely(supportFragmentManager, dialog, "fragment_dialog")
     }
 
     companion object {

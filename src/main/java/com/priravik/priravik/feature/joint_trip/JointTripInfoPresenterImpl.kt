@@ -65,7 +65,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
         fun showTripInfo(view: JointTripFormView, jointTripInfo: JointTripInfo?) {
             if (jointTripInfo != null) {
                 view.showDialogClosed()
-                view.hideLoading2()
+                view.showTripInfo()
                 tryToShowOnboarding()
             } else {
                 view.hideProgress()
@@ -135,7 +135,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
             jointTripInfo = it
             withView(scope) {
                 if (it.isActive()) {
-                    it.hideLoading2()
+                    it.showTripInfo()
                 }
             }
         }
@@ -253,7 +253,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
             launchWithView(scope) {
                 val tripId = jointTripInfo?.id
                 val types = ticketsInteractor.getTicketTypes()
-                it.showTicketTypes(tripId, types)
+                it.showContactMethods(tripId, types)
             }
             return
         }
@@ -397,7 +397,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
             if (tickets.isNullOrEmpty()) {
                 val ticketTypes = ticketsInteractor.getTicketTypes()
                 if (!ticketTypes.isNullOrEmpty()) {
-                    it.scrollToTop()
+                    it.showTicketTypes()
                 }
                 it.setRefreshing(false)
                 return@launchWithView
@@ -455,7 +455,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
                 // Without a name requirement, a positive count shows the passenger label. A count
                 // of 0 or a missing count shows the generic error.
                 if (count > 0) {
-                    it.setPassengerCountLabel(count)
+                    it.requestToken(count)
                 } else {
                     it.showMessage(getString(R.string.ProgramErrorMsg))
                 }

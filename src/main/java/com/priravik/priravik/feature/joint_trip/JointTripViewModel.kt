@@ -78,7 +78,7 @@ class JointTripViewModel(
                         val format = SimpleDateFormat(DateFormats.getDateFormat().toPattern(), Locale.US)
                         // When the login response carries a time zone name, the deeplink date is
                         // read in that zone; otherwise the device default zone applies.
-                        authInteractor.getLoginResponse()?.timeZoneName?.apply { format.timeZone = TimeZone.getTimeZone(this) }
+                        authInteractor.getConfig()?.timeZoneName?.apply { format.timeZone = TimeZone.getTimeZone(this) }
                         extraDate = format.parse(date)
                     }
 
@@ -107,7 +107,7 @@ class JointTripViewModel(
     }
 
     fun formatDate(context: Context, date: Date?): String? {
-        return AppUtils.formatDayLabel(context, date, authInteractor.getLoginResponse()?.timeZoneName)
+        return AppUtils.formatDayLabel(context, date, authInteractor.getConfig()?.timeZoneName)
     }
 
     private suspend fun tryToShowOnboarding() {

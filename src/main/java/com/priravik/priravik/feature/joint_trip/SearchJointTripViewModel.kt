@@ -53,18 +53,18 @@ class SearchJointTripViewModel(
             mutableRoutePoints.publish(points)
 
             val extraDateAndNote = bundle.getSerializable("extraDate") as? Date
-            mutableDateAndNote.publish(Pair(extraDateAndNote, authInteractor.loginResponse?.timeZoneName))
+            mutableDateAndNote.publish(Pair(extraDateAndNote, authInteractor.getConfig()?.timeZoneName))
         } else {
             mutableRoutePoints.publish(points)
             // Without extras the date already chosen is kept and only the time zone name is
             // refreshed from the login response.
             val currentDate = mutableDateAndNote.value?.first
-            mutableDateAndNote.publish(Pair(currentDate, authInteractor.loginResponse?.timeZoneName))
+            mutableDateAndNote.publish(Pair(currentDate, authInteractor.getConfig()?.timeZoneName))
         }
     }
 
     fun setDate(date: Date?) {
-        mutableDateAndNote.publish(Pair(date, authInteractor.loginResponse?.timeZoneName))
+        mutableDateAndNote.publish(Pair(date, authInteractor.getConfig()?.timeZoneName))
     }
 
     /**

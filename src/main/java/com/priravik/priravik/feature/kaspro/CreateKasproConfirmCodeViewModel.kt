@@ -89,7 +89,7 @@ class CreateKasproConfirmCodeViewModel(
                 val textPattern = context?.getString(R.string.CodeSentToPhoneFmt) ?: ""
                 // Uses the stored user's phone, not the phoneNumber argument, for the displayed
                 // text.
-                val phoneNumber = authInteractor.getUser().getPhone() ?: ""
+                val phoneNumber = authInteractor.getAccount().getPhone() ?: ""
                 val formattedPhoneNumber = phoneInteractor.getPhonesScreen().formatPhone(phoneNumber)
                 val text = StringExtension.fromHtml(String.format(textPattern, formattedPhoneNumber))
                 mutableInfoText.value = text

@@ -53,8 +53,8 @@ internal class CreateKasproPersonalInfoViewModel(
 
     fun loadData(context: Context?) {
         launch {
-            val user = authInteractor.user
-            val appConfig = authInteractor.appConfig
+            val user = authInteractor.getAccount()
+            val appConfig = authInteractor.getConfig()
             // The cached profile is used first, and the network fetch runs only when there is
             // none. The profile can still be null, so email and surname may be posted as null.
             val profile = profileInteractor.getCachedProfile() ?: profileInteractor.fetchProfile()

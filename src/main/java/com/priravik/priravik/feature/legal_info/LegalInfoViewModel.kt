@@ -15,7 +15,7 @@ class LegalInfoViewModel(
     val title: LiveData<String> = mutableTitle
 
     init {
-        val loginResponse = authInteractor.getLoginResponse()
+        val loginResponse = authInteractor.getConfig()
 
         // Joins the legal entity text and the host part of the login host URL, skipping blanks,
         // e.g. "Entity" and "a.b" give "Entity, a.b"; both blank gives "".

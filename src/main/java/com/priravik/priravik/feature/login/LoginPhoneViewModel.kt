@@ -175,7 +175,7 @@ class LoginPhoneViewModel(
         // none. A failure is only logged, and getCode retries.
         if (sendCodeTypes.isEmpty()) {
             codeRequestJob = launch(LogExceptionHandler()) {
-                authInteractor.fetchSendCodeTypes(user)?.let {
+                authInteractor.getSendCodeTypes(user)?.let {
                     sendCodeTypes.addAll(it.types ?: ArrayList())
                 }
             }
@@ -235,7 +235,7 @@ class LoginPhoneViewModel(
             // This runs when the prefetch failed or returned nothing. A second empty result leaves
             // the type as null.
             if (sendCodeTypes.isEmpty()) {
-                authInteractor.fetchSendCodeTypes(user)?.let {
+                authInteractor.getSendCodeTypes(user)?.let {
                     sendCodeTypes.addAll(it.types ?: ArrayList())
                 }
             }

@@ -65,7 +65,7 @@ class LoginViewModel(
         authInteractor.getIdentityRequirements(IdentityRequirements.Type.Default)
 
     fun getActiveRoutePoint(): RoutePointResponse? {
-        val activeRoutePoint = authInteractor.getLoginResponse()?.suggestedLocation
+        val activeRoutePoint = authInteractor.getConfig()?.suggestedLocation
         return activeRoutePoint
     }
 

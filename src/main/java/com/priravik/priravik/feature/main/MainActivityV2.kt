@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.main
 
+import com.google.android.material.button.MaterialButton
+import strings.RemoteStringKeys
 import app.buildconfig.BuildConfig
 import app.analytics3.MainScreenListener
 import android.animation.Animator
@@ -70,7 +72,6 @@ import app.ui2.AppUtils
 import app.common.setGone
 import app.common.makeVisible
 import app.common.shareText
-import common.updateProgressVisible
 import app.common.withPlaceholders
 import app.ui.binding.MainV2Binding
 import app.ui2.LanguageHandler
@@ -81,7 +82,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.links.LinkActionListener
-import localization.ResourceNames
 import app.order.flow.ResultListener
 import trip.diff.RideActionListener
 import app.tariffs.widget.SliderView
@@ -180,7 +180,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		}
 		setSupportActionBar(binding.toolbar.toolBar)
 		progressBar = binding.loaderLayout.progressBar
-		progressBar?.setAccentMode(!mainPresenter.isDrawerOpen())
+		progressBar?.setChangeBarColors(!mainPresenter.isDrawerOpen())
 		mainPresenter.loadData(this)
 		mainActivityAnalytics.mainScreenOpen()
 		// The first tab is reported to analytics here because onMenuItemSelected is not called for
@@ -206,8 +206,14 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		}
 	}
 
-	override val isAutoActionAllowed: Boolean
+	val isAutoActionAllowed: Boolean
 		get() = false
+
+	// Redraws what depends on the signed-in user: the toolbar city and the menu tab state.
+	private fun updateState() {
+		authPresenter.user.location?.let { showCity(false, it) }
+		mainPresenter.updateMenuState()
+	}
 
 	private fun openDeepLink(navController: NavController, uri: Uri?) {
 		// The navigation calls below run only in the started state; otherwise the request is
@@ -236,7 +242,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		}
 	}
 
-	override fun navigateToMenu() {
+	override fun onBackRequested() {
 		if (!isStartedState) {
 			return
 		}
@@ -374,7 +380,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 			savedInstanceState?.getInt("extraSelectedItemId", 0)?.takeIf { it != 0 }
 		initBottomNavigation(selectedItemId)
 		initViews()
-		initListeners()
+		setViewsListeners()
 		registerConversionListener()
 		getRideIdExtra()?.takeIf { it.isNotEmpty() }?.let {
 			runCatching {
@@ -485,16 +491,15 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		openUrl(linkItem.url.orEmpty(), false)
 	}
 
-	override fun onLoggedIn() {
-		super.onLoggedIn()
+	fun onLoggedIn() {
 		updateState()
 		mainPresenter.updateMenuState()
 		mainPresenter.refreshOrders()
 	}
 
-	override fun onDialogPositiveClick(requestCode: Int) {
-		super.onDialogPositiveClick(requestCode)
-		mainActivityAnalytics.onCityOk(userData.user, userData.location?.city?.id, requestCode)
+	override fun onPositiveClick(requestCode: Int) {
+		super.onPositiveClick(requestCode)
+		mainActivityAnalytics.onCityOk(authPresenter.user, authPresenter.user.location?.id, requestCode)
 		// -13 is the exit confirmation shown from onBackPressed, and -10 is the detected city
 		// dialog shown from onCityDetected.
 		when (requestCode) {
@@ -509,14 +514,14 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		}
 	}
 
-	override fun onDialogNeutralClick(requestCode: Int) {
-		super.onDialogNeutralClick(requestCode)
-		mainActivityAnalytics.onCityOther(userData.user, userData.location?.city?.id, requestCode)
+	override fun onNeutralClick(requestCode: Int) {
+		super.onNeutralClick(requestCode)
+		mainActivityAnalytics.onCityOther(authPresenter.user, authPresenter.user.location?.id, requestCode)
 		when (requestCode) {
 			-10 -> {
 				// The user data is reset before the city list opens, so the user picks a city from
 				// scratch.
-				userData.reset()
+				authPresenter.user.location = null
 				startActivity(
 					createIntentWithExtras(
 						this,
@@ -527,17 +532,17 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		}
 	}
 
-	override fun onDialogCancel(requestCode: Int) {
-		super.onDialogCancel(requestCode)
-		mainActivityAnalytics.onCityNotSure(userData.user, userData.location?.city?.id, requestCode)
+	override fun onCancelled(requestCode: Int) {
+		super.onCancelled(requestCode)
+		mainActivityAnalytics.onCityNotSure(authPresenter.user, authPresenter.user.location?.id, requestCode)
 	}
 
-	override fun onDialogNegativeClick(requestCode: Int) {
-		super.onDialogNegativeClick(requestCode)
-		mainActivityAnalytics.onCityNo(userData.user, userData.location?.city?.id, requestCode)
+	override fun onNegativeClick(requestCode: Int) {
+		super.onNegativeClick(requestCode)
+		mainActivityAnalytics.onCityNo(authPresenter.user, authPresenter.user.location?.id, requestCode)
 		when (requestCode) {
 			-10 -> {
-				userData.reset()
+				authPresenter.user.location = null
 			}
 		}
 	}
@@ -578,14 +583,14 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 				finish()
 			} else {
 				mainActivityAnalytics.mainBack()
-				showAlertDialog(
+				showDialogWithText(
 					this,
-					0,
-					R.string.filled_addresses_dialog_message,
+					null,
+					getString(R.string.filled_addresses_dialog_message),
 					true,
-					R.string.Yes,
-					R.string.No,
-					0,
+					getString(R.string.Yes),
+					getString(R.string.No),
+					null,
 					-13
 				)
 			}
@@ -649,8 +654,8 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		}
 	}
 
-	override fun initListeners() {
-		super.initListeners()
+	override fun setViewsListeners() {
+		super.setViewsListeners()
 		binding.toolbar.city.setOnClickListener { openCitiesFromBanner() }
 	}
 
@@ -661,7 +666,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		val behavior =
 			(binding.bottomNavigation.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior
 		if (behavior is BottomAnchorSnackBarBehavior) {
-			behavior.setAnchorEnabled(true)
+			behavior.setUseExtraMargin(true)
 			(binding.bottomNavigation.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior = behavior
 			binding.bottomNavigation.requestLayout()
 		}
@@ -686,12 +691,12 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	}
 
 	override fun onCityDetected(city: City, search: Boolean) {
-		mainActivityAnalytics.selectCity(userData.user, city, search)
+		mainActivityAnalytics.selectCity(authPresenter.user, city, search)
 		if (search) {
 			showLoading(getString(R.string.SelectingCity))
 			mainPresenter.changeCityFromPoint()
 		} else {
-			showTextDialog(
+			showDialogWithText(
 				this,
 				null,
 				String.format(
@@ -945,12 +950,12 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 				val duration = state.delay
 				if (rideId != -1L) {
 					if (duration > 0L) {
-						progressBar?.showCountdown(
+						progressBar?.replaceMessage(
 							message = state.getMessage(this) {
-								bitmapCache.get(it)
+								pictureCache.getCachedBitmap(it)
 							},
 							duration = duration,
-							action = {
+							updateContentBlock = {
 								if (this@MainActivityV2.isStartedState) {
 									showRideCreated(rideId, state.collapseBottomSheet)
 								}
@@ -973,14 +978,13 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	}
 
 	override fun reloadData() {
-		super.reloadData()
 		mainPresenter.loadData(this)
 	}
 
 	private fun showRideCreated(rideId: Long, hideBottomSheet: Boolean = false) {
 		// The trip screen opens only while resumed, but the delayed state refresh below is always
 		// scheduled.
-		if (isResumedState) {
+		if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
 			openTripsTab()
 			openTripScreen(Bundle().apply {
 				putLong("ride_id", rideId)
@@ -996,30 +1000,34 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		}, 1500L)
 	}
 
-	override fun onAddButtonClick(@IdRes id: Int) {
+	override fun onPageChanged(@IdRes id: Int) {
 		val additionalArgs = if (id == R.id.fab_add_address) {
-			EditFavoriteAddressActivity.createIntent(
+			EditFavoriteAddressActivity.newIntent(
 				this,
 				null
 			)
 		} else {
-			EditTripActivity.createIntent(this, null)
+			EditTripActivity.createFavoriteIntent(this, null)
 		}
 		startActivity(additionalArgs)
 
 	}
 
-	override fun editTemplate(id: Long, type: Int) {
+	/** Templates are deleted in the favorites screen itself; the main screen has nothing to update. */
+	override fun onTemplateDelete(templateId: Long) {
+	}
+
+	override fun onTemplateClick(id: Long, type: Int) {
 		// Type 0 edits a trip template, and types 1 and 2 edit a favorite address; other types do
 		// nothing.
 		when (type) {
 			0 -> {
 				startActivity(
-					EditTripActivity.createIntent(this, id)
+					EditTripActivity.createFavoriteIntent(this, id)
 				)
 			}
 			1, 2 -> {
-				startActivity(EditFavoriteAddressActivity.createIntent(this, id))
+				startActivity(EditFavoriteAddressActivity.newIntent(this, id))
 			}
 		}
 	}
@@ -1092,14 +1100,13 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 				startActivity(createIntentWithExtras(this, NotificationsActivity::class.java))
 			}
 			R.id.non_cash -> {
-				startActivity(PaymentAccountActivity.createIntent(this, true))
+				startActivity(PaymentAccountActivity.createOwnedPaymentIntent(this, true))
 			}
 			R.id.promocode -> {
 				openPromoTab()
 			}
 			R.id.shared_inter -> {
-				JointTripActivity.start(
-					this,
+				startActivity(
 					JointTripActivity.createIntent(
 						this,
 						null,
@@ -1109,10 +1116,10 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 			}
 			R.id.share -> {
 				launch {
-					localizationManager.getString(
-						ResourceNames.getName(R.string.share_string),
-						appSettings.shareInfo?.text ?: getString(R.string.share_string)
-					)?.let { shareText ->
+					remoteStringManager.awaitRemoteString(
+						RemoteStringKeys.keyOf(R.string.share_string),
+						settingsInteractor.getPrimarySettings()?.shareMessage ?: getString(R.string.share_string)
+					).let { shareText ->
 						shareText(shareText, getString(R.string.app_name_long))
 					}
 				}
@@ -1172,10 +1179,9 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	override fun showError(e: Throwable?) {
 		if (isStartedState) {
 			setBottomPanelVisible(false)
-			showActionSnackbar(
-				getString(R.string.ProgramErrorMsg),
-				getString(R.string.try_again)
-			) { onRetryClick(it) }
+			createSnackbar(getString(R.string.ProgramErrorMsg), Snackbar.LENGTH_INDEFINITE)
+				?.setAction(getString(R.string.try_again)) { onRetryClick(it) }
+				?.show()
 		}
 	}
 
@@ -1196,9 +1202,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		binding.bottomNavigation.post {
 			warmUpWebView()
 		}
-		if (userData.isUpdateRequired) {
-			updateState()
-		}
+		updateState()
 		// The city check is forced only once per intent, because the flag is removed right after
 		// it is read.
 		val forceValidation = intent.getBooleanExtra("extraCheckCityIfNeeded", false)
@@ -1229,5 +1233,64 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		openOrderTab()
 	}
 
+	/** A trip picked in the trips list opens its trip screen. */
+	override fun onRideSelected(rideId: Long) {
+		openTrip(rideId)
+	}
+
+	/** A copied trip (flag: copied as a return trip) continues in the order tab. */
+	override fun onRideFlagChanged(rideId: Long, flag: Boolean) {
+		onOrderRepeat(rideId, flag)
+	}
+
 	companion object
+
+	// MainNavigationListener (through LinkActionListener): links from the menu open outside the app.
+	override fun openUrl(url: String) {
+		openUrl(url, false)
+	}
+
+	override fun onRowSelected(pos: Int) {
+		mainActivityAnalytics.menuItemClick(pos)
+	}
+
+	override fun onRefresh() {
+		mainPresenter.refreshOrders()
+	}
+
+	// WebViewFragment.WebViewCallbacks
+	override fun closeApp() {
+		finishAll()
+	}
+
+	override fun closeWebView(resultCode: Int?, resultIntent: Intent?) {
+		onResult(resultCode, resultIntent)
+	}
+
+	// MenuFlagsListener: the menu tab badge is a plain dot when either flag is set.
+	override fun setFlags(showRed: Boolean, bold: Boolean) {
+		showMenuBadge(showRed || bold, 0)
+	}
+
+	// SliderView: the toolbar stands for the slider that hosted fragments fade and title.
+	override fun setVisible(isVisible: Boolean) {
+		setToolbarVisible(isVisible)
+	}
+
+	override fun getSelectedIndex(): Int = getToolbarHeight()
+
+	override fun setAlpha(alpha: Float) {
+		setToolbarContentAlpha(alpha)
+	}
+
+	// The whole screen stops taking touches while an order is being created.
+	private fun setContentEnabled(enabled: Boolean) {
+		binding.bottomNavigation.isEnabled = enabled
+		binding.toolbar.root.isEnabled = enabled
+	}
+
+	// The city button is disabled while the city is being detected or changed.
+	private fun MaterialButton.updateProgressVisible(visible: Boolean) {
+		isEnabled = !visible
+	}
 }

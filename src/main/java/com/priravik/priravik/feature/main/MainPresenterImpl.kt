@@ -190,8 +190,8 @@ class MainPresenterImpl(
 
     override fun updateCity(b: Boolean) {
         scope.launch(Dispatchers.IO) {
-            val actualUserCity = authInteractor.getCurrentUser().location
-            val selectedCity = authInteractor.getSelectedCity()
+            val actualUserCity = authInteractor.getAccount().location
+            val selectedCity = authInteractor.getCity()
 
             val flags = authInteractor.getLoginFlags()
             // A verified phone short-circuits all city reconciliation; the list is just shown.
@@ -206,7 +206,7 @@ class MainPresenterImpl(
                 if (selectedCity == null) {
                     withView(this) { view -> view.openCitiesActivity(false) }
                 } else {
-                    authInteractor.selectCity(selectedCity)
+                    authInteractor.switchCity(selectedCity)
                 }
                 return@launch
             }
@@ -218,15 +218,15 @@ class MainPresenterImpl(
                 val auth = authInteractor.getLoginFlags()
                 val editableCity = if (auth?.isCityEditable == true) selectedCity else null
                 if (editableCity != null) {
-                    authInteractor.changeCity(editableCity)
+                    authInteractor.setCityById(editableCity.id)
                 } else {
-                    authInteractor.selectCity(selectedCity)
+                    authInteractor.switchCity(selectedCity)
                 }
             } else if (selectedCity?.id == actualUserCity?.id) {
-                val user = authInteractor.getCurrentUser()
+                val user = authInteractor.getAccount()
                 if (user.location?.name != selectedCity?.name) {
                     user.location = selectedCity
-                    authInteractor.saveUser(user)
+                    authInteractor.saveAccount(user)
                 }
             }
 
@@ -302,7 +302,7 @@ class MainPresenterImpl(
     }
 
     override fun isDrawerOpen() =
-        newOrderController.isEnabled
+        newOrderController.isEnabled()
 
     /**
      * Online means the login flags report state 1 or tracking is running.
@@ -352,7 +352,7 @@ class MainPresenterImpl(
 
             val messages = pushMessagesInteractor.getPushMessages()
             if (messages.isEmpty() && !TrackingService.isRunning(activity)) {
-                appUpdatesManager.startUpdate(activity, authInteractor.updateFlag)
+                appUpdatesManager.startUpdate(activity, authInteractor.getConfig()?.immediateUpdate == true)
             }
         }
     }
@@ -382,7 +382,7 @@ class MainPresenterImpl(
                 suggestAddressInteractor.reset()
             }
             // Passing null clears the selected city.
-            authInteractor.selectCity(null)
+            authInteractor.switchCity(null)
         }
     }
 
@@ -485,11 +485,11 @@ class MainPresenterImpl(
             }
 
             "account", "addbankcard" -> {
-                val account = paymentsInteractor.activeAccount
+                val account = paymentsInteractor.cachedPaymentMethods.firstOrNull { it.isAccount == true && it.isPersonal == true }
                 // When an account exists, the screen opens directly with the deeplink URI
                 // attached. Otherwise resolution is left to the view.
                 if (account != null) {
-                    val intent = PaymentAccountActivity.createIntent(context, true)
+                    val intent = PaymentAccountActivity.createIntent(context, account)
                     intent.data = uri
                     context.startActivity(intent)
                 } else {
@@ -502,8 +502,8 @@ class MainPresenterImpl(
                 return true
             }
             "login" -> {
-                val user = authInteractor.getCurrentUser()
-                authInteractor.login(user, "push")
+                val user = authInteractor.getAccount()
+                scope.launch(Dispatchers.IO) { authInteractor.auth(user, "push") }
                 return true
             }
             "promo" -> {
@@ -524,7 +524,7 @@ class MainPresenterImpl(
 
     override fun changeCityFromPoint() {
         scope.launch(Dispatchers.IO) {
-            authInteractor.selectCity(null)
+            authInteractor.switchCity(null)
         }
     }
 

@@ -148,7 +148,7 @@ class OrderMapViewModel(
             return
         }
         val city = cityInteractor.getCurrentCity()
-        val suggestedCity = authInteractor.getLoginResponse()?.suggestedCity
+        val suggestedCity = authInteractor.getConfig()?.suggestedCity
         val firstPoint = order.routePoints.firstOrNull()
         val mapPos = firstPoint?.location()
 
@@ -346,7 +346,7 @@ class OrderMapViewModel(
         fetchAddressJob?.cancel()
         loadingData.value = false
 
-        val mapFlags = authInteractor.getLoginResponse()?.mapFlags
+        val mapFlags = authInteractor.getConfig()?.mapFlags
         // Booking is enabled only when login map flags exist and report isSnow; without a login
         // response it is false.
         bookingEnabledData.value = (mapFlags?.isSnow() ?: false)
@@ -475,7 +475,7 @@ class OrderMapViewModel(
             this == "1" || this.equals("true", ignoreCase = true)
         }
 
-        val mapFlags = authInteractor.getLoginResponse()?.mapFlags
+        val mapFlags = authInteractor.getConfig()?.mapFlags
         bookingEnabledData.value = (mapFlags?.isSnow() ?: false)
 
     }

@@ -72,7 +72,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class OrderPanelViewModel(
+class OrderPanelViewModel internal constructor(
         private val memoryCache: KeyValueStore,
         private val firstLocationReceiver: LocationReceiver,
         private val repository: OrderDraft,
@@ -279,7 +279,7 @@ class OrderPanelViewModel(
     }
 
     private fun postOrderHeader(context: Context?, order: Order) {
-        val time = authInteractor.getCityInfo()?.serverTime
+        val time = authInteractor.getConfig()?.timeZoneName
         // The caption is built from the city's server time, not the device clock; both the parsed
         // date and the raw string are passed.
         val caption = AppUtils.formatOrderTime(context, orderInteractor.parseDate(time), time)
@@ -628,7 +628,7 @@ class OrderPanelViewModel(
                     // A detected point is written into the focused route point; the city is
                     // checked only if that point is the first.
                     firstLocationReceiver.removeListener(this@OrderPanelViewModel)
-                    val position = orderInteractor.getFocusedPointIndex()
+                    val position = (orderInteractor.selectedPointIndex ?: 0)
                     orderInteractor.setPoint(position, state.address)
                     processRoutePointResponse(position, state.address)
                     if (!AppUtils.isMainThread()) {
@@ -755,7 +755,7 @@ class OrderPanelViewModel(
             if ((authInteractor.getAuthJob()?.isActive != true) && !authInteractor.isAuthInProgress()
                     && orderInteractor.needDetectLocation()) {
                 suggestAddressInteractor.detectLocation(
-                        repository.order.routePoints.getOrNull(orderInteractor.getFocusedPointIndex())
+                        repository.order.routePoints.getOrNull((orderInteractor.selectedPointIndex ?: 0))
                 )
                 return
             }
@@ -844,7 +844,7 @@ class OrderPanelViewModel(
         val phone = if (!cachedString.isNullOrBlank()) {
             cachedString
         } else {
-            authInteractor.getCityInfo()?.supportPhone
+            authInteractor.getConfig()?.callCenterNumber
         }
         return OrderDeniedDialog.newInstance(phone, callbacks)
     }
@@ -856,6 +856,13 @@ class OrderPanelViewModel(
         } else {
             _paymentMethodLiveData.setValue(pm)
         }
+    }
+
+    /**
+     * Nothing to show when an authorization refresh starts; onDismiss updates the flags once it
+     * is over.
+     */
+    override fun onRefresh() {
     }
 
     override fun onDismiss() {
@@ -903,15 +910,15 @@ class OrderPanelViewModel(
     fun createDateTimePicker(callbacks: PreOrderTimeDialog.Callback?): PreOrderTimeDialog {
         // The picker starts at the city's server time, limited by the city's time limit, in the
         // user's city time zone.
-        val date = orderInteractor.parseDate(authInteractor.getCityInfo()?.serverTime)
+        val date = orderInteractor.parseDate(authInteractor.getConfig()?.timeZoneName)
         return PreOrderTimeDialog.newInstance(
                 callbacks,
                 null,
                 date,
                 true,
-                authInteractor.getCityInfo()?.serverTime,
-                authInteractor.getUserData().city?.timeZone,
-                authInteractor.getCityInfo()?.timeLimit
+                authInteractor.getConfig()?.timeZoneName,
+                authInteractor.getAccount().city?.name,
+                authInteractor.getConfig()?.minPreOrderTime
         )
     }
 

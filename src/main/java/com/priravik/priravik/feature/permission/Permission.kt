@@ -2,6 +2,9 @@ package com.priravik.priravik.feature.permission
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Parcel
@@ -30,6 +33,12 @@ sealed class Permission(
     open fun isRequestable(activity: Activity): Boolean =
         !isGranted(activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
+    /**
+     * Called when the user comes back from the settings screen the wizard opened: true once the
+     * permission is granted.
+     */
+    open suspend fun awaitSettingsResult(context: Context): Boolean = isGranted(context)
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -51,6 +60,10 @@ sealed class Permission(
         isRequired: Boolean,
     ) : Permission(permissionName, preview, isRequired) {
         override fun isRequestable(activity: Activity): Boolean = false
+
+        /** The settings screen where the user can grant this permission: the app's details page. */
+        fun settingsIntent(context: Context): Intent =
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.packageName))
     }
 
     /** The picture and texts the wizard shows: first ask, denied once, denied for good. */

@@ -94,9 +94,9 @@ class PermissionsWizardActivity : PermissionsWizardBaseActivity() {
         // If the view could not be set, onCreate stops before any listener or launcher use touches
         // the binding.
         if (!setContentViewSafely(binding.root)) return
-        isAuthActive = false
-        isReady = false
-        shouldSendStatus = false
+        setAuthActive(false)
+        setReady(false)
+        setSendStatusOnResume(false)
         if (permissions.isEmpty()) {
             finishCancelled()
             return

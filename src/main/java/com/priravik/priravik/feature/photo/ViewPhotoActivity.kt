@@ -8,6 +8,7 @@ import android.graphics.BlendModeColorFilter
 import android.graphics.PorterDuff
 import android.os.Build
 import android.os.Bundle
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import android.transition.TransitionInflater
 import android.util.Pair
 import android.view.MenuItem
@@ -48,7 +49,7 @@ internal class ViewPhotoActivity : ViewPhotoBaseActivity(), PanelStateListener {
         }
 
         private fun showPhoto(activity: ViewPhotoActivity) {
-            val photo = activity.getPictureCache().getBitmap(activity.photoUrl, PictureType.TEMP)
+            val photo = activity.pictureCache.getBitmap(activity.photoUrl, PictureType.TEMP)
             if (photo != null) {
                 activity.binding.photo.setImageBitmap(photo)
                 activity.binding.loadingPanel.visibility = View.GONE
@@ -66,7 +67,7 @@ internal class ViewPhotoActivity : ViewPhotoBaseActivity(), PanelStateListener {
         val transitionSetChange = TransitionInflater.from(this)
             .inflateTransition(android.R.transition.move).apply {
                 setDuration(350)
-                setInterpolator(t0.b_2())
+                setInterpolator(FastOutSlowInInterpolator())
                 addTarget(view)
             }
         window.sharedElementReturnTransition = transitionSetChange
@@ -83,10 +84,10 @@ internal class ViewPhotoActivity : ViewPhotoBaseActivity(), PanelStateListener {
         super.onCreate(savedInstanceState)
         binding = ViewPhotoBinding.inflate(layoutInflater)
         if (!setContentViewSafely(binding.root)) return
-        n1(binding.toolbar)
+        setSupportActionBar(binding.toolbar)
 
-        b1()?.run {
-            t(true)
+        supportActionBar?.run {
+            setDisplayHomeAsUpEnabled(true)
 
             var closeIcon = ContextCompat.getDrawable(this@ViewPhotoActivity, R.drawable.ic_clear)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -101,15 +102,15 @@ internal class ViewPhotoActivity : ViewPhotoBaseActivity(), PanelStateListener {
                 ) // noinspection deprecation
             }
 
-            x(closeIcon)
-            w(R.string.back)
+            setHomeAsUpIndicator(closeIcon)
+            setHomeActionContentDescription(R.string.back)
 
             val title = intent?.getStringExtra("extra_title")
             if (title != null) {
-                u(true)
+                setDisplayShowTitleEnabled(true)
             }
 
-            C(title ?: "")
+            setTitle(title ?: "")
         }
 
         binding.loadingPanel.visibility = View.VISIBLE
@@ -156,12 +157,12 @@ internal class ViewPhotoActivity : ViewPhotoBaseActivity(), PanelStateListener {
 
     override fun onStart() {
         super.onStart()
-        getPictureCache().addListener(this)
+        pictureCache.addListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        getPictureCache().removeListener(this)
+        pictureCache.removeListener(this)
     }
 
     override fun onReset() {

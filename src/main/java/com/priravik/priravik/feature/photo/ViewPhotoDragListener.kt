@@ -5,6 +5,9 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
+import androidx.transition.TransitionManager
 
 internal class ViewPhotoDragListener(
     private val startTop: Ref.IntRef,
@@ -24,7 +27,7 @@ internal class ViewPhotoDragListener(
                 .translationY(height * -1f)
                 .alpha(0f)
                 .setDuration(200)
-                .setInterpolator(t0.a_2())
+                .setInterpolator(FastOutLinearInInterpolator())
                 .setStartDelay(150)
                 .start()
         }
@@ -57,7 +60,7 @@ internal class ViewPhotoDragListener(
         } else {
             val binding = ViewPhotoActivity.getBinding(activity)
 
-            k1.m_2.a(binding.coordinatorLayout)
+            TransitionManager.beginDelayedTransition(binding.coordinatorLayout)
 
             val layout = binding.coordinatorLayout
             val layoutBackgroundColor = layout.background as? ColorDrawable
@@ -78,7 +81,7 @@ internal class ViewPhotoDragListener(
                     .translationY(0f)
                     .alpha(1f)
                     .setDuration(200)
-                    .setInterpolator(t0.c_2())
+                    .setInterpolator(LinearOutSlowInInterpolator())
                     .setStartDelay(150)
                     .start()
             }

@@ -17,7 +17,7 @@ class AppIconManager(
         kotlin.runCatching {
             Gson().fromJson<List<String>>(
                 remoteConfigManager.getCachedString("supportedAppIcons"),
-                object : TypeCapture<List<String>>() {}.type
+                object : TypeToken<List<String>>() {}.type
             )
         }.getOrNull()?.toList()?.filter(String::isNotEmpty) ?: emptyList()
     }

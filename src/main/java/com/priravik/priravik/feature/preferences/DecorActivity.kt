@@ -36,7 +36,7 @@ class DecorActivity : DecorBaseActivity() {
     var selectedIcon: LauncherIcon = LauncherIcon.MainIcon
 
     private fun selectTheme(index: Int) {
-        val selected = Theme.all()[index]
+        val selected = Theme.all[index]
         val prev = ThemeHandler.getInstance().getThemeV2()
         // Picking the theme that is already active does nothing, so the custom splash is kept and
         // no restart is requested.
@@ -51,7 +51,7 @@ class DecorActivity : DecorBaseActivity() {
     private fun applyTheme(theme: Theme) {
         dismissDialog()
         ThemeHandler.getInstance().setThemeV2(theme)
-        binding.themeSubtitle.text = theme.getDisplayName(requireHostContext())
+        binding.themeSubtitle.text = theme.getDisplayName(this)
         // This flag is only returned to the caller through onBackPressed; leaving through the
         // toolbar home button finishes without setting a result.
         restartActivity = true
@@ -69,7 +69,7 @@ class DecorActivity : DecorBaseActivity() {
             it?.setHomeActionContentDescription(R.string.back)
             it?.setTitle(R.string.Decor)
         }
-        binding.themeSubtitle.text = ThemeHandler.getInstance().getThemeV2().getDisplayName(requireHostContext())
+        binding.themeSubtitle.text = ThemeHandler.getInstance().getThemeV2().getDisplayName(this)
 
         val iconsView = binding.icons
         // scrollToPosition is overridden so a plain scroll puts the item's start at half the
@@ -140,17 +140,17 @@ class DecorActivity : DecorBaseActivity() {
         override fun onClick(v: View?) {
             ListSheetDialogFragment.newInstance(
                 getString(R.string.Theme),
-                Theme.all().map { requireHostContext()?.getString(it.nameRes) ?: "" },
+                Theme.all.map { getString(it.name) ?: "" },
                 selectedIndex = findSelectedIndex(),
                 listener = ThemePickListener(this@DecorActivity)
-            ).show(supportFragmentManager, BaseActivity2.dialogTag())
+            ).show(supportFragmentManager, BaseActivity2.dialogTag)
         }
     }
 
     private class ThemePickListener(private val activity: DecorActivity) : ListSheetDialogFragment.ListSheetCallbacks {
 
         /**
-         * selectedIndex indexes Theme.all(), the same list the sheet was built from in
+         * selectedIndex indexes Theme.all, the same list the sheet was built from in
          * ThemeClickListener.
          */
         override fun onItemSelected(selectedIndex: Int, value: String) {
@@ -163,12 +163,12 @@ class DecorActivity : DecorBaseActivity() {
     }
 
     /**
-     * Returns 0 when the current theme code matches no entry in Theme.all(), so the sheet then
+     * Returns 0 when the current theme code matches no entry in Theme.all, so the sheet then
      * marks the first theme.
      */
     private fun findSelectedIndex(): Int {
         val prev = ThemeHandler.getInstance().getThemeV2()
-        Theme.all().forEachIndexed { i, theme ->
+        Theme.all.forEachIndexed { i, theme ->
             if (theme.code == prev.code) {
                 return i
             }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.settings.AppLocale
+import app.settings.Locale as AppLocale
 import app.ui2.AppUtils
 import app.ui2.LanguageHandler
 
@@ -72,7 +72,7 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
         languageView = binding.languagePicker
         languageText = binding.languageSubtitle
 
-        binding.debugLayout.setVisibilityByState(getDebugManager().getValue(DebugKey.DEBUG_VISIBLE) as Boolean? ?: false)
+        binding.debugLayout.setVisibilityByState(debugManager.getValue(DebugKey.DEBUG_VISIBLE) as Boolean? ?: false)
     }
 
     /**
@@ -116,7 +116,7 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
         }
 
         if (binding.debugLayout.isVisible) {
-            val count = getDebugManager().getValue(DebugKey.DEBUG_COUNT) as Int?
+            val count = debugManager.getValue(DebugKey.DEBUG_COUNT) as Int?
             if (count == null || count == 0) {
                 binding.debugCountContainer.setGone()
             } else {

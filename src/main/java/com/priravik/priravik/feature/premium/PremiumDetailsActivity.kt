@@ -30,7 +30,7 @@ import app.activity.StartActivityContract
 import com.priravik.base.R
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.struct.SharePromoResponseEx
-import interpolators.MarkerShowInterpolator
+import animation.MarkerShowInterpolator
 
 class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
     PanelStateListener {

@@ -101,7 +101,7 @@ class PinDialogFragment : TitledDialogFragment() {
     private fun focusPinField() {
         binding?.codeView?.requestFocus()
 
-        showKeyboard(this, binding?.codeView)
+        showKeyboard(binding?.codeView)
     }
 
     interface PinListener {

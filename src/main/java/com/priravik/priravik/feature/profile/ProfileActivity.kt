@@ -105,11 +105,11 @@ class ProfileActivity : ProfileActivityBase() {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         // Back is swallowed while the current fragment is an update checker with no update
         // available.
-        if (fragment is InAppUpdateChecker && !fragment.isUpdateAvailable)
+        if (fragment is InAppUpdateChecker && !fragment.isUpdateAvailable())
             return
         // Back is also ignored while a view model job is running, so that work is not cut off by
         // closing the screen.
-        if (viewModel.isJobActive) return
+        if (viewModel.isJobActive()) return
         super.onBackPressed()
     }
 
@@ -170,7 +170,7 @@ class ProfileActivity : ProfileActivityBase() {
     private fun startLogin(forceLogin: Boolean) {
         showLoading(null)
         // A forced login clears the task, so the user cannot go back to this screen.
-        LoginActivity.startFromIntent(this, LoginActivity.Companion.createIntent(this, if (forceLogin) Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK else null, null, null, null, true))
+        LoginActivity.startFromIntent(this, LoginActivity.createIntent(this, if (forceLogin) Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK else null, null, null, null, true))
     }
 
     private fun showEmergencyPhones() {
@@ -199,7 +199,7 @@ class ProfileActivity : ProfileActivityBase() {
     }
 
     private fun showLogoutDialog() {
-        showDialog(object : AlertDialogFragment.AlertDialogListenerAdapter() {
+        showAlert(object : AlertDialogFragment.AlertDialogListenerAdapter() {
             override fun onNeutralClick(rc: Int) {
                 super.onNeutralClick(rc)
                 profileAnalytics.onProfileDialog("logout", true)
@@ -226,7 +226,7 @@ class ProfileActivity : ProfileActivityBase() {
             if (animation) {
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right)
             }
-            val listener = object : ActivityJointTripBinding.Listener {
+            val listener = object : ProfileFragment.Listener {
                 override fun onLogout() {
                     viewModel.logout()
                 }
@@ -247,7 +247,7 @@ class ProfileActivity : ProfileActivityBase() {
 
                 override fun onReset() { }
             }
-            fragmentTransaction.replace(R.id.fragment_container, ActivityJointTripBinding.newInstance(null, deepLink, false, false, listener))
+            fragmentTransaction.replace(R.id.fragment_container, ProfileFragment.newInstance(null, deepLink, false, false, listener))
             fragmentTransaction.commit()
         }
         // The deep link is cleared after use, so a later reload of the profile does not act on it

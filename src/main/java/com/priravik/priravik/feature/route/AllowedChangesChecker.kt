@@ -21,9 +21,9 @@ class AllowedChangesChecker(
         // With no allowedChanges, every point is editable.
         return allowedChanges?.run {
             if (lastIndex) {
-                lastPoint
+                canChangeLast
             } else {
-                middlePoint
+                canChangeMiddle
             }
         } ?: true
     }

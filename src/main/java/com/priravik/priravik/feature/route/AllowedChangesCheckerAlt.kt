@@ -17,7 +17,7 @@ class AllowedChangesCheckerAlt(
         // Throws if request is not a Status.
         val allowedChanges = (request as Status).allowedChanges
         val result = allowedChanges?.run {
-            if (lastIndex) lastPoint else middlePoint
+            if (lastIndex) canChangeLast else canChangeMiddle
         } ?: true
         return result
     }

@@ -7,7 +7,7 @@ class NonRoutePointsLayoutManager(
     context: Context?
 ) : LinearLayoutManager(context) {
     // Scrolling of this list is disabled
-    override fun n(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }

@@ -319,33 +319,26 @@ class OrderRoutePointsViewModel(
         )
     }
 
-    override fun getButtonVisibleLive(): LiveData<Boolean> {
-        return serviceStop
-    }
+    override val buttonVisibleLive: LiveData<Boolean>
+        get() = serviceStop as LiveData<Boolean>
 
-    override fun getLoadingLive(): LiveData<Boolean> {
-        return hasPoints
-    }
+    override val loadingLive: LiveData<Boolean>
+        get() = hasPoints as LiveData<Boolean>
 
-    override fun getMapStateLive(): LiveData<ToRoutePointContent> {
-        return routePanel
-    }
+    override val mapStateLive: LiveData<ToRoutePointContent>
+        get() = routePanel as LiveData<ToRoutePointContent>
 
-    override fun getPointCountLive(): LiveData<Int> {
-        return stopCount
-    }
+    override val pointCountLive: LiveData<Int>
+        get() = stopCount as LiveData<Int>
 
-    override fun getPointRemovableLive(): LiveData<Boolean> {
-        return pointRemovable
-    }
+    override val pointRemovableLive: LiveData<Boolean>
+        get() = pointRemovable as LiveData<Boolean>
 
-    override fun getPointsLive(): LiveData<FromRoutePointContent> {
-        return panel
-    }
+    override val pointsLive: LiveData<FromRoutePointContent>
+        get() = panel as LiveData<FromRoutePointContent>
 
-    override fun getProgressVisibleLive(): LiveData<Boolean> {
-        return pointEditable
-    }
+    override val progressVisibleLive: LiveData<Boolean>
+        get() = pointEditable as LiveData<Boolean>
 
     suspend fun replacePoint(index: Int, value: RoutePointResponse) {
         orderInteractor.setPoint(index, value)
@@ -355,17 +348,14 @@ class OrderRoutePointsViewModel(
         repository.setRoutePoint(index, value)
     }
 
-    override fun getRouteValidLive(): LiveData<Boolean> {
-        return canAddStop
-    }
+    override val routeValidLive: LiveData<Boolean>
+        get() = canAddStop as LiveData<Boolean>
 
-    override fun getSubtitleLive(): LiveData<Pair<CharSequence?, CharSequence?>> {
-        return destinationTitle
-    }
+    override val subtitleLive: LiveData<Pair<CharSequence, CharSequence>>
+        get() = destinationTitle as LiveData<Pair<CharSequence, CharSequence>>
 
-    override fun getTitleLive(): LiveData<Pair<CharSequence?, CharSequence?>> {
-        return pointTitle
-    }
+    override val titleLive: LiveData<Pair<CharSequence, CharSequence>>
+        get() = pointTitle as LiveData<Pair<CharSequence, CharSequence>>
 
     override suspend fun selectBrariTix(targetTo: Int, defaultString: String, listener: BrariTixPanel.Listener): BrariTixPanel {
         // Index 0 is treated as the sender side; any other index reads recipient contact data, and

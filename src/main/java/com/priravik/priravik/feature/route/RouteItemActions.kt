@@ -90,7 +90,7 @@ class RouteItemActions(
     // Удаление точки после подтверждения в диалоге
     private fun removeRoutePoint(scope: CoroutineScope, viewModel: RouteViewModel, index: Int, view: View) {
         scope.launch {
-            deleteRoutePointCoroutine(viewModel, index)
+            removeItemCoroutine(viewModel, index)
         }
     }
 }

@@ -20,7 +20,7 @@ class RouteLaunchAction (
     override fun invoke() {
         // Runs inside the given scope, so nothing starts once that scope is cancelled.
         scope.launch {
-            StartAddressSearchAtOne(context, viewModel, launcher, listener)
+            startAddressSearchAtOne(context, viewModel, launcher, listener)
         }
     }
 

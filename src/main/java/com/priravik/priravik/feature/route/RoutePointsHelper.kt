@@ -8,11 +8,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.RouteAdapter
-import extensions.setProgressVisible
 import com.priravik.priravik.feature.core.BaseFragment
 import app.ui2.resolveAttributeValue
 import com.priravik.base.R
 import com.priravik.priravik.feature.core.BaseActivity2
+import app.dialog.AlertDialogFragment
 import com.priravik.priravik.ui.widgets.RoutePointView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 object RoutePointsHelper {
 
     interface RoutePointsCallbacks {
-        fun onPointSelected(index: Int)
+        fun onPointSelected(index: Int) {}
         fun onAddPoint(index: Int) {}
         fun onSearchOpened() {}
         fun onDragStarted() {}
@@ -34,6 +34,26 @@ object RoutePointsHelper {
         fun changePointComment(index: Int, comment: String = "") {}
         fun onLoadingChanged() {}
         fun onStatusChanged(errorVisible: Boolean) {}
+
+        // The same events under the names the route helpers and screens use (all optional).
+        fun setLoading(loading: Boolean) {}
+        fun clearComment(index: Int) {}
+        fun onRoutePointCleared(index: Int) {}
+        fun onRoutePointStarted(index: Int) {}
+        fun updateRoutePoint(index: Int) {}
+        fun onNewPointAdded(added: Boolean) {}
+        fun onPointMoveStarted() {}
+        fun onPointRemoveStarted() {}
+        fun onPointSearchLaunched(index: Int) {}
+        fun onActionSelected(index: Int) {}
+        fun onBrariTixChosen(index: Int) {}
+        fun onBrariTixChosen(index: Int, brariTix: String?) {}
+        fun onEditPanelOpening() {}
+        fun onPointClick(section: Int) {}
+        fun onAddPointClick() {}
+        fun onPointEdit(section: Int) {}
+        fun onSwapPointsClick() {}
+        fun onCommentChanged(section: Int, comment: String) {}
     }
 
     /**
@@ -45,7 +65,7 @@ object RoutePointsHelper {
         viewLifecycleOwner: LifecycleOwner,
         coroutineScope: CoroutineScope,
         fragmentManager: FragmentManager,
-        searchAddressLauncher: ActivityResultLauncher<Intent?>?,
+        searchAddressLauncher: ActivityResultLauncher<Intent>?,
         rpvFrom: RoutePointView,
         rpvTo: RoutePointView,
         viewModel: RouteViewModel,
@@ -53,7 +73,7 @@ object RoutePointsHelper {
     ) {
         rpvFrom.setButtonEndFirstIconClickListener { view -> rpvFrom.performButtonClick() }
         rpvFrom.setButtonClickListener { view ->
-            coroutineScope.launch { SetupRoutePointsFirstCoroutine(context, viewModel, coroutineScope, searchAddressLauncher, callbacks) }
+            coroutineScope.launch { setupRoutePointsFirst(context, viewModel, coroutineScope, searchAddressLauncher, callbacks) }
         }
         rpvFrom.setCommentClickListeners(
             { view ->
@@ -88,17 +108,17 @@ object RoutePointsHelper {
             rpvFrom.setButtonSubtitle(args.subtitle)
         }
         rpvTo.setButtonClickListener { view ->
-            coroutineScope.launch { SetupRoutePointsCoroutine2(viewModel, context, callbacks, fragmentManager, coroutineScope, searchAddressLauncher) }
+            coroutineScope.launch { SetupRoutePointsCoroutine2(viewModel, context, callbacks, fragmentManager, coroutineScope, searchAddressLauncher).run() }
         }
         rpvTo.setCommentClickListeners({ view ->
             callbacks?.onAddPoint(1)
             showMeetPointsPanel(1, context, coroutineScope, fragmentManager, viewModel, callbacks)
         }, { view ->
-            coroutineScope.launch { SetupRoutePointsRefreshCoroutine2(callbacks, viewModel) }
+            coroutineScope.launch { SetupRoutePointsRefreshCoroutine(callbacks, viewModel).run() }
         })
 
         viewModel.progressVisibleLive.distinctUntilChanged().observe(viewLifecycleOwner) { visible: Boolean ->
-            rpvFrom.setProgressVisible(
+            rpvFrom.setAddressLoading(
                 visible
             )
         }
@@ -112,7 +132,7 @@ object RoutePointsHelper {
         viewModel.titleLive.distinctUntilChanged().observe(viewLifecycleOwner) { pair: Pair<CharSequence, CharSequence> ->
             var pairFirst: CharSequence? = pair.first
             var hint: CharSequence? = pairFirst
-            if (pairFirst.length > 0) {
+            if (!pairFirst.isNullOrEmpty()) {
                 hint = pairFirst
             } else {
                 hint = null
@@ -132,7 +152,7 @@ object RoutePointsHelper {
             }
         }
         viewModel.loadingLive.distinctUntilChanged().observe(viewLifecycleOwner) { visible: Boolean ->
-            rpvTo.setProgressVisible(
+            rpvTo.setAddressLoading(
                 visible
             )
         }
@@ -196,7 +216,7 @@ object RoutePointsHelper {
 
                 // The order of evaluation matters here: isButtonHintVisible is read after
                 // setButtonHint above, so it reflects the hint just set for this emission.
-                if (rpvTo.isButtonHintVisible || rpTitleNotNullAndNotEmpty && !args.isServicePoint && args.pointsCount != 0) {
+                if (rpvTo.isButtonHintVisible() || rpTitleNotNullAndNotEmpty && !args.isServicePoint && args.pointsCount != 0) {
                     titleColor = R.attr.DarkPrimaryTextColor
                 }
                 rpvTo.setButtonTitleColor(context.resolveAttributeValue(titleColor))
@@ -211,7 +231,7 @@ object RoutePointsHelper {
             if (valid) {
                 rpvTo.setButtonEndFirstIconResource(R.drawable.ic_add)
                 rpvTo.setButtonEndFirstIconClickListener { view ->
-                    coroutineScope.launch { AddRoutePointCoroutine(context, viewModel, coroutineScope, searchAddressLauncher, callbacks) }
+                    coroutineScope.launch { setupRoutePoints(context, viewModel, coroutineScope, searchAddressLauncher, callbacks) }
                 }
             } else {
                 rpvTo.setButtonEndFirstIconResource(R.drawable.ic_chevron_small_right)
@@ -229,7 +249,7 @@ object RoutePointsHelper {
         viewModel.subtitleLive.distinctUntilChanged().observe(viewLifecycleOwner) { pair: Pair<CharSequence, CharSequence> ->
             var pairFirst: CharSequence? = pair.first
             var hint: CharSequence? = pairFirst
-            if (pairFirst.length > 0) {
+            if (!pairFirst.isNullOrEmpty()) {
                 hint = pairFirst
             } else {
                 hint = null
@@ -253,7 +273,7 @@ object RoutePointsHelper {
         viewLifecycleOwner: LifecycleOwner,
         coroutineScope: CoroutineScope,
         fragmentManager: FragmentManager,
-        searchAddressLauncher: ActivityResultLauncher<Intent?>?,
+        searchAddressLauncher: ActivityResultLauncher<Intent>?,
         nonRoutePoints: RecyclerView?,
         viewModel: RouteViewModel,
         analytics: RoutePointsCallbacks?
@@ -277,7 +297,7 @@ object RoutePointsHelper {
         )
 
         nonRoutePoints?.setLayoutManager(
-            SetupNonRoutePointsLayoutManager(
+            NonRoutePointsLayoutManager(
                 context
             )
         )
@@ -291,20 +311,44 @@ object RoutePointsHelper {
      * An empty or null text skips the dialog and runs onOk at once. A context that can host
      * neither dialog type also runs onOk directly, so the action is never silently dropped.
      */
+    /**
+     * The hint of a point (a confirmation before it is edited) is shown first and the action runs
+     * on OK; without a hint the action runs at once. The route helpers call this under these names.
+     */
+    fun handlePointHint(context: Context, hint: CharSequence?, action: () -> Unit) = showMessageDialog(context, hint, action)
+
+    /** The meet point panel of the point at index (RouteItemActions). */
+    fun handleRoutePointAction(
+        index: Int,
+        context: Context,
+        scope: CoroutineScope,
+        fragmentManager: FragmentManager,
+        viewModel: RouteViewModel,
+        callbacks: RoutePointsCallbacks?
+    ) = showMeetPointsPanel(index, context, scope, fragmentManager, viewModel, callbacks)
+
+    fun openPointSearch(context: Context, hint: CharSequence?, action: () -> Unit) = showMessageDialog(context, hint, action)
+
+    fun showPointDialog(context: Context, hint: CharSequence?, action: () -> Unit) = showMessageDialog(context, hint, action)
+
+    fun showRoutePoints(context: Context, hint: CharSequence?, action: () -> Unit) = showMessageDialog(context, hint, action)
+
     private fun showMessageDialog(context: Context,  text: CharSequence?, onOk: () -> Unit) {
         val message = text
         if (text.isNullOrEmpty()) {
             onOk.invoke()
         } else if (context is BaseActivity2) {
-            val dialog = (context as BaseActivity2).createDialog(FirstActionCallback(onOk), null, null, null, message, true, context.getString(R.string.Ok), context.getString(
-                R.string.Cancel), null, 0)
             // A failure to show the dialog, for example after the state is saved, is swallowed; in
             // that case onOk does not run.
-            runCatching { dialog.show(context.supportFragmentManager, BaseActivity2.dialogTag()) }
+            runCatching {
+                context.showDialogWithText(FirstActionCallback(onOk), null, message, true, context.getString(R.string.Ok), context.getString(
+                    R.string.Cancel), null, 0)
+            }
         } else if ((context as Any) is BaseFragment) {
-            val dialog = (context as BaseFragment).newDialog(SecondActionCallback(onOk), message, true, context.getString(R.string.Ok), context.getString(
-                R.string.Cancel), null, 0)
-            runCatching { dialog.show((context as BaseFragment).parentFragmentManager, "fragment_dialog") }
+            val fragment = context as BaseFragment
+            val dialog = AlertDialogFragment.newInstance(SecondActionCallback(onOk), null, null, null, message, fragment.getString(R.string.Ok), fragment.getString(
+                R.string.Cancel), null, true, 0)
+            runCatching { dialog.show(fragment.parentFragmentManager, "fragment_dialog") }
         } else {
             onOk.invoke()
         }

@@ -22,7 +22,7 @@ class RoutePointsListener (
                 scope.launch {
                     val intent = Intent(context, AddressSearchActivity::class.java)
                     // The new point goes right after the current last one
-                    val initialFlags = (viewModel.getPointCountLive().value ?: 0) + 1
+                    val initialFlags = (viewModel.pointCountLive.value ?: 0) + 1
                     val searchExtras = viewModel.loadSearchExtras(context, initialFlags)
 
                     intent.putExtras(searchExtras)

@@ -24,7 +24,7 @@ internal suspend fun setupRoutePoints(
                intent.putExtras(
                    viewModel.addressSearchArgs(
                        context,
-                       (viewModel.getPointCountLive().value ?: 0) + 1
+                       (viewModel.pointCountLive.value ?: 0) + 1
                    )
                )
                // With no launcher the search screen is not opened, yet loading is still switched

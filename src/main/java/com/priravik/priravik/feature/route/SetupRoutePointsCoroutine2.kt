@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.route
 
+import com.priravik.priravik.feature.route.RoutePointsHelper.RoutePointsCallbacks
+
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
@@ -12,7 +14,7 @@ class SetupRoutePointsCoroutine2(
     val callbacks: RoutePointsCallbacks?,
     val manager: FragmentManager,
     val scope: CoroutineScope,
-    val launcher: ActivityResultLauncher<Intent>,
+    val launcher: ActivityResultLauncher<Intent>?,
 ) {
     suspend fun run() {
         // A missing point count is treated as zero, so the single-point branch runs.

@@ -45,34 +45,34 @@ class TripRoutePointsViewModel(
 ) : RouteViewModel() {
 
     private val _loadingLive = MutableLiveData<Boolean?>()
-    override val loadingLive: LiveData<Boolean?> get() = _loadingLive
+    override val loadingLive: LiveData<Boolean> get() = _loadingLive as LiveData<Boolean>
 
     private val _pointsLive = MutableLiveData<FromRoutePointContent?>()
-    override val pointsLive: LiveData<FromRoutePointContent?> get() = _pointsLive
+    override val pointsLive: LiveData<FromRoutePointContent> get() = _pointsLive as LiveData<FromRoutePointContent>
 
     private val _titleLive = MutableLiveData<Pair<CharSequence, CharSequence>?>()
-    override val titleLive: LiveData<Pair<CharSequence, CharSequence>?> get() = _titleLive
+    override val titleLive: LiveData<Pair<CharSequence, CharSequence>> get() = _titleLive as LiveData<Pair<CharSequence, CharSequence>>
 
     private val _pointsChangedLive = MutableLiveData<Boolean?>()
-    override val pointsChangedLive: LiveData<Boolean?> get() = _pointsChangedLive
+    override val pointsChangedLive: LiveData<Boolean> get() = _pointsChangedLive as LiveData<Boolean>
 
     private val _progressVisibleLive = MutableLiveData<Boolean?>()
     override val progressVisibleLive: LiveData<Boolean> get() = _progressVisibleLive as LiveData<Boolean>
 
     private val _mapStateLive = MutableLiveData<ToRoutePointContent?>()
-    override val mapStateLive: LiveData<ToRoutePointContent?> get() = _mapStateLive
+    override val mapStateLive: LiveData<ToRoutePointContent> get() = _mapStateLive as LiveData<ToRoutePointContent>
 
     private val _routeValidLive = MutableLiveData<Boolean?>()
-    override val routeValidLive: LiveData<Boolean?> get() = _routeValidLive
+    override val routeValidLive: LiveData<Boolean> get() = _routeValidLive as LiveData<Boolean>
 
     private val _pointCountLive = MutableLiveData<Int?>()
-    override val pointCountLive: LiveData<Int?> get() = _pointCountLive
+    override val pointCountLive: LiveData<Int> get() = _pointCountLive as LiveData<Int>
 
     private val _subtitleLive = MutableLiveData<Pair<CharSequence, CharSequence>?>()
-    override val subtitleLive: LiveData<Pair<CharSequence, CharSequence>?> get() = _subtitleLive
+    override val subtitleLive: LiveData<Pair<CharSequence, CharSequence>> get() = _subtitleLive as LiveData<Pair<CharSequence, CharSequence>>
 
     private val _buttonVisibleLive = MutableLiveData<Boolean?>()
-    override val buttonVisibleLive: LiveData<Boolean?> get() = _buttonVisibleLive
+    override val buttonVisibleLive: LiveData<Boolean> get() = _buttonVisibleLive as LiveData<Boolean>
 
     init {
         // Errors from the state flow end collection silently; later state changes then stop
@@ -210,7 +210,7 @@ class TripRoutePointsViewModel(
         return null
     }
 
-    override suspend fun removeRoutePoint(index: Int) {
+    override suspend fun removePoint(index: Int) {
         // An out-of-range index throws from removeAt and is swallowed here, so the route stays
         // unchanged and nothing is saved.
         runCatching{
@@ -229,7 +229,7 @@ class TripRoutePointsViewModel(
         }.getOrNull()
     }
 
-    override suspend fun setRoutePointComment(index: Int, text: String?) {
+    override suspend fun updatePointText(index: Int, text: String?) {
         val trip = getTrip()
         if (trip is Status) {
             val route = trip.H0().getOrNull(index)
@@ -240,7 +240,7 @@ class TripRoutePointsViewModel(
         }
     }
 
-    override suspend fun moveRoutePoint(fromIndex: Int, toIndex: Int) {
+    override suspend fun movePoint(fromIndex: Int, toIndex: Int) {
         runCatching {
             val trip = getTrip()
             if (trip is Status) {
@@ -283,7 +283,7 @@ class TripRoutePointsViewModel(
         saveTrip(trip)
     }
 
-    override suspend fun getEditRoutePanel(listener: EditRoutePanelFragment.Listener): EditRoutePanelFragment {
+    override suspend fun createEditPanel(listener: EditRoutePanelFragment.Listener?): EditRoutePanelFragment {
         val trip = getTrip()
         return if (trip is Status) {
             // Null slots are dropped, so panel indexes count only filled points and can differ
@@ -321,7 +321,7 @@ class TripRoutePointsViewModel(
         }
     }
 
-    override suspend fun setRoutePointContact(sender: Boolean, name: String?, phone: String?) {
+    override suspend fun setPointContact(sender: Boolean, name: String?, phone: String?) {
         val trip = getTrip()
         if (trip !is Status) return
 
@@ -339,7 +339,7 @@ class TripRoutePointsViewModel(
         saveTrip(trip)
     }
 
-    override suspend fun getMeetPointsPanel(position: Int, hint: String, listener: BrariTixPanel.Listener): BrariTixPanel {
+    override suspend fun selectBrariTix(position: Int, hint: String, listener: BrariTixPanel.Listener): BrariTixPanel {
         val trip = getTrip()
         if (trip !is Status) return BrariTixPanel.newInstance(
             listener = listener,
@@ -363,7 +363,7 @@ class TripRoutePointsViewModel(
         )
     }
 
-    override suspend fun getDeliveryPanel(point: RoutePoint?): DeliveryOptions {
+    override suspend fun resolvePoint(point: RoutePoint?): DeliveryOptions {
         val trip = getTrip()
         if (trip !is Status) return DeliveryOptions.create(
             doTitle = null,
@@ -424,7 +424,7 @@ class TripRoutePointsViewModel(
         )
     }
 
-    override suspend fun getConfirmationBeforeEditingPoint(position: Int?): CharSequence? {
+    override suspend fun getPointHint(position: Int?): CharSequence? {
         val trip = getTrip()
         if (trip !is Status) return null
         return trip.y0()

@@ -419,7 +419,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
     }
 
     override fun onError(e: Exception?) {
-        super.onError(e)
+        super<HiltSplashScreen>.onError(e)
         if (e is AuthException) {
             navigatedAway = true
             handleAuthFailure(e.loginResponse)

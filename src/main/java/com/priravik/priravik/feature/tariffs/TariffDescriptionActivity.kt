@@ -110,7 +110,7 @@ class TariffDescriptionActivity : HiltTariffDescriptionActivity() {
         }
     }
 
-    override fun showSnackbar(message: String, duration: Int): Snackbar? {
+    override fun showSnackbar(message: String?, duration: Int): Snackbar? {
         // Falls back to the base snackbar when one cannot be anchored to the web view.
         return SnackbarHelper.makeSnackbar(binding.webView, message, duration) ?: super.showSnackbar(message, duration)
     }

@@ -185,7 +185,7 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
             8f,
             recycler.resources.displayMetrics
         ).toInt()
-        recycler.i(
+        recycler.addItemDecoration(
             PaddingItemDecoration(
                 1,
                 padding,
@@ -331,7 +331,7 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
             )
             supportFragmentManager.beginTransaction().apply {
                 add(meetPointsPanel, "meet_points")
-            }.j()
+            }.commit()
         }
     }
 
@@ -377,7 +377,7 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
             onLoaderChanged(it)
         }
         viewModel.title.observe(this) {
-            supportActionBar?.C(it)
+            supportActionBar?.title = it
         }
         // The menu is rebuilt so onCreateOptionsMenu reads the new visibility of delete.
         viewModel.deleteVisible.observe(this) {

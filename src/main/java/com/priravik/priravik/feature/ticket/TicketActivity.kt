@@ -26,7 +26,7 @@ import com.priravik.priravik.struct.TicketMessage
 import com.priravik.priravik.struct.status.CallContactResponse
 import app.callmethods.CallMethodsFragment
 import app.common.dialPhone
-import utils.gone
+import app.common.setGone
 import app.common.isVisible
 import app.common.makeVisible
 import app.common.setToolbarBackIcon
@@ -102,8 +102,8 @@ class TicketActivity :
         initViews()
         setViewsListeners()
 
-        viewModel.sendingLive.observe(this, ::showProgressSending)
-        viewModel.loadingLive.observe(this) { visible ->
+        viewModel.sendingLiveData.observe(this, ::showProgressSending)
+        viewModel.loadingDataLive.observe(this) { visible ->
             if (visible) {
                 chatBinding.loader.setLoading(false)
                 chatBinding.loader.show(this, null, false)
@@ -111,23 +111,23 @@ class TicketActivity :
                 chatBinding.loader.hide(this)
             }
         }
-        viewModel.titleText.observe(this) { title ->
-            supportActionBar?.C(title ?: getString(R.string.NewTicket))
+        viewModel.titleLiveData.observe(this) { title ->
+            supportActionBar?.setTitle(title ?: getString(R.string.NewTicket))
         }
-        viewModel.messagesStateLive.observe(this) { data ->
+        viewModel.ticketMessagesLiveData.observe(this) { data ->
             hideLoading()
             updateMessages(data)
         }
-        viewModel.footerStateLive.observe(this, ::onTicketFooterData)
+        viewModel.ticketFooterLiveData.observe(this, ::onTicketFooterData)
 
-        viewModel.callResultLive.observe(this) { (success, message) ->
+        viewModel.messagesResultLiveData.observe(this) { (success, message) ->
             if (!success) {
                 showMessage(message ?: getString(R.string.ProgramErrorMsg))
             }
         }
         // On success the input is cleared and the bound trip is reset; isSending is set here and
         // cleared again by the next non-empty message update.
-        viewModel.ratingResultLive.observe(this) { (success, message) ->
+        viewModel.ratingResultLiveData.observe(this) { (success, message) ->
             if (success) {
                 isSending = true
                 chatBinding.chatMessage.text.clear()
@@ -138,27 +138,27 @@ class TicketActivity :
         }
         // The long click is posted 300 ms later on the bind button itself, so it fires only after
         // the current UI pass has finished.
-        viewModel.ratingDoneLive.observe(this) {
+        viewModel.ratingDoneLiveData.observe(this) {
             chatBinding.bindRideBtn.postDelayed({ chatBinding.bindRideBtn.performLongClick() }, 300)
         }
-        viewModel.refreshEventLive.observe(this) {
+        viewModel.refreshOnceLiveData.observe(this) {
             activityLauncher.launch(Intent(this, BindTripActivity::class.java))
         }
-        viewModel.boundTripLive.observe(this) { (trip, removeAllowed) ->
+        viewModel.boundTripLiveData.observe(this) { (trip, removeAllowed) ->
             if (trip != null) {
                 showBoundTrip(trip, removeAllowed)
             } else {
                 hideBoundTrip()
             }
         }
-        viewModel.tripFlagsLive.observe(this) { (useCall, useChat) ->
+        viewModel.boundTripFlagsLiveData.observe(this) { (useCall, useChat) ->
             setContactPanel(useCall, useChat)
         }
-        viewModel.finishEventLive.observe(this) {
-            finishScreen()
+        viewModel.finishLiveData.observe(this) {
+            finish()
         }
 
-        viewModel.removeTripEventLive.observe(this) { (rideId, fromChat) ->
+        viewModel.removeTripActionLiveData.observe(this) { (rideId, fromChat) ->
             val fragment = CallMethodsFragment.newInstance(
                 rideId,
                 "feedback",
@@ -167,7 +167,7 @@ class TicketActivity :
             )
             showFragmentSafely(supportFragmentManager, fragment, "call_methods")
         }
-        viewModel.callPhoneEventLive.observe(this) { phone ->
+        viewModel.callPhoneToLiveData.observe(this) { phone ->
             showDialogWithText(
                 listener = this,
                 title = null,
@@ -179,17 +179,17 @@ class TicketActivity :
                 requestCode = REST_EVENT_REQUEST_CODE,
             )
         }
-        viewModel.callUriEventLive.observe(this) { uri ->
-            dialPhone(this, uri).onFailure {
-                showSnackWithAction(getString(R.string.ProgramErrorMsg), -1)
+        viewModel.callPhoneToUriLiveData.observe(this) { uri ->
+            dialPhone(uri).onFailure {
+                showSnack(getString(R.string.ProgramErrorMsg), -1)
             }
         }
-        viewModel.selectedRideIdLive.observe(this) { tripId ->
+        viewModel.selectBoundRideActionLiveData.observe(this) { tripId ->
             ChatActivity.launch(this, tripId)
         }
         // The call button is re-enabled whenever a call message arrives; a null or blank message
         // is not shown.
-        viewModel.callMessageEventLive.observe(this) { message ->
+        viewModel.callPhoneToMessageLiveData.observe(this) { message ->
             chatBinding.contactDriverPanel.fabCall.isEnabled = true
             if (!message.isNullOrBlank()) showMessage(message)
         }
@@ -237,7 +237,7 @@ class TicketActivity :
 
     override fun setViewsListeners() {
         super.setViewsListeners()
-        chatBinding.bindRideBtn.setOnClickListener { viewModel.requestRefresh() }
+        chatBinding.bindRideBtn.setOnClickListener { viewModel.onRefreshOnce() }
         chatBinding.chatSend.setOnClickListener(SendClickListener())
     }
 
@@ -397,7 +397,7 @@ class TicketActivity :
     private fun setContactPanel(useCall: Boolean, useChat: Boolean) {
         // With neither call nor chat allowed the whole panel is removed from layout and no click
         // listeners are attached.
-        if (!useCall && !useChat) return chatBinding.contactDriverPanel.root.gone()
+        if (!useCall && !useChat) return chatBinding.contactDriverPanel.root.setGone()
         chatBinding.contactDriverPanel.root.makeVisible()
         chatBinding.contactDriverPanel.fabCall.isVisible = useCall
         chatBinding.contactDriverPanel.fabCallTitle.isVisible = useCall
@@ -440,7 +440,7 @@ class TicketActivity :
     }
 
     private fun hideBoundTrip() {
-        chatBinding.boundTrip.gone()
+        chatBinding.boundTrip.setGone()
         chatBinding.bindRideBtn.makeVisible()
     }
 
@@ -457,7 +457,7 @@ class TicketActivity :
     }
 
     fun showMessage(text: String?) {
-        super.showSnackWithAction(text, 0, null)
+        super.showSnack(text, 0, null)
     }
 
     private fun ViewModelFactory(): ViewModelProvider.Factory {

@@ -258,14 +258,14 @@ class TicketViewModel(
                 _ticketFooterLiveData.postValue(TicketFooterData(
                     title = footerTitle,
                     text = footerText,
-                    sendingAllowed = sendingAllowed,
-                    canEdit = canEditLiveData(),
-                    ticketClosed = ticketLiveData.value?.isClosed ?: false
+                    canPostInClosedTicket = sendingAllowed,
+                    allowBoundTrip = canEditLiveData(),
+                    isTicketClosed = ticketLiveData.value?.isClosed ?: false
                 ))
                 _ticketMessagesLiveData.postValue(TicketMessagesData(
                     messages = list,
-                    selectRatingMode = ratingAllowed,
-                    ratingText = if (ratingAllowed) result?.getFooter()?.getText() else null
+                    rateTicket = ratingAllowed,
+                    rateTicketText = if (ratingAllowed) result?.getFooter()?.getText() else null
                 ))
 
             } catch (th: Exception) {
@@ -274,8 +274,8 @@ class TicketViewModel(
 
                 _ticketMessagesLiveData.postValue(TicketMessagesData(
                     messages = emptyList(),
-                    selectRatingMode = false,
-                    ratingText = null
+                    rateTicket = false,
+                    rateTicketText = null
                 ))
 
                 // On failure, sending and editing are both turned off so the user cannot act on a
@@ -283,9 +283,9 @@ class TicketViewModel(
                 _ticketFooterLiveData.postValue(TicketFooterData(
                     title = null,
                     text = null,
-                    sendingAllowed = false,
-                    canEdit = false,
-                    ticketClosed = ticketLiveData.value?.isClosed ?: false
+                    canPostInClosedTicket = false,
+                    allowBoundTrip = false,
+                    isTicketClosed = ticketLiveData.value?.isClosed ?: false
                 ))
             }
 

@@ -25,7 +25,7 @@ class TicketTypesViewModel(private val ticketsInteractor: TicketTypesInteractor)
      */
     init {
         mutableLoading.value = true
-        launch(b1_2.b()) {
+        launch(Dispatchers.IO) {
             try {
                 ticketsInteractor.getTickets()
                     .orEmpty()

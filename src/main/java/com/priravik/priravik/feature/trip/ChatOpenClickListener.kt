@@ -5,14 +5,14 @@ import com.priravik.priravik.feature.chat.ChatActivity
 import com.priravik.priravik.struct.status.Status
 import app.tariffs.widget.DebouncedClickListener
 
-private class ChatOpenClickListener(
+internal class ChatOpenClickListener(
     private val status: Status,
     private val activity: TripActivity,
 ) : DebouncedClickListener(1_000L) {
-    override fun onThrottledClick(view: View) {
+    override fun onThrottledClick(view: View?) {
         val s = status.getTripId()
         // Analytics is recorded before the chat screen is started.
         activity.tripAnalytics.onChatClicked()
-        ChatActivity.start(activity, s)
+        ChatActivity.launch(activity, s)
     }
 }

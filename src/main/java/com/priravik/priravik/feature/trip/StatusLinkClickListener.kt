@@ -12,7 +12,7 @@ class StatusLinkClickListener(
         private val status: Status,
         private val activity: TripActivity
 ) : DebouncedClickListener(1000L) {
-    override fun onThrottledClick(v: View) {
+    override fun onThrottledClick(v: View?) {
         // A null url is passed on as an empty string.
         OrderTexts.openUrl(status.url ?: "", activity)
     }

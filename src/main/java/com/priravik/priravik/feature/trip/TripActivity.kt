@@ -1,6 +1,13 @@
 package com.priravik.priravik.feature.trip
 
 import binding.TripBinding
+import androidx.lifecycle.Lifecycle
+import ordering.HandleTripData
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import timber.log.Timber
+import androidx.fragment.app.DialogFragment
+import app.dialog.AlertDialogFragment
+import android.content.Context
 import kotlinx.coroutines.Job
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -50,7 +57,6 @@ import app.recreate.RecreateOptionsBottomSheet
 import ticket.types.ui.TicketTypesSheet
 import app.ui.misc.ToastUtils
 import app.ui2.SoundPlayer
-import utils.SystemThemeUtils
 import android.content.Intent
 import android.content.res.ColorStateList
 import androidx.activity.result.ActivityResultLauncher
@@ -102,10 +108,7 @@ import com.priravik.priravik.struct.CarType
 import com.priravik.priravik.struct.TrackOrder
 import config.ConfigKey
 import events.TripEvent
-import geo.LocationUtils
 import updates.StatusUpdate
-import utils.SnackbarUtils
-import utils.ThemeUtils
 import app.common.setInvisible
 import android.graphics.Color
 import android.os.Build
@@ -128,7 +131,7 @@ import com.priravik.priravik.struct.status.Status
 import app.dialog.InputDialogs
 import app.common.createIntentWithExtras
 import app.ui.misc.ErrorLinkMovementMethod
-import account.PictureType
+import pictures.PictureType
 import com.rallevia.ui.MapEventListener
 import com.rallevia.ui.MapView
 import com.priravik.priravik.feature.core.CoreTags
@@ -137,7 +140,6 @@ import kotlin.math.floor
 import android.net.Uri
 import android.view.animation.OvershootInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.o0_2
 import androidx.lifecycle.lifecycleScope
 import order.action.OrderAction
 import animators.InterpolatorItemAnimator
@@ -183,7 +185,7 @@ class TripActivity : HiltTripActivity()
     lateinit var analytics: TripFirstDependency
 
     private var snackbar: Snackbar? = null
-    private lateinit var binding: TripBinding
+    internal lateinit var binding: TripBinding
 
     private var mapView: ExtendedMapView? = null
     private var mapHelper: OrderPaymentAdapter? = null
@@ -197,7 +199,7 @@ class TripActivity : HiltTripActivity()
     private var panelAnimator: Animator? = null
     private var offersAdapter: AuctionOffersAdapter? = null
 
-    private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+    internal var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
     private var dialogView: ViewGroup? = null
     private var editOrderDialogOpen = false
@@ -214,7 +216,7 @@ class TripActivity : HiltTripActivity()
 
     private var isCancelShown = false
     private var collapseBottomSheet = false
-    private var servicesDialog: ServicesDialog? = null
+    internal var servicesDialog: ServicesDialog? = null
     private var contentShown = false
 
     // Launchers are registered at construction, because the Activity Result API rejects
@@ -230,7 +232,7 @@ class TripActivity : HiltTripActivity()
     private val cancelPenaltyLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onCancelPenaltyResult(it) }
 
-    private val tripViewModel: TripViewModel by viewModels()
+    internal val tripViewModel: TripViewModel by viewModels()
     val offersViewModel: WaitDriverOffersViewModel by viewModels()
     val legalInfoViewModelLazy: LegalInfoViewModel by viewModels()
 
@@ -238,8 +240,8 @@ class TripActivity : HiltTripActivity()
 
     // plays the new offer sound when items are added to the offers list
     private var adapterCallback = object : RecyclerView.AdapterDataObserver() {
-        override fun d(positionStart: Int, itemCount: Int) {
-            super.d(positionStart, itemCount)
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            super.onItemRangeInserted(positionStart, itemCount)
             soundPlayer.play(SoundPlayer.SoundType.NEW_OFFER)
         }
     }
@@ -280,8 +282,8 @@ class TripActivity : HiltTripActivity()
         // More than one payment shows the list, exactly one shows its name as the description, and
         // a null or empty list leaves only the container with price and list hidden.
         if (payments != null && payments.size > 1) {
-            binding.orderPaymentPrice.text = tripViewModel.status.price
-            if (!tripViewModel.status.price.isNullOrBlank()) {
+            binding.orderPaymentPrice.text = tripViewModel.status.priceText
+            if (!tripViewModel.status.priceText.isNullOrBlank()) {
                 binding.orderPaymentPrice.makeVisible()
                 binding.orderPaymentDivider.makeVisible()
             } else {
@@ -297,7 +299,7 @@ class TripActivity : HiltTripActivity()
                 this.mapHelper = OrderPaymentAdapter(payments)
 
                 val llm: LinearLayoutManager = object : LinearLayoutManager(this) {
-                    override fun n(): Boolean {
+                    override fun canScrollVertically(): Boolean {
                         return false
                     }
                 }
@@ -305,7 +307,7 @@ class TripActivity : HiltTripActivity()
 
                 binding.orderPayments.adapter = mapHelper
             } else {
-                mapHelper?.setPayments(payments)
+                mapHelper?.setItems(payments)
             }
         } else {
             binding.orderPaymentPrice.setGone()
@@ -313,8 +315,8 @@ class TripActivity : HiltTripActivity()
             binding.orderPayments.setGone()
 
             if (!payments.isNullOrEmpty()) {
-                binding.orderPaymentPrice.text = tripViewModel.status.price
-                if (!tripViewModel.status.price.isNullOrBlank()) {
+                binding.orderPaymentPrice.text = tripViewModel.status.priceText
+                if (!tripViewModel.status.priceText.isNullOrBlank()) {
                     binding.orderPaymentPrice.makeVisible()
                 } else {
                     binding.orderPaymentPrice.setGone()
@@ -346,7 +348,7 @@ class TripActivity : HiltTripActivity()
                 (view as? TextView)?.text?.toString()?.takeIf { !it.isBlank() }?.let { text ->
                     val plate = tripViewModel.status.plate
                     clipboard.setPrimaryClip(
-                        ClipData.newPlainText("text", text.replace("#plate#", plate ?: ""))
+                        ClipData.newPlainText("text", text.replace("#plate#", plate?.number ?: ""))
                     )
                     ToastUtils.showToast(this, R.string.copied_text, false)
                 }
@@ -359,7 +361,7 @@ class TripActivity : HiltTripActivity()
             binding.receiptPanel.makeVisible()
             // The 1000 ms debounce stops a double tap from sending the link twice.
             binding.sendReceiptButton.setOnClickListener(object : DebouncedClickListener(1000L) {
-                override fun onDebouncedClick(view: View) {
+                override fun onThrottledClick(view: View?) {
                     showTextMessage(linkUrl)
                 }
             })
@@ -421,10 +423,7 @@ class TripActivity : HiltTripActivity()
             tripAnalytics.onReviewPanelShown()
             cancelContainer = (LayoutInflater.from(this)
                 .inflate(R.layout.fragment_review_panel, binding.popupPanel, true) as ViewGroup?)
-            tintBackground(
-                cancelContainer?.findViewById(R.id.review_panel),
-                SystemThemeUtils.getAttrColor(this, R.attr.BackgroundDialogPanel, 0)
-            )
+            cancelContainer?.findViewById(R.id.review_panel).tintBackground(AppUtils.resolveThemeColor(this, R.attr.BackgroundDialogPanel, 0))
             // Tapping outside the buttons dismisses the panel and records the "ReviewPanel" tag.
             cancelContainer?.setOnClickListener {
                 tripViewModel.addTag("ReviewPanel")
@@ -460,7 +459,7 @@ class TripActivity : HiltTripActivity()
         if (lastLocation() != null) {
             mapView?.let {
                 // The !! relies on lastLocation() still returning non-null, as checked just above.
-                val pos = MapUtils.toMapPos(lastLocation()!!)
+                val pos = MapUtils.locationToMapPos(lastLocation()!!)
                 focusPosition = pos
                 // Animated moves take 0.3 s; otherwise the jump is immediate.
                 it.setFocusPos(pos, if (animated) 0.3f else 0f)
@@ -471,14 +470,14 @@ class TripActivity : HiltTripActivity()
     // Hides the services dialog before sending the review; the 1 s debounce prevents duplicate
     // reviews.
     inner class LikeClickListener(private val liked: Boolean) : DebouncedClickListener(1000L) {
-        override fun onDebouncedClick(view: View) {
+        override fun onThrottledClick(view: View?) {
             hideServicesDialog()
             tripViewModel.handleReview(liked)
         }
     }
 
     inner class RepeatClickListener(private val isRepeat: Boolean) : DebouncedClickListener(1000L) {
-        override fun onDebouncedClick(view: View) {
+        override fun onThrottledClick(view: View?) {
             tripViewModel.prepareDelivery(isRepeat)
         }
     }
@@ -489,6 +488,7 @@ class TripActivity : HiltTripActivity()
         private const val EXTRA_RESTRICT_RECREATE = "EXTRA_RESTRICT_RECREATE"
         private const val SPEED_UP_SEARCH_CODE = "SPEED_UP_SEARCH"
         private const val WAIT_DRIVER_OFFER_TAG = "wait_driver_offer"
+        private const val FRAGMENT_MEET_POINT_PANEL = "meet_point_panel"
 
         private const val REPEAT_FAST_CLICK_TIME = 1000L
 
@@ -553,10 +553,7 @@ class TripActivity : HiltTripActivity()
         // panel and lookups search the layout inside it.
         ratingContainer = inflater.inflate(R.layout.fragment_positive_review, binding.popupPanel, true) as ViewGroup
 
-        tintBackground(
-            ratingContainer?.findViewById(R.id.root_layout),
-            SystemThemeUtils.resolveColor(this, R.attr.BackgroundDialogPanel, 0)
-        )
+        ratingContainer?.findViewById(R.id.root_layout).tintBackground(AppUtils.resolveThemeColor(this, R.attr.BackgroundDialogPanel, 0))
 
         ratingContainer?.setOnClickListener {
             getTripViewModel().addTag("ReviewPanel")
@@ -585,9 +582,9 @@ class TripActivity : HiltTripActivity()
 
 
     private fun showSuccessDialog(response: SuccessDoubleMessageResponse, reviewSuccessful: Boolean) {
-        showSnackWithDefaults(
-            msg = response.message,
-            dismissCallback = ResponseSnackbarCallback(response, reviewSuccessful, this),
+        showSnack(
+            response.message,
+            callback = ResponseSnackbarCallback(response, reviewSuccessful, this),
         )
     }
 
@@ -621,7 +618,7 @@ class TripActivity : HiltTripActivity()
 
             val textV1 = view.findViewById<TextView>(R.id.point_text)
             // A null point gets null text.
-            textV1.text = point?.getAddressText(appState.getCityState().getCity()?.id)
+            textV1.text = point?.getAddressText(tripViewModel.status.cityId)
 
             val image = view.findViewById<View>(R.id.point_icon) as ImageView
             image.setColorFilter(
@@ -721,9 +718,9 @@ class TripActivity : HiltTripActivity()
             // Analytics fire only when the view model handled the button; cityId is null if there
             // are no city ids.
             getTripAnalytics().onServicesChosen(
-                serviceButton = item,
-                orderId = getTripViewModel().getStatus().orderId,
-                cityId = getTripViewModel().getStatus().cityIds?.firstOrNull()
+                item,
+                getTripViewModel().status.id,
+                getTripViewModel().status.cityId
             )
         }
     }
@@ -776,10 +773,10 @@ class TripActivity : HiltTripActivity()
         // Nothing happens when there is no number to dial.
         if (!callMethod.callTo.isNullOrBlank()) {
             getTripAnalytics().hideLoading()
-            val result = dialPhone(activity = this, phone = callMethod.callTo)
+            val result = dialPhone(callMethod.callTo)
             // A failed dial shows a generic error instead of throwing.
             if (result.exceptionOrNull() != null) {
-                showSnackWithDefaults(
+                showSnack(
                     getString(R.string.ProgramErrorMsg),
                     -1
                 )
@@ -906,7 +903,7 @@ class TripActivity : HiltTripActivity()
         // the pay prompt.
         when {
             openCallToDriverDialog -> {
-                if (getTripViewModel().status.canCallDriver) {
+                if (getTripViewModel().status.isCallAvailable()) {
                     // Posting defers the call to a later pass of the main thread instead of
                     // running it inside intent handling.
                     binding.callFab.post { getTripViewModel().postCancelResult(false, false) }
@@ -938,7 +935,7 @@ class TripActivity : HiltTripActivity()
                 getTripViewModel().onStatusChanged(null, true)
             }
             "call" -> {
-                if (getTripViewModel().status.canCallDriver) {
+                if (getTripViewModel().status.isCallAvailable()) {
                     binding.callFab.post { getTripViewModel().postCancelResult(false, false) }
                 } else {
                     openCallToDriverDialog = false
@@ -949,7 +946,7 @@ class TripActivity : HiltTripActivity()
 
 
     private fun processOnStart() {
-        val isCompleted = getTripViewModel().status.isCompleted
+        val isCompleted = getTripViewModel().status.isCompleted()
         // A completed trip reopened from recents is closed at once instead of being shown again.
         if (isCompleted && (intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
             finish()
@@ -988,7 +985,7 @@ class TripActivity : HiltTripActivity()
             getTripViewModel().isServiceDialogActionable(dialog)
         ) {
             // Completed trips skip the analytics event but still get the dialog.
-            val hasFatal = getTripViewModel().status.isCompleted
+            val hasFatal = getTripViewModel().status.isCompleted()
             if (!hasFatal) {
                 getTripAnalytics().showServicesDialog(this, dialog?.important ?: false, dialog)
             }
@@ -1062,7 +1059,7 @@ class TripActivity : HiltTripActivity()
 
 
     private fun launchTripIntent() {
-        getTripViewModel().getTripIntent(this)?.let { activityLauncher.launch(it) }
+        getTripViewModel().getTripIntent(this)?.let { firstResultLauncher.launch(it) }
     }
 
 
@@ -1097,7 +1094,7 @@ class TripActivity : HiltTripActivity()
             binding.shareFab.setGone()
         } else {
             binding.shareFab.setOnClickListener(object : DebouncedClickListener(1000L) {
-                override fun onClick(view: View?) {
+                override fun onThrottledClick(view: View?) {
                     getTripAnalytics().onStart()
                     Intent(Intent.ACTION_SEND).apply {
                         type = "text/plain"
@@ -1114,7 +1111,7 @@ class TripActivity : HiltTripActivity()
 
 
     private fun showInfoMessage(message: String?) {
-        super.showSnackWithAction(message, 0, null)
+        showSnack(message)
     }
 
 
@@ -1155,7 +1152,7 @@ class TripActivity : HiltTripActivity()
             // Each enabled call replaces the listener. A disabled button keeps its old listener
             // but is gone.
             binding.sosButton.setOnClickListener(object : DebouncedClickListener(1000L) {
-                override fun onClick(view: View?) {
+                override fun onThrottledClick(view: View?) {
                     getTripAnalytics().onEmpty()
                     getTripViewModel().postCancelResult(false, true)
                 }
@@ -1189,7 +1186,7 @@ class TripActivity : HiltTripActivity()
         if (isCanceledWhileTracking) {
             // While the panel is already shown, the flag stays set, so a later route load can
             // still open it.
-            if (!isDialogShowing(BaseActivity2.FRAGMENT_MEET_POINT_PANEL)) {
+            if (!isDialogShowing(FRAGMENT_MEET_POINT_PANEL)) {
                 isCanceledWhileTracking = false
                 dismissSnackbar()
                 // Clearing this makes onFirstRouteShown run again on the next route emission.
@@ -1223,7 +1220,7 @@ class TripActivity : HiltTripActivity()
                             skippable,
                             "auto"
                         ),
-                    BaseActivity2.FRAGMENT_MEET_POINT_PANEL
+                    FRAGMENT_MEET_POINT_PANEL
                 )
             }
         } else {
@@ -1304,12 +1301,9 @@ class TripActivity : HiltTripActivity()
             binding.popupPanel,
             false
         ) as ViewGroup?
-        tintBackground(
-            carPanel?.findViewById<View?>(R.id.waiting_panel),
-            AppUtils.resolveThemeColor(this, R.attr.BackgroundDialogPanel, 0)
-        )
+        carPanel?.findViewById<View?>(R.id.waiting_panel).tintBackground(AppUtils.resolveThemeColor(this, R.attr.BackgroundDialogPanel, 0))
 
-        carPanel?.setOnClickListener { view -> onMessageActionClick(this, message, view) }
+        carPanel?.setOnClickListener { view -> onMessageActionClick(message) }
         val waitLabel = carPanel?.findViewById<TextView?>(R.id.waiting_label)
 
         waitLabel?.setText(message)
@@ -1317,7 +1311,7 @@ class TripActivity : HiltTripActivity()
         val actionButton = carPanel?.findViewById<Button?>(R.id.action)
         if (action != null && !TextUtils.isEmpty(action.first)) {
             actionButton?.text = action.first
-            actionButton?.setOnClickListener { view -> onStartIntentClick(this, action, view) }
+            actionButton?.setOnClickListener { view -> onStartIntentClick(action) }
             actionButton.makeVisible()
 
             // With an action button the bottom padding is halved.
@@ -1421,11 +1415,11 @@ class TripActivity : HiltTripActivity()
 
     private fun showWaitDriverOffer(offer: WaitDriverOffer?) {
         if (offer != null) {
-            val status = tripVM.status.orderId()
+            val status = tripVM.status.id
             // The key includes the order id, so the show count is limited per order.
             if (tripVM.tagDefaultMaxShowCount("${status}$WAIT_DRIVER_OFFER_TAG")) {
                 waitDriverOfferAnalytics.trackShown(status)
-                showDialogFragment(
+                showFragmentSafely(
                     supportFragmentManager, WaitDriverOfferSheet.newInstance(status, offer), WAIT_DRIVER_OFFER_TAG
                 )
             }
@@ -1488,7 +1482,7 @@ class TripActivity : HiltTripActivity()
         // animations.
         if (badgeAnimator == null && badgeView != null && badgeView.visibility == View.VISIBLE) {
             val value =
-                getConfigRepository().getCachedString("newViewChatPushMessages")?.lowercase(Locale.ROOT)
+                remoteConfigManager.getCachedString("newViewChatPushMessages")?.lowercase(Locale.ROOT)
             // Only 1, yes and true enable the animation, in any case. A missing or other value
             // leaves it off.
             val newViewChatPushMessages = when (value) {
@@ -1538,7 +1532,7 @@ class TripActivity : HiltTripActivity()
 
 
     private inner class TripBottomSheetCallback : BottomSheetBehavior.BottomSheetCallback() {
-        override fun onStateChanged(bottomSheet: View?, newState: Int) {
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
             if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                 hideServicesDialog()
             }
@@ -1547,14 +1541,14 @@ class TripActivity : HiltTripActivity()
             tripBottomSheet = newState == BottomSheetBehavior.STATE_EXPANDED
         }
 
-        override fun onSlide(bottomSheet: View?, slideOffset: Float) {
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {
 
             var offset = slideOffset
             // Scales the half-state line position by how far the sheet top sits above the
             // container bottom, relative to the content's full height. Both sides add 8dp, so the
             // ratio is 1 when the sheet top is at container height minus content height.
             val sheetOffsetScale =
-                binding.halfStateLineView.top * (binding.container.height - bottomSheet?.top!! + ContextUtils.dpToPx(
+                binding.halfStateLineView.top * (binding.container.height - bottomSheet.top + ContextUtils.dpToPx(
                     this@TripActivity, 8
                 )) / (binding.container.height - binding.tripContent.measuredHeight + ContextUtils.dpToPx(this@TripActivity, 8))
 
@@ -1586,12 +1580,21 @@ class TripActivity : HiltTripActivity()
 
     private var locationPulse: LocationPulse? = null
 
+    /** Closes the services sheet or dialog (both use the tag "extra_options"). */
+    private fun hideServicesDialog() {
+        dismissDialogByTag("extra_options")
+        servicesDialog = null
+    }
+
+    /** True while the trip sheet is fully expanded (TripBottomSheetCallback). */
+    private var tripBottomSheet = false
+
     private val legalInfoViewModel: LegalInfoViewModel by viewModels()
 
     private fun computeMapOffset(): Int {
         // Example: base 200, content height 1000, sheetOffset 0.5 gives 200 + 800 * 0.5 = 600. A
         // visible legal text measured at 48 makes the offset 648.
-        val baseOffset = bottomSheetBehavior?.o0() ?: 0
+        val baseOffset = bottomSheetBehavior?.peekHeight ?: 0
         val maxOffset = (baseOffset + (this.binding.tripContent.height - baseOffset) * this.sheetOffset).toInt()
         var messagePanelHeight = 0
 
@@ -1620,7 +1623,7 @@ class TripActivity : HiltTripActivity()
             } else {
                 if (routeEndLocation != null) routeEndLocation!! else routeStartLocation!!
             }
-            val focusPosition = MapUtils.toMapPos(focusLocation)
+            val focusPosition = MapUtils.locationToMapPos(focusLocation)
             this.focusPosition = focusPosition
             extendedMapView.setFocusPos(focusPosition, duration)
         }
@@ -1634,7 +1637,7 @@ class TripActivity : HiltTripActivity()
             // current location is null or empty.
             tripViewModel.loadTrackOrder()?.let { targetOrder ->
                 awaitTrackOrder(targetOrder)
-                if (location == null || MapUtils.isEmptyLocation(location)) {
+                if (getLocation() == null || MapUtils.isEmptyLocation(getLocation())) {
                     onMapReady()
                 }
             } ?: onMapReady()
@@ -1647,15 +1650,15 @@ class TripActivity : HiltTripActivity()
                         ?.withEndAction {
                             // The previous stateJob is cancelled before relaunching, so only one
                             // focusMap coroutine runs at a time.
-                            callbacks.stateJob?.cancel()
-                            callbacks.stateJob = launch {
+                            focusJob?.cancel()
+                            focusJob = launch {
                                 focusMap()
                             }
                             // The placeholder is removed only after its 250 ms fade ends, so the
                             // map is not shown before it is ready.
-                            binding.mapPanel.removeView(contentView)
-                            setGone(binding.mapProgress)
-                            if (bottomSheetBehavior?.p0() == 4) {
+                            contentView?.let { binding.mapPanel.removeView(it) }
+                            binding.mapProgress.setGone()
+                            if (bottomSheetBehavior?.state == 4) {
                                 binding.zoomControls.root.post {
                                     refreshLayout()
                                 }
@@ -1675,8 +1678,8 @@ class TripActivity : HiltTripActivity()
             if (state == ExtendedMapView.InteractionState.IdleState) {
                 // Once the user stops interacting with the map, the pending job is dropped and
                 // cleared.
-                job?.cancel()
-                job = null
+                coroutineJob?.cancel()
+                coroutineJob = null
             }
         }
     }
@@ -1708,12 +1711,12 @@ class TripActivity : HiltTripActivity()
     private fun showLinkText() {
         val textView = binding.osmCopyright.root
         textView.movementMethod = LinkMovementMethod.getInstance()
-        makeVisible(textView)
+        textView.makeVisible()
     }
 
 
     private fun showInteractionButton() {
-        makeVisible(binding.zoomControls.root)
+        binding.zoomControls.root.makeVisible()
     }
 
 
@@ -1735,7 +1738,7 @@ class TripActivity : HiltTripActivity()
             } else {
                 this.binding.pay2DriverButton.setText(btnText)
                 this.binding.pay2DriverButton.setOnClickListener(object : DebouncedClickListener(1000L) {
-                    override fun onDebouncedClick(view: View?) {
+                    override fun onThrottledClick(view: View?) {
                         handlePay2Driver(driver)
                     }
                 })
@@ -1744,8 +1747,8 @@ class TripActivity : HiltTripActivity()
                 if (payWithAuc) {
                     showPayToDriverPanel(driver)
                 } else {
-                    makeVisible(this.binding.pay2DriverPanel)
-                    makeVisible(this.binding.pay2DriverButton)
+                    this.binding.pay2DriverPanel.makeVisible()
+                    this.binding.pay2DriverButton.makeVisible()
                 }
             } else {
                 if (payWithAuc) {
@@ -1753,24 +1756,18 @@ class TripActivity : HiltTripActivity()
                 } else {
                     animatePayToDriverPanel(driver, true)
                 }
-                setVisibilityByState(
-                    this.binding.pay2DriverPanel,
-                    !payWithAuc
-                )
-                setVisibilityByState(
-                    this.binding.pay2DriverButton,
-                    !payWithAuc
-                )
+                this.binding.pay2DriverPanel.setVisibilityByState(!payWithAuc)
+                this.binding.pay2DriverButton.setVisibilityByState(!payWithAuc)
             }
 
             // The pay prompt is posted only after a driver has been found.
             if (isDriverFound) {
                 postPayToDriverPrompt(driver)
             }
-        } else if (hasDriverInfo(driver)) {
+        } else if (driver != null && hasDriverInfo(driver)) {
             animatePayToDriverPanel(driver, true)
-            setGone(this.binding.pay2DriverPanel)
-            setGone(this.binding.pay2DriverButton)
+            this.binding.pay2DriverPanel.setGone()
+            this.binding.pay2DriverButton.setGone()
         }
 
         // Tracked on every call, including a null driver.
@@ -1783,10 +1780,7 @@ class TripActivity : HiltTripActivity()
         binding.popupPanel.removeAllViews()
         // The view is inflated without attaching to the panel, then added explicitly below.
         dialogView = LayoutInflater.from(this).inflate(R.layout.fragment_dialog, binding.popupPanel, false) as ViewGroup?
-        tintBackground(
-            dialogView?.findViewById<View>(R.id.main_layout),
-            AppUtils.resolveThemeColor(this, R.attr.BackgroundDialogPanel, 0)
-        )
+        dialogView?.findViewById<View>(R.id.main_layout).tintBackground(AppUtils.resolveThemeColor(this, R.attr.BackgroundDialogPanel, 0))
 
         // Tapping outside the buttons tags the panel and refreshes the panels instead of
         // dismissing.
@@ -1804,14 +1798,14 @@ class TripActivity : HiltTripActivity()
             yes.text = t
         }
 
-        yes?.let { makeVisible(it) }
+        yes?.let { it.makeVisible() }
 
         yes?.setOnClickListener { v: View -> onSpecifyDestinationClick(v) }
 
         val no = dialogView?.findViewById<Button>(R.id.btnNo)
         no?.setText(getString(R.string.no_thanks_button))
 
-        no?.let { makeVisible(it) }
+        no?.let { it.makeVisible() }
         no?.setOnClickListener { v: View -> onNoThanksClick(v) }
 
         binding.popupPanel.addView(dialogView)
@@ -1825,9 +1819,9 @@ class TripActivity : HiltTripActivity()
     }
 
 
-    private fun onStartIntentClick(pair: Pair<*, Intent>) {
+    private fun onStartIntentClick(pair: Pair<*, Intent?>) {
         // Only the intent is used; the first element of the pair is ignored.
-        startActivity(pair.second)
+        pair.second?.let { startActivity(it) }
     }
 
 
@@ -1852,7 +1846,7 @@ class TripActivity : HiltTripActivity()
     private fun restoreContent() {
         // Does nothing once the activity is no longer alive.
         if (isActivityAlive()) {
-            (binding.content as? ViewGroup)?.forEach { child ->
+            (binding.tripContent as? ViewGroup)?.forEach { child ->
                 child.alpha = 1f
             }
             // Dragging and the sheet listener are re-enabled before a pending action runs, so that
@@ -1894,7 +1888,7 @@ class TripActivity : HiltTripActivity()
 
     private fun showDriverNotFound() {
         // Dialog id 9 keeps the prompt from being shown twice.
-        if (!isDialogShown(9)) {
+        if (!isDialogWithId(9)) {
             tripAnalytics.trackDriverNotFound()
             showDialog(
                 null,
@@ -1933,10 +1927,10 @@ class TripActivity : HiltTripActivity()
         // Set before the null and status checks, so it records that a track response arrived at
         // all.
         trackOrderReceived = true
-        if (trackOrder != null && !tripViewModel.status.isFinished && !tripViewModel.status.isCanceled) {
+        if (trackOrder != null && !tripViewModel.status.isFinished && !tripViewModel.status.isCanceled()) {
             setDriverLocation(
                 if (trackOrder.longitude != null && trackOrder.latitude != null) {
-                    LocationUtils.createLocation(trackOrder.latitude!!, trackOrder.longitude!!)
+                    MapUtils.createLocation(trackOrder.longitude!!, trackOrder.latitude!!)
                 } else {
                     null
                 }
@@ -1968,7 +1962,7 @@ class TripActivity : HiltTripActivity()
         // for finished or canceled trips.
         val view = mapView
         if (view != null && trackOrder != null) {
-            drawRoute(view, tripViewModel.status.routePoints, trackOrder)
+            drawRoute(view, tripViewModel.status.routePointResponses, trackOrder)
             // With no route elements yet, the animation waits 1000 ms, presumably so drawRoute's
             // elements are in place first. Any exception thrown by the animation is swallowed.
             mapView?.postDelayed({
@@ -1989,18 +1983,18 @@ class TripActivity : HiltTripActivity()
     private fun showDoneSnackbar(message: String?, details: String?) {
         // Falls back to the Done string when no message is given.
         val text: String = message ?: getString(R.string.Done)
-        SnackbarUtils.show(
+        SnackbarController.show(
             showSnackbar(text, 0)?.apply {
                 (getAppConfig().getValue(ConfigKey.SnackbarDuration) as Long?)?.let { duration ->
                     setDuration(duration.toInt())
                 }
                 setAction(getString(R.string.describe)) {
                     // Prevents a second options fragment when the action is tapped again.
-                    if (!isFragmentShown("extra_options")) {
+                    if (!isDialogShowing("extra_options")) {
                         showDeliveryOptions(details, null, null, null, null)
                     }
                 }.setActionTextColor(
-                    ThemeUtils.getAttrColor(this@TripActivity, R.attr.SnackActionTextColor, -1)
+                    AppUtils.resolveThemeColor(this@TripActivity, R.attr.SnackActionTextColor, -1)
                 )
             }
         )
@@ -2034,7 +2028,7 @@ class TripActivity : HiltTripActivity()
         // feedback.
         bindRouteLink(status.feedback.isNullOrBlank() && status.rating > 0, update.comment)
         showPayments(status.payments)
-        populateRoutePoints(status.routePoints)
+        populateRoutePoints(status.routePointResponses)
         bindTripDetails(
             status.pickup,
             status.destination,
@@ -2064,7 +2058,7 @@ class TripActivity : HiltTripActivity()
         // Once isRated is set, the rating view stays hidden. Otherwise it is reset to 0 each time
         // it is shown.
         if (show && !isRated) {
-            binding.ratingView.setRating(0, animate)
+            binding.ratingView.setRating(0)
             binding.ratingView.makeVisible()
         } else {
             binding.ratingView.setGone()
@@ -2086,7 +2080,7 @@ class TripActivity : HiltTripActivity()
     private fun clearPopup() {
         // Clears the container only when a popup is tracked, and removes every view in it.
         if (dialogView != null) {
-            binding.popupContainer.removeAllViews()
+            binding.popupPanel.removeAllViews()
             dialogView = null
         }
     }
@@ -2099,14 +2093,14 @@ class TripActivity : HiltTripActivity()
         binding.rentCarAgreementFab.apply {
             // The agreement button needs a non-blank agreement and a rent that is active or
             // finished.
-            visibility = if (status.rentCarAgreement().isNullOrBlank().not() && (status.isRentActive() || status.isFinished())) {
+            visibility = if (status.rentCarAgreement().isNullOrBlank().not() && (status.isRentActive() || status.isFinished)) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         }
         // This reads the visibility set just above, so it must stay after that assignment.
-        binding.fabRentCarAgreementTitle.visibility = if (binding.rentCarAgreementFab.visibility == View.VISIBLE) {
+        binding.rentCarAgreementFabTitle.visibility = if (binding.rentCarAgreementFab.visibility == View.VISIBLE) {
             View.VISIBLE
         } else {
             View.GONE
@@ -2122,22 +2116,22 @@ class TripActivity : HiltTripActivity()
 
 
         // Edit and cancel are offered only until the trip is finished.
-        val showEditButton = status.isFinished() == false
+        val showEditButton = status.isFinished == false
         binding.editFab.setVisibilityByState(showEditButton)
         binding.editFabTitle.setVisibilityByState(showEditButton)
         binding.editFab.setOnClickListener(object : DebouncedClickListener(1000) {
-            override fun onDebouncedClick(view: View) {
+            override fun onThrottledClick(view: View?) {
                 tripAnalytics.trackEditClick()
                 tripViewModel.editTrip(null, false)
             }
         })
-        val showCancelButton = status.isFinished() == false
+        val showCancelButton = status.isFinished == false
         binding.cancelFab.setVisibilityByState(showCancelButton)
         binding.cancelFabTitle.setVisibilityByState(showCancelButton)
         binding.cancelFab.setOnClickListener(object : DebouncedClickListener(1000) {
-            override fun onDebouncedClick(view: View) {
+            override fun onThrottledClick(view: View?) {
                 // With no auction adapter, the penalty request is made with zero offers.
-                tripViewModel.requestCancelPenalty(auctionOffersAdapter?.offersCount() ?: 0)
+                tripViewModel.requestCancelPenalty(auctionOffersAdapter?.itemCount ?: 0)
             }
         })
         // Container, button, title and badge all follow the same chat flag so they show and hide
@@ -2151,18 +2145,18 @@ class TripActivity : HiltTripActivity()
         binding.callFab.setVisibilityByState(status.isCallAvailable())
         binding.callFabTitle.setVisibilityByState(status.isCallAvailable())
         binding.callFab.setOnClickListener(object : DebouncedClickListener(1000) {
-            override fun onDebouncedClick(view: View) {
+            override fun onThrottledClick(view: View?) {
                 // Nothing is posted once the activity is finishing.
                 if (!isFinishing) {
                     tripViewModel.postCancelResult(success = false, takeOffer = false)
                 }
             }
         })
-        binding.feedbackFab.setVisibilityByState(status.isFinished())
-        binding.feedbackFabTitle.setVisibilityByState(status.isFinished())
+        binding.feedbackFab.setVisibilityByState(status.isFinished)
+        binding.feedbackFabTitle.setVisibilityByState(status.isFinished)
 
         binding.feedbackFab.setOnClickListener(object : DebouncedClickListener(1000) {
-            override fun onDebouncedClick(view: View) {
+            override fun onThrottledClick(view: View?) {
                 setFollowingCar(true)
                 tripAnalytics.trackFeedbackClick()
                 tripViewModel.createTicketOrOpenExists()
@@ -2184,12 +2178,12 @@ class TripActivity : HiltTripActivity()
                 // card that has been gone may measure 0; with minimumHeight 48 and measuredHeight
                 // 0 it grows from 1 to 48.
                 animator = AnimationHelper.animateHeight(
-                        binding.cvSpeedUpTooltip, 1,
-                        binding.cvSpeedUpTooltip.minimumHeight.coerceAtLeast(binding.cvSpeedUpTooltip.measuredHeight),
+                        binding.speedUpTooltipCard, 1,
+                        binding.speedUpTooltipCard.minimumHeight.coerceAtLeast(binding.speedUpTooltipCard.measuredHeight),
                         duration = 250,
-                        onAnimationStart = { binding.cvSpeedUpTooltip.makeVisible() },
+                        onAnimationStart = { binding.speedUpTooltipCard.makeVisible() },
                         onAnimationReset = {
-                            binding.cvSpeedUpTooltip.apply {
+                            binding.speedUpTooltipCard.apply {
                                 // After growing, the height goes back to WRAP_CONTENT so the card
                                 // can follow its content instead of keeping the animated value.
                                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -2199,17 +2193,17 @@ class TripActivity : HiltTripActivity()
                 )
                 animator?.start()
             } else {
-                binding.cvSpeedUpTooltip.makeVisible()
+                binding.speedUpTooltipCard.makeVisible()
             }
             binding.auctionFab.setIconTint(ContextCompat.getColor(this, R.color.TextColorOverAccent))
             binding.auctionFab.setButtonColor(AppUtils.resolveThemeColor(this, R.attr.TripAccentActionButtonBackground, Color.WHITE))
         } else {
             if (animated) {
                 animator = AnimationHelper.animateHeight(
-                        binding.cvSpeedUpTooltip, binding.cvSpeedUpTooltip.measuredHeight, 0,
+                        binding.speedUpTooltipCard, binding.speedUpTooltipCard.measuredHeight, 0,
                         duration = 250,
                         onAnimationReset = {
-                            binding.cvSpeedUpTooltip.apply {
+                            binding.speedUpTooltipCard.apply {
                                 // The card is hidden before its height is reset, so it does not
                                 // briefly show at full size.
                                 setGone()
@@ -2222,8 +2216,8 @@ class TripActivity : HiltTripActivity()
             } else {
                 // This path also resets the height, since an earlier cancelled animation may have
                 // left a fixed value.
-                binding.cvSpeedUpTooltip.setGone()
-                binding.cvSpeedUpTooltip.apply {
+                binding.speedUpTooltipCard.setGone()
+                binding.speedUpTooltipCard.apply {
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     requestLayout()
                 }
@@ -2246,11 +2240,11 @@ class TripActivity : HiltTripActivity()
      */
     private fun showCancelDialog(cancelPenaltyInfo: CancelTripPenaltyInfo?) {
         if (cancelPenaltyInfo != null) {
-            cancelPenaltyLauncher.launch(CancelTripPenaltyActivity.newIntent(this, cancelPenaltyInfo))
+            CancelTripPenaltyActivity.createIntent(this, cancelPenaltyInfo)?.let { cancelPenaltyLauncher.launch(it) }
         } else {
-            showDialogFragment(
+            showFragmentSafely(
                     supportFragmentManager,
-                    CancelReasonsPanel.newInstance(tripViewModel.status.cancelReasons(), this),
+                    CancelReasonsPanel.create(tripViewModel.status.id, this),
                     "cancel_reasons"
             )
         }
@@ -2271,7 +2265,7 @@ class TripActivity : HiltTripActivity()
         binding.saveTemplateFab.apply {
             alpha = 0.9f
             setOnClickListener(object : DebouncedClickListener(1000) {
-                override fun onDebouncedClick(view: View) {
+                override fun onThrottledClick(view: View?) {
                     tripAnalytics.trackFavoriteClick()
                     // Removing a favorite asks for confirmation first; adding one starts at once.
                     if (favorite) {
@@ -2317,25 +2311,25 @@ class TripActivity : HiltTripActivity()
             "CALL_CONTACT",
             CallContactResponse(callContactResponse.id(), callContactResponse.name(), methods = listOf(method))
         )
-        showMessageDialog(this, null, method.message(), true, getString(R.string.Ok), null, null, 4)
+        showMessageDialog(this, null, method.message, true, getString(R.string.Ok), null, null, 4)
     }
 
     private fun updateActionButtons() {
-        if (getTripViewModel().status.isAuction) {
-            makeVisible(binding.auctionTitle)
-            makeVisible(binding.auctionOffers)
+        if (getTripViewModel().status.hasAuctionOffer) {
+            binding.auctionTitle.makeVisible()
+            binding.auctionOffers.makeVisible()
             binding.auctionFab.isLoading = true
         } else {
-            setGone(binding.auctionTitle)
-            setGone(binding.auctionOffers)
+            binding.auctionTitle.setGone()
+            binding.auctionOffers.setGone()
             binding.auctionFab.isLoading = false
         }
         val speedUpDlg: ServicesDialog? =
             getTripViewModel().findSpeedUpSearchDialog()
         // Price selection takes priority over the speed-up dialog when both apply.
-        if (AppUtils.isPriceSelectionEnabled(remoteConfig) && getTripViewModel().status.canChangePrice()) {
-            makeVisible(binding.auctionFabContainer)
-            makeVisible(binding.auctionFabTitle)
+        if (AppUtils.isPriceSelectionEnabled(remoteConfigManager) && getTripViewModel().status.canChangePrice()) {
+            binding.auctionFabContainer.makeVisible()
+            binding.auctionFabTitle.makeVisible()
             binding.auctionFabTitle.text = getString(R.string.ChangePrice)
             binding.auctionFab.contentDescription =
                 getString(R.string.ChangePrice)
@@ -2363,8 +2357,8 @@ class TripActivity : HiltTripActivity()
                     Color.WHITE
                 ) else AppUtils.resolveThemeColor(this@TripActivity, R.attr.TripActionButtonsBackground, Color.WHITE)
             )
-            makeVisible(binding.auctionFabContainer)
-            makeVisible(binding.auctionFabTitle)
+            binding.auctionFabContainer.makeVisible()
+            binding.auctionFabTitle.makeVisible()
             binding.auctionFab.contentDescription = speedUpDlg.describe(this@TripActivity)
             binding.auctionFab.setOnClickListener { v: View ->
                 onServicesClick(
@@ -2373,8 +2367,8 @@ class TripActivity : HiltTripActivity()
                 )
             }
         } else {
-            setGone(binding.auctionFabContainer)
-            setGone(binding.auctionFabTitle)
+            binding.auctionFabContainer.setGone()
+            binding.auctionFabTitle.setGone()
             // The listener is cleared so a click cannot reach a speed-up dialog captured by an
             // earlier call.
             binding.auctionFab.setOnClickListener(null)
@@ -2389,15 +2383,15 @@ class TripActivity : HiltTripActivity()
         if (behavior != null && behavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
             behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         }
-        setInvisible(binding.auctionFab)
-        makeVisible(binding.auctionFabLoader)
+        binding.auctionFab.setInvisible()
+        binding.auctionFabLoader.makeVisible()
         // The button stays hidden behind the loader until the job ends. invokeOnCompletion
         // restores it on success, failure or cancellation alike.
         launch {
             getTripViewModel().callServiceToCurrentTrip(service)
         }.invokeOnCompletion { _ ->
-            makeVisible(binding.auctionFab)
-            setGone(binding.auctionFabLoader)
+            binding.auctionFab.makeVisible()
+            binding.auctionFabLoader.setGone()
         }
     }
 
@@ -2415,7 +2409,7 @@ class TripActivity : HiltTripActivity()
         // The null check makes repeated calls a no-op, so onDialogHidden fires once per shown
         // container.
         if (dialogContainer != null) {
-            binding.dialogHolder.removeAllViews()
+            binding.popupPanel.removeAllViews()
             dialogContainer = null
             getTripViewModel().onDialogHidden(this)
         }
@@ -2444,7 +2438,7 @@ class TripActivity : HiltTripActivity()
                 ?.translationY(binding.footerButton.height.toFloat())
                 ?.alpha(0f)
                 ?.setDuration(150)
-                ?.withEndAction { setGone(binding.footerButton) }
+                ?.withEndAction { binding.footerButton.setGone() }
                 ?.start()
         }
     }
@@ -2603,9 +2597,9 @@ class TripActivity : HiltTripActivity()
     private fun showHtmlMessage(text: String?) {
         if (text != null) {
             binding.driverEvp.text = StringExtension.fromHtml(text)
-            makeVisible(binding.driverEvp)
+            binding.driverEvp.makeVisible()
         } else {
-            setGone(binding.driverEvp)
+            binding.driverEvp.setGone()
         }
     }
 
@@ -2619,7 +2613,7 @@ class TripActivity : HiltTripActivity()
             binding.tripContent.paddingLeft,
             binding.tripContent.paddingTop,
             binding.tripContent.paddingRight,
-            dpToPx(
+            ContextUtils.dpToPx(
                 this,
                 if (requiresPadding) 64 else 0
             )
@@ -2660,7 +2654,7 @@ class TripActivity : HiltTripActivity()
         showStatus(
             newTrip.statusCode,
             if (needShowDescription) newTrip.subtitle else null,
-            plateString,
+            SpannableString(plateString),
             newTrip.getStatus(this, null).toString()
         )
 
@@ -2670,8 +2664,8 @@ class TripActivity : HiltTripActivity()
         val driverPhoto = newTrip.driverPhoto
         // The photo is refreshed only for a non-blank url. A photo entry with a blank url leaves
         // whatever was shown before.
-        if (driverPhoto != null && !driverPhoto.url.isNullOrBlank()) {
-            val bitmap = getPictureCache().getBitmap(driverPhoto.url, PictureType.TEMP)
+        if (driverPhoto != null && !driverPhoto.isBlank()) {
+            val bitmap = getPictureCache().getBitmap(driverPhoto, PictureType.TEMP)
             showDriverPhoto(bitmap)
         }
         // The banner is hidden only when there is no photo entry at all, not when its url is
@@ -2909,7 +2903,7 @@ class TripActivity : HiltTripActivity()
     private fun showPanel() {
         // The footer animates in only when the current status allows it; showMainView runs when
         // the animation starts.
-        if (getTripViewModel().getStatus().shouldShowFooter()) {
+        if (getTripViewModel().status.shouldShowFooter()) {
             binding.footerButton.animate()
                     ?.translationY(0f)
                     ?.alpha(1f)
@@ -3054,8 +3048,8 @@ class TripActivity : HiltTripActivity()
             // When interaction goes idle, centering is stopped and any pending sheet state job is
             // cancelled. Otherwise the current focus position is recorded.
             if (it == ExtendedMapView.InteractionState.IdleState) {
-                bottomSheetCallback.setCenteringEnabled(false)
-                bottomSheetCallback.stateJob?.cancel()
+                // centering off (the sheet callback of this class keeps it in driverCentering)
+                driverCentering = false
 
                 appSettings.trackMapMoved(getLocation() != null && !MapUtils.isEmptyLocation(getLocation()))
             } else {
@@ -3063,7 +3057,7 @@ class TripActivity : HiltTripActivity()
             }
         }
 
-        mapView.setOnTouchListener { v, event -> onTouchActivity(v, event) }
+        mapView.setOnTouchListener { v, event -> onMapTouch(v, event) }
 
         mapView.setMapEventListener(object : MapEventListener() {
             override fun onMapMoved() {
@@ -3095,7 +3089,7 @@ class TripActivity : HiltTripActivity()
                 driverCentering = false
                 mapState?.isFollowing = false
                 this.locationLiveData().value?.let {
-                    val mapPos = MapUtils.toMapPos(it)
+                    val mapPos = MapUtils.locationToMapPos(it)
                     focusPosition = mapPos
                     mapView.setFocusPos(mapPos, 0.3f)
                 }
@@ -3210,7 +3204,6 @@ class TripActivity : HiltTripActivity()
     private var initialCameraMoved: Boolean = false
 
 
-    private val activityResultLauncher: ActivityResultLauncher<Intent>
 
 
     override fun onMapReady() {
@@ -3226,10 +3219,10 @@ class TripActivity : HiltTripActivity()
         // comes before the markers leaves the first camera move for a later call.
         if(!initialCameraMoved && (getStartMarker() != null || getFinishMarker() != null)) {
             initialCameraMoved = true
-            if(!getTripViewModel().getStatus().isFinished() && getStartMarker() != null && getFinishMarker() != null) {
+            if(!getTripViewModel().status.isFinished && getStartMarker() != null && getFinishMarker() != null) {
                 fitMapToTrip()
                 // Show the whole route first, then zoom in after a pause
-                coroutineJob = lifecycleScope.b {
+                coroutineJob = lifecycleScope.launchWhenStarted {
                     delay(4000)
                     updateZoom(1.0f, true)
                 }
@@ -3257,7 +3250,7 @@ class TripActivity : HiltTripActivity()
             }
             // The position sent to the map is also kept in focusPosition.
             mapView?.setFocusPos(
-                MapUtils.toMapPos(userPosition).also { focusPosition = it },
+                MapUtils.locationToMapPos(userPosition).also { focusPosition = it },
                 if (follow) 0.3f else 0.0f
             )
         }
@@ -3298,7 +3291,7 @@ class TripActivity : HiltTripActivity()
 
     override fun showSnackbar(message: String?, length: Int): Snackbar? {
         return SnackbarHelper.makeSnackbar(
-            if (isVisible(binding.footerButton)) binding.strip else binding.activityContainer,
+            if (isVisible(binding.footerButton)) binding.strip else binding.container,
             message,
             length
         ) ?: super.showSnackbar(message, length)
@@ -3310,8 +3303,8 @@ class TripActivity : HiltTripActivity()
         hideLoading()
 
         // Offline failures show no snackbar here; only the loader is hidden.
-        if (getNetworkMonitor().isConnected())
-            showSnackWithDefaults(getString(R.string.ProgramErrorMsg), Snackbar.LENGTH_SHORT)
+        if (mNetworkManager.isNetworkConnected())
+            showSnack(getString(R.string.ProgramErrorMsg), Snackbar.LENGTH_SHORT)
     }
 
 
@@ -3320,10 +3313,20 @@ class TripActivity : HiltTripActivity()
     }
 
 
-    override fun onCancelAction(action: OrderAction, payload: Any?) {
+    /** The action button of the cancel-reasons header: instead of cancelling, change the order. */
+    private fun onStatusChanged(action: OrderAction?, payload: Any?) {
+        when (action) {
+            OrderAction.AddDestinationPoint -> tripViewModel.prepareDestinationChange()
+            OrderAction.IncreasePrice -> getTripViewModel().recalculateTrip()
+            OrderAction.WaitMore -> getTripViewModel().addWaitTime()
+            null -> {}
+        }
+    }
+
+    override fun onCancelAction(action: OrderAction?, payload: Any?) {
         fun callActivity(
             listener: TripActivity,
-            action: OrderAction,
+            action: OrderAction?,
             payload: Any?
         ) {
             listener.onStatusChanged(action, payload)
@@ -3337,7 +3340,7 @@ class TripActivity : HiltTripActivity()
     }
 
 
-    override fun onTextChanged(s: String): Boolean {
+    fun onTextChanged(s: String): Boolean {
         return false
     }
 
@@ -3366,7 +3369,7 @@ class TripActivity : HiltTripActivity()
                 // If no activity can take the sms: intent, startActivity throws. The failure
                 // becomes a generic error snackbar.
                 runCatching { startActivity(intent) }.onFailure {
-                    showSnackWithDefaults(
+                    showSnack(
                         getString(R.string.ProgramErrorMsg),
                         Snackbar.LENGTH_SHORT
                     )
@@ -3393,11 +3396,11 @@ class TripActivity : HiltTripActivity()
         val position = getLocationProvider().getLastLocation()
         // The user marker is hidden when there is no location, or when a trip in progress already
         // has a trip marker.
-        if(position == null || (getTripViewModel().getStatus().isInProgress() && getTripMarker() != null))
+        if(position == null || (getTripViewModel().status.isInProgress() && getTripMarker() != null))
             getUserMarker()?.setVisible(false)
         else if(mapView != null) {
             getUserMarker()?.setVisible(true)
-            getUserMarker()?.setPos(MapUtils.toMapPos(position))
+            getUserMarker()?.setPos(MapUtils.locationToMapPos(position))
         }
     }
 
@@ -3414,7 +3417,7 @@ class TripActivity : HiltTripActivity()
                 }
 
                 runCatching { startActivity(intent) }.onFailure {
-                    showSnackWithDefaults(
+                    showSnack(
                         getString(R.string.ProgramErrorMsg),
                         Snackbar.LENGTH_SHORT
                     )
@@ -3422,11 +3425,9 @@ class TripActivity : HiltTripActivity()
             }
             PayCommandType.CALL -> {
                 tripAnalytics.onRefreshed()
-                dialPhone(
-                    this,
-                    command.getValue()
+                dialPhone(command.getValue()
                 ).onFailure {
-                    showSnackWithDefaults(
+                    showSnack(
                         getString(R.string.ProgramErrorMsg),
                         Snackbar.LENGTH_SHORT
                     )
@@ -3479,21 +3480,21 @@ class TripActivity : HiltTripActivity()
 
         showProgressLoader(binding.loader.progressBar)
         getProgressBar()?.let { pb ->
-            o0_2.C0(pb, ContextUtils.dpToPx(this@TripActivity, 8).toFloat())
+            ViewCompat.setElevation(pb, ContextUtils.dpToPx(this@TripActivity, 8).toFloat())
         }
 
-        val behavior = BottomSheetBehavior.k0(binding.tripContent)
-        behavior.O0(0)
-        behavior.T0(BottomSheetBehavior.STATE_COLLAPSED)
+        val behavior = BottomSheetBehavior.from(binding.tripContent)
+        behavior.expandedOffset = 0
+        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         // 64 dp for now. Line 371 replaces it with 64 dp plus the status bar height once that
         // height is known.
-        behavior.H0(ContextUtils.dpToPx(this, 64))
-        behavior.Y(bottomSheetCallback)
+        behavior.setPeekHeight(ContextUtils.dpToPx(this, 64))
+        behavior.addBottomSheetCallback(bottomSheetCallback)
         bottomSheetBehavior = behavior
 
         binding.driverPhotoFrame.setOnClickListener { v -> listener.copyPlateNumber(v) }
         binding.photoButton.setOnClickListener(object : DebouncedClickListener(1000) {
-            override fun onDebouncedClick(v: View?) {
+            override fun onThrottledClick(v: View?) {
                 getTripViewModel().postDriverPhoto()
             }
 
@@ -3516,11 +3517,11 @@ class TripActivity : HiltTripActivity()
 
                (binding.toolbarTopGuideline.layoutParams as? ConstraintLayout.LayoutParams)
                    ?.let { lp ->
-                       lp.a += statusBarHeight
+                       lp.guideBegin += statusBarHeight
                        binding.toolbarTopGuideline.layoutParams = lp
                    }
 
-               bottomSheetBehavior?.H0(ContextUtils.dpToPx(this@TripActivity, 64) + statusBarHeight)
+               bottomSheetBehavior?.setPeekHeight(ContextUtils.dpToPx(this@TripActivity, 64) + statusBarHeight)
 
        }
         updateContentPadding()
@@ -3566,7 +3567,7 @@ class TripActivity : HiltTripActivity()
             )
             // Any exception from Q is ignored, so the adapter is still attached.
             runCatching {
-                tripAdapter?.Q(adapterCallback)
+                tripAdapter?.registerAdapterDataObserver(adapterCallback)
             }
             this.adapter = tripAdapter
         }
@@ -3576,11 +3577,11 @@ class TripActivity : HiltTripActivity()
                 // Section 0 prepares a new delivery, section 1 a repeat. Other section ids are
                 // ignored.
                 when (sectionId) {
-                    0 -> RepeatClickListener(repeat = false)
-                        .onDebouncedClick(binding.footerButton)
+                    0 -> RepeatClickListener(isRepeat = false)
+                        .onThrottledClick(binding.footerButton)
 
-                    1 -> RepeatClickListener(repeat = true)
-                        .onDebouncedClick(binding.footerButton)
+                    1 -> RepeatClickListener(isRepeat = true)
+                        .onThrottledClick(binding.footerButton)
                 }
             }
 
@@ -3612,7 +3613,7 @@ class TripActivity : HiltTripActivity()
             return true
         } else if (message is ServiceDialogSuggestion) {
             // Suggestions for a different order fall through to the base handler.
-            if (message.orderId == getTripViewModel().getStatus().getId()) {
+            if (message.orderId == getTripViewModel().status.getId()) {
                 val optionsDialog = message.servicesDialog.apply {
                     setFirstShow(false)
                     setFromMessage(true)
@@ -3627,7 +3628,7 @@ class TripActivity : HiltTripActivity()
 
     override fun onSkip() {
         getTripViewModel().toggleFavorite()
-        ChatActivity.start(this, getTripViewModel().getStatus().getId())
+        ChatActivity.launch(this, getTripViewModel().status.getId())
     }
 
 
@@ -3659,7 +3660,7 @@ class TripActivity : HiltTripActivity()
         tripAnalytics.showOptions(
             this,
             servicesDialog,
-            getTripViewModel().getStatus().getOptions(),
+            getTripViewModel().status.getOptions(),
             instance.getOptions()
         )
         servicesDialog = null
@@ -3667,7 +3668,7 @@ class TripActivity : HiltTripActivity()
         // empty list.
         getTripViewModel().setServices(
             AppUtils.mergeServices(
-                getTripViewModel().getStatus().getOptions(),
+                getTripViewModel().status.getOptions(),
                 instance.getOptions()
             ) ?: emptyList()
         )
@@ -3683,12 +3684,388 @@ class TripActivity : HiltTripActivity()
      * tap from rating twice.
      */
     inner class RateClickListener(private val like: Boolean) : DebouncedClickListener(1000L) {
-        override fun onDebouncedClick(view: View) {
+        override fun onThrottledClick(view: View?) {
             hideRatePanel()
             tripViewModel.rateTrip(like)
         }
     }
 
+
+    // ---- the same members under the names the other parts of this class use ----
+    private val tripVM: TripViewModel
+        get() = tripViewModel
+    private val viewModel: TripViewModel
+        get() = tripViewModel
+    private fun getTripViewModel(): TripViewModel = tripViewModel
+    private fun getTripAnalytics(): OrderPanelCallbacks = tripAnalytics
+    private fun getInAppReviewManager(): TripFirstDependency = inAppReviewManager
+    /** The offers list adapter (created in the auction setup as tripAdapter). */
+    private val auctionOffersAdapter: AuctionOffersAdapter?
+        get() = tripAdapter
+    /** EditTripActivity is started for a result that ends in TripViewModel.editTripComplete. */
+    private val resultLauncher: ActivityResultLauncher<Intent>
+        get() = firstResultLauncher
+
+    // ---- members the listener and reference classes of this package call, under their names ----
+    internal fun isForeground(): Boolean = isActive() && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+    internal suspend fun awaitServicesDialog(dialog: ServicesDialog?) {
+        showServicesDialogIfNeeded(dialog)
+    }
+    internal fun toggleCancelLoader(loading: Boolean) = setDriverPanelVisible(loading)
+    internal fun showCancelReasons(info: CancelTripPenaltyInfo?) = showCancelDialog(info)
+    internal fun toggleFeedbackLoader(loading: Boolean) = setCarInfoVisible(loading)
+    internal fun loadingPanel(loading: Boolean) = setLoadingState(loading)
+    internal fun showServicesButtons(buttons: List<ServicesDialog>) = updateServiceButtons(buttons)
+    internal fun updateStatusAndDriverPhoto(status: Status) = updateStatus(status)
+    internal fun handleTrip(data: HandleTripData) = updateStatus(data.trip)
+    internal suspend fun awaitTrackOrder(order: TrackOrder?) = handleTrackOrder(order)
+
+    // ---- helpers the parts call under names no part defines; each maps to the member that does the work ----
+    private val soundPlayer: SoundPlayer
+        get() = soundManager
+    private fun getPictureCache() = pictureCache
+    private fun getMemoryCache() = memoryCache
+    /** Payloads kept while a dialog is open (the contact whose call is being confirmed). */
+    private val dialogPayloads = mutableMapOf<String, Any?>()
+    private fun storage() = dialogPayloads
+    private fun getDialogPayloads() = dialogPayloads
+    private var routeProcessed = false
+    /** The placeholder shown over the map until it is ready (none is added in this version). */
+    private var contentView: View? = null
+    private var focusJob: Job? = null
+    internal fun copyPlateNumber(view: View) = onCopyTextClick(view)
+    internal fun initMapOnce() = createMapIfNeeded()
+    private fun hideRatePanel() = removeRatingContainer()
+    private fun onFirstRouteShown() = fitMapToTrip()
+    private fun onDriverPositionMissing() = showCarIcon(false)
+    private fun onTrackOrderHandled() = updateBottomPanels()
+    private fun showMainView() = binding.footerButton.makeVisible()
+    private fun clearInfoPanel() = binding.informationPanel.setGone()
+    private fun isRideVisible(): Boolean = !tripViewModel.status.isFinished
+    private fun getAmount(): Double = currentZoomLevel()
+    private var hasShownGuide = false
+    private fun setHasShownGuide(shown: Boolean) {
+        hasShownGuide = shown
+    }
+    private fun showProgressLoader(view: View?) = setProgressBar(view)
+    private fun getProgressBar(): View? = binding.loader.progressBar
+    private val prefs
+        get() = mPrefs
+    private fun showTextMessage(text: String?) = showInfoMessage(text)
+    private fun canShowDialogs(): Boolean = isActive() && !supportFragmentManager.isStateSaved
+    private fun closeTrip() = finish()
+    private fun hideProgress() = hideLoading()
+    private fun refreshLayout() = updateContentPadding()
+    private fun refreshTripViews() = updateStatus(tripViewModel.status)
+    private fun clearRouteContainer() = binding.popupPanel.removeAllViews()
+    private fun handlePay2Driver(driver: Pay2Driver?) = updateDriverInfo(driver)
+    private fun postPayToDriverPrompt(driver: Pay2Driver?) = showPayToDriverPrompt(driver)
+    private fun setFollowingCar(following: Boolean) = onFollowingChanged(following)
+    private fun onSpecifyDestinationClick(view: View) = onDestinationPanelClick(view)
+    private fun onNoThanksClick(view: View) {
+        tripViewModel.trackPanelClick("NoThanks")
+        binding.popupPanel.removeAllViews()
+    }
+    private fun finishWithResult(success: Boolean, options: ArrayList<Option>?, comment: String?, otherPhone: String?, info: DeliveryInfo?) =
+        setResultAndFinish(success, options, comment, otherPhone, info)
+    private fun showHeaderView() = binding.tripStatus.makeVisible()
+    /** The legal text under the map shows only when it has a text. */
+    private fun showLegalInfoHint(anchor: View) {
+        binding.legalInformation.visibility = if (binding.legalInformationText.text.isNullOrBlank()) View.GONE else View.VISIBLE
+    }
+    private suspend fun showTrackOrder(mapView: MapView?, route: List<RoutePointResponse>, order: TrackOrder?) =
+        drawRoute(mapView, route, order)
+    private fun showConfirmDialog(listener: AlertDialogFragment.AlertDialogListener?, message: Int, id: Int) =
+        showDialogWithText(listener, null, getString(message), true, getString(R.string.Yes), getString(R.string.No), null, id)
+    private fun showMessageDialog(listener: AlertDialogFragment.AlertDialogListener?, title: String?, message: String?, cancelable: Boolean,
+                                  positive: String?, negative: String?, neutral: String?, id: Int) =
+        showDialogWithText(listener, title, message, cancelable, positive, negative, neutral, id)
+    /** Location is the only permission the trip screen waits for. */
+    private fun isPermissionGranted(requestCode: Int): Boolean =
+        ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
+    private fun onPermissionGranted() = updateMapFocus(true)
+    /** No startup checks are configured for the trip screen. */
+    private fun isStartupCheckEnabled(): Boolean = false
+    private val startupChecker = object {
+        fun register(activity: TripActivity) {}
+        suspend fun check() {}
+    }
+    private var pendingSheetAction: (() -> Unit)? = null
+    private fun hasPendingAction(): Boolean = pendingSheetAction != null
+    private fun runPendingAction() {
+        pendingSheetAction?.invoke()
+        pendingSheetAction = null
+    }
+
+    // ---- BaseMapActivity state under the names the parts use ----
+    private val isMapReady: Boolean
+        get() = mapReady
+    private var isFollowingEnabled: Boolean
+        get() = followingEnabled
+        set(value) {
+            followingEnabled = value
+        }
+    private fun getDefaultZoom(): Double = defaultZoom
+    private fun setDefaultZoom(zoom: Double) {
+        defaultZoom = zoom
+    }
+    private fun setMapZoom(zoom: Double) {
+        defaultZoom = zoom
+    }
+    private fun currentZoomLevel(): Double = mapView?.zoom?.toDouble() ?: defaultZoom
+    private fun lastLocation(): Location? = currentLocation
+    private fun getLocation(): Location? = currentLocation
+    private fun getUserMarker() = myLocationMarker
+    private fun getStartMarker() = routeMarkers?.firstOrNull()
+    private fun getFinishMarker() = routeMarkers?.takeIf { it.size > 1 }?.lastOrNull()
+    private fun updateZoomButtonsState(mapView: MapView?, zoomIn: View, zoomOut: View) {
+        updateZoomButtons(mapView, zoomIn, zoomOut)
+    }
+    private fun isUiActive(): Boolean = isActive()
+
+    /** The driver's last known position from the track answers (null: not known). */
+    private var driverLocation: Location? = null
+    private fun getDriverLocation(): Location? = driverLocation
+    private fun setDriverLocation(location: Location?) {
+        driverLocation = location
+    }
+
+    // ---- handlers of the TripViewModel events observed in onCreate ----
+
+    private fun initContentView(view: View): Boolean = setContentViewSafely(view)
+
+    /** The meet point hint: a snackbar whose action opens the meet point panel (callers: handleRouteLoaded). */
+    private fun showBrariTixHint(routeEx: List<RoutePointResponse>, routeMeta: RouteMeta?) {
+        // Only one meet point hint snackbar is kept at a time. The reference is cleared when it is
+        // dismissed, so a later call can show it again.
+        if (snackbar == null) {
+            // A failure while building or showing the snackbar is logged and does not crash the
+            // screen.
+            runCatching {
+                val snack = showSnackbar(getString(R.string.meet_point_hint), Snackbar.LENGTH_LONG)?.apply {
+                    setAction(getString(R.string.specify)) { view ->
+                        onBrariTixSpecifyClick(routeMeta, this@TripActivity, routeEx, view)
+                    }.setActionTextColor(
+                        AppUtils.resolveThemeColor(this@TripActivity, R.attr.SnackActionTextColor, -1)
+                    )
+                }
+                SnackbarController.show(snack?.apply {
+                    (getAppConfig().getValue(ConfigKey.BrariTixHintDuration) as Long?)?.let {
+                        setDuration(it.toInt())
+                    }
+                    addCallback(object : Snackbar.Callback() {
+                        override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
+                            // A snackbar replaced by the next one keeps the reference
+                            if (event != BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_CONSECUTIVE) {
+                                snackbar = null
+                            }
+                        }
+                    })
+                })
+                // If showSnackbar returned null, this stays null and the next call tries again.
+                snackbar = snack
+            }.exceptionOrNull()?.let {
+                Timber.tag(CoreTags.logTag).e(it)
+            }
+        }
+    }
+
+    private fun isDialogShowing(tag: String?): Boolean =
+        supportFragmentManager.findFragmentByTag(tag)?.isAdded == true
+
+    private fun dismissDialogByTag(tag: String?) {
+        (supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
+
+    private fun dismissDialogFragment(tag: String?) {
+        dismissDialogByTag(tag)
+    }
+
+    private fun setTranslucentStatusBar(translucent: Boolean) {
+        if (translucent) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        }
+    }
+
+    /** The full-screen loader shown before the trip is loaded. */
+    private fun showLoader() {
+        binding.loader.root.makeVisible()
+    }
+
+    /** processingData: the loader stays on while the view model processes a request. */
+    private fun setLoadingState(loading: Boolean) {
+        if (loading) binding.loader.root.makeVisible() else binding.loader.root.setGone()
+    }
+
+    /** loadingData: the feedback button shows its loader while a ticket is being opened. */
+    private fun setFeedbackProcessingState(processing: Boolean) {
+        setCarInfoVisible(processing)
+    }
+
+    /** loadingLiveData: a non-null value starts the blocking progress with its text, null ends it. */
+    private fun handleOrderSource(source: Any?) {
+        if (source != null) showLoading(source as? String) else hideLoading()
+    }
+
+    /** uiState: a Boolean enables or disables the screen, a text is shown as a message. */
+    private fun handleUiStates(state: Any?) {
+        when (state) {
+            is Boolean -> setUiEnabled(state)
+            is String -> showInfoMessage(state)
+        }
+    }
+
+    private fun setUiEnabled(enabled: Boolean) {
+        binding.footerButton.isEnabled = enabled
+        binding.cancelFab.isEnabled = enabled
+        binding.editFab.isEnabled = enabled
+    }
+
+    /** trackOrder: every track answer moves the driver on the map. */
+    private suspend fun handleTripStatus(order: TrackOrder?) {
+        handleTrackOrder(order)
+    }
+
+    /** Closes the "driver not found" prompt (dialog id 9) when the search goes on. */
+    private fun hideDriverNotFound() {
+        supportFragmentManager.fragments
+            .filter { it is AlertDialogFragment && it.listenerId == 9 }
+            .forEach { (it as AlertDialogFragment).dismissAllowingStateLoss() }
+    }
+
+    /** mapState: the options sheet of a repeat or return order (same sheet as showOptionsDialog). */
+    private fun showDeliveryInfo(isRepeat: Boolean, from: String?, to: String?, extra: List<Option>?, info: DeliveryInfo?) {
+        showOptionsDialog(isRepeat, from, to, extra, info)
+    }
+
+    private fun showRepeatOrder(isRepeat: Boolean, from: String?, to: String?, extra: List<Option>?, info: DeliveryInfo?) {
+        showOptionsDialog(isRepeat, from, to, extra, info)
+    }
+
+    /** map: the delivery details sheet. */
+    private fun showDeliveryDetails(title: String?, name: String?, phone: String?, options: List<Option>?, delivery: DeliveryInfo?) {
+        showDeliveryOptions(title, name, phone, options, delivery)
+    }
+
+    /** tripInfo: a new status redraws the trip, a text is shown as a message. */
+    private fun showTripInfo(info: Any?) {
+        when (info) {
+            is Status -> updateStatus(info)
+            is String -> showInfoMessage(info)
+        }
+    }
+
+    /** carInfo: the car type icon, hidden when there is none. */
+    private fun showCarInfo(info: Any?) {
+        showCarIcon(info != null, info as? String)
+    }
+
+    /** driverInfo: the pay-to-driver data of the driver. */
+    private fun showDriverInfo(info: Any?) {
+        updateDriverInfo(info as? Pay2Driver)
+    }
+
+    private fun showError(message: String?) {
+        showErrorMessage(message ?: getString(R.string.ProgramErrorMsg))
+    }
+
+    private fun showErrorMessage(message: String?) {
+        showSnack(message)
+    }
+
+    private fun showErrorDialog(context: Context, message: String?, cancelable: Boolean) {
+        showAlert(message)
+    }
+
+    private fun showMessage(message: String?, error: Boolean) {
+        if (error) showErrorMessage(message) else showInfoMessage(message)
+    }
+
+    private fun showLoadingDialog(message: String?) {
+        showLoading(message)
+    }
+
+    private fun hideLoadingDialog() {
+        hideLoading()
+    }
+
+    private fun onReviewSaved() {
+        hideLoadingDialog()
+        showReviewedPanel()
+    }
+
+    private fun showProgressPanel() {
+        binding.mapProgress.makeVisible()
+    }
+
+    private fun hideProgressPanel() {
+        binding.mapProgress.setGone()
+    }
+
+    private fun setAuctionOffersEmpty(isEmpty: Boolean) {
+        updateOffersEmptyState(isEmpty)
+    }
+
+    private fun showDoubleMessage(response: SuccessDoubleMessageResponse, reviewSuccessful: Boolean) {
+        showSuccessDialog(response, reviewSuccessful)
+    }
+
+    /** waitingInfo: the waiting panel with its text. */
+    private fun showWaitingInfo(info: Any?) {
+        if (info is String) showWaitingPanel(info, null) else binding.popupPanel.removeAllViews()
+    }
+
+    /** buttonStateLiveData: the call button and the bottom buttons follow the status. */
+    private fun updateFabs(repeatVisible: Boolean, callVisible: Boolean) {
+        binding.callFab.isVisible = callVisible
+        binding.callFabTitle.isVisible = callVisible
+        if (repeatVisible) showButtons()
+        updateActionButtons()
+    }
+
+    /** navigationEventLiveData: a panel whose button opens the target (a link or geo uri). */
+    private fun showNavigationDialog(title: String?, target: String?) {
+        showWaitingPanel(title.orEmpty(), target?.let { getString(R.string.Ok) to Intent(Intent.ACTION_VIEW, Uri.parse(it)) })
+    }
+
+    private fun hideNavigationDialog() {
+        binding.popupPanel.removeAllViews()
+    }
+
+    private fun openDestinationDialog() {
+        showDestinationDialog()
+    }
+
+    private fun freeCallInfoFab() {
+        binding.popupPanel.removeAllViews()
+    }
+
+    private fun showProfileHint(hint: String?) {
+        showHtmlHint(hint)
+    }
+
+    private fun processAuctionOffer(offer: WaitDriverOffer?) {
+        showWaitDriverOffer(offer)
+    }
+
+    /** The trip is loaded: the loader goes and the screen is drawn for it. */
+    private fun onTripInitialized() {
+        setLoadingState(false)
+        createMapIfNeeded()
+        showButtons()
+        updateActionButtons()
+    }
+
+    /** The price set in the change-price panel. */
+    private fun onPriceChanged(price: String?) {
+        tripViewModel.setPrice(price)
+    }
+
+    private fun applyNewIntent(intent: Intent) {
+        handleIntent(intent)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -3756,7 +4133,7 @@ class TripActivity : HiltTripActivity()
         }
 
         tripViewModel.backLiveData.observe(this, Observer {
-            showFragment(supportFragmentManager, TicketTypesSheet.newInstance(this), "ticket_types")
+            showFragmentSafely(supportFragmentManager, TicketTypesSheet.newInstance(this), "ticket_types")
         })
         tripViewModel.ticket.observe(this) { ticket ->
             TicketActivity.showTicket(this, ticket)
@@ -3797,7 +4174,7 @@ class TripActivity : HiltTripActivity()
         // without a list.
         tripViewModel.auctionOffers.observe(this) { offers ->
             setAuctionOffersEmpty(offers.isEmpty())
-            auctionOffersAdapter?.setOffers(offers)
+            auctionOffersAdapter?.updateOffers(offers)
         }
         tripViewModel.doubleMessageResponse.observe(this) { (response, flag) ->
             if (response != null) {
@@ -3815,7 +4192,7 @@ class TripActivity : HiltTripActivity()
             }
         }
         tripViewModel.driverPhoto.observe(this) { (url, title) ->
-            ViewPhotoActivity.start(this, url, title, binding.driverPhotoImage)
+            if (url != null) ViewPhotoActivity.launch(this, url, title, binding.driverPhoto)
         }
         tripViewModel.waitingInfo.observe(this, ::showWaitingInfo)
         tripViewModel.errorMessage.observe(this) { error ->
@@ -3823,7 +4200,7 @@ class TripActivity : HiltTripActivity()
             showErrorDialog(this, message, false)
         }
         tripViewModel.actionResult.observe(this) { message ->
-            binding.actionButton.isEnabled = true
+            binding.footerButton.isEnabled = true
             if (!message.isNullOrBlank()) {
                 showErrorMessage(message)
             }
@@ -3835,13 +4212,13 @@ class TripActivity : HiltTripActivity()
                 this,
                 fromFeedback
             )
-            showFragment(supportFragmentManager, fragment, "call_methods")
+            showFragmentSafely(supportFragmentManager, fragment, "call_methods")
         }
         tripViewModel.navigationEvent.observe(this) {
             // The navigation event is forwarded as a click on the auction button, and only while
             // that button is visible.
-            if (binding.fabAuction.isVisible) {
-                binding.fabAuction.callOnClick()
+            if (binding.auctionFab.isVisible) {
+                binding.auctionFab.callOnClick()
             }
         }
         tripViewModel.buttonStateLiveData.observe(this) { (repeatVisible, callVisible) ->
@@ -3902,7 +4279,7 @@ class TripActivity : HiltTripActivity()
             }
         }
         // Legal info is observed apart from trip loading and fills the text whenever it arrives.
-        legalInfoViewModel.legalInfo.observe(this) {
+        legalInfoViewModel.title.observe(this) {
             binding.legalInformationText.text = it
         }
     }
@@ -3931,10 +4308,10 @@ class TripActivity : HiltTripActivity()
                 tripViewModel.saveDriverLocation(MapUtils.getMarkerLocation(marker))
             }
         }
-        bottomSheetBehavior?.z0(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
         // Any exception from the adapter here is swallowed, so teardown always reaches
         // super.onDestroy.
-        runCatching { tripAdapter?.S(adapterCallback) }
+        runCatching { tripAdapter?.unregisterAdapterDataObserver(adapterCallback) }
 
         inAppReviewManager.destroy()
         super.onDestroy()
@@ -3950,9 +4327,9 @@ class TripActivity : HiltTripActivity()
         }
 
         if (location != null) {
-            makeVisible(binding.zoomControls.locationButton)
+            binding.zoomControls.locationButton.makeVisible()
         } else {
-            setInvisible(binding.zoomControls.locationButton)
+            binding.zoomControls.locationButton.setInvisible()
         }
     }
 
@@ -3986,9 +4363,9 @@ class TripActivity : HiltTripActivity()
 
         // Only these two request codes are reported and passed to super. Any other code is
         // dropped.
-        if (requestCode == 101 || requestCode == BaseActivity2.permissionRequestCode()) {
+        if (requestCode == 101 || requestCode == BaseActivity2.locationPermissionRequestCode) {
             tripAnalytics.onPermissionResult(
-                permissions,
+                arrayOf(*permissions),
                 grantResults,
                 TripActivity::class.java.simpleName
             )
@@ -4033,7 +4410,7 @@ class TripActivity : HiltTripActivity()
             tripViewModel.saveDriverLocation(MapUtils.getMarkerLocation((driverMarker())!!))
         }
         driverMarker()?.setVisible(false)
-        driverMarker()?.setPos(MapUtils.toMapPos(MapUtils.originLocation()))
+        driverMarker()?.setPos(MapUtils.locationToMapPos(MapUtils.originLocation()))
         setLoadingState(false)
         stopBadgeAnimation()
         super.onStop()
@@ -4053,14 +4430,14 @@ class TripActivity : HiltTripActivity()
     }
 
 
-    override fun onDismissed() {
+    fun onDismissed() {
         setUiEnabled(true)
         showPushMessages()
     }
 
 
-    override fun onStatusChanged(order_state: Int) {
-        super.onStatusChanged(order_state)
+    /** An order state code from the server (9: cancelled by the system, 4: the driver was called). */
+    fun onStatusChanged(order_state: Int) {
         when (order_state) {
             9 -> {
                 // The trip is cancelled with a null reason, unlike the user-chosen reasons.

@@ -8,6 +8,18 @@ import app.interactor.TripsInteractor
 import app.model2.LoginResponse
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.KeyValue
+import com.priravik.priravik.struct.Ticket
+import com.priravik.priravik.struct.RoutePointResponse
+import com.priravik.priravik.struct.SpeedUpResponse
+import com.priravik.priravik.struct.Tariff
+import com.priravik.priravik.struct.route_meta.RouteMeta
+import com.priravik.priravik.struct.status.ServicesDialog
+import app.speedup.SpeedUpMode
+import com.priravik.priravik.feature.edittrip.EditTripActivity
+import com.priravik.priravik.struct.DeliveryInfo
+import com.priravik.priravik.struct.Option
+import com.priravik.priravik.struct.SuccessDoubleMessageResponse
+import com.priravik.priravik.struct.auction.AuctionOffer
 import com.priravik.priravik.struct.TrackOrder
 import com.priravik.priravik.struct.status.Status
 import kotlinx.coroutines.Job
@@ -49,8 +61,8 @@ class TripViewModel(
     val loading = MutableLiveData<Boolean>()
     val tripStatus = MutableLiveData<Triple<Long, String?, Boolean>>()
     val backLiveData = MutableLiveData<Unit>()
-    val ticket = MutableLiveData<Any?>()
-    val detailsLiveData = MutableLiveData<Pair<Long, String?>>()
+    val ticket = MutableLiveData<Ticket>()
+    val detailsLiveData = MutableLiveData<Pair<Long, KeyValue>>()
     val repeatOrderEvent = MutableLiveData<Boolean>()
     val tripInfo = MutableLiveData<Any?>()
     val carInfo = MutableLiveData<Any?>()
@@ -60,7 +72,7 @@ class TripViewModel(
     val savingReviewEvent = MutableLiveData<Unit>()
     val reviewSavedEvent = MutableLiveData<Unit>()
     val showProgress = MutableLiveData<Boolean>()
-    val doubleMessageResponse = MutableLiveData<Pair<Any?, Boolean>>()
+    val doubleMessageResponse = MutableLiveData<Pair<SuccessDoubleMessageResponse?, Boolean>>()
     val priceDetails = MutableLiveData<Any?>()
     val driverPhoto = MutableLiveData<Pair<String?, String?>>()
     val waitingInfo = MutableLiveData<Any?>()
@@ -76,7 +88,19 @@ class TripViewModel(
     val review = MutableLiveData<Pair<Long, Boolean>>()
     val chatLiveData = MutableLiveData<Triple<Long, String?, String?>>()
     val finishEvent = MutableLiveData<Unit>()
-    val auctionOffers = MutableLiveData<Any?>()
+    val auctionOffers = MutableLiveData<List<AuctionOffer>>()
+
+    /** The options sheet of a repeat or return order (mapState) and the delivery details sheet (map). */
+    data class DeliveryData(
+        val isRepeat: Boolean,
+        val name: String?,
+        val comment: String?,
+        val otherPhone: String?,
+        val optionsList: List<Option>?,
+        val deliveryInfo: DeliveryInfo?,
+    )
+    val mapState = MutableLiveData<DeliveryData>()
+    val map = MutableLiveData<DeliveryData>()
 
     // state used by the coroutine helpers of this package
     val messageEvent = MutableLiveData<String?>()
@@ -161,8 +185,9 @@ class TripViewModel(
         if (success) finishEvent.postValue(Unit) else actionResult.postValue(null)
     }
 
+    /** A ticket about this trip: the type sheet opens first (backLiveData), its choice comes back in onChangeType. */
     fun createTicketOrOpenExists() {
-        detailsLiveData.postValue(tripId to null)
+        backLiveData.postValue(Unit)
     }
 
     fun prepareFavorite() {
@@ -199,5 +224,165 @@ class TripViewModel(
 
     fun cleanup() {
         tags.clear()
+    }
+
+    // ---- members the screen (TripActivity and its listener classes) calls ----
+
+    /** The services the user picked in the options dialog; sent with setServices. */
+    var services: List<Option>? = null
+
+    /** Unread chat messages of the trip (badge on the chat button). */
+    var pendingCount: Int = 0
+
+    private val shownCounts = mutableMapOf<String, Int>()
+
+    /** True while a tagged one-time view (a sheet per order) was shown fewer than once. */
+    fun tagDefaultMaxShowCount(tag: String): Boolean {
+        val count = shownCounts[tag] ?: 0
+        if (count >= 1) return false
+        shownCounts[tag] = count + 1
+        return true
+    }
+
+    /** Distance in metres within which the driver marker snaps to the route. */
+    fun getMaxCount(): Int = 50
+
+    /** A deep link asks to edit the tariff (category, "?" = any) or the payment of the trip: EditTripActivity opens there. */
+    fun onStatusChanged(category: String?, payment: Boolean) {
+        editTrip(category, payment)
+    }
+
+    fun editTripComplete(success: Boolean) {
+        if (success) reloadTripFor(false) else actionResult.postValue(null)
+    }
+
+    fun onAddressSelected(point: RoutePointResponse?) {
+        if (point != null) prepareDestinationChange()
+    }
+
+    /** The edit screen of this trip; its result ends in editTripComplete. */
+    fun getTripIntent(context: Context): Intent? =
+        if (tripId == 0L) null else EditTripActivity.createIntent(context, tripId, null, false)
+
+    /** The route of the trip: the callback gets (changed, points, meta) once it is known. */
+    fun observeRoute(enabled: Boolean, callback: (Boolean, List<RoutePointResponse>, RouteMeta?) -> Unit) {
+        if (!enabled) return
+        launch {
+            val points = status.getRoute()
+            callback(points.isNotEmpty(), points, null)
+        }
+    }
+
+    private var routeProcessed = false
+
+    fun onRouteProcessed() {
+        routeProcessed = true
+    }
+
+    suspend fun onMapTouched() {
+        addTag("MapTouched")
+    }
+
+    fun onDialogHidden(context: Context) {
+        addTag("DialogHidden")
+    }
+
+    fun isServiceDialogActionable(dialog: ServicesDialog?): Boolean = dialog != null
+
+    /** A rating button of a services dialog: false when the screen must show the dialog itself. */
+    fun handleRatingServiceButton(item: ServicesDialog, context: Context): Boolean = false
+
+    fun findSpeedUpSearchDialog(): ServicesDialog? = null
+
+    suspend fun getSpeedUpSearchDataset(): SpeedUpResponse? = null
+
+    suspend fun speedUpSearchConfirm(mode: SpeedUpMode, addServiceData: Any?) {
+        addTag("SpeedUp")
+        reloadTripFor(false)
+    }
+
+    suspend fun callServiceToCurrentTrip(service: ServicesDialog?) {
+        tripsInteractor.notifyTrip(tripId, "service")
+        reloadTripFor(false)
+    }
+
+    fun getSelectedTariff(): Tariff? = null
+
+    fun getParticipantName(first: Boolean): String? = null
+
+    fun setServices(list: List<Option>) {
+        services = list
+        launch {
+            val response = tripsInteractor.updateTripServices(tripId, list)
+            message.postValue(response?.message to (response?.success != true))
+        }
+    }
+
+    fun sendReceipt(email: String) {
+        launch {
+            doubleMessageResponse.postValue(runCatching { tripsInteractor.sendTripByEmail(tripId, email) }.getOrNull() to false)
+        }
+    }
+
+    fun addWaitTime() {
+        launch {
+            val response = tripsInteractor.addWaitTime(tripId)
+            message.postValue(response?.message to (response?.success != true))
+            reloadTripFor(false)
+        }
+    }
+
+    fun callContact(contactId: Any?, type: Any?) {
+        launch {
+            runCatching { tripsInteractor.callDriver(tripId, contactId.toString(), type.toString()) }
+                .onFailure { errorMessage.postValue(it.message) }
+        }
+    }
+
+    fun postDriverPhoto() {
+        driverPhoto.postValue(status.driverPhoto to null)
+    }
+
+    fun pay2DriverPaid() {
+        launch {
+            tripsInteractor.notifyTrip(tripId, "paid")
+            reloadTripFor(false)
+        }
+    }
+
+    fun onTicketMethodClick() {
+        createTicketOrOpenExists()
+    }
+
+    fun onChangeType(type: KeyValue) {
+        detailsLiveData.postValue(tripId to type)
+    }
+
+    fun selectOffer(offerId: String) {
+        acceptOffer(offerId)
+    }
+
+    fun recalculateTrip() {
+        reloadTripFor(true)
+    }
+
+    fun toggleFavorite() {
+        addTag("Favorite")
+    }
+
+    fun removeTripFromFavorites() {
+        addTag("RemoveFavorite")
+    }
+
+    fun createFavorite(name: String, options: List<Option>?, deliveryInfo: DeliveryInfo?) {
+        addTag("CreateFavorite")
+    }
+
+    fun sharePrice(price: String, context: Context) {
+        setPrice(price)
+        launch {
+            price.toDoubleOrNull()?.let { tripsInteractor.updateTripPrice(tripId, it) }
+            reloadTripFor(false)
+        }
     }
 }

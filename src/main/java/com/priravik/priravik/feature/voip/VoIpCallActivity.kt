@@ -28,12 +28,13 @@ import com.priravik.tools.HandlerExtension
 import app.ui2.AppUtils
 import app.ui2.PendingIntentUtils
 import app.ui2.MenuInteractor
-import k1.ViewTransitions
+import androidx.transition.TransitionManager
 import app.ui.binding.ActivityVoipCallBinding
 import app.voip.IVoIpCallback
 import voip.CallStates
 import voip.VoipCallbackAdapter
-import voip.ServiceBinder
+import voip.VoIpServiceConnection
+import voip.stateOf
 import app.dialog.AlertDialogFragment
 
 class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialogListener,
@@ -45,8 +46,8 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
     private var hangupRequested = false
     private var initialized = false
 
-    private val serviceConnection = object : ServiceBinder() {
-        override fun onBindError(throwable: Throwable) {
+    private val serviceConnection = object : VoIpServiceConnection() {
+        override fun onError(throwable: Throwable) {
             hangupRequested = true
             closeWithFade()
         }
@@ -58,7 +59,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder) {
             super.onServiceConnected(name, service)
-            if (isConnected()) {
+            if (isBound) {
                 updateCallState()
             }
         }
@@ -160,11 +161,11 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
 
     private fun acceptCall() {
         scheduleStateCheck(6)
-        ViewTransitions.beginDelayed(binding.layoutContainer)
+        TransitionManager.beginDelayedTransition(binding.layoutContainer)
         binding.layoutIncomingCall.visibility = View.GONE
         binding.layoutConnecting.visibility = View.VISIBLE
         try {
-            serviceConnection.getService()?.answerCall()
+            serviceConnection.getBoundService()?.answerCall()
         } catch (_: Throwable) {
         }
     }
@@ -188,7 +189,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         super.onCreate(savedInstanceState)
         // Without a running service there is no call to show, so the activity finishes before
         // binding is inflated; code that reads binding must not run on that path.
-        val service = VoIpCallService.instance
+        val service = VoIpCallService.getInstance()
         if (service == null) {
             finish()
             return
@@ -233,7 +234,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         } catch (_: Exception) {
             initialized = false
             try {
-                serviceConnection.getService()?.endCall()
+                serviceConnection.getBoundService()?.endCall()
             } catch (_: Throwable) {
             }
             finish()
@@ -251,7 +252,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         if (intent?.hasExtra("EXTRA_MUTE") == true) {
             audioManager.isMicrophoneMute = intent.getBooleanExtra("EXTRA_MUTE", false)
             try {
-                serviceConnection.getService()?.updateAudioState()
+                serviceConnection.getBoundService()?.updateAudioState()
             } catch (_: Throwable) {
             }
         }
@@ -271,7 +272,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
 
     override fun onStart() {
         super.onStart()
-        val service = VoIpCallService.instance
+        val service = VoIpCallService.getInstance()
         if (service == null) {
             closeWithFade()
             return
@@ -279,15 +280,15 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
 
         service.setActivityVisible(true)
         setupSystemUi()
-        serviceConnection.bind(this)
+        serviceConnection.bindService(this)
     }
 
     override fun onStop() {
         cancelTimeout()
-        serviceConnection.unbind(this)
+        serviceConnection.unbindService(this)
         // After a requested hang-up the service is not told the screen went invisible.
         if (!hangupRequested) {
-            VoIpCallService.instance?.setActivityVisible(false)
+            VoIpCallService.getInstance()?.setActivityVisible(false)
         }
         super.onStop()
     }
@@ -325,7 +326,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
     }
 
     private fun onMuteClick(it: View) {
-        val service = VoIpCallService.instance
+        val service = VoIpCallService.getInstance()
         if (service != null && !service.isCallEnded()) {
             val mute = !audioManager.isMicrophoneMute
             audioManager.isMicrophoneMute = mute
@@ -339,7 +340,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
     override fun onPositiveClick(action: Int) {
         // State 0 means a new request would not show the system prompt, so only the settings
         // screen can grant the microphone.
-        if (mPrefs.micPermissionState == 0) {
+        if (mPrefs.micPermissionStatus == 0) {
             MenuInteractor.openAppSettings(this)
         } else {
             ActivityCompat.requestPermissions(
@@ -352,12 +353,12 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
 
     private fun showMicRationaleDialog() {
         if (!isFinishing) {
-            val settingsTextResId = if (mPrefs.micPermissionState == 0) {
+            val settingsTextResId = if (mPrefs.micPermissionStatus == 0) {
                 R.string.settings
             } else {
                 R.string.Ok
             }
-            val messageId = if (mPrefs.micPermissionState == 0) {
+            val messageId = if (mPrefs.micPermissionStatus == 0) {
                 R.string.voip_mic_permission_settings
             } else {
                 R.string.voip_mic_permission
@@ -389,7 +390,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
 
     override fun onAudioOutputChanged() {
         try {
-            serviceConnection.getService()?.updateAudioState()
+            serviceConnection.getBoundService()?.updateAudioState()
         } catch (_: Throwable) {
         }
     }
@@ -414,11 +415,11 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
     }
 
     private fun onSpeakerClick(v: View) {
-        val service = VoIpCallService.instance
+        val service = VoIpCallService.getInstance()
         if (service != null && !service.isCallEnded()) {
             // When a Bluetooth route exists, the output is chosen in a dialog instead of being
             // toggled here.
-            if (!isFinishing && VoIpCallService.instance?.isBluetoothAvailable() == true) {
+            if (!isFinishing && VoIpCallService.getInstance()?.isBluetoothAvailable() == true) {
                 AudioOutputDialog.show(supportFragmentManager)
             } else {
                 val speakerOn = !audioManager.isSpeakerphoneOn
@@ -434,7 +435,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
 
     override fun onDigitsEntered(digits: String) {
         try {
-            serviceConnection.getService()?.sendDtmf(digits)
+            serviceConnection.getBoundService()?.sendDtmf(digits)
         } catch (_: Throwable) {
         }
     }
@@ -463,7 +464,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         if (requestCode != 104) return
         // getOrNull copes with an empty grantResults array, which counts as a denial.
         if (grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
-            mPrefs.micPermissionState = -1
+            mPrefs.micPermissionStatus = -1
             acceptCall()
         } else {
             // When Android will not show the rationale any more, the state becomes 0, and the
@@ -473,9 +474,9 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
                 Manifest.permission.RECORD_AUDIO
             )
             if (rationale) {
-                mPrefs.micPermissionState = -1
+                mPrefs.micPermissionStatus = -1
             } else {
-                mPrefs.micPermissionState = 0
+                mPrefs.micPermissionStatus = 0
             }
             showMicRationaleDialog()
         }
@@ -484,10 +485,10 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
     private fun updateCallState() {
         // The callback is registered only for the three states handled here; any other state
         // closes the screen before registering.
-        when (CallStates.stateOf(serviceConnection.getService())) {
+        when (serviceConnection.getBoundService().stateOf()) {
             // call in progress
             6 -> {
-                binding.chronometer.base = VoIpCallService.instance?.getElapsedStartTime() ?: 0L
+                binding.chronometer.base = VoIpCallService.getInstance()?.getElapsedStartTime() ?: 0L
                 binding.chronometer.start()
                 binding.chronometer.visibility = View.VISIBLE
                 binding.layoutConnecting.visibility = View.GONE
@@ -522,7 +523,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         }
 
         val registration = runCatching {
-            serviceConnection.getService()?.registerCallback(callCallback)
+            serviceConnection.getBoundService()?.registerCallback(callCallback)
         }
         // A failed registration would leave the screen without end-of-call events, so it closes
         // instead.
@@ -557,7 +558,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
 
     private fun updateCallStateOnMain() {
         binding.buttonMute.isSelected = audioManager.isMicrophoneMute
-        val service = VoIpCallService.instance
+        val service = VoIpCallService.getInstance()
         // With Bluetooth available the button shows the current route (Bluetooth, speaker or
         // earpiece) and is selected only for Bluetooth; otherwise it is a plain speaker toggle.
         if (service != null && service.isBluetoothAvailable()) {
@@ -579,12 +580,12 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
 
     private fun showConnected() {
         cancelTimeout()
-        ViewTransitions.beginDelayed(binding.layoutContainer)
+        TransitionManager.beginDelayedTransition(binding.layoutContainer)
         binding.chronometer.visibility = View.VISIBLE
         binding.layoutActiveCall.visibility = View.VISIBLE
         binding.layoutIncomingCall.visibility = View.GONE
         binding.layoutConnecting.visibility = View.GONE
-        binding.chronometer.base = VoIpCallService.instance?.getElapsedStartTime() ?: 0L
+        binding.chronometer.base = VoIpCallService.getInstance()?.getElapsedStartTime() ?: 0L
         binding.chronometer.start()
     }
 
@@ -608,14 +609,14 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
     }
 
     private fun onTimeoutCheck(expectedState: Int?) {
-        val state = CallStates.stateOf(serviceConnection.getService())
+        val state = serviceConnection.getBoundService().stateOf()
         if (expectedState != null && state == expectedState) return
 
         try {
-            serviceConnection.getService()?.unregisterCallback(callCallback)
+            serviceConnection.getBoundService()?.unregisterCallback(callCallback)
         } catch (_: Throwable) {
         }
-        serviceConnection.unbind(this)
+        serviceConnection.unbindService(this)
         binding.chronometer.stop()
         // The controls are disabled first so no touch can start another answer or hang-up while
         // the activity is closing.
@@ -631,7 +632,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         }
 
         try {
-            serviceConnection.getService()?.endCall()
+            serviceConnection.getBoundService()?.endCall()
         } catch (_: Throwable) {
         }
     }
@@ -642,18 +643,18 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
      */
     private fun hangUp(force: Boolean = true) {
         if (!force) {
-            val service = VoIpCallService.instance
+            val service = VoIpCallService.getInstance()
             if (service == null || service.isCallEnded()) return
         }
         hangupRequested = true
         binding.chronometer.stop()
-        ViewTransitions.beginDelayed(binding.layoutContainer)
+        TransitionManager.beginDelayedTransition(binding.layoutContainer)
         binding.layoutActiveCall.visibility = View.GONE
         binding.layoutIncomingCall.visibility = View.GONE
         binding.layoutConnecting.visibility = View.VISIBLE
 
         try {
-            serviceConnection.getService()?.endCall()
+            serviceConnection.getBoundService()?.endCall()
         } catch (_: Throwable) {
         }
 

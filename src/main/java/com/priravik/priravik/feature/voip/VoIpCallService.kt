@@ -27,8 +27,8 @@ import app.ui2.BuildFlags
 import app.ui2.ContextUtils
 import app.ui2.LanguageHandler
 import app.ui2.SoundPlayer
-import voip.CallStateResolver
-import voip.MediaControl
+import voip.stateOf
+import voip.AudioComponents
 import voip.MediaSessionController
 import voip.VoipCallbackAdapter
 import voip.CallStates
@@ -73,7 +73,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                 try {
                     // A failure to stop the media session is only logged, so the ended action
                     // still runs.
-                    MediaControl.mediaSession().stop(this@VoIpCallService)
+                    AudioComponents.generator.stop(this@VoIpCallService)
                 } catch (e: Exception) {
                     Logger.tag("VoIP").error(e)
                 }
@@ -178,7 +178,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
     }
 
     private fun showCallNotification() {
-        when (CallStateResolver.getState(callHolder.call)) {
+        when (callHolder.call.stateOf()) {
             STATE_OUTGOING_IN_PROGRESS, STATE_CONNECTED -> showOngoingCallNotification()
             STATE_INCOMING -> showIncomingCallNotification()
             else -> Unit
@@ -234,9 +234,9 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
             // stays correct if the system clock changes and is read through getElapsedStartTime.
             elapsedStartTime = SystemClock.elapsedRealtime()
             // This service only handles incoming calls. Any other state stops it straight away.
-            if (CallStateResolver.getState(callHolder.call) == STATE_INCOMING) {
+            if (callHolder.call.stateOf() == STATE_INCOMING) {
                 super.onCallStarted()
-                MediaControl.mediaSession().start(this, this)
+                AudioComponents.generator.start(this, this)
                 try {
                     // Without a high-priority channel, the call screen is launched directly. If
                     // that is refused, the catch tries again through updateForeground(false),
@@ -308,7 +308,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
     protected fun startRinging() {
         // Ringing only happens for an incoming call that is not already playing. This makes
         // repeated calls to startRinging harmless.
-        takeIf { CallStateResolver.getState(callHolder.call) == STATE_INCOMING }
+        takeIf { callHolder.call.stateOf() == STATE_INCOMING }
                 ?.takeIf { ringtone?.isPlaying != true }
                 ?.run {
                     (getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.apply {
@@ -361,7 +361,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                     keyCode == KeyEvent.KEYCODE_MEDIA_PLAY ||
                     keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE
             if (isHeadsetOrBlueTooth && event.action == KeyEvent.ACTION_DOWN) {
-                when (CallStateResolver.getState(callHolder.call)) {
+                when (callHolder.call.stateOf()) {
                     STATE_CONNECTED -> {
                         val audioManager = getSystemService(Context.AUDIO_SERVICE) as? AudioManager
                         // Toggles the microphone. The value is the new mute state, true when the

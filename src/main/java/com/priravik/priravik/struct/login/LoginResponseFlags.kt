@@ -19,7 +19,9 @@ data class LoginResponseFlags(
     @SerializedName("CanShowForOtherPoints") var canShowForOtherPoints: Boolean = false,
     @SerializedName("CheckIdentity") var checkIdentity: Boolean? = null,
     @SerializedName("CityFlag") var isCityFlag: Boolean? = null,
-    @SerializedName("CountrySelected") var countrySelected: Boolean? = null,
+    /** The answer came from the local cache, not from the server. */
+    @SerializedName("Cached") @get:JvmName("getCachedValue") var cached: Boolean? = null,
+    @SerializedName("CountrySelected") @get:JvmName("getCountrySelectedValue") var countrySelected: Boolean? = null,
     /** Card binding (payment accounts) is on. */
     @SerializedName("Enabled") var enabled: Boolean? = null,
     @SerializedName("IdentityCardFlag") var identityCardFlag: Int? = null,
@@ -44,4 +46,8 @@ data class LoginResponseFlags(
     fun ownedAccounts(): Int? = ownedAccounts
 
     fun getShowProgress(): Boolean? = showProgress
+
+    fun getCountrySelected(): Boolean? = countrySelected
+
+    fun getCached(): Boolean? = cached
 }

@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class Plate(
     @SerializedName("Number") var number: String? = null,
+    @SerializedName("Region") var region: String? = null,
     @SerializedName("Pieces") var pieces: List<Piece>? = null,
 ) {
     data class Piece(

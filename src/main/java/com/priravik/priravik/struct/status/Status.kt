@@ -37,7 +37,8 @@ data class Status(
     @SerializedName("Distance") @get:JvmName("getDistanceValue") var distance: Double? = null,
     @SerializedName("DriverPhoto") var driverPhoto: String? = null,
     @SerializedName("DriverStatusText") var driverStatusText: String? = null,
-    @SerializedName("DynamicStatusText") var dynamicStatusText: String? = null,
+    /** String resource of a status text the app cycles through while searching (null: the server text). */
+    @SerializedName("DynamicStatusText") var dynamicStatusText: Int? = null,
     @SerializedName("EndTime") var endTimeText: String? = null,
     @SerializedName("ExternalOptions") @get:JvmName("getExternalOptionsValue") var externalOptions: TripExternalOptions? = null,
     @SerializedName("ExtraOptions") @get:JvmName("getExtraOptionsValue") var extraOptions: String? = null,
@@ -65,21 +66,21 @@ data class Status(
     @SerializedName("Points") var points: String? = null,
     @SerializedName("PositiveFeedback") @get:JvmName("getPositiveFeedbackValue") var positiveFeedback: String? = null,
     @SerializedName("Route") @get:JvmName("getRouteValue") var route: List<RoutePointResponse> = emptyList(),
-    @SerializedName("RoutePointResponses") var routePointResponses: List<RoutePointResponse>? = null,
-    @SerializedName("RoutePoints") @get:JvmName("getRoutePointsValue") var routePoints: List<RoutePoint>? = null,
+    @SerializedName("RoutePointResponses") var routePointResponses: List<RoutePointResponse?> = emptyList(),
+    @SerializedName("RoutePoints") @get:JvmName("getRoutePointsValue") var routePoints: MutableList<RoutePoint?> = ArrayList(),
     @SerializedName("Services") var services: String? = null,
     @SerializedName("StartTime") var startTimeText: String? = null,
     @SerializedName("StartTimestamp") var startTimestamp: Long = 0L,
     @SerializedName("Status") var status: Status? = null,
     @SerializedName("StatusCode") var statusCode: String? = null,
     @SerializedName("StatusText") @get:JvmName("getStatusTextValue") var statusText: String? = null,
-    @SerializedName("StatusTextRes") var statusTextRes: String? = null,
+    @SerializedName("StatusTextRes") var statusTextRes: Int? = null,
     @SerializedName("Subtitle") var subtitle: String? = null,
     @SerializedName("TariffId") var tariffId: Int? = null,
     @SerializedName("TariffIds") @get:JvmName("getTariffIdsValue") var tariffIds: List<Int>? = null,
     @SerializedName("TariffPrice") var tariffPrice: Double? = null,
     @SerializedName("Tariffs") var tariffs: List<Tariff>? = null,
-    @SerializedName("TariffsIds") var tariffsIds: String? = null,
+    @SerializedName("TariffsIds") var tariffsIds: List<Int>? = null,
     @SerializedName("Title") override var title: String? = null,
     @SerializedName("Selectable") override var isSelectable: Boolean = false,
     @SerializedName("Enabled") override var isEnabled: Boolean = true,
@@ -113,6 +114,8 @@ data class Status(
     @SerializedName("WaitingInfo") var waitingInfo: WaitingInfo? = null,
     @SerializedName("Pay2Driver") var pay2Driver: Pay2Driver? = null,
     @SerializedName("RentActive") var rentActive: Boolean = false,
+    @SerializedName("PriceChangeAllowed") var priceChangeAllowed: Boolean = false,
+    @SerializedName("FooterButtonText") var footerButtonText: String? = null,
     @SerializedName("RentCarAgreement") var rentCarAgreementUrl: String? = null,
 ) : MenuItem2(null) {
     companion object {
@@ -161,6 +164,19 @@ data class Status(
 
     fun isRentActive(): Boolean = rentActive
 
+    /** The trip is under way (the car is coming, waiting or driving), not searching and not over. */
+    fun isInProgress(): Boolean = isActive() && !isSearching
+
+    /** The price may still be changed (while the order is searching for a car). */
+    fun canChangePrice(): Boolean = isSearching && priceChangeAllowed
+
+    /** The trip screen shows its bottom action panel (pay to the driver, rate...). */
+    fun hasBottomPanel(): Boolean = pay2Driver?.enabled == true
+
+    fun hasFooterButton(): Boolean = !footerButtonText.isNullOrBlank()
+
+    fun shouldShowFooter(): Boolean = hasFooterButton() || hasBottomPanel()
+
     /** Link of the rental agreement of a rent trip. */
     fun rentCarAgreement(): String? = rentCarAgreementUrl
 
@@ -185,7 +201,7 @@ data class Status(
     fun canReturnRoute(): Boolean = returnRouteAllowed && route.size > 1
 
     /** An independent copy, so an edited trip leaves the stored one as it was. */
-    fun clone(): Status = copy(route = route.toList(), options = options?.map { it.clone() }, tariffIds = tariffIds?.toList())
+    fun clone(): Status = copy(route = route.toList(), routePoints = ArrayList(routePoints), options = options?.map { it.clone() }, tariffIds = tariffIds?.toList())
 
     /** The options the user picked for this trip. */
     fun selectedOptions(): List<Option>? = options?.filter { it.isSelected || it.isChecked }
@@ -286,7 +302,7 @@ data class Status(
 
     /** Status line of the trip: its status text, then the driver description. */
     fun getStatusDescription(context: Context, plateImage: Bitmap?): CharSequence {
-        val builder = SpannableStringBuilder(statusText ?: dynamicStatusText ?: "")
+        val builder = SpannableStringBuilder(dynamicStatusText?.let { context.getString(it) } ?: statusText ?: "")
         val driver = buildDriverDescription(context, plateImage)
         if (driver.isNotEmpty()) {
             if (builder.isNotEmpty()) builder.append("\n")
@@ -313,7 +329,7 @@ data class Status(
     fun getPayments(): List<OrderPayment>? = payments
     fun getPositiveFeedback(): String? = positiveFeedback
     fun getRoute(): List<RoutePointResponse> = route
-    fun getRoutePoints(): List<RoutePoint> = routePoints.orEmpty()
+    fun getRoutePoints(): List<RoutePoint> = routePoints.filterNotNull()
     fun getStartTime(): String? = startTimeText
     fun getStatusText(): String? = statusText
     fun getTariffIds(): List<Int>? = tariffIds

@@ -30,13 +30,13 @@ class BindTripFragment : BaseViewFragment(), SimpleRidesAdapter.RideClickListene
     /**
      * Lazy because requireContext only succeeds once the fragment is attached.
      */
-    private val adapter by lazy { SimpleRidesAdapter(context = requireContext(), listener = this) }
+    private val adapter by lazy { SimpleRidesAdapter(context = requireContext(), callback = this) }
 
     private var listener: BindTripListener? = null
 
     private val viewModel: BindTripViewModel by viewModels()
 
-    override fun showLoadError(e: Exception?) {
+    fun showLoadError(e: Exception?) {
         showSnackMessage(getString(R.string.ConnectionErrorMsg), Snackbar.LENGTH_LONG)
     }
 
@@ -95,7 +95,7 @@ class BindTripFragment : BaseViewFragment(), SimpleRidesAdapter.RideClickListene
                 val list = mutableListOf<SimpleRidesAdapter.SimpleRideItem>()
                 for (ride in rides) {
                     // Rides for which toAdapterItem returns null are left out of the list.
-                    ride.toAdapterItem(total, requireContext())?.let { item ->
+                    toAdapterItem(ride, total, requireContext())?.let { item ->
                         list.add(item)
                     }
                 }

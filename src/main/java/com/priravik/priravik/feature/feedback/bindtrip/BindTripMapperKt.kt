@@ -12,17 +12,17 @@ import app.model.MenuItem2
 fun toAdapterItem(trip: MenuItem2, placeId: Int?, context: Context): SimpleRidesAdapter.SimpleRideItem? {
     return when (trip) {
         is Status -> SimpleRidesAdapter.SimpleRideItem(
-            id = trip.eid,
-            title = trip.getTitle(context, null),
-            status = trip.getStatusName(),
+            id = trip.getId(),
+            status = trip.getTitle(context, null),
+            statusShort = trip.getStatusName(),
             date = trip.getDate(),
-            route = trip.getRoutePoints().map { it?.getAddress(placeId) },
+            route = trip.getRoutePoints().mapNotNull { it?.getAddress(placeId) },
             payment = SimpleRidesAdapter.SimpleRideItem.Payment(
-                trip.price,
+                trip.getPrice(),
                 trip.getPayments()?.getOrNull(0)?.getTitle(),
                 trip.getPayments()
             ),
-            reviewVote =
+            review =
                 when {
                     // Positive feedback wins: a trip with both positive and negative feedback
                     // shows ThumbUp.
@@ -30,15 +30,15 @@ fun toAdapterItem(trip: MenuItem2, placeId: Int?, context: Context): SimpleRides
                     !trip.getNegativeFeedback().isNullOrEmpty() -> SimpleRidesAdapter.SimpleRideItem.ReviewVote.ThumbDown
                     else -> null
                 },
-            isEnabled = trip.isSelectable
+            isClosed = !trip.isEnabled
         )
 
         is ShortJointTrip -> SimpleRidesAdapter.SimpleRideItem(
-            id = trip.eid,
-            title = trip.getTitle(context, null),
-            status = trip.getStatusName(),
+            id = trip.getId(),
+            status = trip.getTitle(context, null),
+            statusShort = trip.getStatusName(),
             date = trip.getDate(),
-            route = trip.getPoints()?.map {
+            route = trip.getPoints()?.mapNotNull {
                 // points without a place name show only the address
                 if (it.getPlace().isNullOrBlank()) {
                     // Only Status rows pass placeId to the address; joint trip points build their
@@ -52,8 +52,8 @@ fun toAdapterItem(trip: MenuItem2, placeId: Int?, context: Context): SimpleRides
                 trip.getPriceDetails()?.getPrice(),
                 trip.getPriceDetails()?.getPaymentTitle()
             ),
-            reviewVote = null,
-            isEnabled = trip.isSelectable
+            review = null,
+            isClosed = !trip.isEnabled
         )
 
         else -> null

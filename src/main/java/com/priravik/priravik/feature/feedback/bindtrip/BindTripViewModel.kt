@@ -23,7 +23,7 @@ class BindTripViewModel(memoryCache: KeyValueStore, authInteractor: AuthInteract
 
     val result: LiveData<Pair<List<MenuItem2>, Int?>> = _result
 
-    private val cityId: Int? = authInteractor.instance.city?.id
+    private val cityId: Int? = authInteractor.getCity()?.id?.toInt()
 
     init {
         // Cached trips are shown right away; otherwise they are loaded in the background.

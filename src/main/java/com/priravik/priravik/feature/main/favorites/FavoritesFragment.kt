@@ -19,7 +19,8 @@ import drawables.getTintedDrawable
 import app.model2.ImageResources
 import app.tariffs.widget.PanelStateListener
 import app.tariffs.widget.SliderView
-import templates.FavoritesCallbacks
+import app.ui.TemplateActionListener
+import com.priravik.priravik.feature.main.MainView2
 import app.ui.ShortcutPublisher
 import app.ui2.ContextUtils
 import app.ui2.DialogFactory
@@ -72,7 +73,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         }
     }
 
-    override fun onPictureLoaded() {
+    override fun onReset() {
         if (isActive()) {
             // Refresh the empty-state picture matching the current auth state
             binding.favorites.post {
@@ -138,7 +139,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         }
         viewModel.message.observe(viewLifecycleOwner) { showMessage(it, 0) }
         viewModel.selectedIdEvent.observe(viewLifecycleOwner) {
-            (requireActivity() as? FavoritesCallbacks)?.onPendingOrder(it)
+            (requireActivity() as? MainView2)?.openOrderTab()
         }
         viewModel.pendingOrderEvent.observe(viewLifecycleOwner) {
             RoutePointsBottomSheet.newInstance(
@@ -153,7 +154,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
     }
 
     override fun onError(e: Exception?) {
-        super.onError(e)
+        super<FavoritesFragmentBase>.onError(e)
         showMessage(getString(R.string.ProgramErrorMsg), 0)
     }
 
@@ -187,7 +188,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
     }
 
     private fun setupEmptyViews() {
-        binding.shimmerEmpty.root.inflatePlaceholders(0, container = binding.shimmerEmpty.container)
+        binding.shimmerEmpty.root.inflatePlaceholders(0, parent = binding.shimmerEmpty.container)
         binding.shimmerEmpty.root.setVisibilityByState(false)
         binding.emptyLayout.text.setText(R.string.my_favorites_auth_text)
         binding.unauthorized.authText.setText(R.string.my_favorites_auth_text)
@@ -233,7 +234,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
             // The analytics flag is true only for the add-address action. The chosen item id is
             // passed on as the page to open.
             favoritesAnalytics.onRoutePointsToggled(it.id != R.id.fab_add_address)
-            (activity as FavoritesCallbacks).onPageChanged(it.id)
+            (activity as TemplateActionListener).onPageChanged(it.id)
             // Returning false lets the speed dial close after an action is chosen.
             return@setOnActionSelectedListener false
         }
@@ -251,12 +252,12 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         // Picture callbacks are only received between start and stop. The list is also reloaded on
         // every return to the foreground.
         runOnViewLifecycleEvent(Lifecycle.Event.ON_START) {
-            pictureCache().addListener(this)
+            pictureCache.addListener(this)
             viewModel.updateFavorites()
         }
 
         runOnViewLifecycleEvent(Lifecycle.Event.ON_STOP) {
-            pictureCache().removeListener(this)
+            pictureCache.removeListener(this)
         }
 
         return binding.root
@@ -275,7 +276,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
             adapter = FavoritesAdapter(requireContext(), emptyList(), object : FavoritesAdapter.Callbacks {
                 override fun onEdit(id: Long, trip: Int) {
                     favoritesAnalytics.onRoutePointDeleted(trip)
-                    (requireActivity() as? FavoritesCallbacks)?.onTemplateClick(id, trip)
+                    (requireActivity() as? TemplateActionListener)?.onTemplateClick(id, trip)
                 }
 
                 override fun onDelete(id: Long, trip: Int) {
@@ -292,11 +293,11 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
                             positiveText = getString(R.string.Yes),
                             negativeText = getString(R.string.No),
                             listener = object : EmptyDialogListener() {
-                                override fun onNegative(d: DialogInterface?) {
+                                override fun onCancel(d: DialogInterface?) {
                                     d?.dismiss()
                                 }
 
-                                override fun onPositive(d: DialogInterface?) {
+                                override fun onShow(d: DialogInterface?) {
                                     favoritesAnalytics.onRoutePointsShown()
                                     viewModel.clearHistoryAddresses(requireContext())
                                     d?.dismiss()
@@ -329,11 +330,11 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
     private fun updateAuthVisibility(isSignedIn: Boolean) {
         binding.apply {
             if (isSignedIn) {
-                swipeRefresh.makeVisible()
+                favoriteRefresh.makeVisible()
                 unauthorized.rootView.setGone()
                 loadEmptyImage(emptyLayout.image)
             } else {
-                swipeRefresh.setGone()
+                favoriteRefresh.setGone()
                 unauthorized.rootView.makeVisible()
                 loadEmptyImage(unauthorized.image)
             }
@@ -351,7 +352,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
             // empty, the new one is empty, or the city changed. Example: 3 shown and 5 arriving
             // for the same city gives no full notify.
             var needUpdate = itemCount == 0 || (itemCount != 0 && dataset.first.isEmpty())
-            if (cityInfo != dataset.second) {
+            if (getSourceType() != dataset.second) {
                 needUpdate = true
             }
             // A null city from the dataset is stored as -1.

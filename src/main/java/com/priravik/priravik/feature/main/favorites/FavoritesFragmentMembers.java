@@ -12,13 +12,13 @@ public final class FavoritesFragmentMembers {
             FavoritesFragment instance,
             RoutePointListener routePointListener) {
         // Stores the RoutePointListener argument in routePointListener.
-        instance.routePointListener = routePointListener;
+        instance.favoritesAnalytics = routePointListener;
     }
 
     public static void injectSecondDependency(
             FavoritesFragment instance,
             ShortcutPublisher shortcutPublisher) {
         // Stores the ShortcutPublisher argument in shortcutPublisher.
-        instance.shortcutPublisher = shortcutPublisher;
+        instance.shortcutCreator = shortcutPublisher;
     }
 }

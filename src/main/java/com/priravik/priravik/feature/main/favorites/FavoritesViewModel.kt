@@ -49,7 +49,7 @@ class FavoritesViewModel(
     val errorEvent: LiveData<Unit> = _errorEvent
 
     private val currentCityId: Int?
-        get() = this.authInteractor.getSession().city?.id
+        get() = this.authInteractor.getAccount().city?.id
 
     private val _favoritesData = MutableLiveData<Pair<List<Template>, Int?>>()
     val favoritesData: LiveData<Pair<List<Template>, Int?>> = _favoritesData
@@ -106,7 +106,7 @@ class FavoritesViewModel(
         get() = memoryCache["CURRENCY"] as? String
 
     private fun updateAuthState(): Boolean {
-        val isAuthorized = authInteractor.isSignedIn()
+        val isAuthorized = authInteractor.isLoggedIn()
         _isAuthorized.postValue(isAuthorized)
         _isSignedIn.postValue(isAuthorized)
         return isAuthorized

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.main.trips
 
+import com.priravik.priravik.ui.widgets.ShimmerPriravikLayout
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -194,10 +195,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
     }
 
     private fun showAuthPlaceholders() {
-        binding.shimmerEmpty.root.setupPlaceholders(
-            imagesCount = 4,
-            placeholderSize = binding.shimmerEmpty.placeholder,
-        )
+        binding.shimmerEmpty.root.inflatePlaceholders(ShimmerPriravikLayout.TYPE_TRIP_LIST, 4, binding.shimmerEmpty.container)
         binding.shimmerEmpty.root.setVisibilityByState(false)
         val rideAuthText = R.string.ride_tab_auth_text
         binding.emptyLayout.text.setText(rideAuthText)
@@ -241,8 +239,8 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         }
                     }
 
-                    override fun onDots(item: MenuItem2?) {
-                        when (item?.type) {
+                    override fun onMenuOpened(item: MenuItem2) {
+                        when (item.type) {
                             // Only common trips that are Status instances are reported; anything
                             // else is ignored.
                             TripType.COMMON_TRIP -> analytics.onDots(item as? Status ?: return)
@@ -250,7 +248,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         }
                     }
 
-                    override fun onDeleteTripFromHistory(item: MenuItem2?) {
+                    override fun onDeleteTrip(item: MenuItem2) {
                         // The delete is reported to analytics even when the item is null and
                         // nothing is removed.
                         analytics.onDelete()
@@ -271,7 +269,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         }
                     }
 
-                    override fun getDescription(item: MenuItem2?) = when (item?.type) {
+                    override fun getStatusText(item: MenuItem2): CharSequence? = when (item.type) {
                         TripType.SHORT_JOINT_TRIP -> {
                             val intercityTrip = item as? ShortJointTrip
                             intercityTrip?.getTripDescription(
@@ -295,9 +293,9 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         else -> null
                     }
 
-                    override fun getCityId(item: MenuItem2?) = authPresenter.user.city?.id
+                    override fun getRouteIndex(item: MenuItem2): Int? = authPresenter.user.city?.id
 
-                    override fun onCopy(item: MenuItem2?, copy: Boolean) {
+                    override fun onRouteAction(item: MenuItem2, copy: Boolean) {
                         // Skips copying when the view is gone, since the context and activity are
                         // needed below.
                         if (!isActive()) return
@@ -310,7 +308,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                                     // the item is a common trip.
                                     if (isActive() && it == null && item.type == TripType.COMMON_TRIP) {
                                         (requireActivity() as? RideActionListener)
-                                            ?.onRideFlagChanged(item.id, copy)
+                                            ?.onRideFlagChanged((item as? Status)?.id ?: return@invokeOnCompletion, copy)
                                     }
                                 }
                         }
@@ -358,7 +356,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
     }
 
     override fun onError(error: String?) {
-        super.onError(error)
+        super<PanelStateListener>.onError(error)
     }
 
     override fun onLoadError(e: Exception?) {

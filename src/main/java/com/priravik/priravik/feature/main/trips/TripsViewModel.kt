@@ -83,7 +83,7 @@ class TripsViewModel(
 
     private fun currentCityId(): Int {
         // Returns -1 when the user has no city, so the trips pair always carries an Int city id.
-        return authInteractor.getUser().city?.id ?: -1
+        return authInteractor.getAccount().city?.id ?: -1
     }
 
     private fun getPaymentMethod(trip: Status?) =

@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.other.web
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
-import androidx.core.app.b_2
+import androidx.core.app.ActivityCompat
 import com.google.android.material.snackbar.Snackbar
 import com.priravik.base.R
 import com.priravik.priravik.feature.main.InAppUpdateChecker
@@ -19,8 +19,8 @@ class WebViewActivity : WebViewActivityBase(), WebViewFragment.WebViewCallbacks 
         try {
             supportFragmentManager
                 .beginTransaction()
-                .q(R.id.fragment_container, WebViewFragment.newInstance(intent, true))
-                .j()
+                .replace(R.id.fragment_container, WebViewFragment.newInstance(intent, true))
+                .commit()
         } catch (e: Throwable) {
             Toast.makeText(applicationContext, getString(R.string.ProgramErrorMsg), Toast.LENGTH_SHORT).show()
             finish()
@@ -60,12 +60,12 @@ class WebViewActivity : WebViewActivityBase(), WebViewFragment.WebViewCallbacks 
     }
 
     override fun closeApp() {
-        b_2.b(this)
+        ActivityCompat.finishAffinity(this)
     }
 
     override fun closeWebView(resultCode: Int?, resultIntent: Intent?) {
         resultIntent?.getStringExtra("message")?.let { message ->
-            showSnackWithDefaults(message)
+            showSnack(message)
         }
 
         resultCode?.let {

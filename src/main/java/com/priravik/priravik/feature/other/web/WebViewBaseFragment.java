@@ -8,7 +8,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.priravik.priravik.feature.core.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Base for WebViewFragment; wraps its context so the component is reachable through the fragment.
  */
-public abstract class WebViewBaseFragment extends BaseFragment {
+public abstract class WebViewBaseFragment extends BaseViewFragment {
 
     private ContextWrapper componentContext;
     private boolean disableGetContext;

@@ -274,6 +274,11 @@ class WebViewFragment : WebViewBaseFragment(), InAppUpdateChecker {
 		}
 	}
 
+	/** A message dialog (no title) whose buttons report to listener under requestCode. */
+	private fun showDialogWithMessage(listener: AlertDialogFragment.AlertDialogListener?, message: CharSequence?, showCancel: Boolean,
+									  positive: String?, negative: String?, neutral: String?, requestCode: Int) =
+		showDialogWithText(listener, null, message, showCancel, positive, negative, neutral, requestCode)
+
 	private fun onNavigationClick(v: View) {
 		listener?.closeWebView()
 	}

@@ -67,7 +67,7 @@ class RequiredProfileActivity : RequiredProfileActivityBase(), ToolbarHost {
         val visibleFragment: Fragment? = supportFragmentManager.findFragmentById(R.id.flFragmentContainer)
         val updateChecker = visibleFragment as? InAppUpdateChecker
         // Leave only when the visible fragment allows it
-        if (updateChecker?.canGoBack() == true) {
+        if (updateChecker?.isUpdateAvailable() == true) {
             super.onBackPressed()
         }
     }

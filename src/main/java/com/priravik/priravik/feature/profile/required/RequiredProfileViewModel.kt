@@ -71,7 +71,7 @@ class RequiredProfileViewModel(
                     type = type,
                     isImportant = field.requirement == "strict",
                     hint = field.hint.orEmpty(),
-                    title = field.value.orEmpty(),
+                    errorText = "",
                     value = getValue.invoke(field)
                 )
             }

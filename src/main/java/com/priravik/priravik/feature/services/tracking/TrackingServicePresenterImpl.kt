@@ -8,11 +8,11 @@ import com.priravik.priravik.struct.KeyValue
 import com.priravik.priravik.struct.status.Status
 import com.priravik.tools.remoteconfig.RemoteConfigManager
 import app.interactor.AuctionInteractor
-import interactor.AuctionOffersListener
+import app.interactor.AuctionOffersListener
 import app.interactor.AuthInteractor
 import app.interactor.TripFieldsHandler
-import interactor.TripsInteractor
-import interactor.TripsListener
+import app.interactor.TripsInteractor
+import app.interactor.TripsListView
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -45,7 +45,7 @@ class TrackingServicePresenterImpl(
     private val canShowCancelOrderNotificationUseCase: CanShowCancelOrderNotificationUseCase,
 ) : Presenter<FeedbackViewModel>(),
     TrackingServiceContract,
-    TripsListener,
+    TripsListView,
     AuctionOffersListener {
 
     /**
@@ -70,7 +70,7 @@ class TrackingServicePresenterImpl(
                             val lastLocation = locationCenter.awaitLocation()
                             val (etaMins, locationOrigin) = getRemainingTripInfoUseCase(tripId)
                             val distance = MapUtils.distanceBetween(locationOrigin, lastLocation)
-                            Logger.log("Moved %f meters from last update, should move at least %f meters", distance, 16.66f)
+                            Timber.d("Moved %f meters from last update, should move at least %f meters", distance, 16.66f)
                             // Only a move of more than 16.66 meters stores a new origin and bumps
                             // the ETA by one minute; smaller moves keep the old origin, so slow
                             // drift adds up until it crosses the threshold.
@@ -79,7 +79,7 @@ class TrackingServicePresenterImpl(
                                 // so the stored origin is never null.
                                 setRemainingTripInfoUseCase(tripId, etaMins + 1, lastLocation ?: MapUtils.originLocation())
                             }
-                            Logger.log("Previous location: [%s], current location [%s]", locationOrigin.toString(), lastLocation.toString())
+                            Timber.d("Previous location: [%s], current location [%s]", locationOrigin.toString(), lastLocation.toString())
                             // Subtracts the time spent awaiting location and loading trip info, so
                             // each pass starts about 20000 ms after the previous one; if a pass
                             // took longer, diff is zero or negative and delay returns at once.

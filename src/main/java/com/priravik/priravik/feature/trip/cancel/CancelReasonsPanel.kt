@@ -22,9 +22,10 @@ import app.tariffs.widget.PanelStateListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.base.R
 import com.priravik.priravik.struct.KeyValue
-import pictures.PictureCache
+import cache.PictureCache
 import pictures.PictureType
 import kotlinx.coroutines.launch
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import action.ActionPanel
 import order.action.OrderAction
 import ui.adapters.KeyValueAdapter
@@ -177,7 +178,7 @@ class CancelReasonsPanel : ActionPanel(), PanelStateListener {
             // height.
             pendingAnimator?.cancel()
             pendingAnimator = ValueAnimator.ofInt(0, height).apply {
-                interpolator = t0.c_2()
+                interpolator = LinearOutSlowInInterpolator()
                 duration =
                     resources.getInteger(android.R.integer.config_longAnimTime).toLong()
                 addUpdateListener {

@@ -58,7 +58,7 @@ class ReviewTripActivity : ReviewTripActivityBase() {
         binding.recyclerView.layoutManager = layoutManager
 
         // Locale.ROOT keeps the upper-casing independent of the device language.
-        val doneText = getString(R.string.Done).toUpperCase(Locale.ROOT)
+        val doneText = getString(R.string.Done).uppercase(Locale.ROOT)
         binding.saveButton.setSectionText(0, doneText)
         // Every section click sends the review, and a loading state is shown until a result or
         // error arrives.

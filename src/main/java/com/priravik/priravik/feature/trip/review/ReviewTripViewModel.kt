@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.interactor.AuthInteractor
-import interactor.TripsInteractor
+import app.interactor.TripsInteractor
 import app.ui.misc.ObserverTrackingLiveData
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.tools.remoteconfig.RemoteConfigManager

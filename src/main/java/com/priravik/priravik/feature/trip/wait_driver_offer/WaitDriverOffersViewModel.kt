@@ -3,8 +3,8 @@ package com.priravik.priravik.feature.trip.wait_driver_offer
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import interactor.TripsInteractor
-import interactor.TripsListener
+import app.interactor.TripsInteractor
+import app.interactor.TripsListView
 import app.interactor.WaitDriverOfferRepository
 import app.model.MenuItem2
 import app.ui.misc.ObserverTrackingLiveData
@@ -26,7 +26,7 @@ class WaitDriverOffersViewModel(
 
     private var tripId: Long? = null
 
-    private val tripsObserver = object : TripsListener {
+    private val tripsObserver = object : TripsListView {
         override fun onTripsLoaded(trips: List<MenuItem2>?) {
             launch {
                 handleTripUpdated(trips ?: listOf())

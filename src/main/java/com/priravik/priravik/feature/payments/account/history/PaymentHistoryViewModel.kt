@@ -26,7 +26,7 @@ class PaymentHistoryViewModel(
      */
     override fun handleError(throwable: Throwable) {
         super.handleError(throwable)
-        mutableLoading.n(false)
+        mutableLoading.postValue(false)
     }
 
     fun init(savedInstanceState: Bundle?) {
@@ -35,16 +35,16 @@ class PaymentHistoryViewModel(
             paymentMethod = this?.getParcelable("payment_method")
         }
 
-        mutableLoading.p(true)
+        mutableLoading.setValue(true)
 
         launch {
             // Without a payment method id the request is skipped but loading is still cleared
             // below.
             paymentMethod?.id?.toInt()?.let {
-                mutableMovements.n(paymentsInteractor.getMovements(it))
+                mutableMovements.postValue(paymentsInteractor.getMovements(it))
             }
 
-            mutableLoading.n(false)
+            mutableLoading.postValue(false)
         }
     }
 

@@ -33,31 +33,31 @@ class ReplenishAccountViewModel (
      */
     override fun handleError(throwable: Throwable) {
         super.handleError(throwable)
-        mutableLoading.n(false)
+        mutableLoading.postValue(false)
     }
 
     fun acquiringAddPay(sum: String) {
-        mutableLoading.p(true)
+        mutableLoading.setValue(true)
 
         launch {
             // Each call passes a fresh unique id alongside the sum; the sum goes through unparsed
             // as a string.
             val result = paymentsInteractor.addPay(sum, AppUtils.generateUuid())
-            mutablePayResult.n(result)
+            mutablePayResult.postValue(result)
 
-            mutableLoading.n(false)
+            mutableLoading.postValue(false)
         }
     }
 
     fun init() {
         // Set before launching so observers see loading until the info arrives or an error occurs.
-        mutableLoading.p(true)
+        mutableLoading.setValue(true)
 
         launch {
             val info = paymentsInteractor.getReplenishmentInfo()
-            mutableReplenishmentInfo.n(info)
+            mutableReplenishmentInfo.postValue(info)
 
-            mutableLoading.n(false)
+            mutableLoading.postValue(false)
         }
     }
 

@@ -42,7 +42,7 @@ class CancelTripButtonsAdapter(
         val item = items.getOrNull(position)
         if (item != null) {
             (holder as? ButtonViewHolder)?.let { viewHolder ->
-                viewHolder.button?.text = item.c()
+                viewHolder.button?.text = item.text
                 viewHolder.button?.setOnClickListener { callbacks?.onButtonClick(position, item) }
             }
         }

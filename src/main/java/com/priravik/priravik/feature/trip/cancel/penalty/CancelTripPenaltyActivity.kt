@@ -14,7 +14,10 @@ import com.priravik.priravik.struct.CancelTripPenaltyInfo.Button
 import com.priravik.tools.HandlerExtension
 import com.priravik.tools.MiUiHelper
 import app.tariffs.widget.PanelStateListener
-import da.PictureType
+import pictures.PictureType
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import app.ui2.ThemeHandler
 import app.common.makeVisible
 import app.common.setActionBarBackIcon
@@ -66,7 +69,7 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
         super.onStart()
         // Registered only while started so image callbacks reach the screen only while it is
         // visible; removed again in onStop.
-        pictureCache.add(this)
+        pictureCache.addListener(this)
         // Redraws the cached header image on every start, without animation, since the bitmap may
         // have arrived while stopped.
         showImage(viewModel.header.value, withAnimation = false)
@@ -74,7 +77,7 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
 
     override fun onStop() {
         super.onStop()
-        pictureCache.remove(this)
+        pictureCache.removeListener(this)
     }
 
     private fun animatePanel(show: Boolean) {
@@ -88,7 +91,7 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
                     .alpha(1f)
                     .translationY(0f)
                     .setDuration(250)
-                    .setInterpolator(t0.c_2())
+                    .setInterpolator(LinearOutSlowInInterpolator())
                     .start()
         } else {
             // Slides the list down by its own height while fading, so it leaves through the bottom
@@ -98,7 +101,7 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
                     .alpha(0f)
                     .translationY(binding.actionButtonsList.measuredHeight.toFloat())
                     .setDuration(250)
-                    .setInterpolator(t0.c_2())
+                    .setInterpolator(LinearOutSlowInInterpolator())
                     .withEndAction { hidePanel() }
                     .start()
         }
@@ -135,7 +138,7 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
         }
 
         binding.actionButtonsList.layoutManager = object : LinearLayoutManager(this) {
-            override fun n() = false
+            override fun canScrollVertically() = false
         }
 
         binding.actionButtonsList.adapter = CancelTripButtonsAdapter(buttons,
@@ -171,10 +174,10 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
     private fun showImage(url: String?, withAnimation: Boolean) {
         if (url != null) {
             if (withAnimation) {
-                val transition = k1.b_2()
-                transition.Y(150)
+                val transition = AutoTransition()
+                transition.setDuration(150)
                 // The transition lasts 150 ms and runs only when the image is reloaded.
-                k1.m_2.b(binding.scrollContent, transition)
+                TransitionManager.beginDelayedTransition(binding.scrollContent, transition)
             }
             binding.pictureContainer.makeVisible()
             // A cached bitmap replaces the loader; otherwise the loader shows until onReset
@@ -200,12 +203,12 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
         super.initViews()
         setupStatusBar()
 
-        toolbar = binding.root.findViewById(R.id.tool_bar)
+        setToolbar(binding.root.findViewById(R.id.tool_bar))
         setSupportActionBar(toolbar)
-        supportActionBar?.t(true)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setActionBarBackIcon(this)
-        supportActionBar?.w(R.string.back)
+        supportActionBar?.setHomeActionContentDescription(R.string.back)
         binding.backButton.setOnClickListener(::onCloseClicked)
 
         viewModel.apply {
@@ -227,15 +230,15 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
             buttons.observe(this@CancelTripPenaltyActivity, FunctionObserver {
                 showButtons(it)
             })
-            panelVisible.observe(this@CancelTripPenaltyActivity, FunctionObserver {
-                animatePanel(it)
+            contentReady.observe(this@CancelTripPenaltyActivity, FunctionObserver {
+                animatePanel(it == true)
             })
             progressVisible.observe(this@CancelTripPenaltyActivity, FunctionObserver {
                 binding.actionLoader.setVisibilityByState(it)
             })
             screenState.observe(this@CancelTripPenaltyActivity, FunctionObserver {
                 // Any screen state ends the screen, passing its value back as the result.
-                setResult(it.value)
+                setResult(it?.value ?: RESULT_CANCELED)
                 finish()
             })
 

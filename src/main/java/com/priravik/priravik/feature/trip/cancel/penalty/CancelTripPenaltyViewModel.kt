@@ -91,11 +91,11 @@ class CancelTripPenaltyViewModel(private val interactor: CancelTripInteractor) :
         // screen state.
         actionJob?.cancel()
         actionJob = launch {
-            interactor.cancelTrip(item.d(), item.b())
+            interactor.cancelTrip(item.tripId, item.code)
 
-            // The state depends on the button's own e() flag, not on the call's result. Failure is
+            // The state depends on the button's own isCancel flag, not on the call's result. Failure is
             // shown when it is true even if cancelTrip returned normally.
-            val state = if (item.e()) {
+            val state = if (item.isCancel) {
                 CancelTripPenaltyState.Failure
             } else {
                 CancelTripPenaltyState.Success
@@ -122,28 +122,28 @@ class CancelTripPenaltyViewModel(private val interactor: CancelTripInteractor) :
      * fromHtml, so markup in them is rendered rather than shown raw.
      */
     private fun bindInfo(info: CancelTripPenaltyInfo) {
-        val header = info.d()
+        val header = info.header
         if (AppUtils.isMainThread()) {
             headerData.value = header
         } else {
             headerData.postValue(header)
         }
 
-        val description = StringExtension.fromHtml(info.f())
+        val description = StringExtension.fromHtml(info.description)
         if (AppUtils.isMainThread()) {
             descriptionData.value = description
         } else {
             descriptionData.postValue(description)
         }
 
-        val note = StringExtension.fromHtml(info.e())
+        val note = StringExtension.fromHtml(info.note)
         if (AppUtils.isMainThread()) {
             noteData.value = note
         } else {
             noteData.postValue(note)
         }
 
-        val footer = StringExtension.fromHtml(info.c())
+        val footer = StringExtension.fromHtml(info.footer)
         if (AppUtils.isMainThread()) {
             footerData.value = footer
         } else {
@@ -151,7 +151,7 @@ class CancelTripPenaltyViewModel(private val interactor: CancelTripInteractor) :
         }
 
         // A null button list becomes empty, so observers never receive null.
-        val buttons = info.b() ?: emptyList()
+        val buttons = info.buttons ?: emptyList()
         if (AppUtils.isMainThread()) {
             buttonsData.value = buttons
         } else {

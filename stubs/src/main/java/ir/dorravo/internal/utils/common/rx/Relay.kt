@@ -62,7 +62,7 @@ open class Relay<T> {
     }
 
     private companion object {
-        val scheduler = Executors.newSingleThreadScheduledExecutor()
+        val scheduler = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "metrix-relay").apply { isDaemon = true } }
     }
 }
 

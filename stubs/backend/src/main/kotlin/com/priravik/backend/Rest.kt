@@ -1,0 +1,494 @@
+/*
+ * Backend stand-in (not the real service): the REST calls api/[<lang>/]vN/... of the app's ApiAction.kt
+ * (the language segment is dropped before matching), and the helpers for trips, favourites, promo codes,
+ * tickets, profile, kaspro and joint trips that both kinds of call use.
+ */
+package com.priravik.backend
+
+import com.google.gson.JsonElement
+import io.ktor.http.HttpMethod
+
+object Rest {
+    private fun m(path: String, pattern: String): List<String>? =
+        Regex("^" + pattern.replace("{}", "([^/]+)") + "$").matchEntire(path)?.groupValues?.drop(1)
+
+    fun handle(r: Req, p: String): Any? {
+        m(p, "api/v6/login")?.let { return hello(r) }
+        m(p, "api/v2/countries")?.let { return Data.countries.map { Data.countryJson(it) } }
+        m(p, "api/v2/login/code/types")?.let {
+            return Models.ok(null, "Types" to listOf(
+                j("Method" to "sms", "Type" to "Sms", "Title" to "SMS", "Default" to true),
+                j("Method" to "call", "Type" to "VoiceCall", "Title" to "Voice call", "Default" to false),
+                j("Method" to "whatsapp", "Type" to "WhatsApp", "Title" to "WhatsApp", "Default" to false)))
+        }
+        m(p, "api/v2/login/code/{}/send")?.let { (type) -> return sendCode(r, type) }
+        m(p, "api/v2/login/code/{}/confirm")?.let { (type) ->
+            val phone = Store.digits(r.s("phone") ?: r.header("phone")).ifEmpty { null }
+            // Firebase phone-auth: the app has checked the number with Firebase and sends its token.
+            val u = if (type == "Firebase" && !r.s("token").isNullOrBlank() && phone != null) Store.user(phone).also { it.deleted = false }
+                else Store.confirm(phone, r.s("code"), r.s("token"))
+            if (u == null) return Models.fail("Wrong or expired code", "-1")
+            return Models.ok(null, "AuthKey" to u.authKey)
+        }
+        m(p, "api/v1/required-fields/edit")?.let { return editProfile(r, r.need()) }
+        m(p, "api/v1/profile/delete")?.let {
+            val u = r.need()
+            val pin = r.s("pin")
+            val lastCode = synchronized(Store) { Store.codes.lastOrNull { it.phone == u.phone }?.code }
+            return if (pin != null && (pin == u.pin || pin == lastCode)) { u.deleted = true; Store.log("+${u.phone} deleted the profile"); Models.ok("The profile will be deleted") }
+            else Models.fail("Wrong PIN")
+        }
+        m(p, "api/v1/profile/recover")?.let { r.need().deleted = false; return Models.ok("The profile is recovered") }
+        m(p, "api/v1/checkcpf")?.let {
+            val u = r.need(); val cpf = Store.digits(r.s("cpf"))
+            return if (cpf.length != 11) Models.fail("Wrong CPF") else { u.cpf = cpf; u.birth = r.s("dateBirth") ?: u.birth; Models.ok() }
+        }
+        m(p, "api/v1/IdentityRequirements")?.let {
+            return j("CanSkip" to true, "SkipAvailable" to true, "CardAvailable" to false, "CardRequired" to false,
+                "CpfRequired" to false, "NeedConfirmIdentity" to false, "Required" to false)
+        }
+        m(p, "api/v1/addresses/map")?.let { return mapAddresses(r) }
+        m(p, "api/v2/addresses/map")?.let { return mapAddresses(r) }
+
+        // prices and orders
+        m(p, "api/v2/order/price/calculate")?.let { return Trips.calculate(r, null) }
+        m(p, "api/v2/order/{}/price/calculate")?.let { (id) -> return Trips.calculate(r, Trips.order(r, id.toLongOrNull())) }
+        m(p, "api/v1/order/price/calculate")?.let { return Trips.details(r, null) }
+        m(p, "api/v1/order/{}/price/calculate")?.let { (id) -> return Trips.details(r, Trips.order(r, id.toLongOrNull())) }
+        m(p, "api/v1/order/price/calculate-for-tariffs")?.let { return Trips.perTariff(r, false) }
+        m(p, "api/v1/order/price/calculate-for-carriers")?.let { return Trips.perTariff(r, true) }
+        m(p, "api/v1/order/create")?.let { return Trips.create(r) }
+        m(p, "api/v1/order/suggestion-by-comment")?.let {
+            val text = r.s("comment") ?: r.s("Comment") ?: ""
+            val hit = Data.search(text.split(' ').firstOrNull { it.length > 3 }, null).firstOrNull()
+            return j("messagetype" to "order_suggestion", "messageid" to Store.newId().toString(),
+                "message" to (hit?.let { "Go to ${it.title}?" } ?: "No suggestion"))
+        }
+        m(p, "api/v1/order/cancel/types")?.let {
+            return Models.ok(null, "Title" to "Why do you cancel?", "Type" to "List",
+                "Reasons" to Data.cancelReasons.mapIndexed { i, (k, v) -> j("Id" to i + 1, "Key" to k, "Value" to v) })
+        }
+        m(p, "api/v1/order/{}/cancel")?.let { (id) -> return Trips.withOrder(r, id) { Trips.cancel(r, it) } }
+        m(p, "api/v1/order/{}/cancel/confirmation")?.let { (id) -> return Trips.withOrder(r, id) { o ->
+            r.s("reasonId")?.let { rid -> o.cancelReason = Data.cancelReasons.firstOrNull { it.first == rid }?.second ?: rid }
+            Trips.penaltyInfo(o) } }
+        m(p, "api/v1/order/{}/cancel/confirmation/back")?.let { (id) -> return Trips.withOrder(r, id) { o ->
+            Store.log("order ${o.id}: penalty screen button ${r.s("code")}")
+            // "confirm" (the button whose Cancel flag is false) cancels the trip and takes the penalty; "back" keeps it.
+            if (r.s("code") == "confirm") Trips.cancel(r, o) else Models.ok("The trip goes on") } }
+        m(p, "api/v1/order/{}/edit")?.let { (id) -> return Trips.withOrder(r, id) { Trips.edit(r, it) } }
+        m(p, "api/v1/order/{}/price/edit")?.let { (id) -> return Trips.withOrder(r, id) { o ->
+            val price = r.d("price")
+            if (o.state != TripState.SEARCH && o.state != TripState.OFFERS) Models.fail("The price can no longer be changed")
+            else if (price == null || price < Data.tariff(o.tariffId)!!.minPrice) Models.fail("The price is too low")
+            else { o.ownPrice = price; Hub.tripChanged(o); Models.ok() }
+        } }
+        m(p, "api/v1/order/{}/options/set")?.let { (id) -> return Trips.withOrder(r, id) { o ->
+            if (o.state.finished) Models.fail("The trip is over") else {
+                o.optionIds = Trips.optionIds(r.json("options")).toMutableSet()
+                o.price = Pricing.price(Data.tariff(o.tariffId)!!, o.points, o.optionIds); Hub.tripChanged(o); Models.ok()
+            }
+        } }
+        m(p, "api/v1/order/{}/search-driver/speed-up")?.let { (id) -> return Trips.withOrder(r, id) { o ->
+            if (o.state != TripState.SEARCH && o.state != TripState.OFFERS) Models.fail("The search is over")
+            else Models.ok("Add 50 to find a car faster", "UniversalDialog" to j("messagetype" to "SPEED_UP_SEARCH",
+                "message" to "Add 50 to the price to find a car faster", "orderid" to o.id.toString()))
+        } }
+        m(p, "api/v1/order/{}/search-driver/speed-up/{}")?.let { (id, answer) -> return Trips.withOrder(r, id) { o ->
+            if (o.state != TripState.SEARCH && o.state != TripState.OFFERS) Models.fail("The search is over")
+            else { if (answer.lowercase() in setOf("confirm", "yes", "true", "1", "accept")) { o.speedUp += 50.0; o.stateAt -= Store.tripStepMs / 2; Hub.tripChanged(o) }; Models.ok() }
+        } }
+        m(p, "api/v1/order/{}/call/{}/types")?.let { (id) -> return Trips.withOrder(r, id) { o ->
+            val d = o.driver
+            if (d == null || o.state.finished) Models.fail("No driver yet")
+            else Models.ok(null, "CallContacts" to listOf(j("Success" to true, "Id" to 1, "ContactId" to 1, "Title" to "Driver ${d.name}",
+                "Name" to d.name, "OrderId" to o.id, "Phone" to d.phone, "Methods" to listOfNotNull(
+                    j("Type" to "Phone", "Name" to "Call", "Phone" to d.phone, "CallTo" to "driver", "Direct" to true),
+                    j("Type" to "CallBack", "Name" to "Call me back", "CallTo" to "driver", "NeedConfirmation" to true, "ConfirmationText" to "The driver will call you"),
+                    if (r.b("sip")) j("Type" to "Sip", "Name" to "Free call", "CallTo" to "driver") else null))))
+        } }
+        m(p, "api/v1/status")?.let { return Models.trips(r.need(), r.l("orderId")) }
+
+        // account
+        m(p, "api/v1/account/debt")?.let { val u = r.need()
+            return Models.ok(null, "Title" to if (u.debt > 0) "You have a debt" else "No debt", "Amount" to String.format(java.util.Locale.US, "%.2f", u.debt),
+                "Text" to if (u.debt > 0) "Top up your account to settle it" else "") }
+        m(p, "api/v1/account/debt/orders")?.let { val u = r.need()
+            return Models.ok(null, "Items" to u.debtOrders.mapNotNull { Store.orders[it] }.map { o -> j("OrderId" to o.id, "Date" to Models.shortDate(o.created),
+                "Route" to o.points.joinToString(" - ") { it.title }, "Sum" to String.format(java.util.Locale.US, "%.2f", if (o.state == TripState.CANCELLED) o.penalty else Models.price(o))) }) }
+
+        // emergency phones
+        m(p, "api/v1/emergency-phones")?.let { val u = r.need()
+            if (r.method == HttpMethod.Post) {
+                val phone = Store.digits(r.s("phone"))
+                return if (phone.length < 10 || r.s("name").isNullOrBlank()) Models.fail("Name and phone are needed")
+                else if (u.emergency.size >= 5) Models.fail("At most 5 contacts")
+                else { u.emergency[Store.newId()] = r.s("name")!! to phone; Models.ok() }
+            }
+            return Models.ok(null, "Description" to "These people get a message when you press the SOS button",
+                "Phones" to u.emergency.map { (id, v) -> j("Id" to id, "Name" to v.first, "Phone" to v.second) }, "CanAdd" to (u.emergency.size < 5))
+        }
+        m(p, "api/v1/emergency-phones/{}")?.let { (id) -> val u = r.need(); val key = id.toLongOrNull()
+            if (key == null || key !in u.emergency) return Models.fail("No such contact")
+            if (r.method == HttpMethod.Delete) { u.emergency.remove(key); return Models.ok() }
+            u.emergency[key] = (r.s("Name") ?: u.emergency[key]!!.first) to (Store.digits(r.s("Phone")).ifEmpty { u.emergency[key]!!.second })
+            return Models.ok()
+        }
+
+        // tickets
+        m(p, "api/v1/tickets")?.let { return Tickets.list(r.need(), r.l("orderId")) }
+        m(p, "api/v1/ticket/{}/messages")?.let { (id) -> return Tickets.messages(r.need(), id.toLongOrNull()) }
+        m(p, "api/v1/ticket/{}/messages/rating/change")?.let { (id) -> val t = r.need().tickets.firstOrNull { it.id == id.toLongOrNull() }
+            return if (t == null) Models.fail("No such ticket") else { t.rating = r.s("rating"); t.closed = true; Models.ok("Thank you!") } }
+
+        // joint trips
+        m(p, "api/v1/shared-intercity/search/count")?.let { return Models.ok(null, "Count" to jointSearch(r).size) }
+        m(p, "api/v1/shared-intercity/search")?.let { return Models.ok(null, "Trips" to jointSearch(r).map { t -> j("Id" to t.id, "Oid" to t.id.toInt(),
+            "Date" to Models.date(t.at), "Points" to "${t.from.name} - ${t.to.name}", "SeatsCount" to t.free, "PriceDetails" to Joint.priceDetails(t)) }) }
+        m(p, "api/v1/shared-intercity/orders/{}")?.let { (id) -> val t = Joint.trips[id.toLongOrNull()] ?: return Models.fail("No such trip")
+            return Joint.info(t, r.user) }
+        m(p, "api/v1/shared-intercity/order/{}/enter")?.let { (id) -> val u = r.need(); val t = Joint.trips[id.toLongOrNull()] ?: return Models.fail("No such trip")
+            val seats = r.i("reservedSeats") ?: 1
+            val mine = t.passengers[u.phone] ?: 0
+            if (seats < 1 || seats - mine > t.free) return Models.fail("Not enough free seats")
+            t.passengers[u.phone] = seats
+            Hub.send(u.phone, "SharedIntercityOrder_Changed", "set", Joint.short(t, u)); return Models.ok("Seats reserved") }
+        m(p, "api/v1/shared-intercity/order/{}/leave")?.let { (id) -> val u = r.need(); val t = Joint.trips[id.toLongOrNull()] ?: return Models.fail("No such trip")
+            if (t.passengers.remove(u.phone) == null) return Models.fail("You are not in this trip")
+            Hub.send(u.phone, "SharedIntercityOrder_Changed", "set", Joint.short(t, u)); return Models.ok("You left the trip") }
+
+        // kaspro
+        m(p, "api/v1/kaspro/code/request")?.let { val u = r.need()
+            u.kasproCode = (1000 + java.util.Random().nextInt(9000)).toString(); u.kasproConfirmed = false
+            Store.log("kaspro code for +${u.phone}: ${u.kasproCode}"); return Models.ok("Code sent") }
+        m(p, "api/v1/kaspro/code/confirm")?.let { val u = r.need()
+            return if (u.kasproCode != null && r.s("code") == u.kasproCode) { u.kasproConfirmed = true; Models.ok() } else Models.fail("Wrong code") }
+        m(p, "api/v1/kaspro/account/create")?.let { val u = r.need()
+            if (!u.kasproConfirmed) return Models.fail("Confirm the phone first")
+            if (r.s("name").isNullOrBlank()) return Models.fail("Name is needed")
+            if (u.kasproAccountId == null) u.kasproAccountId = "KP" + u.phoneId
+            return kaspro(u) }
+        m(p, "api/v1/kaspro/account")?.let { return kaspro(r.need()) }
+        m(p, "api/v1/kaspro/account/refresh")?.let { return kaspro(r.need()) }
+        m(p, "api/v1/kaspro/top-up-methods")?.let { val u = r.need()
+            return Models.ok(null, "Pages" to listOf(j("Name" to "Bank transfer", "Types" to listOf(j("Type" to "VA", "Name" to "Virtual account",
+                "AccountId" to (u.kasproAccountId ?: ""), "HeaderText" to "Transfer to your virtual account", "Text" to "Any bank")))))
+        }
+        return null
+    }
+
+    fun kaspro(u: User): J = if (u.kasproAccountId == null) Models.fail("No wallet yet", "WALLET_NEED_REGISTRATION")
+        else Models.ok(null, "AccountId" to u.kasproAccountId, "Phone" to u.phone, "Balance" to String.format(java.util.Locale.US, "%.2f", u.kasproBalance), "AccountType" to "Basic")
+
+    private fun jointSearch(r: Req): List<Joint.Trip> {
+        fun place(name: String): Int? {
+            val e = r.json(name)?.takeIf { it.isJsonObject }?.asJsonObject ?: return null
+            e.get("PlaceId")?.takeIf { !it.isJsonNull }?.asInt?.let { return it }
+            val lat = e.get("Latitude")?.takeIf { !it.isJsonNull }?.asDouble; val lon = e.get("Longitude")?.takeIf { !it.isJsonNull }?.asDouble
+            return Data.nearestCity(lat, lon)?.id
+        }
+        return Joint.search(place("from"), place("to"), r.s("date"))
+    }
+
+    private fun mapAddresses(r: Req): Any {
+        val lat = r.d("lat") ?: return Models.fail("No point"); val lon = r.d("lon") ?: return Models.fail("No point")
+        return Models.ok(null, "Addresses" to Data.nearest(lat, lon, 5).map { it.json(r.i("pointIndex")) })
+    }
+
+    fun hello(r: Req): J {
+        val u = r.user
+        val requested = Data.city(r.i("city"))
+        val here = Data.nearestCity(r.d("latitude"), r.d("longitude"))
+        if (u != null && requested != null) u.cityId = requested.id
+        val city = Data.city(u?.cityId)
+        val base = j(
+            "ServerTimeStamp" to System.currentTimeMillis(), "TimeZoneName" to "Europe/Moscow", "Host" to BackendServer.url,
+            "SuggestedCity" to (if (city == null) (here ?: Data.cities[0]).json() else null),
+            "CallCenterNumber" to "78000000000", "CallCenterNumberText" to "8 800 000-00-00",
+            "PrivacyPolicyUrl" to "${BackendServer.url}test/page/privacy", "ServiceRulesUrl" to "${BackendServer.url}test/page/rules",
+            "CopyrightUrl" to "${BackendServer.url}test/page/copyright", "MinPreOrderTime" to 30,
+            "ReviewPositive" to Data.reviewPositive.mapIndexed { i, (k, v) -> j("Id" to i + 1, "Key" to k, "Value" to v) },
+            "ReviewNegative" to Data.reviewNegative.mapIndexed { i, (k, v) -> j("Id" to i + 1, "Key" to k, "Value" to v) })
+        TestApi.forceUpdate?.let { msg ->
+            base.putAll(j("Success" to false, "Message" to msg, "UpdateUrl" to "${BackendServer.url}test/page/update")); return base }
+        if (u == null) {
+            base.putAll(j("Success" to false, "RequiredAuthorization" to true, "Message" to "Please log in")); return base
+        }
+        if (u.deleted) base["Message"] = "Your profile is marked for deletion"
+        base.putAll(j("Success" to true, "RequiredAuthorization" to false, "AuthKey" to u.authKey, "PhoneId" to u.phoneId,
+            "AuthorizePlace" to city?.json(), "Currency" to (Data.currency[Data.country(city).id] ?: ""),
+            "Name" to u.name, "Surname" to u.surname, "Patronymic" to u.patronymic, "Birth" to u.birth, "Email" to u.email,
+            "ProfileRequiredFields" to u.requiredFields.map { j("Type" to it, "Requirement" to "Required", "Hint" to "Your name", "Place" to "Login") },
+            "SocketToolkit" to j("Url" to "ws://127.0.0.1:${BackendServer.port}/ws", "Token" to u.socketToken),
+            "KasproAccount" to if (u.kasproAccountId != null) kaspro(u) else null))
+        return base
+    }
+
+    private fun sendCode(r: Req, type: String): J {
+        val phone = Store.digits(r.s("phone"))
+        if (phone.length < 10 || phone.length > 12) return Models.ok("Wrong phone number", "Code" to "-1", "Success" to false)
+        val recent = synchronized(Store) { Store.codes.lastOrNull { it.phone == phone && !it.used } }
+        if (recent != null && System.currentTimeMillis() - recent.at < 3_000) return Models.ok("Wait before asking for a new code", "Code" to "-3", "Success" to false)
+        val c = Store.newCode(phone, type)
+        return Models.ok("We sent a code to +$phone", "Code" to "0", "Status" to "Sent")
+    }
+
+    fun editProfile(r: Req, u: User): J {
+        r.s("Name")?.let { if (it.isBlank()) return Models.fail("Name is needed"); u.name = it.trim() }
+        r.s("Surname")?.let { u.surname = it.trim() }
+        r.s("Patronymic")?.let { u.patronymic = it.trim() }
+        r.s("Email")?.let { if (it.isNotBlank() && !it.contains('@')) return Models.fail("Wrong e-mail"); u.email = it.ifBlank { null } }
+        r.s("Birth")?.let { u.birth = it }
+        r.s("Gender")?.let { u.gender = it }
+        r.s("Cpf")?.let { u.cpf = it }
+        return Models.ok("Saved")
+    }
+}
+
+object Trips {
+    fun order(r: Req, id: Long?): Order? = synchronized(Store) { Store.orders[id]?.takeIf { it.phone == r.need().phone } }
+
+    fun withOrder(r: Req, id: String? = null, f: (Order) -> Any?): Any? {
+        val o = order(r, (id ?: r.s("orderId"))?.toLongOrNull()) ?: return Models.fail("No such order")
+        return f(o)
+    }
+
+    fun points(r: Req): List<Point> {
+        val arr = (r.json("RoutePoints") ?: r.json("Route"))?.takeIf { it.isJsonArray }?.asJsonArray ?: return emptyList()
+        return arr.mapNotNull { e ->
+            if (e == null || !e.isJsonObject) return@mapNotNull null
+            val o = e.asJsonObject
+            fun d(vararg k: String) = k.firstNotNullOfOrNull { o.get(it)?.takeIf { v -> !v.isJsonNull && v.isJsonPrimitive }?.asDouble }
+            fun s(vararg k: String) = k.firstNotNullOfOrNull { o.get(it)?.takeIf { v -> !v.isJsonNull && v.isJsonPrimitive }?.asString?.takeIf { v -> v.isNotBlank() } }
+            val lat = d("Lat", "Latitude") ?: return@mapNotNull null
+            val lon = d("Lon", "Longitude") ?: return@mapNotNull null
+            Point(lat, lon, s("Address", "Title", "Name", "Text") ?: Data.nearest(lat, lon, 1).first().title)
+        }
+    }
+
+    fun optionIds(e: JsonElement?): List<Int> = e?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { o ->
+        if (!o.isJsonObject) return@mapNotNull null
+        val x = o.asJsonObject
+        val on = listOf("Checked", "Selected").any { x.get(it)?.takeIf { v -> !v.isJsonNull }?.asBoolean == true } || (x.get("Checked") == null && x.get("Selected") == null)
+        if (on) x.get("Id")?.takeIf { !it.isJsonNull }?.asInt else null
+    } ?: emptyList()
+
+    fun tariffId(r: Req): Int = r.json("TariffIds")?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }?.asJsonArray?.get(0)?.asInt
+        ?: r.i("TariffId") ?: 1
+
+    fun calculate(r: Req, o: Order?): J {
+        r.need()
+        val pts = points(r).ifEmpty { o?.points.orEmpty() }
+        if (pts.isEmpty()) return Models.fail("Choose where to pick you up")
+        val t = Data.tariff(if (r.json("TariffIds") != null) tariffId(r) else o?.tariffId ?: tariffId(r)) ?: return Models.fail("No such tariff")
+        val opts = if (r.json("Options") != null) optionIds(r.json("Options")) else o?.optionIds?.toList().orEmpty()
+        val price = Pricing.price(t, pts, opts)
+        val km = Pricing.distanceKm(pts)
+        val cur = Data.currency[Data.country(Data.nearestCity(pts[0].lat, pts[0].lon)).id] ?: ""
+        return Models.ok(null, "Price" to price, "Currency" to cur, "OrderDistance" to km.toFloat(), "Title" to "${price.toLong()} $cur",
+            "Subtitle" to String.format(java.util.Locale.US, "%.1f km, %d min", km, Pricing.minutes(km).toInt()), "TimeToArrival" to 5,
+            "FeedTimeTitle" to "5 min", "PriceResult" to "OK", "ResultCode" to "0",
+            "PriceDetails" to listOf(j("Title" to "Boarding", "Value" to t.base.toLong().toString()), j("Title" to "Route", "Value" to (price - t.base).toLong().toString())))
+    }
+
+    fun details(r: Req, o: Order?): J {
+        val c = calculate(r, o)
+        if (c["Success"] != true) return j("Price" to null, "Description" to c["Message"])
+        return j("Price" to (c["Price"] as Double).toLong().toString(), "PriceText" to c["Title"], "Description" to c["Subtitle"],
+            "PaymentTitle" to "Cash", "Footer" to "The price is fixed")
+    }
+
+    fun perTariff(r: Req, carriers: Boolean): List<J> {
+        r.need()
+        val pts = points(r)
+        if (pts.isEmpty()) return emptyList()
+        val opts = optionIds(r.json("Options"))
+        val cur = Data.currency[Data.country(Data.nearestCity(pts[0].lat, pts[0].lon)).id] ?: ""
+        return Data.tariffs.map { t ->
+            val price = Pricing.price(t, pts, opts)
+            j("Success" to true, "TariffId" to t.id.toString(), "CarrierId" to if (carriers) t.carrierId.toString() else null,
+                "Price" to "${price.toLong()} $cur", "CrossedPrice" to if (t.id == 2) "${(price * 1.2).toLong()} $cur" else null)
+        }
+    }
+
+    fun create(r: Req): J {
+        val u = r.need()
+        if (u.deleted) return Models.fail("The profile is marked for deletion")
+        if (u.requiredFields.isNotEmpty()) return Models.fail("Fill in your profile first", "REQUIRED_PROFILE")
+        if (u.debt > 0) return Models.fail("Settle your debt of ${u.debt} first", "DEBT")
+        val pts = points(r)
+        if (pts.isEmpty()) return Models.fail("Choose where to pick you up")
+        val t = Data.tariff(tariffId(r)) ?: return Models.fail("No such tariff")
+        if (Store.ordersOf(u).count { !it.state.finished } >= 3) return Models.fail("Too many active orders")
+        val pay = r.i("PaymentMethodId") ?: 1
+        if (pay == 2 && u.balance <= 0 && u.cards.none { it.active }) return Models.fail("Not enough money on the account")
+        val o = Order(Store.newId(), u.phone, Data.nearestCity(pts[0].lat, pts[0].lon)?.id ?: u.cityId, pts, emptyList(), t.id,
+            optionIds(r.json("Options")).toMutableSet(), r.s("Comment"), pay, r.s("Date"))
+        if (o.preAt != null && o.preAt < System.currentTimeMillis() - 60_000) return Models.fail("The pre-order time has passed")
+        o.price = Pricing.price(t, pts, o.optionIds)
+        o.ownPrice = r.d("Price")?.takeIf { it >= t.minPrice && t.auction }
+        o.auction = t.auction
+        synchronized(Store) { Store.orders[o.id] = o }
+        pts.forEach { p -> Data.nearest(p.lat, p.lon, 1).firstOrNull()?.let { a -> u.history.remove(a); u.history.add(0, a) } }
+        Store.log("order ${o.id} created by +${u.phone}: ${pts.joinToString(" -> ") { it.title }}, ${t.name}, ${o.price}")
+        Hub.tripChanged(o)
+        if (o.auction) Store.setState(o, TripState.OFFERS, "auction tariff")
+        return Models.ok("Looking for a car", "OrderId" to o.id)
+    }
+
+    fun edit(r: Req, o: Order): J {
+        if (o.state.finished || o.state == TripState.IN_PROGRESS) return Models.fail("The order can no longer be changed")
+        points(r).takeIf { it.isNotEmpty() }?.let { o.points = it }
+        r.s("Comment")?.let { o.comment = it }
+        r.json("Options")?.let { o.optionIds = optionIds(it).toMutableSet() }
+        r.i("PaymentMethodId")?.let { o.paymentMethodId = it }
+        o.price = Pricing.price(Data.tariff(o.tariffId)!!, o.points, o.optionIds)
+        Hub.tripChanged(o)
+        return Models.ok("The order is changed")
+    }
+
+    fun penalty(o: Order): Double = when (o.state) {
+        TripState.ARRIVING -> 100.0
+        TripState.WAITING -> 150.0
+        else -> 0.0
+    }
+
+    fun penaltyInfo(o: Order): Any = if (o.state.finished || o.state == TripState.IN_PROGRESS) Models.fail("The trip cannot be cancelled")
+    else j("Header" to "Cancel the trip?", "Description" to if (penalty(o) > 0) "The driver is already assigned to you: cancelling costs ${penalty(o).toLong()} ${o.currency}" else "Cancelling is free now",
+        "Note" to if (penalty(o) > 0) "The penalty is taken from your account" else null,
+        "Buttons" to listOf(j("Text" to if (penalty(o) > 0) "Cancel and pay ${penalty(o).toLong()} ${o.currency}" else "Cancel the trip", "Code" to "confirm", "Cancel" to false),
+            j("Text" to "Keep the trip", "Code" to "back", "Cancel" to true)))
+
+    fun cancel(r: Req, o: Order): J {
+        if (o.state.finished) return Models.fail("The trip is already over")
+        if (o.state == TripState.IN_PROGRESS) return Models.fail("The trip is under way and cannot be cancelled")
+        val fee = penalty(o)
+        o.cancelReason = r.s("reason") ?: Data.cancelReasons.firstOrNull { it.first == r.s("reasonId") }?.second ?: o.cancelReason
+        if (fee > 0) {
+            val u = Store.user(o.phone)
+            o.penalty = fee; u.balance -= fee; u.movements += Movement("Cancellation of trip ${o.id}", -fee)
+            if (u.balance < 0) { u.debt = -u.balance; if (o.id !in u.debtOrders) u.debtOrders += o.id }
+        }
+        o.offers.toList().forEach { Hub.send(o.phone, "offer", "del", j("OfferId" to it.id)) }
+        Store.setState(o, TripState.CANCELLED, "client, reason ${o.cancelReason}")
+        return Models.ok(if (fee > 0) "Cancelled; penalty ${fee.toLong()} ${o.currency}" else "Cancelled")
+    }
+
+    fun accept(o: Order, offerId: String?): J {
+        if (o.state != TripState.OFFERS && o.state != TripState.SEARCH) return Models.fail("The search is over")
+        val f = o.offers.firstOrNull { it.id == offerId } ?: return Models.fail("No such offer")
+        if (System.currentTimeMillis() > f.timeoutAt) return Models.fail("The offer has expired")
+        o.ownPrice = f.price
+        o.driver = Driver(f.driver.id, f.driver.name, f.driver.phone, f.driver.car, f.driver.plate, o.points[0].lat + 0.01, o.points[0].lon + 0.01)
+        o.offers.filter { it !== f }.forEach { Hub.send(o.phone, "offer", "del", j("OfferId" to it.id)) }
+        o.offers.clear()
+        Store.setState(o, TripState.DRIVER_SET, "offer accepted")
+        return Models.ok("Offer accepted")
+    }
+
+    fun msg(m: ChatMsg): J = j("Id" to m.id, "Text" to m.text, "Date" to Models.date(m.at), "Direction" to if (m.fromClient) 0 else 1, "Type" to 0)
+
+    fun chat(o: Order, text: String?): J {
+        if (text.isNullOrBlank()) return Models.fail("Empty message")
+        if (o.driver == null || o.state.finished) return Models.fail("The chat is closed")
+        o.chat += ChatMsg(Store.newId(), text, true)
+        if (o.chat.none { !it.fromClient }) {
+            o.chat += ChatMsg(Store.newId(), "OK, I see your message", false)
+            Hub.send(o.phone, "dialog", "set", j("messagetype" to "chat", "orderid" to o.id.toString(), "messageid" to Store.newId().toString(),
+                "message" to "${o.driver!!.name}: OK, I see your message"))
+        }
+        return Models.ok()
+    }
+
+    fun track(r: Req): Any? = withOrder(r) { o ->
+        val d = o.driver
+        j("OrderId" to o.id, "TripId" to o.id, "Latitude" to d?.lat, "Longitude" to d?.lon, "Bearing" to 90.0, "DriverPhone" to d?.phone,
+            "CarType" to d?.car, "MarkerState" to o.state.ordinal, "StatusText" to o.state.text, "Price" to "${Models.price(o).toLong()} ${o.currency}",
+            "Positions" to listOfNotNull(d?.let { j("DriverId" to it.id, "Latitude" to it.lat, "Longitude" to it.lon, "Bearing" to 90.0, "Category" to o.tariffId, "Rotatable" to true) }),
+            "Points" to o.points.map { j("Latitude" to it.lat, "Longitude" to it.lon) })
+    }
+}
+
+object Favs {
+    fun json(f: Favorite): J = j("Id" to f.id, "Name" to f.name, "Title" to (f.name ?: f.points.firstOrNull()?.get("Address")), "Comment" to f.comment,
+        "Color" to f.color, "Position" to f.position, "Address" to f.points.joinToString(" - ") { it["Address"].toString() },
+        "RoutePoints" to f.points, "Route" to f.points, "TariffIds" to f.tariffIds, "Type" to 0, "Kind" to 0)
+
+    fun set(r: Req, u: User): J {
+        val pts = Trips.points(r)
+        if (pts.isEmpty()) return Models.fail("A favourite needs an address")
+        val json = pts.mapIndexed { i, p -> Models.point(p, i, Data.nearestCity(p.lat, p.lon)?.id) }
+        val tariffs = r.json("TariffIds")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }
+        val id = r.l("Id")?.takeIf { it > 0 }
+        val existing = u.favorites.firstOrNull { it.id == id }
+        if (existing != null) {
+            existing.name = r.s("Name") ?: existing.name; existing.comment = r.s("Comment"); existing.color = r.s("Color") ?: existing.color
+            existing.points = json; existing.tariffIds = tariffs
+            return Models.ok("Saved")
+        }
+        if (u.favorites.size >= 20) return Models.fail("At most 20 favourites")
+        u.favorites += Favorite(Store.newId(), r.s("Name"), r.s("Comment"), r.s("Color") ?: Data.markerColors[0], json, tariffs, (u.favorites.maxOfOrNull { it.position } ?: -1) + 1)
+        return Models.ok("Saved")
+    }
+
+    fun move(u: User, id: Long?, target: Long?): J {
+        val list = u.favorites.sortedBy { it.position }.toMutableList()
+        val f = list.firstOrNull { it.id == id } ?: return Models.fail("No such favourite")
+        val to = list.indexOfFirst { it.id == target }.takeIf { it >= 0 } ?: return Models.fail("No such favourite")
+        list.remove(f); list.add(to, f)
+        list.forEachIndexed { i, x -> x.position = i }
+        return Models.ok()
+    }
+}
+
+object Promo {
+    val codes = mapOf("WELCOME" to 100.0, "PROMO200" to 200.0)
+
+    fun activate(u: User, raw: String?): J {
+        val code = raw?.trim()?.uppercase().orEmpty()
+        if (code.isEmpty()) return Models.fail("Enter a code")
+        if (code in u.promoCodes) return Models.fail("You have already used this code")
+        if (code == u.myPromo) return Models.fail("You cannot use your own code")
+        val owner = synchronized(Store) { Store.users.values.firstOrNull { it.myPromo == code } }
+        val sum = codes[code] ?: if (owner != null) 100.0 else return Models.fail("No such promo code")
+        u.promoCodes += code
+        u.balance += sum; u.movements += Movement("Promo code $code", sum)
+        if (u.balance >= 0) { u.debt = 0.0; u.debtOrders.clear() }
+        owner?.let { it.balance += 100.0; it.movements += Movement("Friend used your code", 100.0) }
+        return Models.ok("Promo code activated: +${sum.toLong()}", "PromoCode" to code, "Info" to "+${sum.toLong()} on your account")
+    }
+}
+
+object Tickets {
+    fun json(t: Ticket): J = j("Id" to t.id, "Number" to "#${t.id}", "Title" to (Data.ticketTypes.getOrNull(t.typeId - 1)?.second ?: "Question"),
+        "Subtitle" to t.messages.lastOrNull()?.text, "Date" to Models.shortDate(t.created), "LastUpdate" to Models.shortDate(t.messages.lastOrNull()?.at ?: t.created),
+        "Closed" to t.closed, "TypeId" to t.typeId, "TypeName" to Data.ticketTypes.getOrNull(t.typeId - 1)?.second,
+        "UnreadCount" to t.messages.count { it.unread }, "ItemId" to t.orderId?.toInt())
+
+    fun list(u: User, orderId: Long?): J = Models.ok(null, "Tickets" to u.tickets.filter { orderId == null || it.orderId == orderId }.sortedByDescending { it.created }.map { json(it) })
+
+    fun messages(u: User, id: Long?): J {
+        val t = u.tickets.firstOrNull { it.id == id } ?: return Models.fail("No such ticket")
+        val answer = Models.ok(null, "TicketId" to t.id.toInt(), "Footer" to if (t.closed) "The ticket is closed" else null,
+            "Messages" to t.messages.map { m -> j("SenderType" to m.sender, "SenderName" to if (m.sender == "Client") "You" else "Support",
+                "Text" to m.text, "Date" to Models.shortDate(m.at), "Time" to Models.date(m.at).substring(11, 16), "Unread" to m.unread.toString(),
+                "Rating" to t.rating, "TripId" to t.orderId) })
+        t.messages.forEach { it.unread = false }
+        return answer
+    }
+
+    fun send(r: Req, u: User): J {
+        val text = r.s("text")
+        if (text.isNullOrBlank()) return Models.fail("Write your question")
+        val id = r.l("id")?.takeIf { it > 0 }
+        val t = if (id != null) u.tickets.firstOrNull { it.id == id } ?: return Models.fail("No such ticket")
+        else Ticket(Store.newId(), r.i("ticketType") ?: 1, r.l("orderId")?.takeIf { it > 0 }).also { u.tickets += it }
+        if (t.closed) return Models.fail("The ticket is closed")
+        t.messages += TicketMsg("Client", text)
+        if (t.messages.none { it.sender == "Support" }) {
+            t.messages += TicketMsg("Support", "Thank you, we are looking into it.", unread = true)
+            Hub.send(u.phone, "menu_state", "set", Hub.menuState(u))
+        }
+        return Models.ok("Sent", "TicketId" to t.id)
+    }
+}
