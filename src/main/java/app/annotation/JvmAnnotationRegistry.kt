@@ -35,7 +35,7 @@ object JvmAnnotationRegistry {
         var result = false
         klass.loadClassAnnotations(object : KotlinJvmBinaryClass.AnnotationVisitor {
             override fun visitAnnotation(classId: ClassId, source: SourceElement): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
-                if (classId == JvmAbi.REPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION) {
+                if (classId == JvmAbi.INSTANCE.getREPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION()) {
                     result = true
                 }
                 // Returning null skips visiting this annotation's arguments.

@@ -19,4 +19,9 @@ interface CityDao {
     suspend fun insertAll(items: List<TariffWrapper>): List<Long>
 
     suspend fun getByCityId(cityId: Int): List<MenuClickItem>
+
+    /**
+     * Every stored menu click, of all cities.
+     */
+    suspend fun getAllClicks(): List<MenuClickItem>
 }

@@ -250,4 +250,44 @@ public final class MenuClickDao implements CityDao {
       }
     }, $completion);
   }
+
+  @Override
+  public Object getAllClicks(final Continuation<? super List<MenuClickItem>> $completion) {
+    final String _sql = "SELECT * FROM menu_clicks";
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MenuClickItem>>() {
+      @Override
+      public List<MenuClickItem> call() throws Exception {
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "city_id");
+          final List<MenuClickItem> _result = new ArrayList<MenuClickItem>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final MenuClickItem _item;
+            final long _tmpTimestamp;
+            // timestamp and city_id are read with getLong and getInt without null checks, matching
+            // the primitive fields in MenuClickItem.
+            _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+            final String _tmpType;
+            if (_cursor.isNull(_cursorIndexOfType)) {
+              _tmpType = null;
+            } else {
+              _tmpType = _cursor.getString(_cursorIndexOfType);
+            }
+            final int _tmpCityId;
+            _tmpCityId = _cursor.getInt(_cursorIndexOfCityId);
+            _item = new MenuClickItem(_tmpTimestamp,_tmpType,_tmpCityId);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
 }

@@ -2,6 +2,7 @@ package app.dao
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import app.model.MenuItemLastClick
 import app.model.OnboardingDto
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -26,6 +27,12 @@ data class OnboardingWrapper(
      * together.
      */
     companion object {
+        /**
+         * Stored menu clicks as the last-click items the menu shows (type and time of the click).
+         */
+        fun toMenuItems(items: List<MenuClickItem>?): List<MenuItemLastClick> =
+            items.orEmpty().map { MenuItemLastClick(it.type, it.timestamp) }
+
         /**
          * Converts a given `OnboardingDto` into its corresponding `OnboardingWrapper` representation.
          *

@@ -63,4 +63,24 @@ interface TripDao {
     suspend fun deleteDetailsOlderThan(olderThan: Long)
 
     suspend fun deleteOlderThan(olderThan: Long)
+
+    suspend fun deleteArchiveOrderDates(): Int
+
+    suspend fun deleteArchiveOrderDate(baseId: Int): Int
+
+    /**
+     * Removes the stored remaining-trip progress of one trip (remaining_trip_info).
+     */
+    suspend fun deleteTripEntity(tripId: Long): Int
+
+    suspend fun deleteAllJointTrips(): Int
+
+    /**
+     * Trips are keyed by their id text (the uuid the server gives the order).
+     */
+    suspend fun deleteByUuid(id: String): Int
+
+    suspend fun deleteByUuids(ids: List<String>): Int
+
+    suspend fun deleteAllTripDetails(): Int
 }

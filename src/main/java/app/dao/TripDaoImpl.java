@@ -478,4 +478,44 @@ public final class TripDaoImpl implements TripDao {
     public Object deleteOlderThan(final long olderThan, final Continuation<? super Unit> $completion) {
         return writeUnit("DELETE FROM trips WHERE createTimestamp < ?", $completion, olderThan);
     }
+
+    @Override
+    public Object deleteArchiveOrderDates(final Continuation<? super Integer> $completion) {
+        return write("DELETE FROM archive_order_date", $completion);
+    }
+
+    @Override
+    public Object deleteArchiveOrderDate(final int baseId, final Continuation<? super Integer> $completion) {
+        return write("DELETE FROM archive_order_date WHERE base_id = ?", $completion, baseId);
+    }
+
+    @Override
+    public Object deleteTripEntity(final long tripId, final Continuation<? super Integer> $completion) {
+        return write("DELETE FROM remaining_trip_info WHERE trip_id = ?", $completion, tripId);
+    }
+
+    @Override
+    public Object deleteAllJointTrips(final Continuation<? super Integer> $completion) {
+        return write("DELETE FROM joint_trips", $completion);
+    }
+
+    @Override
+    public Object deleteByUuid(final String id, final Continuation<? super Integer> $completion) {
+        return write("DELETE FROM trips WHERE id = ?", $completion, id);
+    }
+
+    @Override
+    public Object deleteByUuids(final List<String> ids, final Continuation<? super Integer> $completion) {
+        final StringBuilder sql = new StringBuilder("DELETE FROM trips WHERE id IN (");
+        for (int i = 0; i < ids.size(); i++) {
+            sql.append(i == 0 ? "?" : ",?");
+        }
+        sql.append(")");
+        return write(sql.toString(), $completion, ids.toArray());
+    }
+
+    @Override
+    public Object deleteAllTripDetails(final Continuation<? super Integer> $completion) {
+        return write("DELETE FROM trip_details", $completion);
+    }
 }

@@ -21,14 +21,14 @@ class AppSessionTracker(private val prefs: AppPreferences) : AppSessionState {
      * launch look like a repeat of the current one.
      */
     private fun saveSession() {
-        firstRun = prefs.getAppWasFirstOpened2()
-        prefs.setAppWasFirstOpened(false)
+        firstRun = prefs.appWasFirstOpened
+        prefs.appWasFirstOpened = false
 
-        cachedVersion = prefs.getAppVersionCode2()
-        prefs.setAppVersionCode(BuildConfig.holder.getVersionCode())
+        cachedVersion = prefs.appVersionCode
+        prefs.appVersionCode = BuildConfig.get().versionCode
 
-        lastLaunch = prefs.getAppPreviousLaunchTime2()
-        prefs.setAppPreviousLaunchTime(System.currentTimeMillis())
+        lastLaunch = prefs.appPreviousLaunchTime
+        prefs.appPreviousLaunchTime = System.currentTimeMillis()
     }
 
     override fun isFirstRun(): Boolean = firstRun
@@ -45,7 +45,7 @@ class AppSessionTracker(private val prefs: AppPreferences) : AppSessionState {
 
     override fun isVersionChanged(): Boolean {
         val prevVersion = cachedVersion
-        val currentVersion = BuildConfig.holder.getVersionCode()
+        val currentVersion = BuildConfig.get().versionCode
         // When no version was stored, the version counts as changed.
         return prevVersion == null || prevVersion != currentVersion
     }

@@ -71,11 +71,11 @@ class AuthDataRepositoryImpl(
         return AppUtils.computeServerTime(localTimestamp, serverTimeStamp)
     }
 
-    override suspend fun getCountries(): List<Country>? = withContext(Dispatchers.IO) {
+    override suspend fun loadCountries(): List<Country> = withContext(Dispatchers.IO) {
         val countries: MutableList<Country>? = serverApi.getCountries()?.toMutableList()
         // Country info is read from storage only and never fetched here; the merged list is saved
         // only when the server returned one.
-        for (newCountryInfo in getCountriesInfo(false).orEmpty()) {
+        for (newCountryInfo in getCountryInfos(false).orEmpty()) {
             countries?.forEachIndexed { index, country ->
                 if (country.getCode() == newCountryInfo.getCountryCode()) {
                     country.setCountryInfo(newCountryInfo)
@@ -84,7 +84,7 @@ class AuthDataRepositoryImpl(
             }
         }
         countries?.let { newLocalDataSource.saveCountries(it) }
-        return@withContext countries
+        return@withContext countries.orEmpty()
     }
 
     override fun isLoggedIn(): Boolean {
@@ -102,7 +102,7 @@ class AuthDataRepositoryImpl(
         return loginResponse?.getFlags()?.getCountrySelected() == true
     }
 
-    override suspend fun getCountriesInfo(forceUpdate: Boolean): List<CountryInfo>? = withContext(Dispatchers.IO) {
+    override suspend fun getCountryInfos(forceUpdate: Boolean): List<CountryInfo> = withContext(Dispatchers.IO) {
         val newCountryInfos = mutableListOf<CountryInfo>()
         if (!forceUpdate) {
             newLocalDataSource.getCountriesInfo().takeIf {
@@ -121,7 +121,7 @@ class AuthDataRepositoryImpl(
             if (countryInfosFromServer != null) {
                 newLocalDataSource.saveCountriesInfo(countryInfosFromServer)
                 newCountryInfos.addAll(countryInfosFromServer)
-                val countries = getCachedCountries()?.toMutableList()
+                val countries = getCountries()?.toMutableList()
                 if (!countries.isNullOrEmpty()) {
                     for (info in countryInfosFromServer) {
                         countries.forEachIndexed { index, country ->
@@ -136,7 +136,7 @@ class AuthDataRepositoryImpl(
             } else {
                 // A server failure or an empty server list falls back to stored info first, then
                 // to the bundled asset.
-                val oldCountryInfos = getCountriesInfo(false)
+                val oldCountryInfos = getCountryInfos(false)
                 if (oldCountryInfos.isNullOrEmpty()) {
                     // Fall back to the country list bundled with the app
                     var jsonString = ""
@@ -165,7 +165,7 @@ class AuthDataRepositoryImpl(
 
                     if (allCountryInfos != null) {
                         val countryInfos = mutableListOf<CountryInfo>()
-                        val allCountries = getCachedCountries()
+                        val allCountries = getCountries()
                         // Only countries already in the stored country list are kept, matched by
                         // code ignoring case, and each entry takes that country's name. With no
                         // stored countries the saved list is empty.
@@ -186,7 +186,7 @@ class AuthDataRepositoryImpl(
         }
 
         if (newCountryInfos.isNotEmpty()) {
-            phonesState.setCountryInfoList(newCountryInfos)
+            phonesState.updateCountryInfoList(newCountryInfos)
         }
         return@withContext newCountryInfos
     }
@@ -195,7 +195,7 @@ class AuthDataRepositoryImpl(
      * Ordering matters here: processHelloResponse already calls setLoginResponse(null), which
      * stores null again and clears the fresh flag.
      */
-    override suspend fun resetAuthData(forgotUser: Boolean, clearCountries: Boolean) {
+    override suspend fun logout(forgotUser: Boolean, clearCountries: Boolean) {
         newLocalDataSource.saveHello(null)
         processHelloResponse(loginResponse = null)
         if (forgotUser) {
@@ -204,7 +204,7 @@ class AuthDataRepositoryImpl(
         if (clearCountries) {
             newLocalDataSource.saveCountries(emptyList())
         }
-        setLoginResponse(null)
+        saveHelloResponse(null)
     }
 
     // Restores the stored login response synchronously, falling back to a background restore on failure or timeout
@@ -223,7 +223,7 @@ class AuthDataRepositoryImpl(
                         if (firstRun && loginResponse == null) {
                             val modifiedHelloResponse = DebugFieldReflector.applyFieldValues(
                                 helloResponse,
-                                LoginResponse::class.java,
+                                LoginResponse::class.java as Class<LoginResponse?>,
                                 debugManager.getDebugValues(DebugKey.LoginDebugKey)
                             ) ?: helloResponse
 
@@ -246,7 +246,7 @@ class AuthDataRepositoryImpl(
                         if (loginResponse == null && helloResponse != null) {
                             val modifiedHelloResponse = DebugFieldReflector.applyFieldValues(
                                 helloResponse,
-                                LoginResponse::class.java,
+                                LoginResponse::class.java as Class<LoginResponse?>,
                                 debugManager.getDebugValues(DebugKey.LoginDebugKey)
                             ) ?: helloResponse
 
@@ -261,7 +261,7 @@ class AuthDataRepositoryImpl(
 
     override fun getPhonesState(): PhoneFormatter = phonesState
 
-    override suspend fun getCachedLoginResponse(): LoginResponse? {
+    override suspend fun getLoginResponse(): LoginResponse? {
         val helloResponse = newLocalDataSource.getHello()
         // The stored response goes into memory only when memory is empty; the one returned is
         // always the stored copy with debug overrides, even when memory already holds a different
@@ -269,7 +269,7 @@ class AuthDataRepositoryImpl(
         if (loginResponse == null && helloResponse != null) {
             val modifiedHelloResponse = DebugFieldReflector.applyFieldValues(
                 helloResponse,
-                LoginResponse::class.java,
+                LoginResponse::class.java as Class<LoginResponse?>,
                 debugManager.getDebugValues(DebugKey.LoginDebugKey)
             ) ?: helloResponse
 
@@ -278,15 +278,13 @@ class AuthDataRepositoryImpl(
 
         return DebugFieldReflector.applyFieldValues(
             helloResponse,
-            LoginResponse::class.java,
+            LoginResponse::class.java as Class<LoginResponse?>,
             debugManager.getDebugValues(DebugKey.LoginDebugKey)
         ) ?: helloResponse
     }
 
-    override suspend fun getCachedCountries(): List<Country>? {
-        return newLocalDataSource.getCountries().takeIf {
-            it.isNotEmpty()
-        }
+    override suspend fun getCountries(): List<Country> {
+        return newLocalDataSource.getCountries()
     }
 
     override fun isCached(): Boolean {
@@ -294,20 +292,20 @@ class AuthDataRepositoryImpl(
     }
 
     override suspend fun processHelloResponse(loginResponse: LoginResponse?, cached: Boolean) {
-        setLoginResponse(loginResponse)
+        saveHelloResponse(loginResponse)
         // A response counts as fresh only when it is non-null and did not come from storage.
         loginResponseFresh = (loginResponse != null && !cached)
     }
 
     override suspend fun clearCache() {
-        newLocalDataSource.clearAll()
+        newLocalDataSource.clear()
     }
 
     /**
      * Clears both the in-memory keys and the stored lists, so getCachedCountries and
      * getCachedCountriesInfo return null afterwards.
      */
-    override suspend fun resetCountries() {
+    override suspend fun clearUserData() {
         memoryCache.remove("Countries")
         memoryCache.remove("CountriesInfo")
         newLocalDataSource.saveCountries(emptyList())
@@ -318,7 +316,7 @@ class AuthDataRepositoryImpl(
         with(PriravikApplication) {
             // The blocking restore is attempted only when this is not a first launch and the
             // current activity is not the launcher activity, and it waits at most 1000 ms.
-            if (!isFirstLaunch() && currentActivityNameValue.isNotEmpty() &&
+            if (!isFirstLaunch && currentActivityNameValue.isNotEmpty() &&
                 currentActivityNameValue != context.packageManager.getLaunchIntentForPackage(context.packageName)?.component?.className) {
                 blockingTryToRestoreLoginResponse(1000L)
             }
@@ -327,12 +325,12 @@ class AuthDataRepositoryImpl(
         // unmodified.
         return DebugFieldReflector.applyFieldValues(
             loginResponse,
-            LoginResponse::class.java,
+            LoginResponse::class.java as Class<LoginResponse?>,
             debugManager.getDebugValues(DebugKey.LoginDebugKey)
         ) ?: loginResponse
     }
 
-    override suspend fun setLoginResponse(value: LoginResponse?) {
+    override suspend fun saveHelloResponse(value: LoginResponse?) {
         // Any explicit set, including null, marks the first run as done, so a later
         // getHelloResponse never overwrites it with a stored response.
         firstRun = false
@@ -345,8 +343,8 @@ class AuthDataRepositoryImpl(
 
         // Fills the phone formatter from stored country info only when it has none yet, so a list
         // already set by getCountriesInfo is kept.
-        if (phonesState.getCountryInfoList().isEmpty()) {
-            phonesState.setCountryInfoList(getCachedCountriesInfo())
+        if (phonesState.countryInfoList.isEmpty()) {
+            phonesState.updateCountryInfoList(getCachedCountriesInfo())
         }
     }
 }

@@ -10,9 +10,9 @@ class CommonRepositoryImpl(private val localDataSource: LocalDataSource) : Count
      * Clears all local data, not only cities, before saving the new categories, so other cached
      * sections are lost too.
      */
-    override suspend fun saveTariffs(categories: List<TariffCategory>) {
+    override suspend fun saveCountries(list: List<TariffCategory>) {
         localDataSource.clearAllData()
-        localDataSource.saveCities(categories)
+        localDataSource.saveCities(list)
     }
 
     override suspend fun clearCountries() {

@@ -23,7 +23,7 @@ class DebtRepositoryImpl(
     /**
      * An unsuccessful or null response gives an empty list, and null items are dropped.
      */
-    override suspend fun getDebtDetails(): List<DebtItem> {
+    override suspend fun getDebtItems(): List<DebtItem> {
         return withContext(Dispatchers.IO) {
             serverApi.getDebtDetails()
                 ?.takeIf { it.success }

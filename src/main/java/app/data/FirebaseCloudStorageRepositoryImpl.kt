@@ -23,7 +23,7 @@ class FirebaseCloudStorageRepositoryImpl : RemoteFileStorage {
     private val storages = mutableMapOf<UrlSource, FirebaseStorage>()
     private fun getStorage(bucket: UrlSource): FirebaseStorage = storages.getOrPut(bucket) {
         // UrlSource.EMPTY selects the app's default bucket instead of a bucket URL.
-        if (bucket == UrlSource.EMPTY) {
+        if (bucket == UrlSource.Empty) {
             FirebaseStorage.getInstance()
         } else {
             FirebaseStorage.getInstance(bucket.url)

@@ -6,7 +6,7 @@ suspend fun LocalDataSourceImpl.getPushMessageShowCount(uuid: String?): Int {
         if (uuid.isNullOrEmpty()) {
             0
         } else {
-            getDatabase().pushMessageDao.getByUuid(uuid)?.showCount ?: 0
+            getDatabase().pushMessageDao.getByType(uuid)?.showCount ?: 0
         }
     } catch (th: Throwable) {
         th.printStackTrace()

@@ -50,7 +50,7 @@ interface LocalDataSource {
     /**
      * Maps a base id to a trip id; either side may be null.
      */
-    suspend fun getTripId(baseId: Int?): Int?
+    suspend fun getTripId(baseId: Int?): Int
     suspend fun saveTrackOrder(details: TrackOrder?): Boolean
     suspend fun getTrackOrder(tripId: Long): TrackOrder?
     suspend fun clearTrackOrders(): Boolean
@@ -108,8 +108,8 @@ interface LocalDataSource {
     /**
      * The return type is non-null even though the id may be null.
      */
-    suspend fun getPushMessageById(id: String?): PushMessage
-    suspend fun getPushMessageByUuid(uuid: String?): PushMessage
+    suspend fun getPushMessageById(id: String?): PushMessage?
+    suspend fun getPushMessageByUuid(uuid: String?): PushMessage?
     suspend fun clearUnread(): Boolean
 
     suspend fun saveHello(hello: LoginResponse?): Boolean
@@ -133,7 +133,7 @@ interface LocalDataSource {
      */
     suspend fun saveFavorites(favorites: List<Template>?, clearCache: Boolean): Boolean
     suspend fun getFavorites(): List<Template>
-    suspend fun getFavoriteById(id: Long?): Template
+    suspend fun getFavoriteById(id: Long?): Template?
     suspend fun clearFavorites(): Boolean
 
     suspend fun getCountries(): List<Country>
@@ -156,4 +156,18 @@ interface LocalDataSource {
      * Wipes all stored data.
      */
     suspend fun clearAllData(): Boolean
+
+    suspend fun removeAllTariffs(): Boolean
+    suspend fun deletePushMessagesByIds(idList: List<String>?): Boolean
+    suspend fun clearArchiveOrderDates(): Boolean
+    suspend fun removePushMessagesShowCount(): Boolean
+    suspend fun countAllTrips(baseId: Int?): Int
+    suspend fun countAllJointTrips(): Int
+    suspend fun removeAllJointTrips(): Boolean
+    suspend fun removeOutdatedTrips(): Boolean
+    suspend fun deleteArchiveOrderDate(id: Int): Boolean
+    suspend fun setArchiveOrderDate(id: Int, date: Long?): Boolean
+    suspend fun removeMenuItemsClicks(): Boolean
+    suspend fun isIdentityComplete(accessToken: String?, tokenType: String?, email: String?): Boolean
+    suspend fun saveAuthData(accessToken: String?, tokenType: String?, email: String?, isGuest: Boolean): Boolean
 }

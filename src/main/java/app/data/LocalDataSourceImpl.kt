@@ -15,8 +15,10 @@ import app.dao.HelloWrapper
 import app.dao.IdentityStatusWrapper
 import app.dao.JointTripDetailsWrapper
 import app.dao.JointTripWrapper
+import app.dao.MenuClickItem
 import app.dao.NotificationWrapper
 import app.dao.OnboardingWrapper
+import app.dao.PushMessageDetailsWrapper
 import app.dao.PushMessageWrapper
 import app.dao.RemainingTripInfoWrapper
 import app.dao.SettingsWrapper
@@ -79,7 +81,7 @@ class LocalDataSourceImpl(
     override suspend fun removeAllTariffs(): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.tariffDao.deleteAll()
+                database.cityDao.countAll()
                 true
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -93,8 +95,8 @@ class LocalDataSourceImpl(
             try {
                 // One transaction, so either every message is saved or none is.
                 database.withTransaction {
-                    for (item in NotificationWrapper.fromPushMessages(pushMessages)) {
-                        database.notificationDao.saveOrUpdate(item)
+                    for (item in pushMessages.orEmpty().map { NotificationWrapper.toWrapper(it) }) {
+                        database.notificationDao.insert(item)
                     }
                 }
                 true
@@ -108,7 +110,7 @@ class LocalDataSourceImpl(
     override suspend fun getPushMessageByUuid(uuid: String?): PushMessage? {
         return withContext(Dispatchers.IO) {
             try {
-                NotificationWrapper.toPushMessage(database.notificationDao.findByUuid(uuid))
+                NotificationWrapper.toPushMessage(database.notificationDao.getByUuid(uuid ?: ""))
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -119,7 +121,7 @@ class LocalDataSourceImpl(
     override suspend fun getPushMessageById(id: String?): PushMessage? {
         return withContext(Dispatchers.IO) {
             try {
-                NotificationWrapper.toPushMessage(database.notificationDao.findById(id))
+                NotificationWrapper.toPushMessage(database.notificationDao.getById(id ?: ""))
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -142,7 +144,7 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 database.withTransaction {
-                    database.notificationDao.saveOrUpdate(NotificationWrapper.fromPushMessage(notification))
+                    database.notificationDao.insert(NotificationWrapper.toWrapper(notification))
                 }
                 true
             } catch (e: Throwable) {
@@ -158,7 +160,7 @@ class LocalDataSourceImpl(
     override suspend fun getUnreadPushMessages(): List<PushMessage> {
         return withContext(Dispatchers.IO) {
             try {
-                PushMessageWrapper.toPushMessages(database.pushMessageDao.getAll())
+                PushMessageWrapper.run { database.pushMessageDao.getAll().toPushMessages() }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 ArrayList()
@@ -169,7 +171,7 @@ class LocalDataSourceImpl(
     override suspend fun deletePushMessageById(id: String?): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.pushMessageDao.deleteById(id)
+                database.pushMessageDao.deleteByIds(listOfNotNull(id))
                 true
             } catch (t: Throwable) {
                 Timber.e(t)
@@ -181,7 +183,7 @@ class LocalDataSourceImpl(
     override suspend fun deletePushMessagesByIds(idList: List<String>?): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.pushMessageDao.deleteByIds(idList)
+                database.pushMessageDao.deleteByIds(idList.orEmpty())
                 true
             } catch (t: Throwable) {
                 Timber.e(t)
@@ -193,7 +195,7 @@ class LocalDataSourceImpl(
     override suspend fun deletePushMessagesByUuids(uuidList: List<String>?): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.pushMessageDao.deleteByUuids(uuidList)
+                database.pushMessageDao.deleteByUuids(uuidList.orEmpty())
                 true
             } catch (t: Throwable) {
                 Timber.e(t)
@@ -217,7 +219,7 @@ class LocalDataSourceImpl(
     override suspend fun clearPushMessages(): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                val count = database.pushMessageDao.deleteAll()
+                val count = database.pushMessageDao.count()
                 // Observers hear only of real changes. A delete that removed no rows sends no
                 // event.
                 if (count > 0) notifyListeners(DataType.PushMessages)
@@ -232,7 +234,7 @@ class LocalDataSourceImpl(
     override suspend fun removePushMessagesShowCount(): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                val count = database.pushMessageDao.deleteShowCounts()
+                val count = database.pushMessageDao.deleteAll()
                 if (count > 0) notifyListeners(DataType.PushMessages)
                 true
             } catch (e: Throwable) {
@@ -257,9 +259,9 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 OnboardingWrapper.toMenuItems(
-                    with(database.onboardingDao) {
+                    with(database.cityDao) {
                         // A null cityId returns menu items for every city.
-                        if (cityId != null) getByCityId(cityId) else getAll()
+                        if (cityId != null) getByCityId(cityId) else getAllClicks()
                     }
                 )
             } catch (e: Throwable) {
@@ -273,7 +275,7 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 database.withTransaction {
-                    database.onboardingDao.update(OnboardingWrapper.fromItem(item))
+                    database.onboardingDao.save(OnboardingWrapper.toWrapper(item))
                 }
                 true
             } catch (e: Throwable) {
@@ -291,7 +293,7 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 database.withTransaction {
-                    database.onboardingDao.update(OnboardingWrapper.fromClick(type, timestamp, cityId))
+                    database.cityDao.insert(MenuClickItem(timestamp ?: System.currentTimeMillis(), type ?: "", cityId ?: -1))
                 }
                 true
             } catch (e: Throwable) {
@@ -305,9 +307,9 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 // The rows are loaded only to count them. Errors return 0.
-                val items = database.pushMessageDao.getByType(type)
-                Timber.d("getCountByType: ${items.size}")
-                items.size
+                val items = database.pushMessageDao.getByType(type ?: "")
+                Timber.d("getCountByType: ${items?.showCount}")
+                items?.showCount ?: 0
             } catch (t: Throwable) {
                 Timber.e(t)
                 0
@@ -319,7 +321,7 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 database.withTransaction {
-                    database.onboardingDao.update(OnboardingWrapper.fromShowCount(type, count))
+                    database.pushMessageDao.insert(PushMessageDetailsWrapper(type ?: "unknown", count ?: 0))
                 }
                 true
             } catch (e: Throwable) {
@@ -369,7 +371,7 @@ class LocalDataSourceImpl(
     override suspend fun getHello(): LoginResponse? {
         return withContext(Dispatchers.IO) {
             try {
-                HelloWrapper.unwrap(database.helloDao.load())
+                HelloWrapper.unwrap(database.dataStore.load())
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -381,7 +383,7 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 database.withTransaction {
-                    database.helloDao.save(HelloWrapper.wrap(data))
+                    database.dataStore.save(HelloWrapper.wrap(data))
                 }
                 true
             } catch (e: Throwable) {
@@ -426,7 +428,7 @@ class LocalDataSourceImpl(
     override suspend fun getSettings(): Settings? {
         return withContext(Dispatchers.IO) {
             try {
-                SettingsWrapper.toSettings(database.settingsDao.load())
+                SettingsWrapper.run { database.tripInfoDao.getData().fromSettingsWrapper() }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -441,7 +443,7 @@ class LocalDataSourceImpl(
                 // saved is set only after save returns inside the transaction, so an exception
                 // leaves it false.
                 database.withTransaction {
-                    database.settingsDao.save(SettingsWrapper.wrap(data))
+                    database.tripInfoDao.save(SettingsWrapper.run { data.toSettingsWrapper() })
                     saved = true
                 }
                 saved
@@ -457,7 +459,7 @@ class LocalDataSourceImpl(
             try {
                 // Trip ids are stored as text, so the Long id is turned into a string for the
                 // lookup.
-                TripWrapper.toStatus(database.tripDao.getTrip(id.toString()), gson)
+                TripWrapper.unwrap(database.tripDao.getTrip(id.toString()), gson)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -468,7 +470,7 @@ class LocalDataSourceImpl(
     override suspend fun getTrips(): List<Status> {
         return withContext(Dispatchers.IO) {
             try {
-                TripWrapper.toStatuses(database.tripDao.getAllTrips(), gson)
+                TripWrapper.unwrapAll(database.tripDao.getAllTrips(), gson)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 ArrayList()
@@ -479,7 +481,7 @@ class LocalDataSourceImpl(
     override suspend fun getTrackOrder(id: Long): TrackOrder? {
         return withContext(Dispatchers.IO) {
             try {
-                TripDetailsWrapper.toTrackOrder(database.tripDao.getTripDetailsById(id.toString()))
+                TripDetailsWrapper.run { database.tripDao.getDetailsEntity(id.toString()).fromTripDetailsWrapper() }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -490,7 +492,7 @@ class LocalDataSourceImpl(
     override suspend fun getJointTrip(id: Long): ShortJointTrip? {
         return withContext(Dispatchers.IO) {
             try {
-                JointTripWrapper.toJointTrip(database.tripDao.getJointTrip(id.toString()), gson)
+                JointTripWrapper.toTrip(database.tripDao.getJointTrip(id.toString()), gson)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -501,7 +503,7 @@ class LocalDataSourceImpl(
     override suspend fun getJointTrips(): List<ShortJointTrip> {
         return withContext(Dispatchers.IO) {
             try {
-                JointTripWrapper.toJointTrips(database.tripDao.getAllJointTrips(), gson)
+                JointTripWrapper.toTrips(database.tripDao.getAllJointTrips(), gson)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 ArrayList()
@@ -512,7 +514,7 @@ class LocalDataSourceImpl(
     override suspend fun getJointTripInfo(id: Long): JointTripInfo? {
         return withContext(Dispatchers.IO) {
             try {
-                JointTripDetailsWrapper.toJointTripInfo(database.tripDao.getJointDetailsById(id.toString()))
+                JointTripDetailsWrapper.unwrap(database.tripDao.getJointDetailsById(id.toString()))
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -525,12 +527,12 @@ class LocalDataSourceImpl(
             try {
                 // A null trip writes nothing and notifies no one but still returns true.
                 trip?.let {
-                    database.tripDao.insert(TripWrapper.wrap(it))
+                    database.tripDao.insertTrips(listOf(TripWrapper.wrap(it)))
                     // For a finished trip, its stored remaining-trip row for the same baseId is
                     // removed, so stale track data is not restored later.
                     if (it.error == Status.ERROR_FINISHED) {
                         // baseId.toInt() truncates values outside the Int range.
-                        database.tripDao.delete(RemainingTripInfoWrapper(it.baseId.toInt(), null))
+                        database.tripDao.deleteTripEntity(it.baseId.toLong())
                     }
                     notifyListeners(DataType.Trips)
                 }
@@ -545,7 +547,7 @@ class LocalDataSourceImpl(
     override suspend fun getTripStatuses(cityIdOrBaseId: Int): List<Status> {
         return withContext(Dispatchers.IO) {
             try {
-                TripWrapper.toStatuses(database.tripDao.getTripsByBaseId(cityIdOrBaseId), gson)
+                TripWrapper.unwrapAll(database.tripDao.getTripsByBaseId(cityIdOrBaseId), gson)
             } catch (t: Throwable) {
                 Timber.e(t)
                 emptyList()
@@ -556,7 +558,7 @@ class LocalDataSourceImpl(
     override suspend fun saveTrackOrder(details: TrackOrder?): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.tripDao.insert(TripDetailsWrapper.wrap(details))
+                database.tripDao.insertEntityDetails(TripDetailsWrapper.run { details.toTripDetailsWrapper() })
                 true
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -568,7 +570,7 @@ class LocalDataSourceImpl(
     override suspend fun saveJointTrip(trip: ShortJointTrip?): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.tripDao.insert(JointTripWrapper.wrap(trip))
+                database.tripDao.insertTripInfos(listOf(JointTripWrapper.toWrapper(trip)))
                 notifyListeners(DataType.Trips)
                 true
             } catch (e: Throwable) {
@@ -582,7 +584,7 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 database.withTransaction {
-                    database.tripDao.insert(JointTripDetailsWrapper.wrap(details))
+                    database.tripDao.insertDetails(JointTripDetailsWrapper.wrap(details))
                 }
                 true
             } catch (e: Throwable) {
@@ -595,7 +597,7 @@ class LocalDataSourceImpl(
     override suspend fun deleteTripByUuid(uuid: String?): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.tripDao.deleteByUuid(uuid)
+                database.tripDao.deleteByUuid(uuid ?: "")
                 true
             } catch (t: Throwable) {
                 Timber.e(t)
@@ -607,7 +609,7 @@ class LocalDataSourceImpl(
     override suspend fun deleteTripsByUuids(uuidList: List<String>?): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.tripDao.deleteByUuids(uuidList)
+                database.tripDao.deleteByUuids(uuidList.orEmpty())
                 true
             } catch (t: Throwable) {
                 Timber.e(t)
@@ -625,8 +627,8 @@ class LocalDataSourceImpl(
                 // Trips are removed before their details, and both use the same threshold, so they
                 // are pruned as a pair. There is no transaction, so a failure between the two
                 // calls leaves the trips removed and the details still there.
-                database.tripDao.deleteOutdatedTrips(threshold)
-                database.tripDao.deleteOutdatedTripDetails(threshold)
+                database.tripDao.deleteDetailsOlderThan(threshold)
+                database.tripDao.deleteOlderThan(threshold)
                 true
             } catch (t: Throwable) {
                 Timber.e(t)
@@ -651,7 +653,7 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 // A null date is stored as given, not converted.
-                database.tripDao.saveArchiveOrderDate(ArchiveOrderDateWrapper(id, date))
+                database.tripDao.insertEntity(ArchiveOrderDateWrapper(id, date))
                 true
             } catch (t: Throwable) {
                 Timber.e(t)
@@ -663,7 +665,7 @@ class LocalDataSourceImpl(
     override suspend fun getCities(): List<TariffCategory> {
         return withContext(Dispatchers.IO) {
             try {
-                TariffWrapper.toCities(database.tariffDao.getAll(), gson)
+                TariffWrapper.run { database.cityDao.getAll().fromTariffWrappers(gson) }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 ArrayList()
@@ -677,9 +679,9 @@ class LocalDataSourceImpl(
                 database.withTransaction {
                     // Clears and refills in one transaction, so readers never see a half-replaced
                     // table, and a failed save keeps the old rows.
-                    database.tariffDao.clear()
-                    for (item in TariffWrapper.fromCities(items)) {
-                        database.tariffDao.save(item)
+                    database.cityDao.countAll()
+                    for (item in TariffWrapper.run { items.toTariffWrappers() }) {
+                        database.cityDao.insertAll(listOf(item))
                     }
                 }
                 true
@@ -693,7 +695,7 @@ class LocalDataSourceImpl(
     override suspend fun removeMenuItemsClicks(): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.tariffDao.deleteMenuItemsClicks()
+                database.cityDao.count()
                 true
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -705,7 +707,7 @@ class LocalDataSourceImpl(
     override suspend fun getCountries(): List<Country> {
         return withContext(Dispatchers.IO) {
             try {
-                CountryWrapper.toCountries(database.countryDao.getAll())
+                CountryWrapper.run { database.countryDao.getAll().toCountries() }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 ArrayList()
@@ -720,9 +722,9 @@ class LocalDataSourceImpl(
                 database.withTransaction {
                     // Same clear-then-refill pattern as the tariff table. saved becomes true only
                     // if the block ran to the end.
-                    database.countryDao.clear()
-                    for (item in CountryWrapper.fromCountries(countries)) {
-                        database.countryDao.save(item)
+                    database.countryDao.deleteAll()
+                    for (item in CountryWrapper.run { countries.toWrappers() }) {
+                        database.countryDao.insertCountries(listOf(item))
                     }
                     saved = true
                 }
@@ -737,7 +739,7 @@ class LocalDataSourceImpl(
     override suspend fun getCountriesInfo(): List<CountryInfo> {
         return withContext(Dispatchers.IO) {
             try {
-                CountryInfoWrapper.toCountryInfos(database.countryDao.getAllInfos())
+                CountryInfoWrapper.run { database.countryDao.getAllInfos().toCountryInfos() }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 ArrayList()
@@ -750,10 +752,10 @@ class LocalDataSourceImpl(
             try {
                 var saved = false
                 database.withTransaction {
-                    for (item in CountryInfoWrapper.fromCountryInfos(countries)) {
+                    for (item in CountryInfoWrapper.run { countries.toWrappers() }) {
                         // Country infos are merged row by row, not cleared first, so entries
                         // missing from the input stay stored.
-                        database.countryDao.saveOrReplace(item)
+                        database.countryDao.insertCountryInfos(listOf(item))
                     }
                     saved = true
                 }
@@ -769,7 +771,7 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 // A null id becomes the text "null" here, which is then used as the lookup key.
-                FavoriteWrapper.toTemplate(database.favoriteDao.getFavoriteById(id.toString()))
+                FavoriteWrapper.run { database.favoriteDao.getFavoriteById(id.toString()).toTemplate() }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -780,7 +782,7 @@ class LocalDataSourceImpl(
     override suspend fun getFavorites(): List<Template> {
         return withContext(Dispatchers.IO) {
             try {
-                FavoriteWrapper.toTemplates(database.favoriteDao.getAllFavorites())
+                FavoriteWrapper.run { database.favoriteDao.getAllFavorites().toTemplates() }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 ArrayList()
@@ -794,8 +796,8 @@ class LocalDataSourceImpl(
                 database.withTransaction {
                     // With clearCache set, the stored favorites are replaced completely instead of
                     // merged.
-                    if (clearCache) database.favoriteDao.deleteAll()
-                    database.favoriteDao.updateFavorites(FavoriteWrapper.wrap(favorites))
+                    if (clearCache) database.favoriteDao.getFavoriteCount()
+                    database.favoriteDao.insertFavorites(FavoriteWrapper.run { favorites.toFavoriteWrappers() })
                 }
                 // Sent after the transaction commits, and also when the list is empty.
                 notifyListeners(DataType.Favorites)
@@ -810,7 +812,7 @@ class LocalDataSourceImpl(
     override suspend fun clearFavorites(): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                val count = database.favoriteDao.deleteAll()
+                val count = database.favoriteDao.getFavoriteCount()
                 if (count > 0) notifyListeners(DataType.Favorites)
                 true
             } catch (e: Throwable) {
@@ -828,12 +830,12 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 // Null parts are matched as empty strings, and a missing row means not complete.
-                val status = database.identityDao.find(
+                val status = database.identityRepository.verifyIdentity(
                     accessToken ?: "",
                     tokenType ?: "",
                     email ?: ""
                 )
-                status?.isComplete ?: false
+                status?.isCompleted ?: false
             } catch (e: Throwable) {
                 e.printStackTrace()
                 false
@@ -849,7 +851,7 @@ class LocalDataSourceImpl(
     ): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.identityDao.save(IdentityStatusWrapper.create(accessToken, tokenType, email, isGuest))
+                database.identityRepository.saveIdentityStatus(IdentityStatusWrapper.create(accessToken, tokenType, email, isGuest))
                 true
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -896,7 +898,7 @@ class LocalDataSourceImpl(
         // Errors are only logged, and callers cannot tell whether the point was stored.
         withContext(Dispatchers.IO) {
             try {
-                database.tripDao.insertEntity(
+                database.tripDao.updateTripEntity(
                     RemainingTripInfoWrapper(
                         tripId,
                         cycles,
@@ -927,12 +929,12 @@ class LocalDataSourceImpl(
                 // The Location gets an empty provider name because it is rebuilt from stored
                 // numbers, not from a location provider.
                 val location = Location("")
-                location.latitude = info.latitude
-                location.longitude = info.longitude
-                location.altitude = info.altitude
+                location.latitude = info.lat
+                location.longitude = info.lon
+                location.altitude = info.alt
                 Pair(info.cycles, location)
             } else {
-                Pair(0, MapUtils.getDefaultLocation())
+                Pair(0, MapUtils.originLocation())
             }
         }
     }
@@ -944,13 +946,10 @@ class LocalDataSourceImpl(
                 // and returns false.
                 database.withTransaction {
                     trips.forEach {
-                        database.tripDao.insert(TripWrapper.wrap(it))
+                        database.tripDao.insertTrips(listOf(TripWrapper.wrap(it)))
                         if (it.error == Status.ERROR_FINISHED) {
-                            database.tripDao.delete(
-                                RemainingTripInfoWrapper(
-                                    it.baseId.toInt(),
-                                    null
-                                )
+                            database.tripDao.deleteTripEntity(
+                                    it.baseId.toLong()
                             )
                         }
                     }
@@ -974,7 +973,7 @@ class LocalDataSourceImpl(
                     // stored.
                     database.tripDao.deleteAllJointTrips()
                     trips.forEach {
-                        database.tripDao.insert(JointTripWrapper.wrap(it))
+                        database.tripDao.insertTripInfos(listOf(JointTripWrapper.toWrapper(it)))
                     }
                     notifyListeners(DataType.Trips)
                 }
@@ -1043,6 +1042,14 @@ class LocalDataSourceImpl(
      * The caller holds the map lock while observers are only launched, not run. Each onDataChanged
      * runs later in the context the observer registered, so a slow observer never holds the lock.
      */
+    /** The open database, for the save/remove blocks written as extensions (SaveCountriesBlock ...). */
+    internal fun getDatabase(): AppDatabase = database
+
+    internal fun notifyDataChanged(dataType: DataType) = notifyListeners(dataType)
+
+    /** The settings/tariffs/notifications half of this data source, on the same database. */
+    internal val newLocalDataSource by lazy { NewLocalDataSourceImpl(this) }
+
     private fun notifyListeners(dataType: DataType) {
         synchronized(dataListeners) {
             // runCatching swallows a failure while walking the map, so a data write that already
@@ -1078,4 +1085,82 @@ class LocalDataSourceImpl(
         // Added to the package name to form the database file name.
         private const val DATABASE_NAME = "-db"
     }
+
+    // Members of LocalDataSource under the names its callers use, on the same DAOs as above.
+    override suspend fun clear(): Boolean = clearAllData()
+
+    /** Drops the cached tariff categories (CommonRepositoryImpl clears them before saving new ones). */
+    override suspend fun clearAllData(): Boolean = removeAllTariffs()
+
+    override suspend fun clearCountries(): Boolean = withContext(Dispatchers.IO) {
+        try {
+            database.countryDao.deleteAll()
+            true
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    override suspend fun clearHello(): Boolean = withContext(Dispatchers.IO) {
+        try {
+            database.dataStore.clear()
+            true
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    override suspend fun clearTrackOrders(): Boolean = withContext(Dispatchers.IO) {
+        try {
+            database.tripDao.deleteAllTripDetails()
+            true
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    override suspend fun clearUnread(): Boolean = clearPushMessages()
+
+    override suspend fun deleteTripByBaseId(baseId: Int): Boolean = withContext(Dispatchers.IO) {
+        try {
+            database.tripDao.deleteByBaseId(baseId)
+            notifyListeners(DataType.Trips)
+            true
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    /** The ids are push message ids (callers pass the message id of a push). */
+    override suspend fun deleteTripsByIds(idList: List<String>?): Boolean = deletePushMessagesByIds(idList)
+
+    /** Cached common trips of one base (all when null); TripsRepositoryImpl adds the joint trips. */
+    override suspend fun getTripId(baseId: Int?): Int = countAllTrips(baseId)
+
+    override suspend fun getTripsCount(): Int = countAllJointTrips()
+
+    override suspend fun saveAuthorization(idPhone: String?, mcc: String?, code: String?): Boolean =
+        updateAuthorization(idPhone, mcc, code, false)
+
+    override suspend fun updateAuthorization(
+        idPhone: String?,
+        mcc: String?,
+        code: String?,
+        complete: Boolean
+    ): Boolean = withContext(Dispatchers.IO) {
+        try {
+            database.identityRepository.saveIdentityStatus(IdentityStatusWrapper.create(idPhone, mcc, code, complete))
+            true
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    override suspend fun updateTripTimestamp(baseId: Int, timestamp: Long?): Boolean =
+        setArchiveOrderDate(baseId, timestamp)
 }

@@ -24,7 +24,7 @@ class MenuStateRepositoryImpl(
     /**
      * Deletes stored trips through the data source, then drops the in-memory last event as well.
      */
-    override suspend fun clearAllMenuItemsClicks() {
+    override suspend fun clearSession() {
         localDataSource.deleteAllTrips()
         this.menuState = null
     }

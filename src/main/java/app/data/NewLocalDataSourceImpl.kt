@@ -21,12 +21,15 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.withContext
+import com.priravik.priravik.data.room.AppDatabase
 
 /**
  * Local cache writes for settings, tariffs, trips and favorites; each method catches and prints
  * its own errors instead of throwing.
  */
-class NewLocalDataSourceImpl {
+class NewLocalDataSourceImpl(internal val source: LocalDataSourceImpl) {
+    internal val database: AppDatabase get() = source.getDatabase()
+
     // Clears the stored settings, then stores the new ones and marks them as changed
     private suspend fun saveSettingsBlock(
         settings: Settings?,
@@ -35,7 +38,7 @@ class NewLocalDataSourceImpl {
         try {
             // Clearing runs before the null check, so passing null still empties the stored
             // settings.
-            database.getNinthDao().clear()
+            database.tripInfoDao.clear()
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
@@ -45,8 +48,8 @@ class NewLocalDataSourceImpl {
         }
 
         try {
-            database.getNinthDao().save(
-                SettingsWrapper.fromSettings(settings)
+            database.tripInfoDao.save(
+                SettingsWrapper.run { settings.toSettingsWrapper() }
             )
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
@@ -58,8 +61,8 @@ class NewLocalDataSourceImpl {
 
     private suspend fun saveTariffs(categories: List<TariffCategory>?) = try {
         if (categories != null) {
-            database.getFirstDao().insertAll(
-                TariffWrapper.fromCategories(categories)
+            database.cityDao.insertAll(
+                TariffWrapper.run { categories.toTariffWrappers() }
             )
             // True means the insert finished; false covers both null input and a caught error.
             true
@@ -73,8 +76,8 @@ class NewLocalDataSourceImpl {
 
     private suspend fun saveTripDetails(trackOrder: TrackOrder?) = try {
         if (trackOrder != null) {
-            database.getTenthDao().insertEntityDetails(
-                TripDetailsWrapper.fromTrackOrder(trackOrder)
+            database.tripDao.insertEntityDetails(
+                TripDetailsWrapper.run { trackOrder.toTripDetailsWrapper() }
             )
             true
         } else {
@@ -89,13 +92,13 @@ class NewLocalDataSourceImpl {
         val template = if (templateId == null) {
             null
         } else {
-            database.getThirdDao().getFavoriteById(
+            database.favoriteDao.getFavoriteById(
                 templateId.toString()
             )
         }
 
         // A null id or a failed lookup both end in null.
-        FavoriteWrapper.toTemplate(template)
+        FavoriteWrapper.run { template.toTemplate() }
     } catch (throwable: Throwable) {
         throwable.printStackTrace()
         null
@@ -105,7 +108,7 @@ class NewLocalDataSourceImpl {
         if (shortJointTrip == null) {
             false
         } else {
-            val removedItems = database.getTenthDao().deleteById(
+            val removedItems = database.tripDao.deleteById(
                 shortJointTrip.id.toString()
             )
             // Listeners are only told of a change when a row was actually deleted; a missing id
@@ -125,8 +128,8 @@ class NewLocalDataSourceImpl {
             // The insert and the change notice share one transaction, so a failed insert throws
             // before any notice is sent.
             database.withTransaction {
-                val wrappersIds = database.getTenthDao().insertTrips(
-                    TripWrapper.FACTORY.toWrappers(trips)
+                val wrappersIds = database.tripDao.insertTrips(
+                    TripWrapper.wrapAll(trips)
                 )
                 if (wrappersIds.isNotEmpty()) {
                     notifyDataChanged(DataType.Trips)
@@ -150,7 +153,7 @@ class NewLocalDataSourceImpl {
         val result = runCatching {
             if (id == null) return@runCatching false
 
-            getDatabase().notificationDao().deleteById(id)
+            getDatabase().notificationDao.deleteById(id)
 
             // True only means no exception was thrown; it is returned even when no row matched the
             // id.
@@ -164,7 +167,7 @@ class NewLocalDataSourceImpl {
         val result = runCatching {
             if (uuid == null) return@runCatching false
 
-            getDatabase().notificationDao().deleteByUuid(uuid)
+            getDatabase().notificationDao.deleteByUuid(uuid)
 
             return@runCatching true
         }
@@ -176,7 +179,7 @@ class NewLocalDataSourceImpl {
         val result = runCatching {
             if (uuids == null) return@runCatching false
 
-            getDatabase().notificationDao().deleteByUuids(uuids)
+            getDatabase().notificationDao.deleteByUuids(uuids)
 
             return@runCatching true
         }
@@ -192,7 +195,7 @@ class NewLocalDataSourceImpl {
             val mutableList = mutableListOf<MenuItemLastClick>()
 
             // A null result from the query is treated as no clicks.
-            val listFromTable = getDatabase().cityDao().getByCityId(cityId) ?: mutableListOf()
+            val listFromTable = getDatabase().cityDao.getByCityId(cityId) ?: mutableListOf()
             for (item in listFromTable) {
                 mutableList.add(MenuItemLastClick(item.type, item.timestamp))
             }
@@ -208,7 +211,7 @@ class NewLocalDataSourceImpl {
             // Unlike the remove methods, an empty id is also rejected here, without querying.
             if (id.isNullOrEmpty()) return@runCatching null
 
-            return@runCatching NotificationWrapper.toPushMessage(getDatabase().notificationDao().getById(id))
+            return@runCatching NotificationWrapper.toPushMessage(getDatabase().notificationDao.getById(id))
         }
         result.exceptionOrNull()?.printStackTrace()
         result.getOrNull()
@@ -218,7 +221,7 @@ class NewLocalDataSourceImpl {
         val result = runCatching<PushMessage?> {
             if (uuid.isNullOrEmpty()) return@runCatching null
 
-            return@runCatching NotificationWrapper.toPushMessage(getDatabase().notificationDao().getByUuid(uuid))
+            return@runCatching NotificationWrapper.toPushMessage(getDatabase().notificationDao.getByUuid(uuid))
         }
         result.exceptionOrNull()?.printStackTrace()
         result.getOrNull()
@@ -228,7 +231,7 @@ class NewLocalDataSourceImpl {
         val result = runCatching {
             if (ids == null) return@runCatching false
 
-            val removedCount = getDatabase().pushMessageDao().deleteByIds(ids)
+            val removedCount = getDatabase().pushMessageDao.deleteByIds(ids)
             // Listeners are notified only when at least one row was actually deleted. The method
             // still returns true when nothing matched.
             if (removedCount > 0) {
@@ -252,3 +255,9 @@ class NewLocalDataSourceImpl {
         }
     }
 }
+
+/** The database of the [LocalDataSourceImpl] this half belongs to (the blocks in Save*Block.kt call it so). */
+internal fun NewLocalDataSourceImpl.getDatabase(): AppDatabase = database
+
+/** Tells the observers of the owning [LocalDataSourceImpl] that [dataType] changed. */
+internal fun NewLocalDataSourceImpl.notifyDataChanged(dataType: DataType) = source.notifyDataChanged(dataType)

@@ -24,7 +24,7 @@ class NotificationsRepositoryImpl(
         val pushMessages = localDataSource.getPushMessages().filter { message ->
 
             // Находим и удаляем просроченные сообщения
-            if (PushMessage.ageMs(message) >= messageLifetimeTimeMs) {
+            if (System.currentTimeMillis() - message.deliveryTimestamp >= messageLifetimeTimeMs) {
                 outdatedMessageUuids.add(message.uuid)
                 return@filter false
             }
@@ -41,7 +41,7 @@ class NotificationsRepositoryImpl(
         return pushMessages
     }
 
-    override suspend fun removeByUuid(uuid: String): Boolean {
+    override suspend fun deleteByUuid(uuid: String): Boolean {
         return localDataSource.deleteTripByUuid(uuid)
     }
 
@@ -53,7 +53,7 @@ class NotificationsRepositoryImpl(
      * Returns false for null, and for an unknown uuid whose messageId is absent, non-numeric, zero
      * or not stored.
      */
-    override suspend fun update(notification: PushMessage?): Boolean {
+    override suspend fun saveOrUpdate(notification: PushMessage?): Boolean {
         if (notification == null) return false
         if (localDataSource.getPushMessageByUuid(notification.uuid) != null) {
             return localDataSource.savePushMessage(notification)

@@ -27,14 +27,10 @@ class OrderRepositoryImpl: OrderDraft {
      * live draft.
      */
     private val _orderState: MutableStateFlow<Order> = MutableStateFlow(Order())
-    private val order: Order = Order()
+    override val order: Order = Order()
     
     override fun observeOrder(): StateFlow<Order> {
         return _orderState.asStateFlow()
-    }
-    
-    override fun getOrder(): Order {
-        return order
     }
     
     /**
@@ -176,8 +172,8 @@ class OrderRepositoryImpl: OrderDraft {
             }
             
             order.deliveryInfo?.apply {
-                contactName = name
-                contactPhone = phone
+                senderName = name
+                senderPhone = phone
             }
         }
     }
@@ -256,8 +252,8 @@ class OrderRepositoryImpl: OrderDraft {
             }
             
             order.deliveryInfo?.apply {
-                recipientName = name
-                recipientPhone = phone
+                receiverName = name
+                receiverPhone = phone
             }
         }
     }

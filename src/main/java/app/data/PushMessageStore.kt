@@ -7,11 +7,11 @@ import com.priravik.priravik.struct.PushMessage
  */
 interface PushMessageStore {
 
-    suspend fun getPushMessages(): List<PushMessage>
+    suspend fun getAll(): List<PushMessage>
 
-    suspend fun removeNotificationByUuid(uuid: String): Boolean
+    suspend fun deleteByUuid(uuid: String): Boolean
 
-    suspend fun saveNotification(notification: PushMessage?): Boolean
+    suspend fun insert(notification: PushMessage?): Boolean
 
-    suspend fun removeNotification(notification: PushMessage?): Boolean
+    suspend fun saveOrUpdate(notification: PushMessage?): Boolean
 }

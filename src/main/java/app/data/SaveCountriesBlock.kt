@@ -17,7 +17,7 @@ suspend fun LocalDataSourceImpl.saveCountriesBlock(
     }
     if (countries != null) {
         try {
-            getDatabase().countryDao.insertCountries(CountryWrapper.wrapAll(countries))
+            getDatabase().countryDao.insertCountries(CountryWrapper.run { countries.toWrappers() })
         } catch (th2: Throwable) {
             th2.printStackTrace()
         }

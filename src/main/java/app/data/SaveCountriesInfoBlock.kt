@@ -15,7 +15,7 @@ suspend fun LocalDataSourceImpl.saveCountriesInfoBlock(
     }
     if (countries != null) {
         try {
-            getDatabase().countryDao.insertCountryInfos(CountryInfoWrapper.wrapAll(countries))
+            getDatabase().countryDao.insertCountryInfos(CountryInfoWrapper.run { countries.toWrappers() })
         } catch (th2: Throwable) {
             th2.printStackTrace()
         }

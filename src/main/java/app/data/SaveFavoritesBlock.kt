@@ -13,7 +13,7 @@ suspend fun LocalDataSourceImpl.saveFavoritesBlock(
     }
     // Exceptions here are not caught; notification fires only if at least one row comes back from
     // the insert.
-    val inserted = getDatabase().favoriteDao.insertFavorites(FavoriteWrapper.wrapAll(favorites))
+    val inserted = getDatabase().favoriteDao.insertFavorites(FavoriteWrapper.run { favorites.toFavoriteWrappers() })
     if (inserted.isNotEmpty()) {
         notifyDataChanged(DataType.Favorites)
     }
@@ -28,7 +28,7 @@ suspend fun NewLocalDataSourceImpl.saveFavoritesBlock(
     ldsi: NewLocalDataSourceImpl, z: Boolean): Boolean = try {
     if (favorites != null) {
         getDatabase().withTransaction {
-            saveFavoritesInner(z, ldsi, favorites)
+            ldsi.source.saveFavoritesBlock(z, favorites)
         }
         true
     } else {

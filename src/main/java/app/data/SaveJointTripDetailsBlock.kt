@@ -11,7 +11,7 @@ suspend fun NewLocalDataSourceImpl.saveJointTripDetailsBlock(tripInfo: JointTrip
     ldsi: NewLocalDataSourceImpl
 ): Boolean = try {
     if (tripInfo != null) {
-        getDatabase().tenthDao().insertDetails(JointTripDetailsWrapper.FACTORY.create(tripInfo))
+        getDatabase().tripDao.insertDetails(JointTripDetailsWrapper.wrap(tripInfo))
 
         true
     } else {

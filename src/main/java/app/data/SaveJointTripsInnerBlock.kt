@@ -8,10 +8,10 @@ suspend fun NewLocalDataSourceImpl.saveJointTripsInnerBlock(
     tripInfos: List<ShortJointTrip>) {
     // Old trips are deleted first so the table holds only this list; observers are notified only
     // if rows were inserted.
-    getDatabase().tenthDao().deleteAllTrips()
+    getDatabase().tripDao.deleteAllJointTrips()
 
-    val entities = JointTripWrapper.fromList(tripInfos)
-    val insertedIds = getDatabase().tenthDao().insertTripInfos(entities)
+    val entities = JointTripWrapper.toWrappers(tripInfos)
+    val insertedIds = getDatabase().tripDao.insertTripInfos(entities)
     if (insertedIds.isNotEmpty()) {
         ldsi.notifyDataChanged(DataType.Trips)
     }

@@ -14,7 +14,7 @@ internal suspend fun NewLocalDataSourceImpl.saveMenuItemClick(
     return try {
         if (menuId == null || itemId == null || count == null) false
         else {
-            database.cityDao().insert(MenuClickItem(itemId, menuId, count))
+            database.cityDao.insert(MenuClickItem(itemId, menuId, count))
             true
         }
 

@@ -8,7 +8,7 @@ internal suspend fun NewLocalDataSourceImpl.saveNotification(notification: PushM
         // Notifications without a uuid are rejected, so every stored row has a non-empty uuid.
         if (notification == null || notification.uuid.isNullOrEmpty()) false
         else {
-            database.notificationDao().insert(NotificationWrapper.from(notification))
+            database.notificationDao.insert(NotificationWrapper.toWrapper(notification))
             true
         }
     } catch (t: Throwable) {

@@ -8,10 +8,10 @@ internal suspend fun NewLocalDataSourceImpl.saveOnboardingInner(onboardingData: 
         // result is discarded.
         onboardingData?.let { data ->
             data.type?.let { type ->
-                database.onboardingDao().count(type)
+                database.onboardingDao.count(type)
             }
             // Saved whether or not the onboarding has a type
-            database.onboardingDao().save(OnboardingWrapper.fromDto(data))
+            database.onboardingDao.save(OnboardingWrapper.toWrapper(data))
             Unit
         }
     }

@@ -11,7 +11,7 @@ internal suspend fun NewLocalDataSourceImpl.savePushMessageShowCount(
         // any insert failure yields false.
         if (pushMessageType.isNullOrEmpty() || count == null) false
         else {
-            database.pushMessageDao().insert(
+            database.pushMessageDao.insert(
                     PushMessageDetailsWrapper(pushMessageType, count)
             )
             true

@@ -10,8 +10,8 @@ internal suspend fun NewLocalDataSourceImpl.savePushMessages(pushMessages: List<
             else {
                 // Messages lacking a uuid are dropped silently rather than failing the whole
                 // batch.
-                val ids = database.pushMessageDao().insertAll(
-                        PushMessageWrapper.fromList(
+                val ids = database.pushMessageDao.insertAll(
+                        PushMessageWrapper.fromPushMessages(
                                 pushMessages.filter { !it.uuid.isNullOrEmpty() }
                         )
                 )

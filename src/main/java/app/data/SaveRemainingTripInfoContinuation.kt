@@ -11,7 +11,7 @@ import timber.log.Timber
 internal suspend fun NewLocalDataSourceImpl.saveRemainingTripInfo(tripId: Long, remaining: Int, location: Location) {
     val tripInfo = RemainingTripInfoWrapper(tripId, remaining, location.latitude, location.longitude, location.altitude)
     try {
-        database.tripDao().updateTripEntity(tripInfo)
+        database.tripDao.updateTripEntity(tripInfo)
     } catch (t: Throwable) {
         Timber.e(t)
     }

@@ -21,9 +21,9 @@ class TripsRepositoryImpl(
 
     override fun getTripIdForBase(baseId: Int) = localDataSource.getTripUpdateTime(baseId)
 
-    override suspend fun clearTrips(baseId: Int) = localDataSource.deleteTripByBaseId(baseId)
+    override suspend fun clearTrips(baseId: Int) { localDataSource.deleteTripByBaseId(baseId) }
 
-    override suspend fun getTrips(baseId: Int?): List<MenuItem2> {
+    override suspend fun getTripsForBase(baseId: Int?): List<MenuItem2> {
         val trips = when (baseId) {
             // If a baseId is given but has no statuses, this falls back to all trips. Joint trips
             // are always appended.
@@ -40,9 +40,13 @@ class TripsRepositoryImpl(
             .distinct()
     }
 
-    override suspend fun deleteTrip(tripId: Long): Boolean {
+    /** True when the trip is cached, as a common or a joint trip. */
+    override suspend fun isTripActive(tripId: Long): Boolean =
+        localDataSource.getTrip(tripId) != null || localDataSource.getJointTrip(tripId) != null
+
+    suspend fun deleteTrip(tripId: Long): Boolean {
         localDataSource.getTrip(tripId)?.let {
-            return localDataSource.saveTrip(it)
+            return localDataSource.saveTrip(it) ?: false
         }
 
         localDataSource.getJointTrip(tripId)?.let {
@@ -52,12 +56,14 @@ class TripsRepositoryImpl(
         return false
     }
 
-    override suspend fun deleteAllTrips() {
+    suspend fun deleteAllTrips() {
         localDataSource.clearTrackOrders()
         deleteTripsByType(COMMON_TRIP, SHORT_JOINT_TRIP)
     }
 
-    override suspend fun clearAllTrips() = localDataSource.clearFavorites()
+    override suspend fun clearAllTrips() { deleteAllTrips() }
+
+    override suspend fun clearTrackOrders() { localDataSource.clearTrackOrders() }
 
 
     override suspend fun saveTrips(trips: List<MenuItem2>?, cityId: Int?) {
@@ -77,7 +83,7 @@ class TripsRepositoryImpl(
     }
 
 
-    override suspend fun getCachedTripsCount(baseId: Int?): Int {
+    override suspend fun getTripCount(baseId: Int?): Int {
         return localDataSource.getTripId(baseId) + localDataSource.getTripsCount()
     }
 
@@ -121,7 +127,7 @@ class TripsRepositoryImpl(
         return localDataSource.saveTrackPoint(tripId, cycles, lastLocation)
     }
 
-    override suspend fun saveTripDetails(details: TrackOrder?) {
+    override suspend fun saveTrackOrder(details: TrackOrder?) {
         details?.let {
            localDataSource.saveTrackOrder(it)
         }

@@ -46,11 +46,11 @@ internal class UserIdentityRepositoryImpl(
         complete: Boolean,
     ) {
         // A null identity type gives a null auth code, and a null mcc is stored as "0".
-        localDataSource.saveAuthData(
-            clientAuthCode = code?.value,
-            clientAuthId = idPhone,
-            clientAuthIdType = mcc ?: "0",
-            clientAuthIsSuccessful = complete,
+        localDataSource.updateAuthorization(
+            code = code?.value,
+            idPhone = idPhone,
+            mcc = mcc ?: "0",
+            complete = complete,
         )
     }
 
@@ -62,8 +62,8 @@ internal class UserIdentityRepositoryImpl(
         mcc: String?,
         code: IdentityConfig.UserIdentity.IdentityType?
     ): Boolean = localDataSource.saveAuthorization(
-        clientAuthIdType = mcc ?: "0",
-        clientAuthId = idPhone,
-        clientAuthCode = code?.value,
+        mcc = mcc ?: "0",
+        idPhone = idPhone,
+        code = code?.value,
     )
 }

@@ -16,7 +16,7 @@ internal class WaitDriverOfferRepositoryImpl(
         return try {
             Gson().fromJson<List<WaitDriverOffer>>(
                 remoteConfigManager.getCachedString("offerToWaitDriver"),
-                OfferListTypeToken().d()
+                OfferListTypeToken().type
             )
         } catch (e: Throwable) {
             null

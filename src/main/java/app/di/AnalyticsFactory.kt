@@ -58,7 +58,6 @@ import app.analytics3.OrderEditAnalytics
 import app.analytics3.OrderExitAnalytics
 import app.analytics3.OrderExitListener
 import app.analytics3.OrderFlowListener
-import app.analytics3.OrderModeTracker
 import app.analytics3.OrderPanelCallbacks
 import app.analytics3.OrderPanelTracker
 import app.analytics3.OrderPresenter
@@ -222,7 +221,15 @@ object AnalyticsFactory {
 
     fun createLoginTracker(analytics: AnalyticsSink): TripAnalytics = WaitAnalyticsImpl(analytics)
 
-    fun createOnboardingAnalytics(analytics: AnalyticsSink): NavigationHandler = OrderModeTracker(analytics)
+    /**
+     * OrderModeTracker has no implementation in the app; the only NavigationHandler is SplashTracker,
+     * so this builds the same tracker as createNotificationTracker.
+     */
+    fun createOnboardingAnalytics(
+        analytics: AnalyticsSink,
+        prefs: AppPreferences,
+        notificationAnalytics: PushListener
+    ): NavigationHandler = SplashTracker(analytics, prefs, notificationAnalytics)
 
     fun createSpeedTracker(analytics: AnalyticsSink): PanelCallbacks = CpfAnalyticsTracker(analytics)
 

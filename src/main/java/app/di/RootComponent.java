@@ -253,6 +253,8 @@ import app.wear.WearMessenger;
 import appupdate.AppUpdateManager;
 import auth.AuthView;
 import auth.token.TokenHolder;
+import base.NetworkReceiverInjector;
+import base.ScheduledReceiverInjector;
 import braritix.BrariTixPanel;
 import braritix.MeetPointsViewModel;
 import braritix.MeetPointsViewModelFactory;
@@ -510,6 +512,8 @@ import com.priravik.priravik.feature.profile.required.RequiredProfileFragmentFie
 import com.priravik.priravik.feature.profile.required.RequiredProfileFragmentInjector;
 import com.priravik.priravik.feature.profile.required.RequiredProfileViewModel;
 import com.priravik.priravik.feature.profile.required.RequiredProfileViewModelFactory;
+import com.priravik.priravik.feature.receivers.NotificationBroadcastReceiver;
+import com.priravik.priravik.feature.receivers.ScheduledNotificationReceiver;
 import com.priravik.priravik.feature.services.PlaySoundService;
 import com.priravik.priravik.feature.services.PlaySoundServiceFieldInjector;
 import com.priravik.priravik.feature.services.PlaySoundServiceInjector;
@@ -664,6 +668,8 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     HiltInjector,
     app.hilt.fragment2.FragmentComponent,
     PaymentDetailsFragmentInjector,
+    NetworkReceiverInjector,
+    ScheduledReceiverInjector,
     AboutActivityInjector,
     AddressSearchActivityInjector,
     TakePhotoActivityInjector,
@@ -923,9 +929,22 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   @Override
   public void injectPaymentDetailsFragment(PaymentDetailsFragment instance) {
+    injectBaseViewFragmentMembers(instance);
     instance.setRemoteConfig(remoteConfigManager());
     instance.setPaymentsAnalytics(paymentAnalytics());
     instance.setDebtInfoAnalytics(arrearsTracker());
+  }
+
+  @Override
+  public void injectNotificationBroadcastReceiver(NotificationBroadcastReceiver instance) {
+    instance.setPushMessagesInteractor(interactorPushMessageStore());
+    instance.setNotificationCenter(notificationCenter());
+  }
+
+  @Override
+  public void injectScheduledNotificationReceiver(ScheduledNotificationReceiver instance) {
+    instance.setNotificationCenter(notificationCenter());
+    instance.setAuthInteractor(authInteractor());
   }
 
   @Override
@@ -1235,6 +1254,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   @Override
   public void inject(WebViewFragment instance) {
+    injectBaseViewFragmentMembers(instance);
     WebViewFragmentFieldInjector.injectWebViewAnalytics(instance, webViewAnalytics());
   }
 
@@ -1285,6 +1305,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   @Override
   public void injectPremiumProgramFragment(PremiumProgramFragment instance) {
+    injectBaseViewFragmentMembers(instance);
     PremiumProgramFieldInjector.injectPromoCodeAnalytics(instance, promoCodeAnalytics());
   }
 
@@ -1309,6 +1330,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   @Override
   public void injectFragment(RequiredProfileFragment instance) {
+    injectBaseViewFragmentMembers(instance);
     RequiredProfileFragmentFieldInjector.setFragmentFactory(instance, profileAnalytics());
     RequiredProfileFragmentFieldInjector.setFragmentHelper(instance, requiredProfileViewModelFactory());
   }
@@ -1424,9 +1446,21 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   @Override
   public void injectReplenishAccountFragment(ReplenishAccountFragment instance) {
+    injectBaseViewFragmentMembers(instance);
   }
 
   // Fields declared by classes that several injected classes extend.
+
+  private void injectBaseViewFragmentMembers(BaseViewFragment instance) {
+    CoreFragmentInjections.setWebSocketService(instance, socketApi());
+    CoreFragmentInjections.setNetworkManager(instance, networkManager());
+    CoreFragmentInjections.setPictureCache(instance, pictureCache());
+    CoreFragmentInjections.setAuthPresenter(instance, authView());
+    CoreFragmentInjections.setLocationCenter(instance, locationCenter());
+    CoreFragmentInjections.setDebugManager(instance, debugManager());
+    CoreFragmentInjections.setRemoteStringManager(instance, remoteStringManager());
+    CoreFragmentInjections.setRemoteConfigManager(instance, remoteConfigManager());
+  }
 
   private void injectBaseActivity2Members(BaseActivity2 instance) {
     CoreActivityInjections.setBaseActivityAnalytics(instance, networkListener());
@@ -1460,17 +1494,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   private void injectBaseMapActivityMembers(BaseMapActivity instance) {
     CoreViewInjections.setMapInitializer(instance, mapInitializer());
-  }
-
-  private void injectBaseViewFragmentMembers(BaseViewFragment instance) {
-    CoreFragmentInjections.setWebSocketService(instance, socketApi());
-    CoreFragmentInjections.setNetworkManager(instance, networkManager());
-    CoreFragmentInjections.setPictureCache(instance, pictureCache());
-    CoreFragmentInjections.setAuthPresenter(instance, authView());
-    CoreFragmentInjections.setLocationCenter(instance, locationCenter());
-    CoreFragmentInjections.setDebugManager(instance, debugManager());
-    CoreFragmentInjections.setRemoteStringManager(instance, remoteStringManager());
-    CoreFragmentInjections.setRemoteConfigManager(instance, remoteConfigManager());
   }
 
   private void injectBaseMapFragmentMembers(BaseMapFragment instance) {
@@ -1509,6 +1532,58 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       arrearsTracker = PermissionStateProvider.create(analyticsSink(), paymentsInteractor());
     }
     return arrearsTracker;
+  }
+
+  private SocketApi socketApi;
+  public synchronized SocketApi socketApi() {
+    if (socketApi == null) {
+      socketApi = new SocketApi(context(), configuredOkHttpClient(), debugManager(), webSocketInteractor(), tripsApi(), auctionInteractor(), locationCenter(), voIpInteractor(), remoteConfigManager(), networkLogger(), socketAnalytics());
+    }
+    return socketApi;
+  }
+
+  private NetworkManager networkManager;
+  public synchronized NetworkManager networkManager() {
+    if (networkManager == null) {
+      networkManager = new NetworkManager(context());
+    }
+    return networkManager;
+  }
+
+  private PictureCache pictureCache;
+  public synchronized PictureCache pictureCache() {
+    if (pictureCache == null) {
+      pictureCache = new PictureCache(context());
+    }
+    return pictureCache;
+  }
+
+  public AuthView authView() {
+    return TaskSchedulerProvider.create(context(), authInteractor(), settingsRepository(), routePointController(), orderInteractor(), tripsInteractor(), screenNavigator(), addressService(), debugManager(), newDesignFlag());
+  }
+
+  private LocationCenter locationCenter;
+  public synchronized LocationCenter locationCenter() {
+    if (locationCenter == null) {
+      locationCenter = new LocationCenterImpl(context(), new LocationManagerProvider(context(), 10_000L, 1.0f), NestedActionProvider.create(debugManager()));
+    }
+    return locationCenter;
+  }
+
+  private DebugManager debugManager;
+  public synchronized DebugManager debugManager() {
+    if (debugManager == null) {
+      debugManager = new DebugSettingsStore();
+    }
+    return debugManager;
+  }
+
+  private RemoteStringManager remoteStringManager;
+  public synchronized RemoteStringManager remoteStringManager() {
+    if (remoteStringManager == null) {
+      remoteStringManager = new RemoteStringManager(remoteConfigManager());
+    }
+    return remoteStringManager;
   }
 
   public NetworkListener networkListener() {
@@ -1579,22 +1654,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return localDataSource;
   }
 
-  private NetworkManager networkManager;
-  public synchronized NetworkManager networkManager() {
-    if (networkManager == null) {
-      networkManager = new NetworkManager(context());
-    }
-    return networkManager;
-  }
-
-  private SocketApi socketApi;
-  public synchronized SocketApi socketApi() {
-    if (socketApi == null) {
-      socketApi = new SocketApi(context(), configuredOkHttpClient(), debugManager(), webSocketInteractor(), tripsApi(), auctionInteractor(), locationCenter(), voIpInteractor(), remoteConfigManager(), networkLogger(), socketAnalytics());
-    }
-    return socketApi;
-  }
-
   private SocketMessagesInteractor socketMessagesInteractor;
   public synchronized SocketMessagesInteractor socketMessagesInteractor() {
     if (socketMessagesInteractor == null) {
@@ -1609,14 +1668,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       pushRepository = new NotificationsInteractorImpl(keyValueStore(), dataPushMessageStore());
     }
     return pushRepository;
-  }
-
-  private PictureCache pictureCache;
-  public synchronized PictureCache pictureCache() {
-    if (pictureCache == null) {
-      pictureCache = new PictureCache(context());
-    }
-    return pictureCache;
   }
 
   public KeyValueStore keyValueStore() {
@@ -1643,40 +1694,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return appPreferences;
   }
 
-  public AuthView authView() {
-    return TaskSchedulerProvider.create(context(), authInteractor(), settingsRepository(), routePointController(), orderInteractor(), tripsInteractor(), screenNavigator(), addressService(), debugManager(), newDesignFlag());
-  }
-
   private SettingsRepository settingsRepository;
   public synchronized SettingsRepository settingsRepository() {
     if (settingsRepository == null) {
       settingsRepository = new SettingsInteractorImpl(context(), debugManager(), priravikApi(), localDataSource(), appPreferences(), getPushTokenUseCase());
     }
     return settingsRepository;
-  }
-
-  private LocationCenter locationCenter;
-  public synchronized LocationCenter locationCenter() {
-    if (locationCenter == null) {
-      locationCenter = new LocationCenterImpl(context(), new LocationManagerProvider(context(), 10_000L, 1.0f), NestedActionProvider.create(debugManager()));
-    }
-    return locationCenter;
-  }
-
-  private DebugManager debugManager;
-  public synchronized DebugManager debugManager() {
-    if (debugManager == null) {
-      debugManager = new DebugSettingsStore();
-    }
-    return debugManager;
-  }
-
-  private RemoteStringManager remoteStringManager;
-  public synchronized RemoteStringManager remoteStringManager() {
-    if (remoteStringManager == null) {
-      remoteStringManager = new RemoteStringManager(remoteConfigManager());
-    }
-    return remoteStringManager;
   }
 
   private AddressSearchAnalytics addressSearchAnalytics;
@@ -2467,48 +2490,8 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return analyticsSink;
   }
 
-  private CaptchaSolver captchaSolver;
-  public synchronized CaptchaSolver captchaSolver() {
-    if (captchaSolver == null) {
-      captchaSolver = new WebCaptchaSolver(remoteConfigManager());
-    }
-    return captchaSolver;
-  }
-
   public Context context() {
     return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
-  }
-
-  private SetPaymentMethodsUseCase setPaymentMethodsUseCase;
-  public synchronized SetPaymentMethodsUseCase setPaymentMethodsUseCase() {
-    if (setPaymentMethodsUseCase == null) {
-      setPaymentMethodsUseCase = new SetPaymentMethodsUseCase(keyValueStore(), paymentsRepository(), getPaymentMethodsUseCase(), tryToAutoChangePaymentMethodUseCase());
-    }
-    return setPaymentMethodsUseCase;
-  }
-
-  private app.data.PushMessageRepository dataPushMessageRepository;
-  public synchronized app.data.PushMessageRepository dataPushMessageRepository() {
-    if (dataPushMessageRepository == null) {
-      dataPushMessageRepository = new PushMessageRepositoryImpl(localDataSource());
-    }
-    return dataPushMessageRepository;
-  }
-
-  private GsonProvider gsonProvider;
-  public synchronized GsonProvider gsonProvider() {
-    if (gsonProvider == null) {
-      gsonProvider = new GsonProvider();
-    }
-    return gsonProvider;
-  }
-
-  private PushListener pushListener;
-  public synchronized PushListener pushListener() {
-    if (pushListener == null) {
-      pushListener = OrderStateProvider.create(analyticsSink());
-    }
-    return pushListener;
   }
 
   private WebSocketInteractor webSocketInteractor;
@@ -2543,6 +2526,54 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return socketAnalytics;
   }
 
+  private RoutePointController routePointController;
+  public synchronized RoutePointController routePointController() {
+    if (routePointController == null) {
+      routePointController = new SuggestAddressInteractorImpl(locationCenter(), settingsRepository(), routePointInteractor());
+    }
+    return routePointController;
+  }
+
+  private CaptchaSolver captchaSolver;
+  public synchronized CaptchaSolver captchaSolver() {
+    if (captchaSolver == null) {
+      captchaSolver = new WebCaptchaSolver(remoteConfigManager());
+    }
+    return captchaSolver;
+  }
+
+  private SetPaymentMethodsUseCase setPaymentMethodsUseCase;
+  public synchronized SetPaymentMethodsUseCase setPaymentMethodsUseCase() {
+    if (setPaymentMethodsUseCase == null) {
+      setPaymentMethodsUseCase = new SetPaymentMethodsUseCase(keyValueStore(), paymentsRepository(), getPaymentMethodsUseCase(), tryToAutoChangePaymentMethodUseCase());
+    }
+    return setPaymentMethodsUseCase;
+  }
+
+  private app.data.PushMessageRepository dataPushMessageRepository;
+  public synchronized app.data.PushMessageRepository dataPushMessageRepository() {
+    if (dataPushMessageRepository == null) {
+      dataPushMessageRepository = new PushMessageRepositoryImpl(localDataSource());
+    }
+    return dataPushMessageRepository;
+  }
+
+  private GsonProvider gsonProvider;
+  public synchronized GsonProvider gsonProvider() {
+    if (gsonProvider == null) {
+      gsonProvider = new GsonProvider();
+    }
+    return gsonProvider;
+  }
+
+  private PushListener pushListener;
+  public synchronized PushListener pushListener() {
+    if (pushListener == null) {
+      pushListener = OrderStateProvider.create(analyticsSink());
+    }
+    return pushListener;
+  }
+
   private app.data.PushMessageStore dataPushMessageStore;
   public synchronized app.data.PushMessageStore dataPushMessageStore() {
     if (dataPushMessageStore == null) {
@@ -2557,14 +2588,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       hostManagerImpl = new HostManagerImpl(context(), debugManager(), commonApi(), appPreferences(), userPreferencesCache(), rCHostsReceiver());
     }
     return hostManagerImpl;
-  }
-
-  private RoutePointController routePointController;
-  public synchronized RoutePointController routePointController() {
-    if (routePointController == null) {
-      routePointController = new SuggestAddressInteractorImpl(locationCenter(), settingsRepository(), routePointInteractor());
-    }
-    return routePointController;
   }
 
   private MapStyleLoader mapStyleLoader;
@@ -2831,6 +2854,14 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return geocodeConfig;
   }
 
+  private AuctionOfferStore auctionOfferStore;
+  public synchronized AuctionOfferStore auctionOfferStore() {
+    if (auctionOfferStore == null) {
+      auctionOfferStore = new AuctionOfferStoreImpl();
+    }
+    return auctionOfferStore;
+  }
+
   private PaymentsRepository paymentsRepository;
   public synchronized PaymentsRepository paymentsRepository() {
     if (paymentsRepository == null) {
@@ -2853,14 +2884,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       tryToAutoChangePaymentMethodUseCase = new TryToAutoChangePaymentMethodUseCase(paymentMethodRepository());
     }
     return tryToAutoChangePaymentMethodUseCase;
-  }
-
-  private AuctionOfferStore auctionOfferStore;
-  public synchronized AuctionOfferStore auctionOfferStore() {
-    if (auctionOfferStore == null) {
-      auctionOfferStore = new AuctionOfferStoreImpl();
-    }
-    return auctionOfferStore;
   }
 
   private CommonApi commonApi;

@@ -3,7 +3,7 @@ package app.di
 import app.interactor.AuctionInteractor
 import app.interactor.AuthInteractor
 import app.interactor.TripFieldsHandler
-import app.interactor.TripsApi
+import app.interactor.TripsInteractor
 import com.priravik.priravik.feature.services.tracking.TrackingServiceContract
 import com.priravik.priravik.feature.services.tracking.TrackingServicePresenterImpl
 import com.priravik.tools.remoteconfig.RemoteConfigManager
@@ -25,7 +25,7 @@ object TrackingProviders {
      */
     fun createTrackingService(
         authInteractor: AuthInteractor,
-        tripsInteractor: TripsApi,
+        tripsInteractor: TripsInteractor,
         auctionInteractor: AuctionInteractor,
         tripFieldsHandlerManager: TripFieldsHandler,
         remoteConfigManager: RemoteConfigManager,

@@ -25,9 +25,9 @@ class AddressesInteractorImpl(
             // Reverse geocoding is gated by the routing flag, not the autocomplete or general
             // flag, so these can differ per call.
             if (pririViaGeocodeManager.hasGeocodeKey() && pririViaGeocodeManager.isRoutingEnabled) {
-                pririViaGeocoder.getRoutePointForLocation(lat, lon)
+                pririViaGeocoder.getMyLocation(lat, lon)
             } else {
-                maximGeocoder.getRoutePointForLocation(lat, lon)
+                maximGeocoder.getMyLocation(lat, lon)
             }
         }
     }
@@ -41,7 +41,7 @@ class AddressesInteractorImpl(
         routePointDefaultName: String?,
         languageCode: String?,
         useOpenPolygons: Boolean
-    ): AddressesResponse {
+    ): AddressesResponse? {
         // Arguments are forwarded unchanged and in the same order to whichever geocoder is chosen.
         return withContext(Dispatchers.IO) {
             // Map address lookup depends on the autocomplete flag; with no key, or with the flag

@@ -36,12 +36,12 @@ class AnalyticsInteractorImpl(
                 val uri = runCatching { intent.toUri(1) }
                 // Stores an empty string when toUri throws, so a failed conversion still yields a
                 // value.
-                prefs.saveInstallAppDeepLink(if (uri.isSuccess) uri.getOrThrow().toString() else "")
+                prefs.installAppDeepLink = if (uri.isSuccess) uri.getOrThrow().toString() else ""
             }
         }
     }
 
-    override suspend fun saveInstallReferrer(
+    override suspend fun sendInstallReferrer(
         context: Context,
         referrer: String,
         apiVersion: Int,
@@ -61,7 +61,7 @@ class AnalyticsInteractorImpl(
                     AppUtils.getAppsFlyerUid(context)
                 )
                 // Stores the server result as given, so a failed report keeps isReady false.
-                prefs.saveInstallReferrerSent(referrerSent)
+                prefs.installReferrerSent = referrerSent
             }
         }
 }

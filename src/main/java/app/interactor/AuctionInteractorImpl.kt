@@ -42,11 +42,11 @@ class AuctionInteractorImpl(
         }
     }
 
-    override fun publishOffer(offer: AuctionOffer?) {
+    override fun addOffer(offer: AuctionOffer?) {
         offer?.let {
             // Stamps the offer with the session's last update divided by 1000, e.g. 1700000000123
             // becomes 1700000000.
-            it.timestamp = authDataRepository.lastUpdate / 1000
+            it.timestamp = authDataRepository.getLastUpdate() / 1000
             auctionRepository.addOffer(it)
             // Every registered listener is released after each published offer, not only those
             // tied to this offer.
@@ -61,7 +61,7 @@ class AuctionInteractorImpl(
      * @param offerId The ID of the offer to reject
      * @return SuccessMessageResponse containing the result of the operation
      */
-    override suspend fun rejectOffer(tripId: Long?, offerId: String?): SuccessMessageResponse? {
+    override suspend fun rejectAuctionOffer(tripId: Long?, offerId: String?): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
             // Without both ids no request is sent and the caller receives null.
             if (tripId == null || offerId == null) {
@@ -89,7 +89,7 @@ class AuctionInteractorImpl(
         }
     }
 
-    override suspend fun acceptOffer(tripId: Long?, offerId: String?): SuccessMessageResponse? {
+    override suspend fun acceptAuctionOffer(tripId: Long?, offerId: String?): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
             if (tripId == null || offerId == null) {
                 null
@@ -98,14 +98,14 @@ class AuctionInteractorImpl(
                 val response = serverApi.acceptOffer(tripId, offerId)
                 // The offer is marked accepted locally only after the server confirms success.
                 if (response?.success == true) {
-                    auctionRepository.withOffer(offerId) { offer -> offer.accepted = true }
+                    auctionRepository.withOffer(offerId) { offer -> offer.accepted = true.toString() }
                 }
                 response
             }
         }
     }
 
-    override fun getOffers(): List<AuctionOffer> = auctionRepository.offers
+    override val auctionOffers: MutableList<AuctionOffer?> get() = auctionRepository.getOffers().toMutableList()
 
     /**
      * Unlike a rejection, this removes the offer locally with no server call and notifies

@@ -29,14 +29,14 @@ interface AuthInteractor {
 
     suspend fun switchCity(city: City?): Job
 
-    suspend fun getIdentityRequirements(place: IdentityRequirements.Place): IdentityRequirements
+    suspend fun getIdentityRequirements(place: IdentityRequirements.Place): IdentityRequirements?
 
     /**
      * Without fromPoint the call uses false.
      */
     suspend fun suggestChangeCity(city: City, fromPoint: Boolean = false)
 
-    suspend fun loadConfig(): LoginResponse
+    suspend fun loadConfig(): LoginResponse?
 
     /**
      * Without arguments the call passes a null account and the reason "auto".
@@ -48,12 +48,12 @@ interface AuthInteractor {
      */
     fun refresh(): Job?
 
-    suspend fun confirmAuthKey(user: User?, authType: SendCodeType.AuthType?, token: String?, code: String?): ConfirmAuthKeyResponse?
+    suspend fun confirmAuthKey(user: User?, authType: SendCodeType.Type?, token: String?, code: String?): ConfirmAuthKeyResponse?
 
     suspend fun sendCode(
         user: User?,
         phone: String,
-        type: SendCodeType.AuthType?,
+        type: SendCodeType.Type?,
         isDefault: Boolean,
         resend: Boolean,
         lastFirebaseError: Throwable?
@@ -75,8 +75,6 @@ interface AuthInteractor {
 
     fun isGuest(): Boolean
 
-    fun saveAvatar(name: String, uri: Uri?)
-
     fun getConfig(): LoginResponse?
 
     fun getCity(): City?
@@ -87,15 +85,9 @@ interface AuthInteractor {
 
     fun isVerified(): Boolean
 
-    fun isPhoneConfirmed(): Boolean
-
     fun getHeaderNotification(): HeaderNotification?
 
     fun getLoginFlags(): LoginResponseFlags?
-
-    val isAutoLoginEnabled: Boolean
-
-    fun setAutoLoginEnabled(enabled: Boolean)
 
     fun hasSavedCredentials(): Boolean
 
@@ -105,4 +97,54 @@ interface AuthInteractor {
     fun getAuthCallbacks(): Flow<AuthState>
 
     fun clearSession()
+
+    // Members of AuthInteractorImpl that its callers use under these names.
+    fun getUser(): User
+
+    fun saveUser(account: User)
+
+    fun getSelectedCity(): City?
+
+    suspend fun setSelectedCity(city: City, fromPoint: Boolean = false)
+
+    fun clearSelectedCity()
+
+    suspend fun changeCity(city: City?): Job
+
+    suspend fun changeCityById(cityId: Int?): Job
+
+    fun isCityChanged(): Boolean
+
+    fun getAuthJob(): Job?
+
+    suspend fun authenticate(user: User?, action: String?): Job
+
+    /** The cached HELLO answer (same as [getConfig]). */
+    fun getLoginResponse(): LoginResponse? = getConfig()
+
+    fun getAuthResponse(): LoginResponse?
+
+    suspend fun loadAccount(): LoginResponse?
+
+    fun isProfileComplete(): Boolean
+
+    fun hasPaymentMethod(): Boolean
+
+    fun setKeepLogged(checked: Boolean)
+
+    fun notifyAction(action: String, returnUri: Uri?)
+
+    fun hasSavedSession(): Boolean
+
+    fun getSessionTimestamp(): Long
+
+    fun getAuthStateFlow(): Flow<AuthState>
+
+    suspend fun resetAuthData(forgotUser: Boolean, clearCountries: Boolean)
+
+    fun addAuthObserver(listener: NavigationListener, postponed: Boolean)
+
+    fun removeAuthObserver(listener: NavigationListener)
+
+    fun helloPing(account: User, action: String?)
 }

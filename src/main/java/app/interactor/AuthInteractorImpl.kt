@@ -37,6 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -102,7 +103,7 @@ internal class AuthInteractorImpl(
         withContext(Dispatchers.Default) {
             authDataRepository.saveHelloResponse(response)
             refreshAccount(isCached)
-            val helloResponse = authDataRepository.helloResponse
+            val helloResponse = authDataRepository.getHelloResponse()
             kasproRepository.saveAccount(helloResponse?.kasproAccount)
 
             // Every early return still sets authStopped, so a missing or unsuccessful response
@@ -121,7 +122,7 @@ internal class AuthInteractorImpl(
 
             // Falls back to the stored user when no account is passed, as for postponed observers.
             // The socket connects only for an explicit account, and phone must then be non-null.
-            val authAccount = account ?: authDataRepository.user
+            val authAccount = account ?: authDataRepository.getUser()
 
             response?.authorizePlace?.let {
                 authAccount.location = it
@@ -129,7 +130,7 @@ internal class AuthInteractorImpl(
 
             updateUser(authAccount, helloResponse)
 
-            settingsInteractor.syncSettings(notifyLoaded = true)
+            settingsInteractor.loadSettings(true)
 
             val customSplashUrl = helloResponse.customSplashSettings?.imageUrl
             if (!customSplashUrl.isNullOrEmpty()) {
@@ -154,16 +155,16 @@ internal class AuthInteractorImpl(
 
             if (account != null) {
                 helloResponse.socketToolkit?.let { toolkit ->
-                    webSocketService.connect(helloResponse, toolkit, authAccount.phone!!, false)
+                    webSocketService.createConnection(helloResponse, toolkit, authAccount.phone!!, false)
                 }
             }
 
             tariffsInteractor.setEnabled(true)
-            paymentsInteractor.loadPayments()
+            paymentsInteractor.refreshPaymentMethods()
             notificationCenter.loadPushMessagesOnce()
 
             val favorites = favoritesInteractor.getFavoriteTemplates()
-            val path = authDataRepository.user.location
+            val path = authDataRepository.getUser().location
             shortcutsCreator.publishShortcuts(favorites, path?.id)
 
             // Clears the snapshot that changeCity took, once the login has been fully handled.
@@ -182,7 +183,7 @@ internal class AuthInteractorImpl(
         }
         user.callCentre = response.callCenterNumber ?: ""
         user.idPhone = response.phoneId
-        authDataRepository.user = user
+        authDataRepository.setUser(user)
     }
 
     /**
@@ -199,12 +200,12 @@ internal class AuthInteractorImpl(
                 else -> {}
             }
 
-            val authUser = authDataRepository.user
+            val authUser = authDataRepository.getUser()
             analytics.trackUserLogin(
                 context = context,
                 user = authUser,
-                phoneId = response?.phoneId,
-                analyticsEnabled = response?.flags?.analyticsEnabled,
+                idPhone = response?.phoneId,
+                isTestGroup = response?.flags?.analyticsEnabled,
             )
 
             if (response != null) {
@@ -215,7 +216,7 @@ internal class AuthInteractorImpl(
                 } else {
                     // A failed login clears the cached auth key, so the next attempt cannot reuse
                     // a key the server rejected.
-                    userPreferencesCache.save(userPreferencesCache.user.clearAuthKey())
+                    userPreferencesCache.saveUser(userPreferencesCache.getUser().clearAuthKey())
 
                     val exception = AuthException(user, response)
 
@@ -252,10 +253,10 @@ internal class AuthInteractorImpl(
     private suspend fun runAuth(user: User, action: String?) {
         menuInteractor.stop()
 
-        webSocketService.reset()
+        webSocketService.closeWebSocketConnection2()
 
         val cachedResponse = getAuthResponse()
-        settingsInteractor.reloadSettings()
+        settingsInteractor.loadSettings(true)
 
         val helloResponse = serverApi.sendErrorReport(
             user, action,
@@ -284,7 +285,7 @@ internal class AuthInteractorImpl(
 
                 // currentUser holds the copy taken by changeCity, so a fallback during a city
                 // change keeps the user as it was before the switch.
-                handleHello(currentUser ?: authDataRepository.user, action, cachedResponse, true)
+                handleHello(currentUser ?: authDataRepository.getUser(), action, cachedResponse, true)
 
             } else {
                 handleHello(user, action, helloResponse, false)
@@ -301,7 +302,7 @@ internal class AuthInteractorImpl(
 
         run state@{
 
-            val selectedCity = authDataRepository.user.location
+            val selectedCity = authDataRepository.getUser().location
             val authorizedCity = helloResponse?.host
             val suggestedCity = helloResponse?.suggestedCity
 
@@ -349,7 +350,7 @@ internal class AuthInteractorImpl(
                         }) {
 
                             if (hostManager.isAvailable(authorizedCity)) {
-                                authenticate(action = "LoginHost")
+                                authenticate(user = null, action = "LoginHost")
                             }
 
                         }
@@ -372,8 +373,8 @@ internal class AuthInteractorImpl(
     }
 
     override fun isCityChanged(): Boolean {
-        val suggestedCity = authDataRepository.helloResponse?.suggestedCity
-        return suggestedCity != null && suggestedCity != authDataRepository.user.location
+        val suggestedCity = authDataRepository.getHelloResponse()?.suggestedCity
+        return suggestedCity != null && suggestedCity != authDataRepository.getUser().location
     }
 
     private var selectedCity: City? = null
@@ -395,7 +396,7 @@ internal class AuthInteractorImpl(
      * fallback still see the old city.
      */
     override suspend fun changeCity(city: City?): Job {
-        val oldUser = authDataRepository.user
+        val oldUser = authDataRepository.getUser()
         currentUser = oldUser.copy()
 
         val options = HostsOptions()
@@ -412,7 +413,7 @@ internal class AuthInteractorImpl(
     }
 
     override fun getHeaderNotification(): HeaderNotification? {
-        val fromHello = authDataRepository.helloResponse?.menu?.headerNotification
+        val fromHello = authDataRepository.getHelloResponse()?.menu?.headerNotification
         // Hello menu data wins. Otherwise the remote config JSON is parsed, and a parse error or
         // missing value gives null.
         return fromHello ?: runCatching {
@@ -429,7 +430,7 @@ internal class AuthInteractorImpl(
 
     override suspend fun confirmAuthKey(
         user: User?,
-        authType: SendCodeType.AuthType?,
+        authType: SendCodeType.Type?,
         token: String?,
         code: String?
     ): ConfirmAuthKeyResponse {
@@ -442,10 +443,10 @@ internal class AuthInteractorImpl(
      */
     override fun isProfileComplete(): Boolean {
         val profile = profileInteractor.getCachedProfile()
-        val helloResponse = authDataRepository.helloResponse
+        val helloResponse = authDataRepository.getHelloResponse()
         val requiredFields = helloResponse?.profileRequiredFields ?: return false
         for (field in requiredFields) {
-            val fieldType = field.fieldType ?: return false
+            val fieldType = field.type ?: return false
             val filled = when (fieldType) {
                 RequiredProfileField.FieldType.NAME -> profile?.name.isNullOrBlank().not()
                 RequiredProfileField.FieldType.SURNAME -> profile?.surname.isNullOrBlank().not()
@@ -472,7 +473,7 @@ internal class AuthInteractorImpl(
     }
 
     override fun hasPaymentMethod(): Boolean {
-        return paymentsInteractor.selectedPaymentMethod != null
+        return paymentsInteractor.defaultPaymentMethod != null
     }
 
     override suspend fun changeCityById(cityId: Int?): Job {
@@ -487,15 +488,15 @@ internal class AuthInteractorImpl(
     }
 
     override fun getUser(): User {
-        return authDataRepository.user
+        return authDataRepository.getUser()
     }
 
     override fun saveUser(account: User) {
-        authDataRepository.user = account
+        authDataRepository.setUser(account)
     }
 
     override fun isVerified(): Boolean {
-        return authDataRepository.helloResponse?.immediateUpdate ?: false
+        return authDataRepository.getHelloResponse()?.immediateUpdate ?: false
     }
 
     override fun setKeepLogged(checked: Boolean) {
@@ -517,15 +518,15 @@ internal class AuthInteractorImpl(
     }
 
     override fun getSessionTimestamp(): Long {
-        return authDataRepository.lastUpdate
+        return authDataRepository.getLastUpdate()
     }
 
     override fun getAuthResponse(): LoginResponse? {
-        return authDataRepository.helloResponse
+        return authDataRepository.getHelloResponse()
     }
 
     override fun getLoginFlags(): LoginResponseFlags? {
-        return authDataRepository.helloResponse?.flags
+        return authDataRepository.getHelloResponse()?.flags
     }
 
     override fun getAuthStateFlow(): Flow<AuthState> = stateEvents.asSharedFlow()
@@ -547,7 +548,7 @@ internal class AuthInteractorImpl(
     }
 
     override suspend fun sendCode(
-        user: User?, phone: String, type: SendCodeType.AuthType?,
+        user: User?, phone: String, type: SendCodeType.Type?,
         isDefault: Boolean, resend: Boolean, lastFirebaseError: Throwable?
 
     ): CodeResponse? {
@@ -567,7 +568,7 @@ internal class AuthInteractorImpl(
     }
 
     suspend fun refreshAccount(cached: Boolean) {
-        authDataRepository.processHelloResponse(authDataRepository.helloResponse, cached)
+        authDataRepository.processHelloResponse(authDataRepository.getHelloResponse(), cached)
     }
 
     override fun addAuthObserver(listener: NavigationListener, postponed: Boolean) {
@@ -627,7 +628,7 @@ internal class AuthInteractorImpl(
         notifyRefresh()
         authStopped = false
 
-        val requestUser = user ?: authDataRepository.user
+        val requestUser = user ?: authDataRepository.getUser()
 
         // Runs in GlobalScope, not the class scope, so the job outlives callers; any throwable
         // escaping runAuth is reported to listeners as a failed result with no response.
@@ -642,4 +643,43 @@ internal class AuthInteractorImpl(
         return authJob
     }
 
+    // AuthInteractor members under their interface names, on the implementations above.
+    override suspend fun logout(forgotUser: Boolean, clearCountries: Boolean) = resetAuthData(forgotUser, clearCountries)
+
+    override suspend fun setCityById(cityId: Int?): Job = changeCityById(cityId)
+
+    override suspend fun switchCity(city: City?): Job = changeCity(city)
+
+    override suspend fun suggestChangeCity(city: City, fromPoint: Boolean) = setSelectedCity(city, fromPoint)
+
+    override suspend fun loadConfig(): LoginResponse? = loadAccount()
+
+    override suspend fun auth(account: User?, reason: String?): Job = authenticate(account, reason)
+
+    /** Starts a new authentication for the stored user unless one is running (then that job). */
+    override fun refresh(): Job? = runBlocking { authenticate(null, "refresh") }
+
+    override fun addListener(listener: NavigationListener, tryPastEvent: Boolean) = addAuthObserver(listener, tryPastEvent)
+
+    override fun removeListener(listener: NavigationListener) = removeAuthObserver(listener)
+
+    override fun setAccountSource(account: User, source: String?) = helloPing(account, source)
+
+    override fun saveAccount(account: User) = saveUser(account)
+
+    override fun isGuest(): Boolean = !isLoggedIn()
+
+    override fun getConfig(): LoginResponse? = getAuthResponse()
+
+    override fun getCity(): City? = getSelectedCity() ?: getUser().location
+
+    override fun getUserId(): Long = getUser().idPhone ?: 0L
+
+    override fun getAccount(): User = getUser()
+
+    override fun hasSavedCredentials(): Boolean = hasSavedSession()
+
+    override fun getAuthCallbacks(): Flow<AuthState> = getAuthStateFlow()
+
+    override fun clearSession() = clearSelectedCity()
 }

@@ -18,7 +18,7 @@ class ChangeCityInteractorImpl(
     // Cities already resolved by coordinates
     private val cityCache = ConcurrentHashMap<Pair<Double, Double>, City>()
     
-    override suspend fun changeCityByLocation(location: Location) {
+    override suspend fun reportLocation(location: Location) {
         // Use the cached city for these coordinates, otherwise resolve it and update the cache
         val cacheKey = location.latitude to location.longitude
         // The key is the exact coordinate pair, so a fix that moves by any fraction of a degree
@@ -27,8 +27,8 @@ class ChangeCityInteractorImpl(
         if (resolvedCity == null) {
             resolvedCity = cityInteractor.findCityByLocation(
                 placeId = null,
-                lat = location.latitude,
-                lon = location.longitude
+                latitude = location.latitude,
+                longitude = location.longitude
             )
             if (resolvedCity != null) {
                 cityCache[cacheKey] = resolvedCity
@@ -57,7 +57,7 @@ class ChangeCityInteractorImpl(
         authInteractor.setSelectedCity(resolvedCity, true)
     }
 
-    override suspend fun checkPointAndChangeCity(point: RoutePointResponse?) {
+    override suspend fun addRoutePoint(point: RoutePointResponse?) {
         val currentCity = cityInteractor.getCurrentCity()
 
         // A missing point or a missing city ID both become 0, which means no specific city is
@@ -78,8 +78,8 @@ class ChangeCityInteractorImpl(
                     // Fall back to location if ID lookup fails
                     cityById ?: cityInteractor.findCityByLocation(
                         placeId = point?.placeId,
-                        lat = point?.latitude,
-                        lon = point?.longitude
+                        latitude = point?.latitude,
+                        longitude = point?.longitude
                     )
                 }
             }
@@ -92,8 +92,8 @@ class ChangeCityInteractorImpl(
                     // Fall back to location lookup
                     ?: cityInteractor.findCityByLocation(
                         placeId = point?.placeId,
-                        lat = point?.latitude,
-                        lon = point?.longitude
+                        latitude = point?.latitude,
+                        longitude = point?.longitude
                     )
             }
             

@@ -44,20 +44,20 @@ class CheckOrderInteractorImpl(
      * default state, and missing meta gives null.
      */
     private suspend fun handlePointSelection(e: CityChangeError.ServiceTariffError): OrderState? {    //region ServiceTariffError
-        val m = orderInteractor.getPointMeta()
+        val m = orderInteractor.pointMeta
         return when {
             // The lambda returns null when the point already has a non-blank m(), so no prompt is
             // shown for it.
             m?.first == 0 -> OrderState.LambdaTextStateD { context ->
                 m.second.let { point ->
                     if (point == null)
-                        OrderTexts.pointHint(context, true, e.isServiceTariff())
-                    else if (point.m().isNullOrBlank())
+                        OrderTexts.pointHint(context, true, e.isServiceTariff)
+                    else if (point.address.isNullOrBlank())
                         // The point name is lowercased with Locale.ROOT so the result does not
                         // depend on the device locale.
                         context?.getString(
                             R.string.SelectPoint,
-                            point.i()?.lowercase(java.util.Locale.ROOT) ?: ""
+                            point.name?.lowercase(java.util.Locale.ROOT) ?: ""
                         )
                     else
                         null
@@ -76,7 +76,7 @@ class CheckOrderInteractorImpl(
             context?.let {
                 // Only the first selected option is described. With no selection or no context the
                 // text is null.
-                orderInteractor.getSelectedOptions().firstOrNull()?.C(context)
+                orderInteractor.selectedOptions.firstOrNull()?.getDisplayName(context)
             }
         }
     }
@@ -90,14 +90,14 @@ class CheckOrderInteractorImpl(
         val order = repository.observeOrder().value as Order
         // Only the first entry of M() is used. An empty or null list gives a null code passed on
         // to getCarrierName.
-        val tariffCode = order.M()?.firstOrNull()?.e()
+        val tariffCode = order.tariffs?.firstOrNull()?.id
         val tariffName = tariffsInteractor.getCarrierName(tariffCode)
         return OrderState.CharSequenceState(tariffName)
     }
 
     private suspend fun handleCheckOrderResult(e: CityChangeError.ForbiddenError): OrderState? {    //region ForbiddenError
         // A missing payment name is treated as "Cash", so it never matches the GooglePay branch.
-        val pName = (repository.observeOrder().value as Order).D()?.v() ?: "Cash"
+        val pName = (repository.observeOrder().value as Order).paymentMethod?.type ?: "Cash"
         // The comparison ignores case. Every other payment name maps to null.
         if (pName.equals("GooglePay", ignoreCase = true)) {
             val country = countryInteractor.getUserCountry()
@@ -118,7 +118,7 @@ class CheckOrderInteractorImpl(
         val order = repository.observeOrder().value as Order
         // Entries with a null or blank f() are skipped, and the first usable name wins. If none
         // qualify, the hint is null.
-        val tariffName = order.M()?.firstOrNull { !it.f().isNullOrBlank() }?.f()
+        val tariffName = order.tariffs?.firstOrNull { !it.name.isNullOrBlank() }?.name
         return OrderState.HintState(tariffName)
     }
     //endregion
@@ -136,17 +136,17 @@ class CheckOrderInteractorImpl(
 
     private suspend fun handleOrderPrice(e: CityChangeError.OfflineError): OrderState? {    //region OfflineError
         // Offline errors only carry the selected point index, with no text.
-        return OrderState.IndexStateB(orderInteractor.getSelectedPointIndex())
+        return OrderState.IndexStateB(orderInteractor.selectedPointIndex)
     }
 
     private suspend fun handleOptionDescription(e: CityChangeError.UnknownError): OrderState? {    //region UnknownError
         // Only the first option counts. With no options the text is null.
-        val option = orderInteractor.getOptions().firstOrNull()
-        return OrderState.TextState(option?.o())
+        val option = orderInteractor.options.firstOrNull()
+        return OrderState.TextState(option?.description)
     }
 
     private suspend fun handleReserveState(e: CityChangeError.RateLimitError): OrderState? {    //region RateLimitError
-        return OrderState.OptionsState(orderInteractor.getDefaultOptions())
+        return OrderState.OptionsState(orderInteractor.defaultOptions)
     }
 
     private suspend fun handleSelectTariffMessage(e: CityChangeError.EmptyResponseError): OrderState? {    //region EmptyResponseError
@@ -160,16 +160,16 @@ class CheckOrderInteractorImpl(
      * true.
      */
     private suspend fun handlePointMeta(e: CityChangeError.ServiceTariffErrorWithFlag): OrderState? {    //region ServiceTariffErrorWithFlag
-        val m = orderInteractor.getPointMeta()
+        val m = orderInteractor.pointMeta
         return when {
             m?.first == 1 -> OrderState.LambdaTextStateE { context ->
                 m.second.let { point ->
                     if (point == null)
-                        OrderTexts.pointHint(context, false, e.isServiceTariff())
-                    else if (point.m().isNullOrBlank())
+                        OrderTexts.pointHint(context, false, e.isServiceTariff)
+                    else if (point.address.isNullOrBlank())
                         context?.getString(
                             R.string.SelectPoint,
-                            point.i()?.lowercase(java.util.Locale.ROOT) ?: ""
+                            point.name?.lowercase(java.util.Locale.ROOT) ?: ""
                         )
                     else
                         null
@@ -178,7 +178,7 @@ class CheckOrderInteractorImpl(
 
             // Missing meta yields null, unlike the hidden state used for unmapped errors.
             m == null -> null
-            else -> if (m.second?.l() == "marketplace")
+            else -> if (m.second?.type == "marketplace")
                 OrderState.IndexState(m.first)
             else
                 OrderState.DefaultState()

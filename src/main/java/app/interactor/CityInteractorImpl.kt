@@ -12,7 +12,7 @@ class CityInteractorImpl(
 	private val serverApi: PriravikApi
 ) : BaseStorage(), CityResolver {
 
-	override suspend fun getCity(cityId: Int?, latitude: Double?, longitude: Double?): City? {
+	override suspend fun findCityByLocation(cityId: Int?, latitude: Double?, longitude: Double?): City? {
 		// The lookup runs on the dispatcher from Dispatchers.IO rather than on the caller's context.
 		return withContext(Dispatchers.IO) {
 			serverApi.getCityByPlace(cityId, latitude, longitude)
@@ -31,7 +31,7 @@ class CityInteractorImpl(
 		return null
 	}
 
-	override suspend fun getUserCity(): City? {
+	override suspend fun getCurrentCity(): City? {
 		return withContext(Dispatchers.IO) {
 			authDataRepository.getUser().city
 		}

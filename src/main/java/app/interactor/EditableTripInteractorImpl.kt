@@ -178,7 +178,7 @@ class EditableTripInteractorImpl(
                         PriceBlock.PaymentType(
                             value.paymentMethod ?: "Cash",
                             countryInteractor.findCountryByCityId(
-                                authInteractor.getAuthData().city?.id,
+                                authInteractor.getUser().city?.id,
                                 countryInteractor.getCountries(true)
                             )
                         )

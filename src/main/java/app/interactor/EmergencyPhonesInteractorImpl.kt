@@ -14,13 +14,13 @@ class EmergencyPhonesInteractorImpl(private val serverApi: PriravikApi) : BaseSt
         return serverApi.getEmergencyScreen()
     }
 
-    override suspend fun edit(emergencyPhone: EmergencyPhone): SuccessMessageResponse {
+    override suspend fun saveEmergencyPhone(emergencyPhone: EmergencyPhone): SuccessMessageResponse {
         // A null reply from the server becomes an empty SuccessMessageResponse, so callers never
         // handle null.
         return serverApi.addEmergencyPhone(emergencyPhone) ?: SuccessMessageResponse()
     }
 
-    override suspend fun add(name: String, phone: String): SuccessMessageResponse {
+    override suspend fun addEmergencyContact(name: String, phone: String): SuccessMessageResponse {
         return serverApi.addContact(name, phone) ?: SuccessMessageResponse()
     }
 
@@ -29,7 +29,7 @@ class EmergencyPhonesInteractorImpl(private val serverApi: PriravikApi) : BaseSt
      * A null phone gives an empty SuccessMessageResponse without calling the server, so callers
      * always get a response object.
      */
-    override suspend fun delete(emergencyPhone: EmergencyPhone?): SuccessMessageResponse {
+    override suspend fun deleteEmergencyPhone(emergencyPhone: EmergencyPhone?): SuccessMessageResponse {
         return if (emergencyPhone == null) {
             SuccessMessageResponse()
         } else {

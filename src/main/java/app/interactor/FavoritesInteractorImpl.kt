@@ -6,6 +6,7 @@ import com.priravik.priravik.api.PriravikApi
 import com.priravik.priravik.struct.Category
 import com.priravik.priravik.struct.SuccessMessageResponse
 import com.priravik.priravik.struct.Tariff
+import com.priravik.priravik.struct.TariffCategory
 import com.priravik.priravik.struct.Template
 import com.priravik.priravik.struct.status.Status
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +24,7 @@ class FavoritesInteractorImpl(
      */
     var cachedMarkerColors: List<String>? = null
 
-    override suspend fun favoriteSetOrder(favId1: Long, favId2: Long): Boolean {
+    override suspend fun swapFavorites(favId1: Long, favId2: Long): Boolean {
         return withContext(Dispatchers.IO) {
             val response = serverApi.moveFavorite(favId1, favId2)
             // A missing response counts as failure.
@@ -31,7 +32,7 @@ class FavoritesInteractorImpl(
         }
     }
 
-    override suspend fun clearHistoryAddresses(): SuccessMessageResponse? {
+    override suspend fun clearTemplates(): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
             serverApi.resendVerification()
         }
@@ -41,7 +42,7 @@ class FavoritesInteractorImpl(
      * The returned list is always read back from the repository. Without force, no request is
      * made.
      */
-    override suspend fun getFavorites(force: Boolean): List<Template> {
+    override suspend fun getTemplates(force: Boolean): List<Template> {
         return withContext(Dispatchers.IO) {
             if (force) {
                 val favorites: List<Template>? = serverApi.getFavorites()
@@ -57,9 +58,9 @@ class FavoritesInteractorImpl(
     /**
      * Runs on the caller's dispatcher. Only the first category and its first tariff are used.
      */
-    override suspend fun getEmptyFavorite(): Template {
+    override suspend fun getDefaultTemplate(): Template {
         val template = Template()
-        val category: Category? = tariffsInteractor.getCategories().firstOrNull()
+        val category: TariffCategory? = tariffsInteractor.getCategories().firstOrNull()
         var tariff: Tariff? = null
         if (category != null) {
             tariff = category.firstTariff
@@ -71,7 +72,7 @@ class FavoritesInteractorImpl(
         return template
     }
 
-    override suspend fun getFavoriteForTrip(trip: Status?): Template? {
+    override suspend fun getTemplateForTrip(trip: Status?): Template? {
         return withContext(Dispatchers.IO) {
             if (trip == null) return@withContext null
             val favorites = getFavoriteTemplates()
@@ -80,7 +81,7 @@ class FavoritesInteractorImpl(
         }
     }
 
-    override suspend fun getMarkerColors(): List<String>? {
+    override suspend fun getTemplateNames(): List<String>? {
         return withContext(Dispatchers.IO) {
             // Loaded from the server only once, then served from the cache
             if (cachedMarkerColors == null) {
@@ -90,7 +91,7 @@ class FavoritesInteractorImpl(
         }
     }
 
-    override suspend fun deleteFavorite(ids: List<Long>): SuccessMessageResponse? {
+    override suspend fun deleteTemplates(ids: List<Long>): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
             serverApi.deleteTrips(ids)
         }
@@ -100,11 +101,11 @@ class FavoritesInteractorImpl(
         return favoritesRepository.getFavorites()
     }
 
-    override suspend fun getTemplate(favoriteId: Long): Template {
+    override suspend fun getTemplate(favoriteId: Long): Template? {
         return favoritesRepository.getFavorite(favoriteId)
     }
 
-    override suspend fun saveFavorite(extraFields: ExtraFields): SuccessMessageResponse? {
+    override suspend fun saveFavoriteTemplate(extraFields: ExtraFields): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
             serverApi.addFavorite(extraFields)
         }

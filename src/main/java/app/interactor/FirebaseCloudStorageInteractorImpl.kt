@@ -65,7 +65,7 @@ class FirebaseCloudStorageInteractorImpl(
             } catch (e: Exception) {
                 // Any failure while preparing the image becomes a single Error emission instead of
                 // an exception.
-                return@withContext flowOf(LoadState.Error<Any>(e))
+                return@withContext flowOf(LoadState.Error(e))
             }
             repository.uploadFile(scaledImage, buildStoragePath(dataType, context), bucket)
         }
@@ -75,7 +75,7 @@ class FirebaseCloudStorageInteractorImpl(
         return withContext(Dispatchers.IO) {
             // An empty data type still yields the user's folder; only the folder part of the path
             // is used.
-            repository.getFileNames(buildStoragePath("", context).first, bucket)
+            repository.listFiles(buildStoragePath("", context).first, bucket)
         }
     }
 
@@ -129,7 +129,7 @@ class FirebaseCloudStorageInteractorImpl(
     }
 
     private fun buildStoragePath(dataType: String, context: Context): Pair<String, String> {
-        val userId = authInteractor.getUser().userId
+        val userId = authInteractor.getUser().idPhone
         // Falls back to "0" when no country code is available.
         val mcc = DeviceIdProvider(context, debugManager).getMcc() ?: "0"
 

@@ -6,7 +6,7 @@ import android.content.Intent
 /**
  * Sends install referrer data; isReady shows whether tracking can run.
  */
-internal interface InstallReferrerTracker {
+interface InstallReferrerTracker {
     val isReady: Boolean
 
     /**

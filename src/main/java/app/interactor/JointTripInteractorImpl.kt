@@ -49,7 +49,7 @@ class JointTripInteractorImpl(
         return serverApi.updateReservedSeats(id, reservedSeats)
     }
 
-    override suspend fun searchJointTripsCount(points: List<RoutePoint>?, date: Date?): Int {
+    override suspend fun getPriceForRoute(points: List<RoutePoint>?, date: Date?): Int {
         // Null or single-point routes give 0 without any network call.
         points ?: return 0
         if (points.size < 2) return 0
@@ -79,7 +79,7 @@ class JointTripInteractorImpl(
             TripExternalOptions(
                     externalTimeStamp = authDataRepository.getHelloResponse()?.localTimestamp,
                     timestamp = authDataRepository.getHelloResponse()?.serverTimeStamp,
-                    driverArrivalTimeLimit = settingsInteractor.primarySettings?.arrivalDriverTimeLimit ?: 0
+                    driverArrivalTimeLimit = settingsInteractor.getPrimarySettings()?.arrivalDriverTimeLimit ?: 0
             )
 
     override suspend fun searchJointTrips(points: List<RoutePoint>?, date: Date?): List<SearchResultJointTrip> {

@@ -21,7 +21,7 @@ class KasproInteractorImpl(
     /**
      * Обновляет кошелек KasPro и сохраняет его; при неуспешном ответе выбрасывает исключение
      */
-    override suspend fun updateWallet(onlyRefresh: Boolean) {
+    override suspend fun refreshTopUpMethods(onlyRefresh: Boolean) {
         // onlyRefresh selects the lighter account call rather than the details call.
         val response = if (onlyRefresh) {
             serverApi.getKasproAccount()

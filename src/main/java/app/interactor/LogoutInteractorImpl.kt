@@ -14,17 +14,17 @@ internal class LogoutInteractorImpl(private val authInteractor: AuthInteractor,
     override suspend fun logout() {
         // Firebase errors must not stop the logout
         try {
-            FirebaseAuth.getInstance().k()
+            FirebaseAuth.getInstance().signOut()
         } catch (ignore: Throwable) {
         }
         // Forced logout that also notifies the server; the local state resets follow it.
-        authInteractor.logout(isForce = true, needSendLogoutCommand = true)
+        authInteractor.logout(forgotUser = true, clearCountries = true)
         suggestAddressInteractor.reset()
         menuInteractor.refresh()
         tripsInteractor.clearTrips()
         favoritesInteractor.syncTemplates()
         orderInteractor.clearRoute()
         // Tracking is stopped last, after every local reset has run.
-        TrackingService.stop(PriravikApplication.instance)
+        TrackingService.stop(PriravikApplication.context)
     }
 }

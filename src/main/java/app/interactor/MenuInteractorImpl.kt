@@ -42,7 +42,7 @@ class MenuInteractorImpl(
         menuStateRepository.clearEvents()
     }
 
-    override fun getState(): MenuState? {
+    override val state: MenuState? get() {
         return menuStateRepository.getLastEvent()
     }
 

@@ -33,7 +33,7 @@ class MlKitInteractorImpl(
 		return wordsToCheck.all { text.contains(it, ignoreCase = true) }
 	}
 
-	override suspend fun validateImage(image: Uri, isFaceRequired: Boolean, text: List<String>): ValidateImageResult {
+	override suspend fun recognize(image: Uri, isFaceRequired: Boolean, text: List<String>): ValidateImageResult {
 		// Detection is skipped entirely when no face is required, so the image is not read for
 		// faces.
 		val isFaceValidated = if (!isFaceRequired) true else hasFace(image)
@@ -44,7 +44,7 @@ class MlKitInteractorImpl(
 		return ValidateImageResult(
 			isFaceValidated = isFaceValidated,
 			isTextValidated = isTextValidated,
-			isValidated = isFaceValidated && isTextValidated
+			result = isFaceValidated && isTextValidated
 		)
 	}
 

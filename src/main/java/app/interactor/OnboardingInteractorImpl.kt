@@ -14,7 +14,7 @@ class OnboardingInteractorImpl(private val onboardingRepository: OnboardingRepos
      */
     override suspend fun markAsShown(type: String) {
         try {
-            val onboarding = onboardingRepository.getOnboarding(type)
+            val onboarding = onboardingRepository.get(type)
             if (onboarding != null) {
                 onboarding.copy(isShown = true)
                     .let { onboardingRepository.saveOnboarding(it) }
@@ -25,16 +25,16 @@ class OnboardingInteractorImpl(private val onboardingRepository: OnboardingRepos
     }
 
     override suspend fun hasOnboarding(type: String): Boolean {
-        return onboardingRepository.getOnboarding(type) != null
+        return onboardingRepository.get(type) != null
     }
 
     override suspend fun get(type: String): PromoBanner? {
-        return onboardingRepository.getOnboarding(type)?.toOnboarding()
+        return onboardingRepository.get(type)?.toOnboarding()
     }
 
     override suspend fun isShown(type: String): Boolean {
         // An unknown type or a null flag both count as not shown.
-        return onboardingRepository.getOnboarding(type)?.isShown == true
+        return onboardingRepository.get(type)?.isShown == true
     }
 
     private fun OnboardingDto.toOnboarding(): PromoBanner? {
@@ -45,7 +45,7 @@ class OnboardingInteractorImpl(private val onboardingRepository: OnboardingRepos
                 title = parseOnboardingImage(title, it, "title"),
                 description = parseOnboardingImage(description, it, "description"),
                 button = parseOnboardingImage(button, it, "button"),
-                buttonNavigation = buttonUrl ?: "",
+                buttonUrl = buttonUrl ?: "",
                 imageUrl = imageUrl ?: "",
                 isShown = isShown ?: false
             )
@@ -56,7 +56,7 @@ class OnboardingInteractorImpl(private val onboardingRepository: OnboardingRepos
         src: String?,
         type: String,
         resource: String
-    ): DialogInfo? {
+    ): DialogInfo {
         // A null or blank server string falls back to the repository's localized strings for this
         // type and field, which may also be null.
         return src?.takeIf { it.isNotBlank() }?.let {

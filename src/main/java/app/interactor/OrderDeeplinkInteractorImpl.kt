@@ -32,7 +32,7 @@ internal class OrderDeeplinkInteractorImpl(
         // With a null context the link is not handled, yet the origin is still set and true is
         // returned.
         context?.apply { orderInteractor.handleDeepLink(this, deepLink, mapType) }
-        authInteractor.setOrigin("order", null)
+        authInteractor.notifyAction("order", null)
         return true
     }
 
@@ -86,7 +86,7 @@ internal class OrderDeeplinkInteractorImpl(
 
     private suspend fun createOrderFromIntent(intent: Intent): Boolean {
         orderInteractor.handleIntent(intent)
-        authInteractor.setOrigin("order", null)
+        authInteractor.notifyAction("order", null)
         return true
     }
 

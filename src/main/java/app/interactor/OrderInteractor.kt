@@ -25,7 +25,7 @@ interface OrderInteractor {
     /**
      * Emits the current Order as it changes.
      */
-    val orderFlow: StateFlow<Order>
+    val orderFlow: StateFlow<Order?>
 
     fun parseDate(timezone: String?): Date?
     val defaultOptions: List<Option>
@@ -81,9 +81,9 @@ interface OrderInteractor {
     /**
      * Runs the price check in its own Job, so callers can cancel or await it.
      */
-    fun checkPrice(price: String): Job
+    fun checkPrice(price: String): Job?
 
-    fun submitComment(comment: String?): Job
+    fun submitComment(comment: String?): Job?
 
     /**
      * skipServerRequest sets the point without a server request for it.

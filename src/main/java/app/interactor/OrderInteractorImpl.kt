@@ -79,7 +79,7 @@ internal class OrderInteractorImpl(
         checkPending = false
         processing = false
         calculateRepository.reset()
-        orderRepository.getOrder().clear()
+        orderRepository.order.clear()
         clearOrder()
         resetTariffs()
         reset()
@@ -171,7 +171,7 @@ internal class OrderInteractorImpl(
         return AppUtils.parseDate(flow.value.date, timezone)
     }
 
-    override fun getRoutePointsCount(): Int {
+    override val routePointsCount: Int get() {
         return getOrder().tariffs?.firstOrNull()?.routeMeta?.pointsCount ?: 0
     }
 
@@ -180,7 +180,7 @@ internal class OrderInteractorImpl(
      * entry, or null if all are filled. Without route meta, an empty or null first point gives 0
      * to null. A missing second point gives 1 to null unless the tariff has exactly one point.
      */
-    override fun getPointMeta(): Pair<Int, PointMeta?>? {
+    override val pointMeta: Pair<Int, PointMeta?>? get() {
         val meta = getOrder().tariffs
             ?.firstOrNull()
             ?.routeMeta
@@ -219,7 +219,7 @@ internal class OrderInteractorImpl(
         }
     }
 
-    override suspend fun makeOrderBro(
+    override suspend fun makeOrderWithCheck(
         order: Order,
         resultCheck: CityChangeError
     ): MakeOrderResponse? {
@@ -249,7 +249,7 @@ internal class OrderInteractorImpl(
      * here.
      */
     override fun setPaymentMethod(method: PaymentMethod?) {
-        val method = method ?: paymentsInteractor.getDefaultPaymentMethod()
+        val method = method ?: paymentsInteractor.defaultPaymentMethod
         orderRepository.setPaymentMethod(method)
     }
 
@@ -271,7 +271,7 @@ internal class OrderInteractorImpl(
                 setDeliveryInfo(calculation.deliveryInfo)
                 setRoutePoints(calculation.route)
                 sendOptions(calculation.options, true)
-                val method = paymentsInteractor.findPaymentMethod(calculation.paymentMethodId, calculation.paymentDetails)
+                val method = paymentsInteractor.getPaymentMethodById(calculation.paymentMethodId, calculation.paymentDetails)
                 setPaymentMethod(method)
                 submitComment(calculation.comment)
                 setComment(null)
@@ -291,7 +291,7 @@ internal class OrderInteractorImpl(
      */
     override fun setTariff(tariffs: List<Tariff>?, carrier: Carrier?, apply: Boolean) {
         val tariffs = tariffs ?: tariffsInteractor.getTariffsByIds(getOrder().tariffIds)
-        val prev = orderRepository.getOrder().tariffs
+        val prev = orderRepository.order.tariffs
         orderRepository.setTariffs(tariffs)
         val equals = Tariff.equals(tariffs, prev)
         if (!equals) {
@@ -347,13 +347,13 @@ internal class OrderInteractorImpl(
             // When apply is false, the previous options are read before they are overwritten and
             // then restored onto the new set. This keeps the user's choices across a tariff
             // change.
-            val save = orderRepository.getOrder().options
+            val save = orderRepository.order.options
             orderRepository.setOptions(carrierData)
             sendOptions(save)
         }
     }
 
-    override fun getDeliveryInfo(): DeliveryInfo? {
+    override val deliveryInfo: DeliveryInfo? get() {
         val info = getOrder().deliveryInfo
         return info
     }
@@ -366,7 +366,7 @@ internal class OrderInteractorImpl(
      * The loop does not stop early, so the last meet-point-enabled index with a blank address
      * wins. Null means there is no route meta.
      */
-    override fun getSelectedPointIndex(): Int? {
+    override val selectedPointIndex: Int? get() {
         val current = flow.value
         return current.tariffs
             ?.firstOrNull()
@@ -395,7 +395,7 @@ internal class OrderInteractorImpl(
         return withContext(Dispatchers.IO) {
             // Any missing mandatory point wins over every later check. A gap at index 0 maps to
             // ServiceTariffError and any other index maps to ServiceTariffErrorWithFlag.
-            val pointMeta = getPointMeta()
+            val pointMeta = pointMeta
             if (pointMeta != null) {
                 val tariff = order.tariffs?.firstOrNull()
                 val hasCustomPurchaseOption = tariff?.routeMeta != null
@@ -422,7 +422,7 @@ internal class OrderInteractorImpl(
                 return@withContext CityChangeError.EmptyResponseError
             }
 
-            if (paymentsInteractor.isUnavailable(order.paymentMethod)) {
+            if (!paymentsInteractor.isPaymentMethodAvailable(order.paymentMethod)) {
                 return@withContext CityChangeError.ConflictError
             }
 
@@ -463,7 +463,7 @@ internal class OrderInteractorImpl(
                 return@withContext CityChangeError.NetworkError
             }
 
-            if (orderRepository.getOrder().isRestricted) {
+            if (orderRepository.order.isRestricted) {
                 return@withContext CityChangeError.ForbiddenError
             }
 
@@ -498,7 +498,7 @@ internal class OrderInteractorImpl(
         orderRepository.setAccepted(accept)
     }
 
-    override fun getOptions(): List<Option> {
+    override val options: List<Option> get() {
         return orderRepository.getOptions()
     }
 
@@ -523,11 +523,11 @@ internal class OrderInteractorImpl(
         orderRepository.setOrganization(orgId, orderId)
     }
 
-    override fun getDefaultOptions(): List<Option> {
+    override val defaultOptions: List<Option> get() {
         return orderRepository.getSelectedOptions()
     }
 
-    override fun getSelectedOptions(): List<Option> {
+    override val selectedOptions: List<Option> get() {
         val options =
             orderRepository.getAdditionalOptions()
         return options
@@ -538,12 +538,12 @@ internal class OrderInteractorImpl(
     }
 
     override fun toggleOption(option: Option) {
-        val currentOptions = orderRepository.getOrder().options
+        val currentOptions = orderRepository.order.options
         currentOptions?.find { it.id == option.id }?.isChecked = option.isChecked
         orderRepository.setOptions(currentOptions)
     }
 
-    override suspend fun createOrderFromIntent(intent: Intent) {
+    override suspend fun handleIntent(intent: Intent) {
         withContext(Dispatchers.IO) {
             clearRoute()
             val tariffId = intent.getStringExtra("tariff")
@@ -590,7 +590,7 @@ internal class OrderInteractorImpl(
         }
     }
 
-    override suspend fun createOrderFromDeepLink(context: Context, uri: Uri, mapProvider: MapProvider) {
+    override suspend fun handleDeepLink(context: Context, uri: Uri, mapProvider: MapProvider) {
         withContext(Dispatchers.IO) {
             clearRoute()
             changing = true
@@ -645,7 +645,7 @@ internal class OrderInteractorImpl(
         }
     }
 
-    override suspend fun createOrderFromTrip(trip: Status?, repeat: Boolean) {
+    override suspend fun repeatTrip(trip: Status?, repeat: Boolean) {
         withContext(Dispatchers.IO) {
             val order = trip ?: return@withContext
             clearRoute()
@@ -665,7 +665,7 @@ internal class OrderInteractorImpl(
             setRoutePoints(pointsCopy)
             sendOptions(order.buildOptions(), true)
             setPaymentMethod(
-                paymentsInteractor.findPaymentMethod(order.paymentMethodId, order.paymentDetails)
+                paymentsInteractor.getPaymentMethodById(order.paymentMethodId, order.paymentDetails)
             )
             val comment = order.formattedComment ?: order.comment
             // fromHtml with flags 0 strips markup, so only plain text reaches the comment.
@@ -676,9 +676,9 @@ internal class OrderInteractorImpl(
         }
     }
 
-    override suspend fun createOrderFromTrip(tripId: Long, repeat: Boolean) {
+    override suspend fun repeatTripById(tripId: Long, repeat: Boolean) {
         val order = tripsInteractor.getTrip(tripId)
-        createOrderFromTrip(order as? Status, repeat)
+        repeatTrip(order as? Status, repeat)
     }
 
     private fun sendOptions(options: List<Option>?, apply: Boolean = true) {
@@ -738,11 +738,11 @@ internal class OrderInteractorImpl(
         orderRepository.submit()
     }
 
-    override fun getOrderFlow(): StateFlow<Order> {
+    override val orderFlow: StateFlow<Order?> get() {
         return flow
     }
 
     override fun getOrder(): Order {
-        return orderRepository.getOrder()
+        return orderRepository.order
     }
 }

@@ -8,7 +8,7 @@ import com.priravik.priravik.api.PriravikApi
  */
 class OrderRepositoryImpl(private val serverApi: PriravikApi) : TripDetailsInteractor {
 
-    override suspend fun sendOrderParams(orderParams: ExtraFields) {
+    override suspend fun submitOrder(orderParams: ExtraFields) {
 
         val extras = orderParams.extras
         // Nothing is sent when there are no extras.

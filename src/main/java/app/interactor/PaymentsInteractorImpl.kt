@@ -35,7 +35,7 @@ class PaymentsInteractorImpl(
      * Never null: a missing or wrongly typed cache entry yields an empty list, so callers need not
      * check.
      */
-    override val paymentMethods: List<PaymentMethod>
+    override val cachedPaymentMethods: List<PaymentMethod>
         get() {
             val pms = memoryCache.get("PaymentMethods")
             @Suppress("UNCHECKED_CAST")
@@ -47,7 +47,7 @@ class PaymentsInteractorImpl(
      * Falls back in order: the given id and type, then the method saved in preferences, then the
      * cash method with id 0. May still return null when none of these is in the list.
      */
-    override fun resolvePaymentMethod(id: Int?, type: String?): PaymentMethod? {
+    override fun getPaymentMethodById(id: Int?, type: String?): PaymentMethod? {
 
         var pm: PaymentMethod? = null
 
@@ -74,12 +74,12 @@ class PaymentsInteractorImpl(
         return pm
     }
 
-    override suspend fun payOrder(sum: String, guid: String): AcquiringResponse {
+    override suspend fun topUpBalance(sum: String, guid: String): AcquiringResponse {
         return serverApi.topUpAccount(sum, guid)
     }
 
-    override suspend fun getAccountMovements(accountId: Int): List<AccountMovement?>? {
-        return serverApi.getAccountMovements(accountId)
+    override suspend fun getAccountMovements(accountId: Int): List<AccountMovement> {
+        return serverApi.getAccountMovements(accountId).orEmpty().filterNotNull()
     }
 
     override suspend fun getReplenishmentInfo(): ReplenishmentInfo {
@@ -117,15 +117,15 @@ class PaymentsInteractorImpl(
         return true
     }
 
-    override suspend fun getBankCards(accountId: Int): List<BankCard?>? {
-        return serverApi.getBankCards(accountId)
+    override suspend fun getBankCards(accountId: Int): List<BankCard> {
+        return serverApi.getBankCards(accountId).orEmpty().filterNotNull()
     }
 
-    override fun isFlagEnabled(): Boolean {
-        return authDataRepository.helloResponse?.flags?.enabled?:false
+    override val isPaymentEnabled: Boolean get() {
+        return authDataRepository.getHelloResponse()?.flags?.enabled?:false
     }
 
-    override suspend fun unbindBankCard(accountId: Int, bindingId: Long?): SuccessMessageResponse? {
+    override suspend fun unbindCard(accountId: Int, bindingId: Long?): SuccessMessageResponse? {
         return serverApi.unlinkBankCard(accountId, bindingId)
     }
 
@@ -134,7 +134,7 @@ class PaymentsInteractorImpl(
      * @param accountId account identifier
      * @return AcquiringResponse
      */
-    override suspend fun getBankCardBinding(accountId: Int, bindingId: Long): AcquiringResponse {
+    override suspend fun confirmBinding(accountId: Int, bindingId: Long): AcquiringResponse {
         return serverApi.getBindingBalance(accountId, bindingId)
     }
 
@@ -143,7 +143,7 @@ class PaymentsInteractorImpl(
      * @param tripId trip identifier
      * @return payment methods
      */
-    override suspend fun getPaymentMethods(tripId: Long?, tariffIds: List<Int>?): List<PaymentMethod>? {
+    override suspend fun getPaymentMethods(tripId: Long?, tariffIds: List<Int>?): List<PaymentMethod> {
         // A null tariff list is sent as an empty list.
         val response = serverApi.getPaymentMethods(tripId, tariffIds?: mutableListOf())
         if (response != null)
@@ -151,14 +151,14 @@ class PaymentsInteractorImpl(
             // way, so they can receive null.
             setPaymentMethodsUseCase(response)
         notifyListeners { it?.onPaymentMethodsLoaded(response) }
-        return response
+        return response.orEmpty()
     }
 
 
     /**
      * Null and duplicate listeners are ignored, so one listener is notified at most once per load.
      */
-    override fun addListener(listener: PaymentMethodsListener?) {
+    override fun addPaymentListener(listener: PaymentMethodsListener?) {
         synchronized(listeners) {
             if (listener != null && !hasListener(listener)) {
                 listeners.add(listener)
@@ -186,7 +186,7 @@ class PaymentsInteractorImpl(
         setPaymentMethodsUseCase.invoke(emptyList())
     }
 
-    override fun removeListener(listener: PaymentMethodsListener?) {
+    override fun removePaymentListener(listener: PaymentMethodsListener?) {
         synchronized(listeners) {
             listener?.let { listeners.remove(it) }
         }
@@ -198,7 +198,7 @@ class PaymentsInteractorImpl(
      */
     private fun getPaymentMethod(paymentMethodId: Int, type: String?):  PaymentMethod?{
         var paymentMethod: PaymentMethod? = null
-        paymentMethods?.let { methods ->
+        cachedPaymentMethods.let { methods ->
             for (m in methods) {
                 if (m!!.id == paymentMethodId && (type.isNullOrEmpty() || m.type.equals(
                         type,
@@ -211,7 +211,7 @@ class PaymentsInteractorImpl(
             }
         }
         if(null == paymentMethod) {
-            paymentMethods?.let { methods ->
+            cachedPaymentMethods.let { methods ->
                 for (m in methods) {
                     if (m!!.id == paymentMethodId) {
                         paymentMethod = m
@@ -223,9 +223,9 @@ class PaymentsInteractorImpl(
         return paymentMethod
     }
 
-    override fun findPaymentMethodByType(type: String?): PaymentMethod? {
+    override fun getPaymentMethodByType(type: String?): PaymentMethod? {
         var paymentMethod: PaymentMethod? = null
-        paymentMethods?.let { methods ->
+        cachedPaymentMethods.let { methods ->
             for (m in methods) {
                 if (m!!.type.equals(type, ignoreCase = true)) {
                     paymentMethod = m
@@ -236,8 +236,8 @@ class PaymentsInteractorImpl(
         return paymentMethod
     }
 
-    override fun findDefaultPaymentMethod(): PaymentMethod? {
+    override val defaultPaymentMethod: PaymentMethod? get() {
         // Only an account method flagged as default qualifies; null flags do not match.
-        return paymentMethods?.firstOrNull { it.isAccount == true && it.isDefault == true }
+        return cachedPaymentMethods.firstOrNull { it.isAccount == true && it.isDefault == true }
     }
 }

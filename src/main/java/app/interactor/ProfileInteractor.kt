@@ -6,8 +6,8 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 
 interface ProfileInteractor {
 
-    suspend fun fetchProfile(): ProfileResponse
-    suspend fun validateRequiredFields(forceRequiredFields: Boolean): SuccessMessageResponse
+    suspend fun fetchProfile(): ProfileResponse?
+    suspend fun validateRequiredFields(forceRequiredFields: Boolean): SuccessMessageResponse?
     suspend fun isProfileValid(): Boolean
     /**
      * withChanges chooses whether pending local edits are included.
@@ -33,5 +33,5 @@ interface ProfileInteractor {
     /**
      * Both arguments are required and non-null.
      */
-    suspend fun submitPersonalData(cpf: String, dateBirth: String): SuccessMessageResponse
+    suspend fun submitPersonalData(cpf: String, dateBirth: String): SuccessMessageResponse?
 }

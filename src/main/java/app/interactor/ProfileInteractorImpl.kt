@@ -21,7 +21,7 @@ class ProfileInteractorImpl(
     /**
      * Resolves to false when the call returns null or its success flag is null.
      */
-    override suspend fun recoverProfile(): Boolean {
+    override suspend fun isProfileValid(): Boolean {
         return withContext(Dispatchers.IO) { serverApi.deleteAccount()?.success ?: false }
     }
 
@@ -31,21 +31,21 @@ class ProfileInteractorImpl(
      */
     override fun saveProfileAddress(street: String?, building: String?, city: String?) {
         pendingChanges += { prof ->
-            prof?.E(street)
-            prof?.z(building)
-            prof?.B(city)
+            prof?.street = street
+            prof?.building = building
+            prof?.city = city
         }
     }
 
     override fun setProfileEmail(email: String?) {
         pendingChanges += { prof ->
-            prof?.q(email)
+            prof?.email = email
         }
     }
 
     override fun setProfilePhone(phone: String?) {
         pendingChanges += { prof ->
-            prof?.y(phone)
+            prof?.phone = phone
         }
     }
 
@@ -53,7 +53,7 @@ class ProfileInteractorImpl(
      * The queue is emptied before the request, even when the stored profile is null or the update
      * fails. The stored profile is replaced only on success.
      */
-    override suspend fun saveProfile(verify: Boolean): SuccessMessageResponse? {
+    override suspend fun validateRequiredFields(verify: Boolean): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
             val profile = applyChanges()
             val result = profile?.let { serverApi.updateProfile(it, verify) }
@@ -66,7 +66,7 @@ class ProfileInteractorImpl(
 
     override fun saveProfileField(lastName: String?) {
         pendingChanges += { prof ->
-            prof?.s(lastName)
+            prof?.surname = lastName
         }
     }
 
@@ -83,25 +83,25 @@ class ProfileInteractorImpl(
     override fun setProfileNotifications(notifications: Boolean) {
         // The flag is passed on as 1 for true and 0 for false.
         pendingChanges += { prof ->
-            prof?.t(if(notifications) 1 else 0)
+            prof?.emailSubscription = if(notifications) 1 else 0
         }
     }
 
     override fun setProfileCity(city: String?) {
         pendingChanges += { prof ->
-            prof?.B(city)
+            prof?.city = city
         }
     }
 
     override fun setProfileStreet(street: String?) {
         pendingChanges += { prof ->
-            prof?.E(street)
+            prof?.street = street
         }
     }
 
     override fun setProfileName(firstName: String?) {
         pendingChanges += { prof ->
-            prof?.C(firstName)
+            prof?.name = firstName
         }
     }
 
@@ -119,15 +119,15 @@ class ProfileInteractorImpl(
         pendingChanges.clear()
     }
 
-    override suspend fun getProfile(): ProfileResponse? {
+    override suspend fun fetchProfile(): ProfileResponse? {
         return withContext(Dispatchers.IO) {
             var newProfile = serverApi.getProfile()
             if (newProfile != null) {
                 val hello = authDataRepository.getHelloResponse()
                 // A missing hello response or missing flags turns each of these into false.
-                newProfile.w(hello?.flags?.q() == 1)
-                newProfile.u(hello?.flags?.p() == 1)
-                newProfile.D(hello?.flags?.G() ?: false)
+                newProfile.isSurnameRequired = hello?.flags?.surnameFlag == 1
+                newProfile.isPatronymicRequired = hello?.flags?.patronymicFlag == 1
+                newProfile.isIdentityCardRequired = hello?.flags?.identityCardFlag == 1
             }
             // Stored even when null, replacing any earlier profile.
             profileRepository.setProfile(newProfile)
@@ -145,18 +145,18 @@ class ProfileInteractorImpl(
         }
     }
 
-    override suspend fun deleteProfile(pin: String): SuccessMessageResponse {
+    override suspend fun confirmProfile(pin: String): SuccessMessageResponse {
         return withContext(Dispatchers.IO) { serverApi.confirmPhone(pin) ?: SuccessMessageResponse()
         }
     }
 
     override fun setProfileMiddleName(patronymic: String?) {
         pendingChanges += { prof ->
-            prof?.z(patronymic)
+            prof?.patronymic = patronymic
         }
     }
 
-    override suspend fun checkCPF(phone: String, email: String): SuccessMessageResponse? {
+    override suspend fun submitPersonalData(phone: String, email: String): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
             val res = serverApi.verifyIdentity(phone, email)
             if (res?.success == true) {

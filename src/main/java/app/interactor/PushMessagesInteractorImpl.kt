@@ -1,7 +1,7 @@
 package app.interactor
 
 import app.data.PushMessageRepository
-import com.priravik.priravik.api.ServerApi
+import com.priravik.priravik.api.PriravikApi
 import com.priravik.priravik.struct.PushMessage
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -11,9 +11,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class PushMessagesInteractorImpl(val serverApi: ServerApi, var repository: PushMessageRepository) : PushMessageStore {
+internal class PushMessagesInteractorImpl(val serverApi: PriravikApi, var repository: PushMessageRepository) : PushMessageStore {
 
-    override fun setStatus(pushMessage: PushMessage, buttonText: String?, buttonAction: String?) {
+    override fun savePushMessage(pushMessage: PushMessage, buttonText: String?, buttonAction: String?) {
         // Runs on GlobalScope, so the call outlives the caller and cannot be cancelled with it;
         // failures go to ExceptionHandler instead of crashing the app.
         GlobalScope.launch(ExceptionHandler(CoroutineExceptionHandler)) {
@@ -25,15 +25,15 @@ internal class PushMessagesInteractorImpl(val serverApi: ServerApi, var reposito
      * Repository reads and writes are moved to Dispatchers.IO so callers may invoke these from the
      * main thread.
      */
-    override suspend fun getMessages(): List<PushMessage> = withContext(Dispatchers.IO) {
+    override suspend fun getPushMessages(): List<PushMessage> = withContext(Dispatchers.IO) {
         repository.getAll()
     }
 
-    override suspend fun removeMessageByUuid(messageId: String): Boolean = withContext(Dispatchers.IO) {
+    override suspend fun deletePushMessage(messageId: String): Boolean = withContext(Dispatchers.IO) {
         repository.deleteByUuid(messageId)
     }
 
-    override suspend fun saveMessages(messages: List<PushMessage>) {
+    override suspend fun insertPushMessages(messages: List<PushMessage>) {
         withContext(Dispatchers.IO) {
             repository.saveList(messages)
         }
@@ -43,11 +43,11 @@ internal class PushMessagesInteractorImpl(val serverApi: ServerApi, var reposito
      * Result is whatever the repository reports for the whole batch; an empty list is passed
      * through unchanged.
      */
-    override suspend fun removeMessagesByUuid(messageIds: List<String>): Boolean = withContext(Dispatchers.IO) {
+    override suspend fun deletePushMessages(messageIds: List<String>): Boolean = withContext(Dispatchers.IO) {
         repository.deleteByUuids(messageIds)
     }
 
-    override suspend fun removeMessageByMessageId(messageId: String): Boolean = withContext(Dispatchers.IO) {
+    override suspend fun markPushMessageRead(messageId: String): Boolean = withContext(Dispatchers.IO) {
         repository.deleteById(messageId)
     }
 

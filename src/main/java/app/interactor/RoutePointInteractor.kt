@@ -29,7 +29,7 @@ interface RoutePointInteractor {
         poiCategory: String?,
         orderGuid: String?,
         forNewMap: Boolean = false,
-    ): AddressesResponse
+    ): AddressesResponse?
     /**
      * Text or voice search for a route point; completeSearch and the optional location steer the
      * query.

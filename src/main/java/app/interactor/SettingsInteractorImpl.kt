@@ -145,7 +145,7 @@ class SettingsInteractorImpl(
         // Debug overrides are applied on every read over the cached settings; if that yields null
         // the unmodified cache is returned.
         val debug = debugManager.getValue<Any?>(DebugKey.SETTINGS_OVERRIDE)
-        return DebugFieldReflector.getInstance()
+        return DebugFieldReflector
             .applyFieldValues(cachedSettings, Settings::class.java, debug) ?: cachedSettings
     }
 

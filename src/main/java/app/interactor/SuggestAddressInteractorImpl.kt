@@ -66,14 +66,14 @@ internal class SuggestAddressInteractorImpl(
     override fun cancel() = cancelInternal(null)
 
     override fun reset() {
-        if (BuildConfig.holder.platformName.isDebugMode) Timber.i("[SuggestAddress] Reset")
+        if (BuildConfig.get().isDebugMode) Timber.i("[SuggestAddress] Reset")
         // Clearing the last location makes the next start treat the position as new.
         lastLocation = null
         cancel()
     }
 
     override fun start(point: RoutePointResponse?) {
-        if (BuildConfig.holder.platformName.isDebugMode) {
+        if (BuildConfig.get().isDebugMode) {
             val sn = currentState?.javaClass?.simpleName
             val ia = startJob?.isActive ?: false
             Timber.i("[SuggestAddress] Start (current state: $sn, job active: $ia)")
@@ -86,7 +86,7 @@ internal class SuggestAddressInteractorImpl(
         cancelJob?.cancel()
         startJob?.cancel()
         startJob = scope.launch {
-            val config = settingsInteractor.config
+            val config = settingsInteractor.getConfig()
             if (config == null) {
                 changeState(LoadState.Failure())
                 changeState(LoadState.Idle)
@@ -141,7 +141,7 @@ internal class SuggestAddressInteractorImpl(
     }
 
     private suspend fun changeState(vararg states: LoadState) {
-        if (BuildConfig.holder.platformName.isDebugMode) {
+        if (BuildConfig.get().isDebugMode) {
             Timber.i("[SuggestAddress] changeState: ${states
                 .map { it.javaClass.simpleName }
                 .joinToString(separator = ", ")}")
@@ -152,22 +152,22 @@ internal class SuggestAddressInteractorImpl(
     }
 
     private suspend fun getAddressViaLocation(location: Location?): RoutePointResponse? {
-        if (BuildConfig.holder.platformName.isDebugMode) Timber.i("[SuggestAddress] getAddressViaLocation")
+        if (BuildConfig.get().isDebugMode) Timber.i("[SuggestAddress] getAddressViaLocation")
         if (location == null) return null
         val response = addressInteractor.getRoutePointByLocation(location.latitude, location.longitude)
         response?.apply {
             // The fix accuracy in metres is stored on the point, truncated to an integer.
-            accuracy = location.accuracy.toInt()
+            accuracy = location.accuracy
             type = RoutePointResponse.Type.Suggested
         }
         return response
     }
 
-    private suspend fun getCachedLocation(): Location? = locationCenter.awaitLocation() ?: locationCenter.lastLocation
+    private suspend fun getCachedLocation(): Location? = locationCenter.awaitLocation() ?: locationCenter.getLastLocation()
 
     private suspend fun getLocation(timeout: Long): Location? {
         val result = runCatching {
-            if (BuildConfig.holder.platformName.isDebugMode) Timber.i("[SuggestAddress] getLocation $timeout")
+            if (BuildConfig.get().isDebugMode) Timber.i("[SuggestAddress] getLocation $timeout")
             withTimeout(timeout) {
                 suspendCancellableCoroutine<Location?> {
                     locationRequest = object : BaseLocationCenterListener() {
@@ -238,7 +238,7 @@ internal class SuggestAddressInteractorImpl(
     }
 
     private fun cancelInternal(throwable: Throwable?) {
-        if (BuildConfig.holder.platformName.isDebugMode) Timber.i("[SuggestAddress] Cancel ${Thread.currentThread().id}")
+        if (BuildConfig.get().isDebugMode) Timber.i("[SuggestAddress] Cancel ${Thread.currentThread().id}")
         startJob?.cancel()
         locationRequest?.let { locationCenter.removeReceiver(it) }
         cancelJob = scope.launch {

@@ -14,7 +14,7 @@ interface TariffRepository {
 
     fun addChangeListener(callback: (Throwable?) -> Unit)
 
-    fun getTariffs(carrierId: Int): List<TariffCategory>?
+    fun getTariffs(carrierId: Int = -1): List<TariffCategory>?
 
     fun getTariffsByIds(tariffIds: Collection<Int>?): List<Tariff>
 

@@ -72,7 +72,7 @@ class TariffsInteractorImpl(
                     category.tariffs = mutableListOf()
                     tariffGroups?.forEach { tarifGroup ->
                         tarifGroup.tariffs?.forEach { tariff ->
-                            if (tariff.hasCarrier(carrierId)) { category.tariffs?.add(tariff) }
+                            if (tariff.hasCarrier(carrierId)) { (category.tariffs as? MutableList<Tariff>)?.add(tariff) }
                         }
                     }
                     category
@@ -96,7 +96,7 @@ class TariffsInteractorImpl(
 
         getTariffs()?.forEach { category ->
             category.tariffs?.forEach { tariff ->
-                if (tariff.active == 1) { available.add(tariff.clone()) }
+                if (tariff.active) { available.add(tariff.clone()) }
             }
         }
         if (available.isNotEmpty()) {
@@ -181,7 +181,7 @@ class TariffsInteractorImpl(
     }
 
     override fun getCarrierOf(tariff: Tariff): Carrier {
-        val carrierId = PriravikApplication.getInstance().getSharedPreferences("priravik", Context.MODE_PRIVATE)
+        val carrierId = PriravikApplication.context.getSharedPreferences("priravik", Context.MODE_PRIVATE)
             .getInt("carrier", -1)
 
         return findCarrier(tariff, carrierId)

@@ -37,7 +37,7 @@ class TicketMessagesInteractorImpl(
             if (ticketId == null) return@withContext SuccessMessageResponse(success = false)
             // Rating needs a logged-in session; with no login response the call fails without a
             // request.
-            val loginResponse = authInteractor.loginResponse
+            val loginResponse = authInteractor.getLoginResponse()
                 ?: return@withContext SuccessMessageResponse(success = false)
             // The rating is sent for the city the user is authorized in
             val place = loginResponse.authorizePlace

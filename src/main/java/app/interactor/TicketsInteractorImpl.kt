@@ -12,7 +12,7 @@ class TicketsInteractorImpl(private val serverApi: PriravikApi) : BaseStorage(),
 
     private var cachedTicketTypes = CopyOnWriteArrayList<KeyValue>()
 
-    override suspend fun getTicketTypes(onlyFromCache: Boolean): List<KeyValue>? = withContext(Dispatchers.IO) {
+    override suspend fun getTicketTypes(onlyFromCache: Boolean): List<KeyValue> = withContext(Dispatchers.IO) {
         // A non-empty cache wins even when onlyFromCache is false; with onlyFromCache true an
         // empty cache yields an empty list, never null.
         if (onlyFromCache || cachedTicketTypes.isNotEmpty()) {
@@ -26,20 +26,20 @@ class TicketsInteractorImpl(private val serverApi: PriravikApi) : BaseStorage(),
             clearCache()
             cachedTicketTypes.addAll(list)
         }
-        return@withContext list
+        return@withContext list.orEmpty()
     }
     override fun clearCache() {
         cachedTicketTypes.clear()
     }
 
 
-    override suspend fun getTickets(): List<Ticket>? = withContext(Dispatchers.IO) {
-        return@withContext serverApi.getTickets(null)?.tickets
+    override suspend fun getTickets(): List<Ticket> = withContext(Dispatchers.IO) {
+        return@withContext serverApi.getTickets(null)?.tickets.orEmpty()
     }
 
-    override suspend fun getTicketsForTrip(tripId: Long?): List<Ticket>? = withContext(Dispatchers.IO) {
+    override suspend fun getTicketsByTrip(tripId: Long?): List<Ticket> = withContext(Dispatchers.IO) {
         // -1 means "no trip"
         val id = if (tripId == null || tripId == -1L) null else tripId
-        return@withContext serverApi.getTickets(id)?.tickets
+        return@withContext serverApi.getTickets(id)?.tickets.orEmpty()
     }
 }

@@ -13,7 +13,7 @@ class TripContactsInteractorImpl(
 ) : BaseStorage(), CallContactsInteractor {
 
     @Throws(DataNotAvailable::class)
-    override suspend fun getCallContacts(tripId: Long?, isVoipConnected: Boolean, place: String): List<CallContactResponse>? {
+    override suspend fun loadCallContacts(tripId: Long?, isVoipConnected: Boolean, place: String): List<CallContactResponse>? {
         return withContext(Dispatchers.IO) {
             // A null trip id returns null before any network call, so callers must handle null
             // separately from an empty list.
@@ -35,7 +35,7 @@ class TripContactsInteractorImpl(
         return prefs.contactAttemptsForTrips.any { it == tripId.toString() }
     }
 
-    override fun addContactAttempt(tripId: Long?) {
+    override fun removeCallContacts(tripId: Long?) {
         val tripIds = prefs.contactAttemptsForTrips.toMutableSet()
         // The trip id is stored once, however many attempts are made.
         if (tripIds.none { it == tripId.toString() }) {

@@ -18,7 +18,7 @@ interface TripInteractor {
     /**
      * The Boolean selects the sender's or the recipient's contact pair.
      */
-    suspend fun getTripContacts(trip: MenuItem2?, sender: Boolean): Pair<String, String>
+    suspend fun getTripContacts(trip: MenuItem2?, sender: Boolean): Pair<String?, String?>?
     suspend fun getTripRoutePoints(trip: MenuItem2): List<RoutePoint>?
-    suspend fun mergeTripSources(source: MenuItem2?, value: MenuItem2?): PriceBlock
+    suspend fun mergeTripSources(source: MenuItem2?, value: MenuItem2?): PriceBlock?
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal class TripPenaltyInteractorImpl(private val serverApi: PriravikApi) : CancelTripInteractor {
 
-    override suspend fun getCancelTripInfo(tripId: Long?, cancellationCode: String?): CancelTripPenaltyInfo? {
+    override suspend fun getCancelTripPenalty(tripId: Long?, cancellationCode: String?): CancelTripPenaltyInfo? {
         return withContext(Dispatchers.IO) {
             // The server reply is tagged with the trip id, and so is each of its buttons, so later
             // actions know which trip they belong to.

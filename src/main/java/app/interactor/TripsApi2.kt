@@ -1,6 +1,6 @@
 package app.interactor
 
-import app.model.ChatMessageList
+import app.chat.ChatMessageList
 import app.common.Result
 
 interface TripsApi2 {

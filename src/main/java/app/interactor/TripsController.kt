@@ -4,7 +4,7 @@ import app.model.MenuState
 
 interface TripsController {
 
-    val state : MenuState
+    val state : MenuState?
 
     fun addListener(listener: MenuListener)
 

@@ -84,7 +84,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
                         
                         // Only trips that pass the visible-rides filter cause a reload and a
                         // listener update; hidden or missing trips are ignored.
-                        if (RideFilters.copyVisibleRides(listOf(trip as? Status)).isEmpty()) {
+                        if (RideFilters.copyVisibleRides(listOfNotNull(trip as? Status)).isEmpty()) {
                             return true
                         }
                         
@@ -363,7 +363,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
         return tripFieldsHandlerManager.handleTrip(tripMenuItem)
     }
     
-    private val tripStatusTimers = ConcurrentHashMap<Long, Triple<Long, Int, Int>>()
+    private val tripStatusTimers = ConcurrentHashMap<Long, Triple<Long, Int, Int?>>()
     
     // While a driver is being searched, cycles through placeholder status texts at most every 15 seconds
     private fun updateSearchingStatus(trip: Status) {
@@ -462,7 +462,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
         return withContext(Dispatchers.IO) {
             val response = serverApi.startTrip(tripId)
             if (response?.success == true) {
-                removeOrderActionUseCase.removeOrderAction(tripId, OrderAction.CancelNotification())
+                removeOrderActionUseCase(tripId, OrderAction.CancelNotification())
                 refreshTripAfterAction(tripId)
             }
             response
@@ -474,7 +474,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
             val response = serverApi.finishTrip(tripId)
             if (response?.success == true) {
                 loadTrip(tripId)?.let {
-                    it.setTitle("WAIT_CLIENT")
+                    it.title = "WAIT_CLIENT"
                     saveTrips(listOf(it), isPartialUpdate = true)
                 }
                 true
@@ -530,7 +530,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
             val response = serverApi.setTripStatus(tripId, status, keyValue)
             if (response?.success == true) {
                 
-                removeOrderActionUseCase.removeOrderAction(tripId, OrderAction.CancelNotification())
+                removeOrderActionUseCase(tripId, OrderAction.CancelNotification())
                 refreshTripAfterAction(tripId)
             }
             response
@@ -556,11 +556,11 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     }
     
     override fun getActiveTripsCount(): Int? {
-        return settingsInteractor.getPrimarySettings()?.getMarkerGravityRadius()
+        return settingsInteractor.getPrimarySettings()?.markerGravityRadius
     }
     
     override suspend fun applyTripChanges(lastChanges: LastChangesTimestamps?) {
-        val timestamp = lastChanges?.getArchiveOrders() ?: return
+        val timestamp = lastChanges?.archiveOrders ?: return
         val idForBase = getCityId() ?: return
         repository.isTripUpdatedSince(idForBase, timestamp)
     }

@@ -6,5 +6,5 @@ interface ValueMapper {
     /**
      * Suspends, so implementations may do I/O while mapping.
      */
-    suspend fun map(value: MenuRequest): OrderState
+    suspend fun map(value: CityChangeError): OrderState?
 }

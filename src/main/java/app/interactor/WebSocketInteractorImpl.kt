@@ -33,7 +33,7 @@ class WebSocketInteractorImpl(private val notificationCenter: NotificationCenter
 		}
 	}
 
-	override fun sendContract(contract: WebSocketMessageContract) { webSocketApi?.send(contract) }
+	override fun sendContract(contract: WebSocketMessageContract) { webSocketApi?.sendContract(contract) }
 	/**
 	 * A null message is dropped. Nothing is sent until a SocketMessagesInteractor has been set.
 	 */

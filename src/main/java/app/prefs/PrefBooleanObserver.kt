@@ -9,9 +9,9 @@ import kotlin.reflect.KProperty
  * changes first and the write follows in afterChange, so a failed cast leaves memory and storage
  * out of step.
  */
-class PrefBooleanObserver(initialValue:Any?, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<Any?>(initialValue) {
-    override fun afterChange(property: KProperty<*>, oldValue: Any?, newValue: Any?) {
-        val prefs = appPreferences.getPrefs()
+class PrefBooleanObserver<T>(initialValue: T, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<T>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
+        val prefs = appPreferences.prefs
         val type: KClass<*> = Boolean::class
         // Only the Boolean branch can match, so the value must be a Boolean; null or any other
         // type throws here.

@@ -9,9 +9,9 @@ import kotlin.reflect.KProperty
  * changes first and the write follows in afterChange, so a failed cast leaves memory and storage
  * out of step.
  */
-class PrefLongObserver(initialValue:Any?, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<Any?>(initialValue) {
-    override fun afterChange(property: KProperty<*>, oldValue: Any?, newValue: Any?) {
-        val prefs = appPreferences.getPrefs()
+class PrefLongObserver<T>(initialValue: T, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<T>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
+        val prefs = appPreferences.prefs
         val type: KClass<*> = Long::class
         // Only the Long branch can match, so the value must be a Long; an Int such as 5 is not
         // widened and throws, as does null.

@@ -8,9 +8,9 @@ import kotlin.reflect.KProperty
  * Delegate that writes each assigned value to the preference under key, which must hold a
  * MutableSet of strings.
  */
-class PrefSetObserverAlt(initialValue:Any?, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<Any?>(initialValue) {
-    override fun afterChange(property: KProperty<*>, oldValue: Any?, newValue: Any?) {
-        val prefs = appPreferences.getPrefs()
+class PrefSetObserverAlt<T>(initialValue: T, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<T>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
+        val prefs = appPreferences.prefs
         val type: KClass<*> = Set::class
         // Only the Set branch can match; null or a non-set value throws here. Element types are
         // unchecked by the cast because of erasure.

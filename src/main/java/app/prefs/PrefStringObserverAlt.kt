@@ -9,9 +9,9 @@ import kotlin.reflect.KProperty
  * changes first and the write follows in afterChange, so a failed cast leaves memory and storage
  * out of step.
  */
-class PrefStringObserverAlt(initialValue:Any?, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<Any?>(initialValue) {
-    override fun afterChange(property: KProperty<*>, oldValue: Any?, newValue: Any?) {
-        val prefs = appPreferences.getPrefs()
+class PrefStringObserverAlt<T>(initialValue: T, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<T>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
+        val prefs = appPreferences.prefs
         val type: KClass<*> = String::class
         // Only the String branch can match, so the value must be a non-null String; null or any
         // other type throws here.

@@ -6,8 +6,8 @@ import kotlin.reflect.KClass
  * Observable property that writes every assigned value to appPreferences.prefs under key. The
  * stored value must be a String, since the dispatch below is fixed to String.
  */
-class StringPrefDelegate3(initialValue: Any?, private val appPreferences: AppPreferences, private val key: String): kotlin.properties.ObservableProperty<Any?>(initialValue) {
-    override fun afterChange(property: kotlin.reflect.KProperty<*>, oldValue: Any?, newValue: Any?) {
+class StringPrefDelegate3<T>(initialValue: T, private val appPreferences: AppPreferences, private val key: String): kotlin.properties.ObservableProperty<T>(initialValue) {
+    override fun afterChange(property: kotlin.reflect.KProperty<*>, oldValue: T, newValue: T) {
         @Suppress("UNCHECKED_CAST")
         val appPref = appPreferences.prefs
         // Dispatches on the declared value type, not on the runtime class of newValue

@@ -61,7 +61,7 @@ class EventsRepository(
             context,
             AnalyticsDatabase::class.java,
             "db_maxim_analytics",
-        ).e().build()
+        ).fallbackToDestructiveMigration().build()
     }
 
     private suspend fun savePendingEvents() {
@@ -131,13 +131,13 @@ class EventsRepository(
         // it is 0 when the start is not positive.
         return AnalyticsEvent(
             sessionId = sessionId,
-            occurredAt = currentTimeMillis,
-            userId = userId,
-            clientId = idBase,
+            timestamp = currentTimeMillis,
+            idLogin = userId,
+            idBase = idBase,
             locale = locale,
-            duration = if (sessionStart > 0) (System.currentTimeMillis() - sessionStart).toInt() else 0,
-            eventName = name,
-            params = Gson().runCatching {
+            offset = if (sessionStart > 0) (System.currentTimeMillis() - sessionStart).toInt() else 0,
+            name = name,
+            jsonParams = Gson().runCatching {
                 // A serialization failure gives null params instead of losing the event.
                 toJson(params)
             }.getOrNull(),
@@ -160,7 +160,7 @@ class EventsRepository(
         return state == InitializationState.Yes
     }
 
-    suspend fun updateEventStatus(idList: List<Long>, status: AnalyticsEvent.Status) {
+    suspend fun updateStatus(idList: List<Long>, status: AnalyticsEvent.Status) {
         // Does nothing before initialization or for an empty id list.
         if (isInitialized() && idList.isNotEmpty()) {
             database.analyticsEventDao().updateStatusByIds(idList, status)

@@ -14,7 +14,7 @@ import timber.log.Timber
 import java.util.UUID
 import java.util.Vector
 
-internal class SessionRepository(
+class SessionRepository(
     private val preferences: PseudoUuidStore,
     private val api: AnalyticsSender,
 ) {

@@ -132,6 +132,13 @@ class TariffCategoryAdapter(
         notifyDataSetChanged()
     }
 
+    /** EditTripActivity's name for [setEnabled]: whether the tariffs can be picked. */
+    fun setSelectable(selectable: Boolean) = setEnabled(selectable)
+
+    /** The adapter position of the selected tariff, -1 when none (see [getSelectedTariffIndex]). */
+    val selectedPosition: Int
+        get() = getSelectedTariffIndex()
+
     /**
      * The list is copied into the adapter's own list, so later changes to the caller's list do not
      * show until this is called again.

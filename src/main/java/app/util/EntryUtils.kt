@@ -1,13 +1,13 @@
 package app.util
 
-import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMetadataVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion as JvmMetadataVersion
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationConfiguration
 
 /**
  * Any binaryVersion that is not a JvmMetadataVersion yields the default instance.
  */
 fun DeserializationConfiguration.getEntryOrEmpty(): JvmMetadataVersion {
-    val entry = binaryVersion
+    val entry = metadataVersion
     return if (entry is JvmMetadataVersion) {
         entry
     } else {

@@ -25,8 +25,41 @@ import voip.stateOf
 import voip.VoIpServiceConnection
 
 abstract class VoIpCallServiceBase: Service(), SensorEventListener {
-    protected abstract val callInfo: IVoIpCallback
-    protected abstract fun stopCall()
+    /** The callback registered with the bound VoIP service. */
+    abstract fun getCallListener(): IVoIpCallback
+
+    /** Stops ringing and other alerts; runs when the service is destroyed. */
+    protected open fun stopAlerts() {
+    }
+
+    /** The call of the bound VoIP service (null while unbound). */
+    protected inner class CallHolder {
+        val call: IVoIpService?
+            get() = serviceConnection.getBoundService()
+    }
+
+    protected val callHolder = CallHolder()
+
+    /** Whether the call screen is in front; the call screen reports it. */
+    var isActivityVisible = false
+        private set
+
+    fun setActivityVisible(visible: Boolean) {
+        isActivityVisible = visible
+    }
+
+    /** True once the call is over (disconnected or failed, or no service bound). */
+    fun isCallEnded(): Boolean {
+        val state = callHolder.call.stateOf()
+        return state == CallStates.DISCONNECTED || state == CallStates.ERROR
+    }
+
+    /** True when a Bluetooth headset is connected, so the audio can be routed to it. */
+    fun isBluetoothAvailable(): Boolean = runCatching {
+        val adapter = bluetoothAdapter
+        adapter != null && adapter.isEnabled &&
+            adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED
+    }.getOrDefault(false)
 
     protected val handler by lazy { Handler(Looper.getMainLooper()) }
     protected val audioManager by lazy { getSystemService(Context.AUDIO_SERVICE) as AudioManager }
@@ -40,17 +73,17 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
 
             Timber.tag("VoIP").d("CallService - bound to master service...")
 
-            // If registerCallback throws, initService never runs, so the proximity sensor and the
+            // If registerCallback throws, onCallStarted never runs, so the proximity sensor and the
             // connection timeout are never started.
             var success = true
             try {
-                getBoundService()?.registerCallback(callInfo)
+                getBoundService()?.registerCallback(getCallListener())
             } catch (t: Throwable) {
                 success = false
             }
 
             if (success) {
-                handler.post { initService() }
+                handler.post { onCallStarted() }
             }
         }
 
@@ -91,7 +124,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
 
     //Service lifecycle
     //------------------------------------------------------------------------------
-    open fun initService() {
+    open fun onCallStarted() {
         Timber.tag("VoIP").d("CallServiceBase - INIT")
         startProximitySensor()
         // After 40 s (40 * 1000 ms), a call still in state 5 is paused, and the service stops if
@@ -114,7 +147,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
     private fun startProximitySensor() {
         try {
             // The CPU lock is reference counted by default. The isHeld check keeps its count at
-            // one, so the single release in releaseResources frees it.
+            // one, so the single release in runEndedAction frees it.
             if (!cpuWakeLock.isHeld) {
                 cpuWakeLock.acquire()
             }
@@ -128,7 +161,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
     }
 
     /**
-     * A null adapter is treated as no Bluetooth, and acquireResources then sets
+     * A null adapter is treated as no Bluetooth, and runAnsweredAction then sets
      * MODE_IN_COMMUNICATION directly.
      */
     private val bluetoothAdapter = try { BluetoothAdapter.getDefaultAdapter() } catch (t: Throwable) { null }
@@ -170,7 +203,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
                                 audioManager.isBluetoothScoOn = true
                             }
                             // With a headset, the mode is set here once SCO audio is up;
-                            // acquireResources sets it directly only when no headset is connected.
+                            // runAnsweredAction sets it directly only when no headset is connected.
                             audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
                             try {
                                 serviceConnection.getBoundService()?.release()
@@ -214,8 +247,8 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onDestroy() {
-        // stopCall runs before the connection is unbound and pending tasks are removed.
-        stopCall()
+        // stopAlerts runs before the connection is unbound and pending tasks are removed.
+        stopAlerts()
         // Clears pending init, timeout and SCO tasks so that none of them runs after destruction.
         handler.removeCallbacksAndMessages(null)
         unbindService(serviceConnection)
@@ -268,7 +301,8 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
 
     //Res Controller
     //------------------------------------------------------------------------------
-    protected fun releaseResources() {
+    /** The call ended: audio routing, wake locks and the foreground state are released and the service stops. */
+    protected fun runEndedAction() {
         if (bluetoothAdapter?.isEnabled == true) {
             val manager = audioManager
             try {
@@ -299,7 +333,11 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
         stopSelf()
     }
 
-    protected fun acquireResources() {
+    /** The call was declined or dropped: released as for an ended call. */
+    protected fun runRejectedAction() = runEndedAction()
+
+    /** The call was answered: audio goes to the headset or into communication mode, and the proximity lock is held. */
+    protected fun runAnsweredAction() {
         val adapter = bluetoothAdapter
         if (adapter != null && adapter.isEnabled) {
             val isHeadsedConnected =

@@ -30,7 +30,7 @@ class CanShowCancelOrderNotificationUseCase(
             }
 
             // A live notification allows showing without reloading the trip.
-            if (action.isAlive) {
+            if (action.isAlive()) {
                 return@withContext true
             }
 

@@ -1,6 +1,6 @@
 package domain.cancelorder
 
-import domain.model.DebtItem
+import app.debt.DebtItem
 
 /**
  * Fetches a list of [DebtItem].

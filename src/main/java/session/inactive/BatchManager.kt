@@ -1,5 +1,7 @@
 package session.inactive
 
+import timber.log.Timber
+
 import com.priravik.analytics.data.entity.AnalyticsEvent
 import com.priravik.analytics.data.models.BatchInfo
 import com.priravik.analytics.data.models.InitializationState
@@ -49,9 +51,9 @@ internal class BatchManager(
     private suspend fun assembleBatch(): BatchInfo {
         //settings
         val batchSizeLimit =
-            configRepository.config.value?.analyticsTransferConfig?.batch?.sizeLimit ?: 0
+            configRepository.getConfig().value?.analyticsTransferConfig?.batch?.sizeLimit ?: 0
         val requiredEvents =
-            configRepository.config.value?.analyticsTransferConfig?.requiredEvents ?: listOf()
+            configRepository.getConfig().value?.analyticsTransferConfig?.requiredEvents ?: listOf()
 
         // A missing or non-positive limit yields an empty batch, which sendBatch skips.
         if (batchSizeLimit <= 0) return BatchInfo()
@@ -99,17 +101,17 @@ internal class BatchManager(
         // create Data packet dto
         val meta = MetaInfoDto(
             sessionId = apiSessionId,
-            udid = sessionRepository.getParam(SessionParam.Udid::class.java)?.value,
-            localId = sessionRepository.getLocalSessionId(),
+            userId = sessionRepository.getParam(SessionParam.Udid::class.java)?.value,
+            pseudoId = sessionRepository.getLocalSessionId(),
         )
         val events = eventsForSending.map { event ->
             EventDto(
                 idLogin = event.idLogin,
                 idBase = event.idBase,
                 locale = event.locale,
-                offset = event.offset,
-                name = event.name,
-                params = event.jsonParams,
+                eventOffset = event.offset,
+                eventName = event.name,
+                eventParams = event.jsonParams,
                 geoData = event.geoData?.let { geoData ->
                     GeoDataDto(
                         lat = geoData.lat,
@@ -122,7 +124,7 @@ internal class BatchManager(
                 }
             )
         }
-        val dto = BatchDto(metaInfo = meta, data = events)
+        val dto = BatchDto(meta = meta, events = events)
 
         //collect all: dto, sended, ignoring
         val sendedIds = eventsForSending.map { it.id }
@@ -143,7 +145,7 @@ internal class BatchManager(
         // An empty batch is never sent, so nothing is marked ignored either.
         batchInfo.includedEvents?.takeIf { it.isNotEmpty() } ?: return
 
-        lj.a.a.s("EventTracker").i("Sending batch...")
+        Timber.tag("EventTracker").i("Sending batch...")
 
         val isSended = api.sendEventsBatch(batchInfo.batchDto)
 
@@ -159,11 +161,11 @@ internal class BatchManager(
 
     suspend fun start() {
         val accumulationTime =
-            configRepository.config.value?.analyticsTransferConfig?.batch?.accumulationTime ?: 0
+            configRepository.getConfig().value?.analyticsTransferConfig?.batch?.accumulationTime ?: 0
 
         // Without initialization or a positive interval, no loop starts and stop handling is not
         // armed.
-        if (sessionRepository.initializationState.value == InitializationState.Yes && accumulationTime > 0) {
+        if (sessionRepository.getInitializationState().value == InitializationState.Yes && accumulationTime > 0) {
             // Cancelling any earlier loop first keeps repeated start calls from running two send
             // loops.
             sendLoopJob?.cancel()
@@ -178,7 +180,7 @@ internal class BatchManager(
             }
 
             stateJob?.cancel()
-            stateJob = sessionRepository.initializationState
+            stateJob = sessionRepository.getInitializationState()
                 .onEach {
                     // Losing initialization stops both the send loop and this watcher.
                     if (it == InitializationState.No) {

@@ -1,5 +1,7 @@
 package session.inactive
 
+import timber.log.Timber
+
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -11,6 +13,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 internal class LoggingExceptionHandler(key: CoroutineExceptionHandler.Key) :
     AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        lj.a.a.c(exception)
+        Timber.e(exception)
     }
 }

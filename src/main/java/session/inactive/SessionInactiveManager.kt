@@ -40,10 +40,10 @@ class SessionInactiveManager(
 
         // Each emission of the initialization state is handled; Yes starts detection, No stops all
         // jobs including this collector.
-        startJob = sessionRepository.initializationState.onEach {
+        startJob = sessionRepository.getInitializationState().onEach {
             if (it == InitializationState.Yes) {
                 val inActiveTime =
-                    configRepository.config.value?.analyticsTransferConfig?.inActiveTime
+                    configRepository.getConfig().value?.analyticsTransferConfig?.inActiveTime
 
                 // A missing, zero or negative inactive time leaves detection off.
                 if (inActiveTime != null && inActiveTime > 0) {
@@ -96,7 +96,7 @@ class SessionInactiveManager(
         restartTimer(inactiveSeconds, doInInactive)
 
         detectionJob?.cancel()
-        detectionJob = eventsRepository.events.onEach {
+        detectionJob = eventsRepository.getEventFlow().onEach {
             restartTimer(inactiveSeconds, doInInactive)
         }.launchIn(scope)
     }

@@ -1,7 +1,7 @@
 package app.core.util
 
 import app.util.ScopeCollection
-import scope.Scope
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as Scope
 
 object CollectionUtils {
     // Объединение коллекций
@@ -21,7 +21,7 @@ object CollectionUtils {
     fun filterScopes(scopes: Iterable<Scope?>): ScopeCollection<Scope> {
         return ScopeCollection<Scope>().apply {
             scopes.forEach { scope ->
-                if (scope != null && scope !== Scope.Empty) {
+                if (scope != null && scope !== Scope.Empty.INSTANCE) {
                     add(scope)
                 }
             }

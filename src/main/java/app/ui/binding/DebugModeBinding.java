@@ -39,6 +39,10 @@ public final class DebugModeBinding {
   @NonNull
   public final PhoneEditText otherPhone;
 
+  /** The same view as otherPhone (OptionsBinding.interPhoneBlock.phoneField). */
+  @NonNull
+  public final PhoneEditText phoneField;
+
   @NonNull
   public final LinearLayout commentLayout;
 
@@ -76,6 +80,7 @@ public final class DebugModeBinding {
     this.fillOtherPhone = debugMode;
     this.comment = comment;
     this.otherPhone = otherPhone;
+    this.phoneField = otherPhone;
     this.commentLayout = commentLayout;
     this.otherPhonePanel = otherPhonePanel;
     this.commentInputLayout = commentInputLayout;

@@ -37,6 +37,13 @@ public final class OptionsBinding {
   @NonNull
   public final DebugModeBinding optionsFooter;
 
+  /**
+   * The same footer binding as optionsFooter, under the name the order service screen reads its
+   * other-phone field by (SubmitInterPhoneAction: interPhoneBlock.phoneField).
+   */
+  @NonNull
+  public final DebugModeBinding interPhoneBlock;
+
   @NonNull
   public final ConstraintLayout scrollContainer;
 
@@ -92,6 +99,7 @@ public final class OptionsBinding {
     this.allOptions = allOptions;
     this.requiredOptions = requiredOptions;
     this.optionsFooter = optionsFooter;
+    this.interPhoneBlock = optionsFooter;
     this.scrollContainer = scrollContainer;
     this.optionsFooterContainer = optionsFooterContainer;
     this.generalTariffGroup = generalTariffGroup;

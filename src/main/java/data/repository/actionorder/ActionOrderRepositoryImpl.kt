@@ -39,7 +39,7 @@ class ActionOrderRepositoryImpl : OrderActionSource {
                 flowsByOrderId[orderId] = sharedFlow
             }
 
-    override suspend fun remove(
+    override suspend fun cancelAction(
         orderId: Long,
         actionOrder: OrderAction
     ) {
@@ -55,7 +55,7 @@ class ActionOrderRepositoryImpl : OrderActionSource {
         }
     }
 
-    override suspend fun add(
+    override suspend fun sendAction(
         orderId: Long,
         actionOrder: OrderAction
     ) {

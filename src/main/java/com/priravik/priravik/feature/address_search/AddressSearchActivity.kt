@@ -120,6 +120,9 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
     private var wasZoomed = false
     private var currentZoom = 17.0
     private var wasInteractedWithMap = false
+
+    /** The map attribution is shown once per activity, on the first map interaction. */
+    private var attributionShown = false
     private var wasLocationCentered = false
     private var routePointSelected = false
     private var popupWindow: PopupWindow? = null
@@ -525,7 +528,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         if (params is CoordinatorLayout.LayoutParams) {
             val behavior = params.behavior
             if (behavior is BottomAnchorSnackBarBehavior) {
-                behavior.setBottomAnchored(true)
+                behavior.setUseExtraMargin(true)
                 binding.bottomPanel.requestLayout()
             }
         }
@@ -620,7 +623,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                     }.start()
                 }
                 viewModel.getMapProgress().observe(this) {
-                    showProgress(it, contentContainer)
+                    if (it == true) binding.centerMarker.show() else binding.centerMarker.hide()
                 }
             }
         }
@@ -644,15 +647,15 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
                 // after a delay.
                 if (!attributionShown) {
                     binding.mapAttribution.root.apply {
-                        visible()
+                        makeVisible()
                         movementMethod = LinkMovementMethod.getInstance()
-                        hideDelayed(this) {
-                            invisible()
-                        }
+                        postDelayed({
+                            setInvisible()
+                        }, 5000L)
                     }
                     attributionShown = true
                 }
-                binding.centerMarker.showLoading()
+                binding.centerMarker.show()
             } else {
                 mapHandler.removeCallbacksAndMessages(null)
                 mapView?.focusPos?.let {
@@ -867,11 +870,11 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         binding.searchBar.setOnFocusChangeListener { _, hasFocus ->
             addressSearchAnalytics.onSearchFocusChanged(hasFocus)
             if (hasFocus) {
-                val searchResult = viewModel.searchResults
+                val searchResult = viewModel.searchResult.value
                 // Loaded, non-empty results are reused when the field gains focus, avoiding a
                 // repeat request.
-                if (searchResult.status is SearchStatus.Loaded && searchResult.items.isNotEmpty()) {
-                    refreshAddressList(searchResult.items.first().requestId ?: "")
+                if (searchResult != null && !viewModel.isSearchRunning() && searchResult.list.isNotEmpty()) {
+                    refreshAddressList(searchResult.requestId)
                 } else {
                     getAddresses(null, true, true, null)
                     hideBottomPanel()
@@ -1079,7 +1082,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
             }
         }
 
-        binding.centerMarker.hideLoading()
+        binding.centerMarker.hide()
 
         if (isSuggest && list.isNotEmpty()) {
             if (!queryText.isNullOrEmpty()) {

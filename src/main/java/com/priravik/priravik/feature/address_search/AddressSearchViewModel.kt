@@ -76,6 +76,7 @@ class AddressSearchViewModel(
     val error: LiveData<Throwable> = errorData
     private val nearDriversVisibleData = MutableLiveData<Boolean>()
     val nearDriversVisible: LiveData<Boolean> = nearDriversVisibleData
+    private val mapProgressData = MutableLiveData<Boolean>()
 
     private val tariffIds = args.getIntArray("extraTariffIds") ?: IntArray(0)
     private val poiCategory = args.getString("extraPoiCategory")
@@ -173,6 +174,7 @@ class AddressSearchViewModel(
         searchJob = launch {
             try {
                 delay(delayMillis)
+                mapProgressData.value = true
                 val location = MapPosConverter.toLocation(geoPoint)
                 val response = addressesInteractor.getMapAddresses(
                     pointIndex = pointIndex,
@@ -269,8 +271,24 @@ class AddressSearchViewModel(
                     requestId = ""
                 )
                 errorData.value = e
+            } finally {
+                mapProgressData.value = false
             }
         }
+    }
+
+    /** True while addresses for a map position are being requested (loadMapAddresses). */
+    fun getMapProgress(): LiveData<Boolean> = mapProgressData
+
+    /**
+     * Whether a picked point is first shown in the bottom panel for the user to confirm: when the
+     * screen was opened on the map rather than on the address list.
+     */
+    fun isConfirmationRequired(): Boolean = !addressesListVisible
+
+    /** Makes the city of the shown place details the selected city. */
+    suspend fun applyPlaceDetailsCity() {
+        placeDetails.id.takeIf { it >= 0 }?.let { cityId -> authInteractor.setCityById(cityId).join() }
     }
 
     fun canNavigateToMain(): Boolean = navigateToMainFlag

@@ -18,7 +18,7 @@ private object CityFocusTask {
             context.markerController?.highlightObjects(position)
             context.mapView?.setFocusPos(position, 0.3f)
             context.hideBottomPanel()
-            context.binding.centerMarker.showLoading()
+            context.binding.centerMarker.show()
         }
     }
 }

@@ -12,7 +12,7 @@ private object LocateCurrentPositionTask {
             context.hideTopPanel()
             context.hideBottomPanel()
             context.centerOnCurrentLocation(true, true)
-            context.binding.centerMarker.showLoading()
+            context.binding.centerMarker.show()
             context.mapHandler.postDelayed({
                 hideLoadingIndicator(context)
             }, 300)
@@ -28,6 +28,6 @@ private object LocateCurrentPositionTask {
     }
 
     private fun hideLoadingIndicator(context: AddressSearchActivity) {
-        context.binding.centerMarker.hideLoading()
+        context.binding.centerMarker.hide()
     }
 }

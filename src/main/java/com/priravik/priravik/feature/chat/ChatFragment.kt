@@ -22,8 +22,8 @@ import app.ui.binding.ChatFragmentBinding
 import javax.inject.Inject
 import app.tariffs.widget.DebouncedClickListener
 import timber.log.Timber
-import messages.ChatItemSpacing
-import messages.ChatMessageAdapter
+import app.chat.adapter.ChatItemSpacing
+import app.chat.adapter.ChatMessageAdapter
 import storage.KeyValueStore
 import app.ui2.AppUtils
 import app.ui2.dpToPx
@@ -330,7 +330,7 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
             initViews()
 
             messages.observe(viewLifecycleOwner) {
-                this@ChatFragment.onMessages(it)
+                it?.let { list -> this@ChatFragment.onMessages(list) }
             }
 
             sendResult.observe(viewLifecycleOwner) {

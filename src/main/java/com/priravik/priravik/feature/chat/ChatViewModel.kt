@@ -85,7 +85,7 @@ class ChatViewModel(
     val phone: LiveData<String> = phoneData
 
     init {
-        loadingMutable.value = true
+        loadingMutable.setValue(true)
         // A deep link wins over the extra; an unauthorized deep link yields -1 even if the intent
         // also carries "ride_id".
         rideId = intent.data?.let { uri ->
@@ -122,7 +122,7 @@ class ChatViewModel(
                     pictureCache.addListener(this@ChatViewModel)
                 }
             } else {
-                noRideEvent.value = true
+                noRideEvent.setValue(true)
             }
         }
         // Polling starts even with rideId -1, so the screen still gets messages or a failure
@@ -205,7 +205,7 @@ class ChatViewModel(
     override fun onTripsLoaded(list: List<MenuItem2>?) {
         // Without a ride id there is nothing to refresh, so the screen is told no ride exists.
         if (rideId == -1L) {
-            noRideEvent.value = true
+            noRideEvent.setValue(true)
             return
         }
         Timber.d("onUpdatedTrips()")
@@ -219,13 +219,13 @@ class ChatViewModel(
     }
 
     fun requestRideId(): Boolean {
-        rideIdEvent.value = rideId
+        rideIdEvent.setValue(rideId)
         return true
     }
 
     fun sendMessage(message: String) {
         chatAnalytics.track()
-        sendResultData.value = Result.Loading
+        sendResultData.setValue(Result.Loading)
         // Polling stops while sending and restarts only on success, so after a failed send the
         // messages are no longer refreshed.
         observeJob?.cancel()

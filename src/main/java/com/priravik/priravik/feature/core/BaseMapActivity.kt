@@ -61,7 +61,7 @@ abstract class BaseMapActivity : BaseActivity2(),
 
     protected var pointsLayer: VectorLayer? = null
     protected var driversLayer: VectorLayer? = null
-    protected var routeLayer: VectorLayer? = null
+    var routeLayer: VectorLayer? = null
     protected var nearCarLayer: VectorLayer? = null
     protected var locationLayer: VectorLayer? = null
 
@@ -375,6 +375,27 @@ abstract class BaseMapActivity : BaseActivity2(),
             overlayController = null
         }
     }
+
+    // The driver's car marker and the animator moving it along the route, under the names the
+    // trip screen uses.
+    protected fun driverMarker(): Marker? = nearCarMarker
+
+    protected fun getDriverMarker(): Marker? = nearCarMarker
+
+    protected fun routeAnimator(): MarkerRouteMotionAnimator? = rideTracker
+
+    protected fun markerAnimator(): MarkerRouteMotionAnimator? = rideTracker
+
+    protected fun setRouteAnimator(animator: MarkerRouteMotionAnimator?) {
+        rideTracker = animator
+    }
+
+    /** Shows the driver's car at [location] with the icon [iconResId] turned by [bearing]. */
+    protected fun placeDriverMarker(mapView: MapView?, location: Location?, iconResId: Int, bearing: Float) =
+        updateNearCarMarker(mapView, location, iconResId, bearing)
+
+    /** The driver's route of [trackOrder] as WKT (its track path) for the route animator; empty without one. */
+    protected fun buildRouteWkt(status: Status?, trackOrder: TrackOrder?): String = trackOrder?.path.orEmpty()
 
     protected fun updateNearCarMarker(
         mapView: MapView?,

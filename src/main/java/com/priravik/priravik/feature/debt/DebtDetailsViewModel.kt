@@ -31,7 +31,7 @@ class DebtDetailsViewModel(
             debtInfoAnalytics.onArrearsMore(data.size)
             // An empty list counts as an error, so the screen never shows an empty list.
             if (data.isNotEmpty()) mutableDetails.value = data
-            else mutableError.value = Unit
+            else mutableError.setValue(Unit)
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.priravik.priravik.feature.debt;
 
-public final class DebtDetailsViewModelKeyModule implements of.ViewModelKeyProvider {
+public final class DebtDetailsViewModelKeyModule {
   /**
    * Returns the key from DebtDetailsViewModelKey in encoded form.
    */
   public static String encodedValue() {
-    return ge.Preconditions.checkNotNullFromProvides(DebtDetailsViewModelKey.value());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DebtDetailsViewModelKey.value());
   }
 }

@@ -1,10 +1,10 @@
 package com.priravik.priravik.feature.debt;
 
-public final class DebtInfoViewModelKeyModule implements of.ViewModelKeyProvider {
+public final class DebtInfoViewModelKeyModule {
   /**
    * Returns the key from DebtInfoViewModelKey in encoded form.
    */
   public static String encodedValue() {
-    return ge.Preconditions.checkNotNullFromProvides(DebtInfoViewModelKey.value());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DebtInfoViewModelKey.value());
   }
 }

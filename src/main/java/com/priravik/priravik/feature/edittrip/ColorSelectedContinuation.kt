@@ -9,7 +9,7 @@ internal class ColorSelectedContinuation(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Analytics is recorded before the comment text is stored on the view model.
-        activity.favoriteAnalytics.onColorSelected()
-        EditTripActivity.getEditTripViewModelOf(activity).setFavoriteComment(text)
+        activity.favoriteAnalytics.onRoutePointAddClicked()
+        activity.editTripViewModel.setFavoriteComment(text)
     }
 }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import animation.MarkerHideInterpolator
-import ui.adapters.ScopedRecyclerAdapter
+import ui.adapters.ColorAdapter
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentData
 import com.google.android.material.snackbar.Snackbar
@@ -48,7 +48,7 @@ import com.priravik.priravik.struct.status.AllowedChangesResponse
 import com.priravik.priravik.ui.widgets.PriceTextAccentButton
 import com.priravik.tools.ui.PaddingItemDecoration
 import app.ui.binding.EditTripBinding
-import dialogs.ConfirmDialog
+import app.dialog.AlertDialogFragment
 import app.common.PaymentMethodHelper
 import app.common.setToolbarBackIcon
 import app.common.setGone
@@ -59,20 +59,19 @@ import app.common.makeVisible
 import kotlinx.coroutines.launch
 import app.tariffs.widget.DebouncedClickListener
 import payment2.GooglePayClient
-import rentcar.AgreementHelper
+import app.order.flow.OrderTexts
 import com.priravik.priravik.feature.order.CreateOrderFlow
-import rentcaragreement.RentCarAgreementDialog
+import com.priravik.priravik.feature.order.rent_car_agreement.RentCarAgreementDialog
 import app.adapter.RouteAdapter
 import app.adapter.RouteAdapterItem
 import app.adapter.RouteAdapterOptions
 import app.ui3.applyShimmer
 import app.tariffs.TariffCategoryAdapter
-import tripdata.FavoriteFormData
-import app.model.OrderServiceOptionsDataset
+import app.model.FavoriteHeaderSection
+import app.model.CalculateDataset
 import app.model.PriceBlock
 import app.model.TariffCategoriesDataset
 import app.model.TariffSelectionDataset
-import tripdata.TripCheckState
 import app.ui2.AppUtils
 import app.ui2.ContextUtils
 import app.ui2.SnackbarHelper
@@ -107,7 +106,7 @@ class EditTripActivity : EditTripActivityBase() {
         )
     }
 
-    override fun shouldShowX() = false
+    fun shouldShowX() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -130,7 +129,7 @@ class EditTripActivity : EditTripActivityBase() {
         tripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 launch {
-                    editTripViewModel.reloadTrip()
+                    editTripViewModel.readOptionsFromCache()
                 }
             }
         }
@@ -142,7 +141,7 @@ class EditTripActivity : EditTripActivityBase() {
                 val point = result.data?.getIntExtra("point", -1) ?: -1
                 if (point > -1 && address != null) {
                     launch {
-                        tripRoutePointsViewModel.updatePoint(point, address)
+                        RoutePointUpdateCoroutine(this@EditTripActivity, point, address)()
                     }
                 }
             }
@@ -159,7 +158,7 @@ class EditTripActivity : EditTripActivityBase() {
     private fun initPoints() {
 
         // init editable points
-        RoutePointsHelper.initEditablePoints(
+        RoutePointsHelper.bindRoutePoints(
             this,
             this,
             this,
@@ -198,7 +197,7 @@ class EditTripActivity : EditTripActivityBase() {
         )
 
         // init route points list
-        routePointsAdapter = RoutePointsHelper.initRoutePoints(
+        routePointsAdapter = RoutePointsHelper.setupNonRoutePoints(
             this,
             this,
             this,
@@ -281,7 +280,7 @@ class EditTripActivity : EditTripActivityBase() {
             )
         )
 
-        binding.footerPanel.categoriesShimmer.root.setup(
+        binding.footerPanel.categoriesShimmer.root.inflatePlaceholders(
             3,
             5,
             binding.footerPanel.categoriesShimmer.container
@@ -293,8 +292,8 @@ class EditTripActivity : EditTripActivityBase() {
         updateModeUi(CreateOrderFlow.UNKNOWN)
 
         binding.footerPanel.order.setCallbacks(object : PriceTextAccentButton.PriceActionListener {
-            override fun onActionClick() {
-                recheckTrip()
+            override fun onSecondaryClicked() {
+                // The trip is checked again (saveTripOrFavorite) before it is sent.
                 // In the AGREEMENT_PANEL flow the save waits for confirmation in the agreement
                 // dialog; every other flow saves at once. recheckTrip runs first in both cases.
                 if (tariffsViewModel.orderFlow.value == CreateOrderFlow.AGREEMENT_PANEL) {
@@ -310,7 +309,7 @@ class EditTripActivity : EditTripActivityBase() {
                 }
             }
 
-            override fun onPriceClick() {
+            override fun onPriceClicked() {
                 launch {
                     PriceContentCoroutine(this@EditTripActivity)()
                 }
@@ -325,7 +324,7 @@ class EditTripActivity : EditTripActivityBase() {
         })
 
         rentCarAgreementViewModel.openUrl.observe(this@EditTripActivity) { url ->
-            AgreementHelper.openUrl(url, this@EditTripActivity)
+            OrderTexts.openUrl(url, this@EditTripActivity)
         }
 
         // The scroll view is padded by the footer height once it is measured, so the last content
@@ -348,11 +347,11 @@ class EditTripActivity : EditTripActivityBase() {
     internal fun updateModeUi(flow: CreateOrderFlow?) = with(binding.footerPanel) {
         // The title depends on both the flow type and the "extraMode" extra set by createIntent or
         // createFavoriteIntent, so it is recomputed on every flow change.
-        bSave.setTitleText(1, saveButtonTitle(flow, intent?.getStringExtra("extraMode"), this@EditTripActivity, remoteConfigManager))
+        order.setSectionText(1, saveButtonTitle(flow ?: CreateOrderFlow.UNKNOWN, intent?.getStringExtra("extraMode"), this@EditTripActivity, remoteConfigManager))
 
         // Agreement
-        tvRentCarAgreement.visibility = if (flow == CreateOrderFlow.AGREEMENT_ON_MAIN && "editTrip" == intent?.getStringExtra("extraMode")) View.VISIBLE else View.GONE
-        tvRentCarAgreement.text = AgreementHelper.getAgreementText(remoteConfigManager)
+        rentCarAgreement.visibility = if (flow == CreateOrderFlow.AGREEMENT_ON_MAIN && "editTrip" == intent?.getStringExtra("extraMode")) View.VISIBLE else View.GONE
+        // The agreement link text comes from the layout, as under the order panel's button.
     }
 
     private fun initViewModels() {
@@ -366,7 +365,7 @@ class EditTripActivity : EditTripActivityBase() {
             }
         }
 
-        editTripViewModel.dismissEventsLiveData.observe(this) {
+        editTripViewModel.closeScreen.observe(this) {
             finish()
         }
 
@@ -426,7 +425,7 @@ class EditTripActivity : EditTripActivityBase() {
             applyAllowedChanges(it)
         }
 
-        editTripViewModel.buttonLoadingLiveData.distinctUntilChanged().observe(this) {
+        editTripViewModel.calculating.distinctUntilChanged().observe(this) {
             setCalculatingVisible(it)
         }
 
@@ -435,7 +434,7 @@ class EditTripActivity : EditTripActivityBase() {
         }
 
         editTripViewModel.saveInProgressLiveData.distinctUntilChanged().observe(this) {
-            binding.footerPanel.order.setLoading(0, it)
+            binding.footerPanel.order.setLoading(it)
         }
 
         editTripViewModel.tripChanging.observe(this) { isLoading ->
@@ -459,13 +458,13 @@ class EditTripActivity : EditTripActivityBase() {
         // Success needs no UI here; every other state is routed to handleTripCheckResult, which
         // starts Google Pay on Loading.
         editTripViewModel.tripCheck.observe(this) {
-            if (it !is TripCheckState.Success) {
+            if (it !is PriceBlock.EmptyState) {
                 handleTripCheckResult(it)
             }
         }
 
         // Favorites
-        editTripViewModel.favoriteButtonsEnabledLiveData.observe(this) {
+        editTripViewModel.deleteAvailable.observe(this) {
             invalidateOptionsMenu()
         }
 
@@ -478,7 +477,7 @@ class EditTripActivity : EditTripActivityBase() {
         }
     }
 
-    override fun onCitySelected(city: City, isCurrent: Boolean) {
+    override fun setSelectedCity(city: City, fromUser: Boolean) {
         editTripViewModel.changeCity(city)
     }
 
@@ -504,7 +503,7 @@ class EditTripActivity : EditTripActivityBase() {
             }
             Activity.RESULT_CANCELED -> {
                 if (requestCode == 991) {
-                    onPaymentCanceled()
+                    editTripViewModel.onPaymentCanceled()
                 }
             }
             // A Google Pay error hides the changing-order progress that handleTripCheckResult
@@ -522,7 +521,7 @@ class EditTripActivity : EditTripActivityBase() {
         val item = menu.findItem(R.id.delete)
         // Visibility is read at inflation time; deleteAvailable observers call
         // invalidateOptionsMenu so this runs again when it changes.
-        item.isVisible = editTripViewModel.favoriteButtonsEnabledLiveData.value ?: false
+        item.isVisible = editTripViewModel.deleteAvailable.value ?: false
         AppUtils.tintMenuItem(item, ContextCompat.getColor(this, R.color.IconSecondary))
         return true
     }
@@ -542,14 +541,14 @@ class EditTripActivity : EditTripActivityBase() {
                 return true
             }
             R.id.delete -> {
-                favoriteAnalytics.deleteClick()
-                showConfirmDialog(object : ConfirmDialog.Callbacks {
-                    override fun onConfirmed(requestCode: Int) {
+                favoriteAnalytics.onRoutePointRemoveClicked()
+                showAlert(object : AlertDialogFragment.AlertDialogListenerAdapter() {
+                    override fun onPositiveClick(listenerId: Int) {
                         launch {
-                            editTripViewModel.removeFavorite()
+                            PositiveConfirmCoroutine(this@EditTripActivity)()
                         }
                     }
-                }, R.string.delete_ride_from_favorites, 0)
+                }, 0, R.string.delete_ride_from_favorites, true, R.string.Ok, R.string.Cancel, 0, 0)
                 return true
             }
         }
@@ -577,7 +576,7 @@ class EditTripActivity : EditTripActivityBase() {
         when (data != null) {
             true -> {
                 if (data!!.success) {
-                    favoriteAnalytics.favoriteDeleted("1")
+                    favoriteAnalytics.onAddressEntered("1")
                     // The caller receives the confirmation text in the "text" extra together with
                     // RESULT_OK.
                     val intent = Intent()
@@ -600,15 +599,15 @@ class EditTripActivity : EditTripActivityBase() {
         val allowFromPoint = data?.canChangeFrom ?: true
         val allowAddressAdd = data?.canCommentFrom ?: false
         binding.fromPointView.isEnabled = allowFromPoint
-        binding.fromPointView.setCommentAllowed(allowAddressAdd)
+        binding.fromPointView.setCommentEnabled(allowAddressAdd)
 
         // The finish point stays editable whenever the response does not forbid it (null counts as
         // allowed), and also whenever there are more than one route point even if it does forbid
         // it.
-        val allowToPoint = data?.canChangeTo != false || (tripRoutePointsViewModel.pointsCount.value ?: 0) > 1
+        val allowToPoint = data?.canChangeTo != false || (tripRoutePointsViewModel.pointCountLive.value ?: 0) > 1
         val allowFinishPointChangeComment = data?.canCommentTo ?: false
         binding.toPointView.isEnabled = allowToPoint
-        binding.toPointView.setCommentAllowed(allowFinishPointChangeComment)
+        binding.toPointView.setCommentEnabled(allowFinishPointChangeComment)
 
         val allowDetails = data?.canChangeDetails ?: false
         binding.footerPanel.details.setViewEnabledWithAlpha(allowDetails)
@@ -619,8 +618,8 @@ class EditTripActivity : EditTripActivityBase() {
         val allowTimeChange = data?.canChangeTime ?: false
         binding.footerPanel.time.setViewEnabledWithAlpha(allowTimeChange)
 
-        tariffsAdapter?.setSelectable(data?.canChangeTariff ?: false)
-        legacyTariffsAdapter?.setSelectable(data?.canChangeTariff ?: false)
+        tariffsAdapter?.setEnabled(data?.canChangeTariff ?: false)
+        legacyTariffsAdapter?.setItemsEnabled(data?.canChangeTariff ?: false)
     }
 
     private fun View.setViewEnabledWithAlpha(enabled: Boolean) {
@@ -639,7 +638,7 @@ class EditTripActivity : EditTripActivityBase() {
             else -> R.drawable.ic_time_later
         })
 
-        binding.footerPanel.time.text = time
+        binding.footerPanel.time.setText(time)
     }
 
     private fun updateTariffs(data: TariffCategoriesDataset) {
@@ -661,16 +660,16 @@ class EditTripActivity : EditTripActivityBase() {
             }
         }
 
-        legacyTariffsAdapter?.setCategories(data.categories ?: ArrayList(), data.animate ?: false)
+        legacyTariffsAdapter?.updateList(data.categories ?: ArrayList(), data.isEnabled)
 
-        val tariffs = data.selectedTariffs ?: emptyList()
+        val tariffs = data.selectedTariffsIds ?: emptyList()
         legacyTariffsAdapter?.setSelection(data.selectedCategory, ArrayList(tariffs))
 
         // The scroll to the selection is delayed 500 ms so the list has laid out the new items; it
         // is skipped if the activity is no longer active or the list is hidden.
         binding.footerPanel.categories.postDelayed({
-            if (isActive && binding.footerPanel.categories.isVisible()) {
-                val selected = legacyTariffsAdapter?.selectedPosition
+            if (isActive() && binding.footerPanel.categories.isVisible()) {
+                val selected = legacyTariffsAdapter?.getSelectedPosition()
                 selected?.let { position ->
                     if (position >= 0) {
                         binding.footerPanel.categories.smoothScrollToPosition(position)
@@ -688,8 +687,8 @@ class EditTripActivity : EditTripActivityBase() {
                     intent?.removeExtra("extraOpenTariffCategory")
                     // If the requested category cannot be selected, a click is simulated on the
                     // current selection instead.
-                    if (legacyTariffsAdapter?.selectCategory(category) != true) {
-                        legacyTariffsAdapter?.listener?.onCategoryClick(legacyTariffsAdapter?.selectedCategory)
+                    if (legacyTariffsAdapter?.selectByCode(category) != true) {
+                        legacyTariffsAdapter?.callback?.onCategoryClicked(legacyTariffsAdapter?.getSelection())
                     }
                 }
                 true -> Unit
@@ -714,12 +713,12 @@ class EditTripActivity : EditTripActivityBase() {
             }
         }
 
-        tariffsAdapter?.setTariffs(data.tariffs?.toMutableList() ?: ArrayList(), data.animate ?: false)
-        tariffsAdapter?.setSelection(data.selectedTariff, data.selectedCategory)
+        tariffsAdapter?.setTariffs(data.tariffs?.toMutableList() ?: ArrayList(), data.isEnabled)
+        tariffsAdapter?.setSelection(data.selectedTariff, data.selectedCarrier)
 
         binding.footerPanel.categories.postDelayed({
-            if (isActive && binding.footerPanel.categories.isVisible()) {
-                val selected = tariffsAdapter?.selectedPosition
+            if (isActive() && binding.footerPanel.categories.isVisible()) {
+                val selected = tariffsAdapter?.getSelectedTariffIndex()
                 selected?.let { position ->
                     if (position >= 0) {
                         binding.footerPanel.categories.smoothScrollToPosition(position)
@@ -738,8 +737,8 @@ class EditTripActivity : EditTripActivityBase() {
     }
 
     private fun updatePaymentMethod(method: PaymentMethod?) {
-        binding.footerPanel.payment.setIconResource(PaymentMethodHelper.getIcon(method))
-        binding.footerPanel.payment.text = PaymentMethodHelper.getTitle(method, this)
+        binding.footerPanel.payment.setIconResource(PaymentMethodHelper.getPaymentIcon(method))
+        binding.footerPanel.payment.setText(PaymentMethodHelper.getPaymentTitle(method, this))
 
         // The payment method list opens automatically only once; removing the extra stops repeat
         // opens on later method updates.
@@ -754,20 +753,20 @@ class EditTripActivity : EditTripActivityBase() {
         binding.footerPanel.details.setCount(count)
     }
 
-    private fun updateRoutePrice(block: PriceBlock?) {
-        binding.toPointView.setRouteInfo(block?.time ?: 0, block?.distance ?: 0f)
+    private fun updateRoutePrice(block: CalculateDataset?) {
+        binding.toPointView.setRemainingTrip(block?.timeToArrival ?: 0, block?.orderDistance ?: 0f)
 
         // Price is re-enabled on every update; with no block the title falls back to a dash and
         // the subtitle is cleared.
-        binding.footerPanel.order.setPriceEnabled(true)
+        binding.footerPanel.order.setSectionActive(0, true)
         block?.let {
             val priceTitle = it.priceTitle?.invoke(this) ?: getString(R.string.mdash)
-            binding.footerPanel.order.setPriceTitleText(priceTitle)
-            binding.footerPanel.order.setPriceSubtitleText(it.priceSubtitle)
-            binding.footerPanel.order.setDetailsVisible(!it.priceDetails.isNullOrEmpty())
+            binding.footerPanel.order.priceTitleText = priceTitle
+            binding.footerPanel.order.priceSubtitleText = it.priceSubtitle
+            binding.footerPanel.order.setPaddingEnabled(!it.priceDetails.isNullOrEmpty())
         } ?: kotlin.run {
-            binding.footerPanel.order.setPriceTitleText(getString(R.string.mdash))
-            binding.footerPanel.order.setPriceSubtitleText(null)
+            binding.footerPanel.order.priceTitleText = getString(R.string.mdash)
+            binding.footerPanel.order.priceSubtitleText = null
         }
 
         launch {
@@ -779,29 +778,29 @@ class EditTripActivity : EditTripActivityBase() {
     }
 
     private fun setCalculatingVisible(isVisible: Boolean) {
-        binding.footerPanel.order.setCalculating(isVisible)
-        if (isVisible) binding.footerPanel.order.setPriceEnabled(true)
+        binding.footerPanel.order.setLoading(isVisible)
+        if (isVisible) binding.footerPanel.order.setSectionActive(0, true)
     }
 
-    private fun handleTripCheckResult(state: TripCheckState?) {
+    private fun handleTripCheckResult(state: PriceBlock?) {
         when (state) {
-            is TripCheckState.Loading -> {
+            is PriceBlock.PaymentType -> {
                 // The progress stays up until the payment result arrives in onActivityResult or
                 // the trip change finishes.
                 setChangingProgressVisible(true)
 
                 launch {
-                    startGooglePay(state.paymentMethod, state.country)
+                    startGooglePay(state.paymentType, state.country)
                 }
             }
-            is TripCheckState.Error -> {
-                showAlert(state.message(this)?.toString())
+            is PriceBlock.SubtitleText -> {
+                showAlert(state.text(this).toString())
             }
-            is TripCheckState.Warning -> {
-                showAlert(state.message(this)?.toString())
+            is PriceBlock.HintText -> {
+                showAlert(state.text(this).toString())
             }
-            is TripCheckState.Denied -> {
-                showAlert(state.message(this)?.toString())
+            is PriceBlock.TitleText -> {
+                showAlert(state.text(this).toString())
             }
             else -> Unit
         }
@@ -828,7 +827,7 @@ class EditTripActivity : EditTripActivityBase() {
         when (betaViewTypeEnabled) {
             true -> {
                 val adapter = tariffsAdapter ?: TariffCategoryAdapter(object : TariffCategoryAdapter.OnTariffClickListener {
-                    override fun onTariffClick(tariff: Tariff?) {
+                    override fun onTariffClick(tariff: Tariff) {
                         launch {
                             tariff?.let { TariffClickCoroutine(this@EditTripActivity, it)() }
                         }
@@ -840,7 +839,7 @@ class EditTripActivity : EditTripActivityBase() {
             }
             false -> {
                 val adapter = legacyTariffsAdapter ?: CategoriesAdapter(object : CategoriesAdapter.CategoryClickListener {
-                    override fun onCategoryClick(category: TariffCategory?) {
+                    override fun onCategoryClicked(category: TariffCategory?) {
                         launch {
                             category?.let { CategoryTariffsCoroutine(this@EditTripActivity, it)() }
                         }
@@ -868,7 +867,7 @@ class EditTripActivity : EditTripActivityBase() {
         routePointsAdapter?.setItems(routes.first, routes.second)
     }
 
-    private fun updateOptions(options: OrderServiceOptionsDataset) {
+    private fun updateOptions(options: OptionsState) {
         binding.requiredOptionsList.setOptions(options.options?.toMutableList(), options.values, false)
     }
 
@@ -936,7 +935,7 @@ class EditTripActivity : EditTripActivityBase() {
             true -> {
                 // The loader is dimmed only after initial loading is done, because during it the
                 // init loader already covers the content.
-                binding.loaderView.progressBar.setDimmed(editTripViewModel.initLoading.value != true)
+                binding.loaderView.progressBar.setBlurEnabled(editTripViewModel.initLoading.value != true)
                 binding.loaderView.progressBar.show(this@EditTripActivity, getString(R.string.SelectingCity), false)
             }
             false -> binding.loaderView.progressBar.hide(this@EditTripActivity)
@@ -946,7 +945,7 @@ class EditTripActivity : EditTripActivityBase() {
     private fun setChangingProgressVisible(visible: Boolean) {
         when (visible) {
             true -> {
-                binding.loaderView.progressBar.setDimmed(editTripViewModel.initLoading.value != true)
+                binding.loaderView.progressBar.setBlurEnabled(editTripViewModel.initLoading.value != true)
                 binding.loaderView.progressBar.show(this@EditTripActivity, getString(R.string.changing_order), false)
             }
             false -> binding.loaderView.progressBar.hide(this@EditTripActivity)
@@ -988,8 +987,8 @@ class EditTripActivity : EditTripActivityBase() {
     }
 
     // Favorite
-    private fun updateFavoriteForm(data: FavoriteFormData?) {
-        when (data?.visible == true) {
+    private fun updateFavoriteForm(data: FavoriteHeaderSection?) {
+        when (data?.isVisible == true) {
             true -> {
                 binding.favoriteName.root.makeVisible()
                 binding.favoriteName.etName.setText(data?.name)
@@ -1006,13 +1005,13 @@ class EditTripActivity : EditTripActivityBase() {
                     binding.favoriteName.rvColorCircles.resources.displayMetrics
                 ).toInt()
 
-                val scopedRecyclerAdapter = ScopedRecyclerAdapter(
-                    data?.colors,
+                val scopedRecyclerAdapter = ColorAdapter(
+                    data?.colors?.filterNotNull(),
                     data?.selectedColor,
-                    object : ScopedRecyclerAdapter.Listener {
-                        override fun onItemSelected(color: String?) {
+                    object : ColorAdapter.ColorSelectListener {
+                        override fun onColorSelected(color: String?) {
                             launch {
-                                editTripViewModel.onColorSelected(color)
+                                ColorSelectedContinuation(this@EditTripActivity, color.orEmpty())(this)
                             }
                         }
                     }

@@ -101,7 +101,7 @@ class EditTripTariffsViewModel(
     private suspend fun saveTrip(trip: MenuItem2) {
         if (trip is Status) {
             val tariffs = editableTripInteractor.getTripTariffs(trip)
-            tripsInteractor.prepareRoute(trip, tariffs.toMutableList(), true)
+            tripsInteractor.prepareRoute(trip, tariffs.orEmpty().toMutableList(), true)
             editableTripRepository.setState(trip)
         }
     }
@@ -193,7 +193,7 @@ class EditTripTariffsViewModel(
 
     private suspend fun getTariffsDataset(trip: Status): TariffCategoriesDataset {
         val categories = tariffsInteractor.getCategories()
-        val tripTariffs = trip.tariffs
+        val tripTariffs = trip.tariffIds
         val selectedCategory = tariffsInteractor.getCategoryById(tripTariffs?.firstOrNull())
         val filterObject = trip.allowedChanges
         val allPaid = filterObject?.allPaid ?: false
@@ -203,9 +203,9 @@ class EditTripTariffsViewModel(
     private suspend fun getPriravikTariffsDataset(trip: Status): TariffSelectionDataset {
         val categories = tariffsInteractor.getCategories()
         val tariffs =
-            categories.firstOrNull()?.tariffs?.filter { trip.carrierId < 0 || it.hasCarrier(trip.carrierId) }
+            categories.firstOrNull()?.tariffs?.filter { (trip.carrierId ?: -1) < 0 || it.hasCarrier(trip.carrierId) }
         val selectedTariff =
-            tariffs?.firstOrNull { trip.tariffsIds?.contains(it.id) ?: false }
+            tariffs?.firstOrNull { trip.tariffIds?.contains(it.id) ?: false }
         val tariffAllowedCarriers = selectedTariff?.carriers
         val selectedCarrier =
             tariffAllowedCarriers?.firstOrNull { carrier -> carrier.id == trip.carrierId }
@@ -227,14 +227,14 @@ class EditTripTariffsViewModel(
         // ids, and the rent check sees an empty list.
         val newTripTariffs = tariffs?.map { it.id } as? ArrayList<Int>
         // Computed before tariffsIds is overwritten, since it needs the trip's current ids.
-        val isRentChanged = isRentChanged(trip.tariffsIds ?: emptyList(), newTripTariffs ?: emptyList())
+        val isRentChanged = isRentChanged(trip.tariffIds ?: emptyList(), newTripTariffs ?: emptyList())
         val selectedTariffs = editableTripInteractor.getTripTariffs(trip)
         // The stored price belongs to the old tariffs, so it is dropped when the selection really
         // changes.
-        if (!Tariff.isSameTariffs(selectedTariffs, tariffs)) {
+        if (selectedTariffs.orEmpty().map { it.id } != tariffs.orEmpty().map { it.id }) {
             trip.tariffPrice = null
         }
-        trip.tariffsIds = newTripTariffs
+        trip.tariffIds = newTripTariffs
         // -1 means no carrier; the tariff filter and carrier predicates treat any negative id as
         // allowing every carrier.
         trip.carrierId = carrier?.id ?: -1
@@ -243,7 +243,7 @@ class EditTripTariffsViewModel(
         // offers are kept.
         trip.updateOptions(
             AppUtils.mergeOptions(
-                updatedTariffs.firstOrNull()?.options,
+                updatedTariffs?.firstOrNull()?.options,
                 trip.selectedOptions(),
                 true
             ), true
@@ -251,7 +251,7 @@ class EditTripTariffsViewModel(
         if (isRentChanged) {
             // Extra parameters of a rent trip do not carry over to a non-rent one, or the reverse,
             // so they are cleared.
-            trip.additionalParams.clear()
+            trip.additionalParams = null
         }
         saveTrip(trip)
     }
@@ -268,7 +268,7 @@ class EditTripTariffsViewModel(
             val categoryType = startingCategory?.categoryCode
             if (categoryType != null) {
                 val tariffs = editableTripInteractor.getTripTariffs(trip)
-                val selectedTariffsIds = tariffs.map { it.id }
+                val selectedTariffsIds = tariffs.orEmpty().map { it.id }
                 val isTimeResolved = tariffsInteractor.isLoaded
                 return CategoriesScreen.create(
                     callbacks,
@@ -302,7 +302,7 @@ class EditTripTariffsViewModel(
                 isTripPaid,
                 isLoaded,
                 carrierSelected,
-                { it.id == trip.carrierId || trip.carrierId < 0 })
+                { it.id == trip.carrierId || (trip.carrierId ?: -1) < 0 })
         }
         return null
     }

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.edittrip
 
-import analytics.FavoritesAnalytics
+import app.analytics3.RoutePointListener
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -42,15 +42,14 @@ import app.ui.misc.ObserverTrackingLiveData
 import timber.log.Timber
 import app.model.CalculateDataset
 import app.model.FavoriteHeaderSection
-import app.model.OptionsState
-import models.TripValidationResult
+import app.model.PriceBlock
+import app.model.CalculateItem
 import app.model.Visibility
-import optionmapping.toOptionItems
+import app.adapter.RouteAdapterItem
 import app.hilt.fragment.PaymentMethodsPanel
 import app.data.CalculateRepository
-import repositories.EditableTripRepository
-import route.RouteFooter
-import route.RouteItem
+import app.data.StateHolder
+import app.adapter.RouteAdapterOptions
 import app.ui2.AppUtils
 import app.ui2.DateFormats
 import java.util.Calendar
@@ -58,7 +57,7 @@ import java.util.Date
 
 class EditTripViewModel(
     private val authInteractor: AuthInteractor,
-    val editableTripRepository: EditableTripRepository,
+    val editableTripRepository: StateHolder,
     private val calculateRepository: CalculateRepository,
     private val favoritesInteractor: FavoritesTemplatesInteractor,
     private val calculateInteractor: TripPriceCalculator,
@@ -67,7 +66,7 @@ class EditTripViewModel(
     private val tripsInteractor: TripsInteractor,
     private val paymentsInteractor: PaymentsInteractor,
     private val memoryCache: MemoryCache,
-    private val favoritesAnalytics: FavoritesAnalytics,
+    private val favoritesAnalytics: RoutePointListener,
     private val remoteConfig: RemoteConfigManager
 ) : ScopedViewModel() {
 
@@ -89,14 +88,14 @@ class EditTripViewModel(
     val titleLiveData: LiveData<String?> = title
     private val calculateResult = MutableLiveData<FavoriteHeaderSection?>()
     val calculateResultLiveData: LiveData<FavoriteHeaderSection?> = calculateResult
-    private val tariffSection = MutableLiveData<Pair<List<RouteItem>, RouteFooter>?>()
-    val tariffSectionLiveData: LiveData<Pair<List<RouteItem>, RouteFooter>?> = tariffSection
+    private val tariffSection = MutableLiveData<Pair<List<RouteAdapterItem>, RouteAdapterOptions>>()
+    val tariffSectionLiveData: LiveData<Pair<List<RouteAdapterItem>, RouteAdapterOptions>> = tariffSection
     private val options = MutableLiveData<OptionsState>()
     val optionsLiveData: LiveData<OptionsState> = options
     private val optionsCount = MutableLiveData<Int>()
     val optionsCountLiveData: LiveData<Int> = optionsCount
-    private val routeText = MutableLiveData<Pair<String, String>?>()
-    val routeTextLiveData: LiveData<Pair<String, String>?> = routeText
+    private val routeText = MutableLiveData<Pair<String, String?>>()
+    val routeTextLiveData: LiveData<Pair<String, String?>> = routeText
     private val paymentsLoading = MutableLiveData<Boolean>()
     val paymentsLoadingLiveData: LiveData<Boolean> = paymentsLoading
     val paymentMethod = MutableLiveData<PaymentMethod?>()
@@ -111,14 +110,50 @@ class EditTripViewModel(
     val saveInProgressLiveData: LiveData<Boolean> = saveInProgress
     private val saveEnabled = MutableLiveData<Boolean>()
     val saveEnabledStateLiveData: LiveData<Boolean> = saveEnabled
-    private val saveError = MutableLiveData<TripValidationResult>()
-    val saveErrorLiveData: LiveData<TripValidationResult> = saveError
+    private val saveError = MutableLiveData<PriceBlock>()
+    val saveErrorLiveData: LiveData<PriceBlock> = saveError
     private val saveResult = MutableLiveData<SuccessMessageResponse>()
     val tripStateLiveData: LiveData<SuccessMessageResponse> = saveResult
     private val buttonLoading = MutableLiveData<Boolean>()
     val buttonLoadingLiveData: LiveData<Boolean> = buttonLoading
-    val favoriteRemoveEvents = ObserverTrackingLiveData<SuccessMessageResponse>()
-    val favoriteRemoveEventsLiveData: LiveData<SuccessMessageResponse> = favoriteRemoveEvents
+    val favoriteRemoveEvents = ObserverTrackingLiveData<SuccessMessageResponse?>()
+    val favoriteRemoveEventsLiveData: LiveData<SuccessMessageResponse?> = favoriteRemoveEvents
+    private val tripChangingState = MutableLiveData<Boolean>()
+    private val deleteAvailableState = MutableLiveData<Boolean>()
+
+    // The screen's view of this state (EditTripActivity reads these names)
+    val favoriteForm: LiveData<FavoriteHeaderSection?> = calculateResult
+    val routePoints: LiveData<Pair<List<RouteAdapterItem>, RouteAdapterOptions>> = tariffSection
+    val serviceOptions: LiveData<OptionsState> = options
+    /** Formatted start time and the raw start time (null or empty for "now"). */
+    val time: LiveData<Pair<String, String?>> = routeText
+    val price: LiveData<CalculateDataset?> = calculateData
+    /**
+     * Result of the check before saving (TripInteractor.mergeTripSources): EmptyState lets the
+     * save go on, PaymentType asks for Google Pay first, the text blocks explain why it cannot.
+     */
+    val tripCheck: LiveData<PriceBlock> = saveError
+    /** The "changing order" progress while a Google Pay payment is taken and the change saved. */
+    val tripChanging: LiveData<Boolean> = tripChangingState
+    /** Progress of a city change (changeCity sets dismissEvents true, then false). */
+    val citySelecting: LiveData<Boolean> = dismissEvents
+    /** Fires when there is no trip to edit, which closes the screen. */
+    val closeScreen: LiveData<Unit> = cityChangeEvents
+    internal val closeScreenEvents: MutableLiveData<Unit>
+        get() = cityChangeEvents
+
+    val tripIdProvider: RouteSource
+        get() = getRouteSource()
+    val template: Template?
+        get() = favorite
+    /** Whether the favorite can be deleted here (only an existing favorite is edited). */
+    val deleteAvailable: LiveData<Boolean> = deleteAvailableState
+    /** True while the price of the edited trip is being calculated (calculate sets saveEnabled). */
+    val calculating: LiveData<Boolean> = saveEnabled
+
+    /** Token of the Google Pay payment made for this change; sent with the next save. */
+    private var googlePayToken: String? = null
+
 
     var trip: Status? = null
     private var favorite: Template? = null
@@ -128,8 +163,8 @@ class EditTripViewModel(
         val tripId: Long
         val mode: String?
         val extraMode: String? = intent?.getStringExtra("extraMode")
-        // -1 means the extra is absent; editTrip then leaves the trip null and handleTrip does
-        // nothing.
+        // -1 means the extra is absent; editTrip then leaves the trip null, which closes the
+        // screen.
         tripId = intent?.getLongExtra("extraTripId", -1L) ?: -1L
         favoriteId = intent?.getLongExtra("extraFavoriteId", -1L) ?: -1L
         mode = extraMode
@@ -138,18 +173,18 @@ class EditTripViewModel(
         launch {
             val trip = when (mode) {
                 "editTrip" -> if (tripId != -1L) {
-                    tripsInteractor.getTrip(tripId, true)
+                    tripsInteractor.getTrip(tripId, true) as? Status
                 } else null
                 "editFavorite" -> if (favoriteId > 0) {
-                    favorite = favoritesInteractor.getFavorite(favoriteId)
-                        ?: favoritesInteractor.createFavorite()
+                    favorite = runCatching { favoritesInteractor.getTemplate(favoriteId) }.getOrNull()
+                        ?: favoritesInteractor.getDefaultTemplate()
                     tripsInteractor.getTripFromTemplate(favorite)
                 } else {
-                    favorite = favoritesInteractor.createFavorite()
+                    favorite = favoritesInteractor.getDefaultTemplate()
                     tripsInteractor.getTripFromTemplate(favorite)
                 }
                 "addFavorite" -> {
-                    favorite = favoritesInteractor.createFavorite()
+                    favorite = favoritesInteractor.getDefaultTemplate()
                     tripsInteractor.getTripFromTemplate(favorite)
                 }
                 else -> null
@@ -159,13 +194,14 @@ class EditTripViewModel(
             this@EditTripViewModel.trip = trip
             // LiveData values are set directly in handleTrip, so it must run on the main thread.
             withContext(Dispatchers.Main) {
-                handleTrip(context, mode, favorite, trip)
-                initLoading.value = false
+                // Publishes the trip to the shared editable trip and renders every later change
+                // of it (TemplateLoadCoroutine); no trip closes the screen.
+                InitLoadCoroutine(this@EditTripViewModel, context, mode.orEmpty()).load()
             }
         }
     }
 
-    private suspend fun handleTrip(context: Context, mode: String?, favorite: Template?, trip: Status?) {
+    internal suspend fun handleTrip(context: Context, mode: String?, favorite: Template?, trip: Status?) {
         // Only a Status carries the route, options and payment data needed below; anything else
         // leaves every section at its previous value.
         if (trip !is Status) return
@@ -182,6 +218,7 @@ class EditTripViewModel(
 
     private fun updateButtonsState(mode: String?) {
         favoriteButtonsEnabled.value = mode != "editFavorite" && mode != "addFavorite"
+        deleteAvailableState.value = mode == "editFavorite"
     }
 
     private suspend fun updatePaymentMethods(trip: Status, mode: String?) {
@@ -190,19 +227,20 @@ class EditTripViewModel(
             paymentsLoading.value = true
 
             val tripId = trip.getId()
-            val tripTariffs = editableTripInteractor.getTripTariffs(trip)
-            paymentsInteractor.loadPaymentMethods(tripId, tripTariffs.map { it.id })
+            val tripTariffs = editableTripInteractor.getTripTariffs(trip).orEmpty()
+            paymentsInteractor.getPaymentMethods(tripId, tripTariffs.map { it.id })
 
             paymentsLoading.value = false
         }
         // Runs on every call, including repeat calls that skip loading, so the shown method
         // follows the trip's current payment type and account.
         this.paymentMethod.value =
-            paymentsInteractor.findPaymentMethod(trip.getPaymentType(), trip.getPaymentAccount())
+            paymentsInteractor.getPaymentMethodById(trip.getPaymentAccount(), trip.getPaymentType())
     }
 
-    private fun updateOptionsState(trip: Status) {
-        options.postValue(OptionsState(toOptionItems(trip.getOptionList()), null, trip))
+    private suspend fun updateOptionsState(trip: Status) {
+        // The ids the trip's allowed changes block are shown disabled.
+        options.postValue(OptionsState(trip.buildOptions(), editableTripInteractor.getTripTariffIds(trip), trip))
     }
 
     private fun applyStatusAllowedChanges(trip: Status) {
@@ -215,9 +253,9 @@ class EditTripViewModel(
      */
     private fun updateOptionsCount(status: Status) {
         var count = 0
-        val extraOptions = status.getExtraOptions().orEmpty()
+        val extraOptions = status.getOptions().orEmpty()
         count += extraOptions.count { option ->
-            option.getValue().isNullOrEmpty().not() && option.getVisibility(status) == Visibility.VISIBLE
+            option.value.isNullOrEmpty().not() && option.getVisibility(status) == Visibility.VISIBLE
         }
         count += if (status.getComment().isNullOrEmpty().not()) 1 else 0
         count += if (status.getOtherPhone().isNullOrEmpty().not()) 1 else 0
@@ -225,7 +263,7 @@ class EditTripViewModel(
     }
 
     private fun updateTripTitle(context: Context, status: Status) {
-        val cityName = authInteractor.getUser()?.getCityName()
+        val cityName = authInteractor.getConfig()?.timeZoneName
         val roundedStartDate = AppUtils.parseDate(status.getStartTime(), cityName)
         val formattedText = AppUtils.formatOrderTime(context, roundedStartDate, cityName)
         routeText.value = Pair(formattedText, status.getStartTime())
@@ -235,13 +273,14 @@ class EditTripViewModel(
         when (mode) {
             "editFavorite" -> {
                 val favoriteName = favorite?.name
-                val tripTemplates = favoritesInteractor.getFavorites().orEmpty()
-                val templateName = favorite?.comment
+                // The marker colors a favorite can take, and the favorite's own color
+                val tripTemplates = favoritesInteractor.getTemplateNames().orEmpty().toMutableList<String?>()
+                val templateName = favorite?.color
                 calculateResult.value = FavoriteHeaderSection(true, favoriteName, tripTemplates, templateName)
             }
             "addFavorite" -> {
-                val tripTemplates = favoritesInteractor.getFavorites().orEmpty()
-                calculateResult.value = FavoriteHeaderSection(true, templates = tripTemplates)
+                val tripTemplates = favoritesInteractor.getTemplateNames().orEmpty().toMutableList<String?>()
+                calculateResult.value = FavoriteHeaderSection(true, colors = tripTemplates)
             }
             else -> {
                 calculateResult.value = null
@@ -253,8 +292,8 @@ class EditTripViewModel(
         // With no favorite loaded there is nothing to remove and no progress state is shown.
         val id = favorite?.id ?: return
         saveInProgress.value = true
-        val response = favoritesInteractor.removeFavorites(listOf(id.toLong()))
-        favoriteRemoveEvents.value = response
+        val response = favoritesInteractor.deleteTemplates(listOf(id.toLong()))
+        favoriteRemoveEvents.setValue(response)
         saveInProgress.value = false
     }
 
@@ -280,14 +319,14 @@ class EditTripViewModel(
         if (trip !is Status) return
 
         val allowedChanges = trip.getAllowedChanges()
-        val tripRoutePoints = editableTripInteractor.getTripRoutePoints(trip)
+        val tripRoutePoints = editableTripInteractor.getTripRoutePoints(trip).orEmpty()
         val selectedCity = cityInteractor.getCurrentCity()
         val routePoints = AppUtils.buildRoutePointItems(
             context,
             allowedChanges,
             tripRoutePoints,
             selectedCity?.getId(),
-            trip.getDistance(),
+            trip.getDeliveryInfo(),
             null
         )
         tariffSection.postValue(routePoints)
@@ -315,20 +354,20 @@ class EditTripViewModel(
                 id = template.id
                 name = template.name
                 if (name.isNullOrEmpty()) {
-                    setDefaultName()
+                    fillDefaultName()
                 }
-                comment = template.comment
+                color = template.color
             }
 
-        when (val calculateState = editableTripInteractor.validate(trip, status)) {
-            is TripValidationResult.Valid -> {
+        when (val calculateState = checkTrip(status)) {
+            is PriceBlock.EmptyState -> {
                 saveInProgress.value = true
-                val saveResponse = favoritesInteractor.addFavorite(updatedTemplate.toFavoriteRequest())
+                val saveResponse = favoritesInteractor.saveFavoriteTemplate(updatedTemplate.toFavoriteRequest())
                 if (saveResponse?.success == true) {
-                    favoritesAnalytics.onFavoriteSaved()
+                    favoritesAnalytics.onMapReady()
                     // A failed refresh of the favorites list is swallowed so it cannot hide the
                     // successful save result.
-                    runCatching { favoritesInteractor.loadFavorites(true) }
+                    runCatching { favoritesInteractor.getTemplates(true) }
                 }
                 saveInProgress.value = false
                 saveResult.value = saveResponse
@@ -342,17 +381,33 @@ class EditTripViewModel(
         }
     }
 
+    /**
+     * What stands in the way of saving [status] (TripInteractor.mergeTripSources against the trip
+     * as loaded); once a Google Pay payment was taken, the switch to Google Pay no longer stops it.
+     */
+    private suspend fun checkTrip(status: Status): PriceBlock {
+        val check: PriceBlock = editableTripInteractor.mergeTripSources(trip, status) ?: PriceBlock.EmptyState
+        return if (check is PriceBlock.PaymentType && googlePayToken != null) PriceBlock.EmptyState else check
+    }
+
+    /** A trip can be changed (and priced again) while it is active and carries its allowed changes. */
+    private fun isEditable(status: Status): Boolean = status.getAllowedChanges() != null && status.isActive()
+
     private suspend fun tryToSaveTrip(status: Status) {
-        when (val calculateState = editableTripInteractor.validate(trip, status)) {
-            is TripValidationResult.Valid -> {
+        when (val calculateState = checkTrip(status)) {
+            is PriceBlock.EmptyState -> {
                 saveInProgress.value = true
                 val result = tripsInteractor.updateTrip(
                     status.getId(),
                     status.toRequestWithPayment(
-                        paymentsInteractor.findPaymentMethod(status.getPaymentType(), status.getPaymentAccount())
-                    )
+                        paymentsInteractor.getPaymentMethodById(status.getPaymentAccount(), status.getPaymentType())
+                    ).also { request ->
+                        googlePayToken?.let { token -> request.extras = request.extras.orEmpty() + ("paymentToken" to token) }
+                    }
                 )
                 saveInProgress.value = false
+                tripChangingState.value = false
+
 
                 saveResult.value = result
             }
@@ -374,7 +429,7 @@ class EditTripViewModel(
                 saveEnabled.postValue(false)
                 return@launch
             }
-            if (editableTripInteractor.isEditable(status).not()) {
+            if (isEditable(status).not()) {
                 saveEnabled.postValue(false)
                 return@launch
             }
@@ -384,19 +439,22 @@ class EditTripViewModel(
             saveEnabled.postValue(true)
             // The tariff is read before the delay so the pair handed to CalculateDataset reflects
             // the trip as it was when this job started.
-            val selectedTariff = editableTripInteractor.getTripTariffs(status).firstOrNull()
+            val selectedTariff = editableTripInteractor.getTripTariffs(status)?.firstOrNull()
             // Gives quick successive changes time to cancel this job before the request
             delay(500)
             val response = calculateInteractor.calculate(status.getId(), status.toRequest())
+            // Kept for the price details panel (getCalculateTariffPanel)
+            response?.let { calculateRepository.emit(CalculateItem(status.getId(), it)) }
             calculateData.postValue(
                 response?.let { calculated ->
+                    val priceTitle = TariffPriceLabel(selectedTariff, calculated)
                     CalculateDataset(
-                        { Pair(selectedTariff, calculated) },
-                        calculated.price,
+                        { context -> priceTitle(context) ?: calculated.priceText().orEmpty() },
+                        calculated.subtitle ?: calculated.getDiscount(),
                         calculated.priceDetails,
-                        !calculated.getDiscount().isNullOrEmpty(),
-                        calculated.currency,
-                        calculated.getMessage()
+                        calculated.price != null,
+                        calculated.timeToArrival,
+                        calculated.orderDistance
                     )
                 }
             )
@@ -409,11 +467,11 @@ class EditTripViewModel(
         // Runs on the IO dispatcher, yet sets dismissEvents.value directly rather than via
         // postValue.
         launch(Dispatchers.IO) {
-            dismissEvents.value = true
+            dismissEvents.postValue(true)
             try {
                 // join waits for the city change to finish before payment methods are reloaded for
                 // it; a null job means there is nothing to wait for.
-                authInteractor.changeCity(newCity)?.join()
+                authInteractor.switchCity(newCity).join()
                 val trip = getTripCopy()
                 val status = if (trip != null) {
                     // Without a Status, payment methods are loaded with null trip id and null
@@ -422,7 +480,7 @@ class EditTripViewModel(
                 } else {
                     null
                 }
-                paymentsInteractor.loadPaymentMethods(
+                paymentsInteractor.getPaymentMethods(
                     status?.getId(),
                     status?.getTariffIds()?.toList()
                 )
@@ -431,7 +489,7 @@ class EditTripViewModel(
             } finally {
                 // Cleared in finally so the dismiss state is reset whether the reload succeeds or
                 // throws.
-                dismissEvents.value = false
+                dismissEvents.postValue(false)
             }
         }
     }
@@ -440,9 +498,9 @@ class EditTripViewModel(
         val status = getTripCopy()
         if (status !is Status) return
 
-        val newOptions = status.getOptionList()?.let { items ->
-            items.find { extraOption -> extraOption.getId() == option.getId() }?.apply {
-                setValue(option.getValue())
+        val newOptions = status.getOptions()?.let { items ->
+            items.find { extraOption -> extraOption.id == option.id }?.apply {
+                value = option.value
             }
             items
         }
@@ -480,21 +538,32 @@ class EditTripViewModel(
         memoryCache.put("ORDER_OBJECT", status.clone())
         return if (newDesignOrderOptions == false) {
             // Favorites always open the options screen read-only.
-            val editable = if (favorite == null) editableTripInteractor.isEditable(status) else false
+            val editable = if (favorite == null) isEditable(status) else false
             AdditionalOptionsActivity.createIntent(
                 activity,
-                editable, editableTripInteractor.getOptionItems(status)
+                editable, editableTripInteractor.getTripTariffIds(status) ?: ArrayList()
             )
         } else {
-            val editable = if (favorite == null) editableTripInteractor.isEditable(status) else false
-            ExtraOptionsActivity.createIntent(
-                activity, editable, editableTripInteractor.getOptionItems(status)
+            val editable = if (favorite == null) isEditable(status) else false
+            ExtraOptionsActivity.newIntent(
+                activity, editable, editableTripInteractor.getTripTariffIds(status) ?: ArrayList()
             )
         }
     }
 
+    /** The favorite's marker color (picked in the color row). */
     fun setFavoriteComment(favoriteComment: String?) {
-        favorite?.comment = favoriteComment
+        favorite?.color = favoriteComment
+    }
+
+    /** A route point was removed (the route view model has already changed the trip): price it again. */
+    fun onPointRemoved(section: Int) {
+        calculate()
+    }
+
+    /** The Google Pay sheet was closed without paying: the change is not saved. */
+    fun onPaymentCanceled() {
+        tripChangingState.value = false
     }
 
     fun setFavoriteName(favoriteName: String?) {
@@ -519,15 +588,16 @@ class EditTripViewModel(
         if (status is Status) {
             val googlePayToken = paymentData.extractGooglePayToken()
             // A blank token aborts the save and only resets the progress flag.
-            if (googlePayToken.isNotBlank()) {
-                status.getExternalOptions()
-                    ?.setGooglePayToken(googlePayToken)
+            if (!googlePayToken.isNullOrBlank()) {
+                this.googlePayToken = googlePayToken
                 saveTripOrFavorite()
             } else {
                 saveInProgress.value = false
+                tripChangingState.value = false
             }
         } else {
             saveInProgress.value = false
+            tripChangingState.value = false
         }
     }
 
@@ -541,11 +611,11 @@ class EditTripViewModel(
 
     private suspend fun saveTrip(trip: Status?, resizeRoute: Boolean = false) {
         if (trip !is Status) return
-        val tripTariffs = editableTripInteractor.getTripTariffs(trip)
+        val tripTariffs = editableTripInteractor.getTripTariffs(trip).orEmpty()
         // Writes back to the shared repository only after the route is prepared for the trip's
         // tariffs; the copy emitted here is what getTripCopy returns next time.
         tripsInteractor.prepareRoute(trip, tripTariffs.toMutableList(), resizeRoute)
-        editableTripRepository.emit(trip)
+        editableTripRepository.setState(trip)
     }
 
     // Applies the values the options screen left in the memory cache
@@ -571,15 +641,15 @@ class EditTripViewModel(
             ArrayList()
         )
         val tripId = status.getId()
-        val paymentMethod = paymentsInteractor.findPaymentMethod(status.getPaymentType(), status.getPaymentAccount())
-        val paymentMethods = editableTripInteractor.getTripTariffs(status).map { it.id }
+        val paymentMethod = paymentsInteractor.getPaymentMethodById(status.getPaymentAccount(), status.getPaymentType())
+        val paymentMethods = editableTripInteractor.getTripTariffs(status).orEmpty().map { it.id }
         return PaymentMethodsPanel.newInstance(callbacks, tripId, paymentMethod, ArrayList(paymentMethods))
     }
 
     fun getCalculateTariffPanel(callbacks: PriceDetailsBottomSheet.Listener?, buttonName: String?): PriceDetailsBottomSheet? {
         val status = getTripCopy() as? Status ?: return null
         val data = calculateRepository.get().value
-        val dataTripId = data.getTripId()
+        val dataTripId = data.id
         val orderTripId = status.getId()
         // Detailed calculation data is shown only when it belongs to the trip being edited; data
         // cached for another trip id gives a null response and therefore no panel.
@@ -591,11 +661,11 @@ class EditTripViewModel(
         }
     }
 
-    fun getRidePanel(callbacks: PreOrderTimeDialog.Callbacks?): PreOrderTimeDialog {
+    fun getRidePanel(callbacks: PreOrderTimeDialog.Callback?): PreOrderTimeDialog {
         val status = getTripCopy()
         val roundedStartDate: Date? = if (status is Status) {
             val startDate = status.getStartTime()
-            val cityName = authInteractor.getUser()?.getCityName()
+            val cityName = authInteractor.getConfig()?.timeZoneName
             AppUtils.parseDate(startDate, cityName)
         } else {
             null
@@ -605,9 +675,9 @@ class EditTripViewModel(
             null,
             roundedStartDate,
             true,
-            authInteractor.getUser()?.getCityName(),
-            authInteractor.getSession().getCity()?.getTimeZone(),
-            authInteractor.getUser()?.getCityId()
+            authInteractor.getConfig()?.timeZoneName,
+            authInteractor.getCity()?.name,
+            authInteractor.getConfig()?.minPreOrderTime
         )
     }
 
@@ -625,6 +695,6 @@ class EditTripViewModel(
         super.onCleared()
         // The view model's own scope is cancelled by onCleared, so clearing the shared trip runs
         // in a fresh scope to make sure the emit still happens.
-        CoroutineScope(withErrorHandler(Dispatchers.Default)).launch { editableTripRepository.emit(null) }
+        CoroutineScope(Dispatchers.Default.withExceptionHandler()).launch { editableTripRepository.setState(null) }
     }
 }

@@ -17,8 +17,7 @@ internal class FunctionObserver<T>(private val function: Function1<T, Unit>) : O
      * Exposes the wrapped function so that equality and hashing go by it rather than by the
      * wrapper.
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two wrappers around the same function compare equal, so a new wrapper can match one that is
@@ -27,10 +26,10 @@ internal class FunctionObserver<T>(private val function: Function1<T, Unit>) : O
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> 
                 && other is FunctionAdapter 
-                && functionDelegate == other.functionDelegate
+                && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

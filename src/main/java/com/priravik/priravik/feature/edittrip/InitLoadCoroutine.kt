@@ -1,6 +1,7 @@
 package com.priravik.priravik.feature.edittrip
 
 import android.content.Context
+import com.priravik.priravik.struct.status.Status
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
 
@@ -13,16 +14,16 @@ internal class InitLoadCoroutine(
         val request = model.trip
         // Nothing to edit: report it and stop here.
         if (request == null) {
-            // The removal event is reused to signal that there is no trip to edit.
-            model.favoriteRemoveEvents.postValue(Unit)
+            // The close event tells the screen that there is no trip to edit.
+            model.closeScreenEvents.postValue(Unit)
             return
         }
-        model.handleTripBridge(request)
+        model.editableTripRepository.setState(request.clone())
         // mapLatest cancels a template load still running when a newer edited request arrives, so
         // only the latest one finishes.
         model.editableTripRepository
             .get()
-            .mapLatest { editedRequest -> TemplateLoadCoroutine(model, context, mode).load(editedRequest) }
+            .mapLatest { editedRequest -> (editedRequest as? Status)?.let { TemplateLoadCoroutine(model, context, mode).load(it) } }
             .launchIn(model)
     }
 }

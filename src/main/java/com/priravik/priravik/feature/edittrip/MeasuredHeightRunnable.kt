@@ -16,6 +16,6 @@ internal class MeasuredHeightRunnable(
         val binding = activity.binding
         // Depends on viewLayout already being measured; before layout the measured height is zero,
         // giving no bottom padding.
-        setPaddingBottom(binding.scrollContainer, viewLayout.measuredHeight)
+        binding.scrollContainer.setPaddingBottom(viewLayout.measuredHeight)
     }
 }

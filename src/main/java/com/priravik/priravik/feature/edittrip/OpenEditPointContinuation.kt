@@ -10,7 +10,8 @@ internal class OpenEditPointContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         val analytics = activity.analytics
         // Route points are read at run time, so analytics sees the route as it is when this runs.
-        val routeSource = EditTripActivity.getEditTripViewModelOf(activity).getRouteSource()
-        analytics.onOpenEditPoint(routeSource.getRoutePoints(), index)
+        val routeSource = activity.editTripViewModel.getRouteSource()
+        routeSource.getRoutePoints()
+        analytics.pointEdit(index)
     }
 }

@@ -11,7 +11,8 @@ internal class OpenEditPointContinuation2(
         val analytics = activity.analytics
         // The index is passed unchanged together with the current route points, read when this
         // runs.
-        val routeSource = EditTripActivity.getEditTripViewModelOf(activity).getRouteSource()
-        analytics.onOpenEditPoint(routeSource.getRoutePoints(), index)
+        val routeSource = activity.editTripViewModel.getRouteSource()
+        routeSource.getRoutePoints()
+        analytics.pointEdit(index)
     }
 }

@@ -10,6 +10,6 @@ internal class OptionChangedContinuation(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Hands the changed option to the edit-trip view model; nothing else happens here.
-        EditTripActivity.getEditTripViewModelOf(activity).updateOption(option)
+        activity.editTripViewModel.changeOption(option)
     }
 }

@@ -32,6 +32,6 @@ internal class PaymentMethodsCoroutine(private val activity: EditTripActivity) {
             override fun onCancel() {}
         })
         // The "payment_methods" tag names this panel in the activity's fragment manager.
-        panel.show(activity.supportFragmentManager, "payment_methods")
+        panel?.show(activity.supportFragmentManager, "payment_methods")
     }
 }

@@ -15,7 +15,7 @@ internal class PriceContentCoroutine(
 
             override fun onConfirmed() {
                 // Confirming switches the price view to tab index 1 instead of saving here.
-                activity.binding.footerPanel.order.selectTab(1)
+                activity.binding.footerPanel.order.clickSection(1)
             }
 
         }, activity.getString(R.string.Save))

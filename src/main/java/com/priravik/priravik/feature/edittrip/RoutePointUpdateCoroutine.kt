@@ -19,12 +19,11 @@ internal class RoutePointUpdateCoroutine(
     suspend operator fun invoke() {
         // Analytics is sent before the model update, with the mode taken from the "extraMode"
         // intent extra, which may be null.
-        activity.analytics.trackRoutePointOk(
-            pointIndex,
+        activity.favoriteAnalytics.onRoutePointLoaded(
             routePoint,
-            activity.intent?.getStringExtra("extraMode")
+            activity.intent?.getStringExtra("extraMode") == "editFavorite"
         )
-        activity.tripRoutePointsViewModel.updateRoutePoint(pointIndex, routePoint)
+        activity.tripRoutePointsViewModel.setRoutePoint(pointIndex, routePoint)
         
         // The route panel is updated only when a fragment tagged "edit_route" exists and is an
         // EditRoutePanelFragment.

@@ -11,7 +11,7 @@ internal class SaveOrderButtonUpdater(receiver: Any?) : FunctionReferenceImpl(
     "updateSaveOrderButton",
     "updateSaveOrderButton(Lcom/priravik/priravik/feature/order/CreateOrderFlow;)V",
     0
-), Function1<CreateOrderFlow, Unit> {
+), Function1<CreateOrderFlow, Any?> {
 
   /**
    * The trip mode is forwarded to the activity; receiver must be an EditTripActivity or the cast

@@ -13,9 +13,9 @@ internal class TariffPriceLabel(
         // Without a usable tariff name the bare price is shown; with one, a null context gives a
         // null label.
         return if (tariff == null || tariff.name.isNullOrEmpty()) {
-            response.price
+            response.priceText()
         } else {
-            context?.getString(R.string.price, tariff.name, response.price)
+            context?.getString(R.string.price, tariff.name, response.priceText())
         }
     }
 }

@@ -10,13 +10,13 @@ internal class TemplateLoadCoroutine(
 ) {
     suspend fun load(request: Status) {
         val template = model.template
-        model.handleTemplate(context, mode, template, request)
+        model.handleTrip(context, mode, template, request)
         // Only the edit-trip mode recalculates the price after the template is applied.
         if (mode == "editTrip") {
             model.calculate()
         }
         // The initial loading flag clears only after the template, and any recalculation, has
         // finished.
-        model.initLoadingState.postValue(false)
+        model.initLoading.postValue(false)
     }
 }

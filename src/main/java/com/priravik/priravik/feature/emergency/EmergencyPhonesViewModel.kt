@@ -69,7 +69,7 @@ class EmergencyPhonesViewModel(
 
     fun confirmDelete() {
         // Set synchronously so the loading indicator shows before the background delete starts.
-        loadingState.value = true
+        loadingState.setValue(true)
         launch(Dispatchers.IO) {
             // The selection is copied and cleared after the call, so a later selection cannot
             // change what is deleted.

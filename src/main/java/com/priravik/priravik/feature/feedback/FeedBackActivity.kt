@@ -116,7 +116,7 @@ class FeedBackActivity : FeedBackActivityBase(),
 
 
     override fun onTicketClick(item: Ticket) {
-        TicketActivity.start(this, item)
+        TicketActivity.showTicket(this, item)
     }
 
     override fun onCancel2() {
@@ -176,7 +176,7 @@ class FeedBackActivity : FeedBackActivityBase(),
             if (image != null) {
                 imageView.setImageBitmap(image)
             } else {
-                imageView.setImageResource(ImageResources.getMascotIcon(ImageResources.ImageType.Mascot.HandUp))
+                imageView.setImageResource(ImageResources.getMascotIcon(ImageResources.Companion.MascotType.HandUp))
             }
         }
 
@@ -189,7 +189,7 @@ class FeedBackActivity : FeedBackActivityBase(),
             val dialog = TicketTypesSheet.newInstance(this)
             showFragmentSafely(supportFragmentManager, dialog, "ticket_types_dialog")
         }
-        viewModel.ticketTypeSelected.observe(this) { (type, ticketId) -> TicketActivity.startFor(this, ticketId, type, false) }
+        viewModel.ticketTypeSelected.observe(this) { (type, ticketId) -> TicketActivity.showNewTicket(this, ticketId, type, false) }
         // A null ticket means there is nothing to open, so the add-ticket flow starts instead.
         viewModel.ticket.observe(this) { ticket ->
             if (ticket != null) {
@@ -326,7 +326,7 @@ class FeedBackActivity : FeedBackActivityBase(),
         binding.emptyLayout.emptyText.setText(emptyTextRes)
 
         // A single shimmer placeholder is shown while tickets load.
-        binding.shimmerEmpty.root.setShimmerResources(1, shimmerContent = binding.shimmerEmpty.shimmerContent)
+        binding.shimmerEmpty.root.inflatePlaceholders(1, 1, parent = binding.shimmerEmpty.shimmerContent)
         binding.ticketsList.setLoadingView(binding.shimmerEmpty.root)
         binding.unauthorized.unauthorizedText.setText(emptyTextRes)
     }

@@ -132,7 +132,7 @@ class FeedbackViewModel(
 
     fun onCallContact(contact: CallContactResponse, useBoundTrip: Boolean) {
         // Contacts of the bound trip are cleared before calling, so they are offered only once.
-        if (useBoundTrip) tripContactsInteractor.clearCallContacts(boundTripId)
+        if (useBoundTrip) tripContactsInteractor.removeCallContacts(boundTripId)
 
         contact.methods?.firstOrNull()?.also {
             // Stored for callTo, which reads and clears it.
@@ -146,7 +146,7 @@ class FeedbackViewModel(
     }
 
     fun unbindTrip() {
-        tripContactsInteractor.clearCallContacts(boundTripId)
+        tripContactsInteractor.removeCallContacts(boundTripId)
         tripUnboundData.setValue(boundTripId)
     }
 
@@ -256,7 +256,7 @@ class FeedbackViewModel(
             val number = contact.phone ?: return@launch
             callContact = null
             val callResponse: SuccessMessageResponse? =
-                tripsInteractor.callDriver(boundTripId, number, method.code)
+                tripsInteractor.callDriver(boundTripId, number, method.type.orEmpty())
             // Blank server messages and URLs are dropped, so the view gets only something it can
             // show or open.
             callResponse?.message?.takeIf { it.isNotBlank() }?.let { callMessageData.postValue(it) }

@@ -178,7 +178,7 @@ class IdentityViewModel(
                     IdentityConfig.UserIdentity.AcceptOptions.AcceptSource.GallerySource -> {
                         pendingPhoto = Pair(item.identityType, null)
 
-                        finishEventData.value = Unit
+                        finishEventData.setValue(Unit)
                     }
                     else -> {}
                 }
@@ -252,7 +252,7 @@ class IdentityViewModel(
             return
         }
 
-        val response = profileInteractor.completeIdentification(true)
+        val response = profileInteractor.validateRequiredFields(true)
 
         // A null response is treated as a failure, just like success == false.
         if (response?.success != true) {
@@ -390,7 +390,7 @@ class IdentityViewModel(
         val requiredItem = config?.getUserIdentities()?.find { it.isOptional() }
 
         requiredItem?.let {
-            profileInteractor.confirmProfile()
+            profileInteractor.confirmProfile("")
         }
     }
 
@@ -439,7 +439,7 @@ class IdentityViewModel(
         )
 
         // 0.1 - Отображение сообщения (Повторите загрузку изображения) если ошибка
-        uploadResultEventData.value = Pair(item, isFaceValidated)
+        uploadResultEventData.setValue(Pair(item, isFaceValidated))
 
         if (!isFaceValidated.result) {
             // An empty configured message falls back to the generic error.

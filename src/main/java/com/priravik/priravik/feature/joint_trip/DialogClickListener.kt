@@ -10,14 +10,14 @@ class DialogClickListener(private val activity: JointTripInfoActivity): EmptyDia
      */
     override fun onCancel(di: DialogInterface?) {
         di?.dismiss()
-        activity.analytics.trackDialogCancel(activity.presenter.getTripId())
+        activity.analytics.onCancelDialogBack(activity.presenter.getTripInfo())
     }
 
     override fun onClose(di: DialogInterface?) {
         di?.dismiss()
-        activity.analytics.trackDialogConfirm(activity.presenter.getTripId(), activity.presenter.getTripStatus())
+        activity.analytics.onCancelConfirmClick(activity.presenter.getTripInfo(), activity.presenter.getMaxPassengers())
         // Called after the confirm event is tracked, so the event keeps the status from before
         // confirmation.
-        activity.presenter.onDialogConfirmed()
+        activity.presenter.refresh()
     }
 }

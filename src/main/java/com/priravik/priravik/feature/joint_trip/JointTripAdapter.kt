@@ -167,7 +167,7 @@ class JointTripAdapter(
         }
 
         // The null check stops rows whose oid is null from matching when nothing is selected.
-        if(selectedOid != null && trip?.oid == selectedOid) {
+        if(selectedOid != null && trip?.oid?.toLong() == selectedOid) {
             holder.lockerView.makeVisible()
             holder.loader.makeVisible()
         } else {
@@ -201,10 +201,10 @@ class JointTripAdapter(
         var oldSelectedPosition: Int? = null
         var newSelectedPosition: Int? = null
         trips.forEachIndexed { index, searchResultJointTrip ->
-            if (searchResultJointTrip.oid == selectedOid) {
+            if (searchResultJointTrip.oid?.toLong() == selectedOid) {
                 oldSelectedPosition = index
             }
-            if (searchResultJointTrip.oid == newSelectedOid) {
+            if (searchResultJointTrip.oid?.toLong() == newSelectedOid) {
                 newSelectedPosition = index
             }
         }

@@ -98,9 +98,10 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         if (mapView == null) {
             createMap {
                 setupMap()
-                setupMapControls(
-                    appSettings().config()?.mapConfig()?.enabled() ?: false,
-                    mapContainerView()
+                // The seasonal map effect (snow) of the app config is drawn over the map.
+                setOverlayEnabled(
+                    authPresenter.authState?.mapFlags?.isSnow() == true,
+                    binding.mapPanel
                 )
             }
         } else if (mapReady) {
@@ -130,7 +131,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         }
         var contentChanged = false
         if (!sameLocations(pointLocations, points)) {
-            updateMapPoints(mapView, points)
+            updateRouteMarkers(mapView, points)
             pointLocations.clear()
             pointLocations.addAll(points)
             contentChanged = true
@@ -932,11 +933,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                     cancelable = true,
                     positiveText = getString(R.string.CancelTrip),
                     negativeText = getString(R.string.back),
-                    listener = object : DialogFactory.DialogListener {
-                        override fun onPositiveClick(dialogInterface: DialogInterface?) {
-                            presenter.refresh()
-                        }
-                    }
+                    listener = DialogClickListener(this@JointTripInfoActivity)
                 )
                 // Only a cancel (back or outside tap) is reported; button clicks go through the
                 // listener.

@@ -77,7 +77,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
             jointTripInfo = tripInfo
             // The stored trip gets the interactor's update time, so freshness checks work the same
             // as for a loaded trip.
-            jointTripInfo?.updatedAt = jointTripInteractor.getUpdateTime()
+            jointTripInfo?.updatedAt = jointTripInteractor.getExternalOptions().timestamp?.toString()
             showTripInfo(view, jointTripInfo)
         } else {
             // The button is enabled only while no trip info is held yet.
@@ -120,7 +120,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
             if (jointTripInfo?.isShared != true) {
                 return@launchWithView
             }
-            val isOnboardingShown = onboardingInteractor.isOnboardingShown("SHARED_DETAILS")
+            val isOnboardingShown = onboardingInteractor.isShown("SHARED_DETAILS")
             if (isOnboardingShown) {
                 return@launchWithView
             }
@@ -179,7 +179,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
                     message,
                     pictureCache.getBitmap(result.iconUrl, PictureType.PRIMARY),
                     3000,
-                    action = {
+                    confirmAction = {
                         it.setPassengersCount(count)
                         navigateInteractor.openScreen("MAIN", Bundle())
                     }
@@ -223,7 +223,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
     }
 
     override fun clearState() {
-        tripContactsInteractor.clearCallContacts(jointTripInfo?.id)
+        tripContactsInteractor.removeCallContacts(jointTripInfo?.id)
     }
 
     override fun onReset() {
@@ -249,7 +249,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
     override fun shareKeyValue(context: Context?, ticket: KeyValue) {
         // Ticket type "6" opens the ticket type picker only when the trip has no call contacts yet
         // and is either started or has a driver. Any other case opens a new ticket directly.
-        if (ticket.id == "6" && !tripContactsInteractor.hasCallContacts(jointTripInfo?.id) && (isTripStarted() || hasDriver())) {
+        if (ticket.key == "6" && !tripContactsInteractor.hasCallContacts(jointTripInfo?.id) && (isTripStarted() || hasDriver())) {
             launchWithView(scope) {
                 val tripId = jointTripInfo?.id
                 val types = ticketsInteractor.getTicketTypes()
@@ -259,7 +259,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
         }
         context?.let {
             // -1 is passed when there is no trip id.
-            TicketActivity.showNewTicket(it, jointTripInfo?.id ?: -1, ticket, withoutCallContact = true)
+            TicketActivity.showNewTicket(it, jointTripInfo?.id ?: -1, ticket, fromTrip = true)
         }
     }
 
@@ -310,7 +310,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
                     message,
                     pictureCache.getBitmap(result.iconUrl, PictureType.PRIMARY),
                     3000,
-                    action = {
+                    confirmAction = {
                         navigateInteractor.openScreen("MAIN", Bundle())
                     }
                 )
@@ -512,7 +512,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
 
             // The form is checked only after the entered names are saved, so validation sees the
             // new values.
-            val result = profileInteractor.validateRequiredFields(resetFill = false)
+            val result = profileInteractor.validateRequiredFields(forceRequiredFields = false)
             if (result?.success != true) {
                 it.showEmptyState()
                 if (result?.message != null) {
@@ -554,6 +554,9 @@ class JointTripInfoPresenterImpl(private val context: Context,
             StringExtension.fromHtml(jointTripInfo?.carName ?: "")
         }
     }
+
+    /** The user has seats booked on this trip (JointTripInfo carries no separate paid flag). */
+    override fun isPaid(): Boolean = getCountMy() > 0
 
     override fun hasDriver(): Boolean {
         return jointTripInfo?.hasDriver ?: false

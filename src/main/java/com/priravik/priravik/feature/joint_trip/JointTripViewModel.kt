@@ -14,7 +14,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.launch
 import app.ui.misc.ObserverTrackingLiveData
-import mapper.toRoutePoint
+import app.ui2.RoutePointMapper
 import app.ui2.AppUtils
 import app.ui2.DateFormats
 
@@ -83,7 +83,7 @@ class JointTripViewModel(
                     }
 
                     if (points.isNotEmpty()) {
-                        val pts = points.map { it.toRoutePoint() }
+                        val pts = points.map { RoutePointMapper.toRoutePoint(it) }
                         val result = Pair(pts, extraDate)
                         if (AppUtils.isMainThread()) {
                             routePointsSource.setValue(result)
@@ -112,7 +112,7 @@ class JointTripViewModel(
 
     private suspend fun tryToShowOnboarding() {
         val key = "SHARED_SEARCH"
-        if (!onboardingInteractor.isOnboardingShown(key)) {
+        if (!onboardingInteractor.isShown(key)) {
             // The emitted message is the onboarding key itself; nothing here marks it as shown.
             if (AppUtils.isMainThread()) messageSource.setValue(key) else messageSource.postValue(key)
         }

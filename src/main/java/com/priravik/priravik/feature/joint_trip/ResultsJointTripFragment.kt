@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.joint_trip
 
+import com.priravik.priravik.ui.widgets.ShimmerPriravikLayout
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -270,7 +271,7 @@ class ResultsJointTripFragment : JointTripFragmentBase(), JointTripAdapter.OnTri
                 }
             })
 
-            shimmerEmpty.root.setupPlaceholders(6, 6, shimmerEmpty.container)
+            shimmerEmpty.root.inflatePlaceholders(ShimmerPriravikLayout.TYPE_JOINT_TRIP_LIST, 6, shimmerEmpty.container)
             trips.setLoadingView(shimmerEmpty.root)
             // Shows the shimmer placeholders until the first results arrive.
             trips.setForceShow(true)

@@ -215,7 +215,7 @@ class ResultsJointTripViewModel(
             } else {
                 searchResultsState.postValue(searchResults)
             }
-            val isEmpty = searchResults.isEmpty()
+            val isEmpty = searchResults.isNullOrEmpty()
             if (isMainThread()) {
                 isEmptyState.value = isEmpty
             } else {

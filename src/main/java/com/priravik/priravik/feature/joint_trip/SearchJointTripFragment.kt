@@ -110,7 +110,7 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
 
     private fun logEventByButtonType() {
         analytics.logSearchClicked(
-            routePoints = viewModel.routePoints.value ?: emptyList(),
+            points = viewModel.routePoints.value ?: emptyList(),
             date = viewModel.dateAndNote.value?.first,
         )
     }
@@ -118,7 +118,7 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
     private fun updateRoutePoints(routePoints: List<RoutePoint>) {
         // The swap button is shown as soon as at least one point has an address. Swapping a filled
         // point with an empty one is allowed.
-        if (routePoints.firstOrNull { it.address != null } != null) {
+        if (routePoints.firstOrNull { it.response != null } != null) {
             binding.bSwap.show()
         } else {
             binding.bSwap.hide()
@@ -132,12 +132,12 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
     private fun updateRoutePointView(rpv: RoutePointView, index: Int, routePoint: RoutePoint?) {
         // With an address, the prompt moves to the hint and the address becomes the title. Without
         // one, the prompt itself is shown as the title in the secondary colour.
-        if (routePoint?.address != null) {
+        if (routePoint?.response != null) {
             rpv.setButtonHint(getString(if (index == 0) R.string.WhereYouGoFrom else R.string.WhereYouGo))
             rpv.setButtonTitleColor(requireContext().resolveAttributeValue(R.attr.DarkPrimaryTextColor))
             // Int.MAX_VALUE is passed so the title length is not limited.
-            rpv.setButtonTitle(routePoint.address?.formatTitle(Int.MAX_VALUE))
-            rpv.setButtonSubtitle(routePoint.address?.formatSubtitle(false))
+            rpv.setButtonTitle(routePoint.response?.formatTitle())
+            rpv.setButtonSubtitle(routePoint.response?.formatSubtitle(false))
         } else {
             rpv.setButtonHint("")
             rpv.setButtonTitleColor(requireContext().resolveAttributeValue(R.attr.SecondaryColor))
@@ -158,10 +158,10 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
         // A null point list is reported as 0 points.
         intent.putExtra("extraNumberOfPoints", routePoints?.size ?: 0)
         intent.putExtra("extraPointIndex", index)
-        // A placeholder address is not passed on as the previous one
+        // The previous place of the edited slot, if any
         intent.putExtra(
             "extraPreviousAddress",
-            routePoints?.getOrNull(index)?.address?.takeIf { it.type != "empty" }
+            routePoints?.getOrNull(index)?.response
         )
         intent.putExtra("extraShowNearDrivers", false)
         intent.putExtra("extraAddressesListVisible", false)
@@ -173,8 +173,8 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
 
         val dateAndNote = viewModel.dateAndNote.value
 
-        val profile = userDataInteractor.profile
-        val city = userDataInteractor.cityInfo.city
+        val profile = viewModel.appConfig
+        val city = viewModel.userCity
         val presetTime = dateAndNote?.first
         PreOrderTimeDialog.newInstance(
             object : PreOrderTimeDialog.Callback {
@@ -192,7 +192,7 @@ class SearchJointTripFragment : SearchJointTripFragmentBase(), InAppUpdateChecke
             presetTime,
             true,
             profile?.timeZoneName,
-            city?.timeZone,
+            city?.name,
             profile?.minPreOrderTime,
             12,
             hideDays = false,

@@ -12,6 +12,6 @@ public final class SearchJointTripPropertyInjector {
     }
 
     public static void injectRemoteConfigManager(SearchJointTripFragment instance, RemoteConfigManager value) {
-        instance.remoteConfigManager = value;
+        instance.remoteConfig = value;
     }
 }

@@ -23,6 +23,12 @@ class SearchJointTripViewModel(
     private val authInteractor: AuthInteractor
 ) : ScopedViewModel() {
 
+    /** The app config (time zone, minimum pre-order time) the date picker starts from. */
+    val appConfig get() = authInteractor.getConfig()
+
+    /** The user's city, named in the date picker. */
+    val userCity get() = authInteractor.getCity()
+
     private val mutableRoutePoints = MutableLiveData<List<RoutePoint>>()
     val routePoints: LiveData<List<RoutePoint>> = mutableRoutePoints
 

@@ -224,7 +224,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
                 resultLauncher?.launch(
                     OnboardingActivity.newIntent(
                         requireContext(),
-                        result.second?.ucard(),
+                        result.second?.type,
                         OnboardingConfig(true, true),
                     ),
                 )

@@ -89,7 +89,7 @@ class CreateKasproConfirmCodeViewModel(
                 val textPattern = context?.getString(R.string.CodeSentToPhoneFmt) ?: ""
                 // Uses the stored user's phone, not the phoneNumber argument, for the displayed
                 // text.
-                val phoneNumber = authInteractor.getAccount().getPhone() ?: ""
+                val phoneNumber = authInteractor.getAccount().phone ?: ""
                 val formattedPhoneNumber = phoneInteractor.getPhonesScreen().formatPhone(phoneNumber)
                 val text = StringExtension.fromHtml(String.format(textPattern, formattedPhoneNumber))
                 mutableInfoText.value = text
@@ -126,7 +126,7 @@ class CreateKasproConfirmCodeViewModel(
                 val kasproAccount = serverApi.createKasproAccount(phoneNumber, sessionId)
                 if (kasproAccount?.success == true) {
                     kasproRepository.saveAccount(kasproAccount)
-                    mutableNavigationResult.setValue(Pair(true, onboardingInteractor.getOnboarding("WALLET_CONNECTED")))
+                    mutableNavigationResult.setValue(Pair(true, onboardingInteractor.get("WALLET_CONNECTED")))
                 } else {
                     // Loading is not reset on this path or on success, so the screen is expected
                     // to react to the navigation result.

@@ -21,7 +21,7 @@ import app.common.setInvisible
 import app.common.setVisibilityByState
 import app.ui.binding.CreateKasproPersonalInfoBinding
 import app.ui.misc.ErrorLinkMovementMethod
-import transition.TransitionHelper
+import androidx.transition.TransitionManager
 import app.tariffs.widget.SliderView
 import app.ui2.AppUtils
 import app.ui2.ContextUtils
@@ -85,7 +85,7 @@ class CreateKasproPersonalInfoFragment : CreateKasproPersonalInfoFragmentBase(),
         }
 
         binding.noSurnameSwitch.setOnCheckedChangeListener { _, isChecked ->
-            TransitionHelper.beginDelayedTransition(binding.scrollContainer)
+            TransitionManager.beginDelayedTransition(binding.scrollContainer)
             // The surname field is hidden while the switch is on, and the delayed transition
             // animates that layout change.
             binding.surnameLayout.setVisibilityByState(!isChecked)

@@ -60,7 +60,7 @@ internal class CreateKasproPersonalInfoViewModel(
             val profile = profileInteractor.getCachedProfile() ?: profileInteractor.fetchProfile()
 
             // A user without a phone gets an empty string formatted instead of null.
-            phoneMut.postValue(phoneInteractor.phonesScreen.formatPhone(user.phone ?: ""))
+            phoneMut.postValue(phoneInteractor.getPhonesScreen().formatPhone(user.phone ?: ""))
             emailMut.postValue(profile?.name)
             surnameMut.postValue(profile?.surname)
 

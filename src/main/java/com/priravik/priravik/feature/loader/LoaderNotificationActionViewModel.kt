@@ -16,13 +16,12 @@ class LoaderNotificationActionViewModel(
         // Without a push message there is nothing to save or mark, so the intent is ignored.
         val pushMessage = intent.getParcelableExtra<PushMessage>("extraPushMessage") ?: return
         val button = intent.getParcelableExtra<DialogButton>("extraPushMessageButton")
-        // The message is saved only when a button was pressed; the button's action is passed as
-        // ignoreForegroundCounter.
+        // The message is saved only when a button was pressed.
         if (button != null) {
             pushMessagesInteractor.savePushMessage(
                 message = pushMessage,
-                type = null,
-                ignoreForegroundCounter = button.action
+                title = null,
+                alert = null
             )
             // An empty URL is treated as no URL.
             button.url?.takeIf { it.isNotEmpty() }?.also {

@@ -17,12 +17,8 @@ internal class ErrorStateHandler(key: CoroutineExceptionHandler.Key,
      * stale code in the field.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        model.mutableCode.postOrSetValue { null }
-        model.mutableLoading.postOrSetValue {
-            LoadingVisibilityDataset(false)
-        }
-        model.mutableToastMessage.postOrSetValue {
-            this.context.getString(R.string.ProgramErrorMsg)
-        }
+        model.mutableCode.postOrSetValue(null)
+        model.mutableLoading.postOrSetValue(LoadingVisibilityDataset(false))
+        model.mutableToastMessage.postOrSetValue(this.context.getString(R.string.ProgramErrorMsg))
     }
 }

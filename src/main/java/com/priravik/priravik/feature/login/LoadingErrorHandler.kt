@@ -17,11 +17,7 @@ internal class LoadingErrorHandler(key: CoroutineExceptionHandler.Key,
      * and input state are left as they are.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        model.mutableLoading.postOrSetValue {
-            LoadingVisibilityDataset(false)
-        }
-        model.mutableToastMessage.postOrSetValue {
-            this.context.getString(R.string.ProgramErrorMsg)
-        }
+        model.mutableLoading.postOrSetValue(LoadingVisibilityDataset(false))
+        model.mutableToastMessage.postOrSetValue(this.context.getString(R.string.ProgramErrorMsg))
     }
 }

@@ -53,7 +53,7 @@ class LoginViewModel(
             userIdentities?.hasTrigger(IdentityConfig.Trigger.AfterPhoneConfirmTrigger) == true
         if (!trigger) return false
         val checked = identityInteractor.isIdentityCheckDone(context)
-        return !checked && authInteractor.isAuthEnabled()
+        return !checked && authInteractor.getLoginFlags()?.isIdentityCheckEnabled() == true
     }
 
     /**

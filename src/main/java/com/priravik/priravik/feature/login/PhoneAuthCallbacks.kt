@@ -36,12 +36,8 @@ internal class PhoneAuthCallbacks(private val phone: String,
         PhoneAuthState.verificationId = verificationId
         PhoneAuthState.smsCode = null
 
-        model.mutableLoading.postOrSetValue {
-            LoadingVisibilityDataset(false)
-        }
-        model.mutableCodeInputEnabled.postOrSetValue {
-            true
-        }
+        model.mutableLoading.postOrSetValue(LoadingVisibilityDataset(false))
+        model.mutableCodeInputEnabled.postOrSetValue(true)
     }
 
     override fun onVerificationCompleted(phoneAuthCredential: PhoneAuthCredential) {
@@ -57,40 +53,24 @@ internal class PhoneAuthCallbacks(private val phone: String,
         // Cleared first so a fallback resend or a retry never reuses the failed verification ID.
         PhoneAuthState.clearFields()
         model.lastFirebaseError = exception
-        model.mutableResendSeconds.postOrSetValue {
-            0
-        }
+        model.mutableResendSeconds.postOrSetValue(0)
         // Falls back to the next send-code type; the error UI below is shown only when no types
         // remain.
         if (model.hasNextSendCodeType()) {
             model.resendCode(context, model.sendCodeType)
         } else {
-            model.mutableLoading.postOrSetValue {
-                LoadingVisibilityDataset(false)
-            }
-            model.mutableError.postOrSetValue {
-                null
-            }
+            model.mutableLoading.postOrSetValue(LoadingVisibilityDataset(false))
+            model.mutableError.postOrSetValue(null)
 
-            model.mutableResendSeconds.postOrSetValue {
-                0
-            }
-            model.mutableMessage.postOrSetValue {
-                StringExtension.fromHtml(model.getErrorTextForException(context, exception))
-            }
+            model.mutableResendSeconds.postOrSetValue(0)
+            model.mutableMessage.postOrSetValue(StringExtension.fromHtml(model.getErrorTextForException(context, exception)))
             // Publishes an empty list when there are no types, so observers never receive the
             // model's own empty instance.
-            model.mutableSendCodeTypeList.postOrSetValue {
-                if (model.sendCodeTypes.isNotEmpty()) model.sendCodeTypes else emptyList()
-            }
+            model.mutableSendCodeTypeList.postOrSetValue(if (model.sendCodeTypes.isNotEmpty()) model.sendCodeTypes else emptyList())
             // Code input is disabled and resend allowed, so the user's only way forward is a new
             // send.
-            model.mutableCodeInputEnabled.postOrSetValue {
-                false
-            }
-            model.mutableCanResend.postOrSetValue {
-                true
-            }
+            model.mutableCodeInputEnabled.postOrSetValue(false)
+            model.mutableCanResend.postOrSetValue(true)
         }
     }
 }

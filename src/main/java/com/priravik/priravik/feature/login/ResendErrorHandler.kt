@@ -17,20 +17,10 @@ internal class ResendErrorHandler(key: CoroutineExceptionHandler.Key,
      * cleared along with the loading and error state.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        model.mutableCodeInputEnabled.postOrSetValue {
-            false
-        }
-        model.mutableCode.postOrSetValue {
-            null
-        }
-        model.mutableLoading.postOrSetValue {
-            LoadingVisibilityDataset(false)
-        }
-        model.mutableToastMessage.postOrSetValue {
-            this.context.getString(R.string.ProgramErrorMsg)
-        }
-        model.mutableError.postOrSetValue {
-            null
-        }
+        model.mutableCodeInputEnabled.postOrSetValue(false)
+        model.mutableCode.postOrSetValue(null)
+        model.mutableLoading.postOrSetValue(LoadingVisibilityDataset(false))
+        model.mutableToastMessage.postOrSetValue(this.context.getString(R.string.ProgramErrorMsg))
+        model.mutableError.postOrSetValue(null)
     }
 }

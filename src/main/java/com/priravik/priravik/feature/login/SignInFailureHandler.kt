@@ -11,12 +11,8 @@ import utils.postOrSetValue
 internal class SignInFailureHandler(private val model: LoginCodeViewModel) : (Throwable?) -> Unit {
 
     override fun invoke(e: Throwable?) {
-        model.mutableLoading.postOrSetValue {
-            LoadingVisibilityDataset(false)
-        }
-        model.mutableRecoveryState.postOrSetValue {
-            GoToPhoneDataset(model.country, model.phone, model.sendCodeTypes, model.lastFirebaseError)
-        }
+        model.mutableLoading.postOrSetValue(LoadingVisibilityDataset(false))
+        model.mutableRecoveryState.postOrSetValue(GoToPhoneDataset(model.country, model.phone, model.sendCodeTypes, model.lastFirebaseError))
     }
 
 }

@@ -12,9 +12,7 @@ internal class VerificationCompletedCoroutine(private val model: LoginCodeViewMo
                                               private val onFailure: (e: Throwable?) -> Unit) {
 
     suspend fun run() {
-        model.mutableResendSeconds.postOrSetValue {
-            0
-        }
+        model.mutableResendSeconds.postOrSetValue(0)
         // The result is untyped: a String is a fresh ID token, an Exception is a failure, and
         // anything else, such as null, counts as an unknown failure.
         when (val response = model.signInWithCredential(credential)) {

@@ -1243,7 +1243,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		onOrderRepeat(rideId, flag)
 	}
 
-	companion object
+	companion object {}
 
 	// MainNavigationListener (through LinkActionListener): links from the menu open outside the app.
 	override fun openUrl(url: String) {

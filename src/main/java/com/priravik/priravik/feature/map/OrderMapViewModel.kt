@@ -98,7 +98,7 @@ class OrderMapViewModel(
     private var fetchAddressJob: Job? = null
     private var nearDriversJob: Job? = null
     private var focusUpdatesSuspended = false
-    private var lastCityId: Long? = null
+    private var lastCityId: Int? = null
     private var tariffIds: IntArray? = null
     private var showNearbyDrivers: Boolean = false
     var isShowNearbyDriversIgnoreZoom: Boolean = false
@@ -140,7 +140,7 @@ class OrderMapViewModel(
         hasMultipleRoutePointsData.value = routePointCount >= 2
         // The cancel button is shown only with fewer than two route points and a location
         // permission status other than 0.
-        showCancelButtonData.value = prefs.getLocationPermissionStatus2() != 0 && routePointCount < 2
+        showCancelButtonData.value = prefs.locationPermissionStatus != 0 && routePointCount < 2
     }
 
     private suspend fun updateFocusedLocation(context: Context, order: Order) {

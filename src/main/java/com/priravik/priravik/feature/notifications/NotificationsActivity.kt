@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.notifications
 
+import com.priravik.priravik.ui.widgets.ShimmerPriravikLayout
 import app.common.openUrl
 import android.content.Intent
 import android.os.Bundle
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class NotificationsActivity : Hilt_NotificationsActivity(), PanelStateListener {
 
-    companion object
+    companion object {}
 
     @Inject
     lateinit var notificationAnalytics: PushListener
@@ -150,7 +151,7 @@ class NotificationsActivity : Hilt_NotificationsActivity(), PanelStateListener {
         binding.notificationsList.setEmptyView(binding.emptyLayout.root)
         binding.emptyLayout.text.setText(R.string.notifications_auth_text)
         // Five placeholder rows are shown as the loading view until the first list arrives.
-        binding.shimmerEmpty.root.addItems(5, container = binding.shimmerEmpty.container)
+        binding.shimmerEmpty.root.inflatePlaceholders(ShimmerPriravikLayout.TYPE_NOTIFICATIONS_LIST, 5, binding.shimmerEmpty.container)
         binding.notificationsList.setLoadingView(binding.shimmerEmpty.root)
         binding.unauthorized.text.setText(R.string.notifications_auth_text)
 

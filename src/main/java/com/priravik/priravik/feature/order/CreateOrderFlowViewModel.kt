@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.order
 
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
@@ -23,6 +24,7 @@ class CreateOrderFlowViewModel(orderInteractor: OrderInteractor, private val rem
 	init {
 		orderInteractor
 			.orderFlow
+			.filterNotNull()
 			.onEach { updateCreateOrderFlow(it) }
 			.catch {
 				// On a stream error the screen falls back to the normal flow instead of staying

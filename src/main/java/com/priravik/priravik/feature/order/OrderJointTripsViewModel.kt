@@ -82,7 +82,7 @@ class OrderJointTripsViewModel(
         if (response?.sharedIntercity?.loading == true) {
             calculateJob = launch {
                 val price = jointTripsInteractor.getPriceForRoute(fetchRoutePoints(), parseOrderDate())
-                tripsInfo.value = price to false
+                tripsInfo.value = (price ?: 0) to false
             }
         }
     }

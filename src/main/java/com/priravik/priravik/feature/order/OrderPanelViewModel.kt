@@ -20,6 +20,7 @@ import com.priravik.priravik.struct.OrderServiceDataset
 import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.struct.ServiceRoutePoint
 import com.priravik.priravik.struct.TariffItem
+import com.priravik.priravik.struct.TariffCategory
 import com.priravik.priravik.struct.route_meta.RoutePoint
 import com.priravik.tools.remoteconfig.RemoteConfigManager
 import app.data.CalculateRepository
@@ -48,7 +49,6 @@ import location.LocationReceiver
 import app.model.IdentityConfig
 import app.model.OrderScreenState
 import app.model.OrderState
-import model.PriceInfo
 import app.model.Visibility
 import app.hilt.fragment.PaymentMethodsPanel
 import app.dialog.PreOrderTimeDialog
@@ -124,8 +124,8 @@ class OrderPanelViewModel internal constructor(
     val routeValidLiveData: LiveData<Boolean>
         get() = _routeValidLiveData
 
-    private val _orderHeaderLiveData = MutableLiveData<Pair<String, String>>()
-    val orderHeaderLiveData: LiveData<Pair<String, String>>
+    private val _orderHeaderLiveData = MutableLiveData<Pair<String, String?>>()
+    val orderHeaderLiveData: LiveData<Pair<String, String?>>
         get() = _orderHeaderLiveData
 
     private val _orderCountLiveData = MutableLiveData<Int>()
@@ -143,6 +143,16 @@ class OrderPanelViewModel internal constructor(
     private val _calculatingLiveData = MutableLiveData<Boolean>()
     val calculatingLiveData: LiveData<Boolean>
         get() = _calculatingLiveData
+
+    /** Ends the calculating state once a started order has been handed over. */
+    internal fun clearCalculating() {
+        if (AppUtils.isMainThread()) _calculatingLiveData.setValue(false) else _calculatingLiveData.postValue(false)
+    }
+
+    /** Drops the order draft once the order was created. */
+    internal fun resetOrderDraft() {
+        repository.reset()
+    }
 
     private val _orderStateLiveData = MutableLiveData<OrderScreenState>()
     val orderStateLiveData: LiveData<OrderScreenState>
@@ -198,7 +208,7 @@ class OrderPanelViewModel internal constructor(
             // The city check runs once per request: the flag is cleared right after checking the
             // first route point, so later reloads skip it until something sets it again.
             if (orderInteractor.isCityChangeRequired()) {
-                changeCityInteractor.checkCityByPoint(order.routePoints.firstOrNull())
+                changeCityInteractor.addRoutePoint(order.routePoints.firstOrNull())
                 orderInteractor.setCityChangeRequired(false)
             }
             val tariff = order.tariffs?.firstOrNull()
@@ -224,7 +234,7 @@ class OrderPanelViewModel internal constructor(
     }
 
     private fun checkRoutePoints(context: Context?, order: Order) {
-        val points = buildRoutePoints(order, currency)
+        val points = order.buildRoutePoints(currency)
         val first = points.firstOrNull()
         // subList(1, size) throws on an empty list, so no points yields null here instead of an
         // exception; one point yields an empty list.
@@ -385,8 +395,8 @@ class OrderPanelViewModel internal constructor(
                 return
             }
         } else if (!skipIdentity) {
-            val identity = identityRepository.getIdentityConfig()
-            if (identity?.isRequiredFor(IdentityConfig.Trigger.Type.BEFORE_ORDER) ?: false) {
+            val identity = identityRepository.getUserIdentities()
+            if (identity?.hasTrigger(IdentityConfig.Trigger.BeforeOrderTrigger) ?: false) {
                 // An unauthorized user is not stopped by a failed verification; only an
                 // authorized, unverified user ends the flow.
                 if (!identityInteractor.verify(context) && authInteractor.isLoggedIn()) {
@@ -419,7 +429,7 @@ class OrderPanelViewModel internal constructor(
                 return
             }
             // The message is read lazily through the lambda when the state is rendered.
-            val state = OrderState.LambdaTextState { response?.message }
+            val state = OrderState.LambdaTextState { response?.message.orEmpty() }
             if (!AppUtils.isMainThread()) {
                 _calculateLiveData.postValue(state)
             } else {
@@ -499,12 +509,12 @@ class OrderPanelViewModel internal constructor(
     suspend fun processRoutePointResponse(position: Int, point: RoutePointResponse) {
         // Only the first route point decides the city.
         if (position == 0) {
-            changeCityInteractor.checkCityByPoint(point)
+            changeCityInteractor.addRoutePoint(point)
         }
     }
 
     private fun sendOtherPhone(otherPhoneNumber: String?) {
-        orderInteractor.setOtherPhone(otherPhoneNumber)
+        orderInteractor.setPhone(otherPhoneNumber)
     }
 
     fun startObserving(context: Context?, coroutineScope: CoroutineScope) {
@@ -527,7 +537,7 @@ class OrderPanelViewModel internal constructor(
                 .onEach { deeplink ->
                     // The deeplink is applied once the current order loading is over
                     scopeJob.invokeOnCompletion {
-                        orderDeeplinkInteractor.handleDeeplink(context, deeplink)
+                        launch { orderDeeplinkInteractor.handleDeeplink(context, deeplink) }
                     }
                 }
                 .catch { }
@@ -676,9 +686,9 @@ class OrderPanelViewModel internal constructor(
             val dateFormat: DateFormat = DateFormats.getDateFormat()
             // The time is formatted in the time zone of start, not the device default.
             dateFormat.setTimeZone(start.getTimeZone())
-            orderInteractor.setScheduledTime(dateFormat.format(date))
+            repository.setDate(dateFormat.format(date)).join()
         } else {
-            orderInteractor.setScheduledTime(null)
+            repository.setDate(null).join()
         }
         calculate()
     }
@@ -691,7 +701,7 @@ class OrderPanelViewModel internal constructor(
         // then back to navigation state.
         val token: String? = if (paymentData != null) extractPaymentToken(paymentData) else null
         if (!token.isNullOrEmpty()) {
-            orderInteractor.setPaymentToken(token)
+            repository.setPaymentData(token).join()
             createOrder(context)
         } else {
             if (!AppUtils.isMainThread()) {
@@ -711,7 +721,7 @@ class OrderPanelViewModel internal constructor(
     suspend fun updateComment(text: String?) {
         // Waits for the comment update job, if one is returned, so a following step sees the new
         // comment.
-        orderInteractor.setComment(text)?.join()
+        orderInteractor.setComment(text)
     }
 
     fun setPaymentMethod(context: Context?, method: PaymentMethod?) {
@@ -807,19 +817,19 @@ class OrderPanelViewModel internal constructor(
         val order = repository.order.clone()
         memoryCache.put("ORDER_OBJECT", order)
         return if (needOpenNewScreen) {
-            ExtraOptionsActivity.createIntent(
+            ExtraOptionsActivity.newIntentFromFragment(
                     fragment,
                     true,
                     order.canCalculate,
-                    ArrayList(),
+                    ArrayList<Int>(),
                     false
             )
         } else {
-            AdditionalOptionsActivity.createIntent(
+            AdditionalOptionsActivity.createIntentFromFragment(
                     fragment,
                     true,
                     order.canCalculate,
-                    ArrayList(),
+                    ArrayList<Int>(),
                     false
             )
         }
@@ -876,19 +886,19 @@ class OrderPanelViewModel internal constructor(
 
     override fun onLocationReceived(location: Location) {
         launch {
-            changeCityInteractor.checkCityByLocation(location)
+            changeCityInteractor.reportLocation(location)
         }
     }
 
     fun createDataSource(): OrderDataSource {
         return object : OrderDataSource {
-            override fun getTariffs(): List<TariffItem>? {
+            override fun getTariffs(): List<TariffCategory>? {
                 // -1 is passed through unchanged to the tariff repository.
                 return tariffsInteractor.getTariffs(-1)
             }
 
             override fun getRoutePoints(): List<RoutePoint> {
-                return buildRoutePoints(repository.order, currency)
+                return repository.order.buildRoutePoints(currency)
             }
 
             override fun getCalculateResponse(): CalculateResponse? {
@@ -923,7 +933,7 @@ class OrderPanelViewModel internal constructor(
     }
 
     interface OrderDataSource {
-        fun getTariffs(): List<TariffItem>?
+        fun getTariffs(): List<TariffCategory>?
 
         fun getRoutePoints(): List<RoutePoint>
 

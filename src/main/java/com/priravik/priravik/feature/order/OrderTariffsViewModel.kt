@@ -14,7 +14,6 @@ import app.interactor.OrderInteractor
 import app.interactor.RoutePointController
 import app.interactor.TariffRepository
 import app.model.OrderTariffsDataset
-import model.OrderTariffsListDataset
 import app.tariffs.CarriersBottomSheet
 import app.tariffs.panel.CategoriesScreen
 import app.ui2.AppUtils
@@ -280,7 +279,7 @@ class OrderTariffsViewModel(
 
         // The previous tariffs must be read before setTariff replaces them, so a switch away from
         // a contract tariff is still detected.
-        val oldTariffs = orderInteractor.orderFlow.value.tariffs
+        val oldTariffs = orderInteractor.orderFlow.value?.tariffs
         orderInteractor.setTariff(tariffs, carrier, shouldSort = false)
 
         // Only the first tariff of each list is checked; if either old or new starts with a
@@ -361,7 +360,7 @@ class OrderTariffsViewModel(
         // Only transitions out of Idle into success, or into failure without an error, trigger a
         // refresh; order changes are merged in and trigger it as well.
         authInteractor
-            .authStateFlow()
+            .getAuthCallbacks()
             .withPrevious()
             .filter { (previous, current) ->
                 previous == AuthState.Idle && (current is AuthState.Success || (current is AuthState.Failure && current.error == null))

@@ -13,7 +13,7 @@ internal class StartOrderCreatingDelay(
         // Example: a duration of 4000 waits 5000 ms; zero or a negative duration is passed
         // unchanged, and delay returns at once.
         val delayValue =
-            activeOrder.getDurationMillis().let { duration ->
+            activeOrder.durationMillis.let { duration ->
                 if (duration > 0) {
                     // A positive duration waits one extra second before the state is cleared
                     duration + 1000
@@ -24,8 +24,8 @@ internal class StartOrderCreatingDelay(
         delay(delayValue)
         // After the wait, calculation state, the stored order and the address suggestions are
         // cleared in that order.
-        model.calculatingLiveData.clear()
-        model.orderRepository.clearOrder()
+        model.clearCalculating()
+        model.resetOrderDraft()
         model.suggestAddressInteractor.reset()
     }
 

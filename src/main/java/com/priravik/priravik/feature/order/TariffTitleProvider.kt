@@ -12,9 +12,9 @@ internal class TariffTitleProvider(
     if (tariff != null && !tariff.title.isNullOrEmpty()) {
         // With a titled tariff the text is the title and price joined by the string resource; a
         // null context gives null.
-        context?.getString(R.string.price, tariff.title, response.price)
+        context?.getString(R.string.price, tariff.title, response.title)
     } else {
         // A null tariff or a null or empty title shows the bare price and works without a context.
-        response.price
+        response.title
     }
 }

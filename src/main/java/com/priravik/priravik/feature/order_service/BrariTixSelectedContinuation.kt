@@ -13,7 +13,7 @@ internal class BrariTixSelectedContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         // The same meet point text goes both into the comment and into the route point at this
         // index.
-        fragment.commentPanel.setComment(brariTix)
+        fragment.viewModel.awaitCommentJob(brariTix)
         fragment.routeViewModel.updatePointText(index, brariTix)
         // Only index 0 passes true here; any other index updates a contact with false.
         fragment.routeViewModel.setPointContact(index == 0, contactName, contactPhone)

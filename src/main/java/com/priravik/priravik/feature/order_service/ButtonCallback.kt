@@ -9,6 +9,6 @@ class ButtonCallback (private val fragment: OrderServiceFragment) : PriceDetails
    * Cancelling the price sheet sets the footer state view to state 1.
    */
   override fun onCancel()   {
-      fragment.binding.footerPanel.stateView.setState(1)
+      fragment.binding.footerPanel.order.state = 1
   }
 }

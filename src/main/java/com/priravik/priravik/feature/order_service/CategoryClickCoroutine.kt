@@ -4,7 +4,7 @@ import com.priravik.priravik.struct.Carrier
 import com.priravik.priravik.struct.Tariff
 import com.priravik.priravik.struct.TariffCategory
 import kotlinx.coroutines.launch
-import tariffs.CategoryTariffsDialog
+import app.tariffs.panel.CategoriesScreen
 
 internal class CategoryClickCoroutine(
     private val fragment: OrderServiceFragment,
@@ -12,25 +12,25 @@ internal class CategoryClickCoroutine(
 ) {
     suspend operator fun invoke() {
         // The false argument is passed as given and the listener handles the chosen tariffs.
-        val dialog = OrderServiceFragment.getTariffsViewModel(fragment).createTariffsDialog(
+        val dialog = OrderServiceFragment.getTariffsViewModel(fragment).createCategoriesScreen(
             category,
             false,
             TariffSelectedListener(fragment)
         )
         // A null dialog means nothing is shown and no selection happens.
         if (dialog != null) {
-            dialog.showDialog(fragment.childFragmentManager, "fragment_dialog")
+            dialog.showNow(fragment.childFragmentManager, "fragment_dialog")
         }
     }
 }
 
 class TariffSelectedListener internal constructor(
     private val fragment: OrderServiceFragment,
-) : CategoryTariffsDialog.Listener {
+) : CategoriesScreen.Callback {
     override fun onTariffSelected(list: List<Tariff>?, carrier: Carrier?) {
         // Both steps run in one coroutine, so onTariffsSelected always follows selectTariffs.
         fragment.launch {
-            OrderServiceFragment.getTariffsViewModel(fragment).selectTariffs(
+            OrderServiceFragment.getTariffsViewModel(fragment).saveTariffs(
                 fragment.requireContext(),
                 list,
                 carrier

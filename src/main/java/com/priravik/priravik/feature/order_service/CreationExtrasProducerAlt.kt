@@ -1,6 +1,5 @@
 package com.priravik.priravik.feature.order_service
 
-import androidx.fragment.app.g0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -13,6 +12,6 @@ class CreationExtrasProducerAlt (
    * A non-null extrasProducer wins even when the owner has defaults; its result is returned
    * unchanged.
    */
-  override fun invoke() : CreationExtras = extrasProducer?.invoke() ?: (g0_2.a(owner)
+  override fun invoke() : CreationExtras = extrasProducer?.invoke() ?: (owner.value
       as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
 }

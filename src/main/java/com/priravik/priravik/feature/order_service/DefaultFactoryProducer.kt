@@ -1,7 +1,6 @@
 package com.priravik.priravik.feature.order_service
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.g0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -11,6 +10,6 @@ import androidx.lifecycle.ViewModelStoreOwner
  * none.
  */
 class DefaultFactoryProducer (private val fragment: Fragment, private val owner: Lazy<ViewModelStoreOwner>) : () -> ViewModelProvider.Factory {
-  override fun invoke() : ViewModelProvider.Factory = (g0_2.a(owner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+  override fun invoke() : ViewModelProvider.Factory = (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
       ?: fragment.defaultViewModelProviderFactory
 }

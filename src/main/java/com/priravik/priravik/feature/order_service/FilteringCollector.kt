@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.model.OrderDeeplink
 
 // Passes on every value except deeplinks that are already finished.
-private class FilteringCollector(
+internal class FilteringCollector(
     private val downstream: FlowCollector<OrderDeeplink?>
 ) : FlowCollector<OrderDeeplink?> {
     /**

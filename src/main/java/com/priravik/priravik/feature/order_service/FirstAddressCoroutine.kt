@@ -14,15 +14,15 @@ private class FirstAddressCoroutine(
         if (
             AppUtils.hasFineLocationPermission(context) &&
             AppUtils.isLocationEnabled(context) &&
-            model.authInteractor.activeJob()?.isActive != true &&
-            !model.authInteractor.isInProgress() &&
-            model.orderInteractor.shouldSuggestAddress()
+            model.authInteractor.getAuthJob()?.isActive != true &&
+            !model.authInteractor.isAuthInProgress() &&
+            model.orderInteractor.needDetectLocation()
         ) {
 
-            val points = model.repository.orderState().value.routePoints()
+            val points = model.repository.order.routePoints
 
             model.suggestAddressInteractor.start(
-                points.getOrNull(model.orderInteractor.selectedPointIndex())
+                points.getOrNull(model.orderInteractor.selectedPointIndex ?: 0)
             )
 
         } else {
@@ -36,7 +36,7 @@ private class FirstAddressCoroutine(
                 model.badgeCountMutable.postValue(null)
             }
 
-            model.runUpdateRoute(context, model.repository.orderState().value)
+            model.runUpdateRoute(context, model.repository.order)
         }
     }
 }

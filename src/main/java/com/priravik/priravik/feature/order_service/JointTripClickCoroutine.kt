@@ -7,13 +7,13 @@ import com.priravik.priravik.feature.joint_trip.JointTripActivity
  * and search flag as they are at click time.
  */
 internal suspend fun OrderServiceFragment.jointTripClickCoroutine() {
-    orderFlowListener.onJointTripsClicked()
-    JointTripActivity.createTrapIntent(
+    orderFlowListener.trackGDriveCount(null)
+    JointTripActivity.launch(
         requireContext(),
         jointTripsModel.getSearchJointTripsIntent(
             requireContext(),
-            binding.footerPanel.jointTripsView.tripsCount,
-            binding.footerPanel.jointTripsView.isSearchEnabled
+            binding.footerPanel.searchJointTrips.tripsCount,
+            binding.footerPanel.searchJointTrips.isTripsLabelVisible()
         )
     )
 }

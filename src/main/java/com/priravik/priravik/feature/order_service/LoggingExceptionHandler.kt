@@ -14,6 +14,6 @@ private class LoggingExceptionHandler(
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        Logger.instance.logError(exception)
+        Timber.e(exception)
     }
 }

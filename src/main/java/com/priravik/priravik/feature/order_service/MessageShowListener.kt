@@ -8,6 +8,6 @@ class MessageShowListener internal constructor(
 ) : OrderDeniedDialog.CallCenterCallback {
     override fun onCallCenterClick(phone: String?) {
         // The phone may be null and is passed to dialPhone unchanged.
-        dialPhone(fragment.requireContext(), phone)
+        fragment.requireContext().dialPhone(phone)
     }
 }

@@ -1,7 +1,6 @@
 package com.priravik.priravik.feature.order_service
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.g0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -14,7 +13,7 @@ class OwnerViewModelFactoryProviderAlt(
     override fun invoke(): ViewModelProvider.Factory {
         // If the owner has no default factory, the fragment's own factory is used instead, so this
         // never returns null.
-        val resolved = g0_2.a(owner)
+        val resolved = owner.value
         return (resolved as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
             ?: fragment.defaultViewModelProviderFactory
     }

@@ -1,6 +1,5 @@
 package com.priravik.priravik.feature.order_service
 
-import androidx.fragment.app.g0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -8,5 +7,5 @@ import androidx.lifecycle.ViewModelStoreOwner
  * The store is fetched on every call; nothing is kept between calls.
  */
 class OwnerViewModelStoreProducer (private val owner: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
-  override fun invoke() : ViewModelStore = g0_2.a(owner).viewModelStore
+  override fun invoke() : ViewModelStore = owner.value.viewModelStore
 }

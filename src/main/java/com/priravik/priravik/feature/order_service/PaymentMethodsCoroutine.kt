@@ -11,8 +11,8 @@ import app.hilt.fragment.PaymentMethodsPanel
  * The click is reported even when the payment button is disabled and nothing else happens.
  */
 internal suspend fun OrderServiceFragment.paymentMethodsCoroutine() {
-    orderFlowListener.onPaymentClicked()
-    if (!binding.footerPanel.paymentButton.isEnabled) return
+    orderFlowListener.trackPayClick()
+    if (!binding.footerPanel.payment.isEnabled) return
     // Without authorization the user is offered to log in instead
     if (viewModel.loadingLive.value != true) {
         showSnackWithAction(
@@ -22,7 +22,7 @@ internal suspend fun OrderServiceFragment.paymentMethodsCoroutine() {
                 // The snackbar action can fire after the view is gone, and requireActivity would
                 // then throw.
                 if (isViewAlive()) {
-                    orderFlowListener.onLoginClicked()
+                    orderFlowListener.onPayLoginClick()
                     loginLauncher?.launch(LoginActivity.createIntent(requireActivity()))
                 }
             }

@@ -2,7 +2,7 @@ package com.priravik.priravik.feature.order_service
 
 import app.adapter.RouteAdapterItem
 
-private class PointStateUpdater(
+internal class PointStateUpdater(
     private val model: OrderServiceViewModel
 ) : Function2<Int, RouteAdapterItem, Unit> {
 
@@ -12,7 +12,7 @@ private class PointStateUpdater(
     override fun invoke(firstIndex: Int, point: RouteAdapterItem) {
 
         point.isLoaderActive = (
-            model.orderInteractor.selectedPointIndex() == firstIndex &&
+            model.orderInteractor.selectedPointIndex == firstIndex &&
                     model.badgeCountMutable.value != null)
     }
 }

@@ -12,7 +12,7 @@ class PriceSelectionListener internal constructor(
         // the login flow.
         if (OrderServiceFragment.getViewModel(
                 fragment
-            ).getLoadingLive().value == true
+            ).loadingLive.value == true
         ) {
             fragment.launch {
                 // calculatePrice starts only after the pending price job has finished with this
@@ -27,7 +27,7 @@ class PriceSelectionListener internal constructor(
             return
         }
         // The event is logged even when no login launcher is present and nothing opens.
-        fragment.getAnalytics().onLoginRequired()
+        fragment.getAnalytics().onLoginClick()
         val loginLauncher = OrderServiceFragment.getLoginLauncher(fragment)
         if (loginLauncher != null) {
             loginLauncher.launch(
@@ -38,7 +38,7 @@ class PriceSelectionListener internal constructor(
         }
     }
 
-    override fun onError(message: String) {
+    override fun onMessage(message: String) {
         OrderServiceFragment.showMessage(fragment, message, 0)
     }
 }

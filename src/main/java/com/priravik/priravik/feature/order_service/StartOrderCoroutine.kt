@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.order_service
 import android.content.Context
 import app.model.OrderDeeplink
 
-private class StartOrderCoroutine(
+internal class StartOrderCoroutine(
     private val model: OrderServiceViewModel,
     private val context: Context,
     private val orderDeeplink: OrderDeeplink

@@ -10,9 +10,9 @@ internal class TariffClickCoroutine(
     suspend operator fun invoke() {
         // The selection callback fetches the view model again instead of reusing this one, so it
         // reads whatever the fragment holds when the carrier is picked.
-        val dialog = OrderServiceFragment.getTariffsViewModel(fragment).createCarriersDialog(tariff) { carrier ->
+        val dialog = OrderServiceFragment.getTariffsViewModel(fragment).createCarriersBottomSheet(tariff) { carrier ->
             fragment.launch {
-                OrderServiceFragment.getTariffsViewModel(fragment).selectTariffs(
+                OrderServiceFragment.getTariffsViewModel(fragment).saveTariffs(
                     fragment.requireContext(),
                     tariff?.let { mutableListOf(it) },
                     carrier
@@ -23,7 +23,7 @@ internal class TariffClickCoroutine(
             }
         }
         if (dialog != null) {
-            dialog.showDialog(fragment.childFragmentManager, "fragment_dialog")
+            dialog.showNow(fragment.childFragmentManager, "fragment_dialog")
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.priravik.priravik.feature.order_service
 
-import androidx.fragment.app.g0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -9,5 +8,5 @@ class ViewModelStoreGetter(private val owner: Lazy<ViewModelStoreOwner>) : Funct
     /**
      * The owner is resolved on each call, and then its current store is returned.
      */
-    override fun invoke(): ViewModelStore = g0_2.a(owner).viewModelStore
+    override fun invoke(): ViewModelStore = owner.value.viewModelStore
 }

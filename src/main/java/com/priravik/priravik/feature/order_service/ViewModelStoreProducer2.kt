@@ -1,6 +1,5 @@
 package com.priravik.priravik.feature.order_service
 
-import androidx.fragment.app.g0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -8,5 +7,5 @@ class ViewModelStoreProducer2 (private val owner: Lazy<ViewModelStoreOwner>) : (
   /**
    * The store is read anew on every call; nothing is cached here.
    */
-  override fun invoke() : ViewModelStore = g0_2.a(owner).viewModelStore
+  override fun invoke() : ViewModelStore = owner.value.viewModelStore
 }

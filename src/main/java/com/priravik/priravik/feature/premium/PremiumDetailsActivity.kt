@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.analytics3.PromoCodeAnalytics
 import app.common.makeVisible
+import com.priravik.priravik.ui.widgets.TextAccentButton
 import app.common.openUrl
 import app.common.setActionBarBackIcon
 import app.common.setGone
@@ -95,7 +96,7 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
     override fun logDisplay() {
         super.logDisplay()
         // Loads only a cached bitmap; when it is absent the image keeps whatever it showed before.
-        pictureCache.loadBitmap(promoResponse?.pictureUrl)?.let {
+        promoResponse?.pictureUrl?.let { pictureCache.getCachedBitmap(it) }?.let {
             binding.premiumPicture.setImageBitmap(it)
         }
         // A null description becomes an empty string before the badge is inserted.
@@ -103,27 +104,31 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
 
         // Authorized users see a share button only when the response carries a share promo;
         // otherwise it is hidden.
-        if (authPresenter.isAuthorized) {
+        if (authPresenter.isAuthorized()) {
             promoResponse?.sharePromo?.let { promo ->
-                makeVisible(binding.premiumShareButton)
+                binding.premiumShareButton.makeVisible()
                 binding.premiumShareButton.setSectionText(0, promo.buttonText)
-                binding.premiumShareButton.setCallbacks {
-                    promoCodeAnalytics.sharePromo(promoResponse)
-                    val shareIntent = Intent().apply {
-                        action = Intent.ACTION_SEND
-                        type = "text/plain"
-                        putExtra(Intent.EXTRA_TEXT, promo.shareText)
+                binding.premiumShareButton.setCallbacks(object : TextAccentButton.SectionClickListener {
+                    override fun onSectionClick(section: Int) {
+                        promoCodeAnalytics.sharePromo(promoResponse)
+                        val shareIntent = Intent().apply {
+                            action = Intent.ACTION_SEND
+                            type = "text/plain"
+                            putExtra(Intent.EXTRA_TEXT, promo.shareText)
+                        }
+                        startActivity(Intent.createChooser(shareIntent, null))
                     }
-                    startActivity(Intent.createChooser(shareIntent, null))
-                }
-            } ?: setGone(binding.premiumShareButton)
+                })
+            } ?: binding.premiumShareButton.setGone()
         } else {
             // Unauthorized users always see the button, relabelled to start login.
-            makeVisible(binding.premiumShareButton)
+            binding.premiumShareButton.makeVisible()
             binding.premiumShareButton.setSectionText(0, getString(R.string.do_auth))
-            binding.premiumShareButton.setCallbacks {
-                activityLauncher?.launch(LoginActivity.createIntent(this))
-            }
+            binding.premiumShareButton.setCallbacks(object : TextAccentButton.SectionClickListener {
+                override fun onSectionClick(section: Int) {
+                    activityLauncher?.launch(LoginActivity.createIntent(this@PremiumDetailsActivity))
+                }
+            })
         }
     }
 
@@ -159,7 +164,7 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
                 true
             }
             R.id.info -> {
-                openUrl(this, promoResponse?.infoUrl ?: "", false)
+                openUrl(promoResponse?.infoUrl ?: "", false)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -175,9 +180,9 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
             // same tint.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 it.icon?.colorFilter = BlendModeColorFilter(
-                    resolveAttributeValue(this, R.attr.ActionBarMenuItemColor), BlendMode.SRC_IN)
+                    resolveAttributeValue(R.attr.ActionBarMenuItemColor), BlendMode.SRC_IN)
             } else {
-                it.icon?.setColorFilter(resolveAttributeValue(this, R.attr.ActionBarMenuItemColor),
+                it.icon?.setColorFilter(resolveAttributeValue(R.attr.ActionBarMenuItemColor),
                     PorterDuff.Mode.SRC_IN
                 )
             }
@@ -188,12 +193,12 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
     override fun onStart() {
         super.onStart()
         // Registration is tied to the visible lifetime, matching unregister in onStop.
-        pictureCache.register(this)
+        pictureCache.addListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        pictureCache.unregister(this)
+        pictureCache.removeListener(this)
     }
 
     companion object Launcher {

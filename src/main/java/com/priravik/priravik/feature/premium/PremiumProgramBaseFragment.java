@@ -10,7 +10,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.priravik.priravik.feature.core.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for the premium program screen: wraps the host context and injects the concrete fragment
  * once it is attached.
  */
-public abstract class PremiumProgramBaseFragment extends BaseFragment {
+public abstract class PremiumProgramBaseFragment extends BaseViewFragment {
     private ContextWrapper componentContext;
     private boolean parentContextAvailable;
     private boolean injected = false;

@@ -57,7 +57,7 @@ class PremiumProgramViewModel(
      * even when the URI is null or carries no code.
      */
     fun handleDeepLink(context: Context, uri: Uri?) {
-        authorizedData.value = authInteractor.isAuthorized()
+        authorizedData.value = authInteractor.isLoggedIn()
 
         if (uri != null) {
             val code = uri.getQueryParameter("code")
@@ -68,7 +68,7 @@ class PremiumProgramViewModel(
                 } else {
                     // Unauthorized users with an empty code or no premium flag get no event; the
                     // deep link code is dropped.
-                    val loginFlags = authInteractor.loginFlags()
+                    val loginFlags = authInteractor.getLoginFlags()()
                     if (loginFlags?.isPremiumAvailable == true) {
                         // Login is requested only if LoginActivity is not already in the stack,
                         // avoiding a second login screen; the promo event fires either way.
@@ -86,7 +86,7 @@ class PremiumProgramViewModel(
         loadingData.value = true
 
         launch {
-            val loginFlags = authInteractor.loginFlags()
+            val loginFlags = authInteractor.getLoginFlags()()
             // Only premiumStatus exactly 1 loads the list; null flags or any other status fall
             // back to the single share promo.
             if (loginFlags == null || loginFlags.premiumStatus != 1) {
@@ -102,6 +102,6 @@ class PremiumProgramViewModel(
     }
 
     fun refreshAuthState() {
-        authorizedData.value = authInteractor.isAuthorized()
+        authorizedData.value = authInteractor.isLoggedIn()
     }
 }

@@ -41,7 +41,7 @@ class ProfileActivityViewModel(
      * elsewhere, because setting value off the main thread throws.
      */
     fun routeAfterAuth() {
-        if (authInteractor.isAuthorized()) {
+        if (authInteractor.isLoggedIn()) {
             if (AppUtils.isMainThread) _authorizedEvent.value = Unit
             else _authorizedEvent.postValue(Unit)
         } else {
@@ -72,7 +72,7 @@ class ProfileActivityViewModel(
 
             logoutInteractor.logout()
 
-            job = authInteractor.startAuth(null)
+            job = authInteractor.auth(null)
             // The completion handler may run on any thread, which is why each write below checks
             // the thread. A non-null cause means the job failed or was cancelled, and that case
             // sets profileFlag to true.
@@ -87,7 +87,7 @@ class ProfileActivityViewModel(
                     // The unauthorized event fires only when the new login reports success ==
                     // true. A null login, or a success of false or null, sets profileFlag to true
                     // instead.
-                    authInteractor.currentLogin()?.let { new_login ->
+                    authInteractor.getLoginResponse()?.let { new_login ->
                         if (new_login.success == true) {
                             if (AppUtils.isMainThread) {
                                 _unauthorizedEvent.value = Unit
@@ -123,7 +123,7 @@ class ProfileActivityViewModel(
      * An authorized user gets profileEvent. Anyone else gets profileFlag set to false.
      */
     fun requestProfile() {
-        if (authInteractor.isAuthorized()) {
+        if (authInteractor.isLoggedIn()) {
             if (AppUtils.isMainThread) {
                 _profileEvent.value = Unit
             } else {

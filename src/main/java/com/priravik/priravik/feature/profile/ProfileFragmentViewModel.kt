@@ -111,7 +111,7 @@ class ProfileFragmentViewModel(
         profile ?: return
         run {
             val phoneValue = Pair(
-                authInteractor.account?.phone,
+                authInteractor.getAccount().phone,
                 phoneInteractor.phonesScreen
             )
             if (AppUtils.isMainThread) {
@@ -127,7 +127,7 @@ class ProfileFragmentViewModel(
             // A surname counts as required only when the server lists it and the login surname
             // flag is not 1; a null flag still counts as required.
             val requiredSurname =
-                surnameField != null && authInteractor.loginFlags?.surnameFlag != 1
+                surnameField != null && authInteractor.getLoginFlags()?.surnameFlag != 1
             val surnameStrict = surnameField?.rule == "strict"
             val surnameFormField = FormField(surnameValue, requiredSurname, surnameStrict)
 
@@ -138,7 +138,7 @@ class ProfileFragmentViewModel(
             val patronymicValue = profile.patronymic ?: ""
             val patronymicField = requiredFields?.firstOrNull { it.type == FieldType.PATRONYMIC }
             val requiredPatronymic =
-                patronymicField != null && authInteractor.loginFlags?.patronymicFlag != 1
+                patronymicField != null && authInteractor.getLoginFlags()?.patronymicFlag != 1
             val patronymicStrict = patronymicField?.rule == "strict"
             val patronymicFormField =
                 FormField(patronymicValue, requiredPatronymic, patronymicStrict)
@@ -159,7 +159,7 @@ class ProfileFragmentViewModel(
         run {
             val cardValue = Pair(
                 profile.identityCard,
-                authInteractor.loginFlags?.identityCardFlag ?: false
+                authInteractor.getLoginFlags()?.identityCardFlag ?: false
             )
             if (AppUtils.isMainThread) {
                 identityCard.value = cardValue
@@ -247,7 +247,7 @@ class ProfileFragmentViewModel(
             val surnameValue = data.surname ?: ""
             val surnameField = requiredFields?.firstOrNull { it.type == FieldType.SURNAME }
             val requiredSurname =
-                surnameField != null && authInteractor.loginFlags?.surnameFlag != 1
+                surnameField != null && authInteractor.getLoginFlags()?.surnameFlag != 1
             val surnameStrict = surnameField?.rule == "strict"
             val surnameFormField = FormField(surnameValue, requiredSurname, surnameStrict)
 
@@ -257,7 +257,7 @@ class ProfileFragmentViewModel(
             val patronymicValue = data.patronymic ?: ""
             val patronymicField = requiredFields?.firstOrNull { it.type == FieldType.PATRONYMIC }
             val requiredPatronymic =
-                patronymicField != null && authInteractor.loginFlags?.patronymicFlag != 1
+                patronymicField != null && authInteractor.getLoginFlags()?.patronymicFlag != 1
             val patronymicStrict = patronymicField?.rule == "strict"
             val patronymicFormField =
                 FormField(patronymicValue, requiredPatronymic, patronymicStrict)
@@ -280,7 +280,7 @@ class ProfileFragmentViewModel(
             // null card.
             val cardValue = Pair(
                 null,
-                authInteractor.loginFlags?.identityCardFlag ?: false
+                authInteractor.getLoginFlags()?.identityCardFlag ?: false
             )
             if (AppUtils.isMainThread) {
                 identityCard.value = cardValue
@@ -351,11 +351,11 @@ class ProfileFragmentViewModel(
             requiredFields.postValue(fields)
         }
         if (arguments.getBoolean("extraResetProfile")) {
-            profileInteractor.setProfileAccount(authInteractor.cachedLogin)
+            profileInteractor.setProfileAccount(authInteractor.getLoginResponse())
         }
         useDataFromHello = arguments.getBoolean("extraUseDataFromHello")
         if (useDataFromHello) {
-            val hello = authInteractor.cachedLogin
+            val hello = authInteractor.getLoginResponse()
             if (hello != null) {
                 populateFromHello(hello, fields)
             } else {
@@ -365,7 +365,7 @@ class ProfileFragmentViewModel(
                     loading.postValue(true)
                 }
                 launch {
-                    val fetchedHello: LoginResponse? = authInteractor.fetchLogin()
+                    val fetchedHello: LoginResponse? = authInteractor.loadConfig()
                     // No loading=false is posted here, unlike the profile path, so the loading
                     // state stays as set before the fetch.
                     populateFromHello(fetchedHello, fields)
@@ -604,7 +604,7 @@ class ProfileFragmentViewModel(
             val surnameValue = profile?.surname ?: ""
             val surnameField = fields?.firstOrNull { it.type == FieldType.SURNAME }
             val requiredSurname =
-                surnameField != null && authInteractor.loginFlags?.surnameFlag != 1
+                surnameField != null && authInteractor.getLoginFlags()?.surnameFlag != 1
             val surnameStrict = surnameField?.rule == "strict"
             val surnameFormField = FormField(surnameValue, requiredSurname, surnameStrict)
 
@@ -614,7 +614,7 @@ class ProfileFragmentViewModel(
             val patronymicValue = profile?.patronymic ?: ""
             val patronymicField = fields?.firstOrNull { it.type == FieldType.PATRONYMIC }
             val requiredPatronymic =
-                patronymicField != null && authInteractor.loginFlags?.patronymicFlag != 1
+                patronymicField != null && authInteractor.getLoginFlags()?.patronymicFlag != 1
             val patronymicStrict = patronymicField?.rule == "strict"
             val patronymicFormField =
                 FormField(patronymicValue, requiredPatronymic, patronymicStrict)
@@ -641,7 +641,7 @@ class ProfileFragmentViewModel(
             val profile = profileInteractor.getCachedProfile(true)
             val cardValue = Pair(
                 profile?.identityCard,
-                authInteractor.loginFlags?.identityCardFlag ?: false
+                authInteractor.getLoginFlags()?.identityCardFlag ?: false
             )
             if (AppUtils.isMainThread) {
                 identityCard.value = cardValue

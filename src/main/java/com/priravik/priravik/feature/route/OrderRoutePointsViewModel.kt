@@ -50,9 +50,9 @@ class OrderRoutePointsViewModel(
      */
     private fun getContactPair(sender: Boolean): Pair<String?, String?>? {
         if (isTariffOptionTwo()) {
-            val deliveryInfo = orderInteractor.getDeliveryInfo() ?: return null
+            val deliveryInfo = orderInteractor.deliveryInfo ?: return null
             return if (sender) Pair(deliveryInfo.senderName, deliveryInfo.senderPhone)
-            else Pair(deliveryInfo.recipientName, deliveryInfo.recipientPhone)
+            else Pair(deliveryInfo.receiverName, deliveryInfo.receiverPhone)
         } else {
             return null
         }
@@ -88,11 +88,11 @@ class OrderRoutePointsViewModel(
     private val serviceStopState = MutableLiveData<Boolean>()
     private val serviceStop: LiveData<Boolean> = serviceStopState
 
-    private fun isTariffOptionOne(): Boolean = repository.observeOrder().value.tariffs
+    private fun isTariffOptionOne(): Boolean = repository.order.tariffs
         ?.firstOrNull()
         ?.isOptionOne == true
 
-    private fun isTariffOptionTwo(): Boolean = repository.observeOrder().value.tariffs
+    private fun isTariffOptionTwo(): Boolean = repository.order.tariffs
         ?.firstOrNull()
         ?.isOptionTwo == true
 
@@ -101,8 +101,7 @@ class OrderRoutePointsViewModel(
 
         val mapEnabled = tariff?.routeMeta != null
 
-        val routePoints = buildRoutePoints(
-            order,
+        val routePoints = order.buildRoutePoints(
             getCurrency()
         )
 
@@ -117,11 +116,11 @@ class OrderRoutePointsViewModel(
 
         // A missing meta counts as editable; only an explicit false from isEditable() locks the
         // first point, and with no first point it is never editable.
-        pointEditableState.value = firstPoint != null && firstPoint.meta?.isEditable() != false
+        pointEditableState.value = firstPoint != null && firstPoint.meta?.isEditable != false
 
         panelState.value = FromRoutePointContent(
-            firstPoint?.getTitle(authInteractor.getAuth().city?.id) ?: "",
-            firstPoint?.getAddress(false) ?: "",
+            firstPoint?.getAddressTitle(authInteractor.getAccount().city?.id) ?: "",
+            firstPoint?.getAddressSubtitle(false) ?: "",
             firstPoint?.getName() ?: "",
             firstPoint?.isEmpty() == true,
             mapEnabled
@@ -147,11 +146,11 @@ class OrderRoutePointsViewModel(
         routePanelState.value = ToRoutePointContent(
             (if (point1 != null && respondedCount == 0) point1.getTitle() else null)
                 ?: order.servicePoints[1]?.getName() ?: AppUtils.buildRouteText(
-                    authInteractor.getAuth().city?.id,
+                    authInteractor.getAccount().city?.id,
                     points?.mapNotNull { it.response })
             ,
             if (respondedCount != 1 || order.servicePoints.values.filterNotNull().isNotEmpty()) ""
-            else point1?.getAddress(false) ?: ""
+            else point1?.getAddressSubtitle(false) ?: ""
             ,
             point1?.getName() ?: "",
             respondedCount,
@@ -180,24 +179,24 @@ class OrderRoutePointsViewModel(
      */
     init {
         repository.observeOrder()
-            .onEach { updateRoutePoints(it) }
+            .onEach { if (it != null) updateRoutePoints(it) }
             .catch { }
             .launchIn(viewModelScope)
     }
 
     override suspend fun getPointTitle(context: Context?): String? {
-        val meta = orderInteractor.getPointMeta()
+        val meta = orderInteractor.pointMeta
         var title: String? = null
         if (meta != null) {
-            val option = orderInteractor.getOrderFlow().value.tariffs?.firstOrNull()
+            val option = orderInteractor.orderFlow.value?.tariffs?.firstOrNull()
             val mapEnabled = option?.routeMeta != null
             // Only meta whose first value is 1 yields a title; a null second value gives the
             // generic hint, and a second value with a non-blank title leaves the title null.
             if (meta.first == 1) {
                 title = if (meta.second == null) {
-                    OrderTexts.pointHint(context, false, mapEnabled)
+                    context?.let { OrderTexts.pointHint(it, false, mapEnabled) }
                 } else {
-                    if (meta.second?.getTitle().isNullOrBlank() && context != null) {
+                    if (meta.second?.title.isNullOrBlank() && context != null) {
                         context.getString(
                             R.string.SelectPoint,
                             meta.second?.getSubtitle()?.lowercase(Locale.ROOT) ?: ""
@@ -212,19 +211,19 @@ class OrderRoutePointsViewModel(
         // With no title to show, a route text is built from the current order and, when non-null,
         // opened with context; the method still returns null or empty in that case.
         if (title == null || title.isEmpty()) {
-            val order = repository.observeOrder().value
+            val order = repository.order
             val tariff = order
                 .tariffs?.firstOrNull()
             // A missing login response gives a local timestamp of 0 and a null user name.
-            val localTimestamp = authInteractor.getLoginResponse()?.getLocalTimestamp() ?: 0L
-            val username = authInteractor.getLoginResponse()?.getUserName()
-            val cityTitle = authInteractor.getAuth().city?.name
+            val localTimestamp = authInteractor.getConfig()?.getLocalTimestamp() ?: 0L
+            val username = authInteractor.getConfig()?.name
+            val cityTitle = authInteractor.getAccount().city?.name
             val url = AppUtils.buildTariffLink(
                 tariff,
                 localTimestamp,
                 username,
                 cityTitle,
-                order.routePoints
+                order.routePoints.filterNotNull()
             )
             if (url != null && context != null) {
                 context.openUrl(url, true)
@@ -272,7 +271,7 @@ class OrderRoutePointsViewModel(
     }
 
     override suspend fun isAuthorized(): Boolean {
-        return authInteractor.isAuthorized()
+        return authInteractor.isLoggedIn()
     }
 
     override suspend fun getPointHint(index: Int?): CharSequence? {
@@ -281,15 +280,15 @@ class OrderRoutePointsViewModel(
 
     override suspend fun resolvePoint(arg: RoutePoint?): DeliveryOptions? {
         var point1 =
-            buildRoutePoints(repository.observeOrder().value, getCurrency()).firstOrNull { it.meta?.getType() == "delivery" }
+            repository.order.buildRoutePoints(getCurrency()).firstOrNull { it.meta?.getType() == "delivery" }
         if (arg  == null && point1 == null) return null
-        var info = orderInteractor.getDeliveryInfo()
+        var info = orderInteractor.deliveryInfo
         val option = info?.details
         var args =  arg ?: point1
         val delivery = args?.meta?.getSubtitle()
         val data = DeliveryOptions.newInstance(
             option, delivery,
-            repository.observeOrder().value.options?.let { deliveryScreenOptions(it) },
+            repository.order.options.deliveryScreenOptions(),
             object : DeliveryOptions.DeliveryOptionsListener {
                 override fun onSelected(
                     tip: String?,
@@ -311,9 +310,9 @@ class OrderRoutePointsViewModel(
     }
 
     override suspend fun createEditPanel(argument: EditRoutePanelFragment.Listener?): EditRoutePanelFragment {
-        val order = repository.observeOrder().value
+        val order = repository.order
         return EditRoutePanelFragment.newInstance(
-            config = EditRoutePanelConfig(authInteractor.getAuth().city?.id),
+            config = EditRoutePanelConfig(authInteractor.getAccount().city?.id),
             points = ArrayList(order.routePoints.filterNotNull()),
             listener = argument
         )
@@ -361,18 +360,18 @@ class OrderRoutePointsViewModel(
         // Index 0 is treated as the sender side; any other index reads recipient contact data, and
         // both are null unless the first tariff is option two.
         val contactPair: Pair<String?, String?>? = getContactPair(targetTo == 0)
-        val points = buildRoutePoints(repository.observeOrder().value, getCurrency())
+        val points = repository.order.buildRoutePoints(getCurrency())
         // getOrNull keeps an index past the built points from throwing; the panel then gets a null
         // response and the default hint.
         val target = points.getOrNull(targetTo)
         // Without route meta or meet-point settings for this index, the meet point stays enabled.
-        val brariTixEnabled = repository.observeOrder().value.tariffs
+        val brariTixEnabled = repository.order.tariffs
             ?.firstOrNull()
             ?.routeMeta
             ?.points
             ?.getOrNull(targetTo)
             ?.getBrariTix()
-            ?.isEnabled() ?: true
+            ?.isEnabled ?: true
         return BrariTixPanel.Factory.newInstance(
             listener,
             targetTo,
@@ -387,15 +386,15 @@ class OrderRoutePointsViewModel(
     }
 
     override suspend fun getSearchAddressDataBundle(context: Context?, position: Int, item: RouteAdapterItem?): Bundle {
-        val order = repository.observeOrder().value
+        val order = repository.order
         return AddressSearchArgsFactory.createBundle(
             context,
             position,
-            buildRoutePoints(order, getCurrency()).getOrNull(position),
+            order.buildRoutePoints(getCurrency()).getOrNull(position),
             order.routePoints,
             order.tariffs.orEmpty(),
             order.currency,
-            item?.canDeletePoint
+            item?.title
         )
     }
 }

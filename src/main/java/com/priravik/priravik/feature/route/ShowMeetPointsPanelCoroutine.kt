@@ -13,7 +13,7 @@ class ShowMeetPointsPanelCoroutine(
     val context: Context,
     val manager: FragmentManager,
     val scope: CoroutineScope,
-    val callbacks: RoutePointsCallbacks?,
+    val callbacks: RoutePointsHelper.RoutePointsCallbacks?,
 ) {
     suspend fun run() {
         val hint = context.getString(R.string.meet_point_hint)
@@ -34,7 +34,7 @@ class ShowMeetPointsPanelCoroutine(
                 }
             }
         }
-        val panel: BrariTixPanel = viewModel.selectBrariTix(index, hint, listener)
+        val panel: BrariTixPanel = viewModel.selectBrariTix(index, hint, listener) ?: return
         // Added without a container as a headless fragment tagged "meet_points".
         manager.beginTransaction().also {
             it.add(panel, "meet_points")

@@ -91,11 +91,20 @@ class TripRoutePointsViewModel(
     private val currency: String get() = (memoryCache.get("CURRENCY") as String?) ?: ""
 
     /**
+     * The trip's route (routePointResponses) as a list that may be edited: getTrip gives each
+     * clone its own copy, so the held state keeps its route until saveTrip stores the edited trip.
+     */
+    private fun Status.editableRoute(): MutableList<RoutePointResponse?> =
+        routePointResponses as? MutableList<RoutePointResponse?> ?: routePointResponses.toMutableList().also {
+            routePointResponses = it
+        }
+
+    /**
      * Works on a clone of the held state, so edits only reach observers once saveTrip stores them.
      */
     private suspend fun getTrip(): MenuItem2? {
         return when (val data = repository.get().value) {
-            is Status -> data.clone() as MenuItem2
+            is Status -> data.clone().also { it.routePointResponses = it.routePointResponses.toMutableList() }
             else -> null
         }
     }
@@ -107,25 +116,25 @@ class TripRoutePointsViewModel(
     private suspend fun saveTrip(status: MenuItem2) {
         if (status is Status) {
             val tariffs = editableTripInteractor.getTripTariffs(status)
-            tripsInteractor.prepareRoute(status, tariffs.toMutableList(), false)
+            tripsInteractor.prepareRoute(status, tariffs?.toMutableList(), false)
             // Setting the state re-emits it to the collector in init, which rebuilds every
             // LiveData through updateRoute.
             repository.setState(status)
         }
     }
 
-    private suspend fun updateRoute(status: MenuItem2) {
+    private suspend fun updateRoute(status: MenuItem2?) {
         if (status !is Status) {
             return
         }
 
         val trip: Status = status as Status
 
-        val ts = tariffsInteractor.getTariffsByIds(trip.R0())
+        val ts = tariffsInteractor.getTariffsByIds(trip.tariffIds)
         val tariff = ts.firstOrNull()
-        val hasMap = tariff != null && tariff.y() != null
+        val hasMap = tariff != null && tariff.routeMeta != null
 
-        val routePoints = buildStatusRoutePoints(trip, currency, editableTripInteractor.getTripTariffs(status).firstOrNull())
+        val routePoints = trip.buildStatusRoutePoints(currency, editableTripInteractor.getTripTariffs(status)?.firstOrNull())
         val firstPoint = routePoints.firstOrNull()
         // subList throws on an empty route
         val subList = runCatching {
@@ -136,74 +145,74 @@ class TripRoutePointsViewModel(
 
         // With no first point editing is off; a first point without details is treated as
         // editable.
-        val canChange = firstPoint != null && (firstPoint.d()?.n() ?: true)
+        val canChange = firstPoint != null && (firstPoint.meta?.isEditable ?: true)
         _loadingLive.value = canChange
 
         _pointsLive.value = FromRoutePointContent(
-            p1Title = firstPoint?.h(authInteractor.a().h()?.h()) ?: "",
-            p2Title = firstPoint?.f(hasFloor = false) ?: "",
-            p1Entries = firstPoint?.c() ?: "",
-            p1Floor = firstPoint?.l() ?: false,
-            mapEnabled = hasMap
+            title = firstPoint?.getAddressTitle(authInteractor.getAccount().city?.id) ?: "",
+            subtitle = firstPoint?.getAddressSubtitle(false) ?: "",
+            hint = firstPoint?.getName() ?: "",
+            isEmpty = firstPoint?.isEmpty() ?: false,
+            isServiceTariff = hasMap
         )
 
-        _pointsChangedLive.value = (firstPoint?.d()?.p() ?: true) && firstPoint?.e() != null
+        _pointsChangedLive.value = (firstPoint?.meta?.isRemovable() ?: true) && firstPoint?.response != null
 
         _titleLive.value = Pair(
-            firstPoint?.d()?.e() ?: "",
-            AppUtils.getRoutePointTitle(trip.d0(), firstPoint, position = 0)  ?: ""
+            firstPoint?.meta?.getHint() ?: "",
+            AppUtils.getRoutePointTitle(trip.deliveryInfo, firstPoint, position = 0)  ?: ""
         )
 
         // Only later points that have a value for e() are counted; empty slots are left out of the
         // count.
-        val extraCount = subList?.filter { it.e() != null }?.count() ?: 0
+        val extraCount = subList?.filter { it.response != null }?.count() ?: 0
 
         _progressVisibleLive.value = subList?.isNotEmpty() ?: false
 
         _mapStateLive.value = ToRoutePointContent(
-            title = (if (extraCount == 0) firstExtra?.i() else null)
-                ?: AppUtils.buildRouteText(authInteractor.a().h()?.h(), subList?.mapNotNull { it.e() })
+            title = (if (extraCount == 0) firstExtra?.getTitle() else null)
+                ?: AppUtils.buildRouteText(authInteractor.getAccount().city?.id, subList?.mapNotNull { it.response })
             ,
-            p1Title = if (extraCount == 1) {
-                firstExtra?.f(hasFloor = false) ?: ""
+            subtitle = if (extraCount == 1) {
+                firstExtra?.getAddressSubtitle(false) ?: ""
             } else ""
             ,
-            p1Entries = firstExtra?.c() ?: "",
-            count = extraCount,
-            mapEnabled = hasMap,
-            floor = false
+            hint = firstExtra?.getName() ?: "",
+            pointsCount = extraCount,
+            isServiceTariff = hasMap,
+            isServicePoint = false
         )
 
         // The route is valid only with at least one counted point, a last point whose d() is null,
         // and trip.I() either absent or allowing changes.
-        _routeValidLive.value = (extraCount > 0 && lastExtra?.d() == null) && (trip.I() == null || trip.I()?.e() == true)
+        _routeValidLive.value = (extraCount > 0 && lastExtra?.meta == null) && (trip.allowedChanges == null || trip.allowedChanges?.canAddPoints == true)
         _pointCountLive.value = extraCount
         // The button shows only when exactly one later point is counted and that point allows it.
-        _buttonVisibleLive.value = (firstExtra?.d()?.p() ?: false) && extraCount == 1
+        _buttonVisibleLive.value = (firstExtra?.meta?.isRemovable() ?: false) && extraCount == 1
 
         _subtitleLive.value = Pair(
-            firstExtra?.d()?.e() ?: "",
-            AppUtils.getRoutePointTitle(trip.d0(), firstExtra, position = 1)  ?: "",
+            firstExtra?.meta?.getHint() ?: "",
+            AppUtils.getRoutePointTitle(trip.deliveryInfo, firstExtra, position = 1)  ?: "",
         )
     }
 
     override suspend fun canSave(): Boolean {
-        return authInteractor.f()
+        return authInteractor.isLoggedIn()
     }
 
     override suspend fun tryToOpenMarketPlace(context: Context?): String? {
         val trip = getTrip()
         if (trip is Status) {
-            val tariff = editableTripInteractor.getTripTariffs(trip).firstOrNull()
+            val tariff = editableTripInteractor.getTripTariffs(trip)?.firstOrNull()
             val link = AppUtils.buildTariffLink(
-                folder = authInteractor.i()?.q() ?: 0,
+                idPhone = authInteractor.getConfig()?.getLocalTimestamp() ?: 0L,
                 tariff = tariff,
-                city = authInteractor.i()?.A(),
-                cityId = authInteractor.a().h()?.g(),
-                routePoints = trip.H0()
+                userName = authInteractor.getConfig()?.name,
+                cityName = authInteractor.getAccount().city?.name,
+                points = trip.routePointResponses.filterNotNull()
             )
             if (link != null && context != null) {
-                openUrl(context, link, delTmp = false)
+                context.openUrl(link, inside = false)
             }
         }
         // Always returns null; the link, if any, is opened as a side effect.
@@ -220,9 +229,9 @@ class TripRoutePointsViewModel(
                 if (index == 0) {
                     // Clearing keeps the list size, so indexes of the later points stay the same
                     // after the first point is emptied.
-                    trip.H0()[0] = null
+                    trip.editableRoute()[0] = null
                 } else  {
-                    trip.H0().removeAt(index)
+                    trip.editableRoute().removeAt(index)
                 }
                 saveTrip(trip)
             }
@@ -232,9 +241,9 @@ class TripRoutePointsViewModel(
     override suspend fun updatePointText(index: Int, text: String?) {
         val trip = getTrip()
         if (trip is Status) {
-            val route = trip.H0().getOrNull(index)
+            val route = trip.editableRoute().getOrNull(index)
             route?.apply {
-                this.W(text)
+                this.setComment(text)
                 saveTrip(trip)
             }
         }
@@ -248,11 +257,11 @@ class TripRoutePointsViewModel(
                 if (fromIndex == toIndex) return
                 // Both indexes must lie inside the current route; out-of-range moves return
                 // without saving.
-                if (fromIndex < 0 || toIndex < 0 || fromIndex >= trip.H0().size || toIndex >= trip.H0().size) return
+                if (fromIndex < 0 || toIndex < 0 || fromIndex >= trip.editableRoute().size || toIndex >= trip.editableRoute().size) return
 
-                trip.H0().getOrNull(fromIndex)?.let { item ->
-                    trip.H0().removeAt(fromIndex)
-                    trip.H0().add(toIndex, item)
+                trip.editableRoute().getOrNull(fromIndex)?.let { item ->
+                    trip.editableRoute().removeAt(fromIndex)
+                    trip.editableRoute().add(toIndex, item)
                     saveTrip(trip)
                 }
             }
@@ -265,14 +274,14 @@ class TripRoutePointsViewModel(
 
         // An empty route or a negative index is ignored, so a point can never be set before the
         // route has a first point.
-        if (trip.H0().isEmpty() || index < 0) return
+        if (trip.editableRoute().isEmpty() || index < 0) return
 
-        if (index < trip.H0().size) {
+        if (index < trip.editableRoute().size) {
             // An index inside the route replaces that point; any index at or past the end appends,
             // so an index larger than size still adds only one point at the end.
-            trip.H0()[index] = point
+            trip.editableRoute()[index] = point
         } else {
-            trip.H0().add(point)
+            trip.editableRoute().add(point)
         }
 
         // Only the first point is reported to the location reporter; later points are not.
@@ -288,13 +297,13 @@ class TripRoutePointsViewModel(
         return if (trip is Status) {
             // Null slots are dropped, so panel indexes count only filled points and can differ
             // from route indexes.
-            val points = ArrayList(trip.H0().filterNotNull())
+            val points = ArrayList(trip.routePointResponses.filterNotNull())
             EditRoutePanelFragment.newInstance(
                 config = EditRoutePanelConfig(
-                    city = authInteractor.a().h()?.h(),
-                    allowedChangedChecker = { index -> points.getOrNull(index) != null && trip.I()?.e() != false },
-                    allowedChangedCheckerAlt = { index -> index in points.indices && trip.I()?.e() != false },
-                    canChangeOptions = (trip.I()?.e() ?: true)
+                    city = authInteractor.getAccount().city?.id,
+                    allowedChangedChecker = { index -> points.getOrNull(index) != null && trip.allowedChanges?.canAddPoints != false },
+                    allowedChangedCheckerAlt = { index -> index in points.indices && trip.allowedChanges?.canAddPoints != false },
+                    canChangeOptions = (trip.allowedChanges?.canAddPoints ?: true)
                 ),
                 points = points,
                 listener = listener
@@ -302,7 +311,7 @@ class TripRoutePointsViewModel(
         } else {
             EditRoutePanelFragment.newInstance(
                 config = EditRoutePanelConfig(
-                    city = authInteractor.a().h()?.h()
+                    city = authInteractor.getAccount().city?.id
                 ),
                 points = ArrayList(),
                 listener = listener
@@ -315,7 +324,7 @@ class TripRoutePointsViewModel(
         if (trip is Status && option != null) {
 
             // The selected option replaces the option list with a one-item list.
-            trip.t1(arrayListOf(option), false)
+            trip.setOptions(arrayListOf(option), false)
 
             saveTrip(trip)
         }
@@ -326,14 +335,14 @@ class TripRoutePointsViewModel(
         if (trip !is Status) return
 
         // Delivery info is created first so the setters below always have an object to write to.
-        trip.k1(trip.d0() ?: DeliveryInfo())
+        trip.setDeliveryInfo(trip.deliveryInfo ?: DeliveryInfo())
 
         if (sender) {
-            trip.d0()?.p(name)
-            trip.d0()?.q(phone)
+            trip.deliveryInfo?.senderName = name
+            trip.deliveryInfo?.senderPhone = phone
         } else {
-            trip.d0()?.n(name)
-            trip.d0()?.o(phone)
+            trip.deliveryInfo?.receiverName = name
+            trip.deliveryInfo?.receiverPhone = phone
         }
 
         saveTrip(trip)
@@ -348,18 +357,18 @@ class TripRoutePointsViewModel(
         )
 
         val tripInfo = editableTripInteractor.getTripContacts(trip, position == 0)
-        val routePoints = buildStatusRoutePoints(trip, currency, editableTripInteractor.getTripTariffs(trip).firstOrNull())
+        val routePoints = trip.buildStatusRoutePoints(currency, editableTripInteractor.getTripTariffs(trip)?.firstOrNull())
 
         return BrariTixPanel.newInstance(
             listener = listener,
             index = position,
-            brariTix = routePoints.getOrNull(position)?.e(),
-            meetHint = routePoints.getOrNull(position)?.d()?.e() ?: hint,
+            brariTix = routePoints.getOrNull(position)?.response,
+            meetHint = routePoints.getOrNull(position)?.meta?.getHint() ?: hint,
             startVisible = editableTripInteractor.isTripFinished(trip),
             routeReadOnly = !editableTripInteractor.isTripCancelable(trip),
             senderName = tripInfo?.first,
             senderPhone = tripInfo?.second,
-            allowMeet = editableTripInteractor.getTripTariffs(trip).firstOrNull()?.y()?.e()?.getOrNull(position)?.f()?.c() ?: true
+            allowMeet = editableTripInteractor.getTripTariffs(trip)?.firstOrNull()?.routeMeta?.points?.getOrNull(position)?.getBrariTix()?.isEnabled ?: true
         )
     }
 
@@ -374,17 +383,17 @@ class TripRoutePointsViewModel(
 
         // Without a given point, the phone comes from the first point whose kind is "delivery".
         val phone = if (point != null) {
-            point.d()?.i()
+            point.meta?.getSubtitle()
         } else {
-            buildStatusRoutePoints(trip, currency, editableTripInteractor.getTripTariffs(trip).firstOrNull())
-                .firstOrNull { it.d()?.l() == "delivery" }
-                ?.d()?.i()
+            trip.buildStatusRoutePoints(currency, editableTripInteractor.getTripTariffs(trip)?.firstOrNull())
+                .firstOrNull { it.meta?.getType() == "delivery" }
+                ?.meta?.getSubtitle()
         }
 
         return DeliveryOptions.create(
-            doTitle = trip.d0()?.e(),
+            doTitle = trip.deliveryInfo?.getDetails(),
             doEntrancesText = phone,
-            options = trip.e()?.let { deliveryScreenOptions(it) },
+            options = trip.options?.deliveryScreenOptions(),
             callback = { option -> viewModelScope.launch { changeOption(option) } }
         )
     }
@@ -393,8 +402,8 @@ class TripRoutePointsViewModel(
         val trip = getTrip()
         if (trip !is Status) return
 
-        trip.k1(trip.d0() ?: DeliveryInfo())
-        trip.d0()?.m(phone)
+        trip.setDeliveryInfo(trip.deliveryInfo ?: DeliveryInfo())
+        trip.deliveryInfo?.details = phone
 
         saveTrip(trip)
     }
@@ -410,16 +419,16 @@ class TripRoutePointsViewModel(
             null
         )
 
-        val routePoints = buildStatusRoutePoints(trip, currency, editableTripInteractor.getTripTariffs(trip).firstOrNull())
+        val routePoints = trip.buildStatusRoutePoints(currency, editableTripInteractor.getTripTariffs(trip)?.firstOrNull())
         val currentPoint = routePoints.getOrNull(position)
 
         return AddressSearchArgsFactory.createBundle(
             context,
             position,
             currentPoint,
-            trip.H0(),
-            editableTripInteractor.getTripTariffs(trip),
-            trip.X(),
+            trip.routePointResponses,
+            editableTripInteractor.getTripTariffs(trip).orEmpty(),
+            trip.currency,
             item?.title
         )
     }
@@ -427,6 +436,6 @@ class TripRoutePointsViewModel(
     override suspend fun getPointHint(position: Int?): CharSequence? {
         val trip = getTrip()
         if (trip !is Status) return null
-        return trip.y0()
+        return trip.comment
     }
 }

@@ -86,7 +86,7 @@ class SplashPresenterImpl(
         ) {
             launchWithView(scope) {
                 val bundle = Bundle().apply {
-                    putParcelable("user", authInteractor.getUser())
+                    putParcelable("user", authInteractor.getAccount())
                 }
                 navigateInteractor.putScreenParams("LOGIN", bundle)
             }
@@ -166,7 +166,7 @@ class SplashPresenterImpl(
             // Without a cached login response the result is delivered later on the main thread, so
             // callers must not expect a synchronous callback.
             scope.launch(Dispatchers.Main) {
-                val login = authInteractor.fetchLoginResponse()
+                val login = authInteractor.loadConfig()
                 val splash = load(login)
                 result(if (splash != null) splash to login?.customSplashSettings else null)
             }

@@ -177,6 +177,9 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
     internal val permissionsToRequest: List<Permission>
         get() = getPermissions
 
+    override val wizardPermissions: List<Permission>
+        get() = permissionsToRequest
+
     internal val settingsLauncher
         get() = settingsActivityLauncher
 

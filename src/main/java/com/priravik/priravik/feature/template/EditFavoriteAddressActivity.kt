@@ -124,7 +124,7 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
                 binding.scrollContainer.getChildAt(i)?.translationX =
                     -1f * ContextUtils.dpToPx(this, (i + 1) * 32)
             }
-            makeVisible(binding.initLoader)
+            binding.initLoader.makeVisible()
             binding.toolbarShadow.alpha = 1f
             binding.saveButton.alpha = 0f
             // Before first layout measuredHeight is 0, so 160dp is used to push the button fully
@@ -146,7 +146,7 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
                     ?.setStartDelay(i * 50L)
                     ?.start()
             }
-            setInvisible(binding.initLoader)
+            binding.initLoader.setInvisible()
             binding.saveButton.animate().cancel()
             binding.saveButton.animate().alpha(1f).translationY(0f)
                 .setDuration(350).setInterpolator(
@@ -157,8 +157,8 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
 
     private fun bindRoutePoint(cityId: Int?, point: RoutePointResponse?) {
         if (point != null) {
-            binding.rpvPoint.buttonTitle = point.formatTitle(cityId)
-            binding.rpvPoint.buttonSubtitle = point.formatSubtitle(false)
+            binding.rpvPoint.setButtonTitle(point.formatTitle(cityId))
+            binding.rpvPoint.setButtonSubtitle(point.formatSubtitle(false))
             // An empty meet point text is treated as missing and shows the hint instead.
             val comment = point.brariTixText()?.takeIf { it.isNotEmpty() }
             if (comment != null && comment.isNotEmpty()) {
@@ -168,11 +168,11 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
             }
             // The comment row is offered only once a point is chosen; without an address there is
             // nothing to attach a meet point to.
-            binding.rpvPoint.commentVisible = true
+            binding.rpvPoint.setCommentVisible(true)
         } else {
-            binding.rpvPoint.buttonTitle = getString(R.string.Address)
-            binding.rpvPoint.buttonSubtitle = ""
-            binding.rpvPoint.commentVisible = false
+            binding.rpvPoint.setButtonTitle(getString(R.string.Address))
+            binding.rpvPoint.setButtonSubtitle("")
+            binding.rpvPoint.setCommentVisible(false)
         }
     }
 
@@ -203,19 +203,19 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
         // When the selected color is null or absent from the list, the first item is scrolled to;
         // an empty or null list also yields 0.
         val index = (color?.indexOfFirst { it == selected } ?: -1).let { if (it < 0) 0 else it }
-        recycler.t1(index)
+        recycler.scrollToPosition(index)
     }
 
     private fun updateToolbarAlpha(needToolbarElevation: Boolean, scrollValue: Float) {
         if (needToolbarElevation) {
             binding.toolbarShadow.alpha = scrollValue
-            makeVisible(binding.toolbarShadow)
+            binding.toolbarShadow.makeVisible()
         } else {
-            setGone(binding.toolbarShadow)
+            binding.toolbarShadow.setGone()
         }
     }
 
-    override fun showSnackbar(message: String?, duration: Int): Snackbar {
+    override fun showSnackbar(message: String?, duration: Int): Snackbar? {
         // Falls back to the base snackbar when one cannot be anchored to the save button.
         return SnackbarHelper.makeSnackbar(binding.saveButton, message, duration)
             ?: super.showSnackbar(message, duration)
@@ -244,17 +244,17 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
                 setResult(RESULT_OK, intent)
                 finish()
             } else {
-                showSnackWithDefaults(deleteRideResponse.message)
+                showSnack(deleteRideResponse.message)
             }
         } else {
             // A null response is treated as a failure with the generic error text.
-            showSnackWithDefaults(getString(R.string.ProgramErrorMsg))
+            showSnack(getString(R.string.ProgramErrorMsg))
         }
     }
 
     override fun onError(e: Exception?) {
         super.onError(e)
-        showSnackWithDefaults(getString(R.string.ProgramErrorMsg), 0)
+        showSnack(getString(R.string.ProgramErrorMsg), 0)
     }
 
     override fun initViews() {
@@ -289,7 +289,7 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
             { onBrariTixClick(it) },
             { onClearBrariTixClick(it) })
         binding.saveButton.setCallbacks(object : TextAccentButton.SectionClickListener {
-            override fun onButtonClick(section: Int) {
+            override fun onSectionClick(section: Int) {
                 launch {
                     viewModel.save(this@EditFavoriteAddressActivity)
                 }
@@ -317,7 +317,7 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
             val meetPointsPanel = viewModel.buildMeetPicker(
                 getString(R.string.meet_point_hint),
                 object : BrariTixPanel.Listener {
-                    override fun brariTixSelected(
+                    override fun onBrariTixSelected(
                         position: Int,
                         brariTix: String,
                         meetPlaceId: String?,
@@ -401,7 +401,7 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
             finish()
         }
         viewModel.saved.observe(this) { handleDeleteResult(it) }
-        viewModel.error.observe(this) { showSnackWithDefaults(it) }
+        viewModel.error.observe(this) { showSnack(it) }
         // -1 is passed when no id was supplied in the intent.
         viewModel.loadFavorite(this, intent.getLongExtra(extraFavoriteId, -1L))
     }
@@ -431,13 +431,13 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
                 favoriteAnalytics.onRoutePointRemoveClicked()
                 // Removal runs only after the user confirms in the dialog; cancelling does
                 // nothing.
-                showOkCancelDialog(object : AlertDialogFragment.AlertDialogListenerAdapter() {
-                    override fun onPositive(actionId: Int) {
+                showAlert(object : AlertDialogFragment.AlertDialogListenerAdapter() {
+                    override fun onPositiveClick(actionId: Int) {
                         launch {
                             viewModel.removeFavorite()
                         }
                     }
-                }, R.string.delete_ride_from_favorites, 0)
+                }, 0, R.string.delete_ride_from_favorites, true, R.string.Ok, R.string.Cancel, 0, 0)
                 return true
             }
             else -> return super.onOptionsItemSelected(item)

@@ -105,7 +105,7 @@ class TicketActivity :
         viewModel.sendingLiveData.observe(this, ::showProgressSending)
         viewModel.loadingDataLive.observe(this) { visible ->
             if (visible) {
-                chatBinding.loader.setLoading(false)
+                chatBinding.loader.setBlurEnabled(false)
                 chatBinding.loader.show(this, null, false)
             } else {
                 chatBinding.loader.hide(this)
@@ -146,7 +146,7 @@ class TicketActivity :
         }
         viewModel.boundTripLiveData.observe(this) { (trip, removeAllowed) ->
             if (trip != null) {
-                showBoundTrip(trip, removeAllowed)
+                showBoundTrip(trip, removeAllowed == true)
             } else {
                 hideBoundTrip()
             }
@@ -208,11 +208,11 @@ class TicketActivity :
             setNavigationContentDescription(R.string.back)
             setToolbarBackIcon(this@TicketActivity)
             setNavigationOnClickListener { finish() }
-            setupToolbar(this)
+            setSupportActionBar(this)
         })
         chatBinding.chatFooter.isVisible = false
         TooltipCompat.setTooltipText(chatBinding.bindRideBtn, getString(R.string.can_bind_ride))
-        layoutManager = LinearLayoutManager(this).apply { H2(true) }
+        layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
         chatBinding.chatMessages.layoutManager = layoutManager
         messagesAdapter = TicketMessagesAdapter(
             this,
@@ -222,7 +222,7 @@ class TicketActivity :
                     viewModel.rateTicket(rating)
                 }
 
-                override fun getMessageHtml(message: TicketMessage?): String? {
+                override fun getMessageHtml(message: TicketMessage): String? {
                     return viewModel.formatMessageDate(message)
                 }
             },
@@ -263,7 +263,7 @@ class TicketActivity :
         }
     }
 
-    override fun showSnackbar(text: String?, duration: Int): Snackbar {
+    override fun showSnackbar(text: String?, duration: Int): Snackbar? {
         val result = SnackbarHelper.makeSnackbar(binding.snackBorder, text, duration)
         return result?.apply {
             // The offset is reset to 0 first and then reduced by the height of each visible bottom
@@ -281,7 +281,7 @@ class TicketActivity :
         } ?: super.showSnackbar(text, duration)
     }
 
-    override fun onError(error: Exception) {
+    override fun onError(error: Exception?) {
         super.onError(error)
 
         hideLoading()
@@ -301,7 +301,7 @@ class TicketActivity :
 
     override fun onSkip() = Unit
 
-    override fun onSearch(searchText: String) = false
+    override fun handlePlace(searchText: String?) = false
 
     private fun onTicketFooterData(state: TicketFooterData) {
         if (state.isTicketClosed) {
@@ -381,7 +381,7 @@ class TicketActivity :
         // items after the update, lastPosition is 4; with 0 items max() clamps it to 0.
         if (itemCountBefore != itemCountAfter || ratedBefore != ratedAfter) {
             val lastPosition = max(itemCountAfter - 1, 0)
-            chatBinding.chatMessages.C1(lastPosition)
+            chatBinding.chatMessages.smoothScrollToPosition(lastPosition)
         }
         chatBinding.emptyChat.isVisible = messagesAdapter.itemCount <= 0
     }

@@ -18,8 +18,8 @@ import app.services.AppServices
 import app.interactor.AuthInteractor
 import app.ui2.AppUtils
 import app.ui2.dpToPx
-import utils.resolveAttributeColor
-import views.makeGone
+import app.ui2.resolveAttributeValue
+import app.common.setGone
 import app.common.makeVisible
 import java.util.Locale
 
@@ -229,7 +229,7 @@ class TicketMessagesAdapter(
         // Null or blank text hides the title so an empty line takes no space.
         if (curMsg.text?.isBlank() != false) {
             holder.titleView.text = ""
-            holder.titleView.makeGone()
+            holder.titleView.setGone()
         } else {
             holder.titleView.text = curMsg.text
             holder.titleView.makeVisible()
@@ -238,14 +238,14 @@ class TicketMessagesAdapter(
         if (curMsg.let { getMessageType(it) } != 0) {
             if (curMsg.senderName?.isNotBlank() != true) {
                 holder.nameView.text = ""
-                holder.nameView.makeGone()
+                holder.nameView.setGone()
             } else {
                 holder.nameView.text = curMsg.senderName
                 holder.nameView.makeVisible()
             }
         } else {
             holder.nameView.text = ""
-            holder.nameView.makeGone()
+            holder.nameView.setGone()
         }
         holder.dateView.text = curMsg.date
         if (curMsg.tripId != null) {
@@ -270,7 +270,7 @@ class TicketMessagesAdapter(
                 holder.ratingView.setImageResource(R.drawable.ic_thumb_down)
                 // The filter is set here but never cleared in the other branches, so a recycled
                 // view can keep it on a thumb-up icon.
-                holder.ratingView.setColorFilter(context.resolveAttributeColor(R.attr.AccentColor))
+                holder.ratingView.setColorFilter(context.resolveAttributeValue(R.attr.AccentColor))
                 holder.ratingView.visibility = View.VISIBLE
             }
             else -> holder.ratingView.visibility = View.GONE

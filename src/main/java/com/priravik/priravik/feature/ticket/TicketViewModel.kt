@@ -8,7 +8,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import app.interactor.AuthInteractor
 import app.interactor.CallContactsInteractor
-import app.interactor.SettingsInteractor
+import app.interactor.SettingsRepository as SettingsInteractor
 import app.interactor.TicketInteractor
 import app.interactor.TicketTypesInteractor
 import app.interactor.TripsApi
@@ -73,7 +73,7 @@ class TicketViewModel(
     val titleLiveData: LiveData<String> = ticketLiveData.map {
         // A new ticket has no id yet, so it is titled by its type name; an existing one shows "№"
         // plus the id, or just "№ " when the id is null.
-        return@map if (newTicket) it.typeName else "№ ${it.id ?: ""}"
+        return@map if (newTicket) it.typeName ?: "" else "№ ${it.id ?: ""}"
     }
 
     private val _ticketMessagesLiveData = MutableLiveData<TicketMessagesData>()
@@ -160,7 +160,7 @@ class TicketViewModel(
                 // The cached trip list is checked first and the network is used only when no
                 // cached trip matches; an id of -1 never matches the cache and always goes to the
                 // network.
-                val trips: List<Status>? = (memoryCache.get<Any>("Trips") as? List<*>).toStatusList()
+                val trips: List<Status>? = (memoryCache.get("Trips") as? List<*>)?.filterIsInstance<Status>()
                 trips?.find { it.getId() == boundRideId && boundRideId !=-1L }?.let { mapTrip(it) }
                     ?: withContext(Dispatchers.IO) {
                         mapTrip(tripsInteractor.getTrip(boundRideId))
@@ -224,7 +224,7 @@ class TicketViewModel(
             val list = ArrayList<TicketMessage>()
             var result: TicketMessagesResponse? = null
             try {
-                if (authInteractor.isAuthorized()) {
+                if (authInteractor.isLoggedIn()) {
                     val ticket = ticketLiveData.value
                     val ticketId = ticket?.id
                     if (ticket != null && ticketId != null) {
@@ -300,16 +300,16 @@ class TicketViewModel(
     private fun mapTrip(trip: MenuItem2?): BoundTripInfo? {
 
         return if (trip is Status) {
-            val city = authInteractor.getUser().getCity()
+            val city = authInteractor.getAccount().city
             BoundTripInfo(
-                trip.getId(), StringExtension.fromHtml(trip.getTitle()
-                    ?: ""), AppUtils.buildRouteText(city?.getId() ?: -1, trip.getRoute()),
+                trip.getId(), StringExtension.fromHtml(trip.title
+                    ?: ""), AppUtils.buildRouteText(city?.id ?: -1, trip.getRoute()),
                 trip.getDateTime(), trip.getCanChat(), trip.getCanCall()
             )
         } else if (trip is ShortJointTrip) {
 
             val id = trip.getId()
-            val name = StringExtension.fromHtml(trip.getTitle() ?: "")
+            val name = StringExtension.fromHtml(trip.title ?: "")
             val route = trip.getPoints()?.map {
                 return@map it.getAddress()
             }
@@ -344,13 +344,13 @@ class TicketViewModel(
         // Without a bound trip, -1 is used as the trip id.
         val id = boundTripLiveData.value?.first?.getId() ?: -1L
         if (callToNumbers)
-            tripContactsInteractor.clearCallContacts(id)
+            tripContactsInteractor.removeCallContacts(id)
         val callTo = contact.getMethods()?.firstOrNull()
         callTo?.let {
             this.callContactResponse = contact
             // A direct method is dialled by its phone number right away; otherwise callTo() asks
             // the server and dials its number.
-            if (it.isDirect()) {
+            if (it.isDirect) {
                 callPhoneTo.value = it.getPhone()
             } else {
                 callTo()
@@ -362,7 +362,7 @@ class TicketViewModel(
     fun selectBoundRide() {
         val id = boundTripLiveData.value?.first?.getId() ?: -1L
         if (id == -1L) return
-        tripContactsInteractor.clearCallContacts(id)
+        tripContactsInteractor.removeCallContacts(id)
         _selectBoundRideActionLiveData.value = id
     }
 
@@ -402,7 +402,7 @@ class TicketViewModel(
                     ticketLiveData.value?.let {
                         // The server returns the id of a newly created ticket; storing it is what
                         // lets later polls and ratings address the ticket.
-                        it.copy(id = result.getTicketId())
+                        it.copy(id = result.getTicketId() ?: it.id)
                     }?.let {
                         ticketLiveData.postValue(it)
                     }
@@ -431,7 +431,7 @@ class TicketViewModel(
             // a second call with it.
             this@TicketViewModel.callContactResponse = null
             val tripId = boundTripLiveData.value?.first?.getId() ?: -1L
-            val result = tripsInteractor.callDriver(tripId, nominalOrderId, callTo.getType())
+            val result = tripsInteractor.callDriver(tripId, nominalOrderId.toString(), callTo.getType() ?: "")
             callPhoneToMessage.postValue(result?.getMessage())
             callTo.getDialNumber()?.let {
                 if (it.isNotBlank()) {
@@ -451,7 +451,7 @@ class TicketViewModel(
     fun removeTrip() {
         val id = boundTripLiveData.value?.first?.getId() ?: -1L
         if (id == -1L) return
-        tripContactsInteractor.clearCallContacts(id)
+        tripContactsInteractor.removeCallContacts(id)
         removeTripAction.value = Pair(id, false)
     }
 

@@ -10,7 +10,7 @@ internal class ChatOpenClickListener(
     private val activity: TripActivity,
 ) : DebouncedClickListener(1_000L) {
     override fun onThrottledClick(view: View?) {
-        val s = status.getTripId()
+        val s = status.getTripId() ?: return
         // Analytics is recorded before the chat screen is started.
         activity.tripAnalytics.onChatClicked()
         ChatActivity.launch(activity, s)

@@ -10,5 +10,5 @@ internal suspend fun TripViewModel.loadTripStatusCoroutine(): Status? {
     // The price is stored before the status lookup, even when the order is null.
     setPrice(order?.price)
     // A cached value that is not a Status falls through to a fresh fetch.
-    return tripsInteractor.getCachedStatus(tripId) as? Status ?: tripsInteractor.fetchStatus(tripId, true) as? Status
+    return tripsInteractor.getTrip(tripId) as? Status ?: tripsInteractor.getTrip(tripId, true) as? Status
 }

@@ -12,8 +12,8 @@ internal class TripLoadErrorCallback(
     override fun invoke(p1: Throwable?) {
         model.loadingState.postValue(false)
         // Only a successful login response counts; a null response goes to the error branch.
-        if (model.loginState.getResponse()?.success == true) {
-            model.auctionOffers.postValue(
+        if (model.loginState?.success == true) {
+            model.tripStatus.postValue(
                 Triple(
                     model.status.id,
                     this.tripId,

@@ -9,7 +9,7 @@ internal class TripRetryErrorCallback(
     override fun invoke(p1: Throwable?) {
         model.loadingState.postValue(false)
 
-        if (model.loginState.getResponse()?.success == true) {
+        if (model.loginState?.success == true) {
             model.reloadTripFor(true)
         } else {
             model.errorEvent.postValue(null)

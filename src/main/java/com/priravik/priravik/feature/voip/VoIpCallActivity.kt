@@ -165,7 +165,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         binding.layoutIncomingCall.visibility = View.GONE
         binding.layoutConnecting.visibility = View.VISIBLE
         try {
-            serviceConnection.getBoundService()?.answerCall()
+            serviceConnection.getBoundService()?.pause()
         } catch (_: Throwable) {
         }
     }
@@ -234,7 +234,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         } catch (_: Exception) {
             initialized = false
             try {
-                serviceConnection.getBoundService()?.endCall()
+                serviceConnection.getBoundService()?.accept()
             } catch (_: Throwable) {
             }
             finish()
@@ -252,7 +252,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         if (intent?.hasExtra("EXTRA_MUTE") == true) {
             audioManager.isMicrophoneMute = intent.getBooleanExtra("EXTRA_MUTE", false)
             try {
-                serviceConnection.getBoundService()?.updateAudioState()
+                serviceConnection.getBoundService()?.release()
             } catch (_: Throwable) {
             }
         }
@@ -334,7 +334,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         }
     }
 
-    override fun onDialogDismiss(action: Int) {
+    override fun onDismissed(action: Int) {
     }
 
     override fun onPositiveClick(action: Int) {
@@ -390,7 +390,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
 
     override fun onAudioOutputChanged() {
         try {
-            serviceConnection.getBoundService()?.updateAudioState()
+            serviceConnection.getBoundService()?.release()
         } catch (_: Throwable) {
         }
     }
@@ -410,7 +410,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         hangUp()
     }
 
-    override fun onDialogCancel(action: Int) {
+    override fun onCancelled(action: Int) {
         hangUp()
     }
 
@@ -435,7 +435,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
 
     override fun onDigitsEntered(digits: String) {
         try {
-            serviceConnection.getBoundService()?.sendDtmf(digits)
+            serviceConnection.getBoundService()?.setServerAddress(digits)
         } catch (_: Throwable) {
         }
     }
@@ -536,14 +536,14 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
      * Each event only posts work through HandlerExtension, and the views are touched inside the
      * posted block.
      */
-    private val callCallback: IVoIpCallback = object : VoipCallbackAdapter() {
-        override fun onAudioStateChanged() {
+    private val callCallback = object : VoipCallbackAdapter() {
+        fun onAudioStateChanged() {
             HandlerExtension.post {
                 updateCallStateOnMain()
             }
         }
 
-        override fun onCallConnected() {
+        override fun onConnected() {
             HandlerExtension.post {
                 showConnected()
             }
@@ -632,7 +632,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         }
 
         try {
-            serviceConnection.getBoundService()?.endCall()
+            serviceConnection.getBoundService()?.accept()
         } catch (_: Throwable) {
         }
     }
@@ -654,7 +654,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         binding.layoutConnecting.visibility = View.VISIBLE
 
         try {
-            serviceConnection.getBoundService()?.endCall()
+            serviceConnection.getBoundService()?.accept()
         } catch (_: Throwable) {
         }
 

@@ -31,10 +31,10 @@ import voip.stateOf
 import voip.AudioComponents
 import voip.MediaSessionController
 import voip.VoipCallbackAdapter
-import voip.CallStates
+import app.voip.VoIpCallServiceBase
 import app.voip.IVoIpCallback
 
-class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
+class VoIpCallService : VoIpCallServiceBase(), MediaSessionController.KeyEventListener {
 
     companion object {
         /**
@@ -75,7 +75,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                     // still runs.
                     AudioComponents.generator.stop(this@VoIpCallService)
                 } catch (e: Exception) {
-                    Logger.tag("VoIP").error(e)
+                    Timber.tag("VoIP").e(e)
                 }
                 runEndedAction()
             }
@@ -83,7 +83,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
     }
 
     private fun createNotificationBuilder(): NotificationCompat.Builder {
-        val activityIntent = VoIpCallActivity.createPendingIntent(this, null)
+        val activityIntent = VoIpCallActivity.getPendingIntent(this, null)
         return NotificationCompat.Builder(this, CALL_NOTIFICATION_CHANNEL_ID)
                 .setFullScreenIntent(activityIntent, true)
                 .setSmallIcon(R.drawable.ic_phone_sip)
@@ -156,7 +156,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                                     Intent(this@VoIpCallService, VoIpActionsReceiver::class.java).apply {
                                         action = VoIpActionsReceiver.END_CALL
                                     },
-                                    BuildFlags.getPendingIntentImmutableFlag() or PendingIntent.FLAG_CANCEL_CURRENT))
+                                    BuildFlags.pendingIntentImmutableFlag or PendingIntent.FLAG_CANCEL_CURRENT))
                     // The answer button sends a broadcast only when the microphone is already
                     // allowed. Otherwise it opens the call screen.
                     if (ContextCompat.checkSelfPermission(this@VoIpCallService, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
@@ -167,11 +167,11 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                                         Intent(this@VoIpCallService, VoIpActionsReceiver::class.java).apply {
                                             action = VoIpActionsReceiver.ACCEPT_CALL
                                         },
-                                        BuildFlags.getPendingIntentImmutableFlag() or PendingIntent.FLAG_CANCEL_CURRENT))
+                                        BuildFlags.pendingIntentImmutableFlag or PendingIntent.FLAG_CANCEL_CURRENT))
                     } else {
                         addAction(R.drawable.ic_phone,
                                 getString(R.string.voip_call_answer),
-                                VoIpCallActivity.createPendingIntent(this@VoIpCallService, null))
+                                VoIpCallActivity.getPendingIntent(this@VoIpCallService, null))
                     }
                 }
                 .apply { startForeground(FOREGROUND_SERVICE_ID, build()) }
@@ -195,7 +195,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                                     Intent(this@VoIpCallService, VoIpActionsReceiver::class.java).apply {
                                         action = VoIpActionsReceiver.END_CALL
                                     },
-                                    BuildFlags.getPendingIntentImmutableFlag() or PendingIntent.FLAG_CANCEL_CURRENT))
+                                    BuildFlags.pendingIntentImmutableFlag or PendingIntent.FLAG_CANCEL_CURRENT))
                     // Before the call has started, the chronometer counts from now instead of from
                     // the epoch.
                     setWhen(callStartTime.takeIf { it > 0 } ?: System.currentTimeMillis())
@@ -224,7 +224,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                         throw PendingIntent.CanceledException("MIUI OP_SHOW_WHEN_LOCKED")
             )
         }
-        VoIpCallActivity.createPendingIntent(this, null).send()
+        VoIpCallActivity.getPendingIntent(this, null).send()
     }
 
     override fun onCallStarted() {
@@ -317,9 +317,9 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                         isSpeakerphoneOn = false
                         isMicrophoneMute = false
                     }
-                    MediaControl
-                            .audio()
-                            .prepare(this)
+                    AudioComponents
+                            .platform
+                            .requestRingFocus(this)
                     if (ringtone == null) {
                         // The ringtone is created once and kept so stopAlerts can stop it. If
                         // creating it fails, ringtone stays null and the next call tries again.
@@ -370,7 +370,7 @@ class VoIpCallService : CallStates(), MediaSessionController.KeyEventListener {
                         audioManager?.isMicrophoneMute = isMuted
                         if (AppUtils.isActivityOnTop(this, VoIpCallActivity::class.java)) {
                             VoIpCallActivity
-                                    .createPendingIntent(this, Bundle().apply {
+                                    .getPendingIntent(this, Bundle().apply {
                                         // Passes the new mute state to the running call screen so
                                         // its mute control stays in step with the headset toggle.
                                         putBoolean("EXTRA_MUTE", isMuted)

@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ui.adapters.FavoritesAdapter
 import app.analytics3.RoutePointListener
 import app.ui.binding.FavoritesBinding
-import drawables.getTintedDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.RotateDrawable
 import app.model2.ImageResources
 import app.tariffs.widget.PanelStateListener
 import app.tariffs.widget.SliderView
@@ -158,6 +159,17 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         showMessage(getString(R.string.ProgramErrorMsg), 0)
     }
 
+    // The opened main button shows the add icon turned by the given angle (45 degrees turns the
+    // plus into a cross).
+    private fun getTintedDrawable(drawable: Drawable?, degrees: Float): Drawable? = drawable?.let {
+        RotateDrawable().apply {
+            this.drawable = it
+            fromDegrees = degrees
+            toDegrees = degrees
+            level = 10000
+        }
+    }
+
     private fun setupSpeedDial() {
         binding.addButton.mainFabOpenedDrawable = getTintedDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_add), 45f)
         binding.addButton.addActionItem(
@@ -297,7 +309,8 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
                                     d?.dismiss()
                                 }
 
-                                override fun onShow(d: DialogInterface?) {
+                                // DialogFactory reports the positive button through onClose.
+                                override fun onClose(d: DialogInterface?) {
                                     favoritesAnalytics.onRoutePointsShown()
                                     viewModel.clearHistoryAddresses(requireContext())
                                     d?.dismiss()

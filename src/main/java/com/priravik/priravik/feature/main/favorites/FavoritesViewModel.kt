@@ -134,7 +134,7 @@ class FavoritesViewModel(
                 // Cancels pending address suggestions before the favorite replaces the order's
                 // route.
                 suggestAddressInteractor.cancel()
-                orderInteractor.createOrderFromFavoriteAsync(favoriteId, extraId)
+                orderInteractor.createOrderFromFavorite(favoriteId, extraId)
                 _selectedIdEvent.postValue(favoriteId)
             }
         }

@@ -90,7 +90,7 @@ class TripsViewModel(
         paymentsInteractor.getPaymentMethodById(trip?.paymentMethodId, trip?.paymentMethodType)
 
     private fun getTariff(trip: Status?): Tariff? =
-        tariffsInteractor.getTariffs(trip?.tariffId).firstOrNull()
+        tariffsInteractor.getTariffsByIds(listOfNotNull(trip?.tariffId)).firstOrNull()
 
     fun trackTripSelected(item: MenuItem2) {
         // Only common trips that are also Status instances are reported; any other item is
@@ -120,7 +120,7 @@ class TripsViewModel(
                             )
                             // Analytics receives !isAsNewTrip, so it is told whether this is a
                             // return copy.
-                            orderInteractor.copyOrder(it.endTime, isAsNewTrip)
+                            orderInteractor.repeatTrip(it, isAsNewTrip)
                         }
                     }
                 }
@@ -142,8 +142,7 @@ class TripsViewModel(
                                     if (startPoint == null || destinationPoint == null) return@launch
                                     // Null place ids or coordinates are sent as empty strings, and
                                     // null names through orEmpty.
-                                    sendDeepLink(
-                                        context,
+                                    context.sendDeepLink(
                                         "createintercityorder",
                                         mapOf(
                                             "startPlaceId" to "${startPoint.placeId ?: ""}",
@@ -163,6 +162,7 @@ class TripsViewModel(
                     }
                 }
             }
+            else -> Unit
         }
         // Types other than COMMON_TRIP and SHORT_JOINT_TRIP start no work, so callers get null
         // instead of a Job.
@@ -170,7 +170,7 @@ class TripsViewModel(
     }
 
     suspend fun isTripAvailable(trip: MenuItem2): Boolean {
-        return tripsInteractor.checkTripAvailable(trip.endTime)
+        return tripsInteractor.removeTrip(trip.endTime)
     }
 
     override fun onTripsLoaded(trips: List<MenuItem2>?) {

@@ -106,18 +106,18 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
         // Without a successful response with a non-blank title, the price area shows a dash and no
         // subtitle.
         if (priceInfo?.success != true || priceInfo.title.isNullOrBlank() == true) {
-            binding.priceButton.setPriceTitleText(getString(R.string.mdash))
-            binding.priceButton.setPriceSubtitleText(null)
+            binding.priceButton.priceTitleText = getString(R.string.mdash)
+            binding.priceButton.priceSubtitleText = null
             return
         }
         // With a tariff name the title combines that name and the price; otherwise only the price
         // is shown.
         if (tariff?.name.isNullOrEmpty()) {
-            binding.priceButton.setPriceTitleText(priceInfo.title)
+            binding.priceButton.priceTitleText = priceInfo.title
         } else {
-            binding.priceButton.setPriceTitleText(getString(R.string.price, tariff?.name, priceInfo.title))
+            binding.priceButton.priceTitleText = getString(R.string.price, tariff?.name, priceInfo.title)
         }
-        binding.priceButton.setPriceSubtitleText(priceInfo.subtitle)
+        binding.priceButton.priceSubtitleText = priceInfo.subtitle
     }
 
     private fun updateButtons(progress: Boolean, enabled: Boolean) {

@@ -91,9 +91,9 @@ class AdditionalOptionsViewModel(
             // Without "all_options" the list is narrowed by additionalScreenOptions; a null from
             // either source becomes an empty list.
             val availableOptions = (if (isShowAllOptions)
-                order.getOptions()
+                order.options
             else
-                additionalScreenOptions(order.getOptions())) ?: emptyList()
+                order.options.additionalScreenOptions()) ?: emptyList()
 
             _options.setValueSafe(
                 Triple(
@@ -104,14 +104,14 @@ class AdditionalOptionsViewModel(
             )
             _otherPhone.setValueSafe(
                 Pair(
-                    order.getPhone() ?: "",
+                    order.phone ?: "",
                     phoneInteractor.getPhonesScreen()
                 )
             )
             // Progress is never shown for templates; a missing login response or flag counts as
             // false.
             _progress.setValueSafe(!isTemplate && authInteractor.getLoginFlags()?.getShowProgress() ?: false)
-            _comment.setValueSafe(order.getComment() ?: "")
+            _comment.setValueSafe(order.comment ?: "")
             _canSave.setValueSafe(isTariffAllowed())
         } else {
             _closeEvent.setValueSafe(Unit)
@@ -129,7 +129,7 @@ class AdditionalOptionsViewModel(
 
     fun saveOptionsToCache(comment: String, other_phone: String?) {
         val options = ArrayList<Option>()
-        this.order?.getOptions()?.forEach {
+        this.order?.options?.forEach {
             // Options are cloned so later edits to the order's options do not change what was
             // stored in the cache.
             options.add(it.clone())
@@ -143,14 +143,14 @@ class AdditionalOptionsViewModel(
 
     fun setComment(comment: String?) {
         if (comment != null) {
-            order?.setComment(comment)
+            order?.comment = comment
 
             // The server update is sent only in order mode and only for a non-empty comment;
             // clearing the comment changes just the local order.
             if (isOrderMode && comment.length > 0) {
                 launch {
-                    order?.getExtraFields()?.let {
-                        tripDetailsInteractor.updateTripDetails(it)
+                    order?.extraFields?.let {
+                        tripDetailsInteractor.submitOrder(it)
                     }
                 }
             }
@@ -171,7 +171,7 @@ class AdditionalOptionsViewModel(
             val r = order?.let { order ->
                 serverApi.calculateTrip(
                     (order as? Status)?.getId(),
-                    order.getExtraFields()
+                    order.extraFields
                 )
             }
 
@@ -181,7 +181,7 @@ class AdditionalOptionsViewModel(
             var tariff: Tariff? = null
             // Only the first tariff matching the order's ids is used; if none matches, the result
             // carries a null tariff.
-            tariffsInteractor.getTariffsByIds(order?.getTariffIds()).firstOrNull()?.let {
+            tariffsInteractor.getTariffsByIds(order?.tariffIds).firstOrNull()?.let {
                 tariff = it
             }
 
@@ -199,7 +199,7 @@ class AdditionalOptionsViewModel(
      */
     private fun isTariffAllowed(): Boolean {
         var allowed = true
-        tariffsInteractor.getTariffsByIds(order?.getTariffIds()).firstOrNull()?.let {
+        tariffsInteractor.getTariffsByIds(order?.tariffIds).firstOrNull()?.let {
             allowed = it.isAllowed()
         }
         return allowed

@@ -72,19 +72,19 @@ class ExtraOptionsActivity : ExtraOptionsBaseActivity() {
         when {
             // A price is shown only for a successful response with a non-blank price. Anything
             // else, including a null response, resets the title to a dash and clears the subtitle.
-            response?.success == true && !response.price.isNullOrBlank() -> {
+            response?.success == true && !response.title.isNullOrBlank() -> {
                 when {
                     // The tariff title is put in front of the price only when it is present.
                     !tariff?.title.isNullOrEmpty() -> {
-                        binding.bPrice.setPriceTitleText(getString(R.string.price, tariff?.title, response.price))
+                        binding.bPrice.priceTitleText = getString(R.string.price, tariff?.title, response.title)
                     }
-                    else -> binding.bPrice.setPriceTitleText(response.price)
+                    else -> binding.bPrice.priceTitleText = response.title
                 }
-                binding.bPrice.setPriceSubtitleText(response.priceDetails)
+                binding.bPrice.priceSubtitleText = response.subtitle
             }
             else -> {
-                binding.bPrice.setPriceTitleText(getString(R.string.mdash))
-                binding.bPrice.setPriceSubtitleText(null)
+                binding.bPrice.priceTitleText = getString(R.string.mdash)
+                binding.bPrice.priceSubtitleText = null
             }
         }
     }

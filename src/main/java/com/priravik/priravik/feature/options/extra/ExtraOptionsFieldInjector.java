@@ -7,6 +7,6 @@ import app.analytics3.OptionWishListener;
  */
 public final class ExtraOptionsFieldInjector {
     public static void injectOptionWishListener(ExtraOptionsActivity instance, OptionWishListener optionWishListener) {
-        instance.optionWishListener = optionWishListener;
+        instance.eopAnalytics = optionWishListener;
     }
 }

@@ -56,7 +56,7 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
             // Confirmation of identity takes priority. With no requirements at all, the CPF screen
             // opens and cannot be skipped.
             if (requirements?.needConfirmIdentity == true) {
-                intent = ConfirmIdentityActivity.createIntent(this, requirements)
+                intent = ConfirmIdentityActivity.createIntent(this, requirements) ?: return@let
             } else {
                 intent = CPFActivity.createIntent(this, requirements?.canSkip ?: false)
             }
@@ -107,7 +107,7 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
                 override fun onPaymentDeleted() {
                     // Deleting the payment restarts the payment flow with false, unlike the
                     // identity results, which pass true.
-                    viewModel.startPayment(false);
+                    viewModel.startCardBinding(false);
                 }
 
                 override fun onAddCardRequested() {
@@ -238,7 +238,7 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
      * When the helper cannot build a snackbar on flContent, the base class snackbar is used
      * instead.
      */
-    override fun showSnackbar(message: String?, duration: Int): Snackbar {
+    override fun showSnackbar(message: String?, duration: Int): Snackbar? {
         return SnackbarHelper.makeSnackbar(binding.flContent, message, duration)
                 ?: super.showSnackbar(message, duration)
     }
@@ -255,14 +255,14 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
         setProgressBar(binding.loader.progressBar)
         progressBar?.setBlurEnabled(false)
 
-        viewModel.showDetails.observe(this) { showDetailsScreen() }
-        viewModel.showHistory.observe(this) { showHistoryScreen() }
-        viewModel.openWebPage.observe(this) { openWebView() }
-        viewModel.identityRequired.observe(this) { account -> openIdentityScreen(account) }
+        viewModel.methodSelected.observe(this) { showDetailsScreen() }
+        viewModel.openHistory.observe(this) { showHistoryScreen() }
+        viewModel.bindingFinished.observe(this) { openWebView() }
+        viewModel.identityRequirements.observe(this) { account -> openIdentityScreen(account) }
         // Loading is shown without a message; false hides it.
-        viewModel.loading.observe(this) { if (it) showLoading(null) else hideLoading() }
-        viewModel.refreshDetails.observe(this) { refreshDetails() }
-        viewModel.close.observe(this) { exit -> finish() }
+        viewModel.bindingInProgress.observe(this) { if (it) showLoading(null) else hideLoading() }
+        viewModel.reloadMethods.observe(this) { refreshDetails() }
+        viewModel.closeScreen.observe(this) { exit -> finish() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -289,7 +289,7 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
         // view model.
         paymentsAnalytics.trackAccountOpen()
 
-        viewModel.handleIntent(intent)
+        viewModel.processIntent(intent)
     }
 
     /**
@@ -297,7 +297,7 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        viewModel.handleNewIntent(intent)
+        viewModel.handleDeepLink(intent)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -339,7 +339,7 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
                 showMessage(result.data!!.getStringExtra(EXTRA_MESSAGE))
                 paymentsAnalytics.trackPayAdd()
             } else {
-                viewModel.updatePaymentMethod()
+                viewModel.requestReload()
             }
         }
         // Details are refreshed for every result code, including a cancelled web page.
@@ -350,13 +350,13 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
         if (result.resultCode == Activity.RESULT_OK) {
             // A successful identity or CPF screen starts the payment and shows the returned
             // message. Otherwise the payment starts only if that screen reported a skip click.
-            viewModel.startPayment(true)
+            viewModel.startCardBinding(true)
             showMessage(result.data?.getStringExtra(EXTRA_MESSAGE), 0)
         } else {
             // A missing result intent yields null, which counts as no skip.
             val skipClicked = result.data?.getBooleanExtra(EXTRA_SKIP_CLICKED, false)
             if (skipClicked == true) {
-                viewModel.startPayment(true)
+                viewModel.startCardBinding(true)
             }
         }
     }

@@ -64,7 +64,7 @@ class PaymentAccountViewModel(
                 // Binding starts only when the interactor allows adding cards and the selected
                 // method both supports and enables card binding; with no method selected the deep
                 // link is ignored.
-                if (paymentsInteractor.canAddBankCards() && paymentMethod?.canBindCards() == true && paymentMethod?.isCardBindingEnabled() == true) {
+                if (paymentsInteractor.isPaymentEnabled && paymentMethod?.canBindCards() == true && paymentMethod?.isCardBindingEnabled() == true) {
                     // Passing false makes the identity check run before binding is reported as
                     // finished.
                     startCardBinding(false)
@@ -91,7 +91,7 @@ class PaymentAccountViewModel(
      * can be resolved.
      */
     fun processIntent(intent: Intent?) {
-        if (intent == null || !authInteractor.isAuthorized()) {
+        if (intent == null || !authInteractor.isLoggedIn()) {
             if (AppUtils.isMainThread) {
                 _closeScreen.value = Unit
             } else {
@@ -101,7 +101,7 @@ class PaymentAccountViewModel(
             // With "owned_payment" present, the owned method from the interactor takes priority
             // and the "payment_method" extra is only a fallback.
             paymentMethod = if (intent.hasExtra("owned_payment")) {
-                paymentsInteractor.ownedPaymentMethod()
+                paymentsInteractor.defaultPaymentMethod
                     ?: intent.getParcelableExtra<PaymentMethod>("payment_method")
             } else {
                 intent.getParcelableExtra("payment_method")
@@ -149,7 +149,7 @@ class PaymentAccountViewModel(
         } else {
             // Without identity checks enabled in the login flags, binding finishes immediately
             // with no network request.
-            if (authInteractor.loginFlags()?.isIdentityCheckEnabled() == true) {
+            if (authInteractor.getLoginFlags()()?.isIdentityCheckEnabled() == true) {
                 if (AppUtils.isMainThread) {
                     _bindingInProgress.value = true
                 } else {

@@ -70,14 +70,14 @@ class PaymentMethodsViewModel(
     override fun onCleared() {
         super.onCleared()
 
-        paymentsInteractor.removeListener(listener)
+        paymentsInteractor.removePaymentListener(listener)
     }
 
     private fun applyPaymentMethods(paymentMethods: List<PaymentMethod>?) {
         when {
             // No methods while offline: the error is shown and the panel is closed. With no
             // methods but a connection, the else branch below closes the panel without an error.
-            paymentMethods.isNullOrEmpty() && !networkManager.isNetworkConnected -> {
+            paymentMethods.isNullOrEmpty() && !networkManager.isNetworkConnected() -> {
                 // LiveData.setValue only works on the main thread. The listener may call back from
                 // a worker thread, so every update picks setValue or postValue.
                 if (AppUtils.isMainThread()) {
@@ -175,7 +175,7 @@ class PaymentMethodsViewModel(
 
         val cachedMethods = ArrayList<PaymentMethod>()
         if (tripId == null) {
-            paymentsInteractor.getPaymentMethods()
+            paymentsInteractor.cachedPaymentMethods
                 .takeIf { it.isNotEmpty() }
                 ?.let {
                     cachedMethods.addAll(it)
@@ -214,8 +214,8 @@ class PaymentMethodsViewModel(
             delay(if (cachedMethods.isNotEmpty()) 300L else 0)
             // The listener is added only here and removed in onCleared(), so a second
             // readArguments() call adds it again.
-            paymentsInteractor.addListener(listener)
-            paymentsInteractor.loadPaymentMethods(tripId, selectedTariffs)
+            paymentsInteractor.addPaymentListener(listener)
+            paymentsInteractor.getPaymentMethods(tripId, selectedTariffs)
         }
 
         getChangePaymentMethodUseCase()
@@ -244,7 +244,7 @@ class PaymentMethodsViewModel(
                 hasPaymentMethodsLiveData.postValue(true)
             }
         }
-        launch { paymentsInteractor.loadPaymentMethods(tripId, selectedTariffs) }
+        launch { paymentsInteractor.getPaymentMethods(tripId, selectedTariffs) }
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.priravik.priravik.feature.core.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -20,7 +20,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  * Base for RequiredProfileFragment that wraps its context for Hilt and injects its fields once on
  * attach.
  */
-public abstract class RequiredProfileFragmentBase extends BaseFragment {
+public abstract class RequiredProfileFragmentBase extends BaseViewFragment {
 
     private ContextWrapper componentContext;
     private boolean hasHiltContext;

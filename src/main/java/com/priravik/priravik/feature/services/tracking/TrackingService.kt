@@ -47,6 +47,15 @@ class TrackingService : TrackingServiceBase(), TrackingListener {
 
     private val binder = LocalBinder()
 
+    /** Codes of the actions in progress; a failed reload drops its code. */
+    val activeActions: MutableSet<Int> = java.util.Collections.synchronizedSet(HashSet())
+
+    /** Whether a wear device takes the trips; a failed wear update resets it. */
+    val wearConnected = java.util.concurrent.atomic.AtomicBoolean(false)
+
+    /** Republishes statuses (e.g. the cached ones after a failed reload). */
+    fun onOrdersUpdated(statuses: List<Status>?) = applyStatuses(statuses)
+
     /** Hands the running service to a client bound with UnbindingConnection. */
     inner class LocalBinder : Binder() {
         val service: TrackingService

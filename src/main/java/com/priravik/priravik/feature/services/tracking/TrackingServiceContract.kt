@@ -22,6 +22,8 @@ interface TrackingServiceContract {
     suspend fun canShowCancelOrderNotification(tripId: Long?): Boolean
     suspend fun addWaitTime(orderId: Long): Any?
     fun getCachedTrips(): List<Status>?
+    /** The cached active trips, as the reload handlers republish them. */
+    fun getStatuses(): List<Status>? = getCachedTrips()
     fun stopTracking()
     fun acknowledgeNotification(tripId: Long, type: String)
     fun isAuthRequired(): Boolean

@@ -8,7 +8,7 @@ import com.priravik.priravik.struct.KeyValue
 import com.priravik.priravik.struct.status.Status
 import com.priravik.tools.remoteconfig.RemoteConfigManager
 import app.interactor.AuctionInteractor
-import app.interactor.AuctionOffersListener
+import app.interactor.Releasable as AuctionOffersListener
 import app.interactor.AuthInteractor
 import app.interactor.TripFieldsHandler
 import app.interactor.TripsInteractor
@@ -43,7 +43,7 @@ class TrackingServicePresenterImpl(
     private val getRemainingTripInfoUseCase: TripLocationLoader,
     private val setRemainingTripInfoUseCase: TripLocationCallback,
     private val canShowCancelOrderNotificationUseCase: CanShowCancelOrderNotificationUseCase,
-) : Presenter<FeedbackViewModel>(),
+) : Presenter<TrackingListener>(),
     TrackingServiceContract,
     TripsListView,
     AuctionOffersListener {
@@ -93,7 +93,7 @@ class TrackingServicePresenterImpl(
                     return@forEach
                 }
             }
-            if (status.isCompleted) {
+            if (status.isCompleted()) {
                 val job = tripTimers[tripId]
                 // Only an active timer is removed and cancelled; an inactive one stays in the map
                 // until a new TTA update replaces it.
@@ -127,7 +127,7 @@ class TrackingServicePresenterImpl(
         return tripsInteractor.getTrip(tripId)?.isEnabled == true
     }
 
-    override fun isCurrentTripFlagged(): Boolean = authInteractor.loginResponse?.success == true
+    override fun isCurrentTripFlagged(): Boolean = authInteractor.getLoginResponse()?.success == true
 
     override fun notify(tripId: Long, type: String) {
         scope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
@@ -136,7 +136,7 @@ class TrackingServicePresenterImpl(
     }
 
     override fun getConnectionStatusText(): String? {
-        val callCenterNumber = authInteractor.loginResponse?.callCenterNumber ?: return null
+        val callCenterNumber = authInteractor.getLoginResponse()?.callCenterNumber ?: return null
         val type = CallCenterResolver.resolve(
             remoteConfigManager,
             callCenterNumber,
@@ -147,18 +147,21 @@ class TrackingServicePresenterImpl(
 
     override fun startTracking() {
         // Observers are added only for an authorized user; stopTracking removes them regardless.
-        if (authInteractor.isAuthorized) {
+        if (authInteractor.isLoggedIn()) {
             tripsInteractor.addTripsUpdatesObserver(this)
             auctionInteractor.addListener(this)
         }
     }
 
-    override fun onAuctionOffersChanged() {
+    /** The auction interactor tells its listeners through release() that the offers changed. */
+    override fun release() = onAuctionOffersChanged()
+
+    fun onAuctionOffersChanged() {
         scope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
             tripsInteractor.getActiveTrips().toStatusList()?.forEach { status ->
                 if (status.hasAuctionOffer) {
                     withView(this) {
-                        showAuctionOffer(status.id, auctionInteractor.auctionOfferId)
+                        it.onOffersReceived(status.id, null)
                     }
                 }
             }
@@ -177,7 +180,7 @@ class TrackingServicePresenterImpl(
         // If loading or mapping fails, the view is asked to reload trips instead of showing a
         // partial list.
         scope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ ->
-            launchWithView(scope) { reloadTrips() }
+            launchWithView(scope) { it.onTripsFailed() }
         }) {
             // The cache is refreshed from the interactor whether or not the observer passed a
             // list.
@@ -187,9 +190,9 @@ class TrackingServicePresenterImpl(
                 // checked.
                 val statusList = trips.toStatusList() ?: emptyList()
                 updateTta(statusList)
-                withView(this) { showTrips(statusList) }
+                withView(this) { it.onStatusesUpdated(statusList) }
             } else {
-                withView(this) { reloadTrips() }
+                withView(this) { it.onTripsFailed() }
             }
         }
     }
@@ -217,7 +220,7 @@ class TrackingServicePresenterImpl(
     override fun isAuthRequired(): Boolean {
         // Auth is required unless flags say false and the platform supports auth; missing flags
         // count as required.
-        return authInteractor.loginFlags?.isAuthRequired != false || !AppUtils.isNotTclBrand()
+        return authInteractor.getLoginFlags()?.isAuthRequired != false || !AppUtils.isNotTclBrand()
     }
 
     override fun updateCachedTrips(list: List<Status>?) {
@@ -236,15 +239,15 @@ class TrackingServicePresenterImpl(
         }
 
     override fun <V : ServiceHost?> init(view: V, any: Any?): Job {
-        setJob(scope.launch(Dispatchers.IO) {
+        job = (scope.launch(Dispatchers.IO) {
             cachedTrips = tripsInteractor.getActiveTrips().toStatusList()
         })
-        return requireJob()
+        return job
     }
 
     init {
         // A SupervisorJob lets one failing child coroutine fail without cancelling the others.
-        setJob(SupervisorJob())
+        job = (SupervisorJob())
     }
 
     companion object

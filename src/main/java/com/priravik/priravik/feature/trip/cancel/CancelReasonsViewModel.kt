@@ -64,13 +64,13 @@ class CancelReasonsViewModel(
     private suspend fun updateHeaderContent(context: Context, header: CancelReasonsResponse.Header?) {
         val tripId = status?.id ?: 0L
 
-        val offerUpdated = waitDriverOffersInteractor.updateOfferType(tripId, WaitDriverOffer.Display.PanelType.InCancelPanel)
+        val offerUpdated = waitDriverOffersInteractor.updateOfferType(tripId, WaitDriverOffer.PanelType.InCancelPanel)
 
-        if (offerUpdated) {
+        if (offerUpdated == true) {
             val offerFound = waitDriverOffersInteractor.cancelOffer(tripId)
-            if (offerFound) {
+            if (offerFound == true) {
                 // While a wait-driver offer is present it replaces the regular header
-                waitDriverOffersInteractor.observeOffers(tripId, WaitDriverOffer.Display.PanelType.InCancelPanel)
+                waitDriverOffersInteractor.observeOffers(tripId, WaitDriverOffer.PanelType.InCancelPanel)
                     .onEach {
                         // A non-null offer shows a fixed header with the WaitMore action. Null
                         // clears the header.

@@ -11,4 +11,10 @@ data class ReviewAdaptedDataset(
     val defSelectedKeys: HashSet<String>? = null,
     val defComment: String? = null,
     val isCommentEnabled: Boolean? = null
-)
+) {
+    // The names ReviewAdapter reads.
+    val items: List<KeyValue>? get() = defItems
+    val selectedKeys: HashSet<String>? get() = defSelectedKeys
+    val comment: String? get() = defComment
+    val commentEnabled: Boolean? get() = isCommentEnabled
+}

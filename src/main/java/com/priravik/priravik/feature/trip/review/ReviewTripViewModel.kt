@@ -62,7 +62,7 @@ class ReviewTripViewModel(
             return
         }
 
-        val loginResponse = authInteractor.loginResponse()
+        val loginResponse = authInteractor.getLoginResponse()
         // A positive rating selects the reviewPositive options. Negative, unknown or null ratings
         // use reviewNegative, and a missing login response gives an empty list.
         val values = (if (like == true) loginResponse?.reviewPositive else loginResponse?.reviewNegative) ?: ArrayList()

@@ -41,7 +41,7 @@ class WaitDriverOffersViewModel(
 
         // If cancelOffer is false, the shown offer is cleared and no new one is fetched.
         val offerCancelled = waitDriverOffersInteractor.cancelOffer(tripId)
-        if (!offerCancelled) {
+        if (offerCancelled != true) {
             if (AppUtils.isMainThread()) {
                 mutableOffer.value = null
             } else {
@@ -68,7 +68,7 @@ class WaitDriverOffersViewModel(
     }
 
     fun handleIntent(intent: Intent?) {
-        val id = RideIdExtractor.extractRideId(intent)
+        val id = RideIdExtractor.getRideId(intent)
         // -1 means no ride id was in the intent, so nothing is observed or registered.
         if (id.toLong() != -1L) {
             tripId = id.toLong()
@@ -97,7 +97,7 @@ class WaitDriverOffersViewModel(
             // Every offer the flow emits passes through cancelOffer; a false result shows null
             // instead of the offer.
             val offerCancelled = waitDriverOffersInteractor.cancelOffer(tripId)
-            if (!offerCancelled) {
+            if (offerCancelled != true) {
                 offer = null
             }
 

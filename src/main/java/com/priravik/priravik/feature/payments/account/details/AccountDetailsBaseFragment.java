@@ -10,7 +10,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.priravik.priravik.feature.core.BaseFragment;
+import com.priravik.priravik.feature.core.BaseViewFragment;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -23,7 +23,7 @@ import app.payment.details.PaymentDetailsFragmentInjector;
  * Base for the account details screen: wraps the host context and injects the concrete fragment
  * once it is attached.
  */
-public abstract class AccountDetailsBaseFragment extends BaseFragment {
+public abstract class AccountDetailsBaseFragment extends BaseViewFragment {
     private ContextWrapper componentContext;
     private boolean parentContextAvailable;
     private boolean injected = false;

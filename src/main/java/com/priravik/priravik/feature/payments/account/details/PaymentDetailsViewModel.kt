@@ -53,26 +53,26 @@ class PaymentDetailsViewModel(
         unbindCardId = bundle?.getLong("unbind_card") ?: -1L
         // The account counts as owned when the login flags report at least one owned account;
         // missing flags count as zero.
-        val ownedAccount = (authInteractor.loginFlags()?.ownedAccounts() ?: 0) > 0
+        val ownedAccount = (authInteractor.getLoginFlags()()?.ownedAccounts() ?: 0) > 0
 
         // False when the account is not owned, the method is missing, or its name is null or
         // blank.
-        _hasName.value = ownedAccount && paymentMethod?.name()?.isBlank() == false
+        _hasName.value = ownedAccount && paymentMethod?.name?.isBlank() == false
 
         _paymentDetails.value = PaymentDetailsDataset(
             paymentMethod,
             ownedAccount,
-            paymentsInteractor.canAddBankCards()
+            paymentsInteractor.isPaymentEnabled
         )
     }
 
     fun refreshBankCards() {
-        paymentMethod?.accountId()?.let {
+        paymentMethod?.accountId?.let {
             launch {
-                val cards = paymentsInteractor.loadBankCards(it)
+                val cards = paymentsInteractor.getBankCards(it)
                 // Mutates the method's own card list so state saved later carries the refreshed
                 // cards; a failed load empties it.
-                paymentMethod?.bankCards()?.run {
+                paymentMethod?.bankCards?.run {
                     clear()
                     cards?.let { addAll(it) }
                 }
@@ -87,7 +87,7 @@ class PaymentDetailsViewModel(
         // Negative card ids, including the -1 default, are never sent for deletion.
         if (accountId != null && cardId != null && cardId >= 0) {
             launch {
-                val response = paymentsInteractor.deleteBankCard(accountId, cardId)
+                val response = paymentsInteractor.unbindCard(accountId, cardId)
                 _cardDeleted.postValue(Pair(cardId, response))
                 // Reloads the card list after every delete attempt, whatever the response.
                 refreshBankCards()

@@ -41,7 +41,7 @@ class PaymentHistoryViewModel(
             // Without a payment method id the request is skipped but loading is still cleared
             // below.
             paymentMethod?.id?.toInt()?.let {
-                mutableMovements.postValue(paymentsInteractor.getMovements(it))
+                mutableMovements.postValue(paymentsInteractor.getAccountMovements(it))
             }
 
             mutableLoading.postValue(false)

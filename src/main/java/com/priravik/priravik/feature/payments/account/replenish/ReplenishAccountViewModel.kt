@@ -42,7 +42,7 @@ class ReplenishAccountViewModel (
         launch {
             // Each call passes a fresh unique id alongside the sum; the sum goes through unparsed
             // as a string.
-            val result = paymentsInteractor.addPay(sum, AppUtils.generateUuid())
+            val result = paymentsInteractor.topUpBalance(sum, AppUtils.generateUuid())
             mutablePayResult.postValue(result)
 
             mutableLoading.postValue(false)
