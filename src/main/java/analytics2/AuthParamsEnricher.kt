@@ -16,7 +16,7 @@ class AuthParamsEnricher(
     private val userPreferencesCache: UserPreferencesCache
 ) : EventTransformer {
 
-    companion object
+    companion object {}
 
     // Every event gets the auth parameters
     private fun isEventAllowed(name: String?): Boolean {

@@ -178,7 +178,7 @@ object RideInfoHelper {
     }
 
     fun pointCount(ride: Status?): Int {
-        val size = ride?.points?.size
+        val size = ride?.routePoints?.size
 
         return size ?: -1
     }

@@ -1,12 +1,12 @@
 package declarations
 
-import qh.c_2
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 interface AnnotatedDeclaration : DeclarationDescriptor {
     /**
      * The result is nullable, so callers must handle a lookup that finds nothing.
      */
-    fun findAnnotation(fqName: c_2): ClassDescriptor?
+    fun findAnnotation(fqName: FqName): ClassDescriptor?
 
     val isDeprecated: Boolean
     val annotations: Collection<ClassDescriptor>

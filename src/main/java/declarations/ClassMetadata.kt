@@ -1,7 +1,7 @@
 package declarations
 
-import qh.c_2
-import qh.f_2
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * isFun gates isObjectMethodOverride. kind, fqName and companionObjectMetadata are nullable;
@@ -12,10 +12,10 @@ interface ClassMetadata : ClassifierDeclaration, MemberModifiers, TypeParameterO
     val isInline: Boolean
     val isFun: Boolean
     val kind: DeclarationOrigin?
-    val nestedClassNames: Collection<f_2>
+    val nestedClassNames: Collection<Name>
     val functions: Collection<FunctionDescriptor>
     val properties: Collection<ClassTypeDescriptor>
-    val fqName: c_2?
+    val fqName: FqName?
     val nestedTypeAliases: Collection<CallableDeclaration>
     val companionObjectMetadata: ClassMetadata?
     val fields: Collection<ReceiverDescriptor>

@@ -1,13 +1,13 @@
 package declarations
 
-import sg.m1_2
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
 
 /**
  * Shared by ClassMetadata and MemberDescriptor, so both carry the same modifier flags.
  */
 interface MemberModifiers : DeclarationDescriptor {
     val isActual: Boolean
-    val visibility: m1_2
+    val visibility: DescriptorVisibility
     val isAbstract: Boolean
     val isFinal: Boolean
 }

@@ -1,10 +1,10 @@
 package declarations
 
-import qh.f_2
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 interface NamedDeclaration : DeclarationDescriptor {
     /**
      * Non-null; ObjectMethodChecks calls f() on it without a check.
      */
-    val name: f_2
+    val name: Name
 }

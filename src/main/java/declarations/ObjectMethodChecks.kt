@@ -2,13 +2,13 @@ package declarations
 
 private fun isObjectParameter(function: FunctionDescriptor): Boolean {
     // Non-class types or a null result from tf.p_2.B0 yield false.
-    val parameterType = tf.p_2.B0(function.valueParameters)?.type as? ClassTypeDescriptor ?: return false
+    val parameterType = function.valueParameters.singleOrNull()?.type as? ClassTypeDescriptor ?: return false
     val classifier = parameterType.outerClassifier
-    return (classifier as? ClassMetadata)?.fqName?.b()?.let { it == "java.lang.Object" } ?: false
+    return (classifier as? ClassMetadata)?.fqName?.asString()?.let { it == "java.lang.Object" } ?: false
 }
 
 private fun isObjectMethodSignature(function: FunctionDescriptor): Boolean {
-    val methodName = function.name.f()
+    val methodName = function.name.asString()
     return when {
         methodName == "toString" || methodName == "hashCode" -> function.valueParameters.isEmpty()
         methodName == "equals" -> isObjectParameter(function)

@@ -1,13 +1,13 @@
 package declarations
 
-import qh.c_2
-import qh.f_2
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 interface PackageFragmentDescriptor : AnnotatedDeclaration, DeclarationDescriptor {
-    val packageFqName: c_2
+    val packageFqName: FqName
     /**
      * The filter is applied to f_2 names, and the result holds ClassMetadata.
      */
-    fun getClassifiersFiltered(filter: (f_2) -> Boolean): Collection<ClassMetadata>
+    fun getClassifiersFiltered(filter: (Name) -> Boolean): Collection<ClassMetadata>
     val subPackages: Collection<PackageFragmentDescriptor>
 }

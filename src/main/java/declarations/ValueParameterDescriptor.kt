@@ -1,6 +1,6 @@
 package declarations
 
-import qh.f_2
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * name is nullable here, while NamedDeclaration declares a non-null name.
@@ -8,6 +8,6 @@ import qh.f_2
 interface ValueParameterDescriptor : AnnotatedDeclaration {
     fun hasDefaultValue(): Boolean
 
-    val name: f_2?
+    val name: Name?
     val type: TypeDescriptor
 }

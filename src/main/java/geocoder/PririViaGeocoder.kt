@@ -48,7 +48,7 @@ class PririViaGeocoder(
         // Fallback point carrying only the requested coordinates, used when the API finds no
         // usable address.
         val routePoint = RoutePointResponse().apply {
-            status = 0
+            placeId = 0
             this.latitude = latitude
             this.longitude = longitude
         }

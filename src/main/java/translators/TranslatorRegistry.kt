@@ -1,8 +1,8 @@
 package translators
 
-import gi.b1_2
 
-class TranslatorRegistry(translators: List<b1_2>) {
+
+class TranslatorRegistry<T>(translators: List<T>) {
     /**
      * Holds the list reference as passed; no copy is made here.
      */

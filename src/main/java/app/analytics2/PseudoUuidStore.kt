@@ -2,7 +2,7 @@ package app.analytics2
 
 import android.content.Context
 
-internal class PseudoUuidStore(private val context: Context) {
+class PseudoUuidStore(private val context: Context) {
 
     /**
      * Reads and writes never throw; a missing value or any preferences failure reads as an empty

@@ -39,7 +39,7 @@ class CallMethodAdapter(
             TYPE_METHOD -> {
                 val method = methods[position]
                 holder.itemView.setOnClickListener { callback.onMethodSelected(method) }
-                holder.icon.setImageResource(method.icon)
+                holder.icon.setImageResource(iconRes(holder.icon, method.icon))
                 holder.name.setText(method.name)
                 holder.description.setText(method.description)
                 holder.description.setVisibilityByState(!method.description.isNullOrBlank())
@@ -104,5 +104,19 @@ class CallMethodAdapter(
         private const val TYPE_METHOD = 0
         private const val TYPE_CHAT = 1
         private const val TYPE_TICKET = 2
+    }
+
+    /**
+     * The icon of a method: a drawable id, or a drawable name as the server sends it; an unknown
+     * name shows the phone icon.
+     */
+    private fun iconRes(view: View, icon: Any?): Int {
+        val id = when (icon) {
+            is Int -> icon
+            is String -> if (icon.isBlank()) 0
+                else view.resources.getIdentifier(icon, "drawable", view.context.packageName)
+            else -> 0
+        }
+        return if (id != 0) id else R.drawable.ic_phone
     }
 }

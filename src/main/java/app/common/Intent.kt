@@ -67,6 +67,7 @@ fun <T> createIntentWithExtras(
  * The same intent built from a context receiver, for callers inside an activity or holding a
  * context.
  */
+@JvmName("createIntentWithExtrasFromContext")
 fun <T> Context.createIntentWithExtras(
     clazz: Class<out T>,
     vararg params: Pair<String, Any?>

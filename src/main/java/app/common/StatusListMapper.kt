@@ -28,6 +28,7 @@ object StatusListMapper {
      * The same mapping as a plain function, for callers that pass the list as an argument.
      */
     @JvmStatic
+    @JvmName("toStatusListOf")
     fun toStatusList(items: List<MenuItem2>?): List<Status>? = items.toStatusList()
 }
 

@@ -93,6 +93,7 @@ object TextFormatter {
     }
 
     /** The same, for callers that pass the string as an argument. */
+    @JvmName("substringBeforeLastDotOf")
     fun substringBeforeLastDot(value: String): String = value.substringBeforeLastDot()
 
     fun String.replaceNewlinesWithBr(): String {

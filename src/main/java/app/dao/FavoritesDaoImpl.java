@@ -46,10 +46,10 @@ public final class FavoritesDaoImpl implements FavoriteDao {
             public void bind(final SupportSQLiteStatement stmt, final FavoriteWrapper entity) {
                 // A null id is bound as SQL NULL; whether the table accepts it depends on its
                 // schema.
-                if (entity.getFavoriteId() == null) {
+                if (entity.getId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, entity.getFavoriteId());
+                    stmt.bindString(1, entity.getId());
                 }
                 if (entity.getFavoriteJson() == null) {
                     stmt.bindNull(2);

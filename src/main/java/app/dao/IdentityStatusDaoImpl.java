@@ -61,10 +61,10 @@ public final class IdentityStatusDaoImpl implements IdentityRepository {
                 }
                 // Boolean is stored as an integer: true gives 1, false gives 0, null stays NULL.
                 final Integer _tmp;
-                if (entity.getIsCompleted() == null) {
+                if (entity.isCompleted() == null) {
                     _tmp = null;
                 } else {
-                    _tmp = entity.getIsCompleted() ? 1 : 0;
+                    _tmp = entity.isCompleted() ? 1 : 0;
                 }
                 if (_tmp == null) {
                     stmt.bindNull(5);

@@ -55,10 +55,10 @@ public final class MenuClickDao implements CityDao {
       @Override
       public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, TariffWrapper value) {
         // Both fields may be null and are then stored as SQL NULL.
-        if (value.getTariffCode() == null) {
+        if (value.getCode() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getTariffCode());
+          statement.bindString(1, value.getCode());
         }
         if (value.getTariffJson() == null) {
           statement.bindNull(2);

@@ -54,7 +54,7 @@ public final class NotificationDaoImpl implements NotificationDao {
         }
         // is_shown is always bound as a number, so it is never stored as NULL from here, unlike
         // the other four columns.
-        statement.bindLong(3, entity.getIsShown());
+        statement.bindLong(3, entity.isShown());
         if (entity.getDeliveryTimestamp() == null) {
           statement.bindNull(4);
         } else {

@@ -47,7 +47,7 @@ public final class OnboardingDaoImpl implements OnboardingDao {
           statement.bindString(1, entity.getType());
         }
         // is_shown is always bound as a number, so this writer never stores NULL in it.
-        statement.bindLong(2, entity.getIsShown());
+        statement.bindLong(2, entity.isShown());
         if (entity.getOnboardingJson() == null) {
           statement.bindNull(3);
         } else {

@@ -47,7 +47,7 @@ public final class SettingsDaoImpl implements TripInfoDao {
             public void bind(final SupportSQLiteStatement stmt, final SettingsWrapper entity) {
                 // The id is bound as a plain long, so it is never null here; only the JSON column
                 // may be stored as NULL.
-                stmt.bindLong(1, entity.getSettingsId());
+                stmt.bindLong(1, entity.getId());
                 if (entity.getSettingsJson() == null) {
                     stmt.bindNull(2);
                 } else {

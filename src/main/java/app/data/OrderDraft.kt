@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 interface OrderDraft {
     //events
     fun reset(): Job
-    fun setRoute(route: List<RoutePointResponse>): Job
+    fun setRoute(route: List<RoutePointResponse?>): Job
     /**
      * A null point at a position clears that route stop rather than removing it.
      */

@@ -113,7 +113,7 @@ class OrderRepositoryImpl: OrderDraft {
         order.servicePoints.clear()
     }
     
-    override fun setRoute(route: List<RoutePointResponse>): Job {
+    override fun setRoute(route: List<RoutePointResponse?>): Job {
         return updateOrderFlow {
             order.servicePoints.clear()
             order.routePoints = ArrayList<RoutePointResponse?>().apply {

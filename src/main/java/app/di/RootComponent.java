@@ -126,6 +126,7 @@ import app.data.TripsRepositoryImpl;
 import app.data.UserIdentityRepository;
 import app.data.UserIdentityRepositoryImpl;
 import app.data.UserSessionStore;
+import app.data.WaitDriverOfferRepositoryImpl;
 import app.hilt.fragment.ComponentBinder;
 import app.hilt.fragment.HiltInjector;
 import app.hilt.fragment.PaymentMethodsPanel;
@@ -139,9 +140,11 @@ import app.interactor.AuthInteractor;
 import app.interactor.AuthInteractorImpl;
 import app.interactor.CalculateInteractorImpl;
 import app.interactor.CallContactsInteractor;
+import app.interactor.CancelReasonsInteractor;
 import app.interactor.CancelTripInteractor;
 import app.interactor.ChangeCityInteractorImpl;
 import app.interactor.ChatInteractorImpl;
+import app.interactor.CheckOrderInteractorImpl;
 import app.interactor.CityInteractorImpl;
 import app.interactor.CityResolver;
 import app.interactor.CloudStorageInteractor;
@@ -151,9 +154,13 @@ import app.interactor.DocumentRecognizer;
 import app.interactor.DriverInteractorImpl;
 import app.interactor.DriverPositionsProvider;
 import app.interactor.EditableTripInteractorImpl;
+import app.interactor.EmergencyInteractor;
+import app.interactor.EmergencyPhonesInteractorImpl;
 import app.interactor.FavoritesInteractorImpl;
 import app.interactor.FavoritesTemplatesInteractor;
 import app.interactor.FirebaseCloudStorageInteractorImpl;
+import app.interactor.IdentityChecker;
+import app.interactor.IdentityInteractorImpl;
 import app.interactor.InstallReferrerTracker;
 import app.interactor.JointTripInteractorImpl;
 import app.interactor.JointTripsInteractor;
@@ -168,6 +175,7 @@ import app.interactor.NavigateInteractorImpl;
 import app.interactor.NotificationsInteractorImpl;
 import app.interactor.OnboardingInteractor;
 import app.interactor.OnboardingInteractorImpl;
+import app.interactor.OrderDeeplinkInteractorImpl;
 import app.interactor.OrderInteractor;
 import app.interactor.OrderInteractorImpl;
 import app.interactor.PaymentsInteractor;
@@ -181,19 +189,18 @@ import app.interactor.PushRepository;
 import app.interactor.RoutePointController;
 import app.interactor.RoutePointInteractor;
 import app.interactor.ScreenNavigator;
-import app.interactor.SettingsInteractor;
 import app.interactor.SettingsInteractorImpl;
 import app.interactor.SettingsRepository;
 import app.interactor.SocketMessagesInteractor;
 import app.interactor.SocketMessagesInteractorImpl;
 import app.interactor.SuggestAddressInteractorImpl;
 import app.interactor.TariffRepository;
-import app.interactor.TariffsInteractor;
 import app.interactor.TariffsInteractorImpl;
 import app.interactor.TicketInteractor;
 import app.interactor.TicketMessagesInteractorImpl;
 import app.interactor.TicketTypesInteractor;
 import app.interactor.TicketsInteractorImpl;
+import app.interactor.TripCancelReasonsInteractorImpl;
 import app.interactor.TripContactsInteractorImpl;
 import app.interactor.TripDetailsInteractor;
 import app.interactor.TripFieldsHandler;
@@ -206,6 +213,9 @@ import app.interactor.TripsApi2;
 import app.interactor.TripsController;
 import app.interactor.TripsInteractor;
 import app.interactor.TripsInteractorImpl;
+import app.interactor.ValueMapper;
+import app.interactor.ValueStorage;
+import app.interactor.WaitDriverOffersInteractorImpl;
 import app.interactor.WebSocketInteractor;
 import app.interactor.WebSocketInteractorImpl;
 import app.interactor.WebViewInteractorImpl;
@@ -278,6 +288,7 @@ import com.priravik.priravik.api.SocketApi;
 import com.priravik.priravik.api.TimingInterceptor;
 import com.priravik.priravik.feature.about.AboutActivity;
 import com.priravik.priravik.feature.about.AboutActivityInjector;
+import com.priravik.priravik.feature.about.AboutViewModel;
 import com.priravik.priravik.feature.address_search.AddressSearchActivity;
 import com.priravik.priravik.feature.address_search.AddressSearchActivityInjector;
 import com.priravik.priravik.feature.address_search.AddressSearchScreenFactory;
@@ -349,6 +360,7 @@ import com.priravik.priravik.feature.edittrip.EditTripTariffsViewModel;
 import com.priravik.priravik.feature.edittrip.EditTripTariffsViewModelKeyProvider;
 import com.priravik.priravik.feature.edittrip.EditTripViewModel;
 import com.priravik.priravik.feature.edittrip.EditTripViewModelKeyProvider;
+import com.priravik.priravik.feature.emergency.EmergencyPhonesViewModel;
 import com.priravik.priravik.feature.feedback.FeedBackActivity;
 import com.priravik.priravik.feature.feedback.FeedBackActivityInjector;
 import com.priravik.priravik.feature.feedback.FeedBackActivityPropertyInjector;
@@ -403,6 +415,7 @@ import com.priravik.priravik.feature.kaspro.TopUpMethodActivityInjector;
 import com.priravik.priravik.feature.kaspro.TopUpMethodActivityMembersInjector;
 import com.priravik.priravik.feature.kaspro.WalletActivityInjector;
 import com.priravik.priravik.feature.kaspro.WalletTopUpViewModelKeyProvider;
+import com.priravik.priravik.feature.legal_info.LegalInfoViewModel;
 import com.priravik.priravik.feature.loader.LoaderActivity;
 import com.priravik.priravik.feature.loader.LoaderActivityInjector;
 import com.priravik.priravik.feature.loader.LoaderNotificationActionViewModel;
@@ -429,15 +442,18 @@ import com.priravik.priravik.feature.main.MainView;
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment;
 import com.priravik.priravik.feature.main.favorites.FavoritesFragmentInjector;
 import com.priravik.priravik.feature.main.favorites.FavoritesFragmentMembers;
+import com.priravik.priravik.feature.main.favorites.FavoritesViewModel;
 import com.priravik.priravik.feature.main.menu.MenuFragment;
 import com.priravik.priravik.feature.main.menu.MenuFragmentInjector;
 import com.priravik.priravik.feature.main.trips.TripsComponent;
 import com.priravik.priravik.feature.main.trips.TripsFragment;
 import com.priravik.priravik.feature.main.trips.TripsFragmentMembersInjector;
+import com.priravik.priravik.feature.main.trips.TripsViewModel;
 import com.priravik.priravik.feature.map.BaseMapFragment;
 import com.priravik.priravik.feature.map.MapComponent;
 import com.priravik.priravik.feature.map.OrderMapComponent;
 import com.priravik.priravik.feature.map.OrderMapFragment;
+import com.priravik.priravik.feature.map.OrderMapViewModel;
 import com.priravik.priravik.feature.notifications.NotificationsActivity;
 import com.priravik.priravik.feature.notifications.NotificationsActivityInjector;
 import com.priravik.priravik.feature.notifications.NotificationsActivityMembersInjector;
@@ -456,11 +472,17 @@ import com.priravik.priravik.feature.options.additional.AdditionalOptionsViewMod
 import com.priravik.priravik.feature.options.extra.ExtraOptionsActivity;
 import com.priravik.priravik.feature.options.extra.ExtraOptionsFieldInjector;
 import com.priravik.priravik.feature.options.extra.ExtraOptionsInjector;
+import com.priravik.priravik.feature.order.CreateOrderFlowViewModel;
 import com.priravik.priravik.feature.order.EmptyLayoutBinding;
+import com.priravik.priravik.feature.order.OrderJointTripsViewModel;
 import com.priravik.priravik.feature.order.OrderPanelFieldInjector;
 import com.priravik.priravik.feature.order.OrderPanelFragment;
+import com.priravik.priravik.feature.order.OrderPanelViewModel;
+import com.priravik.priravik.feature.order.OrderTariffsViewModel;
+import com.priravik.priravik.feature.order.rent_car_agreement.RentCarAgreementViewModel;
 import com.priravik.priravik.feature.order_service.OrderServiceFragment;
 import com.priravik.priravik.feature.order_service.OrderServiceFragmentInjector;
+import com.priravik.priravik.feature.order_service.OrderServiceViewModel;
 import com.priravik.priravik.feature.other.web.WebViewActivity;
 import com.priravik.priravik.feature.other.web.WebViewActivityInjector;
 import com.priravik.priravik.feature.other.web.WebViewFragment;
@@ -473,6 +495,8 @@ import com.priravik.priravik.feature.payments.account.PaymentAccountFieldInjecto
 import com.priravik.priravik.feature.payments.account.PaymentAccountInjector;
 import com.priravik.priravik.feature.payments.account.PaymentAccountViewModel;
 import com.priravik.priravik.feature.payments.account.PaymentAccountViewModelKeyProvider;
+import com.priravik.priravik.feature.payments.account.details.PaymentDetailsViewModel;
+import com.priravik.priravik.feature.payments.account.replenish.ReplenishAccountViewModel;
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsViewModel;
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity;
 import com.priravik.priravik.feature.permission.PermissionsWizardActivityInjector;
@@ -514,6 +538,8 @@ import com.priravik.priravik.feature.profile.required.RequiredProfileViewModel;
 import com.priravik.priravik.feature.profile.required.RequiredProfileViewModelFactory;
 import com.priravik.priravik.feature.receivers.NotificationBroadcastReceiver;
 import com.priravik.priravik.feature.receivers.ScheduledNotificationReceiver;
+import com.priravik.priravik.feature.route.OrderRoutePointsViewModel;
+import com.priravik.priravik.feature.route.TripRoutePointsViewModel;
 import com.priravik.priravik.feature.services.PlaySoundService;
 import com.priravik.priravik.feature.services.PlaySoundServiceFieldInjector;
 import com.priravik.priravik.feature.services.PlaySoundServiceInjector;
@@ -545,6 +571,8 @@ import com.priravik.priravik.feature.trip.TripActivityFieldInjector;
 import com.priravik.priravik.feature.trip.TripActivityInjector;
 import com.priravik.priravik.feature.trip.TripViewModel;
 import com.priravik.priravik.feature.trip.TripViewModelKey;
+import com.priravik.priravik.feature.trip.call.CallMethodsViewModel;
+import com.priravik.priravik.feature.trip.cancel.CancelReasonsViewModel;
 import com.priravik.priravik.feature.trip.cancel.penalty.CancelTripPenaltyActivity;
 import com.priravik.priravik.feature.trip.cancel.penalty.CancelTripPenaltyFieldInjector;
 import com.priravik.priravik.feature.trip.cancel.penalty.CancelTripPenaltyInjector;
@@ -554,6 +582,7 @@ import com.priravik.priravik.feature.trip.review.ReviewTripActivity;
 import com.priravik.priravik.feature.trip.review.ReviewTripActivityInjector;
 import com.priravik.priravik.feature.trip.review.ReviewTripViewModel;
 import com.priravik.priravik.feature.trip.review.ReviewTripViewModelKey;
+import com.priravik.priravik.feature.trip.wait_driver_offer.WaitDriverOffersViewModel;
 import com.priravik.priravik.feature.voip.VoIpCallActivity;
 import com.priravik.priravik.feature.voip.VoIpCallActivityInjector;
 import com.priravik.priravik.feature.voip.VoIpInteractor;
@@ -633,7 +662,6 @@ import payment.SetPaymentMethodsUseCase;
 import payment.TryToAutoChangePaymentMethodUseCase;
 import replenish.ReplenishAccountFragment;
 import replenish.ReplenishAccountFragmentInjector;
-import repositories.EditableTripRepository;
 import session.inactive.BatchManager;
 import session.inactive.SessionInactiveManager;
 import storage.KeyValueStore;
@@ -799,7 +827,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     map.put(DebtDetailsViewModelKeyModule.encodedValue(), () -> new DebtDetailsViewModel(tripActionsFetcher(), arrearsTracker()));
     map.put(DebtInfoViewModelKeyModule.encodedValue(), () -> new DebtInfoViewModel(debtInfoFetcher(), pictureCache()));
     map.put(EditTripTariffsViewModelKeyProvider.get(), () -> new EditTripTariffsViewModel(stateHolder(), tripInteractor(), tripsApi(), tariffRepository(), remoteConfigManager(), keyValueStore()));
-    map.put(EditTripViewModelKeyProvider.get(), () -> new EditTripViewModel(authInteractor(), editableTripRepository(), calculateRepository(), favoritesTemplatesInteractor(), tripPriceCalculator(), tripInteractor(), cityResolver(), tripsInteractor(), paymentsInteractor(), memoryCache(), routePointListener(), remoteConfigManager()));
+    map.put(EditTripViewModelKeyProvider.get(), () -> new EditTripViewModel(authInteractor(), stateHolder(), calculateRepository(), favoritesTemplatesInteractor(), tripPriceCalculator(), tripInteractor(), cityResolver(), tripsInteractor(), paymentsInteractor(), memoryCache(), routePointListener(), remoteConfigManager()));
     map.put(BindTripViewModelKeyProvider.get(), () -> new BindTripViewModel(keyValueStore(), authInteractor(), tripsInteractor()));
     map.put(IdentityViewModelKeyProvider.get(), () -> new IdentityViewModel(userIdentityRepository(), authInteractor(), profileInteractor(), documentRecognizer(), cloudStorageInteractor(), debugManager()));
     map.put(JointTripViewModelKeyProvider.get(), () -> new JointTripViewModel(authInteractor(), onboardingInteractor()));
@@ -810,7 +838,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     map.put(WalletTopUpViewModelKeyProvider.getKey(), () -> new KasproWalletTopUpViewModel(kasproTopUpRepository()));
     map.put(NotificationActionViewModelKeyProvider.getKey(), () -> new LoaderNotificationActionViewModel(interactorPushMessageStore()));
     map.put(LoginCodeViewModelKeyProvider.getKey(), () -> new LoginCodeViewModel(authInteractor(), networkManager()));
-    map.put(LoginViewModelKeyProvider.getKey(), () -> new LoginViewModel(screenNavigator(), authInteractor(), localDataSource(), userIdentityRepository()));
+    map.put(LoginViewModelKeyProvider.getKey(), () -> new LoginViewModel(screenNavigator(), authInteractor(), identityChecker(), userIdentityRepository()));
     map.put(NotificationsViewModelKey.getKey(), () -> new NotificationsViewModel(keyValueStore(), pushRepository(), interactorPushMessageStore()));
     map.put(OnboardingViewModelKey.getKey(), () -> new OnboardingViewModel(onboardingInteractor()));
     map.put(AdditionalOptionsViewModelKey.getKey(), () -> new AdditionalOptionsViewModel(priravikApi(), authInteractor(), tariffRepository(), phonesProvider(), keyValueStore(), remoteConfigManager(), tripDetailsInteractor()));
@@ -825,6 +853,27 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     map.put(CancelTripPenaltyViewModelKey.viewModelKey(), () -> new CancelTripPenaltyViewModel(cancelTripInteractor()));
     map.put(ReviewTripViewModelKey.viewModelKey(), () -> new ReviewTripViewModel(authInteractor(), tripsInteractor(), remoteConfigManager()));
     map.put(AppLinkViewModelKey.viewModelKey(), () -> new AppLinkViewModel());
+    // View models the screens take from the Hilt factory whose key classes are not in the tree: the key
+    // is the class name, as those key classes return.
+    map.put(AboutViewModel.class.getName(), () -> new AboutViewModel(authInteractor()));
+    map.put(EmergencyPhonesViewModel.class.getName(), () -> new EmergencyPhonesViewModel(emergencyInteractor(), phonesProvider()));
+    map.put(LegalInfoViewModel.class.getName(), () -> new LegalInfoViewModel(authInteractor()));
+    map.put(FavoritesViewModel.class.getName(), () -> new FavoritesViewModel(keyValueStore(), favoritesTemplatesInteractor(), authInteractor(), orderDraft(), orderInteractor(), routePointController()));
+    map.put(TripsViewModel.class.getName(), () -> new TripsViewModel(authInteractor(), paymentsInteractor(), tariffRepository(), tripsApi(), orderInteractor(), orderDetailsListener(), keyValueStore()));
+    map.put(OrderMapViewModel.class.getName(), () -> new OrderMapViewModel(orderDraft(), calculateRepository(), authInteractor(), settingsRepository(), orderInteractor(), routePointInteractor(), routePointController(), locationReporter(), cityResolver(), driverPositionsProvider(), tariffRepository(), remoteConfigManager(), locationCenter(), appPreferences(), debugManager()));
+    map.put(CreateOrderFlowViewModel.class.getName(), () -> new CreateOrderFlowViewModel(orderInteractor(), remoteConfigManager()));
+    map.put(OrderJointTripsViewModel.class.getName(), () -> new OrderJointTripsViewModel(orderDraft(), calculateRepository(), jointTripsInteractor(), keyValueStore()));
+    map.put(OrderPanelViewModel.class.getName(), () -> new OrderPanelViewModel(keyValueStore(), locationReceiver(), orderDraft(), userIdentityRepository(), authInteractor(), tripPriceCalculator(), calculateRepository(), orderDeeplinkRepository(), orderInteractor(), valueMapper(), tariffRepository(), paymentsInteractor(), routePointController(), locationReporter(), tripsApi(), identityChecker(), valueStorage(), remoteConfigManager()));
+    map.put(OrderTariffsViewModel.class.getName(), () -> new OrderTariffsViewModel(orderDraft(), authInteractor(), orderInteractor(), tariffRepository(), routePointController(), keyValueStore()));
+    map.put(RentCarAgreementViewModel.class.getName(), () -> new RentCarAgreementViewModel(remoteConfigManager()));
+    map.put(OrderServiceViewModel.class.getName(), () -> new OrderServiceViewModel(authInteractor(), orderInteractor(), orderDraft(), routePointController(), valueStorage(), tripPriceCalculator(), paymentsInteractor(), keyValueStore()));
+    map.put(PaymentDetailsViewModel.class.getName(), () -> new PaymentDetailsViewModel(authInteractor(), paymentsInteractor()));
+    map.put(ReplenishAccountViewModel.class.getName(), () -> new ReplenishAccountViewModel(paymentsInteractor()));
+    map.put(OrderRoutePointsViewModel.class.getName(), () -> new OrderRoutePointsViewModel(authInteractor(), orderInteractor(), orderDraft(), keyValueStore()));
+    map.put(TripRoutePointsViewModel.class.getName(), () -> new TripRoutePointsViewModel(stateHolder(), tripInteractor(), tripsApi(), authInteractor(), locationReporter(), tariffRepository(), keyValueStore()));
+    map.put(CallMethodsViewModel.class.getName(), () -> new CallMethodsViewModel(callContactsInteractor(), voIpInteractor()));
+    map.put(CancelReasonsViewModel.class.getName(), () -> new CancelReasonsViewModel(tripsApi(), cancelReasonsInteractor(), interactorWaitDriverOfferRepository()));
+    map.put(WaitDriverOffersViewModel.class.getName(), () -> new WaitDriverOffersViewModel(tripsInteractor(), interactorWaitDriverOfferRepository()));
     return Collections.unmodifiableMap(map);
   }
 
@@ -847,12 +896,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   /** Builds TariffDescriptionViewModel from what the screen passes (tariffClass, carrierId). */
   public TariffDescriptionViewModelFactory tariffDescriptionViewModelFactory() {
-    return (tariffClass, carrierId) -> new TariffDescriptionViewModel(tariffsInteractor(), tariffClass, carrierId);
+    return (tariffClass, carrierId) -> new TariffDescriptionViewModel(tariffRepository(), tariffClass, carrierId);
   }
 
   /** Builds TicketViewModel from what the screen passes (args). */
   public TicketFragmentFactory ticketFragmentFactory() {
-    return args -> new TicketViewModel(keyValueStore(), authInteractor(), ticketInteractor(), ticketTypesInteractor(), tripsApi(), callContactsInteractor(), settingsInteractor(), debugManager(), args);
+    return args -> new TicketViewModel(keyValueStore(), authInteractor(), ticketInteractor(), ticketTypesInteractor(), tripsApi(), callContactsInteractor(), settingsRepository(), debugManager(), args);
   }
 
   /** Builds FeedbackViewModel from what the screen passes (tripId). */
@@ -1244,6 +1293,8 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   @Override
   public void inject(OrderServiceFragment instance) {
+    injectBaseViewFragmentMembers(instance);
+    instance.setOrderFlowListener(orderFlowListener());
   }
 
   @Override
@@ -1761,7 +1812,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private VoIpInteractor voIpInteractor;
   public synchronized VoIpInteractor voIpInteractor() {
     if (voIpInteractor == null) {
-      voIpInteractor = new VoIpInteractorImpl();
+      voIpInteractor = new VoIpInteractorImpl(context());
     }
     return voIpInteractor;
   }
@@ -1912,6 +1963,14 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       orderDetailsListener = SupportChatProvider.create(analyticsSink());
     }
     return orderDetailsListener;
+  }
+
+  private PushListener pushListener;
+  public synchronized PushListener pushListener() {
+    if (pushListener == null) {
+      pushListener = OrderStateProvider.create(analyticsSink());
+    }
+    return pushListener;
   }
 
   private IntroListener introListener;
@@ -2118,14 +2177,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return tariffRepository;
   }
 
-  private EditableTripRepository editableTripRepository;
-  public synchronized EditableTripRepository editableTripRepository() {
-    if (editableTripRepository == null) {
-      editableTripRepository = new EditableTripRepository();
-    }
-    return editableTripRepository;
-  }
-
   private CalculateRepository calculateRepository;
   public synchronized CalculateRepository calculateRepository() {
     if (calculateRepository == null) {
@@ -2262,6 +2313,14 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return screenNavigator;
   }
 
+  private IdentityChecker identityChecker;
+  public synchronized IdentityChecker identityChecker() {
+    if (identityChecker == null) {
+      identityChecker = new IdentityInteractorImpl(userIdentityRepository(), authInteractor(), cloudStorageInteractor(), debugManager());
+    }
+    return identityChecker;
+  }
+
   private TripDetailsInteractor tripDetailsInteractor;
   public synchronized TripDetailsInteractor tripDetailsInteractor() {
     if (tripDetailsInteractor == null) {
@@ -2300,6 +2359,110 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       cancelTripInteractor = new TripPenaltyInteractorImpl(priravikApi());
     }
     return cancelTripInteractor;
+  }
+
+  private EmergencyInteractor emergencyInteractor;
+  public synchronized EmergencyInteractor emergencyInteractor() {
+    if (emergencyInteractor == null) {
+      emergencyInteractor = new EmergencyPhonesInteractorImpl(priravikApi());
+    }
+    return emergencyInteractor;
+  }
+
+  private OrderDraft orderDraft;
+  public synchronized OrderDraft orderDraft() {
+    if (orderDraft == null) {
+      orderDraft = new app.data.OrderRepositoryImpl();
+    }
+    return orderDraft;
+  }
+
+  private RoutePointController routePointController;
+  public synchronized RoutePointController routePointController() {
+    if (routePointController == null) {
+      routePointController = new SuggestAddressInteractorImpl(locationCenter(), settingsRepository(), routePointInteractor());
+    }
+    return routePointController;
+  }
+
+  private RoutePointInteractor routePointInteractor;
+  public synchronized RoutePointInteractor routePointInteractor() {
+    if (routePointInteractor == null) {
+      routePointInteractor = new AddressesInteractorImpl(geocoder(), pririViaGeocoder(), geocodeConfig());
+    }
+    return routePointInteractor;
+  }
+
+  private LocationReporter locationReporter;
+  public synchronized LocationReporter locationReporter() {
+    if (locationReporter == null) {
+      locationReporter = new ChangeCityInteractorImpl(cityResolver(), countryRepository(), authInteractor());
+    }
+    return locationReporter;
+  }
+
+  private DriverPositionsProvider driverPositionsProvider;
+  public synchronized DriverPositionsProvider driverPositionsProvider() {
+    if (driverPositionsProvider == null) {
+      driverPositionsProvider = new DriverInteractorImpl(priravikApi());
+    }
+    return driverPositionsProvider;
+  }
+
+  private LocationReceiver locationReceiver;
+  public synchronized LocationReceiver locationReceiver() {
+    if (locationReceiver == null) {
+      locationReceiver = ComponentProvider.create(locationCenter());
+    }
+    return locationReceiver;
+  }
+
+  private OrderDeeplinkRepository orderDeeplinkRepository;
+  public synchronized OrderDeeplinkRepository orderDeeplinkRepository() {
+    if (orderDeeplinkRepository == null) {
+      orderDeeplinkRepository = new OrderDeeplinkRepositoryImpl();
+    }
+    return orderDeeplinkRepository;
+  }
+
+  private ValueMapper valueMapper;
+  public synchronized ValueMapper valueMapper() {
+    if (valueMapper == null) {
+      valueMapper = new CheckOrderInteractorImpl(orderDraft(), orderInteractor(), tariffRepository(), countryRepository());
+    }
+    return valueMapper;
+  }
+
+  private ValueStorage valueStorage;
+  public synchronized ValueStorage valueStorage() {
+    if (valueStorage == null) {
+      valueStorage = new OrderDeeplinkInteractorImpl(keyValueStore(), orderDraft(), orderDeeplinkRepository(), authInteractor(), orderInteractor(), routePointInteractor());
+    }
+    return valueStorage;
+  }
+
+  private CallContactsInteractor callContactsInteractor;
+  public synchronized CallContactsInteractor callContactsInteractor() {
+    if (callContactsInteractor == null) {
+      callContactsInteractor = new TripContactsInteractorImpl(priravikApi(), appPreferences());
+    }
+    return callContactsInteractor;
+  }
+
+  private CancelReasonsInteractor cancelReasonsInteractor;
+  public synchronized CancelReasonsInteractor cancelReasonsInteractor() {
+    if (cancelReasonsInteractor == null) {
+      cancelReasonsInteractor = new TripCancelReasonsInteractorImpl(priravikApi());
+    }
+    return cancelReasonsInteractor;
+  }
+
+  private app.interactor.WaitDriverOfferRepository interactorWaitDriverOfferRepository;
+  public synchronized app.interactor.WaitDriverOfferRepository interactorWaitDriverOfferRepository() {
+    if (interactorWaitDriverOfferRepository == null) {
+      interactorWaitDriverOfferRepository = new WaitDriverOffersInteractorImpl(tariffRepository(), tripsApi(), dataWaitDriverOfferRepository());
+    }
+    return interactorWaitDriverOfferRepository;
   }
 
   private AppBuildConfig appBuildConfig;
@@ -2414,18 +2577,10 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return brariTixScreenTracker;
   }
 
-  public TariffsInteractor tariffsInteractor() {
-    return tariffRepository();
-  }
-
-  public SettingsInteractor settingsInteractor() {
-    return settingsRepository();
-  }
-
   private CountryRepository countryRepository;
   public synchronized CountryRepository countryRepository() {
     if (countryRepository == null) {
-      countryRepository = new CountryInteractorImpl();
+      countryRepository = new CountryInteractorImpl(userSessionStore());
     }
     return countryRepository;
   }
@@ -2433,7 +2588,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private AddressService addressService;
   public synchronized AddressService addressService() {
     if (addressService == null) {
-      addressService = new AddressInteractorImpl();
+      addressService = new AddressInteractorImpl(priravikApi());
     }
     return addressService;
   }
@@ -2444,30 +2599,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       ticketTypesInteractor = new TicketsInteractorImpl(priravikApi());
     }
     return ticketTypesInteractor;
-  }
-
-  private CallContactsInteractor callContactsInteractor;
-  public synchronized CallContactsInteractor callContactsInteractor() {
-    if (callContactsInteractor == null) {
-      callContactsInteractor = new TripContactsInteractorImpl(priravikApi(), appPreferences());
-    }
-    return callContactsInteractor;
-  }
-
-  private RoutePointInteractor routePointInteractor;
-  public synchronized RoutePointInteractor routePointInteractor() {
-    if (routePointInteractor == null) {
-      routePointInteractor = new AddressesInteractorImpl(geocoder(), pririViaGeocoder(), geocodeConfig());
-    }
-    return routePointInteractor;
-  }
-
-  private DriverPositionsProvider driverPositionsProvider;
-  public synchronized DriverPositionsProvider driverPositionsProvider() {
-    if (driverPositionsProvider == null) {
-      driverPositionsProvider = new DriverInteractorImpl(priravikApi());
-    }
-    return driverPositionsProvider;
   }
 
   private NewDesignFlag newDesignFlag;
@@ -2526,14 +2657,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return socketAnalytics;
   }
 
-  private RoutePointController routePointController;
-  public synchronized RoutePointController routePointController() {
-    if (routePointController == null) {
-      routePointController = new SuggestAddressInteractorImpl(locationCenter(), settingsRepository(), routePointInteractor());
-    }
-    return routePointController;
-  }
-
   private CaptchaSolver captchaSolver;
   public synchronized CaptchaSolver captchaSolver() {
     if (captchaSolver == null) {
@@ -2564,14 +2687,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       gsonProvider = new GsonProvider();
     }
     return gsonProvider;
-  }
-
-  private PushListener pushListener;
-  public synchronized PushListener pushListener() {
-    if (pushListener == null) {
-      pushListener = OrderStateProvider.create(analyticsSink());
-    }
-    return pushListener;
   }
 
   private app.data.PushMessageStore dataPushMessageStore;
@@ -2622,14 +2737,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return savePushTokenUseCase;
   }
 
-  private OrderDeeplinkRepository orderDeeplinkRepository;
-  public synchronized OrderDeeplinkRepository orderDeeplinkRepository() {
-    if (orderDeeplinkRepository == null) {
-      orderDeeplinkRepository = new OrderDeeplinkRepositoryImpl();
-    }
-    return orderDeeplinkRepository;
-  }
-
   private UpdateController updateController;
   public synchronized UpdateController updateController() {
     if (updateController == null) {
@@ -2644,14 +2751,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       tripsController = new MenuInteractorImpl(tripEventStore(), webSocketInteractor(), socketMessagesInteractor(), userSessionStore());
     }
     return tripsController;
-  }
-
-  private LocationReporter locationReporter;
-  public synchronized LocationReporter locationReporter() {
-    if (locationReporter == null) {
-      locationReporter = new ChangeCityInteractorImpl(cityResolver(), countryRepository(), authInteractor());
-    }
-    return locationReporter;
   }
 
   private ApiResponseHandler apiResponseHandler;
@@ -2716,14 +2815,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       installReferrerTracker = new AnalyticsInteractorImpl(priravikApi(), appPreferences(), keyValueStore());
     }
     return installReferrerTracker;
-  }
-
-  private LocationReceiver locationReceiver;
-  public synchronized LocationReceiver locationReceiver() {
-    if (locationReceiver == null) {
-      locationReceiver = ComponentProvider.create(locationCenter());
-    }
-    return locationReceiver;
   }
 
   private ProfileHolder profileHolder;
@@ -2798,14 +2889,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return onboardingRepository;
   }
 
-  private OrderDraft orderDraft;
-  public synchronized OrderDraft orderDraft() {
-    if (orderDraft == null) {
-      orderDraft = new app.data.OrderRepositoryImpl();
-    }
-    return orderDraft;
-  }
-
   private HttpClient httpClient;
   public synchronized HttpClient httpClient() {
     if (httpClient == null) {
@@ -2820,14 +2903,6 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       paymentMethodRepository = new ChangePaymentMethodRepositoryImpl();
     }
     return paymentMethodRepository;
-  }
-
-  private GetPushMessageUseCase getPushMessageUseCase;
-  public synchronized GetPushMessageUseCase getPushMessageUseCase() {
-    if (getPushMessageUseCase == null) {
-      getPushMessageUseCase = new GetPushMessageUseCase(pushPushMessageRepository());
-    }
-    return getPushMessageUseCase;
   }
 
   private Geocoder geocoder;
@@ -2852,6 +2927,22 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
       geocodeConfig = new RemoteGeocodeConfig(remoteConfigManager());
     }
     return geocodeConfig;
+  }
+
+  private app.data.WaitDriverOfferRepository dataWaitDriverOfferRepository;
+  public synchronized app.data.WaitDriverOfferRepository dataWaitDriverOfferRepository() {
+    if (dataWaitDriverOfferRepository == null) {
+      dataWaitDriverOfferRepository = new WaitDriverOfferRepositoryImpl(remoteConfigManager());
+    }
+    return dataWaitDriverOfferRepository;
+  }
+
+  private GetPushMessageUseCase getPushMessageUseCase;
+  public synchronized GetPushMessageUseCase getPushMessageUseCase() {
+    if (getPushMessageUseCase == null) {
+      getPushMessageUseCase = new GetPushMessageUseCase(pushPushMessageRepository());
+    }
+    return getPushMessageUseCase;
   }
 
   private AuctionOfferStore auctionOfferStore;
@@ -2942,20 +3033,20 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return pingHttpsInterceptor;
   }
 
-  private app.push.PushMessageRepository pushPushMessageRepository;
-  public synchronized app.push.PushMessageRepository pushPushMessageRepository() {
-    if (pushPushMessageRepository == null) {
-      pushPushMessageRepository = new MessageStore();
-    }
-    return pushPushMessageRepository;
-  }
-
   private PlacesApi placesApi;
   public synchronized PlacesApi placesApi() {
     if (placesApi == null) {
       placesApi = new PririViaApiImpl(context(), HttpClientWithOkHttpProvider.provideHttpClientWithOkHttp(gsonProvider(), okHttpClient()), gsonProvider());
     }
     return placesApi;
+  }
+
+  private app.push.PushMessageRepository pushPushMessageRepository;
+  public synchronized app.push.PushMessageRepository pushPushMessageRepository() {
+    if (pushPushMessageRepository == null) {
+      pushPushMessageRepository = new MessageStore();
+    }
+    return pushPushMessageRepository;
   }
 
   private TimingInterceptor timingInterceptor;

@@ -20,7 +20,7 @@ class AddressesInteractorImpl(
     private val pririViaGeocodeManager: GeocodeConfig
 ) : BaseStorage(), RoutePointInteractor {
 
-    override suspend fun getMyLocation(lat: Double?, lon: Double?): RoutePointResponse {
+    override suspend fun getMyLocation(lat: Double?, lon: Double?): RoutePointResponse? {
         return withContext(Dispatchers.IO) {
             // Reverse geocoding is gated by the routing flag, not the autocomplete or general
             // flag, so these can differ per call.

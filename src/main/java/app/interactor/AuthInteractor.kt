@@ -147,4 +147,13 @@ interface AuthInteractor {
     fun removeAuthObserver(listener: NavigationListener)
 
     fun helloPing(account: User, action: String?)
+
+    /** True while an authentication started by [authenticate] is still running. */
+    fun isAuthInProgress(): Boolean = getAuthJob()?.isActive == true
+
+    /** The server's clock as of the last HELLO answer (same as [getSessionTimestamp]). */
+    fun getServerTime(): Long = getSessionTimestamp()
+
+    /** Loads the HELLO answer (same as [loadAccount]). */
+    suspend fun fetchLoginResponse(): LoginResponse? = loadAccount()
 }

@@ -51,7 +51,7 @@ class CheckOrderInteractorImpl(
             m?.first == 0 -> OrderState.LambdaTextStateD { context ->
                 m.second.let { point ->
                     if (point == null)
-                        OrderTexts.pointHint(context, true, e.isServiceTariff)
+                        context?.let { OrderTexts.pointHint(it, true, e.isServiceTariff) }
                     else if (point.address.isNullOrBlank())
                         // The point name is lowercased with Locale.ROOT so the result does not
                         // depend on the device locale.
@@ -165,7 +165,7 @@ class CheckOrderInteractorImpl(
             m?.first == 1 -> OrderState.LambdaTextStateE { context ->
                 m.second.let { point ->
                     if (point == null)
-                        OrderTexts.pointHint(context, false, e.isServiceTariff)
+                        context?.let { OrderTexts.pointHint(it, false, e.isServiceTariff) }
                     else if (point.address.isNullOrBlank())
                         context?.getString(
                             R.string.SelectPoint,

@@ -61,7 +61,7 @@ class EditableTripInteractorImpl(
                 val secondPointIsNotSet = index == 1 && tripRoutePoints.getOrNull(1)?.place == null
                 // Both flags depend on the index, so only indices 0 and 1 can be reported here,
                 // and the tariff lookup runs only when the second point is missing.
-                if (firstPointIsNotSet || (secondPointIsNotSet && getTripTariffs(trip).firstOrNull()?.type != 1)) {
+                if (firstPointIsNotSet || (secondPointIsNotSet && getTripTariffs(trip).firstOrNull()?.isDelivery != true)) {
                     return index to null
                 }
             }
@@ -103,10 +103,9 @@ class EditableTripInteractorImpl(
         return tariffsInteractor.getTariffsByIds(trip.tariffIds)
     }
 
-    override suspend fun getTripRoutePoints(trip: MenuItem2): List<RoutePoint> = buildStatusRoutePoints(
-        trip = trip,
-        currencyCode = currencyCode,
-        tariff = getTripTariffs(trip).firstOrNull())
+    override suspend fun getTripRoutePoints(trip: MenuItem2): List<RoutePoint> = trip.buildStatusRoutePoints(
+        currencyCode,
+        getTripTariffs(trip).firstOrNull())
 
 
     override suspend fun isTripCancelable(trip: MenuItem2?): Boolean {
@@ -125,7 +124,7 @@ class EditableTripInteractorImpl(
             val tariffs = tariffsInteractor.getTariffsByIds(trip.tariffIds)
 
             // Есть ли среди тарифов поездки тариф доставки (тип 1)
-            val hasDeliveryTariff = tariffs.firstOrNull { it.type == 1 }?.let { true } ?: false
+            val hasDeliveryTariff = tariffs.firstOrNull { it.isDelivery }?.let { true } ?: false
             val responseRoutePoints = trip.routePointResponses
 
 
@@ -195,12 +194,12 @@ class EditableTripInteractorImpl(
                             // Points without meta are the first two route points, so index 0 means
                             // the pickup hint and index 1 means the destination hint.
                             point.first == 0 && point.second == null -> OrderTexts.pointHint(
-                                context,
+                                context ?: return@SubtitleText null,
                                 isFrom = true,
                                 hasDeliveryService = hasDeliveryService
                             )
                             point.first == 1 && point.second == null -> OrderTexts.pointHint(
-                                context,
+                                context ?: return@SubtitleText null,
                                 isFrom = false,
                                 hasDeliveryService = hasDeliveryService
                             )

@@ -49,9 +49,9 @@ internal class OrderDeeplinkInteractorImpl(
 
             // Example: "geo:55.75,37.61" gives lat 55.75 and long 37.61, which replace the last
             // plain route point of the current order.
-            val order = orderRepository.observeOrder().value
+            val order = orderRepository.order
             // index of the last route point that is a plain point (or has no meta)
-            val index = buildRoutePoints(order, currency)
+            val index = order.buildRoutePoints(currency)
                 .filter { routePoint -> routePoint.meta == null || routePoint.meta?.type == "point" }
                 .lastIndex
             // A zero latitude or longitude is treated as no match, so a point exactly on the
@@ -74,7 +74,7 @@ internal class OrderDeeplinkInteractorImpl(
                 null,
                 tariffIds,
                 category,
-                order.city
+                order.city?.id?.toString()
             )
             val point = mapAddress?.addresses?.firstOrNull()
             if (point != null) {

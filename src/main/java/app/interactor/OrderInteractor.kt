@@ -6,6 +6,7 @@ import android.net.Uri
 import app.ui2.MapProvider
 import com.priravik.data.repository.payment.api.PaymentMethod
 import com.priravik.priravik.struct.Carrier
+import com.priravik.priravik.struct.Country
 import com.priravik.priravik.struct.DeliveryInfo
 import com.priravik.priravik.struct.MakeOrderResponse
 import com.priravik.priravik.struct.Option
@@ -126,4 +127,35 @@ interface OrderInteractor {
     fun isDelivery(): Boolean
 
     val routePointsCount: Int
+
+    /**
+     * True while the city of the first route point still has to be checked (the route was set
+     * from a deep link, an intent, a repeated trip or a favorite); the caller clears it once done.
+     */
+    fun isCityChangeRequired(): Boolean
+
+    fun setCityChangeRequired(required: Boolean)
+
+    /**
+     * The meet-point hint of the route's BrariTix slot (its BrariTixHint as the name), shown with
+     * a NoBrariTix order error; null when the route has no meet-point slot with a hint.
+     */
+    fun getBrariTixHint(): Country?
+
+    /** The user agreed that the price is calculated automatically; sent with the next order. */
+    fun setAutoCalculate(enabled: Boolean)
+
+    /** The user agreed that the next order is not paid in cash; sent with the next order. */
+    fun setDoNotUseCash(enabled: Boolean)
+
+    /**
+     * True when the point to fill (the meet-point slot, else the first) is still blank and has no
+     * fixed address, so it may be filled from the current location.
+     */
+    fun needDetectLocation(): Boolean
+
+    /**
+     * Called once a created order has been shown: the draft is cleared for the next order.
+     */
+    fun onOrderCreated()
 }

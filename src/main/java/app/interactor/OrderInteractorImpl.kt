@@ -11,12 +11,14 @@ import app.data.OrderDraft
 import app.data.UserSessionStore
 import app.ui2.AppUtils
 import app.ui2.MapProvider
+import app.model.ExtraFields
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.priravik.data.repository.payment.api.PaymentMethod
 import com.priravik.priravik.api.PriravikApi
 import com.priravik.priravik.feature.phones.PhoneFormatter
 import com.priravik.priravik.struct.Carrier
+import com.priravik.priravik.struct.Country
 import com.priravik.priravik.struct.DeliveryInfo
 import com.priravik.priravik.struct.MakeOrderResponse
 import com.priravik.priravik.struct.Option
@@ -56,6 +58,9 @@ internal class OrderInteractorImpl(
     private var processing = false
     private var changing = false
     private var checkPending = false
+    private var cityChangeRequired = false
+    private var autoCalculate = false
+    private var doNotUseCash = false
     private val listeners: MutableList<DataChangeListener> = CopyOnWriteArrayList()
 
     /**
@@ -78,6 +83,9 @@ internal class OrderInteractorImpl(
     override fun clearRoute() {
         checkPending = false
         processing = false
+        cityChangeRequired = false
+        autoCalculate = false
+        doNotUseCash = false
         calculateRepository.reset()
         orderRepository.order.clear()
         clearOrder()
@@ -93,7 +101,7 @@ internal class OrderInteractorImpl(
         setOfferAccepted(null)
     }
 
-    fun setRoutePoints(route: List<RoutePointResponse>) {
+    fun setRoutePoints(route: List<RoutePointResponse?>) {
         orderRepository.setRoute(route)
     }
 
@@ -114,7 +122,7 @@ internal class OrderInteractorImpl(
      * B,C,A. Equal or out-of-range indexes leave the route unchanged.
      */
     override fun swapPoints(from: Int, to: Int) {
-        val mutablePoints = flow.value.route.toMutableList()
+        val mutablePoints = orderRepository.order.route.toMutableList()
         if (from == to || from < 0 || to < 0 || from >= mutablePoints.size || to >= mutablePoints.size) return
         val item = mutablePoints.getOrNull(from)
         if (item != null) {
@@ -168,7 +176,7 @@ internal class OrderInteractorImpl(
     }
 
     override fun parseDate(timezone: String?): Date? {
-        return AppUtils.parseDate(flow.value.date, timezone)
+        return AppUtils.parseDate(orderRepository.order.date, timezone)
     }
 
     override val routePointsCount: Int get() {
@@ -212,7 +220,7 @@ internal class OrderInteractorImpl(
     override suspend fun makeOrder(order: Order, resultCheck: CityChangeError): MakeOrderResponse? {
         return withContext(Dispatchers.IO) {
             if (resultCheck == CityChangeError.NotFoundError) {
-                serverApi.submitOrder(order.toRequest())
+                serverApi.submitOrder(withFlags(order.toRequest()))
             } else {
                 null
             }
@@ -225,7 +233,7 @@ internal class OrderInteractorImpl(
     ): MakeOrderResponse? {
         return withContext(Dispatchers.IO) {
             if (resultCheck == CityChangeError.NotFoundError) {
-                serverApi.makeOrder(order.toRequest())
+                serverApi.makeOrder(withFlags(order.toRequest()))
             } else {
                 null
             }
@@ -264,6 +272,7 @@ internal class OrderInteractorImpl(
             if (calculation.type == 0) {
                 clearRoute()
                 processing = true
+                cityChangeRequired = true
                 val categories = tariffsInteractor.getCategories()
                 val tariffs = tariffsInteractor
                     .filterTariffs(categories, calculation.tariffIds)
@@ -293,7 +302,7 @@ internal class OrderInteractorImpl(
         val tariffs = tariffs ?: tariffsInteractor.getTariffsByIds(getOrder().tariffIds)
         val prev = orderRepository.order.tariffs
         orderRepository.setTariffs(tariffs)
-        val equals = Tariff.equals(tariffs, prev)
+        val equals = tariffs == prev
         if (!equals) {
             val firstNew = tariffs.firstOrNull()
             val firstPrev = prev?.firstOrNull()
@@ -367,7 +376,7 @@ internal class OrderInteractorImpl(
      * wins. Null means there is no route meta.
      */
     override val selectedPointIndex: Int? get() {
-        val current = flow.value
+        val current = orderRepository.order
         return current.tariffs
             ?.firstOrNull()
             ?.routeMeta
@@ -507,8 +516,8 @@ internal class OrderInteractorImpl(
      */
     override fun isPointFilled(index: Int): Boolean {
         val tariff = getOrder().tariffs?.firstOrNull()
-        val meta = tariff?.pointMeta(index)
-        val required = meta?.isRequired ?: (index == 0)
+        val meta = tariff?.getPointMeta(index)
+        val required = meta?.required ?: (index == 0)
         if (required) {
             return getOrder().route.getOrNull(index)?.address.isNullOrBlank()
         }
@@ -564,6 +573,7 @@ internal class OrderInteractorImpl(
 
             changing = true
             processing = true
+            cityChangeRequired = true
 
             val date = intent.getStringExtra("date")
             setPromoCode(date)
@@ -595,6 +605,7 @@ internal class OrderInteractorImpl(
             clearRoute()
             changing = true
             processing = true
+            cityChangeRequired = true
 
             val route: DeeplinkRoute = when (mapProvider) {
                 // If no last location is cached, this suspends until a location arrives, which
@@ -651,6 +662,7 @@ internal class OrderInteractorImpl(
             clearRoute()
             changing = true
             processing = true
+            cityChangeRequired = true
             val pointsCopy = order.route.toMutableList()
 
             // When repeat is false, the route is reversed, so the trip's destination becomes the
@@ -701,7 +713,7 @@ internal class OrderInteractorImpl(
      * Null and empty values count as equal, so a change between them writes nothing.
      */
     override fun setComment(phone: String?) {
-        val prev = flow.value.phone
+        val prev = orderRepository.order.phone
         if (phone == prev) {
             return
         }
@@ -720,7 +732,7 @@ internal class OrderInteractorImpl(
      * them is not a change.
      */
     override fun submitComment(comment: String?): Job? {
-        val prev = flow.value.comment
+        val prev = orderRepository.order.comment
         if (comment == prev) {
             return null
         }
@@ -744,5 +756,63 @@ internal class OrderInteractorImpl(
 
     override fun getOrder(): Order {
         return orderRepository.order
+    }
+
+    override fun isCityChangeRequired(): Boolean {
+        return cityChangeRequired
+    }
+
+    override fun setCityChangeRequired(required: Boolean) {
+        cityChangeRequired = required
+    }
+
+    /**
+     * The meet-point slot is the one selectedPointIndex names, else the first slot with BrariTix
+     * enabled; its BrariTixHint is handed on as the name of the returned Country.
+     */
+    override fun getBrariTixHint(): Country? {
+        val points = getOrder().tariffs?.firstOrNull()?.routeMeta?.points ?: return null
+        val meta = selectedPointIndex?.let { points.getOrNull(it) }
+            ?: points.firstOrNull { it.brariTix?.isEnabled == true }
+        val hint = meta?.brariTixHint
+        return if (hint.isNullOrBlank()) null else Country(name = hint)
+    }
+
+    override fun setAutoCalculate(enabled: Boolean) {
+        autoCalculate = enabled
+    }
+
+    override fun setDoNotUseCash(enabled: Boolean) {
+        doNotUseCash = enabled
+    }
+
+    /**
+     * The answers given in the order dialogs go with the request only when set.
+     */
+    private fun withFlags(request: ExtraFields): ExtraFields {
+        val extras = LinkedHashMap(request.extras ?: emptyMap())
+        if (autoCalculate) extras["autoCalculate"] = true
+        if (doNotUseCash) extras["doNotUseCash"] = true
+        request.extras = extras
+        return request
+    }
+
+    /**
+     * A slot with a fixed address or one the user may not edit is never filled from the location.
+     */
+    override fun needDetectLocation(): Boolean {
+        val index = selectedPointIndex ?: 0
+        val meta = getOrder().tariffs?.firstOrNull()?.getPointMeta(index)
+        if (!meta?.address.isNullOrBlank() || meta?.isEditable == false) {
+            return false
+        }
+        return getOrder().route.getOrNull(index)?.address.isNullOrBlank()
+    }
+
+    /**
+     * The created order is on the server now, so the draft and the dialog answers start afresh.
+     */
+    override fun onOrderCreated() {
+        clearRoute()
     }
 }

@@ -37,7 +37,7 @@ interface PaymentsInteractor {
      */
     suspend fun unbindCard(accountId: Int, bindingId: Long?): SuccessMessageResponse?
 
-    suspend fun confirmBinding(accountId: Int, bindingId: Long): AcquiringResponse?
+    suspend fun setDefaultBankCard(accountId: Int, bindingId: Long): AcquiringResponse?
 
     suspend fun getBankCards(accountId: Int): List<BankCard>
 

@@ -134,7 +134,7 @@ class PaymentsInteractorImpl(
      * @param accountId account identifier
      * @return AcquiringResponse
      */
-    override suspend fun confirmBinding(accountId: Int, bindingId: Long): AcquiringResponse {
+    override suspend fun setDefaultBankCard(accountId: Int, bindingId: Long): AcquiringResponse {
         return serverApi.getBindingBalance(accountId, bindingId)
     }
 

@@ -12,9 +12,9 @@ import com.priravik.priravik.struct.RoutePointResponse
  * each call.
  */
 interface RoutePointInteractor {
-    suspend fun getMyLocation(lat: Double?, lon: Double?): RoutePointResponse
+    suspend fun getMyLocation(lat: Double?, lon: Double?): RoutePointResponse?
 
-    suspend fun getRoutePointByLocation(latitude: Double?, longitude: Double?): RoutePointResponse =
+    suspend fun getRoutePointByLocation(latitude: Double?, longitude: Double?): RoutePointResponse? =
         getMyLocation(latitude, longitude)
     /**
      * The closest map object and its distance are optional hints; tariff ids, POI category and

@@ -1,5 +1,6 @@
 package app.interactor
 
+import com.priravik.feature.debugmanager.api.DebugField
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import app.data.LocalDataSource
@@ -48,16 +49,16 @@ class SettingsInteractorImpl(
     private val mutex = Mutex()
     private var job: Job? = null
 
-    override fun getTokens(): List<String> {
+    override val languageNames: List<String> get() {
         // With the debug flag on, each name gets its code appended, for example "English (en-US)".
         val showCodes = debugManager.getValue<Boolean>(DebugKey.LOCALE_CODES) ?: false
-        return getNotifications().map { if (!showCodes) it.name else "${it.name} (${it.languageCode}-${it.countryCode})" }
+        return languages.map { if (!showCodes) it.name else "${it.name} (${it.languageCode}-${it.countryCode})" }
             .toMutableList()
     }
 
     fun findLanguage(language: String, country: String?): AppLocale {
         var selected = AppLocale.default
-        for (locale in getNotifications()) {
+        for (locale in languages) {
             if (locale.languageCode == language) {
                 // An exact language and country match wins at once; otherwise the first locale
                 // with the matching language is kept as the fallback.
@@ -77,7 +78,7 @@ class SettingsInteractorImpl(
         return selected
     }
 
-    override fun registerListener(locale: AppLocale?) {
+    override fun saveLanguage(locale: AppLocale?) {
         LanguageHandler.getInstance().language = locale
     }
 
@@ -107,7 +108,7 @@ class SettingsInteractorImpl(
                     // 0 and 1 both mean the pack is usable; on -1 the device locale is used
                     // instead, so the UI never switches to a language whose resources are absent.
                     when (loadLanguagePackIfNeeded(language)) {
-                        0, 1 -> registerListener(language)
+                        0, 1 -> saveLanguage(language)
                         -1 -> applyDeviceLocale()
                     }
                 }
@@ -133,7 +134,7 @@ class SettingsInteractorImpl(
 
     private var cachedSettings: Settings? = null
 
-    override fun getNotifications(): List<AppLocale> {
+    override val languages: List<AppLocale> get() {
         val settings = getPrimarySettings()
         // A null or empty locale list from settings falls back to the built-in supported locales.
         return if (settings?.locales.isNullOrEmpty()) {
@@ -146,7 +147,7 @@ class SettingsInteractorImpl(
         // the unmodified cache is returned.
         val debug = debugManager.getValue<Any?>(DebugKey.SETTINGS_OVERRIDE)
         return DebugFieldReflector
-            .applyFieldValues(cachedSettings, Settings::class.java, debug) ?: cachedSettings
+            .applyFieldValues(cachedSettings, Settings::class.java as Class<Settings?>, debug as? List<DebugField>) ?: cachedSettings
     }
 
     override fun getConfig(): SuggestAddressParams? {
@@ -161,7 +162,7 @@ class SettingsInteractorImpl(
         val locale = LanguageHandler.getInstance().locale
         if (locale != null) {
             val language = locale.language
-            registerListener(findLanguage(language, locale.country))
+            saveLanguage(findLanguage(language, locale.country))
         }
     }
 

@@ -12,7 +12,7 @@ interface SettingsRepository {
     suspend fun sendPushToken(token: String? = null, afterAuth: Boolean = false)
     fun getPrimarySettings(): Settings?
     fun getConfig(): SuggestAddressParams?
-    fun registerListener(listener: AppLocale?)
-    fun getNotifications(): List<AppLocale>
-    fun getTokens(): List<String>
+    fun saveLanguage(listener: AppLocale?)
+    val languages: List<AppLocale>
+    val languageNames: List<String>
 }

@@ -18,7 +18,7 @@ class WaitDriverOffersInteractorImpl(
     private val tariffsInteractor: TariffRepository,
     private val tripsInteractor: TripsApi,
     private val offersRepository: WaitDriverOfferRepository,
-) : WaitDriverOffersInteractor {
+) : WaitDriverOffersInteractor, app.interactor.WaitDriverOfferRepository {
     /**
      * SupervisorJob keeps one failed offer load from cancelling the other launched loads.
      */
@@ -87,4 +87,15 @@ class WaitDriverOffersInteractorImpl(
         }
         return offerFlow.asSharedFlow()
     }
+
+    // The same three operations under the names the screens call them by
+    // (app.interactor.WaitDriverOfferRepository: WaitDriverOffersViewModel, CancelReasonsViewModel).
+
+    override suspend fun updateOfferType(tripId: Long, type: WaitDriverOffer.PanelType): Boolean? =
+        hasOffer(tripId, type)
+
+    override suspend fun cancelOffer(tripId: Long?): Boolean? = isValidForOffer(tripId)
+
+    override fun observeOffers(tripId: Long, type: WaitDriverOffer.PanelType): kotlinx.coroutines.flow.Flow<WaitDriverOffer?> =
+        getOffer(tripId, type)
 }

@@ -14,6 +14,9 @@ sealed class OrderScreenState {
 
     object LoadingState : OrderScreenState()
 
+    /** The route is filled but the order button has nothing more to navigate to: ready to order. */
+    object ReadyState : OrderScreenState()
+
     class NavigationState(
         val showNavigation: Boolean = true
     ) : OrderScreenState()

@@ -18,12 +18,12 @@ sealed class OrderState {
      * Lambda states defer building the text until a Context is at hand, so the state itself holds
      * no Context.
      */
-    class LambdaTextState(val text: (ctx: Context) -> CharSequence) : OrderState()
-    class LambdaTextStateB(val text: (ctx: Context) -> CharSequence) : OrderState()
-    class LambdaTextStateC(val text: (ctx: Context) -> CharSequence) : OrderState()
-    class LambdaTextStateD(val text: (ctx: Context) -> CharSequence) : OrderState()
-    class LambdaTextStateE(val text: (ctx: Context) -> CharSequence) : OrderState()
-    class LambdaTextStateF(val text: (ctx: Context) -> CharSequence) : OrderState()
+    class LambdaTextState(val text: (ctx: Context?) -> CharSequence?) : OrderState()
+    class LambdaTextStateB(val text: (ctx: Context?) -> CharSequence?) : OrderState()
+    class LambdaTextStateC(val text: (ctx: Context?) -> CharSequence?) : OrderState()
+    class LambdaTextStateD(val text: (ctx: Context?) -> CharSequence?) : OrderState()
+    class LambdaTextStateE(val text: (ctx: Context?) -> CharSequence?) : OrderState()
+    class LambdaTextStateF(val text: (ctx: Context?) -> CharSequence?) : OrderState()
 
     class CharSequenceState(val text: CharSequence?) : OrderState()
     /**

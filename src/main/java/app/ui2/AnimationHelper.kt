@@ -129,6 +129,7 @@ object AnimationHelper {
      * The same change under the names the route list uses: onUpdate changes the content at the
      * half-way point and onEnd runs at the end.
      */
+    @JvmName("animateHeightChangeWithUpdate")
     fun animateHeightChange(
         view: View,
         duration: Long,

@@ -1,15 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package util.random
 
-import platformrandom.PlatformRandomBase
+import kotlin.random.AbstractPlatformRandom
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-class ThreadLocalRandomSource : PlatformRandomBase() {
+internal class ThreadLocalRandomSource : AbstractPlatformRandom() {
     /**
      * The current thread's instance is fetched on every call rather than stored, since it is only
      * valid on that thread.
      */
-    override val random: Random get() = ThreadLocalRandom.current()
+    override val impl: Random get() = ThreadLocalRandom.current()
     override fun nextInt(from: Int, until: Int): Int = ThreadLocalRandom.current().nextInt(from, until)
     /**
      * The upper bound is exclusive and must be positive.

@@ -46,7 +46,7 @@ open class ObserverTrackingLiveData<T>: MutableLiveData<T>() {
         }
     }
 
-    public override fun setValue(v: T) {
+    public override fun setValue(v: T?) {
         // Marking before dispatch lets each registered observer receive this value once;
         // re-deliveries such as on lifecycle restart are then dropped.
         for (observer in observers) {

@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class ActivatePromoCodeResponse(
     @SerializedName("Info") var info: String? = null,
     @SerializedName("PromoCode") var promoCode: String? = null,
-    @SerializedName("SharePromo") var sharePromo: String? = null,
+    /** Promo to share after the code was activated (opens the promo details). */
+    @SerializedName("SharePromo") var sharePromo: SharePromoResponseEx? = null,
     @SerializedName("ShareText") var shareText: String? = null,
 ) : SuccessMessageResponse()

@@ -20,7 +20,8 @@ data class CalculateResponse(
     @SerializedName("PriceDetails") var priceDetails: List<PriceDetailsItem>? = null,
     @SerializedName("PriceResult") var priceResult: String? = null,
     @SerializedName("ResultCode") var resultCode: String? = null,
-    @SerializedName("SharedIntercity") var sharedIntercity: String? = null,
+    /** Joint (shared intercity) trips along the calculated route. */
+    @SerializedName("SharedIntercity") var sharedIntercity: SharedIntercity? = null,
     @SerializedName("Subtitle") var subtitle: String? = null,
     @SerializedName("TimeToArrival") var timeToArrival: Int? = null,
     @SerializedName("Title") var title: String? = null,
@@ -29,6 +30,13 @@ data class CalculateResponse(
     fun getDiscount(): String? = discountText
 
     fun hasDetails(): Boolean = !priceDetails.isNullOrEmpty()
+
+    /** Whether joint trips go along the route, how many were found, and whether the search still runs. */
+    data class SharedIntercity(
+        @SerializedName("Available") var available: Boolean? = null,
+        @SerializedName("TripsCount") var tripsCount: Int? = null,
+        @SerializedName("Loading") var loading: Boolean? = null,
+    )
 
     fun priceText(): String? = priceResult ?: price?.let { if (it % 1.0 == 0.0) it.toLong().toString() else it.toString() }
 }

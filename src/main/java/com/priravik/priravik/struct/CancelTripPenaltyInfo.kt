@@ -14,12 +14,16 @@ data class CancelTripPenaltyInfo(
     @SerializedName("Note") var note: String? = null,
     @SerializedName("Footer") var footer: String? = null,
     @SerializedName("Buttons") var buttons: List<Button>? = null,
+    /** The trip the penalty is for (set by the app after loading). */
+    @SerializedName("OrderId") var orderId: Long? = null,
 ) : Parcelable {
     /** One choice: its label, the code sent back with SET_CANCEL_TRIP_PENALTY_BUTTON, and whether it cancels the trip. */
     data class Button(
         @SerializedName("Text") var text: String? = null,
         @SerializedName("Code") var code: String? = null,
         @SerializedName("Cancel") var isCancel: Boolean = false,
+        /** The trip this button cancels (set by the app from the screen's trip). */
+        @SerializedName("TripId") var tripId: Long? = null,
     )
 
     override fun describeContents(): Int = 0

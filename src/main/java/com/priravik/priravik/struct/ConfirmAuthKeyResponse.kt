@@ -5,4 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Server model; fields and defaults follow what the callers read and set.
  */
-class ConfirmAuthKeyResponse : SuccessMessageResponse()
+class ConfirmAuthKeyResponse(
+    @SerializedName("AuthKey") var authKey: String? = null
+) : SuccessMessageResponse()

@@ -21,6 +21,8 @@ data class DeliveryInfo(
     @SerializedName("ToStreet") var toStreet: String? = null,
     @SerializedName("OrderInfo") var orderInfo: String? = null,
     @SerializedName("Details") @get:JvmName("getDetailsValue") var details: String? = null,
+    /** The courier's delivery note shown on the trip screen. */
+    @SerializedName("Courier") var courier: String? = null,
 ) : Parcelable {
     /** Sender's name and details as the pickup stop shows them. */
     val fromName: String?

@@ -1,13 +1,14 @@
 package com.priravik.priravik.struct
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * Server model; fields and defaults follow what the callers read and set.
+ * Settings of the route editing panel, built by the route view models: the city the addresses are
+ * searched in, which points may be changed ([allowedChangedChecker]) or moved and removed
+ * ([allowedChangedCheckerAlt]), by index, and whether the options may be changed.
  */
 data class EditRoutePanelConfig(
-    @SerializedName("AllowedChangedChecker") var allowedChangedChecker: String? = null,
-    @SerializedName("AllowedChangedCheckerAlt") var allowedChangedCheckerAlt: String? = null,
-    @SerializedName("CanChangeOptions") var canChangeOptions: Boolean = false,
-    @SerializedName("City") var city: City? = null,
+    /** Id of the city the panel searches addresses in. */
+    var city: Int? = null,
+    var allowedChangedChecker: ((Int) -> Boolean)? = null,
+    var allowedChangedCheckerAlt: ((Int) -> Boolean)? = null,
+    var canChangeOptions: Boolean = true,
 )

@@ -13,8 +13,11 @@ data class IdentityRequirements(
     @SerializedName("CpfRequired") var cpfRequired: Boolean = false,
     @SerializedName("NeedConfirmIdentity") var needConfirmIdentity: Boolean = false,
     @SerializedName("SkipAvailable") var skipAvailable: Boolean = false,
-    @SerializedName("Required") var isRequired: Boolean? = null,
+    @SerializedName("Required") @get:JvmName("getRequiredValue") var isRequired: Boolean? = null,
 ) : Parcelable {
+    /** The identity step has to be done. */
+    fun isRequired(): Boolean = isRequired == true
+
     /** The check may be skipped. */
     val allowSkip: Boolean
         get() = canSkip || skipAvailable
@@ -23,13 +26,14 @@ data class IdentityRequirements(
     val needConfirm: Boolean
         get() = needConfirmIdentity
 
-    class Place
+    /** Where the requirements are asked for: a [Type] or a [Source]; sent as its name. */
+    interface Place
 
-    enum class Source {
+    enum class Source : Place {
         CreateOrder
     }
 
-    enum class Type {
+    enum class Type : Place {
         CardBinding, Default
     }
 

@@ -23,6 +23,8 @@ data class JointTripInfo(
     @SerializedName("RequiredFields") var requiredFields: List<RequiredProfileField>? = null,
     @SerializedName("Route") var route: Route? = null,
     @SerializedName("UpdatedAt") var updatedAt: String? = null,
+    /** Options kept by the app for the trip (set after loading from the stored external options). */
+    @SerializedName("ExternalOptions") var externalOptions: TripExternalOptions? = null,
 ) : SuccessMessageResponse() {
     /** Seats taken by the user's party. */
     data class ClientInfo(

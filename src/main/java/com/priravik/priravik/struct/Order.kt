@@ -11,7 +11,6 @@ import com.priravik.priravik.struct.route_meta.RoutePoint
  */
 data class Order(
     @SerializedName("Accepted") var accepted: Boolean? = null,
-    @SerializedName("CalculateParams") var calculateParams: String? = null,
     @SerializedName("CanCalculate") var canCalculate: Boolean = false,
     @SerializedName("Carrier") var carrier: Carrier? = null,
     @SerializedName("Comment") var comment: String? = null,
@@ -64,6 +63,51 @@ data class Order(
         deliveryInfo = deliveryInfo?.copy(),
     )
 
+    /**
+     * The order cannot be sent as it stands: it is paid by Google Pay and the payment token has not
+     * been obtained yet (the check stops with ForbiddenError and asks for the token first).
+     */
+    val isRestricted: Boolean
+        get() = paymentMethod?.type.equals("GooglePay", ignoreCase = true) && paymentData.isNullOrBlank()
+
+    /** Empties the draft: every field goes back to its default. */
+    fun clear() {
+        val empty = Order()
+        accepted = empty.accepted
+        canCalculate = empty.canCalculate
+        carrier = empty.carrier
+        comment = empty.comment
+        currency = empty.currency
+        date = empty.date
+        deliveryInfo = empty.deliveryInfo
+        flow = empty.flow
+        formattedComment = empty.formattedComment
+        headerSubtitle = empty.headerSubtitle
+        isCarrierChoosable = empty.isCarrierChoosable
+        legalAccepted = empty.legalAccepted
+        options = empty.options
+        organizationCode = empty.organizationCode
+        organizationName = empty.organizationName
+        otherPhone = empty.otherPhone
+        paymentData = empty.paymentData
+        paymentDetails = empty.paymentDetails
+        paymentMethod = empty.paymentMethod
+        paymentMethodId = empty.paymentMethodId
+        paymentOptions = empty.paymentOptions
+        phone = empty.phone
+        price = empty.price
+        ready = empty.ready
+        routePoints = empty.routePoints
+        servicePoints = empty.servicePoints
+        tariffIds = empty.tariffIds
+        tariffs = empty.tariffs
+        city = empty.city
+        language = empty.language
+        refOrgId = empty.refOrgId
+        refOrderId = empty.refOrderId
+        id = empty.id
+    }
+
     fun id(): Long? = id
 
     fun setId(id: Long) {
@@ -73,6 +117,10 @@ data class Order(
     fun getRoutePoints(): List<RoutePointResponse?> = routePoints
 
     fun refOrgId(): String? = refOrgId
+
+    /** Parameters of a price calculation for the draft: the same body as [toRequest]. */
+    val calculateParams: ExtraFields
+        get() = toRequest()
 
     /** The order as the body of a submit or calculate request. */
     fun toRequest(): ExtraFields = object : ExtraFields() {}.also {

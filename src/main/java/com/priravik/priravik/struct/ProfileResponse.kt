@@ -29,8 +29,8 @@ data class ProfileResponse(
     @SerializedName("Expired") var isExpired: Boolean = false,
     @SerializedName("Name") @get:JvmName("getNameValue") var name: String? = null,
     @SerializedName("Patronymic") var patronymic: String? = null,
-    @SerializedName("Subscribed") var subscribed: String? = null,
-    @SerializedName("SubscribedFlag") var subscribedFlag: String? = null,
+    @SerializedName("Subscribed") var subscribed: Boolean? = null,
+    @SerializedName("SubscribedFlag") var subscribedFlag: Int? = null,
     @SerializedName("Surname") var surname: String? = null,
 ) : SuccessMessageResponse() {
     /** The profile as the login answer gives it (before PROFILE is loaded). */

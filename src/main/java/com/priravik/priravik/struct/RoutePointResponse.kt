@@ -8,11 +8,13 @@ import android.os.Parcelable
  */
 data class RoutePointResponse(
     @SerializedName("Address") var address: String? = null,
-    @SerializedName("BrariTix") var brariTix: BrariTix? = null,
+    /** Meet point text chosen for the address ("by the entrance"...). */
+    @SerializedName("BrariTix") var brariTix: String? = null,
     @SerializedName("CityId") var cityId: Int? = null,
     @SerializedName("Description") var description: String? = null,
     @SerializedName("DisplayName") var displayName: String? = null,
-    @SerializedName("Highlight") var highlight: String? = null,
+    /** Map object to highlight for the address (its position). */
+    @SerializedName("Highlight") var highlight: HighlightPoint? = null,
     @SerializedName("HistoryId") var historyId: Long = 0L,
     @SerializedName("House") var house: String? = null,
     @SerializedName("Mandatory") var isMandatory: Boolean = false,
@@ -46,6 +48,12 @@ data class RoutePointResponse(
     data class BrariTix(
         @SerializedName("Enabled") var isEnabled: Boolean = false,
         @SerializedName("Text") var text: String? = null,
+    )
+
+    /** Position of the map object the address belongs to. */
+    data class HighlightPoint(
+        @SerializedName("Lat") var lat: Double? = null,
+        @SerializedName("Lon") var lon: Double? = null,
     )
 
     fun location(): android.location.Location? {
@@ -127,7 +135,7 @@ data class RoutePointResponse(
 
     fun favoriteAddress(): Template? = template
 
-    fun brariTixText(): String? = brariTix?.text
+    fun brariTixText(): String? = brariTix
 
     /** Same place: same coordinates, or the same address text when coordinates are missing. */
     fun isSameAs(other: RoutePointResponse?): Boolean {

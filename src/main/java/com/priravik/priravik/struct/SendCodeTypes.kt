@@ -5,4 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Server model; fields and defaults follow what the callers read and set.
  */
-class SendCodeTypes
+class SendCodeTypes(
+    @SerializedName("Types") var types: List<SendCodeType>? = null
+) : SuccessMessageResponse()

@@ -13,10 +13,15 @@ data class SharePromoResponseEx(
     @SerializedName("InfoUrl") var infoUrl: String? = null,
     @SerializedName("PictureUrl") var pictureUrl: String? = null,
     @SerializedName("PromoId") var promoId: Int? = null,
-    @SerializedName("SharePromo") var sharePromo: String? = null,
+    /** The code the user shares ("SharePromo" in the answer). */
+    @SerializedName("SharePromo") var sharePromoCode: String? = null,
     @SerializedName("ShareText") var shareText: String? = null,
     @SerializedName("Title") var title: String? = null,
 ) : Parcelable {
+    /** The promo as something to share (its [buttonText] and [shareText]), null when there is nothing to share. */
+    val sharePromo: SharePromoResponseEx?
+        get() = if (!sharePromoCode.isNullOrBlank() || !shareText.isNullOrBlank()) this else null
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: android.os.Parcel, flags: Int) = writeJson(dest)

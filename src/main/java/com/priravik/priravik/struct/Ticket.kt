@@ -1,5 +1,6 @@
 package com.priravik.priravik.struct
 
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -17,7 +18,15 @@ data class Ticket(
     @SerializedName("UnreadCount") var unreadCount: Int? = null,
     @SerializedName("LastUpdate") var lastUpdate: String? = null,
     @SerializedName("TypeName") var typeName: String? = null,
-) {
+) : Parcelable {
     /** A new ticket of the chosen [type] (a TICKET_TYPES entry), not sent yet. */
     constructor(type: KeyValue?) : this(typeId = type?.id?.toInt(), typeName = type?.value)
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: android.os.Parcel, flags: Int) = writeJson(dest)
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Ticket> = jsonCreator()
+    }
 }

@@ -26,6 +26,12 @@ data class User(
         get() = location?.id?.takeIf { it != -1 }?.toString()
 
     /**
+     * Login type ("Sms", "Firebase"...) an app link asked the login screen to use; kept only in
+     * memory for the next login screen, null when no link asked for one.
+     */
+    var deeplinkLoginType: String? = null
+
+    /**
      * Blank phone or auth key values are left out, and so is an unknown city, so the map may be
      * empty.
      */

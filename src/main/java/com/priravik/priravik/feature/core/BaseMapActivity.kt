@@ -15,6 +15,7 @@ import app.ui.misc.MarkerRouteMotionAnimator
 import app.ui.misc.MarkerSizeAnimator
 import com.rallevia.core.MapPos
 import com.rallevia.core.MapPosVector
+import com.rallevia.core.ScreenPos
 import com.rallevia.core.Variant
 import com.rallevia.datasources.LocalVectorDataSource
 import com.rallevia.layers.VectorLayer
@@ -386,6 +387,14 @@ abstract class BaseMapActivity : BaseActivity2(),
 
     protected fun markerAnimator(): MarkerRouteMotionAnimator? = rideTracker
 
+    protected fun getRouteAnimator(): MarkerRouteMotionAnimator? = rideTracker
+
+    /** The route point markers drawn by drawRoute. */
+    protected fun getMarkers(): List<Marker?>? = routeMarkers
+
+    /** The route line drawn by drawRoute. */
+    protected fun getRoute(): Line? = routeLine
+
     protected fun setRouteAnimator(animator: MarkerRouteMotionAnimator?) {
         rideTracker = animator
     }
@@ -627,6 +636,7 @@ abstract class BaseMapActivity : BaseActivity2(),
         val route = routeMarkers?.let { ArrayList(it) } ?: ArrayList()
         routeMarkers?.clear()
         routeMarkers?.addAll(MarkerStyles.createMarkers(this, locations))
+        routePointLocations = locations?.toList()
 
         routeStartLocation = routeMarkers
             ?.firstOrNull()
@@ -700,6 +710,53 @@ abstract class BaseMapActivity : BaseActivity2(),
     override fun onStop() {
         locationCenter.removeReceiver(this)
         super.onStop()
+    }
+
+    // ---- map members the trip screen uses (it keeps its own map view: activeMapView) ----
+
+    /** The map view subclasses show (null until they create one); updateZoom works on it. */
+    protected open val activeMapView: MapView?
+        get() = null
+
+    /** The route point positions last drawn by updateRouteMarkers (null entries keep their slots). */
+    private var routePointLocations: List<Location?>? = null
+
+    protected fun getRoutePoints(): List<Location?>? = routePointLocations
+
+    /** The container the map view is added to. */
+    protected fun prepareMapPanel(container: ViewGroup?) {
+        mapContainer = container
+    }
+
+    /**
+     * Zooms the map by [delta] levels (0.5 s when [animated]); a zero delta goes back to the
+     * default zoom.
+     */
+    protected open fun updateZoom(delta: Float = 0f, animated: Boolean = false) {
+        val mapView = activeMapView ?: return
+        val duration = if (animated) 0.5f else 0f
+        if (delta == 0f) {
+            mapView.setZoom(defaultZoom.toFloat(), duration)
+        } else {
+            mapView.zoom(delta, duration)
+        }
+    }
+
+    /** Pixels of the map covered from below (by a panel or sheet); the focus is moved up by half. */
+    protected open fun getMapOffset(): Int = 0
+
+    /** Moves the focus so the focused point sits in the middle of the part above [offset] pixels. */
+    protected fun applyMapOffset(mapView: MapView?, offset: Int) {
+        if (mapView == null || offset == 0) return
+        val screen = mapView.mapToScreen(mapView.focusPos) ?: return
+        mapView.setFocusPos(mapView.screenToMap(ScreenPos(screen.x, screen.y + offset / 2f)), 0f)
+    }
+
+    /** A new whole zoom level redraws the route markers (their size follows the zoom). */
+    protected fun forwardMapUpdate(mapView: MapView?, routePoints: List<Location?>?) {
+        if (routePoints != null) {
+            updateRouteMarkers(mapView, routePoints)
+        }
     }
 
 }

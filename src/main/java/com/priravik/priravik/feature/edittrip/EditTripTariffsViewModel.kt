@@ -197,7 +197,8 @@ class EditTripTariffsViewModel(
         val selectedCategory = tariffsInteractor.getCategoryById(tripTariffs?.firstOrNull())
         val filterObject = trip.allowedChanges
         val allPaid = filterObject?.allPaid ?: false
-        return TariffCategoriesDataset(categories, tripTariffs, selectedCategory, allPaid)
+        // The tariff can be picked only when the trip allows it and is not already paid in full.
+        return TariffCategoriesDataset(categories, tripTariffs, selectedCategory, filterObject?.canChangeTariff == true && !allPaid)
     }
 
     private suspend fun getPriravikTariffsDataset(trip: Status): TariffSelectionDataset {
@@ -210,7 +211,7 @@ class EditTripTariffsViewModel(
         val selectedCarrier =
             tariffAllowedCarriers?.firstOrNull { carrier -> carrier.id == trip.carrierId }
         val allPaid = trip.allowedChanges?.allPaid ?: false
-        return TariffSelectionDataset(tariffs, selectedTariff, selectedCarrier, allPaid)
+        return TariffSelectionDataset(tariffs, selectedTariff, selectedCarrier, trip.allowedChanges?.canChangeTariff == true && !allPaid)
     }
 
     /**

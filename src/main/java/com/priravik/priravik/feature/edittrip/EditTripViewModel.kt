@@ -154,7 +154,6 @@ class EditTripViewModel(
     /** Token of the Google Pay payment made for this change; sent with the next save. */
     private var googlePayToken: String? = null
 
-
     var trip: Status? = null
     private var favorite: Template? = null
 

@@ -51,36 +51,46 @@ class IdentityViewModel(
     // region live datas
 
     private val loadingData = MutableLiveData<Boolean>()
+    @get:JvmName("loadingLiveData")
     val loading: LiveData<Boolean> = loadingData
 
     private val resultStatusData = MutableLiveData<Pair<Boolean, String>>()
+    @get:JvmName("resultStatusLiveData")
     val resultStatus: LiveData<Pair<Boolean, String>> = resultStatusData
 
     private val itemsData = MutableLiveData<List<IdentityAdapterItem>>()
+    @get:JvmName("itemsLiveData")
     val items: LiveData<List<IdentityAdapterItem>> = itemsData
 
     private val finishEventData = ObserverTrackingLiveData<Unit>()
+    @get:JvmName("finishEventLiveData")
     val finishEvent: LiveData<Unit> = finishEventData
 
     private val photoUriEventData = ObserverTrackingLiveData<Uri>()
+    @get:JvmName("photoUriLiveData")
     val photoUri: LiveData<Uri> = photoUriEventData
 
     private val progressData = MutableLiveData<Boolean>()
+    @get:JvmName("progressLiveData")
     val progress: LiveData<Boolean> = progressData
 
     private val errorEventData = ObserverTrackingLiveData<String?>()
+    @get:JvmName("errorLiveData")
     val error: LiveData<String?> = errorEventData
 
     private val completeEventData = ObserverTrackingLiveData<Boolean>()
+    @get:JvmName("completeLiveData")
     val complete: LiveData<Boolean> = completeEventData
 
     private val uploadResultEventData =
         ObserverTrackingLiveData<Pair<IdentityConfig.UserIdentity?, ValidateImageResult>>()
+    @get:JvmName("uploadResultLiveData")
     val uploadResult: LiveData<Pair<IdentityConfig.UserIdentity?, ValidateImageResult>> =
         uploadResultEventData
 
     private val uploadErrorEventData =
         ObserverTrackingLiveData<Pair<IdentityConfig.UserIdentity.IdentityType?, Throwable?>>()
+    @get:JvmName("uploadErrorLiveData")
     val uploadError: LiveData<Pair<IdentityConfig.UserIdentity.IdentityType?, Throwable?>> =
         uploadErrorEventData
 

@@ -479,7 +479,9 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
             dataUri: Uri? = null,
             countryInfo: CountryInfo? = null,
             phone: String? = null,
-            redirectToActivity: Boolean = false
+            redirectToActivity: Boolean = false,
+            loginType: String? = null,
+            fromSplash: Boolean = false
         ): Intent {
             return context.run {
                 val intent = Intent(this, LoginActivity::class.java)
@@ -496,6 +498,10 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
                 // Always written, so the receiver reads false rather than a missing value when no
                 // redirect is requested.
                 intent.putExtra("extraRedirectToActivity", redirectToActivity)
+                // The login type a deep link asked for (SplashScreen passes the session's), and
+                // whether the splash screen opened the login.
+                loginType?.let { intent.putExtra("extraLoginType", it) }
+                intent.putExtra("extraFromSplash", fromSplash)
                 intent
             }.also {
                 // The data URI is set after the intent is built; null leaves it unset.

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.data.UserIdentityRepository
 import app.interactor.AuthInteractor
-import app.data.LocalDataSource
+import app.interactor.IdentityChecker
 import app.interactor.ScreenNavigator
 import app.login.ShowPhoneFragmentData
 import app.model.IdentityConfig
@@ -24,7 +24,7 @@ import com.priravik.priravik.struct.User
 class LoginViewModel(
     private val navigateInteractor: ScreenNavigator,
     private val authInteractor: AuthInteractor,
-    private val identityInteractor: LocalDataSource,
+    private val identityInteractor: IdentityChecker,
     private val identityRepository: UserIdentityRepository,
 ) : ScopedViewModel() {
     private val mutableState = MutableLiveData<ShowPhoneFragmentData>()
@@ -52,7 +52,7 @@ class LoginViewModel(
         val trigger =
             userIdentities?.hasTrigger(IdentityConfig.Trigger.AfterPhoneConfirmTrigger) == true
         if (!trigger) return false
-        val checked = identityInteractor.isIdentityCheckDone(context)
+        val checked = identityInteractor.isIdentityComplete(context)
         return !checked && authInteractor.getLoginFlags()?.isIdentityCheckEnabled() == true
     }
 

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.notifications;
 
-import analytics.PushListener;
+import app.analytics3.PushListener;
 
 /**
  * Assigns the push listener directly, so the field must not be private.

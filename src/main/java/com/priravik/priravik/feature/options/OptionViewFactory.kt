@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.Button
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
@@ -32,6 +33,7 @@ import com.priravik.base.R
 import com.priravik.priravik.struct.KeyValue
 import com.priravik.priravik.struct.Option
 import com.priravik.tools.ui.PaddingItemDecoration
+import kotlin.jvm.internal.Ref
 
 class OptionViewFactory(
     private val context: Context,
@@ -40,6 +42,24 @@ class OptionViewFactory(
 ) {
 
     companion object {
+        /**
+         * The list-option switch handler as a listener object calls it; [host] holds the row's
+         * disableValuesAnimation flag.
+         */
+        @JvmStatic
+        fun handleCheckedChange(
+            host: Ref.BooleanRef,
+            view: View,
+            recyclerView: RecyclerView?,
+            controller: OptionViewFactory,
+            option: Option,
+            buttonView: CompoundButton,
+            isChecked: Boolean
+        ) {
+            recyclerView ?: return
+            controller.onListSwitchChanged(host.element, view, recyclerView, option, isChecked)
+        }
+
         /**
          * Fades the freshly built rows in, so a rebuilt list does not flash in at once.
          */
@@ -191,56 +211,7 @@ class OptionViewFactory(
         // animate.
         var disableValuesAnimation = true
         switchCompat.setOnCheckedChangeListener { _, isChecked ->
-            val onVisibilityChange: (becameVisible: Boolean) -> Unit = { becameVisible ->
-                if (isChecked) {
-                    fun resetAdapter(rvList: RecyclerView) {
-                        rvList.recycledViewPool.clear()
-                        rvList.adapter?.notifyDataSetChanged()
-                    }
-                    // The fade-in and slide run only on an animated toggle and only if the list
-                    // was hidden. The slide starts a third of the row's measured height to the
-                    // right, for example 90px for a 270px row.
-                    if (becameVisible && !rvValues.isVisible()) {
-                        rvValues.alpha = 0F
-                        rvValues.translationX = vOptionNumber.measuredHeight / 3f
-                        rvValues.animate().cancel()
-                        rvValues.animate()
-                            .alpha(1f)
-                            .translationX(0f)
-                            .setStartDelay(250)
-                            .setDuration(250)
-                            .withStartAction { resetAdapter(rvValues) }.start()
-                    }
-                    rvValues.makeVisible()
-                    val adapter =
-                        rvValues.adapter as? OptionValuesAdapter
-                    // Turning the switch on always selects the first value and reports its b(). A
-                    // value chosen earlier is not restored, and an empty h() reports null.
-                    adapter?.setSelectedPosition(0)
-                    callBack.onOptionValueChanged(
-                        option,
-                        option.items?.firstOrNull()?.key
-                    )
-                } else {
-                    rvValues.setGone()
-                    callBack.onOptionValueChanged(
-                        option,
-                        null
-                    )
-                }
-            }
-
-            // With animation off, becameVisible is false, so no fade runs, but the list is still
-            // shown and the value still reported.
-            if (disableValuesAnimation) {
-                onVisibilityChange.invoke(false)
-            } else {
-                AnimationHelper.animateHeightChange(
-                    vOptionNumber,
-                    250L,
-                    { onVisibilityChange.invoke(true) }
-                ).start()
-            }
+            onListSwitchChanged(disableValuesAnimation, vOptionNumber, rvValues, option, isChecked)
         }
         
         vOptionName.viewTreeObserver.addOnGlobalLayoutListener(object :
@@ -401,6 +372,69 @@ class OptionViewFactory(
         // typically the user's toggles, get the height animation.
         disableValuesAnimation = false
         return vOptionNumber
+    }
+
+    /**
+     * The switch of a list option: shows the value list and reports its first value when it is
+     * turned on, hides it and reports null when it is turned off (OptionCheckedListener uses it too).
+     */
+    internal fun onListSwitchChanged(
+        disableValuesAnimation: Boolean,
+        vOptionNumber: View,
+        rvValues: RecyclerView,
+        option: Option,
+        isChecked: Boolean
+    ) {
+            val onVisibilityChange: (becameVisible: Boolean) -> Unit = { becameVisible ->
+                if (isChecked) {
+                    fun resetAdapter(rvList: RecyclerView) {
+                        rvList.recycledViewPool.clear()
+                        rvList.adapter?.notifyDataSetChanged()
+                    }
+                    // The fade-in and slide run only on an animated toggle and only if the list
+                    // was hidden. The slide starts a third of the row's measured height to the
+                    // right, for example 90px for a 270px row.
+                    if (becameVisible && !rvValues.isVisible()) {
+                        rvValues.alpha = 0F
+                        rvValues.translationX = vOptionNumber.measuredHeight / 3f
+                        rvValues.animate().cancel()
+                        rvValues.animate()
+                            .alpha(1f)
+                            .translationX(0f)
+                            .setStartDelay(250)
+                            .setDuration(250)
+                            .withStartAction { resetAdapter(rvValues) }.start()
+                    }
+                    rvValues.makeVisible()
+                    val adapter =
+                        rvValues.adapter as? OptionValuesAdapter
+                    // Turning the switch on always selects the first value and reports its b(). A
+                    // value chosen earlier is not restored, and an empty h() reports null.
+                    adapter?.setSelectedPosition(0)
+                    callBack.onOptionValueChanged(
+                        option,
+                        option.items?.firstOrNull()?.key
+                    )
+                } else {
+                    rvValues.setGone()
+                    callBack.onOptionValueChanged(
+                        option,
+                        null
+                    )
+                }
+            }
+
+            // With animation off, becameVisible is false, so no fade runs, but the list is still
+            // shown and the value still reported.
+            if (disableValuesAnimation) {
+                onVisibilityChange.invoke(false)
+            } else {
+                AnimationHelper.animateHeightChange(
+                    vOptionNumber,
+                    250L,
+                    { onVisibilityChange.invoke(true) }
+                ).start()
+            }
     }
 
     private fun createTextView(

@@ -30,12 +30,12 @@ import app.data.UserIdentityRepository
 import googlepay.extractPaymentToken
 import app.interactor.AuthInteractor
 import app.interactor.DataChangeListener
-import app.data.LocalDataSource
+import app.interactor.IdentityChecker
 import app.interactor.LocationReporter
 import app.interactor.LoadState
 import app.interactor.NavigationListener
 import app.interactor.OrderInteractor
-import app.interactor.OrderSource
+import app.interactor.CityChangeError
 import app.interactor.PaymentMethodsListener
 import app.interactor.PaymentsInteractor
 import app.interactor.RoutePointController
@@ -88,7 +88,7 @@ class OrderPanelViewModel internal constructor(
         internal val suggestAddressInteractor: RoutePointController,
         private val changeCityInteractor: LocationReporter,
         private val tripsInteractor: TripsApi,
-        private val identityInteractor: LocalDataSource,
+        private val identityInteractor: IdentityChecker,
         internal val orderDeeplinkInteractor: ValueStorage,
         private val remoteConfigManager: RemoteConfigManager
 ) : ScopedViewModel(),
@@ -399,7 +399,7 @@ class OrderPanelViewModel internal constructor(
             if (identity?.hasTrigger(IdentityConfig.Trigger.BeforeOrderTrigger) ?: false) {
                 // An unauthorized user is not stopped by a failed verification; only an
                 // authorized, unverified user ends the flow.
-                if (!identityInteractor.verify(context) && authInteractor.isLoggedIn()) {
+                if (!identityInteractor.isIdentityComplete(context) && authInteractor.isLoggedIn()) {
                     if (!AppUtils.isMainThread()) {
                         _finishEvents.postValue(Unit)
                     } else {
@@ -409,7 +409,7 @@ class OrderPanelViewModel internal constructor(
                 }
             }
         }
-        val response = orderInteractor.makeOrder(repository.order, OrderSource.Panel)
+        val response = orderInteractor.makeOrder(repository.order, CityChangeError.NotFoundError)
         // A null response is treated the same as an unsuccessful one.
         if (response == null || !response.success) {
             if (!AppUtils.isMainThread()) {
@@ -453,18 +453,18 @@ class OrderPanelViewModel internal constructor(
         // neither outlives nor fails through the view model's scope.
         CoroutineScope(Dispatchers.Default + CoroutineExceptionHandler { _, _ -> })
                 .launch {
-                    suggestAddressInteractor.onOrderCreated(data)
+                    suggestAddressInteractor.reset()
                 }
     }
 
     suspend fun createOrder(context: Context, skipIdentityRequirements: Boolean = false, skipIdentity: Boolean = false) {
-        val checkRequest = orderInteractor.buildCheckRequest(repository.order)
-        val result = checkOrderInteractor.check(checkRequest)
+        val checkRequest = orderInteractor.checkOrder(repository.order)
+        val result = checkRequest?.let { checkOrderInteractor.map(it) }
         // Only an Allowed check proceeds to creation; Confirmation and Error are shown to the
         // user, and any other non-null result is just forwarded.
-        if (result is OrderState.Allowed) {
+        if (checkRequest == CityChangeError.NotFoundError) {
             startOrderCreating(context, skipIdentityRequirements, skipIdentity)
-        } else if (result is OrderState.Confirmation) {
+        } else if (result is OrderState.TypedCountryState) {
             if (!AppUtils.isMainThread()) {
                 _orderStateLiveData.postValue(OrderScreenState.EmptyState)
             } else {
@@ -475,7 +475,7 @@ class OrderPanelViewModel internal constructor(
             } else {
                 _calculateLiveData.setValue(result)
             }
-        } else if (result is OrderState.Error) {
+        } else if (result != null && result.isCheckError()) {
             if (!AppUtils.isMainThread()) {
                 _orderStateLiveData.postValue(OrderScreenState.UnavailableState)
             } else {
@@ -764,7 +764,7 @@ class OrderPanelViewModel internal constructor(
             // detection is cancelled and the spinner cleared.
             if ((authInteractor.getAuthJob()?.isActive != true) && !authInteractor.isAuthInProgress()
                     && orderInteractor.needDetectLocation()) {
-                suggestAddressInteractor.detectLocation(
+                suggestAddressInteractor.start(
                         repository.order.routePoints.getOrNull((orderInteractor.selectedPointIndex ?: 0))
                 )
                 return
@@ -948,3 +948,13 @@ class OrderPanelViewModel internal constructor(
         object NoRoutePoints : DeniedOrderReason()
     }
 }
+
+/**
+ * The check failed with a text saying what the order still lacks (a point, a tariff, a valid
+ * phone, an option): the order cannot be created as it is.
+ */
+private fun OrderState.isCheckError(): Boolean =
+    this is OrderState.LambdaTextState || this is OrderState.LambdaTextStateB ||
+        this is OrderState.LambdaTextStateC || this is OrderState.LambdaTextStateD ||
+        this is OrderState.LambdaTextStateE || this is OrderState.LambdaTextStateF ||
+        this is OrderState.HintState || this is OrderState.TextState || this is OrderState.CharSequenceState

@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 import app.common.setVisibilityByState
 import app.analytics3.AccessAnalytics
 import app.ui.binding.PermissionWizardBinding
-import wc.dialogResource
-import wc.dialogTextStyle
+import app.dialog.DialogResource
+import app.dialog.DialogInfo
 
 /**
  * Walks the user through each permission passed in the intent that is not yet granted, one screen
@@ -101,7 +101,7 @@ class PermissionsWizardActivity : PermissionsWizardBaseActivity() {
             finishCancelled()
             return
         }
-        binding.stepIndicator.setStepCount(permissions.size)
+        binding.stepIndicator.stepCount = permissions.size
         binding.skipButton.setOnClickListener {
             permissionAnalytics.trackSkipAccess(currentPermission.permissionName)
             skip()
@@ -149,7 +149,7 @@ class PermissionsWizardActivity : PermissionsWizardBaseActivity() {
                 }
                 binding.continueButton.setSectionTextStyle(
                     index = 0,
-                    style = dialogTextStyle(text = dialogResource(text = actionText))
+                    style = DialogResource(actionText)
                 )
                 binding.continueButton.setCallbacks(object : TextAccentButton.SectionClickListener {
                     override fun onSectionClick(index: Int) {
@@ -194,7 +194,7 @@ class PermissionsWizardActivity : PermissionsWizardBaseActivity() {
                 permission.preview.dontAskSubtitleRes
             }
             vDescription.text = getString(subtitleRes)
-            stepIndicator.setCurrentStepIndex(currentStepIndex = index)
+            stepIndicator.currentStepIndex = index
         }
         // An existing drawable means a step is already shown. Its content is copied to the
         // previous view and slides out while the new step slides in. On the first step the content
@@ -206,7 +206,7 @@ class PermissionsWizardActivity : PermissionsWizardBaseActivity() {
                 imagePreview.setImageDrawable(binding.vCurrentPermission.imagePreview.drawable)
                 title.text = binding.vCurrentPermission.title.text
                 description.text = binding.vCurrentPermission.description.text
-                scrollContainer.scrollTo(0, 0)
+                scrollView.scrollTo(0, 0)
                 root.alpha = 1f
             }
             with(binding.vCurrentPermission) {
@@ -214,7 +214,7 @@ class PermissionsWizardActivity : PermissionsWizardBaseActivity() {
                 // measuredWidth is 0 before the first layout, so the slide starts from the edge
                 // only once the view has been measured.
                 root.translationX = root.measuredWidth.toFloat()
-                scrollContainer.scrollTo(0, 0)
+                scrollView.scrollTo(0, 0)
                 bindContent(imagePreview, title, description)
             }
             with(binding.previousPermissionBinding.root) {

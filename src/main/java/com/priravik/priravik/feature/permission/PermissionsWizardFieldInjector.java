@@ -16,7 +16,7 @@ public final class PermissionsWizardFieldInjector {
 
     public static void injectPrefs(PermissionsWizardActivity activity,
             AppPreferences prefs2) {
-        activity.prefs2 = prefs2;
+        activity.prefs = prefs2;
     }
 
     public static void injectRemoteConfig(PermissionsWizardActivity activity,

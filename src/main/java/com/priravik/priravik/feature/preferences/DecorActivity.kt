@@ -44,7 +44,7 @@ class DecorActivity : DecorBaseActivity() {
             return
         }
         // Any custom splash is cleared before a different theme is applied.
-        prefs.setCustomSplash("")
+        prefs.customSplash = ""
         applyTheme(selected)
     }
 
@@ -61,7 +61,7 @@ class DecorActivity : DecorBaseActivity() {
         super.initViews()
         val toolbar = findViewById<View>(R.id.tool_bar) as? Toolbar
         setToolbar(toolbar)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         supportActionBar.let {
             it?.setHomeButtonEnabled(true)
             it?.setDisplayHomeAsUpEnabled(true)
@@ -181,4 +181,13 @@ class DecorActivity : DecorBaseActivity() {
         fun createIntent(context: Context) = Intent(context, DecorActivity::class.java)
     }
 
+}
+
+/**
+ * Closes the dialog this screen shows under BaseActivity2.dialogTag (until BaseActivity2 has its
+ * own dismissDialog(), see needs.tsv); a member of that name takes over once it exists.
+ */
+private fun BaseActivity2.dismissDialog() {
+    (supportFragmentManager.findFragmentByTag(BaseActivity2.dialogTag) as? androidx.fragment.app.DialogFragment)
+        ?.dismissAllowingStateLoss()
 }

@@ -16,6 +16,6 @@ public final class DecorActivityFieldInjector {
     }
 
     public static void injectPrefs(DecorActivity activity, AppPreferences prefs3) {
-        activity.prefs3 = prefs3;
+        activity.prefs = prefs3;
     }
 }

@@ -115,7 +115,7 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
             binding.decorLayout.visibility = View.VISIBLE
         }
 
-        if (binding.debugLayout.isVisible) {
+        if (binding.debugLayout.isVisible()) {
             val count = debugManager.getValue(DebugKey.DEBUG_COUNT) as Int?
             if (count == null || count == 0) {
                 binding.debugCountContainer.setGone()
@@ -274,7 +274,7 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
         // destroyed; if resetAuthData throws, the handler still restarts the application, so a
         // language change always ends in a restart.
         GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, _ -> restartApplication() }) {
-            authPresenter.resetAuthData(false, resetPrefs = true, resetStartSettings = true)
+            authPresenter.resetAuthData(false, clearCountries = true, clearCachedTrips = true)
             restartApplication()
         }
     }
@@ -362,4 +362,13 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
 
         private const val EXTRA_RESTART_ACTIVITY = "restart_activity"
     }
+}
+
+/**
+ * Closes the dialog this screen shows under BaseActivity2.dialogTag (until BaseActivity2 has its
+ * own dismissDialog(), see needs.tsv); a member of that name takes over once it exists.
+ */
+private fun BaseActivity2.dismissDialog() {
+    (supportFragmentManager.findFragmentByTag(BaseActivity2.dialogTag) as? androidx.fragment.app.DialogFragment)
+        ?.dismissAllowingStateLoss()
 }

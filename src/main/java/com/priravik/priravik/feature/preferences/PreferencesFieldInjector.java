@@ -8,6 +8,6 @@ public final class PreferencesFieldInjector {
      */
     public static void injectPreferencesAnalytics(PreferencesActivity activity,
             LanguageAnalytics preferencesAnalytics) {
-        activity.preferencesAnalytics = preferencesAnalytics;
+        activity.preferencesActivityAnalytics = preferencesAnalytics;
     }
 }

@@ -19,7 +19,7 @@ internal class PremiumAdapter(
     private var premiumList: List<SharePromoResponseEx> = ArrayList()
 ) : RecyclerView.Adapter<PremiumAdapter.PremiumViewHolder>() {
 
-    private var pictureCache : PictureCache = AppServices.get(context).storage
+    private var pictureCache : PictureCache = AppServices.from(context).storage
 
     interface PremiumClickListener {
         fun onPremiumClick(item: SharePromoResponseEx, view: View)

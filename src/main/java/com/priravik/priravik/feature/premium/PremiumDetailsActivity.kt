@@ -133,7 +133,7 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
     }
 
     override fun onReset() {
-        if (isResumedSafe) {
+        if (lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
             // Posting defers the refresh until the view can run it, and it is skipped when the
             // screen is not resumed.
             binding.premiumPicture.post {

@@ -80,13 +80,13 @@ class PremiumProgramFragment : PremiumProgramBaseFragment(), PanelStateListener,
 
     override fun onStart() {
         super.onStart()
-        getNetworkManager().addListener(this)
+        pictureCache.addListener(this)
         promoViewModel.refreshAuthState()
     }
 
     override fun onStop() {
         super.onStop()
-        getNetworkManager().removeListener(this)
+        pictureCache.removeListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,7 +120,7 @@ class PremiumProgramFragment : PremiumProgramBaseFragment(), PanelStateListener,
 
     override fun initViews() {
         super.initViews()
-        if (featureFlags.isEnabled()) {
+        if (authPresenter.isAuthorized()) {
             // Adds the status bar height to the root's existing top margin
             AppUtils.awaitStatusBarHeight(requireContext(), binding.root) { statusBarHeight ->
                 binding.clRoot.setTopMargin(
@@ -154,12 +154,12 @@ class PremiumProgramFragment : PremiumProgramBaseFragment(), PanelStateListener,
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(PaddingItemDecoration(0, requireContext().dpToPx(8), requireContext().dpToPx(8)))
             addItemDecoration(SpaceItemDecoration(
-                space = requireContext().dpToPx(8),
-                orientation = Gravity.BOTTOM
+                spacePx = requireContext().dpToPx(8),
+                gravity = Gravity.BOTTOM
             ))
 
             adapter = PremiumAdapter(requireContext(), object : PremiumAdapter.PremiumClickListener {
-                override fun onItemClick(item: SharePromoResponseEx, transitionView: View) {
+                override fun onPremiumClick(item: SharePromoResponseEx, transitionView: View) {
                     PremiumDetailsActivity.start(requireActivity(), item, transitionView)
                 }
             }).also { this@PremiumProgramFragment.adapter = it }
@@ -244,7 +244,7 @@ class PremiumProgramFragment : PremiumProgramBaseFragment(), PanelStateListener,
         loginLauncher?.launch(
             LoginActivity.createIntent(
                 requireActivity(),
-                uri = arguments?.getParcelable("extraUri"), returnResult = true
+                dataUri = arguments?.getParcelable("extraUri"), redirectToActivity = false
             )
         )
     }
@@ -255,7 +255,7 @@ class PremiumProgramFragment : PremiumProgramBaseFragment(), PanelStateListener,
         binding.promoContent.setGone()
 
         promoList?.let {
-            adapter?.setItems(it)
+            adapter?.updatePremiumList(it)
         }
     }
 
@@ -315,7 +315,7 @@ class PremiumProgramFragment : PremiumProgramBaseFragment(), PanelStateListener,
             if (model != null) {
                 PremiumDetailsActivity.start(requireActivity(), model, null)
             } else if (!response.message.isNullOrBlank()) {
-                showDialogWithMessage(this, response.message, true, getString(R.string.Ok), "", "", 1)
+                showDialogWithText(this, null, response.message, true, getString(R.string.Ok), "", "", 1)
             }
         }
     }
@@ -324,7 +324,7 @@ class PremiumProgramFragment : PremiumProgramBaseFragment(), PanelStateListener,
         super.onDisplayed()
         // onDisplayed can come from the login result while no view exists; binding must not be
         // touched then.
-        if (!isViewActive())
+        if (!isActive() || view == null)
             return
 
         // A null auth value shows the login prompt, as in the button handler.
@@ -342,11 +342,14 @@ class PremiumProgramFragment : PremiumProgramBaseFragment(), PanelStateListener,
         }
     }
 
+    /** PictureCache tells its listeners through onReset that pictures were loaded. */
+    override fun onReset() = onPictureLoaded()
+
     override fun onPictureLoaded() {
         // Picture loads may report from another thread, so the adapter refresh is launched as a
         // coroutine and skipped when the view is gone.
         launch {
-            if (isViewActive()) {
+            if (isActive() && view != null) {
                 adapter?.notifyDataSetChanged()
             }
         }

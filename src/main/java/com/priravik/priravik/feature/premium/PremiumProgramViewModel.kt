@@ -68,14 +68,14 @@ class PremiumProgramViewModel(
                 } else {
                     // Unauthorized users with an empty code or no premium flag get no event; the
                     // deep link code is dropped.
-                    val loginFlags = authInteractor.getLoginFlags()()
+                    val loginFlags = authInteractor.getLoginFlags()
                     if (loginFlags?.isPremiumAvailable == true) {
                         // Login is requested only if LoginActivity is not already in the stack,
                         // avoiding a second login screen; the promo event fires either way.
                         if (!AppUtils.isActivityOnTop(context, LoginActivity::class.java)) {
-                            loginEventData.value = Unit
+                            loginEventData.setValue(Unit)
                         }
-                        promoEventData.value = Unit
+                        promoEventData.setValue(Unit)
                     }
                 }
             }
@@ -86,7 +86,7 @@ class PremiumProgramViewModel(
         loadingData.value = true
 
         launch {
-            val loginFlags = authInteractor.getLoginFlags()()
+            val loginFlags = authInteractor.getLoginFlags()
             // Only premiumStatus exactly 1 loads the list; null flags or any other status fall
             // back to the single share promo.
             if (loginFlags == null || loginFlags.premiumStatus != 1) {

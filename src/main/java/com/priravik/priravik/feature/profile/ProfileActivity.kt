@@ -89,7 +89,7 @@ class ProfileActivity : ProfileActivityBase() {
         }
 
         progressBar = binding.loader.progressBar
-        progressBar?.isBlurEnabled = false
+        progressBar?.setBlurEnabled(false)
         progressBar?.z
     }
 
@@ -180,7 +180,7 @@ class ProfileActivity : ProfileActivityBase() {
             supportActionBar?.setTitle(R.string.emergency_phones)
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
-            fragmentTransaction.replace(R.id.fragment_container, EmergencyPhoneFragment.newInstance(object : EmergencyPhoneFragment.LoaderCallbacks {
+            fragmentTransaction.replace(R.id.fragment_container, EmergencyPhoneFragment.create(object : EmergencyPhoneFragment.LoaderCallbacks {
                 override fun onLoadingChanged(isLoading: Boolean) {
                     // Logout is allowed only while the emergency list reports that it is loading;
                     // it is blocked once loading ends.

@@ -42,10 +42,10 @@ class ProfileActivityViewModel(
      */
     fun routeAfterAuth() {
         if (authInteractor.isLoggedIn()) {
-            if (AppUtils.isMainThread) _authorizedEvent.value = Unit
+            if (AppUtils.isMainThread) _authorizedEvent.setValue(Unit)
             else _authorizedEvent.postValue(Unit)
         } else {
-            if (AppUtils.isMainThread) _unauthorizedEvent.value = Unit
+            if (AppUtils.isMainThread) _unauthorizedEvent.setValue(Unit)
             else _unauthorizedEvent.postValue(Unit)
         }
     }
@@ -90,27 +90,27 @@ class ProfileActivityViewModel(
                     authInteractor.getLoginResponse()?.let { new_login ->
                         if (new_login.success == true) {
                             if (AppUtils.isMainThread) {
-                                _unauthorizedEvent.value = Unit
+                                _unauthorizedEvent.setValue(Unit)
                             } else {
                                 _unauthorizedEvent.postValue(Unit)
                             }
                         } else {
                             if (AppUtils.isMainThread) {
-                                _profileFlag.value = true
+                                _profileFlag.setValue(true)
                             } else {
                                 _profileFlag.postValue(true)
                             }
                         }
                     } ?: run {
                         if (AppUtils.isMainThread) {
-                            _profileFlag.value = true
+                            _profileFlag.setValue(true)
                         } else {
                             _profileFlag.postValue(true)
                         }
                     }
                 } else {
                     if (AppUtils.isMainThread) {
-                        _profileFlag.value = true
+                        _profileFlag.setValue(true)
                     } else {
                         _profileFlag.postValue(true)
                     }
@@ -125,13 +125,13 @@ class ProfileActivityViewModel(
     fun requestProfile() {
         if (authInteractor.isLoggedIn()) {
             if (AppUtils.isMainThread) {
-                _profileEvent.value = Unit
+                _profileEvent.setValue(Unit)
             } else {
                 _profileEvent.postValue(Unit)
             }
         } else {
             if (AppUtils.isMainThread) {
-                _profileFlag.value = false
+                _profileFlag.setValue(false)
             } else {
                 _profileFlag.postValue(false)
             }

@@ -112,7 +112,7 @@ class ProfileFragmentViewModel(
         run {
             val phoneValue = Pair(
                 authInteractor.getAccount().phone,
-                phoneInteractor.phonesScreen
+                phoneInteractor.getPhonesScreen()
             )
             if (AppUtils.isMainThread) {
                 phoneData.value = phoneValue
@@ -159,7 +159,7 @@ class ProfileFragmentViewModel(
         run {
             val cardValue = Pair(
                 profile.identityCard,
-                authInteractor.getLoginFlags()?.identityCardFlag ?: false
+                (authInteractor.getLoginFlags()?.identityCardFlag ?: 0) != 0
             )
             if (AppUtils.isMainThread) {
                 identityCard.value = cardValue
@@ -280,7 +280,7 @@ class ProfileFragmentViewModel(
             // null card.
             val cardValue = Pair(
                 null,
-                authInteractor.getLoginFlags()?.identityCardFlag ?: false
+                (authInteractor.getLoginFlags()?.identityCardFlag ?: 0) != 0
             )
             if (AppUtils.isMainThread) {
                 identityCard.value = cardValue
@@ -339,7 +339,7 @@ class ProfileFragmentViewModel(
         // that case.
         if (fields.isNullOrEmpty() || arguments == null) {
             if (AppUtils.isMainThread) {
-                finishEvent.value = Unit
+                finishEvent.setValue(Unit)
             } else {
                 finishEvent.postValue(Unit)
             }
@@ -641,7 +641,7 @@ class ProfileFragmentViewModel(
             val profile = profileInteractor.getCachedProfile(true)
             val cardValue = Pair(
                 profile?.identityCard,
-                authInteractor.getLoginFlags()?.identityCardFlag ?: false
+                (authInteractor.getLoginFlags()?.identityCardFlag ?: 0) != 0
             )
             if (AppUtils.isMainThread) {
                 identityCard.value = cardValue

@@ -17,6 +17,6 @@ public final class PlaySoundServiceFieldInjector {
     /** Sets the injected sound player field of PlaySoundService. */
     public static void setServiceDependency(
             PlaySoundService instance, SoundPlayer serviceDependency) {
-        instance.soundPlayer = serviceDependency;
+        instance.soundManager = serviceDependency;
     }
 }

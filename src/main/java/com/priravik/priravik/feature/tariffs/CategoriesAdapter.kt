@@ -87,7 +87,7 @@ class CategoriesAdapter(
             holder.itemView.isEnabled = false
         }
         holder.icon.setImageResource(
-            TariffCategory.getIconResource(
+            TariffCategory.getCategoryIcon(
                 holder.icon.context,
                 item.categoryCode
             )

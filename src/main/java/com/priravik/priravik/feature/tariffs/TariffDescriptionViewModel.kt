@@ -2,7 +2,7 @@ package com.priravik.priravik.feature.tariffs
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.interactor.TariffsInteractor
+import app.interactor.TariffRepository as TariffsInteractor
 import com.priravik.priravik.feature.core.ScopedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,9 +22,9 @@ class TariffDescriptionViewModel(
 
     init {
         val tariffById = tariffsInteractor.getTariffsByIds(listOf(tariffClass)).firstOrNull()
-        if (tariffById?.description != null) {
+        if (tariffById?.info != null) {
             // Set synchronously, so observers get the value as soon as they subscribe.
-            mutableDescription.value = tariffById.description
+            mutableDescription.value = tariffById.info
         } else {
             launch(Dispatchers.IO) {
                 val descr = tariffsInteractor.getTariffTitle(tariffClass, carrierId)

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.template
 
-import adapters.ColorsAdapter
+import ui.adapters.ColorAdapter as ColorsAdapter
 import app.analytics3.RoutePointListener
 import android.content.Context
 import android.content.Intent
@@ -192,8 +192,8 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
                 padding
             )
         )
-        recycler.adapter = ColorsAdapter(color, selected, object : ColorsAdapter.Listener {
-            override fun onColorSelected(color: String) {
+        recycler.adapter = ColorsAdapter(color, selected, object : ColorsAdapter.ColorSelectListener {
+            override fun onColorSelected(color: String?) {
                 launch {
                     favoriteAnalytics.onRoutePointAddClicked()
                     viewModel.setColor(color)

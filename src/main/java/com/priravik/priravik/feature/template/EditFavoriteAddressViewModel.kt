@@ -89,9 +89,9 @@ class EditFavoriteAddressViewModel(
                 // A null name list becomes empty; the suggested default is then a random pick from
                 // it, while editing passes the template color instead.
                 favoritesInteractor.getTemplateNames()?.toList().orEmpty().let {
-                    (it to randomElement(it)).setForMain(mutableSuggestions)
+                    (it to it.takeIf { names -> names.isNotEmpty() }?.randomElement()).setForMain(mutableSuggestions)
                 }
-                (authInteractor.getAuthData().city?.id to null).setForMain(mutableCityPoint)
+                (authInteractor.getAccount().city?.id to null).setForMain(mutableCityPoint)
                 context.getString(R.string.AddToFavorites).setForMain(mutableButtonText)
             }
             else {
@@ -101,7 +101,7 @@ class EditFavoriteAddressViewModel(
                 favoritesInteractor.getTemplateNames()?.toList().orEmpty().let {
                     (it to editFavorite.color).setForMain(mutableSuggestions)
                 }
-                (authInteractor.getAuthData().city?.id to editFavorite.routePoints?.firstOrNull())
+                (authInteractor.getAccount().city?.id to editFavorite.routePoints?.firstOrNull())
                     .setForMain(mutableCityPoint)
                 context.getString(R.string.Save).setForMain(mutableButtonText)
             }
@@ -142,7 +142,7 @@ class EditFavoriteAddressViewModel(
             return
         }
         // Without extraFields the save returns silently, with no error and no finished event.
-        val extraFields = currentTemplate?.extraFields ?: return
+        val extraFields = currentTemplate?.toFavoriteRequest() ?: return
         // Save reuses the removing flag as its progress indicator.
         true.setForMain(mutableRemoving)
         favoritesInteractor.saveFavoriteTemplate(extraFields)
@@ -170,7 +170,7 @@ class EditFavoriteAddressViewModel(
                 address?.let { a -> add(a) }
             }
         }
-        (authInteractor.getAuthData().city?.id to currentTemplate?.routePoints?.firstOrNull())
+        (authInteractor.getAccount().city?.id to currentTemplate?.routePoints?.firstOrNull())
             .setForMain(mutableCityPoint)
     }
 
@@ -178,7 +178,7 @@ class EditFavoriteAddressViewModel(
         // Mutates the first route point in place and re-emits the pair so observers redraw with
         // the new comment.
         currentTemplate?.routePoints?.firstOrNull()?.setComment(comment)
-        (authInteractor.getAuthData().city?.id to currentTemplate?.routePoints?.firstOrNull())
+        (authInteractor.getAccount().city?.id to currentTemplate?.routePoints?.firstOrNull())
             .setForMain(mutableCityPoint)
     }
 

@@ -351,7 +351,7 @@ class TicketViewModel(
             // A direct method is dialled by its phone number right away; otherwise callTo() asks
             // the server and dials its number.
             if (it.isDirect) {
-                callPhoneTo.value = it.getPhone()
+                callPhoneTo.setValue(it.getPhone() ?: return@let)
             } else {
                 callTo()
             }
@@ -419,7 +419,7 @@ class TicketViewModel(
     }
 
     fun onRefreshOnce() {
-        _refreshOnceLiveData.value = Unit
+        _refreshOnceLiveData.setValue(Unit)
     }
 
     fun callTo() {
@@ -452,7 +452,7 @@ class TicketViewModel(
         val id = boundTripLiveData.value?.first?.getId() ?: -1L
         if (id == -1L) return
         tripContactsInteractor.removeCallContacts(id)
-        removeTripAction.value = Pair(id, false)
+        removeTripAction.setValue(Pair(id, false))
     }
 
     fun formatMessageDate(message: TicketMessage?): String? {
@@ -467,7 +467,7 @@ class TicketViewModel(
         // 1000 s with server time 999500 ms gives an offset of 500 ms.
         val timeOffset = serverTime?.let { (message.getTime() ?: 0L) * 1000 - it.toLong() } ?: 0L
         val text = message.getText()?:""
-        return AlertLevels.formatArrivalMessage(text,timeOffset,settingsInteractor.getPrimarySettings()?.getArrivalDriverTimeLimit()?:0)
+        return AlertLevels.formatArrivalMessage(text,timeOffset,settingsInteractor.getPrimarySettings()?.arrivalDriverTimeLimit?:0)
     }
     fun loadBoundTrip(rideId:Long) {
         if (rideId == -1L) return

@@ -27,7 +27,7 @@ class TicketTypesViewModel(private val ticketsInteractor: TicketTypesInteractor)
         mutableLoading.value = true
         launch(Dispatchers.IO) {
             try {
-                ticketsInteractor.getTickets()
+                ticketsInteractor.getTicketTypes()
                     .orEmpty()
                     .also {
                         // A null or empty ticket list is reported as an error rather than posted

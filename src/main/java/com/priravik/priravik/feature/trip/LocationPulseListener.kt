@@ -12,15 +12,15 @@ internal class LocationPulseListener(
         if (location != null) {
             // The pulse is created lazily when mapController is null, then started; a null
             // location stops it.
-            if (activity.mapController == null) {
-                activity.orderInfo = LocationPulse(
+            if (activity.locationPulse == null) {
+                activity.locationPulse = LocationPulse(
                     ContextCompat.getColor(activity, R.color.PulseAnimationColor),
-                    activity.panel
+                    activity.mapView
                 )
             }
-            activity.mapController?.start(location)
+            activity.locationPulse?.start(location)
         } else {
-            activity.mapController?.stop()
+            activity.locationPulse?.stop()
         }
     }
 }

@@ -39,6 +39,9 @@ import com.priravik.priravik.struct.OrderPayment
 import com.priravik.priravik.struct.status.Pay2Driver
 import com.priravik.priravik.struct.status.ServicesDialog
 import com.priravik.priravik.ui.widgets.ExtendedMapView
+import app.model2.LoginResponse
+import app.services.AppServices
+import com.rallevia.layers.VectorLayer
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.OptionsDialog
 import app.common.isVisible
@@ -187,7 +190,7 @@ class TripActivity : HiltTripActivity()
     private var snackbar: Snackbar? = null
     internal lateinit var binding: TripBinding
 
-    private var mapView: ExtendedMapView? = null
+    internal var mapView: ExtendedMapView? = null
     private var mapHelper: OrderPaymentAdapter? = null
     private var cancelContainer: ViewGroup? = null
     private var ratingContainer: ViewGroup? = null
@@ -212,7 +215,7 @@ class TripActivity : HiltTripActivity()
     private var coroutineJob: Job? = null
     private var awaitingLocation = false
     private var wasZoomed = false
-    private var sheetOffset = 0.0f
+    internal var sheetOffset = 0.0f
 
     private var isCancelShown = false
     private var collapseBottomSheet = false
@@ -350,7 +353,7 @@ class TripActivity : HiltTripActivity()
                     clipboard.setPrimaryClip(
                         ClipData.newPlainText("text", text.replace("#plate#", plate?.number ?: ""))
                     )
-                    ToastUtils.showToast(this, R.string.copied_text, false)
+                    ToastUtils.show(this, R.string.copied_text, false)
                 }
             }
         }
@@ -423,7 +426,7 @@ class TripActivity : HiltTripActivity()
             tripAnalytics.onReviewPanelShown()
             cancelContainer = (LayoutInflater.from(this)
                 .inflate(R.layout.fragment_review_panel, binding.popupPanel, true) as ViewGroup?)
-            cancelContainer?.findViewById(R.id.review_panel).tintBackground(AppUtils.resolveThemeColor(this, R.attr.BackgroundDialogPanel, 0))
+            cancelContainer?.findViewById<View>(R.id.review_panel).tintBackground(AppUtils.resolveThemeColor(this, R.attr.BackgroundDialogPanel, 0))
             // Tapping outside the buttons dismisses the panel and records the "ReviewPanel" tag.
             cancelContainer?.setOnClickListener {
                 tripViewModel.addTag("ReviewPanel")
@@ -553,7 +556,7 @@ class TripActivity : HiltTripActivity()
         // panel and lookups search the layout inside it.
         ratingContainer = inflater.inflate(R.layout.fragment_positive_review, binding.popupPanel, true) as ViewGroup
 
-        ratingContainer?.findViewById(R.id.root_layout).tintBackground(AppUtils.resolveThemeColor(this, R.attr.BackgroundDialogPanel, 0))
+        ratingContainer?.findViewById<View>(R.id.root_layout).tintBackground(AppUtils.resolveThemeColor(this, R.attr.BackgroundDialogPanel, 0))
 
         ratingContainer?.setOnClickListener {
             getTripViewModel().addTag("ReviewPanel")
@@ -1009,7 +1012,7 @@ class TripActivity : HiltTripActivity()
                 .newInstance(
                     null,
                     null,
-                    options,
+                    ArrayList(options),
                     null,
                     null,
                     primaryText,
@@ -1434,7 +1437,7 @@ class TripActivity : HiltTripActivity()
         var areaBounds: MapBounds? = null
         getMarkers()?.let { markers ->
             val pointVector = MapPosVector()
-            markers.forEach {
+            markers.filterNotNull().forEach {
                 val pos = MapPosConverter.getPosition(it)
                 // Hidden markers and empty positions would stretch the bounds, so they are
                 // skipped.
@@ -1578,7 +1581,7 @@ class TripActivity : HiltTripActivity()
         }
     }
 
-    private var locationPulse: LocationPulse? = null
+    internal var locationPulse: LocationPulse? = null
 
     /** Closes the services sheet or dialog (both use the tag "extra_options"). */
     private fun hideServicesDialog() {
@@ -1950,7 +1953,7 @@ class TripActivity : HiltTripActivity()
                     (trackOrder.bearing ?: 0.0).toFloat()
                 )
                 // The route follows the driver only while the sheet is collapsed
-                getRouteAnimator()?.setFollowing(
+                routeAnimator()?.setFollowing(
                     driverCentering && bottomSheetBehavior?.state == BottomSheetBehavior.STATE_COLLAPSED
                 )
                 getDriverMarker()?.setVisible(true)
@@ -1967,9 +1970,9 @@ class TripActivity : HiltTripActivity()
             // elements are in place first. Any exception thrown by the animation is swallowed.
             mapView?.postDelayed({
                 runCatching {
-                    animateDriverPositions(mapView, trackOrder.positions?.toMutableList())
+                    updateDriverMarkers(mapView, trackOrder.positions?.toMutableList())
                 }
-            }, if (getRouteElements().isEmpty()) 1000L else 0L)
+            }, if (routeMarkers.isNullOrEmpty()) 1000L else 0L)
             // Reported only when there is neither a known driver location nor any position
             // history.
             if (getDriverLocation() == null && trackOrder.positions.isNullOrEmpty()) {
@@ -2048,7 +2051,7 @@ class TripActivity : HiltTripActivity()
             if (binding.legalInformationText.text.isNotEmpty()) View.VISIBLE else View.GONE
         updateTripContent(
             false,
-            update.isStatusChanged && !previousStatus.isFinished && status.isFinished,
+            update.isStatusChanged && previousStatus?.isFinished != true && status.isFinished,
             status.isFinished
         )
     }
@@ -2318,11 +2321,11 @@ class TripActivity : HiltTripActivity()
         if (getTripViewModel().status.hasAuctionOffer) {
             binding.auctionTitle.makeVisible()
             binding.auctionOffers.makeVisible()
-            binding.auctionFab.isLoading = true
+            binding.auctionFab.setLoading(true)
         } else {
             binding.auctionTitle.setGone()
             binding.auctionOffers.setGone()
-            binding.auctionFab.isLoading = false
+            binding.auctionFab.setLoading(false)
         }
         val speedUpDlg: ServicesDialog? =
             getTripViewModel().findSpeedUpSearchDialog()
@@ -2522,7 +2525,7 @@ class TripActivity : HiltTripActivity()
                             (order.bearing?.toFloat() ?: toBearing).toDouble()
                         }
                     }
-                    setLocation(
+                    currentLocation = (
                         MapUtils.createLocationWithBearing(
                             nearestLocation.longitude,
                             nearestLocation.latitude,
@@ -2530,13 +2533,13 @@ class TripActivity : HiltTripActivity()
                         )
                     )
                     placeDriverMarker(
-                        mapView!!, currentLocation(), markerLayer, currentLocation()?.bearing ?: 0f
+                        mapView!!, currentLocation, markerLayer, currentLocation?.bearing ?: 0f
                     )
                 }
             }
             // This step runs whether or not the snap happened, so the marker always ends at
             // toPosition. It returns before any route animator is created.
-            setLocation(toPosition)
+            currentLocation = toPosition
             placeDriverMarker(mapView!!, toPosition, markerLayer, toBearing)
             updateMapFocus(false)
             return
@@ -3022,7 +3025,7 @@ class TripActivity : HiltTripActivity()
             }
         }
         binding.loader.loader.apply {
-            isBlurEnabled = false
+            setBlurEnabled(false)
             show(this@TripActivity)
         }
     }
@@ -3075,7 +3078,7 @@ class TripActivity : HiltTripActivity()
 
         val recenterView = binding.zoomControls.myLocation
         // Invisible rather than gone, so the zoom controls keep their layout.
-        if (locationLiveData().value != null) {
+        if (tripViewModel.location.value != null) {
             recenterView.makeVisible()
         } else {
             recenterView.setInvisible()
@@ -3087,8 +3090,8 @@ class TripActivity : HiltTripActivity()
             // seconds.
             if (isRideVisible()) {
                 driverCentering = false
-                mapState?.isFollowing = false
-                this.locationLiveData().value?.let {
+                followingEnabled = false
+                tripViewModel.location.value?.let {
                     val mapPos = MapUtils.locationToMapPos(it)
                     focusPosition = mapPos
                     mapView.setFocusPos(mapPos, 0.3f)
@@ -3105,7 +3108,7 @@ class TripActivity : HiltTripActivity()
                 it.setInvisible()
                 driverCentering = true
                 updateFocus(false)
-                mapState?.isFollowing = true
+                followingEnabled = true
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
@@ -3127,7 +3130,7 @@ class TripActivity : HiltTripActivity()
         // example, a stored 14.7 and a map zoom of 14.2 share floor 14 and cause no update, while
         // 15.1 does.
         if (floor(getAmount()) != floor(mapView.zoom.toDouble()) && mapView.zoom != 0.0f) {
-            setZoom(mapView.zoom.toDouble())
+            setMapZoom(mapView.zoom.toDouble())
 
             setHasShownGuide(true)
             forwardMapUpdate(mapView, getRoutePoints())
@@ -3141,13 +3144,13 @@ class TripActivity : HiltTripActivity()
             // Returning true on DOWN is needed to receive the matching UP or CANCEL. The pressed
             // state is set by hand because the touch is consumed.
             MotionEvent.ACTION_DOWN -> {
-                onMyLocationClickDown(mapView, true)
+                animateZoom(mapView, true)
                 appSettings.trackZoomIn(TripActivity::class.java.simpleName)
                 binding.zoomControls.zoomIn.isPressed = true
                 return true
             }
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                onZoomTouchEnd(mapView)
+                stopZoomAnimation(mapView)
 
                 binding.zoomControls.zoomIn.isPressed = false
                 updateZoomButtonsState(
@@ -3166,13 +3169,13 @@ class TripActivity : HiltTripActivity()
     private fun onZoomOutTouch(mapView: MapView, v: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                onMyLocationClickDown(mapView, false)
+                animateZoom(mapView, false)
                 appSettings.trackZoomOut(TripActivity::class.java.simpleName)
                 binding.zoomControls.zoomOut.isPressed = true
                 return true
             }
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                onZoomTouchEnd(mapView)
+                stopZoomAnimation(mapView)
                 binding.zoomControls.zoomOut.isPressed = false
                 updateZoomButtonsState(
                     mapView,
@@ -3235,8 +3238,8 @@ class TripActivity : HiltTripActivity()
     override fun onFollowingChanged(follow: Boolean) {
         super.onFollowingChanged(follow)
         // Without a last known location, following changes nothing.
-        val userPosition = getLocationProvider().getLastLocation() ?: return
-        val status = driverMarker
+        val userPosition = locationCenter.getLastLocation() ?: return
+        val status = driverMarker()
         // A driver marker with a non-empty position takes priority, so the camera is not moved to
         // the user.
         if(status != null && !MapUtils.isEmptyMapPos(status.geometry.centerPos))
@@ -3291,7 +3294,7 @@ class TripActivity : HiltTripActivity()
 
     override fun showSnackbar(message: String?, length: Int): Snackbar? {
         return SnackbarHelper.makeSnackbar(
-            if (isVisible(binding.footerButton)) binding.strip else binding.container,
+            if (binding.footerButton.isVisible()) binding.strip else binding.container,
             message,
             length
         ) ?: super.showSnackbar(message, length)
@@ -3393,10 +3396,10 @@ class TripActivity : HiltTripActivity()
 
     override fun onMapRefresh() {
         super.onMapRefresh()
-        val position = getLocationProvider().getLastLocation()
+        val position = locationCenter.getLastLocation()
         // The user marker is hidden when there is no location, or when a trip in progress already
         // has a trip marker.
-        if(position == null || (getTripViewModel().status.isInProgress() && getTripMarker() != null))
+        if(position == null || (getTripViewModel().status.isInProgress() && driverMarker() != null))
             getUserMarker()?.setVisible(false)
         else if(mapView != null) {
             getUserMarker()?.setVisible(true)
@@ -3697,7 +3700,9 @@ class TripActivity : HiltTripActivity()
     private val viewModel: TripViewModel
         get() = tripViewModel
     private fun getTripViewModel(): TripViewModel = tripViewModel
+    @JvmName("tripAnalyticsRef")
     private fun getTripAnalytics(): OrderPanelCallbacks = tripAnalytics
+    @JvmName("inAppReviewManagerRef")
     private fun getInAppReviewManager(): TripFirstDependency = inAppReviewManager
     /** The offers list adapter (created in the auction setup as tripAdapter). */
     private val auctionOffersAdapter: AuctionOffersAdapter?
@@ -3723,7 +3728,9 @@ class TripActivity : HiltTripActivity()
     // ---- helpers the parts call under names no part defines; each maps to the member that does the work ----
     private val soundPlayer: SoundPlayer
         get() = soundManager
+    @JvmName("pictureCacheRef")
     private fun getPictureCache() = pictureCache
+    @JvmName("memoryCacheRef")
     private fun getMemoryCache() = memoryCache
     /** Payloads kept while a dialog is open (the contact whose call is being confirmed). */
     private val dialogPayloads = mutableMapOf<String, Any?>()
@@ -3755,7 +3762,7 @@ class TripActivity : HiltTripActivity()
     private fun canShowDialogs(): Boolean = isActive() && !supportFragmentManager.isStateSaved
     private fun closeTrip() = finish()
     private fun hideProgress() = hideLoading()
-    private fun refreshLayout() = updateContentPadding()
+    internal fun refreshLayout() = updateContentPadding()
     private fun refreshTripViews() = updateStatus(tripViewModel.status)
     private fun clearRouteContainer() = binding.popupPanel.removeAllViews()
     private fun handlePay2Driver(driver: Pay2Driver?) = updateDriverInfo(driver)
@@ -3800,12 +3807,15 @@ class TripActivity : HiltTripActivity()
     // ---- BaseMapActivity state under the names the parts use ----
     private val isMapReady: Boolean
         get() = mapReady
+    @set:JvmName("setFollowingEnabledRef")
     private var isFollowingEnabled: Boolean
         get() = followingEnabled
         set(value) {
             followingEnabled = value
         }
+    @JvmName("defaultZoomRef")
     private fun getDefaultZoom(): Double = defaultZoom
+    @JvmName("setDefaultZoomRef")
     private fun setDefaultZoom(zoom: Double) {
         defaultZoom = zoom
     }
@@ -3822,6 +3832,124 @@ class TripActivity : HiltTripActivity()
         updateZoomButtons(mapView, zoomIn, zoomOut)
     }
     private fun isUiActive(): Boolean = isActive()
+
+    // ---- map and sheet members the rest of the screen calls (map ones live in BaseMapActivity) ----
+    override val activeMapView: MapView?
+        get() = mapView
+
+    /** The part of the map under the bottom sheet when collapsed. */
+    override fun getMapOffset(): Int = bottomSheetBehavior?.peekHeight ?: 0
+
+    private fun updateFocus(animated: Boolean) = updateMapFocus(animated)
+
+    /** The "driver position" button shows only while the driver is not being followed. */
+    private fun updateDriverLocationButton(visible: Boolean) {
+        if (visible) binding.zoomControls.driverLocation.makeVisible() else binding.zoomControls.driverLocation.setInvisible()
+    }
+
+    /** Ids of dialogs shown while the user looks around the map; recentering forgets them. */
+    private val shownDialogIds = mutableSetOf<Int>()
+    private fun getDialogIds(): MutableSet<Int>? = shownDialogIds
+
+    /** App configuration values (remote config, else the key's default). */
+    private fun getAppConfig() = object {
+        fun getValue(key: ConfigKey): Any? =
+            runCatching { remoteConfigManager.getCachedString(key.key).toLongOrNull() }.getOrNull() ?: key.defaultValue
+    }
+
+    /** The login answer holds the local and server times of the last hello (offer timers). */
+    private fun getTimeProvider() = object {
+        fun getTimeDetails(): LoginResponse? = AppServices.from(this@TripActivity).router.getConfig()
+    }
+
+    /** SHOW_DATA events carry a new status or a text to show. */
+    private fun handleEventData(data: Any?) = showTripInfo(data)
+
+    /** Calls the first contact of the trip that has a call method (as if picked in the call list). */
+    private val contactHelper = object {
+        fun contact(contacts: List<CallContactResponse>?) {
+            contacts?.firstOrNull { it.getMethods().isNotEmpty() }?.let { onMethodSelected(it, false) }
+        }
+    }
+
+    /** The sheet of the trip content: its listener is the activity's bottom-sheet callback. */
+    internal inner class TripSheet {
+        fun addListener(activity: TripActivity) {
+            bottomSheetBehavior?.removeBottomSheetCallback(activity.bottomSheetCallback)
+            bottomSheetBehavior?.addBottomSheetCallback(activity.bottomSheetCallback)
+        }
+        fun setDraggable(draggable: Boolean) {
+            bottomSheetBehavior?.isDraggable = draggable
+        }
+    }
+    internal inner class TripSheetLayout {
+        val sheet = TripSheet()
+    }
+    private val TripBinding.sheetLayout: TripSheetLayout
+        get() = TripSheetLayout()
+
+    // ---- members of the sheet callback (TripBottomSheetCallback), map setup and panel listeners ----
+    /** The map view the sheet moves and centers. */
+    internal val panel: ExtendedMapView?
+        get() = mapView
+    internal val callbacks = com.priravik.priravik.feature.trip.TripBottomSheetCallback(this)
+    internal suspend fun com.priravik.priravik.feature.trip.TripBottomSheetCallback.centerAfterDelay(delayMillis: Long) =
+        centeringTask(delayMillis)
+    internal fun reloadTrip() {
+        tripViewModel.reloadTripFor(false)
+    }
+    /** The pay-to-driver panel is hidden while the sheet is collapsed and shown when it opens. */
+    internal fun collapsePay2Driver(driver: Pay2Driver) = animatePayToDriverPanel(driver)
+    internal fun handleDriverSelection(driver: Pay2Driver) = showPayToDriverPanel(driver)
+    internal fun updateExpandedLayout() = updateContentPadding()
+    internal fun updateDisplay() = updateBottomPanels()
+    /** Suggests once adding a destination when the trip has no end point. */
+    internal fun showNoRouteMessage() {
+        if (!fShowNoRouteMessage && isTripLoaded && tripViewModel.status.route.size < 2) {
+            fShowNoRouteMessage = true
+            showInfoMessage(getString(R.string.add_destination_point_title))
+        }
+    }
+    internal fun isMapAvailable(): Boolean = isUiActive() && !isFinishing
+    internal fun createMapView() = createMapIfNeeded()
+    /** Height of the sheet part that is on screen (the sheet's parent height minus its top). */
+    internal val tripState: Int
+        get() = ((binding.sheetContainer.parent as? View)?.height ?: binding.sheetContainer.height) - binding.sheetContainer.top
+    /** The layer of the driver markers, whose extent covers the track. */
+    internal val mapLayer: VectorLayer?
+        get() = driversLayer
+    /** The map position last focused. */
+    internal val mapPos: MapPos?
+        get() = focusPosition
+    internal val location: Location?
+        get() = currentLocation
+    internal val isTripLoaded: Boolean
+        get() = tripViewModel.status.getId() != 0L
+    /** Set when the user moves the map by hand. */
+    internal var isMapMoved = false
+    /** Following of the car on the map. */
+    internal inner class ScrollHelper {
+        var isFollowing: Boolean
+            get() = followingEnabled
+            set(value) {
+                followingEnabled = value
+            }
+    }
+    internal val scrollHelper: ScrollHelper? = ScrollHelper()
+    /** Focuses the user's location when usable and shows the loaded status. */
+    internal fun forwardShowStatus(hasLocation: Boolean, status: Status?) {
+        if (hasLocation) updateMapFocus(true)
+        showTripInfo(status)
+    }
+    /** Fades the top panel in or out. */
+    internal fun animatePanel(show: Boolean, panel: View?) {
+        panel ?: return
+        panel.animate().cancel()
+        if (show) panel.makeVisible()
+        panel.animate().alpha(if (show) 1f else 0f).setDuration(200).withEndAction { if (!show) panel.setInvisible() }.start()
+    }
+    internal val panelTopLayout: View?
+        get() = binding.tripTopViewsContainer
 
     /** The driver's last known position from the track answers (null: not known). */
     private var driverLocation: Location? = null
@@ -3978,6 +4106,16 @@ class TripActivity : HiltTripActivity()
     private fun showErrorDialog(context: Context, message: String?, cancelable: Boolean) {
         showAlert(message)
     }
+
+    /** A long snackbar with one action button (ResponseSnackbarCallback: the profile prompt after a receipt). */
+    internal fun showButtonDialog(message: String, action: String, listener: (View) -> Unit) {
+        Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG)
+            .setAction(action, listener)
+            .show()
+    }
+
+    /** Starts [intent]; false when no activity could take it. */
+    internal fun handleActivityIntent(intent: Intent): Boolean = runCatching { startActivity(intent) }.isSuccess
 
     private fun showMessage(message: String?, error: Boolean) {
         if (error) showErrorMessage(message) else showInfoMessage(message)
@@ -4290,7 +4428,7 @@ class TripActivity : HiltTripActivity()
         activityLauncher.unregister()
         cancelPenaltyLauncher.unregister()
 
-        bottomSheetCallback2?.release()
+        bottomSheetCallback2?.stop()
         bottomSheetCallback2 = null
 
         mapView?.setMapEventListener(null)
@@ -4487,3 +4625,6 @@ class TripActivity : HiltTripActivity()
     }
 
 }
+
+/** The map is moving while the user drags it and until it comes to rest (sheet centering waits for that). */
+internal fun ExtendedMapView.isMoving(): Boolean = isUpdateBlocked()

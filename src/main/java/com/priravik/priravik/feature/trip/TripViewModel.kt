@@ -229,6 +229,7 @@ class TripViewModel(
     // ---- members the screen (TripActivity and its listener classes) calls ----
 
     /** The services the user picked in the options dialog; sent with setServices. */
+    @set:JvmName("setServicesValue")
     var services: List<Option>? = null
 
     /** Unread chat messages of the trip (badge on the chat button). */

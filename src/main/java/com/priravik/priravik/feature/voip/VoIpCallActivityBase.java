@@ -33,7 +33,7 @@ public abstract class VoIpCallActivityBase extends BaseActivity implements Gener
     }
 
     private void setupContextListener() {
-        addOnContextAvailableListener(new contextaware.ContextAvailableListener() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void onContextAvailable(@NonNull Context context) {
                 inject();

@@ -5,4 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Server model; fields and defaults follow what the callers read and set.
  */
-class HelloMenu
+class HelloMenu(
+    /** Notice shown at the top of the side menu. */
+    @SerializedName("HeaderNotification") var headerNotification: HeaderNotification? = null
+)

@@ -75,7 +75,15 @@ data class PointMeta(
     data class BrariTixMeta(
         @SerializedName("Required") var required: Boolean = false,
         @SerializedName("Enabled") var isEnabled: Boolean = false,
-    )
+        /** The meet point may be left out. */
+        @SerializedName("Skippable") var skippable: Boolean = true,
+        /** Choosing a meet point costs nothing. */
+        @SerializedName("Free") var isFree: Boolean = true,
+    ) {
+        /** Same as [required]. */
+        val isRequired: Boolean
+            get() = required
+    }
 
     override fun describeContents(): Int = 0
 

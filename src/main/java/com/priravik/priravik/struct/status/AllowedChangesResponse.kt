@@ -25,6 +25,10 @@ data class AllowedChangesResponse(
     @SerializedName("CanEditLastPoint") var canEditLastPoint: Boolean = false,
     @SerializedName("CanEditPoints") var canEditPoints: Boolean = false,
     @SerializedName("CanAddPoints") var canAddPoints: Boolean? = null,
+    /** The trip may still be cancelled. */
+    @SerializedName("Cancelable") var isCancelable: Boolean? = null,
+    /** The trip's options may still be edited. */
+    @SerializedName("Editable") var isEditable: Boolean? = null,
     /** Points may be added to the route. */
     @SerializedName("Flag") var flag: Boolean? = null,
     /** Every tariff of the trip is paid for. */

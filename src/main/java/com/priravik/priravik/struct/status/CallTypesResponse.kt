@@ -6,4 +6,6 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 /**
  * Server model; fields and defaults follow what the callers read and set.
  */
-class CallTypesResponse : SuccessMessageResponse()
+class CallTypesResponse(
+    @SerializedName("CallContacts") var callContacts: List<CallContactResponse>? = null
+) : SuccessMessageResponse()

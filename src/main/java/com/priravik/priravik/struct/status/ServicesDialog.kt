@@ -11,10 +11,10 @@ import com.priravik.priravik.struct.Option
  */
 data class ServicesDialog(
     @SerializedName("Action") var action: String? = null,
-    @SerializedName("BottomSheet") var bottomSheet: String? = null,
+    @SerializedName("BottomSheet") var bottomSheet: Boolean? = null,
     @SerializedName("ButtonText") var buttonText: String? = null,
     @SerializedName("Highlighted") @set:JvmName("setHighlightedValue") var highlighted: Boolean = false,
-    @SerializedName("Important") var important: String? = null,
+    @SerializedName("Important") var important: Boolean? = null,
     @SerializedName("Active") var isActive: Boolean = false,
     @SerializedName("Enabled") var isEnabled: Boolean = false,
     @SerializedName("Visible") var isVisible: Boolean = false,
@@ -34,6 +34,20 @@ data class ServicesDialog(
 
     /** Spoken description of the button. */
     fun describe(context: Context): String? = listOfNotNull(getTitle(context), subtitle).joinToString(", ").ifBlank { null }
+
+    /** App-side flag (not from the server): true until the dialog has been shown once. */
+    @Transient @set:JvmName("setFirstShowValue") var isFirstShow: Boolean = true
+
+    /** App-side flag (not from the server): the dialog arrived in a socket message. */
+    @Transient @set:JvmName("setFromMessageValue") var isFromMessage: Boolean = false
+
+    fun setFirstShow(firstShow: Boolean) {
+        isFirstShow = firstShow
+    }
+
+    fun setFromMessage(fromMessage: Boolean) {
+        isFromMessage = fromMessage
+    }
 
     fun setSelected(selected: Boolean) {
         this.selected = selected

@@ -13,6 +13,7 @@ import com.priravik.priravik.struct.Template
 import com.priravik.priravik.struct.TripExternalOptions
 
 import com.google.gson.annotations.SerializedName
+import com.priravik.base.R
 import com.priravik.priravik.struct.DeliveryInfo
 import com.priravik.priravik.struct.Message
 import com.priravik.priravik.struct.Option
@@ -66,9 +67,10 @@ data class Status(
     @SerializedName("Points") var points: String? = null,
     @SerializedName("PositiveFeedback") @get:JvmName("getPositiveFeedbackValue") var positiveFeedback: String? = null,
     @SerializedName("Route") @get:JvmName("getRouteValue") var route: List<RoutePointResponse> = emptyList(),
-    @SerializedName("RoutePointResponses") var routePointResponses: List<RoutePointResponse?> = emptyList(),
+    @SerializedName("RoutePointResponses") var routePointResponses: MutableList<RoutePointResponse?> = ArrayList(),
     @SerializedName("RoutePoints") @get:JvmName("getRoutePointsValue") var routePoints: MutableList<RoutePoint?> = ArrayList(),
-    @SerializedName("Services") var services: String? = null,
+    /** Service buttons of the trip screen (speed up search, "I am already out"...). */
+    @SerializedName("Services") var services: MutableList<ServicesDialog>? = null,
     @SerializedName("StartTime") var startTimeText: String? = null,
     @SerializedName("StartTimestamp") var startTimestamp: Long = 0L,
     @SerializedName("Status") var status: Status? = null,
@@ -117,6 +119,19 @@ data class Status(
     @SerializedName("PriceChangeAllowed") var priceChangeAllowed: Boolean = false,
     @SerializedName("FooterButtonText") var footerButtonText: String? = null,
     @SerializedName("RentCarAgreement") var rentCarAgreementUrl: String? = null,
+    /** The people the user can contact about the trip (driver, support...). */
+    @SerializedName("Contacts") var contacts: List<CallContactResponse>? = null,
+    /** The user's rating of a finished trip, 0 while not rated. */
+    @SerializedName("Rating") var rating: Int = 0,
+    /** The user's written feedback on the trip. */
+    @SerializedName("Feedback") var feedback: String? = null,
+    @SerializedName("Pickup") var pickup: String? = null,
+    @SerializedName("Destination") var destination: String? = null,
+    @SerializedName("CarDescription") var carDescription: String? = null,
+    /** Link to the live track of the trip that the user can share. */
+    @SerializedName("ShareUrl") var shareUrl: String? = null,
+    /** Hint shown on the trip screen as HTML. */
+    @SerializedName("HtmlHint") var htmlHint: String? = null,
 ) : MenuItem2(null) {
     companion object {
         /** [error] of a trip the server has already finished. */
@@ -153,6 +168,29 @@ data class Status(
         if (includeHidden) options else options?.filter { it.getVisibility(this) != app.model.Visibility.HIDDEN }
 
     fun getCanCall(): Boolean = callAllowed
+
+    /** Same list as [services]: the trip screen shows them as buttons. */
+    val servicesDialogs: List<ServicesDialog>?
+        get() = services
+
+    val payToDriver: Pay2Driver?
+        get() = pay2Driver
+
+    /** The rating view is animated while the trip has not been rated yet. */
+    val animateRating: Boolean
+        get() = rating <= 0
+
+    /** A driver has taken the order: on the way to the pickup or waiting there. */
+    val isDriverFound: Boolean
+        get() = isInDriverRoute || isDriverArrived
+
+    /** The ride itself is under way: past the pickup, not finished. */
+    val isTripStarted: Boolean
+        get() = isActive() && !isSearching && !isInDriverRoute && !isDriverArrived
+
+    /** Text to share the live track of the trip, null without a track link. */
+    fun getShareText(context: Context): String? =
+        shareUrl?.takeIf { it.isNotBlank() }?.let { context.getString(R.string.share_track) + ": " + it }
 
     /** The trip's number as the screens and links name it (the trip id). */
     val rideId: Long
@@ -201,7 +239,8 @@ data class Status(
     fun canReturnRoute(): Boolean = returnRouteAllowed && route.size > 1
 
     /** An independent copy, so an edited trip leaves the stored one as it was. */
-    fun clone(): Status = copy(route = route.toList(), routePoints = ArrayList(routePoints), options = options?.map { it.clone() }, tariffIds = tariffIds?.toList())
+    fun clone(): Status = copy(route = route.toList(), routePoints = ArrayList(routePoints), options = options?.map { it.clone() }, tariffIds = tariffIds?.toList(),
+        services = services?.let { ArrayList(it) }, routePointResponses = ArrayList(routePointResponses))
 
     /** The options the user picked for this trip. */
     fun selectedOptions(): List<Option>? = options?.filter { it.isSelected || it.isChecked }

@@ -171,7 +171,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
     }
 
     private fun setupSpeedDial() {
-        binding.addButton.mainFabOpenedDrawable = getTintedDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_add), 45f)
+        binding.addButton.setMainFabOpenedDrawable(getTintedDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_add), 45f))
         binding.addButton.addActionItem(
                 SpeedDialActionItem.Builder(R.id.fab_add_trip, R.drawable.ic_template)
                         .setFabImageTintColor(ContextCompat.getColor(requireContext(), R.color.IconSecondary))

@@ -188,7 +188,7 @@ class WebViewFragment : WebViewBaseFragment(), InAppUpdateChecker {
 
 			// Finish events that arrive while the page isn't visible leave the title, loader and
 			// action handling untouched.
-			if (!isPageVisible()) return
+			if (!isVisible) return
 
 			binding.toolbar.toolbar.apply {
 				title = viewModelLazy.value.resolveTitle(requireContext()) ?: view.title ?: ""
@@ -387,7 +387,7 @@ class WebViewFragment : WebViewBaseFragment(), InAppUpdateChecker {
 			// Only steps back while the current page lies outside the start URL (case-insensitive
 			// match). Returning false tells the caller the back press was used up by this history
 			// step; true lets normal closing go ahead.
-			if (url != null && !url.contains(viewModelLazy.value.url, true)) {
+			if (url != null && !url.contains(viewModelLazy.value.url ?: "", true)) {
 				webView?.goBack()
 				return false
 			}

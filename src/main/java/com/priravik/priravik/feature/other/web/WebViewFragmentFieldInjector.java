@@ -8,6 +8,6 @@ public final class WebViewFragmentFieldInjector {
      * Assigns the field directly; the field must be visible in this package.
      */
     public static void injectWebViewAnalytics(WebViewFragment instance, WebViewAnalytics webViewAnalytics) {
-        instance.webViewAnalytics = webViewAnalytics;
+        instance.analytics = webViewAnalytics;
     }
 }

@@ -91,13 +91,13 @@ class WebViewViewModel(
 
             val data = Triple(url, headers, null)
             if (AppUtils.isMainThread())
-                requestData.value = data
+                requestData.setValue(data)
             else
                 requestData.postValue(data)
         } else {
             val data = Triple(url, null, postParams.toByteArray())
             if (AppUtils.isMainThread())
-                requestData.value = data
+                requestData.setValue(data)
             else
                 requestData.postValue(data)
         }
@@ -108,7 +108,7 @@ class WebViewViewModel(
 
         val data = Pair(RESULT_CANCELED, null as Intent?)
         if (AppUtils.isMainThread())
-            actionResults.value = data
+            actionResults.setValue(data)
         else
             actionResults.postValue(data)
     }
@@ -159,7 +159,7 @@ class WebViewViewModel(
                     val data: Pair<Int, Intent?> =
                         Pair(RESULT_CANCELED, null)
                     if (AppUtils.isMainThread())
-                        actionResults.value = data
+                        actionResults.setValue(data)
                     else
                         actionResults.postValue(data)
                 }
@@ -176,7 +176,7 @@ class WebViewViewModel(
 
                 val data = Pair(RESULT_OK, intent)
                 if (AppUtils.isMainThread())
-                    actionResults.value = data
+                    actionResults.setValue(data)
                 else
                     actionResults.postValue(data)
             }

@@ -76,7 +76,7 @@ class PaymentAccountViewModel(
                 uri?.getQueryParameter("history")
                     ?.takeIf { it.isNotEmpty() }
                     ?.let {
-                        if (AppUtils.isMainThread) _openHistory.value = Unit
+                        if (AppUtils.isMainThread) _openHistory.setValue(Unit)
                         else _openHistory.postValue(Unit)
                     }
             }
@@ -93,7 +93,7 @@ class PaymentAccountViewModel(
     fun processIntent(intent: Intent?) {
         if (intent == null || !authInteractor.isLoggedIn()) {
             if (AppUtils.isMainThread) {
-                _closeScreen.value = Unit
+                _closeScreen.setValue(Unit)
             } else {
                 _closeScreen.postValue(Unit)
             }
@@ -109,7 +109,7 @@ class PaymentAccountViewModel(
 
             if (paymentMethod != null) {
                 if (AppUtils.isMainThread) {
-                    _methodSelected.value = Unit
+                    _methodSelected.setValue(Unit)
                 } else {
                     _methodSelected.postValue(Unit)
                 }
@@ -121,7 +121,7 @@ class PaymentAccountViewModel(
                 }
             } else {
                 if (AppUtils.isMainThread) {
-                    _closeScreen.value = Unit
+                    _closeScreen.setValue(Unit)
                 } else {
                     _closeScreen.postValue(Unit)
                 }
@@ -136,55 +136,55 @@ class PaymentAccountViewModel(
     fun startCardBinding(isIdentified: Boolean) {
         if (isIdentified) {
             if (AppUtils.isMainThread) {
-                _bindingInProgress.value = false
+                _bindingInProgress.setValue(false)
             } else {
                 _bindingInProgress.postValue(false)
             }
 
             if (AppUtils.isMainThread) {
-                _bindingFinished.value = Unit
+                _bindingFinished.setValue(Unit)
             } else {
                 _bindingFinished.postValue(Unit)
             }
         } else {
             // Without identity checks enabled in the login flags, binding finishes immediately
             // with no network request.
-            if (authInteractor.getLoginFlags()()?.isIdentityCheckEnabled() == true) {
+            if (authInteractor.getLoginFlags()?.isIdentityCheckEnabled() == true) {
                 if (AppUtils.isMainThread) {
-                    _bindingInProgress.value = true
+                    _bindingInProgress.setValue(true)
                 } else {
                     _bindingInProgress.postValue(true)
                 }
 
                 launch {
                     val requirements = authInteractor
-                        .requirementsFor(IdentityRequirements.Type.CardBinding)
+                        .getIdentityRequirements(IdentityRequirements.Type.CardBinding)
 
                     // A null result or one that is not required is treated as needing no identity
                     // step.
                     if (requirements?.isRequired() == true) {
                         if (AppUtils.isMainThread) {
-                            _identityRequirements.value = requirements
+                            _identityRequirements.setValue(requirements)
                         } else {
                             _identityRequirements.postValue(requirements)
                         }
                     } else {
                         if (AppUtils.isMainThread) {
-                            _bindingFinished.value = Unit
+                            _bindingFinished.setValue(Unit)
                         } else {
                             _bindingFinished.postValue(Unit)
                         }
                     }
                 }.invokeOnCompletion {
                     if (AppUtils.isMainThread) {
-                        _bindingInProgress.value = false
+                        _bindingInProgress.setValue(false)
                     } else {
                         _bindingInProgress.postValue(false)
                     }
                 }
             } else {
                 if (AppUtils.isMainThread) {
-                    _bindingFinished.value = Unit
+                    _bindingFinished.setValue(Unit)
                 } else {
                     _bindingFinished.postValue(Unit)
                 }
@@ -194,7 +194,7 @@ class PaymentAccountViewModel(
 
     fun requestReload() {
         if (AppUtils.isMainThread) {
-            _reloadMethods.value = Unit
+            _reloadMethods.setValue(Unit)
         } else {
             _reloadMethods.postValue(Unit)
         }

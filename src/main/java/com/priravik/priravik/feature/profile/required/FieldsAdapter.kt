@@ -25,6 +25,14 @@ class FieldsAdapter(
         notifyDataSetChanged()
     }
 
+    /** Set by a field tap, cleared when the dialog it opened closes. */
+    private var clickPending = false
+
+    /** The input dialog opened by a field tap was closed: fields take taps again. */
+    fun onDismiss() {
+        clickPending = false
+    }
+
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FieldViewHolder {
@@ -47,7 +55,9 @@ class FieldsAdapter(
         // Returning true consumes every touch, so the field does not take focus or move the cursor
         // itself; only ACTION_UP fires the callback, once per tap.
         holder.binding.inputField.setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP && !clickPending) {
+                // One dialog at a time: further taps wait until onDismiss.
+                clickPending = true
                 onItemClick(item)
             }
             true

@@ -57,7 +57,7 @@ class RequiredProfileFragment : RequiredProfileFragmentBase(), InAppUpdateChecke
         pbLoading.isInvisible = !state
     }
 
-    override fun showSnack(message: String?, duration: Int): Snackbar {
+    override fun showSnack(message: String?, duration: Int): Snackbar? {
         // The snackbar is anchored above the button row so it does not cover it; when the helper
         // returns null the base implementation is used instead.
         return SnackbarHelper.makeSnackbar(binding.llButtons, message, duration)?.apply {
@@ -101,7 +101,7 @@ class RequiredProfileFragment : RequiredProfileFragmentBase(), InAppUpdateChecke
                 }
             })
 
-            continueButton.setCallbacks(object : TextAccentButton.SectionClickListener {
+            bContinue.setCallbacks(object : TextAccentButton.SectionClickListener {
                 override fun onSectionClick(section: Int) {
                     profileAnalytics.onContinueClick()
                     viewModel.saveProfile(requireContext())
@@ -138,14 +138,14 @@ class RequiredProfileFragment : RequiredProfileFragmentBase(), InAppUpdateChecke
             }
             setFragmentResult("EXTRA_RESULT", resultBundle)
         }
-        viewModel.dialog.observe(viewLifecycleOwner) { item ->
-            val field = item.inputChecks
+        viewModel.validationResult.observe(viewLifecycleOwner) { item ->
+            val field = item.item
             RoundInputDialog.newDialog(
                 null,
                 field?.value,
                 field?.hint,
                 1,
-                item.item,
+                item.inputChecks ?: emptyList(),
                 null,
                 true,
                 getString(R.string.Ok),

@@ -56,6 +56,9 @@ class TrackingService : TrackingServiceBase(), TrackingListener {
     /** Republishes statuses (e.g. the cached ones after a failed reload). */
     fun onOrdersUpdated(statuses: List<Status>?) = applyStatuses(statuses)
 
+    /** A service shows no city picker. */
+    override fun dismissCityPicker() {}
+
     /** Hands the running service to a client bound with UnbindingConnection. */
     inner class LocalBinder : Binder() {
         val service: TrackingService

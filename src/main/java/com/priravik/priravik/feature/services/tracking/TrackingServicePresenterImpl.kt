@@ -176,7 +176,7 @@ class TrackingServicePresenterImpl(
         tripsInteractor.addWaitTime(orderId)
     }
 
-    override fun onUpdatedTrips(trips: List<MenuItem2>?) {
+    override fun onTripsLoaded(trips: List<MenuItem2>?) {
         // If loading or mapping fails, the view is asked to reload trips instead of showing a
         // partial list.
         scope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ ->

@@ -25,6 +25,7 @@ import com.priravik.priravik.struct.KeyValue
 import cache.PictureCache
 import pictures.PictureType
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import action.ActionPanel
 import order.action.OrderAction
@@ -118,7 +119,7 @@ class CancelReasonsPanel : ActionPanel(), PanelStateListener {
             ivIcon.setGone()
         } else {
             // If the picture isn't available yet, the icon stays gone until loadIcon receives it.
-            val bitmap = pictureCache.getPicture(iconUrl, PictureType.PRIMARY)
+            val bitmap = pictureCache.getBitmap(iconUrl, PictureType.PRIMARY)
             if (bitmap != null) {
                 ivIcon.setImageBitmap(bitmap)
                 ivIcon.makeVisible()
@@ -152,8 +153,8 @@ class CancelReasonsPanel : ActionPanel(), PanelStateListener {
         recyclerView.adapter =
             KeyValueAdapter(list, object : KeyValueAdapter.Callback {
                 override fun onKeyValueClick(keyValue: KeyValue) {
-                    launch {
-                        analytics.onOrderChanged(keyValue, viewModel.orderData.value)
+                    lifecycleScope.launch {
+                        analytics.onOrderChanged(keyValue, viewModel.getStatusSource().getStatus())
 
                         // The "close" item only hides the panel and does not report a reason.
                         // Analytics is still called for it.
@@ -204,14 +205,14 @@ class CancelReasonsPanel : ActionPanel(), PanelStateListener {
         super.onViewCreated(view, savedInstanceState)
         titleView.setText(R.string.selectCancelReason)
         // Progress and title alternate. INVISIBLE keeps their space so the header doesn't jump.
-        viewModel.loading.observe(viewLifecycleOwner) { state ->
-            progress.setVisibilityByState(state, hiddenVisibility = View.INVISIBLE)
-            titleView.setVisibilityByState(!state, hiddenVisibility = View.INVISIBLE)
+        viewModel.progressVisible.observe(viewLifecycleOwner) { state ->
+            progress.setVisibilityByState(state, invisibleState = View.INVISIBLE)
+            titleView.setVisibilityByState(state != true, invisibleState = View.INVISIBLE)
         }
-        viewModel.header.observe(viewLifecycleOwner) { showHeader(it) }
-        viewModel.loadedIcon.observe(viewLifecycleOwner) { loadIcon(it) }
+        viewModel.headerContent.observe(viewLifecycleOwner) { showHeader(it) }
+        viewModel.headerIcon.observe(viewLifecycleOwner) { loadIcon(it) }
         viewModel.reasons.observe(viewLifecycleOwner) { showReasons(it) }
-        viewModel.closeEvent.observe(viewLifecycleOwner) {
+        viewModel.errorMessage.observe(viewLifecycleOwner) {
             callbacks?.setIcon(it)
             behavior()?.state = BottomSheetBehavior.STATE_HIDDEN
         }

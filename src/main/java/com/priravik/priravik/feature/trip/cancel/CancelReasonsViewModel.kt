@@ -142,6 +142,13 @@ class CancelReasonsViewModel(
      * Waits 400 ms, then copies the icon URL from whatever header is set at that moment. This
      * gives null if no header is set yet.
      */
+    /** Back to the state before init: no header, icon or reasons. */
+    fun reset() {
+        headerContentData.value = null
+        headerIconData.value = null
+        reasonsData.value = emptyList()
+    }
+
     fun updateHeaderIcon() {
         launch {
             delay(400)

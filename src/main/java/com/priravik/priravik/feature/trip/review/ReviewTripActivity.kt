@@ -47,7 +47,7 @@ class ReviewTripActivity : ReviewTripActivityBase() {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setDisplayShowHomeEnabled(true)
-            setActionBarBackIcon(actionBar, this)
+            actionBar.setActionBarBackIcon(this)
             actionBar.setHomeActionContentDescription(R.string.back)
             actionBar.setTitle(R.string.review_ride_title)
         }

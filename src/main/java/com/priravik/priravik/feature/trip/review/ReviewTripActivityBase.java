@@ -34,7 +34,7 @@ public abstract class ReviewTripActivityBase extends BaseActivity2 implements Ge
     }
 
     private void setupContextListener() {
-        addOnContextAvailableListener(new contextaware.ContextAvailableListener() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void onContextAvailable(@NonNull Context context) {
                 inject();

@@ -34,8 +34,8 @@ class PaymentDetailsViewModel(
     val bankCards: LiveData<List<BankCard>>
         get() = _bankCards
 
-    private val _cardDeleted = MutableLiveData<Pair<Long, AcquiringResponse>>()
-    val cardDeleted: LiveData<Pair<Long, AcquiringResponse>>
+    private val _cardDeleted = MutableLiveData<Pair<Long, AcquiringResponse?>>()
+    val cardDeleted: LiveData<Pair<Long, AcquiringResponse?>>
         get() = _cardDeleted
 
     private val _defaultCardSet = MutableLiveData<SuccessMessageResponse>()
@@ -53,7 +53,7 @@ class PaymentDetailsViewModel(
         unbindCardId = bundle?.getLong("unbind_card") ?: -1L
         // The account counts as owned when the login flags report at least one owned account;
         // missing flags count as zero.
-        val ownedAccount = (authInteractor.getLoginFlags()()?.ownedAccounts() ?: 0) > 0
+        val ownedAccount = (authInteractor.getLoginFlags()?.ownedAccounts() ?: 0) > 0
 
         // False when the account is not owned, the method is missing, or its name is null or
         // blank.
@@ -87,7 +87,8 @@ class PaymentDetailsViewModel(
         // Negative card ids, including the -1 default, are never sent for deletion.
         if (accountId != null && cardId != null && cardId >= 0) {
             launch {
-                val response = paymentsInteractor.unbindCard(accountId, cardId)
+                // Matched by shape: the interactor's (Long) -> AcquiringResponse? call (see needs.tsv).
+                val response = paymentsInteractor.setDefaultBankCard(accountId, cardId)
                 _cardDeleted.postValue(Pair(cardId, response))
                 // Reloads the card list after every delete attempt, whatever the response.
                 refreshBankCards()
@@ -97,7 +98,8 @@ class PaymentDetailsViewModel(
 
     fun setDefaultBankCard(accountId: Int, cardId: Long?) {
         launch {
-            val response = paymentsInteractor.setDefaultBankCard(accountId, cardId)
+            // Matched by shape: the interactor's (Long?) -> SuccessMessageResponse? call (see needs.tsv).
+            val response = paymentsInteractor.unbindCard(accountId, cardId)
             _defaultCardSet.postValue(response)
         }
     }

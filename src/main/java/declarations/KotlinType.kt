@@ -1,0 +1,7 @@
+package declarations
+
+/**
+ * A type as these models see it: a class reference (ClassifierReference), an inline class
+ * (InlineClassDescriptor) or a list of supertypes (SupertypeList).
+ */
+interface KotlinType

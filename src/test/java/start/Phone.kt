@@ -1,0 +1,117 @@
+package start
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.priravik.priravik.PriravikApplication
+import debug.DebugKey
+import debug.PreferenceEntry
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Does the phone's part under Robolectric: launches the app from its launcher, follows each activity
+ * that the current one starts, runs the main looper while background calls come back, and reads the
+ * screen. Used by the start command (StartApp) and by the jobs' tests.
+ */
+class Phone {
+
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    val app get() = RuntimeEnvironment.getApplication()
+    val current: Activity? get() = stack.lastOrNull()?.get()
+
+    /** The backend stand-in serves plain HTTP on this machine: the app's debug setting keeps http. */
+    fun launch(): Phone {
+        (app as PriravikApplication).debugManager.putPreference(PreferenceEntry(DebugKey.Http, true))
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+        start(Intent(launcher).setClassName(app, info.targetActivity ?: info.name))
+        return this
+    }
+
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Runs the main looper for [ms] of real time (or until [until] holds), following started and finished activities. */
+    fun settle(ms: Long, until: () -> Boolean = { false }): Phone {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(app).nextStartedActivity ?: current?.let { shadowOf(it).nextStartedActivity }
+            if (next?.component?.packageName == app.packageName) start(next!!)
+            while (stack.isNotEmpty() && (current?.isFinishing == true || current?.isDestroyed == true)) {
+                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                stack.lastOrNull()?.resume()
+            }
+            if (until()) break
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        return this
+    }
+
+    fun tap(key: String) = find(key)?.performClick() ?: error("no view: $key")
+
+    fun type(key: String, text: String) = (find(key) as? EditText)?.setText(text) ?: error("no field: $key")
+
+    fun back() = current?.onBackPressed()
+
+    private fun roots(): List<View> {
+        val views = ArrayList<View>()
+        current?.window?.decorView?.let { views.add(it) }
+        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let { views.add(it) }
+        return views
+    }
+
+    /** A view by its id name or, failing that, a shown text view with exactly this text (its clickable parent). */
+    fun find(key: String): View? {
+        val id = app.resources.getIdentifier(key, "id", app.packageName)
+        for (root in roots().reversed()) {
+            if (id != 0) root.findViewById<View>(id)?.let { return it }
+            all(root).firstOrNull { it.isShown && it is TextView && it.text.toString() == key }?.let { return clickable(it) }
+        }
+        return null
+    }
+
+    private fun clickable(view: View): View {
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        return v ?: view
+    }
+
+    private fun all(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
+
+    private fun fragments(fragments: List<Fragment>, indent: String): List<String> =
+        fragments.flatMap { listOf(indent + it.javaClass.name) + fragments(it.childFragmentManager.fragments, "$indent  ") }
+
+    /** The current screen as text: activity, fragments, shown views with an id or text, dialog, toast and notifications. */
+    fun screen(): String {
+        val out = StringBuilder("activity: ${current?.javaClass?.name}\n")
+        (current as? FragmentActivity)?.let { fragments(it.supportFragmentManager.fragments, "  ").forEach { f -> out.append("fragment:$f\n") } }
+        for (root in roots()) for (v in all(root).filter { it.isShown }) {
+            val name = if (v.id > 0) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+            if (name != null || text != null) out.append("  ${v.javaClass.simpleName}${name?.let { " #$it" } ?: ""}${text?.let { " \"$it\"" } ?: ""}\n")
+        }
+        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { out.append("dialog: ${it.javaClass.simpleName}\n") }
+        ShadowToast.getTextOfLatestToast()?.let { out.append("toast: $it\n") }
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
+            out.append("notification: ${it.extras.getCharSequence("android.title")} / ${it.extras.getCharSequence("android.text")}\n")
+        }
+        return out.toString()
+    }
+}
