@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.priravik.backend.BackendServer
 import com.priravik.priravik.PriravikApplication
 import debug.DebugKey
 import debug.PreferenceEntry
@@ -20,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Does the phone's part under Robolectric: launches the app from its launcher, follows each activity
@@ -28,34 +33,57 @@ import org.robolectric.shadows.ShadowToast
  */
 class Phone {
 
-    private val stack = ArrayList<ActivityController<out Activity>>()
-    val app get() = RuntimeEnvironment.getApplication()
-    val current: Activity? get() = stack.lastOrNull()?.get()
+    /** A started screen; [request] is the intent it was started with when its starter waits for a result. */
+    private class Screen(val controller: ActivityController<out Activity>, val request: Intent?)
 
-    /** The backend stand-in serves plain HTTP on this machine: the app's debug setting keeps http. */
+    private val stack = ArrayList<Screen>()
+    val app get() = RuntimeEnvironment.getApplication()
+    val current: Activity? get() = stack.lastOrNull()?.controller?.get()
+
+    /**
+     * Starts the backend stand-in (once, inside the Android sandbox, where its threads may touch android.os) and
+     * launches the app. The stand-in serves plain HTTP on this machine: the app's debug settings keep http,
+     * for the ping too.
+     */
     fun launch(): Phone {
-        (app as PriravikApplication).debugManager.putPreference(PreferenceEntry(DebugKey.Http, true))
+        BackendServer.start()
+        val debug = (app as PriravikApplication).debugManager
+        debug.putPreference(PreferenceEntry(DebugKey.Http, true))
+        debug.putPreference(PreferenceEntry(DebugKey.PingHttps, true))
+        locate(55.7961, 49.1064)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
         start(Intent(launcher).setClassName(app, info.targetActivity ?: info.name))
         return this
     }
 
-    private fun start(intent: Intent) {
+    private fun start(intent: Intent, forResult: Boolean = false) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        stack.add(Screen(Robolectric.buildActivity(cls, intent).setup(), intent.takeIf { forResult }))
     }
 
-    /** Runs the main looper for [ms] of real time (or until [until] holds), following started and finished activities. */
+    /**
+     * Runs the main looper for [ms] of real time (or until [until] holds), its clock keeping pace, following
+     * started and finished activities.
+     */
     fun settle(ms: Long, until: () -> Boolean = { false }): Phone {
         val end = System.currentTimeMillis() + ms
+        var last = System.currentTimeMillis()
         do {
-            shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(app).nextStartedActivity ?: current?.let { shadowOf(it).nextStartedActivity }
-            if (next?.component?.packageName == app.packageName) start(next!!)
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
+            val next = current?.let { shadowOf(it).nextStartedActivityForResult }
+            // Robolectric lists a start both for the activity (with its request code) and for the app.
+            val intent = next?.intent?.also { shadowOf(app).nextStartedActivity } ?: shadowOf(app).nextStartedActivity
+            if (intent?.component?.packageName == app.packageName) start(intent!!, (next?.requestCode ?: -1) >= 0)
             while (stack.isNotEmpty() && (current?.isFinishing == true || current?.isDestroyed == true)) {
-                stack.removeAt(stack.size - 1).pause().stop().destroy()
-                stack.lastOrNull()?.resume()
+                val done = stack.removeAt(stack.size - 1)
+                val result = shadowOf(done.controller.get())
+                done.controller.pause().stop().destroy()
+                val back = stack.lastOrNull()?.controller ?: continue
+                done.request?.let { shadowOf(back.get()).receiveResult(it, result.resultCode, result.resultIntent) }
+                back.resume()
             }
             if (until()) break
             Thread.sleep(20)
@@ -68,6 +96,24 @@ class Phone {
     fun type(key: String, text: String) = (find(key) as? EditText)?.setText(text) ?: error("no field: $key")
 
     fun back() = current?.onBackPressed()
+
+    /** The phone's location fix (both providers), as its GPS would report it; at launch, in Kazan. */
+    fun locate(lat: Double, lon: Double) {
+        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
+        for (provider in listOf(LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER)) {
+            manager.setProviderEnabled(provider, true)
+            manager.simulateLocation(Location(provider).apply { latitude = lat; longitude = lon; accuracy = 10f; time = System.currentTimeMillis() })
+        }
+    }
+
+    /** Answers the system permission prompt that the current screen shows, as the user would. */
+    fun answerPermissions(grant: Boolean) {
+        val activity = current ?: error("no screen")
+        val request = shadowOf(activity).lastRequestedPermission ?: error("no permission prompt")
+        if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val results = IntArray(request.requestedPermissions.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+    }
 
     private fun roots(): List<View> {
         val views = ArrayList<View>()

@@ -1,6 +1,5 @@
 package start
 
-import com.priravik.backend.BackendServer
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -9,9 +8,10 @@ import java.io.File
 import kotlin.system.exitProcess
 
 /**
- * The start command: starts the backend stand-in, then launches the app from its launcher under
+ * The start command: starts the backend stand-in (Phone.launch), then launches the app from its launcher under
  * Robolectric and takes plain steps, one a line, from the file named by -Dsteps or else from standard
- * input: tap <id name or visible text> | type <id name> <text> | back | wait <ms> | show. After each it
+ * input: tap <id name or visible text> | type <id name> <text> | back | grant | deny (the permission
+ * prompt) | wait <ms> | show. After each it
  * prints the current screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +29,7 @@ class StartApp {
                     "tap" -> phone.tap(line.removePrefix("tap").trim())
                     "type" -> phone.type(words[1], words.getOrElse(2) { "" })
                     "back" -> phone.back()
+                    "grant", "deny" -> phone.answerPermissions(words[0] == "grant")
                     "wait" -> phone.settle(words.getOrElse(1) { "1000" }.toLong())
                     "show" -> Unit
                     else -> println("! unknown step: $line")
@@ -42,7 +43,6 @@ class StartApp {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            BackendServer.start()
             val result = JUnitCore.runClasses(StartApp::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
