@@ -92,6 +92,8 @@ public class AndroidBuild {
         xml = xml.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*>\\s*</id>", "<item type=\"id\" name=\"$1\"/>");
         xml = xml.replaceAll("(<attr\\s+name=\"android:[^\"]+\")\\s+format=\"[^\"]*\"", "$1");
         xml = xml.replaceAll("<attr\\s+format=\"[^\"]*\"\\s+(name=\"android:[^\"]+\")", "<attr $1");
+        // android:lStar (API 31) is not in the API 29 framework that aapt links against; R keeps its index (below)
+        xml = xml.replaceAll("<attr\\s+name=\"android:lStar\"\\s*/>", "");
         return xml;
     }
 
@@ -137,11 +139,21 @@ public class AndroidBuild {
             Set<String> lines = byPackage.computeIfAbsent(l[1], k -> new LinkedHashSet<>());
             for (String line : Files.readAllLines(rtxt)) {
                 String f = finals.get(key(line));
+                if (f == null) f = frameworkAlias(line, finals);
                 if (f != null) lines.add(f);
             }
         }
         for (int i = 8; i < a.length; i++) byPackage.put(a[i], new LinkedHashSet<>(appLines));
         for (Map.Entry<String, Set<String>> e : byPackage.entrySet()) writeR(gen, e.getKey(), e.getValue());
+    }
+
+    /** A styleable index of an android: attr that aapt dropped (X_android_Y) takes the index of the library's own attr X_Y. */
+    static String frameworkAlias(String line, Map<String, String> finals) {
+        String[] f = line.split(" ");
+        if (f.length < 3 || !f[1].equals("styleable") || !f[2].contains("_android_")) return null;
+        String own = f[2].replace("_android_", "_");
+        String alt = finals.get("styleable " + own);
+        return alt == null ? null : alt.replace(" " + own + " ", " " + f[2] + " ");
     }
 
     static String key(String line) {

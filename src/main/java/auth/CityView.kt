@@ -12,6 +12,6 @@ interface CityView: ServiceHost {
     fun openLink(title: String, url: Uri?)
     fun dismissCityPicker()
 
-    /** An auth request failed; by default the view shows nothing. */
-    fun showAuthError(ex: Exception) {}
+    /** An auth request failed: the view handles it as its other errors (onError). */
+    fun showAuthError(ex: Exception) = onError(ex)
 }

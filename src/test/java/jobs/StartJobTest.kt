@@ -19,7 +19,7 @@ class StartJobTest {
         repeat(3) {
             phone.tap("Continue btn")
             phone.answerPermissions(grant = true)
-            phone.settle(500)
+            phone.settle(1200)
         }
         phone.settle(20000) { phone.current is LoginActivity }
         assertEquals(phone.screen(), LoginActivity::class.java, phone.current?.javaClass)

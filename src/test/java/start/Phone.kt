@@ -76,7 +76,8 @@ class Phone {
             val next = current?.let { shadowOf(it).nextStartedActivityForResult }
             // Robolectric lists a start both for the activity (with its request code) and for the app.
             val intent = next?.intent?.also { shadowOf(app).nextStartedActivity } ?: shadowOf(app).nextStartedActivity
-            if (intent?.component?.packageName == app.packageName) start(intent!!, (next?.requestCode ?: -1) >= 0)
+            if (intent?.action == "android.content.pm.action.REQUEST_PERMISSIONS") permissionPrompt = intent
+            else if (intent?.component?.packageName == app.packageName) start(intent!!, (next?.requestCode ?: -1) >= 0)
             while (stack.isNotEmpty() && (current?.isFinishing == true || current?.isDestroyed == true)) {
                 val done = stack.removeAt(stack.size - 1)
                 val result = shadowOf(done.controller.get())
@@ -106,13 +107,20 @@ class Phone {
         }
     }
 
+    /** The system permission prompt that the current screen shows (the intent the framework starts for it). */
+    private var permissionPrompt: Intent? = null
+
     /** Answers the system permission prompt that the current screen shows, as the user would. */
     fun answerPermissions(grant: Boolean) {
-        val activity = current ?: error("no screen")
-        val request = shadowOf(activity).lastRequestedPermission ?: error("no permission prompt")
-        if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
-        val results = IntArray(request.requestedPermissions.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+        settle(0)
+        val prompt = permissionPrompt ?: error("no permission prompt")
+        permissionPrompt = null
+        val names = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        if (grant) shadowOf(app).grantPermissions(*names)
+        val results = IntArray(names.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(current).receiveResult(prompt, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
     }
 
     private fun roots(): List<View> {

@@ -692,6 +692,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
     HiltViewModelFactory.ViewModelFactoriesEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     TariffPanelsEntryPoint, BrariTixPanel.Dependencies, app.services.AppServices,
     HiltInjector,
     app.hilt.fragment2.FragmentComponent,
@@ -798,6 +799,8 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   /** A retained lifecycle per call: the retained component is shared, its lifecycle is not. */
   @Override public ActivityRetainedLifecycle getActivityRetainedLifecycle() { return new RetainedLifecycleImpl(); }
+  // No module disables Hilt's fragment getContext() fix.
+  @Override public Set<Boolean> getDisableFragmentGetContextFix() { return java.util.Collections.emptySet(); }
 
   @Override
   public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
