@@ -8,6 +8,8 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -92,9 +94,21 @@ class Phone {
         return this
     }
 
-    fun tap(key: String) = find(key)?.performClick() ?: error("no view: $key")
+    /** Taps a view (a touch down and up in its middle): the view itself when it takes clicks, else the first of its children that does. */
+    fun tap(key: String) {
+        val view = find(key) ?: error("no view: $key")
+        val target = if (view.isClickable) view else all(view).firstOrNull { it.isClickable && it.isShown } ?: view
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            target.dispatchTouchEvent(MotionEvent.obtain(time, time, action, target.width / 2f, target.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
-    fun type(key: String, text: String) = (find(key) as? EditText)?.setText(text) ?: error("no field: $key")
+    /** Types into a field by its id name; `input` is the first shown field of the top window (a dialog's field has no id). */
+    fun type(key: String, text: String) {
+        val field = if (key == "input") roots().lastOrNull()?.let { root -> all(root).firstOrNull { it is EditText && it.isShown } } else find(key)
+        (field as? EditText)?.setText(text) ?: error("no field: $key")
+    }
 
     fun back() = current?.onBackPressed()
 
