@@ -75,12 +75,5 @@ interface TripDao {
 
     suspend fun deleteAllJointTrips(): Int
 
-    /**
-     * Trips are keyed by their id text (the uuid the server gives the order).
-     */
-    suspend fun deleteByUuid(id: String): Int
-
-    suspend fun deleteByUuids(ids: List<String>): Int
-
     suspend fun deleteAllTripDetails(): Int
 }

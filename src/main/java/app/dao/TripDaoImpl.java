@@ -500,21 +500,6 @@ public final class TripDaoImpl implements TripDao {
     }
 
     @Override
-    public Object deleteByUuid(final String id, final Continuation<? super Integer> $completion) {
-        return write("DELETE FROM trips WHERE id = ?", $completion, id);
-    }
-
-    @Override
-    public Object deleteByUuids(final List<String> ids, final Continuation<? super Integer> $completion) {
-        final StringBuilder sql = new StringBuilder("DELETE FROM trips WHERE id IN (");
-        for (int i = 0; i < ids.size(); i++) {
-            sql.append(i == 0 ? "?" : ",?");
-        }
-        sql.append(")");
-        return write(sql.toString(), $completion, ids.toArray());
-    }
-
-    @Override
     public Object deleteAllTripDetails(final Continuation<? super Integer> $completion) {
         return write("DELETE FROM trip_details", $completion);
     }

@@ -93,13 +93,8 @@ class LocalDataSourceImpl(
     override suspend fun savePushMessages(pushMessages: List<PushMessage>?): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                // One transaction, so either every message is saved or none is.
-                database.withTransaction {
-                    for (item in pushMessages.orEmpty().map { NotificationWrapper.toWrapper(it) }) {
-                        database.notificationDao.insert(item)
-                    }
-                }
-                true
+                // The unread queue (push_messages) that getUnreadPushMessages reads; its observers are told.
+                newLocalDataSource.savePushMessages(pushMessages)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 false
@@ -168,10 +163,11 @@ class LocalDataSourceImpl(
         }
     }
 
+    // The inbox row (notifications) of a message id, as NotificationsRepositoryImpl.saveOrUpdate passes it.
     override suspend fun deletePushMessageById(id: String?): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.pushMessageDao.deleteByIds(listOfNotNull(id))
+                database.notificationDao.deleteById(id ?: "")
                 true
             } catch (t: Throwable) {
                 Timber.e(t)
@@ -594,10 +590,11 @@ class LocalDataSourceImpl(
         }
     }
 
+    // Messages of the inbox (notifications) by uuid, as NotificationsRepositoryImpl passes them.
     override suspend fun deleteTripByUuid(uuid: String?): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.tripDao.deleteByUuid(uuid ?: "")
+                database.notificationDao.deleteByUuid(uuid ?: "")
                 true
             } catch (t: Throwable) {
                 Timber.e(t)
@@ -606,10 +603,11 @@ class LocalDataSourceImpl(
         }
     }
 
+    // Messages of the inbox (notifications) by uuid, as NotificationsRepositoryImpl passes them.
     override suspend fun deleteTripsByUuids(uuidList: List<String>?): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.tripDao.deleteByUuids(uuidList.orEmpty())
+                database.notificationDao.deleteByUuids(uuidList.orEmpty())
                 true
             } catch (t: Throwable) {
                 Timber.e(t)

@@ -3072,7 +3072,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   }
 
   /** Every Room migration of the local database, 1 to 18. */
-  private Set<Migration> roomMigrations() {
+  public Set<Migration> roomMigrations() {
     return new LinkedHashSet<Migration>(Arrays.asList(
         new Migration1To2(), new Migration2To3(), new Migration3To4(), new Migration4To5(context()),
         new Migration5To6(), new Migration6To7(), new Migration7To8(context()), new Migration8To9(),
