@@ -2279,7 +2279,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private PriravikApi priravikApi;
   public synchronized PriravikApi priravikApi() {
     if (priravikApi == null) {
-      priravikApi = new PriravikApi(httpClient(), hostManagerImpl(), gsonProvider(), new ActionTrackerImpl(apiResponseHandler()));
+      priravikApi = new PriravikApi(httpClient(), hostManagerImpl(), gsonProvider(), new ActionTrackerImpl(apiResponseHandler()), paramsProvider());
     }
     return priravikApi;
   }

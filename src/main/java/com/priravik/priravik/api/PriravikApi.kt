@@ -62,6 +62,7 @@ import com.priravik.priravik.struct.debt.DebtInfoResponse
 import com.priravik.priravik.struct.kaspro.KasproAccount
 import com.priravik.priravik.struct.status.CallTypesResponse
 import io.ktor.client.HttpClient
+import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
@@ -77,8 +78,9 @@ import kotlinx.coroutines.withContext
 
 /**
  * The app's gateway to its server: one suspend method per server call, each sending its
- * [ApiAction] through the shared ktor client (interceptors add the session, signature and
- * headers) and parsing the JSON answer with Gson.
+ * [ApiAction] through the shared ktor client with the session and device headers of
+ * [ParamsProvider] (interceptors add the location, signature and common headers) and parsing the
+ * JSON answer with Gson.
  *
  * Legacy actions ("Profile", "TemplateSetPost"...) go to the service root returned by
  * [HostManagerImpl.getActualHost] (".../Services/Public.svc/"); REST actions ("api/...") go to the
@@ -92,17 +94,19 @@ class PriravikApi(
     private val hostManager: HostManagerImpl,
     private val gsonProvider: GsonProvider,
     private val actionTracker: ActionTracker,
+    private val paramsProvider: ParamsProvider,
 ) {
 
     private val lang: String
         get() = Locale.getDefault().language.ifEmpty { "en" }
 
-    private suspend fun urlOf(action: ApiAction): String {
+    /** [path] is read before the host lookup suspends: a formatted action shares ApiAction.EMPTY with other calls. */
+    private suspend fun urlOf(path: String): String {
         val base = hostManager.getActualHost()
-        return if (action.action.startsWith("api/")) {
-            base.substringBefore("Services/Public.svc/") + action.action
+        return if (path.startsWith("api/")) {
+            base.substringBefore("Services/Public.svc/") + path
         } else {
-            base + action.action
+            base + path
         }
     }
 
@@ -117,13 +121,15 @@ class PriravikApi(
         method: HttpMethod = if (body != null) HttpMethod.Post else HttpMethod.Get,
     ): T? = withContext(Dispatchers.IO) {
         val query = params.filterValues { it != null }.mapValues { it.value.toString() }
+        val path = action.action
         var code: Int? = null
         var result: T? = null
         var error: Throwable? = null
         try {
-            val url = urlOf(action)
+            val url = urlOf(path)
             val response = httpClient.request(url) {
                 this.method = method
+                for ((key, value) in paramsProvider.headers) header(key, value)
                 for ((key, value) in query) parameter(key, value)
                 if (body != null) {
                     setBody(TextContent(gsonProvider.gson.toJson(body), ContentType.Application.Json))
@@ -176,7 +182,10 @@ class PriravikApi(
     /** Runs a server action named by a web page and returns its raw answer. */
     suspend fun getActionResult(action: String): String =
         withContext(Dispatchers.IO) {
-            val response = httpClient.request(hostManager.getActualHost() + action) { method = HttpMethod.Get }
+            val response = httpClient.request(hostManager.getActualHost() + action) {
+                method = HttpMethod.Get
+                for ((key, value) in paramsProvider.headers) header(key, value)
+            }
             response.bodyAsText()
         }
 
