@@ -17,6 +17,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.priravik.backend.BackendServer
+import com.priravik.backend.Store
+import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.PriravikApplication
 import debug.DebugKey
 import debug.PreferenceEntry
@@ -45,10 +48,12 @@ class Phone {
     /**
      * Starts the backend stand-in (once, inside the Android sandbox, where its threads may touch android.os) and
      * launches the app. The stand-in serves plain HTTP on this machine: the app's debug settings keep http,
-     * for the ping too.
+     * for the ping too. With [permissionsGranted] the user has granted the app's permissions before (so no
+     * permission wizard shows).
      */
-    fun launch(): Phone {
+    fun launch(permissionsGranted: Boolean = false): Phone {
         BackendServer.start()
+        if (permissionsGranted) shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         val debug = (app as PriravikApplication).debugManager
         debug.putPreference(PreferenceEntry(DebugKey.Http, true))
         debug.putPreference(PreferenceEntry(DebugKey.PingHttps, true))
@@ -57,6 +62,30 @@ class Phone {
         val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
         start(Intent(launcher).setClassName(app, info.targetActivity ?: info.name))
         return this
+    }
+
+    /**
+     * Launches the app with its permissions granted and logs in as [number] the way a user does: the phone
+     * number, the code that the backend stand-in sent, then the name when the profile asks for it; ends on the
+     * main screen.
+     */
+    fun logIn(number: String = "9171234567", name: String = "Anna"): Phone {
+        launch(permissionsGranted = true).settle(30000) { current is LoginActivity }
+        type("etPhone", number)
+        settle(300)
+        tap("bNext")
+        settle(15000) { find("pvCode")?.isShown == true }
+        type("pvCode", synchronized(Store) { Store.codes.last { it.phone.endsWith(number) }.code })
+        settle(15000) { current is MainActivityV2 || find("rvItems")?.isShown == true }
+        if (current !is MainActivityV2) {
+            tap("etField")
+            settle(1000)
+            type("input", name)
+            tap("Ok")
+            settle(1200)
+            tap("bContinue")
+        }
+        return settle(20000) { current is MainActivityV2 }
     }
 
     private fun start(intent: Intent, forResult: Boolean = false) {

@@ -496,12 +496,10 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
                     intent.putExtra("extraPhone", it)
                 }
                 // Always written, so the receiver reads false rather than a missing value when no
-                // redirect is requested.
-                intent.putExtra("extraRedirectToActivity", redirectToActivity)
-                // The login type a deep link asked for (SplashScreen passes the session's), and
-                // whether the splash screen opened the login.
+                // redirect is requested. A login the splash screen opened goes on to the app.
+                intent.putExtra("extraRedirectToActivity", redirectToActivity || fromSplash)
+                // The login type a deep link asked for (SplashScreen passes the session's).
                 loginType?.let { intent.putExtra("extraLoginType", it) }
-                intent.putExtra("extraFromSplash", fromSplash)
                 intent
             }.also {
                 // The data URI is set after the intent is built; null leaves it unset.

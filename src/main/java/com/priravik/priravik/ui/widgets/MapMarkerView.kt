@@ -369,9 +369,9 @@ class MapMarkerView @JvmOverloads constructor(context: Context, attributeSet: At
     }
 
     private fun updateAppearance() {
-        // Ratio is 0 at rest and 1 when the container sits a full line height above it. If the
-        // line has not been measured, the division by 0 gives NaN or Infinity.
-        val ratio = abs(binding.markerContainer.translationY)/getMarkerMovingDistance()
+        // Ratio is 0 at rest and 1 when the container sits a full line height above it; 0 while the
+        // line has not been measured yet.
+        val ratio = getMarkerMovingDistance().let { if (it > 0f) abs(binding.markerContainer.translationY) / it else 0f }
         val alpha = 1f - ratio
         // The floors keep the point and shadow faintly visible even at full travel. Once ratio
         // goes above 1, alpha is negative and the floor takes over.
