@@ -75,7 +75,7 @@ class Phone {
         settle(300)
         tap("bNext")
         settle(15000) { find("pvCode")?.isShown == true }
-        type("pvCode", synchronized(Store) { Store.codes.last { it.phone.endsWith(number) }.code })
+        type("pvCode", lastCode(number))
         settle(15000) { current is MainActivityV2 || find("rvItems")?.isShown == true }
         if (current !is MainActivityV2) {
             tap("etField")
@@ -87,6 +87,9 @@ class Phone {
         }
         return settle(20000) { current is MainActivityV2 }
     }
+
+    /** The code in the last message that the backend stand-in sent to [number] (the phone's SMS inbox). */
+    fun lastCode(number: String = "") = synchronized(Store) { Store.codes.last { it.phone.endsWith(number) }.code }
 
     private fun start(intent: Intent, forResult: Boolean = false) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
@@ -205,6 +208,7 @@ class Phone {
             if (name != null || text != null) out.append("  ${v.javaClass.simpleName}${name?.let { " #$it" } ?: ""}${text?.let { " \"$it\"" } ?: ""}\n")
         }
         (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { out.append("dialog: ${it.javaClass.simpleName}\n") }
+        permissionPrompt?.let { out.append("permission prompt: ${it.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString()}\n") }
         ShadowToast.getTextOfLatestToast()?.let { out.append("toast: $it\n") }
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
             out.append("notification: ${it.extras.getCharSequence("android.title")} / ${it.extras.getCharSequence("android.text")}\n")

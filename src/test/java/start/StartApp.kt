@@ -10,8 +10,8 @@ import kotlin.system.exitProcess
 /**
  * The start command: starts the backend stand-in (Phone.launch), then launches the app from its launcher under
  * Robolectric and takes plain steps, one a line, from the file named by -Dsteps or else from standard
- * input: tap <id name or visible text> | type <id name> <text> | back | grant | deny (the permission
- * prompt) | wait <ms> | show. After each it
+ * input: tap <id name or visible text> | type <id name> <text> | sms <id name> (types the code of the last
+ * message the backend stand-in sent) | back | grant | deny (the permission prompt) | wait <ms> | show. After each it
  * prints the current screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +30,7 @@ class StartApp {
                     "type" -> phone.type(words[1], words.getOrElse(2) { "" })
                     "back" -> phone.back()
                     "grant", "deny" -> phone.answerPermissions(words[0] == "grant")
+                    "sms" -> phone.type(words[1], phone.lastCode())
                     "wait" -> phone.settle(words.getOrElse(1) { "1000" }.toLong())
                     "show" -> Unit
                     else -> println("! unknown step: $line")
