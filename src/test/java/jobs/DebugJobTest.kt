@@ -38,7 +38,8 @@ class DebugJobTest {
         phone.tap("confirm_button")
         phone.settle(500)
         phone.back()
-        phone.settle(20000) { mirrored() }
+        // The user opens the app again from the launcher: its start goes to the new host.
+        phone.settle(500).launch().settle(20000) { mirrored() }
         assertTrue(synchronized(Store.log) { Store.log.joinToString("\n") }, mirrored())
     }
 }

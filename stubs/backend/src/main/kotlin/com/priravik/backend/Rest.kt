@@ -14,6 +14,8 @@ object Rest {
 
     fun handle(r: Req, p: String): Any? {
         m(p, "api/v6/login")?.let { return hello(r) }
+        m(p, "api/v{}/send_events/{}/start")?.let { (_, app) -> return Collector.start(app) }
+        m(p, "api/v{}/send_events/{}")?.let { (_, app) -> return Collector.batch(r, app) }
         m(p, "api/v2/countries")?.let { return Data.countries.map { Data.countryJson(it) } }
         m(p, "api/v2/login/code/types")?.let {
             return Models.ok(null, "Types" to listOf(
