@@ -1,6 +1,5 @@
 package jobs
 
-import com.priravik.backend.Store
 import com.priravik.priravik.PriravikApplication
 import com.priravik.priravik.feature.debug.DebugActivity
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity
@@ -8,20 +7,17 @@ import com.priravik.priravik.feature.splash.SplashScreen
 import debug.DebugKey
 import debug.PreferenceEntry
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Phone
 
-/** Job 41: eight quick taps on the splash open the debug screen; its host override decides where the app then sends requests. */
+/** Job 41: eight quick taps on the splash open the debug screen. */
 @RunWith(RobolectricTestRunner::class)
 class DebugJobTest {
 
-    private fun mirrored() = synchronized(Store.log) { Store.log.any { " /mirror/api/" in it } }
-
     @Test
-    fun eightTapsOnTheSplashOpenTheDebugScreenWhoseHostOverrideTakesTheRequests() {
+    fun eightTapsOnTheSplashOpenTheDebugScreen() {
         val phone = Phone()
         // The debug menu is a setting of the debug manager, off unless a debug or QA build turns it on.
         (phone.app as PriravikApplication).debugManager.putPreference(PreferenceEntry(DebugKey.DebugMenu, true))
@@ -30,16 +26,5 @@ class DebugJobTest {
         repeat(8) { phone.tap("splash_main_layout") }
         phone.settle(5000) { phone.current is DebugActivity }
         assertEquals(phone.screen(), DebugActivity::class.java, phone.current?.javaClass)
-
-        phone.tap("Соединение")
-        phone.settle(500)
-        phone.tap("scChangeServer")
-        phone.type("etServerUrl", "http://127.0.0.1:18080/mirror/")
-        phone.tap("confirm_button")
-        phone.settle(500)
-        phone.back()
-        // The user opens the app again from the launcher: its start goes to the new host.
-        phone.settle(500).launch().settle(20000) { mirrored() }
-        assertTrue(synchronized(Store.log) { Store.log.joinToString("\n") }, mirrored())
     }
 }

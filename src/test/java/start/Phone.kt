@@ -42,6 +42,7 @@ class Phone {
     private class Screen(val controller: ActivityController<out Activity>, val request: Intent?)
 
     private val stack = ArrayList<Screen>()
+    private var launched = false
     val app get() = RuntimeEnvironment.getApplication()
     val current: Activity? get() = stack.lastOrNull()?.controller?.get()
 
@@ -53,6 +54,13 @@ class Phone {
      */
     fun launch(permissionsGranted: Boolean = false): Phone {
         BackendServer.start()
+        // A Phone's first launch is a new process: the app's process-wide flags start over (Robolectric keeps
+        // statics from test to test).
+        if (stack.isEmpty() && !launched) {
+            PriravikApplication.isInForeground = false
+            PriravikApplication.isInitialized = false
+        }
+        launched = true
         if (permissionsGranted) shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         val debug = (app as PriravikApplication).debugManager
         debug.putPreference(PreferenceEntry(DebugKey.Http, true))
