@@ -41,4 +41,16 @@ class LoginJobsTest {
         assertTrue(phone.screen(), phone.current is MainActivityV2)
         assertEquals(phone.screen(), "Olga", user("9172220002").name)
     }
+
+    /** Job 33: the emergency contacts of the profile list what the server keeps. */
+    @Test
+    fun listEmergencyContacts() {
+        val phone = Phone().logIn(number = "9172220033", name = "Olga")
+        synchronized(Store) { user("9172220033").emergency[Store.newId()] = "Ivan" to "79170000033" }
+        (phone.current as MainActivityV2).openProfile()
+        phone.settle(15000) { phone.find("emergency_panel")?.isShown == true }
+        phone.tap("emergency_panel")
+        phone.settle(10000) { phone.find("Ivan") != null }
+        assertTrue(phone.screen(), phone.find("Ivan") != null)
+    }
 }

@@ -54,7 +54,8 @@ class ProfileFragment : ProfileFragmentBase(), InAppUpdateChecker {
             listener: Listener?,
         ): ProfileFragment = ProfileFragment().apply {
             arguments = Bundle().apply {
-                putParcelableArrayList("extraFields", fields)
+                // The profile opened from the menu has no list: it asks for the name, which it always requires.
+                putParcelableArrayList("extraFields", fields ?: arrayListOf(RequiredProfileField(type = RequiredProfileField.FieldType.NAME)))
                 putParcelable("extraDeepLink", deepLink)
                 putBoolean("extraFromRequiredFields", fromRequiredFields)
                 putBoolean("extraOpenEditor", openEditor)
