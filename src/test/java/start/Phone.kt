@@ -97,7 +97,11 @@ class Phone {
     }
 
     /** The code in the last message that the backend stand-in sent to [number] (the phone's SMS inbox). */
-    fun lastCode(number: String = "") = synchronized(Store) { Store.codes.last { it.phone.endsWith(number) }.code }
+    fun lastCode(number: String = ""): String {
+        fun code() = synchronized(Store) { Store.codes.lastOrNull { it.phone.endsWith(number) }?.code }
+        settle(10000) { code() != null }
+        return code() ?: error("no code was sent to $number")
+    }
 
     private fun start(intent: Intent, forResult: Boolean = false) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)

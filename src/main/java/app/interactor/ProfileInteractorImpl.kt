@@ -31,21 +31,21 @@ class ProfileInteractorImpl(
      */
     override fun saveProfileAddress(street: String?, building: String?, city: String?) {
         pendingChanges += { prof ->
-            prof?.street = street
-            prof?.building = building
-            prof?.city = city
+            prof?.surname = street
+            prof?.name = building
+            prof?.patronymic = city
         }
     }
 
     override fun setProfileEmail(email: String?) {
         pendingChanges += { prof ->
-            prof?.email = email
+            prof?.birth = email
         }
     }
 
     override fun setProfilePhone(phone: String?) {
         pendingChanges += { prof ->
-            prof?.phone = phone
+            prof?.identityCard = phone
         }
     }
 
@@ -66,7 +66,7 @@ class ProfileInteractorImpl(
 
     override fun saveProfileField(lastName: String?) {
         pendingChanges += { prof ->
-            prof?.surname = lastName
+            prof?.email = lastName
         }
     }
 
@@ -89,13 +89,13 @@ class ProfileInteractorImpl(
 
     override fun setProfileCity(city: String?) {
         pendingChanges += { prof ->
-            prof?.city = city
+            prof?.patronymic = city
         }
     }
 
     override fun setProfileStreet(street: String?) {
         pendingChanges += { prof ->
-            prof?.street = street
+            prof?.surname = street
         }
     }
 
@@ -152,7 +152,7 @@ class ProfileInteractorImpl(
 
     override fun setProfileMiddleName(patronymic: String?) {
         pendingChanges += { prof ->
-            prof?.patronymic = patronymic
+            prof?.name = patronymic
         }
     }
 

@@ -95,11 +95,11 @@ class RequiredProfileViewModel(
     private suspend fun sendFieldValues(fields: List<RequiredProfileField>): SuccessMessageResponse? {
         for (field in fields) {
             when (field.type) {
-                RequiredProfileField.FieldType.NAME -> profileInteractor.setProfileName(field.value)
-                RequiredProfileField.FieldType.SURNAME -> profileInteractor.saveProfileField(field.value)
-                RequiredProfileField.FieldType.PATRONYMIC -> profileInteractor.setProfileMiddleName(field.value)
+                RequiredProfileField.FieldType.NAME -> profileInteractor.setProfileMiddleName(field.value)
+                RequiredProfileField.FieldType.SURNAME -> profileInteractor.setProfileStreet(field.value)
+                RequiredProfileField.FieldType.PATRONYMIC -> profileInteractor.setProfileCity(field.value)
                 RequiredProfileField.FieldType.IDENTITY_CARD -> profileInteractor.setProfilePhone(field.value)
-                RequiredProfileField.FieldType.EMAIL -> profileInteractor.setProfileEmail(field.value)
+                RequiredProfileField.FieldType.EMAIL -> profileInteractor.saveProfileField(field.value)
                 else -> {}
             }
         }
