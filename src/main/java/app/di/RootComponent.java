@@ -258,6 +258,7 @@ import app.ui2.SoundPlayer;
 import app.update.UpdateController;
 import app.usecase.push.GetPushMessageUseCase;
 import app.usecase.push.GetPushTokenUseCase;
+import app.usecase.push.SavePushMessageUseCase;
 import app.usecase.push.SavePushTokenUseCase;
 import app.wear.WearMessenger;
 import appupdate.AppUpdateManager;
@@ -543,6 +544,8 @@ import com.priravik.priravik.feature.route.TripRoutePointsViewModel;
 import com.priravik.priravik.feature.services.PlaySoundService;
 import com.priravik.priravik.feature.services.PlaySoundServiceFieldInjector;
 import com.priravik.priravik.feature.services.PlaySoundServiceInjector;
+import com.priravik.priravik.feature.services.PushMessagingService;
+import com.priravik.priravik.feature.services.PushMessagingServiceInjector;
 import com.priravik.priravik.feature.services.tracking.TrackingService;
 import com.priravik.priravik.feature.services.tracking.TrackingServiceContract;
 import com.priravik.priravik.feature.services.tracking.TrackingServiceFieldInjector;
@@ -758,6 +761,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     RequiredProfileActivityInjector,
     RequiredProfileFragmentInjector,
     PlaySoundServiceInjector,
+    PushMessagingServiceInjector,
     TrackingServiceInjector,
     SplashScreenInjector,
     TariffDescriptionActivityInjector,
@@ -1393,6 +1397,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   public void injectService(PlaySoundService instance) {
     PlaySoundServiceFieldInjector.setPlayerDependency(instance, debugManager());
     PlaySoundServiceFieldInjector.setServiceDependency(instance, soundPlayer());
+  }
+
+  @Override
+  public void injectService(PushMessagingService instance) {
+    instance.savePushMessage = new SavePushMessageUseCase(pushPushMessageRepository());
+    instance.savePushToken = savePushTokenUseCase();
   }
 
   @Override

@@ -1,0 +1,65 @@
+package jobs
+
+import android.app.NotificationManager
+import android.content.Intent
+import com.priravik.backend.Store
+import com.priravik.base.R
+import com.priravik.priravik.feature.about.AboutActivity
+import com.priravik.priravik.feature.joint_trip.JointTripActivity
+import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.main.MainView2
+import com.priravik.priravik.feature.notifications.NotificationsActivity
+import com.priravik.priravik.feature.services.PushMessagingService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import start.Phone
+
+/** Jobs 31, 34 to 37, 39, 40 and 42: support, notifications, settings, about, onboarding, joint trips, mirrors. */
+@RunWith(RobolectricTestRunner::class)
+class SupportJobsTest {
+
+    /** Logs in and opens a row of the menu tab (the bottom tabs have no items yet, so the tab is opened as its button would). */
+    private fun menu(phone: Phone, row: String): Phone {
+        (phone.current as MainView2).openMenuTab()
+        phone.settle(3000) { phone.find(row)?.isShown == true }
+        val main = phone.current
+        phone.tap(row)
+        return phone.settle(5000) { phone.current !== main }
+    }
+
+    @Test
+    fun job37AboutShowsVersionAndLegalPages() {
+        val phone = menu(Phone().logIn(number = "9170003701"), "about")
+        phone.settle(3000) { phone.find("version")?.isShown == true }
+        assertTrue(phone.screen(), phone.current is AboutActivity && phone.find("version")?.isShown == true)
+    }
+
+    @Test
+    fun job31JointTripSearchEnterLeave() {
+        val phone = menu(Phone().logIn(number = "9170003101"), "shared_inter")
+        phone.settle(8000) { phone.find("tvDate")?.isShown == true }
+        assertTrue(phone.screen(), phone.current is JointTripActivity)
+        phone.tap("2500")
+        phone.settle(8000) { phone.current is JointTripInfoActivity }
+        assertTrue(phone.screen(), phone.current is JointTripInfoActivity)
+    }
+
+    @Test
+    fun job35PushReachesTheInbox() {
+        val phone = Phone().logIn(number = "9170003501")
+        // Delivered as the library's receiver hands a data message to the app's messaging service.
+        val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
+        service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m1").putExtra("from", "4242")
+            .putExtra("messageid", "5001").putExtra("messagetype", "NEWS").putExtra("message", "Rides are cheaper today")
+            .putExtra("params", """{"Level":1,"Status":1,"Buttons":[{"Name":"open","Text":"Open","Type":1}]}"""))
+        phone.settle(2000)
+        menu(phone, "notifications").settle(5000) { phone.find("Rides are cheaper today") != null }
+        assertTrue(phone.screen(), phone.current is NotificationsActivity && phone.find("Rides are cheaper today") != null)
+    }
+}
