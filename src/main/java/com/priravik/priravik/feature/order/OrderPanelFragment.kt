@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.order
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,9 +17,12 @@ import com.google.android.material.snackbar.Snackbar
 import com.priravik.priravik.feature.map.OrderMapFragment
 import com.priravik.priravik.feature.order.rent_car_agreement.RentCarAgreementViewModel
 import com.priravik.priravik.feature.route.OrderRoutePointsViewModel
+import com.priravik.priravik.feature.route.RoutePointsHelper
 import com.priravik.priravik.feature.tariffs.CategoriesAdapter
 import com.priravik.priravik.struct.TariffCategory
 import com.priravik.priravik.struct.Tariff
+import com.priravik.priravik.struct.RoutePointResponse
+import com.priravik.priravik.struct.ServiceRoutePoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -58,6 +62,9 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
 
     private var paymentLauncher: ActivityResultLauncher<Intent>? = null
 
+    /** The address search; its result ("point", then "address" or "service_point") becomes a route point. */
+    private var searchAddressLauncher: ActivityResultLauncher<Intent>? = null
+
     private var createOrderFlow: CreateOrderFlow = CreateOrderFlow.UNKNOWN
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,6 +77,18 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
         }
         paymentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             PaymentResultHandler(this, it).invoke()
+        }
+        searchAddressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val data = result.data ?: return@registerForActivityResult
+            val index = data.getIntExtra("point", -1)
+            if (result.resultCode != Activity.RESULT_OK || index < 0) return@registerForActivityResult
+            val address = data.getParcelableExtra<RoutePointResponse>("address")
+            val servicePoint = data.getParcelableExtra<ServiceRoutePoint>("service_point")
+            launch {
+                val points = viewModel.createDataSource().getRoutePoints()
+                if (address != null) RoutePointsUpdateCoroutine(this@OrderPanelFragment, index, address, points).execute()
+                else if (servicePoint != null) ServiceRoutePointCoroutine(this@OrderPanelFragment, index, servicePoint, RoutePointResponse(), points).execute()
+            }
         }
     }
 
@@ -94,6 +113,11 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
         binding.searchJointTrips.setButtonClickListener { launch { JointTripLaunchCoroutine(this@OrderPanelFragment).invoke() } }
         binding.order.setOnClickListener { launch { ModelCheckCoroutine(this@OrderPanelFragment).invoke() } }
         binding.rentCarAgreement.setOnClickListener { rentCarAgreementViewModel.onAgreementClick() }
+
+        RoutePointsHelper.bindRoutePoints(
+            requireContext(), viewLifecycleOwner, this, childFragmentManager, searchAddressLauncher,
+            binding.from, binding.to, routePointsViewModel, null
+        )
 
         val owner = viewLifecycleOwner
         viewModel.startObserving(requireContext(), this)
