@@ -82,7 +82,7 @@ object RoutePointsHelper {
                 showMeetPointsPanel(0, context, coroutineScope, fragmentManager, viewModel, callbacks)
             },
             { view ->
-                coroutineScope.launch { SetupRoutePointsRefreshCoroutine(callbacks, viewModel) }
+                coroutineScope.launch { SetupRoutePointsRefreshCoroutine(callbacks, viewModel).run() }
             }
         )
         viewModel.pointsLive.distinctUntilChanged().observe(viewLifecycleOwner) { args ->
@@ -366,7 +366,7 @@ object RoutePointsHelper {
         callbacks: RoutePointsCallbacks?
     ) {
         scope.launch {
-            ShowMeetPointsPanelCoroutine(viewModel, pointIndex, context, fragmentManager, scope, callbacks)
+            ShowMeetPointsPanelCoroutine(viewModel, pointIndex, context, fragmentManager, scope, callbacks).run()
         }
     }
 }

@@ -30,7 +30,7 @@ data class Address(val id: Long, val cityId: Int, val street: String, val house:
         "Id" to id, "Address" to title, "Name" to (poi ?: street), "House" to house, "Title" to title,
         "Description" to "$street, $house", "DisplayName" to title, "Text" to title,
         "Lat" to lat, "Lon" to lon, "Latitude" to lat, "Longitude" to lon, "CityId" to cityId, "PlaceId" to cityId,
-        "StreetId" to streetId, "Type" to "Street", "PointType" to if (poi != null) "UrbanPoi" else "FullAddress",
+        "StreetId" to streetId, "Type" to if (house.isEmpty()) "Street" else null, "PointType" to if (poi != null) "UrbanPoi" else "FullAddress",
         "Enabled" to true, "Success" to true)
 }
 
