@@ -11,6 +11,7 @@ import app.dialog.CoroutineSheetFragment
 import app.services.AppServices
 import app.ui.binding.FragmentBrariTixBinding
 import com.google.android.material.chip.Chip
+import com.priravik.priravik.ui.widgets.TextAccentButton
 import com.priravik.priravik.struct.RoutePointResponse
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
@@ -117,6 +118,8 @@ class BrariTixPanel : CoroutineSheetFragment() {
             listener?.onBrariTixSelected(viewModel.index.value ?: args.getInt(EXTRA_INDEX), text, name, phone)
             dismissAllowingStateLoss()
         }
+        // A tap lands on the button's section, which hands it to the listener above.
+        b.bSave.setCallbacks(object : TextAccentButton.SectionClickListener { override fun onSectionClick(index: Int) { b.bSave.performClick() } })
         if (savedInstanceState == null) {
             runCatching { AppServices.from(requireContext()).apiClient.onBrariTixOpen() }
         }

@@ -87,4 +87,19 @@ class MainJobsTest {
         phone.settle(8000) { phone.current is MainActivityV2 && phone.text("rpvTo") == "Bauman street, 5" }
         assertEquals(phone.screen(), "Bauman street, 5", phone.text("rpvTo"))
     }
+
+    @Test
+    fun job8MeetPointForThePickup() {
+        val phone = Phone().logIn("9170000008")
+        phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
+        phone.tap("cComment")
+        // The sheet lists the meet points the stand-in has for the pickup address.
+        phone.settle(8000) { phone.find("Entrance 2") != null }
+        assertTrue(phone.screen(), listOf("Main entrance", "Entrance 2", "Parking").all { phone.find(it) != null })
+        phone.tap("Entrance 2")
+        assertEquals(phone.screen(), "Entrance 2", (phone.find("etMessage") as TextView).text.toString())
+        phone.tap("bSave")
+        phone.settle(5000) { phone.find("bSave") == null }
+        assertTrue(phone.screen(), phone.find("bSave") == null)
+    }
 }
