@@ -5,6 +5,8 @@ import android.content.Intent
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
 import app.interactor.TripsInteractor
+import app.interactor.TripsListView
+import app.model.MenuItem2
 import app.model2.LoginResponse
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.KeyValue
@@ -32,7 +34,7 @@ import kotlinx.coroutines.launch
  */
 class TripViewModel(
     val tripsInteractor: TripsInteractor,
-) : ScopedViewModel() {
+) : ScopedViewModel(), TripsListView {
 
     var tripId: Long = 0L
         private set
@@ -116,13 +118,26 @@ class TripViewModel(
         val id = intent?.getLongExtra("ride_id", 0L) ?: 0L
         if (id == 0L) return null
         tripId = id
+        tripsInteractor.addTripsUpdatesObserver(this, true)
         return reloadTripFor(true)
+    }
+
+    /** The trips as the websocket (status, status_all_v1) or the updates loop bring them: a newer status of this trip redraws the screen. */
+    override fun onTripsLoaded(list: List<MenuItem2>?) {
+        val trip = list?.firstOrNull { it is Status && it.id == tripId } as? Status ?: return
+        status = trip
+        tripInfo.postValue(trip)
+    }
+
+    override fun onCleared() {
+        tripsInteractor.removeTripsUpdatesObserver(this)
+        super.onCleared()
     }
 
     fun reloadTripFor(showLoading: Boolean): Job = launch {
         if (showLoading) loadingState.postValue(true)
         try {
-            loadTripStatusCoroutine()?.let { status = it }
+            loadTripStatusCoroutine()?.let { status = it; tripInfo.postValue(it) }
             trackOrder.postValue(loadTrackOrder())
         } finally {
             if (showLoading) loadingState.postValue(false)

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.services.tracking
 
+import com.priravik.priravik.feature.core.Presenter
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
@@ -70,6 +71,7 @@ class TrackingService : TrackingServiceBase(), TrackingListener {
     override fun onCreate() {
         super.onCreate()
         running = true
+        @Suppress("UNCHECKED_CAST") (presenter as? Presenter<TrackingListener>)?.attach(this, this)
         presenter.init(this, null)
     }
 

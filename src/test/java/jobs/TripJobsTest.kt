@@ -1,0 +1,85 @@
+package jobs
+
+import com.priravik.backend.Data
+import com.priravik.backend.Hub
+import com.priravik.backend.Order
+import com.priravik.backend.Point
+import com.priravik.backend.Pricing
+import com.priravik.backend.Store
+import com.priravik.backend.TripState
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.trip.TripActivity
+import android.app.KeyguardManager
+import android.content.ComponentName
+import android.content.Intent
+import android.widget.TextView
+import com.priravik.voiplib.VoIpService
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.Phone
+
+/** Jobs 14 to 19: following a trip, offers, speeding up the search, the driver-waiting alert, editing and cancelling a trip. */
+@RunWith(RobolectricTestRunner::class)
+class TripJobsTest {
+
+    private val number = "9175550014"
+
+    /** An order placed on the stand-in as the app's ORDER call places it (Trips.create), for the logged-in phone. */
+    private fun order(tariffId: Int = 1): Order {
+        Store.tripStepMs = 0
+        val u = Store.users.values.first { it.phone.endsWith(number) }
+        val pts = listOf(Point(55.7961, 49.1064, "Kremlyovskaya 1"), Point(55.7887, 49.1221, "Baumana 40"))
+        val o = Order(Store.newId(), u.phone, Data.nearestCity(pts[0].lat, pts[0].lon)?.id, pts, emptyList(), tariffId, mutableSetOf(), null, 1, null)
+        o.price = Pricing.price(Data.tariff(tariffId)!!, pts)
+        o.manual = true
+        synchronized(Store) { Store.orders[o.id] = o }
+        Hub.tripChanged(o)
+        return o
+    }
+
+    /**
+     * The SIP service binds the way a phone binds it: to the binder its onBind returns, or not at all when it has none
+     * (Robolectric would otherwise hand the connection a null binder, which a phone never does).
+     */
+    private fun bindVoIp(phone: Phone) {
+        val name = ComponentName(phone.app, VoIpService::class.java)
+        val binder = runCatching { Robolectric.buildService(VoIpService::class.java).create().get().onBind(Intent()) }.getOrNull()
+        if (binder != null) shadowOf(phone.app).setComponentNameAndServiceForBindService(name, binder)
+        else shadowOf(phone.app).declareComponentUnbindable(name)
+        // The "driver is waiting" alert asks to dismiss the lock screen: Robolectric's keyguard takes the request only while locked.
+        shadowOf(phone.app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+    }
+
+    /** The tracking service runs, as the app starts it on a phone for its active trips (Robolectric does not run started services). */
+    private fun track(phone: Phone) {
+        Robolectric.buildService(TrackingService::class.java, Intent(phone.app, TrackingService::class.java)).create().startCommand(0, 1)
+    }
+
+    /** The trip screen of an order, opened as the trips list opens it. */
+    private fun openTrip(phone: Phone, o: Order) {
+        (phone.current as MainActivityV2).openTrip(o.id)
+        phone.settle(10000) { phone.current is TripActivity }
+    }
+
+    private fun status(phone: Phone) = (phone.find("trip_status") as TextView).text.toString()
+
+    /** Job 14: the trip screen follows the stand-in's status changes over the websocket, from the search to the end. */
+    @Test
+    fun followsTheTrip() {
+        val phone = Phone().logIn(number)
+        bindVoIp(phone)
+        track(phone)
+        val o = order()
+        openTrip(phone, o)
+        for (s in TripState.values().filter { it != TripState.OFFERS && it != TripState.CANCELLED }) {
+            Store.setState(o, s, "test")
+            phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(s.text) } == true }
+            assertTrue(phone.screen(), phone.find("trip_status")?.let { status(phone).contains(s.text) } == true)
+        }
+    }
+}
