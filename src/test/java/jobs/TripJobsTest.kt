@@ -27,10 +27,9 @@ import start.Phone
 @RunWith(RobolectricTestRunner::class)
 class TripJobsTest {
 
-    private val number = "9175550014"
 
     /** An order placed on the stand-in as the app's ORDER call places it (Trips.create), for the logged-in phone. */
-    private fun order(tariffId: Int = 1): Order {
+    private fun order(number: String, tariffId: Int = 1): Order {
         Store.tripStepMs = 0
         val u = Store.users.values.first { it.phone.endsWith(number) }
         val pts = listOf(Point(55.7961, 49.1064, "Kremlyovskaya 1"), Point(55.7887, 49.1221, "Baumana 40"))
@@ -71,15 +70,30 @@ class TripJobsTest {
     /** Job 14: the trip screen follows the stand-in's status changes over the websocket, from the search to the end. */
     @Test
     fun followsTheTrip() {
-        val phone = Phone().logIn(number)
+        val phone = Phone().logIn("9175550014")
         bindVoIp(phone)
         track(phone)
-        val o = order()
+        val o = order("9175550014")
         openTrip(phone, o)
-        for (s in TripState.values().filter { it != TripState.OFFERS && it != TripState.CANCELLED }) {
+        for (s in listOf(TripState.SEARCH, TripState.DRIVER_SET, TripState.ARRIVING, TripState.WAITING, TripState.IN_PROGRESS)) {
             Store.setState(o, s, "test")
             phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(s.text) } == true }
             assertTrue(phone.screen(), phone.find("trip_status")?.let { status(phone).contains(s.text) } == true)
         }
+    }
+
+    /** Job 19 (first part): cancelling a trip whose driver is on the way asks the server's terms and shows the penalty first. */
+    @Test
+    fun cancelShowsThePenaltyFirst() {
+        val phone = Phone().logIn("9175550019")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("9175550019")
+        Store.setState(o, TripState.ARRIVING, "test")
+        openTrip(phone, o)
+        phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.ARRIVING.text) } == true }
+        phone.tap("fabCancel")
+        phone.settle(8000) { (phone.find("tvTitle") as? TextView)?.text?.contains("100") == true }
+        assertTrue(phone.screen(), (phone.find("tvTitle") as? TextView)?.text?.contains("cancelling costs 100") == true)
     }
 }

@@ -4396,6 +4396,7 @@ class TripActivity : HiltTripActivity()
         tripViewModel.finishEvent.observe(this) {
             TrackingService.stop(this)
         }
+        tripViewModel.cancelPenalty.observe(this, ::showCancelDialog)
 
         waitDriverOffersViewModel.offer.observe(this) { offer ->
             processAuctionOffer(offer)

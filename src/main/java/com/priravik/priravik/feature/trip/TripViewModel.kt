@@ -4,12 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
+import app.interactor.CancelTripInteractor
 import app.interactor.TripsInteractor
 import app.interactor.TripsListView
 import app.model.MenuItem2
 import app.model2.LoginResponse
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.KeyValue
+import com.priravik.priravik.struct.CancelTripPenaltyInfo
 import com.priravik.priravik.struct.Ticket
 import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.struct.SpeedUpResponse
@@ -34,6 +36,7 @@ import kotlinx.coroutines.launch
  */
 class TripViewModel(
     val tripsInteractor: TripsInteractor,
+    val cancelTripInteractor: CancelTripInteractor,
 ) : ScopedViewModel(), TripsListView {
 
     var tripId: Long = 0L
@@ -91,6 +94,8 @@ class TripViewModel(
     val chatLiveData = MutableLiveData<Triple<Long, String?, String?>>()
     val finishEvent = MutableLiveData<Unit>()
     val auctionOffers = MutableLiveData<List<AuctionOffer>>()
+    /** The server's cancellation terms (GET_CANCEL_TRIP_PENALTY_INFO); null shows the plain reasons panel. */
+    val cancelPenalty = MutableLiveData<CancelTripPenaltyInfo?>()
 
     /** The options sheet of a repeat or return order (mapState) and the delivery details sheet (map). */
     data class DeliveryData(
@@ -194,6 +199,9 @@ class TripViewModel(
 
     fun requestCancelPenalty(offersCount: Int) {
         addTag("CancelPenalty")
+        launch {
+            cancelPenalty.postValue(runCatching { cancelTripInteractor.getCancelTripPenalty(tripId, null) }.getOrNull())
+        }
     }
 
     fun postCancelResult(success: Boolean, takeOffer: Boolean) {
