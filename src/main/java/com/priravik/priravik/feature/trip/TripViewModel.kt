@@ -4,10 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
+import app.interactor.CancelTripInteractor
 import app.interactor.TripsInteractor
+import app.interactor.TripsListView
+import app.model.MenuItem2
 import app.model2.LoginResponse
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.KeyValue
+import com.priravik.priravik.struct.CancelTripPenaltyInfo
 import com.priravik.priravik.struct.Ticket
 import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.struct.SpeedUpResponse
@@ -32,7 +36,8 @@ import kotlinx.coroutines.launch
  */
 class TripViewModel(
     val tripsInteractor: TripsInteractor,
-) : ScopedViewModel() {
+    val cancelTripInteractor: CancelTripInteractor,
+) : ScopedViewModel(), TripsListView {
 
     var tripId: Long = 0L
         private set
@@ -89,6 +94,8 @@ class TripViewModel(
     val chatLiveData = MutableLiveData<Triple<Long, String?, String?>>()
     val finishEvent = MutableLiveData<Unit>()
     val auctionOffers = MutableLiveData<List<AuctionOffer>>()
+    /** The server's cancellation terms (GET_CANCEL_TRIP_PENALTY_INFO); null shows the plain reasons panel. */
+    val cancelPenalty = MutableLiveData<CancelTripPenaltyInfo?>()
 
     /** The options sheet of a repeat or return order (mapState) and the delivery details sheet (map). */
     data class DeliveryData(
@@ -116,13 +123,26 @@ class TripViewModel(
         val id = intent?.getLongExtra("ride_id", 0L) ?: 0L
         if (id == 0L) return null
         tripId = id
+        tripsInteractor.addTripsUpdatesObserver(this, true)
         return reloadTripFor(true)
+    }
+
+    /** The trips as the websocket (status, status_all_v1) or the updates loop bring them: a newer status of this trip redraws the screen. */
+    override fun onTripsLoaded(list: List<MenuItem2>?) {
+        val trip = list?.firstOrNull { it is Status && it.id == tripId } as? Status ?: return
+        status = trip
+        tripInfo.postValue(trip)
+    }
+
+    override fun onCleared() {
+        tripsInteractor.removeTripsUpdatesObserver(this)
+        super.onCleared()
     }
 
     fun reloadTripFor(showLoading: Boolean): Job = launch {
         if (showLoading) loadingState.postValue(true)
         try {
-            loadTripStatusCoroutine()?.let { status = it }
+            loadTripStatusCoroutine()?.let { status = it; tripInfo.postValue(it) }
             trackOrder.postValue(loadTrackOrder())
         } finally {
             if (showLoading) loadingState.postValue(false)
@@ -179,6 +199,9 @@ class TripViewModel(
 
     fun requestCancelPenalty(offersCount: Int) {
         addTag("CancelPenalty")
+        launch {
+            cancelPenalty.postValue(runCatching { cancelTripInteractor.getCancelTripPenalty(tripId, null) }.getOrNull())
+        }
     }
 
     fun postCancelResult(success: Boolean, takeOffer: Boolean) {
