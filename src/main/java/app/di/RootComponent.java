@@ -496,6 +496,7 @@ import com.priravik.priravik.feature.payments.account.PaymentAccountInjector;
 import com.priravik.priravik.feature.payments.account.PaymentAccountViewModel;
 import com.priravik.priravik.feature.payments.account.PaymentAccountViewModelKeyProvider;
 import com.priravik.priravik.feature.payments.account.details.PaymentDetailsViewModel;
+import com.priravik.priravik.feature.payments.account.history.PaymentHistoryViewModel;
 import com.priravik.priravik.feature.payments.account.replenish.ReplenishAccountViewModel;
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsViewModel;
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity;
@@ -871,6 +872,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     map.put(RentCarAgreementViewModel.class.getName(), () -> new RentCarAgreementViewModel(remoteConfigManager()));
     map.put(OrderServiceViewModel.class.getName(), () -> new OrderServiceViewModel(authInteractor(), orderInteractor(), orderDraft(), routePointController(), valueStorage(), tripPriceCalculator(), paymentsInteractor(), keyValueStore()));
     map.put(PaymentDetailsViewModel.class.getName(), () -> new PaymentDetailsViewModel(authInteractor(), paymentsInteractor()));
+    map.put(PaymentHistoryViewModel.class.getName(), () -> new PaymentHistoryViewModel(paymentsInteractor()));
     map.put(ReplenishAccountViewModel.class.getName(), () -> new ReplenishAccountViewModel(paymentsInteractor()));
     map.put(OrderRoutePointsViewModel.class.getName(), () -> new OrderRoutePointsViewModel(authInteractor(), orderInteractor(), orderDraft(), keyValueStore()));
     map.put(TripRoutePointsViewModel.class.getName(), () -> new TripRoutePointsViewModel(stateHolder(), tripInteractor(), tripsApi(), authInteractor(), locationReporter(), tariffRepository(), keyValueStore()));
@@ -1501,6 +1503,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   @Override
   public void injectReplenishAccountFragment(ReplenishAccountFragment instance) {
     injectBaseViewFragmentMembers(instance);
+    instance.setReplenishAccountAnalytics(BookingStateProvider.create(analyticsSink()));
   }
 
   // Fields declared by classes that several injected classes extend.

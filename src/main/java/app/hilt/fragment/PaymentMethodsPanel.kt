@@ -17,6 +17,7 @@ import app.ui.binding.PaymentMethodsPanelBinding
 import com.priravik.base.R
 import com.priravik.data.repository.payment.api.PaymentMethod
 import com.priravik.priravik.feature.kaspro.CreateKasproWalletActivity
+import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsViewModel
 import ui.adapters.PaymentMethodAdapter
 
@@ -117,6 +118,12 @@ class PaymentMethodsPanel : HiltFragmentBase() {
 
     private inner class AdapterCallbacks : PaymentMethodAdapter.Callbacks {
         override fun onMethodInfoClick(paymentMethod: PaymentMethod) {
+            // An account's details (balance, cards, history, top-up) are its own screen.
+            if (paymentMethod.isAccount == true) {
+                startActivity(PaymentAccountActivity.createIntent(requireContext(), paymentMethod))
+                dismissAllowingStateLoss()
+                return
+            }
             val info = paymentMethod.premialInfo ?: paymentMethod.description
             if (info.isNullOrBlank()) return
             paymentsAnalytics.trackPremiumInfo()

@@ -41,7 +41,8 @@ class PaymentHistoryFragment : BaseViewFragment() {
     fun setCallbacks(callbacks: Callbacks?) {
         this.callbacks = callbacks
     }
-    private val viewModel: PaymentHistoryViewModel by viewModels()
+    // Not a Hilt fragment: the view model comes from the account screen's (Hilt) factory.
+    private val viewModel: PaymentHistoryViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
     private lateinit var binding: FragmentPaymentHistoryBinding
     private var adapter: AccountMovementAdapter? = null
 

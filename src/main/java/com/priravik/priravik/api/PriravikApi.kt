@@ -170,13 +170,14 @@ class PriravikApi(
     suspend fun getBankCards(accountId: Int): List<BankCard?>? =
         call(ApiAction.BANK_CARDS, typeOf<List<BankCard>>(), mapOf("accountId" to accountId))
 
-    /** Makes the binding the account's default card. */
+    /** Deletes the card binding (the details screen's delete; a refusal carries ErrorMessage). */
     suspend fun getBindingBalance(accountId: Int, bindingId: Long): AcquiringResponse =
-        call(ApiAction.SET_DEFAULT_BANK_CARD, AcquiringResponseCall3().type,
+        call(ApiAction.ALFA_DELETE_BINDING, AcquiringResponseCall3().type,
             mapOf("accountId" to accountId, "bindingId" to bindingId)) ?: AcquiringResponse()
 
+    /** Makes the binding the account's default card (the details screen's check box; null: none). */
     suspend fun unlinkBankCard(accountId: Int, bindingId: Long?): SuccessMessageResponse? =
-        call(ApiAction.ALFA_DELETE_BINDING, SuccessMessageResponseCall2().type,
+        call(ApiAction.SET_DEFAULT_BANK_CARD, SuccessMessageResponseCall2().type,
             mapOf("accountId" to accountId, "bindingId" to bindingId))
 
     /** Runs a server action named by a web page and returns its raw answer. */

@@ -115,10 +115,11 @@ object Legacy {
         "GetBankCards" -> r.need().cards.map { Models.card(it) }
         "SetDefaultBankCard" -> r.need().let { u ->
             val c = u.cards.firstOrNull { it.id == r.l("bindingId") }
-            if (c == null) j("ErrorMessage" to "No such card") else { u.cards.forEach { it.active = it === c }; j("Inside" to false) }
+            if (c == null && r.l("bindingId") != null) Models.fail("No such card")
+            else { u.cards.forEach { it.active = it === c }; Models.ok(if (c == null) "No default card" else "Default card set") }
         }
         "AlfadeleteBinding" -> r.need().let { u ->
-            if (u.cards.removeAll { it.id == r.l("bindingId") }) Models.ok("Card removed") else Models.fail("No such card") }
+            if (u.cards.removeAll { it.id == r.l("bindingId") }) j("Inside" to false) else j("ErrorMessage" to "No such card") }
 
         // promo
         "ActivatePromoEx" -> Promo.activate(r.need(), r.s("code"))

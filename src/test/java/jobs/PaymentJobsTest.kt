@@ -1,0 +1,86 @@
+package jobs
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.priravik.backend.Store
+import com.priravik.priravik.feature.other.web.WebViewActivity
+import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import start.Phone
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentJobsTest {
+
+    /** Job 26: the order's payment panel offers cash and the personal account (Google Pay is not ready); the pick is kept for orders. */
+    @Test
+    fun job26ChoosesThePaymentMethodOfTheOrder() {
+        val phone = Phone().logIn("9172000026")
+        phone.settle(5000) { phone.find("bPayment")?.isShown == true }
+        phone.tap("bPayment")
+        phone.settle(5000) { phone.find("Account 1001") != null }
+        assertTrue(phone.screen(), phone.find("Cash") != null && phone.find("Google Pay") == null)
+        phone.tap("Account 1001")
+        val prefs = phone.app.getSharedPreferences("priravik", Context.MODE_PRIVATE)
+        phone.settle(3000) { prefs.getString("method_type", null) == "Account" }
+        assertEquals(phone.screen(), 2, prefs.getInt("method", 0))
+    }
+
+    /** Job 27: the account's details open from the payment panel; a top-up goes through the bank's page and shows in the history. */
+    @Test
+    fun job27TopsUpTheWalletThroughTheBankPage() {
+        val phone = Phone().logIn("9172000027")
+        phone.settle(5000) { phone.find("bPayment")?.isShown == true }
+        phone.tap("bPayment")
+        phone.settle(5000) { shown(phone, "method_info") != null }
+        touch(shown(phone, "method_info")!!)
+        phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("replenishment")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("Account № 1002") != null)
+        phone.tap("replenishment")
+        phone.settle(5000) { phone.find("etReplenishSum")?.isShown == true }
+        phone.type("etReplenishSum", "300")
+        phone.tap("replenish_done")
+        phone.settle(8000) { phone.current is WebViewActivity && shownOf<WebView>(phone)?.let { shadowOf(it).lastLoadedUrl } != null }
+        // The bank's page (the stand-in's) takes the payment, then sends the app its closing action.
+        val web = shownOf<WebView>(phone)!!
+        java.net.URL(shadowOf(web).lastLoadedUrl).readText()
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "app:toast('Paid 300')")
+        phone.settle(5000) { phone.current is PaymentAccountActivity }
+        assertEquals(phone.screen(), 300.0, Store.users.values.first { it.phone.endsWith("9172000027") }.balance, 0.001)
+        phone.back()
+        phone.settle(3000) { phone.find("history_panel")?.isShown == true }
+        phone.tap("history_panel")
+        phone.settle(5000) { phone.find("+300.00") != null }
+        assertTrue(phone.screen(), phone.find("Card top-up") != null && phone.find("+300.00") != null)
+    }
+
+    private fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+
+    private inline fun <reified T : View> shownOf(phone: Phone): T? =
+        phone.current?.window?.decorView?.let { all(it) }?.filterIsInstance<T>()?.firstOrNull()
+
+    /** The first shown view with this id name on the screen or its dialog (rows of a list repeat ids). */
+    private fun shown(phone: Phone, key: String): View? {
+        val id = phone.app.resources.getIdentifier(key, "id", phone.app.packageName)
+        val roots = listOfNotNull((ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.window?.decorView, phone.current?.window?.decorView)
+        return roots.flatMap { all(it) }.firstOrNull { it.id == id && it.isShown }
+    }
+
+    private fun touch(view: View) {
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, view.width / 2f, view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
