@@ -2,13 +2,16 @@ package jobs
 
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
+import com.priravik.base.R
+import com.priravik.priravik.feature.main.MainActivityV2
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import com.priravik.backend.Store
+import android.widget.TextView
 import com.priravik.priravik.feature.other.web.WebViewActivity
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import org.junit.Assert.assertEquals
@@ -57,12 +60,40 @@ class PaymentJobsTest {
         java.net.URL(shadowOf(web).lastLoadedUrl).readText()
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "app:toast('Paid 300')")
         phone.settle(5000) { phone.current is PaymentAccountActivity }
-        assertEquals(phone.screen(), 300.0, Store.users.values.first { it.phone.endsWith("9172000027") }.balance, 0.001)
+        assertEquals(phone.screen(), "300.0", balance("9172000027"))
         phone.back()
         phone.settle(3000) { phone.find("history_panel")?.isShown == true }
         phone.tap("history_panel")
         phone.settle(5000) { phone.find("+300.00") != null }
         assertTrue(phone.screen(), phone.find("Card top-up") != null && phone.find("+300.00") != null)
+    }
+
+    /**
+     * Job 30: the premium programme shows the user's own code; a promo code is activated (the account is credited) and
+     * the own code is shared. The menu row's handler opens it: the bottom navigation has no menu items to tap yet.
+     */
+    @Test
+    fun job30ActivatesAPromoCodeAndSharesTheOwnCode() {
+        val phone = Phone().logIn("9172000030")
+        (phone.current as MainActivityV2).menuItemClick(R.id.promocode)
+        phone.settle(5000) { phone.find("mypromo_code")?.isShown == true }
+        val myPromo = (phone.find("mypromo_code") as TextView).text.toString()
+        phone.type("etCode", "WELCOME")
+        phone.tap("code_activate")
+        phone.settle(5000) { phone.find("Promo code activated: +100") != null }
+        assertEquals(phone.screen(), "100.0", balance("9172000030"))
+        phone.tap("Ok")
+        phone.settle(1200)
+        phone.tap("Share")
+        val share = shadowOf(phone.app).peekNextStartedActivity()?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        assertTrue(phone.screen(), share?.getStringExtra(Intent.EXTRA_TEXT)?.contains(myPromo) == true)
+    }
+
+    /** The account balance as the stand-in keeps it (its test endpoint answers the balance after a zero credit). */
+    private fun balance(number: String): String {
+        val c = java.net.URL("http://127.0.0.1:18080/test/balance?phone=$number&sum=0").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"
+        return com.google.gson.JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject["Message"].asString
     }
 
     private fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
