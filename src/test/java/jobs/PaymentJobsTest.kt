@@ -89,6 +89,22 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), share?.getStringExtra(Intent.EXTRA_TEXT)?.contains(myPromo) == true)
     }
 
+    /** Job 28: a debt shows on the account's details and its info sheet tells how to settle it (the details screen: see the report). */
+    @Test
+    fun job28ShowsTheDebtAndItsDetails() {
+        val phone = Phone().logIn("9172000028")
+        val c = java.net.URL("http://127.0.0.1:18080/test/balance?phone=9172000028&sum=-250").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"; c.inputStream.readBytes()
+        phone.settle(5000) { phone.find("bPayment")?.isShown == true }
+        phone.tap("bPayment")
+        phone.settle(5000) { shown(phone, "method_info") != null }
+        touch(shown(phone, "method_info")!!)
+        phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("debt_panel")?.isShown == true }
+        phone.tap("debt_panel")
+        phone.settle(5000) { phone.find("Top up your account to settle it") != null }
+        assertTrue(phone.screen(), phone.find("You have a debt") != null && phone.find("Debt details") != null)
+    }
+
     /** The account balance as the stand-in keeps it (its test endpoint answers the balance after a zero credit). */
     private fun balance(number: String): String {
         val c = java.net.URL("http://127.0.0.1:18080/test/balance?phone=$number&sum=0").openConnection() as java.net.HttpURLConnection

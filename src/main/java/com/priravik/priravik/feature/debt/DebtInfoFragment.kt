@@ -60,12 +60,12 @@ class DebtInfoFragment : DebtFragmentHiltBase() {
             is LoadState.Success -> {
                 // The texts are shown at once; the progress stays until the picture is known.
                 binding.title.text = state.response.title
-                binding.description.text = state.response.message
+                binding.description.text = state.response.text
             }
             is LoadState.Loaded -> {
                 binding.progress.visibility = View.GONE
                 binding.title.text = state.response.title
-                binding.description.text = state.response.message
+                binding.description.text = state.response.text
                 if (state.picture != null) {
                     binding.mascot.setImageBitmap(state.picture)
                     binding.mascot.visibility = View.VISIBLE
