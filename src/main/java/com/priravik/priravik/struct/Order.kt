@@ -11,7 +11,6 @@ import com.priravik.priravik.struct.route_meta.RoutePoint
  */
 data class Order(
     @SerializedName("Accepted") var accepted: Boolean? = null,
-    @SerializedName("CanCalculate") var canCalculate: Boolean = false,
     @SerializedName("Carrier") var carrier: Carrier? = null,
     @SerializedName("Comment") var comment: String? = null,
     @SerializedName("Currency") var currency: String? = null,
@@ -74,7 +73,6 @@ data class Order(
     fun clear() {
         val empty = Order()
         accepted = empty.accepted
-        canCalculate = empty.canCalculate
         carrier = empty.carrier
         comment = empty.comment
         currency = empty.currency
@@ -117,6 +115,10 @@ data class Order(
     fun getRoutePoints(): List<RoutePointResponse?> = routePoints
 
     fun refOrgId(): String? = refOrgId
+
+    /** A price can be asked once the draft has a tariff and at least two route points. */
+    val canCalculate: Boolean
+        get() = !tariffs.isNullOrEmpty() && routePoints.count { it != null } >= 2
 
     /** Parameters of a price calculation for the draft: the same body as [toRequest]. */
     val calculateParams: ExtraFields

@@ -344,12 +344,12 @@ class OrderMapViewModel(
 
     override fun onDismiss() {
         fetchAddressJob?.cancel()
-        loadingData.value = false
+        loadingData.postValue(false)
 
         val mapFlags = authInteractor.getConfig()?.mapFlags
         // Booking is enabled only when login map flags exist and report isSnow; without a login
         // response it is false.
-        bookingEnabledData.value = (mapFlags?.isSnow() ?: false)
+        bookingEnabledData.postValue(mapFlags?.isSnow() ?: false)
     }
 
     /**
@@ -368,11 +368,11 @@ class OrderMapViewModel(
 
     override fun onRefresh() {
         fetchAddressJob?.cancel()
-        loadingData.value = true
+        loadingData.postValue(true)
     }
 
     override fun onError(ex: Exception) {
-        loadingData.value = false
+        loadingData.postValue(false)
     }
 
     suspend fun fetchAddress(mapView: MapView?, geoPoint: MapPos?) {

@@ -11,6 +11,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LifecycleEventObserver
 import app.analytics3.OrderFlowListener
 import app.analytics3.OrderPanelTracker
+import app.model.OrderScreenState
+import app.order.flow.ResultListener
 import app.ui.binding.OrderPanelBinding
 import com.google.android.material.snackbar.Snackbar
 import com.priravik.priravik.feature.map.OrderMapFragment
@@ -19,7 +21,9 @@ import com.priravik.priravik.feature.route.OrderRoutePointsViewModel
 import com.priravik.priravik.feature.tariffs.CategoriesAdapter
 import com.priravik.priravik.struct.TariffCategory
 import com.priravik.priravik.struct.Tariff
+import com.priravik.priravik.ui.widgets.PriceTextAccentButton
 import javax.inject.Inject
+import states.MainScreenState
 import kotlinx.coroutines.launch
 
 /**
@@ -92,7 +96,11 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
         binding.time.setOnClickListener { DebouncedClickCoroutine(this) }
         binding.details.setOnClickListener { launch { DebouncedClickHandler(this@OrderPanelFragment).invoke(this) } }
         binding.searchJointTrips.setButtonClickListener { launch { JointTripLaunchCoroutine(this@OrderPanelFragment).invoke() } }
-        binding.order.setOnClickListener { launch { ModelCheckCoroutine(this@OrderPanelFragment).invoke() } }
+        // The order button's second section orders; its price section has nothing more to show here.
+        binding.order.setCallbacks(object : PriceTextAccentButton.PriceActionListener {
+            override fun onPriceClicked() {}
+            override fun onSecondaryClicked() { launch { ModelCheckCoroutine(this@OrderPanelFragment).invoke() } }
+        })
         binding.rentCarAgreement.setOnClickListener { rentCarAgreementViewModel.onAgreementClick() }
 
         val owner = viewLifecycleOwner
@@ -111,6 +119,28 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
         viewModel.calculatingLiveData.observe(owner) { binding.order.setLoading(it == true) }
         viewModel.routeValidLiveData.observe(owner) { binding.order.isEnabled = it == true }
         viewModel.orderCountLiveData.observe(owner) { binding.details.setCount(it ?: 0) }
+        viewModel.calculateResultLiveData.observe(owner) { info ->
+            val response = info?.source?.invoke()?.second
+            binding.order.priceTitleText = response?.title ?: info?.price?.toLong()?.toString()
+            // The subtitle is the old price, drawn struck through.
+            binding.order.priceSubtitleText = info?.oldPrice?.toLong()?.toString()
+        }
+        viewModel.paymentMethodLiveData.observe(owner) { method -> method?.name?.let { binding.payment.setText(it) } }
+        tariffsViewModel.tariffsListDataset.observe(owner) { dataset ->
+            dataset.selectedTariff?.let { binding.tariff.setText(it.title ?: it.name) }
+        }
+        tariffsViewModel.tariffsDataset.observe(owner) { dataset ->
+            categoriesAdapter?.updateList(dataset.categories.orEmpty())
+            categoriesAdapter?.setSelection(dataset.selectedCategory, dataset.selectedTariffsIds.orEmpty())
+            dataset.title?.let { binding.tariff.setText(it) }
+        }
+        binding.tariff.setOnClickListener {
+            launch { tariffsViewModel.findCategory(null)?.let { CategoryClickCoroutine(this@OrderPanelFragment, it) } }
+        }
+        // A created order opens its trip through the main screen.
+        viewModel.orderStateLiveData.observe(owner) { state ->
+            if (state is OrderScreenState.ActiveOrderState) (activity as? ResultListener)?.onOrderState(MainScreenState.RideCreated(state.order))
+        }
         rentCarAgreementViewModel.openUrl.observe(owner) { url ->
             startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
         }

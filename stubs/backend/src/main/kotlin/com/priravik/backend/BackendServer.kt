@@ -83,15 +83,19 @@ class Unauthorized : Exception()
 
 /** One request: the path without the leading slash, the query and the JSON body. */
 class Req(val call: ApplicationCall, val method: HttpMethod, val path: String, val query: Map<String, String>, val body: JsonElement?) {
+    // The app's request models (ExtraFields) send their fields inside "extras", named in camel case.
     private val obj: JsonObject? get() = body?.takeIf { it.isJsonObject }?.asJsonObject
+        ?.let { o -> o.get("extras")?.takeIf { it.isJsonObject }?.asJsonObject ?: o }
+
+    private fun field(name: String): JsonElement? = obj?.let { o -> o.get(name) ?: o.entrySet().firstOrNull { it.key.equals(name, true) }?.value }
 
     fun s(name: String): String? = query[name]?.takeIf { it.isNotEmpty() }
-        ?: obj?.get(name)?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
+        ?: field(name)?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
     fun i(name: String): Int? = s(name)?.toDoubleOrNull()?.toInt()
     fun l(name: String): Long? = s(name)?.toDoubleOrNull()?.toLong()
     fun d(name: String): Double? = s(name)?.toDoubleOrNull()
     fun b(name: String): Boolean = s(name)?.lowercase() == "true"
-    fun json(name: String): JsonElement? = obj?.get(name)?.takeIf { !it.isJsonNull }
+    fun json(name: String): JsonElement? = field(name)?.takeIf { !it.isJsonNull }
     fun header(name: String): String? = call.request.headers[name]
 
     /** The caller, from its auth key (query or header) and phone. */

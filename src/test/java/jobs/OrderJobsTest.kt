@@ -1,0 +1,43 @@
+package jobs
+
+import android.content.Intent
+import android.net.Uri
+import androidx.test.platform.app.InstrumentationRegistry
+import com.priravik.backend.Data
+import com.priravik.backend.Point
+import com.priravik.backend.Pricing
+import com.priravik.priravik.ui.widgets.PriceTextAccentButton
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.Phone
+
+/** The order panel's jobs: an order handed over by another app (43). */
+@RunWith(RobolectricTestRunner::class)
+class OrderJobsTest {
+
+    private val from = Point(55.7961, 49.1064, "Baumana 1")
+    private val to = Point(55.8304, 49.0661, "Airport")
+
+    /** Another app hands a route to the open main screen: an "order" link with its points, as the system delivers it. */
+    private fun orderFromAnotherApp(phone: Phone) {
+        val points = listOf(from, to).joinToString(",", "[", "]") {
+            """{"Lat":${it.lat},"Lon":${it.lon},"Address":"${it.title}","Type":"Coordinates"}"""
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(phone.current,
+            Intent(Intent.ACTION_VIEW, Uri.parse("priravik://order")).putExtra("points", points))
+    }
+
+    private fun price(phone: Phone) = (phone.find("bOrder") as PriceTextAccentButton).priceTitleText?.toString().orEmpty()
+
+    /** Job 43: the route another app hands over becomes the order's route, and the panel prices it on the stand-in. */
+    @Test
+    fun orderFromAnotherAppFillsTheRoute() {
+        val phone = Phone().logIn("9170000043")
+        orderFromAnotherApp(phone)
+        phone.settle(20000) { price(phone).isNotEmpty() }
+        val expected = Pricing.price(Data.tariffs.first(), listOf(from, to)).toLong()
+        assertEquals(phone.screen(), "$expected ₽", price(phone))
+    }
+}
