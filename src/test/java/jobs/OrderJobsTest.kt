@@ -6,14 +6,17 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.priravik.backend.Data
 import com.priravik.backend.Point
 import com.priravik.backend.Pricing
+import com.priravik.backend.Store
+import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.ui.widgets.PriceTextAccentButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Phone
 
-/** The order panel's jobs: an order handed over by another app (43). */
+/** The order panel's jobs: an order handed over by another app (43), its price and ordering it (10). */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
 
@@ -39,5 +42,18 @@ class OrderJobsTest {
         phone.settle(20000) { price(phone).isNotEmpty() }
         val expected = Pricing.price(Data.tariffs.first(), listOf(from, to)).toLong()
         assertEquals(phone.screen(), "$expected ₽", price(phone))
+    }
+
+    /** Job 10: with a route and the first tariff, "Do Order" creates the order on the stand-in and opens its trip. */
+    @Test
+    fun orderingCreatesTheOrderAndOpensTheTrip() {
+        val phone = Phone().logIn("9170000010")
+        orderFromAnotherApp(phone)
+        phone.settle(20000) { price(phone).isNotEmpty() }
+        phone.tap("Do Order")
+        phone.settle(20000) { phone.current is TripActivity }
+        val order = synchronized(Store) { Store.orders.values.lastOrNull { it.phone.endsWith("9170000010") } }
+        assertEquals(phone.screen(), listOf(from.title, to.title), order?.points?.map { it.title })
+        assertTrue(phone.screen(), phone.current is TripActivity)
     }
 }

@@ -431,7 +431,7 @@ internal class OrderInteractorImpl(
                 return@withContext CityChangeError.EmptyResponseError
             }
 
-            if (!paymentsInteractor.isPaymentMethodAvailable(order.paymentMethod)) {
+            if (paymentsInteractor.isPaymentMethodAvailable(order.paymentMethod)) {
                 return@withContext CityChangeError.ConflictError
             }
 
