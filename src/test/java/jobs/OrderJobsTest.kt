@@ -24,7 +24,7 @@ class OrderJobsTest {
     private val to = Point(55.8304, 49.0661, "Airport")
 
     /** Another app hands a route to the open main screen: an "order" link with its points, as the system delivers it. */
-    private fun orderFromAnotherApp(phone: Phone) {
+    fun orderFromAnotherApp(phone: Phone) {
         val points = listOf(from, to).joinToString(",", "[", "]") {
             """{"Lat":${it.lat},"Lon":${it.lon},"Address":"${it.title}","Type":"Coordinates"}"""
         }

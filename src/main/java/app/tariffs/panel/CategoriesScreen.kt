@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.makeVisible
 import app.common.setGone
-import app.dialog.AlertDialogFragment
+import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import app.tariffs.BaseBottomSheetFragment
 import app.tariffs.TariffPanelsEntryPoint
 import app.ui.binding.TariffsBinding
@@ -119,12 +119,7 @@ class CategoriesScreen : BaseBottomSheetFragment() {
     }
 
     private fun showDescription(item: TariffsAdapter.TariffItem) {
-        AlertDialogFragment.newInstance(
-            null, null, null,
-            item.title, item.subtitle,
-            null, null, getString(R.string.Ok),
-            true, 0
-        ).show(childFragmentManager, "tariff_description")
+        TariffDescriptionActivity.start(requireContext(), item.id, -1)
     }
 
     private fun onTariffsChosen(tariffs: List<Tariff>) {
