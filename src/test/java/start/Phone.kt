@@ -2,7 +2,9 @@ package start
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.KeyguardManager
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
@@ -21,6 +23,7 @@ import com.priravik.backend.Store
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.PriravikApplication
+import com.priravik.voiplib.VoIpService
 import debug.DebugKey
 import debug.PreferenceEntry
 import org.robolectric.Robolectric
@@ -61,6 +64,14 @@ class Phone {
             PriravikApplication.isInitialized = false
         }
         launched = true
+        // Services bind as on a phone: to the binder that onBind returns, or not at all when it has none
+        // (Robolectric would otherwise hand the app's connection a null binder).
+        val voip = ComponentName(app, VoIpService::class.java)
+        val binder = runCatching { Robolectric.buildService(VoIpService::class.java).create().get().onBind(Intent()) }.getOrNull()
+        if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(voip, binder) else shadowOf(app).declareComponentUnbindable(voip)
+        // A screen that asks to dismiss the lock screen passes no callback, as a phone allows; Robolectric's keyguard
+        // calls the missing callback back unless it is locked.
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         if (permissionsGranted) shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         val debug = (app as PriravikApplication).debugManager
         debug.putPreference(PreferenceEntry(DebugKey.Http, true))
@@ -79,6 +90,8 @@ class Phone {
      */
     fun logIn(number: String = "9171234567", name: String = "Anna"): Phone {
         launch(permissionsGranted = true).settle(30000) { current is LoginActivity }
+        // The phone field takes input once the country is loaded (its loader gone).
+        settle(15000) { find("etPhone")?.isShown == true && find("pbCountryAndPhoneLoader")?.isShown != true && find("tilPhone")?.isEnabled == true }
         type("etPhone", number)
         settle(300)
         tap("bNext")
