@@ -21,6 +21,7 @@ class LoginJobsTest {
     fun logInWithPhoneAndCode() {
         val phone = Phone().launch(permissionsGranted = true)
         phone.settle(30000) { phone.current is LoginActivity }
+        phone.settle(15000) { phone.find("etPhone")?.isShown == true && phone.find("pbCountryAndPhoneLoader")?.isShown != true && phone.find("tilPhone")?.isEnabled == true }
         phone.type("etPhone", "9172220001")
         phone.settle(300)
         phone.tap("bNext")

@@ -1,8 +1,12 @@
 package jobs
 
+import com.priravik.backend.TestApi
 import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.splash.SplashScreen
+import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,5 +27,29 @@ class StartJobTest {
         }
         phone.settle(20000) { phone.current is LoginActivity }
         assertEquals(phone.screen(), LoginActivity::class.java, phone.current?.javaClass)
+    }
+
+    /** A user who has logged in before starts again: the splash logs in with the kept session and opens the main screen. */
+    @Test
+    fun returningUserIsLoggedInByTheSplash() {
+        Phone().logIn("9172000001").current!!.finishAffinity()
+        val phone = Phone().launch(permissionsGranted = true)
+        phone.settle(30000) { phone.current is MainActivityV2 }
+        assertEquals(phone.screen(), MainActivityV2::class.java, phone.current?.javaClass)
+    }
+
+    /** An outdated version: the server's update message stays on the splash, and the app goes no further. */
+    @Test
+    fun outdatedVersionIsStoppedAtTheUpdateMessage() {
+        TestApi.forceUpdate = "This version is out of date"
+        try {
+            val phone = Phone().launch(permissionsGranted = true)
+            phone.settle(20000) { phone.find("This version is out of date") != null }
+            phone.settle(2000)
+            assertEquals(phone.screen(), SplashScreen::class.java, phone.current?.javaClass)
+            assertTrue(phone.screen(), phone.find("This version is out of date") != null)
+        } finally {
+            TestApi.forceUpdate = null
+        }
     }
 }

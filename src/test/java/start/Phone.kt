@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.KeyguardManager
 import android.app.NotificationManager
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -42,7 +44,7 @@ import java.time.Duration
 class Phone {
 
     /** A started screen; [request] is the intent it was started with when its starter waits for a result. */
-    private class Screen(val controller: ActivityController<out Activity>, val request: Intent?)
+    private class Screen(val controller: ActivityController<out Activity>, val request: Intent?) { var stopped = false }
 
     private val stack = ArrayList<Screen>()
     private var launched = false
@@ -92,8 +94,12 @@ class Phone {
         launch(permissionsGranted = true).settle(30000) { current is LoginActivity }
         // The phone field takes input once the country is loaded (its loader gone).
         settle(15000) { find("etPhone")?.isShown == true && find("pbCountryAndPhoneLoader")?.isShown != true && find("tilPhone")?.isEnabled == true }
-        type("etPhone", number)
-        settle(300)
+        // A country that loads late resets the field: the number is typed again, as a user would.
+        repeat(5) {
+            if ((find("etPhone") as EditText).text.filter { it.isDigit() }.endsWith(number)) return@repeat
+            type("etPhone", number)
+            settle(600)
+        }
         tap("bNext")
         settle(15000) { find("pvCode")?.isShown == true }
         type("pvCode", lastCode(number))
@@ -118,7 +124,22 @@ class Phone {
 
     private fun start(intent: Intent, forResult: Boolean = false) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val below = stack.lastOrNull()
+        below?.controller?.pause()
         stack.add(Screen(Robolectric.buildActivity(cls, intent).setup(), intent.takeIf { forResult }))
+        // The screen below stops once the new one covers it (a translucent one leaves it in sight).
+        val style = current!!.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent))
+        if (below != null && !style.getBoolean(0, false)) { below.controller.stop(); below.stopped = true }
+        style.recycle()
+    }
+
+    private val services = HashMap<String, ServiceController<out Service>>()
+
+    /** A service that the app starts runs as on a phone: created once, then each start is a start command. */
+    private fun runService(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
+        val running = services[cls.name]?.takeIf { shadowOf(it.get()).isStoppedBySelf.not() }
+        (running ?: Robolectric.buildService(cls, intent).create().also { services[cls.name] = it }).withIntent(intent).startCommand(0, services.size)
     }
 
     /**
@@ -135,15 +156,20 @@ class Phone {
             val next = current?.let { shadowOf(it).nextStartedActivityForResult }
             // Robolectric lists a start both for the activity (with its request code) and for the app.
             val intent = next?.intent?.also { shadowOf(app).nextStartedActivity } ?: shadowOf(app).nextStartedActivity
+            shadowOf(app).nextStartedService?.takeIf { it.component?.packageName == app.packageName }?.let { runService(it) }
             if (intent?.action == "android.content.pm.action.REQUEST_PERMISSIONS") permissionPrompt = intent
             else if (intent?.component?.packageName == app.packageName) start(intent!!, (next?.requestCode ?: -1) >= 0)
+            // A stopped screen that finished itself (the splash once it has moved on) goes.
+            stack.filter { it.stopped && it.controller.get().isFinishing }.forEach { stack.remove(it); it.controller.destroy() }
             while (stack.isNotEmpty() && (current?.isFinishing == true || current?.isDestroyed == true)) {
                 val done = stack.removeAt(stack.size - 1)
                 val result = shadowOf(done.controller.get())
                 done.controller.pause().stop().destroy()
-                val back = stack.lastOrNull()?.controller ?: continue
-                done.request?.let { shadowOf(back.get()).receiveResult(it, result.resultCode, result.resultIntent) }
-                back.resume()
+                val back = stack.lastOrNull() ?: continue
+                if (back.stopped) back.controller.restart()
+                back.stopped = false
+                done.request?.let { shadowOf(back.controller.get()).receiveResult(it, result.resultCode, result.resultIntent) }
+                back.controller.resume()
             }
             if (until()) break
             Thread.sleep(20)

@@ -351,6 +351,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		super.onResume()
 		mainPresenter.openMenu()
 		mainPresenter.showOrders()
+		mainPresenter.startInAppUpdateChecking(this)
 		intent?.apply {
 			// The "address" extra is removed before it is used, so a later onResume does not apply
 			// the same address again.
@@ -1038,6 +1039,9 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 			mainPresenter.startInAppUpdateDownloading(this)
 		}
 	}
+
+	/** The update panel offers the update; its button starts the store's update flow. */
+	override fun showUpdateAvailable() = setBottomPanelVisible(true)
 
 	private fun setBottomPanelVisible(visible: Boolean) {
 		if (visible) {

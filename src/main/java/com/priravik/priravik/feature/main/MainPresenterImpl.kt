@@ -172,6 +172,10 @@ class MainPresenterImpl(
         super<UpdateListener>.onUpdateStarted()
     }
 
+    override fun onUpdateAvailable() {
+        launchWithView(scope) { view -> with(OnUpdateAvailableAction()) { view.invoke() } }
+    }
+
     override fun onUpdateFailed() {
         // A failed download is reported through onUpdateCanceled, which restores the screen.
     }

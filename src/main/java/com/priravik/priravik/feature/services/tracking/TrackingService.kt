@@ -15,7 +15,14 @@ import com.priravik.priravik.feature.core.BaseService
 import com.priravik.priravik.feature.voip.VoIpInteractor
 import com.priravik.priravik.struct.auction.AuctionOffer
 import com.priravik.priravik.struct.status.Status
+import com.priravik.feature.wear.models.WearActionType
+import com.priravik.feature.wear.models.WearTrip
+import com.priravik.priravik.struct.KeyValue
+import feature.wear.api.WearMessageReceiver
 import feature.wear.api.WearTripSource
+import java.util.Locale
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.runBlocking
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import location.LocationCenter
@@ -68,11 +75,34 @@ class TrackingService : TrackingServiceBase(), TrackingListener {
 
     override fun onBind(intent: Intent?): IBinder = binder
 
+    /** The watch's actions: it asks for the trips, or cancels one. */
+    private val wearReceiver = WearMessageReceiver { action ->
+        launch(ExceptionResetHandler(CoroutineExceptionHandler, this)) {
+            when (action.type) {
+                WearActionType.RequestTrips() -> publishToWear(presenter.getStatuses())
+                WearActionType.CancelTrip() -> presenter.cancelTrip(action.data.id, KeyValue())
+            }
+        }
+    }
+
+    /** Hands the trips to the watch while one takes them. */
+    private fun publishToWear(statuses: List<Status>?) {
+        if (!wearConnected.get()) return
+        wearManager.onTripsReceived(statuses.orEmpty().map { s ->
+            WearTrip(s.id, s.statusText ?: "", ByteArray(0) to (s.plate?.number ?: ""), s.route.mapNotNull { it.title },
+                s.totalPrice ?: "", null, Locale.getDefault())
+        })
+    }
+
     override fun onCreate() {
         super.onCreate()
         running = true
         @Suppress("UNCHECKED_CAST") (presenter as? Presenter<TrackingListener>)?.attach(this, this)
         presenter.init(this, null)
+        launch(ExceptionResetHandler(CoroutineExceptionHandler, this)) {
+            wearManager.registerReceiver(wearReceiver)
+            wearConnected.set(true)
+        }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -82,6 +112,7 @@ class TrackingService : TrackingServiceBase(), TrackingListener {
     }
 
     override fun onDestroy() {
+        runBlocking { wearManager.unregisterReceiver(wearReceiver) }
         running = false
         presenter.stopTracking()
         stopForeground(true)
@@ -106,6 +137,7 @@ class TrackingService : TrackingServiceBase(), TrackingListener {
     /** Applies freshly loaded statuses: the cache is updated and the service ends with no trip. */
     fun applyStatuses(statuses: List<Status>?) {
         presenter.updateCachedTrips(statuses)
+        publishToWear(statuses)
         if (statuses.isNullOrEmpty()) stopSelf()
     }
 
