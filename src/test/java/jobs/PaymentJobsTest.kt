@@ -14,6 +14,17 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.priravik.priravik.feature.other.web.WebViewActivity
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
+import com.priravik.priravik.feature.debt.DebtDetailsActivity
+import com.priravik.priravik.feature.kaspro.CreateKasproWalletActivity
+import com.priravik.priravik.feature.kaspro.KasproWalletTopUpMethodActivity
+import com.priravik.priravik.feature.services.PushMessagingService
+import com.priravik.backend.Card
+import com.priravik.backend.Order
+import com.priravik.backend.Point
+import com.priravik.backend.Store
+import com.priravik.backend.TripState
+import android.widget.CompoundButton
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,7 +60,7 @@ class PaymentJobsTest {
         phone.settle(5000) { shown(phone, "method_info") != null }
         touch(shown(phone, "method_info")!!)
         phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("replenishment")?.isShown == true }
-        assertTrue(phone.screen(), phone.find("Account № 1002") != null)
+        assertTrue(phone.screen(), phone.find("Account № " + Store.user("9172000027").phoneId) != null)
         phone.tap("replenishment")
         phone.settle(5000) { phone.find("etReplenishSum")?.isShown == true }
         phone.type("etReplenishSum", "300")
@@ -89,12 +100,16 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), share?.getStringExtra(Intent.EXTRA_TEXT)?.contains(myPromo) == true)
     }
 
-    /** Job 28: a debt shows on the account's details and its info sheet tells how to settle it (the details screen: see the report). */
+    /** Job 28: a trip paid from the account leaves a debt; the account's details show it, its info sheet tells how to settle it and the details screen lists the trip. */
     @Test
-    fun job28ShowsTheDebtAndItsDetails() {
+    fun job28ShowsTheDebtAndItsOrders() {
         val phone = Phone().logIn("9172000028")
-        val c = java.net.URL("http://127.0.0.1:18080/test/balance?phone=9172000028&sum=-250").openConnection() as java.net.HttpURLConnection
-        c.requestMethod = "POST"; c.inputStream.readBytes()
+        synchronized(Store) {
+            val trip = Order(Store.newId(), "9172000028", null, listOf(Point(55.7961, 49.1064, "Kazan Kremlin"), Point(55.7887, 49.1221, "Bauman St, 10")),
+                emptyList(), 1, mutableSetOf(), null, 2, null).also { it.price = 250.0 }
+            Store.orders[trip.id] = trip
+            Store.setState(trip, TripState.DONE, "test")
+        }
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("bPayment")
         phone.settle(5000) { shown(phone, "method_info") != null }
@@ -102,7 +117,95 @@ class PaymentJobsTest {
         phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("debt_panel")?.isShown == true }
         phone.tap("debt_panel")
         phone.settle(5000) { phone.find("Top up your account to settle it") != null }
-        assertTrue(phone.screen(), phone.find("You have a debt") != null && phone.find("Debt details") != null)
+        assertTrue(phone.screen(), phone.find("You have a debt") != null)
+        phone.tap("Debt details")
+        phone.settle(8000) { phone.current is DebtDetailsActivity && phone.find("Bauman St, 10") != null }
+        assertTrue(phone.screen(), phone.find("Kazan Kremlin") != null)
+    }
+
+    /** Job 27 (cards): a card is linked through the bank's page, listed, made the default one instead of the new card, and the new card is deleted. */
+    @Test
+    fun job27LinksMakesDefaultAndDeletesACard() {
+        val phone = Phone().logIn("9172000127")
+        val old = Card(Store.newId(), "4111111111110001", false)
+        synchronized(Store) { Store.user("9172000127").cards += old }
+        phone.settle(5000) { phone.find("bPayment")?.isShown == true }
+        phone.tap("bPayment")
+        phone.settle(5000) { shown(phone, "method_info") != null }
+        touch(shown(phone, "method_info")!!)
+        phone.settle(8000) { phone.current is PaymentAccountActivity && shown(phone, "add_card_title") != null }
+        touch(shown(phone, "add_card_title")!!.parent as View)
+        phone.settle(8000) { phone.current is WebViewActivity && shownOf<WebView>(phone)?.let { shadowOf(it).lastLoadedUrl } != null }
+        val web = shownOf<WebView>(phone)!!
+        java.net.URL(shadowOf(web).lastLoadedUrl).readText()
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "app:toast('Card added')")
+        val cards = Store.user("9172000127").cards
+        val added = cards.last()
+        phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("**** " + added.number.takeLast(4)) != null }
+        touch(near(phone, "**** 0001", R.id.card_check))
+        phone.settle(5000) { old.active }
+        assertTrue(phone.screen(), old.active && !added.active)
+        touch(near(phone, "**** " + added.number.takeLast(4), R.id.card_delete))
+        phone.settle(3000) { phone.find("Yes") != null }
+        phone.tap("Yes")
+        phone.settle(5000) { cards.size == 1 && phone.find("**** " + added.number.takeLast(4)) == null }
+        assertEquals(phone.screen(), listOf(old), cards.toList())
+    }
+
+    /** Job 29: the payment panel offers a Kaspro wallet; it is created with the code sent to the phone (a wrong code is refused), shows as a method and lists its top-up methods. */
+    @Test
+    fun job29CreatesTheKasproWalletAndListsTopUps() {
+        val phone = Phone().logIn("9172000029")
+        phone.settle(5000) { phone.find("bPayment")?.isShown == true }
+        phone.tap("bPayment")
+        phone.settle(5000) { phone.find("Create Kaspro Wallet") != null }
+        phone.tap("Create Kaspro Wallet")
+        phone.settle(8000) { phone.find("etName")?.isShown == true }
+        (phone.find("scNoSurname") as CompoundButton).isChecked = true
+        (phone.find("scPrivatePolicy") as CompoundButton).isChecked = true
+        phone.settle(1000)
+        phone.tap("bNext")
+        phone.settle(8000) { phone.find("pvCode")?.isShown == true }
+        phone.type("pvCode", "0000")
+        phone.tap("bCheckCode")
+        phone.settle(2000)
+        val user = Store.user("9172000029")
+        assertTrue(phone.screen(), phone.current is CreateKasproWalletActivity && user.kasproAccountId == null)
+        val code = com.google.gson.JsonParser.parseString(java.net.URL("http://127.0.0.1:18080/test/kaspro-code?phone=9172000029").readText()).asJsonObject["code"].asString
+        phone.type("pvCode", code)
+        phone.tap("bCheckCode")
+        phone.settle(8000) { phone.current is MainActivityV2 }
+        phone.settle(5000) { phone.find("bPayment")?.isShown == true }
+        phone.tap("bPayment")
+        val wallet = "KP" + user.phoneId
+        phone.settle(5000) { phone.find("Account $wallet") != null }
+        touch(near(phone, "Account $wallet", R.id.method_info))
+        phone.settle(5000) { phone.find("Bank transfer") != null }
+        phone.tap("Bank transfer")
+        phone.settle(8000) { phone.current is KasproWalletTopUpMethodActivity && phone.find(wallet) != null }
+        assertTrue(phone.screen(), phone.find("Transfer to your virtual account") != null && phone.find(wallet) != null)
+    }
+
+    /** Job 38: a notification's button opens its page in the app's web view (the action the app sends resolves to WebViewActivity), which loads it from the stand-in. */
+    @Test
+    fun job38OpensAPageInTheWebView() {
+        val phone = Phone().logIn("9172000038")
+        Robolectric.buildService(PushMessagingService::class.java).create().get().handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("google.message_id", "m38").putExtra("from", "4242").putExtra("messageid", "5038").putExtra("messagetype", "NEWS")
+            .putExtra("message", "New tariffs in your city")
+            .putExtra("params", """{"Level":1,"Status":1,"Buttons":[{"Name":"open","Text":"Read more","Type":1,"Url":"http://127.0.0.1:18080/test/page/tariffs"}]}"""))
+        phone.settle(2000)
+        (phone.current as MainActivityV2).menuItemClick(R.id.notifications)
+        phone.settle(5000) { phone.find("Read more") != null }
+        phone.tap("Read more")
+        // Phone follows explicit starts only: the implicit one is resolved as the system would.
+        val start = shadowOf(phone.app).nextStartedActivity
+        val target = phone.app.packageManager.resolveActivity(start, 0)?.activityInfo?.name
+        assertEquals(start.toString(), WebViewActivity::class.java.name, target)
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, Intent(start).setClass(phone.app, WebViewActivity::class.java)).setup().get()
+        fun loaded() = all(page.window.decorView).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }
+        phone.settle(5000) { loaded() != null }
+        assertEquals("http://127.0.0.1:18080/test/page/tariffs", loaded())
     }
 
     /** The account balance as the stand-in keeps it (its test endpoint answers the balance after a zero credit). */
@@ -123,6 +226,10 @@ class PaymentJobsTest {
         val roots = listOfNotNull((ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.window?.decorView, phone.current?.window?.decorView)
         return roots.flatMap { all(it) }.firstOrNull { it.id == id && it.isShown }
     }
+
+    /** The view with this id in the row that shows [text] (the nearest enclosing view that holds one). */
+    private fun near(phone: Phone, text: String, id: Int): View =
+        generateSequence(phone.find(text)) { it.parent as? View }.firstNotNullOfOrNull { it.findViewById<View>(id) } ?: error("no $id near $text\n" + phone.screen())
 
     private fun touch(view: View) {
         val time = SystemClock.uptimeMillis()

@@ -17,6 +17,7 @@ import app.ui.binding.PaymentMethodsPanelBinding
 import com.priravik.base.R
 import com.priravik.data.repository.payment.api.PaymentMethod
 import com.priravik.priravik.feature.kaspro.CreateKasproWalletActivity
+import com.priravik.priravik.feature.kaspro.KasproTopUpMethodDialogFragment
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsViewModel
 import ui.adapters.PaymentMethodAdapter
@@ -122,6 +123,11 @@ class PaymentMethodsPanel : HiltFragmentBase() {
             if (paymentMethod.isAccount == true) {
                 startActivity(PaymentAccountActivity.createIntent(requireContext(), paymentMethod))
                 dismissAllowingStateLoss()
+                return
+            }
+            // A Kaspro wallet's details are its top-up methods.
+            if (paymentMethod.type == "Kaspro") {
+                KasproTopUpMethodDialogFragment.newInstance(paymentMethod.account).show(childFragmentManager, "kaspro_top_up")
                 return
             }
             val info = paymentMethod.premialInfo ?: paymentMethod.description

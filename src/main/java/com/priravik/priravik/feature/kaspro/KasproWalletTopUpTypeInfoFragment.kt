@@ -29,6 +29,9 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment(), InAppUpdateChecker {
 
     override fun isUpdateAvailable(): Boolean = true
 
+    // Nothing to inject here; the shared fragment injector takes BaseViewFragment only.
+    override fun injectOnce() {}
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -23,6 +23,9 @@ class KasproWalletTopUpTypesListFragment: BaseFragment(), InAppUpdateChecker {
 
     override fun isUpdateAvailable(): Boolean = true
 
+    // Nothing to inject here; the shared fragment injector takes BaseViewFragment only.
+    override fun injectOnce() {}
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

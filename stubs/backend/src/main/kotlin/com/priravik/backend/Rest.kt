@@ -117,7 +117,7 @@ object Rest {
                 "Text" to if (u.debt > 0) "Top up your account to settle it" else "") }
         m(p, "api/v1/account/debt/orders")?.let { val u = r.need()
             return Models.ok(null, "Items" to u.debtOrders.mapNotNull { Store.orders[it] }.map { o -> j("OrderId" to o.id, "Date" to Models.shortDate(o.created),
-                "Route" to o.points.joinToString(" - ") { it.title }, "Sum" to String.format(java.util.Locale.US, "%.2f", if (o.state == TripState.CANCELLED) o.penalty else Models.price(o))) }) }
+                "Route" to o.points.joinToString(" → ") { it.title }, "Sum" to String.format(java.util.Locale.US, "%.2f", if (o.state == TripState.CANCELLED) o.penalty else Models.price(o))) }) }
 
         // emergency phones
         m(p, "api/v1/emergency-phones")?.let { val u = r.need()
@@ -222,7 +222,8 @@ object Rest {
             "Name" to u.name, "Surname" to u.surname, "Patronymic" to u.patronymic, "Birth" to u.birth, "Email" to u.email,
             "ProfileRequiredFields" to u.requiredFields.map { j("Type" to it, "Requirement" to "Required", "Hint" to "Your name", "Place" to "Login") },
             "SocketToolkit" to j("Url" to "ws://127.0.0.1:${BackendServer.port}/ws", "Token" to u.socketToken),
-            "KasproAccount" to if (u.kasproAccountId != null) kaspro(u) else null))
+            "Flags" to j("Enabled" to true),
+            "KasproAccount" to if (u.kasproAccountId != null) kaspro(u) else j("Success" to true, "AccountType" to "LocalRegister", "Phone" to u.phone)))
         return base
     }
 
