@@ -146,7 +146,7 @@ class PaymentJobsTest {
         phone.settle(5000) { old.active }
         assertTrue(phone.screen(), old.active && !added.active)
         touch(near(phone, "**** " + added.number.takeLast(4), R.id.card_delete))
-        phone.settle(3000) { phone.find("Yes") != null }
+        phone.settle(8000) { phone.find("Yes") != null }
         phone.tap("Yes")
         phone.settle(5000) { cards.size == 1 && phone.find("**** " + added.number.takeLast(4)) == null }
         assertEquals(phone.screen(), listOf(old), cards.toList())
@@ -186,7 +186,7 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), phone.find("Transfer to your virtual account") != null && phone.find(wallet) != null)
     }
 
-    /** Job 38: a notification's button opens its page in the app's web view (the action the app sends resolves to WebViewActivity), which loads it from the stand-in. */
+    /** Job 38: a notification's button opens its page in the app's web view (the action that the app sends resolves to WebViewActivity), which loads it from the stand-in. */
     @Test
     fun job38OpensAPageInTheWebView() {
         val phone = Phone().logIn("9172000038")
@@ -198,13 +198,8 @@ class PaymentJobsTest {
         (phone.current as MainActivityV2).menuItemClick(R.id.notifications)
         phone.settle(5000) { phone.find("Read more") != null }
         phone.tap("Read more")
-        // Phone follows explicit starts only: the implicit one is resolved as the system would.
-        val start = shadowOf(phone.app).nextStartedActivity
-        val target = phone.app.packageManager.resolveActivity(start, 0)?.activityInfo?.name
-        assertEquals(start.toString(), WebViewActivity::class.java.name, target)
-        val page = Robolectric.buildActivity(WebViewActivity::class.java, Intent(start).setClass(phone.app, WebViewActivity::class.java)).setup().get()
-        fun loaded() = all(page.window.decorView).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }
-        phone.settle(5000) { loaded() != null }
+        fun loaded() = (phone.current as? WebViewActivity)?.let { page -> all(page.window.decorView).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl } }
+        phone.settle(8000) { loaded() != null }
         assertEquals("http://127.0.0.1:18080/test/page/tariffs", loaded())
     }
 

@@ -155,7 +155,10 @@ class Phone {
             last = now
             val next = current?.let { shadowOf(it).nextStartedActivityForResult }
             // Robolectric lists a start both for the activity (with its request code) and for the app.
-            val intent = next?.intent?.also { shadowOf(app).nextStartedActivity } ?: shadowOf(app).nextStartedActivity
+            // An implicit start goes to the app's activity that its intent filters choose, as the system resolves it.
+            val intent = (next?.intent?.also { shadowOf(app).nextStartedActivity } ?: shadowOf(app).nextStartedActivity)?.let { i ->
+                if (i.component != null) i else app.packageManager.resolveActivity(i, 0)?.activityInfo
+                    ?.takeIf { it.packageName == app.packageName }?.let { Intent(i).setClassName(app, it.name) } ?: i }
             shadowOf(app).nextStartedService?.takeIf { it.component?.packageName == app.packageName }?.let { runService(it) }
             if (intent?.action == "android.content.pm.action.REQUEST_PERMISSIONS") permissionPrompt = intent
             else if (intent?.component?.packageName == app.packageName) start(intent!!, (next?.requestCode ?: -1) >= 0)

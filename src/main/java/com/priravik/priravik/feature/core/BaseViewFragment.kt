@@ -149,12 +149,12 @@ open class BaseViewFragment : BaseFragment(), CityView, AlertDialogFragment.Aler
     }
 
     /**
-     * Builds a snackbar on the fragment's view without showing it; screens override it to anchor
-     * the snackbar elsewhere. Null once the view is gone.
+     * Shows a snackbar on the fragment's view; screens override it to anchor the snackbar
+     * elsewhere. Null once the view is gone.
      */
     open fun showSnack(message: String?, duration: Int): Snackbar? {
         val root = view ?: return null
-        return Snackbar.make(root, message.orEmpty(), duration)
+        return Snackbar.make(root, message.orEmpty(), duration).apply { show() }
     }
 
     /**
