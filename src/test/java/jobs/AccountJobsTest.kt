@@ -1,0 +1,83 @@
+package jobs
+
+import android.app.AlertDialog
+import android.widget.TextView
+import com.priravik.backend.Store
+import com.priravik.priravik.feature.cities.CitiesActivity
+import com.priravik.priravik.feature.cpf.CPFActivity
+import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.profile.ProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import start.Phone
+
+/** Jobs 4, 13 and 32: city, identity (CPF), profile with the account's deletion. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+
+    private fun user(number: String) = synchronized(Store) { Store.users.values.first { it.phone.endsWith(number) } }
+
+    /** Job 4: the city banner opens the city list; the city picked there reaches the server with the next HELLO. */
+    @Test
+    fun chooseCity() {
+        val phone = Phone().logIn(number = "9172200004", name = "Olga")
+        phone.settle(5000) { (phone.find("city") as? TextView)?.text == "Kazan" }
+        phone.tap("city")
+        phone.settle(15000) { phone.current is CitiesActivity && phone.find("Moscow") != null }
+        phone.tap("Moscow")
+        phone.settle(20000) { phone.current is MainActivityV2 && user("9172200004").cityId == 1 }
+        assertTrue(phone.screen(), phone.current is MainActivityV2)
+        assertEquals(phone.screen(), 1, user("9172200004").cityId)
+    }
+
+    /** Job 13: a user of a country that asks for the CPF (an account in Sao Paulo) confirms it after the login, then reaches the main screen. */
+    @Test
+    fun confirmCpfAfterLogin() {
+        synchronized(Store) { Store.user("9172200013").apply { cityId = 4; name = "Ana" } }
+        val phone = Phone().launch(permissionsGranted = true)
+        phone.settle(30000) { phone.current is LoginActivity }
+        phone.settle(15000) { phone.find("tilPhone")?.isEnabled == true && phone.find("pbCountryAndPhoneLoader")?.isShown != true }
+        phone.type("etPhone", "9172200013")
+        phone.settle(300)
+        phone.tap("bNext")
+        phone.settle(15000) { phone.find("pvCode")?.isShown == true }
+        phone.type("pvCode", phone.lastCode("9172200013"))
+        phone.settle(20000) { phone.current is CPFActivity }
+        assertTrue(phone.screen(), phone.current is CPFActivity)
+        phone.type("etCpf", "123.456.789-09")
+        phone.type("etDate", "01.02.1990")
+        phone.tap("bConfirm")
+        phone.settle(20000) { phone.current is MainActivityV2 }
+        assertTrue(phone.screen(), phone.current is MainActivityV2)
+        assertEquals("12345678909", user("9172200013").cpf)
+    }
+
+    /** Job 32: the gender chosen in the profile is saved apart from the name; deleting the account asks for the code sent and logs out. */
+    @Test
+    fun editProfileThenDeleteAccount() {
+        val phone = Phone().logIn(number = "9172200032", name = "Olga")
+        (phone.current as MainActivityV2).openProfile()
+        phone.settle(15000) { phone.current is ProfileActivity && phone.find("gender_panel")?.isShown == true }
+        phone.tap("gender_panel")
+        phone.settle(1000)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
+        phone.settle(500)
+        phone.tap("bSave")
+        phone.settle(10000) { user("9172200032").gender == "female" }
+        assertEquals(phone.screen(), "female" to "Olga", user("9172200032").gender to user("9172200032").name)
+
+        phone.tap("delete_profile_panel")
+        phone.settle(1000)
+        phone.tap("Yes")
+        phone.settle(10000) { phone.find("pvCode")?.isShown == true }
+        phone.type("pvCode", phone.lastCode("9172200032"))
+        phone.tap("Send")
+        phone.settle(20000) { phone.current is LoginActivity }
+        assertTrue(phone.screen(), user("9172200032").deleted && phone.current is LoginActivity)
+    }
+}
