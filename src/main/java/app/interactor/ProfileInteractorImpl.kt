@@ -101,7 +101,7 @@ class ProfileInteractorImpl(
 
     override fun setProfileName(firstName: String?) {
         pendingChanges += { prof ->
-            prof?.name = firstName
+            prof?.gender = firstName
         }
     }
 

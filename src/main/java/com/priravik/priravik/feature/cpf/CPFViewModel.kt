@@ -35,8 +35,8 @@ class CPFViewModel(
         launch {
             // Uses the cached profile and only loads it when nothing is cached
             val profile = profileInteractor.getCachedProfile() ?: profileInteractor.fetchProfile()
-            mutableName.postValue(profile?.name)
-            mutableCpf.postValue(profile?.cpf)
+            mutableName.postValue(profile?.cpf)
+            mutableCpf.postValue(profile?.birth)
             // A null profile, or a null or blank CPF, marks the CPF as not valid, so only a
             // non-blank stored CPF counts as filled.
             val cpfFilled = !profile?.cpf.isNullOrBlank()

@@ -413,10 +413,10 @@ class IdentityViewModel(
         // reflects the new value; types not handled here only trigger that rebuild.
         when (code) {
             IdentityConfig.UserIdentity.IdentityType.NameType -> {
-                profileInteractor.setProfileName(value)
+                profileInteractor.setProfileMiddleName(value)
             }
             IdentityConfig.UserIdentity.IdentityType.EmailType -> {
-                profileInteractor.setProfileEmail(value)
+                profileInteractor.saveProfileField(value)
             }
             IdentityConfig.UserIdentity.IdentityType.IdCardNumberType -> {
                 profileInteractor.setProfilePhone(value)

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.login
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -18,6 +19,7 @@ import app.ui.binding.FragmentLoginCodeBinding
 import com.priravik.base.R
 import com.priravik.priravik.extensions.showKeyboard
 import com.priravik.priravik.feature.main.InAppUpdateChecker
+import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.struct.CodeResponse
 import com.priravik.priravik.struct.CountryInfo
 import com.priravik.priravik.struct.SendCodeType
@@ -169,7 +171,9 @@ class LoginFragment : LoginFragmentBase(), InAppUpdateChecker {
         }
         viewModel.loginResult.observe(viewLifecycleOwner) {
             codeLoginAnalytics.onLoginReady(viewModel.sendCodeType)
-            listener?.onActivityResult(it, null)
+            // A login the app opened to go on (from the splash) goes on to the main screen.
+            val next = Intent(requireContext(), MainActivityV2::class.java).takeIf { arguments?.getBoolean("extraRedirectToActivity") == true }
+            listener?.onActivityResult(it, next)
         }
     }
 }

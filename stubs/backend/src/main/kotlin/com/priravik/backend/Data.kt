@@ -21,7 +21,9 @@ data class CityData(val id: Int, val name: String, val lat: Double, val lon: Dou
 }
 
 data class CountryData(val id: Long, val name: String, val code: String, val iso: String, val currency: String,
-                       val mcc: String, val phoneCode: String, val format: String, val maxLength: Int)
+                       val mcc: String, val phoneCode: String, val format: String, val maxLength: Int,
+                       /** Its users confirm their identity (CPF and birth date) before they ride. */
+                       val cpfRequired: Boolean = false)
 
 data class Address(val id: Long, val cityId: Int, val street: String, val house: String, val lat: Double,
                    val lon: Double, val streetId: Int, val poi: String? = null) {
@@ -43,13 +45,15 @@ object Data {
     val countries = listOf(
         CountryData(1, "Russia", "RU", "RU", "RUB", "250", "7", "+# (###) ###-##-##", 11),
         CountryData(2, "Kazakhstan", "KZ", "KZ", "KZT", "401", "7", "+# (###) ###-##-##", 11),
+        CountryData(3, "Brazil", "BR", "BR", "BRL", "724", "55", "+## (##) #####-####", 13, cpfRequired = true),
     )
     val cities = listOf(
         CityData(1, "Moscow", 55.7558, 37.6173, 1),
         CityData(2, "Kazan", 55.7961, 49.1064, 1),
         CityData(3, "Almaty", 43.2389, 76.8897, 2),
+        CityData(4, "Sao Paulo", -23.5505, -46.6333, 3),
     )
-    val currency = mapOf(1L to "₽", 2L to "₸")
+    val currency = mapOf(1L to "₽", 2L to "₸", 3L to "R$")
 
     val addresses: List<Address> = run {
         val list = mutableListOf<Address>()

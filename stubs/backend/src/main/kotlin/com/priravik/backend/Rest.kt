@@ -36,18 +36,23 @@ object Rest {
         m(p, "api/v1/profile/delete")?.let {
             val u = r.need()
             val pin = r.s("pin")
+            // No PIN yet: a code is sent to the phone and asked for.
+            if (pin.isNullOrEmpty()) { Store.newCode(u.phone, "Sms"); return Models.ok("Enter the code we sent to +${u.phone}") }
             val lastCode = synchronized(Store) { Store.codes.lastOrNull { it.phone == u.phone }?.code }
-            return if (pin != null && (pin == u.pin || pin == lastCode)) { u.deleted = true; Store.log("+${u.phone} deleted the profile"); Models.ok("The profile will be deleted") }
+            return if (pin == u.pin || pin == lastCode) { u.deleted = true; Store.log("+${u.phone} deleted the profile"); Models.ok("The profile will be deleted") }
             else Models.fail("Wrong PIN")
         }
         m(p, "api/v1/profile/recover")?.let { r.need().deleted = false; return Models.ok("The profile is recovered") }
         m(p, "api/v1/checkcpf")?.let {
             val u = r.need(); val cpf = Store.digits(r.s("cpf"))
-            return if (cpf.length != 11) Models.fail("Wrong CPF") else { u.cpf = cpf; u.birth = r.s("dateBirth") ?: u.birth; Models.ok() }
+            return if (cpf.length != 11) Models.fail("Wrong CPF") else { u.cpf = cpf; u.birth = r.s("dateBirth") ?: u.birth; Models.ok("CPF confirmed") }
         }
         m(p, "api/v1/IdentityRequirements")?.let {
-            return j("CanSkip" to true, "SkipAvailable" to true, "CardAvailable" to false, "CardRequired" to false,
-                "CpfRequired" to false, "NeedConfirmIdentity" to false, "Required" to false)
+            // The user's country asks for the CPF until one is confirmed; a card binding asks for it too.
+            val u = r.need(); val country = Data.country(Data.city(u.cityId))
+            val required = country.cpfRequired && u.cpf == null
+            return j("CanSkip" to false, "SkipAvailable" to false, "CardAvailable" to (r.s("place") == "CardBinding"), "CardRequired" to false,
+                "CpfRequired" to required, "NeedConfirmIdentity" to (required && r.s("place") != "Default"), "Required" to required)
         }
         m(p, "api/v1/addresses/map")?.let { return mapAddresses(r) }
         m(p, "api/v2/addresses/map")?.let { return mapAddresses(r) }
@@ -201,7 +206,8 @@ object Rest {
         val u = r.user
         val requested = Data.city(r.i("city"))
         val here = Data.nearestCity(r.d("latitude"), r.d("longitude"))
-        if (u != null && requested != null) u.cityId = requested.id
+        // The login keeps the city the account already has; later a city the app asks for replaces it.
+        if (u != null && requested != null && !(r.s("reason") == "login" && u.cityId != null)) u.cityId = requested.id
         val city = Data.city(u?.cityId)
         val base = j(
             "ServerTimeStamp" to System.currentTimeMillis(), "TimeZoneName" to "Europe/Moscow", "Host" to BackendServer.url,
@@ -222,7 +228,8 @@ object Rest {
             "Name" to u.name, "Surname" to u.surname, "Patronymic" to u.patronymic, "Birth" to u.birth, "Email" to u.email,
             "ProfileRequiredFields" to u.requiredFields.map { j("Type" to it, "Requirement" to "Required", "Hint" to "Your name", "Place" to "Login") },
             "SocketToolkit" to j("Url" to "ws://127.0.0.1:${BackendServer.port}/ws", "Token" to u.socketToken),
-            "KasproAccount" to if (u.kasproAccountId != null) kaspro(u) else null))
+            "KasproAccount" to if (u.kasproAccountId != null) kaspro(u) else null,
+            "Flags" to j("AuthFlag" to Data.country(city).cpfRequired)))
         return base
     }
 
