@@ -35,6 +35,33 @@ class AccountJobsTest {
         assertEquals(phone.screen(), 1, user("9172200004").cityId)
     }
 
+    /**
+     * Job 4 at the login: the country list names each country's dialling code; the chosen country formats the number
+     * by its own format, the code goes to the whole number and the code step counts down to the resend.
+     */
+    @Test
+    fun chooseCountryAtLogin() {
+        val phone = Phone().launch(permissionsGranted = true)
+        phone.settle(30000) { phone.current is LoginActivity }
+        phone.settle(15000) { phone.find("tilPhone")?.isEnabled == true && phone.find("pbCountryAndPhoneLoader")?.isShown != true }
+        phone.tap("etCountry")
+        phone.settle(15000) { phone.current is CitiesActivity && phone.find("Brazil") != null }
+        assertTrue(phone.screen(), phone.find("+55") != null)
+        phone.tap("Brazil")
+        phone.settle(10000) { phone.current is LoginActivity && text(phone, "etPhone") == "+55" }
+        phone.settle(2000)
+        assertEquals(phone.screen(), "Brazil", text(phone, "etCountry"))
+        phone.type("etPhone", "+5511998654321")
+        assertEquals(phone.screen(), "+55 (11) 99865-4321", text(phone, "etPhone"))
+        phone.settle(300)
+        phone.tap("bNext")
+        phone.settle(15000) { phone.find("tvResendTimer")?.isShown == true }
+        assertEquals("5511998654321", synchronized(Store) { Store.codes.last().phone })
+        assertTrue(phone.screen(), Regex("Resend the code in \\d+ s").matches(text(phone, "tvResendTimer")))
+    }
+
+    private fun text(phone: Phone, id: String) = (phone.find(id) as? TextView)?.text?.toString().orEmpty()
+
     /** Job 13: a user of a country that asks for the CPF (an account in Sao Paulo) confirms it after the login, then reaches the main screen. */
     @Test
     fun confirmCpfAfterLogin() {

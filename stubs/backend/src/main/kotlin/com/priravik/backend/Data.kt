@@ -101,7 +101,7 @@ object Data {
     fun countryInfoJson(c: CountryData): J = j("Code" to c.code, "CountryCode" to c.code, "Name" to c.name,
         "IsoCode" to c.iso, "Mcc" to c.mcc, "PhoneCode" to c.phoneCode,
         "PhoneFormats" to listOf(j("Formats" to listOf(c.format), "MaxLength" to c.maxLength, "Prefix" to c.phoneCode,
-            "Code" to "+" + c.phoneCode, "Type" to "international")))
+            "Code" to c.phoneCode, "Type" to "international")))
 
     /** Nearest city to a point (within 80 km), or null. */
     fun nearestCity(lat: Double?, lon: Double?): CityData? {

@@ -235,7 +235,7 @@ object Rest {
 
     private fun sendCode(r: Req, type: String): J {
         val phone = Store.digits(r.s("phone"))
-        if (phone.length < 10 || phone.length > 12) return Models.ok("Wrong phone number", "Code" to "-1", "Success" to false)
+        if (phone.length < 10 || phone.length > 15) return Models.ok("Wrong phone number", "Code" to "-1", "Success" to false)
         val recent = synchronized(Store) { Store.codes.lastOrNull { it.phone == phone && !it.used } }
         if (recent != null && System.currentTimeMillis() - recent.at < 3_000) return Models.ok("Wait before asking for a new code", "Code" to "-3", "Success" to false)
         val c = Store.newCode(phone, type)
