@@ -3,11 +3,16 @@ package jobs
 import android.app.AlertDialog
 import android.widget.TextView
 import com.priravik.backend.Store
+import com.priravik.feature.debugmanager.api.DebugField
+import com.priravik.priravik.PriravikApplication
 import com.priravik.priravik.feature.cities.CitiesActivity
 import com.priravik.priravik.feature.cpf.CPFActivity
+import com.priravik.priravik.feature.identity.IdentityActivity
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.profile.ProfileActivity
+import debug.DebugKey
+import debug.PreferenceEntry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,11 +67,20 @@ class AccountJobsTest {
 
     private fun text(phone: Phone, id: String) = (phone.find(id) as? TextView)?.text?.toString().orEmpty()
 
-    /** Job 13: a user of a country that asks for the CPF (an account in Sao Paulo) confirms it after the login, then reaches the main screen. */
+    /**
+     * Job 13: a user of a country that asks for the CPF (an account in Sao Paulo) confirms it after the login; then the
+     * documents that the app's remote config asks for are listed, the ID card number is entered and the photo left
+     * for later, and the user reaches the main screen.
+     */
     @Test
-    fun confirmCpfAfterLogin() {
+    fun verifyIdentityAfterLogin() {
         synchronized(Store) { Store.user("9172200013").apply { cityId = 4; name = "Ana" } }
         val phone = Phone().launch(permissionsGranted = true)
+        val documents = """{"triggerOn":["after_phone_confirm"],"bucketId":"ids","userIdentities":[""" +
+            """{"type":"image","code":"id_card_image","required":true,"title":"ID card photo","accept":{"source":["camera"]}},""" +
+            """{"type":"input","code":"id_card_number","required":true,"title":"ID card number"}]}"""
+        (phone.app as PriravikApplication).debugManager.putPreference(
+            PreferenceEntry(DebugKey.RemoteConfigFields, listOf(DebugField("userIdentities", documents, "string"))))
         phone.settle(30000) { phone.current is LoginActivity }
         phone.settle(15000) { phone.find("tilPhone")?.isEnabled == true && phone.find("pbCountryAndPhoneLoader")?.isShown != true }
         phone.type("etPhone", "9172200013")
@@ -79,9 +93,18 @@ class AccountJobsTest {
         phone.type("etCpf", "123.456.789-09")
         phone.type("etDate", "01.02.1990")
         phone.tap("bConfirm")
-        phone.settle(20000) { phone.current is MainActivityV2 }
-        assertTrue(phone.screen(), phone.current is MainActivityV2)
+        phone.settle(20000) { phone.current is IdentityActivity && phone.find("ID card number*") != null }
         assertEquals("12345678909", user("9172200013").cpf)
+        assertTrue(phone.screen(), phone.find("ID card photo*") != null)
+        phone.tap("ID card number*")
+        phone.settle(1500)
+        phone.type("input", "AB123456")
+        phone.tap("Save")
+        phone.settle(3000) { phone.find("AB123456") != null }
+        assertTrue(phone.screen(), phone.find("AB123456") != null)
+        phone.tap("Cancel")
+        phone.settle(15000) { phone.current is MainActivityV2 }
+        assertTrue(phone.screen(), phone.current is MainActivityV2)
     }
 
     /** Job 32: the gender chosen in the profile is saved apart from the name; deleting the account asks for the code sent and logs out. */
