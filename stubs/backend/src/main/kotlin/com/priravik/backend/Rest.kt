@@ -229,7 +229,7 @@ object Rest {
             "ProfileRequiredFields" to u.requiredFields.map { j("Type" to it, "Requirement" to "Required", "Hint" to "Your name", "Place" to "Login") },
             "SocketToolkit" to j("Url" to "ws://127.0.0.1:${BackendServer.port}/ws", "Token" to u.socketToken),
             "KasproAccount" to if (u.kasproAccountId != null) kaspro(u) else null,
-            "Flags" to j("AuthFlag" to Data.country(city).cpfRequired, "IdentityCheckEnabled" to Data.country(city).cpfRequired)))
+            "Flags" to if (Data.country(city).cpfRequired) j("AuthFlag" to true, "IdentityCheckEnabled" to true) else null))
         return base
     }
 
