@@ -1,0 +1,133 @@
+package jobs
+
+import android.app.AlertDialog
+import android.widget.TextView
+import com.priravik.backend.Store
+import com.priravik.feature.debugmanager.api.DebugField
+import com.priravik.priravik.PriravikApplication
+import com.priravik.priravik.feature.cities.CitiesActivity
+import com.priravik.priravik.feature.cpf.CPFActivity
+import com.priravik.priravik.feature.identity.IdentityActivity
+import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.profile.ProfileActivity
+import debug.DebugKey
+import debug.PreferenceEntry
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import start.Phone
+
+/** Jobs 4, 13 and 32: city, identity (CPF), profile with the account's deletion. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+
+    private fun user(number: String) = synchronized(Store) { Store.users.values.first { it.phone.endsWith(number) } }
+
+    /** Job 4: the city banner opens the city list; the city picked there reaches the server with the next HELLO. */
+    @Test
+    fun chooseCity() {
+        val phone = Phone().logIn(number = "9172200004", name = "Olga")
+        phone.settle(5000) { (phone.find("city") as? TextView)?.text == "Kazan" }
+        phone.tap("city")
+        phone.settle(15000) { phone.current is CitiesActivity && phone.find("Moscow") != null }
+        phone.tap("Moscow")
+        phone.settle(20000) { phone.current is MainActivityV2 && user("9172200004").cityId == 1 }
+        assertTrue(phone.screen(), phone.current is MainActivityV2)
+        assertEquals(phone.screen(), 1, user("9172200004").cityId)
+    }
+
+    /**
+     * Job 4 at the login: the country list names each country's dialling code; the chosen country formats the number
+     * by its own format, the code goes to the whole number and the code step counts down to the resend.
+     */
+    @Test
+    fun chooseCountryAtLogin() {
+        val phone = Phone().launch(permissionsGranted = true)
+        phone.settle(30000) { phone.current is LoginActivity }
+        phone.settle(15000) { phone.find("tilPhone")?.isEnabled == true && phone.find("pbCountryAndPhoneLoader")?.isShown != true }
+        phone.tap("etCountry")
+        phone.settle(15000) { phone.current is CitiesActivity && phone.find("Brazil") != null }
+        assertTrue(phone.screen(), phone.find("+55") != null)
+        phone.tap("Brazil")
+        phone.settle(10000) { phone.current is LoginActivity && text(phone, "etPhone") == "+55" }
+        phone.settle(2000)
+        assertEquals(phone.screen(), "Brazil", text(phone, "etCountry"))
+        phone.type("etPhone", "+5511998654321")
+        assertEquals(phone.screen(), "+55 (11) 99865-4321", text(phone, "etPhone"))
+        phone.settle(300)
+        phone.tap("bNext")
+        phone.settle(15000) { phone.find("tvResendTimer")?.isShown == true }
+        assertEquals("5511998654321", synchronized(Store) { Store.codes.last().phone })
+        assertTrue(phone.screen(), Regex("Resend the code in \\d+ s").matches(text(phone, "tvResendTimer")))
+    }
+
+    private fun text(phone: Phone, id: String) = (phone.find(id) as? TextView)?.text?.toString().orEmpty()
+
+    /**
+     * Job 13: a user of a country that asks for the CPF (an account in Sao Paulo) confirms it after the login; then the
+     * documents that the app's remote config asks for are listed, the ID card number is entered and the photo left
+     * for later, and the user reaches the main screen.
+     */
+    @Test
+    fun verifyIdentityAfterLogin() {
+        synchronized(Store) { Store.user("9172200013").apply { cityId = 4; name = "Ana" } }
+        val phone = Phone().launch(permissionsGranted = true)
+        val documents = """{"triggerOn":["after_phone_confirm"],"bucketId":"ids","userIdentities":[""" +
+            """{"type":"image","code":"id_card_image","required":true,"title":"ID card photo","accept":{"source":["camera"]}},""" +
+            """{"type":"input","code":"id_card_number","required":true,"title":"ID card number"}]}"""
+        (phone.app as PriravikApplication).debugManager.putPreference(
+            PreferenceEntry(DebugKey.RemoteConfigFields, listOf(DebugField("userIdentities", documents, "string"))))
+        phone.settle(30000) { phone.current is LoginActivity }
+        phone.settle(15000) { phone.find("tilPhone")?.isEnabled == true && phone.find("pbCountryAndPhoneLoader")?.isShown != true }
+        phone.type("etPhone", "9172200013")
+        phone.settle(300)
+        phone.tap("bNext")
+        phone.settle(15000) { phone.find("pvCode")?.isShown == true }
+        phone.type("pvCode", phone.lastCode("9172200013"))
+        phone.settle(20000) { phone.current is CPFActivity }
+        assertTrue(phone.screen(), phone.current is CPFActivity)
+        phone.type("etCpf", "123.456.789-09")
+        phone.type("etDate", "01.02.1990")
+        phone.tap("bConfirm")
+        phone.settle(20000) { phone.current is IdentityActivity && phone.find("ID card number*") != null }
+        assertEquals("12345678909", user("9172200013").cpf)
+        assertTrue(phone.screen(), phone.find("ID card photo*") != null)
+        phone.tap("ID card number*")
+        phone.settle(1500)
+        phone.type("input", "AB123456")
+        phone.tap("Save")
+        phone.settle(3000) { phone.find("AB123456") != null }
+        assertTrue(phone.screen(), phone.find("AB123456") != null)
+        phone.tap("Cancel")
+        phone.settle(15000) { phone.current is MainActivityV2 }
+        assertTrue(phone.screen(), phone.current is MainActivityV2)
+    }
+
+    /** Job 32: the gender chosen in the profile is saved apart from the name; deleting the account asks for the code sent and logs out. */
+    @Test
+    fun editProfileThenDeleteAccount() {
+        val phone = Phone().logIn(number = "9172200032", name = "Olga")
+        (phone.current as MainActivityV2).openProfile()
+        phone.settle(15000) { phone.current is ProfileActivity && phone.find("gender_panel")?.isShown == true }
+        phone.tap("gender_panel")
+        phone.settle(1000)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
+        phone.settle(500)
+        phone.tap("bSave")
+        phone.settle(10000) { user("9172200032").gender == "female" }
+        assertEquals(phone.screen(), "female" to "Olga", user("9172200032").gender to user("9172200032").name)
+
+        phone.tap("delete_profile_panel")
+        phone.settle(1000)
+        phone.tap("Yes")
+        phone.settle(10000) { phone.find("pvCode")?.isShown == true }
+        phone.type("pvCode", phone.lastCode("9172200032"))
+        phone.tap("Send")
+        phone.settle(20000) { phone.current is LoginActivity }
+        assertTrue(phone.screen(), user("9172200032").deleted && phone.current is LoginActivity)
+    }
+}
