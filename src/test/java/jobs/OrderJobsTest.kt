@@ -1,5 +1,7 @@
 package jobs
 
+import android.widget.TextView
+import android.view.View
 import android.content.Intent
 import android.net.Uri
 import androidx.test.platform.app.InstrumentationRegistry
@@ -25,6 +27,8 @@ class OrderJobsTest {
 
     /** Another app hands a route to the open main screen: an "order" link with its points, as the system delivers it. */
     fun orderFromAnotherApp(phone: Phone) {
+        // The link comes once the main screen has put the pickup at the user's location (it would replace the link's pickup).
+        phone.settle(15000) { (phone.find("rpvFrom")?.findViewById<View>(phone.app.resources.getIdentifier("tvButtonTitle", "id", phone.app.packageName)) as? TextView)?.text?.isNotEmpty() == true }
         val points = listOf(from, to).joinToString(",", "[", "]") {
             """{"Lat":${it.lat},"Lon":${it.lon},"Address":"${it.title}","Type":"Coordinates"}"""
         }
@@ -32,7 +36,7 @@ class OrderJobsTest {
             Intent(Intent.ACTION_VIEW, Uri.parse("priravik://order")).putExtra("points", points))
     }
 
-    private fun price(phone: Phone) = (phone.find("bOrder") as PriceTextAccentButton).priceTitleText?.toString().orEmpty()
+    private fun price(phone: Phone) = (phone.find("bOrder") as? PriceTextAccentButton)?.priceTitleText?.toString().orEmpty()
 
     /** Job 43: the route another app hands over becomes the order's route, and the panel prices it on the stand-in. */
     @Test
