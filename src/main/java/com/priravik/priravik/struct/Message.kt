@@ -13,8 +13,8 @@ data class Message(
     @SerializedName("Id") var id: Long? = null,
     @SerializedName("Text") var text: String? = null,
     @SerializedName("Date") var date: String? = null,
-    /** 0 for a message the client sent. */
+    /** 0 for a message of the other side (the driver). */
     @SerializedName("Type") var type: Int? = null,
-    /** 0 for a message the client sent. */
+    /** 0 for a message of the other side (the driver). */
     @SerializedName("Direction") var direction: Int? = null,
 )

@@ -2063,6 +2063,8 @@ class TripActivity : HiltTripActivity()
         if (show && !isRated) {
             binding.ratingView.setRating(0)
             binding.ratingView.makeVisible()
+            // A trip not rated yet offers the like / dislike panel.
+            if (animate) inflateReviewPanel()
         } else {
             binding.ratingView.setGone()
         }
@@ -2676,6 +2678,8 @@ class TripActivity : HiltTripActivity()
         if (driverPhoto == null) hideBanner()
 
         showHtmlMessage(newTrip.message)
+        // handleStatus is not wired yet: the rating view and review panel follow each status here.
+        showRatingView(newTrip.isFinished, newTrip.animateRating)
     }
 
 

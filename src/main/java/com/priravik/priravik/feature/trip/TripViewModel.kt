@@ -204,8 +204,9 @@ class TripViewModel(
         }
     }
 
+    /** The call button (and the SOS button, [takeOffer]): the call methods sheet of this trip opens. */
     fun postCancelResult(success: Boolean, takeOffer: Boolean) {
-        if (success) finishEvent.postValue(Unit) else actionResult.postValue(null)
+        callMethods.postValue(Triple(tripId, success, takeOffer))
     }
 
     /** A ticket about this trip: the type sheet opens first (backLiveData), its choice comes back in onChangeType. */

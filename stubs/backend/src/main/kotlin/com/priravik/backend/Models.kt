@@ -40,6 +40,7 @@ object Models {
             "TariffId" to o.tariffId, "TariffIds" to listOf(o.tariffId), "TariffsIds" to listOf(o.tariffId),
             "TariffPrice" to price(o), "TotalPrice" to total, "PriceText" to total, "Currency" to o.currency,
             "Comment" to o.comment, "PaymentMethodId" to o.paymentMethodId,
+            "Rating" to when (o.review?.get("like")) { null -> 0; true -> 5; else -> 1 },
             "PaymentMethod" to if (o.paymentMethodId == 2) "Account" else "Cash",
             "Options" to Data.options.filter { it.id in o.optionIds }.map { option(it, true) },
             "OptionList" to Data.options.filter { it.id in o.optionIds }.map { it.title },

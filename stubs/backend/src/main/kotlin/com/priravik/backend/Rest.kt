@@ -388,7 +388,8 @@ object Trips {
         return Models.ok("Offer accepted")
     }
 
-    fun msg(m: ChatMsg): J = j("Id" to m.id, "Text" to m.text, "Date" to Models.date(m.at), "Direction" to if (m.fromClient) 0 else 1, "Type" to 0)
+    /** Type and Direction 0 mark the driver's (incoming) messages, as ChatInteractorImpl reads them; the client's are 1. */
+    fun msg(m: ChatMsg): J = j("Id" to m.id, "Text" to m.text, "Date" to Models.date(m.at), "Direction" to if (m.fromClient) 1 else 0, "Type" to if (m.fromClient) 1 else 0)
 
     fun chat(o: Order, text: String?): J {
         if (text.isNullOrBlank()) return Models.fail("Empty message")
