@@ -8,12 +8,37 @@ package org.pjsip.pjsua2;
 /**
  * A SIP account. create/modify keep the configuration; setRegistration(true) on a configured
  * account reports a successful registration (code 200, active) through onRegState and
- * setRegistration(false) reports the unregistration (code 200, inactive).
+ * setRegistration(false) reports the unregistration (code 200, inactive). invite() plays the SIP server
+ * offering a call to a registered account (the backend stand-in calls it for a VoIP call to the driver).
  */
 public class Account {
+    /** The stand-in's SIP server: the accounts whose registration is active. */
+    private static final java.util.List<Account> registered = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The caller of each call the server offered, by call id (Call.getInfo reports it as the remote URI). */
+    static final java.util.Map<Integer, String> callers = new java.util.concurrent.ConcurrentHashMap<>();
+    private static int lastCallId;
+
     private AccountConfig config;
     private boolean valid;
     private boolean regActive;
+
+    /**
+     * The stand-in's SIP server side: an INVITE from [from] (sent from [srcAddress]) to the registered account
+     * of [user]; false when no such account is registered.
+     */
+    public static boolean invite(String user, String from, String srcAddress) {
+        for (Account a : registered) {
+            if (a.config != null && a.config.getIdUri().contains("sip:" + user + "@")) {
+                OnIncomingCallParam prm = new OnIncomingCallParam();
+                synchronized (callers) { prm.setCallId(++lastCallId); }
+                callers.put(prm.getCallId(), from);
+                prm.getRdata().setSrcAddress(srcAddress);
+                a.onIncomingCall(prm);
+                return true;
+            }
+        }
+        return false;
+    }
 
     public void create(AccountConfig config, boolean makeDefault) {
         this.config = config;
@@ -47,6 +72,8 @@ public class Account {
             return;
         }
         regActive = renew;
+        registered.remove(this);
+        if (renew) registered.add(this);
         OnRegStateParam param = new OnRegStateParam();
         param.setCode(200);
         param.setReason("OK");
@@ -63,5 +90,6 @@ public class Account {
     public void delete() {
         valid = false;
         regActive = false;
+        registered.remove(this);
     }
 }

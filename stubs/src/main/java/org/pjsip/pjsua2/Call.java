@@ -37,6 +37,7 @@ public class Call {
         info.setRole(pjsip_role_e.PJSIP_ROLE_UAS);
         info.setState(state);
         info.setLastStatusCode(lastStatusCode);
+        info.setRemoteUri(Account.callers.getOrDefault(id, ""));
         CallMediaInfo media = new CallMediaInfo();
         media.setType(pjmedia_type.PJMEDIA_TYPE_AUDIO);
         media.setStatus(mediaActive ? pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE : pjsua_call_media_status.PJSUA_CALL_MEDIA_NONE);

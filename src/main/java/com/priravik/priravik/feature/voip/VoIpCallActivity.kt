@@ -165,7 +165,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         binding.layoutIncomingCall.visibility = View.GONE
         binding.layoutConnecting.visibility = View.VISIBLE
         try {
-            serviceConnection.getBoundService()?.pause()
+            serviceConnection.getBoundService()?.start()
         } catch (_: Throwable) {
         }
     }
@@ -234,7 +234,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         } catch (_: Exception) {
             initialized = false
             try {
-                serviceConnection.getBoundService()?.accept()
+                serviceConnection.getBoundService()?.pause()
             } catch (_: Throwable) {
             }
             finish()
@@ -632,7 +632,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         }
 
         try {
-            serviceConnection.getBoundService()?.accept()
+            serviceConnection.getBoundService()?.pause()
         } catch (_: Throwable) {
         }
     }
@@ -654,7 +654,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         binding.layoutConnecting.visibility = View.VISIBLE
 
         try {
-            serviceConnection.getBoundService()?.accept()
+            serviceConnection.getBoundService()?.pause()
         } catch (_: Throwable) {
         }
 

@@ -84,7 +84,7 @@ object Legacy {
         "SendChatMessage" -> Trips.withOrder(r) { o -> Trips.chat(o, r.s("text")) }
         "CallTo" -> Trips.withOrder(r) { o ->
             if (o.driver == null || o.state.finished) Models.fail("No driver to call")
-            else { Store.log("order ${o.id}: call ${r.s("contact")} by ${r.s("type")}"); Models.ok("Calling the driver") }
+            else { Store.log("order ${o.id}: call ${r.s("contact")} by ${r.s("type")}"); if (r.s("type") == "Sip") Trips.sipCall(o); Models.ok("Calling the driver") }
         }
         "SaveOrderReviewPost" -> Trips.withOrder(r) { o ->
             if (o.state != TripState.DONE) Models.fail("Only a completed trip can be rated")

@@ -403,6 +403,16 @@ object Trips {
         return Models.ok()
     }
 
+    /**
+     * A free (VoIP) call: the SIP server rings the client's account (client<order id>, from the sip push) from the
+     * driver's line. The SIP server is the pjsua2 stand-in in the same process, reached by name.
+     */
+    fun sipCall(o: Order): Boolean = runCatching {
+        val d = o.driver!!
+        Class.forName("org.pjsip.pjsua2.Account").getMethod("invite", String::class.java, String::class.java, String::class.java)
+            .invoke(null, "client${o.id}", "\"${d.name}\" <sip:driver${d.id}@127.0.0.1>", "127.0.0.1:5060") as Boolean
+    }.getOrDefault(false).also { Store.log("order ${o.id}: SIP call to client${o.id} " + if (it) "ringing" else "not registered") }
+
     fun track(r: Req): Any? = withOrder(r) { o ->
         val d = o.driver
         j("OrderId" to o.id, "TripId" to o.id, "Latitude" to d?.lat, "Longitude" to d?.lon, "Bearing" to 90.0, "DriverPhone" to d?.phone,

@@ -196,7 +196,8 @@ object Store {
         }
         log("order ${o.id} -> ${s.name} ($why)")
         Hub.tripChanged(o)
-        if (s == TripState.DRIVER_SET) Hub.send(o.phone, "sip", "set", j("Login" to "client${o.id}", "Password" to "sip-${o.id}",
+        // The SIP credentials go with every change of a trip that has a driver (the app keeps or renews its account).
+        if (o.driver != null && !s.finished) Hub.send(o.phone, "sip", "set", j("Login" to "client${o.id}", "Password" to "sip-${o.id}",
             "Server" to "127.0.0.1", "StunServer" to "127.0.0.1"))
         if (s.finished) Hub.send(o.phone, "sip", "remove", null)
     }

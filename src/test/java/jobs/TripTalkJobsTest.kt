@@ -1,0 +1,198 @@
+package jobs
+
+import android.app.KeyguardManager
+import android.content.ComponentName
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.priravik.backend.Data
+import com.priravik.backend.Hub
+import com.priravik.backend.Order
+import com.priravik.backend.Point
+import com.priravik.backend.Pricing
+import com.priravik.backend.Store
+import com.priravik.backend.TripState
+import com.priravik.priravik.feature.chat.ChatActivity
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.feature.trip.review.ReviewTripActivity
+import com.priravik.priravik.feature.voip.VoIpCallActivity
+import com.priravik.priravik.feature.voip.VoIpCallService
+import android.app.NotificationManager
+import com.priravik.voiplib.VoIpService
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.Phone
+
+/**
+ * Jobs 20 to 24: chat with the driver, call him (phone or VoIP), rate the trip, the trip history.
+ * The SIP service's package is instrumented, so its System.loadLibrary("pjsua2") is Robolectric's no-op (the stand-in in
+ * stubs/ is the library): uninstrumented, the load fails and the service never starts its looper.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.priravik.voiplib"])
+class TripTalkJobsTest {
+
+    /** An order placed on the stand-in as the app's ORDER call places it, moved to [state] by hand. */
+    fun orderFor(number: String, state: TripState) = order(number, state)
+
+    private fun order(number: String, state: TripState): Order {
+        Store.tripStepMs = 0
+        val u = Store.users.values.first { it.phone.endsWith(number) }
+        val pts = listOf(Point(55.7961, 49.1064, "Kremlyovskaya 1"), Point(55.7887, 49.1221, "Baumana 40"))
+        val o = Order(Store.newId(), u.phone, Data.nearestCity(pts[0].lat, pts[0].lon)?.id, pts, emptyList(), 1, mutableSetOf(), null, 1, null)
+        o.price = Pricing.price(Data.tariff(1)!!, pts)
+        o.manual = true
+        synchronized(Store) { Store.orders[o.id] = o }
+        Hub.tripChanged(o)
+        Store.setState(o, TripState.DRIVER_SET, "test")
+        Store.setState(o, state, "test")
+        return o
+    }
+
+    /**
+     * The SIP service binds as on a phone: Robolectric's real bound services create it and hand onBind the app's own
+     * bind intent (whose extras carry the SIP credentials); the binder Phone registered without them is dropped.
+     */
+    private fun bindVoIp(phone: Phone) {
+        System.setProperty("robolectric.bindRealServices", "true")
+        shadowOf(phone.app).setComponentNameAndServiceForBindService(null, null)
+        shadowOf(phone.app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+    }
+
+    /** The call service the app started for an incoming call, if any (Robolectric's queue holds bind intents too). */
+    private fun startedCallService(phone: Phone): Intent? {
+        while (true) {
+            val next = shadowOf(phone.app).nextStartedService ?: return null
+            if (next.component?.className == VoIpCallService::class.java.name && next.hasExtra("EXTRA_SIP_PEER_NAME")) return next
+        }
+    }
+
+    /** The tracking service runs, as the app starts it on a phone for its active trips. */
+    private fun track(phone: Phone) {
+        Robolectric.buildService(TrackingService::class.java, Intent(phone.app, TrackingService::class.java)).create().startCommand(0, 1)
+    }
+
+    /** Logs in, places an order in [state] and opens its trip screen as the trips list opens it. */
+    private fun tripScreen(number: String, state: TripState): Pair<Phone, Order> {
+        val phone = Phone().logIn(number)
+        bindVoIp(phone)
+        track(phone)
+        val o = order(number, state)
+        (phone.current as MainActivityV2).openTrip(o.id)
+        phone.settle(10000) { phone.current is TripActivity && (phone.find("trip_status") as? TextView)?.text?.contains(state.text) == true }
+        return phone to o
+    }
+
+    /** Picks an entry of the shown popup menu (a window of its own, which Phone does not search), as a tap on it does. */
+    private fun pickFromPopup(phone: Phone, title: String) {
+        val windows = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(phone.current!!.windowManager).views
+        fun all(v: android.view.View): List<android.view.View> = if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+        val list = windows.flatMap { all(it) }.filterIsInstance<android.widget.ListView>().lastOrNull() ?: error("no popup menu")
+        val pos = (0 until list.childCount).first { all(list.getChildAt(it)).any { v -> (v as? TextView)?.text?.toString() == title } }
+        list.performItemClick(list.getChildAt(pos), pos, list.adapter.getItemId(pos))
+        phone.settle(300)
+    }
+
+    /** A list's state for assertion messages: its rows in the adapter and on the screen. */
+    private fun rows(phone: Phone, list: String) = (phone.find(list) as? RecyclerView)?.let { "$list: ${it.adapter?.itemCount} rows, ${it.childCount} shown, ${it.width}x${it.height}\n" } ?: "no $list\n"
+
+    private fun texts(phone: Phone, list: String): List<String> {
+        val rv = phone.find(list) as? RecyclerView ?: return emptyList()
+        return (0 until rv.childCount).mapNotNull { (rv.getChildAt(it).findViewById<TextView>(phone.app.resources.getIdentifier("message_text", "id", phone.app.packageName)))?.text?.toString() }
+    }
+
+    /** Job 20: the passenger writes to the driver in the trip's chat and sees the driver's answer. */
+    @Test
+    fun chatWithTheDriver() {
+        val (phone, o) = tripScreen("9172000020", TripState.ARRIVING)
+        phone.tap("fabChatToDriver")
+        phone.settle(8000) { phone.current is ChatActivity && phone.find("enter_message")?.isShown == true }
+        phone.type("enter_message", "I am at the entrance")
+        phone.tap("button_send")
+        phone.settle(15000) { texts(phone, "message_list").contains("OK, I see your message") }
+        assertTrue(rows(phone, "message_list") + phone.screen(), texts(phone, "message_list") == listOf("I am at the entrance", "OK, I see your message"))
+        // The driver's answer is an incoming row (with his avatar), the passenger's own message is not.
+        val rows = (phone.find("message_list") as RecyclerView).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+        val avatar = phone.app.resources.getIdentifier("interlocutor_avatar", "id", phone.app.packageName)
+        assertTrue(phone.screen(), rows.map { it.findViewById<android.view.View>(avatar) != null } == listOf(false, true))
+        assertTrue(phone.screen(), o.chat.size == 2)
+    }
+
+    /** Job 21: the call button opens the call methods of the trip; "Call me back" is asked of the server. */
+    @Test
+    fun callTheDriver() {
+        val (phone, o) = tripScreen("9172000021", TripState.ARRIVING)
+        phone.tap("fabCall")
+        phone.settle(8000) { phone.find("Call me back") != null }
+        assertTrue(phone.screen(), phone.find("Call") != null && phone.find("Call me back") != null)
+        phone.tap("Call me back")
+        phone.settle(3000) { phone.find("Ok") != null }
+        phone.find("Ok")?.let { phone.tap("Ok") }
+        phone.settle(8000) { synchronized(Store.log) { Store.log.any { it.contains("order ${o.id}: call") } } }
+        assertTrue(phone.screen(), synchronized(Store.log) { Store.log.any { it.contains("order ${o.id}: call") && it.contains("CallBack") } })
+    }
+
+    /** Job 23: a completed trip offers the review panel; a like opens the review screen, whose save rates the trip. */
+    @Test
+    fun rateTheTrip() {
+        val (phone, o) = tripScreen("9172000023", TripState.DONE)
+        phone.settle(8000) { phone.find("positive_button")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("positive_button")?.isShown == true)
+        phone.tap("positive_button")
+        phone.settle(8000) { phone.current is ReviewTripActivity }
+        phone.tap("bReviewSave")
+        phone.settle(8000) { o.review != null && phone.current !is ReviewTripActivity }
+        assertTrue(phone.screen(), o.review?.get("like") == true && phone.current is TripActivity)
+    }
+
+    /** Job 24: the trips tab lists a completed trip, and its menu deletes it from the history (on the server). */
+    @Test
+    fun tripHistory() {
+        val phone = Phone().logIn("9172000024")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("9172000024", TripState.DONE)
+        fun listed() = (phone.find("tvBottomStatus") as? TextView)?.text?.contains(TripState.DONE.text) == true
+        phone.tap("navigation_trips")
+        phone.settle(10000) { listed() }
+        assertTrue(rows(phone, "trips") + phone.screen(), listed())
+        phone.tap("ivDots")
+        pickFromPopup(phone, "Menu delete")
+        phone.settle(1000)
+        phone.tap("Yes")
+        phone.settle(10000) { o.id in Store.user(o.phone).hiddenOrders }
+        assertTrue(rows(phone, "trips") + phone.screen(), o.id in Store.user(o.phone).hiddenOrders)
+    }
+
+    /** Job 22: the free call to the driver: the server rings the app's SIP account and the call screen takes the call. */
+    @Test
+    fun voipCallWithTheDriver() {
+        val (phone, o) = tripScreen("9172000022", TripState.ARRIVING)
+        phone.tap("fabCall")
+        phone.settle(8000) { phone.find("Free call") != null }
+        phone.tap("Free call")
+        // The phone runs the call service the app starts for the incoming call (Robolectric runs no started service by itself).
+        var started: Intent? = null
+        phone.settle(8000) { started = started ?: startedCallService(phone); started != null }
+        assertTrue(phone.screen(), started != null)
+        Robolectric.buildService(VoIpCallService::class.java, started).create().startCommand(0, 1)
+        phone.settle(3000) { phone.current is VoIpCallActivity }
+        // The incoming call shows as a full-screen notification when the call channel may pop up.
+        if (phone.current !is VoIpCallActivity) shadowOf(phone.app.getSystemService(NotificationManager::class.java)).allNotifications
+            .firstOrNull { it.fullScreenIntent != null }?.fullScreenIntent?.send()
+        phone.settle(8000) { phone.current is VoIpCallActivity && phone.find("button_accept")?.isShown == true }
+        phone.tap("button_accept")
+        phone.settle(8000) { phone.find("button_end_call")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("button_end_call")?.isShown == true)
+        phone.tap("button_end_call")
+        phone.settle(8000) { phone.current !is VoIpCallActivity }
+        assertTrue(phone.screen(), phone.current is TripActivity)
+    }
+}
