@@ -21,6 +21,7 @@ import com.priravik.priravik.feature.voip.VoIpCallActivity
 import com.priravik.priravik.feature.voip.VoIpCallService
 import android.app.NotificationManager
 import com.priravik.voiplib.VoIpService
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,11 @@ class TripTalkJobsTest {
         System.setProperty("robolectric.bindRealServices", "true")
         shadowOf(phone.app).setComponentNameAndServiceForBindService(null, null)
         shadowOf(phone.app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+    }
+
+    @After
+    fun bindStubbedServices() {
+        System.clearProperty("robolectric.bindRealServices")
     }
 
     /** The call service the app started for an incoming call, if any (Robolectric's queue holds bind intents too). */
