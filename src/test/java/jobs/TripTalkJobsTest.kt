@@ -68,7 +68,7 @@ class TripTalkJobsTest {
     }
 
     @After
-    fun bindStubbedServices() {
+    fun stopRealServiceBinding() {
         System.clearProperty("robolectric.bindRealServices")
     }
 
