@@ -395,7 +395,8 @@ object Trips {
         return Models.ok("Offer accepted")
     }
 
-    fun msg(m: ChatMsg): J = j("Id" to m.id, "Text" to m.text, "Date" to Models.date(m.at), "Direction" to if (m.fromClient) 0 else 1, "Type" to 0)
+    /** Type and Direction 0 mark the driver's (incoming) messages, as ChatInteractorImpl reads them; the client's are 1. */
+    fun msg(m: ChatMsg): J = j("Id" to m.id, "Text" to m.text, "Date" to Models.date(m.at), "Direction" to if (m.fromClient) 1 else 0, "Type" to if (m.fromClient) 1 else 0)
 
     fun chat(o: Order, text: String?): J {
         if (text.isNullOrBlank()) return Models.fail("Empty message")
@@ -408,6 +409,16 @@ object Trips {
         }
         return Models.ok()
     }
+
+    /**
+     * A free (VoIP) call: the SIP server rings the client's account (client<order id>, from the sip push) from the
+     * driver's line. The SIP server is the pjsua2 stand-in in the same process, reached by name.
+     */
+    fun sipCall(o: Order): Boolean = runCatching {
+        val d = o.driver!!
+        Class.forName("org.pjsip.pjsua2.Account").getMethod("invite", String::class.java, String::class.java, String::class.java)
+            .invoke(null, "client${o.id}", "\"${d.name}\" <sip:driver${d.id}@127.0.0.1>", "127.0.0.1:5060") as Boolean
+    }.getOrDefault(false).also { Store.log("order ${o.id}: SIP call to client${o.id} " + if (it) "ringing" else "not registered") }
 
     fun track(r: Req): Any? = withOrder(r) { o ->
         val d = o.driver
