@@ -11,6 +11,10 @@ import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.main.MainView2
 import com.priravik.priravik.feature.notifications.NotificationsActivity
 import com.priravik.priravik.feature.services.PushMessagingService
+import com.priravik.priravik.feature.ticket.TicketActivity
+import com.priravik.priravik.PriravikApplication
+import debug.DebugKey
+import debug.PreferenceEntry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +35,26 @@ class SupportJobsTest {
         val main = phone.current
         phone.tap(row)
         return phone.settle(5000) { phone.current !== main }
+    }
+
+    @Test
+    fun job34TicketOfAChosenTypeIsAnsweredAndRated() {
+        val phone = Phone().logIn(number = "9170003401")
+        // The ticket screen polls its messages every 2 s instead of 10 (the app's debug setting).
+        (phone.app as PriravikApplication).debugManager.putPreference(PreferenceEntry(DebugKey.REFRESH_INTERVAL, 2L))
+        menu(phone, "feedback").settle(5000) { phone.find("add_ticket")?.isShown == true }
+        phone.tap("add_ticket")
+        phone.settle(5000) { phone.find("Lost item") != null }
+        phone.tap("Lost item")
+        phone.settle(5000) { phone.find("chat_message")?.isShown == true }
+        phone.type("chat_message", "I left my umbrella")
+        phone.tap("chat_send")
+        phone.settle(10000) { phone.find("bPositive")?.isShown == true }
+        assertTrue(phone.screen(), phone.current is TicketActivity && phone.find("Thank you, we are looking into it.") != null)
+        phone.tap("bPositive")
+        phone.settle(5000) { phone.find("The ticket is closed") != null }
+        val ticket = synchronized(Store) { Store.users.values.first { it.phone.endsWith("9170003401") }.tickets.single() }
+        assertEquals(phone.screen(), "positive", ticket.rating)
     }
 
     @Test

@@ -570,6 +570,7 @@ import com.priravik.priravik.feature.ticket.TicketActivityFieldInjector;
 import com.priravik.priravik.feature.ticket.TicketActivityInjector;
 import com.priravik.priravik.feature.ticket.TicketFragmentFactory;
 import com.priravik.priravik.feature.ticket.TicketViewModel;
+import com.priravik.priravik.feature.tickettypes.TicketTypesViewModel;
 import com.priravik.priravik.feature.trip.TripActivity;
 import com.priravik.priravik.feature.trip.TripActivityFieldInjector;
 import com.priravik.priravik.feature.trip.TripActivityInjector;
@@ -883,6 +884,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     map.put(CallMethodsViewModel.class.getName(), () -> new CallMethodsViewModel(callContactsInteractor(), voIpInteractor()));
     map.put(CancelReasonsViewModel.class.getName(), () -> new CancelReasonsViewModel(tripsApi(), cancelReasonsInteractor(), interactorWaitDriverOfferRepository()));
     map.put(WaitDriverOffersViewModel.class.getName(), () -> new WaitDriverOffersViewModel(tripsInteractor(), interactorWaitDriverOfferRepository()));
+    map.put(TicketTypesViewModel.class.getName(), () -> new TicketTypesViewModel(ticketTypesInteractor()));
     return Collections.unmodifiableMap(map);
   }
 

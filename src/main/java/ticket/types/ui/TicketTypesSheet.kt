@@ -21,7 +21,7 @@ import ui.adapters.KeyValueAdapter
 /**
  * Bottom sheet that loads ticket types, reports the picked one and closes itself.
  */
-class TicketTypesSheet: SlidePanelFragment(), KeyValueAdapter.Callback {
+class TicketTypesSheet: TicketTypesSheetBase(), KeyValueAdapter.Callback {
 
     interface TypeSelectionListener {
         fun onTypeSelected(item: KeyValue)

@@ -471,7 +471,10 @@ object Tickets {
 
     fun messages(u: User, id: Long?): J {
         val t = u.tickets.firstOrNull { it.id == id } ?: return Models.fail("No such ticket")
-        val answer = Models.ok(null, "TicketId" to t.id.toInt(), "Footer" to if (t.closed) "The ticket is closed" else null,
+        // Support's answer may be rated once; a rated ticket is closed.
+        val canRate = t.rating == null && t.messages.any { it.sender == "Support" }
+        val answer = Models.ok(null, "TicketId" to t.id.toInt(), "Footer" to if (t.closed) "The ticket is closed" else if (canRate) "Did we help you?" else null,
+            "Flags" to j("CanRating" to canRate, "CanComment" to !t.closed),
             "Messages" to t.messages.map { m -> j("SenderType" to m.sender, "SenderName" to if (m.sender == "Client") "You" else "Support",
                 "Text" to m.text, "Date" to Models.shortDate(m.at), "Time" to Models.date(m.at).substring(11, 16), "Unread" to m.unread.toString(),
                 "Rating" to t.rating, "TripId" to t.orderId) })
