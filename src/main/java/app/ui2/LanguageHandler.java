@@ -16,9 +16,9 @@ import com.google.gson.Gson;
 import java.util.Locale;
 
 /**
- * Holds the language the app runs in. The user's explicit choice (the override) is saved in
- * preferences and restored at start; without one, the default language from the settings
- * (set through {@link #setLanguage}) and then the device locale are used.
+ * Holds the language the app runs in (the override): set through {@link #setLanguage} by the
+ * settings (the user's choice, else the settings default or the device's language when none is
+ * saved yet), saved in preferences and restored at start; without one, the device locale is used.
  */
 public final class LanguageHandler {
 
@@ -34,10 +34,6 @@ public final class LanguageHandler {
     /** The user's explicit language, or null to follow the settings default and the device. */
     @Nullable
     private app.settings.Locale override;
-
-    /** The default language from the server settings, applied while no override is set. */
-    @Nullable
-    private app.settings.Locale language;
 
     private LanguageHandler() {
     }
@@ -90,22 +86,21 @@ public final class LanguageHandler {
         return override;
     }
 
-    /** The settings default language in effect while no override is set. */
+    /** Same as {@link #getOverride()}. */
     @Nullable
     public app.settings.Locale getLanguage() {
-        return language;
+        return override;
     }
 
-    /** Sets the settings default language; it takes effect only while no override is set. */
+    /** The app language as the settings save it (SettingsInteractorImpl.saveLanguage): the override. */
     public void setLanguage(@Nullable app.settings.Locale language) {
-        this.language = language;
-        applyLocale();
+        setOverride(language);
     }
 
-    /** The app language: the override, else the settings default; null when the device decides. */
+    /** The app language; null when the device decides. */
     @Nullable
     public app.settings.Locale getCurrentLanguage() {
-        return override != null ? override : language;
+        return override;
     }
 
     /** The device's own locale, unaffected by the app's choice. */

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.dialog.DialogInfo
 import app.interactor.OnboardingInteractor
 import com.priravik.priravik.feature.core.ScopedViewModel
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
@@ -58,6 +59,7 @@ class OnboardingViewModel(
 
     fun onActionButtonClick() {
         val shownType = type?.takeIf { it.isNotEmpty() } ?: return
-        launch { onboardingInteractor.markAsShown(shownType) }
+        // The screen closes right after the tap: the mark outlives this view model.
+        GlobalScope.launch { onboardingInteractor.markAsShown(shownType) }
     }
 }

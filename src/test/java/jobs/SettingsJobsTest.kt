@@ -1,0 +1,124 @@
+package jobs
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.recyclerview.widget.RecyclerView
+import app.settings.Locale
+import app.ui2.LanguageHandler
+import app.ui2.ThemeHandler
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.priravik.backend.Store
+import com.priravik.priravik.feature.joint_trip.JointTripActivity
+import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.main.MainView2
+import com.priravik.priravik.feature.onboarding.OnboardingActivity
+import com.priravik.priravik.feature.permission.PermissionsWizardActivity
+import com.priravik.priravik.feature.preferences.DecorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.Phone
+
+/** Jobs 36, 39 and 40: language, theme and icon; onboarding; the permission wizard. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+
+    companion object {
+        /** The remote config that the phone fetched before this start offers the rocket icon (read once at start). */
+        @BeforeClass @JvmStatic
+        fun fetchedConfig() = FirebaseRemoteConfig.getInstance().setValue("supportedAppIcons", """["Rocket"]""")
+    }
+
+    /** Opens a row of the menu tab (as SupportJobsTest does). */
+    private fun menu(phone: Phone, row: String): Phone {
+        (phone.current as MainView2).openMenuTab()
+        phone.settle(3000) { phone.find(row)?.isShown == true }
+        val main = phone.current
+        phone.tap(row)
+        return phone.settle(5000) { phone.current !== main }
+    }
+
+    @Test
+    fun job36LanguageRestartsTheAppInItAndIsRestoredAtStart() {
+        val phone = menu(Phone().logIn(number = "9170003601"), "preferences")
+        phone.tap("language_picker")
+        phone.settle(2000) { phone.find("Русский") != null }
+        phone.tap("Русский")
+        phone.settle(2000) { phone.find("OK") != null }
+        phone.tap("OK")
+        // The app restarts from the splash, which logs in again in the chosen language.
+        fun relogged() = synchronized(Store) { Store.log.any { "/api/ru/v6/login" in it && "reason=locale" in it } }
+        phone.settle(10000) { relogged() }
+        assertTrue(phone.screen(), relogged())
+        // A new process reads the language back at its start.
+        LanguageHandler.getInstance().restoreLocale(phone.app)
+        assertEquals(Locale.RUSSIAN, LanguageHandler.getInstance().override)
+    }
+
+    @Test
+    fun job36ThemeAndIconSurviveARestart() {
+        val phone = menu(Phone().logIn(number = "9170003602"), "preferences")
+        phone.tap("rlDecor")
+        phone.settle(3000) { phone.current is DecorActivity }
+        val icons = phone.find("rvIcons") as RecyclerView
+        icons.scrollToPosition(1)
+        phone.settle(500)
+        assertEquals(phone.screen(), 2, icons.adapter?.itemCount)
+        icons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        phone.settle(500)
+        phone.tap("theme_panel")
+        phone.settle(2000) { phone.find("Dark Theme") != null }
+        phone.tap("Dark Theme")
+        phone.settle(2000)
+        val pm = phone.app.packageManager
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(ComponentName(phone.app, "com.priravik.priravik.AppIcon2")))
+        // The launcher now lists the rocket icon, and the theme is read back at start.
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(phone.app.packageName)
+        assertEquals(listOf("com.priravik.priravik.AppIcon2"), pm.queryIntentActivities(launcher, 0).map { it.activityInfo.name })
+        ThemeHandler.getInstance().loadTheme(phone.app)
+        assertEquals("dark", ThemeHandler.getInstance().themeV2.code)
+    }
+
+    @Test
+    fun job39OnboardingShowsOnce() {
+        FirebaseRemoteConfig.getInstance().setValue("sharedOnboarding",
+            """[{"Type":"SHARED_SEARCH","Title":"Travel together","Description":"Share a ride between cities","Button":"Got it"}]""")
+        val phone = menu(Phone().logIn(number = "9170003901"), "shared_inter")
+        phone.settle(5000) { phone.find("Travel together") != null }
+        assertTrue(phone.screen(), phone.current is OnboardingActivity)
+        phone.tap("Got it")
+        phone.settle(3000) { phone.current is JointTripActivity }
+        repeat(3) { if (phone.current !is MainView2) phone.back().also { phone.settle(1500) { phone.current is MainView2 } } }
+        menu(phone, "shared_inter")
+        var shown = false
+        phone.settle(4000) { shown = shown || phone.current is OnboardingActivity; false }
+        assertFalse(phone.screen(), shown)
+        assertTrue(phone.screen(), phone.current is JointTripActivity)
+    }
+
+    @Test
+    fun job40DeniedWizardGoesOnAndDoesNotComeBack() {
+        val phone = Phone()
+        phone.launch().settle(10000) { phone.current is PermissionsWizardActivity }
+        repeat(3) {
+            phone.tap("Continue btn")
+            phone.answerPermissions(grant = false)
+            phone.settle(1200)
+        }
+        phone.settle(20000) { phone.current is LoginActivity }
+        assertTrue(phone.screen(), phone.current is LoginActivity)
+        // The next start asks the system prompt once more instead of the wizard, and goes on when denied.
+        val again = Phone().launch()
+        var wizard = false
+        again.settle(15000) { wizard = wizard || again.current is PermissionsWizardActivity; again.screen().contains("permission prompt") }
+        again.answerPermissions(grant = false)
+        again.settle(20000) { again.current is LoginActivity }
+        assertFalse(again.screen(), wizard)
+        assertTrue(again.screen(), again.current is LoginActivity)
+    }
+}
