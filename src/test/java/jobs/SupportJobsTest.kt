@@ -2,17 +2,20 @@ package jobs
 
 import android.app.NotificationManager
 import android.content.Intent
+import com.priravik.backend.Hub
 import com.priravik.backend.Store
 import com.priravik.base.R
 import com.priravik.priravik.feature.about.AboutActivity
 import com.priravik.priravik.feature.joint_trip.JointTripActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
+import com.priravik.priravik.feature.loader.LoaderActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.main.MainView2
 import com.priravik.priravik.feature.notifications.NotificationsActivity
 import com.priravik.priravik.feature.services.PushMessagingService
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.PriravikApplication
+import app.di.RootComponent
 import debug.DebugKey
 import debug.PreferenceEntry
 import org.junit.Assert.assertEquals
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Phone
 
-/** Jobs 31, 34 to 37, 39, 40 and 42: support, notifications, settings, about, onboarding, joint trips, mirrors. */
+/** Jobs 31, 34, 35, 37 and 42: joint trips, support tickets, notifications, about, mirrors (36, 39, 40 in SettingsJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 class SupportJobsTest {
 
@@ -85,5 +88,41 @@ class SupportJobsTest {
         phone.settle(2000)
         menu(phone, "notifications").settle(5000) { phone.find("Rides are cheaper today") != null }
         assertTrue(phone.screen(), phone.current is NotificationsActivity && phone.find("Rides are cheaper today") != null)
+    }
+
+    @Test
+    fun job35ServerDialogShowsANotificationWhoseButtonOpensTheApp() {
+        val phone = Phone().logIn(number = "9170003502")
+        // A universal dialog from the server over the websocket, with a button.
+        Hub.send("9170003502", "dialog", "set", mapOf("messageid" to "7001", "messagetype" to "NEWS", "message" to "Your ride is discounted",
+            "params" to mapOf("Level" to 3, "Status" to 1, "Buttons" to listOf(mapOf("Name" to "open", "Text" to "Open", "Type" to 1)))))
+        val manager = shadowOf(phone.app.getSystemService(NotificationManager::class.java))
+        phone.settle(5000) { manager.allNotifications.isNotEmpty() }
+        val notification = manager.allNotifications.singleOrNull()
+        assertEquals(phone.screen(), "Your ride is discounted", notification?.extras?.getCharSequence("android.text")?.toString())
+        // Posted on a channel the app created (a phone drops notifications of unknown channels).
+        assertEquals("1", phone.app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel(notification!!.channelId)?.id)
+        assertEquals("Open", notification.actions.single().title)
+        notification.actions.single().actionIntent.send()
+        var loader = false
+        phone.settle(5000) { loader = loader || phone.current is LoaderActivity; loader }
+        assertTrue(phone.screen(), loader)
+    }
+
+    @Test
+    fun job42MirrorFromAPushIsSavedAndResolvedAgain() {
+        val phone = Phone().logIn(number = "9170004201")
+        val pings = { synchronized(Store) { Store.log.count { "Public.svc/Ping" in it } } }
+        val before = pings()
+        val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
+        service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m42").putExtra("from", "4242")
+            .putExtra("messageid", "5042").putExtra("messagetype", "ADD_HOST").putExtra("params", """{"Hosts":["http://localhost:18080/"]}"""))
+        // HostsActivity saves the mirror and closes at once.
+        val prefs = ((phone.app as PriravikApplication).generatedComponent() as RootComponent).appPreferences()
+        phone.settle(3000) { "http://localhost:18080/" in prefs.hosts }
+        assertTrue(phone.screen() + prefs.hosts, "http://localhost:18080/" in prefs.hosts)
+        // The next request finds its server again among the saved mirrors (a new Ping).
+        menu(phone, "feedback").settle(5000) { pings() > before }
+        assertTrue(phone.screen(), pings() > before)
     }
 }
