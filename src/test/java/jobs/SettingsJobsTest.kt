@@ -52,7 +52,7 @@ class SettingsJobsTest {
         phone.settle(2000) { phone.find("OK") != null }
         phone.tap("OK")
         // The app restarts from the splash, which logs in again in the chosen language.
-        fun relogged() = synchronized(Store) { Store.log.any { "/api/ru/v6/login" in it && "reason=locale" in it } }
+        fun relogged() = synchronized(Store.log) { Store.log.any { "/api/ru/v6/login" in it && "reason=locale" in it } }
         phone.settle(10000) { relogged() }
         assertTrue(phone.screen(), relogged())
         // A new process reads the language back at its start.

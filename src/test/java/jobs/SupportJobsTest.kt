@@ -112,7 +112,7 @@ class SupportJobsTest {
     @Test
     fun job42MirrorFromAPushIsSavedAndResolvedAgain() {
         val phone = Phone().logIn(number = "9170004201")
-        val pings = { synchronized(Store) { Store.log.count { "Public.svc/Ping" in it } } }
+        val pings = { synchronized(Store.log) { Store.log.count { "Public.svc/Ping" in it } } }
         val before = pings()
         val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
         service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m42").putExtra("from", "4242")
