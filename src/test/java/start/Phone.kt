@@ -124,6 +124,11 @@ class Phone {
 
     private fun start(intent: Intent, forResult: Boolean = false) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // A new task in place of the old one (the app restarting itself) closes the screens there were.
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            stack.reversed().forEach { s -> s.controller.get().finish(); if (!s.stopped) s.controller.pause().stop(); s.controller.destroy() }
+            stack.clear()
+        }
         val below = stack.lastOrNull()
         below?.controller?.pause()
         stack.add(Screen(Robolectric.buildActivity(cls, intent).setup(), intent.takeIf { forResult }))
