@@ -1,5 +1,6 @@
 package action
 
+import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -12,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.dpToPx
@@ -19,13 +21,35 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.priravik.base.R
+import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
+import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanelInjector
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * A bottom panel with a grab strip (R.id.ivStrip), a title, a header slot ([pnlContainer]) and a
  * list with a progress indicator in its place while it loads. Subclasses fill the list and hide the
  * panel through [behavior]; once hidden it closes.
  */
-abstract class ActionPanel : BottomSheetDialogFragment() {
+abstract class ActionPanel : BottomSheetDialogFragment(), GeneratedComponentManager<Any> {
+
+    // The Hilt fragment base of its panel: view models from the app's factory, fields from the component.
+    private val componentManager by lazy { FragmentComponentManager(this) }
+    private var injected = false
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!injected && this is CancelReasonsPanel) {
+            injected = true
+            (generatedComponent() as CancelReasonsPanelInjector).injectCancelReasonsPanel(this)
+        }
+    }
 
     protected lateinit var panelRoot: LinearLayout
     protected lateinit var titleView: TextView

@@ -96,4 +96,21 @@ class TripJobsTest {
         phone.settle(8000) { (phone.find("tvTitle") as? TextView)?.text?.contains("100") == true }
         assertTrue(phone.screen(), (phone.find("tvTitle") as? TextView)?.text?.contains("cancelling costs 100") == true)
     }
+
+    /** Job 19 (confirm): the penalty screen lists the server's buttons; the confirming one cancels the trip and takes the penalty. */
+    @Test
+    fun confirmingThePenaltyCancels() {
+        val phone = Phone().logIn("9175550119")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("9175550119")
+        Store.setState(o, TripState.ARRIVING, "test")
+        openTrip(phone, o)
+        phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.ARRIVING.text) } == true }
+        phone.tap("fabCancel")
+        phone.settle(8000) { phone.find("Cancel and pay 100 ₽") != null }
+        phone.tap("Cancel and pay 100 ₽")
+        phone.settle(8000) { o.state == TripState.CANCELLED }
+        assertTrue(phone.screen(), o.state == TripState.CANCELLED && o.penalty == 100.0)
+    }
 }

@@ -577,6 +577,8 @@ import com.priravik.priravik.feature.trip.TripViewModel;
 import com.priravik.priravik.feature.trip.TripViewModelKey;
 import com.priravik.priravik.feature.trip.call.CallMethodsViewModel;
 import com.priravik.priravik.feature.trip.cancel.CancelReasonsViewModel;
+import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel;
+import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanelInjector;
 import com.priravik.priravik.feature.trip.cancel.penalty.CancelTripPenaltyActivity;
 import com.priravik.priravik.feature.trip.cancel.penalty.CancelTripPenaltyFieldInjector;
 import com.priravik.priravik.feature.trip.cancel.penalty.CancelTripPenaltyInjector;
@@ -764,6 +766,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     PlaySoundServiceInjector,
     PushMessagingServiceInjector,
     TrackingServiceInjector,
+    CancelReasonsPanelInjector,
     SplashScreenInjector,
     TariffDescriptionActivityInjector,
     EditFavoriteAddressInjector,
@@ -1464,6 +1467,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
     CancelTripPenaltyFieldInjector.injectCancelTripDependency(instance, cancelPenaltyAnalytics());
+  }
+
+  @Override
+  public void injectCancelReasonsPanel(CancelReasonsPanel instance) {
+    instance.pictureCache = pictureCache();
+    instance.analytics = ConfigStateProvider.create(analyticsSink(), networkManager());
   }
 
   @Override

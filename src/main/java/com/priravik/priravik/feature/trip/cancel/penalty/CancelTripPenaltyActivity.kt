@@ -231,7 +231,7 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
                 showButtons(it)
             })
             contentReady.observe(this@CancelTripPenaltyActivity, FunctionObserver {
-                animatePanel(it == true)
+                animatePanel(it == false)
             })
             progressVisible.observe(this@CancelTripPenaltyActivity, FunctionObserver {
                 binding.actionLoader.setVisibilityByState(it)
