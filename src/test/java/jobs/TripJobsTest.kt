@@ -7,12 +7,16 @@ import com.priravik.backend.Point
 import com.priravik.backend.Pricing
 import com.priravik.backend.Store
 import com.priravik.backend.TripState
+import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripActivity
 import android.app.KeyguardManager
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.priravik.base.R
 import com.priravik.voiplib.VoIpService
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import org.junit.Assert.assertTrue
@@ -80,6 +84,11 @@ class TripJobsTest {
             phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(s.text) } == true }
             assertTrue(phone.screen(), phone.find("trip_status")?.let { status(phone).contains(s.text) } == true)
         }
+        // The end: the rating panel appears only once the trip is done.
+        assertTrue(phone.screen(), phone.find("rating_view")?.isShown != true)
+        Store.setState(o, TripState.DONE, "test")
+        phone.settle(8000) { phone.find("rating_view")?.isShown == true }
+        assertTrue(phone.screen(), status(phone).contains(TripState.DONE.text) && phone.find("rating_view")?.isShown == true)
     }
 
     /** Job 19 (first part): cancelling a trip whose driver is on the way asks the server's terms and shows the penalty first. */
@@ -110,7 +119,43 @@ class TripJobsTest {
         phone.tap("fabCancel")
         phone.settle(8000) { phone.find("Cancel and pay 100 ₽") != null }
         phone.tap("Cancel and pay 100 ₽")
-        phone.settle(8000) { o.state == TripState.CANCELLED }
-        assertTrue(phone.screen(), o.state == TripState.CANCELLED && o.penalty == 100.0)
+        phone.settle(8000) { o.state == TripState.CANCELLED && phone.find("trip_status")?.let { status(phone).contains(TripState.CANCELLED.text) } == true }
+        assertTrue(phone.screen(), o.state == TripState.CANCELLED && o.penalty == 100.0 && status(phone).contains(TripState.CANCELLED.text))
+    }
+
+    /** Job 15: the drivers' offers appear on the trip screen; accepting one gives the trip that offer's driver. */
+    @Test
+    fun acceptsTheChosenOffer() {
+        val phone = Phone().logIn("9175550015")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("9175550015")
+        o.auction = true
+        Store.setState(o, TripState.OFFERS, "test")
+        val second = Store.addOffer(o)
+        openTrip(phone, o)
+        val list = { phone.find("auction_offers") as? RecyclerView }
+        phone.settle(8000) { list()?.isShown == true && list()!!.childCount == 2 }
+        assertTrue(phone.screen(), list()?.isShown == true && list()!!.childCount == 2)
+        val row = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }.first { it.findViewById<TextView>(R.id.car)!!.text.startsWith(second.driver.car) }
+        row.findViewById<View>(R.id.accept)!!.performClick()
+        phone.settle(8000) { o.state == TripState.DRIVER_SET }
+        assertTrue(phone.screen(), o.state == TripState.DRIVER_SET && o.driver?.name == second.driver.name)
+    }
+
+    /** Job 17: when the driver waits, the alert opens over the app; "I'm coming out" tells the server (CLIENT_GO_OUT). */
+    @Test
+    fun driverWaitingAlert() {
+        val phone = Phone().logIn("9175550017")
+        bindVoIp(phone)
+        // No tracking service runs on this phone (one that an earlier test of this JVM started would still count as running).
+        Robolectric.buildService(TrackingService::class.java).create().destroy()
+        val o = order("9175550017")
+        Store.setState(o, TripState.WAITING, "test")
+        phone.settle(10000) { phone.current is ConfirmDriverActivity }
+        assertTrue(phone.screen(), phone.current is ConfirmDriverActivity)
+        phone.tap("bConfirm")
+        phone.settle(8000) { o.clientGoingOut && phone.current !is ConfirmDriverActivity }
+        assertTrue(phone.screen(), o.clientGoingOut)
     }
 }

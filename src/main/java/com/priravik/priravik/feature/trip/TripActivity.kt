@@ -4077,10 +4077,18 @@ class TripActivity : HiltTripActivity()
         showDeliveryOptions(title, name, phone, options, delivery)
     }
 
-    /** tripInfo: a new status redraws the trip, a text is shown as a message. */
+    /** The status last drawn, for the status-changed flag of the next update. */
+    private var shownStatus: Status? = null
+
+    /** tripInfo: a new status redraws the trip (status line and the panels of its state), a text is shown as a message. */
     private fun showTripInfo(info: Any?) {
         when (info) {
-            is Status -> updateStatus(info)
+            is Status -> {
+                updateStatus(info)
+                handleStatus(StatusUpdate(info, shownStatus, shownStatus?.statusCode != info.statusCode, info.comment,
+                    speedUpVisible = tripViewModel.findSpeedUpSearchDialog() != null, sosEnabled = binding.sosContainer.isVisible))
+                shownStatus = info
+            }
             is String -> showInfoMessage(info)
         }
     }
@@ -4190,6 +4198,9 @@ class TripActivity : HiltTripActivity()
 
     /** The trip is loaded: the loader goes and the screen is drawn for it. */
     private fun onTripInitialized() {
+        // The views (the offers list among them) are set up once the trip is known; offers that came before fill the list.
+        initViews()
+        tripViewModel.auctionOffers.value?.let { auctionOffersAdapter?.updateOffers(it) }
         setLoadingState(false)
         createMapIfNeeded()
         showButtons()

@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
+import app.interactor.AuctionInteractor
 import app.interactor.CancelTripInteractor
+import app.interactor.Releasable
 import app.interactor.TripsInteractor
 import app.interactor.TripsListView
 import app.model.MenuItem2
@@ -37,6 +39,7 @@ import kotlinx.coroutines.launch
 class TripViewModel(
     val tripsInteractor: TripsInteractor,
     val cancelTripInteractor: CancelTripInteractor,
+    val auctionInteractor: AuctionInteractor,
 ) : ScopedViewModel(), TripsListView {
 
     var tripId: Long = 0L
@@ -124,6 +127,7 @@ class TripViewModel(
         if (id == 0L) return null
         tripId = id
         tripsInteractor.addTripsUpdatesObserver(this, true)
+        auctionInteractor.addListener(offersListener)
         return reloadTripFor(true)
     }
 
@@ -136,6 +140,7 @@ class TripViewModel(
 
     override fun onCleared() {
         tripsInteractor.removeTripsUpdatesObserver(this)
+        auctionInteractor.removeListener(offersListener)
         super.onCleared()
     }
 
@@ -143,6 +148,7 @@ class TripViewModel(
         if (showLoading) loadingState.postValue(true)
         try {
             loadTripStatusCoroutine()?.let { status = it; tripInfo.postValue(it) }
+            offersListener.release()
             trackOrder.postValue(loadTrackOrder())
         } finally {
             if (showLoading) loadingState.postValue(false)
@@ -155,8 +161,9 @@ class TripViewModel(
         if (price != null) lastPrice = price
     }
 
+    /** Called on every drawn status: the panels follow it (a reload here would loop through tripInfo). */
     fun refreshStatus(context: Context) {
-        reloadTripFor(false)
+        updatePanels(context)
     }
 
     fun updateInitTrips(items: List<Any?>) {
@@ -233,12 +240,28 @@ class TripViewModel(
         rateTrip(liked)
     }
 
+    /** The drivers' offers (ws offer add/del through the auction interactor) as the offers list shows them. */
+    private val offersListener = object : Releasable {
+        override fun release() = auctionOffers.postValue(auctionInteractor.auctionOffers.filterNotNull())
+    }
+
     fun declineOffer(offerId: String) {
         addTag("DeclineOffer")
+        launch {
+            val response = auctionInteractor.rejectAuctionOffer(tripId, offerId)
+            if (response?.success != true) errorMessage.postValue(response?.message)
+            offersListener.release()
+        }
     }
 
     fun acceptOffer(offerId: String) {
         addTag("AcceptOffer")
+        launch {
+            val response = auctionInteractor.acceptAuctionOffer(tripId, offerId)
+            if (response?.success != true) errorMessage.postValue(response?.message)
+            offersListener.release()
+            reloadTripFor(false)
+        }
     }
 
     fun setBrariTix(id: Int, brariTix: String) {

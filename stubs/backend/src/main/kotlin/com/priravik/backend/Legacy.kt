@@ -62,7 +62,7 @@ object Legacy {
         }
         "WaitMe" -> Trips.withOrder(r) { o ->
             if (o.state != TripState.WAITING && o.state != TripState.ARRIVING) Models.fail("The driver is not waiting")
-            else { o.clientGoingOut = true; Store.log("order ${o.id}: client is coming out"); Models.ok("The driver knows you are coming") }
+            else { o.clientGoingOut = true; Store.log("order ${o.id}: client is coming out"); Hub.tripChanged(o); Models.ok("The driver knows you are coming") }
         }
         "OpenAuction" -> Trips.withOrder(r) { o ->
             if (o.state != TripState.SEARCH && o.state != TripState.OFFERS) Models.fail("The search is over")

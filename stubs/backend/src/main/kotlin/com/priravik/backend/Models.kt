@@ -52,7 +52,9 @@ object Models {
             "DriverArrived" to (s == TripState.WAITING), "WaitTime" to (5L + o.waitExtraMin) * 60,
             "FeedTime" to if (s == TripState.DRIVER_SET || s == TripState.ARRIVING) 5L * 60 else 0L,
             "Completed" to (s == TripState.DONE), "Finished" to s.finished, "Canceled" to (s == TripState.CANCELLED),
-            "Archived" to s.finished, "Selectable" to s.finished, "Enabled" to true,
+            "Archived" to s.finished, "Selectable" to s.finished,
+            // Enabled: the driver is waiting and the client has not said "I'm coming out" (the app's alert shows for it)
+            "Enabled" to (s == TripState.WAITING && !o.clientGoingOut),
             "PriceChangeAllowed" to (s == TripState.SEARCH || s == TripState.OFFERS),
             "Message" to o.cancelReason, "Distance" to Pricing.distanceKm(o.points),
         )

@@ -204,7 +204,7 @@ object Rest {
         if (u != null && requested != null) u.cityId = requested.id
         val city = Data.city(u?.cityId)
         val base = j(
-            "ServerTimeStamp" to System.currentTimeMillis(), "TimeZoneName" to "Europe/Moscow", "Host" to BackendServer.url,
+            "ServerTimeStamp" to System.currentTimeMillis() / 1000, "TimeZoneName" to "Europe/Moscow", "Host" to BackendServer.url,
             "SuggestedCity" to (if (city == null) (here ?: Data.cities[0]).json() else null),
             "CallCenterNumber" to "78000000000", "CallCenterNumberText" to "8 800 000-00-00",
             "PrivacyPolicyUrl" to "${BackendServer.url}test/page/privacy", "ServiceRulesUrl" to "${BackendServer.url}test/page/rules",

@@ -212,8 +212,8 @@ object Store {
     }
 
     fun offerJson(o: Order, f: Offer): J = j("Id" to f.id, "Car" to f.driver.car + " " + f.driver.plate, "FeedTime" to "${f.feedMin} min",
-        "Distance" to "${f.feedMin / 2 + 1} km", "Price" to "${f.price.toLong()} ${o.currency}", "TimeoutAt" to f.timeoutAt,
-        "Duration" to 60_000L, "Waiting" to false, "Timestamp" to System.currentTimeMillis())
+        "Distance" to "${f.feedMin / 2 + 1} km", "Price" to "${f.price.toLong()} ${o.currency}", "TimeoutAt" to f.timeoutAt / 1000,
+        "Duration" to 60L, "Waiting" to false, "Timestamp" to System.currentTimeMillis())
 
     /** The next state an order moves to by itself, or null when it waits for the client. */
     fun next(o: Order): TripState? = when (o.state) {
