@@ -578,6 +578,8 @@ import com.priravik.priravik.feature.trip.TripViewModel;
 import com.priravik.priravik.feature.trip.TripViewModelKey;
 import com.priravik.priravik.feature.trip.call.CallMethodsViewModel;
 import com.priravik.priravik.feature.trip.cancel.CancelReasonsViewModel;
+import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel;
+import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanelInjector;
 import com.priravik.priravik.feature.trip.cancel.penalty.CancelTripPenaltyActivity;
 import com.priravik.priravik.feature.trip.cancel.penalty.CancelTripPenaltyFieldInjector;
 import com.priravik.priravik.feature.trip.cancel.penalty.CancelTripPenaltyInjector;
@@ -765,6 +767,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     PlaySoundServiceInjector,
     PushMessagingServiceInjector,
     TrackingServiceInjector,
+    CancelReasonsPanelInjector,
     SplashScreenInjector,
     TariffDescriptionActivityInjector,
     EditFavoriteAddressInjector,
@@ -858,7 +861,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     map.put(ProfileActivityViewModelKeyProvider.getViewModelKey(), () -> new ProfileActivityViewModel(authInteractor(), logoutInteractor()));
     map.put(ProfileFragmentViewModelKeyProvider.getViewModelKey(), () -> new ProfileFragmentViewModel(authInteractor(), profileInteractor(), phonesProvider(), remoteConfigManager()));
     map.put(EditFavoriteAddressViewModelKey.viewModelKey(), () -> new EditFavoriteAddressViewModel(authInteractor(), favoritesTemplatesInteractor(), routePointListener()));
-    map.put(TripViewModelKey.viewModelKey(), () -> new TripViewModel(tripsInteractor(), cancelTripInteractor()));
+    map.put(TripViewModelKey.viewModelKey(), () -> new TripViewModel(tripsInteractor(), cancelTripInteractor(), auctionInteractor()));
     map.put(CancelTripPenaltyViewModelKey.viewModelKey(), () -> new CancelTripPenaltyViewModel(cancelTripInteractor()));
     map.put(ReviewTripViewModelKey.viewModelKey(), () -> new ReviewTripViewModel(authInteractor(), tripsInteractor(), remoteConfigManager()));
     map.put(AppLinkViewModelKey.viewModelKey(), () -> new AppLinkViewModel());
@@ -1466,6 +1469,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
     CancelTripPenaltyFieldInjector.injectCancelTripDependency(instance, cancelPenaltyAnalytics());
+  }
+
+  @Override
+  public void injectCancelReasonsPanel(CancelReasonsPanel instance) {
+    instance.pictureCache = pictureCache();
+    instance.analytics = ConfigStateProvider.create(analyticsSink(), networkManager());
   }
 
   @Override
