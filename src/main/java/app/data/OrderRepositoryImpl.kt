@@ -193,6 +193,7 @@ class OrderRepositoryImpl: OrderDraft {
     override fun setTariffs(tariffs: List<Tariff>?): Job {
         return updateOrderFlow {
             order.tariffs = tariffs
+            order.tariffIds = tariffs?.map { it.id }
             applyTariffRoutes(order, true)
         }
     }

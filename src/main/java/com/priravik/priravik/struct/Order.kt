@@ -1,6 +1,7 @@
 package com.priravik.priravik.struct
 
 import app.model.ExtraFields
+import app.model.OrderDetails
 import com.priravik.data.repository.payment.api.PaymentMethod
 
 import com.google.gson.annotations.SerializedName
@@ -12,7 +13,7 @@ import com.priravik.priravik.struct.route_meta.RoutePoint
 data class Order(
     @SerializedName("Accepted") var accepted: Boolean? = null,
     @SerializedName("Carrier") var carrier: Carrier? = null,
-    @SerializedName("Comment") var comment: String? = null,
+    @SerializedName("Comment") override var comment: String? = null,
     @SerializedName("Currency") var currency: String? = null,
     @SerializedName("Date") var date: String? = null,
     @SerializedName("DeliveryInfo") @get:JvmName("getDeliveryInfoValue") var deliveryInfo: DeliveryInfo? = null,
@@ -21,7 +22,7 @@ data class Order(
     @SerializedName("HeaderSubtitle") var headerSubtitle: String? = null,
     @SerializedName("CarrierChoosable") var isCarrierChoosable: Boolean = false,
     @SerializedName("LegalAccepted") var legalAccepted: Boolean? = null,
-    @SerializedName("Options") var options: List<Option>? = null,
+    @SerializedName("Options") override var options: List<Option>? = null,
     @SerializedName("OrganizationCode") var organizationCode: String? = null,
     @SerializedName("OrganizationName") var organizationName: String? = null,
     @SerializedName("OtherPhone") var otherPhone: String? = null,
@@ -30,19 +31,19 @@ data class Order(
     @SerializedName("PaymentMethod") var paymentMethod: PaymentMethod? = null,
     @SerializedName("PaymentMethodId") var paymentMethodId: Int? = null,
     @SerializedName("PaymentOptions") var paymentOptions: List<Int>? = null,
-    @SerializedName("Phone") var phone: String? = null,
+    @SerializedName("Phone") override var phone: String? = null,
     @SerializedName("Price") var price: Double? = null,
     @SerializedName("Ready") var ready: Boolean? = null,
     @SerializedName("RoutePoints") @get:JvmName("getRoutePointsValue") var routePoints: MutableList<RoutePointResponse?> = ArrayList(),
     @SerializedName("ServicePoints") var servicePoints: MutableMap<Int, ServiceRoutePoint?> = HashMap(),
-    @SerializedName("TariffIds") @get:JvmName("getTariffIdsValue") var tariffIds: List<Int>? = null,
+    @SerializedName("TariffIds") override var tariffIds: List<Int>? = null,
     @SerializedName("Tariffs") @get:JvmName("getTariffsValue") var tariffs: List<Tariff>? = null,
     @SerializedName("City") var city: City? = null,
     @SerializedName("Language") var language: String? = null,
     @SerializedName("RefOrgId") var refOrgId: String? = null,
     @SerializedName("RefOrderId") var refOrderId: String? = null,
     @SerializedName("Id") @set:JvmName("setIdValue") var id: Long? = null,
-) {
+) : OrderDetails {
     /** The route as it stands: one entry per route slot, null for a slot not filled yet. */
     val route: List<RoutePointResponse?>
         get() = routePoints
@@ -120,6 +121,12 @@ data class Order(
     val canCalculate: Boolean
         get() = !tariffs.isNullOrEmpty() && routePoints.count { it != null } >= 2
 
+    // The options screens read the draft as OrderDetails (ORDER_OBJECT).
+    override val orderId: String? get() = id?.toString()
+    override val isPrepaid: Boolean get() = false
+    override val isCashless: Boolean get() = tariffs?.firstOrNull()?.isCashless ?: false
+    override val extraFields: ExtraFields get() = calculateParams
+
     /** Parameters of a price calculation for the draft: the same body as [toRequest]. */
     val calculateParams: ExtraFields
         get() = toRequest()
@@ -130,7 +137,7 @@ data class Order(
             "route" to routePoints.filterNotNull(),
             "servicePoints" to servicePoints.values.filterNotNull(),
             "tariffIds" to (tariffIds ?: tariffs?.map { t -> t.id }),
-            "options" to options?.filter { o -> o.isSelected || o.isChecked },
+            "options" to options?.filter { o -> o.isSelected || o.isChecked || !o.value.isNullOrBlank() },
             "comment" to comment,
             "phone" to phone,
             "otherPhone" to otherPhone,
@@ -148,6 +155,6 @@ data class Order(
     }
 
     fun getDeliveryInfo(): DeliveryInfo? = deliveryInfo
-    fun getTariffIds(): List<Int>? = tariffIds
+    @JvmName("tariffIdsOf") fun getTariffIds(): List<Int>? = tariffIds
     fun getTariffs(): List<Tariff>? = tariffs
 }

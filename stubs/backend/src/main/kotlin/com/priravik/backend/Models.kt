@@ -67,13 +67,15 @@ object Models {
     }
 
     fun option(o: OptionData, checked: Boolean = false): J = j("Id" to o.id, "Code" to o.code, "Name" to o.title, "Title" to o.title,
-        "Type" to "Checkbox", "Price" to o.price, "PriceText" to "+${o.price.toLong()}", "Checked" to checked, "Selected" to checked)
+        "Type" to "Checkbox", "Price" to o.price, "PriceText" to "+${o.price.toLong()}", "Checked" to checked, "Selected" to checked,
+        "ValueType" to "boolean", "ShowingPlace" to "additional_screen")
 
     fun tariff(t: TariffData, currency: String): J = j("Id" to t.id, "Name" to t.name, "Title" to t.name, "Code" to t.code,
         "Class" to t.id, "Type" to if (t.auction) "Auction" else "Default", "Active" to true, "Allowed" to true, "Available" to true,
         "Selected" to (t.id == 1), "Info" to "From ${t.minPrice.toLong()} $currency", "PricePrefix" to if (t.auction) "from" else null,
         "Options" to Data.options.map { option(it) },
-        "Carriers" to listOf(j("Id" to t.carrierId, "CarrierId" to t.carrierId.toString(), "Title" to "City taxi", "Primary" to 1)))
+        "Carriers" to listOf(j("Id" to t.carrierId, "CarrierId" to t.carrierId.toString(), "Title" to "City taxi", "Primary" to 1,
+            "Options" to Data.options.map { option(it) })))
 
     fun profile(u: User): J = j("Success" to true, "Phone" to u.phone, "Name" to u.name, "Surname" to u.surname,
         "Patronymic" to u.patronymic, "Email" to u.email, "Birth" to u.birth, "Gender" to u.gender, "Cpf" to u.cpf,

@@ -272,6 +272,7 @@ object Trips {
         if (!o.isJsonObject) return@mapNotNull null
         val x = o.asJsonObject
         val on = listOf("Checked", "Selected").any { x.get(it)?.takeIf { v -> !v.isJsonNull }?.asBoolean == true } || (x.get("Checked") == null && x.get("Selected") == null)
+            || x.get("Value")?.takeIf { v -> !v.isJsonNull }?.asString.let { v -> !v.isNullOrBlank() && v != "0" }
         if (on) x.get("Id")?.takeIf { !it.isJsonNull }?.asInt else null
     } ?: emptyList()
 

@@ -1,0 +1,118 @@
+package jobs
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
+import androidx.test.platform.app.InstrumentationRegistry
+import com.priravik.backend.Point
+import com.priravik.backend.Store
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.ui.widgets.PriceTextAccentButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import start.Phone
+
+/** The route and the order's extras: multi-stop route (9), options (11), favourite addresses (25), deep links (43). */
+@RunWith(RobolectricTestRunner::class)
+class RouteJobsTest {
+
+    private val from = Point(55.7961, 49.1064, "Baumana 1")
+    private val to = Point(55.8304, 49.0661, "Airport")
+
+    private fun Phone.text(parent: String, child: String = "tvButtonTitle"): String? =
+        find(parent)?.findViewById<TextView>(app.resources.getIdentifier(child, "id", app.packageName))?.text?.toString()?.replace('\u00a0', ' ')
+
+    private fun Phone.price() = (find("bOrder") as? PriceTextAccentButton)?.priceTitleText?.toString().orEmpty()
+
+    /** Another app hands a route to the open main screen (as OrderJobsTest does). */
+    private fun Phone.route() {
+        val points = listOf(from, to).joinToString(",", "[", "]") {
+            """{"Lat":${it.lat},"Lon":${it.lon},"Address":"${it.title}","Type":"Coordinates"}"""
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(current,
+            Intent(Intent.ACTION_VIEW, Uri.parse("priravik://order")).putExtra("points", points))
+        settle(20000) { price().isNotEmpty() }
+    }
+
+    /** Job 9: the "+" in the destination adds a stop; the route panel lists the points, reorders and removes them. */
+    @Test
+    fun job9AddStopReorderAndRemoveInTheRoutePanel() {
+        val phone = Phone().logIn("9172000009")
+        phone.route()
+        val rpvTo = phone.find("rpvTo")!!
+        rpvTo.findViewById<View>(phone.app.resources.getIdentifier("ivButtonEndFirstIcon", "id", phone.app.packageName))!!.performClick()
+        phone.settle(5000) { phone.find("search_bar") != null }
+        phone.type("search_bar", "Bauman")
+        phone.settle(8000) { phone.find("Bauman street, 5") != null }
+        phone.tap("Bauman street, 5")
+        phone.settle(8000) { phone.current is MainActivityV2 && phone.text("rpvTo") == "Airport ➞ Bauman street, 5" }
+        assertEquals(phone.screen(), "Airport ➞ Bauman street, 5", phone.text("rpvTo"))
+        phone.tap("rpvTo")
+        phone.settle(5000) { phone.find("rvAddresses") != null }
+        val list = phone.find("rvAddresses") as RecyclerView
+        fun titles() = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        assertEquals(phone.screen(), listOf(phone.text("rpvFrom"), "Airport", "Bauman street, 5"), titles())
+        // A drag of the last stop onto the middle one (what ItemTouchHelper does when the user drags it).
+        val drag = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+            .get((0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.first { it is ItemTouchHelper }) as ItemTouchHelper.Callback
+        drag.onMove(list, list.findViewHolderForAdapterPosition(2)!!, list.findViewHolderForAdapterPosition(1)!!)
+        phone.settle(5000) { phone.text("rpvTo") == "Bauman street, 5 ➞ Airport" }
+        assertEquals(phone.screen(), "Bauman street, 5 ➞ Airport", phone.text("rpvTo"))
+        // A long tap removes a stop.
+        phone.settle(500)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        phone.settle(5000) { phone.text("rpvTo") == "Airport" }
+        assertEquals(phone.screen(), "Airport", phone.text("rpvTo"))
+    }
+
+    /** Job 11: the details button opens the order's options; a paid option raises the price on the stand-in. */
+    @Test
+    fun job11OptionRaisesThePrice() {
+        val phone = Phone().logIn("9172000011")
+        phone.route()
+        val before = phone.price()
+        phone.tap("bDetails")
+        phone.settle(5000) { phone.current is AdditionalOptionsActivity && phone.find("Child seat") != null }
+        phone.tap("Child seat")
+        phone.back()
+        phone.settle(10000) { phone.current is MainActivityV2 && phone.price() != before }
+        fun amount(price: String) = price.filter { it.isDigit() }.toLong()
+        assertEquals(phone.screen(), amount(before) + 100, amount(phone.price()))
+    }
+
+    /** Job 43: a maps app's geo link goes to the main screen and becomes the order's destination. */
+    @Test
+    fun job43GeoLinkSetsTheDestination() {
+        val phone = Phone().logIn("9172000043")
+        phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("geo:55.7905,49.1143"))
+        assertEquals(MainActivityV2::class.java.name, phone.app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(phone.current, link)
+        phone.settle(10000) { phone.text("rpvTo") == "Bauman street, 5" }
+        assertEquals(phone.screen(), "Bauman street, 5", phone.text("rpvTo"))
+    }
+
+    /** The links the system hands to the app, and to which screen; other sites' links stay outside. */
+    @Test
+    fun linksTheAppTakes() {
+        val pm = RuntimeEnvironment.getApplication().packageManager
+        fun target(link: String) = pm.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE), 0)
+            ?.activityInfo?.name?.substringAfterLast('.')
+        assertEquals("MainActivityV2", target("geo:55.79,49.11?q=Kremlin"))
+        assertEquals("MainActivityV2", target("priravik://order?start_lat=55.79&start_lon=49.11"))
+        assertEquals("MainActivityV2", target("https://order.host.example/?from=55.79,49.11&to=55.83,49.06"))
+        assertEquals("AppLinkActivity", target("https://link.rides.example/order?start_lat=55.79"))
+        assertEquals("LoginProxyActivity", target("https://link.rides.example/login?phone=9170000000"))
+        assertEquals("AppIconActivity", target("https://link.rides.example/appicon?icon=Rocket"))
+        assertEquals(null, target("https://link.rides.example/elsewhere"))
+        assertEquals(null, target("https://maps.example/order?from=55.79,49.11"))
+    }
+}
