@@ -12,6 +12,7 @@ import com.priravik.backend.Point
 import com.priravik.backend.Store
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.ui.widgets.PriceTextAccentButton
+import com.priravik.priravik.ui.widgets.RoutePointView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,6 +87,33 @@ class RouteJobsTest {
         phone.settle(10000) { phone.current is MainActivityV2 && phone.price() != before }
         fun amount(price: String) = price.filter { it.isDigit() }.toLong()
         assertEquals(phone.screen(), amount(before) + 100, amount(phone.price()))
+    }
+
+    /** Job 25: a favourite address added from the favourites tab (its address picked on the map) is kept on the stand-in and listed. */
+    @Test
+    fun job25AddFavoriteAddress() {
+        val phone = Phone().logIn("9172000025")
+        phone.tap("navigation_favorites")
+        phone.settle(5000) { phone.find("sd_main_fab") != null }
+        phone.tap("sd_main_fab")
+        phone.settle(2000) { phone.find("Address") != null }
+        phone.tap("Address")
+        phone.settle(5000) { phone.find("rpvPoint") != null }
+        (phone.find("rpvPoint") as RoutePointView).performButtonClick()
+        phone.settle(5000) { phone.find("Kazan Kremlin") != null }
+        phone.tap("select_address")
+        phone.settle(8000) { phone.text("rpvPoint") == "Kazan Kremlin" }
+        phone.type("etName", "Home")
+        phone.tap("bSave")
+        phone.settle(8000) { phone.current is MainActivityV2 }
+        val saved = synchronized(Store) { Store.users.values.first { it.phone.endsWith("9172000025") }.favorites.map { it.name to it.points.map { p -> p["Address"] } } }
+        assertEquals(phone.screen(), listOf("Home" to listOf("Kazan Kremlin")), saved)
+        // Back on the tab, the list holds the stand-in's favourite.
+        phone.tap("navigation_order_new")
+        phone.settle(3000)
+        phone.tap("navigation_favorites")
+        phone.settle(8000) { ((phone.find("favorites") as? RecyclerView)?.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(phone.screen(), ((phone.find("favorites") as RecyclerView).adapter?.itemCount ?: 0) > 0)
     }
 
     /** Job 43: a maps app's geo link goes to the main screen and becomes the order's destination. */

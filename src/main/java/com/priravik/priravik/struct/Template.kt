@@ -55,7 +55,8 @@ data class Template(
             "id" to id,
             "name" to name,
             "comment" to comment,
-            "route" to route,
+            // The address screen edits routePoints; a template made from a trip has only route.
+            "route" to (routePoints ?: route),
             "tariffIds" to tariffIds,
             "options" to options,
             "color" to color,
