@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import androidx.test.platform.app.InstrumentationRegistry
 import com.priravik.backend.Point
 import com.priravik.backend.Store
 import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import com.priravik.priravik.ui.widgets.PriceTextAccentButton
 import com.priravik.priravik.ui.widgets.RoutePointView
 import org.junit.Assert.assertEquals
