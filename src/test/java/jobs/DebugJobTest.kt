@@ -1,5 +1,6 @@
 package jobs
 
+import com.priravik.backend.Store
 import com.priravik.priravik.PriravikApplication
 import com.priravik.priravik.feature.debug.DebugActivity
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity
@@ -7,6 +8,7 @@ import com.priravik.priravik.feature.splash.SplashScreen
 import debug.DebugKey
 import debug.PreferenceEntry
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,15 +18,37 @@ import start.Phone
 @RunWith(RobolectricTestRunner::class)
 class DebugJobTest {
 
-    @Test
-    fun eightTapsOnTheSplashOpenTheDebugScreen() {
-        val phone = Phone()
+    private fun openDebugScreen(phone: Phone) {
         // The debug menu is a setting of the debug manager, off unless a debug or QA build turns it on.
         (phone.app as PriravikApplication).debugManager.putPreference(PreferenceEntry(DebugKey.DebugMenu, true))
         phone.launch().settle(10000) { phone.current is PermissionsWizardActivity }
         while (phone.current is PermissionsWizardActivity) phone.tap("Skip").also { phone.settle(500) { phone.current is SplashScreen } }
         repeat(8) { phone.tap("splash_main_layout") }
         phone.settle(5000) { phone.current is DebugActivity }
+    }
+
+    @Test
+    fun eightTapsOnTheSplashOpenTheDebugScreen() {
+        val phone = Phone()
+        openDebugScreen(phone)
         assertEquals(phone.screen(), DebugActivity::class.java, phone.current?.javaClass)
+    }
+
+    /** The connection sheet's server override: the app then goes to that host as it is, without asking Ping for one. */
+    @Test
+    fun serverOverrideIsUsedWithoutPing() {
+        val phone = Phone()
+        openDebugScreen(phone)
+        phone.tap("Соединение")
+        phone.settle(5000) { phone.find("scChangeServer")?.isShown == true }
+        phone.tap("scChangeServer")
+        phone.type("etServerUrl", "http://localhost:18080/")
+        val mark = synchronized(Store.log) { Store.log.size }
+        phone.tap("confirm_button")
+        phone.settle(1000)
+        phone.back()
+        fun since() = synchronized(Store.log) { Store.log.drop(mark) }
+        phone.settle(20000) { since().any { "/login" in it } }
+        assertTrue(since().joinToString("\n"), since().any { "/login" in it } && since().none { "/Ping" in it })
     }
 }

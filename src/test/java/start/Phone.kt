@@ -64,6 +64,9 @@ class Phone {
         if (stack.isEmpty() && !launched) {
             PriravikApplication.isInForeground = false
             PriravikApplication.isInitialized = false
+            // The services of the process before end with it.
+            services.values.forEach { runCatching { it.destroy() } }
+            services.clear()
         }
         launched = true
         // Services bind as on a phone: to the binder that onBind returns, or not at all when it has none
@@ -138,7 +141,6 @@ class Phone {
         style.recycle()
     }
 
-    private val services = HashMap<String, ServiceController<out Service>>()
 
     /** A service that the app starts runs as on a phone: created once, then each start is a start command. */
     private fun runService(intent: Intent) {
@@ -273,5 +275,10 @@ class Phone {
             out.append("notification: ${it.extras.getCharSequence("android.title")} / ${it.extras.getCharSequence("android.text")}\n")
         }
         return out.toString()
+    }
+
+    private companion object {
+        /** The services that the app started, by class: they outlive a Phone as they outlive a screen. */
+        val services = HashMap<String, ServiceController<out Service>>()
     }
 }
