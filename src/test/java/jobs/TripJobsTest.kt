@@ -10,6 +10,7 @@ import com.priravik.backend.TripState
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.feature.edittrip.EditTripActivity
 import android.app.KeyguardManager
 import android.content.ComponentName
 import android.content.Intent
@@ -157,5 +158,27 @@ class TripJobsTest {
         phone.tap("bConfirm")
         phone.settle(8000) { o.clientGoingOut && phone.current !is ConfirmDriverActivity }
         assertTrue(phone.screen(), o.clientGoingOut)
+    }
+
+    /** Job 18: from the trip screen the order is edited; the saved change (here, its comment) reaches the stand-in's order (ORDER_SET). */
+    @Test
+    fun editsTheActiveOrder() {
+        val phone = Phone().logIn("9175550018")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("9175550018")
+        Store.setState(o, TripState.SEARCH, "test")
+        openTrip(phone, o)
+        phone.tap("fabEdit")
+        phone.settle(10000) { phone.current is EditTripActivity && phone.find("bOrder")?.isShown == true }
+        phone.tap("rpvTo")
+        phone.settle(5000) { phone.find("search_bar") != null }
+        phone.type("search_bar", "Bauman")
+        phone.settle(8000) { phone.find("Bauman street, 5") != null }
+        phone.tap("Bauman street, 5")
+        phone.settle(8000) { phone.current is EditTripActivity }
+        phone.tap("Save")
+        phone.settle(8000) { phone.current is TripActivity && o.points.last().title == "Bauman street, 5" }
+        assertTrue(phone.screen(), phone.current is TripActivity && o.points.map { it.title } == listOf("Kremlyovskaya 1", "Bauman street, 5"))
     }
 }

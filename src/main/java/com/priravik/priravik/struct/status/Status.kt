@@ -305,7 +305,8 @@ data class Status(
     /** The editable fields of the trip as the body of an update or calculate request. */
     fun toRequest(): ExtraFields = object : ExtraFields() {}.also {
         it.extras = linkedMapOf(
-            "route" to route,
+            // The edit screen changes the route in routePointResponses (TripRoutePointsViewModel)
+            "route" to routePointResponses.filterNotNull().ifEmpty { route },
             "tariffIds" to tariffIds,
             "options" to selectedOptions(),
             "comment" to comment,

@@ -57,6 +57,11 @@ object Models {
             // Enabled: the driver is waiting and the client has not said "I'm coming out" (the app's alert shows for it)
             "Enabled" to (s == TripState.WAITING && !o.clientGoingOut),
             "PriceChangeAllowed" to (s == TripState.SEARCH || s == TripState.OFFERS),
+            // What the edit screen may change: the same rule as Trips.edit (not once the ride runs or is over)
+            "AllowedChanges" to if (s.finished || s == TripState.IN_PROGRESS) null else j("Editable" to true, "CanChangeRoute" to true,
+                "CanChangeFrom" to (s == TripState.SEARCH || s == TripState.OFFERS), "CanChangeTo" to true, "CanChangeMiddle" to true, "CanChangeLast" to true,
+                "CanEditPoints" to true, "CanEditLastPoint" to true, "CanAddPoints" to true, "CanCommentFrom" to true, "CanCommentTo" to true,
+                "CanChangeDetails" to true, "CanChangePayment" to true, "Cancelable" to true),
             "Message" to o.cancelReason, "Distance" to Pricing.distanceKm(o.points),
         )
     }
