@@ -160,7 +160,7 @@ class TripJobsTest {
         assertTrue(phone.screen(), o.clientGoingOut)
     }
 
-    /** Job 18: from the trip screen the order is edited; the saved change (here, its comment) reaches the stand-in's order (ORDER_SET). */
+    /** Job 18: from the trip screen the order is edited; the changed destination, once saved, reaches the stand-in's order (ORDER_SET). */
     @Test
     fun editsTheActiveOrder() {
         val phone = Phone().logIn("9175550018")
