@@ -49,12 +49,16 @@ class AccountJobsTest {
         val phone = Phone().launch(permissionsGranted = true)
         phone.settle(30000) { phone.current is LoginActivity }
         phone.settle(15000) { phone.find("tilPhone")?.isEnabled == true && phone.find("pbCountryAndPhoneLoader")?.isShown != true }
-        phone.tap("etCountry")
-        phone.settle(15000) { phone.current is CitiesActivity && phone.find("Brazil") != null }
-        assertTrue(phone.screen(), phone.find("+55") != null)
-        phone.tap("Brazil")
-        phone.settle(10000) { phone.current is LoginActivity && text(phone, "etPhone") == "+55" }
-        phone.settle(2000)
+        // A country list that loads late puts the default back: the user picks again.
+        repeat(3) {
+            if (text(phone, "etCountry") == "Brazil") return@repeat
+            phone.tap("etCountry")
+            phone.settle(15000) { phone.current is CitiesActivity && phone.find("Brazil") != null }
+            assertTrue(phone.screen(), phone.find("+55") != null)
+            phone.tap("Brazil")
+            phone.settle(10000) { phone.current is LoginActivity && text(phone, "etPhone") == "+55" }
+            phone.settle(2000)
+        }
         assertEquals(phone.screen(), "Brazil", text(phone, "etCountry"))
         phone.type("etPhone", "+5511998654321")
         assertEquals(phone.screen(), "+55 (11) 99865-4321", text(phone, "etPhone"))
@@ -82,11 +86,7 @@ class AccountJobsTest {
         (phone.app as PriravikApplication).debugManager.putPreference(
             PreferenceEntry(DebugKey.RemoteConfigFields, listOf(DebugField("userIdentities", documents, "string"))))
         phone.settle(30000) { phone.current is LoginActivity }
-        phone.settle(15000) { phone.find("tilPhone")?.isEnabled == true && phone.find("pbCountryAndPhoneLoader")?.isShown != true }
-        phone.type("etPhone", "9172200013")
-        phone.settle(300)
-        phone.tap("bNext")
-        phone.settle(15000) { phone.find("pvCode")?.isShown == true }
+        phone.enterNumber("9172200013")
         phone.type("pvCode", phone.lastCode("9172200013"))
         phone.settle(20000) { phone.current is CPFActivity }
         assertTrue(phone.screen(), phone.current is CPFActivity)

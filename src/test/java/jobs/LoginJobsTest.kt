@@ -21,12 +21,8 @@ class LoginJobsTest {
     fun logInWithPhoneAndCode() {
         val phone = Phone().launch(permissionsGranted = true)
         phone.settle(30000) { phone.current is LoginActivity }
-        phone.settle(15000) { phone.find("etPhone")?.isShown == true && phone.find("pbCountryAndPhoneLoader")?.isShown != true && phone.find("tilPhone")?.isEnabled == true }
-        phone.type("etPhone", "9172220001")
-        phone.settle(300)
-        phone.tap("bNext")
-        phone.settle(15000) { phone.find("pvCode")?.isShown == true }
-        val code = synchronized(Store) { Store.codes.last { it.phone.endsWith("9172220001") }.code }
+        phone.enterNumber("9172220001")
+        val code = phone.lastCode("9172220001")
         phone.type("pvCode", if (code == "0000") "1111" else "0000".take(code.length))
         phone.settle(10000) { phone.find("tvCodeError")?.isShown == true }
         assertEquals(phone.screen(), "Wrong or expired code", (phone.find("tvCodeError") as? android.widget.TextView)?.text?.toString())

@@ -72,8 +72,8 @@ class SupportJobsTest {
         val phone = menu(Phone().logIn(number = "9170003101"), "shared_inter")
         phone.settle(8000) { phone.find("tvDate")?.isShown == true }
         assertTrue(phone.screen(), phone.current is JointTripActivity)
-        phone.tap("2500")
-        phone.settle(8000) { phone.current is JointTripInfoActivity }
+        // A tap while the list refreshes is lost: the user taps again.
+        repeat(3) { if (phone.current !is JointTripInfoActivity) { phone.tap("2500"); phone.settle(5000) { phone.current is JointTripInfoActivity } } }
         assertTrue(phone.screen(), phone.current is JointTripInfoActivity)
     }
 

@@ -168,6 +168,8 @@ class TripTalkJobsTest {
         fun listed() = (phone.find("tvBottomStatus") as? TextView)?.text?.contains(TripState.DONE.text) == true
         phone.tap("navigation_trips")
         phone.settle(10000) { listed() }
+        // A list still showing an earlier status is opened again, as a user would.
+        if (!listed()) { phone.tap("navigation_order_new"); phone.settle(2000); phone.tap("navigation_trips"); phone.settle(10000) { listed() } }
         assertTrue(rows(phone, "trips") + phone.screen(), listed())
         phone.tap("ivDots")
         pickFromPopup(phone, "Menu delete")

@@ -95,16 +95,7 @@ class Phone {
      */
     fun logIn(number: String = "9171234567", name: String = "Anna"): Phone {
         launch(permissionsGranted = true).settle(30000) { current is LoginActivity }
-        // The phone field takes input once the country is loaded (its loader gone).
-        settle(15000) { find("etPhone")?.isShown == true && find("pbCountryAndPhoneLoader")?.isShown != true && find("tilPhone")?.isEnabled == true }
-        // A country that loads late resets the field: the number is typed again, as a user would.
-        repeat(5) {
-            if ((find("etPhone") as EditText).text.filter { it.isDigit() }.endsWith(number)) return@repeat
-            type("etPhone", number)
-            settle(600)
-        }
-        tap("bNext")
-        settle(15000) { find("pvCode")?.isShown == true }
+        enterNumber(number)
         type("pvCode", lastCode(number))
         settle(15000) { current is MainActivityV2 || find("rvItems")?.isShown == true }
         if (current !is MainActivityV2) {
@@ -116,6 +107,20 @@ class Phone {
             tap("bContinue")
         }
         return settle(20000) { current is MainActivityV2 }
+    }
+
+    /** Types [number] on the login's phone step once its country is loaded, and goes on to the code step. */
+    fun enterNumber(number: String) {
+        // The phone field takes input once the country is loaded (its loader gone).
+        settle(15000) { find("etPhone")?.isShown == true && find("pbCountryAndPhoneLoader")?.isShown != true && find("tilPhone")?.isEnabled == true }
+        // A country that loads late resets the field: the number is typed again, as a user would.
+        repeat(5) {
+            if ((find("etPhone") as EditText).text.filter { it.isDigit() }.endsWith(number)) return@repeat
+            type("etPhone", number)
+            settle(600)
+        }
+        tap("bNext")
+        settle(15000) { find("pvCode")?.isShown == true }
     }
 
     /** The code in the last message that the backend stand-in sent to [number] (the phone's SMS inbox). */
