@@ -144,6 +144,23 @@ class TripJobsTest {
         assertTrue(phone.screen(), o.state == TripState.DRIVER_SET && o.driver?.name == second.driver.name)
     }
 
+    /** Job 16: a searching trip offers to speed up; the sheet's choice reaches the stand-in's order (SPEED_UP_SEARCH_CONFIRM). */
+    @Test
+    fun speedsUpTheSearch() {
+        val phone = Phone().logIn("9175550016")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("9175550016")
+        Store.setState(o, TripState.SEARCH, "test")
+        openTrip(phone, o)
+        phone.settle(8000) { phone.find("fabAuction")?.isShown == true }
+        phone.tap("fabAuction")
+        phone.settle(8000) { phone.find("bOk")?.isShown == true }
+        phone.tap("bOk")
+        phone.settle(8000) { o.speedUp > 0 }
+        assertTrue(phone.screen(), o.speedUp > 0)
+    }
+
     /** Job 17: when the driver waits, the alert opens over the app; "I'm coming out" tells the server (CLIENT_GO_OUT). */
     @Test
     fun driverWaitingAlert() {

@@ -18,7 +18,6 @@ import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.review.ReviewTripActivity
 import com.priravik.priravik.feature.voip.VoIpCallActivity
-import com.priravik.priravik.feature.voip.VoIpCallService
 import android.app.NotificationManager
 import com.priravik.voiplib.VoIpService
 import org.junit.After
@@ -70,14 +69,6 @@ class TripTalkJobsTest {
     @After
     fun stopRealServiceBinding() {
         System.clearProperty("robolectric.bindRealServices")
-    }
-
-    /** The call service the app started for an incoming call, if any (Robolectric's queue holds bind intents too). */
-    private fun startedCallService(phone: Phone): Intent? {
-        while (true) {
-            val next = shadowOf(phone.app).nextStartedService ?: return null
-            if (next.component?.className == VoIpCallService::class.java.name && next.hasExtra("EXTRA_SIP_PEER_NAME")) return next
-        }
     }
 
     /** The tracking service runs, as the app starts it on a phone for its active trips. */
@@ -158,7 +149,7 @@ class TripTalkJobsTest {
         assertTrue(phone.screen(), o.review?.get("like") == true && phone.current is TripActivity)
     }
 
-    /** Job 24: the trips tab lists a completed trip, and its menu deletes it from the history (on the server). */
+    /** Job 24: the trips tab lists a completed trip, and its menu deletes it from the history (on the server and in the list). */
     @Test
     fun tripHistory() {
         val phone = Phone().logIn("9172000024")
@@ -175,8 +166,8 @@ class TripTalkJobsTest {
         pickFromPopup(phone, "Menu delete")
         phone.settle(1000)
         phone.tap("Yes")
-        phone.settle(10000) { o.id in Store.user(o.phone).hiddenOrders }
-        assertTrue(rows(phone, "trips") + phone.screen(), o.id in Store.user(o.phone).hiddenOrders)
+        phone.settle(10000) { o.id in Store.user(o.phone).hiddenOrders && !listed() }
+        assertTrue(rows(phone, "trips") + phone.screen(), o.id in Store.user(o.phone).hiddenOrders && !listed())
     }
 
     /** Job 22: the free call to the driver: the server rings the app's SIP account and the call screen takes the call. */
@@ -186,15 +177,11 @@ class TripTalkJobsTest {
         phone.tap("fabCall")
         phone.settle(8000) { phone.find("Free call") != null }
         phone.tap("Free call")
-        // The phone runs the call service the app starts for the incoming call (Robolectric runs no started service by itself).
-        var started: Intent? = null
-        phone.settle(8000) { started = started ?: startedCallService(phone); started != null }
-        assertTrue(phone.screen(), started != null)
-        Robolectric.buildService(VoIpCallService::class.java, started).create().startCommand(0, 1)
-        phone.settle(3000) { phone.current is VoIpCallActivity }
-        // The incoming call shows as a full-screen notification when the call channel may pop up.
-        if (phone.current !is VoIpCallActivity) shadowOf(phone.app.getSystemService(NotificationManager::class.java)).allNotifications
-            .firstOrNull { it.fullScreenIntent != null }?.fullScreenIntent?.send()
+        // The phone runs the call service that the app starts for the incoming call: it opens the call screen or, where the
+        // call channel may pop up, shows a full-screen notification.
+        val popup = { shadowOf(phone.app.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull { it.fullScreenIntent != null } }
+        phone.settle(8000) { phone.current is VoIpCallActivity || popup() != null }
+        if (phone.current !is VoIpCallActivity) popup()?.fullScreenIntent?.send()
         phone.settle(8000) { phone.current is VoIpCallActivity && phone.find("button_accept")?.isShown == true }
         phone.tap("button_accept")
         phone.settle(8000) { phone.find("button_end_call")?.isShown == true }

@@ -46,6 +46,8 @@ interface TripDao {
 
     suspend fun getTrip(id: String): TripWrapper?
 
+    suspend fun deleteTrip(id: String): Int
+
     suspend fun getJointTrip(id: String): JointTripWrapper?
 
     suspend fun getAllTrips(): List<TripWrapper>

@@ -420,6 +420,11 @@ public final class TripDaoImpl implements TripDao {
     }
 
     @Override
+    public Object deleteTrip(final String id, final Continuation<? super Integer> $completion) {
+        return write("DELETE FROM trips WHERE id = ?", $completion, id);
+    }
+
+    @Override
     public Object getDetailsEntity(final String id, final Continuation<? super TripDetailsWrapper> $completion) {
         return readOne("SELECT * FROM trip_details WHERE orderId = ? LIMIT 1", TripDaoImpl::readTripDetails, $completion, id);
     }

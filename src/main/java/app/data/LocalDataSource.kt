@@ -38,6 +38,7 @@ interface LocalDataSource {
 
     suspend fun getTrips(): List<Status>
     suspend fun getTrip(tripId: Long): Status?
+    suspend fun deleteTrip(tripId: Long): Boolean
     suspend fun getCountByType(type: String?): Int?
     suspend fun deleteTripByBaseId(baseId: Int): Boolean
     /**

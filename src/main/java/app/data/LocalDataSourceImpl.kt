@@ -450,6 +450,12 @@ class LocalDataSourceImpl(
         }
     }
 
+    /** Drops a common trip from the cache (a trip deleted from the history). */
+    override suspend fun deleteTrip(tripId: Long): Boolean = withContext(Dispatchers.IO) {
+        runCatching { database.tripDao.deleteTrip(tripId.toString()) > 0 }.getOrDefault(false)
+            .also { if (it) notifyListeners(DataType.Trips) }
+    }
+
     override suspend fun getTrip(id: Long): Status? {
         return withContext(Dispatchers.IO) {
             try {

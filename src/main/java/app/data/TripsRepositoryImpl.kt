@@ -40,13 +40,12 @@ class TripsRepositoryImpl(
             .distinct()
     }
 
-    /** True when the trip is cached, as a common or a joint trip. */
-    override suspend fun isTripActive(tripId: Long): Boolean =
-        localDataSource.getTrip(tripId) != null || localDataSource.getJointTrip(tripId) != null
+    /** The interactor's name for [deleteTrip]: true when a cached trip was dropped. */
+    override suspend fun isTripActive(tripId: Long): Boolean = deleteTrip(tripId)
 
     suspend fun deleteTrip(tripId: Long): Boolean {
         localDataSource.getTrip(tripId)?.let {
-            return localDataSource.saveTrip(it) ?: false
+            return localDataSource.deleteTrip(tripId)
         }
 
         localDataSource.getJointTrip(tripId)?.let {

@@ -48,6 +48,7 @@ import com.priravik.priravik.struct.SharePromoResponse
 import com.priravik.priravik.struct.SharePromoResponseEx
 import com.priravik.priravik.struct.StringResponse
 import com.priravik.priravik.struct.SuccessDoubleMessageResponse
+import com.priravik.priravik.struct.SpeedUpResponse
 import com.priravik.priravik.struct.SuccessMessageResponse
 import com.priravik.priravik.struct.TariffCalculateResponse
 import com.priravik.priravik.struct.TariffCategory
@@ -274,6 +275,15 @@ class PriravikApi(
     suspend fun setServices(tripId: Long, services: List<Option>?): SuccessMessageResponse? =
         call(ApiAction.SET_SERVICES.format(lang, tripId), SuccessMessageResponseCall19().type,
             body = mapOf("options" to (services ?: emptyList())))
+
+    /** The speed-up choices for a searching order; an empty answer gives a failed response. */
+    suspend fun speedUpOrder(id: Long?): SpeedUpResponse =
+        call(ApiAction.SPEED_UP_SEARCH.format(lang, id ?: 0L), SpeedUpResponse::class.java) ?: SpeedUpResponse()
+
+    /** Confirms a speed-up in [mode] ("automatic" or "manually"), with the manual slider [index]. */
+    suspend fun speedUpOrderConfirm(id: Long, mode: String, index: Any?): SuccessMessageResponse? =
+        call(ApiAction.SPEED_UP_SEARCH_CONFIRM.format(lang, id, mode), SuccessMessageResponse::class.java,
+            body = mapOf("index" to index))
 
     suspend fun sendTripReceiptByEmail(tripId: Long, email: String): SuccessDoubleMessageResponse =
         call(ApiAction.SEND_RECEIPT, SuccessDoubleMessageResponseCall1().type,

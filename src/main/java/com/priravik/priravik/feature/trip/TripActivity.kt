@@ -2393,7 +2393,8 @@ class TripActivity : HiltTripActivity()
         // The button stays hidden behind the loader until the job ends. invokeOnCompletion
         // restores it on success, failure or cancellation alike.
         launch {
-            getTripViewModel().callServiceToCurrentTrip(service)
+            if (service.type == SPEED_UP_SEARCH_CODE) showSpeedUpSearchDialog(service)
+            else getTripViewModel().callServiceToCurrentTrip(service)
         }.invokeOnCompletion { _ ->
             binding.auctionFab.makeVisible()
             binding.auctionFabLoader.setGone()

@@ -11,6 +11,7 @@ import app.interactor.TripsInteractor
 import app.interactor.TripsListView
 import app.model.MenuItem2
 import app.model2.LoginResponse
+import com.priravik.priravik.api.PriravikApi
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.KeyValue
 import com.priravik.priravik.struct.CancelTripPenaltyInfo
@@ -40,6 +41,7 @@ class TripViewModel(
     val tripsInteractor: TripsInteractor,
     val cancelTripInteractor: CancelTripInteractor,
     val auctionInteractor: AuctionInteractor,
+    private val api: PriravikApi,
 ) : ScopedViewModel(), TripsListView {
 
     var tripId: Long = 0L
@@ -340,12 +342,19 @@ class TripViewModel(
     /** A rating button of a services dialog: false when the screen must show the dialog itself. */
     fun handleRatingServiceButton(item: ServicesDialog, context: Context): Boolean = false
 
-    fun findSpeedUpSearchDialog(): ServicesDialog? = null
+    /** The trip's visible "speed up the search" service, while the server offers one. */
+    fun findSpeedUpSearchDialog(): ServicesDialog? =
+        if (::status.isInitialized) status.servicesDialogs?.firstOrNull { it.type == "SPEED_UP_SEARCH" && it.isVisible } else null
 
-    suspend fun getSpeedUpSearchDataset(): SpeedUpResponse? = null
+    /** The speed-up choices (SPEED_UP_SEARCH); null when the server refuses, so the screen shows the plain dialog. */
+    suspend fun getSpeedUpSearchDataset(): SpeedUpResponse? =
+        runCatching { api.speedUpOrder(tripId) }.getOrNull()?.takeIf { it.success }
 
+    /** Sends the chosen mode and, for a manual surcharge, its index (SPEED_UP_SEARCH_CONFIRM). */
     suspend fun speedUpSearchConfirm(mode: SpeedUpMode, addServiceData: Any?) {
         addTag("SpeedUp")
+        val response = runCatching { api.speedUpOrderConfirm(tripId, mode.value, addServiceData) }.getOrNull()
+        message.postValue(response?.message to (response?.success != true))
         reloadTripFor(false)
     }
 

@@ -58,7 +58,9 @@ object Legacy {
         "Notify" -> Trips.withOrder(r) { Models.ok() }
         "OrderPaid" -> Trips.withOrder(r) { o -> o.paid = true; Models.ok("Paid") }
         "MarkDeleted" -> Trips.withOrder(r) { o ->
-            if (!o.state.finished) Models.fail("An active trip cannot be deleted") else { r.need().hiddenOrders += o.id; Hub.tripChanged(o); Models.ok() }
+            if (!o.state.finished) Models.fail("An active trip cannot be deleted") else {
+                // The app keeps trips that a pushed list leaves out: a deleted trip is named to it (status/delete_one).
+                r.need().hiddenOrders += o.id; Hub.send(o.phone, "status", "delete_one", j("Key" to "orderId", "Value" to o.id.toString())); Models.ok() }
         }
         "WaitMe" -> Trips.withOrder(r) { o ->
             if (o.state != TripState.WAITING && o.state != TripState.ARRIVING) Models.fail("The driver is not waiting")

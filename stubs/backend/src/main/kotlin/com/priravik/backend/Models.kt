@@ -57,6 +57,9 @@ object Models {
             // Enabled: the driver is waiting and the client has not said "I'm coming out" (the app's alert shows for it)
             "Enabled" to (s == TripState.WAITING && !o.clientGoingOut),
             "PriceChangeAllowed" to (s == TripState.SEARCH || s == TripState.OFFERS),
+            "Services" to if (s == TripState.SEARCH || s == TripState.OFFERS) listOf(j("Type" to "SPEED_UP_SEARCH",
+                "Title" to "Speed up the search", "ButtonText" to "Speed up", "Visible" to true, "Enabled" to true,
+                "Active" to (o.speedUp > 0))) else null,
             // What the edit screen may change: the same rule as Trips.edit (not once the ride runs or is over)
             "AllowedChanges" to if (s.finished || s == TripState.IN_PROGRESS) null else j("Editable" to true, "CanChangeRoute" to true,
                 "CanChangeFrom" to (s == TripState.SEARCH || s == TripState.OFFERS), "CanChangeTo" to true, "CanChangeMiddle" to true, "CanChangeLast" to true,

@@ -9,6 +9,9 @@ import com.google.gson.JsonElement
 import io.ktor.http.HttpMethod
 
 object Rest {
+    private const val SPEED_UP_STEP = 10.0
+    private const val SPEED_UP_MAX = 200.0
+    private fun autoSpeedUp(o: Order) = Math.ceil(o.price * 0.2 / SPEED_UP_STEP) * SPEED_UP_STEP
     private fun m(path: String, pattern: String): List<String>? =
         Regex("^" + pattern.replace("{}", "([^/]+)") + "$").matchEntire(path)?.groupValues?.drop(1)
 
@@ -96,14 +99,23 @@ object Rest {
                 o.price = Pricing.price(Data.tariff(o.tariffId)!!, o.points, o.optionIds); Hub.tripChanged(o); Models.ok()
             }
         } }
+        // Speeding up a search: a manual surcharge in SPEED_UP_STEP steps up to SPEED_UP_MAX, or the automatic one.
         m(p, "api/v1/order/{}/search-driver/speed-up")?.let { (id) -> return Trips.withOrder(r, id) { o ->
             if (o.state != TripState.SEARCH && o.state != TripState.OFFERS) Models.fail("The search is over")
-            else Models.ok("Add 50 to find a car faster", "UniversalDialog" to j("messagetype" to "SPEED_UP_SEARCH",
-                "message" to "Add 50 to the price to find a car faster", "orderid" to o.id.toString()))
+            else Models.ok(null, "IsAutoSearchVisible" to 1, "IsAutoSearchEnable" to 1, "Price" to Models.price(o),
+                "PriceFormat" to "${Models.price(o).toLong()} ${o.currency}", "LocalTariffCategoryCode" to "CAR",
+                "Manually" to j("Min" to SPEED_UP_STEP, "Max" to SPEED_UP_MAX, "Step" to SPEED_UP_STEP),
+                "Automatic" to j("Price" to autoSpeedUp(o)))
         } }
-        m(p, "api/v1/order/{}/search-driver/speed-up/{}")?.let { (id, answer) -> return Trips.withOrder(r, id) { o ->
+        m(p, "api/v1/order/{}/search-driver/speed-up/{}")?.let { (id, mode) -> return Trips.withOrder(r, id) { o ->
+            val add = when (mode) {
+                "automatic" -> autoSpeedUp(o)
+                "manually" -> r.i("index")?.takeIf { it in 0..((SPEED_UP_MAX - SPEED_UP_STEP) / SPEED_UP_STEP).toInt() }?.let { it * SPEED_UP_STEP }
+                else -> null
+            }
             if (o.state != TripState.SEARCH && o.state != TripState.OFFERS) Models.fail("The search is over")
-            else { if (answer.lowercase() in setOf("confirm", "yes", "true", "1", "accept")) { o.speedUp += 50.0; o.stateAt -= Store.tripStepMs / 2; Hub.tripChanged(o) }; Models.ok() }
+            else if (add == null) Models.fail("Choose how to speed up the search")
+            else { o.speedUp += add; o.stateAt -= Store.tripStepMs / 2; Hub.tripChanged(o); Models.ok("The search is sped up by ${add.toLong()} ${o.currency}") }
         } }
         m(p, "api/v1/order/{}/call/{}/types")?.let { (id) -> return Trips.withOrder(r, id) { o ->
             val d = o.driver
