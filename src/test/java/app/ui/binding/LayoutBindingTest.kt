@@ -34,10 +34,11 @@ class LayoutBindingTest {
     fun everyBindingInflatesInTheAppTheme() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
-        // the app's own fragments (start screens of the navigation hosts) need their Hilt activity: a blank one stands in
+        // the app's own fragments (start screens of the navigation hosts, a layout's <fragment>) need their Hilt activity:
+        // a plain one with a view stands in
         controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(loader: ClassLoader, name: String) =
-                if (name.startsWith("androidx.")) super.instantiate(loader, name) else Fragment()
+                if (name.startsWith("androidx.")) super.instantiate(loader, name) else Fragment(android.R.layout.simple_list_item_1)
         }
         val context = controller.create().get()
         val inflater = context.layoutInflater
