@@ -1,7 +1,12 @@
 package jobs
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
 import android.widget.TextView
+import com.google.firebase.storage.FirebaseStorage
 import com.priravik.backend.Store
 import com.priravik.feature.debugmanager.api.DebugField
 import com.priravik.priravik.PriravikApplication
@@ -13,6 +18,7 @@ import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.profile.ProfileActivity
 import debug.DebugKey
 import debug.PreferenceEntry
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import start.Phone
 
-/** Jobs 4, 13 and 32: city, identity (CPF), profile with the account's deletion. */
+/** Jobs 4, 13 and 32: city, identity (CPF, document photo), profile with the account's deletion. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
@@ -105,6 +111,41 @@ class AccountJobsTest {
         phone.tap("Cancel")
         phone.settle(15000) { phone.current is MainActivityV2 }
         assertTrue(phone.screen(), phone.current is MainActivityV2)
+    }
+
+    /**
+     * Job 13, the document photo: the photo row of the identity screen (after the login of a user whose CPF is known)
+     * opens the camera; the photo taken is uploaded to the config's storage bucket in the user's folder, the row counts
+     * as done and Done sends the profile to the server and leads to the main screen.
+     */
+    @Test
+    fun takeDocumentPhoto() {
+        synchronized(Store) { Store.user("9172200113").apply { cityId = 4; name = "Ana"; cpf = "12345678909" } }
+        val phone = Phone().launch(permissionsGranted = true)
+        val documents = """{"triggerOn":["after_phone_confirm"],"bucketId":"ids","userIdentities":[""" +
+            """{"type":"image","code":"id_card_image","required":true,"title":"ID card photo","accept":{"source":["camera"]}}]}"""
+        (phone.app as PriravikApplication).debugManager.putPreference(
+            PreferenceEntry(DebugKey.RemoteConfigFields, listOf(DebugField("userIdentities", documents, "string"))))
+        phone.settle(30000) { phone.current is LoginActivity }
+        phone.enterNumber("9172200113")
+        phone.type("pvCode", phone.lastCode("9172200113"))
+        phone.settle(20000) { phone.current is IdentityActivity && phone.find("ID card photo*") != null }
+        phone.tap("ID card photo*")
+        phone.settle(3000) { phone.find("Camera") != null }
+        phone.tap("Camera")
+        phone.answerOtherApp(Activity.RESULT_OK) { camera ->
+            val photo = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            File(phone.app.cacheDir, photo.lastPathSegment!!).outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        // The row counts as done (its card no longer opens the sources) once the bucket holds the photo.
+        val folder = FirebaseStorage.getInstance("ids").reference.child("UserIdentity/0/${user("9172200113").phoneId}")
+        fun uploaded() = folder.listAll().result.items.map { it.name }
+        phone.settle(15000) { phone.find("cvRoot")?.isEnabled == false }
+        assertEquals(phone.screen(), listOf("id_card_image.jpg"), uploaded())
+        phone.tap("Done")
+        phone.settle(15000) { phone.current is MainActivityV2 }
+        assertTrue(phone.screen(), phone.current is MainActivityV2)
+        assertTrue(synchronized(Store.log) { Store.log.any { "required-fields/edit" in it && "\"Name\":\"Ana\"" in it } })
     }
 
     /** Job 32: the gender chosen in the profile is saved apart from the name; deleting the account asks for the code sent and logs out. */

@@ -174,6 +174,7 @@ class Phone {
             shadowOf(app).nextStartedService?.takeIf { it.component?.packageName == app.packageName }?.let { runService(it) }
             if (intent?.action == "android.content.pm.action.REQUEST_PERMISSIONS") permissionPrompt = intent
             else if (intent?.component?.packageName == app.packageName) start(intent!!, (next?.requestCode ?: -1) >= 0)
+            else if ((next?.requestCode ?: -1) >= 0) otherApp = next!!.intent
             // A stopped screen that finished itself (the splash once it has moved on) goes.
             stack.filter { it.stopped && it.controller.get().isFinishing }.forEach { stack.remove(it); it.controller.destroy() }
             while (stack.isNotEmpty() && (current?.isFinishing == true || current?.isDestroyed == true)) {
@@ -233,6 +234,18 @@ class Phone {
         shadowOf(current).receiveResult(prompt, Activity.RESULT_OK, Intent()
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+    }
+
+    /** A screen of another app (the camera) that the current screen started for a result. */
+    private var otherApp: Intent? = null
+
+    /** Answers that other app's screen as it would: [work] does its part with the intent it got (writes the photo to its output). */
+    fun answerOtherApp(resultCode: Int, result: Intent? = null, work: (Intent) -> Unit = {}) {
+        settle(0)
+        val request = otherApp ?: error("no other app's screen")
+        otherApp = null
+        work(request)
+        shadowOf(current).receiveResult(request, resultCode, result)
     }
 
     private fun roots(): List<View> {

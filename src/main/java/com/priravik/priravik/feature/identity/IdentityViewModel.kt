@@ -395,12 +395,12 @@ class IdentityViewModel(
     }
 
     private suspend fun checkRequiredItems(config: IdentityConfig?) {
-        // The profile is confirmed once if any item reports getIsOptional; no other action depends
-        // on which item matched.
+        // The profile is loaded once if any item reports getIsOptional (those rows show its
+        // values); no other action depends on which item matched.
         val requiredItem = config?.getUserIdentities()?.find { it.isOptional() }
 
         requiredItem?.let {
-            profileInteractor.confirmProfile("")
+            profileInteractor.fetchProfile()
         }
     }
 
