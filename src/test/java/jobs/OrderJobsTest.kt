@@ -49,13 +49,13 @@ class OrderJobsTest {
         assertEquals(phone.screen(), "$expected ₽", price(phone))
     }
 
-    /** Job 10: with a route and the first tariff, "Do Order" creates the order on the stand-in and opens its trip. */
+    /** Job 10: with a route and the first tariff, "Place order" creates the order on the stand-in and opens its trip. */
     @Test
     fun orderingCreatesTheOrderAndOpensTheTrip() {
         val phone = Phone().logIn("9170000010")
         orderFromAnotherApp(phone)
         phone.settle(20000) { price(phone).isNotEmpty() }
-        phone.tap("Do Order")
+        phone.tap("Place order")
         phone.settle(20000) { phone.current is TripActivity }
         val order = synchronized(Store) { Store.orders.values.lastOrNull { it.phone.endsWith("9170000010") } }
         assertEquals(phone.screen(), listOf(from.title, to.title), order?.points?.map { it.title })

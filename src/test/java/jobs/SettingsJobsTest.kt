@@ -106,7 +106,7 @@ class SettingsJobsTest {
         val phone = Phone()
         phone.launch().settle(10000) { phone.current is PermissionsWizardActivity }
         repeat(3) {
-            phone.tap("Continue btn")
+            phone.tap("Continue")
             phone.answerPermissions(grant = false)
             phone.settle(1200)
         }

@@ -21,7 +21,7 @@ class StartJobTest {
         val phone = Phone()
         phone.launch().settle(10000) { phone.current is PermissionsWizardActivity }
         repeat(3) {
-            phone.tap("Continue btn")
+            phone.tap("Continue")
             phone.answerPermissions(grant = true)
             phone.settle(1200)
         }

@@ -163,7 +163,7 @@ class TripTalkJobsTest {
         if (!listed()) { phone.tap("navigation_order_new"); phone.settle(2000); phone.tap("navigation_trips"); phone.settle(10000) { listed() } }
         assertTrue(rows(phone, "trips") + phone.screen(), listed())
         phone.tap("ivDots")
-        pickFromPopup(phone, "Menu delete")
+        pickFromPopup(phone, "Delete")
         phone.settle(1000)
         phone.tap("Yes")
         phone.settle(10000) { o.id in Store.user(o.phone).hiddenOrders && !listed() }

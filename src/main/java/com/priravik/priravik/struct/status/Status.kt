@@ -14,7 +14,6 @@ import com.priravik.priravik.struct.Template
 import com.priravik.priravik.struct.TripExternalOptions
 
 import com.google.gson.annotations.SerializedName
-import com.priravik.base.R
 import com.priravik.priravik.struct.DeliveryInfo
 import com.priravik.priravik.struct.Message
 import com.priravik.priravik.struct.Option
@@ -189,9 +188,9 @@ data class Status(
     val isTripStarted: Boolean
         get() = isActive() && !isSearching && !isInDriverRoute && !isDriverArrived
 
-    /** Text to share the live track of the trip, null without a track link. */
+    /** The live track link of the trip to share (the trip screen puts it into share_track), null without one. */
     fun getShareText(context: Context): String? =
-        shareUrl?.takeIf { it.isNotBlank() }?.let { context.getString(R.string.share_track) + ": " + it }
+        shareUrl?.takeIf { it.isNotBlank() }
 
     /** The trip's number as the screens and links name it (the trip id). */
     val rideId: Long

@@ -37,7 +37,7 @@ class RoutePointsBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = SpecifyFavoriteAddressPositionBinding.inflate(inflater, container, false)
-        binding.tvTitle.setText(R.string.SelectPoint)
+        binding.tvTitle.text = getString(R.string.SelectPoint, "").trim()
         binding.rvPoints.layoutManager = LinearLayoutManager(requireContext())
         binding.rvPoints.adapter = PointsAdapter(points) { index ->
             listener?.onPointSelected(index)
