@@ -11,6 +11,7 @@ import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.edittrip.EditTripActivity
+import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import android.app.KeyguardManager
 import android.content.ComponentName
 import android.content.Intent
@@ -197,5 +198,28 @@ class TripJobsTest {
         phone.tap("Save")
         phone.settle(8000) { phone.current is TripActivity && o.points.last().title == "Bauman street, 5" }
         assertTrue(phone.screen(), phone.current is TripActivity && o.points.map { it.title } == listOf("Kremlyovskaya 1", "Bauman street, 5"))
+    }
+
+    /** Job 18 (options): an option turned off on the edited order's options screen leaves the stand-in's order once saved, which reprices it. */
+    @Test
+    fun editsTheOrdersOptions() {
+        val phone = Phone().logIn("9175550118")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("9175550118")
+        o.optionIds = mutableSetOf(1)
+        o.price = Pricing.price(Data.tariff(1)!!, o.points, o.optionIds)
+        Store.setState(o, TripState.SEARCH, "test")
+        openTrip(phone, o)
+        phone.tap("fabEdit")
+        phone.settle(10000) { phone.current is EditTripActivity && phone.find("bOrder")?.isShown == true && phone.find("bDetails")?.isEnabled == true }
+        phone.tap("bDetails")
+        phone.settle(5000) { phone.current is AdditionalOptionsActivity && phone.find("Child seat") != null }
+        phone.tap("Child seat")
+        phone.back()
+        phone.settle(8000) { phone.current is EditTripActivity }
+        phone.tap("Save")
+        phone.settle(8000) { phone.current is TripActivity && o.optionIds.isEmpty() }
+        assertTrue(phone.screen(), phone.current is TripActivity && o.optionIds.isEmpty() && o.price == Pricing.price(Data.tariff(1)!!, o.points))
     }
 }

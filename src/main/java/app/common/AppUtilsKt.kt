@@ -94,7 +94,7 @@ fun MenuItem2?.buildStatusRoutePoints(extraText: String?, tariff: Tariff?): List
                 if (pointMeta.getType() == "delivery") {
                     pointMeta.setDeliveryDetails(status.getDeliveryInfo()?.getDetails())
 
-                    val text = status.getOptions()?.deliveryScreenOptions()
+                    val text = status.options?.deliveryScreenOptions()
                         ?.filter { !it.getValue().isNullOrBlank() }
                         ?.joinToString(
                             separator = "\r\n",

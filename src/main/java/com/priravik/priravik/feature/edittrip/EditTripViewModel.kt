@@ -252,11 +252,11 @@ class EditTripViewModel(
      */
     private fun updateOptionsCount(status: Status) {
         var count = 0
-        val extraOptions = status.getOptions().orEmpty()
+        val extraOptions = status.options.orEmpty()
         count += extraOptions.count { option ->
             option.value.isNullOrEmpty().not() && option.getVisibility(status) == Visibility.VISIBLE
         }
-        count += if (status.getComment().isNullOrEmpty().not()) 1 else 0
+        count += if (status.comment.isNullOrEmpty().not()) 1 else 0
         count += if (status.getOtherPhone().isNullOrEmpty().not()) 1 else 0
         optionsCount.value = count
     }
@@ -481,7 +481,7 @@ class EditTripViewModel(
                 }
                 paymentsInteractor.getPaymentMethods(
                     status?.getId(),
-                    status?.getTariffIds()?.toList()
+                    status?.tariffIds?.toList()
                 )
             } catch (e: Exception) {
                 Timber.e(e)
@@ -497,7 +497,7 @@ class EditTripViewModel(
         val status = getTripCopy()
         if (status !is Status) return
 
-        val newOptions = status.getOptions()?.let { items ->
+        val newOptions = status.options?.let { items ->
             items.find { extraOption -> extraOption.id == option.id }?.apply {
                 value = option.value
             }
@@ -626,7 +626,7 @@ class EditTripViewModel(
         if (status is Status && memoryCache.get("NEED_READ_OPTIONS") == true) {
             memoryCache.remove("NEED_READ_OPTIONS")
             (memoryCache.get("OPTIONS") as? MutableList<Option>)?.let { status.setOptions(it, true) }
-            status.setComment(memoryCache.get("COMMENT") as String?)
+            status.comment = memoryCache.get("COMMENT") as String?
             status.setOtherPhone(memoryCache.get("OTHER_PHONE") as String?)
             saveTrip(status, false)
         }

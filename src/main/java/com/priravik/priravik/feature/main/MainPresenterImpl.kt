@@ -288,8 +288,8 @@ class MainPresenterImpl(
                 if (options != null) {
                     status.setOptions(options)
                 }
-                status.setPhone(phone)
-                status.setComment(comment)
+                status.phone = phone
+                status.comment = comment
                 status.setDeliveryInfo(deliveryInfo)
             }
             orderInteractor.repeatTrip(status, repeat)

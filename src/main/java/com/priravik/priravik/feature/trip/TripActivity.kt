@@ -3668,7 +3668,7 @@ class TripActivity : HiltTripActivity()
         tripAnalytics.showOptions(
             this,
             servicesDialog,
-            getTripViewModel().status.getOptions(),
+            getTripViewModel().status.options,
             instance.getOptions()
         )
         servicesDialog = null
@@ -3676,7 +3676,7 @@ class TripActivity : HiltTripActivity()
         // empty list.
         getTripViewModel().setServices(
             AppUtils.mergeServices(
-                getTripViewModel().status.getOptions(),
+                getTripViewModel().status.options,
                 instance.getOptions()
             ) ?: emptyList()
         )

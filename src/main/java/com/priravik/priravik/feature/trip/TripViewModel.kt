@@ -277,9 +277,16 @@ class TripViewModel(
 
     // ---- members the screen (TripActivity and its listener classes) calls ----
 
-    /** The services the user picked in the options dialog; sent with setServices. */
+    /** The services the user picked in the options dialog; setting them sends them to the server (SET_SERVICES). */
     @set:JvmName("setServicesValue")
     var services: List<Option>? = null
+        set(list) {
+            field = list
+            launch {
+                val response = tripsInteractor.updateTripServices(tripId, list)
+                message.postValue(response?.message to (response?.success != true))
+            }
+        }
 
     /** Unread chat messages of the trip (badge on the chat button). */
     var pendingCount: Int = 0
@@ -369,10 +376,6 @@ class TripViewModel(
 
     fun setServices(list: List<Option>) {
         services = list
-        launch {
-            val response = tripsInteractor.updateTripServices(tripId, list)
-            message.postValue(response?.message to (response?.success != true))
-        }
     }
 
     fun sendReceipt(email: String) {

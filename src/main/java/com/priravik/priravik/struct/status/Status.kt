@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ImageSpan
 import app.model.ExtraFields
+import app.model.OrderDetails
 import app.model.MenuItem2
 import app.model.TripType
 import com.priravik.data.repository.payment.api.PaymentMethod
@@ -31,7 +32,7 @@ data class Status(
     @SerializedName("AllowedChanges") @get:JvmName("getAllowedChangesValue") var allowedChanges: AllowedChangesResponse? = null,
     @SerializedName("CallAllowed") var callAllowed: Boolean = false,
     @SerializedName("CarrierId") var carrierId: Int? = null,
-    @SerializedName("Comment") @get:JvmName("getCommentValue") @set:JvmName("setCommentValue") var comment: String? = null,
+    @SerializedName("Comment") override var comment: String? = null,
     @SerializedName("ConfirmationCode") var confirmationCode: ConfirmationCode? = null,
     @SerializedName("Date") @get:JvmName("getDateValue") var date: String? = null,
     @SerializedName("DeliveryInfo") @get:JvmName("getDeliveryInfoValue") @set:JvmName("setDeliveryInfoValue") var deliveryInfo: DeliveryInfo? = null,
@@ -55,7 +56,7 @@ data class Status(
     @SerializedName("Message") var message: String? = null,
     @SerializedName("NegativeFeedback") @get:JvmName("getNegativeFeedbackValue") var negativeFeedback: String? = null,
     @SerializedName("OptionList") @get:JvmName("getOptionListValue") var optionList: List<String>? = null,
-    @SerializedName("Options") @get:JvmName("getOptionsValue") var options: List<Option>? = null,
+    @SerializedName("Options") override var options: List<Option>? = null,
     @SerializedName("OtherPhone") @get:JvmName("getOtherPhoneValue") @set:JvmName("setOtherPhoneValue") var otherPhone: String? = null,
     @SerializedName("OverrideDate") @get:JvmName("getOverrideDateValue") var overrideDate: String? = null,
     @SerializedName("PaymentAccount") @get:JvmName("getPaymentAccountValue") @set:JvmName("setPaymentAccountValue") var paymentAccount: Int? = null,
@@ -80,7 +81,7 @@ data class Status(
     @SerializedName("StatusTextRes") var statusTextRes: Int? = null,
     @SerializedName("Subtitle") var subtitle: String? = null,
     @SerializedName("TariffId") var tariffId: Int? = null,
-    @SerializedName("TariffIds") @get:JvmName("getTariffIdsValue") var tariffIds: List<Int>? = null,
+    @SerializedName("TariffIds") override var tariffIds: List<Int>? = null,
     @SerializedName("TariffPrice") var tariffPrice: Double? = null,
     @SerializedName("Tariffs") var tariffs: List<Tariff>? = null,
     @SerializedName("TariffsIds") var tariffsIds: List<Int>? = null,
@@ -104,7 +105,7 @@ data class Status(
     @SerializedName("Note") var note: String? = null,
     @SerializedName("OtherComment") var otherComment: String? = null,
     @SerializedName("FormattedComment") var formattedComment: String? = null,
-    @SerializedName("Phone") @get:JvmName("getPhoneValue") @set:JvmName("setPhoneValue") var phone: String? = null,
+    @SerializedName("Phone") override var phone: String? = null,
     @SerializedName("PaymentDetails") var paymentDetails: String? = null,
     @SerializedName("PriceText") var priceText: String? = null,
     @SerializedName("WaitTime") @set:JvmName("setWaitTimeValue") var waitTime: Long = 0L,
@@ -133,7 +134,7 @@ data class Status(
     @SerializedName("ShareUrl") var shareUrl: String? = null,
     /** Hint shown on the trip screen as HTML. */
     @SerializedName("HtmlHint") var htmlHint: String? = null,
-) : MenuItem2(TripType.COMMON_TRIP) {
+) : MenuItem2(TripType.COMMON_TRIP), OrderDetails {
     companion object {
         /** [error] of a trip the server has already finished. */
         const val ERROR_FINISHED = "Finished"
@@ -162,11 +163,10 @@ data class Status(
 
     fun getDeliveryInfo(): DeliveryInfo? = deliveryInfo
 
-    fun getOptions(): List<Option>? = options
-
-    /** All the trip's options; hidden ones only with [includeHidden]. */
-    fun allOptions(includeHidden: Boolean = false): List<Option>? =
-        if (includeHidden) options else options?.filter { it.getVisibility(this) != app.model.Visibility.HIDDEN }
+    /** The trip's visible options; with [unfilledOnly], those that still wait for a value (saving an edit stops on them). */
+    fun allOptions(unfilledOnly: Boolean = false): List<Option>? =
+        if (unfilledOnly) options?.filter { (it.isMandatory || it.isInputRequired) && it.value.isNullOrBlank() }
+        else options?.filter { it.getVisibility(this) != app.model.Visibility.HIDDEN }
 
     fun getCanCall(): Boolean = callAllowed
 
@@ -243,8 +243,8 @@ data class Status(
     fun clone(): Status = copy(route = route.toList(), routePoints = ArrayList(routePoints), options = options?.map { it.clone() }, tariffIds = tariffIds?.toList(),
         services = services?.let { ArrayList(it) }, routePointResponses = ArrayList(routePointResponses))
 
-    /** The options the user picked for this trip. */
-    fun selectedOptions(): List<Option>? = options?.filter { it.isSelected || it.isChecked }
+    /** The options the user picked for this trip (the options screen gives a picked one a value). */
+    fun selectedOptions(): List<Option>? = options?.filter { it.isSelected || it.isChecked || !it.value.isNullOrBlank() }
 
     /** The trip's options as they go into a new order. */
     fun buildOptions(): List<Option>? = options?.map { it.clone() }
@@ -253,21 +253,13 @@ data class Status(
     fun withFlag(): List<Option>? = options?.map { it.clone().apply { isSelected = true } }
 
     fun setOptions(newOptions: List<Option>?, selectedOnly: Boolean = false) {
-        options = if (selectedOnly) newOptions?.filter { it.isSelected || it.isChecked } else newOptions
+        options = if (selectedOnly) newOptions?.filter { it.isSelected || it.isChecked || !it.value.isNullOrBlank() } else newOptions
     }
 
     fun updateOptions(newOptions: List<Option>?, selectedOnly: Boolean = false) = setOptions(newOptions, selectedOnly)
 
-    fun setComment(comment: String?) {
-        this.comment = comment
-    }
-
     fun setOtherPhone(otherPhone: String?) {
         this.otherPhone = otherPhone
-    }
-
-    fun setPhone(phone: String?) {
-        this.phone = phone
     }
 
     fun setDeliveryInfo(deliveryInfo: DeliveryInfo?) {
@@ -301,6 +293,12 @@ data class Status(
         deliveryInfo = deliveryInfo,
         paymentMethodId = paymentMethodId,
     )
+
+    // The options screens read an edited trip as OrderDetails (ORDER_OBJECT).
+    override val orderId: String? get() = id.toString()
+    override val isPrepaid: Boolean get() = false
+    override val isCashless: Boolean get() = tariffs?.firstOrNull()?.isCashless ?: false
+    override val extraFields: ExtraFields get() = toRequest()
 
     /** The editable fields of the trip as the body of an update or calculate request. */
     fun toRequest(): ExtraFields = object : ExtraFields() {}.also {
@@ -355,7 +353,6 @@ data class Status(
     fun getStatus(context: Context, plateImage: Bitmap?): CharSequence = getStatusDescription(context, plateImage)
 
     fun getAllowedChanges(): AllowedChangesResponse? = allowedChanges
-    fun getComment(): String? = comment
     fun getDate(): String? = date
     fun getDistance(): Double? = distance
     fun getExternalOptions(): TripExternalOptions? = externalOptions
@@ -370,10 +367,10 @@ data class Status(
     fun getPayments(): List<OrderPayment>? = payments
     fun getPositiveFeedback(): String? = positiveFeedback
     fun getRoute(): List<RoutePointResponse> = route
-    fun getRoutePoints(): List<RoutePoint> = routePoints.filterNotNull()
+    /** The route as the screens show it: one point per slot of the editable route (an emptied slot keeps its place). */
+    fun getRoutePoints(): List<RoutePoint> = routePointResponses.map { RoutePoint(response = it) }
     fun getStartTime(): String? = startTimeText
     fun getStatusText(): String? = statusText
-    fun getTariffIds(): List<Int>? = tariffIds
     fun getTotalPrice(): String? = totalPrice
     fun getTripId(): Long? = tripId
     fun isCompleted(): Boolean = completed

@@ -78,7 +78,7 @@ object Models {
     }
 
     fun option(o: OptionData, checked: Boolean = false): J = j("Id" to o.id, "Code" to o.code, "Name" to o.title, "Title" to o.title,
-        "Type" to "Checkbox", "Price" to o.price, "PriceText" to "+${o.price.toLong()}", "Checked" to checked, "Selected" to checked,
+        "Type" to "Checkbox", "Price" to o.price, "PriceText" to "+${o.price.toLong()}", "Value" to if (checked) "1" else null,
         "ValueType" to "boolean", "ShowingPlace" to "additional_screen", "Included" to true)
 
     fun tariff(t: TariffData, currency: String): J = j("Id" to t.id, "Name" to t.name, "Title" to t.name, "Code" to t.code,
