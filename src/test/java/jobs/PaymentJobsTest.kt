@@ -145,8 +145,11 @@ class PaymentJobsTest {
         touch(near(phone, "**** 0001", R.id.card_check))
         phone.settle(5000) { old.active }
         assertTrue(phone.screen(), old.active && !added.active)
-        touch(near(phone, "**** " + added.number.takeLast(4), R.id.card_delete))
-        phone.settle(8000) { phone.find("Yes") != null }
+        // A touch while the list redraws after the new default is lost: the user touches again.
+        for (attempt in 1..2) if (phone.find("Yes") == null) {
+            touch(near(phone, "**** " + added.number.takeLast(4), R.id.card_delete))
+            phone.settle(8000) { phone.find("Yes") != null }
+        }
         phone.tap("Yes")
         phone.settle(5000) { cards.size == 1 && phone.find("**** " + added.number.takeLast(4)) == null }
         assertEquals(phone.screen(), listOf(old), cards.toList())
