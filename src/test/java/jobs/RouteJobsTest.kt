@@ -7,10 +7,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import com.priravik.backend.Favorite
+import com.priravik.backend.Models
 import com.priravik.backend.Point
 import com.priravik.backend.Store
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
+import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import com.priravik.priravik.ui.widgets.PriceTextAccentButton
 import com.priravik.priravik.ui.widgets.RoutePointView
 import org.junit.Assert.assertEquals
@@ -19,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import start.Phone
 
 /** The route and the order's extras: multi-stop route (9), options (11), favourite addresses (25), deep links (43). */
@@ -114,6 +118,82 @@ class RouteJobsTest {
         phone.tap("navigation_favorites")
         phone.settle(8000) { ((phone.find("favorites") as? RecyclerView)?.adapter?.itemCount ?: 0) > 0 }
         assertTrue(phone.screen(), ((phone.find("favorites") as RecyclerView).adapter?.itemCount ?: 0) > 0)
+    }
+
+    private fun favorites(number: String) = synchronized(Store) { Store.users.values.first { it.phone.endsWith(number) }.favorites }
+
+    /** The user's favourite addresses on the stand-in, as if saved earlier; the favourites tab lists them. */
+    private fun Phone.openFavorites(number: String, vararg names: String): RecyclerView {
+        synchronized(Store) { names.forEachIndexed { i, n -> favorites(number) += Favorite(Store.newId(), n, null, "#FF5722", listOf(Models.point(to, 0, 2)), null, i) } }
+        tap("navigation_favorites")
+        settle(8000) { names.all { find(it) != null } }
+        return find("favorites") as RecyclerView
+    }
+
+    /** Job 25: a tap on a favourite address asks which point it fills and puts it into the order on the main screen, which prices it. */
+    @Test
+    fun job25OrderFromAFavorite() {
+        val phone = Phone().logIn("9172000125")
+        phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
+        phone.openFavorites("9172000125", "Work")
+        phone.tap("Work")
+        phone.settle(5000) { (phone.find("rvPoints") as? RecyclerView)?.findViewHolderForAdapterPosition(1) != null }
+        (phone.find("rvPoints") as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        phone.settle(15000) { phone.current is MainActivityV2 && phone.text("rpvTo") == "Airport" && phone.price().isNotEmpty() }
+        assertEquals(phone.screen(), "Airport", phone.text("rpvTo"))
+        // The route waits on the main screen for the user's "Order": nothing is ordered yet.
+        phone.settle(2000)
+        assertEquals(phone.screen(), 0, synchronized(Store) { Store.orders.values.count { it.phone.endsWith("9172000125") } })
+    }
+
+    /** Job 25: a favourite's edit button opens it; a new name and colour are saved on the stand-in, then its delete removes it from the list. */
+    @Test
+    fun job25EditAndDeleteAFavorite() {
+        val phone = Phone().logIn("9172000225")
+        val list = phone.openFavorites("9172000225", "Work")
+        fun edit(name: String) {
+            phone.find(name)!!.findViewById<View>(phone.app.resources.getIdentifier("edit_button", "id", phone.app.packageName))!!.performClick()
+            phone.settle(8000) { phone.current is EditFavoriteAddressActivity && phone.text("rpvPoint") == "Airport" }
+        }
+        edit("Work")
+        phone.type("etName", "Office")
+        val colors = phone.find("rvColorCircles") as RecyclerView
+        phone.settle(3000) { colors.adapter?.itemCount == 5 }
+        colors.scrollToPosition(1)
+        phone.settle(3000) { colors.findViewHolderForAdapterPosition(1) != null }
+        colors.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        phone.tap("bSave")
+        phone.settle(8000) { phone.current is MainActivityV2 }
+        assertEquals(phone.screen(), listOf("Office" to "#4CAF50"), favorites("9172000225").map { it.name to it.color })
+        phone.settle(8000) { phone.find("Office") != null }
+        edit("Office")
+        shadowOf(phone.current).clickMenuItem(phone.app.resources.getIdentifier("delete", "id", phone.app.packageName))
+        phone.settle(3000) { phone.find("Ok") != null }
+        phone.tap("Ok")
+        phone.settle(8000) { phone.current is MainActivityV2 && list.adapter?.itemCount == 0 }
+        assertEquals(phone.screen(), emptyList<Favorite>(), favorites("9172000225"))
+        assertEquals(phone.screen(), 0, list.adapter?.itemCount)
+    }
+
+    /** Job 25: a favourite dragged onto another takes its place on the stand-in (its order) and in the list. */
+    @Test
+    fun job25ReorderFavoritesByDrag() {
+        val phone = Phone().logIn("9172000325")
+        val list = phone.openFavorites("9172000325", "Home", "Work")
+        val title = phone.app.resources.getIdentifier("title_item_autocomplete", "id", phone.app.packageName)
+        fun titles() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(title)?.text?.toString() }
+        val before = titles()
+        // The drag of the first row onto the second, as ItemTouchHelper reports it: picked up, moved over, let go.
+        val drag = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+            .get((0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.first { it is ItemTouchHelper }) as ItemTouchHelper.Callback
+        val first = list.findViewHolderForAdapterPosition(1)!!
+        drag.onSelectedChanged(first, ItemTouchHelper.ACTION_STATE_DRAG)
+        drag.onMove(list, first, list.findViewHolderForAdapterPosition(2)!!)
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE)
+        fun stored() = synchronized(Store) { favorites("9172000325").sortedBy { it.position }.map { it.name } }
+        phone.settle(8000) { stored() == before.reversed() && titles() == before.reversed() }
+        assertEquals(phone.screen(), before.reversed(), stored())
+        assertEquals(phone.screen(), before.reversed(), titles())
     }
 
     /** Job 43: a maps app's geo link goes to the main screen and becomes the order's destination. */

@@ -128,7 +128,7 @@ class FavoritesAdapter(
             super.onSelectedChanged(viewHolder, actionState)
             when (actionState) {
                 ItemTouchHelper.ACTION_STATE_DRAG -> {
-                    dragStart = Pair(viewHolder?.adapterPosition ?: -1, templates.getOrNull(viewHolder?.adapterPosition ?: -1)?.id)
+                    dragStart = Pair(viewHolder?.adapterPosition ?: -1, this@FavoritesAdapter.templates.getOrNull(viewHolder?.adapterPosition ?: -1)?.id)
                     callbacks.onScrollStop()
                 }
                 ItemTouchHelper.ACTION_STATE_IDLE -> {

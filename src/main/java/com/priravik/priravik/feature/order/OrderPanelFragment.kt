@@ -168,7 +168,7 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
         rentCarAgreementViewModel.openUrl.observe(owner) { url ->
             startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
         }
-        launch { StartupLoader(this@OrderPanelFragment).invoke() }
+        reloadPanel()
     }
 
     override fun onStart() {

@@ -429,10 +429,10 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
             }
             R.id.delete -> {
                 favoriteAnalytics.onRoutePointRemoveClicked()
-                // Removal runs only after the user confirms in the dialog; cancelling does
-                // nothing.
+                // Removal runs only after the user confirms in the dialog (AlertDialogFragment
+                // reports its positive button as a neutral click); cancelling does nothing.
                 showAlert(object : AlertDialogFragment.AlertDialogListenerAdapter() {
-                    override fun onPositiveClick(actionId: Int) {
+                    override fun onNeutralClick(actionId: Int) {
                         launch {
                             viewModel.removeFavorite()
                         }
