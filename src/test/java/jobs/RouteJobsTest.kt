@@ -146,7 +146,7 @@ class RouteJobsTest {
         assertEquals(phone.screen(), 0, synchronized(Store) { Store.orders.values.count { it.phone.endsWith("9172000125") } })
     }
 
-    /** Job 25: a favourite's edit button opens it; a new name and colour are saved on the stand-in, then its delete removes it from the list. */
+    /** Job 25: a favourite's edit button opens it; a new name, colour and comment are saved on the stand-in, then its delete removes it from the list. */
     @Test
     fun job25EditAndDeleteAFavorite() {
         val phone = Phone().logIn("9172000225")
@@ -162,9 +162,16 @@ class RouteJobsTest {
         colors.scrollToPosition(1)
         phone.settle(3000) { colors.findViewHolderForAdapterPosition(1) != null }
         colors.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // The comment is the address's meet point, typed in its sheet.
+        phone.tap("cComment")
+        phone.settle(8000) { phone.find("etMessage")?.isShown == true }
+        phone.type("etMessage", "Gate 3")
+        phone.tap("bSave")
+        phone.settle(5000) { phone.find("etMessage") == null && (phone.find("cComment") as TextView).text.toString() == "Gate 3" }
+        assertEquals(phone.screen(), "Gate 3", (phone.find("cComment") as TextView).text.toString())
         phone.tap("bSave")
         phone.settle(8000) { phone.current is MainActivityV2 }
-        assertEquals(phone.screen(), listOf("Office" to "#4CAF50"), favorites("9172000225").map { it.name to it.color })
+        assertEquals(phone.screen(), listOf(Triple("Office", "#4CAF50", "Gate 3")), favorites("9172000225").map { Triple(it.name, it.color, it.comment) })
         phone.settle(8000) { phone.find("Office") != null }
         edit("Office")
         shadowOf(phone.current).clickMenuItem(phone.app.resources.getIdentifier("delete", "id", phone.app.packageName))

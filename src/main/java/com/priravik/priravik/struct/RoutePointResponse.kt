@@ -135,7 +135,8 @@ data class RoutePointResponse(
 
     fun favoriteAddress(): Template? = template
 
-    fun brariTixText(): String? = brariTix
+    /** The meet point text, which the screens store as the point's comment (setComment). */
+    fun brariTixText(): String? = comment
 
     /** Same place: same coordinates, or the same address text when coordinates are missing. */
     fun isSameAs(other: RoutePointResponse?): Boolean {

@@ -22,13 +22,13 @@ data class Template(
     @SerializedName("Status") var status: Status? = null,
     @SerializedName("TariffIds") var tariffIds: List<Int>? = null,
     @SerializedName("Title") var title: String? = null,
-    /** 2 for a single address. */
+    /** 0: a trip, 1: a favourite address, 2: an address from the history (FavoritesAdapter's sections). */
     @SerializedName("Type") var type: Int? = null,
     @SerializedName("Route") var route: List<RoutePointResponse> = emptyList(),
     @SerializedName("DeliveryInfo") var deliveryInfo: DeliveryInfo? = null,
     @SerializedName("PaymentMethodId") var paymentMethodId: Int? = null,
     @SerializedName("PaymentDetails") var paymentDetails: String? = null,
-    /** 0: a single address; any other value a route with intervals. */
+    /** 0: ordered whole; any other value an address the user places at a point of the route (FavoritesViewModel asks which). */
     @SerializedName("Kind") var kind: Int? = null,
 ) {
     /** A template without a name takes the name of its first address. */

@@ -452,17 +452,21 @@ object Favs {
     fun set(r: Req, u: User): J {
         val pts = Trips.points(r)
         if (pts.isEmpty()) return Models.fail("A favourite needs an address")
-        val json = pts.mapIndexed { i, p -> Models.point(p, i, Data.nearestCity(p.lat, p.lon)?.id) }
+        // A point's comment (its meet point) stays with the point; the first one is the favourite's comment.
+        val notes = (r.json("RoutePoints") ?: r.json("Route"))?.takeIf { it.isJsonArray }?.asJsonArray
+            ?.map { (it as? com.google.gson.JsonObject)?.get("Comment")?.takeIf { c -> c.isJsonPrimitive }?.asString }.orEmpty()
+        val json = pts.mapIndexed { i, p -> Models.point(p, i, Data.nearestCity(p.lat, p.lon)?.id).also { m -> notes.getOrNull(i)?.let { m["Comment"] = it } } }
+        val comment = r.s("Comment") ?: notes.firstOrNull()
         val tariffs = r.json("TariffIds")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }
         val id = r.l("Id")?.takeIf { it > 0 }
         val existing = u.favorites.firstOrNull { it.id == id }
         if (existing != null) {
-            existing.name = r.s("Name") ?: existing.name; existing.comment = r.s("Comment"); existing.color = r.s("Color") ?: existing.color
+            existing.name = r.s("Name") ?: existing.name; existing.comment = comment; existing.color = r.s("Color") ?: existing.color
             existing.points = json; existing.tariffIds = tariffs
             return Models.ok("Saved")
         }
         if (u.favorites.size >= 20) return Models.fail("At most 20 favourites")
-        u.favorites += Favorite(Store.newId(), r.s("Name"), r.s("Comment"), r.s("Color") ?: Data.markerColors[0], json, tariffs, (u.favorites.maxOfOrNull { it.position } ?: -1) + 1)
+        u.favorites += Favorite(Store.newId(), r.s("Name"), comment, r.s("Color") ?: Data.markerColors[0], json, tariffs, (u.favorites.maxOfOrNull { it.position } ?: -1) + 1)
         return Models.ok("Saved")
     }
 
