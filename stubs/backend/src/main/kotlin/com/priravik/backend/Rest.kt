@@ -443,11 +443,12 @@ object Trips {
 }
 
 object Favs {
+    /** A trip (saved with its tariffs, or several points) is ordered whole (0); an address (1) fills the point the user picks. */
+    private fun type(f: Favorite) = if (f.tariffIds == null && f.points.size == 1) 1 else 0
+
     fun json(f: Favorite): J = j("Id" to f.id, "Name" to f.name, "Title" to (f.name ?: f.points.firstOrNull()?.get("Address")), "Comment" to f.comment,
         "Color" to f.color, "Position" to f.position, "Address" to f.points.joinToString(" - ") { it["Address"].toString() },
-        "RoutePoints" to f.points, "Route" to f.points, "TariffIds" to f.tariffIds,
-        // A trip (saved with its tariffs) is ordered whole; an address (type 1) fills the point the user picks.
-        "Type" to (if (f.tariffIds == null) 1 else 0), "Kind" to (if (f.tariffIds == null) 1 else 0))
+        "RoutePoints" to f.points, "Route" to f.points, "TariffIds" to f.tariffIds, "Type" to type(f), "Kind" to type(f))
 
     fun set(r: Req, u: User): J {
         val pts = Trips.points(r)

@@ -13,9 +13,9 @@ import com.priravik.base.R
 import com.priravik.priravik.struct.route_meta.RoutePoint
 
 /**
- * Asks which point of a favorite's route the new order starts from, when the favorite has more
- * than one point to choose (FavoritesViewModel.pendingOrderEvent). The index of the tapped point
- * goes to the listener and the sheet closes.
+ * Asks which point of the order a favourite address fills, when the order has more than one
+ * point to choose (FavoritesViewModel.pendingOrderEvent). The index of the tapped point goes to
+ * the listener and the sheet closes.
  */
 class RoutePointsBottomSheet : BottomSheetDialogFragment() {
 
