@@ -542,8 +542,9 @@ class EditTripActivity : EditTripActivityBase() {
             }
             R.id.delete -> {
                 favoriteAnalytics.onRoutePointRemoveClicked()
+                // AlertDialogFragment reports its positive button as a neutral click.
                 showAlert(object : AlertDialogFragment.AlertDialogListenerAdapter() {
-                    override fun onPositiveClick(listenerId: Int) {
+                    override fun onNeutralClick(listenerId: Int) {
                         launch {
                             PositiveConfirmCoroutine(this@EditTripActivity)()
                         }
