@@ -175,8 +175,8 @@ class RouteJobsTest {
         phone.settle(8000) { phone.find("Office") != null }
         edit("Office")
         shadowOf(phone.current).clickMenuItem(phone.app.resources.getIdentifier("delete", "id", phone.app.packageName))
-        phone.settle(3000) { phone.find("Ok") != null }
-        phone.tap("Ok")
+        phone.settle(3000) { phone.find("bPositive")?.isShown == true }
+        phone.tap("bPositive")
         phone.settle(8000) { phone.current is MainActivityV2 && list.adapter?.itemCount == 0 }
         assertEquals(phone.screen(), emptyList<Favorite>(), favorites("9172000225"))
         assertEquals(phone.screen(), 0, list.adapter?.itemCount)
