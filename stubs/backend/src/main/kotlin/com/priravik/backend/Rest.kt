@@ -443,24 +443,31 @@ object Trips {
 }
 
 object Favs {
+    /** A trip (saved with its tariffs, or several points) is ordered whole (0); an address (1) fills the point the user picks. */
+    private fun type(f: Favorite) = if (f.tariffIds == null && f.points.size == 1) 1 else 0
+
     fun json(f: Favorite): J = j("Id" to f.id, "Name" to f.name, "Title" to (f.name ?: f.points.firstOrNull()?.get("Address")), "Comment" to f.comment,
         "Color" to f.color, "Position" to f.position, "Address" to f.points.joinToString(" - ") { it["Address"].toString() },
-        "RoutePoints" to f.points, "Route" to f.points, "TariffIds" to f.tariffIds, "Type" to 0, "Kind" to 0)
+        "RoutePoints" to f.points, "Route" to f.points, "TariffIds" to f.tariffIds, "Type" to type(f), "Kind" to type(f))
 
     fun set(r: Req, u: User): J {
         val pts = Trips.points(r)
         if (pts.isEmpty()) return Models.fail("A favourite needs an address")
-        val json = pts.mapIndexed { i, p -> Models.point(p, i, Data.nearestCity(p.lat, p.lon)?.id) }
+        // A point's comment (its meet point) stays with the point; the first one is the favourite's comment.
+        val notes = (r.json("RoutePoints") ?: r.json("Route"))?.takeIf { it.isJsonArray }?.asJsonArray
+            ?.map { (it as? com.google.gson.JsonObject)?.get("Comment")?.takeIf { c -> c.isJsonPrimitive }?.asString }.orEmpty()
+        val json = pts.mapIndexed { i, p -> Models.point(p, i, Data.nearestCity(p.lat, p.lon)?.id).also { m -> notes.getOrNull(i)?.let { m["Comment"] = it } } }
+        val comment = r.s("Comment") ?: notes.firstOrNull()
         val tariffs = r.json("TariffIds")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }
         val id = r.l("Id")?.takeIf { it > 0 }
         val existing = u.favorites.firstOrNull { it.id == id }
         if (existing != null) {
-            existing.name = r.s("Name") ?: existing.name; existing.comment = r.s("Comment"); existing.color = r.s("Color") ?: existing.color
+            existing.name = r.s("Name") ?: existing.name; existing.comment = comment; existing.color = r.s("Color") ?: existing.color
             existing.points = json; existing.tariffIds = tariffs
             return Models.ok("Saved")
         }
         if (u.favorites.size >= 20) return Models.fail("At most 20 favourites")
-        u.favorites += Favorite(Store.newId(), r.s("Name"), r.s("Comment"), r.s("Color") ?: Data.markerColors[0], json, tariffs, (u.favorites.maxOfOrNull { it.position } ?: -1) + 1)
+        u.favorites += Favorite(Store.newId(), r.s("Name"), comment, r.s("Color") ?: Data.markerColors[0], json, tariffs, (u.favorites.maxOfOrNull { it.position } ?: -1) + 1)
         return Models.ok("Saved")
     }
 
