@@ -498,8 +498,9 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		mainPresenter.refreshOrders()
 	}
 
-	override fun onPositiveClick(requestCode: Int) {
-		super.onPositiveClick(requestCode)
+	// The dialogs report their positive button as a neutral click (DialogFactory's buttons).
+	override fun onNeutralClick(requestCode: Int) {
+		super.onNeutralClick(requestCode)
 		mainActivityAnalytics.onCityOk(authPresenter.user, authPresenter.user.location?.id, requestCode)
 		// -13 is the exit confirmation shown from onBackPressed, and -10 is the detected city
 		// dialog shown from onCityDetected.
@@ -515,8 +516,8 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		}
 	}
 
-	override fun onNeutralClick(requestCode: Int) {
-		super.onNeutralClick(requestCode)
+	override fun onPositiveClick(requestCode: Int) {
+		super.onPositiveClick(requestCode)
 		mainActivityAnalytics.onCityOther(authPresenter.user, authPresenter.user.location?.id, requestCode)
 		when (requestCode) {
 			-10 -> {

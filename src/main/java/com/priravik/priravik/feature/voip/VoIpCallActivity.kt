@@ -337,7 +337,8 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
     override fun onDismissed(action: Int) {
     }
 
-    override fun onPositiveClick(action: Int) {
+    // The dialog reports its positive button as a neutral click (DialogFactory's buttons).
+    override fun onNeutralClick(action: Int) {
         // State 0 means a new request would not show the system prompt, so only the settings
         // screen can grant the microphone.
         if (mPrefs.micPermissionStatus == 0) {
@@ -395,7 +396,7 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
         }
     }
 
-    override fun onNeutralClick(action: Int) {
+    override fun onPositiveClick(action: Int) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
