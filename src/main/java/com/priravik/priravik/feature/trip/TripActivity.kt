@@ -2679,8 +2679,6 @@ class TripActivity : HiltTripActivity()
         if (driverPhoto == null) hideBanner()
 
         showHtmlMessage(newTrip.message)
-        // handleStatus is not wired yet: the rating view and review panel follow each status here.
-        showRatingView(newTrip.isFinished, newTrip.animateRating)
     }
 
 
