@@ -17,6 +17,8 @@ object SnackbarHelper {
                     snackbar.view.findViewById<View>(R.id.snackbar_text) as? TextView
                 // Lets long messages wrap to four lines instead of the default.
                 snackbarTextView?.maxLines = 4
+                // Shown here: the screens' showSnack overrides build it with this helper and their callers show nothing more.
+                snackbar.show()
                 return snackbar
             }
             null
