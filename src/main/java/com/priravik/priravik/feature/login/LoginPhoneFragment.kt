@@ -440,17 +440,17 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
 
         viewModel.isProgressLive.distinctUntilChanged().observe(viewLifecycleOwner) {
             if (it) {
-                showSendButton()
+                disableInputs()
             } else {
-                hideSendButton()
+                enableInputs()
             }
         }
 
         viewModel.isPhoneValidLive.distinctUntilChanged().observe(viewLifecycleOwner) {
             if (it) {
-                disableInputs()
+                showSendButton()
             } else {
-                enableInputs()
+                hideSendButton()
             }
         }
 
