@@ -360,7 +360,7 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
                                 viewModel.setCode(promoCode)
                                 showSendCodeFragment(
                                     user,
-                                    countryInfo ?: return,
+                                    countryInfo,
                                     phone,
                                     needShowPromo,
                                     promoCode,
@@ -379,7 +379,7 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
 
     private fun showSendCodeFragment(
         user: User?,
-        countryInfo: CountryInfo,
+        countryInfo: CountryInfo?,
         phone: String?,
         needShowPromo: Boolean?,
         promoCode: String?,

@@ -37,7 +37,7 @@ class LoginFragment : LoginFragmentBase(), InAppUpdateChecker {
     companion object {
         fun newInstance(
             user: User?,
-            countryInfo: CountryInfo,
+            countryInfo: CountryInfo?,
             phone: String?,
             promoCode: String?,
             sendCodeType: SendCodeType?,

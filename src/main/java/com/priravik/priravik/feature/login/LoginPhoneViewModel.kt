@@ -197,14 +197,13 @@ class LoginPhoneViewModel(
             val defaultLocaleCode = settingsInteractor.getPrimarySettings()?.defaultLocale?.countryCode
             // Countries matching the device ISO code or the default locale are preferred. Only
             // when none of them has a prefix contained in the phone does this fall back to any
-            // country with such a prefix. The match is by "contains", so the prefix need not be at
-            // the start.
+            // country with such a prefix. The number must begin with the prefix.
             country = countries.firstOrNull {(it.isoCode == countryCode || it.countryCode == defaultLocaleCode) &&
-                    it.phoneFormats?.any { f -> f.prefix?.let { pref -> phone.contains(pref) } == true } == true
-            } ?: countries.firstOrNull { c -> c.phoneFormats?.any { f -> f.prefix?.let { pref -> phone.contains(pref) } == true } == true }
+                    it.phoneFormats?.any { f -> f.prefix?.let { pref -> phone.startsWith(pref) } == true } == true
+            } ?: countries.firstOrNull { c -> c.phoneFormats?.any { f -> f.prefix?.let { pref -> phone.startsWith(pref) } == true } == true }
 
-            val phoneFormat: PhoneFormat? = country?.phoneFormats?.firstOrNull { f -> f.prefix?.let { pref -> phone.contains(pref) } == true }
-            val countryPhoneFormat: PhoneFormat? = countryInfoData.value?.phoneFormats?.firstOrNull { f -> f.prefix?.let { pref -> phone.contains(pref) } == true }
+            val phoneFormat: PhoneFormat? = country?.phoneFormats?.firstOrNull { f -> f.prefix?.let { pref -> phone.startsWith(pref) } == true }
+            val countryPhoneFormat: PhoneFormat? = countryInfoData.value?.phoneFormats?.firstOrNull { f -> f.prefix?.let { pref -> phone.startsWith(pref) } == true }
 
             // Keep the country already shown when its matching format has the same prefix as the
             // detected one, so countries sharing a prefix do not swap on each keystroke. When
