@@ -238,7 +238,7 @@ object Rest {
         base.putAll(j("Success" to true, "RequiredAuthorization" to false, "AuthKey" to u.authKey, "PhoneId" to u.phoneId,
             "AuthorizePlace" to city?.json(), "Currency" to (Data.currency[Data.country(city).id] ?: ""),
             "Name" to u.name, "Surname" to u.surname, "Patronymic" to u.patronymic, "Birth" to u.birth, "Email" to u.email,
-            "ProfileRequiredFields" to u.requiredFields.map { j("Type" to it, "Requirement" to "Required", "Hint" to "Your name", "Place" to "Login") },
+            "ProfileRequiredFields" to u.requiredFields.map { j("Type" to it, "Requirement" to "strict", "Hint" to "Your name", "Place" to "Login") },
             "SocketToolkit" to j("Url" to "ws://127.0.0.1:${BackendServer.port}/ws", "Token" to u.socketToken),
             "KasproAccount" to if (u.kasproAccountId != null) kaspro(u) else j("Success" to true, "AccountType" to "LocalRegister", "Phone" to u.phone),
             "Flags" to j("Enabled" to true).apply { if (Data.country(city).cpfRequired) putAll(j("AuthFlag" to true, "IdentityCheckEnabled" to true)) }))

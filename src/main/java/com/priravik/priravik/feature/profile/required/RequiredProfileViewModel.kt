@@ -61,8 +61,8 @@ class RequiredProfileViewModel(
     }
 
     /**
-     * Fields with a null type are dropped. The current value is shown as title, and the value slot
-     * comes from getValue, which is blank by default.
+     * Fields with a null type are dropped. The current value is shown in the field, and the error
+     * text comes from getValue, which is blank by default.
      */
     private fun Vector<RequiredProfileField>.toFieldItems(getValue: (RequiredProfileField) -> String = EmptyValueProvider): List<InputFieldItem> {
         return mapNotNull { field ->
@@ -71,8 +71,8 @@ class RequiredProfileViewModel(
                     type = type,
                     isImportant = field.requirement == "strict",
                     hint = field.hint.orEmpty(),
-                    errorText = "",
-                    value = getValue.invoke(field)
+                    value = field.value.orEmpty(),
+                    errorText = getValue.invoke(field)
                 )
             }
         }
