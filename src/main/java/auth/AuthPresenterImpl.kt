@@ -142,8 +142,12 @@ class AuthPresenterImpl(
         }
     }
 
-    /** Auth succeeded (the interactor's refresh callback). */
+    /** A login starts (the interactor's refresh callback): its answer comes to onDismiss or onError. */
     override fun onRefresh() {
+    }
+
+    /** Auth succeeded (the interactor's dismiss callback). */
+    override fun onDismiss() {
         scope.launch(Dispatchers.IO) {
             authInProgress = false
             // Persists the interactor's current user once auth succeeds.
