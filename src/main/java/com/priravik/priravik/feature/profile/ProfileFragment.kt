@@ -197,8 +197,13 @@ class ProfileFragment : ProfileFragmentBase(), InAppUpdateChecker {
             b.fioSubtitle.text = listOfNotNull(fields?.first?.value, fields?.second?.value, fields?.third?.value)
                 .filter { it.isNotBlank() }.joinToString(" ")
         }
-        viewModel.namesLiveData.observe(viewLifecycleOwner) { (_, genderName) ->
-            b.genderSubtitle.text = genderName.orEmpty()
+        viewModel.namesLiveData.observe(viewLifecycleOwner) { (gender, genderName) ->
+            // The gender chosen here has no server name yet: its own label is shown.
+            b.genderSubtitle.text = when (gender) {
+                "male" -> getString(R.string.GenderMale)
+                "female" -> getString(R.string.GenderFemale)
+                else -> genderName.orEmpty()
+            }
         }
         viewModel.identityCardLiveData.observe(viewLifecycleOwner) { card ->
             // The identity card row is shown only when the login flags ask for it.
