@@ -125,6 +125,8 @@ public class AndroidBuild {
                 "-M", manifest.toString(), "-I", System.getProperty("framework.res", "/usr/share/android-framework-res/framework-res.apk"),
                 "-S", res.toString()));
         for (String[] l : libs) if (l[2].equals("res")) { cmd.add("-S"); cmd.add(resOut.resolve(l[0]).resolve("res").toString()); }
+        // The app's assets (src/main/assets, beside res) go into the package as a phone's app has them.
+        if (Files.isDirectory(res.resolveSibling("assets"))) { cmd.add("-A"); cmd.add(res.resolveSibling("assets").toString()); }
         cmd.addAll(List.of("-m", "-J", gen.toString(), "--custom-package", pkg, "--output-text-symbols", symbols.toString(), "-F", apk.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
