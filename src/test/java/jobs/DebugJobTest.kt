@@ -1,12 +1,9 @@
 package jobs
 
 import com.priravik.backend.Store
-import com.priravik.priravik.PriravikApplication
 import com.priravik.priravik.feature.debug.DebugActivity
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity
 import com.priravik.priravik.feature.splash.SplashScreen
-import debug.DebugKey
-import debug.PreferenceEntry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,8 +16,6 @@ import start.Phone
 class DebugJobTest {
 
     private fun openDebugScreen(phone: Phone) {
-        // The debug menu is a setting of the debug manager, off unless a debug or QA build turns it on.
-        (phone.app as PriravikApplication).debugManager.putPreference(PreferenceEntry(DebugKey.DebugMenu, true))
         phone.launch().settle(10000) { phone.current is PermissionsWizardActivity }
         while (phone.current is PermissionsWizardActivity) phone.tap("Skip").also { phone.settle(500) { phone.current is SplashScreen } }
         repeat(8) { phone.tap("splash_main_layout") }

@@ -81,6 +81,7 @@ class Phone {
         val debug = (app as PriravikApplication).debugManager
         debug.putPreference(PreferenceEntry(DebugKey.Http, true))
         debug.putPreference(PreferenceEntry(DebugKey.PingHttps, true))
+        debug.putPreference(PreferenceEntry(DebugKey.DebugMenu, true))
         locate(55.7961, 49.1064)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
