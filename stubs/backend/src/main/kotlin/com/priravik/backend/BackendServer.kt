@@ -5,6 +5,7 @@
  *   - legacy calls  <host>Services/Public.svc/<Method>   (ApiAction entries without "api/")
  *   - REST calls    <host>api/[<lang>/]vN/...            (ApiAction entries with "api/")
  *   - the websocket ws://127.0.0.1:<port>/ws             (SocketApi; see Socket.kt)
+ *   - the remote config values  <host>remote-config       (what the Remote Config stand-in fetches; RemoteConfig.kt)
  *   - test-only control endpoints under /test/...        (codes, trip control, pushes, log; see testApi)
  * Answers are the app's model classes as Gson writes them (PascalCase @SerializedName keys), with real state
  * (State.kt) over a small data set (Data.kt).
@@ -98,8 +99,8 @@ class Req(val call: ApplicationCall, val method: HttpMethod, val path: String, v
     fun json(name: String): JsonElement? = field(name)?.takeIf { !it.isJsonNull }
     fun header(name: String): String? = call.request.headers[name]
 
-    /** The caller, from its auth key (query or header) and phone. */
-    val user: User? by lazy { Store.byAuth(s("authKey") ?: header("authKey"), s("phone") ?: header("phone")) }
+    /** The caller, from its auth key (query or header) and phone (the header first: a body's "phone" may be another person's). */
+    val user: User? by lazy { Store.byAuth(s("authKey") ?: header("authKey"), header("phone") ?: s("phone")) }
     fun need(): User = user ?: throw Unauthorized()
 }
 
@@ -118,6 +119,7 @@ object Api {
                 path.startsWith("test/") -> TestApi.handle(req)
                 path.startsWith("Services/Public.svc/") -> Legacy.handle(req, path.removePrefix("Services/Public.svc/"))
                 path.startsWith("api/") -> Rest.handle(req, normalize(path))
+                path == "remote-config" -> RemoteConfig.values()
                 path.isEmpty() -> "Backend stand-in of the app (not the real service)."
                 else -> null
             }

@@ -1,5 +1,5 @@
-// Stand-in for firebase-config (Remote Config, not served by the registry): no server; keeps the defaults and the
-// values set in this process, and fetch/activate succeed without changing them.
+// Stand-in for firebase-config (Remote Config, not served by the registry); FirebaseRemoteConfig fetches its values
+// from the backend stand-in on this machine.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigValue {
