@@ -11,10 +11,12 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.google.android.material.snackbar.Snackbar
 import com.priravik.base.R
 import com.priravik.priravik.feature.other.web.WebViewActivity
+import com.priravik.priravik.feature.payments.account.PaymentAccountViewModel
 import com.priravik.priravik.feature.payments.account.replenish.AccountReplenishBaseFragment
 import com.priravik.priravik.feature.payments.account.replenish.ReplenishAccountViewModel
 import com.priravik.priravik.struct.ReplenishmentInfo
@@ -46,6 +48,7 @@ class ReplenishAccountFragment : AccountReplenishBaseFragment() {
     }
 
     private val replenishViewModel by viewModels<ReplenishAccountViewModel>()
+    private val accountViewModel by activityViewModels<PaymentAccountViewModel>()
 
     companion object {
         fun newInstance(callbacks: Callbacks?) = ReplenishAccountFragment().also {
@@ -101,7 +104,9 @@ class ReplenishAccountFragment : AccountReplenishBaseFragment() {
     }
 
     private fun onActivityResult(result: ActivityResult) {
-        result.resultCode
+        // The page may have taken the payment whatever it answers (it may be closed by back): the
+        // account screen loads its method again, with the new balance and debt.
+        accountViewModel.requestReload()
     }
 
     override fun showSnack(message: String?, duration: Int): Snackbar? {

@@ -96,17 +96,17 @@ object Models {
     fun paymentMethods(u: User): List<J> = listOf(
         j("Id" to 1, "Type" to "Cash", "TypeId" to 1, "Name" to "Cash", "Title" to "Cash", "Available" to true,
             "IsEnabled" to true, "IsDefault" to u.cards.none { it.active }, "HasDetails" to false),
-        j("Id" to 2, "Type" to "Account", "TypeId" to 2, "Name" to "Personal account", "Title" to "Personal account",
+        j("Id" to 2, "Type" to "Account", "TypeId" to 2, "Name" to String.format(java.util.Locale.US, "%.2f %s", u.balance, Data.currency[Data.country(Data.city(u.cityId)).id] ?: ""), "Title" to "Personal account",
             "Description" to "Balance ${u.balance}", "AccountId" to u.phoneId.toInt(), "Account" to u.phoneId.toString(),
             "Number" to u.phoneId, "Balance" to u.balance, "Available" to true, "IsEnabled" to true, "IsAccount" to true,
-            "IsPersonal" to true, "IsDefault" to u.cards.any { it.active }, "HasDetails" to true, "HasCards" to true,
+            "IsPersonal" to true, "IsDefault" to true, "HasDetails" to true, "HasCards" to true,
             "IsReplenishAllowed" to true, "BankCards" to u.cards.map { card(it) }, "Card" to u.cards.firstOrNull { it.active }?.let { card(it) },
             "DebtSum" to if (u.debt > 0) u.debt.toString() else null),
     ) + listOfNotNull(u.kasproAccountId?.let { id -> j("Id" to 3, "Type" to "Kaspro", "TypeId" to 3, "Name" to "Kaspro wallet", "Title" to "Kaspro wallet",
         "Description" to "Balance " + String.format(java.util.Locale.US, "%.2f", u.kasproBalance), "Account" to id, "Available" to true, "IsEnabled" to true, "HasDetails" to true) })
 
     fun card(c: Card): J = j("Id" to c.id, "Active" to c.active, "Title" to "Card", "Subtitle" to "**** " + c.number.takeLast(4),
-        "Number" to c.number, "MaskedNumber" to "**** **** **** " + c.number.takeLast(4))
+        "Number" to c.number.take(6) + "******" + c.number.takeLast(4), "MaskedNumber" to "**** **** **** " + c.number.takeLast(4))
 }
 
 /** Joint intercity trips: a few scheduled trips between the data set's cities, with seats. */

@@ -45,7 +45,7 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
     private var skipResultLauncher: ActivityResultLauncher<Intent>? = null
 
     private fun openWebView() {
-        paymentResultLauncher?.launch(Intent(this, WebViewActivity::class.java))
+        paymentResultLauncher?.launch(Intent(this, WebViewActivity::class.java).putExtra("accountId", viewModel.paymentMethod?.accountId ?: -1))
     }
 
     private fun openIdentityScreen(requirements: IdentityRequirements?) {

@@ -50,8 +50,8 @@ class PaymentAccountViewModel(
         get() = _closeScreen
 
     /**
-     * Set only by processIntent; stays null until an intent with a payment method has been
-     * processed.
+     * Set by processIntent and refreshed by requestReload; stays null until an intent with a
+     * payment method has been processed.
      */
     var paymentMethod: PaymentMethod? = null
         private set
@@ -193,10 +193,15 @@ class PaymentAccountViewModel(
     }
 
     fun requestReload() {
-        if (AppUtils.isMainThread) {
-            _reloadMethods.setValue(Unit)
-        } else {
-            _reloadMethods.postValue(Unit)
+        launch {
+            // The method is loaded again, so its balance, debt and cards are the server's new ones.
+            paymentsInteractor.getPaymentMethods().firstOrNull { it.id == paymentMethod?.id && it.type == paymentMethod?.type }
+                ?.let { paymentMethod = it }
+            if (AppUtils.isMainThread) {
+                _reloadMethods.setValue(Unit)
+            } else {
+                _reloadMethods.postValue(Unit)
+            }
         }
     }
 }
