@@ -1,5 +1,6 @@
 package start
 
+import com.priravik.backend.Store
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -30,7 +31,8 @@ class StartApp {
                     "type" -> phone.type(words[1], words.getOrElse(2) { "" })
                     "back" -> phone.back()
                     "grant", "deny" -> phone.answerPermissions(words[0] == "grant")
-                    "sms" -> phone.type(words[1], phone.lastCode())
+                    // The last code the stand-in sent, whichever kind (login or wallet), as its log records the message.
+                    "sms" -> phone.type(words[1], synchronized(Store.log) { Store.log.lastOrNull { "code for +" in it } }?.substringAfterLast(": ") ?: phone.lastCode())
                     "wait" -> phone.settle(words.getOrElse(1) { "1000" }.toLong())
                     "show" -> Unit
                     else -> println("! unknown step: $line")
