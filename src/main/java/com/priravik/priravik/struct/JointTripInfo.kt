@@ -9,6 +9,7 @@ import android.os.Parcelable
 data class JointTripInfo(
     @SerializedName("CarName") var carName: String? = null,
     @SerializedName("ClientInfo") var clientInfo: ClientInfo? = null,
+    /** The seats the user may book on the trip (0 when it is full); [clientInfo] holds those they have. */
     @SerializedName("Count") var count: Int? = null,
     @SerializedName("Details") var details: JointTripDetails? = null,
     @SerializedName("Driver") var driver: Driver? = null,
@@ -28,7 +29,8 @@ data class JointTripInfo(
 ) : SuccessMessageResponse() {
     /** Seats taken by the user's party. */
     data class ClientInfo(
-        @SerializedName("Count") var count: Int? = null,
+        /** The seats the user may book on the trip (0 when it is full); [clientInfo] holds those they have. */
+    @SerializedName("Count") var count: Int? = null,
     ) {
         fun count(): Int = count ?: 0
     }

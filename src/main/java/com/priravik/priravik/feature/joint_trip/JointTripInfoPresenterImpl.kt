@@ -555,8 +555,8 @@ class JointTripInfoPresenterImpl(private val context: Context,
         }
     }
 
-    /** The user has seats booked on this trip (JointTripInfo carries no separate paid flag). */
-    override fun isPaid(): Boolean = getCountMy() > 0
+    /** The user has seats booked on this trip (its client info; JointTripInfo carries no separate paid flag). */
+    override fun isPaid(): Boolean = jointTripInfo?.hasClientInfo() == true
 
     override fun hasDriver(): Boolean {
         return jointTripInfo?.hasDriver ?: false

@@ -130,11 +130,13 @@ object Joint {
     }
 
     fun points(t: Trip) = listOf(t.from, t.to).map { c -> j("Name" to c.name, "Place" to c.name, "PlaceId" to c.id,
-        "PlaceName" to c.name, "Text" to c.name, "Latitude" to c.lat, "Longitude" to c.lon) }
+        "PlaceName" to c.name, "Address" to c.name, "Text" to c.name, "Latitude" to c.lat, "Longitude" to c.lon) }
 
     fun priceDetails(t: Trip) = j("Price" to "${t.price.toLong()}", "PriceText" to "${t.price.toLong()} ₽", "Description" to "per seat")
 
-    fun info(t: Trip, u: User?): J = j("Success" to true, "Id" to t.id, "Count" to (u?.let { t.passengers[it.phone] } ?: 0),
+    /** Count: the seats this user may book (the free ones and their own); ClientInfo: the seats they hold. */
+    fun info(t: Trip, u: User?): J = j("Success" to true, "Id" to t.id, "Count" to t.free + (u?.let { t.passengers[it.phone] } ?: 0),
+        "ClientInfo" to u?.let { t.passengers[it.phone] }?.let { j("Count" to it) },
         "HasDriver" to true, "Owner" to false, "Shared" to true, "Started" to (System.currentTimeMillis() > t.at),
         "Cancelable" to (u != null && u.phone in t.passengers), "Editable" to true, "CarName" to "Hyundai H-1 white",
         "Driver" to j("Name" to "Sergey", "Photo" to j("Url" to "${BackendServer.url}test/photo/509.png", "Phone" to "79001110009"),
