@@ -514,7 +514,7 @@ class OrderPanelViewModel internal constructor(
     }
 
     private fun sendOtherPhone(otherPhoneNumber: String?) {
-        orderInteractor.setPhone(otherPhoneNumber)
+        orderInteractor.setComment(otherPhoneNumber)
     }
 
     fun startObserving(context: Context?, coroutineScope: CoroutineScope) {
@@ -721,7 +721,7 @@ class OrderPanelViewModel internal constructor(
     suspend fun updateComment(text: String?) {
         // Waits for the comment update job, if one is returned, so a following step sees the new
         // comment.
-        orderInteractor.setComment(text)
+        orderInteractor.submitComment(text)?.join()
     }
 
     fun setPaymentMethod(context: Context?, method: PaymentMethod?) {

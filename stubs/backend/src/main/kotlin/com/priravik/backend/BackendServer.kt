@@ -98,8 +98,8 @@ class Req(val call: ApplicationCall, val method: HttpMethod, val path: String, v
     fun json(name: String): JsonElement? = field(name)?.takeIf { !it.isJsonNull }
     fun header(name: String): String? = call.request.headers[name]
 
-    /** The caller, from its auth key (query or header) and phone. */
-    val user: User? by lazy { Store.byAuth(s("authKey") ?: header("authKey"), s("phone") ?: header("phone")) }
+    /** The caller, from its auth key and phone (query or header; a body's "phone" is an order's other person). */
+    val user: User? by lazy { Store.byAuth(query["authKey"]?.ifEmpty { null } ?: header("authKey"), query["phone"]?.ifEmpty { null } ?: header("phone")) }
     fun need(): User = user ?: throw Unauthorized()
 }
 
