@@ -1176,8 +1176,8 @@ class AppUtils {
         }
 
         /**
-         * For deliveries, the first and second points join the response address with the delivery
-         * street and house, leaving out empty parts. The point meta address is used when that
+         * The point's comment (its meet point); for deliveries, the first and second points join it
+         * with the delivery street and house, leaving out empty parts. The point meta address is used when that
          * result is null or blank.
          */
         fun getRoutePointTitle(deliveryInfo: DeliveryInfo?, routePoint: RoutePoint?, position: Int): String? {
@@ -1186,23 +1186,23 @@ class AppUtils {
                     when (position) {
                         0 -> StringExtension.joinIgnoreIfEmpty(
                             ", ",
-                            routePoint.response?.address,
+                            routePoint.response?.comment,
                             deliveryInfo.fromStreet,
                             deliveryInfo.fromHouse
                         )
 
                         1 -> StringExtension.joinIgnoreIfEmpty(
                             ", ",
-                            routePoint.response?.address,
+                            routePoint.response?.comment,
                             deliveryInfo.toStreet,
                             deliveryInfo.toHouse
                         )
 
-                        else -> routePoint.response?.address
+                        else -> routePoint.response?.comment
                     }
                 }
 
-                routePoint != null -> routePoint.response?.address
+                routePoint != null -> routePoint.response?.comment
                 else -> null
             }
 

@@ -55,9 +55,9 @@ data class Order(
     val isReady: Boolean
         get() = ready == true
 
-    /** An independent copy: the draft's lists and maps are copied, so editing it leaves this one as it was. */
+    /** An independent copy: the draft's lists, maps and points are copied, so editing it leaves this one as it was. */
     fun clone(): Order = copy(
-        routePoints = ArrayList(routePoints),
+        routePoints = ArrayList(routePoints.map { it?.copy() }),
         servicePoints = HashMap(servicePoints),
         options = options?.map { it.clone() },
         deliveryInfo = deliveryInfo?.copy(),
