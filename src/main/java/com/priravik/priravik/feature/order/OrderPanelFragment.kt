@@ -13,6 +13,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import app.analytics3.OrderFlowListener
 import app.analytics3.OrderPanelTracker
 import app.model.OrderScreenState
+import app.model.OrderState
+import app.tariffs.TariffCategoryAdapter
+import app.ui2.AppUtils
 import app.order.flow.ResultListener
 import app.ui.binding.OrderPanelBinding
 import com.google.android.material.snackbar.Snackbar
@@ -54,6 +57,10 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
         private set
 
     var categoriesAdapter: CategoriesAdapter? = null
+        private set
+
+    /** The tariffs of the brand's panel (list mode); a tap offers the tariff's carriers. */
+    var tariffsAdapter: TariffCategoryAdapter? = null
         private set
 
     /** Sign-in from the payment prompt; the panel reloads when it returns. */
@@ -109,7 +116,14 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
                 .commitNow()
         }
 
-        categoriesAdapter = CategoriesAdapter(this).also { binding.categories.adapter = it }
+        // As in the trip editor: the brand lists the tariffs themselves, other flavours the categories.
+        if (AppUtils.isPriravikBrand()) {
+            tariffsAdapter = TariffCategoryAdapter(object : TariffCategoryAdapter.OnTariffClickListener {
+                override fun onTariffClick(tariff: Tariff) { launch { TariffClickCoroutine(this@OrderPanelFragment, tariff) } }
+            }).also { binding.categories.adapter = it }
+        } else {
+            categoriesAdapter = CategoriesAdapter(this).also { binding.categories.adapter = it }
+        }
 
         binding.payment.setOnClickListener { debouncedClickCoroutine(this) }
         binding.time.setOnClickListener { DebouncedClickCoroutine(this) }
@@ -150,7 +164,13 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
             binding.order.priceSubtitleText = info?.oldPrice?.toLong()?.toString()
         }
         viewModel.paymentMethodLiveData.observe(owner) { method -> method?.name?.let { binding.payment.setText(it) } }
+        // The order's time: "Now", or the pre-order time once one is chosen.
+        viewModel.orderHeaderLiveData.observe(owner) { header -> binding.time.setText(header?.first) }
+        // What the order's check or the server answered when the order can't be placed.
+        viewModel.calculateLiveData.observe(owner) { state -> showMessage(state?.let { message(it) }?.toString()) }
         tariffsViewModel.tariffsListDataset.observe(owner) { dataset ->
+            tariffsAdapter?.setTariffs(dataset.tariffs.orEmpty(), true)
+            tariffsAdapter?.setSelection(dataset.selectedTariff, dataset.carrier)
             dataset.selectedTariff?.let { binding.tariff.setText(it.title ?: it.name) }
         }
         tariffsViewModel.tariffsDataset.observe(owner) { dataset ->
@@ -184,6 +204,20 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
     override fun onCategoryClicked(category: TariffCategory?) {
         val selected = category ?: return
         launch { CategoryClickCoroutine(this@OrderPanelFragment, selected) }
+    }
+
+    private fun message(state: OrderState): CharSequence? = when (state) {
+        is OrderState.TextState -> state.text
+        is OrderState.CharSequenceState -> state.text
+        is OrderState.HintState -> state.hint
+        is OrderState.TypedCountryState -> state.type
+        is OrderState.LambdaTextState -> state.text(context)
+        is OrderState.LambdaTextStateB -> state.text(context)
+        is OrderState.LambdaTextStateC -> state.text(context)
+        is OrderState.LambdaTextStateD -> state.text(context)
+        is OrderState.LambdaTextStateE -> state.text(context)
+        is OrderState.LambdaTextStateF -> state.text(context)
+        else -> null
     }
 
     internal fun carrierSelectionCallback(tariff: Tariff?): CarrierSelectionCallback = CarrierSelectionCallback(this, tariff)

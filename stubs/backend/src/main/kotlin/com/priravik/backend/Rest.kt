@@ -326,7 +326,9 @@ object Trips {
         if (pts.isEmpty()) return emptyList()
         val opts = optionIds(r.json("Options"))
         val cur = Data.currency[Data.country(Data.nearestCity(pts[0].lat, pts[0].lon)).id] ?: ""
-        return Data.tariffs.map { t ->
+        // The carriers' prices are asked for the tariffs the request names.
+        val only = r.json("tariffs")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { it.takeIf { e -> !e.isJsonNull }?.asInt }.orEmpty()
+        return Data.tariffs.filter { only.isEmpty() || it.id in only }.map { t ->
             val price = Pricing.price(t, pts, opts)
             j("Success" to true, "TariffId" to t.id.toString(), "CarrierId" to if (carriers) t.carrierId.toString() else null,
                 "Price" to "${price.toLong()} $cur", "CrossedPrice" to if (t.id == 2) "${(price * 1.2).toLong()} $cur" else null)
@@ -342,7 +344,7 @@ object Trips {
         if (pts.isEmpty()) return Models.fail("Choose where to pick you up")
         val t = Data.tariff(tariffId(r)) ?: return Models.fail("No such tariff")
         if (Store.ordersOf(u).count { !it.state.finished } >= 3) return Models.fail("Too many active orders")
-        val pay = r.i("PaymentMethodId") ?: 1
+        val pay = r.i("paymentType") ?: 1
         if (pay == 2 && u.balance <= 0 && u.cards.none { it.active }) return Models.fail("Not enough money on the account")
         val o = Order(Store.newId(), u.phone, Data.nearestCity(pts[0].lat, pts[0].lon)?.id ?: u.cityId, pts, emptyList(), t.id,
             optionIds(r.json("Options")).toMutableSet(), r.s("Comment"), pay, r.s("Date"))
@@ -352,7 +354,7 @@ object Trips {
         o.auction = t.auction
         synchronized(Store) { Store.orders[o.id] = o }
         pts.forEach { p -> Data.nearest(p.lat, p.lon, 1).firstOrNull()?.let { a -> u.history.remove(a); u.history.add(0, a) } }
-        Store.log("order ${o.id} created by +${u.phone}: ${pts.joinToString(" -> ") { it.title }}, ${t.name}, ${o.price}")
+        Store.log("order ${o.id} created by +${u.phone}: ${pts.joinToString(" -> ") { it.title }}, ${t.name}, ${o.price}, carrier ${r.s("carrierId")}, payment ${pay}, date ${o.preOrderDate}, comment ${o.comment}")
         Hub.tripChanged(o)
         if (o.auction) Store.setState(o, TripState.OFFERS, "auction tariff")
         return Models.ok("Looking for a car", "OrderId" to o.id)

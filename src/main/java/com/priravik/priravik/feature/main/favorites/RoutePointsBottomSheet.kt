@@ -66,6 +66,8 @@ class RoutePointsBottomSheet : BottomSheetDialogFragment() {
                 ?: point.addressTitle
                 ?: point.address
                 ?: point.getTitle()
+                // An empty slot reads as the panel's prompt for it.
+                ?: holder.textView.context.getString(if (position == 0) R.string.WhereYouGoFrom else R.string.WhereYouGo)
             holder.textView.setOnClickListener {
                 val index = holder.bindingAdapterPosition
                 if (index != RecyclerView.NO_POSITION) onClick(index)
