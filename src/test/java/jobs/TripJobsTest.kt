@@ -13,6 +13,8 @@ import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import android.app.KeyguardManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -73,7 +75,14 @@ class TripJobsTest {
 
     private fun status(phone: Phone) = (phone.find("trip_status") as TextView).text.toString()
 
-    /** Job 14: the trip screen follows the stand-in's status changes over the websocket, from the search to the end. */
+    /** The ongoing notification's text (the tracking service's), or null when there is none. */
+    private fun ongoing(phone: Phone) = shadowOf(phone.app.getSystemService(NotificationManager::class.java)).allNotifications
+        .firstOrNull { it.flags and Notification.FLAG_ONGOING_EVENT != 0 }?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
+
+    /**
+     * Job 14: the trip screen and the ongoing notification follow the stand-in's status changes over the websocket, from the
+     * search to the end (the waiting driver: driverWaitingAlert); the driver's position comes from the server (TRACK_ORDER).
+     */
     @Test
     fun followsTheTrip() {
         val phone = Phone().logIn("9175550014")
@@ -81,16 +90,17 @@ class TripJobsTest {
         track(phone)
         val o = order("9175550014")
         openTrip(phone, o)
-        for (s in listOf(TripState.SEARCH, TripState.DRIVER_SET, TripState.ARRIVING, TripState.WAITING, TripState.IN_PROGRESS)) {
+        for (s in listOf(TripState.SEARCH, TripState.DRIVER_SET, TripState.ARRIVING, TripState.IN_PROGRESS)) {
             Store.setState(o, s, "test")
-            phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(s.text) } == true }
-            assertTrue(phone.screen(), phone.find("trip_status")?.let { status(phone).contains(s.text) } == true)
+            phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && ongoing(phone) == s.text }
+            assertTrue(phone.screen(), phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && ongoing(phone) == s.text)
         }
-        // The end: the rating panel appears only once the trip is done.
+        assertTrue(synchronized(Store.log) { Store.log.any { it.contains("TrackOrderById {orderId=${o.id}") } })
+        // The end: the rating panel appears only once the trip is done, and the ongoing notification goes.
         assertTrue(phone.screen(), phone.find("rating_view")?.isShown != true)
         Store.setState(o, TripState.DONE, "test")
-        phone.settle(8000) { phone.find("rating_view")?.isShown == true }
-        assertTrue(phone.screen(), status(phone).contains(TripState.DONE.text) && phone.find("rating_view")?.isShown == true)
+        phone.settle(8000) { phone.find("rating_view")?.isShown == true && ongoing(phone) == null }
+        assertTrue(phone.screen(), status(phone).contains(TripState.DONE.text) && phone.find("rating_view")?.isShown == true && ongoing(phone) == null)
     }
 
     /** Job 19 (first part): cancelling a trip whose driver is on the way asks the server's terms and shows the penalty first. */
@@ -121,8 +131,26 @@ class TripJobsTest {
         phone.tap("fabCancel")
         phone.settle(8000) { phone.find("Cancel and pay 100 ₽") != null }
         phone.tap("Cancel and pay 100 ₽")
+        // Then the reasons panel: the chosen reason goes with the cancellation (CANCEL_ORDER).
+        phone.settle(8000) { phone.find("Plans changed") != null }
+        phone.tap("Plans changed")
         phone.settle(8000) { o.state == TripState.CANCELLED && phone.find("trip_status")?.let { status(phone).contains(TripState.CANCELLED.text) } == true }
-        assertTrue(phone.screen(), o.state == TripState.CANCELLED && o.penalty == 100.0 && status(phone).contains(TripState.CANCELLED.text))
+        assertTrue(phone.screen(), o.state == TripState.CANCELLED && o.penalty == 100.0 && o.cancelReason == "Plans changed" && status(phone).contains(TripState.CANCELLED.text))
+    }
+
+    /** Job 19 (refused): a trip under way can't be cancelled: the server's refusal shows on the trip screen, no penalty screen opens. */
+    @Test
+    fun cancelRefusedUnderWay() {
+        val phone = Phone().logIn("9175550219")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("9175550219")
+        Store.setState(o, TripState.IN_PROGRESS, "test")
+        openTrip(phone, o)
+        phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.IN_PROGRESS.text) } == true }
+        phone.tap("fabCancel")
+        phone.settle(8000) { phone.find("The trip cannot be cancelled") != null }
+        assertTrue(phone.screen(), phone.find("The trip cannot be cancelled") != null && phone.current is TripActivity)
     }
 
     /** Job 15: the drivers' offers appear on the trip screen; accepting one gives the trip that offer's driver. */
@@ -162,20 +190,25 @@ class TripJobsTest {
         assertTrue(phone.screen(), o.speedUp > 0)
     }
 
-    /** Job 17: when the driver waits, the alert opens over the app; "I'm coming out" tells the server (CLIENT_GO_OUT). */
+    /**
+     * Job 17: when the driver waits, the tracking service opens the alert over the trip screen; "I'm coming
+     * out" tells the server (CLIENT_GO_OUT), and the trip screen's waiting panel shows the free waiting time.
+     */
     @Test
     fun driverWaitingAlert() {
         val phone = Phone().logIn("9175550017")
         bindVoIp(phone)
-        // No tracking service runs on this phone (one that an earlier test of this JVM started would still count as running).
-        Robolectric.buildService(TrackingService::class.java).create().destroy()
+        track(phone)
         val o = order("9175550017")
+        Store.setState(o, TripState.ARRIVING, "test")
+        openTrip(phone, o)
         Store.setState(o, TripState.WAITING, "test")
-        phone.settle(10000) { phone.current is ConfirmDriverActivity }
+        phone.settle(15000) { phone.current is ConfirmDriverActivity }
         assertTrue(phone.screen(), phone.current is ConfirmDriverActivity)
         phone.tap("bConfirm")
-        phone.settle(8000) { o.clientGoingOut && phone.current !is ConfirmDriverActivity }
-        assertTrue(phone.screen(), o.clientGoingOut)
+        val waiting = { (phone.find("waiting_label") as? TextView)?.text?.toString() }
+        phone.settle(8000) { o.clientGoingOut && phone.current is TripActivity && waiting() == "Free waiting: 5 min" }
+        assertTrue(phone.screen(), o.clientGoingOut && phone.current is TripActivity && waiting() == "Free waiting: 5 min")
     }
 
     /** Job 18: from the trip screen the order is edited; the changed destination, once saved, reaches the stand-in's order (ORDER_SET). */

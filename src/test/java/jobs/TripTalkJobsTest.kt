@@ -133,10 +133,13 @@ class TripTalkJobsTest {
         phone.settle(3000) { phone.find("Ok") != null }
         phone.find("Ok")?.let { phone.tap("Ok") }
         phone.settle(8000) { synchronized(Store.log) { Store.log.any { it.contains("order ${o.id}: call") } } }
-        assertTrue(phone.screen(), synchronized(Store.log) { Store.log.any { it.contains("order ${o.id}: call") && it.contains("CallBack") } })
+        assertTrue(phone.screen(), synchronized(Store.log) { Store.log.any { it.contains("order ${o.id}: call 1 by CallBack") } })
     }
 
-    /** Job 23: a completed trip offers the review panel; a like opens the review screen, whose save rates the trip. */
+    /**
+     * Job 23: a completed trip offers the review panel; a like opens the review screen, whose save rates the trip and thanks
+     * instead of offering a second rating; then the receipt goes to the e-mail typed (job 14, SEND_RECEIPT).
+     */
     @Test
     fun rateTheTrip() {
         val (phone, o) = tripScreen("9172000023", TripState.DONE)
@@ -147,6 +150,14 @@ class TripTalkJobsTest {
         phone.tap("bReviewSave")
         phone.settle(8000) { o.review != null && phone.current !is ReviewTripActivity }
         assertTrue(phone.screen(), o.review?.get("like") == true && phone.current is TripActivity)
+        phone.settle(8000) { phone.find("positive_button") == null && phone.find("send_receipt_button")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("positive_button") == null && phone.find("review_text") != null)
+        phone.tap("send_receipt_button")
+        phone.settle(3000) { phone.find("Send") != null }
+        phone.type("input", "anna@example.com")
+        phone.tap("Send")
+        phone.settle(8000) { synchronized(Store.log) { Store.log.any { it.contains("SendReceipt {orderId=${o.id}, email=anna@example.com") } } }
+        assertTrue(phone.screen(), synchronized(Store.log) { Store.log.any { it.contains("SendReceipt {orderId=${o.id}, email=anna@example.com") } })
     }
 
     /** Job 24: the trips tab lists a completed trip, and its menu deletes it from the history (on the server and in the list). */

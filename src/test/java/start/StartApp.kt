@@ -1,9 +1,13 @@
 package start
 
+import android.app.NotificationManager
+import android.app.PendingIntent
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -15,12 +19,20 @@ import kotlin.system.exitProcess
  * prints the current screen.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.priravik.voiplib"])
 class StartApp {
 
     @Test
     fun run() {
+        // The SIP service binds as in jobs.TripTalkJobsTest: its package is instrumented (System.loadLibrary is a no-op, the
+        // stand-in in stubs/ is the library) and it is created with the app's own bind intent, whose extras carry the SIP credentials.
+        System.setProperty("robolectric.bindRealServices", "true")
         val phone = Phone().launch().settle(3000)
+        shadowOf(phone.app).setComponentNameAndServiceForBindService(null, null)
         println("== start\n${phone.screen()}")
+        // A full-screen notification (the incoming call's) opens its screen once, as on a phone whose lock screen is on.
+        val fullScreen = HashSet<PendingIntent>()
+        val notifications = shadowOf(phone.app.getSystemService(NotificationManager::class.java))
         val steps = System.getProperty("steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() } ?: generateSequence(::readLine).toList()
         for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             val words = line.split(" ", limit = 3)
@@ -37,6 +49,7 @@ class StartApp {
                 }
             }.onFailure { println("! ${it.message}") }
             phone.settle(500)
+            notifications.allNotifications.mapNotNull { it.fullScreenIntent }.filter { fullScreen.add(it) }.forEach { runCatching { it.send() }; phone.settle(500) }
             println("== after: $line\n${phone.screen()}")
         }
     }

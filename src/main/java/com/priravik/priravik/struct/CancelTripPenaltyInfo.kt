@@ -16,6 +16,9 @@ data class CancelTripPenaltyInfo(
     @SerializedName("Buttons") var buttons: List<Button>? = null,
     /** The trip the penalty is for (set by the app after loading). */
     @SerializedName("OrderId") var orderId: Long? = null,
+    /** False when the server refuses the terms (the trip can no longer be cancelled); [message] says why. */
+    @SerializedName("Success") var success: Boolean? = null,
+    @SerializedName("Message") var message: String? = null,
 ) : Parcelable {
     /** One choice: its label, the code sent back with SET_CANCEL_TRIP_PENALTY_BUTTON, and whether it cancels the trip. */
     data class Button(

@@ -29,7 +29,6 @@ import app.order.flow.NewDesignFlag
 import app.update.UpdateController
 import app.update.UpdateListener
 import com.priravik.priravik.api.ApiResponseHandler
-import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import com.priravik.priravik.feature.core.BaseActivity2
 import com.priravik.priravik.feature.core.BasePresenter
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
@@ -88,23 +87,6 @@ class MainPresenterImpl(
             ErrorHandler(),
             Dispatchers.IO
         )
-        // This observer is registered unconditionally and never removed here. It reacts only when
-        // tracking is not running and the user is authorized.
-        tripsInteractor.addTripsUpdatesObserver(object : TripsListView {
-            override fun onTripsLoaded(trips: List<MenuItem2>?) {
-                if (trips == null) return
-
-                val ctx = context
-                if (!TrackingService.isRunning(ctx) && authInteractor.isLoggedIn()) {
-                    // The first enabled trip is treated as active and opens driver confirmation
-                    // with its ride number.
-                    val activeTrip = trips.firstOrNull { it.isEnabled }
-                    if (activeTrip != null) {
-                        ConfirmDriverActivity.start(ctx, activeTrip.rideNumber.toString())
-                    }
-                }
-            }
-        }, false)
     }
 
     private fun showTrips(trips: List<MenuItem2>?) {

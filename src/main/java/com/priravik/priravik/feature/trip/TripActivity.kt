@@ -3761,7 +3761,7 @@ class TripActivity : HiltTripActivity()
     private fun getProgressBar(): View? = binding.loader.progressBar
     private val prefs
         get() = mPrefs
-    private fun showTextMessage(text: String?) = showInfoMessage(text)
+    private fun showTextMessage(text: String?) = showEmailForReceipt(text)
     private fun canShowDialogs(): Boolean = isActive() && !supportFragmentManager.isStateSaved
     private fun closeTrip() = finish()
     private fun hideProgress() = hideLoading()

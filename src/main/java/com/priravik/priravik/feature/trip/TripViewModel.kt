@@ -13,6 +13,7 @@ import app.model.MenuItem2
 import app.model2.LoginResponse
 import com.priravik.priravik.api.PriravikApi
 import com.priravik.priravik.feature.core.ScopedViewModel
+import com.priravik.priravik.struct.AlertLevels
 import com.priravik.priravik.struct.KeyValue
 import com.priravik.priravik.struct.CancelTripPenaltyInfo
 import com.priravik.priravik.struct.Ticket
@@ -136,8 +137,15 @@ class TripViewModel(
     /** The trips as the websocket (status, status_all_v1) or the updates loop bring them: a newer status of this trip redraws the screen. */
     override fun onTripsLoaded(list: List<MenuItem2>?) {
         val trip = list?.firstOrNull { it is Status && it.id == tripId } as? Status ?: return
+        showTrip(trip)
+    }
+
+    /** Draws a newer status of the trip; the first rating it carries means the review was saved (reviewSavedEvent). */
+    private fun showTrip(trip: Status) {
+        val reviewSaved = ::status.isInitialized && status.rating <= 0 && trip.rating > 0
         status = trip
         tripInfo.postValue(trip)
+        if (reviewSaved) reviewSavedEvent.postValue(Unit)
     }
 
     override fun onCleared() {
@@ -149,7 +157,7 @@ class TripViewModel(
     fun reloadTripFor(showLoading: Boolean): Job = launch {
         if (showLoading) loadingState.postValue(true)
         try {
-            loadTripStatusCoroutine()?.let { status = it; tripInfo.postValue(it) }
+            loadTripStatusCoroutine()?.let { showTrip(it) }
             offersListener.release()
             trackOrder.postValue(loadTrackOrder())
         } finally {
@@ -157,7 +165,8 @@ class TripViewModel(
         }
     }
 
-    suspend fun loadTrackOrder(): TrackOrder? = ApplyPriceToOrder(this).invoke(tripsInteractor.getTrackOrder(tripId))
+    /** The driver's position and arrival time from the server (TRACK_ORDER), with the user's own price applied. */
+    suspend fun loadTrackOrder(): TrackOrder? = tripsInteractor.getTripDetails(tripId, ApplyPriceToOrder(this))
 
     fun setPrice(price: String?) {
         if (price != null) lastPrice = price
@@ -182,6 +191,12 @@ class TripViewModel(
 
     fun updatePanels(context: Context) {
         buttonStateLiveData.postValue(true to true)
+        // The waiting panel: while the driver waits at the pickup, how long he waits for free (WaitTime, seconds).
+        if (::status.isInitialized && status.isDriverArrived && status.isActive()) {
+            waitingInfo.postValue(AlertLevels.formatWaitTime(context, status.waitTime * 1000, false))
+        } else if (waitingInfo.value != null) {
+            waitingInfo.postValue(null)
+        }
     }
 
     fun saveDriverLocation(location: Location?) {
@@ -196,8 +211,9 @@ class TripViewModel(
         launch {
             loadingState.postValue(true)
             try {
-                tripsInteractor.cancelTrip(tripId)
-                finishEvent.postValue(Unit)
+                // CANCEL_ORDER with the chosen reason (none when the system cancels).
+                val response = tripsInteractor.changeTripStatus(tripId, status.statusCode, reason)
+                if (response?.success == true) finishEvent.postValue(Unit) else errorMessage.postValue(response?.message)
             } catch (e: Exception) {
                 errorMessage.postValue(e.message)
             } finally {
@@ -209,7 +225,9 @@ class TripViewModel(
     fun requestCancelPenalty(offersCount: Int) {
         addTag("CancelPenalty")
         launch {
-            cancelPenalty.postValue(runCatching { cancelTripInteractor.getCancelTripPenalty(tripId, null) }.getOrNull())
+            val info = runCatching { cancelTripInteractor.getCancelTripPenalty(tripId, null) }.getOrNull()
+            // A refusal (the trip is under way) shows its message instead of the penalty screen.
+            if (info?.success == false) errorMessage.postValue(info.message) else cancelPenalty.postValue(info)
         }
     }
 

@@ -10,13 +10,15 @@ data class CallContactResponse(
     @SerializedName("Id") var id: Int? = null,
     @SerializedName("Title") var title: String? = null,
     @SerializedName("Methods") @get:JvmName("getMethodsValue") var methods: List<CallMethodResponse>? = null,
-    @SerializedName("ContactId") @get:JvmName("getContactIdValue") var contactId: Int? = null,
     @SerializedName("Name") var name: String? = null,
     @SerializedName("OrderId") @get:JvmName("getOrderIdValue") var orderId: Long? = null,
     @SerializedName("Phone") var phone: String? = null,
     @SerializedName("RideId") var rideId: Int? = null,
 ) : SuccessMessageResponse() {
-    fun getContactId(): Int? = contactId
+    /** The contact's id: one value with [id], which the copies made for a chosen method keep. */
+    @get:JvmName("getContactIdValue") val contactId: Int? get() = id
+
+    fun getContactId(): Int? = id
     fun getMethods(): List<CallMethodResponse> = methods.orEmpty()
 
     fun id(): Int? = id

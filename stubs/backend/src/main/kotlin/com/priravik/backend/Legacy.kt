@@ -91,7 +91,7 @@ object Legacy {
         "SaveOrderReviewPost" -> Trips.withOrder(r) { o ->
             if (o.state != TripState.DONE) Models.fail("Only a completed trip can be rated")
             else if (o.review != null) Models.fail("The trip is already rated")
-            else { o.review = mapOf("like" to r.b("like"), "keys" to r.json("keys")?.toString(), "comment" to r.s("comment")); Models.ok("Thank you!") }
+            else { o.review = mapOf("like" to r.b("like"), "keys" to r.json("keys")?.toString(), "comment" to r.s("comment")); Hub.tripChanged(o); Models.ok("Thank you!") }
         }
 
         // favourites

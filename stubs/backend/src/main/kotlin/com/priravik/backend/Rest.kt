@@ -84,8 +84,9 @@ object Rest {
             Trips.penaltyInfo(o) } }
         m(p, "api/v1/order/{}/cancel/confirmation/back")?.let { (id) -> return Trips.withOrder(r, id) { o ->
             Store.log("order ${o.id}: penalty screen button ${r.s("code")}")
-            // "confirm" (the button whose Cancel flag is false) cancels the trip and takes the penalty; "back" keeps it.
-            if (r.s("code") == "confirm") Trips.cancel(r, o) else Models.ok("The trip goes on") } }
+            // "confirm" (the button whose Cancel flag is false) accepts the terms: the app then asks the reason and cancels the
+            // trip with it (CANCEL_ORDER, which takes the penalty); "back" keeps it.
+            Models.ok(if (r.s("code") == "confirm") "The penalty is accepted" else "The trip goes on") } }
         m(p, "api/v1/order/{}/edit")?.let { (id) -> return Trips.withOrder(r, id) { Trips.edit(r, it) } }
         m(p, "api/v1/order/{}/price/edit")?.let { (id) -> return Trips.withOrder(r, id) { o ->
             val price = r.d("price")
@@ -241,7 +242,7 @@ object Rest {
             "ProfileRequiredFields" to u.requiredFields.map { j("Type" to it, "Requirement" to "Required", "Hint" to "Your name", "Place" to "Login") },
             "SocketToolkit" to j("Url" to "ws://127.0.0.1:${BackendServer.port}/ws", "Token" to u.socketToken),
             "KasproAccount" to if (u.kasproAccountId != null) kaspro(u) else j("Success" to true, "AccountType" to "LocalRegister", "Phone" to u.phone),
-            "Flags" to j("Enabled" to true).apply { if (Data.country(city).cpfRequired) putAll(j("AuthFlag" to true, "IdentityCheckEnabled" to true)) }))
+            "Flags" to j("Enabled" to true, "AuthRequired" to false).apply { if (Data.country(city).cpfRequired) putAll(j("AuthFlag" to true, "IdentityCheckEnabled" to true)) }))
         return base
     }
 
@@ -436,7 +437,7 @@ object Trips {
     fun track(r: Req): Any? = withOrder(r) { o ->
         val d = o.driver
         j("OrderId" to o.id, "TripId" to o.id, "Latitude" to d?.lat, "Longitude" to d?.lon, "Bearing" to 90.0, "DriverPhone" to d?.phone,
-            "CarType" to d?.car, "MarkerState" to o.state.ordinal, "StatusText" to o.state.text, "Price" to "${Models.price(o).toLong()} ${o.currency}",
+            "CarType" to d?.car, "MarkerState" to o.state.ordinal, "StatusText" to o.state.text, "Price" to "${Models.price(o).toLong()}",
             "Positions" to listOfNotNull(d?.let { j("DriverId" to it.id, "Latitude" to it.lat, "Longitude" to it.lon, "Bearing" to 90.0, "Category" to o.tariffId, "Rotatable" to true) }),
             "Points" to o.points.map { j("Latitude" to it.lat, "Longitude" to it.lon) })
     }

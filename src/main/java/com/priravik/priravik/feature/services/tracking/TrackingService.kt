@@ -12,6 +12,7 @@ import app.ui2.NotificationHelper
 import app.ui2.SoundPlayer
 import com.priravik.base.R
 import com.priravik.priravik.feature.core.BaseService
+import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import com.priravik.priravik.feature.voip.VoIpInteractor
 import com.priravik.priravik.struct.auction.AuctionOffer
 import com.priravik.priravik.struct.status.Status
@@ -26,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import location.LocationCenter
+import ride.util.RideFilters
 
 /**
  * Foreground service that follows the user's active trips while the app is in the background: it
@@ -119,10 +121,11 @@ class TrackingService : TrackingServiceBase(), TrackingListener {
         super.onDestroy()
     }
 
-    /** Puts the service in the foreground with the ongoing trip notification. */
+    /** Puts the service in the foreground with the ongoing trip notification: the active trip's status once known. */
     fun startForegroundService() {
         NotificationHelper.createNotificationChannels(this)
-        startForeground(NOTIFICATION_ID, buildNotification(presenter.getConnectionStatusText()))
+        val trip = RideFilters.filterNotFinished(presenter.getCachedTrips()).firstOrNull()
+        startForeground(NOTIFICATION_ID, buildNotification(trip?.statusText ?: presenter.getConnectionStatusText()))
     }
 
     /** Handles a start intent: tracking starts, or the service stops when auth is required. */
@@ -134,15 +137,44 @@ class TrackingService : TrackingServiceBase(), TrackingListener {
         presenter.startTracking()
     }
 
-    /** Applies freshly loaded statuses: the cache is updated and the service ends with no trip. */
+    /** Applies statuses (the cached ones after a failed reload, or at start): the cache is updated and the service follows them. */
     fun applyStatuses(statuses: List<Status>?) {
         presenter.updateCachedTrips(statuses)
-        publishToWear(statuses)
-        if (statuses.isNullOrEmpty()) stopSelf()
+        followTrips(statuses)
     }
 
+    /**
+     * Follows the trips as the presenter loaded and cached them: the ongoing notification shows the active trip's
+     * status, a waiting driver opens the alert, and the service ends with no active trip.
+     */
+    private fun followTrips(statuses: List<Status>?) {
+        publishToWear(statuses)
+        val active = RideFilters.filterNotFinished(presenter.getCachedTrips())
+        if (active.isEmpty()) {
+            stopForeground(true)
+            stopSelf()
+            return
+        }
+        startForegroundService()
+        alertDriverWait(active)
+    }
+
+    /** Trips whose "driver is waiting" alert was opened: once a wait, again only after the wait ended. */
+    private val waitAlerts: MutableSet<Long> = java.util.Collections.synchronizedSet(HashSet())
+
+    /** Opens the "driver is waiting" alert (ConfirmDriverActivity, with its sound) for each trip whose driver waits. */
+    private fun alertDriverWait(trips: List<Status>) {
+        launch {
+            for (trip in trips) {
+                if (!presenter.isDriverWait(trip.id)) waitAlerts.remove(trip.id)
+                else if (waitAlerts.add(trip.id)) ConfirmDriverActivity.start(this@TrackingService, trip.id.toString())
+            }
+        }
+    }
+
+    /** Statuses the presenter has just loaded and cached (saving them again would notify the observers anew). */
     override fun onStatusesUpdated(statuses: List<Status>?) {
-        applyStatuses(statuses)
+        followTrips(statuses)
     }
 
     override fun onOffersReceived(tripId: Long, offers: List<AuctionOffer>?) {
