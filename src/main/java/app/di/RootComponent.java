@@ -1250,6 +1250,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   public void inject(MenuFragment instance) {
     injectBaseViewFragmentMembers(instance);
     instance.setAuthInteractor(authInteractor());
+    instance.setProfileInteractor(profileInteractor());
   }
 
   @Override
