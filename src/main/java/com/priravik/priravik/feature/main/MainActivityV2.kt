@@ -492,7 +492,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		openUrl(linkItem.url.orEmpty(), false)
 	}
 
-	fun onLoggedIn() {
+	override fun onLoggedIn() {
 		updateState()
 		mainPresenter.updateMenuState()
 		mainPresenter.refreshOrders()

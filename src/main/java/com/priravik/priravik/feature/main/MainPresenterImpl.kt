@@ -10,6 +10,7 @@ import app.buildconfig.BuildConfig
 import app.common.StatusListMapper.toStatusList
 import app.data.OrderDeeplinkRepository
 import app.interactor.AuthInteractor
+import app.interactor.AuthState
 import app.interactor.CityResolver
 import app.interactor.LocationReporter
 import app.interactor.LogoutInteractor
@@ -42,6 +43,10 @@ import com.priravik.priravik.struct.status.Status
 import com.priravik.tools.remoteconfig.RemoteConfigManager
 import debug.DebugManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ride.util.RideFilters
@@ -550,9 +555,16 @@ class MainPresenterImpl(
         (activity as? BaseActivity2)?.requestLocationIfNeeded()
     }
 
+    /** Reports each successful login to the screen (MainView2.onLoggedIn). */
+    private var loginObserver: Job? = null
+
     override fun loadData(view: MainView2) {
         attach(view, view)
         updateMenuState()
+        loginObserver?.cancel()
+        loginObserver = authInteractor.getAuthCallbacks().filterIsInstance<AuthState.Success>()
+            .onEach { launchWithView(scope) { it.onLoggedIn() } }
+            .launchIn(scope)
     }
 
     override fun handleIntent(intent: Intent?) {

@@ -17,6 +17,8 @@ interface MainView2: ServiceHost {
     fun openTripsTab()
     fun openFavoritesTab()
     fun showCity(animateCityChange: Boolean, city: City)
+    /** A login (or the one after a city change) has succeeded: what depends on the user is redrawn. */
+    fun onLoggedIn()
     fun showTripsBadge(count: Int)
     fun showMenuBadge(show: Boolean, mapsCount: Int)
     fun openNotifications()
