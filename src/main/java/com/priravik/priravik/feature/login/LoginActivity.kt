@@ -186,7 +186,9 @@ class LoginActivity : LoginHiltActivity(), PanelView, SliderView {
                                 // path; only the address search screen opens.
                                 finishLoginProcess(null, intent, false, false)
                             } else {
+                                // The main screen starts the task afresh: no login screen stays under it.
                                 val intent = Intent(activity, MainActivityV2::class.java)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 finishLoginProcess(RESULT_OK, intent, false, false)
                             }
                         } else {

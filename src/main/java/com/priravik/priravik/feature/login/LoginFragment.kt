@@ -171,8 +171,11 @@ class LoginFragment : LoginFragmentBase(), InAppUpdateChecker {
         }
         viewModel.loginResult.observe(viewLifecycleOwner) {
             codeLoginAnalytics.onLoginReady(viewModel.sendCodeType)
-            // A login the app opened to go on (from the splash) goes on to the main screen.
-            val next = Intent(requireContext(), MainActivityV2::class.java).takeIf { arguments?.getBoolean("extraRedirectToActivity") == true }
+            // A login the app opened to go on (from the splash) goes on to the main screen, which
+            // starts the task afresh: no login screen stays under it.
+            val next = Intent(requireContext(), MainActivityV2::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .takeIf { arguments?.getBoolean("extraRedirectToActivity") == true }
             listener?.onActivityResult(it, next)
         }
     }
