@@ -215,6 +215,18 @@ class RouteJobsTest {
         assertEquals(phone.screen(), "Bauman street, 5", phone.text("rpvTo"))
     }
 
+    /** Job 43: the app's own order link, opened from outside (a browser), becomes the order's route by its own coordinates. */
+    @Test
+    fun job43OrderLinkSetsTheRoute() {
+        val phone = Phone().logIn("9172100043")
+        phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
+        phone.app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("priravik://order?start_lat=55.7961&start_lon=49.1064" +
+            "&start_address=Kazan%20Kremlin&end_lat=55.7905&end_lon=49.1143&end_address=Bauman%20street%2C%205"))
+            .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        phone.settle(20000) { phone.current is MainActivityV2 && phone.text("rpvTo") == "Bauman street, 5" }
+        assertEquals(phone.screen(), "Bauman street, 5", phone.text("rpvTo"))
+    }
+
     /** The links the system hands to the app, and to which screen; other sites' links stay outside. */
     @Test
     fun linksTheAppTakes() {
@@ -222,7 +234,7 @@ class RouteJobsTest {
         fun target(link: String) = pm.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE), 0)
             ?.activityInfo?.name?.substringAfterLast('.')
         assertEquals("MainActivityV2", target("geo:55.79,49.11?q=Kremlin"))
-        assertEquals("MainActivityV2", target("priravik://order?start_lat=55.79&start_lon=49.11"))
+        assertEquals("AppLinkActivity", target("priravik://order?start_lat=55.79&start_lon=49.11"))
         assertEquals("MainActivityV2", target("https://order.host.example/?from=55.79,49.11&to=55.83,49.06"))
         assertEquals("AppLinkActivity", target("https://link.rides.example/order?start_lat=55.79"))
         assertEquals("LoginProxyActivity", target("https://link.rides.example/login?phone=9170000000"))

@@ -102,7 +102,7 @@ internal class OrderDeeplinkInteractorImpl(
             if (link.isNotEmpty()) {
                 when {
                     scheme == "geo" -> createOrderFromGeo(link)
-                    host == "order.taximaxim.com" -> createOrderFromDeepLink(
+                    host == "order.host.example" -> createOrderFromDeepLink(
                         context,
                         this,
                         MapProvider.TAXIMAXIM

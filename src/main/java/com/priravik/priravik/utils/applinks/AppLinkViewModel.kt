@@ -23,12 +23,14 @@ class AppLinkViewModel : ViewModel() {
 
     /**
      * The intent that opens [uri]: the launcher screen, which starts the app as usual and hands the
-     * link on to the main screen. Null when the link names no target.
+     * link on to the main screen. Null when the link names no target. It has no action: an order
+     * link with a blank action is read from its own query (OrderDeeplinkInteractorImpl), as the
+     * main screen does with the attribution's link; an action would make it read the intent's
+     * "points" instead.
      */
     fun createIntent(context: Context, uri: Uri?): Intent? {
         val link = toDeepLink(uri) ?: return null
         return Intent(context, SplashScreen::class.java)
-            .setAction(Intent.ACTION_VIEW)
             .setData(link)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
