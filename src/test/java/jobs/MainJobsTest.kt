@@ -8,6 +8,7 @@ import com.priravik.feature.debugmanager.api.DebugField
 import com.priravik.priravik.PriravikApplication
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.cities.CitiesActivity
+import com.priravik.priravik.feature.kaspro.CreateKasproWalletActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.main.menu.MenuFragment
 import debug.DebugKey
@@ -50,6 +51,14 @@ class MainJobsTest {
         phone.settle(5000) { phone.find("exit")?.isShown == true }
         assertTrue(phone.screen(), phone.screen().contains(MenuFragment::class.java.name))
         assertEquals(phone.screen(), "+9170000005", phone.text("phone", "phone"))
+        // The header shows the name the login's profile step saved.
+        phone.settle(8000) { phone.text("name", "name") == "Anna" }
+        assertEquals(phone.screen(), "Anna", phone.text("name", "name"))
+        phone.tap("Create Kaspro Wallet")
+        phone.settle(5000) { phone.current is CreateKasproWalletActivity }
+        assertTrue(phone.screen(), phone.current is CreateKasproWalletActivity)
+        phone.back()
+        phone.settle(5000) { phone.current is MainActivityV2 }
         phone.tap("share")
         val share = phone.awaitOutsideIntent(5000)
         assertEquals(phone.screen(), Intent.ACTION_CHOOSER, share?.action)
@@ -58,10 +67,10 @@ class MainJobsTest {
         assertTrue(phone.screen(), phone.current is CitiesActivity)
         phone.back()
         phone.settle(5000) { phone.current is MainActivityV2 }
-        phone.tap("exit")
-        phone.settle(3000) { phone.current !is MainActivityV2 }
-        // The app ends its process then, which Robolectric leaves running: the main screen is closed.
-        assertTrue(phone.screen(), phone.current !is MainActivityV2)
+        phone.tap("Exit")
+        phone.settle(3000) { phone.current == null }
+        // The app ends its process then, which Robolectric leaves running: no screen is left (the login's neither).
+        assertEquals(phone.screen(), null, phone.current)
     }
 
     @Test
@@ -82,6 +91,10 @@ class MainJobsTest {
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         phone.tap("rpvTo")
         phone.settle(5000) { phone.current is AddressSearchActivity }
+        // A search with no result says so, and no connection banner covers the calls that succeed.
+        phone.type("search_bar", "Zzqxw")
+        phone.settle(8000) { phone.find("Nothing found") != null }
+        assertTrue(phone.screen(), phone.find("Nothing found") != null && phone.find("status_banner")?.isShown != true)
         phone.type("search_bar", "Bauman")
         phone.settle(8000) { phone.find("Bauman street, 5") != null }
         phone.tap("Bauman street, 5")
