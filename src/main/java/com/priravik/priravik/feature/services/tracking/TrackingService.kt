@@ -10,6 +10,7 @@ import androidx.core.app.NotificationCompat
 import app.analytics3.StatusListener
 import app.ui2.NotificationHelper
 import app.ui2.SoundPlayer
+import app.ui2.AppUtils
 import com.priravik.base.R
 import com.priravik.priravik.feature.core.BaseService
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
@@ -162,12 +163,15 @@ class TrackingService : TrackingServiceBase(), TrackingListener {
     /** Trips whose "driver is waiting" alert was opened: once a wait, again only after the wait ended. */
     private val waitAlerts: MutableSet<Long> = java.util.Collections.synchronizedSet(HashSet())
 
-    /** Opens the "driver is waiting" alert (ConfirmDriverActivity, with its sound) for each trip whose driver waits. */
+    /**
+     * Opens the "driver is waiting" alert (ConfirmDriverActivity, with its sound) for each trip whose driver waits; while the
+     * phone is busy (a call) the alert does not start, so a later status opens it.
+     */
     private fun alertDriverWait(trips: List<Status>) {
         launch {
             for (trip in trips) {
                 if (!presenter.isDriverWait(trip.id)) waitAlerts.remove(trip.id)
-                else if (waitAlerts.add(trip.id)) ConfirmDriverActivity.start(this@TrackingService, trip.id.toString())
+                else if (!AppUtils.isPhoneBusy(this@TrackingService) && waitAlerts.add(trip.id)) ConfirmDriverActivity.start(this@TrackingService, trip.id.toString())
             }
         }
     }
