@@ -39,6 +39,10 @@ class OrderJobsTest {
 
     private fun price(phone: Phone) = (phone.find("bOrder") as? PriceTextAccentButton)?.priceTitleText?.toString().orEmpty()
 
+    /** The text of one of the panel's buttons (bTariff, bTime, bPayment). */
+    private fun label(phone: Phone, button: String) =
+        phone.find(button)?.findViewById<TextView>(phone.app.resources.getIdentifier("tvText", "id", phone.app.packageName))?.text?.toString()
+
     /** Job 43: the route another app hands over becomes the order's route, and the panel prices it on the stand-in. */
     @Test
     fun orderFromAnotherAppFillsTheRoute() {
@@ -49,16 +53,46 @@ class OrderJobsTest {
         assertEquals(phone.screen(), "$expected ₽", price(phone))
     }
 
-    /** Job 10: with a route and the first tariff, "Place order" creates the order on the stand-in and opens its trip. */
+    /**
+     * Job 10: with a route, a tariff of the panel's list with its carrier and a pre-order time from the picker,
+     * "Place order" creates that order on the stand-in and opens its trip.
+     */
     @Test
     fun orderingCreatesTheOrderAndOpensTheTrip() {
         val phone = Phone().logIn("9170000010")
         orderFromAnotherApp(phone)
         phone.settle(20000) { price(phone).isNotEmpty() }
+        phone.tap("Business")
+        phone.settle(8000) { phone.find("City taxi") != null }
+        phone.tap("City taxi")
+        phone.settle(10000) { label(phone, "bTariff") == "Business" }
+        phone.tap("bTime")
+        phone.settle(5000) { phone.find("Ok") != null }
+        phone.tap("Ok")
+        phone.settle(8000) { label(phone, "bTime") != "Now" }
+        assertTrue(phone.screen(), label(phone, "bTime") != "Now")
+        phone.settle(20000) { price(phone) == "${Pricing.price(Data.tariff(3)!!, listOf(from, to)).toLong()} ₽" }
         phone.tap("Place order")
         phone.settle(20000) { phone.current is TripActivity }
         val order = synchronized(Store) { Store.orders.values.lastOrNull { it.phone.endsWith("9170000010") } }
         assertEquals(phone.screen(), listOf(from.title, to.title), order?.points?.map { it.title })
-        assertTrue(phone.screen(), phone.current is TripActivity)
+        assertEquals(phone.screen(), 3, order?.tariffId)
+        assertTrue(phone.screen(), order?.preAt != null && phone.current is TripActivity)
+    }
+
+    /** Job 10: an order paid from the personal account with nothing on it is refused by the stand-in, and the panel says why. */
+    @Test
+    fun accountWithoutMoneyIsRefused() {
+        val phone = Phone().logIn("9170000110")
+        orderFromAnotherApp(phone)
+        phone.settle(20000) { price(phone).isNotEmpty() }
+        phone.tap("bPayment")
+        phone.settle(8000) { phone.find("Balance 0.0") != null }
+        phone.tap("Balance 0.0")
+        phone.settle(8000) { label(phone, "bPayment") == "Personal account" }
+        phone.tap("Place order")
+        phone.settle(20000) { phone.find("Not enough money on the account") != null }
+        assertTrue(phone.screen(), phone.find("Not enough money on the account") != null)
+        assertEquals(phone.screen(), 0, synchronized(Store) { Store.orders.values.count { it.phone.endsWith("9170000110") } })
     }
 }

@@ -10,6 +10,7 @@ import com.priravik.backend.TripState
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.ui.widgets.PriceTextAccentButton
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import android.app.KeyguardManager
@@ -125,17 +126,29 @@ class TripJobsTest {
         assertTrue(phone.screen(), o.state == TripState.CANCELLED && o.penalty == 100.0 && status(phone).contains(TripState.CANCELLED.text))
     }
 
-    /** Job 15: the drivers' offers appear on the trip screen; accepting one gives the trip that offer's driver. */
+    /**
+     * Job 15: the app's own way into an auction, the tariff sheet's "Own price" ordered from the panel; the drivers'
+     * offers appear on the trip screen; accepting one gives the trip that offer's driver.
+     */
     @Test
     fun acceptsTheChosenOffer() {
         val phone = Phone().logIn("9175550015")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550015")
-        o.auction = true
-        Store.setState(o, TripState.OFFERS, "test")
+        Store.tripStepMs = 0
+        OrderJobsTest().orderFromAnotherApp(phone)
+        fun price() = (phone.find("bOrder") as? PriceTextAccentButton)?.priceTitleText?.toString().orEmpty()
+        phone.settle(20000) { price().isNotEmpty() }
+        phone.tap("bTariff")
+        phone.settle(8000) { (phone.find("rvTariffs") as? RecyclerView)?.childCount == 4 }
+        phone.tap("Own price")
+        val own = Pricing.price(Data.tariff(4)!!, listOf(Point(55.7961, 49.1064, "Baumana 1"), Point(55.8304, 49.0661, "Airport"))).toLong()
+        phone.settle(20000) { price() == "$own ₽" && phone.find("tvPriceTitle")?.isShown == true }
+        phone.tap("Place order")
+        phone.settle(20000) { phone.current is TripActivity }
+        val o = synchronized(Store) { Store.orders.values.last { it.phone.endsWith("9175550015") } }
+        assertTrue(phone.screen(), o.auction && o.state == TripState.OFFERS)
         val second = Store.addOffer(o)
-        openTrip(phone, o)
         val list = { phone.find("auction_offers") as? RecyclerView }
         phone.settle(8000) { list()?.isShown == true && list()!!.childCount == 2 }
         assertTrue(phone.screen(), list()?.isShown == true && list()!!.childCount == 2)
