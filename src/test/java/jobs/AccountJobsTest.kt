@@ -60,7 +60,7 @@ class AccountJobsTest {
             if (text(phone, "etCountry") == "Brazil") return@repeat
             phone.tap("etCountry")
             phone.settle(15000) { phone.current is CitiesActivity && phone.find("Brazil") != null }
-            assertTrue(phone.screen(), phone.find("+55") != null)
+            assertTrue(phone.screen(), phone.find("+55") != null && phone.find("flag")?.isShown == true)
             phone.tap("Brazil")
             phone.settle(10000) { phone.current is LoginActivity && text(phone, "etPhone") == "+55" }
             phone.settle(2000)
@@ -79,23 +79,18 @@ class AccountJobsTest {
 
     /**
      * Job 13: a user of a country that asks for the CPF (an account in Sao Paulo) confirms it after the login; then the
-     * documents that the app's remote config asks for are listed, the ID card number is entered and the photo left
+     * documents that the app's remote config (fetched at start) asks for are listed, the ID card number is entered and the photo left
      * for later, and the user reaches the main screen.
      */
     @Test
     fun verifyIdentityAfterLogin() {
         synchronized(Store) { Store.user("9172200013").apply { cityId = 4; name = "Ana" } }
         val phone = Phone().launch(permissionsGranted = true)
-        val documents = """{"triggerOn":["after_phone_confirm"],"bucketId":"ids","userIdentities":[""" +
-            """{"type":"image","code":"id_card_image","required":true,"title":"ID card photo","accept":{"source":["camera"]}},""" +
-            """{"type":"input","code":"id_card_number","required":true,"title":"ID card number"}]}"""
-        (phone.app as PriravikApplication).debugManager.putPreference(
-            PreferenceEntry(DebugKey.RemoteConfigFields, listOf(DebugField("userIdentities", documents, "string"))))
         phone.settle(30000) { phone.current is LoginActivity }
         phone.enterNumber("9172200013")
         phone.type("pvCode", phone.lastCode("9172200013"))
         phone.settle(20000) { phone.current is CPFActivity }
-        assertTrue(phone.screen(), phone.current is CPFActivity)
+        assertTrue(phone.screen(), phone.current is CPFActivity && phone.find("Confirm your CPF") != null)
         phone.type("etCpf", "123.456.789-09")
         phone.type("etDate", "01.02.1990")
         phone.tap("bConfirm")
@@ -157,7 +152,8 @@ class AccountJobsTest {
         phone.tap("gender_panel")
         phone.settle(1000)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
-        phone.settle(500)
+        phone.settle(500) { (phone.find("gender_subtitle") as? TextView)?.text == "Female" }
+        assertEquals(phone.screen(), "Female", (phone.find("gender_subtitle") as? TextView)?.text?.toString())
         phone.tap("bSave")
         phone.settle(10000) { user("9172200032").gender == "female" }
         assertEquals(phone.screen(), "female" to "Olga", user("9172200032").gender to user("9172200032").name)

@@ -31,6 +31,28 @@ class LoginJobsTest {
         assertTrue(phone.screen(), phone.current is MainActivityV2 || phone.find("rvItems")?.isShown == true)
     }
 
+    /**
+     * Job 2, the phone step: a number the server refuses shows its message and Next comes back; a number whose
+     * beginning is no country's code guesses none (202... holds Brazil's 55), shows Next and goes on to the code.
+     */
+    @Test
+    fun phoneStepAnswersTheNumber() {
+        val phone = Phone().launch(permissionsGranted = true)
+        phone.settle(30000) { phone.current is LoginActivity }
+        phone.settle(15000) { phone.find("tilPhone")?.isEnabled == true && phone.find("pbCountryAndPhoneLoader")?.isShown != true }
+        phone.type("etPhone", "1234567890123456")
+        phone.settle(800)
+        phone.tap("bNext")
+        phone.settle(10000) { phone.find("Wrong phone number") != null }
+        assertTrue(phone.screen(), phone.find("Wrong phone number") != null && phone.find("bNext")?.isShown == true)
+        phone.type("etPhone", "12025550123")
+        phone.settle(1500) { phone.find("bNext")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("bNext")?.isShown == true && phone.find("Brazil") == null)
+        phone.tap("bNext")
+        phone.settle(15000) { phone.find("pvCode")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("pvCode")?.isShown == true)
+    }
+
     /** Job 3: a new user without a name fills the required name and it reaches the server. */
     @Test
     fun fillRequiredProfileFields() {
@@ -39,15 +61,21 @@ class LoginJobsTest {
         assertEquals(phone.screen(), "Olga", user("9172220002").name)
     }
 
-    /** Job 33: the emergency contacts of the profile list what the server keeps. */
+    /** Job 33: a contact added in the profile's emergency contacts reaches the server and is listed. */
     @Test
-    fun listEmergencyContacts() {
+    fun addEmergencyContact() {
         val phone = Phone().logIn(number = "9172220033", name = "Olga")
-        synchronized(Store) { user("9172220033").emergency[Store.newId()] = "Ivan" to "79170000033" }
         (phone.current as MainActivityV2).openProfile()
         phone.settle(15000) { phone.find("emergency_panel")?.isShown == true }
         phone.tap("emergency_panel")
+        phone.settle(10000) { phone.find("Add a contact") != null }
+        phone.tap("Add a contact")
+        phone.settle(2000) { phone.find("etContactName") != null }
+        phone.type("etContactName", "Ivan")
+        phone.type("etContactPhone", "79170000033")
+        phone.tap("Ok")
         phone.settle(10000) { phone.find("Ivan") != null }
         assertTrue(phone.screen(), phone.find("Ivan") != null)
+        assertEquals("Ivan" to "79170000033", user("9172220033").emergency.values.single())
     }
 }

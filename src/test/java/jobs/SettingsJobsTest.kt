@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.settings.Locale
 import app.ui2.LanguageHandler
 import app.ui2.ThemeHandler
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.priravik.backend.Store
 import com.priravik.priravik.feature.joint_trip.JointTripActivity
 import com.priravik.priravik.feature.login.LoginActivity
@@ -18,7 +17,6 @@ import com.priravik.priravik.feature.preferences.DecorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,12 +25,6 @@ import start.Phone
 /** Jobs 36, 39 and 40: language, theme and icon; onboarding; the permission wizard. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
-
-    companion object {
-        /** The remote config that the phone fetched before this start offers the rocket icon (read once at start). */
-        @BeforeClass @JvmStatic
-        fun fetchedConfig() = FirebaseRemoteConfig.getInstance().setValue("supportedAppIcons", """["Rocket"]""")
-    }
 
     /** Opens a row of the menu tab (as SupportJobsTest does). */
     private fun menu(phone: Phone, row: String): Phone {
@@ -86,8 +78,6 @@ class SettingsJobsTest {
 
     @Test
     fun job39OnboardingShowsOnce() {
-        FirebaseRemoteConfig.getInstance().setValue("sharedOnboarding",
-            """[{"Type":"SHARED_SEARCH","Title":"Travel together","Description":"Share a ride between cities","Button":"Got it"}]""")
         val phone = menu(Phone().logIn(number = "9170003901"), "shared_inter")
         phone.settle(5000) { phone.find("Travel together") != null }
         assertTrue(phone.screen(), phone.current is OnboardingActivity)

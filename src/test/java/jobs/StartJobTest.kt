@@ -1,5 +1,7 @@
 package jobs
 
+import androidx.fragment.app.FragmentActivity
+import app.dialog.AlertDialogFragment
 import com.priravik.backend.TestApi
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.splash.SplashScreen
@@ -48,6 +50,8 @@ class StartJobTest {
             phone.settle(2000)
             assertEquals(phone.screen(), SplashScreen::class.java, phone.current?.javaClass)
             assertTrue(phone.screen(), phone.find("This version is out of date") != null)
+            // Once, however many logins the start runs.
+            assertEquals(phone.screen(), 1, (phone.current as FragmentActivity).supportFragmentManager.fragments.count { it is AlertDialogFragment })
         } finally {
             TestApi.forceUpdate = null
         }
