@@ -92,15 +92,18 @@ class TripJobsTest {
         openTrip(phone, o)
         for (s in listOf(TripState.SEARCH, TripState.DRIVER_SET, TripState.ARRIVING, TripState.IN_PROGRESS)) {
             Store.setState(o, s, "test")
-            phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && ongoing(phone) == s.text }
-            assertTrue(phone.screen(), phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && ongoing(phone) == s.text)
+            // The service posts its notification from its own thread: each state's text is seen once while the screen shows it.
+            var shown = false
+            phone.settle(8000) { shown = shown || ongoing(phone) == s.text; phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && shown }
+            assertTrue(phone.screen(), phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && shown)
         }
         assertTrue(synchronized(Store.log) { Store.log.any { it.contains("TrackOrderById {orderId=${o.id}") } })
         // The end: the rating panel appears only once the trip is done, and the ongoing notification goes.
         assertTrue(phone.screen(), phone.find("rating_view")?.isShown != true)
         Store.setState(o, TripState.DONE, "test")
-        phone.settle(8000) { phone.find("rating_view")?.isShown == true && ongoing(phone) == null }
-        assertTrue(phone.screen(), status(phone).contains(TripState.DONE.text) && phone.find("rating_view")?.isShown == true && ongoing(phone) == null)
+        var ended = false
+        phone.settle(8000) { ended = ended || ongoing(phone) == null; phone.find("rating_view")?.isShown == true && ended }
+        assertTrue(phone.screen(), status(phone).contains(TripState.DONE.text) && phone.find("rating_view")?.isShown == true && ended)
     }
 
     /** Job 19 (first part): cancelling a trip whose driver is on the way asks the server's terms and shows the penalty first. */

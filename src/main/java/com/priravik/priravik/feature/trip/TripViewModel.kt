@@ -213,7 +213,11 @@ class TripViewModel(
             try {
                 // CANCEL_ORDER with the chosen reason (none when the system cancels).
                 val response = tripsInteractor.changeTripStatus(tripId, status.statusCode, reason)
-                if (response?.success == true) finishEvent.postValue(Unit) else errorMessage.postValue(response?.message)
+                if (response?.success == true) {
+                    // The trip as the server has it now (the interactor's refresh after the action writes back the stored one).
+                    tripsInteractor.getTrip(tripId, true)
+                    finishEvent.postValue(Unit)
+                } else errorMessage.postValue(response?.message)
             } catch (e: Exception) {
                 errorMessage.postValue(e.message)
             } finally {
