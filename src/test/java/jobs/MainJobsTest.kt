@@ -100,7 +100,8 @@ class MainJobsTest {
         phone.tap("Entrance 2")
         assertEquals(phone.screen(), "Entrance 2", (phone.find("etMessage") as TextView).text.toString())
         phone.tap("bSave")
-        phone.settle(5000) { phone.find("bSave") == null }
-        assertTrue(phone.screen(), phone.find("bSave") == null)
+        phone.settle(5000) { phone.find("bSave") == null && (phone.find("cComment") as TextView).text.toString() == "Entrance 2" }
+        // The pickup's chip shows the chosen meet point.
+        assertEquals(phone.screen(), "Entrance 2", (phone.find("cComment") as TextView).text.toString())
     }
 }

@@ -53,7 +53,9 @@ class RouteJobsTest {
         val phone = Phone().logIn("9172000009")
         phone.route()
         val rpvTo = phone.find("rpvTo")!!
-        rpvTo.findViewById<View>(phone.app.resources.getIdentifier("ivButtonEndFirstIcon", "id", phone.app.packageName))!!.performClick()
+        val plus = rpvTo.findViewById<View>(phone.app.resources.getIdentifier("ivButtonEndFirstIcon", "id", phone.app.packageName))!!
+        assertTrue(phone.screen(), plus.isShown)
+        plus.performClick()
         phone.settle(5000) { phone.find("search_bar") != null }
         phone.type("search_bar", "Bauman")
         phone.settle(8000) { phone.find("Bauman street, 5") != null }
@@ -87,6 +89,7 @@ class RouteJobsTest {
         phone.tap("bDetails")
         phone.settle(5000) { phone.current is AdditionalOptionsActivity && phone.find("Child seat") != null }
         phone.tap("Child seat")
+        phone.type("etComment", "Call me")
         phone.back()
         phone.settle(10000) { phone.current is MainActivityV2 && phone.price() != before }
         fun amount(price: String) = price.filter { it.isDigit() }.toLong()
@@ -137,13 +140,17 @@ class RouteJobsTest {
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         phone.openFavorites("9172000125", "Work")
         phone.tap("Work")
-        phone.settle(5000) { (phone.find("rvPoints") as? RecyclerView)?.findViewHolderForAdapterPosition(1) != null }
-        (phone.find("rvPoints") as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // The favourite fills the empty destination, which reads as the panel's prompt.
+        phone.settle(5000) { phone.find("rvPoints") != null && phone.find("Where to?") != null }
+        phone.tap("Where to?")
         phone.settle(15000) { phone.current is MainActivityV2 && phone.text("rpvTo") == "Airport" && phone.price().isNotEmpty() }
         assertEquals(phone.screen(), "Airport", phone.text("rpvTo"))
         // The route waits on the main screen for the user's "Order": nothing is ordered yet.
         phone.settle(2000)
         assertEquals(phone.screen(), 0, synchronized(Store) { Store.orders.values.count { it.phone.endsWith("9172000125") } })
+        phone.tap("Place order")
+        phone.settle(20000) { synchronized(Store) { Store.orders.values.any { it.phone.endsWith("9172000125") } } }
+        assertEquals(phone.screen(), listOf("Airport"), synchronized(Store) { Store.orders.values.filter { it.phone.endsWith("9172000125") }.map { it.points.last().title } })
     }
 
     /** Job 25: a favourite's edit button opens it; a new name, colour and comment are saved on the stand-in, then its delete removes it from the list. */

@@ -255,11 +255,11 @@ class Phone {
         return views
     }
 
-    /** A view by its id name or, failing that, a shown text view with exactly this text (its clickable parent). */
+    /** A view by its id name (a shown one before a hidden one) or, failing that, a shown text view with exactly this text (its clickable parent). */
     fun find(key: String): View? {
         val id = app.resources.getIdentifier(key, "id", app.packageName)
         for (root in roots().reversed()) {
-            if (id != 0) root.findViewById<View>(id)?.let { return it }
+            if (id != 0) (all(root).firstOrNull { it.id == id && it.isShown } ?: root.findViewById<View>(id))?.let { return it }
             all(root).firstOrNull { it.isShown && it is TextView && it.text.toString() == key }?.let { return clickable(it) }
         }
         return null
