@@ -70,6 +70,8 @@ class SupportJobsTest {
     @Test
     fun job31JointTripSearchEnterLeave() {
         val phone = menu(Phone().logIn(number = "9170003101"), "shared_inter")
+        // The first visit shows the onboarding of the start's remote config first.
+        if (phone.settle(5000) { phone.find("Got it") != null }.find("Got it") != null) phone.tap("Got it")
         phone.settle(8000) { phone.find("tvDate")?.isShown == true }
         assertTrue(phone.screen(), phone.current is JointTripActivity)
         // A tap while the list refreshes is lost: the user taps again.
