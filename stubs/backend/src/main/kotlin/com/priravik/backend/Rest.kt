@@ -158,7 +158,7 @@ object Rest {
         m(p, "api/v1/tickets")?.let { return Tickets.list(r.need(), r.l("orderId")) }
         m(p, "api/v1/ticket/{}/messages")?.let { (id) -> return Tickets.messages(r.need(), id.toLongOrNull()) }
         m(p, "api/v1/ticket/{}/messages/rating/change")?.let { (id) -> val t = r.need().tickets.firstOrNull { it.id == id.toLongOrNull() }
-            return if (t == null) Models.fail("No such ticket") else { t.rating = r.s("rating"); t.closed = true; Models.ok("Thank you!") } }
+            return if (t == null) Models.fail("No such ticket") else { t.rating = r.s("rating"); t.closed = true; t.updated = System.currentTimeMillis(); Models.ok("Thank you!") } }
 
         // joint trips
         m(p, "api/v1/shared-intercity/search/count")?.let { return Models.ok(null, "Count" to jointSearch(r).size) }
@@ -236,7 +236,7 @@ object Rest {
         }
         if (u.deleted) base["Message"] = "Your profile is marked for deletion"
         base.putAll(j("Success" to true, "RequiredAuthorization" to false, "AuthKey" to u.authKey, "PhoneId" to u.phoneId,
-            "AuthorizePlace" to city?.json(), "Currency" to (Data.currency[Data.country(city).id] ?: ""),
+            "AuthorizePlace" to (city ?: here)?.json(), "Currency" to (Data.currency[Data.country(city).id] ?: ""),
             "Name" to u.name, "Surname" to u.surname, "Patronymic" to u.patronymic, "Birth" to u.birth, "Email" to u.email,
             "ProfileRequiredFields" to u.requiredFields.map { j("Type" to it, "Requirement" to "Required", "Hint" to "Your name", "Place" to "Login") },
             "SocketToolkit" to j("Url" to "ws://127.0.0.1:${BackendServer.port}/ws", "Token" to u.socketToken),
@@ -501,7 +501,7 @@ object Promo {
 
 object Tickets {
     fun json(t: Ticket): J = j("Id" to t.id, "Number" to "#${t.id}", "Title" to (Data.ticketTypes.getOrNull(t.typeId - 1)?.second ?: "Question"),
-        "Subtitle" to t.messages.lastOrNull()?.text, "Date" to Models.shortDate(t.created), "LastUpdate" to Models.shortDate(t.messages.lastOrNull()?.at ?: t.created),
+        "Subtitle" to t.messages.lastOrNull()?.text, "Date" to Models.shortDate(t.created), "LastUpdate" to java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", java.util.Locale.US).format(java.util.Date(t.updated)),
         "Closed" to t.closed, "TypeId" to t.typeId, "TypeName" to Data.ticketTypes.getOrNull(t.typeId - 1)?.second,
         "UnreadCount" to t.messages.count { it.unread }, "ItemId" to t.orderId?.toInt())
 
@@ -528,6 +528,7 @@ object Tickets {
         else Ticket(Store.newId(), r.i("ticketType") ?: 1, r.l("orderId")?.takeIf { it > 0 }).also { u.tickets += it }
         if (t.closed) return Models.fail("The ticket is closed")
         t.messages += TicketMsg("Client", text)
+        t.updated = System.currentTimeMillis()
         if (t.messages.none { it.sender == "Support" }) {
             t.messages += TicketMsg("Support", "Thank you, we are looking into it.", unread = true)
             Hub.send(u.phone, "menu_state", "set", Hub.menuState(u))

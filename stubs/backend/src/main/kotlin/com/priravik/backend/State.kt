@@ -22,6 +22,8 @@ class Ticket(val id: Long, val typeId: Int, val orderId: Long?, val created: Lon
     val messages = mutableListOf<TicketMsg>()
     var closed = false
     var rating: String? = null
+    /** When the ticket last changed (a message, its closing), as its LastUpdate tells the app. */
+    var updated = created
 }
 
 class TicketMsg(val sender: String, val text: String, val at: Long = System.currentTimeMillis(), var unread: Boolean = false)
