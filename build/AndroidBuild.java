@@ -18,7 +18,7 @@ import java.util.zip.*;
  *   aapt MANIFEST RES RES_OUT GEN SYMBOLS APK PACKAGE [EXTRA_PACKAGE...]
  *     Runs Debian's aapt on the app's res and the libraries' res, writing R for PACKAGE into GEN and the
  *     resource APK; then an R class for each library package with its own symbols and the final ids, and
- *     a full copy of the app's R for each EXTRA_PACKAGE.
+ *     a full copy of the app's R for each EXTRA_PACKAGE. The build's time is the app's module_config_timestamp.
  */
 public class AndroidBuild {
     public static void main(String[] args) throws Exception {
@@ -121,9 +121,14 @@ public class AndroidBuild {
         Files.createDirectories(symbols);
         Files.createDirectories(apk.getParent());
         List<String[]> libs = Files.readAllLines(resOut.resolve("index.tsv")).stream().map(l -> l.split("\t")).toList();
+        // The build's time goes to the app (module_config_timestamp, ms): the first -S takes precedence over the res's 0.
+        Path buildRes = gen.resolveSibling("build-res");
+        Files.createDirectories(buildRes.resolve("values"));
+        Files.writeString(buildRes.resolve("values/build.xml"), "<resources>\n    <string name=\"module_config_timestamp\">"
+                + System.currentTimeMillis() + "</string>\n</resources>\n");
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay", "--no-version-vectors",
                 "-M", manifest.toString(), "-I", System.getProperty("framework.res", "/usr/share/android-framework-res/framework-res.apk"),
-                "-S", res.toString()));
+                "-S", buildRes.toString(), "-S", res.toString()));
         for (String[] l : libs) if (l[2].equals("res")) { cmd.add("-S"); cmd.add(resOut.resolve(l[0]).resolve("res").toString()); }
         cmd.addAll(List.of("-m", "-J", gen.toString(), "--custom-package", pkg, "--output-text-symbols", symbols.toString(), "-F", apk.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();

@@ -107,7 +107,7 @@ open class AboutActivity : AboutActivityBase(), WebViewFragment.WebViewCallbacks
     private fun showAboutPage() {
         // A failure here leaves nothing to show, so the activity is closed after the toast.
         try {
-            supportActionBar?.hide()
+            supportActionBar?.show()
             val content = AboutContentFragment()
             supportFragmentManager.beginTransaction().apply {
                 replace(R.id.fragment_container, content)
