@@ -92,9 +92,10 @@ class TripJobsTest {
         openTrip(phone, o)
         for (s in listOf(TripState.SEARCH, TripState.DRIVER_SET, TripState.ARRIVING, TripState.IN_PROGRESS)) {
             Store.setState(o, s, "test")
-            // The service posts its notification from its own thread: each state's text is seen once while the screen shows it.
+            // The service posts its notification from its own thread (a late post of an older status is mended by the next
+            // trips update, at most 10 s later): each state's text is seen once while the screen shows it.
             var shown = false
-            phone.settle(8000) { shown = shown || ongoing(phone) == s.text; phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && shown }
+            phone.settle(15000) { shown = shown || ongoing(phone) == s.text; phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && shown }
             assertTrue(phone.screen(), phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && shown)
         }
         assertTrue(synchronized(Store.log) { Store.log.any { it.contains("TrackOrderById {orderId=${o.id}") } })
@@ -102,7 +103,7 @@ class TripJobsTest {
         assertTrue(phone.screen(), phone.find("rating_view")?.isShown != true)
         Store.setState(o, TripState.DONE, "test")
         var ended = false
-        phone.settle(8000) { ended = ended || ongoing(phone) == null; phone.find("rating_view")?.isShown == true && ended }
+        phone.settle(15000) { ended = ended || ongoing(phone) == null; phone.find("rating_view")?.isShown == true && ended }
         assertTrue(phone.screen(), status(phone).contains(TripState.DONE.text) && phone.find("rating_view")?.isShown == true && ended)
     }
 
