@@ -28,7 +28,7 @@ class OrderJobsTest {
     /** Another app hands a route to the open main screen: an "order" link with its points, as the system delivers it. */
     fun orderFromAnotherApp(phone: Phone) {
         // The link comes once the main screen has put the pickup at the user's location (it would replace the link's pickup).
-        phone.settle(15000) { (phone.find("rpvFrom")?.findViewById<View>(phone.app.resources.getIdentifier("tvButtonTitle", "id", phone.app.packageName)) as? TextView)?.text?.isNotEmpty() == true }
+        phone.settle(15000) { (phone.find("rpvFrom")?.findViewById<View>(phone.app.resources.getIdentifier("tvButtonTitle", "id", phone.app.packageName)) as? TextView)?.text?.toString() == "Kazan Kremlin" }
         phone.settle(1500)
         val points = listOf(from, to).joinToString(",", "[", "]") {
             """{"Lat":${it.lat},"Lon":${it.lon},"Address":"${it.title}","Type":"Coordinates"}"""
