@@ -33,7 +33,7 @@ class AccountJobsTest {
 
     private fun user(number: String) = synchronized(Store) { Store.users.values.first { it.phone.endsWith(number) } }
 
-    /** Job 4: the city banner opens the city list; the city picked there reaches the server with the next HELLO. */
+    /** Job 4: the city banner opens the city list; the city picked there reaches the server with the next HELLO and the toolbar. */
     @Test
     fun chooseCity() {
         val phone = Phone().logIn(number = "9172200004", name = "Olga")
@@ -44,6 +44,8 @@ class AccountJobsTest {
         phone.settle(20000) { phone.current is MainActivityV2 && user("9172200004").cityId == 1 }
         assertTrue(phone.screen(), phone.current is MainActivityV2)
         assertEquals(phone.screen(), 1, user("9172200004").cityId)
+        phone.settle(10000) { (phone.find("city") as? TextView)?.text == "Moscow" }
+        assertEquals(phone.screen(), "Moscow", (phone.find("city") as TextView).text)
     }
 
     /**
