@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.priravik.base.R
 import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.main.MainView2
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -41,27 +42,28 @@ class PaymentJobsTest {
     @Test
     fun job26ChoosesThePaymentMethodOfTheOrder() {
         val phone = Phone().logIn("9172000026")
+        // The account's linked card shows masked, as a bank sends it.
+        synchronized(Store) { Store.user("9172000026").cards += Card(Store.newId(), "4111111111110026", true) }
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("bPayment")
-        phone.settle(5000) { phone.find("Account 1001") != null }
+        phone.settle(5000) { phone.find("411111******0026") != null }
         assertTrue(phone.screen(), phone.find("Cash") != null && phone.find("Google Pay") == null)
-        phone.tap("Account 1001")
+        phone.tap("411111******0026")
         val prefs = phone.app.getSharedPreferences("priravik", Context.MODE_PRIVATE)
         phone.settle(3000) { prefs.getString("method_type", null) == "Account" }
         assertEquals(phone.screen(), 2, prefs.getInt("method", 0))
     }
 
-    /** Job 27: the account's details open from the payment panel; a top-up goes through the bank's page and shows in the history. */
+    /** Job 27: the wallet opens from the menu; a top-up goes through the bank's page, then shows in the balance and the history. */
     @Test
     fun job27TopsUpTheWalletThroughTheBankPage() {
         val phone = Phone().logIn("9172000027")
-        phone.settle(5000) { phone.find("bPayment")?.isShown == true }
-        phone.tap("bPayment")
-        phone.settle(5000) { shown(phone, "method_info") != null }
-        touch(shown(phone, "method_info")!!)
-        phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("replenishment")?.isShown == true }
-        assertTrue(phone.screen(), phone.find("Account № " + Store.user("9172000027").phoneId) != null)
-        phone.tap("replenishment")
+        (phone.current as MainView2).openMenuTab()
+        phone.settle(3000) { phone.find("non_cash")?.isShown == true }
+        phone.tap("non_cash")
+        phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("Top up")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("Account № " + Store.user("9172000027").phoneId) != null && phone.find("0.00 ₽") != null)
+        phone.tap("Top up")
         phone.settle(5000) { phone.find("etReplenishSum")?.isShown == true }
         phone.type("etReplenishSum", "300")
         phone.tap("replenish_done")
@@ -73,8 +75,8 @@ class PaymentJobsTest {
         phone.settle(5000) { phone.current is PaymentAccountActivity }
         assertEquals(phone.screen(), "300.0", balance("9172000027"))
         phone.back()
-        phone.settle(3000) { phone.find("history_panel")?.isShown == true }
-        phone.tap("history_panel")
+        phone.settle(3000) { phone.find("300.00 ₽")?.isShown == true }
+        phone.tap("Balance history")
         phone.settle(5000) { phone.find("+300.00") != null }
         assertTrue(phone.screen(), phone.find("Card top-up") != null && phone.find("+300.00") != null)
     }
@@ -103,19 +105,20 @@ class PaymentJobsTest {
     /** Job 28: a trip paid from the account leaves a debt; the account's details show it, its info sheet tells how to settle it and the details screen lists the trip. */
     @Test
     fun job28ShowsTheDebtAndItsOrders() {
-        val phone = Phone().logIn("9172000028")
         synchronized(Store) {
             val trip = Order(Store.newId(), "9172000028", null, listOf(Point(55.7961, 49.1064, "Kazan Kremlin"), Point(55.7887, 49.1221, "Bauman St, 10")),
                 emptyList(), 1, mutableSetOf(), null, 2, null).also { it.price = 250.0 }
             Store.orders[trip.id] = trip
             Store.setState(trip, TripState.DONE, "test")
         }
+        val phone = Phone().logIn("9172000028")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("bPayment")
         phone.settle(5000) { shown(phone, "method_info") != null }
         touch(shown(phone, "method_info")!!)
         phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("debt_panel")?.isShown == true }
-        phone.tap("debt_panel")
+        assertTrue(phone.screen(), phone.find("Debt")?.isShown == true)
+        phone.tap("Debt")
         phone.settle(5000) { phone.find("Top up your account to settle it") != null }
         assertTrue(phone.screen(), phone.find("You have a debt") != null)
         phone.tap("Debt details")

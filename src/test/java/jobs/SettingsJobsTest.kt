@@ -46,7 +46,7 @@ class SettingsJobsTest {
     @Test
     fun job36LanguageRestartsTheAppInItAndIsRestoredAtStart() {
         val phone = menu(Phone().logIn(number = "9170003601"), "preferences")
-        phone.tap("language_picker")
+        phone.tap("Language")
         phone.settle(2000) { phone.find("Русский") != null }
         phone.tap("Русский")
         phone.settle(2000) { phone.find("OK") != null }
@@ -63,7 +63,7 @@ class SettingsJobsTest {
     @Test
     fun job36ThemeAndIconSurviveARestart() {
         val phone = menu(Phone().logIn(number = "9170003602"), "preferences")
-        phone.tap("rlDecor")
+        phone.tap("Appearance")
         phone.settle(3000) { phone.current is DecorActivity }
         val icons = phone.find("rvIcons") as RecyclerView
         icons.scrollToPosition(1)
@@ -71,7 +71,7 @@ class SettingsJobsTest {
         assertEquals(phone.screen(), 2, icons.adapter?.itemCount)
         icons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         phone.settle(500)
-        phone.tap("theme_panel")
+        phone.tap("Theme")
         phone.settle(2000) { phone.find("Dark Theme") != null }
         phone.tap("Dark Theme")
         phone.settle(2000)

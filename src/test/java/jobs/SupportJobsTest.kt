@@ -55,16 +55,30 @@ class SupportJobsTest {
         phone.settle(10000) { phone.find("bPositive")?.isShown == true }
         assertTrue(phone.screen(), phone.current is TicketActivity && phone.find("Thank you, we are looking into it.") != null)
         val ticket = synchronized(Store) { Store.users.values.first { it.phone.endsWith("9170003401") }.tickets.single() }
-        // A tap while the messages refresh is lost: the user taps again.
-        for (attempt in 1..2) if (ticket.rating == null) { phone.tap("bPositive"); phone.settle(5000) { ticket.rating != null } }
+        phone.tap("bPositive")
+        phone.settle(5000) { ticket.rating != null }
         assertEquals(phone.screen(), "positive", ticket.rating)
+        // The closed ticket takes no more messages.
+        phone.settle(10000) { phone.find("chat_message")?.isShown != true }
+        assertTrue(phone.screen(), phone.find("The ticket is closed") != null && phone.find("chat_send")?.isShown != true)
     }
 
     @Test
     fun job37AboutShowsVersionAndLegalPages() {
         val phone = menu(Phone().logIn(number = "9170003701"), "about")
         phone.settle(3000) { phone.find("version")?.isShown == true }
-        assertTrue(phone.screen(), phone.current is AboutActivity && phone.find("version")?.isShown == true)
+        // The version line carries the build's date.
+        assertTrue(phone.screen(), phone.current is AboutActivity && phone.find("version")?.isShown == true && phone.find("Version 1.0, 01/01/1970") == null)
+        // A phone has a WebView and a browser for web links (Robolectric's has neither).
+        val pm = shadowOf(phone.app.packageManager)
+        pm.setSystemFeature(android.content.pm.PackageManager.FEATURE_WEBVIEW, true)
+        val browser = android.content.ComponentName("browser", "browser.Browser")
+        pm.addActivityIfNotPresent(browser)
+        pm.addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
+        phone.tap("Copyright")
+        phone.settle(5000) { phone.find("About")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("About")?.isShown == true && phone.find("Copyright") == null)
     }
 
     @Test
@@ -74,7 +88,15 @@ class SupportJobsTest {
         assertTrue(phone.screen(), phone.current is JointTripActivity)
         // A tap while the list refreshes is lost: the user taps again.
         repeat(3) { if (phone.current !is JointTripInfoActivity) { phone.tap("2500"); phone.settle(5000) { phone.current is JointTripInfoActivity } } }
-        assertTrue(phone.screen(), phone.current is JointTripInfoActivity)
+        phone.settle(5000) { phone.find("bFooter")?.isShown == true && phone.find("Kazan") != null }
+        assertTrue(phone.screen(), phone.current is JointTripInfoActivity && phone.find("Moscow") != null)
+        // A newcomer picks the seats in the dialog and enters with them.
+        phone.tap("bFooter")
+        phone.settle(3000) { phone.find("OK") != null }
+        phone.tap("OK")
+        val trip = com.priravik.backend.Joint.trips.getValue(9001)
+        phone.settle(5000) { synchronized(Store) { trip.passengers.containsKey("9170003101") } }
+        assertTrue(phone.screen(), synchronized(Store) { (trip.passengers["9170003101"] ?: 0) > 0 })
     }
 
     @Test
