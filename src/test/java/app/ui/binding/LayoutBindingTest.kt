@@ -1,5 +1,6 @@
 package app.ui.binding
 
+import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -23,7 +24,7 @@ class LayoutBindingTest {
 
     @Test
     fun bindingInflatesItsLayoutAndFindsItsViews() {
-        val inflater = LayoutInflater.from(RuntimeEnvironment.getApplication())
+        val inflater = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
         val binding = AboutBinding.inflate(inflater)
         assertNotNull(binding.fragmentContainer)
         assertSame(binding.root, binding.fragmentContainer.parent)
