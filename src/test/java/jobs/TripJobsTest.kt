@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.priravik.base.R
 import com.priravik.voiplib.VoIpService
 import com.priravik.priravik.feature.services.tracking.TrackingService
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -37,14 +38,18 @@ import start.Phone
 class TripJobsTest {
 
 
-    /** An order placed on the stand-in as the app's ORDER call places it (Trips.create), for the logged-in phone. */
-    private fun order(number: String, tariffId: Int = 1): Order {
+    /**
+     * An order placed on the stand-in as the app's ORDER call places it (Trips.create), for the logged-in phone, already in
+     * [state] when the app hears of it (one status push: pushes a moment apart are saved by the app side by side).
+     */
+    private fun order(number: String, state: TripState = TripState.SEARCH, tariffId: Int = 1): Order {
         Store.tripStepMs = 0
         val u = Store.users.values.first { it.phone.endsWith(number) }
         val pts = listOf(Point(55.7961, 49.1064, "Kremlyovskaya 1"), Point(55.7887, 49.1221, "Baumana 40"))
         val o = Order(Store.newId(), u.phone, Data.nearestCity(pts[0].lat, pts[0].lon)?.id, pts, emptyList(), tariffId, mutableSetOf(), null, 1, null)
         o.price = Pricing.price(Data.tariff(tariffId)!!, pts)
         o.manual = true
+        Store.setState(o, state, "test")
         synchronized(Store) { Store.orders[o.id] = o }
         Hub.tripChanged(o)
         return o
@@ -63,9 +68,19 @@ class TripJobsTest {
         shadowOf(phone.app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
     }
 
-    /** The tracking service runs, as the app starts it on a phone for its active trips (Robolectric does not run started services). */
+    /** The tracking service runs, started as the app starts it on a phone for its active trips (the phone runs it and ends it with the test). */
     private fun track(phone: Phone) {
-        Robolectric.buildService(TrackingService::class.java, Intent(phone.app, TrackingService::class.java)).create().startCommand(0, 1)
+        this.phone = phone
+        TrackingService.start(phone.app)
+        phone.settle(5000) { TrackingService.isRunning(phone.app) }
+    }
+
+    private var phone: Phone? = null
+
+    /** Nothing of a test's phone (its screens, the tracking service) runs on into the next test. */
+    @After
+    fun putAway() {
+        phone?.close()
     }
 
     /** The trip screen of an order, opened as the trips list opens it. */
@@ -114,8 +129,7 @@ class TripJobsTest {
         val phone = Phone().logIn("9175550019")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550019")
-        Store.setState(o, TripState.ARRIVING, "test")
+        val o = order("9175550019", TripState.ARRIVING)
         openTrip(phone, o)
         phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.ARRIVING.text) } == true }
         phone.tap("fabCancel")
@@ -129,8 +143,7 @@ class TripJobsTest {
         val phone = Phone().logIn("9175550119")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550119")
-        Store.setState(o, TripState.ARRIVING, "test")
+        val o = order("9175550119", TripState.ARRIVING)
         openTrip(phone, o)
         phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.ARRIVING.text) } == true }
         phone.tap("fabCancel")
@@ -149,8 +162,7 @@ class TripJobsTest {
         val phone = Phone().logIn("9175550219")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550219")
-        Store.setState(o, TripState.IN_PROGRESS, "test")
+        val o = order("9175550219", TripState.IN_PROGRESS)
         openTrip(phone, o)
         phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.IN_PROGRESS.text) } == true }
         phone.tap("fabCancel")
@@ -216,8 +228,7 @@ class TripJobsTest {
         val phone = Phone().logIn("9175550017")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550017")
-        Store.setState(o, TripState.ARRIVING, "test")
+        val o = order("9175550017", TripState.ARRIVING)
         openTrip(phone, o)
         Store.setState(o, TripState.WAITING, "test")
         phone.settle(15000) { phone.current is ConfirmDriverActivity }

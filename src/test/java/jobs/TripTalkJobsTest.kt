@@ -2,7 +2,6 @@ package jobs
 
 import android.app.KeyguardManager
 import android.content.ComponentName
-import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priravik.backend.Data
@@ -24,7 +23,6 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -49,10 +47,12 @@ class TripTalkJobsTest {
         val o = Order(Store.newId(), u.phone, Data.nearestCity(pts[0].lat, pts[0].lon)?.id, pts, emptyList(), 1, mutableSetOf(), null, 1, null)
         o.price = Pricing.price(Data.tariff(1)!!, pts)
         o.manual = true
-        synchronized(Store) { Store.orders[o.id] = o }
-        Hub.tripChanged(o)
+        // The states are taken before the app hears of the order, so one status push carries it (pushes a moment apart
+        // are saved by the app side by side, and an earlier one may be saved last).
         Store.setState(o, TripState.DRIVER_SET, "test")
         Store.setState(o, state, "test")
+        synchronized(Store) { Store.orders[o.id] = o }
+        Hub.tripChanged(o)
         return o
     }
 
@@ -66,15 +66,21 @@ class TripTalkJobsTest {
         shadowOf(phone.app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
     }
 
+    /** Nothing of a test's phone (its screens, the tracking service) runs on into the next test. */
     @After
     fun stopRealServiceBinding() {
+        phone?.close()
         System.clearProperty("robolectric.bindRealServices")
     }
 
-    /** The tracking service runs, as the app starts it on a phone for its active trips. */
+    /** The tracking service runs, started as the app starts it on a phone for its active trips (the phone runs it and ends it with the test). */
     private fun track(phone: Phone) {
-        Robolectric.buildService(TrackingService::class.java, Intent(phone.app, TrackingService::class.java)).create().startCommand(0, 1)
+        this.phone = phone
+        TrackingService.start(phone.app)
+        phone.settle(5000) { TrackingService.isRunning(phone.app) }
     }
+
+    private var phone: Phone? = null
 
     /** Logs in, places an order in [state] and opens its trip screen as the trips list opens it. */
     private fun tripScreen(number: String, state: TripState): Pair<Phone, Order> {

@@ -219,6 +219,14 @@ class Phone {
 
     fun back() = current?.onBackPressed()
 
+    /** Puts the phone away (a test's end): its screens close and the services the app started end, so none of them runs on into the next test. */
+    fun close() {
+        stack.reversed().forEach { s -> runCatching { s.controller.get().finish(); if (!s.stopped) s.controller.pause().stop() }; runCatching { s.controller.destroy() } }
+        stack.clear()
+        services.values.forEach { runCatching { it.destroy() } }
+        services.clear()
+    }
+
     /** The phone's location fix (both providers), as its GPS would report it; at launch, in Kazan. */
     fun locate(lat: Double, lon: Double) {
         val manager = shadowOf(app.getSystemService(LocationManager::class.java))

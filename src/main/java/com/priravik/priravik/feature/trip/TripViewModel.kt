@@ -137,8 +137,12 @@ class TripViewModel(
     /** The trips as the websocket (status, status_all_v1) or the updates loop bring them: a newer status of this trip redraws the screen. */
     override fun onTripsLoaded(list: List<MenuItem2>?) {
         val trip = list?.firstOrNull { it is Status && it.id == tripId } as? Status ?: return
+        tripUpdates++
         showTrip(trip)
     }
+
+    /** Statuses drawn from the trips updates: a reload draws its stored copy only when none came while it read it. */
+    private var tripUpdates = 0
 
     /** Draws a newer status of the trip; the first rating it carries means the review was saved (reviewSavedEvent). */
     private fun showTrip(trip: Status) {
@@ -157,7 +161,8 @@ class TripViewModel(
     fun reloadTripFor(showLoading: Boolean): Job = launch {
         if (showLoading) loadingState.postValue(true)
         try {
-            loadTripStatusCoroutine()?.let { showTrip(it) }
+            val updates = tripUpdates
+            loadTripStatusCoroutine()?.takeIf { updates == tripUpdates }?.let { showTrip(it) }
             offersListener.release()
             trackOrder.postValue(loadTrackOrder())
         } finally {
