@@ -5,6 +5,7 @@
  *   - legacy calls  <host>Services/Public.svc/<Method>   (ApiAction entries without "api/")
  *   - REST calls    <host>api/[<lang>/]vN/...            (ApiAction entries with "api/")
  *   - the websocket ws://127.0.0.1:<port>/ws             (SocketApi; see Socket.kt)
+ *   - the remote config values  <host>remote-config       (what the Remote Config stand-in fetches; RemoteConfig.kt)
  *   - test-only control endpoints under /test/...        (codes, trip control, pushes, log; see testApi)
  * Answers are the app's model classes as Gson writes them (PascalCase @SerializedName keys), with real state
  * (State.kt) over a small data set (Data.kt).
@@ -118,6 +119,7 @@ object Api {
                 path.startsWith("test/") -> TestApi.handle(req)
                 path.startsWith("Services/Public.svc/") -> Legacy.handle(req, path.removePrefix("Services/Public.svc/"))
                 path.startsWith("api/") -> Rest.handle(req, normalize(path))
+                path == "remote-config" -> RemoteConfig.values()
                 path.isEmpty() -> "Backend stand-in of the app (not the real service)."
                 else -> null
             }
