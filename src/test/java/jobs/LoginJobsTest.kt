@@ -48,6 +48,7 @@ class LoginJobsTest {
         phone.type("etPhone", "12025550123")
         phone.settle(1500) { phone.find("bNext")?.isShown == true }
         assertTrue(phone.screen(), phone.find("bNext")?.isShown == true && phone.find("Brazil") == null)
+        phone.settle(1000) // Next drops a tap within a second of the last one (its debounce), as a user's next tap comes later
         phone.tap("bNext")
         phone.settle(15000) { phone.find("pvCode")?.isShown == true }
         assertTrue(phone.screen(), phone.find("pvCode")?.isShown == true)
