@@ -69,13 +69,6 @@ class SupportJobsTest {
         phone.settle(3000) { phone.find("version")?.isShown == true }
         // The version line carries the build's date.
         assertTrue(phone.screen(), phone.current is AboutActivity && phone.find("version")?.isShown == true && phone.find("Version 1.0, 01/01/1970") == null)
-        // A phone has a WebView and a browser for web links (Robolectric's has neither).
-        val pm = shadowOf(phone.app.packageManager)
-        pm.setSystemFeature(android.content.pm.PackageManager.FEATURE_WEBVIEW, true)
-        val browser = android.content.ComponentName("browser", "browser.Browser")
-        pm.addActivityIfNotPresent(browser)
-        pm.addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
         phone.tap("Copyright")
         phone.settle(5000) { phone.find("About")?.isShown == true }
         assertTrue(phone.screen(), phone.find("About")?.isShown == true && phone.find("Copyright") == null)
