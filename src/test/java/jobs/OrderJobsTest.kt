@@ -43,6 +43,14 @@ class OrderJobsTest {
     private fun label(phone: Phone, button: String) =
         phone.find(button)?.findViewById<TextView>(phone.app.resources.getIdentifier("tvText", "id", phone.app.packageName))?.text?.toString()
 
+    /** A new user's default payment is the personal account with nothing on it; they pick Cash on the payment panel. */
+    fun payInCash(phone: Phone) {
+        phone.tap("bPayment")
+        phone.settle(8000) { phone.find("Cash") != null }
+        phone.tap("Cash")
+        phone.settle(8000) { label(phone, "bPayment") == "Cash" }
+    }
+
     /** Job 43: the route another app hands over becomes the order's route, and the panel prices it on the stand-in. */
     @Test
     fun orderFromAnotherAppFillsTheRoute() {
@@ -72,6 +80,7 @@ class OrderJobsTest {
         phone.settle(8000) { label(phone, "bTime") != "Now" }
         assertTrue(phone.screen(), label(phone, "bTime") != "Now")
         phone.settle(20000) { price(phone) == "${Pricing.price(Data.tariff(3)!!, listOf(from, to)).toLong()} ₽" }
+        payInCash(phone)
         phone.tap("Place order")
         phone.settle(20000) { phone.current is TripActivity }
         val order = synchronized(Store) { Store.orders.values.lastOrNull { it.phone.endsWith("9170000010") } }

@@ -176,6 +176,7 @@ class TripJobsTest {
         phone.tap("Own price")
         val own = Pricing.price(Data.tariff(4)!!, listOf(Point(55.7961, 49.1064, "Baumana 1"), Point(55.8304, 49.0661, "Airport"))).toLong()
         phone.settle(20000) { price() == "$own ₽" && phone.find("tvPriceTitle")?.isShown == true }
+        OrderJobsTest().payInCash(phone)
         phone.tap("Place order")
         phone.settle(20000) { phone.current is TripActivity }
         val o = synchronized(Store) { Store.orders.values.last { it.phone.endsWith("9175550015") } }
