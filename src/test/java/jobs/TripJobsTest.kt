@@ -190,6 +190,7 @@ class TripJobsTest {
         phone.settle(20000) { price() == "$own ₽" && phone.find("tvPriceTitle")?.isShown == true }
         phone.tap("Place order")
         phone.settle(20000) { phone.current is TripActivity }
+        assertTrue(phone.screen(), phone.current is TripActivity)
         val o = synchronized(Store) { Store.orders.values.last { it.phone.endsWith("9175550015") } }
         assertTrue(phone.screen(), o.auction && o.state == TripState.OFFERS)
         val second = Store.addOffer(o)
