@@ -191,6 +191,7 @@ class TripJobsTest {
         OrderJobsTest().payInCash(phone)
         phone.tap("Place order")
         phone.settle(20000) { phone.current is TripActivity }
+        assertTrue(phone.screen(), phone.current is TripActivity)
         val o = synchronized(Store) { Store.orders.values.last { it.phone.endsWith("9175550015") } }
         assertTrue(phone.screen(), o.auction && o.state == TripState.OFFERS)
         val second = Store.addOffer(o)
