@@ -231,6 +231,8 @@ class RouteJobsTest {
             "&start_address=Kazan%20Kremlin&end_lat=55.7905&end_lon=49.1143&end_address=Bauman%20street%2C%205"))
             .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         phone.settle(20000) { phone.current is MainActivityV2 && phone.text("rpvTo") == "Bauman street, 5" }
+        // The main screen may have gone to the rides tab (a trip of an earlier test in this process): the user opens the order tab.
+        if (phone.find("rpvTo")?.isShown != true) { phone.tap("navigation_order_new"); phone.settle(20000) { phone.text("rpvTo") == "Bauman street, 5" } }
         assertEquals(phone.screen(), "Bauman street, 5", phone.text("rpvTo"))
     }
 
