@@ -29,7 +29,6 @@ import start.Phone
 @RunWith(RobolectricTestRunner::class)
 class RouteJobsTest {
 
-    private val from = Point(55.7961, 49.1064, "Baumana 1")
     private val to = Point(55.8304, 49.0661, "Airport")
 
     private fun Phone.text(parent: String, child: String = "tvButtonTitle"): String? =
@@ -37,13 +36,9 @@ class RouteJobsTest {
 
     private fun Phone.price() = (find("bOrder") as? PriceTextAccentButton)?.priceTitleText?.toString().orEmpty()
 
-    /** Another app hands a route to the open main screen (as OrderJobsTest does). */
+    /** Another app hands a route to the open main screen, once the pickup is at the user's location (as OrderJobsTest does). */
     private fun Phone.route() {
-        val points = listOf(from, to).joinToString(",", "[", "]") {
-            """{"Lat":${it.lat},"Lon":${it.lon},"Address":"${it.title}","Type":"Coordinates"}"""
-        }
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(current,
-            Intent(Intent.ACTION_VIEW, Uri.parse("priravik://order")).putExtra("points", points))
+        OrderJobsTest().orderFromAnotherApp(this)
         settle(20000) { price().isNotEmpty() }
     }
 
