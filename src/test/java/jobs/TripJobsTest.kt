@@ -241,6 +241,27 @@ class TripJobsTest {
         assertTrue(phone.screen(), o.clientGoingOut && phone.current is TripActivity && waiting() == "Free waiting: 5 min")
     }
 
+    /**
+     * Job 14 (no driver yet): after a while of a car order's search the cancel panel offers to wait longer (the remote config's
+     * offerToWaitDriver); its "Wait more" asks the server for it (ADD_WAIT_TIME) and the trip screen shows the answer.
+     */
+    @Test
+    fun waitsLongerForADriver() {
+        val phone = Phone().logIn("9175550114")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("9175550114")
+        openTrip(phone, o)
+        phone.tap("fabCancel")
+        phone.settle(8000) { phone.find("Cancel the trip") != null }
+        phone.tap("Cancel the trip")
+        phone.settle(20000) { phone.find("Wait more")?.isShown == true }
+        phone.tap("Wait more")
+        val answer = "We keep looking for a driver for 5 more minutes"
+        phone.settle(8000) { o.searchExtraMin == 5 && phone.find(answer) != null }
+        assertTrue(phone.screen(), o.searchExtraMin == 5 && o.state == TripState.SEARCH && phone.find(answer) != null)
+    }
+
     /** Job 18: from the trip screen the order is edited; the changed destination, once saved, reaches the stand-in's order (ORDER_SET). */
     @Test
     fun editsTheActiveOrder() {

@@ -36,8 +36,8 @@ class WaitDriverOfferSheet : CoroutineSheetFragment() {
         val b = binding ?: return
         val orderId = arguments?.takeIf { it.containsKey(KEY_ORDER_ID) }?.getLong(KEY_ORDER_ID)
         b.title.setText(R.string.WaitDriverOfferTitle)
-        b.subtitle.setText(R.string.WaitDriverOfferDescriptionCancelOrder)
-        b.actionButton.setSectionText(0, getString(R.string.WaitDriverOfferButtonCancelOrder))
+        b.subtitle.setText(R.string.WaitDriverOfferDescriptionSheet)
+        b.actionButton.setSectionText(0, getString(R.string.WaitDriverOfferButtonSheet))
         b.actionButton.setCallbacks(object : TextAccentButton.SectionClickListener {
             override fun onSectionClick(index: Int) {
                 (activity as? Listener)?.onWaitDriverOfferCancelOrder(orderId)

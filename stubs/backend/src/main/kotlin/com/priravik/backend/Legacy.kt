@@ -40,7 +40,7 @@ object Legacy {
         // tariffs, orders
         "TariffsEx" -> {
             val cur = Data.currency[Data.country(Data.city(r.user?.cityId)).id] ?: ""
-            listOf(j("Id" to 1, "Name" to "Rides", "Code" to "taxi", "MultiTariffsEnabled" to false,
+            listOf(j("Id" to 1, "Name" to "Rides", "Code" to "CAR", "MultiTariffsEnabled" to false,
                 "Tariffs" to Data.tariffs.map { Models.tariff(it, cur) }))
         }
         "GetTariffDescription" -> Data.tariff(r.i("tariffId"))?.let { t ->
@@ -49,7 +49,11 @@ object Legacy {
         "GetPaymentMethodsPost" -> Models.paymentMethods(r.need())
         "TrackOrderById" -> Trips.track(r)
         "AddWaitTime" -> Trips.withOrder(r) { o ->
-            if (o.state != TripState.WAITING) Models.fail("The driver is not waiting") else { o.waitExtraMin += 5; Hub.tripChanged(o); Models.ok("The driver will wait 5 more minutes") }
+            if (o.state == TripState.SEARCH || o.state == TripState.OFFERS) {
+                // No driver yet (the cancel panel's offer to wait for one): the client waits 5 minutes more for a driver.
+                o.searchExtraMin += 5; Store.log("order ${o.id}: the client waits ${o.searchExtraMin} more minutes for a driver")
+                Models.ok("We keep looking for a driver for ${o.searchExtraMin} more minutes")
+            } else if (o.state != TripState.WAITING) Models.fail("The driver is not waiting") else { o.waitExtraMin += 5; Hub.tripChanged(o); Models.ok("The driver will wait 5 more minutes") }
         }
         "SendReceipt" -> Trips.withOrder(r) { o ->
             if (o.state != TripState.DONE) Models.fail("The trip is not completed")

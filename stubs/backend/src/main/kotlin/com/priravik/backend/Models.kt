@@ -44,7 +44,7 @@ object Models {
             "PaymentMethod" to if (o.paymentMethodId == 2) "Account" else "Cash",
             "Options" to Data.options.filter { it.id in o.optionIds }.map { option(it, true) },
             "OptionList" to Data.options.filter { it.id in o.optionIds }.map { it.title },
-            "CarName" to d?.car, "Phone" to d?.phone, "Plate" to d?.let { j("Number" to it.plate, "Text" to it.plate) },
+            "CarName" to d?.car, "CarRequired" to true, "Phone" to d?.phone, "Plate" to d?.let { j("Number" to it.plate, "Text" to it.plate) },
             "DriverPhoto" to d?.let { "${BackendServer.url}test/photo/${it.id}.png" },
             "CallAllowed" to (d != null && !s.finished), "ChatEnabled" to (d != null && !s.finished),
             "CanCancel" to !s.finished, "Searching" to (s == TripState.SEARCH || s == TripState.OFFERS),

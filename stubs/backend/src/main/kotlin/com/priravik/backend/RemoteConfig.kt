@@ -20,5 +20,7 @@ object RemoteConfig {
             """"batch":{"sizeLimit":50,"accumulationTime":1},"requiredEvents":[],"eventsForWhichLocationNeeded":[],"inActiveTime":600}""",
         // job 6: the nearby drivers on the main screen's map
         "showNearbyDriversOnHomeScreen" to "1",
+        // job 14: after 10 s of a car order's search, the cancel panel offers to wait longer for a driver (ADD_WAIT_TIME)
+        "offerToWaitDriver" to """[{"type":"inCancelPanel","timeInterval":"10"}]""",
     )
 }

@@ -104,6 +104,7 @@ class Order(val id: Long, val phone: String, val cityId: Int?, var points: List<
     var penalty = 0.0
     var cancelReason: String? = null
     var waitExtraMin = 0
+    var searchExtraMin = 0
     var clientGoingOut = false
     var paid = false
     var speedUp = 0.0
