@@ -80,15 +80,19 @@ object Hub {
             j("type" to "tickets", "count" to unreadTickets), j("type" to "trips", "count" to active)))
     }
 
-    fun pushTrips(u: User) {
+    /**
+     * status/set holds the unfinished trips and [changed] even once it is finished: the app merges the list into its stored
+     * trips, so a trip left out keeps its older stored status (which can win over the status_all_v1 handled beside it).
+     */
+    fun pushTrips(u: User, changed: Order? = null) {
         val orders = Store.ordersOf(u)
-        send(u.phone, "status", "set", orders.filter { !it.state.finished }.map { Models.status(it) })
+        send(u.phone, "status", "set", orders.filter { !it.state.finished || it.id == changed?.id }.map { Models.status(it) })
         send(u.phone, "status_all_v1", "set", Models.trips(u, null))
     }
 
     fun tripChanged(o: Order) {
         val u = Store.user(o.phone)
-        pushTrips(u)
+        pushTrips(u, o)
         send(o.phone, "menu_state", "set", menuState(u))
     }
 }
