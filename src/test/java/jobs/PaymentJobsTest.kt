@@ -54,6 +54,31 @@ class PaymentJobsTest {
         assertEquals(phone.screen(), 2, prefs.getInt("method", 0))
     }
 
+    /** Job 26: a card linked on the bank's page becomes the order's payment once the methods load again, and the order goes by card. */
+    @Test
+    fun job26PaysByTheCardJustLinked() {
+        val phone = Phone().logIn("9172000226")
+        val label = { key: String, text: String -> phone.find(key)?.findViewById<TextView>(phone.app.resources.getIdentifier(text, "id", phone.app.packageName))?.text?.toString() }
+        phone.settle(15000) { label("rpvFrom", "tvButtonTitle") == "Kazan Kremlin" }
+        phone.tap("bPayment")
+        phone.settle(5000) { phone.find("Cash") != null }
+        phone.tap("Cash")
+        java.net.URL("http://127.0.0.1:18080/test/bind?phone=9172000226").readText()
+        phone.tap("rpvTo")
+        phone.settle(5000) { phone.find("search_bar") != null }
+        phone.type("search_bar", "Bauman")
+        phone.settle(8000) { phone.find("Bauman street, 5") != null }
+        phone.tap("Bauman street, 5")
+        phone.settle(20000) { label("bPayment", "tvText") == "411111******1111" && (phone.find("tvPriceTitle") as? TextView)?.text?.isNotEmpty() == true }
+        phone.tap("Place order")
+        phone.settle(20000) { synchronized(Store) { Store.orders.values.any { it.phone == "9172000226" } } }
+        val order = synchronized(Store) { Store.orders.values.lastOrNull { it.phone == "9172000226" } }
+        assertEquals(phone.screen(), 4, order?.paymentMethodId)
+        // The trip ends and the phone is put away, so neither runs on into the next test.
+        Store.setState(order!!, TripState.CANCELLED, "test")
+        phone.close()
+    }
+
     /** Job 27: the wallet opens from the menu; a top-up goes through the bank's page, then shows in the balance and the history. */
     @Test
     fun job27TopsUpTheWalletThroughTheBankPage() {

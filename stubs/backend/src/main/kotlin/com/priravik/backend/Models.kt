@@ -41,7 +41,7 @@ object Models {
             "TariffPrice" to price(o), "TotalPrice" to total, "PriceText" to total, "Currency" to o.currency,
             "Comment" to o.comment, "PaymentMethodId" to o.paymentMethodId,
             "Rating" to when (o.review?.get("like")) { null -> 0; true -> 5; else -> 1 },
-            "PaymentMethod" to if (o.paymentMethodId == 2) "Account" else "Cash",
+            "PaymentMethod" to when (o.paymentMethodId) { 2 -> "Account"; 4 -> "Card"; else -> "Cash" },
             "Options" to Data.options.filter { it.id in o.optionIds }.map { option(it, true) },
             "OptionList" to Data.options.filter { it.id in o.optionIds }.map { it.title },
             "CarName" to d?.car, "Phone" to d?.phone, "Plate" to d?.let { j("Number" to it.plate, "Text" to it.plate) },
@@ -102,6 +102,12 @@ object Models {
             "IsPersonal" to true, "IsDefault" to true, "HasDetails" to true, "HasCards" to true,
             "IsReplenishAllowed" to true, "BankCards" to u.cards.map { card(it) }, "Card" to u.cards.firstOrNull { it.active }?.let { card(it) },
             "DebtSum" to if (u.debt > 0) u.debt.toString() else null),
+    ) + listOfNotNull(u.cards.takeIf { it.isNotEmpty() }?.let { cards -> val c = cards.firstOrNull { it.active } ?: cards.first()
+        // Paying by a linked card: the method of type Card holds the user's cards (the app switches to it when one is added) and,
+        // as the app reads a card method ("From balance" without a card; the order's check), is backed by the account's balance.
+        j("Id" to 4, "Type" to "Card", "TypeId" to 4, "Name" to card(c)["Number"], "Description" to "Bank card", "AccountId" to u.phoneId.toInt(),
+            "Balance" to u.balance, "Available" to true, "IsEnabled" to true, "IsAccount" to true, "IsDefault" to false, "HasDetails" to false, "HasCards" to true,
+            "Card" to card(c), "BankCards" to cards.map { card(it) }) }
     ) + listOfNotNull(u.kasproAccountId?.let { id -> j("Id" to 3, "Type" to "Kaspro", "TypeId" to 3, "Name" to "Kaspro wallet", "Title" to "Kaspro wallet",
         "Description" to "Balance " + String.format(java.util.Locale.US, "%.2f", u.kasproBalance), "Account" to id, "Available" to true, "IsEnabled" to true, "HasDetails" to true) })
 

@@ -347,6 +347,7 @@ object Trips {
         if (Store.ordersOf(u).count { !it.state.finished } >= 3) return Models.fail("Too many active orders")
         val pay = r.i("paymentType") ?: 1
         if (pay == 2 && u.balance <= 0 && u.cards.none { it.active }) return Models.fail("Not enough money on the account")
+        if (pay == 4 && u.cards.isEmpty()) return Models.fail("Link a bank card first")
         val o = Order(Store.newId(), u.phone, Data.nearestCity(pts[0].lat, pts[0].lon)?.id ?: u.cityId, pts, emptyList(), t.id,
             optionIds(r.json("Options")).toMutableSet(), r.s("Comment"), pay, r.s("Date"))
         if (o.preAt != null && o.preAt < System.currentTimeMillis() - 60_000) return Models.fail("The pre-order time has passed")
