@@ -8,15 +8,21 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -37,6 +43,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /**
@@ -145,7 +152,9 @@ class Phone {
     }
 
     private fun start(intent: Intent, forResult: Boolean = false) {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // An intent for an activity-alias starts the alias's target activity, as the system does.
+        val info = runCatching { app.packageManager.getActivityInfo(intent.component!!, 0) }.getOrNull()
+        val cls = Class.forName(info?.targetActivity ?: intent.component!!.className).asSubclass(Activity::class.java)
         // A new task in place of the old one (the app restarting itself) closes the screens there were.
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             stack.reversed().forEach { s -> s.controller.get().finish(); if (!s.stopped) s.controller.pause().stop(); s.controller.destroy() }
@@ -223,7 +232,43 @@ class Phone {
         (field as? EditText)?.setText(text) ?: error("no field: $key")
     }
 
-    fun back() = current?.onBackPressed()
+    /** The back key: the topmost dialog or sheet over the screen takes it first, as on a phone; else the screen. */
+    fun back() {
+        val top = windows().lastOrNull() ?: return
+        if (top === current?.window?.decorView) return current!!.onBackPressed()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The windows a user sees, bottom first: the screen (and the one below a translucent screen), then each shown dialog, sheet or popup over it. */
+    private fun windows(): List<View> {
+        val screens = stack.map { it.controller.get().window.decorView }
+        val from = stack.indexOfLast { s ->
+            s.controller.get().obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).let { val t = it.getBoolean(0, false); it.recycle(); !t }
+        }.coerceAtLeast(0)
+        val all = WindowManagerGlobal.getInstance().windowViews
+        val decor = screens.lastOrNull() ?: return emptyList()
+        return screens.drop(from) + all.drop(all.indexOf(decor) + 1).filter { it !in screens && it.isShown && it.width > 0 }
+    }
+
+    /** Writes what the phone's display shows (the windows of [windows], a dialog's dim behind it) to [file] as a PNG. */
+    fun shot(file: File) {
+        val decor = current?.window?.decorView ?: error("no screen")
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        for (window in windows()) {
+            val params = window.layoutParams as? WindowManager.LayoutParams
+            if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     /** Puts the phone away (a test's end): its screens close and the services the app started end, so none of them runs on into the next test. */
     fun close() {

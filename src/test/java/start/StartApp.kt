@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -16,11 +17,13 @@ import kotlin.system.exitProcess
  * The start command: starts the backend stand-in (Phone.launch), then launches the app from its launcher under
  * Robolectric and takes plain steps, one a line, from the file named by -Dsteps or else from standard
  * input: tap <id name or visible text> | type <id name> <text> | sms <id name> (types the code of the last
- * message the backend stand-in sent) | back | grant | deny (the permission prompt) | wait <ms> | show. After each it
- * prints the current screen.
+ * message the backend stand-in sent) | back | grant | deny (the permission prompt) | wait <ms> | show | shot <file.png>
+ * (the display drawn as a PNG). After each it prints the current screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.priravik.voiplib"])
+@Config(instrumentedPackages = ["com.priravik.voiplib"], qualifiers = "w360dp-h760dp-xhdpi")
+// The screen is drawn with the native graphics that Robolectric's pinned runtime brings (for the `shot` step).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
     @Test
@@ -47,6 +50,7 @@ class StartApp {
                     "sms" -> phone.type(words[1], synchronized(Store.log) { Store.log.lastOrNull { "code for +" in it } }?.substringAfterLast(": ") ?: phone.lastCode())
                     "wait" -> phone.settle(words.getOrElse(1) { "1000" }.toLong())
                     "show" -> Unit
+                    "shot" -> phone.shot(File(words.getOrElse(1) { "shot.png" }))
                     else -> println("! unknown step: $line")
                 }
             }.onFailure { println("! ${it.message}") }
