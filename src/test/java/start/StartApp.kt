@@ -18,7 +18,7 @@ import kotlin.system.exitProcess
  * Robolectric and takes plain steps, one a line, from the file named by -Dsteps or else from standard
  * input: tap <id name or visible text> | type <id name> <text> | sms <id name> (types the code of the last
  * message the backend stand-in sent) | back | grant | deny (the permission prompt) | wait <ms> | show | shot <file.png>
- * (the display drawn as a PNG). After each it prints the current screen.
+ * (the display drawn as a PNG) | scroll <id name> [px] | notification <title>. After each it prints the current screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.priravik.voiplib"], qualifiers = "w360dp-h760dp-xhdpi")
@@ -51,6 +51,10 @@ class StartApp {
                     "wait" -> phone.settle(words.getOrElse(1) { "1000" }.toLong())
                     "show" -> Unit
                     "shot" -> phone.shot(File(words.getOrElse(1) { "shot.png" }))
+                    // A swipe up on a list or scrolling view moves its content by the given pixels.
+                    "scroll" -> phone.find(words[1])!!.scrollBy(0, words.getOrElse(2) { "600" }.toInt())
+                    // A tap on a posted notification (in the shade) by its title sends its content intent.
+                    "notification" -> notifications.allNotifications.last { it.extras.getCharSequence("android.title")?.toString() == line.removePrefix("notification").trim() }.contentIntent.send()
                     else -> println("! unknown step: $line")
                 }
             }.onFailure { println("! ${it.message}") }
