@@ -38,6 +38,8 @@ class SettingsJobsTest {
     @Test
     fun job36LanguageRestartsTheAppInItAndIsRestoredAtStart() {
         val phone = menu(Phone().logIn(number = "9170003601"), "preferences")
+        // With the debug menu on, the preferences show the debug row by its title.
+        assertTrue(phone.screen(), phone.find("Debug menu")?.isShown == true)
         phone.tap("Language")
         phone.settle(2000) { phone.find("Русский") != null }
         phone.tap("Русский")
