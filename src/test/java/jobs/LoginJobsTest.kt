@@ -26,6 +26,9 @@ class LoginJobsTest {
         phone.type("pvCode", if (code == "0000") "1111" else "0000".take(code.length))
         phone.settle(10000) { phone.find("tvCodeError")?.isShown == true }
         assertEquals(phone.screen(), "Wrong or expired code", (phone.find("tvCodeError") as? android.widget.TextView)?.text?.toString())
+        // The check's loader goes with its answer, so the code can be typed again.
+        phone.settle(3000) { phone.find("progress")?.isShown != true }
+        assertTrue(phone.screen(), phone.find("progress")?.isShown != true)
         phone.type("pvCode", code)
         phone.settle(15000) { phone.current is MainActivityV2 || phone.find("rvItems")?.isShown == true }
         assertTrue(phone.screen(), phone.current is MainActivityV2 || phone.find("rvItems")?.isShown == true)

@@ -148,7 +148,7 @@ class LoginFragment : LoginFragmentBase(), InAppUpdateChecker {
             if (!it.isNullOrEmpty()) Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show()
         }
         viewModel.loading.observe(viewLifecycleOwner) {
-            (activity as? LoginActivity)?.showStatus(it.text, it.isVisible)
+            (activity as? LoginActivity)?.run { if (it.isVisible) showStatus(it.text, it.isVisible) else showProgress() }
         }
         viewModel.resendSeconds.observe(viewLifecycleOwner) { seconds ->
             if (seconds > 0) {
