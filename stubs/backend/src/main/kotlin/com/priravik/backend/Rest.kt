@@ -51,10 +51,12 @@ object Rest {
             return if (cpf.length != 11) Models.fail("Wrong CPF") else { u.cpf = cpf; u.birth = r.s("dateBirth") ?: u.birth; Models.ok("CPF confirmed") }
         }
         m(p, "api/v1/IdentityRequirements")?.let {
-            // The user's country asks for the CPF until one is confirmed; a card binding asks for it too.
+            // The user's country asks for the CPF until one is confirmed; a card binding asks for it too, and there the card
+            // being linked may confirm the identity instead.
             val u = r.need(); val country = Data.country(Data.city(u.cityId))
             val required = country.cpfRequired && u.cpf == null
-            return j("CanSkip" to false, "SkipAvailable" to false, "CardAvailable" to (r.s("place") == "CardBinding"), "CardRequired" to false,
+            val binding = r.s("place") == "CardBinding"
+            return j("CanSkip" to false, "SkipAvailable" to false, "CardAvailable" to binding, "CardRequired" to binding,
                 "CpfRequired" to required, "NeedConfirmIdentity" to (required && r.s("place") != "Default"), "Required" to required)
         }
         m(p, "api/v1/addresses/map")?.let { return mapAddresses(r) }
@@ -191,8 +193,15 @@ object Rest {
         m(p, "api/v1/kaspro/account")?.let { return kaspro(r.need()) }
         m(p, "api/v1/kaspro/account/refresh")?.let { return kaspro(r.need()) }
         m(p, "api/v1/kaspro/top-up-methods")?.let { val u = r.need()
+            val account = u.kasproAccountId ?: ""
+            fun steps(vararg texts: String) = texts.map { j("Text" to it) }
             return Models.ok(null, "Pages" to listOf(j("Name" to "Bank transfer", "Types" to listOf(j("Type" to "VA", "Name" to "Virtual account",
-                "AccountId" to (u.kasproAccountId ?: ""), "HeaderText" to "Transfer to your virtual account", "Text" to "Any bank")))))
+                "AccountId" to account, "HeaderText" to "Transfer to your virtual account",
+                "Instruction" to steps("Open your bank's app", "Choose a transfer to a virtual account", "Enter the account number above and the sum"),
+                "FooterText" to "Any bank"))),
+                j("Name" to "Minimart", "Types" to listOf("Alfamart", "Indomaret").map { shop -> j("Type" to shop.uppercase(), "Name" to shop,
+                    "AccountId" to account, "HeaderText" to "Top up at the $shop checkout",
+                    "Instruction" to steps("Tell the cashier you top up a Kaspro wallet", "Give the account number above and the sum", "Pay and keep the receipt")) })))
         }
         return null
     }
