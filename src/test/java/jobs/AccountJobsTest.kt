@@ -99,6 +99,7 @@ class AccountJobsTest {
         phone.settle(20000) { phone.current is IdentityActivity && phone.find("ID card number*") != null }
         assertEquals("12345678909", user("9172200013").cpf)
         assertTrue(phone.screen(), phone.find("ID card photo*") != null)
+        assertTrue(phone.screen(), phone.find("Identity documents") != null)
         phone.tap("ID card number*")
         phone.settle(1500)
         phone.type("input", "AB123456")
