@@ -223,6 +223,8 @@ class TicketViewModel(
         launch(Dispatchers.IO) {
             val list = ArrayList<TicketMessage>()
             var result: TicketMessagesResponse? = null
+            // The state of the ticket just read: a value posted below reaches ticketLiveData later.
+            var closed = ticketLiveData.value?.isClosed ?: false
             try {
                 if (authInteractor.isLoggedIn()) {
                     val ticket = ticketLiveData.value
@@ -233,6 +235,7 @@ class TicketViewModel(
                             // which avoids re-emitting the title and ticket state on every poll.
                             if (ticketLiveData.value?.lastUpdate != it.lastUpdate)
                                 ticketLiveData.postValue(it)
+                            closed = it.isClosed
                         }
 
                         ticketMessagesInteractor.getTicketMessages(ticketId).let {
@@ -260,7 +263,7 @@ class TicketViewModel(
                     text = footerText,
                     canPostInClosedTicket = sendingAllowed,
                     allowBoundTrip = canEditLiveData(),
-                    isTicketClosed = ticketLiveData.value?.isClosed ?: false
+                    isTicketClosed = closed
                 ))
                 _ticketMessagesLiveData.postValue(TicketMessagesData(
                     messages = list,

@@ -242,7 +242,8 @@ object Rest {
             "ProfileRequiredFields" to u.requiredFields.map { j("Type" to it, "Requirement" to "strict", "Hint" to "Your name", "Place" to "Login") },
             "SocketToolkit" to j("Url" to "ws://127.0.0.1:${BackendServer.port}/ws", "Token" to u.socketToken),
             "KasproAccount" to if (u.kasproAccountId != null) kaspro(u) else j("Success" to true, "AccountType" to "LocalRegister", "Phone" to u.phone),
-            "Flags" to j("Enabled" to true, "AuthRequired" to false).apply { if (Data.country(city).cpfRequired) putAll(j("AuthFlag" to true, "IdentityCheckEnabled" to true)) }))
+            // The premium programme is open and the account is in it (PremiumStatus 1: its bonuses are listed by GetMyPromoEx).
+            "Flags" to j("Enabled" to true, "AuthRequired" to false, "PremiumAvailable" to true, "PremiumStatus" to 1).apply { if (Data.country(city).cpfRequired) putAll(j("AuthFlag" to true, "IdentityCheckEnabled" to true)) }))
         return base
     }
 
@@ -519,10 +520,14 @@ object Tickets {
             "Flags" to j("CanRating" to canRate, "CanComment" to !t.closed),
             "Messages" to t.messages.map { m -> j("SenderType" to m.sender, "SenderName" to if (m.sender == "Client") "You" else "Support",
                 "Text" to m.text, "Date" to Models.shortDate(m.at), "Time" to Models.date(m.at).substring(11, 16), "Unread" to m.unread.toString(),
-                "Rating" to t.rating, "TripId" to t.orderId) })
+                "Rating" to t.rating?.takeIf { m === t.messages.lastOrNull { it.sender == "Support" } }) + ride(m.orderId) })
         t.messages.forEach { it.unread = false }
         return answer
     }
+
+    /** The ride attached with a message: its id, route and date, as the message shows them. */
+    private fun ride(id: Long?): J = synchronized(Store) { Store.orders[id] }?.let { o ->
+        j("TripId" to o.id, "Route" to o.points.mapIndexed { i, p -> Models.point(p, i, o.cityId) }, "TripDate" to Models.date(o.created)) } ?: j()
 
     fun send(r: Req, u: User): J {
         val text = r.s("text")
@@ -531,7 +536,7 @@ object Tickets {
         val t = if (id != null) u.tickets.firstOrNull { it.id == id } ?: return Models.fail("No such ticket")
         else Ticket(Store.newId(), r.i("ticketType") ?: 1, r.l("orderId")?.takeIf { it > 0 }).also { u.tickets += it }
         if (t.closed) return Models.fail("The ticket is closed")
-        t.messages += TicketMsg("Client", text)
+        t.messages += TicketMsg("Client", text, orderId = r.l("orderId")?.takeIf { it > 0 })
         t.updated = System.currentTimeMillis()
         if (t.messages.none { it.sender == "Support" }) {
             t.messages += TicketMsg("Support", "Thank you, we are looking into it.", unread = true)

@@ -26,7 +26,8 @@ class Ticket(val id: Long, val typeId: Int, val orderId: Long?, val created: Lon
     var updated = created
 }
 
-class TicketMsg(val sender: String, val text: String, val at: Long = System.currentTimeMillis(), var unread: Boolean = false)
+/** A ticket message; [orderId] is the ride the user attached with it. */
+class TicketMsg(val sender: String, val text: String, val at: Long = System.currentTimeMillis(), var unread: Boolean = false, val orderId: Long? = null)
 
 class Favorite(val id: Long, var name: String?, var comment: String?, var color: String?, var points: List<Map<String, Any?>>,
                var tariffIds: List<Int>?, var position: Int)
