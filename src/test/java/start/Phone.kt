@@ -160,6 +160,16 @@ class Phone {
             stack.reversed().forEach { s -> s.controller.get().finish(); if (!s.stopped) s.controller.pause().stop(); s.controller.destroy() }
             stack.clear()
         }
+        // A screen of the task brought to the front (clear top): the screens above it close and it takes the intent.
+        val open = stack.indexOfLast { it.controller.get().javaClass == cls }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && open >= 0) {
+            while (stack.size > open + 1) stack.removeAt(stack.size - 1).let { s -> s.controller.get().finish(); if (!s.stopped) s.controller.pause().stop(); s.controller.destroy() }
+            val back = stack.last()
+            if (back.stopped) back.controller.restart() else back.controller.pause()
+            back.stopped = false
+            back.controller.newIntent(intent).resume()
+            return
+        }
         val below = stack.lastOrNull()
         below?.controller?.pause()
         stack.add(Screen(Robolectric.buildActivity(cls, intent).setup(), intent.takeIf { forResult }))

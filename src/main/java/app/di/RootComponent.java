@@ -2336,7 +2336,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private ScreenNavigator screenNavigator;
   public synchronized ScreenNavigator screenNavigator() {
     if (screenNavigator == null) {
-      screenNavigator = new NavigateInteractorImpl();
+      screenNavigator = new NavigateInteractorImpl(context());
     }
     return screenNavigator;
   }

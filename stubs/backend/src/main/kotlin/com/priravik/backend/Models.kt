@@ -150,13 +150,18 @@ object Joint {
         "Route" to j("Points" to points(t), "Status" to if (u != null && u.phone in t.passengers) "Entered" else "Open"),
         "PriceDetails" to priceDetails(t), "UpdatedAt" to Models.date(System.currentTimeMillis()))
 
+    /** The driver as a passenger of [t] calls him (GET_CALL_CONTACTS). */
+    fun driverContact(t: Trip): J = j("Success" to true, "Id" to 1, "ContactId" to 1, "Title" to "Driver Sergey", "Name" to "Sergey", "OrderId" to t.id,
+        "Phone" to "79001110009", "Methods" to listOf(j("Type" to "Phone", "Name" to "Call", "Phone" to "79001110009", "CallTo" to "driver", "Direct" to true)))
+
     fun short(t: Trip, u: User): J = j("Id" to t.id, "Title" to "${t.from.name} → ${t.to.name}", "Description" to "${t.free} seats free",
         "DateTime" to Models.date(t.at), "StartTimestamp" to t.at / 1000, "CreateTimestamp" to t.at / 1000, "Price" to t.price,
         "Points" to points(t), "StatusText" to "Seats: ${t.passengers[u.phone] ?: 0}", "Selectable" to (System.currentTimeMillis() > t.at),
         "Enabled" to true, "CanChat" to false, "CanCall" to true, "PriceDetails" to priceDetails(t), "JointTripInfo" to info(t, u))
 
-    fun search(from: Int?, to: Int?, date: String?): List<Trip> = trips.values.filter {
-        (from == null || it.from.id == from) && (to == null || it.to.id == to) && it.free > 0 &&
+    /** Trips with free seats, and those the user holds seats on (to open and leave them). */
+    fun search(from: Int?, to: Int?, date: String?, phone: String? = null): List<Trip> = trips.values.filter {
+        (from == null || it.from.id == from) && (to == null || it.to.id == to) && (it.free > 0 || phone in it.passengers) &&
             (date.isNullOrBlank() || Models.date(it.at).startsWith(date.take(10)) || Models.isoDay(it.at) == date.take(10))
     }
 }

@@ -118,7 +118,10 @@ object Rest {
             else if (add == null) Models.fail("Choose how to speed up the search")
             else { o.speedUp += add; o.stateAt -= Store.tripStepMs / 2; Hub.tripChanged(o); Models.ok("The search is sped up by ${add.toLong()} ${o.currency}") }
         } }
-        m(p, "api/v1/order/{}/call/{}/types")?.let { (id) -> return Trips.withOrder(r, id) { o ->
+        m(p, "api/v1/order/{}/call/{}/types")?.let { (id) ->
+            // A joint trip's passenger calls its driver.
+            Joint.trips[id.toLongOrNull()]?.takeIf { r.user?.phone in it.passengers }?.let { return Models.ok(null, "CallContacts" to listOf(Joint.driverContact(it))) }
+            return Trips.withOrder(r, id) { o ->
             val d = o.driver
             if (d == null || o.state.finished) Models.fail("No driver yet")
             else Models.ok(null, "CallContacts" to listOf(j("Success" to true, "Id" to 1, "ContactId" to 1, "Title" to "Driver ${d.name}",
@@ -207,7 +210,7 @@ object Rest {
             val lat = e.get("Latitude")?.takeIf { !it.isJsonNull }?.asDouble; val lon = e.get("Longitude")?.takeIf { !it.isJsonNull }?.asDouble
             return Data.nearestCity(lat, lon)?.id
         }
-        return Joint.search(place("from"), place("to"), r.s("date"))
+        return Joint.search(place("from"), place("to"), r.s("date"), r.user?.phone)
     }
 
     private fun mapAddresses(r: Req): Any {
