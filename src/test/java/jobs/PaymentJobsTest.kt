@@ -107,23 +107,25 @@ class PaymentJobsTest {
     }
 
     /**
-     * Job 30: the premium programme shows the user's own code; a promo code is activated (the account is credited) and
-     * the own code is shared. The menu row's handler opens it: the bottom navigation has no menu items to tap yet.
+     * Job 30: a promo code is activated (the account is credited); the premium programme lists the member's bonuses, whose
+     * details share the own code. The menu row's handler opens it: the bottom navigation has no menu items to tap yet.
      */
     @Test
     fun job30ActivatesAPromoCodeAndSharesTheOwnCode() {
         val phone = Phone().logIn("9172000030")
         (phone.current as MainActivityV2).menuItemClick(R.id.promocode)
-        phone.settle(5000) { phone.find("mypromo_code")?.isShown == true }
-        val myPromo = (phone.find("mypromo_code") as TextView).text.toString()
+        phone.settle(5000) { phone.find("Invite friends")?.isShown == true }
         phone.type("etCode", "WELCOME")
         phone.tap("code_activate")
         phone.settle(5000) { phone.find("Promo code activated: +100") != null }
         assertEquals(phone.screen(), "100.0", balance("9172000030"))
         phone.tap("Ok")
         phone.settle(1200)
-        phone.tap("Share")
+        phone.tap("Invite friends")
+        phone.settle(5000) { phone.find("bPremiumShare")?.isShown == true }
+        phone.tap("bPremiumShare")
         val share = shadowOf(phone.app).peekNextStartedActivity()?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        val myPromo = synchronized(Store) { Store.user("9172000030").myPromo }
         assertTrue(phone.screen(), share?.getStringExtra(Intent.EXTRA_TEXT)?.contains(myPromo) == true)
     }
 

@@ -50,6 +50,8 @@ class SupportJobsTest {
         phone.settle(5000) { phone.find("Lost item") != null }
         phone.tap("Lost item")
         phone.settle(5000) { phone.find("chat_message")?.isShown == true }
+        // A new ticket without a ride shows no ride card and no driver buttons.
+        assertTrue(phone.screen(), phone.find("bound_trip")?.isShown != true && phone.find("fabCall")?.isShown != true)
         phone.type("chat_message", "I left my umbrella")
         phone.tap("chat_send")
         phone.settle(10000) { phone.find("bPositive")?.isShown == true }
@@ -61,6 +63,12 @@ class SupportJobsTest {
         // The closed ticket takes no more messages.
         phone.settle(10000) { phone.find("chat_message")?.isShown != true }
         assertTrue(phone.screen(), phone.find("The ticket is closed") != null && phone.find("chat_send")?.isShown != true)
+        // Reopened from the list, the ticket shows its messages.
+        phone.back()
+        phone.settle(5000) { phone.find("Lost item") != null }
+        phone.tap("Lost item")
+        phone.settle(8000) { phone.find("I left my umbrella")?.isShown == true }
+        assertTrue(phone.screen(), phone.current is TicketActivity && phone.find("Thank you, we are looking into it.")?.isShown == true)
     }
 
     @Test
@@ -92,6 +100,16 @@ class SupportJobsTest {
         val trip = com.priravik.backend.Joint.trips.getValue(9001)
         phone.settle(5000) { synchronized(Store) { trip.passengers.containsKey("9170003101") } }
         assertTrue(phone.screen(), synchronized(Store) { (trip.passengers["9170003101"] ?: 0) > 0 })
+        // The seats' answer goes back to the main screen; the user opens the trip again and leaves it.
+        phone.settle(10000) { phone.current is MainActivityV2 && phone.find("Seats: 4")?.isShown == true }
+        menu(phone, "shared_inter").settle(8000) { phone.find("tvDate")?.isShown == true }
+        repeat(3) { if (phone.current !is JointTripInfoActivity) { phone.tap("2500"); phone.settle(5000) { phone.current is JointTripInfoActivity } } }
+        phone.settle(5000) { phone.find("Entered") != null && phone.find("fabCancel")?.isShown == true }
+        phone.tap("fabCancel")
+        phone.settle(3000) { phone.find("Cancel Trip") != null }
+        phone.tap("Cancel Trip")
+        phone.settle(5000) { synchronized(Store) { !trip.passengers.containsKey("9170003101") } }
+        assertTrue(phone.screen(), synchronized(Store) { !trip.passengers.containsKey("9170003101") })
     }
 
     @Test
