@@ -161,7 +161,7 @@ class Phone {
             stack.clear()
         }
         // A screen of the task brought to the front (clear top): the screens above it close and it takes the intent.
-        val open = stack.indexOfLast { it.controller.get().javaClass == cls }
+        val open = stack.indexOfLast { it.controller.get().javaClass == cls && !it.controller.get().isFinishing }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && open >= 0) {
             while (stack.size > open + 1) stack.removeAt(stack.size - 1).let { s -> s.controller.get().finish(); if (!s.stopped) s.controller.pause().stop(); s.controller.destroy() }
             val back = stack.last()
