@@ -34,6 +34,8 @@ class DebugJobTest {
     fun serverOverrideIsUsedWithoutPing() {
         val phone = Phone()
         openDebugScreen(phone)
+        // The splash's start goes on behind the debug screen: it resolves its city's host (a Ping) before the override is set.
+        phone.settle(10000) { synchronized(Store.log) { Store.log.any { "reason=city" in it } } }
         phone.tap("Соединение")
         phone.settle(5000) { phone.find("scChangeServer")?.isShown == true }
         phone.tap("scChangeServer")
