@@ -1,5 +1,7 @@
 package jobs
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.widget.TextView
 import android.view.View
 import android.content.Intent
@@ -15,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import start.Phone
 
@@ -87,6 +90,22 @@ class OrderJobsTest {
         assertEquals(phone.screen(), listOf(from.title, to.title), order?.points?.map { it.title })
         assertEquals(phone.screen(), 3, order?.tariffId)
         assertTrue(phone.screen(), order?.preAt != null && phone.current is TripActivity)
+    }
+
+    /** Job 10 (comment): a comment the server has no suggestion for (OFFER_FROM_COMMENT) brings no message. */
+    @Test
+    fun commentWithoutSuggestionBringsNoMessage() {
+        val phone = Phone().logIn("9170000210")
+        orderFromAnotherApp(phone)
+        phone.settle(20000) { price(phone).isNotEmpty() }
+        phone.tap("bDetails")
+        phone.settle(5000) { phone.find("etComment") != null }
+        phone.type("etComment", "Blue gate near the fountain")
+        phone.settle(8000) { synchronized(Store.log) { Store.log.any { it.contains("suggestion for the comment \"Blue gate near the fountain\": none") } } }
+        phone.settle(2000)
+        val messages = shadowOf(phone.app.getSystemService(NotificationManager::class.java)).allNotifications
+            .filter { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.startsWith("Message from") == true }
+        assertTrue(phone.screen(), synchronized(Store.log) { Store.log.any { it.contains("suggestion for the comment") } } && messages.isEmpty())
     }
 
     /** Job 10: an order paid from the personal account with nothing on it is refused by the stand-in, and the panel says why. */

@@ -1,7 +1,10 @@
 package jobs
 
+import app.map.utils.MapUtils
 import com.priravik.backend.Data
+import com.priravik.backend.Driver
 import com.priravik.backend.Hub
+import com.priravik.backend.Offer
 import com.priravik.backend.Order
 import com.priravik.backend.Point
 import com.priravik.backend.Pricing
@@ -19,6 +22,11 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import com.rallevia.datasources.LocalVectorDataSource
+import com.rallevia.layers.VectorLayer
+import com.rallevia.ui.MapView
+import com.rallevia.vectorelements.Marker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priravik.base.R
@@ -91,19 +99,32 @@ class TripJobsTest {
 
     private fun status(phone: Phone) = (phone.find("trip_status") as TextView).text.toString()
 
+    /** Whether the trip map (the map stand-in keeps its markers as plain state) shows a drawn marker at the driver's position. */
+    private fun carShown(phone: Phone, d: Driver): Boolean {
+        val at = MapUtils.locationToMapPos(MapUtils.createLocation(d.lon, d.lat))
+        fun views(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+        return views(phone.current!!.window.decorView).filterIsInstance<MapView>().flatMap { it.layers.all }
+            .mapNotNull { ((it as? VectorLayer)?.dataSource as? LocalVectorDataSource)?.all }
+            .flatMap { v -> (0 until v.size().toInt()).map { v.get(it) } }
+            .any { it is Marker && it.isVisible && it.style.size > 0f && it.pos == at }
+    }
+
     /** The ongoing notification's text (the tracking service's), or null when there is none. */
     private fun ongoing(phone: Phone) = shadowOf(phone.app.getSystemService(NotificationManager::class.java)).allNotifications
         .firstOrNull { it.flags and Notification.FLAG_ONGOING_EVENT != 0 }?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
 
     /**
      * Job 14: the trip screen and the ongoing notification follow the stand-in's status changes over the websocket, from the
-     * search to the end (the waiting driver: driverWaitingAlert); the driver's position comes from the server (TRACK_ORDER).
+     * search to the end (the waiting driver: driverWaitingAlert), each status told once; the notification never stands in with
+     * the call centre's number. The driver assigned while the screen is open is asked for (TRACK_ORDER): his car is drawn
+     * on the map and the route left to the pickup is shown.
      */
     @Test
     fun followsTheTrip() {
         val phone = Phone().logIn("9175550014")
         bindVoIp(phone)
         track(phone)
+        var callCentre = ongoing(phone) == "78000000000"
         val o = order("9175550014")
         openTrip(phone, o)
         for (s in listOf(TripState.SEARCH, TripState.DRIVER_SET, TripState.ARRIVING, TripState.IN_PROGRESS)) {
@@ -111,10 +132,15 @@ class TripJobsTest {
             // The service posts its notification from its own thread (a late post of an older status is mended by the next
             // trips update, at most 10 s later): each state's text is seen once while the screen shows it.
             var shown = false
-            phone.settle(15000) { shown = shown || ongoing(phone) == s.text; phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && shown }
-            assertTrue(phone.screen(), phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && shown)
+            phone.settle(15000) { callCentre = callCentre || ongoing(phone) == "78000000000"; shown = shown || ongoing(phone) == s.text; phone.find("trip_status")?.let { status(phone).contains(s.text) } == true && shown }
+            assertTrue(phone.screen(), phone.find("trip_status")?.let { status(phone).split(s.text).size == 2 } == true && shown && !callCentre)
+            if (s == TripState.DRIVER_SET) {
+                val left = { (phone.find("remaining_trip_info") as? TextView)?.takeIf { it.isShown }?.text?.toString() }
+                phone.settle(10000) { carShown(phone, o.driver!!) && left() != null }
+                assertTrue(phone.screen(), carShown(phone, o.driver!!) && left() == "4 min, 1.7 km")
+            }
         }
-        assertTrue(synchronized(Store.log) { Store.log.any { it.contains("TrackOrderById {orderId=${o.id}") } })
+        assertTrue(synchronized(Store.log) { Store.log.dropWhile { !it.contains("order ${o.id} -> DRIVER_SET") }.any { it.contains("TrackOrderById {orderId=${o.id}") } })
         // The end: the rating panel appears only once the trip is done, and the ongoing notification goes.
         assertTrue(phone.screen(), phone.find("rating_view")?.isShown != true)
         Store.setState(o, TripState.DONE, "test")
@@ -202,6 +228,31 @@ class TripJobsTest {
         row.findViewById<View>(R.id.accept)!!.performClick()
         phone.settle(8000) { o.state == TripState.DRIVER_SET }
         assertTrue(phone.screen(), o.state == TripState.DRIVER_SET && o.driver?.name == second.driver.name)
+        // The other offers went with the acceptance (offer del): none is accepted after it.
+        phone.settle(3000)
+        assertTrue(phone.screen(), synchronized(Store.log) { Store.log.count { it.contains("AcceptOffer {orderId=${o.id}") } } == 1)
+    }
+
+    /** Job 15 (timeout): an offer whose time runs out leaves the list unanswered, and the search for a driver goes on. */
+    @Test
+    fun expiredOfferLeavesTheList() {
+        val phone = Phone().logIn("9175550115")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("9175550115", TripState.OFFERS, 4)
+        openTrip(phone, o)
+        val list = { phone.find("auction_offers") as? RecyclerView }
+        phone.settle(8000) { list()?.childCount == 1 }
+        // A driver's offer for 20 s only (the app counts on the server's clock from HELLO by the phone's elapsed time, which under
+        // Robolectric runs some seconds ahead of the stand-in's)
+        val short = Offer("short-offer", Store.drivers[2], 200.0, 4, System.currentTimeMillis() + 20000)
+        synchronized(Store) { o.offers += short }
+        Hub.send(o.phone, "offer", "add", Store.offerJson(o, short))
+        phone.settle(5000) { list()?.childCount == 2 }
+        assertTrue(phone.screen(), list()?.childCount == 2)
+        phone.settle(25000) { list()?.childCount == 1 }
+        assertTrue(phone.screen(), list()?.childCount == 1 && o.state == TripState.OFFERS &&
+            synchronized(Store.log) { Store.log.none { it.contains("offerId=short-offer") } })
     }
 
     /** Job 16: a searching trip offers to speed up; the sheet's choice reaches the stand-in's order (SPEED_UP_SEARCH_CONFIRM). */
@@ -284,7 +335,10 @@ class TripJobsTest {
         assertTrue(phone.screen(), phone.current is TripActivity && o.points.map { it.title } == listOf("Kremlyovskaya 1", "Bauman street, 5"))
     }
 
-    /** Job 18 (options): an option turned off on the edited order's options screen leaves the stand-in's order once saved, which reprices it. */
+    /**
+     * Job 18 (options): the edited order's options screen offers every option; one added and the chosen one turned off reach
+     * the stand-in's order once saved, which reprices it. The edit screen prices the order in its tariff.
+     */
     @Test
     fun editsTheOrdersOptions() {
         val phone = Phone().logIn("9175550118")
@@ -296,14 +350,17 @@ class TripJobsTest {
         Store.setState(o, TripState.SEARCH, "test")
         openTrip(phone, o)
         phone.tap("fabEdit")
-        phone.settle(10000) { phone.current is EditTripActivity && phone.find("bOrder")?.isShown == true && phone.find("bDetails")?.isEnabled == true }
+        val price = { (phone.find("bOrder") as? PriceTextAccentButton)?.priceTitleText?.toString() }
+        phone.settle(10000) { phone.current is EditTripActivity && price() == "Economy ${o.price.toLong()} ₽" && phone.find("bDetails")?.isEnabled == true }
+        assertTrue(phone.screen(), price() == "Economy ${o.price.toLong()} ₽")
         phone.tap("bDetails")
-        phone.settle(5000) { phone.current is AdditionalOptionsActivity && phone.find("Child seat") != null }
+        phone.settle(5000) { phone.current is AdditionalOptionsActivity && phone.find("Pet transport") != null }
         phone.tap("Child seat")
+        phone.tap("Pet transport")
         phone.back()
         phone.settle(8000) { phone.current is EditTripActivity }
         phone.tap("Save")
-        phone.settle(8000) { phone.current is TripActivity && o.optionIds.isEmpty() }
-        assertTrue(phone.screen(), phone.current is TripActivity && o.optionIds.isEmpty() && o.price == Pricing.price(Data.tariff(1)!!, o.points))
+        phone.settle(8000) { phone.current is TripActivity && o.optionIds == setOf(2) }
+        assertTrue(phone.screen(), phone.current is TripActivity && o.optionIds == setOf(2) && o.price == Pricing.price(Data.tariff(1)!!, o.points, setOf(2)))
     }
 }

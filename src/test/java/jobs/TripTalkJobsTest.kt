@@ -136,8 +136,10 @@ class TripTalkJobsTest {
         phone.settle(8000) { phone.find("Call me back") != null }
         assertTrue(phone.screen(), phone.find("Call") != null && phone.find("Call me back") != null)
         phone.tap("Call me back")
-        phone.settle(3000) { phone.find("Ok") != null }
-        phone.find("Ok")?.let { phone.tap("Ok") }
+        // The method asks to confirm it with its own text.
+        phone.settle(3000) { phone.find("The driver will call you") != null }
+        assertTrue(phone.screen(), phone.find("The driver will call you") != null)
+        phone.tap("Ok")
         phone.settle(8000) { synchronized(Store.log) { Store.log.any { it.contains("order ${o.id}: call") } } }
         assertTrue(phone.screen(), synchronized(Store.log) { Store.log.any { it.contains("order ${o.id}: call 1 by CallBack") } })
     }
@@ -201,10 +203,13 @@ class TripTalkJobsTest {
         if (phone.current !is VoIpCallActivity) popup()?.fullScreenIntent?.send()
         phone.settle(8000) { phone.current is VoIpCallActivity && phone.find("button_accept")?.isShown == true }
         phone.tap("button_accept")
-        phone.settle(8000) { phone.find("button_end_call")?.isShown == true }
-        assertTrue(phone.screen(), phone.find("button_end_call")?.isShown == true)
+        // The driver's side takes the answer: the call runs (its duration and the in-call buttons show), past the screen's check.
+        val talking = { phone.find("call_duration")?.isShown == true && phone.find("button_mute")?.isShown == true }
+        phone.settle(8000) { talking() }
+        phone.settle(8000) { !talking() }
+        assertTrue(phone.screen(), talking() && phone.current is VoIpCallActivity)
         phone.tap("button_end_call")
-        phone.settle(8000) { phone.current !is VoIpCallActivity }
-        assertTrue(phone.screen(), phone.current is TripActivity)
+        phone.settle(8000) { phone.current !is VoIpCallActivity && popup() == null }
+        assertTrue(phone.screen(), phone.current is TripActivity && popup() == null)
     }
 }

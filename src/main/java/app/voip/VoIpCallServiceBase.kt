@@ -333,8 +333,11 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
         stopSelf()
     }
 
-    /** The call was declined or dropped: released as for an ended call. */
-    protected fun runRejectedAction() = runEndedAction()
+    /**
+     * The call's audio is up (the VoIP service's media broadcast, onDisconnected): the service joins the audio components,
+     * which runEndedAction leaves.
+     */
+    protected fun runRejectedAction() = registerBus()
 
     /** The call was answered: audio goes to the headset or into communication mode, and the proximity lock is held. */
     protected fun runAnsweredAction() {

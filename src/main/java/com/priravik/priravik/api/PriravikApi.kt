@@ -1,6 +1,7 @@
 package com.priravik.priravik.api
 
 import android.location.Location
+import android.os.SystemClock
 import api.hosts.HostManagerImpl
 import app.data.GsonProvider
 import app.model.AcquiringResponse
@@ -454,10 +455,14 @@ class PriravikApi(
 
     // region login, profile and settings
 
-    /** HELLO: logs the user in (or refreshes the session) and returns the app's start data. */
+    /**
+     * HELLO: logs the user in (or refreshes the session) and returns the app's start data, stamped with the elapsed realtime
+     * it came at (the server's time is counted on from its ServerTimeStamp: AppUtils.computeServerTime).
+     */
     suspend fun sendErrorReport(account: User, reason: String? = null, lastError: Throwable? = null): LoginResponse? =
-        call(ApiAction.HELLO.format(lang), typeOf<LoginResponse>(),
+        call<LoginResponse>(ApiAction.HELLO.format(lang), typeOf<LoginResponse>(),
             account.toRequestParams() + mapOf("reason" to reason, "lastError" to lastError?.javaClass?.simpleName))
+            ?.apply { setLocalTimestamp(SystemClock.elapsedRealtime()) }
 
     suspend fun getAppSettings(): Settings? =
         call(ApiAction.SETTINGS, typeOf<Settings>())

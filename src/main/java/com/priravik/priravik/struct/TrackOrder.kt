@@ -14,8 +14,8 @@ data class TrackOrder(
     @SerializedName("DriverPhone") var driverPhone: String? = null,
     @SerializedName("Latitude") var latitude: Double? = null,
     @SerializedName("Longitude") var longitude: Double? = null,
-    /** Layer of the driver marker (0: the car on its way, 1: the car waiting, 2: the trip going on). */
-    @SerializedName("MarkerState") var markerState: Int? = null,
+    /** The tariff category code (CAR, TAXI, TRUCK...) whose map marker draws the driver's car. */
+    @SerializedName("MarkerState") var markerState: String? = null,
     @SerializedName("Positions") var positions: List<DriverPosition>? = null,
     @SerializedName("TripId") var tripId: Long? = null,
     @SerializedName("OrderId") var orderId: Long? = null,
@@ -27,6 +27,9 @@ data class TrackOrder(
     @SerializedName("StatusText") var statusText: String? = null,
     /** The stops of the route still ahead. */
     @SerializedName("Points") var points: List<Point>? = null,
+    /** The route still to go: the driver's way to the pickup, then the trip's to its end, in minutes and kilometres. */
+    @SerializedName("RemainingTime") var remainingTime: Int? = null,
+    @SerializedName("RemainingDistance") var remainingDistance: Float? = null,
     /** The car marker turns with the car's bearing. */
     @SerializedName("Rotating") var isRotating: Boolean = true,
 ) {
@@ -39,7 +42,8 @@ data class TrackOrder(
     val trackData: String?
         get() = path
 
-    fun getMarkerState(context: Context): Int = markerState ?: 0
+    /** The drawable of the driver's car marker: the map icon of its category. */
+    fun getMarkerState(context: Context): Int = TariffCategory.getCategoryMapIcon(context, markerState)
 
     /** Replaces the price text with [value] (whole numbers without a fraction). */
     fun updatePrice(value: Double) {

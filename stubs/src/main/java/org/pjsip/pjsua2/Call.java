@@ -6,14 +6,16 @@
 package org.pjsip.pjsua2;
 
 /**
- * One call. answer() with 180 keeps it EARLY, with 200 confirms it (the audio stream becomes
- * active and onCallMediaState follows); hangup() disconnects it. Each change calls onCallState.
+ * One call, offered by the server (Account.invite): it rings (EARLY) while the app alerts the user, as the
+ * device's stack has answered the INVITE with 180 Ringing. answer() with 180 keeps it EARLY, with 200 the
+ * driver's side takes it as answered and confirms it (the audio stream becomes active and onCallMediaState
+ * follows); hangup() disconnects it. Each change calls onCallState.
  */
 public class Call {
     private final Account account;
     private final int id;
-    private int state = pjsip_inv_state.PJSIP_INV_STATE_INCOMING;
-    private int lastStatusCode;
+    private int state = pjsip_inv_state.PJSIP_INV_STATE_EARLY;
+    private int lastStatusCode = 180;
     private final AudioMedia audio = new AudioMedia();
     private final StringBuilder dtmf = new StringBuilder();
     private boolean mediaActive;

@@ -2316,7 +2316,7 @@ class TripActivity : HiltTripActivity()
             "CALL_CONTACT",
             CallContactResponse(callContactResponse.id(), callContactResponse.name(), methods = listOf(method))
         )
-        showMessageDialog(this, null, method.message, true, getString(R.string.Ok), null, null, 4)
+        showMessageDialog(this, null, method.message(), true, getString(R.string.Ok), null, null, 4)
     }
 
     private fun updateActionButtons() {

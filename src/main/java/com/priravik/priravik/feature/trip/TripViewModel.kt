@@ -134,11 +134,16 @@ class TripViewModel(
         return reloadTripFor(true)
     }
 
-    /** The trips as the websocket (status, status_all_v1) or the updates loop bring them: a newer status of this trip redraws the screen. */
+    /**
+     * The trips as the websocket (status, status_all_v1) or the updates loop bring them: a newer status of this trip redraws the
+     * screen, and a changed state (a driver assigned, on his way...) asks where the driver is (TRACK_ORDER).
+     */
     override fun onTripsLoaded(list: List<MenuItem2>?) {
         val trip = list?.firstOrNull { it is Status && it.id == tripId } as? Status ?: return
         tripUpdates++
+        val changed = ::status.isInitialized && status.statusCode != trip.statusCode
         showTrip(trip)
+        if (changed) launch { postTrackOrder() }
     }
 
     /** Statuses drawn from the trips updates: a reload draws its stored copy only when none came while it read it. */
@@ -164,7 +169,7 @@ class TripViewModel(
             val updates = tripUpdates
             loadTripStatusCoroutine()?.takeIf { updates == tripUpdates }?.let { showTrip(it) }
             offersListener.release()
-            trackOrder.postValue(loadTrackOrder())
+            postTrackOrder()
         } finally {
             if (showLoading) loadingState.postValue(false)
         }
@@ -172,6 +177,13 @@ class TripViewModel(
 
     /** The driver's position and arrival time from the server (TRACK_ORDER), with the user's own price applied. */
     suspend fun loadTrackOrder(): TrackOrder? = tripsInteractor.getTripDetails(tripId, ApplyPriceToOrder(this))
+
+    /** The screen moves the driver's car to the track order's position and shows the route still to go (minutes, km). */
+    private suspend fun postTrackOrder() {
+        val order = loadTrackOrder()
+        trackOrder.postValue(order)
+        remainingRouteInfo.postValue((order?.remainingTime ?: 0) to (order?.remainingDistance ?: 0f))
+    }
 
     fun setPrice(price: String?) {
         if (price != null) lastPrice = price
@@ -445,8 +457,9 @@ class TripViewModel(
         detailsLiveData.postValue(tripId to type)
     }
 
+    /** An offer's time ran out (the offers list's timer): it leaves the list; an expired offer can no longer be accepted. */
     fun selectOffer(offerId: String) {
-        acceptOffer(offerId)
+        auctionInteractor.removeOffer(offerId)
     }
 
     fun recalculateTrip() {

@@ -544,7 +544,11 @@ class VoIpCallActivity : VoIpCallActivityBase(), AlertDialogFragment.AlertDialog
             }
         }
 
-        override fun onConnected() {
+        // The VoIP service broadcasts its audio state as onConnected (invokeAudioConfig) and an answered call as onRinging
+        // (invokeCallConnected), as VoIpCallService reads them.
+        override fun onConnected() = onAudioStateChanged()
+
+        override fun onRinging() {
             HandlerExtension.post {
                 showConnected()
             }

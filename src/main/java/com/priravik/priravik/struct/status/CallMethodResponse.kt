@@ -28,6 +28,9 @@ data class CallMethodResponse(
 
     fun isConfirmationRequired(): Boolean = needConfirmation
 
+    /** The text the user confirms the method with (its [confirmationText]), as the trip screen asks it. */
+    fun message(): String? = confirmationText
+
     fun getPhone(): String? = phone
 
     fun getType(): String? = type

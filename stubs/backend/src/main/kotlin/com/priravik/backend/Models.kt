@@ -34,7 +34,7 @@ object Models {
             "Id" to o.id, "TripId" to o.id, "BaseId" to (o.cityId ?: 0), "CityId" to o.cityId,
             "Date" to date(o.created), "StartTimestamp" to o.created / 1000, "CreateTimestamp" to o.created / 1000,
             "StatusCode" to s.code, "StatusText" to if (s == TripState.SEARCH && o.preAt != null) "Pre-order for ${date(o.preAt)}" else s.text,
-            "DriverStatusText" to s.text, "OverrideDate" to o.preAt?.let { date(it) },
+            "OverrideDate" to o.preAt?.let { date(it) },
             "Title" to o.points.joinToString(" → ") { it.title }, "Subtitle" to "${tariff?.name ?: ""} · $total",
             "Route" to route, "RoutePointResponses" to route, "Points" to o.points.joinToString(" - ") { it.title },
             "TariffId" to o.tariffId, "TariffIds" to listOf(o.tariffId), "TariffsIds" to listOf(o.tariffId),
@@ -42,7 +42,8 @@ object Models {
             "Comment" to o.comment, "PaymentMethodId" to o.paymentMethodId,
             "Rating" to when (o.review?.get("like")) { null -> 0; true -> 5; else -> 1 },
             "PaymentMethod" to when (o.paymentMethodId) { 2 -> "Account"; 4 -> "Card"; else -> "Cash" },
-            "Options" to Data.options.filter { it.id in o.optionIds }.map { option(it, true) },
+            // Every option the order may take, the chosen ones with their value (the edit screen adds or removes them)
+            "Options" to Data.options.map { option(it, it.id in o.optionIds) },
             "OptionList" to Data.options.filter { it.id in o.optionIds }.map { it.title },
             "CarName" to d?.car, "CarRequired" to true, "Phone" to d?.phone, "Plate" to d?.let { j("Number" to it.plate, "Text" to it.plate) },
             "DriverPhoto" to d?.let { "${BackendServer.url}test/photo/${it.id}.png" },

@@ -6,6 +6,7 @@
 package com.priravik.backend
 
 import com.google.gson.JsonElement
+import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 
 object Rest {
@@ -71,8 +72,10 @@ object Rest {
         m(p, "api/v1/order/suggestion-by-comment")?.let {
             val text = r.s("comment") ?: r.s("Comment") ?: ""
             val hit = Data.search(text.split(' ').firstOrNull { it.length > 3 }, null).firstOrNull()
-            return j("messagetype" to "order_suggestion", "messageid" to Store.newId().toString(),
-                "message" to (hit?.let { "Go to ${it.title}?" } ?: "No suggestion"))
+            Store.log("suggestion for the comment \"$text\": ${hit?.title ?: "none"}")
+            // A suggestion is a message the app shows; with none the answer is empty (the app shows every message it parses).
+            return if (hit == null) Text("", ContentType.Application.Json)
+            else j("messagetype" to "order_suggestion", "messageid" to Store.newId().toString(), "message" to "Go to ${hit.title}?")
         }
         m(p, "api/v1/order/cancel/types")?.let {
             return Models.ok(null, "Title" to "Why do you cancel?", "Type" to "List",
@@ -310,7 +313,7 @@ object Trips {
         val cur = Data.currency[Data.country(Data.nearestCity(pts[0].lat, pts[0].lon)).id] ?: ""
         return Models.ok(null, "Price" to price, "Currency" to cur, "OrderDistance" to km.toFloat(), "Title" to "${price.toLong()} $cur",
             "Subtitle" to String.format(java.util.Locale.US, "%.1f km, %d min", km, Pricing.minutes(km).toInt()), "TimeToArrival" to 5,
-            "FeedTimeTitle" to "5 min", "PriceResult" to "OK", "ResultCode" to "0",
+            "FeedTimeTitle" to "5 min", "PriceResult" to "${price.toLong()} $cur", "ResultCode" to "0",
             "PriceDetails" to listOf(j("Title" to "Boarding", "Value" to t.base.toLong().toString()), j("Title" to "Route", "Value" to (price - t.base).toLong().toString())))
     }
 
@@ -369,6 +372,7 @@ object Trips {
         r.json("Options")?.let { o.optionIds = optionIds(it).toMutableSet() }
         r.i("PaymentMethodId")?.let { o.paymentMethodId = it }
         o.price = Pricing.price(Data.tariff(o.tariffId)!!, o.points, o.optionIds)
+        Store.log("order ${o.id} changed: ${o.points.joinToString(" -> ") { it.title }}, options ${o.optionIds}, ${o.price}")
         Hub.tripChanged(o)
         return Models.ok("The order is changed")
     }
@@ -439,10 +443,14 @@ object Trips {
 
     fun track(r: Req): Any? = withOrder(r) { o ->
         val d = o.driver
+        // The route still to go: the driver's way to the pickup until he is there, the ride's to its end while it runs.
+        val target = when (o.state) { TripState.DRIVER_SET, TripState.ARRIVING -> o.points.first(); TripState.IN_PROGRESS -> o.points.last(); else -> null }
+        val km = if (d != null && target != null) Pricing.distanceKm(listOf(Point(d.lat, d.lon, ""), target)) else 0.0
         j("OrderId" to o.id, "TripId" to o.id, "Latitude" to d?.lat, "Longitude" to d?.lon, "Bearing" to 90.0, "DriverPhone" to d?.phone,
-            "CarType" to d?.car, "MarkerState" to o.state.ordinal, "StatusText" to o.state.text, "Price" to "${Models.price(o).toLong()}",
+            "CarType" to d?.car, "MarkerState" to "CAR" /* the tariffs' category (TariffsEx) */, "StatusText" to o.state.text, "Price" to "${Models.price(o).toLong()}",
             "Positions" to listOfNotNull(d?.let { j("DriverId" to it.id, "Latitude" to it.lat, "Longitude" to it.lon, "Bearing" to 90.0, "Category" to o.tariffId, "Rotatable" to true) }),
-            "Points" to o.points.map { j("Latitude" to it.lat, "Longitude" to it.lon) })
+            "Points" to o.points.map { j("Latitude" to it.lat, "Longitude" to it.lon) },
+            "RemainingTime" to Math.ceil(Pricing.minutes(km)).toInt(), "RemainingDistance" to km)
     }
 }
 

@@ -122,11 +122,14 @@ class TrackingService : TrackingServiceBase(), TrackingListener {
         super.onDestroy()
     }
 
-    /** Puts the service in the foreground with the ongoing trip notification: the active trip's status once known. */
-    fun startForegroundService() {
+    /**
+     * Puts the service in the foreground with the ongoing trip notification: the active trip's status once known; after a
+     * failed reload with no trip known, the presenter's no-connection text (the call centre's number).
+     */
+    fun startForegroundService(failed: Boolean = false) {
         NotificationHelper.createNotificationChannels(this)
         val trip = RideFilters.filterNotFinished(presenter.getCachedTrips()).firstOrNull()
-        startForeground(NOTIFICATION_ID, buildNotification(trip?.statusText ?: presenter.getConnectionStatusText()))
+        startForeground(NOTIFICATION_ID, buildNotification(trip?.statusText ?: if (failed) presenter.getConnectionStatusText() else null))
     }
 
     /** Handles a start intent: tracking starts, or the service stops when auth is required. */
@@ -186,7 +189,7 @@ class TrackingService : TrackingServiceBase(), TrackingListener {
     }
 
     override fun onTripsFailed(e: Throwable?) {
-        startForegroundService()
+        startForegroundService(true)
     }
 
     private fun buildNotification(text: String?): Notification =
