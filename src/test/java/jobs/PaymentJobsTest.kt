@@ -41,14 +41,15 @@ class PaymentJobsTest {
     /** Job 26: the order's payment panel offers cash and the personal account (Google Pay is not ready); the pick is kept for orders. */
     @Test
     fun job26ChoosesThePaymentMethodOfTheOrder() {
-        val phone = Phone().logIn("9172000026")
         // The account's linked card shows masked, as a bank sends it.
         synchronized(Store) { Store.user("9172000026").cards += Card(Store.newId(), "4111111111110026", true) }
+        val phone = Phone().logIn("9172000026")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("bPayment")
-        phone.settle(5000) { phone.find("411111******0026") != null }
-        assertTrue(phone.screen(), phone.find("Cash") != null && phone.find("Google Pay") == null)
-        phone.tap("411111******0026")
+        // The account's row (its balance under the card's number); the payment button may read the same number once the card is chosen.
+        phone.settle(8000) { phone.find("Balance 0.0") != null && phone.find("Bank card") != null }
+        assertTrue(phone.screen(), phone.find("411111******0026") != null && phone.find("Cash") != null && phone.find("Google Pay") == null)
+        phone.tap("Balance 0.0")
         val prefs = phone.app.getSharedPreferences("priravik", Context.MODE_PRIVATE)
         phone.settle(3000) { prefs.getString("method_type", null) == "Account" }
         assertEquals(phone.screen(), 2, prefs.getInt("method", 0))
