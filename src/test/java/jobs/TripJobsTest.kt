@@ -95,6 +95,8 @@ class TripJobsTest {
     private fun openTrip(phone: Phone, o: Order) {
         (phone.current as MainActivityV2).openTrip(o.id)
         phone.settle(10000) { phone.current is TripActivity }
+        // The trip's buttons get their actions with its first status; a finished trip has no cancel button.
+        if (!o.state.finished) phone.settle(10000) { phone.find("fabCancel")?.isShown == true }
     }
 
     private fun status(phone: Phone) = (phone.find("trip_status") as TextView).text.toString()
