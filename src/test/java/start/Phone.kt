@@ -258,7 +258,10 @@ class Phone {
         }.coerceAtLeast(0)
         val all = WindowManagerGlobal.getInstance().windowViews
         val decor = screens.lastOrNull() ?: return emptyList()
-        return screens.drop(from) + all.drop(all.indexOf(decor) + 1).filter { it !in screens && it.isShown && it.width > 0 }
+        // A dialog that the top screen shows while it starts is added before the screen's own window, with its token.
+        val token = (decor.layoutParams as? WindowManager.LayoutParams)?.token
+        return screens.drop(from) + all.filterIndexed { i, v -> v !in screens && v.isShown && v.width > 0 &&
+            (i > all.indexOf(decor) || token != null && (v.layoutParams as? WindowManager.LayoutParams)?.token == token) }
     }
 
     /** Writes what the phone's display shows (the windows of [windows], a dialog's dim behind it) to [file] as a PNG. */

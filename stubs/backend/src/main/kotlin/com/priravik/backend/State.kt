@@ -182,7 +182,8 @@ object Store {
             if (o.state == s) return
             o.state = s
             o.stateAt = System.currentTimeMillis()
-            if (s == TripState.DRIVER_SET && o.driver == null) {
+            // A driver comes with DRIVER_SET, or with a later state that a trip was moved to straight.
+            if (s >= TripState.DRIVER_SET && !s.finished && o.driver == null) {
                 o.driver = drivers[(o.id % drivers.size).toInt()].let {
                     Driver(it.id, it.name, it.phone, it.car, it.plate, o.points.first().lat + 0.01, o.points.first().lon + 0.01) }
             }
