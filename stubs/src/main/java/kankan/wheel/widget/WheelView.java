@@ -90,6 +90,7 @@ public class WheelView extends LinearLayout {
             View item = viewAdapter.getItem(i, null, this);
             if (item == null) continue;
             item.setOnClickListener(v -> setCurrentItem(index));
+            item.setAlpha(i == currentItem ? 1f : 0.4f); // the current item stands out, as the wheel's centre line shows it
             addView(item);
         }
     }
