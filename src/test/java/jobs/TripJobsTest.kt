@@ -286,7 +286,8 @@ class TripJobsTest {
         val o = order("9175550017", TripState.ARRIVING)
         openTrip(phone, o)
         Store.setState(o, TripState.WAITING, "test")
-        phone.settle(15000) { phone.current is ConfirmDriverActivity }
+        // Its button confirms once the alert has loaded the order (the driver's car shows).
+        phone.settle(15000) { phone.current is ConfirmDriverActivity && (phone.find("tvDriverInfo") as? TextView)?.text?.isNotEmpty() == true }
         assertTrue(phone.screen(), phone.current is ConfirmDriverActivity)
         phone.tap("bConfirm")
         val waiting = { (phone.find("waiting_label") as? TextView)?.text?.toString() }
