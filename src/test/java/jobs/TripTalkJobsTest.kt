@@ -93,16 +93,6 @@ class TripTalkJobsTest {
         return phone to o
     }
 
-    /** Picks an entry of the shown popup menu (a window of its own, which Phone does not search), as a tap on it does. */
-    private fun pickFromPopup(phone: Phone, title: String) {
-        val windows = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(phone.current!!.windowManager).views
-        fun all(v: android.view.View): List<android.view.View> = if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
-        val list = windows.flatMap { all(it) }.filterIsInstance<android.widget.ListView>().lastOrNull() ?: error("no popup menu")
-        val pos = (0 until list.childCount).first { all(list.getChildAt(it)).any { v -> (v as? TextView)?.text?.toString() == title } }
-        list.performItemClick(list.getChildAt(pos), pos, list.adapter.getItemId(pos))
-        phone.settle(300)
-    }
-
     /** A list's state for assertion messages: its rows in the adapter and on the screen. */
     private fun rows(phone: Phone, list: String) = (phone.find(list) as? RecyclerView)?.let { "$list: ${it.adapter?.itemCount} rows, ${it.childCount} shown, ${it.width}x${it.height}\n" } ?: "no $list\n"
 
@@ -182,8 +172,8 @@ class TripTalkJobsTest {
         if (!listed()) { phone.tap("navigation_order_new"); phone.settle(2000); phone.tap("navigation_trips"); phone.settle(10000) { listed() } }
         assertTrue(rows(phone, "trips") + phone.screen(), listed())
         phone.tap("ivDots")
-        pickFromPopup(phone, "Delete")
-        phone.settle(1000)
+        phone.tap("Delete")
+        phone.settle(3000) { phone.find("Yes") != null }
         phone.tap("Yes")
         phone.settle(10000) { o.id in Store.user(o.phone).hiddenOrders && !listed() }
         assertTrue(rows(phone, "trips") + phone.screen(), o.id in Store.user(o.phone).hiddenOrders && !listed())

@@ -11,18 +11,22 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -229,10 +233,13 @@ class Phone {
     /** Taps a view (a touch down and up in its middle): the view itself when it takes clicks, else the first of its children that does. */
     fun tap(key: String) {
         val view = find(key) ?: error("no view: $key")
-        val target = if (view.isClickable) view else all(view).firstOrNull { it.isClickable && it.isShown } ?: view
+        // A list's row that takes no clicks itself (a popup menu's entry) is touched through its list, where the row is.
+        val list = (view.parent as? AdapterView<*>)?.takeIf { !view.isClickable }
+        val target = list ?: if (view.isClickable) view else all(view).firstOrNull { it.isClickable && it.isShown } ?: view
+        val at = if (list != null) floatArrayOf(view.left + view.width / 2f, view.top + view.height / 2f) else floatArrayOf(target.width / 2f, target.height / 2f)
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            target.dispatchTouchEvent(MotionEvent.obtain(time, time, action, target.width / 2f, target.height / 2f, 0))
+            target.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0], at[1], 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -247,6 +254,12 @@ class Phone {
         val top = windows().lastOrNull() ?: return
         if (top === current?.window?.decorView) return current!!.onBackPressed()
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The keyboard's action key (Done) on the focused field of the top window, as a phone's keyboard sends it. */
+    fun done() {
+        (roots().last().findFocus() as? TextView ?: error("no focused field")).onEditorAction(EditorInfo.IME_ACTION_DONE)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -273,9 +286,10 @@ class Phone {
         for (window in windows()) {
             val params = window.layoutParams as? WindowManager.LayoutParams
             if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
-            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            // The window sits where its gravity puts it on the display (a dialog centred, a popup at its x and y).
+            val at = Rect().also { Gravity.apply(params?.gravity ?: 0, window.width, window.height, Rect(0, 0, decor.width, decor.height), params?.x ?: 0, params?.y ?: 0, it, window.layoutDirection) }
             canvas.save()
-            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
             window.draw(canvas)
             canvas.restore()
         }
@@ -328,26 +342,30 @@ class Phone {
         shadowOf(current).receiveResult(request, resultCode, result)
     }
 
+    /** The windows that steps look in, bottom first: the current screen, then the dialogs, sheets and popups over it. */
     private fun roots(): List<View> {
-        val views = ArrayList<View>()
-        current?.window?.decorView?.let { views.add(it) }
-        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let { views.add(it) }
-        return views
+        val screens = stack.map { it.controller.get().window.decorView }
+        val over = windows().filter { it !in screens }
+        val dialog = (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.window?.decorView
+        return listOfNotNull(current?.window?.decorView) + over + listOfNotNull(dialog?.takeIf { it !in over })
     }
 
-    /** A view by its id name (a shown one before a hidden one) or, failing that, a shown text view with exactly this text (its clickable parent). */
+    /**
+     * A view by its id name (the app's, else the platform's; a shown one before a hidden one) or, failing that, a shown
+     * text view with exactly this text or a shown view with this content description (its clickable parent).
+     */
     fun find(key: String): View? {
-        val id = app.resources.getIdentifier(key, "id", app.packageName)
+        val id = app.resources.getIdentifier(key, "id", app.packageName).takeIf { it != 0 } ?: app.resources.getIdentifier(key, "id", "android")
         for (root in roots().reversed()) {
             if (id != 0) (all(root).firstOrNull { it.id == id && it.isShown } ?: root.findViewById<View>(id))?.let { return it }
-            all(root).firstOrNull { it.isShown && it is TextView && it.text.toString() == key }?.let { return clickable(it) }
+            all(root).firstOrNull { it.isShown && (it is TextView && it.text.toString() == key || it.contentDescription?.toString() == key) }?.let { return clickable(it) }
         }
         return null
     }
 
     private fun clickable(view: View): View {
         var v: View? = view
-        while (v != null && !v.isClickable) v = v.parent as? View
+        while (v != null && !v.isClickable && v.parent !is AdapterView<*>) v = v.parent as? View
         return v ?: view
     }
 

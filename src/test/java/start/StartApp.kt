@@ -1,7 +1,11 @@
 package start
 
+import android.app.Activity
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.provider.MediaStore
 import com.priravik.backend.Store
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -16,9 +20,10 @@ import kotlin.system.exitProcess
 /**
  * The start command: starts the backend stand-in (Phone.launch), then launches the app from its launcher under
  * Robolectric and takes plain steps, one a line, from the file named by -Dsteps or else from standard
- * input: tap <id name or visible text> | type <id name> <text> | sms <id name> (types the code of the last
- * message the backend stand-in sent) | back | grant | deny (the permission prompt) | wait <ms> | show | shot <file.png>
- * (the display drawn as a PNG) | scroll <id name> [px] | notification <title>. After each it prints the current screen.
+ * input: tap <id name, visible text or content description> | type <id name> <text> | sms <id name> (types the code of the last
+ * message the backend stand-in sent) | back | done (the keyboard's action key) | grant | deny (the permission prompt) | camera
+ * (the camera app takes a picture) | wait <ms> | show | shot <file.png> (the display drawn as a PNG) | scroll <id name> [px] |
+ * notification <title>. After each it prints the current screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.priravik.voiplib"], qualifiers = "w360dp-h760dp-xhdpi")
@@ -34,7 +39,7 @@ class StartApp {
         val phone = Phone().launch().settle(3000)
         shadowOf(phone.app).setComponentNameAndServiceForBindService(null, null)
         println("== start\n${phone.screen()}")
-        // A full-screen notification (the incoming call's) opens its screen once, as on a phone whose lock screen is on.
+        // A full-screen notification (the incoming call's) opens its screen each time it is posted, as on a phone whose lock screen is on.
         val fullScreen = HashSet<PendingIntent>()
         val notifications = shadowOf(phone.app.getSystemService(NotificationManager::class.java))
         val steps = System.getProperty("steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() } ?: generateSequence(::readLine).toList()
@@ -45,6 +50,10 @@ class StartApp {
                     "tap" -> phone.tap(line.removePrefix("tap").trim())
                     "type" -> phone.type(words[1], words.getOrElse(2) { "" })
                     "back" -> phone.back()
+                    "done" -> phone.done()
+                    // The camera app that the app started takes a picture: it writes it to the output the app gave and returns.
+                    "camera" -> phone.answerOtherApp(Activity.RESULT_OK) { camera -> phone.app.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use {
+                        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
                     "grant", "deny" -> phone.answerPermissions(words[0] == "grant")
                     // The last code the stand-in sent, whichever kind (login or wallet), as its log records the message.
                     "sms" -> phone.type(words[1], synchronized(Store.log) { Store.log.lastOrNull { "code for +" in it } }?.substringAfterLast(": ") ?: phone.lastCode())
@@ -59,7 +68,7 @@ class StartApp {
                 }
             }.onFailure { println("! ${it.message}") }
             phone.settle(500)
-            notifications.allNotifications.mapNotNull { it.fullScreenIntent }.filter { fullScreen.add(it) }.forEach { runCatching { it.send() }; phone.settle(500) }
+            notifications.allNotifications.mapNotNull { it.fullScreenIntent }.also { fullScreen.retainAll(it.toSet()) }.filter { fullScreen.add(it) }.forEach { runCatching { it.send() }; phone.settle(500) }
             println("== after: $line\n${phone.screen()}")
         }
     }

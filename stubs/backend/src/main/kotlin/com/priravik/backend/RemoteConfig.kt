@@ -1,11 +1,14 @@
 /*
  * Backend stand-in (not the real service): the values that the app's Remote Config (its stand-in in stubs/) fetches,
  * as the real config server would send them: GET /remote-config answers a JSON object with a plain string value for
- * each key. Keys the app reads that are not here keep the app's defaults.
+ * each key. Keys the app reads that are not here keep the app's defaults. [set] holds the values set from the config
+ * console (POST /test/remote-config), sent from the app's next fetch on.
  */
 package com.priravik.backend
 
 object RemoteConfig {
+    val set: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
     fun values(): Map<String, String> = mapOf(
         // job 39: the onboarding before the joint intercity trips
         "sharedOnboarding" to """[{"Type":"SHARED_SEARCH","Title":"Travel together","Description":"Share a ride between cities","Button":"Got it"}]""",
@@ -22,5 +25,5 @@ object RemoteConfig {
         "showNearbyDriversOnHomeScreen" to "1",
         // job 14: after 10 s of a car order's search, the cancel panel offers to wait longer for a driver (ADD_WAIT_TIME)
         "offerToWaitDriver" to """[{"type":"inCancelPanel","timeInterval":"10"}]""",
-    )
+    ) + set
 }

@@ -10,6 +10,8 @@
  *   POST /test/order/<id>/chat?text=...      a driver's chat message
  *   POST /test/config?tripStepMs=0&forceUpdate=<message>   0 stops automatic trip steps; forceUpdate makes HELLO
  *                                            ask for an update (empty value clears it)
+ *   POST /test/remote-config?key=..&value=..   the config console: the value that the app's next remote config fetch
+ *                                            gets for the key (no value: the key is dropped)
  *   POST /test/ws?phone=..&type=dialog&event=set  body: the data object sent to the phone's websocket
  *   POST /test/ticket/<id>/answer?phone=..&text=..  a support answer
  *   POST /test/balance?phone=..&sum=..       credits the account
@@ -53,6 +55,8 @@ object TestApi {
                 if (r.query.containsKey("forceUpdate")) forceUpdate = r.s("forceUpdate")
                 j("tripStepMs" to Store.tripStepMs, "forceUpdate" to forceUpdate)
             }
+            "remote-config" -> { val key = r.s("key") ?: return Models.fail("No key")
+                r.s("value")?.let { RemoteConfig.set[key] = it } ?: RemoteConfig.set.remove(key); j("set" to RemoteConfig.set) }
             "ws" -> { val data = r.body; Models.ok(Hub.send(phone, r.s("type") ?: "dialog", r.s("event") ?: "set", data)) }
             "ticket" -> {
                 val t = user()?.tickets?.firstOrNull { it.id == seg.getOrNull(1)?.toLongOrNull() } ?: return Models.fail("No such ticket")
