@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.provider.MediaStore
 import com.priravik.backend.Store
 import org.junit.Test
@@ -51,9 +52,11 @@ class StartApp {
                     "type" -> phone.type(words[1], words.getOrElse(2) { "" })
                     "back" -> phone.back()
                     "done" -> phone.done()
-                    // The camera app that the app started takes a picture: it writes it to the output the app gave and returns.
-                    "camera" -> phone.answerOtherApp(Activity.RESULT_OK) { camera -> phone.app.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use {
-                        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+                    // The camera app that the app started takes a picture: it writes it to the output the app gave (a file of the
+                    // app's file provider, its cache or files folder) and returns.
+                    "camera" -> phone.answerOtherApp(Activity.RESULT_OK) { camera -> val out = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+                        File(if (out.pathSegments[0] == "cache") phone.app.cacheDir else phone.app.filesDir, out.lastPathSegment!!).outputStream().use {
+                            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
                     "grant", "deny" -> phone.answerPermissions(words[0] == "grant")
                     // The last code the stand-in sent, whichever kind (login or wallet), as its log records the message.
                     "sms" -> phone.type(words[1], synchronized(Store.log) { Store.log.lastOrNull { "code for +" in it } }?.substringAfterLast(": ") ?: phone.lastCode())
