@@ -46,9 +46,9 @@ class PaymentJobsTest {
         val phone = Phone().logIn("9172000026")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("bPayment")
-        // The account's row (its balance under the card's number); the payment button may read the same number once the card is chosen.
+        // The account's row is titled by its balance, the card's row by the card's number.
         phone.settle(8000) { phone.find("Balance 0.0") != null && phone.find("Bank card") != null }
-        assertTrue(phone.screen(), phone.find("411111******0026") != null && phone.find("Cash") != null && phone.find("Google Pay") == null)
+        assertTrue(phone.screen(), phone.find("Account 0.00 ₽") != null && phone.find("411111******0026") != null && phone.find("Cash") != null && phone.find("Google Pay") == null)
         phone.tap("Balance 0.0")
         val prefs = phone.app.getSharedPreferences("priravik", Context.MODE_PRIVATE)
         phone.settle(3000) { prefs.getString("method_type", null) == "Account" }
@@ -91,20 +91,21 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), phone.find("Account № " + Store.user("9172000027").phoneId) != null && phone.find("0.00 ₽") != null)
         phone.tap("Top up")
         phone.settle(5000) { phone.find("etReplenishSum")?.isShown == true }
-        phone.type("etReplenishSum", "300")
+        phone.type("etReplenishSum", "1500")
+        assertEquals("1\u00A0500 ₽", (phone.find("etReplenishSum") as TextView).text.toString())
         phone.tap("replenish_done")
         phone.settle(8000) { phone.current is WebViewActivity && shownOf<WebView>(phone)?.let { shadowOf(it).lastLoadedUrl } != null }
         // The bank's page (the stand-in's) takes the payment, then sends the app its closing action.
         val web = shownOf<WebView>(phone)!!
         java.net.URL(shadowOf(web).lastLoadedUrl).readText()
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "app:toast('Paid 300')")
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "app:toast('Paid 1500')")
         phone.settle(5000) { phone.current is PaymentAccountActivity }
-        assertEquals(phone.screen(), "300.0", balance("9172000027"))
+        assertEquals(phone.screen(), "1500.0", balance("9172000027"))
         phone.back()
-        phone.settle(3000) { phone.find("300.00 ₽")?.isShown == true }
+        phone.settle(3000) { phone.find("1500.00 ₽")?.isShown == true }
         phone.tap("Balance history")
-        phone.settle(5000) { phone.find("+300.00") != null }
-        assertTrue(phone.screen(), phone.find("Card top-up") != null && phone.find("+300.00") != null)
+        phone.settle(5000) { phone.find("+1500.00") != null }
+        assertTrue(phone.screen(), phone.find("Card top-up") != null && phone.find("+1500.00") != null)
     }
 
     /**
@@ -154,6 +155,24 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), phone.find("Kazan Kremlin") != null)
     }
 
+    /** Job 28: the wallet opened from the menu after a trip paid from the account loads the account again and shows the debt. */
+    @Test
+    fun job28ShowsTheDebtInTheWalletFromTheMenu() {
+        val phone = Phone().logIn("9172000128")
+        phone.settle(5000) { phone.find("bPayment")?.isShown == true }
+        synchronized(Store) {
+            val trip = Order(Store.newId(), "9172000128", null, listOf(Point(55.7961, 49.1064, "Kazan Kremlin"), Point(55.7887, 49.1221, "Bauman St, 10")),
+                emptyList(), 1, mutableSetOf(), null, 2, null).also { it.price = 150.0 }
+            Store.orders[trip.id] = trip
+            Store.setState(trip, TripState.DONE, "test")
+        }
+        (phone.current as MainView2).openMenuTab()
+        phone.settle(3000) { phone.find("non_cash")?.isShown == true }
+        phone.tap("non_cash")
+        phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("debt_panel")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("-150.00 ₽")?.isShown == true)
+    }
+
     /** Job 27 (cards): a card is linked through the bank's page, listed, made the default one instead of the new card, and the new card is deleted. */
     @Test
     fun job27LinksMakesDefaultAndDeletesACard() {
@@ -200,6 +219,8 @@ class PaymentJobsTest {
         phone.settle(1000)
         phone.tap("bNext")
         phone.settle(8000) { phone.find("pvCode")?.isShown == true }
+        // A new code can be asked for once the countdown ends, not before.
+        assertTrue(phone.screen(), phone.find("tvResendCodeTimer")?.isShown == true && phone.find("bResend")?.isShown != true)
         phone.type("pvCode", "0000")
         phone.tap("bCheckCode")
         phone.settle(2000)

@@ -64,14 +64,14 @@ class CurrencyEditText(context: Context, attrs: AttributeSet?) : AppCompatEditTe
                             val intPart = text.substringBefore(decimalSeparator, text)
                             val fracPart = text.substringAfter(decimalSeparator, text).trim()
 
-                            // A no-break space goes after every three characters counted from the
-                            // left, e.g. "12345" becomes "123 45".
-                            val intPart_formatted = intPart.trim().replace("(.{3})".toRegex(), "$1\u00A0")
+                            // A no-break space goes before every three characters counted from the
+                            // right, e.g. "12345" becomes "12 345".
+                            val intPart_formatted = intPart.trim().replace("(?<=.)(?=(.{3})+$)".toRegex(), "\u00A0")
 
                             "$fracPart$decimalSeparator$intPart_formatted"
 
                         } else {
-                            text.trim().replace("(.{3})".toRegex(), "$1\u00A0")
+                            text.trim().replace("(?<=.)(?=(.{3})+$)".toRegex(), "\u00A0")
                         }.trim()
 
                         text = "$text $currencySymbol".trim()

@@ -97,11 +97,12 @@ object Models {
     fun paymentMethods(u: User): List<J> = listOf(
         j("Id" to 1, "Type" to "Cash", "TypeId" to 1, "Name" to "Cash", "Title" to "Cash", "Available" to true,
             "IsEnabled" to true, "IsDefault" to u.cards.none { it.active }, "HasDetails" to false),
-        j("Id" to 2, "Type" to "Account", "TypeId" to 2, "Name" to String.format(java.util.Locale.US, "%.2f %s", u.balance, Data.currency[Data.country(Data.city(u.cityId)).id] ?: ""), "Title" to "Personal account",
-            "Description" to "Balance ${u.balance}", "AccountId" to u.phoneId.toInt(), "Account" to u.phoneId.toString(),
+        // The account row is titled by its balance ("Account"); the linked card is the card method's (Id 4) only.
+        j("Id" to 2, "Type" to "Account", "TypeId" to 2, "Name" to money(u), "Title" to "Personal account",
+            "Description" to "Balance ${u.balance}", "AccountId" to u.phoneId.toInt(), "Account" to money(u),
             "Number" to u.phoneId, "Balance" to u.balance, "Available" to true, "IsEnabled" to true, "IsAccount" to true,
             "IsPersonal" to true, "IsDefault" to true, "HasDetails" to true, "HasCards" to true,
-            "IsReplenishAllowed" to true, "BankCards" to u.cards.map { card(it) }, "Card" to u.cards.firstOrNull { it.active }?.let { card(it) },
+            "IsReplenishAllowed" to true, "BankCards" to u.cards.map { card(it) },
             "DebtSum" to if (u.debt > 0) u.debt.toString() else null),
     ) + listOfNotNull(u.cards.takeIf { it.isNotEmpty() }?.let { cards -> val c = cards.firstOrNull { it.active } ?: cards.first()
         // Paying by a linked card: the method of type Card holds the user's cards (the app switches to it when one is added) and,
@@ -111,6 +112,8 @@ object Models {
             "Card" to card(c), "BankCards" to cards.map { card(it) }) }
     ) + listOfNotNull(u.kasproAccountId?.let { id -> j("Id" to 3, "Type" to "Kaspro", "TypeId" to 3, "Name" to "Kaspro wallet", "Title" to "Kaspro wallet",
         "Description" to "Balance " + String.format(java.util.Locale.US, "%.2f", u.kasproBalance), "Account" to id, "Available" to true, "IsEnabled" to true, "HasDetails" to true) })
+
+    fun money(u: User) = String.format(java.util.Locale.US, "%.2f %s", u.balance, Data.currency[Data.country(Data.city(u.cityId)).id] ?: "")
 
     fun card(c: Card): J = j("Id" to c.id, "Active" to c.active, "Title" to "Card", "Subtitle" to "**** " + c.number.takeLast(4),
         "Number" to c.number.take(6) + "******" + c.number.takeLast(4), "MaskedNumber" to "**** **** **** " + c.number.takeLast(4))

@@ -261,7 +261,10 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
         viewModel.identityRequirements.observe(this) { account -> openIdentityScreen(account) }
         // Loading is shown without a message; false hides it.
         viewModel.bindingInProgress.observe(this) { if (it) showLoading(null) else hideLoading() }
-        viewModel.reloadMethods.observe(this) { refreshDetails() }
+        // A reloaded method (balance, debt, cards) replaces the one the details screen shows.
+        viewModel.reloadMethods.observe(this) {
+            findFragment(DETAILS_FRAGMENT_TAG)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow(); showDetailsScreen() } ?: refreshDetails()
+        }
         viewModel.closeScreen.observe(this) { exit -> finish() }
     }
 
@@ -393,11 +396,13 @@ class PaymentAccountActivity : PaymentAccountActivityBase() {
         }
 
         /**
-         * Builds an intent that carries only the owned-payment flag and no payment method.
+         * Builds an intent that carries the owned-payment flag and no payment method: the cached
+         * method shows at once and is loaded again (its balance may have changed since, by a trip).
          */
         fun createOwnedPaymentIntent(context: Context?, ownedPayment: Boolean): Intent {
             val intent = Intent(context, PaymentAccountActivity::class.java)
             intent.putExtra(EXTRA_OWNED_PAYMENT, ownedPayment)
+            intent.putExtra("need_reload_methods", true)
             return intent
         }
     }
