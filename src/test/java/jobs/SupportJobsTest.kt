@@ -110,6 +110,11 @@ class SupportJobsTest {
         phone.tap("Cancel Trip")
         phone.settle(5000) { synchronized(Store) { !trip.passengers.containsKey("9170003101") } }
         assertTrue(phone.screen(), synchronized(Store) { !trip.passengers.containsKey("9170003101") })
+        // The trip the user left is no longer among their trips.
+        phone.settle(10000) { phone.current is MainActivityV2 }
+        (phone.current as MainView2).openTripsTab()
+        phone.settle(5000) { phone.find("Your rides will be here")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("Your rides will be here")?.isShown == true && phone.find("tvStatus")?.isShown != true)
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -276,6 +277,9 @@ class Phone {
             val at = IntArray(2).also { window.getLocationOnScreen(it) }
             canvas.save()
             canvas.translate(at[0].toFloat(), at[1].toFloat())
+            // The frame's time, as a phone's view root sets it before each draw (Robolectric's never draws, leaving it at 0, so a
+            // view animation such as a list's layout animation would stay on its first frame).
+            ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis())
             window.draw(canvas)
             canvas.restore()
         }

@@ -82,6 +82,7 @@ interface LocalDataSource {
     suspend fun getJointTrip(tripId: Long): ShortJointTrip?
     suspend fun getJointTrips(): List<ShortJointTrip>
     suspend fun saveJointTrip(trip: ShortJointTrip?): Boolean
+    suspend fun removeJointTrip(trip: ShortJointTrip?): Boolean
     suspend fun saveShortJointTrips(trips: List<ShortJointTrip>): Boolean
 
     suspend fun updateTripTimestamp(baseId: Int, timestamp: Long?): Boolean

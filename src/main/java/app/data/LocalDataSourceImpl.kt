@@ -582,6 +582,9 @@ class LocalDataSourceImpl(
         }
     }
 
+    /** Drops a joint trip from the cache (one the user left). */
+    override suspend fun removeJointTrip(trip: ShortJointTrip?): Boolean = newLocalDataSource.removeJointTrip(trip)
+
     override suspend fun saveJointTripInfo(details: JointTripInfo?): Boolean {
         return withContext(Dispatchers.IO) {
             try {

@@ -104,7 +104,7 @@ class NewLocalDataSourceImpl(internal val source: LocalDataSourceImpl) {
         null
     }
 
-    private suspend fun removeJointTrip(shortJointTrip: ShortJointTrip?) = try {
+    internal suspend fun removeJointTrip(shortJointTrip: ShortJointTrip?) = try {
         if (shortJointTrip == null) {
             false
         } else {

@@ -49,7 +49,7 @@ class TripsRepositoryImpl(
         }
 
         localDataSource.getJointTrip(tripId)?.let {
-            return localDataSource.saveJointTrip(it)
+            return localDataSource.removeJointTrip(it)
         }
 
         return false

@@ -407,7 +407,8 @@ class TicketViewModel(
                         // lets later polls and ratings address the ticket.
                         it.copy(id = result.getTicketId() ?: it.id)
                     }?.let {
-                        ticketLiveData.postValue(it)
+                        // Set at once (this runs on the main thread), so the poll started below reads the new id.
+                        ticketLiveData.value = it
                     }
                 }
 

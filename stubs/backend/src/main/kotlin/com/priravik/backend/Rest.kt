@@ -183,7 +183,8 @@ object Rest {
             Hub.send(u.phone, "SharedIntercityOrder_Changed", "set", Joint.short(t, u)); return Models.ok("Seats reserved") }
         m(p, "api/v1/shared-intercity/order/{}/leave")?.let { (id) -> val u = r.need(); val t = Joint.trips[id.toLongOrNull()] ?: return Models.fail("No such trip")
             if (t.passengers.remove(u.phone) == null) return Models.fail("You are not in this trip")
-            Hub.send(u.phone, "SharedIntercityOrder_Changed", "set", Joint.short(t, u)); return Models.ok("You left the trip") }
+            // A trip the user left is no longer theirs: it is dropped from their trips (status/delete_one).
+            Hub.send(u.phone, "status", "delete_one", j("Key" to "orderId", "Value" to t.id.toString())); return Models.ok("You left the trip") }
 
         // kaspro
         m(p, "api/v1/kaspro/code/request")?.let { val u = r.need()
