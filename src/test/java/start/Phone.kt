@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -290,6 +291,13 @@ class Phone {
             val at = Rect().also { Gravity.apply(params?.gravity ?: 0, window.width, window.height, Rect(0, 0, decor.width, decor.height), params?.x ?: 0, params?.y ?: 0, it, window.layoutDirection) }
             canvas.save()
             canvas.translate(at.left.toFloat(), at.top.toFloat())
+            // The frame's time, as a phone's view root sets it before each draw (Robolectric's never draws, leaving it at 0, so a
+            // view animation such as a list's layout animation would stay on its first frame). A phone has drawn the frames
+            // since an animation began: a first draw starts it, the shot is drawn a second later.
+            val attachInfo = ReflectionHelpers.getField<Any>(window, "mAttachInfo")
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis())
+            window.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis() + 1000)
             window.draw(canvas)
             canvas.restore()
         }
