@@ -338,6 +338,24 @@ class TripJobsTest {
         assertTrue(phone.screen(), phone.current is TripActivity && o.points.map { it.title } == listOf("Kremlyovskaya 1", "Bauman street, 5"))
     }
 
+    /** Job 18: once a driver is on the way, editing a point first asks with the confirmation text the trip's status sends; OK opens the search. */
+    @Test
+    fun confirmsEditingAPoint() {
+        val phone = Phone().logIn("9175550218")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("9175550218", TripState.DRIVER_SET)
+        openTrip(phone, o)
+        phone.tap("fabEdit")
+        phone.settle(10000) { phone.current is EditTripActivity && phone.find("bOrder")?.isShown == true }
+        phone.tap("rpvTo")
+        phone.settle(5000) { phone.find("bPositive") != null }
+        assertTrue(phone.screen(), phone.find("The driver is already on the way: the price will be counted again for the changed route") != null)
+        phone.tap("bPositive")
+        phone.settle(5000) { phone.find("search_bar") != null }
+        assertTrue(phone.screen(), phone.find("search_bar") != null)
+    }
+
     /**
      * Job 18 (options): the edited order's options screen offers every option; one added and the chosen one turned off reach
      * the stand-in's order once saved, which reprices it. The edit screen prices the order in its tariff.

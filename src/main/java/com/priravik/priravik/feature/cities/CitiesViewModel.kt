@@ -334,8 +334,9 @@ class CitiesViewModel(
     }
 
     fun selectCity(city: City) {
-        val session = authInteractor
-        val cityId = session.getCity()?.id?.toInt()
+        // The session is the account: its city is the one the user is signed in to, not a suggested one.
+        val session = authInteractor.getAccount()
+        val cityId = session.city?.id?.toInt()
         citiesAnalytics.onCitySelected(city, cityId)
         // Picking the city already in the session emits 0 instead of its id.
         selectedCityIdState.value = if (cityId != null && city.id.toInt() == cityId) 0 else city.id.toInt()

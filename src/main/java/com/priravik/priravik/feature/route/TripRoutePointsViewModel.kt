@@ -436,6 +436,6 @@ class TripRoutePointsViewModel(
     override suspend fun getPointHint(position: Int?): CharSequence? {
         val trip = getTrip()
         if (trip !is Status) return null
-        return trip.comment
+        return trip.editPointConfirmation
     }
 }

@@ -33,6 +33,8 @@ data class Status(
     @SerializedName("CarrierId") var carrierId: Int? = null,
     @SerializedName("Comment") override var comment: String? = null,
     @SerializedName("ConfirmationCode") var confirmationCode: ConfirmationCode? = null,
+    /** Text the user confirms before a point of the active order is edited; none when the server sends none. */
+    @SerializedName("EditPointConfirmation") var editPointConfirmation: String? = null,
     @SerializedName("Date") @get:JvmName("getDateValue") var date: String? = null,
     @SerializedName("DeliveryInfo") @get:JvmName("getDeliveryInfoValue") @set:JvmName("setDeliveryInfoValue") var deliveryInfo: DeliveryInfo? = null,
     @SerializedName("Details") var details: String? = null,

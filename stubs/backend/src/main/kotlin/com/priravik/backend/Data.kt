@@ -23,7 +23,9 @@ data class CityData(val id: Int, val name: String, val lat: Double, val lon: Dou
 data class CountryData(val id: Long, val name: String, val code: String, val iso: String, val currency: String,
                        val mcc: String, val phoneCode: String, val format: String, val maxLength: Int,
                        /** Its users confirm their identity (CPF and birth date) before they ride. */
-                       val cpfRequired: Boolean = false)
+                       val cpfRequired: Boolean = false,
+                       /** Its tariffs' amounts against the base ones (in its own currency). */
+                       val priceRate: Double = 1.0)
 
 data class Address(val id: Long, val cityId: Int, val street: String, val house: String, val lat: Double,
                    val lon: Double, val streetId: Int, val poi: String? = null) {
@@ -45,7 +47,7 @@ object Data {
     val countries = listOf(
         CountryData(1, "Russia", "RU", "RU", "RUB", "250", "7", "+# (###) ###-##-##", 11),
         CountryData(2, "Kazakhstan", "KZ", "KZ", "KZT", "401", "7", "+# (###) ###-##-##", 11),
-        CountryData(3, "Brazil", "BR", "BR", "BRL", "724", "55", "+## (##) #####-####", 13, cpfRequired = true),
+        CountryData(3, "Brazil", "BR", "BR", "BRL", "724", "55", "+## (##) #####-####", 13, cpfRequired = true, priceRate = 0.1),
     )
     val cities = listOf(
         CityData(1, "Moscow", 55.7558, 37.6173, 1),
@@ -70,6 +72,8 @@ object Data {
         add(2, "Pushkin street", "2", 55.7880, 49.1210, 23); add(2, "Kazan Kremlin", "1", 55.7990, 49.1057, 24, "Kazan Kremlin")
         add(3, "Abai avenue", "10", 43.2397, 76.9450, 31); add(3, "Dostyk avenue", "50", 43.2330, 76.9560, 32)
         add(3, "Furmanov street", "100", 43.2520, 76.9450, 33); add(3, "Almaty-2", "1", 43.2650, 76.9290, 34, "Almaty-2 station")
+        add(4, "Praca da Se", "1", -23.5503, -46.6339, 41); add(4, "Rua Augusta", "1500", -23.5569, -46.6580, 42)
+        add(4, "Avenida Paulista", "1578", -23.5614, -46.6559, 43, "MASP"); add(4, "Avenida Washington Luis", "1", -23.6261, -46.6564, 44, "Congonhas airport")
         list
     }
 
@@ -109,6 +113,9 @@ object Data {
         return cities.minByOrNull { km(lat, lon, it.lat, it.lon) }?.takeIf { km(lat, lon, it.lat, it.lon) < 80 }
     }
 
+    /** The price level of the country of a point's city (base level where no city is near). */
+    fun priceRate(lat: Double?, lon: Double?): Double = nearestCity(lat, lon)?.let { country(it).priceRate } ?: 1.0
+
     /** Addresses nearest to a point, closest first. */
     fun nearest(lat: Double, lon: Double, count: Int = 5): List<Address> =
         addresses.sortedBy { km(lat, lon, it.lat, it.lon) }.take(count)
@@ -141,6 +148,6 @@ object Pricing {
         val km = distanceKm(points)
         val raw = tariff.base + tariff.perKm * km + tariff.perMin * minutes(km)
         val options = Data.options.filter { it.id in optionIds }.sumOf { it.price }
-        return Math.round(maxOf(raw, tariff.minPrice) + options).toDouble()
+        return Math.round((maxOf(raw, tariff.minPrice) + options) * Data.priceRate(points.firstOrNull()?.lat, points.firstOrNull()?.lon)).toDouble()
     }
 }

@@ -39,9 +39,10 @@ object Legacy {
 
         // tariffs, orders
         "TariffsEx" -> {
-            val cur = Data.currency[Data.country(Data.city(r.user?.cityId)).id] ?: ""
+            val country = Data.country(Data.city(r.user?.cityId))
+            val cur = Data.currency[country.id] ?: ""
             listOf(j("Id" to 1, "Name" to "Rides", "Code" to "CAR", "MultiTariffsEnabled" to false,
-                "Tariffs" to Data.tariffs.map { Models.tariff(it, cur) }))
+                "Tariffs" to Data.tariffs.map { Models.tariff(it, cur, country.priceRate) }))
         }
         "GetTariffDescription" -> Data.tariff(r.i("tariffId"))?.let { t ->
             Models.ok(null, "Value" to "<h3>${t.name}</h3><p>Boarding ${t.base.toLong()}, ${t.perKm.toLong()} per km, ${t.perMin.toLong()} per minute; at least ${t.minPrice.toLong()}.</p>")

@@ -40,6 +40,9 @@ object Models {
             "TariffId" to o.tariffId, "TariffIds" to listOf(o.tariffId), "TariffsIds" to listOf(o.tariffId),
             "TariffPrice" to price(o), "TotalPrice" to total, "PriceText" to total, "Currency" to o.currency,
             "Comment" to o.comment, "PaymentMethodId" to o.paymentMethodId,
+            // Once a driver is on the way, a changed route is confirmed first (its price is counted again)
+            "EditPointConfirmation" to if (s == TripState.DRIVER_SET || s == TripState.ARRIVING || s == TripState.WAITING)
+                "The driver is already on the way: the price will be counted again for the changed route" else null,
             "Rating" to when (o.review?.get("like")) { null -> 0; true -> 5; else -> 1 },
             "PaymentMethod" to when (o.paymentMethodId) { 2 -> "Account"; 4 -> "Card"; else -> "Cash" },
             // Every option the order may take, the chosen ones with their value (the edit screen adds or removes them)
@@ -82,9 +85,9 @@ object Models {
         "Type" to "Checkbox", "Price" to o.price, "PriceText" to "+${o.price.toLong()}", "Value" to if (checked) "1" else null,
         "ValueType" to "boolean", "ShowingPlace" to "additional_screen", "Included" to true)
 
-    fun tariff(t: TariffData, currency: String): J = j("Id" to t.id, "Name" to t.name, "Title" to t.name, "Code" to t.code,
+    fun tariff(t: TariffData, currency: String, rate: Double = 1.0): J = j("Id" to t.id, "Name" to t.name, "Title" to t.name, "Code" to t.code,
         "Class" to t.id, "Type" to if (t.auction) "Auction" else "Default", "Active" to true, "Allowed" to true, "Available" to true,
-        "Selected" to (t.id == 1), "Info" to "From ${t.minPrice.toLong()} $currency", "PricePrefix" to if (t.auction) "from" else null,
+        "Selected" to (t.id == 1), "Info" to "From ${Math.round(t.minPrice * rate)} $currency", "PricePrefix" to if (t.auction) "from" else null,
         "Options" to Data.options.map { option(it) },
         "Carriers" to listOf(j("Id" to t.carrierId, "CarrierId" to t.carrierId.toString(), "Title" to "City taxi", "Primary" to 1,
             "Options" to Data.options.map { option(it) })))

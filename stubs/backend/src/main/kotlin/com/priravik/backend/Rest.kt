@@ -227,7 +227,9 @@ object Rest {
 
     private fun mapAddresses(r: Req): Any {
         val lat = r.d("lat") ?: return Models.fail("No point"); val lon = r.d("lon") ?: return Models.fail("No point")
-        return Models.ok(null, "Addresses" to Data.nearest(lat, lon, 5).map { it.json(r.i("pointIndex")) })
+        // Only the addresses of the city the point is in (none far from every city)
+        val city = Data.nearestCity(lat, lon)
+        return Models.ok(null, "Addresses" to Data.nearest(lat, lon, 5).filter { it.cityId == city?.id }.map { it.json(r.i("pointIndex")) })
     }
 
     fun hello(r: Req): J {
@@ -236,6 +238,9 @@ object Rest {
         val here = Data.nearestCity(r.d("latitude"), r.d("longitude"))
         // The login keeps the city the account already has; later a city the app asks for replaces it.
         if (u != null && requested != null && !(r.s("reason") == "login" && u.cityId != null)) u.cityId = requested.id
+        // A signed-in user with no city and no location is authorized in the first city of their phone number's country.
+        if (u != null && u.cityId == null && here == null) u.cityId = Data.countries.firstOrNull { u.phone.startsWith(it.phoneCode) }
+            ?.let { c -> Data.cities.firstOrNull { it.countryId == c.id } }?.id
         val city = Data.city(u?.cityId)
         val base = j(
             "ServerTimeStamp" to System.currentTimeMillis() / 1000, "TimeZoneName" to "Europe/Moscow", "Host" to BackendServer.url,
