@@ -332,7 +332,8 @@ object Trips {
         return Models.ok(null, "Price" to price, "Currency" to cur, "OrderDistance" to km.toFloat(), "Title" to "${price.toLong()} $cur",
             "Subtitle" to String.format(java.util.Locale.US, "%.1f km, %d min", km, Pricing.minutes(km).toInt()), "TimeToArrival" to 5,
             "FeedTimeTitle" to "5 min", "PriceResult" to "${price.toLong()} $cur", "ResultCode" to "0",
-            "PriceDetails" to listOf(j("Title" to "Boarding", "Value" to t.base.toLong().toString()), j("Title" to "Route", "Value" to (price - t.base).toLong().toString())))
+            "PriceDetails" to Math.round(t.base * Data.priceRate(pts[0].lat, pts[0].lon)).let { base ->
+                listOf(j("Title" to "Boarding", "Value" to base.toString()), j("Title" to "Route", "Value" to (price.toLong() - base).toString())) })
     }
 
     fun details(r: Req, o: Order?): J {
