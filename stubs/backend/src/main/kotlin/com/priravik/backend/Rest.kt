@@ -228,7 +228,9 @@ object Rest {
 
     private fun mapAddresses(r: Req): Any {
         val lat = r.d("lat") ?: return Models.fail("No point"); val lon = r.d("lon") ?: return Models.fail("No point")
-        return Models.ok(null, "Addresses" to Data.nearest(lat, lon, 5).map { it.json(r.i("pointIndex")) })
+        // Only the addresses of the city the point is in (none far from every city)
+        val city = Data.nearestCity(lat, lon)
+        return Models.ok(null, "Addresses" to Data.nearest(lat, lon, 5).filter { it.cityId == city?.id }.map { it.json(r.i("pointIndex")) })
     }
 
     fun hello(r: Req): J {
@@ -237,6 +239,9 @@ object Rest {
         val here = Data.nearestCity(r.d("latitude"), r.d("longitude"))
         // The login keeps the city the account already has; later a city the app asks for replaces it.
         if (u != null && requested != null && !(r.s("reason") == "login" && u.cityId != null)) u.cityId = requested.id
+        // A signed-in user with no city and no location is authorized in the first city of their phone number's country.
+        if (u != null && u.cityId == null && here == null) u.cityId = Data.countries.firstOrNull { u.phone.startsWith(it.phoneCode) }
+            ?.let { c -> Data.cities.firstOrNull { it.countryId == c.id } }?.id
         val city = Data.city(u?.cityId)
         val base = j(
             "ServerTimeStamp" to System.currentTimeMillis() / 1000, "TimeZoneName" to "Europe/Moscow", "Host" to BackendServer.url,
@@ -328,7 +333,8 @@ object Trips {
         return Models.ok(null, "Price" to price, "Currency" to cur, "OrderDistance" to km.toFloat(), "Title" to "${price.toLong()} $cur",
             "Subtitle" to String.format(java.util.Locale.US, "%.1f km, %d min", km, Pricing.minutes(km).toInt()), "TimeToArrival" to 5,
             "FeedTimeTitle" to "5 min", "PriceResult" to "${price.toLong()} $cur", "ResultCode" to "0",
-            "PriceDetails" to listOf(j("Title" to "Boarding", "Value" to t.base.toLong().toString()), j("Title" to "Route", "Value" to (price - t.base).toLong().toString())))
+            "PriceDetails" to Math.round(t.base * Data.priceRate(pts[0].lat, pts[0].lon)).let { base ->
+                listOf(j("Title" to "Boarding", "Value" to base.toString()), j("Title" to "Route", "Value" to (price.toLong() - base).toString())) })
     }
 
     fun details(r: Req, o: Order?): J {
