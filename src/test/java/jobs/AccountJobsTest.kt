@@ -100,6 +100,7 @@ class AccountJobsTest {
         assertEquals("12345678909", user("9172200013").cpf)
         assertTrue(phone.screen(), phone.find("ID card photo*") != null)
         assertTrue(phone.screen(), phone.find("Identity documents") != null)
+        assertEquals("Identity documents", (phone.current as IdentityActivity).toolbar?.title?.toString())
         phone.tap("ID card number*")
         phone.settle(1500)
         phone.type("input", "AB123456")

@@ -1,6 +1,9 @@
 package jobs
 
+import android.app.Activity
+import android.content.Context
 import com.priravik.backend.Store
+import com.priravik.priravik.feature.camera.TakePhotoActivity
 import com.priravik.priravik.feature.debug.DebugActivity
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity
 import com.priravik.priravik.feature.splash.SplashScreen
@@ -9,6 +12,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import start.Phone
 
 /** Job 41: eight quick taps on the splash open the debug screen. */
@@ -47,5 +52,25 @@ class DebugJobTest {
         fun since() = synchronized(Store.log) { Store.log.drop(mark) }
         phone.settle(20000) { since().any { "/login" in it } }
         assertTrue(since().joinToString("\n"), since().any { "/login" in it } && since().none { "/Ping" in it })
+    }
+
+    /** The photo screen: after the camera grant it shows the camera; its shutter saves a JPEG and hands its file back. */
+    @Test
+    fun photoScreenTakesAPicture() {
+        val phone = Phone()
+        openDebugScreen(phone)
+        phone.find("rvMenu")!!.scrollBy(0, 2000)
+        phone.settle(2000) { phone.find("Фото") != null }
+        phone.tap("Фото")
+        phone.settle(3000) { phone.current is TakePhotoActivity }
+        phone.answerPermissions(true)
+        phone.settle(5000) { phone.find("btnTakePhoto")?.isShown == true }
+        val camera = phone.current as TakePhotoActivity
+        phone.tap("btnTakePhoto")
+        phone.settle(10000) { phone.current is DebugActivity }
+        val photo = File(phone.app.getDir("pictures_temp", Context.MODE_PRIVATE), "camera")
+        assertEquals(phone.screen(), Activity.RESULT_OK, shadowOf(camera).resultCode)
+        assertEquals(photo.path, shadowOf(camera).resultIntent.data?.path)
+        assertTrue(photo.readBytes().take(2) == listOf(0xFF.toByte(), 0xD8.toByte()))
     }
 }

@@ -1,6 +1,7 @@
 package jobs
 
 import com.priravik.backend.Store
+import com.priravik.priravik.feature.cities.CitiesActivity
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import org.junit.Assert.assertEquals
@@ -55,6 +56,18 @@ class LoginJobsTest {
         phone.tap("bNext")
         phone.settle(15000) { phone.find("pvCode")?.isShown == true }
         assertTrue(phone.screen(), phone.find("pvCode")?.isShown == true)
+    }
+
+    /** Job 2: one tap on the country field (the phone field having the focus) opens the country list. */
+    @Test
+    fun countryFieldOpensTheListAtOnce() {
+        val phone = Phone().launch(permissionsGranted = true)
+        phone.settle(30000) { phone.current is LoginActivity }
+        phone.settle(15000) { phone.find("tilPhone")?.isEnabled == true && phone.find("pbCountryAndPhoneLoader")?.isShown != true }
+        phone.tap("etPhone")
+        phone.tap("etCountry")
+        phone.settle(10000) { phone.current is CitiesActivity }
+        assertTrue(phone.screen(), phone.current is CitiesActivity)
     }
 
     /** Job 3: a new user without a name fills the required name and it reaches the server. */

@@ -69,6 +69,8 @@ class Phone {
      */
     fun launch(permissionsGranted: Boolean = false): Phone {
         BackendServer.start()
+        // A screen's context is one of the display, as on a phone (the camera screen reads its display's rotation).
+        System.setProperty("robolectric.createActivityContexts", "true")
         // A Phone's first launch is a new process: the app's process-wide flags start over (Robolectric keeps
         // statics from test to test).
         if (stack.isEmpty() && !launched) {
