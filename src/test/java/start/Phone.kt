@@ -237,7 +237,9 @@ class Phone {
         // A list's row that takes no clicks itself (a popup menu's entry) is touched through its list, where the row is.
         val list = (view.parent as? AdapterView<*>)?.takeIf { !view.isClickable }
         val target = list ?: if (view.isClickable) view else all(view).firstOrNull { it.isClickable && it.isShown } ?: view
-        val at = if (list != null) floatArrayOf(view.left + view.width / 2f, view.top + view.height / 2f) else floatArrayOf(target.width / 2f, target.height / 2f)
+        // A text inside a clickable parent is touched where the text is, as a finger on it does.
+        val spot = all(target).firstOrNull { it !== target && it.isShown && it is TextView && it.text.toString() == key }
+        val at = if (list != null) floatArrayOf(view.left + view.width / 2f, view.top + view.height / 2f) else if (spot != null) place(spot, target) else floatArrayOf(target.width / 2f, target.height / 2f)
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             target.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0], at[1], 0))
@@ -375,6 +377,11 @@ class Phone {
         var v: View? = view
         while (v != null && !v.isClickable && v.parent !is AdapterView<*>) v = v.parent as? View
         return v ?: view
+    }
+
+    private fun place(view: View, parent: View): FloatArray {
+        val a = IntArray(2).also { view.getLocationInWindow(it) }; val b = IntArray(2).also { parent.getLocationInWindow(it) }
+        return floatArrayOf(a[0] - b[0] + view.width / 2f, a[1] - b[1] + view.height / 2f)
     }
 
     private fun all(view: View): List<View> =
