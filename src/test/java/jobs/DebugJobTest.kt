@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import start.Phone
 
@@ -66,6 +67,8 @@ class DebugJobTest {
         phone.answerPermissions(true)
         phone.settle(5000) { phone.find("btnTakePhoto")?.isShown == true }
         val camera = phone.current as TakePhotoActivity
+        // A user taps once the preview runs: the screen has bound its capture to the camera.
+        phone.settle(5000) { ReflectionHelpers.getField<Any?>(camera.supportFragmentManager.fragments.first(), "imageCapture") != null }
         phone.tap("btnTakePhoto")
         phone.settle(10000) { phone.current is DebugActivity }
         val photo = File(phone.app.getDir("pictures_temp", Context.MODE_PRIVATE), "camera")
