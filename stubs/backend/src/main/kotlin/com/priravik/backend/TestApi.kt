@@ -15,7 +15,6 @@
  *   POST /test/ws?phone=..&type=dialog&event=set  body: the data object sent to the phone's websocket
  *   POST /test/ticket/<id>/answer?phone=..&text=..  a support answer
  *   POST /test/balance?phone=..&sum=..       credits the account
- *   POST /test/city?phone=..&id=4            puts the account (a new one too) in a city, as the operator's console does
  *   GET  /test/acks?phone=.. , /test/sent?phone=.. , /test/coords?phone=..  websocket acks, frames, client_coords
  *   GET  /test/log                           the server's log
  *   POST /test/reset                         forgets all users, codes and orders
@@ -63,7 +62,6 @@ object TestApi {
                 val t = user()?.tickets?.firstOrNull { it.id == seg.getOrNull(1)?.toLongOrNull() } ?: return Models.fail("No such ticket")
                 t.messages += TicketMsg("Support", r.s("text") ?: "Answer", unread = true); Models.ok()
             }
-            "city" -> { val u = synchronized(Store) { Store.user(phone).also { it.cityId = Data.city(r.i("id"))?.id } }; Models.ok(u.cityId.toString()) }
             "balance" -> { val u = user() ?: return Models.fail("No such user"); credit(u, r.d("sum") ?: 0.0, "Top-up"); Models.ok(u.balance.toString()) }
             "acks" -> synchronized(Store.acks) { Store.acks.filter { phone.isEmpty() || it.startsWith("$phone ") }.map { it.substringAfter(' ') } }
             "sent" -> synchronized(Hub.sent) { Hub.sent[phone]?.toList().orEmpty() }.let { Text("[" + it.joinToString(",") + "]", ContentType.Application.Json) }
