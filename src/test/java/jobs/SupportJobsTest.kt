@@ -135,18 +135,27 @@ class SupportJobsTest {
         val phone = Phone().logIn(number = "9170003502")
         // A universal dialog from the server over the websocket, with a button.
         Hub.send("9170003502", "dialog", "set", mapOf("messageid" to "7001", "messagetype" to "NEWS", "message" to "Your ride is discounted",
-            "params" to mapOf("Level" to 3, "Status" to 1, "Buttons" to listOf(mapOf("Name" to "open", "Text" to "Open", "Type" to 1)))))
+            "params" to mapOf("Level" to 3, "Status" to 1, "Text" to "Weekend offer", "Buttons" to listOf(mapOf("Name" to "open", "Text" to "Show the offer", "Type" to 1)))))
         val manager = shadowOf(phone.app.getSystemService(NotificationManager::class.java))
         phone.settle(5000) { manager.allNotifications.isNotEmpty() }
         val notification = manager.allNotifications.singleOrNull()
         assertEquals(phone.screen(), "Your ride is discounted", notification?.extras?.getCharSequence("android.text")?.toString())
         // Posted on a channel the app created (a phone drops notifications of unknown channels).
         assertEquals("1", phone.app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel(notification!!.channelId)?.id)
-        assertEquals("Open", notification.actions.single().title)
+        // The lock screen is on: the phone opens the full-screen intent, and the user taps the notification; both name no
+        // screen, so the user stays where they were and the notification stays in the shade with its button.
+        notification.fullScreenIntent.send()
+        notification.contentIntent.send()
+        phone.settle(3000)
+        assertTrue(phone.screen(), phone.current is MainActivityV2 && manager.allNotifications.singleOrNull()?.actions?.single()?.title == "Show the offer")
         notification.actions.single().actionIntent.send()
         var loader = false
         phone.settle(5000) { loader = loader || phone.current is LoaderActivity; loader }
         assertTrue(phone.screen(), loader)
+        // The answer reaches the server.
+        val answered = { synchronized(Store.log) { Store.log.any { "SetMessageStatusEx" in it && "id=7001" in it } } }
+        phone.settle(5000, answered)
+        assertTrue(phone.screen(), answered())
     }
 
     @Test

@@ -207,9 +207,10 @@ class Phone {
             last = now
             val next = current?.let { shadowOf(it).nextStartedActivityForResult }
             // Robolectric lists a start both for the activity (with its request code) and for the app.
-            // An implicit start goes to the app's activity that its intent filters choose, as the system resolves it.
+            // An implicit start goes to the app's activity that its intent filters choose, as the system resolves it; one that
+            // names neither an action nor data (an empty Intent) resolves to none, as on a phone.
             val intent = (next?.intent?.also { shadowOf(app).nextStartedActivity } ?: shadowOf(app).nextStartedActivity)?.let { i ->
-                if (i.component != null) i else app.packageManager.resolveActivity(i, 0)?.activityInfo
+                if (i.component != null) i else i.takeIf { it.action != null || it.data != null }?.let { app.packageManager.resolveActivity(it, 0) }?.activityInfo
                     ?.takeIf { it.packageName == app.packageName }?.let { Intent(i).setClassName(app, it.name) } ?: i }
             shadowOf(app).nextStartedService?.takeIf { it.component?.packageName == app.packageName }?.let { runService(it) }
             if (intent?.action == "android.content.pm.action.REQUEST_PERMISSIONS") permissionPrompt = intent

@@ -24,7 +24,7 @@ import kotlin.system.exitProcess
  * input: tap <id name, visible text or content description> | type <id name> <text> | sms <id name> (types the code of the last
  * message the backend stand-in sent) | back | done (the keyboard's action key) | grant | deny (the permission prompt) | camera
  * (the camera app takes a picture) | wait <ms> | show | shot <file.png> (the display drawn as a PNG) | scroll <id name> [px] |
- * notification <title>. After each it prints the current screen.
+ * notification <title or button text>. After each it prints the current screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.priravik.voiplib"], qualifiers = "w360dp-h760dp-xhdpi")
@@ -65,8 +65,9 @@ class StartApp {
                     "shot" -> phone.shot(File(words.getOrElse(1) { "shot.png" }))
                     // A swipe up on a list or scrolling view moves its content by the given pixels.
                     "scroll" -> phone.find(words[1])!!.scrollBy(0, words.getOrElse(2) { "600" }.toInt())
-                    // A tap on a posted notification (in the shade) by its title sends its content intent.
-                    "notification" -> notifications.allNotifications.last { it.extras.getCharSequence("android.title")?.toString() == line.removePrefix("notification").trim() }.contentIntent.send()
+                    // A tap on a posted notification (in the shade) by its title sends its content intent; by one of its buttons' text, that button's.
+                    "notification" -> line.removePrefix("notification").trim().let { key -> notifications.allNotifications.reversed().firstNotNullOf { n ->
+                        if (n.extras.getCharSequence("android.title")?.toString() == key) n.contentIntent else n.actions?.firstOrNull { it.title?.toString() == key }?.actionIntent } }.send()
                     else -> println("! unknown step: $line")
                 }
             }.onFailure { println("! ${it.message}") }
