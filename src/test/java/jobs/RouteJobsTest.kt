@@ -4,15 +4,18 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.priravik.backend.Favorite
 import com.priravik.backend.Models
 import com.priravik.backend.Point
+import com.priravik.backend.RemoteConfig
 import com.priravik.backend.Store
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
+import com.priravik.priravik.feature.options.extra.ExtraOptionsActivity
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import com.priravik.priravik.ui.widgets.PriceTextAccentButton
 import com.priravik.priravik.ui.widgets.RoutePointView
@@ -89,6 +92,30 @@ class RouteJobsTest {
         phone.settle(10000) { phone.current is MainActivityV2 && phone.price() != before }
         fun amount(price: String) = price.filter { it.isDigit() }.toLong()
         assertEquals(phone.screen(), amount(before) + 100, amount(phone.price()))
+    }
+
+    /** Job 11 (new design, remote config newDesignOrderOptions): a yes/no option is a switch; the order carries the one turned on. */
+    @Test
+    fun job11NewDesignOptionIsASwitch() {
+        RemoteConfig.set["newDesignOrderOptions"] = "true"
+        try {
+            val phone = Phone().logIn("9172000111")
+            phone.route()
+            phone.tap("bDetails")
+            phone.settle(5000) { phone.current is ExtraOptionsActivity && phone.find("Child seat") != null }
+            phone.tap("Child seat")
+            phone.settle(3000)
+            val switch = (phone.find("Child seat")!!.parent.parent as View).findViewById<SwitchCompat>(phone.app.resources.getIdentifier("option_switch", "id", phone.app.packageName))
+            assertTrue(phone.screen(), switch?.isShown == true && switch.isChecked)
+            phone.back()
+            phone.settle(10000) { phone.current is MainActivityV2 }
+            OrderJobsTest().payInCash(phone)
+            phone.tap("Place order")
+            phone.settle(20000) { synchronized(Store) { Store.orders.values.any { it.phone.endsWith("9172000111") } } }
+            assertEquals(phone.screen(), setOf(1), synchronized(Store) { Store.orders.values.lastOrNull { it.phone.endsWith("9172000111") }?.optionIds })
+        } finally {
+            RemoteConfig.set.remove("newDesignOrderOptions")
+        }
     }
 
     /** Job 25: a favourite address added from the favourites tab (its address picked on the map) is kept on the stand-in and listed. */

@@ -74,10 +74,11 @@ data class Option(
 
     fun visibilityFor(state: Any?): Visibility = getVisibility(state)
 
-    /** Sets the value the user entered; false when it is the value the option already has. */
+    /** Sets the value the user entered, choosing the option while it has one; false when it is the value the option already has. */
     fun updateValue(newValue: String?): Boolean {
         if (newValue == value) return false
         value = newValue
+        isSelected = newValue != null
         return true
     }
 

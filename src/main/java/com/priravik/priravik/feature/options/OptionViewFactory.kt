@@ -99,7 +99,7 @@ class OptionViewFactory(
     ): View {
         // The value of w() picks the row layout. "boolean" and "list" get their own views, and
         // every other value, null included, falls through to a free-text row.
-        return when (option.valueType) {
+        return when (option.type) {
             "boolean" -> createBooleanView(
                 vOptionsContainer,
                 option,

@@ -82,8 +82,8 @@ object Models {
     }
 
     fun option(o: OptionData, checked: Boolean = false): J = j("Id" to o.id, "Code" to o.code, "Name" to o.title, "Title" to o.title,
-        "Type" to "Checkbox", "Price" to o.price, "PriceText" to "+${o.price.toLong()}", "Value" to if (checked) "1" else null,
-        "ValueType" to "boolean", "ShowingPlace" to "additional_screen", "Included" to true)
+        "Type" to "boolean", "Price" to o.price, "PriceText" to "+${o.price.toLong()}", "Value" to if (checked) "1" else null,
+        "ShowingPlace" to "additional_screen", "Included" to true)
 
     fun tariff(t: TariffData, currency: String, rate: Double = 1.0): J = j("Id" to t.id, "Name" to t.name, "Title" to t.name, "Code" to t.code,
         "Class" to t.id, "Type" to if (t.auction) "Auction" else "Default", "Active" to true, "Allowed" to true, "Available" to true,
