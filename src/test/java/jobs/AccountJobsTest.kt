@@ -80,17 +80,25 @@ class AccountJobsTest {
     private fun text(phone: Phone, id: String) = (phone.find(id) as? TextView)?.text?.toString().orEmpty()
 
     /**
-     * Job 13: a user of a country that asks for the CPF (an account in Sao Paulo) confirms it after the login; then the
+     * Job 13: a new user of a country that asks for the CPF (an account in Sao Paulo) gives the required name and confirms
+     * the CPF after the login, and the login screen takes the CPF screen's answer; then the
      * documents that the app's remote config (fetched at start) asks for are listed, the ID card number is entered and the photo left
      * for later, and the user reaches the main screen.
      */
     @Test
     fun verifyIdentityAfterLogin() {
-        synchronized(Store) { Store.user("9172200013").apply { cityId = 4; name = "Ana" } }
+        synchronized(Store) { Store.user("9172200013").apply { cityId = 4 } }
         val phone = Phone().launch(permissionsGranted = true)
         phone.settle(30000) { phone.current is LoginActivity }
         phone.enterNumber("9172200013")
         phone.type("pvCode", phone.lastCode("9172200013"))
+        phone.settle(15000) { phone.find("etField")?.isShown == true }
+        phone.tap("etField")
+        phone.settle(1000)
+        phone.type("input", "Ana")
+        phone.tap("Ok")
+        phone.settle(1200)
+        phone.tap("bContinue")
         phone.settle(20000) { phone.current is CPFActivity }
         assertTrue(phone.screen(), phone.current is CPFActivity && phone.find("Confirm your CPF") != null)
         phone.type("etCpf", "123.456.789-09")

@@ -2,9 +2,10 @@ package app.tariffs.widget
 
 interface SliderView {
     /**
-     * Activities implement it with Activity.setVisible.
+     * Default does nothing, so views without visibility control can ignore it.
+     * (Not named setVisible: on an activity that is Activity.setVisible, which hides the window.)
      */
-    fun setVisible(isVisible: Boolean)
+    fun setSliderVisible(isVisible: Boolean) {}
 
     fun getSelectedIndex(): Int
 

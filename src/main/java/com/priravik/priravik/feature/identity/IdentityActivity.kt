@@ -88,8 +88,6 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
      */
     override fun getSelectedIndex(): Int = toolbar?.measuredHeight ?: 0
 
-    override fun setVisible(isVisible: Boolean) = super.setVisible(isVisible)
-
     override fun setChecked(isChecked: Boolean) {
         toolbar?.setVisibilityByState(isChecked)
     }

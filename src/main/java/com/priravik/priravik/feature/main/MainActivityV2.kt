@@ -1278,10 +1278,6 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	}
 
 	// SliderView: the toolbar stands for the slider that hosted fragments fade and title.
-	override fun setVisible(isVisible: Boolean) {
-		setToolbarVisible(isVisible)
-	}
-
 	override fun getSelectedIndex(): Int = getToolbarHeight()
 
 	override fun setAlpha(alpha: Float) {

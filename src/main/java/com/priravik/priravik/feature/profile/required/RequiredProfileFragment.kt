@@ -122,7 +122,7 @@ class RequiredProfileFragment : RequiredProfileFragmentBase(), InAppUpdateChecke
         }
         viewModel.submitEnabled.observe(viewLifecycleOwner) { state ->
             binding.bSkip.setVisibilityByState(state)
-            (activity as? SliderView)?.setVisible(state)
+            (activity as? SliderView)?.setSliderVisible(state)
         }
         viewModel.saving.observe(viewLifecycleOwner) { state ->
             setLoadingState(state)
