@@ -8,6 +8,7 @@ import com.priravik.backend.Offer
 import com.priravik.backend.Order
 import com.priravik.backend.Point
 import com.priravik.backend.Pricing
+import com.priravik.backend.RemoteConfig
 import com.priravik.backend.Store
 import com.priravik.backend.TripState
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
@@ -276,10 +277,12 @@ class TripJobsTest {
 
     /**
      * Job 17: when the driver waits, the tracking service opens the alert over the trip screen; "I'm coming
-     * out" tells the server (CLIENT_GO_OUT), and the trip screen's waiting panel shows the free waiting time.
+     * out" tells the server (CLIENT_GO_OUT), and the trip screen's waiting panel shows the free waiting time, with the
+     * forfeit warning that the remote config turns on for the trip screen too.
      */
     @Test
     fun driverWaitingAlert() {
+        RemoteConfig.set["showForfeitWarningOnTripAndConfirmDriverScreens"] = "true"
         val phone = Phone().logIn("9175550017")
         bindVoIp(phone)
         track(phone)
@@ -291,8 +294,8 @@ class TripJobsTest {
         assertTrue(phone.screen(), phone.current is ConfirmDriverActivity)
         phone.tap("bConfirm")
         val waiting = { (phone.find("waiting_label") as? TextView)?.text?.toString() }
-        phone.settle(8000) { o.clientGoingOut && phone.current is TripActivity && waiting() == "Free waiting: 5 min" }
-        assertTrue(phone.screen(), o.clientGoingOut && phone.current is TripActivity && waiting() == "Free waiting: 5 min")
+        phone.settle(8000) { o.clientGoingOut && phone.current is TripActivity && waiting() == "Free waiting: 5 min left" }
+        assertTrue(phone.screen(), o.clientGoingOut && phone.current is TripActivity && waiting() == "Free waiting: 5 min left")
     }
 
     /**

@@ -861,7 +861,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     map.put(ProfileActivityViewModelKeyProvider.getViewModelKey(), () -> new ProfileActivityViewModel(authInteractor(), logoutInteractor()));
     map.put(ProfileFragmentViewModelKeyProvider.getViewModelKey(), () -> new ProfileFragmentViewModel(authInteractor(), profileInteractor(), phonesProvider(), remoteConfigManager()));
     map.put(EditFavoriteAddressViewModelKey.viewModelKey(), () -> new EditFavoriteAddressViewModel(authInteractor(), favoritesTemplatesInteractor(), routePointListener()));
-    map.put(TripViewModelKey.viewModelKey(), () -> new TripViewModel(tripsInteractor(), cancelTripInteractor(), auctionInteractor(), priravikApi()));
+    map.put(TripViewModelKey.viewModelKey(), () -> new TripViewModel(tripsInteractor(), cancelTripInteractor(), auctionInteractor(), priravikApi(), tariffRepository(), remoteConfigManager()));
     map.put(CancelTripPenaltyViewModelKey.viewModelKey(), () -> new CancelTripPenaltyViewModel(cancelTripInteractor()));
     map.put(ReviewTripViewModelKey.viewModelKey(), () -> new ReviewTripViewModel(authInteractor(), tripsInteractor(), remoteConfigManager()));
     map.put(AppLinkViewModelKey.viewModelKey(), () -> new AppLinkViewModel());

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.interactor.AuctionInteractor
 import app.interactor.CancelTripInteractor
 import app.interactor.Releasable
+import app.interactor.TariffRepository
 import app.interactor.TripsInteractor
 import app.interactor.TripsListView
 import app.model.MenuItem2
@@ -30,6 +31,8 @@ import com.priravik.priravik.struct.SuccessDoubleMessageResponse
 import com.priravik.priravik.struct.auction.AuctionOffer
 import com.priravik.priravik.struct.TrackOrder
 import com.priravik.priravik.struct.status.Status
+import com.priravik.tools.remoteconfig.RemoteConfigManager
+import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -43,6 +46,8 @@ class TripViewModel(
     val cancelTripInteractor: CancelTripInteractor,
     val auctionInteractor: AuctionInteractor,
     private val api: PriravikApi,
+    private val tariffs: TariffRepository,
+    private val remoteConfig: RemoteConfigManager,
 ) : ScopedViewModel(), TripsListView {
 
     var tripId: Long = 0L
@@ -210,11 +215,15 @@ class TripViewModel(
         buttonStateLiveData.postValue(true to true)
         // The waiting panel: while the driver waits at the pickup, how long he waits for free (WaitTime, seconds).
         if (::status.isInitialized && status.isDriverArrived && status.isActive()) {
-            waitingInfo.postValue(AlertLevels.formatWaitTime(context, status.waitTime * 1000, false))
+            waitingInfo.postValue(AlertLevels.formatWaitTime(context, status.waitTime * 1000, forfeitWarning()))
         } else if (waitingInfo.value != null) {
             waitingInfo.postValue(null)
         }
     }
+
+    /** The remote flag names the trip screen too: as on the driver-waiting alert, for a car tariff set to "1", "yes" or "true". */
+    private fun forfeitWarning(): Boolean = tariffs.getCategoryById(status.tariffIds?.firstOrNull())?.categoryCode == "CAR" &&
+        remoteConfig.getCachedString("showForfeitWarningOnTripAndConfirmDriverScreens").lowercase(Locale.ROOT) in setOf("1", "yes", "true")
 
     fun saveDriverLocation(location: Location?) {
         this.location.postValue(location)
