@@ -106,7 +106,8 @@ class MainJobsTest {
     fun job8MeetPointForThePickup() {
         val phone = Phone().logIn("9170000008")
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
-        phone.tap("cComment")
+        // The pickup shows its meet-point chip, which the user taps by its words.
+        phone.tap("Specify the meeting point")
         // The sheet lists the meet points the stand-in has for the pickup address.
         phone.settle(8000) { phone.find("Entrance 2") != null }
         assertTrue(phone.screen(), listOf("Main entrance", "Entrance 2", "Parking").all { phone.find(it) != null })

@@ -32,9 +32,11 @@ abstract class RouteViewModel : ScopedViewModel() {
     abstract val routeValidLive: LiveData<Boolean>
     abstract val pointCountLive: LiveData<Int>
     abstract val buttonVisibleLive: LiveData<Boolean>
+    // One state under three names: whether the pickup shows its comment chip, which the order's route names
+    // pointRemovableLive, the trip's pointsChangedLive and RoutePointsHelper commentVisibleLive.
     open val pointRemovableLive: LiveData<Boolean> = MutableLiveData<Boolean>()
-    open val pointsChangedLive: LiveData<Boolean> = MutableLiveData<Boolean>()
-    open val commentVisibleLive: LiveData<Boolean> = MutableLiveData<Boolean>()
+    open val pointsChangedLive: LiveData<Boolean> get() = pointRemovableLive
+    open val commentVisibleLive: LiveData<Boolean> get() = pointsChangedLive
 
     // ---- point operations ----
     open suspend fun isAuthorized(): Boolean = true
