@@ -134,8 +134,8 @@ object Data {
     }
 }
 
-/** One point of a route as the server keeps it. */
-data class Point(val lat: Double, val lon: Double, val title: String)
+/** One point of a route as the server keeps it, with the meet point the user gave it (its comment). */
+data class Point(val lat: Double, val lon: Double, val title: String, val comment: String? = null)
 
 /** Road distance (straight line x1.3), minutes at 30 km/h, and the price of a tariff with options. */
 object Pricing {

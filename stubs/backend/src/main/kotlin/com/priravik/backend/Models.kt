@@ -20,7 +20,7 @@ object Models {
 
     fun point(p: Point, index: Int, cityId: Int?): J = j("Address" to p.title, "Title" to p.title, "Name" to p.title,
         "Text" to p.title, "Lat" to p.lat, "Lon" to p.lon, "Latitude" to p.lat, "Longitude" to p.lon, "CityId" to cityId,
-        "PlaceId" to cityId, "Type" to "Street", "PointType" to "FullAddress", "Enabled" to true)
+        "PlaceId" to cityId, "Type" to "Street", "PointType" to "FullAddress", "Enabled" to true, "Comment" to p.comment)
 
     fun price(o: Order) = (o.ownPrice ?: o.price) + o.speedUp
 

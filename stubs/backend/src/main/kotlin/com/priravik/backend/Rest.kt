@@ -306,7 +306,7 @@ object Trips {
             fun s(vararg k: String) = k.firstNotNullOfOrNull { o.get(it)?.takeIf { v -> !v.isJsonNull && v.isJsonPrimitive }?.asString?.takeIf { v -> v.isNotBlank() } }
             val lat = d("Lat", "Latitude") ?: return@mapNotNull null
             val lon = d("Lon", "Longitude") ?: return@mapNotNull null
-            Point(lat, lon, s("Address", "Title", "Name", "Text") ?: Data.nearest(lat, lon, 1).first().title)
+            Point(lat, lon, s("Address", "Title", "Name", "Text") ?: Data.nearest(lat, lon, 1).first().title, s("Comment"))
         }
     }
 
