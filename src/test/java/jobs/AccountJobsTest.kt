@@ -36,14 +36,14 @@ class AccountJobsTest {
     /** Job 4: the city banner opens the city list; the city picked there reaches the server with the next HELLO and the toolbar. */
     @Test
     fun chooseCity() {
-        val phone = Phone().logIn(number = "9172200004", name = "Olga")
+        val phone = Phone().logIn(number = "79172200004", name = "Olga")
         phone.settle(5000) { (phone.find("city") as? TextView)?.text == "Kazan" }
         phone.tap("city")
         phone.settle(15000) { phone.current is CitiesActivity && phone.find("Moscow") != null }
         phone.tap("Moscow")
-        phone.settle(20000) { phone.current is MainActivityV2 && user("9172200004").cityId == 1 }
+        phone.settle(20000) { phone.current is MainActivityV2 && user("79172200004").cityId == 1 }
         assertTrue(phone.screen(), phone.current is MainActivityV2)
-        assertEquals(phone.screen(), 1, user("9172200004").cityId)
+        assertEquals(phone.screen(), 1, user("79172200004").cityId)
         phone.settle(10000) { (phone.find("city") as? TextView)?.text == "Moscow" }
         assertEquals(phone.screen(), "Moscow", (phone.find("city") as TextView).text)
     }
@@ -86,18 +86,18 @@ class AccountJobsTest {
      */
     @Test
     fun verifyIdentityAfterLogin() {
-        synchronized(Store) { Store.user("9172200013").apply { cityId = 4; name = "Ana" } }
+        synchronized(Store) { Store.user("79172200013").apply { cityId = 4; name = "Ana" } }
         val phone = Phone().launch(permissionsGranted = true)
         phone.settle(30000) { phone.current is LoginActivity }
-        phone.enterNumber("9172200013")
-        phone.type("pvCode", phone.lastCode("9172200013"))
+        phone.enterNumber("79172200013")
+        phone.type("pvCode", phone.lastCode("79172200013"))
         phone.settle(20000) { phone.current is CPFActivity }
         assertTrue(phone.screen(), phone.current is CPFActivity && phone.find("Confirm your CPF") != null)
         phone.type("etCpf", "123.456.789-09")
         phone.type("etDate", "01.02.1990")
         phone.tap("bConfirm")
         phone.settle(20000) { phone.current is IdentityActivity && phone.find("ID card number*") != null }
-        assertEquals("12345678909", user("9172200013").cpf)
+        assertEquals("12345678909", user("79172200013").cpf)
         assertTrue(phone.screen(), phone.find("ID card photo*") != null)
         assertTrue(phone.screen(), phone.find("Identity documents") != null)
         assertEquals("Identity documents", (phone.current as IdentityActivity).toolbar?.title?.toString())
@@ -119,15 +119,15 @@ class AccountJobsTest {
      */
     @Test
     fun takeDocumentPhoto() {
-        synchronized(Store) { Store.user("9172200113").apply { cityId = 4; name = "Ana"; cpf = "12345678909" } }
+        synchronized(Store) { Store.user("79172200113").apply { cityId = 4; name = "Ana"; cpf = "12345678909" } }
         val phone = Phone().launch(permissionsGranted = true)
         val documents = """{"triggerOn":["after_phone_confirm"],"bucketId":"ids","userIdentities":[""" +
             """{"type":"image","code":"id_card_image","required":true,"title":"ID card photo","accept":{"source":["camera"]}}]}"""
         (phone.app as PriravikApplication).debugManager.putPreference(
             PreferenceEntry(DebugKey.RemoteConfigFields, listOf(DebugField("userIdentities", documents, "string"))))
         phone.settle(30000) { phone.current is LoginActivity }
-        phone.enterNumber("9172200113")
-        phone.type("pvCode", phone.lastCode("9172200113"))
+        phone.enterNumber("79172200113")
+        phone.type("pvCode", phone.lastCode("79172200113"))
         phone.settle(20000) { phone.current is IdentityActivity && phone.find("ID card photo*") != null }
         phone.tap("ID card photo*")
         phone.settle(3000) { phone.find("Camera") != null }
@@ -137,7 +137,7 @@ class AccountJobsTest {
             File(phone.app.cacheDir, photo.lastPathSegment!!).outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         // The row counts as done (its card no longer opens the sources) once the bucket holds the photo.
-        val folder = FirebaseStorage.getInstance("ids").reference.child("UserIdentity/0/${user("9172200113").phoneId}")
+        val folder = FirebaseStorage.getInstance("ids").reference.child("UserIdentity/0/${user("79172200113").phoneId}")
         fun uploaded() = folder.listAll().result.items.map { it.name }
         phone.settle(15000) { phone.find("cvRoot")?.isEnabled == false }
         assertEquals(phone.screen(), listOf("id_card_image.jpg"), uploaded())
@@ -150,7 +150,7 @@ class AccountJobsTest {
     /** Job 32: the gender chosen in the profile is saved apart from the name; deleting the account asks for the code sent and logs out. */
     @Test
     fun editProfileThenDeleteAccount() {
-        val phone = Phone().logIn(number = "9172200032", name = "Olga")
+        val phone = Phone().logIn(number = "79172200032", name = "Olga")
         (phone.current as MainActivityV2).openProfile()
         phone.settle(15000) { phone.current is ProfileActivity && phone.find("gender_panel")?.isShown == true }
         phone.tap("gender_panel")
@@ -159,16 +159,16 @@ class AccountJobsTest {
         phone.settle(500) { (phone.find("gender_subtitle") as? TextView)?.text == "Female" }
         assertEquals(phone.screen(), "Female", (phone.find("gender_subtitle") as? TextView)?.text?.toString())
         phone.tap("bSave")
-        phone.settle(10000) { user("9172200032").gender == "female" }
-        assertEquals(phone.screen(), "female" to "Olga", user("9172200032").gender to user("9172200032").name)
+        phone.settle(10000) { user("79172200032").gender == "female" }
+        assertEquals(phone.screen(), "female" to "Olga", user("79172200032").gender to user("79172200032").name)
 
         phone.tap("delete_profile_panel")
         phone.settle(1000)
         phone.tap("Yes")
         phone.settle(10000) { phone.find("pvCode")?.isShown == true }
-        phone.type("pvCode", phone.lastCode("9172200032"))
+        phone.type("pvCode", phone.lastCode("79172200032"))
         phone.tap("Send")
         phone.settle(20000) { phone.current is LoginActivity }
-        assertTrue(phone.screen(), user("9172200032").deleted && phone.current is LoginActivity)
+        assertTrue(phone.screen(), user("79172200032").deleted && phone.current is LoginActivity)
     }
 }

@@ -22,8 +22,8 @@ class LoginJobsTest {
     fun logInWithPhoneAndCode() {
         val phone = Phone().launch(permissionsGranted = true)
         phone.settle(30000) { phone.current is LoginActivity }
-        phone.enterNumber("9172220001")
-        val code = phone.lastCode("9172220001")
+        phone.enterNumber("79172220001")
+        val code = phone.lastCode("79172220001")
         phone.type("pvCode", if (code == "0000") "1111" else "0000".take(code.length))
         phone.settle(10000) { phone.find("tvCodeError")?.isShown == true }
         assertEquals(phone.screen(), "Wrong or expired code", (phone.find("tvCodeError") as? android.widget.TextView)?.text?.toString())
@@ -73,15 +73,15 @@ class LoginJobsTest {
     /** Job 3: a new user without a name fills the required name and it reaches the server. */
     @Test
     fun fillRequiredProfileFields() {
-        val phone = Phone().logIn(number = "9172220002", name = "Olga")
+        val phone = Phone().logIn(number = "79172220002", name = "Olga")
         assertTrue(phone.screen(), phone.current is MainActivityV2)
-        assertEquals(phone.screen(), "Olga", user("9172220002").name)
+        assertEquals(phone.screen(), "Olga", user("79172220002").name)
     }
 
     /** Job 33: a contact added in the profile's emergency contacts reaches the server and is listed. */
     @Test
     fun addEmergencyContact() {
-        val phone = Phone().logIn(number = "9172220033", name = "Olga")
+        val phone = Phone().logIn(number = "79172220033", name = "Olga")
         (phone.current as MainActivityV2).openProfile()
         phone.settle(15000) { phone.find("emergency_panel")?.isShown == true }
         phone.tap("emergency_panel")
@@ -93,6 +93,6 @@ class LoginJobsTest {
         phone.tap("Ok")
         phone.settle(10000) { phone.find("Ivan") != null }
         assertTrue(phone.screen(), phone.find("Ivan") != null)
-        assertEquals("Ivan" to "79170000033", user("9172220033").emergency.values.single())
+        assertEquals("Ivan" to "79170000033", user("79172220033").emergency.values.single())
     }
 }

@@ -44,13 +44,13 @@ class MainJobsTest {
 
     @Test
     fun job5MainScreenTabsMenuCityShareExit() {
-        val phone = Phone().logIn("9170000005")
+        val phone = Phone().logIn("79170000005")
         val nav = phone.find("bottom_navigation") as BottomNavigationView
         assertEquals(phone.screen(), 4, nav.menu.size())
         phone.tap("navigation_menu")
         phone.settle(5000) { phone.find("exit")?.isShown == true }
         assertTrue(phone.screen(), phone.screen().contains(MenuFragment::class.java.name))
-        assertEquals(phone.screen(), "+9170000005", phone.text("phone", "phone"))
+        assertEquals(phone.screen(), "+79170000005", phone.text("phone", "phone"))
         // The header shows the name the login's profile step saved.
         phone.settle(8000) { phone.text("name", "name") == "Anna" }
         assertEquals(phone.screen(), "Anna", phone.text("name", "name"))
@@ -77,7 +77,7 @@ class MainJobsTest {
     fun job6PickupFromMyLocationAndNearbyDrivers() {
         val app = RuntimeEnvironment.getApplication() as PriravikApplication
         app.debugManager.putPreference(PreferenceEntry(DebugKey.RemoteConfigFields, listOf(DebugField("showNearbyDriversOnHomeScreen", "1", null))))
-        val phone = Phone().logIn("9170000006")
+        val phone = Phone().logIn("79170000006")
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         assertEquals(phone.screen(), "Kazan Kremlin", phone.text("rpvFrom"))
         // The remote config switch turns on the nearby drivers poll around the map point.
@@ -87,7 +87,7 @@ class MainJobsTest {
 
     @Test
     fun job7SearchAddressBecomesDestination() {
-        val phone = Phone().logIn("9170000007")
+        val phone = Phone().logIn("79170000007")
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         phone.tap("rpvTo")
         phone.settle(5000) { phone.current is AddressSearchActivity }
@@ -104,7 +104,7 @@ class MainJobsTest {
 
     @Test
     fun job8MeetPointForThePickup() {
-        val phone = Phone().logIn("9170000008")
+        val phone = Phone().logIn("79170000008")
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         // The pickup shows its meet-point chip, which the user taps by its words.
         phone.tap("Specify the meeting point")

@@ -57,7 +57,7 @@ class OrderJobsTest {
     /** Job 43: the route another app hands over becomes the order's route, and the panel prices it on the stand-in. */
     @Test
     fun orderFromAnotherAppFillsTheRoute() {
-        val phone = Phone().logIn("9170000043")
+        val phone = Phone().logIn("79170000043")
         orderFromAnotherApp(phone)
         phone.settle(20000) { price(phone).isNotEmpty() }
         val expected = Pricing.price(Data.tariffs.first(), listOf(from, to)).toLong()
@@ -70,7 +70,7 @@ class OrderJobsTest {
      */
     @Test
     fun orderingCreatesTheOrderAndOpensTheTrip() {
-        val phone = Phone().logIn("9170000010")
+        val phone = Phone().logIn("79170000010")
         orderFromAnotherApp(phone)
         phone.settle(20000) { price(phone).isNotEmpty() }
         phone.tap("Business")
@@ -86,7 +86,7 @@ class OrderJobsTest {
         payInCash(phone)
         phone.tap("Place order")
         phone.settle(20000) { phone.current is TripActivity }
-        val order = synchronized(Store) { Store.orders.values.lastOrNull { it.phone.endsWith("9170000010") } }
+        val order = synchronized(Store) { Store.orders.values.lastOrNull { it.phone.endsWith("79170000010") } }
         assertEquals(phone.screen(), listOf(from.title, to.title), order?.points?.map { it.title })
         assertEquals(phone.screen(), 3, order?.tariffId)
         assertTrue(phone.screen(), order?.preAt != null && phone.current is TripActivity)
@@ -95,7 +95,7 @@ class OrderJobsTest {
     /** Job 10 (comment): a comment the server has no suggestion for (OFFER_FROM_COMMENT) brings no message. */
     @Test
     fun commentWithoutSuggestionBringsNoMessage() {
-        val phone = Phone().logIn("9170000210")
+        val phone = Phone().logIn("79170000210")
         orderFromAnotherApp(phone)
         phone.settle(20000) { price(phone).isNotEmpty() }
         phone.tap("bDetails")
@@ -111,7 +111,7 @@ class OrderJobsTest {
     /** Job 10: an order paid from the personal account with nothing on it is refused by the stand-in, and the panel says why. */
     @Test
     fun accountWithoutMoneyIsRefused() {
-        val phone = Phone().logIn("9170000110")
+        val phone = Phone().logIn("79170000110")
         orderFromAnotherApp(phone)
         phone.settle(20000) { price(phone).isNotEmpty() }
         phone.tap("bPayment")
@@ -121,6 +121,6 @@ class OrderJobsTest {
         phone.tap("Place order")
         phone.settle(20000) { phone.find("Not enough money on the account") != null }
         assertTrue(phone.screen(), phone.find("Not enough money on the account") != null)
-        assertEquals(phone.screen(), 0, synchronized(Store) { Store.orders.values.count { it.phone.endsWith("9170000110") } })
+        assertEquals(phone.screen(), 0, synchronized(Store) { Store.orders.values.count { it.phone.endsWith("79170000110") } })
     }
 }

@@ -42,8 +42,8 @@ class PaymentJobsTest {
     @Test
     fun job26ChoosesThePaymentMethodOfTheOrder() {
         // The account's linked card shows masked, as a bank sends it.
-        synchronized(Store) { Store.user("9172000026").cards += Card(Store.newId(), "4111111111110026", true) }
-        val phone = Phone().logIn("9172000026")
+        synchronized(Store) { Store.user("79172000026").cards += Card(Store.newId(), "4111111111110026", true) }
+        val phone = Phone().logIn("79172000026")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("bPayment")
         // The account's row is titled by its balance, the card's row by the card's number.
@@ -58,13 +58,13 @@ class PaymentJobsTest {
     /** Job 26: a card linked on the bank's page becomes the order's payment once the methods load again, and the order goes by card. */
     @Test
     fun job26PaysByTheCardJustLinked() {
-        val phone = Phone().logIn("9172000226")
+        val phone = Phone().logIn("79172000226")
         val label = { key: String, text: String -> phone.find(key)?.findViewById<TextView>(phone.app.resources.getIdentifier(text, "id", phone.app.packageName))?.text?.toString() }
         phone.settle(15000) { label("rpvFrom", "tvButtonTitle") == "Kazan Kremlin" }
         phone.tap("bPayment")
         phone.settle(5000) { phone.find("Cash") != null }
         phone.tap("Cash")
-        java.net.URL("http://127.0.0.1:18080/test/bind?phone=9172000226").readText()
+        java.net.URL("http://127.0.0.1:18080/test/bind?phone=79172000226").readText()
         phone.tap("rpvTo")
         phone.settle(5000) { phone.find("search_bar") != null }
         phone.type("search_bar", "Bauman")
@@ -72,8 +72,8 @@ class PaymentJobsTest {
         phone.tap("Bauman street, 5")
         phone.settle(20000) { label("bPayment", "tvText") == "411111******1111" && (phone.find("tvPriceTitle") as? TextView)?.text?.isNotEmpty() == true }
         phone.tap("Place order")
-        phone.settle(20000) { synchronized(Store) { Store.orders.values.any { it.phone == "9172000226" } } }
-        val order = synchronized(Store) { Store.orders.values.lastOrNull { it.phone == "9172000226" } }
+        phone.settle(20000) { synchronized(Store) { Store.orders.values.any { it.phone == "79172000226" } } }
+        val order = synchronized(Store) { Store.orders.values.lastOrNull { it.phone == "79172000226" } }
         assertEquals(phone.screen(), 4, order?.paymentMethodId)
         // The trip ends and the phone is put away, so neither runs on into the next test.
         Store.setState(order!!, TripState.CANCELLED, "test")
@@ -83,12 +83,12 @@ class PaymentJobsTest {
     /** Job 27: the wallet opens from the menu; a top-up goes through the bank's page, then shows in the balance and the history. */
     @Test
     fun job27TopsUpTheWalletThroughTheBankPage() {
-        val phone = Phone().logIn("9172000027")
+        val phone = Phone().logIn("79172000027")
         (phone.current as MainView2).openMenuTab()
         phone.settle(3000) { phone.find("non_cash")?.isShown == true }
         phone.tap("non_cash")
         phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("Top up")?.isShown == true }
-        assertTrue(phone.screen(), phone.find("Account № " + Store.user("9172000027").phoneId) != null && phone.find("0.00 ₽") != null)
+        assertTrue(phone.screen(), phone.find("Account № " + Store.user("79172000027").phoneId) != null && phone.find("0.00 ₽") != null)
         phone.tap("Top up")
         phone.settle(5000) { phone.find("etReplenishSum")?.isShown == true }
         phone.type("etReplenishSum", "1500")
@@ -100,7 +100,7 @@ class PaymentJobsTest {
         java.net.URL(shadowOf(web).lastLoadedUrl).readText()
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "app:toast('Paid 1500')")
         phone.settle(5000) { phone.current is PaymentAccountActivity }
-        assertEquals(phone.screen(), "1500.0", balance("9172000027"))
+        assertEquals(phone.screen(), "1500.0", balance("79172000027"))
         phone.back()
         phone.settle(3000) { phone.find("1500.00 ₽")?.isShown == true }
         phone.tap("Balance history")
@@ -114,20 +114,20 @@ class PaymentJobsTest {
      */
     @Test
     fun job30ActivatesAPromoCodeAndSharesTheOwnCode() {
-        val phone = Phone().logIn("9172000030")
+        val phone = Phone().logIn("79172000030")
         (phone.current as MainActivityV2).menuItemClick(R.id.promocode)
         phone.settle(5000) { phone.find("Invite friends")?.isShown == true }
         phone.type("etCode", "WELCOME")
         phone.tap("code_activate")
         phone.settle(5000) { phone.find("Promo code activated: +100") != null }
-        assertEquals(phone.screen(), "100.0", balance("9172000030"))
+        assertEquals(phone.screen(), "100.0", balance("79172000030"))
         phone.tap("Ok")
         phone.settle(1200)
         phone.tap("Invite friends")
         phone.settle(5000) { phone.find("bPremiumShare")?.isShown == true }
         phone.tap("bPremiumShare")
         val share = shadowOf(phone.app).peekNextStartedActivity()?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
-        val myPromo = synchronized(Store) { Store.user("9172000030").myPromo }
+        val myPromo = synchronized(Store) { Store.user("79172000030").myPromo }
         assertTrue(phone.screen(), share?.getStringExtra(Intent.EXTRA_TEXT)?.contains(myPromo) == true)
     }
 
@@ -135,12 +135,12 @@ class PaymentJobsTest {
     @Test
     fun job28ShowsTheDebtAndItsOrders() {
         synchronized(Store) {
-            val trip = Order(Store.newId(), "9172000028", null, listOf(Point(55.7961, 49.1064, "Kazan Kremlin"), Point(55.7887, 49.1221, "Bauman St, 10")),
+            val trip = Order(Store.newId(), "79172000028", null, listOf(Point(55.7961, 49.1064, "Kazan Kremlin"), Point(55.7887, 49.1221, "Bauman St, 10")),
                 emptyList(), 1, mutableSetOf(), null, 2, null).also { it.price = 250.0 }
             Store.orders[trip.id] = trip
             Store.setState(trip, TripState.DONE, "test")
         }
-        val phone = Phone().logIn("9172000028")
+        val phone = Phone().logIn("79172000028")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("bPayment")
         phone.settle(5000) { shown(phone, "method_info") != null }
@@ -158,10 +158,10 @@ class PaymentJobsTest {
     /** Job 28: the wallet opened from the menu after a trip paid from the account loads the account again and shows the debt. */
     @Test
     fun job28ShowsTheDebtInTheWalletFromTheMenu() {
-        val phone = Phone().logIn("9172000128")
+        val phone = Phone().logIn("79172000128")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         synchronized(Store) {
-            val trip = Order(Store.newId(), "9172000128", null, listOf(Point(55.7961, 49.1064, "Kazan Kremlin"), Point(55.7887, 49.1221, "Bauman St, 10")),
+            val trip = Order(Store.newId(), "79172000128", null, listOf(Point(55.7961, 49.1064, "Kazan Kremlin"), Point(55.7887, 49.1221, "Bauman St, 10")),
                 emptyList(), 1, mutableSetOf(), null, 2, null).also { it.price = 150.0 }
             Store.orders[trip.id] = trip
             Store.setState(trip, TripState.DONE, "test")
@@ -176,9 +176,9 @@ class PaymentJobsTest {
     /** Job 27 (cards): a card is linked through the bank's page, listed, made the default one instead of the new card, and the new card is deleted. */
     @Test
     fun job27LinksMakesDefaultAndDeletesACard() {
-        val phone = Phone().logIn("9172000127")
+        val phone = Phone().logIn("79172000127")
         val old = Card(Store.newId(), "4111111111110001", false)
-        synchronized(Store) { Store.user("9172000127").cards += old }
+        synchronized(Store) { Store.user("79172000127").cards += old }
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("bPayment")
         phone.settle(5000) { shown(phone, "method_info") != null }
@@ -189,7 +189,7 @@ class PaymentJobsTest {
         val web = shownOf<WebView>(phone)!!
         java.net.URL(shadowOf(web).lastLoadedUrl).readText()
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "app:toast('Card added')")
-        val cards = Store.user("9172000127").cards
+        val cards = Store.user("79172000127").cards
         val added = cards.last()
         phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("**** " + added.number.takeLast(4)) != null }
         touch(near(phone, "**** 0001", R.id.card_check))
@@ -208,7 +208,7 @@ class PaymentJobsTest {
     /** Job 29: the payment panel offers a Kaspro wallet; it is created with the code sent to the phone (a wrong code is refused), shows as a method and lists its top-up methods. */
     @Test
     fun job29CreatesTheKasproWalletAndListsTopUps() {
-        val phone = Phone().logIn("9172000029")
+        val phone = Phone().logIn("79172000029")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("bPayment")
         phone.settle(5000) { phone.find("Create Kaspro Wallet") != null }
@@ -224,9 +224,9 @@ class PaymentJobsTest {
         phone.type("pvCode", "0000")
         phone.tap("bCheckCode")
         phone.settle(2000)
-        val user = Store.user("9172000029")
+        val user = Store.user("79172000029")
         assertTrue(phone.screen(), phone.current is CreateKasproWalletActivity && user.kasproAccountId == null)
-        val code = com.google.gson.JsonParser.parseString(java.net.URL("http://127.0.0.1:18080/test/kaspro-code?phone=9172000029").readText()).asJsonObject["code"].asString
+        val code = com.google.gson.JsonParser.parseString(java.net.URL("http://127.0.0.1:18080/test/kaspro-code?phone=79172000029").readText()).asJsonObject["code"].asString
         phone.type("pvCode", code)
         phone.tap("bCheckCode")
         phone.settle(8000) { phone.current is MainActivityV2 }
@@ -244,7 +244,7 @@ class PaymentJobsTest {
     /** Job 38: a notification's button opens its page in the app's web view (the action that the app sends resolves to WebViewActivity), which loads it from the stand-in. */
     @Test
     fun job38OpensAPageInTheWebView() {
-        val phone = Phone().logIn("9172000038")
+        val phone = Phone().logIn("79172000038")
         Robolectric.buildService(PushMessagingService::class.java).create().get().handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE")
             .putExtra("google.message_id", "m38").putExtra("from", "4242").putExtra("messageid", "5038").putExtra("messagetype", "NEWS")
             .putExtra("message", "New tariffs in your city")

@@ -37,7 +37,7 @@ class PlatformJobsTest {
         val store = FakeAppUpdateManager(phone.app).apply { setUpdateAvailable(2) }
         val updates = ((phone.app as PriravikApplication).generatedComponent() as RootComponent).updateController()
         AppUpdateManager::class.java.getDeclaredField("appUpdateManager").apply { isAccessible = true }.set(updates, store)
-        phone.logIn("9172000045")
+        phone.logIn("79172000045")
         phone.settle(5000) { phone.find("apply_update_button")?.isShown == true }
         phone.tap("apply_update_button")
         phone.settle(3000) { store.isConfirmationDialogVisible }
@@ -47,9 +47,9 @@ class PlatformJobsTest {
     /** Job 44: while a trip is followed, the watch's cancel message reaches the server through the tracking service. */
     @Test
     fun job44CancelsTheTripFromTheWatch() {
-        val phone = Phone().logIn("9172000044")
+        val phone = Phone().logIn("79172000044")
         Store.tripStepMs = 0
-        val u = synchronized(Store) { Store.users.values.first { it.phone.endsWith("9172000044") } }
+        val u = synchronized(Store) { Store.users.values.first { it.phone.endsWith("79172000044") } }
         val pts = listOf(Point(55.7961, 49.1064, "Kremlyovskaya 1"), Point(55.7887, 49.1221, "Baumana 40"))
         val o = Order(Store.newId(), u.phone, Data.nearestCity(pts[0].lat, pts[0].lon)?.id, pts, emptyList(), 1, mutableSetOf(), null, 1, null)
         o.price = Pricing.price(Data.tariff(1)!!, pts)

@@ -45,7 +45,7 @@ class RouteJobsTest {
     /** Job 9: the "+" in the destination adds a stop; the route panel lists the points, reorders and removes them. */
     @Test
     fun job9AddStopReorderAndRemoveInTheRoutePanel() {
-        val phone = Phone().logIn("9172000009")
+        val phone = Phone().logIn("79172000009")
         phone.route()
         val rpvTo = phone.find("rpvTo")!!
         val plus = rpvTo.findViewById<View>(phone.app.resources.getIdentifier("ivButtonEndFirstIcon", "id", phone.app.packageName))!!
@@ -78,7 +78,7 @@ class RouteJobsTest {
     /** Job 11: the details button opens the order's options; a paid option raises the price on the stand-in. */
     @Test
     fun job11OptionRaisesThePrice() {
-        val phone = Phone().logIn("9172000011")
+        val phone = Phone().logIn("79172000011")
         phone.route()
         val before = phone.price()
         phone.tap("bDetails")
@@ -94,7 +94,7 @@ class RouteJobsTest {
     /** Job 25: a favourite address added from the favourites tab (its address picked on the map) is kept on the stand-in and listed. */
     @Test
     fun job25AddFavoriteAddress() {
-        val phone = Phone().logIn("9172000025")
+        val phone = Phone().logIn("79172000025")
         phone.tap("navigation_favorites")
         phone.settle(5000) { phone.find("sd_main_fab") != null }
         phone.tap("sd_main_fab")
@@ -108,7 +108,7 @@ class RouteJobsTest {
         phone.type("etName", "Home")
         phone.tap("bSave")
         phone.settle(8000) { phone.current is MainActivityV2 }
-        val saved = synchronized(Store) { Store.users.values.first { it.phone.endsWith("9172000025") }.favorites.map { it.name to it.points.map { p -> p["Address"] } } }
+        val saved = synchronized(Store) { Store.users.values.first { it.phone.endsWith("79172000025") }.favorites.map { it.name to it.points.map { p -> p["Address"] } } }
         assertEquals(phone.screen(), listOf("Home" to listOf("Kazan Kremlin")), saved)
         // Back on the tab, the list holds the stand-in's favourite.
         phone.tap("navigation_order_new")
@@ -131,9 +131,9 @@ class RouteJobsTest {
     /** Job 25: a tap on a favourite address asks which point it fills and puts it into the order on the main screen, which prices it. */
     @Test
     fun job25OrderFromAFavorite() {
-        val phone = Phone().logIn("9172000125")
+        val phone = Phone().logIn("79172000125")
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
-        phone.openFavorites("9172000125", "Work")
+        phone.openFavorites("79172000125", "Work")
         phone.tap("Work")
         // The favourite fills the empty destination, which reads as the panel's prompt.
         phone.settle(5000) { phone.find("rvPoints") != null && phone.find("Where to?") != null }
@@ -142,17 +142,17 @@ class RouteJobsTest {
         assertEquals(phone.screen(), "Airport", phone.text("rpvTo"))
         // The route waits on the main screen for the user's "Order": nothing is ordered yet.
         phone.settle(2000)
-        assertEquals(phone.screen(), 0, synchronized(Store) { Store.orders.values.count { it.phone.endsWith("9172000125") } })
+        assertEquals(phone.screen(), 0, synchronized(Store) { Store.orders.values.count { it.phone.endsWith("79172000125") } })
         phone.tap("Place order")
-        phone.settle(20000) { synchronized(Store) { Store.orders.values.any { it.phone.endsWith("9172000125") } } }
-        assertEquals(phone.screen(), listOf("Airport"), synchronized(Store) { Store.orders.values.filter { it.phone.endsWith("9172000125") }.map { it.points.last().title } })
+        phone.settle(20000) { synchronized(Store) { Store.orders.values.any { it.phone.endsWith("79172000125") } } }
+        assertEquals(phone.screen(), listOf("Airport"), synchronized(Store) { Store.orders.values.filter { it.phone.endsWith("79172000125") }.map { it.points.last().title } })
     }
 
     /** Job 25: a favourite's edit button opens it; a new name, colour and comment are saved on the stand-in, then its delete removes it from the list. */
     @Test
     fun job25EditAndDeleteAFavorite() {
-        val phone = Phone().logIn("9172000225")
-        val list = phone.openFavorites("9172000225", "Work")
+        val phone = Phone().logIn("79172000225")
+        val list = phone.openFavorites("79172000225", "Work")
         fun edit(name: String) {
             phone.find(name)!!.findViewById<View>(phone.app.resources.getIdentifier("edit_button", "id", phone.app.packageName))!!.performClick()
             phone.settle(8000) { phone.current is EditFavoriteAddressActivity && phone.text("rpvPoint") == "Airport" }
@@ -173,22 +173,22 @@ class RouteJobsTest {
         assertEquals(phone.screen(), "Gate 3", (phone.find("cComment") as TextView).text.toString())
         phone.tap("bSave")
         phone.settle(8000) { phone.current is MainActivityV2 }
-        assertEquals(phone.screen(), listOf(Triple("Office", "#4CAF50", "Gate 3")), favorites("9172000225").map { Triple(it.name, it.color, it.comment) })
+        assertEquals(phone.screen(), listOf(Triple("Office", "#4CAF50", "Gate 3")), favorites("79172000225").map { Triple(it.name, it.color, it.comment) })
         phone.settle(8000) { phone.find("Office") != null }
         edit("Office")
         shadowOf(phone.current).clickMenuItem(phone.app.resources.getIdentifier("delete", "id", phone.app.packageName))
         phone.settle(3000) { phone.find("bPositive")?.isShown == true }
         phone.tap("bPositive")
         phone.settle(8000) { phone.current is MainActivityV2 && list.adapter?.itemCount == 0 }
-        assertEquals(phone.screen(), emptyList<Favorite>(), favorites("9172000225"))
+        assertEquals(phone.screen(), emptyList<Favorite>(), favorites("79172000225"))
         assertEquals(phone.screen(), 0, list.adapter?.itemCount)
     }
 
     /** Job 25: a favourite dragged onto another takes its place on the stand-in (its order) and in the list. */
     @Test
     fun job25ReorderFavoritesByDrag() {
-        val phone = Phone().logIn("9172000325")
-        val list = phone.openFavorites("9172000325", "Home", "Work")
+        val phone = Phone().logIn("79172000325")
+        val list = phone.openFavorites("79172000325", "Home", "Work")
         val title = phone.app.resources.getIdentifier("title_item_autocomplete", "id", phone.app.packageName)
         fun titles() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(title)?.text?.toString() }
         val before = titles()
@@ -199,7 +199,7 @@ class RouteJobsTest {
         drag.onSelectedChanged(first, ItemTouchHelper.ACTION_STATE_DRAG)
         drag.onMove(list, first, list.findViewHolderForAdapterPosition(2)!!)
         drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE)
-        fun stored() = synchronized(Store) { favorites("9172000325").sortedBy { it.position }.map { it.name } }
+        fun stored() = synchronized(Store) { favorites("79172000325").sortedBy { it.position }.map { it.name } }
         phone.settle(8000) { stored() == before.reversed() && titles() == before.reversed() }
         assertEquals(phone.screen(), before.reversed(), stored())
         assertEquals(phone.screen(), before.reversed(), titles())
@@ -208,7 +208,7 @@ class RouteJobsTest {
     /** Job 43: a maps app's geo link goes to the main screen and becomes the order's destination. */
     @Test
     fun job43GeoLinkSetsTheDestination() {
-        val phone = Phone().logIn("9172000043")
+        val phone = Phone().logIn("79172000043")
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("geo:55.7905,49.1143"))
         assertEquals(MainActivityV2::class.java.name, phone.app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
@@ -220,7 +220,7 @@ class RouteJobsTest {
     /** Job 43: the app's own order link, opened from outside (a browser), becomes the order's route by its own coordinates. */
     @Test
     fun job43OrderLinkSetsTheRoute() {
-        val phone = Phone().logIn("9172100043")
+        val phone = Phone().logIn("79172100043")
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         phone.app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("priravik://order?start_lat=55.7961&start_lon=49.1064" +
             "&start_address=Kazan%20Kremlin&end_lat=55.7905&end_lon=49.1143&end_address=Bauman%20street%2C%205"))
@@ -241,7 +241,7 @@ class RouteJobsTest {
         assertEquals("AppLinkActivity", target("priravik://order?start_lat=55.79&start_lon=49.11"))
         assertEquals("MainActivityV2", target("https://order.host.example/?from=55.79,49.11&to=55.83,49.06"))
         assertEquals("AppLinkActivity", target("https://link.rides.example/order?start_lat=55.79"))
-        assertEquals("LoginProxyActivity", target("https://link.rides.example/login?phone=9170000000"))
+        assertEquals("LoginProxyActivity", target("https://link.rides.example/login?phone=79170000000"))
         assertEquals("AppIconActivity", target("https://link.rides.example/appicon?icon=Rocket"))
         assertEquals(null, target("https://link.rides.example/elsewhere"))
         assertEquals(null, target("https://maps.example/order?from=55.79,49.11"))

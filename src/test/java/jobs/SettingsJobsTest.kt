@@ -37,7 +37,7 @@ class SettingsJobsTest {
 
     @Test
     fun job36LanguageRestartsTheAppInItAndIsRestoredAtStart() {
-        val phone = menu(Phone().logIn(number = "9170003601"), "preferences")
+        val phone = menu(Phone().logIn(number = "79170003601"), "preferences")
         // With the debug menu on, the preferences show the debug row by its title.
         assertTrue(phone.screen(), phone.find("Debug menu")?.isShown == true)
         phone.tap("Language")
@@ -56,7 +56,7 @@ class SettingsJobsTest {
 
     @Test
     fun job36ThemeAndIconSurviveARestart() {
-        val phone = menu(Phone().logIn(number = "9170003602"), "preferences")
+        val phone = menu(Phone().logIn(number = "79170003602"), "preferences")
         phone.tap("Appearance")
         phone.settle(3000) { phone.current is DecorActivity }
         val icons = phone.find("rvIcons") as RecyclerView
@@ -80,7 +80,7 @@ class SettingsJobsTest {
 
     @Test
     fun job39OnboardingShowsOnce() {
-        val phone = menu(Phone().logIn(number = "9170003901"), "shared_inter")
+        val phone = menu(Phone().logIn(number = "79170003901"), "shared_inter")
         phone.settle(5000) { phone.find("Travel together") != null }
         assertTrue(phone.screen(), phone.current is OnboardingActivity)
         phone.tap("Got it")

@@ -34,7 +34,7 @@ class StartJobTest {
     /** A user who has logged in before starts again: the splash logs in with the kept session and opens the main screen. */
     @Test
     fun returningUserIsLoggedInByTheSplash() {
-        Phone().logIn("9172000001").current!!.finishAffinity()
+        Phone().logIn("79172000001").current!!.finishAffinity()
         val phone = Phone().launch(permissionsGranted = true)
         phone.settle(30000) { phone.current is MainActivityV2 }
         assertEquals(phone.screen(), MainActivityV2::class.java, phone.current?.javaClass)

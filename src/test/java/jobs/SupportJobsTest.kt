@@ -42,7 +42,7 @@ class SupportJobsTest {
 
     @Test
     fun job34TicketOfAChosenTypeIsAnsweredAndRated() {
-        val phone = Phone().logIn(number = "9170003401")
+        val phone = Phone().logIn(number = "79170003401")
         // The ticket screen polls its messages every 2 s instead of 10 (the app's debug setting).
         (phone.app as PriravikApplication).debugManager.putPreference(PreferenceEntry(DebugKey.REFRESH_INTERVAL, 2L))
         menu(phone, "feedback").settle(5000) { phone.find("add_ticket")?.isShown == true }
@@ -56,7 +56,7 @@ class SupportJobsTest {
         phone.tap("chat_send")
         phone.settle(10000) { phone.find("bPositive")?.isShown == true }
         assertTrue(phone.screen(), phone.current is TicketActivity && phone.find("Thank you, we are looking into it.") != null)
-        val ticket = synchronized(Store) { Store.users.values.first { it.phone.endsWith("9170003401") }.tickets.single() }
+        val ticket = synchronized(Store) { Store.users.values.first { it.phone.endsWith("79170003401") }.tickets.single() }
         phone.tap("bPositive")
         phone.settle(5000) { ticket.rating != null }
         assertEquals(phone.screen(), "positive", ticket.rating)
@@ -73,7 +73,7 @@ class SupportJobsTest {
 
     @Test
     fun job37AboutShowsVersionAndLegalPages() {
-        val phone = menu(Phone().logIn(number = "9170003701"), "about")
+        val phone = menu(Phone().logIn(number = "79170003701"), "about")
         phone.settle(3000) { phone.find("version")?.isShown == true }
         // The version line carries the build's date.
         assertTrue(phone.screen(), phone.current is AboutActivity && phone.find("version")?.isShown == true && phone.find("Version 1.0, 01/01/1970") == null)
@@ -84,7 +84,7 @@ class SupportJobsTest {
 
     @Test
     fun job31JointTripSearchEnterLeave() {
-        val phone = menu(Phone().logIn(number = "9170003101"), "shared_inter")
+        val phone = menu(Phone().logIn(number = "79170003101"), "shared_inter")
         // The first visit shows the onboarding of the start's remote config first.
         if (phone.settle(5000) { phone.find("Got it") != null }.find("Got it") != null) phone.tap("Got it")
         phone.settle(8000) { phone.find("tvDate")?.isShown == true }
@@ -98,8 +98,8 @@ class SupportJobsTest {
         phone.settle(3000) { phone.find("OK") != null }
         phone.tap("OK")
         val trip = com.priravik.backend.Joint.trips.getValue(9001)
-        phone.settle(5000) { synchronized(Store) { trip.passengers.containsKey("9170003101") } }
-        assertTrue(phone.screen(), synchronized(Store) { (trip.passengers["9170003101"] ?: 0) > 0 })
+        phone.settle(5000) { synchronized(Store) { trip.passengers.containsKey("79170003101") } }
+        assertTrue(phone.screen(), synchronized(Store) { (trip.passengers["79170003101"] ?: 0) > 0 })
         // The seats' answer goes back to the main screen; the user opens the trip again and leaves it.
         phone.settle(10000) { phone.current is MainActivityV2 && phone.find("Seats: 4")?.isShown == true }
         menu(phone, "shared_inter").settle(8000) { phone.find("tvDate")?.isShown == true }
@@ -108,8 +108,8 @@ class SupportJobsTest {
         phone.tap("fabCancel")
         phone.settle(3000) { phone.find("Cancel Trip") != null }
         phone.tap("Cancel Trip")
-        phone.settle(5000) { synchronized(Store) { !trip.passengers.containsKey("9170003101") } }
-        assertTrue(phone.screen(), synchronized(Store) { !trip.passengers.containsKey("9170003101") })
+        phone.settle(5000) { synchronized(Store) { !trip.passengers.containsKey("79170003101") } }
+        assertTrue(phone.screen(), synchronized(Store) { !trip.passengers.containsKey("79170003101") })
         // The trip the user left is no longer among their trips.
         phone.settle(10000) { phone.current is MainActivityV2 }
         (phone.current as MainView2).openTripsTab()
@@ -119,7 +119,7 @@ class SupportJobsTest {
 
     @Test
     fun job35PushReachesTheInbox() {
-        val phone = Phone().logIn(number = "9170003501")
+        val phone = Phone().logIn(number = "79170003501")
         // Delivered as the library's receiver hands a data message to the app's messaging service.
         val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
         service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m1").putExtra("from", "4242")
@@ -132,9 +132,9 @@ class SupportJobsTest {
 
     @Test
     fun job35ServerDialogShowsANotificationWhoseButtonOpensTheApp() {
-        val phone = Phone().logIn(number = "9170003502")
+        val phone = Phone().logIn(number = "79170003502")
         // A universal dialog from the server over the websocket, with a button.
-        Hub.send("9170003502", "dialog", "set", mapOf("messageid" to "7001", "messagetype" to "NEWS", "message" to "Your ride is discounted",
+        Hub.send("79170003502", "dialog", "set", mapOf("messageid" to "7001", "messagetype" to "NEWS", "message" to "Your ride is discounted",
             "params" to mapOf("Level" to 3, "Status" to 1, "Buttons" to listOf(mapOf("Name" to "open", "Text" to "Open", "Type" to 1)))))
         val manager = shadowOf(phone.app.getSystemService(NotificationManager::class.java))
         phone.settle(5000) { manager.allNotifications.isNotEmpty() }
@@ -151,7 +151,7 @@ class SupportJobsTest {
 
     @Test
     fun job42MirrorFromAPushIsSavedAndResolvedAgain() {
-        val phone = Phone().logIn(number = "9170004201")
+        val phone = Phone().logIn(number = "79170004201")
         val pings = { synchronized(Store.log) { Store.log.count { "Public.svc/Ping" in it } } }
         val before = pings()
         val service = Robolectric.buildService(PushMessagingService::class.java).create().get()

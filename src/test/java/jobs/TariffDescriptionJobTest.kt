@@ -23,7 +23,7 @@ class TariffDescriptionJobTest {
     /** Job 12: the tariff button lists the order's tariffs; a tariff's info opens its description page. */
     @Test
     fun tariffDescriptionOpensFromTheTariffList() {
-        val phone = Phone().logIn("9170000012")
+        val phone = Phone().logIn("79170000012")
         OrderJobsTest().orderFromAnotherApp(phone)
         phone.settle(20000) { price(phone).isNotEmpty() }
         phone.tap("bTariff")

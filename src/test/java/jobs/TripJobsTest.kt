@@ -123,11 +123,11 @@ class TripJobsTest {
      */
     @Test
     fun followsTheTrip() {
-        val phone = Phone().logIn("9175550014")
+        val phone = Phone().logIn("79175550014")
         bindVoIp(phone)
         track(phone)
         var callCentre = ongoing(phone) == "78000000000"
-        val o = order("9175550014")
+        val o = order("79175550014")
         openTrip(phone, o)
         for (s in listOf(TripState.SEARCH, TripState.DRIVER_SET, TripState.ARRIVING, TripState.IN_PROGRESS)) {
             Store.setState(o, s, "test")
@@ -154,10 +154,10 @@ class TripJobsTest {
     /** Job 19 (first part): cancelling a trip whose driver is on the way asks the server's terms and shows the penalty first. */
     @Test
     fun cancelShowsThePenaltyFirst() {
-        val phone = Phone().logIn("9175550019")
+        val phone = Phone().logIn("79175550019")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550019", TripState.ARRIVING)
+        val o = order("79175550019", TripState.ARRIVING)
         openTrip(phone, o)
         phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.ARRIVING.text) } == true }
         phone.tap("fabCancel")
@@ -168,10 +168,10 @@ class TripJobsTest {
     /** Job 19 (confirm): the penalty screen lists the server's buttons; the confirming one cancels the trip and takes the penalty. */
     @Test
     fun confirmingThePenaltyCancels() {
-        val phone = Phone().logIn("9175550119")
+        val phone = Phone().logIn("79175550119")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550119", TripState.ARRIVING)
+        val o = order("79175550119", TripState.ARRIVING)
         openTrip(phone, o)
         phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.ARRIVING.text) } == true }
         phone.tap("fabCancel")
@@ -187,10 +187,10 @@ class TripJobsTest {
     /** Job 19 (refused): a trip under way can't be cancelled: the server's refusal shows on the trip screen, no penalty screen opens. */
     @Test
     fun cancelRefusedUnderWay() {
-        val phone = Phone().logIn("9175550219")
+        val phone = Phone().logIn("79175550219")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550219", TripState.IN_PROGRESS)
+        val o = order("79175550219", TripState.IN_PROGRESS)
         openTrip(phone, o)
         phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.IN_PROGRESS.text) } == true }
         phone.tap("fabCancel")
@@ -204,7 +204,7 @@ class TripJobsTest {
      */
     @Test
     fun acceptsTheChosenOffer() {
-        val phone = Phone().logIn("9175550015")
+        val phone = Phone().logIn("79175550015")
         bindVoIp(phone)
         track(phone)
         Store.tripStepMs = 0
@@ -220,7 +220,7 @@ class TripJobsTest {
         phone.tap("Place order")
         phone.settle(20000) { phone.current is TripActivity }
         assertTrue(phone.screen(), phone.current is TripActivity)
-        val o = synchronized(Store) { Store.orders.values.last { it.phone.endsWith("9175550015") } }
+        val o = synchronized(Store) { Store.orders.values.last { it.phone.endsWith("79175550015") } }
         assertTrue(phone.screen(), o.auction && o.state == TripState.OFFERS)
         val second = Store.addOffer(o)
         val list = { phone.find("auction_offers") as? RecyclerView }
@@ -238,10 +238,10 @@ class TripJobsTest {
     /** Job 15 (timeout): an offer whose time runs out leaves the list unanswered, and the search for a driver goes on. */
     @Test
     fun expiredOfferLeavesTheList() {
-        val phone = Phone().logIn("9175550115")
+        val phone = Phone().logIn("79175550115")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550115", TripState.OFFERS, 4)
+        val o = order("79175550115", TripState.OFFERS, 4)
         openTrip(phone, o)
         val list = { phone.find("auction_offers") as? RecyclerView }
         phone.settle(8000) { list()?.childCount == 1 }
@@ -260,10 +260,10 @@ class TripJobsTest {
     /** Job 16: a searching trip offers to speed up; the sheet's choice reaches the stand-in's order (SPEED_UP_SEARCH_CONFIRM). */
     @Test
     fun speedsUpTheSearch() {
-        val phone = Phone().logIn("9175550016")
+        val phone = Phone().logIn("79175550016")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550016")
+        val o = order("79175550016")
         Store.setState(o, TripState.SEARCH, "test")
         openTrip(phone, o)
         phone.settle(8000) { phone.find("fabAuction")?.isShown == true }
@@ -280,10 +280,10 @@ class TripJobsTest {
      */
     @Test
     fun driverWaitingAlert() {
-        val phone = Phone().logIn("9175550017")
+        val phone = Phone().logIn("79175550017")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550017", TripState.ARRIVING)
+        val o = order("79175550017", TripState.ARRIVING)
         openTrip(phone, o)
         Store.setState(o, TripState.WAITING, "test")
         // Its button confirms once the alert has loaded the order (the driver's car shows).
@@ -301,10 +301,10 @@ class TripJobsTest {
      */
     @Test
     fun waitsLongerForADriver() {
-        val phone = Phone().logIn("9175550114")
+        val phone = Phone().logIn("79175550114")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550114")
+        val o = order("79175550114")
         openTrip(phone, o)
         phone.tap("fabCancel")
         phone.settle(8000) { phone.find("Cancel the trip") != null }
@@ -319,10 +319,10 @@ class TripJobsTest {
     /** Job 18: from the trip screen the order is edited; the changed destination, once saved, reaches the stand-in's order (ORDER_SET). */
     @Test
     fun editsTheActiveOrder() {
-        val phone = Phone().logIn("9175550018")
+        val phone = Phone().logIn("79175550018")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550018")
+        val o = order("79175550018")
         Store.setState(o, TripState.SEARCH, "test")
         openTrip(phone, o)
         phone.tap("fabEdit")
@@ -341,10 +341,10 @@ class TripJobsTest {
     /** Job 18: once a driver is on the way, editing a point first asks with the confirmation text the trip's status sends; OK opens the search. */
     @Test
     fun confirmsEditingAPoint() {
-        val phone = Phone().logIn("9175550218")
+        val phone = Phone().logIn("79175550218")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550218", TripState.DRIVER_SET)
+        val o = order("79175550218", TripState.DRIVER_SET)
         openTrip(phone, o)
         phone.tap("fabEdit")
         phone.settle(10000) { phone.current is EditTripActivity && phone.find("bOrder")?.isShown == true }
@@ -362,10 +362,10 @@ class TripJobsTest {
      */
     @Test
     fun editsTheOrdersOptions() {
-        val phone = Phone().logIn("9175550118")
+        val phone = Phone().logIn("79175550118")
         bindVoIp(phone)
         track(phone)
-        val o = order("9175550118")
+        val o = order("79175550118")
         o.optionIds = mutableSetOf(1)
         o.price = Pricing.price(Data.tariff(1)!!, o.points, o.optionIds)
         Store.setState(o, TripState.SEARCH, "test")

@@ -104,7 +104,7 @@ class TripTalkJobsTest {
     /** Job 20: the passenger writes to the driver in the trip's chat and sees the driver's answer. */
     @Test
     fun chatWithTheDriver() {
-        val (phone, o) = tripScreen("9172000020", TripState.ARRIVING)
+        val (phone, o) = tripScreen("79172000020", TripState.ARRIVING)
         phone.tap("fabChatToDriver")
         phone.settle(8000) { phone.current is ChatActivity && phone.find("enter_message")?.isShown == true }
         phone.type("enter_message", "I am at the entrance")
@@ -121,7 +121,7 @@ class TripTalkJobsTest {
     /** Job 21: the call button opens the call methods of the trip; "Call me back" is asked of the server. */
     @Test
     fun callTheDriver() {
-        val (phone, o) = tripScreen("9172000021", TripState.ARRIVING)
+        val (phone, o) = tripScreen("79172000021", TripState.ARRIVING)
         phone.tap("fabCall")
         phone.settle(8000) { phone.find("Call me back") != null }
         assertTrue(phone.screen(), phone.find("Call") != null && phone.find("Call me back") != null)
@@ -140,7 +140,7 @@ class TripTalkJobsTest {
      */
     @Test
     fun rateTheTrip() {
-        val (phone, o) = tripScreen("9172000023", TripState.DONE)
+        val (phone, o) = tripScreen("79172000023", TripState.DONE)
         phone.settle(8000) { phone.find("positive_button")?.isShown == true }
         assertTrue(phone.screen(), phone.find("positive_button")?.isShown == true)
         phone.tap("positive_button")
@@ -161,10 +161,10 @@ class TripTalkJobsTest {
     /** Job 24: the trips tab lists a completed trip, and its menu deletes it from the history (on the server and in the list). */
     @Test
     fun tripHistory() {
-        val phone = Phone().logIn("9172000024")
+        val phone = Phone().logIn("79172000024")
         bindVoIp(phone)
         track(phone)
-        val o = order("9172000024", TripState.DONE)
+        val o = order("79172000024", TripState.DONE)
         fun listed() = (phone.find("tvBottomStatus") as? TextView)?.text?.contains(TripState.DONE.text) == true
         phone.tap("navigation_trips")
         phone.settle(10000) { listed() }
@@ -182,7 +182,7 @@ class TripTalkJobsTest {
     /** Job 22: the free call to the driver: the server rings the app's SIP account and the call screen takes the call. */
     @Test
     fun voipCallWithTheDriver() {
-        val (phone, o) = tripScreen("9172000022", TripState.ARRIVING)
+        val (phone, o) = tripScreen("79172000022", TripState.ARRIVING)
         phone.tap("fabCall")
         phone.settle(8000) { phone.find("Free call") != null }
         phone.tap("Free call")

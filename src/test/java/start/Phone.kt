@@ -121,7 +121,7 @@ class Phone {
      * number, the code that the backend stand-in sent, then the name when the profile asks for it; ends on the
      * main screen.
      */
-    fun logIn(number: String = "9171234567", name: String = "Anna"): Phone {
+    fun logIn(number: String = "79171234567", name: String = "Anna"): Phone {
         launch(permissionsGranted = true).settle(30000) { current is LoginActivity }
         enterNumber(number)
         type("pvCode", lastCode(number))
@@ -236,6 +236,7 @@ class Phone {
     /** Taps a view (a touch down and up in its middle): the view itself when it takes clicks, else the first of its children that does. */
     fun tap(key: String) {
         val view = find(key) ?: error("no view: $key")
+        check(view.isShown) { "not shown: $key (it or a view around it is hidden, so a finger can't reach it)" }
         // A list's row that takes no clicks itself (a popup menu's entry) is touched through its list, where the row is.
         val list = (view.parent as? AdapterView<*>)?.takeIf { !view.isClickable }
         val target = list ?: if (view.isClickable) view else all(view).firstOrNull { it.isClickable && it.isShown } ?: view
