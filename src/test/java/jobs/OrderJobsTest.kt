@@ -46,7 +46,7 @@ class OrderJobsTest {
     private fun label(phone: Phone, button: String) =
         phone.find(button)?.findViewById<TextView>(phone.app.resources.getIdentifier("tvText", "id", phone.app.packageName))?.text?.toString()
 
-    /** A new user's default payment is the personal account with nothing on it; they pick Cash on the payment panel. */
+    /** The user picks Cash on the payment panel. */
     fun payInCash(phone: Phone) {
         phone.tap("bPayment")
         phone.settle(8000) { phone.find("Cash") != null }
@@ -66,7 +66,8 @@ class OrderJobsTest {
 
     /**
      * Job 10: with a route, a tariff of the panel's list with its carrier and a pre-order time from the picker,
-     * "Place order" creates that order on the stand-in and opens its trip.
+     * "Place order" creates that order on the stand-in, in the server's default payment (cash, the account holding
+     * nothing), and opens its trip.
      */
     @Test
     fun orderingCreatesTheOrderAndOpensTheTrip() {
@@ -83,12 +84,12 @@ class OrderJobsTest {
         phone.settle(8000) { label(phone, "bTime") != "Now" }
         assertTrue(phone.screen(), label(phone, "bTime") != "Now")
         phone.settle(20000) { price(phone) == "${Pricing.price(Data.tariff(3)!!, listOf(from, to)).toLong()} ₽" }
-        payInCash(phone)
         phone.tap("Place order")
         phone.settle(20000) { phone.current is TripActivity }
         val order = synchronized(Store) { Store.orders.values.lastOrNull { it.phone.endsWith("9170000010") } }
         assertEquals(phone.screen(), listOf(from.title, to.title), order?.points?.map { it.title })
         assertEquals(phone.screen(), 3, order?.tariffId)
+        assertEquals(phone.screen(), 1, order?.paymentMethodId)
         assertTrue(phone.screen(), order?.preAt != null && phone.current is TripActivity)
     }
 

@@ -80,13 +80,14 @@ class PaymentJobsTest {
         phone.close()
     }
 
-    /** Job 27: the wallet opens from the menu; a top-up goes through the bank's page, then shows in the balance and the history. */
+    /** Job 27: the wallet opens from the payment panel's account row; a top-up goes through the bank's page, then shows in the balance and the history. */
     @Test
     fun job27TopsUpTheWalletThroughTheBankPage() {
         val phone = Phone().logIn("9172000027")
-        (phone.current as MainView2).openMenuTab()
-        phone.settle(3000) { phone.find("non_cash")?.isShown == true }
-        phone.tap("non_cash")
+        phone.settle(5000) { phone.find("bPayment")?.isShown == true }
+        phone.tap("bPayment")
+        phone.settle(5000) { shown(phone, "method_info") != null }
+        touch(shown(phone, "method_info")!!)
         phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("Top up")?.isShown == true }
         assertTrue(phone.screen(), phone.find("Account № " + Store.user("9172000027").phoneId) != null && phone.find("0.00 ₽") != null)
         phone.tap("Top up")
@@ -155,14 +156,15 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), phone.find("Kazan Kremlin") != null)
     }
 
-    /** Job 28: the wallet opened from the menu after a trip paid from the account loads the account again and shows the debt. */
+    /** Job 28: the wallet opened from the menu after a trip paid from the account (50 on it, the trip 200) loads the account again and shows the debt. */
     @Test
     fun job28ShowsTheDebtInTheWalletFromTheMenu() {
+        synchronized(Store) { Store.user("9172000128").balance = 50.0 }
         val phone = Phone().logIn("9172000128")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         synchronized(Store) {
             val trip = Order(Store.newId(), "9172000128", null, listOf(Point(55.7961, 49.1064, "Kazan Kremlin"), Point(55.7887, 49.1221, "Bauman St, 10")),
-                emptyList(), 1, mutableSetOf(), null, 2, null).also { it.price = 150.0 }
+                emptyList(), 1, mutableSetOf(), null, 2, null).also { it.price = 200.0 }
             Store.orders[trip.id] = trip
             Store.setState(trip, TripState.DONE, "test")
         }

@@ -97,14 +97,16 @@ object Models {
         "City" to Data.city(u.cityId)?.name, "DeleteAccountAllowed" to true, "Expired" to u.deleted,
         "SurnameRequired" to false, "PatronymicRequired" to false, "IdentityCardRequired" to false)
 
+    // One default method, as a server names it: the own account once it holds money, owes or has an active card (the app
+    // takes a default account for a new order and as the menu's wallet), cash otherwise.
     fun paymentMethods(u: User): List<J> = listOf(
         j("Id" to 1, "Type" to "Cash", "TypeId" to 1, "Name" to "Cash", "Title" to "Cash", "Available" to true,
-            "IsEnabled" to true, "IsDefault" to u.cards.none { it.active }, "HasDetails" to false),
+            "IsEnabled" to true, "IsDefault" to (u.balance == 0.0 && u.cards.none { it.active }), "HasDetails" to false),
         // The account row is titled by its balance ("Account"); the linked card is the card method's (Id 4) only.
         j("Id" to 2, "Type" to "Account", "TypeId" to 2, "Name" to money(u), "Title" to "Personal account",
             "Description" to "Balance ${u.balance}", "AccountId" to u.phoneId.toInt(), "Account" to money(u),
             "Number" to u.phoneId, "Balance" to u.balance, "Available" to true, "IsEnabled" to true, "IsAccount" to true,
-            "IsPersonal" to true, "IsDefault" to true, "HasDetails" to true, "HasCards" to true,
+            "IsPersonal" to true, "IsDefault" to (u.balance != 0.0 || u.cards.any { it.active }), "HasDetails" to true, "HasCards" to true,
             "IsReplenishAllowed" to true, "BankCards" to u.cards.map { card(it) },
             "DebtSum" to if (u.debt > 0) u.debt.toString() else null),
     ) + listOfNotNull(u.cards.takeIf { it.isNotEmpty() }?.let { cards -> val c = cards.firstOrNull { it.active } ?: cards.first()
