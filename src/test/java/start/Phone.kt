@@ -256,7 +256,8 @@ class Phone {
 
     /** The back key: the topmost dialog or sheet over the screen takes it first, as on a phone; else the screen. */
     fun back() {
-        val top = windows().lastOrNull() ?: return
+        // The key goes to the focused window: the topmost that takes focus (a tooltip's takes none).
+        val top = windows().lastOrNull { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 } ?: return
         if (top === current?.window?.decorView) return current!!.onBackPressed()
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
         shadowOf(Looper.getMainLooper()).idle()
@@ -293,6 +294,8 @@ class Phone {
             if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
             // The window sits where its gravity puts it on the display (a dialog centred, a popup at its x and y).
             val at = Rect().also { Gravity.apply(params?.gravity ?: 0, window.width, window.height, Rect(0, 0, decor.width, decor.height), params?.x ?: 0, params?.y ?: 0, it, window.layoutDirection) }
+            // The window manager keeps it inside the display unless it asks for no limits.
+            if ((params?.flags ?: 0) and WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS == 0) Gravity.applyDisplay(params?.gravity ?: 0, Rect(0, 0, decor.width, decor.height), at)
             canvas.save()
             canvas.translate(at.left.toFloat(), at.top.toFloat())
             // The frame's time, as a phone's view root sets it before each draw (Robolectric's never draws, leaving it at 0, so a

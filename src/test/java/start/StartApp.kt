@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -37,6 +38,10 @@ class StartApp {
         // The SIP service binds as in jobs.TripTalkJobsTest: its package is instrumented (System.loadLibrary is a no-op, the
         // stand-in in stubs/ is the library) and it is created with the app's own bind intent, whose extras carry the SIP credentials.
         System.setProperty("robolectric.bindRealServices", "true")
+        // Frames come as the clock runs, as on a phone: Robolectric's own frames move the clock on, so a screen's animation would
+        // run the tasks that the screen posts with a delay at once, ahead of what other threads do meanwhile (a tooltip then shows
+        // for a button not yet laid out). The jobs' tests keep Robolectric's frames: they read a screen as soon as it settles.
+        ShadowChoreographer.setPaused(true)
         val phone = Phone().launch().settle(3000)
         shadowOf(phone.app).setComponentNameAndServiceForBindService(null, null)
         println("== start\n${phone.screen()}")
