@@ -175,6 +175,27 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), phone.find("-150.00 ₽")?.isShown == true)
     }
 
+    /** Job 27: the menu offers "Non-cash payment" only with a payment method of the own: not to a new user, but once a linked card is loaded with the methods. */
+    @Test
+    fun job27ShowsNonCashInTheMenuOnlyWithAMethod() {
+        val phone = Phone().logIn("79172000327")
+        phone.settle(5000) { phone.find("bPayment")?.isShown == true }
+        phone.tap("navigation_menu")
+        phone.settle(3000) { phone.find("Exit")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("non_cash")?.isShown != true)
+        java.net.URL("http://127.0.0.1:18080/test/bind?phone=79172000327").readText()
+        phone.tap("navigation_order_new")
+        phone.settle(5000) { phone.find("bPayment")?.isShown == true }
+        phone.tap("bPayment")
+        phone.settle(8000) { phone.find("Bank card") != null }
+        phone.back()
+        phone.tap("navigation_menu")
+        phone.settle(3000) { phone.find("non_cash")?.isShown == true }
+        phone.tap("non_cash")
+        phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("Top up")?.isShown == true }
+        assertTrue(phone.screen(), phone.current is PaymentAccountActivity)
+    }
+
     /** Job 27 (cards): a card is linked through the bank's page, listed, made the default one instead of the new card, and the new card is deleted. */
     @Test
     fun job27LinksMakesDefaultAndDeletesACard() {

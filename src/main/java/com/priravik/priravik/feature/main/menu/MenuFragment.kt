@@ -87,6 +87,7 @@ class MenuFragment : MenuFragmentBase() {
         binding.name.setVisibilityByState(!binding.name.text.isNullOrEmpty())
         // Only a logged-in user has a profile to fill.
         binding.fillProfile.setVisibilityByState(loggedIn && binding.name.text.isNullOrEmpty())
+        binding.nonCash.setVisibilityByState(authInteractor.hasPaymentMethod())
         binding.exit.setVisibilityByState(true)
         val wallet = config?.kasproAccount
         binding.kasproRegistration.root.setVisibilityByState(wallet?.accountType == KasproAccountType.LocalRegister)
