@@ -155,6 +155,20 @@ class AccountJobsTest {
         assertTrue(synchronized(Store.log) { Store.log.any { "required-fields/edit" in it && "\"Name\":\"Ana\"" in it } })
     }
 
+    /** Job 13: Done on the identity screen with a required document missing is refused with that document's own message. */
+    @Test
+    fun doneWithDocumentMissingNamesIt() {
+        synchronized(Store) { Store.user("79172200213").apply { cityId = 4; name = "Ana"; cpf = "12345678909" } }
+        val phone = Phone().launch(permissionsGranted = true)
+        phone.settle(30000) { phone.current is LoginActivity }
+        phone.enterNumber("79172200213")
+        phone.type("pvCode", phone.lastCode("79172200213"))
+        phone.settle(20000) { phone.current is IdentityActivity && phone.find("ID card number*") != null }
+        phone.tap("Done")
+        phone.settle(10000) { phone.find("Enter your ID card number") != null }
+        assertTrue(phone.screen(), phone.current is IdentityActivity && phone.find("Enter your ID card number") != null)
+    }
+
     /** Job 32: the gender chosen in the profile is saved apart from the name; deleting the account asks for the code sent and logs out. */
     @Test
     fun editProfileThenDeleteAccount() {

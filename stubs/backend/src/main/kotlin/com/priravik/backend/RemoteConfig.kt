@@ -15,7 +15,9 @@ object RemoteConfig {
         // job 13: the documents asked for after the phone is confirmed (where the login flags ask for the check)
         "userIdentities" to """{"triggerOn":["after_phone_confirm"],"bucketId":"ids","userIdentities":[""" +
             """{"type":"image","code":"id_card_image","required":true,"title":"ID card photo","accept":{"source":["camera"]}},""" +
-            """{"type":"input","code":"id_card_number","required":true,"title":"ID card number"}]}""",
+            """{"type":"input","code":"id_card_number","required":true,"title":"ID card number"}],""" +
+            """"errorMessages":[{"code":"id_card_image","message":"Add a photo of your ID card"},""" +
+            """{"code":"id_card_number","message":"Enter your ID card number"}]}""",
         // job 36: the extra app icons offered in the settings
         "supportedAppIcons" to """["Rocket"]""",
         // job 46: the app's own analytics collector (this server)
