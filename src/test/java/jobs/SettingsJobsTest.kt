@@ -3,6 +3,7 @@ package jobs
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.Locale
 import app.ui2.LanguageHandler
@@ -10,6 +11,7 @@ import app.ui2.ThemeHandler
 import com.priravik.backend.Store
 import com.priravik.priravik.feature.joint_trip.JointTripActivity
 import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.main.MainView2
 import com.priravik.priravik.feature.onboarding.OnboardingActivity
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity
@@ -20,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import start.Phone
 
 /** Jobs 36, 39 and 40: language, theme and icon; onboarding; the permission wizard. */
@@ -76,6 +79,25 @@ class SettingsJobsTest {
         assertEquals(listOf("com.priravik.priravik.AppIcon2"), pm.queryIntentActivities(launcher, 0).map { it.activityInfo.name })
         ThemeHandler.getInstance().loadTheme(phone.app)
         assertEquals("dark", ThemeHandler.getInstance().themeV2.code)
+    }
+
+    @Test
+    fun job36PickedThemeRecreatesTheMainScreenInIt() {
+        val phone = Phone().logIn(number = "79170003603")
+        val main = phone.current
+        // Frames wait for the clock from here, as in the start command.
+        ShadowChoreographer.setPaused(true)
+        menu(phone, "preferences").tap("rlDecor")
+        phone.settle(3000) { phone.find("theme_panel")?.isShown == true }
+        phone.tap("theme_panel")
+        phone.settle(2000) { phone.find("Light Theme") != null }
+        phone.tap("Light Theme")
+        phone.settle(1000).back()
+        phone.settle(2000) { phone.current !is DecorActivity }.back()
+        // The main screen recreates itself in the light theme and is the screen shown.
+        phone.settle(5000) { phone.current is MainActivityV2 && phone.current !== main }
+        assertTrue(phone.screen(), phone.current is MainActivityV2 && phone.current !== main && (phone.current as MainActivityV2).lifecycle.currentState == Lifecycle.State.RESUMED)
+        assertEquals("light", ThemeHandler.getInstance().themeV2.code)
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Choreographer
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -31,6 +32,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.priravik.backend.BackendServer
 import com.priravik.backend.Store
 import com.priravik.priravik.feature.login.LoginActivity
@@ -44,8 +48,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -65,6 +71,18 @@ class Phone {
     private var launched = false
     val app get() = RuntimeEnvironment.getApplication()
     val current: Activity? get() = stack.lastOrNull()?.controller?.get()
+
+    /**
+     * A screen that recreates itself (a theme's change) is relaunched in its place, its new window drawn at the next frame, as on
+     * a phone. Robolectric's recreate runs the looper for that frame without moving the clock, so where frames wait for the clock
+     * (the start command's), the clock moves on to the next frame as the old screen goes.
+     */
+    private val recreating = ActivityLifecycleCallback { activity, stage ->
+        if (stage == Stage.DESTROYED && activity.isChangingConfigurations && ShadowChoreographer.isPaused()) {
+            Choreographer.getInstance().postFrameCallback { }
+            Duration.ofNanos(ShadowChoreographer.getNextVsyncTimeNanos()).minusMillis(SystemClock.uptimeMillis()).takeIf { !it.isNegative }?.let { ShadowSystemClock.advanceBy(it) }
+        }
+    }.also { ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(it) }
 
     /**
      * Starts the backend stand-in (once, inside the Android sandbox, where its threads may touch android.os) and
