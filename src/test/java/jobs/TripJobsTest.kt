@@ -27,7 +27,9 @@ import android.view.ViewGroup
 import com.rallevia.datasources.LocalVectorDataSource
 import com.rallevia.layers.VectorLayer
 import com.rallevia.ui.MapView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.rallevia.vectorelements.Marker
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priravik.base.R
@@ -256,6 +258,29 @@ class TripJobsTest {
         phone.settle(25000) { list()?.childCount == 1 }
         assertTrue(phone.screen(), list()?.childCount == 1 && o.state == TripState.OFFERS &&
             synchronized(Store.log) { Store.log.none { it.contains("offerId=short-offer") } })
+    }
+
+    /**
+     * Job 15 (reading an offer): an offer's bar is its whole duration (the stand-in's 60 s), filled by the time it has left;
+     * the sheet drawn up stops below the map's top buttons, which would otherwise cover its title and offers.
+     */
+    @Test
+    fun offerReadsWhole() {
+        val phone = Phone().logIn("79175550215")
+        bindVoIp(phone)
+        track(phone)
+        val o = order("79175550215", TripState.OFFERS, 4)
+        openTrip(phone, o)
+        val bar = { (phone.find("auction_offers") as? RecyclerView)?.getChildAt(0)?.findViewById<ProgressBar>(R.id.progress) }
+        phone.settle(8000) { bar()?.isShown == true }
+        val b = bar()
+        assertTrue(phone.screen() + " bar ${b?.progress}/${b?.max}", b != null && b.max == 60_000 && b.progress > b.max / 2)
+        val sheet = phone.find("trip_content")!!
+        BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_EXPANDED
+        phone.settle(2000)
+        fun bottom(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1] + v.height
+        val top = bottom(sheet) - sheet.height
+        assertTrue(phone.screen() + " sheet top $top", listOf("back_button", "fabSaveTemplate").all { top >= bottom(phone.find(it)!!) })
     }
 
     /** Job 16: a searching trip offers to speed up; the sheet's choice reaches the stand-in's order (SPEED_UP_SEARCH_CONFIRM). */

@@ -78,9 +78,9 @@ class AuctionOffersAdapter(private val context: Context,
                 listener.onOfferTimeout(offer.id)
             } else {
                 holder.progressBar.makeVisible()
-                // Max is (timeoutAt - duration) seconds in ms, e.g. timeoutAt 1000 and duration 30
-                // give 970000, while progress below counts the remaining ms.
-                holder.progressBar.max = ((offer.timeoutAt - offer.duration) * 1000).toInt()
+                // Max is the offer's whole duration in ms, e.g. duration 30 gives 30000, while
+                // progress below counts the remaining ms.
+                holder.progressBar.max = (offer.duration * 1000).toInt()
                 holder.progressBar.progress = (offer.timeoutAt * 1000 - currentServerTime()).toInt()
 
                 // Counts down the remaining ms in 100 ms ticks; onFinish reports the timeout for
