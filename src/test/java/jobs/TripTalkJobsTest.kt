@@ -202,4 +202,33 @@ class TripTalkJobsTest {
         phone.settle(8000) { phone.current !is VoIpCallActivity && popup() == null }
         assertTrue(phone.screen(), phone.current is TripActivity && popup() == null)
     }
+
+    /** Job 22: a second free call that rings within 40 s of the first one's start rings on until it is answered. */
+    @Test
+    fun secondVoipCallSoonAfterTheFirst() {
+        val (phone, _) = tripScreen("79172000122", TripState.ARRIVING)
+        val popup = { shadowOf(phone.app.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull { it.fullScreenIntent != null } }
+        fun ring() {
+            phone.tap("fabCall")
+            phone.settle(8000) { phone.find("Free call") != null }
+            phone.tap("Free call")
+            phone.settle(8000) { phone.current is VoIpCallActivity || popup() != null }
+            if (phone.current !is VoIpCallActivity) popup()?.fullScreenIntent?.send()
+            phone.settle(8000) { phone.current is VoIpCallActivity && phone.find("button_accept")?.isShown == true }
+        }
+        val first = System.currentTimeMillis()
+        ring()
+        phone.tap("button_accept")
+        phone.settle(8000) { phone.find("call_duration")?.isShown == true }
+        phone.tap("button_end_call")
+        phone.settle(8000) { phone.current is TripActivity && popup() == null }
+        // The driver calls again 20 s after the first call; it rings past the first call's 40 s, then the passenger answers.
+        phone.settle(first + 20000 - System.currentTimeMillis())
+        ring()
+        phone.settle(first + 45000 - System.currentTimeMillis())
+        assertTrue(phone.screen(), phone.current is VoIpCallActivity && phone.find("button_accept")?.isShown == true)
+        phone.tap("button_accept")
+        phone.settle(8000) { phone.find("call_duration")?.isShown == true }
+        assertTrue(phone.screen(), phone.find("call_duration")?.isShown == true)
+    }
 }

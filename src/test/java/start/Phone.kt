@@ -190,8 +190,7 @@ class Phone {
     /** A service that the app starts runs as on a phone: created once, then each start is a start command. */
     private fun runService(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
-        val running = services[cls.name]?.takeIf { shadowOf(it.get()).isStoppedBySelf.not() }
-        (running ?: Robolectric.buildService(cls, intent).create().also { services[cls.name] = it }).withIntent(intent).startCommand(0, services.size)
+        (services[cls.name] ?: Robolectric.buildService(cls, intent).create().also { services[cls.name] = it }).withIntent(intent).startCommand(0, services.size)
     }
 
     /**
@@ -212,6 +211,8 @@ class Phone {
             val intent = (next?.intent?.also { shadowOf(app).nextStartedActivity } ?: shadowOf(app).nextStartedActivity)?.let { i ->
                 if (i.component != null) i else i.takeIf { it.action != null || it.data != null }?.let { app.packageManager.resolveActivity(it, 0) }?.activityInfo
                     ?.takeIf { it.packageName == app.packageName }?.let { Intent(i).setClassName(app, it.name) } ?: i }
+            // A service that stopped itself ends (is destroyed), as the system ends it.
+            services.entries.removeIf { (_, s) -> shadowOf(s.get()).isStoppedBySelf.also { if (it) s.destroy() } }
             shadowOf(app).nextStartedService?.takeIf { it.component?.packageName == app.packageName }?.let { runService(it) }
             if (intent?.action == "android.content.pm.action.REQUEST_PERMISSIONS") permissionPrompt = intent
             else if (intent?.component?.packageName == app.packageName) start(intent!!, (next?.requestCode ?: -1) >= 0)
