@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import com.priravik.backend.Hub
 import com.priravik.backend.Store
+import com.priravik.backend.TripState
 import com.priravik.base.R
 import com.priravik.priravik.feature.about.AboutActivity
 import com.priravik.priravik.feature.joint_trip.JointTripActivity
@@ -69,6 +70,21 @@ class SupportJobsTest {
         phone.tap("Lost item")
         phone.settle(8000) { phone.find("I left my umbrella")?.isShown == true }
         assertTrue(phone.screen(), phone.current is TicketActivity && phone.find("Thank you, we are looking into it.")?.isShown == true)
+    }
+
+    /** Job 34: the "You can attach a ride" tooltip of a user with a ride goes with the next touch on the ticket screen. */
+    @Test
+    fun job34AttachRideTooltipGoesWithATouch() {
+        val phone = Phone().logIn(number = "79170003402")
+        TripTalkJobsTest().orderFor("79170003402", TripState.ARRIVING)
+        menu(phone, "feedback").settle(5000) { phone.find("add_ticket")?.isShown == true }
+        phone.tap("add_ticket")
+        phone.settle(5000) { phone.find("Trip question") != null }
+        phone.tap("Trip question")
+        phone.settle(8000) { phone.find("You can attach a ride") != null }
+        assertTrue(phone.screen(), phone.find("You can attach a ride") != null)
+        phone.tap("chat_message")
+        assertTrue(phone.screen(), phone.find("You can attach a ride") == null)
     }
 
     @Test

@@ -245,6 +245,8 @@ class Phone {
         // A text inside a clickable parent is touched where the text is, as a finger on it does.
         val spot = all(target).firstOrNull { it !== target && it.isShown && it is TextView && it.text.toString() == key }
         val at = if (list != null) floatArrayOf(view.left + view.width / 2f, view.top + view.height / 2f) else if (spot != null) place(spot, target) else floatArrayOf(target.width / 2f, target.height / 2f)
+        // The touch reaches its window first, as on a phone: the window's view root hides its tooltip on the touch down.
+        ReflectionHelpers.getField<Any?>(target, "mAttachInfo")?.let { ReflectionHelpers.getField<View?>(it, "mTooltipHost") }?.let { ReflectionHelpers.callInstanceMethod<Any?>(it, "hideTooltip") }
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             target.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0], at[1], 0))
