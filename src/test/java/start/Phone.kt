@@ -208,8 +208,7 @@ class Phone {
     /** A service that the app starts runs as on a phone: created once, then each start is a start command. */
     private fun runService(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
-        val running = services[cls.name]?.takeIf { shadowOf(it.get()).isStoppedBySelf.not() }
-        (running ?: Robolectric.buildService(cls, intent).create().also { services[cls.name] = it }).withIntent(intent).startCommand(0, services.size)
+        (services[cls.name] ?: Robolectric.buildService(cls, intent).create().also { services[cls.name] = it }).withIntent(intent).startCommand(0, services.size)
     }
 
     /**
@@ -230,6 +229,8 @@ class Phone {
             val intent = (next?.intent?.also { shadowOf(app).nextStartedActivity } ?: shadowOf(app).nextStartedActivity)?.let { i ->
                 if (i.component != null) i else i.takeIf { it.action != null || it.data != null }?.let { app.packageManager.resolveActivity(it, 0) }?.activityInfo
                     ?.takeIf { it.packageName == app.packageName }?.let { Intent(i).setClassName(app, it.name) } ?: i }
+            // A service that stopped itself ends (is destroyed), as the system ends it.
+            services.entries.removeIf { (_, s) -> shadowOf(s.get()).isStoppedBySelf.also { if (it) s.destroy() } }
             shadowOf(app).nextStartedService?.takeIf { it.component?.packageName == app.packageName }?.let { runService(it) }
             if (intent?.action == "android.content.pm.action.REQUEST_PERMISSIONS") permissionPrompt = intent
             else if (intent?.component?.packageName == app.packageName) start(intent!!, (next?.requestCode ?: -1) >= 0)
@@ -262,6 +263,8 @@ class Phone {
         // A text inside a clickable parent is touched where the text is, as a finger on it does.
         val spot = all(target).firstOrNull { it !== target && it.isShown && it is TextView && it.text.toString() == key }
         val at = if (list != null) floatArrayOf(view.left + view.width / 2f, view.top + view.height / 2f) else if (spot != null) place(spot, target) else floatArrayOf(target.width / 2f, target.height / 2f)
+        // The touch reaches its window first, as on a phone: the window's view root hides its tooltip on the touch down.
+        ReflectionHelpers.getField<Any?>(target, "mAttachInfo")?.let { ReflectionHelpers.getField<View?>(it, "mTooltipHost") }?.let { ReflectionHelpers.callInstanceMethod<Any?>(it, "hideTooltip") }
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             target.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0], at[1], 0))
