@@ -266,7 +266,7 @@ class Phone {
         // The touch reaches its window first, as on a phone: the window's view root hides its tooltip on the touch down.
         ReflectionHelpers.getField<Any?>(target, "mAttachInfo")?.let { ReflectionHelpers.getField<View?>(it, "mTooltipHost") }?.let { ReflectionHelpers.callInstanceMethod<Any?>(it, "hideTooltip") }
         val time = SystemClock.uptimeMillis()
-        // A popup over that window which watches touches outside it gets one (a popup that a touch outside closes closes).
+        // Each popup over that window that watches for touches outside it gets one, as on a phone, and closes if it closes on them.
         windows().dropWhile { it !== target.rootView }.drop(1).filter { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH != 0 }
             .forEach { it.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0)) }
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
