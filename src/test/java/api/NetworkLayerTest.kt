@@ -160,6 +160,23 @@ class NetworkLayerTest {
         assertTrue("no ack of $guid", synchronized(Store.acks) { "79001110004 $guid" in Store.acks })
     }
 
+    /**
+     * A call after the app was quiet for 46 s (real time: the stand-in's idle timer reads the real clock), once another
+     * client's call has reached the stand-in meanwhile, reaches it once, on the connection that the app's pool kept.
+     */
+    @Test
+    fun aCallAfterAQuietSpellReachesTheServerOnce() {
+        start()
+        login("79001110005")
+        fun profiles() = log().count { "/Services/Public.svc/Profile" in it }
+        await { c.priravikApi().getProfile() }
+        val before = profiles()
+        settle(46000) { false }
+        URL(host + "test/log").readText()
+        await { c.priravikApi().getProfile() }
+        assertEquals(log().takeLast(5).joinToString("\n"), before + 1, profiles())
+    }
+
     /** Posts to the stand-in's test endpoint; returns the Message of its answer. */
     private fun postJson(path: String, body: String): String {
         val conn = URL(host + path).openConnection() as java.net.HttpURLConnection

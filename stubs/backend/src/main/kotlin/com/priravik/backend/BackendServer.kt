@@ -47,7 +47,9 @@ object BackendServer {
     fun start(port: Int = (System.getProperty("backend.port") ?: "18080").toInt()): BackendServer {
         if (engine != null) return this
         this.port = port
-        engine = embeddedServer(CIO, port = port, host = "127.0.0.1") {
+        // Idle connections stay open longer than the app's OkHttp pool keeps them (5 min): one dropped here first (CIO's
+        // default is 45 s) would take the app's next call, handle it and leave it unanswered, and OkHttp would send it again.
+        engine = embeddedServer(CIO, port = port, host = "127.0.0.1", configure = { connectionIdleTimeoutSeconds = 600 }) {
             install(WebSockets)
             routing {
                 webSocket("/ws") { Hub.serve(this) }
