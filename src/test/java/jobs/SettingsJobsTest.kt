@@ -3,9 +3,15 @@ package jobs
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.Locale
+import app.settings.Theme
 import app.ui2.LanguageHandler
 import app.ui2.ThemeHandler
 import com.priravik.backend.Store
@@ -22,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 import start.Phone
 
@@ -134,5 +141,22 @@ class SettingsJobsTest {
         again.settle(20000) { again.current is LoginActivity }
         assertFalse(again.screen(), wizard)
         assertTrue(again.screen(), again.current is LoginActivity)
+    }
+
+    @Test
+    fun job36DarkThemeOrderTabTextsStandOutFromTheirBoxes() {
+        // The dark theme was picked before this start.
+        ThemeHandler.getInstance().loadTheme(RuntimeEnvironment.getApplication())
+        ThemeHandler.getInstance().setThemeV2(Theme.dark)
+        val phone = Phone().logIn(number = "79170003604")
+        phone.settle(5000) { phone.find("Comfort")?.isShown == true }
+        // A tariff's name on its tile, and the pickup's label on its box, as the dark theme draws them.
+        val tile = phone.find("Comfort")!!
+        val tariff = ArrayList<View>().also { tile.findViewsWithText(it, "Comfort", View.FIND_VIEWS_WITH_TEXT) }[0] as TextView
+        val colour = (tile.background as BitmapDrawable).bitmap.getPixel(0, 0)
+        assertTrue(phone.screen(), ColorUtils.calculateContrast(tariff.currentTextColor, colour) > 3)
+        val hint = phone.find("tvButtonHint") as TextView
+        val box = ((hint.parent as View).background as ColorDrawable).color
+        assertTrue(phone.screen(), ColorUtils.calculateContrast(hint.currentTextColor, box) > 3)
     }
 }
