@@ -79,11 +79,14 @@ class TripJobsTest {
         shadowOf(phone.app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
     }
 
-    /** The tracking service runs, started as the app starts it on a phone for its active trips (the phone runs it and ends it with the test). */
+    /**
+     * The tracking service runs as the app starts it on a phone: the main screen starts it once the trips it loads hold a
+     * visible one (MainPresenterImpl.onTripsLoaded), here the order just made (the phone runs it and ends it with the test).
+     */
     private fun track(phone: Phone) {
         this.phone = phone
-        TrackingService.start(phone.app)
-        phone.settle(5000) { TrackingService.isRunning(phone.app) }
+        phone.settle(15000) { TrackingService.isRunning(phone.app) }
+        assertTrue(phone.screen(), TrackingService.isRunning(phone.app))
     }
 
     private var phone: Phone? = null
@@ -128,9 +131,9 @@ class TripJobsTest {
     fun followsTheTrip() {
         val phone = Phone().logIn("79175550014")
         bindVoIp(phone)
-        track(phone)
         var callCentre = ongoing(phone) == "78000000000"
         val o = order("79175550014")
+        track(phone)
         openTrip(phone, o)
         for (s in listOf(TripState.SEARCH, TripState.DRIVER_SET, TripState.ARRIVING, TripState.IN_PROGRESS)) {
             Store.setState(o, s, "test")
@@ -159,8 +162,8 @@ class TripJobsTest {
     fun cancelShowsThePenaltyFirst() {
         val phone = Phone().logIn("79175550019")
         bindVoIp(phone)
-        track(phone)
         val o = order("79175550019", TripState.ARRIVING)
+        track(phone)
         openTrip(phone, o)
         phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.ARRIVING.text) } == true }
         phone.tap("fabCancel")
@@ -173,8 +176,8 @@ class TripJobsTest {
     fun confirmingThePenaltyCancels() {
         val phone = Phone().logIn("79175550119")
         bindVoIp(phone)
-        track(phone)
         val o = order("79175550119", TripState.ARRIVING)
+        track(phone)
         openTrip(phone, o)
         phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.ARRIVING.text) } == true }
         phone.tap("fabCancel")
@@ -192,8 +195,8 @@ class TripJobsTest {
     fun cancelRefusedUnderWay() {
         val phone = Phone().logIn("79175550219")
         bindVoIp(phone)
-        track(phone)
         val o = order("79175550219", TripState.IN_PROGRESS)
+        track(phone)
         openTrip(phone, o)
         phone.settle(8000) { phone.find("trip_status")?.let { status(phone).contains(TripState.IN_PROGRESS.text) } == true }
         phone.tap("fabCancel")
@@ -209,7 +212,7 @@ class TripJobsTest {
     fun acceptsTheChosenOffer() {
         val phone = Phone().logIn("79175550015")
         bindVoIp(phone)
-        track(phone)
+        this.phone = phone
         Store.tripStepMs = 0
         OrderJobsTest().orderFromAnotherApp(phone)
         fun price() = (phone.find("bOrder") as? PriceTextAccentButton)?.priceTitleText?.toString().orEmpty()
@@ -243,8 +246,8 @@ class TripJobsTest {
     fun expiredOfferLeavesTheList() {
         val phone = Phone().logIn("79175550115")
         bindVoIp(phone)
-        track(phone)
         val o = order("79175550115", TripState.OFFERS, 4)
+        track(phone)
         openTrip(phone, o)
         val list = { phone.find("auction_offers") as? RecyclerView }
         phone.settle(8000) { list()?.childCount == 1 }
@@ -268,8 +271,8 @@ class TripJobsTest {
     fun offerReadsWhole() {
         val phone = Phone().logIn("79175550215")
         bindVoIp(phone)
-        track(phone)
         val o = order("79175550215", TripState.OFFERS, 4)
+        track(phone)
         openTrip(phone, o)
         val bar = { (phone.find("auction_offers") as? RecyclerView)?.getChildAt(0)?.findViewById<ProgressBar>(R.id.progress) }
         phone.settle(8000) { bar()?.isShown == true }
@@ -288,9 +291,9 @@ class TripJobsTest {
     fun speedsUpTheSearch() {
         val phone = Phone().logIn("79175550016")
         bindVoIp(phone)
-        track(phone)
         val o = order("79175550016")
         Store.setState(o, TripState.SEARCH, "test")
+        track(phone)
         openTrip(phone, o)
         phone.settle(8000) { phone.find("fabAuction")?.isShown == true }
         phone.tap("fabAuction")
@@ -310,8 +313,8 @@ class TripJobsTest {
         RemoteConfig.set["showForfeitWarningOnTripAndConfirmDriverScreens"] = "true"
         val phone = Phone().logIn("79175550017")
         bindVoIp(phone)
-        track(phone)
         val o = order("79175550017", TripState.ARRIVING)
+        track(phone)
         openTrip(phone, o)
         Store.setState(o, TripState.WAITING, "test")
         // Its button confirms once the alert has loaded the order (the driver's car shows).
@@ -331,8 +334,8 @@ class TripJobsTest {
     fun waitsLongerForADriver() {
         val phone = Phone().logIn("79175550114")
         bindVoIp(phone)
-        track(phone)
         val o = order("79175550114")
+        track(phone)
         openTrip(phone, o)
         phone.tap("fabCancel")
         phone.settle(8000) { phone.find("Cancel the trip") != null }
@@ -349,9 +352,9 @@ class TripJobsTest {
     fun editsTheActiveOrder() {
         val phone = Phone().logIn("79175550018")
         bindVoIp(phone)
-        track(phone)
         val o = order("79175550018")
         Store.setState(o, TripState.SEARCH, "test")
+        track(phone)
         openTrip(phone, o)
         phone.tap("fabEdit")
         phone.settle(10000) { phone.current is EditTripActivity && phone.find("bOrder")?.isShown == true }
@@ -371,8 +374,8 @@ class TripJobsTest {
     fun confirmsEditingAPoint() {
         val phone = Phone().logIn("79175550218")
         bindVoIp(phone)
-        track(phone)
         val o = order("79175550218", TripState.DRIVER_SET)
+        track(phone)
         openTrip(phone, o)
         phone.tap("fabEdit")
         phone.settle(10000) { phone.current is EditTripActivity && phone.find("bOrder")?.isShown == true }
@@ -392,11 +395,11 @@ class TripJobsTest {
     fun editsTheOrdersOptions() {
         val phone = Phone().logIn("79175550118")
         bindVoIp(phone)
-        track(phone)
         val o = order("79175550118")
         o.optionIds = mutableSetOf(1)
         o.price = Pricing.price(Data.tariff(1)!!, o.points, o.optionIds)
         Store.setState(o, TripState.SEARCH, "test")
+        track(phone)
         openTrip(phone, o)
         phone.tap("fabEdit")
         val price = { (phone.find("bOrder") as? PriceTextAccentButton)?.priceTitleText?.toString() }

@@ -19,7 +19,8 @@ import kotlinx.coroutines.launch
 import kotlin.collections.filterNotNull
 
 class OrderRepositoryImpl: OrderDraft {
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    // One emission at a time, in the order of the changes: the last snapshot emitted is the last change.
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
     private var canUpdateOrder: Boolean = true
     
     /**

@@ -272,13 +272,13 @@ internal class OrderInteractorImpl(
             if (calculation.type == 0) {
                 clearRoute()
                 processing = true
-                cityChangeRequired = true
                 val categories = tariffsInteractor.getCategories()
                 val tariffs = tariffsInteractor
                     .filterTariffs(categories, calculation.tariffIds)
                 setTariff(tariffs, null)
                 setDeliveryInfo(calculation.deliveryInfo)
                 setRoutePoints(calculation.route)
+                cityChangeRequired = true
                 sendOptions(calculation.options, true)
                 val method = paymentsInteractor.getPaymentMethodById(calculation.paymentMethodId, calculation.paymentDetails)
                 setPaymentMethod(method)
@@ -573,7 +573,6 @@ internal class OrderInteractorImpl(
 
             changing = true
             processing = true
-            cityChangeRequired = true
 
             val date = intent.getStringExtra("date")
             setPromoCode(date)
@@ -593,6 +592,7 @@ internal class OrderInteractorImpl(
             if (routePointsCopy != null) {
                 setRoutePoints(routePointsCopy)
             }
+            cityChangeRequired = true
 
             val orgId = intent.getStringExtra("refOrgId")
             val orderId = intent.getStringExtra("refOrderId")
@@ -605,7 +605,6 @@ internal class OrderInteractorImpl(
             clearRoute()
             changing = true
             processing = true
-            cityChangeRequired = true
 
             val route: DeeplinkRoute = when (mapProvider) {
                 // If no last location is cached, this suspends until a location arrives, which
@@ -649,6 +648,7 @@ internal class OrderInteractorImpl(
                 setPromoCode(date)
             }
             setRoutePoints(route.getRoutePoints())
+            cityChangeRequired = true
 
             val orgId = route.getOrgId()
             val orderId = route.getOrderId()
@@ -662,7 +662,6 @@ internal class OrderInteractorImpl(
             clearRoute()
             changing = true
             processing = true
-            cityChangeRequired = true
             val pointsCopy = order.route.toMutableList()
 
             // When repeat is false, the route is reversed, so the trip's destination becomes the
@@ -675,6 +674,7 @@ internal class OrderInteractorImpl(
             setTariff(points, null)
             setDeliveryInfo(order.deliveryInfo)
             setRoutePoints(pointsCopy)
+            cityChangeRequired = true
             sendOptions(order.buildOptions(), true)
             setPaymentMethod(
                 paymentsInteractor.getPaymentMethodById(order.paymentMethodId, order.paymentDetails)
