@@ -3,6 +3,8 @@ package jobs
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.Locale
@@ -81,6 +83,13 @@ class SettingsJobsTest {
         assertEquals("dark", ThemeHandler.getInstance().themeV2.code)
     }
 
+    /** The current screen shows its theme whole: its window's background is the theme's. */
+    private fun assertWindowInItsTheme(phone: Phone) {
+        val screen = phone.current!!
+        val background = TypedValue().also { screen.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        assertEquals(phone.screen(), Integer.toHexString(background), Integer.toHexString((screen.window.decorView.background as ColorDrawable).color))
+    }
+
     @Test
     fun job36PickedThemeRecreatesTheMainScreenInIt() {
         val phone = Phone().logIn(number = "79170003603")
@@ -90,14 +99,18 @@ class SettingsJobsTest {
         menu(phone, "preferences").tap("rlDecor")
         phone.settle(3000) { phone.find("theme_panel")?.isShown == true }
         phone.tap("theme_panel")
-        phone.settle(2000) { phone.find("Light Theme") != null }
-        phone.tap("Light Theme")
-        phone.settle(1000).back()
-        phone.settle(2000) { phone.current !is DecorActivity }.back()
-        // The main screen recreates itself in the light theme and is the screen shown.
+        phone.settle(2000) { phone.find("Dark Theme") != null }
+        phone.tap("Dark Theme")
+        // Each screen is recreated in the dark theme, the one shown and those below it.
+        assertWindowInItsTheme(phone.settle(1000))
+        phone.back()
+        assertWindowInItsTheme(phone.settle(2000) { phone.current !is DecorActivity })
+        phone.back()
+        // The main screen recreates itself in the dark theme and is the screen shown.
         phone.settle(5000) { phone.current is MainActivityV2 && phone.current !== main }
         assertTrue(phone.screen(), phone.current is MainActivityV2 && phone.current !== main && (phone.current as MainActivityV2).lifecycle.currentState == Lifecycle.State.RESUMED)
-        assertEquals("light", ThemeHandler.getInstance().themeV2.code)
+        assertWindowInItsTheme(phone)
+        assertEquals("dark", ThemeHandler.getInstance().themeV2.code)
     }
 
     @Test

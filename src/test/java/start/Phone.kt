@@ -30,6 +30,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.runner.lifecycle.ActivityLifecycleCallback
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -94,11 +96,16 @@ class Phone {
         BackendServer.start()
         // A screen's context is one of the display, as on a phone (the camera screen reads its display's rotation).
         System.setProperty("robolectric.createActivityContexts", "true")
+        // The build is a phone's, not Robolectric's: AppCompat then gives each screen its night mode in a context of its own, as on a
+        // phone (on Robolectric's it changes the resources that screens share in place, after a screen has taken its window's style).
+        ShadowBuild.setFingerprint("android/phone/phone:15/AP3A/1:user/release-keys")
         // A Phone's first launch is a new process: the app's process-wide flags start over (Robolectric keeps
         // statics from test to test).
         if (stack.isEmpty() && !launched) {
             PriravikApplication.isInForeground = false
             PriravikApplication.isInitialized = false
+            // AppCompat knows none of the screens of the process before (a picked theme would recreate them too).
+            ReflectionHelpers.getStaticField<MutableCollection<*>>(AppCompatDelegate::class.java, "sActivityDelegates").clear()
             // The services of the process before end with it.
             services.values.forEach { runCatching { it.destroy() } }
             services.clear()
