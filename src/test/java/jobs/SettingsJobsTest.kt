@@ -16,6 +16,7 @@ import app.settings.Theme
 import app.ui2.LanguageHandler
 import app.ui2.ThemeHandler
 import com.priravik.backend.Store
+import com.priravik.backend.Ticket
 import com.priravik.priravik.feature.joint_trip.JointTripActivity
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.main.MainActivityV2
@@ -156,7 +157,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job36DarkThemeOrderTabTextsStandOutFromTheirBoxes() {
+    fun job36DarkThemeTextsStandOutFromTheirBoxes() {
         // The dark theme was picked before this start.
         ThemeHandler.getInstance().loadTheme(RuntimeEnvironment.getApplication())
         ThemeHandler.getInstance().setThemeV2(Theme.dark)
@@ -170,5 +171,10 @@ class SettingsJobsTest {
         val hint = phone.find("tvButtonHint") as TextView
         val box = ((hint.parent as View).background as ColorDrawable).color
         assertTrue(phone.screen(), ColorUtils.calculateContrast(hint.currentTextColor, box) > 3)
+        // An open ticket's title on the Feedback list's dark body.
+        synchronized(Store) { Store.users.values.first { it.phone.endsWith("79170003604") }.tickets += Ticket(Store.newId(), 2, null) }
+        menu(phone, "feedback").settle(5000) { phone.find("Payment") != null }
+        val body = (phone.current!!.window.decorView.background as ColorDrawable).color
+        assertTrue(phone.screen(), ColorUtils.calculateContrast((phone.find("title_item_feedback") as TextView).currentTextColor, body) > 3)
     }
 }
