@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.priravik.base.R
 import com.priravik.voiplib.VoIpService
 import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.priravik.PriravikApplication
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -146,6 +147,11 @@ class TripJobsTest {
                 val left = { (phone.find("remaining_trip_info") as? TextView)?.takeIf { it.isShown }?.text?.toString() }
                 phone.settle(10000) { carShown(phone, o.driver!!) && left() != null }
                 assertTrue(phone.screen(), carShown(phone, o.driver!!) && left() == "4 min, 1.7 km")
+                // The driver's photo, once it arrives, refreshes the message notifications (on the lock screen, none: all are cancelled);
+                // as on a phone, the tracking service's ongoing notification stays.
+                (phone.app as PriravikApplication).notificationCenter.onReset()
+                phone.settle(1000) { ongoing(phone) == null }
+                assertTrue(phone.screen(), ongoing(phone) == s.text)
             }
         }
         assertTrue(synchronized(Store.log) { Store.log.dropWhile { !it.contains("order ${o.id} -> DRIVER_SET") }.any { it.contains("TrackOrderById {orderId=${o.id}") } })
