@@ -147,8 +147,10 @@ class NetworkLayerTest {
     fun aSocketMessageReachesItsInteractor() {
         start()
         login("79001110004")
-        settle(10000) { c.webSocketInteractor().isConnected() }
-        assertTrue("socket not connected: " + log().takeLast(10), c.webSocketInteractor().isConnected())
+        // The app's socket is open once the stand-in answered the handshake, a moment before the stand-in holds its session.
+        val open = { c.webSocketInteractor().isConnected() && log().any { "ws open for +79001110004" in it } }
+        settle(10000, open)
+        assertTrue("socket not connected: " + log().takeLast(10), open())
         var released = 0
         c.auctionInteractor().addListener(object : Releasable { override fun release() { released++ } })
         val offer = """{"Id":"offer-1","Car":"White Lada","Price":"250","Duration":60}"""
