@@ -258,6 +258,19 @@ class RouteJobsTest {
         assertEquals(phone.screen(), "Bauman street, 5", phone.text("rpvTo"))
     }
 
+    /** Job 43: an order link into another city, handed to the open main screen: the city check asks for the city at the link's pickup. */
+    @Test
+    fun job43OrderLinkIntoAnotherCityChecksItsCity() {
+        val phone = Phone().logIn("79172200043")
+        phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
+        phone.settle(1500)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(phone.current, Intent().setData(Uri.parse("priravik://order?" +
+            "start_lat=-23.5503&start_lon=-46.6339&start_address=Praca%20da%20Se%2C%201&end_lat=-23.5614&end_lon=-46.6559&end_address=Avenida%20Paulista")))
+        val asked = { synchronized(Store.log) { Store.log.any { "GetCityEx" in it && "lat=-23.5503" in it && "lon=-46.6339" in it } } }
+        phone.settle(20000, asked)
+        assertTrue(phone.screen(), asked())
+    }
+
     /** The links the system hands to the app, and to which screen; other sites' links stay outside. */
     @Test
     fun linksTheAppTakes() {

@@ -84,7 +84,7 @@ sealed class DeeplinkRoute(protected val uri: Uri) {
         /** A coordinates point; null without both coordinates. */
         private fun point(lat: Double?, lon: Double?, address: String?): RoutePointResponse? {
             if (lat == null || lon == null) return null
-            return RoutePointResponse(address = address, lat = lat, lon = lon,
+            return RoutePointResponse(address = address, lat = lat, lon = lon, latitude = lat, longitude = lon,
                 type = RoutePointResponse.Type.Coordinates)
         }
     }
