@@ -363,7 +363,8 @@ class TripJobsTest {
         track(phone)
         openTrip(phone, o)
         phone.tap("fabEdit")
-        phone.settle(10000) { phone.current is EditTripActivity && phone.find("bOrder")?.isShown == true }
+        // The route is there to tap once the trip has loaded, when the screen's loader goes.
+        phone.settle(10000) { phone.current is EditTripActivity && phone.find("pbInitLoader")?.isShown == false }
         phone.tap("rpvTo")
         phone.settle(5000) { phone.find("search_bar") != null }
         phone.type("search_bar", "Bauman")
