@@ -223,10 +223,13 @@ class Phone {
      * started and finished activities.
      */
     fun settle(ms: Long, until: () -> Boolean = { false }): Phone {
-        val end = System.currentTimeMillis() + ms
+        var end = System.currentTimeMillis() + ms
         var last = System.currentTimeMillis()
         do {
             val now = System.currentTimeMillis()
+            // A pass held up by the machine's load (over a second) counts as one second of the wait: the app's clock moved on
+            // by all of it, but the answers it waits for from the stand-in come in real time after it.
+            end += (now - last - 1000).coerceAtLeast(0)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
             last = now
             val next = current?.let { shadowOf(it).nextStartedActivityForResult }
@@ -256,7 +259,7 @@ class Phone {
             }
             if (until()) break
             Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
+        } while (last < end)
         return this
     }
 
