@@ -19,6 +19,7 @@ import com.priravik.priravik.feature.options.extra.ExtraOptionsActivity
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import com.priravik.priravik.ui.widgets.PriceTextAccentButton
 import com.priravik.priravik.ui.widgets.RoutePointView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +35,14 @@ class RouteJobsTest {
 
     private val to = Point(55.8304, 49.0661, "Airport")
 
+    private var phone: Phone? = null
+
+    /** Nothing of a test's phone (its screens, its app's socket) runs on into the next test. */
+    @After
+    fun putAway() {
+        phone?.close()
+    }
+
     private fun Phone.text(parent: String, child: String = "tvButtonTitle"): String? =
         find(parent)?.findViewById<TextView>(app.resources.getIdentifier(child, "id", app.packageName))?.text?.toString()?.replace('\u00a0', ' ')
 
@@ -48,7 +57,7 @@ class RouteJobsTest {
     /** Job 9: the "+" in the destination adds a stop; the route panel lists the points, reorders and removes them. */
     @Test
     fun job9AddStopReorderAndRemoveInTheRoutePanel() {
-        val phone = Phone().logIn("79172000009")
+        val phone = Phone().logIn("79172000009").also { this.phone = it }
         phone.route()
         val rpvTo = phone.find("rpvTo")!!
         val plus = rpvTo.findViewById<View>(phone.app.resources.getIdentifier("ivButtonEndFirstIcon", "id", phone.app.packageName))!!
@@ -81,7 +90,7 @@ class RouteJobsTest {
     /** Job 11: the details button opens the order's options; a paid option raises the price on the stand-in. */
     @Test
     fun job11OptionRaisesThePrice() {
-        val phone = Phone().logIn("79172000011")
+        val phone = Phone().logIn("79172000011").also { this.phone = it }
         phone.route()
         val before = phone.price()
         phone.tap("bDetails")
@@ -99,7 +108,7 @@ class RouteJobsTest {
     fun job11NewDesignOptionIsASwitch() {
         RemoteConfig.set["newDesignOrderOptions"] = "true"
         try {
-            val phone = Phone().logIn("79172000111")
+            val phone = Phone().logIn("79172000111").also { this.phone = it }
             phone.route()
             phone.tap("bDetails")
             phone.settle(5000) { phone.current is ExtraOptionsActivity && phone.find("Child seat") != null }
@@ -121,7 +130,7 @@ class RouteJobsTest {
     /** Job 25: a favourite address added from the favourites tab (its address picked on the map) is kept on the stand-in and listed. */
     @Test
     fun job25AddFavoriteAddress() {
-        val phone = Phone().logIn("79172000025")
+        val phone = Phone().logIn("79172000025").also { this.phone = it }
         phone.tap("navigation_favorites")
         phone.settle(5000) { phone.find("sd_main_fab") != null }
         phone.tap("sd_main_fab")
@@ -158,7 +167,7 @@ class RouteJobsTest {
     /** Job 25: a tap on a favourite address asks which point it fills and puts it into the order on the main screen, which prices it. */
     @Test
     fun job25OrderFromAFavorite() {
-        val phone = Phone().logIn("79172000125")
+        val phone = Phone().logIn("79172000125").also { this.phone = it }
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         phone.openFavorites("79172000125", "Work")
         phone.tap("Work")
@@ -178,7 +187,7 @@ class RouteJobsTest {
     /** Job 25: a favourite's edit button opens it; a new name, colour and comment are saved on the stand-in, then its delete removes it from the list. */
     @Test
     fun job25EditAndDeleteAFavorite() {
-        val phone = Phone().logIn("79172000225")
+        val phone = Phone().logIn("79172000225").also { this.phone = it }
         val list = phone.openFavorites("79172000225", "Work")
         fun edit(name: String) {
             phone.find(name)!!.findViewById<View>(phone.app.resources.getIdentifier("edit_button", "id", phone.app.packageName))!!.performClick()
@@ -214,7 +223,7 @@ class RouteJobsTest {
     /** Job 25: a favourite dragged onto another takes its place on the stand-in (its order) and in the list. */
     @Test
     fun job25ReorderFavoritesByDrag() {
-        val phone = Phone().logIn("79172000325")
+        val phone = Phone().logIn("79172000325").also { this.phone = it }
         val list = phone.openFavorites("79172000325", "Home", "Work")
         val title = phone.app.resources.getIdentifier("title_item_autocomplete", "id", phone.app.packageName)
         fun titles() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(title)?.text?.toString() }
@@ -235,7 +244,7 @@ class RouteJobsTest {
     /** Job 43: a maps app's geo link goes to the main screen and becomes the order's destination. */
     @Test
     fun job43GeoLinkSetsTheDestination() {
-        val phone = Phone().logIn("79172000043")
+        val phone = Phone().logIn("79172000043").also { this.phone = it }
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("geo:55.7905,49.1143"))
         assertEquals(MainActivityV2::class.java.name, phone.app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
@@ -247,7 +256,7 @@ class RouteJobsTest {
     /** Job 43: the app's own order link, opened from outside (a browser), becomes the order's route by its own coordinates. */
     @Test
     fun job43OrderLinkSetsTheRoute() {
-        val phone = Phone().logIn("79172100043")
+        val phone = Phone().logIn("79172100043").also { this.phone = it }
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         phone.app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("priravik://order?start_lat=55.7961&start_lon=49.1064" +
             "&start_address=Kazan%20Kremlin&end_lat=55.7905&end_lon=49.1143&end_address=Bauman%20street%2C%205"))
@@ -261,7 +270,7 @@ class RouteJobsTest {
     /** Job 43: an order link into another city, handed to the open main screen: the city check asks for the city at the link's pickup. */
     @Test
     fun job43OrderLinkIntoAnotherCityChecksItsCity() {
-        val phone = Phone().logIn("79172200043")
+        val phone = Phone().logIn("79172200043").also { this.phone = it }
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         phone.settle(1500)
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(phone.current, Intent().setData(Uri.parse("priravik://order?" +

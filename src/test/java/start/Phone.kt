@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.runner.lifecycle.ActivityLifecycleCallback
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
+import app.di.RootComponent
 import com.priravik.backend.BackendServer
 import com.priravik.backend.Store
 import com.priravik.priravik.feature.login.LoginActivity
@@ -348,12 +349,13 @@ class Phone {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** Puts the phone away (a test's end): its screens close and the services the app started end, so none of them runs on into the next test. */
+    /** Puts the phone away (a test's end): its screens close, the services the app started end and its socket closes, as with the app's process, so none of them runs on into the next test. */
     fun close() {
         stack.reversed().forEach { s -> runCatching { s.controller.get().finish(); if (!s.stopped) s.controller.pause().stop() }; runCatching { s.controller.destroy() } }
         stack.clear()
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
+        ((app as PriravikApplication).generatedComponent() as RootComponent).socketApi().closeWebSocketConnection2()
     }
 
     /** The phone's location fix (both providers), as its GPS would report it; at launch, in Kazan. */
