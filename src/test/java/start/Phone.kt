@@ -110,6 +110,9 @@ class Phone {
             // The services of the process before end with it.
             services.values.forEach { runCatching { it.destroy() } }
             services.clear()
+            // The app of the test before (its process ended) keeps no socket open, whether or not its test put its phone away.
+            lastApp?.takeIf { it !== app }?.let { (it.generatedComponent() as RootComponent).socketApi().closeWebSocketConnection2() }
+            lastApp = app as PriravikApplication
         }
         launched = true
         // Services bind as on a phone: to the binder that onBind returns, or not at all when it has none
@@ -454,5 +457,8 @@ class Phone {
     private companion object {
         /** The services that the app started, by class: they outlive a Phone as they outlive a screen. */
         val services = HashMap<String, ServiceController<out Service>>()
+
+        /** The app that a Phone launched last. */
+        var lastApp: PriravikApplication? = null
     }
 }
