@@ -692,6 +692,8 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		}
 	}
 
+	override fun setSelectedCity(city: City, fromUser: Boolean) = onCityDetected(city, fromUser)
+
 	override fun onCityDetected(city: City, search: Boolean) {
 		mainActivityAnalytics.selectCity(authPresenter.user, city, search)
 		if (search) {

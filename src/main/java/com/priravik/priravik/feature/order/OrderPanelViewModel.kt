@@ -206,9 +206,11 @@ class OrderPanelViewModel internal constructor(
             updatePaymentMethods()
             updateWarnings(order)
             // The city check runs once per request: the flag is cleared right after checking the
-            // first route point, so later reloads skip it until something sets it again.
+            // draft's first route point (the draft as it stands, like the flag, not this snapshot,
+            // which may predate the route the flag was set for), so later reloads skip it until
+            // something sets it again.
             if (orderInteractor.isCityChangeRequired()) {
-                changeCityInteractor.addRoutePoint(order.routePoints.firstOrNull())
+                changeCityInteractor.addRoutePoint(repository.order.routePoints.firstOrNull())
                 orderInteractor.setCityChangeRequired(false)
             }
             val tariff = order.tariffs?.firstOrNull()
