@@ -13,8 +13,10 @@ class OrderMapFragmentLocationRunnable(private val fragment: OrderMapFragment,
 
     private fun updateLocation() {
         // Acts only when the map view is null, or when its isInteractionIdle() returns false or
-        // null. A null location always skips the update.
-        if (fragment.mapView?.isInteractionIdle()?.not() != false && location != null) {
+        // null, and, as the map's other address lookups, only while the route has a single point
+        // (a route set in the meantime keeps its pickup). A null location always skips the update.
+        if (fragment.mapView?.isInteractionIdle()?.not() != false && location != null &&
+            fragment.viewModel.singleRoutePoint.value == true) {
             fragment.mapController?.highlightObjects(MapPosConverter.toMapPos(location))
             fragment.launch { fragment.viewModel.fetchAddress(fragment.mapView, MapPosConverter.toMapPos(location)) }
         }

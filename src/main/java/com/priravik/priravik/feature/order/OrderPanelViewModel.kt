@@ -539,7 +539,12 @@ class OrderPanelViewModel internal constructor(
                 .onEach { deeplink ->
                     // The deeplink is applied once the current order loading is over
                     scopeJob.invokeOnCompletion {
-                        launch { orderDeeplinkInteractor.handleDeeplink(context, deeplink) }
+                        launch {
+                            orderDeeplinkInteractor.handleDeeplink(context, deeplink)
+                            // A location suggestion started for the route the link cleared would
+                            // overwrite the link's pickup.
+                            suggestAddressInteractor.cancel()
+                        }
                     }
                 }
                 .catch { }
