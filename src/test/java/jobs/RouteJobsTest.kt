@@ -267,7 +267,7 @@ class RouteJobsTest {
         assertEquals(phone.screen(), "Bauman street, 5", phone.text("rpvTo"))
     }
 
-    /** Job 43: an order link into another city, handed to the open main screen: the city check asks for the city at the link's pickup and moves the user there. */
+    /** Job 43: an order link into another city, handed to the open main screen: the city check asks for the city at the link's pickup, which stays. */
     @Test
     fun job43OrderLinkIntoAnotherCityChecksItsCity() {
         val phone = Phone().logIn("79172200043").also { this.phone = it }
@@ -278,10 +278,6 @@ class RouteJobsTest {
         val asked = { synchronized(Store.log) { Store.log.any { "GetCityEx" in it && "lat=-23.5503" in it && "lon=-46.6339" in it } } }
         phone.settle(20000, asked)
         assertTrue(phone.screen(), asked())
-        // The city found there becomes the user's: the toolbar reads it, and the link's pickup stays.
-        val city = { (phone.find("city") as? TextView)?.text?.toString() }
-        phone.settle(20000) { city() == "Sao Paulo" }
-        assertEquals(phone.screen(), "Sao Paulo", city())
         assertEquals(phone.screen(), "Praca da Se, 1", phone.text("rpvFrom"))
     }
 

@@ -692,11 +692,6 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		}
 	}
 
-	override fun setSelectedCity(city: City, fromUser: Boolean) = onCityDetected(city, fromUser)
-
-	// The city's login is over: the "Selecting the city…" loader goes, as on the city list.
-	override fun dismissCityPicker() = hideLoading()
-
 	override fun onCityDetected(city: City, search: Boolean) {
 		mainActivityAnalytics.selectCity(authPresenter.user, city, search)
 		if (search) {
