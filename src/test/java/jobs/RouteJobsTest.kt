@@ -13,6 +13,7 @@ import com.priravik.backend.Models
 import com.priravik.backend.Point
 import com.priravik.backend.RemoteConfig
 import com.priravik.backend.Store
+import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import com.priravik.priravik.feature.options.extra.ExtraOptionsActivity
@@ -267,7 +268,7 @@ class RouteJobsTest {
         assertEquals(phone.screen(), "Bauman street, 5", phone.text("rpvTo"))
     }
 
-    /** Job 43: an order link into another city, handed to the open main screen: the city check asks for the city at the link's pickup, which stays. */
+    /** Job 43: an order link into another city, handed to the open main screen: the city check asks for the city at the link's pickup, which stays, and the address search looks in that city. */
     @Test
     fun job43OrderLinkIntoAnotherCityChecksItsCity() {
         val phone = Phone().logIn("79172200043").also { this.phone = it }
@@ -279,6 +280,12 @@ class RouteJobsTest {
         phone.settle(20000, asked)
         assertTrue(phone.screen(), asked())
         assertEquals(phone.screen(), "Praca da Se, 1", phone.text("rpvFrom"))
+        // The city found there is the one the address search then looks in.
+        phone.tap("rpvTo")
+        phone.settle(5000) { phone.current is AddressSearchActivity }
+        phone.type("search_bar", "Rua")
+        phone.settle(8000) { phone.find("Rua Augusta, 1500") != null }
+        assertTrue(phone.screen(), phone.find("Rua Augusta, 1500") != null)
     }
 
     /** The links the system hands to the app, and to which screen; other sites' links stay outside. */
