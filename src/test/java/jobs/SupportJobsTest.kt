@@ -122,7 +122,8 @@ class SupportJobsTest {
         repeat(3) { if (phone.current !is JointTripInfoActivity) { phone.tap("2500"); phone.settle(5000) { phone.current is JointTripInfoActivity } } }
         phone.settle(5000) { phone.find("Entered") != null && phone.find("fabCancel")?.isShown == true }
         phone.tap("fabCancel")
-        phone.settle(3000) { phone.find("Cancel Trip") != null }
+        // The button's own description is "Cancel Trip" too: the wait is for the dialog.
+        phone.settle(3000) { phone.find("Do you want to cancel the trip?") != null }
         phone.tap("Cancel Trip")
         phone.settle(5000) { synchronized(Store) { !trip.passengers.containsKey("79170003101") } }
         assertTrue(phone.screen(), synchronized(Store) { !trip.passengers.containsKey("79170003101") })
