@@ -90,7 +90,7 @@ class AnalyticsSender(
                     )
 
                 }
-                okHttpClient.newCall(newRequest.build()).execute()
+                okHttpClient.newCall(newRequest.build()).execute().also { it.close() }
             }.onFailure { Timber.e(it) }.getOrNull()
             response?.code == 200
         } catch (e: Throwable) {
