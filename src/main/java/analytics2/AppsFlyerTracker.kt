@@ -107,7 +107,7 @@ class AppsFlyerTracker(private val context: Context, private val debugManager: D
         }
 
         // Events without params are still logged, with an empty parameter map.
-        if (logged == null) {
+        if (logged == null && !isUserInfo) {
             appsFlyer?.logEvent(context, name, HashMap())
         }
     }
