@@ -47,10 +47,12 @@ class DebugEventLogger(
         // A false or null flag skips everything: nothing is stored, shown or logged.
         if (debugManager.getValue(DebugKey.EVENTS) == true) {
             val event = Pair.create(name, map)
-            loggedEvents.add(event)
-            // The whole list is reformatted on every event, numbered from zero with params
-            // expanded.
-            GlobalStringHolder.value = formatEvents(0, loggedEvents, true)
+            synchronized(loggedEvents) {
+                loggedEvents.add(event)
+                // The whole list is reformatted on every event, numbered from zero with params
+                // expanded.
+                GlobalStringHolder.value = formatEvents(0, loggedEvents, true)
+            }
             showNotification()
 
             // Empty names are still stored and shown in the notification, but not written to the
