@@ -75,7 +75,7 @@ class FirebaseEventLogger(
             for ((key, value) in it) {
                 if (key.isNotEmpty() && value.isNotEmpty()) {
                     when (key) {
-                        "REVENUE" -> bundle.putDouble("value", value.toDouble())
+                        "REVENUE" -> value.toDoubleOrNull()?.let { bundle.putDouble("value", it) }
                         "CURRENCY" -> bundle.putString("currency", value)
                         else -> bundle.putString(key, value)
                     }
