@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -40,7 +41,8 @@ class RCHostsReceiver(private val remoteConfigManager: RemoteConfigManager) {
     }
 
     suspend fun getHosts(mcc: String?, cityId: Int?, locale: String?): List<String> =
-        mutex.withLock(Dispatchers.IO + LoggingExceptionHandler(CoroutineExceptionHandler)) {
+        withContext(Dispatchers.IO + LoggingExceptionHandler(CoroutineExceptionHandler)) {
+        mutex.withLock {
         return@withLock try {
             val hosts: MutableList<String> = ArrayList()
             // With an mcc the key becomes, for example, "hosts_250"; with no mcc this lookup is
@@ -67,6 +69,7 @@ class RCHostsReceiver(private val remoteConfigManager: RemoteConfigManager) {
         } catch (th: Throwable) {
             arrayListOf()
         }
+    }
     }
 
     /**
