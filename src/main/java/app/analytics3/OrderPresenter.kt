@@ -315,7 +315,7 @@ class OrderPresenter(private val analytics: AnalyticsSink, private val filter: C
                     "bOrder",
                     QueryParams.withParams(
                         LinkedHashMap(),
-                        Pair("p", if (remarkState == -1) null else paymentName),
+                        Pair("p", paymentName),
                         Pair("op", if (opState == -1) null else opState.toString()),
                         Pair("com", if (remarkState == -1) null else remarkState.toString()),
                         Pair("t", if (ids.isEmpty()) null else ids.joinToString(",")),
