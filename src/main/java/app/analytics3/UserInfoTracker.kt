@@ -20,13 +20,15 @@ class UserInfoTracker(
 
     private var lastUser: User? = null
     private var lastUserId: Long? = null
+    private var hasTracked = false
 
     override fun trackUserLogin(context: Context, user: User?, idPhone: Long?, isTestGroup: Boolean?) {
         // Dedupe key is the phone id plus location id; a change to any other user field does not
         // trigger a new event.
-        if (idPhone == lastUserId && user?.location?.id == lastUser?.location?.id) return
+        if (hasTracked && idPhone == lastUserId && user?.location?.id == lastUser?.location?.id) return
         lastUser = user
         lastUserId = idPhone
+        hasTracked = true
 
         val params = mutableMapOf<String, String>()
         // Empty debug info leaves the "user" key out of the map entirely.
