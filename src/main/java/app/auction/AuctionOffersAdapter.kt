@@ -69,6 +69,7 @@ class AuctionOffersAdapter(private val context: Context,
             // A recycled holder may still run the timer of a previous offer; cancelling it stops
             // stale ticks and timeouts from reaching this row.
             holder.timer?.let(CountDownTimer::cancel)
+            holder.timer = null
 
             // timeoutAt is in seconds and server time in milliseconds, so the offer counts as
             // expired once its deadline is at or before now; the listener is told right away and
@@ -111,8 +112,8 @@ class AuctionOffersAdapter(private val context: Context,
                 }
             }
 
-            // Also reached when the offer had already expired, which restarts nothing because that
-            // timer was cancelled above.
+            // Also reached when the offer had already expired, which restarts nothing because the
+            // timer was cleared above.
             holder.timer?.start()
         } else {
             holder.waitingPanel.makeVisible()
