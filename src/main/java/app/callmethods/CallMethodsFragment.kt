@@ -192,14 +192,16 @@ class CallMethodsFragment : SlidePanelFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putLong(KEY_RIDE_ID, rideId)
+        outState.putString(KEY_PLACE, place)
+        outState.putBoolean(KEY_FOR_FEEDBACK, forFeedback)
+        outState.putBoolean(KEY_ADD_TICKET, addTicket)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // When a saved state exists it replaces the arguments entirely, and only the ride id is
-        // saved, so after recreation place, forFeedback and addTicket read their defaults (null
-        // and false) instead of the original arguments.
+        // When a saved state exists it replaces the arguments entirely; all four values are
+        // saved, so after recreation they are read back from it.
         with(savedInstanceState ?: arguments) {
             (this?.getLong(KEY_RIDE_ID) ?: -1).also { rideId = it }
             place = this?.getString(KEY_PLACE)
