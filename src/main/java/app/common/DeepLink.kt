@@ -17,9 +17,13 @@ fun Uri.withPlaceholders(): String {
         parameters["city"] = "#city#"
         parameters["intl"] = "#locale#"
     }
-    // Decoding keeps the # markers literal instead of percent-encoded; on failure the untouched
-    // URL is returned.
-    return runCatching { URLDecoder.decode(builder.buildString(), Charsets.UTF_8.name()) }.getOrElse { base }
+    // Only the placeholder markers are restored, so the # markers stay literal instead of
+    // percent-encoded; on failure the untouched URL is returned.
+    return runCatching {
+        listOf("authKey", "udid", "city", "locale").fold(builder.buildString()) { url, key ->
+            url.replace("%23$key%23", "#$key#")
+        }
+    }.getOrElse { base }
 }
 
 fun Context.openUrl(url: String, inside: Boolean = true): Boolean {
