@@ -20,10 +20,12 @@ fun <T> Flow<T>.ignoreNextItemTimeout(timeoutMillis: Long): Flow<T> = flow {
 // Emits (previous, current) pairs; the first item only becomes the previous one
 fun <T> Flow<T>.withPrevious(): Flow<Pair<T, T>> = flow {
     var previous: T? = null
+    var hasPrevious = false
     collect { current ->
-        if (previous != null) {
+        if (hasPrevious) {
             emit(Pair(previous as T, current))
         }
         previous = current
+        hasPrevious = true
     }
 }
