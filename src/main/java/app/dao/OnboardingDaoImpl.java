@@ -147,24 +147,30 @@ public final class OnboardingDaoImpl implements OnboardingDao {
 
   @Override
   public Object count(final String type, final Continuation<? super Integer> $completion) {
-    return CoroutinesRoom.execute(_db, true, new Callable<Integer>() {
+    final String _sql = "SELECT COUNT(*) FROM onboarding WHERE type=? AND is_shown != 0";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (type == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, type);
+    }
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(_db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final SupportSQLiteStatement _stmt = _preparedStmtOfDeleteByType.acquire();
-        int _argIndex = 1;
-        if (type == null) {
-          _stmt.bindNull(_argIndex);
-        } else {
-          _stmt.bindString(_argIndex, type);
-        }
-        _db.beginTransaction();
+        final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
         try {
-          final Integer _result = _stmt.executeUpdateDelete();
-          _db.setTransactionSuccessful();
+          final Integer _result;
+          if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
+            _result = _cursor.getInt(0);
+          } else {
+            _result = 0;
+          }
           return _result;
         } finally {
-          _db.endTransaction();
-          _preparedStmtOfDeleteByType.release(_stmt);
+          _cursor.close();
+          _statement.release();
         }
       }
     }, $completion);
