@@ -272,6 +272,7 @@ public final class TripDaoImpl implements TripDao {
                 return result;
             } finally {
                 db.endTransaction();
+                stmt.close();
             }
         }, completion);
     }
@@ -296,6 +297,7 @@ public final class TripDaoImpl implements TripDao {
                 return Unit.INSTANCE;
             } finally {
                 db.endTransaction();
+                stmt.close();
             }
         }, completion);
     }
