@@ -90,7 +90,7 @@ class AuthDataRepositoryImpl(
     override fun isLoggedIn(): Boolean {
         // Logged in needs both the cached user check and a successful in-memory login response; a
         // response restored from storage counts too.
-        val isCacheUser = userPreferencesCache.getUser().isAuthEmpty()
+        val isCacheUser = !userPreferencesCache.getUser().isAuthEmpty()
         return isCacheUser && loginResponse?.getSuccess() == true
     }
 
@@ -137,6 +137,7 @@ class AuthDataRepositoryImpl(
                 // A server failure or an empty server list falls back to stored info first, then
                 // to the bundled asset.
                 val oldCountryInfos = getCountryInfos(false)
+                newCountryInfos.addAll(oldCountryInfos)
                 if (oldCountryInfos.isNullOrEmpty()) {
                     // Fall back to the country list bundled with the app
                     var jsonString = ""
