@@ -1,20 +1,12 @@
 package app.data
 
 import app.model.CalculateItem
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class CalculateRepositoryImpl : CalculateRepository {
 
-    /**
-     * Owns its own scope so that reset can be called from non-suspending code.
-     */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     /**
      * Starts with the empty item, so readers always have a value.
      */
@@ -29,12 +21,9 @@ class CalculateRepositoryImpl : CalculateRepository {
     }
 
     /**
-     * Fire-and-forget: the empty item is emitted asynchronously, so it may not be visible as soon
-     * as this returns.
+     * The empty item is set synchronously, so it is visible as soon as this returns.
      */
     override fun reset() {
-        scope.launch {
-            emit(CalculateItem.empty())
-        }
+        flow.value = CalculateItem.empty()
     }
 }
