@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import state.LoadState
 import state.UrlSource
+import java.util.Collections
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -55,7 +56,11 @@ class FirebaseCloudStorageRepositoryImpl : RemoteFileStorage {
             val reference = getReference(path, bucket)
             val uploadTask = uploadTask(reference).apply {
                     addOnProgressListener { state ->
-                        val progress = state.bytesTransferred * 100 / state.totalByteCount
+                        val progress = if (state.totalByteCount > 0) {
+                            state.bytesTransferred * 100 / state.totalByteCount
+                        } else {
+                            0L
+                        }
                         trySend(LoadState.Progress(progress.coerceIn(0, 100).toInt()))
                     }.addOnFailureListener {
                         trySend(LoadState.Error(it))
@@ -74,7 +79,11 @@ class FirebaseCloudStorageRepositoryImpl : RemoteFileStorage {
             // The entry is dropped when the collector stops; the flow stays open after success or
             // failure until then.
             awaitClose {
-                uploadTasks.remove(path)
+                synchronized(uploadTasks) {
+                    if (uploadTasks[path] === uploadTask) {
+                        uploadTasks.remove(path)
+                    }
+                }
             }
         }.flowOn(Dispatchers.Default)
     }
@@ -91,7 +100,7 @@ class FirebaseCloudStorageRepositoryImpl : RemoteFileStorage {
             uploadToCloud(remotePath, bucket) { it.putFile(file) }
         }
     }
-    private val uploadTasks = mutableMapOf<String, UploadTask>()
+    private val uploadTasks = Collections.synchronizedMap(mutableMapOf<String, UploadTask>())
     override suspend fun listFiles(remotePath: String, bucket: UrlSource): List<String> {
         if (remotePath.isBlank()) {
             return emptyList()
