@@ -960,10 +960,9 @@ class LocalDataSourceImpl(
                             )
                         }
                     }
-                    // Observers are launched from inside the transaction, so they may run before
-                    // it commits.
-                    notifyListeners(DataType.Trips)
                 }
+                // Observers are launched after the transaction commits.
+                notifyListeners(DataType.Trips)
                 true
             } catch (e: Throwable) {
                 e.printStackTrace()
