@@ -13,7 +13,7 @@ class OrderDeeplinkRepositoryImpl : OrderDeeplinkRepository {
     /**
      * SupervisorJob keeps one failed emit from cancelling later ones.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
     private val deeplinkState = MutableStateFlow<OrderDeeplink?>(null)
 
     override fun get(): StateFlow<OrderDeeplink?> {
