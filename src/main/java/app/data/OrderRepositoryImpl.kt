@@ -316,7 +316,11 @@ class OrderRepositoryImpl: OrderDraft {
         // nested inside the block leave publishing to it.
         val isChangeable = canUpdateOrder
         canUpdateOrder = false
-        block()
+        try {
+            block()
+        } finally {
+            if (isChangeable) canUpdateOrder = true
+        }
         val result = if (isChangeable) {
             // The snapshot is cloned on the calling thread before the launch, so later mutations
             // of the live order do not leak into the emitted value.
@@ -343,12 +347,13 @@ class OrderRepositoryImpl: OrderDraft {
             val metaPointsCount = meta?.points?.size ?: 2
             
             // Trimming happens only when tariffs are set, never on route edits. With 2 tariff
-            // points, maxPoints 4 and 6 route points, the first 2 are kept and the points from
-            // index 2 up to, but not including, the last index are passed through filterNotNull.
+            // points, maxPoints 4 and 6 route points, the first 2 are kept, then the first
+            // non-null point after them and the last non-null point, which is the destination.
             if (trimRoute && order.routePoints.size > maxPoints) {
                 order.routePoints = order.routePoints.subList(0, metaPointsCount).toMutableList().apply {
                     if (maxPoints > metaPointsCount) {
-                        addAll(order.routePoints.subList(metaPointsCount, order.routePoints.lastIndex).filterNotNull().toMutableList())
+                        val rest = order.routePoints.subList(metaPointsCount, order.routePoints.size).filterNotNull()
+                        addAll(if (rest.size > maxPoints - metaPointsCount) rest.take(maxPoints - metaPointsCount - 1) + rest.last() else rest)
                     }
                 } as ArrayList<RoutePointResponse?>
             }
