@@ -18,8 +18,9 @@ suspend fun LocalDataSourceImpl.saveCountriesInfoBlock(
             getDatabase().countryDao.insertCountryInfos(CountryInfoWrapper.run { countries.toWrappers() })
         } catch (th2: Throwable) {
             th2.printStackTrace()
+            return
         }
-        // Set for any non-null list, even if the insert failed and was only logged.
+        // Set for any non-null list once the insert has completed.
         saved.element = true
     }
 }
