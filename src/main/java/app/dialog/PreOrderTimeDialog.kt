@@ -292,7 +292,7 @@ class PreOrderTimeDialog : TitledDialogFragment() {
             contentView?.findViewById<View?>(R.id.text).makeVisible()
 
             minuteWheel?.makeVisible()
-            contentView?.findViewById<View?>(R.id.time_subtitle).makeVisible()
+            if (!isCurrentTimeZone) contentView?.findViewById<View?>(R.id.time_subtitle).makeVisible()
         }
     }
 
@@ -344,6 +344,7 @@ class PreOrderTimeDialog : TitledDialogFragment() {
                         currentCal[Calendar.HOUR_OF_DAY] = addHours
                         currentCal[Calendar.MINUTE] = minutesStep * 5
                         dateAdapter?.calendarCopy?.let { selectedDay ->
+                            selectedDay.add(Calendar.DAY_OF_YEAR, addDays)
                             callback?.onConfirmed(selectedDay, currentCal.time)
                         }
                     }
