@@ -237,10 +237,12 @@ internal class AuthInteractorImpl(
     }
 
     /**
-     * Unlike the other notify methods, this one iterates listeners without taking the lock.
+     * Like the other notify methods, this one iterates listeners while holding the lock.
      */
     private fun notifyRefresh() {
-        listeners.forEach { it.onRefresh() }
+        synchronized(listeners) {
+            listeners.forEach { it.onRefresh() }
+        }
         changeState(AuthState.Idle)
     }
 
@@ -266,7 +268,7 @@ internal class AuthInteractorImpl(
         val isBlockNewUsers = remoteConfigManager.getCachedString("isRequiredAuthorization")
             ?.takeIf { it.isNotBlank() } == "1" && user.phone.isNullOrBlank()
         if (isBlockNewUsers) {
-            helloResponse?.setRequiredAuthorization(false)
+            helloResponse?.setRequiredAuthorization(true)
         }
 
         lastError = null
@@ -351,6 +353,8 @@ internal class AuthInteractorImpl(
 
                             if (hostManager.isAvailable(authorizedCity)) {
                                 authenticate(user = null, action = "LoginHost")
+                            } else {
+                                notifyAuthResult(user, helloResponse, null)
                             }
 
                         }
