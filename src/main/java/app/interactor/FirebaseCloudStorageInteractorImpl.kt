@@ -94,14 +94,10 @@ class FirebaseCloudStorageInteractorImpl(
         // Images already within both limits keep their original size.
         if (w <= maxW && h <= maxH) return w to h
         val fw = w.toFloat(); val fh = h.toFloat()
-        // Only the longer side picks the scale, e.g. 4000x3000 with limits 1000x1000 gives 0.25
+        // The tighter of the two limits picks the scale, e.g. 4000x3000 with limits 1000x1000 gives 0.25
         // and 1000x750.
-        val scale: Float = if (w >= h) {
-            if (w > maxW) maxW / fw else 1f
-        } else {
-            if (h > maxH) maxH / fh else 1f
-        }
-        // Clamping keeps rounding or the unchecked shorter side from exceeding the limits.
+        val scale: Float = minOf(maxW / fw, maxH / fh, 1f)
+        // Clamping keeps rounding from exceeding the limits.
         val newW = (fw * scale).roundToInt().coerceAtMost(maxW)
         val newH = (fh * scale).roundToInt().coerceAtMost(maxH)
         return newW to newH
