@@ -155,6 +155,23 @@ class AccountJobsTest {
         assertTrue(synchronized(Store.log) { Store.log.any { "required-fields/edit" in it && "\"Name\":\"Ana\"" in it } })
     }
 
+    /** Job 13: a required photo listed after a required text field still counts: with the photo missing, the login leads to the identity screen. */
+    @Test
+    fun photoListedAfterTheNumberIsStillRequired() {
+        synchronized(Store) { Store.user("79172200313").apply { cityId = 4; name = "Ana"; cpf = "12345678909" } }
+        val phone = Phone().launch(permissionsGranted = true)
+        val documents = """{"triggerOn":["after_phone_confirm"],"bucketId":"ids","userIdentities":[""" +
+            """{"type":"input","code":"id_card_number","required":true,"title":"ID card number"},""" +
+            """{"type":"image","code":"id_card_image","required":true,"title":"ID card photo","accept":{"source":["camera"]}}]}"""
+        (phone.app as PriravikApplication).debugManager.putPreference(
+            PreferenceEntry(DebugKey.RemoteConfigFields, listOf(DebugField("userIdentities", documents, "string"))))
+        phone.settle(30000) { phone.current is LoginActivity }
+        phone.enterNumber("79172200313")
+        phone.type("pvCode", phone.lastCode("79172200313"))
+        phone.settle(20000) { phone.current is IdentityActivity && phone.find("ID card photo*") != null || phone.current is MainActivityV2 }
+        assertTrue(phone.screen(), phone.current is IdentityActivity && phone.find("ID card photo*") != null)
+    }
+
     /** Job 13: Done on the identity screen with a required document missing is refused with that document's own message. */
     @Test
     fun doneWithDocumentMissingNamesIt() {

@@ -62,7 +62,7 @@ class IdentityInteractorImpl(
                         return false
                 }
                 else -> {
-                    return true
+                    return@forEach
                 }
             }
         }
