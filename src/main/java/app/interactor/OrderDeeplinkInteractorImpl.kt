@@ -52,8 +52,7 @@ internal class OrderDeeplinkInteractorImpl(
             val order = orderRepository.order
             // index of the last route point that is a plain point (or has no meta)
             val index = order.buildRoutePoints(currency)
-                .filter { routePoint -> routePoint.meta == null || routePoint.meta?.type == "point" }
-                .lastIndex
+                .indexOfLast { routePoint -> routePoint.meta == null || routePoint.meta?.type == "point" }
             // A zero latitude or longitude is treated as no match, so a point exactly on the
             // equator or prime meridian is rejected; index < 0 means the route has no plain point
             // to replace.
