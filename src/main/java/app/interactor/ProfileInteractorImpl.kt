@@ -8,6 +8,7 @@ import com.priravik.priravik.struct.ProfileResponse
 import com.priravik.priravik.struct.SuccessMessageResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CopyOnWriteArrayList
 
 class ProfileInteractorImpl(
     private val authDataRepository: UserSessionStore,
@@ -16,7 +17,7 @@ class ProfileInteractorImpl(
 ) : BaseStorage(), ProfileInteractor {
 
     // Profile edits queued until they are applied to the stored profile
-    private val pendingChanges = mutableListOf<(ProfileResponse?) -> Unit>()
+    private val pendingChanges = CopyOnWriteArrayList<(ProfileResponse?) -> Unit>()
 
     /**
      * Resolves to false when the call returns null or its success flag is null.
@@ -139,8 +140,9 @@ class ProfileInteractorImpl(
         return withContext(Dispatchers.IO) {
             val prof = profileRepository.getProfile()
             // With no stored profile every edit is a no-op, and the queue is still cleared.
-            pendingChanges.forEach { it.invoke(prof) }
-            pendingChanges.clear()
+            val changes = pendingChanges.toList()
+            changes.forEach { it.invoke(prof) }
+            pendingChanges.removeAll(changes)
             prof
         }
     }
