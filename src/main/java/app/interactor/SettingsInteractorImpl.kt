@@ -57,7 +57,7 @@ class SettingsInteractorImpl(
     }
 
     fun findLanguage(language: String, country: String?): AppLocale {
-        var selected = AppLocale.default
+        var selected: AppLocale? = null
         for (locale in languages) {
             if (locale.languageCode == language) {
                 // An exact language and country match wins at once; otherwise the first locale
@@ -66,16 +66,13 @@ class SettingsInteractorImpl(
                     selected = locale
                     break
                 }
-                if (selected == AppLocale.default) {
+                if (selected == null) {
                     selected = locale
                 }
             }
         }
         // With no language match, the settings default locale is tried, then AppLocale.default.
-        if (selected == AppLocale.default) {
-            selected = getDefaultLanguage() ?: AppLocale.default
-        }
-        return selected
+        return selected ?: getDefaultLanguage() ?: AppLocale.default
     }
 
     override fun saveLanguage(locale: AppLocale?) {
@@ -201,7 +198,10 @@ class SettingsInteractorImpl(
 
                 // A failure to even start the install resumes with -1 directly, since no terminal
                 // session status will reach the listener in that case.
-                manager.startInstall(request).addOnFailureListener { continuation.resume(-1) }
+                manager.startInstall(request).addOnFailureListener {
+                    manager.unregisterListener(listener)
+                    continuation.resume(-1)
+                }
             }
         }
 
