@@ -5,6 +5,7 @@ import app.buildconfig.BuildConfig
 import app.settings.SuggestAddressParams
 import app.ui2.locationAgeMillis
 import com.priravik.priravik.struct.RoutePointResponse
+import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -12,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -202,6 +204,7 @@ internal class SuggestAddressInteractorImpl(
                 locationRequest = null
             }
         }
+        coroutineContext.ensureActive()
         return result.getOrNull()
     }
 
