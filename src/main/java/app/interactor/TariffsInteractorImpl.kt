@@ -35,10 +35,10 @@ class TariffsInteractorImpl(
 
     override fun addChangeListener(callback: (Throwable?) -> Unit) {
         // While a load is active, the caller joins that job instead of starting a second request;
-        // the callback gets the job's failure cause, or null.
+        // the callback gets the job's failure cause, an exception for an empty answer, or null.
         if (isUpdating) {
             loadJob?.invokeOnCompletion { cause ->
-                callback(cause)
+                callback(cause ?: if (tariffGroups.isNullOrEmpty()) Exception() else null)
             }
         } else {
             // A thrown request error reaches the callback through this handler, so the callback
