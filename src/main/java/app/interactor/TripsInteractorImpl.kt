@@ -387,9 +387,9 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
                     listOf(R.string.SearchOtherTripDynamicStatus1, R.string.SearchOtherTripDynamicStatus2, R.string.SearchOtherTripDynamicStatus3, R.string.SearchOtherTripDynamicStatus4)
                 }
                 trip.dynamicStatusText = texts[index]
-                // The stored third value is the trip's statusTextRes, not the placeholder just
-                // chosen. Between switches, dynamicStatusText takes that stored value.
-                tripStatusTimers[trip.endTime] = Triple(System.currentTimeMillis(), index, trip.statusTextRes)
+                // The stored third value is the placeholder just chosen. Between switches,
+                // dynamicStatusText takes that stored value.
+                tripStatusTimers[trip.endTime] = Triple(System.currentTimeMillis(), index, texts[index])
             } else {
                 trip.dynamicStatusText = tripStatusTimers[trip.endTime]?.third
             }
@@ -632,15 +632,19 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
             // Refreshes the current city's trips first, unless a load is already running
             if (!(isLoadingTrips && ((webSocketInteractor.isConnected() && !isForeground) || !useCachedValues))) {
                 isLoadingTrips = true
-                val activeTrips = getActiveTrips()
-                activeTrips.mapNotNull { if (it is Status) it else null }.let { status ->
-                    RideFilters.filterByCity(status, _cityId ?: -1, false)
-                }.let { trips ->
-                    if (trips.isNotEmpty()) {
-                        for (trip in trips) {
-                            getTrip(trip.endTime, true)
+                try {
+                    val activeTrips = getActiveTrips()
+                    activeTrips.mapNotNull { if (it is Status) it else null }.let { status ->
+                        RideFilters.filterByCity(status, _cityId ?: -1, false)
+                    }.let { trips ->
+                        if (trips.isNotEmpty()) {
+                            for (trip in trips) {
+                                getTrip(trip.endTime, true)
+                            }
                         }
                     }
+                } finally {
+                    isLoadingTrips = false
                 }
             }
             
