@@ -73,8 +73,9 @@ class MapController(private val scope: CoroutineScope, private val context: Cont
             mapView ?: return@launch
             // A null result leaves both the drawn polygons and the highlighted list untouched.
             val list = MapUtils.getClosestMapObjects(mapView, pos, 300f, true, visible) ?: return@launch
-            // True only when a previously highlighted object is missing from the new list.
-            var hasChanges = highlighted.any { h -> list.none { n -> MapObject.isSameObject(n, h) } }
+            // True when a previously highlighted object is missing from the new list, or the new list has one not highlighted before.
+            var hasChanges = highlighted.any { h -> list.none { n -> MapObject.isSameObject(n, h) } } ||
+                list.any { n -> highlighted.none { h -> MapObject.isSameObject(n, h) } }
             if (!hasChanges) {
                 val count = (layer?.dataSource as? LocalVectorDataSource)?.all?.size()
                 // Forces a draw when the layer is empty, such as on the first call while
