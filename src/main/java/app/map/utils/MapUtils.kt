@@ -46,10 +46,10 @@ object MapUtils {
     }
 
     private fun zoomForScale(mapPixels: Int, tileSize: Int, factor: Double): Double {
-        // mapPixels / tileSize is integer division, so the remainder is dropped before dividing by
-        // factor. For example, 1000 / 256 = 3, and with factor 0.25 that gives 12, log2(12) ≈
-        // 3.58, floored to 3.
-        val scale = (mapPixels / tileSize) / factor
+        // mapPixels / tileSize is done in floating point, so the remainder is kept before dividing
+        // by factor. For example, 1000 / 256 ≈ 3.91, and with factor 0.25 that gives 15.625,
+        // log2(15.625) ≈ 3.97, floored to 3.
+        val scale = (mapPixels.toDouble() / tileSize) / factor
         // Flooring keeps the zoom at a whole level that still fits the whole span. A zero factor
         // gives an infinite scale, and that passes straight through to the caller.
         return floor(ln(scale) / ln(2.0))
@@ -114,9 +114,9 @@ object MapUtils {
         if (target == null || path.isNullOrEmpty()) return null
         for (i in path.indices) {
             val idx = i + 1
-            // The loop starts from the segment path[1]→path[2]. The segment path[0]→path[1] and
-            // the index past the end are never evaluated.
-            if (i == 0 || idx >= path.size) continue
+            // Each segment path[i]→path[i + 1] is checked. The index past the end is never
+            // evaluated.
+            if (idx >= path.size) continue
             val start = toInternalPoint(path[i]) ?: continue
             val end = toInternalPoint(path[idx]) ?: continue
             // Segments whose ends are the same location, or that are 20 m long or less, give no
@@ -171,9 +171,9 @@ object MapUtils {
         var currentDistance: Double = -1.0
         for (i in path.indices) {
             val currentSegPoint = toInternalPoint(path[i])
-            // The last point pairs with index 0, so a closing segment from the end back to the
-            // start is also checked.
-            val nextIndex = if (i + 1 >= path.size) 0 else i + 1
+            // The last point pairs with itself, so a single-point path still gives its only
+            // point and no closing segment is checked.
+            val nextIndex = if (i + 1 >= path.size) i else i + 1
             val nextSegPoint = toInternalPoint(path[nextIndex])
             if (currentSegPoint == null || nextSegPoint == null) continue
             val dist = GeometryUtils.distanceToSegment(
@@ -186,8 +186,8 @@ object MapUtils {
                 nearestLatLng = GeometryUtils.findNearestPoint(
                     queryLatLng, currentSegPoint, nextSegPoint
                 )
-                // The index stored is the segment's end point, not its start. For the closing
-                // segment this is 0.
+                // The index stored is the segment's end point, not its start. For a single-point
+                // path this is 0.
                 segmentIndex = nextIndex
             }
         }
@@ -362,8 +362,9 @@ object MapUtils {
     ): List<MapObject> = withContext(
         Dispatchers.IO + CoroutineExceptionHandler {
                 // When cacheOnly is set, this handler turns cache-only mode off again on the first
-                // vector tile layer, matching the layer chosen below. Without it, an exception
-                // could leave that source serving only cached tiles.
+                // vector tile layer, matching the layer chosen below. The search below also turns
+                // it off in a finally block, so an exception does not leave that source serving
+                // only cached tiles.
                 _,
                 _ ->
             if (cacheOnly) runCatching {
@@ -399,9 +400,12 @@ object MapUtils {
             geometry = PointGeometry(point)
             searchRadius = searchRadiusMeters
         }
-        val searchResults = searchService.findFeatures(searchRequest)
-        if (cacheOnly && dataSource is PersistentCacheTileDataSource) {
-            dataSource.setCacheOnlyMode(false)
+        val searchResults = try {
+            searchService.findFeatures(searchRequest)
+        } finally {
+            if (cacheOnly && dataSource is PersistentCacheTileDataSource) {
+                dataSource.setCacheOnlyMode(false)
+            }
         }
         // Обрабатываем результаты поиска
         val currentObjects = buildList {
@@ -617,16 +621,18 @@ object MapUtils {
     } else if (l1 == null || l2 == null) {
         false
     } else {
-        // Rounding writes back into l1 and l2, so the caller's Location objects keep the rounded
+        // Rounding writes into copies of l1 and l2, so the caller's Location objects keep their
         // coordinates after this call. For example, with digits = 4, 55.123456 becomes 55.1235.
+        val a = Location(l1)
+        val b = Location(l2)
         roundLocationDigits?.let { digits ->
             val multiplier = 10.0.pow(digits)
-            l1.latitude = round(l1.latitude * multiplier) / multiplier
-            l1.longitude = round(l1.longitude * multiplier) / multiplier
-            l2.latitude = round(l2.latitude * multiplier) / multiplier
-            l2.longitude = round(l2.longitude * multiplier) / multiplier
+            a.latitude = round(a.latitude * multiplier) / multiplier
+            a.longitude = round(a.longitude * multiplier) / multiplier
+            b.latitude = round(b.latitude * multiplier) / multiplier
+            b.longitude = round(b.longitude * multiplier) / multiplier
         }
-        l1.latitude == l2.latitude && l1.longitude == l2.longitude && (if (checkBearing) {
+        a.latitude == b.latitude && a.longitude == b.longitude && (if (checkBearing) {
             l1.bearing == l2.bearing
         } else true) && (if (checkProvider) l1.provider == l2.provider else true)
     }
