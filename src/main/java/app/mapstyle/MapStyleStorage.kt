@@ -100,7 +100,7 @@ class MapStyleStorage(context: Context) : FileStorage<RemoteFile> {
             if (result == null) {
                 result = storage.download(file, this@MapStyleStorage)
                     .onEach { if (it.isTerminated()) cachedStyle = null }
-                    .catch { e -> cachedStyle = null }
+                    .catch { e -> cachedStyle = null; emit(DownloadResult.Failed(file, e)) }
                 cachedStyle = result
             }
             return result
