@@ -39,6 +39,9 @@ class CommandAdapter(initialCommands: List<PayCommand>?, private val listener: C
         if (iconResId != -1) {
             holder.icon.visibility = View.VISIBLE
             holder.icon.setImageResource(iconResId)
+        } else {
+            holder.icon.setImageDrawable(null)
+            holder.icon.visibility = View.GONE
         }
         // Clicks within 1000 ms are dropped, so a double tap sends one command. The listener is
         // replaced on every bind, so a recycled row reports its current command.
