@@ -169,7 +169,9 @@ class PaymentDetailsFragment : AccountDetailsBaseFragment() {
         binding.cardsList.layoutManager = LinearLayoutManager(binding.cardsList.context)
         binding.cardsList.isNestedScrollingEnabled = false
         binding.cardsList.setHasFixedSize(true)
-        binding.cardsList.addItemDecoration(PlateDividerDecoration(binding.cardsList.context))
+        if (binding.cardsList.itemDecorationCount == 0) {
+            binding.cardsList.addItemDecoration(PlateDividerDecoration(binding.cardsList.context))
+        }
 
         binding.realSubtitle.text = paymentMethod?.name
 
