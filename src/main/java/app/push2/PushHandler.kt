@@ -122,7 +122,7 @@ class PushHandler(
             notificationsInterator.saveNotification(pushMessage, false)
           }
           // when level is one, no additional notification is shown for this push
-          !pushMessage.isParamsLevelOne()
+          pushMessage.isParamsLevelOne()
         } else {
           false
         }
