@@ -48,14 +48,15 @@ internal class InAppReviewManager(
         onFailure: (Throwable?, Any?) -> Unit,
         it: Task<ReviewInfo>
     ) {
-        // An unsuccessful review-info request calls neither callback, so callers may never hear
-        // back.
+        // An unsuccessful review-info request is reported as onFailure with the task's exception.
         if (it.isSuccessful) {
             runCatching {
                 reviewManager?.launchReviewFlow(activity, it.result)?.addOnCompleteListener {
                     onReviewFlowComplete(onSuccess, onFailure, it)
                 } ?: onFailure(null, null)
             }.onFailure { onFailure(it, null) }
+        } else {
+            onFailure(it.exception, null)
         }
     }
 
