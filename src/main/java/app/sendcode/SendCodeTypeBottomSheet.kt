@@ -11,13 +11,18 @@ import com.priravik.priravik.struct.SendCodeType
 class SendCodeTypeBottomSheet : SlidePanelFragment() {
 
     /**
-     * Both are lateinit and set only by create; a sheet built another way throws on view creation.
+     * Both are lateinit and set only by create; a sheet recreated without them is dismissed on view creation.
      */
     private lateinit var initList: () -> List<SendCodeType>
     private lateinit var onItemSelected: (SendCodeType) -> Unit
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        if (!::initList.isInitialized || !::onItemSelected.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
 
         title.setText(R.string.SelectSendCodeType)
 
