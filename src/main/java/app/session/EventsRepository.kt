@@ -75,7 +75,8 @@ class EventsRepository(
 
             // Session id is read again here, since events queued before initialization may carry
             // an empty one.
-            val events = pendingEvents.map { event ->
+            val queued = pendingEvents.toList()
+            val events = queued.map { event ->
                 event.merge(
                     AnalyticsEvent(
                         id = event.id,
@@ -86,7 +87,7 @@ class EventsRepository(
             }
 
             database.analyticsEventDao().insertEvents(events)
-            pendingEvents.clear()
+            pendingEvents.subList(0, queued.size).clear()
         }
     }
 
@@ -105,6 +106,9 @@ class EventsRepository(
             database.analyticsEventDao().insertEvents(listOf(event))
         } else {
             pendingEvents.add(event)
+            if (isInitialized()) {
+                savePendingEvents()
+            }
         }
 
         // StateFlow keeps only the latest value; a slow collector can miss events, and an event
