@@ -85,6 +85,8 @@ class CircleRingAnimator(
 
         } else {
 
+            currentWidth = outerBaseWidth
+
             imageView.setImageDrawable(buildLayerDrawable(outerBaseWidth, innerBaseWidth))
         }
     }
