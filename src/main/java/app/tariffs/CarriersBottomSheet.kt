@@ -24,6 +24,8 @@ class CarriersBottomSheet(
     private val carriersFilter: (Carrier) -> Boolean,
 ) : BaseBottomSheetFragment() {
 
+    constructor() : this({}, { true })
+
     lateinit var viewModelFactory: CarriersPanelViewModelFactory
 
     private var selectedCarrierId: Int = 0
