@@ -46,7 +46,7 @@ class CategoriesScreen : BaseBottomSheetFragment() {
 
     lateinit var viewModelFactory: TariffsPanelViewModelFactory
 
-    // A plain field: a recreated sheet reports to nobody.
+    // A plain field: a recreated sheet looks for its receiver again in onAttach.
     private var callbacks: Callbacks? = null
 
     private var binding: TariffsBinding? = null
@@ -62,6 +62,9 @@ class CategoriesScreen : BaseBottomSheetFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        if (callbacks == null) {
+            callbacks = (parentFragment as? Callbacks) ?: (context as? Callbacks)
+        }
         if (!::viewModelFactory.isInitialized) {
             viewModelFactory = TariffPanelsEntryPoint.from(context).tariffsPanelViewModelFactory()
         }
