@@ -129,6 +129,7 @@ class TariffsAdapter(
                 holder.binding.feedTime.setGone()
             }
         } else {
+            holder.binding.feedTime.setGone()
             if (!tariff?.minPrice.isNullOrBlank()) {
                 holder.binding.price.text = tariff?.minPrice
                 holder.binding.price.makeVisible()
