@@ -15,6 +15,7 @@ import com.priravik.priravik.struct.TariffCategory
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import storage.KeyValueStore
+import java.util.Collections
 
 /**
  * Holds the selected category, the selected tariff ids and the calculated prices. Ids and category
@@ -42,7 +43,8 @@ class TariffsPanelViewModel(
     private val showTariffCategories: Boolean = args?.getBoolean("extraShowTariffCategories", false) ?: false
 
     // Calculated prices keyed by tariff id
-    private val calculateResponses = mutableMapOf<String, TariffCalculateResponse>()
+    private val calculateResponses: MutableMap<String, TariffCalculateResponse> =
+            Collections.synchronizedMap(mutableMapOf<String, TariffCalculateResponse>())
     /**
      * Seeded from the "selectedTariffs" argument. Ids outside the current category are kept here
      * but dropped by filterSelectedTariffs.
