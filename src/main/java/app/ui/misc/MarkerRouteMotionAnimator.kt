@@ -21,6 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class MarkerRouteMotionAnimator(
@@ -35,6 +37,8 @@ class MarkerRouteMotionAnimator(
                 CoroutineExceptionHandler { _, e -> e.printStackTrace() }
     )
 
+    private val updateMutex = Mutex()
+
     @Volatile
     private var activeJob: Job? = null
 
@@ -44,11 +48,11 @@ class MarkerRouteMotionAnimator(
     private val animators = Vector<ValueAnimator>()
 
     /**
-     * Interpolates a bearing along the shorter way round, using a 359-step circle. Example: a=350,
-     * b=10 gives d1=19 and d2=340, so t=0.5 gives 359.5, which wraps to 0.5.
+     * Interpolates a bearing along the shorter way round, using a 360-degree circle. Example: a=350,
+     * b=10 gives d1=20 and d2=340, so t=0.5 gives 360, which wraps to 0.
      */
     private fun lerpBearing(a: Float, b: Float, t: Float): Float {
-        val betweenVec = 359 // 0 - 359 degrees
+        val betweenVec = 360 // 0 - 359 degrees
         // Equal ends return at once, so t does not matter.
         if (a == b)
             return b
@@ -119,6 +123,7 @@ class MarkerRouteMotionAnimator(
     ): Job = scope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e ->
         e.printStackTrace()
     }) {
+        updateMutex.withLock {
         // A null route keeps the current route. A changed route replaces it and throws away queued
         // motion, because the queued parts follow the old path.
         if (wktRoute != null) {
@@ -201,7 +206,7 @@ class MarkerRouteMotionAnimator(
 
             if (bearing != 0f) {
                 if (lastLoc.bearing != 0f) {
-                    newParts.add(MotionPart(MotionType.ROTATE, lastLoc.bearing,  lastLoc.bearing * -1))
+                    newParts.add(MotionPart(MotionType.ROTATE, lastLoc.bearing,  bearing * -1))
                 } else {
                     if (lastLoc.bearing != bearing) {
                         newParts.add(MotionPart(MotionType.ROTATE, lastLoc.bearing, bearing * -1))
@@ -220,7 +225,7 @@ class MarkerRouteMotionAnimator(
                         nextLoc.latitude,
                         nextLoc.longitude
                     ).toFloat()
-                    if (lastBearing != currentBearing) {
+                    if (lastBearing != currentBearing * -1) {
                         newParts.add(MotionPart(MotionType.ROTATE, lastBearing,  currentBearing * -1))
                     }
                 }
@@ -297,6 +302,7 @@ class MarkerRouteMotionAnimator(
             }) {
                 runParts()
             }
+        }
         }
     }
 
@@ -502,7 +508,7 @@ class MarkerRouteMotionAnimator(
                         // and more gives 300.
                         val bearingDelta = Math.abs(
                             marker.rotation - lerpBearing(bearingFrom, bearingTo, 1f)
-                        )
+                        ).rem(360f).let { if (it > 180f) 360f - it else it }
                         animator.duration = if (bearingDelta == 0f) {
                             0
                         } else when {
