@@ -52,9 +52,9 @@ object PlateRenderer {
             textPaint.isAntiAlias = true
             textPaint.isDither = true
             textPaint.textAlign = Paint.Align.CENTER
-            // With centre alignment x is the horizontal middle, but y is the text baseline, so the
-            // glyphs sit above the vertical centre.
-            canvas.drawText(text, centerX, centerY, textPaint)
+            // With centre alignment x is the horizontal middle, but y is the text baseline, so it is
+            // shifted by half the ascent plus descent to centre the glyphs vertically.
+            canvas.drawText(text, centerX, centerY - (textPaint.descent() + textPaint.ascent()) / 2, textPaint)
 
             return circleBitmap
         } catch (e: Throwable) {
