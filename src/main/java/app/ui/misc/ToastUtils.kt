@@ -53,12 +53,13 @@ object ToastUtils {
     }
 
     /**
-     * Keeps the toast so cancel() can hide it; it does not cancel the previous one, so calls in a
-     * row still stack.
+     * Keeps the toast so cancel() can hide it; it cancels the previous one, so calls in a row do
+     * not stack.
      */
     fun showSingleToast(context: Context?, res: Int, long: Boolean) {
         GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
 
+            currentToast?.cancel()
             currentToast =
                 Toast.makeText(
                     context,
