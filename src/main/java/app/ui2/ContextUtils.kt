@@ -20,7 +20,7 @@ fun Context.isDoNotDisturbOn(): Boolean {
         runCatching {
             // Only used below API 23; a missing setting falls back to false.
             val value = Settings.Global.getInt(contentResolver, "zen_mode")
-            value == 0
+            value != 0
         }.getOrDefault(false)
     } else {
         val value = getSystemService(Context.NOTIFICATION_SERVICE)
