@@ -82,7 +82,7 @@ class DialogFactory {
                 bPositive?.let {
                     it.text = context.getString(R.string.Ok)
                     it.setOnClickListener {
-                        callbacks?.onClose(dialog)
+                        if (callbacks == null) dialog.dismiss() else callbacks.onClose(dialog)
                     }
                     bPositive.makeVisible()
                 }
