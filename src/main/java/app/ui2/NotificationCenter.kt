@@ -46,6 +46,7 @@ import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.Collections
 import java.util.Random
+import java.util.concurrent.ConcurrentHashMap
 import storage.KeyValueStore
 
 /**
@@ -96,7 +97,7 @@ class NotificationCenter constructor(
     private var refreshJob: Job? = null
     
     // Track expiration jobs by message UUID
-    private val expirationJobs = HashMap<String, Job>()
+    private val expirationJobs = ConcurrentHashMap<String, Job>()
     
     // IDs of the currently shown message notifications
     private val shownNotificationIds = ArrayList<Int>()
@@ -148,6 +149,7 @@ class NotificationCenter constructor(
      *   shows one notification per orderId and one per message without orderId
      * - cancels previously shown notifications that are no longer needed
      */
+    @Synchronized
     private fun updateNotifications(messages: List<PushMessage>) {
 
         // Cancel expiration jobs for messages that no longer exist in the unread list
@@ -359,10 +361,10 @@ class NotificationCenter constructor(
             Intent()
         }
 
-        // Request code 0 with FLAG_UPDATE_CURRENT: PendingIntents whose intents differ only in
-        // extras are the same PendingIntent, so the newest extras replace the older ones.
+        // The notification ID is the request code, so each order keeps its own PendingIntent
+        // and its own extras.
         val contentIntent = PendingIntent.getActivity(
-            context, 0, launchIntent,
+            context, notificationId, launchIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or BuildFlags.pendingIntentImmutableFlag
         )
 
@@ -712,8 +714,8 @@ class NotificationCenter constructor(
         if (restore) {
             cancelIntent.putExtra(NotificationBroadcastReceiver.extraRestoreActiveMessageKey, true)
         }
-        // Both the cancel intent and the dismiss intent use this action, receiver and request code
-        // 0, so they resolve to the same PendingIntent and the newest extras win.
+        // The cancel intent uses this action, receiver and request code 0, so repeated cancel
+        // intents resolve to the same PendingIntent and the newest extras win.
         cancelIntent.action = context.packageName + ".NOTIFICATION_CANCELLED"
         return PendingIntent.getBroadcast(
             context, 0, cancelIntent,
@@ -735,7 +737,7 @@ class NotificationCenter constructor(
             .putStringArrayListExtra(NotificationBroadcastReceiver.extraUuidListKey, uuidList)
         cancelIntent.action = context.packageName + ".NOTIFICATION_CANCELLED"
         return PendingIntent.getBroadcast(
-            context, 0, cancelIntent,
+            context, uuidList.hashCode(), cancelIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or BuildFlags.pendingIntentImmutableFlag
         )
     }
@@ -890,7 +892,8 @@ class NotificationCenter constructor(
         val spannableMessage = pushMessage.spannableMessage
         // The status check, repeat count, sound and expiration job have already run before
         // messages without text are dropped here.
-        if (spannableMessage == null || spannableMessage.isEmpty()
+        if ((spannableMessage == null || spannableMessage.isEmpty()) &&
+            pushMessage.messageType != "DELETE" && pushMessage.messageType != "DELETE_ALL"
         ) {
             return
         }
