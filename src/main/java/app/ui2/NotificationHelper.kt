@@ -259,7 +259,7 @@ object NotificationHelper {
             ).apply {
                 setSound(sound, AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build()
                 )
                 enableLights(true)
