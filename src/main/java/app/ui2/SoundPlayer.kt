@@ -48,7 +48,7 @@ class SoundPlayer(context: Context) {
 
         stop()
         try {
-            val mediaPlayer = MediaPlayer()
+            val mediaPlayer = MediaPlayer().also { player = it }
             mediaPlayer.setAudioAttributes(
                 AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
