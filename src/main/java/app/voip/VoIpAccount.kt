@@ -103,9 +103,10 @@ class VoIpAccount(srv: VoIpService) : Account(), Handler.Callback {
     fun hangupWithStatus(status: Int = SIP_DECLINE) {
         val call = currentCall ?: return
         try {
-            // Clears every pending message and post on the shared handler, including queued
-            // incoming or disconnect events, before the hangup is queued.
-            handler.removeCallbacksAndMessages(null)
+            // Clears pending connected and hold messages on the shared handler before the hangup
+            // is queued; queued incoming or disconnect events are kept.
+            handler.removeMessages(MSG_CONNECTED)
+            handler.removeMessages(MSG_HOLD)
             stateHolder.setState(STATE_BUSY)
             handler.post {
                 sendHangup(call, status)
@@ -181,7 +182,8 @@ class VoIpAccount(srv: VoIpService) : Account(), Handler.Callback {
         }.getOrDefault("")
         try {
             // Only calls whose source address matches the configured filter are taken
-            if (srcFilter.isNotEmpty() && address.contains(srcFilter)) {
+            if (srcFilter.isNotEmpty() && address.contains(srcFilter) &&
+                state.compareAndSet(STATE_REGISTERED, STATE_ALERTING)) {
                 val call = VoIpCall(this, prm!!.callId, handler)
                 handler.obtainMessage(MSG_INCOMING, call).sendToTarget()
             }
