@@ -251,6 +251,10 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
         stopAlerts()
         // Clears pending init, timeout and SCO tasks so that none of them runs after destruction.
         handler.removeCallbacksAndMessages(null)
+        (getSystemService(Context.SENSOR_SERVICE) as SensorManager).unregisterListener(this)
+        if (cpuWakeLock.isHeld) {
+            cpuWakeLock.release()
+        }
         unbindService(serviceConnection)
         try {
             // unregisterReceiver throws if the receiver is not registered, and that error is
@@ -310,6 +314,7 @@ abstract class VoIpCallServiceBase: Service(), SensorEventListener {
             } catch (t: Throwable) { }
         }
 
+        audioManager.mode = AudioManager.MODE_NORMAL
         AudioComponents.get().unregister(this)
 
         proximityWakeLock?.let { lock ->
