@@ -44,8 +44,8 @@ class AppUpdateManager(
             // Cleared first so a later registerListener can request fresh update info once this
             // result arrives.
             updateRequested = false
-            // Reading the result of a failed task throws; runCatching then swallows it and no
-            // callback fires.
+            // Reading the result of a failed task throws; the failure handler below then reports
+            // it.
             appUpdateInfo = task.result
 
             val updateAvailability = appUpdateInfo?.updateAvailability()
@@ -62,15 +62,15 @@ class AppUpdateManager(
             // Any state other than available or already in progress is reported as a failure,
             // including no update.
             callback?.onUpdateFailed()
-        }
+        }.onFailure { callback?.onUpdateFailed() }
     }
 
     override fun startUpdate(activity: Activity, immediate: Boolean) {
         // Nothing happens until update info has been loaded by registerListener.
         appUpdateInfo?.let {
             runCatching {
-                // Guards against launching a second flow while one is running; reset only by a
-                // terminal install state.
+                // Guards against launching a second flow while one is running; reset by a
+                // terminal install state, or when the flow is declined or fails.
                 if (updateFlowStarted) return@runCatching
                 updateFlowStarted = true
 
@@ -87,8 +87,10 @@ class AppUpdateManager(
                             AppUpdateType.FLEXIBLE
                         },
                     )
-                )
-            }
+                )?.addOnCompleteListener { flow ->
+                    if (!flow.isSuccessful || flow.result != Activity.RESULT_OK) updateFlowStarted = false
+                }
+            }.onFailure { updateFlowStarted = false }
         }
     }
 
