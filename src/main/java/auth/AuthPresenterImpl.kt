@@ -75,8 +75,9 @@ class AuthPresenterImpl(
             val authException = (ex as? AuthException)
             // The login screen opens only for an AuthException while no auth() request is pending.
             // The view still receives every error below, whatever its type.
-            if (!authInProgress && authException != null) {
-                authInProgress = false
+            val pending = authInProgress
+            authInProgress = false
+            if (!pending && authException != null) {
                 context?.apply {
                     // Skips navigation while the login screen is already visible, so it is not
                     // opened twice.
@@ -177,6 +178,7 @@ class AuthPresenterImpl(
     }
 
     override fun logout() {
+        cachedUser = null
         scope.launch(Dispatchers.IO) { authInteractor.logout(false, false) }
     }
 
@@ -184,6 +186,7 @@ class AuthPresenterImpl(
         // Auth data is reset before the route is cleared. Trip cache and trips are cleared only on
         // request.
         authInteractor.logout(forgotUer, clearCountries)
+        cachedUser = null
         orderInteractor.clearRoute()
         if (clearCachedTrips) {
             tripsInteractor.clearCache()
