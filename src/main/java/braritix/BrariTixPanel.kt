@@ -204,7 +204,7 @@ class BrariTixPanel : CoroutineSheetFragment() {
             senderPhone: String? = null,
             allowMeet: Boolean = true
         ): BrariTixPanel = newInstance(
-            listener, index, brariTix, meetHint, startVisible, routeReadOnly, senderName, senderPhone,
+            listener, index, brariTix, meetHint, startVisible, !routeReadOnly, senderName, senderPhone,
             brariTixEnabled = allowMeet
         )
 
