@@ -2,6 +2,8 @@ package com.priravik.priravik.api
 
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 /**
@@ -25,10 +27,12 @@ class ActionHandlerManagerImpl : ApiResponseHandler{
                     }
                 } catch (t: Throwable) {
                     /*ignore*/
+                    currentCoroutineContext().ensureActive()
                 }
             }
         } catch (t: Throwable) {
             /*ignore*/
+            currentCoroutineContext().ensureActive()
         }
     }
 
