@@ -13,10 +13,9 @@ class AddParamsInterceptor(private val paramsProvider: ParamsProvider) : Interce
 
         val urlBuilder = chain.request().url.newBuilder()
 
-        // The check is a plain substring test on the whole URL, so a key is also skipped when
-        // another parameter name starts with it.
+        // The check compares the key against the exact query parameter names already in the URL.
         paramsProvider.queryParams.forEach { (key, value) ->
-            if (!urlBuilder.toString().contains("?$key") && !urlBuilder.toString().contains("&$key")) {
+            if (!urlBuilder.build().queryParameterNames.contains(key)) {
                 // setQueryParameter replaces any value already present under the key.
                 urlBuilder.setQueryParameter(key, value)
             }
