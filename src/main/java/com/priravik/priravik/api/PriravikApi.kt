@@ -121,9 +121,10 @@ class PriravikApi(
         params: Map<String, Any?> = emptyMap(),
         body: Any? = null,
         method: HttpMethod = if (body != null) HttpMethod.Post else HttpMethod.Get,
-    ): T? = withContext(Dispatchers.IO) {
+    ): T? {
+    val path = action.action
+    return withContext(Dispatchers.IO) {
         val query = params.filterValues { it != null }.mapValues { it.value.toString() }
-        val path = action.action
         var code: Int? = null
         var result: T? = null
         var error: Throwable? = null
@@ -138,7 +139,7 @@ class PriravikApi(
                 }
             }
             code = response.status.value
-            if (!response.status.isSuccess()) throw BadResponseException(action.action, response.status)
+            if (!response.status.isSuccess()) throw BadResponseException(path, response.status)
             val text = response.bodyAsText()
             result = if (text.isBlank()) null else gsonProvider.gson.fromJson<T>(text, type)
             result
@@ -148,6 +149,7 @@ class PriravikApi(
         } finally {
             actionTracker.next(action, query, code, result, error)
         }
+    }
     }
 
     private inline fun <reified T> typeOf(): Type = object : TypeToken<T>() {}.type
