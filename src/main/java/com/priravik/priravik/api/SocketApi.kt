@@ -90,7 +90,7 @@ class SocketApi(
         message ?: return false
 
         try {
-            webSocket?.send(message)
+            if (webSocket?.send(message) != true) return false
             networkLogger.logRequest(message)
             return true
         } catch (e: Throwable) {
@@ -442,6 +442,7 @@ class SocketApi(
             networkLogger.onError(throwable)
             analytics.onConnectionError(throwable)
 
+            if (webSocket !== this@SocketApi.webSocket) return
             // Clearing the socket lets the reconnect below pass the "already connected" check in
             // createConnection.
             this@SocketApi.webSocket = null
@@ -475,6 +476,7 @@ class SocketApi(
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             Timber.tag(LOGGER_TAG).d("ws closing [code = $code reason = $reason]")
+            if (webSocket !== this@SocketApi.webSocket) return
             // The close is finished from this side as soon as the server starts closing. onClosed
             // only reports to analytics.
             closeWebSocketConnection2()
