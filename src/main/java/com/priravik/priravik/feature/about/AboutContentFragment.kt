@@ -89,9 +89,9 @@ internal class AboutContentFragment : BaseViewFragment() {
             // Russian gets the locale's medium date style; every other non-Persian locale gets a
             // fixed dd/MM/yyyy in US digits, e.g. 05/03/2024.
             val dateFormat = if (locale != null && locale.language.equals("ru", ignoreCase = true)) {
-                DateFormat.getDateInstance(DateFormat.MEDIUM, locale) as Format
+                DateFormat.getDateInstance(DateFormat.MEDIUM, locale).apply { timeZone = timezoneUTC } as Format
             } else {
-                SimpleDateFormat("dd/MM/yyyy", Locale.US)
+                SimpleDateFormat("dd/MM/yyyy", Locale.US).apply { timeZone = timezoneUTC }
             }
             binding.version.text = getString(
                 R.string.versionFmt2,
