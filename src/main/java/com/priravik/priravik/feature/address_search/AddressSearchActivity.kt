@@ -483,6 +483,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         viewModel.searchResult.removeObserver(resultObserver)
         viewModel.driverPositions.removeObserver(driverObserver)
         viewModel.cancelNearDrivers()
+        viewModel.error.removeObservers(this)
     }
     //endregion
 
@@ -1236,6 +1237,9 @@ class AddressSearchActivity : BaseAddressSearchActivity(), RoutePointsAdapter.Li
         // Drivers update while the panel is shown. hideBottomPanel stops them, and onStart resumes
         // them based on this flag.
         bottomPanelShown = true
+        if (isStartedState) {
+            viewModel.driverPositions.observeForever(driverObserver)
+        }
         viewModel.startGettingNearDrivers()
         binding.pointLabel.text = viewModel.getTitle(this)
         binding.pointIcon.setColorFilter(
