@@ -559,10 +559,10 @@ class AddressSearchViewModel(
                     // start call. The interval comes from the debug key in seconds; the default 10
                     // becomes 10000 ms.
                     while (isActive) {
-                        driverPositionsData.value = driverInteractor.loadDriverPositions(
+                        driverPositionsData.postValue(driverInteractor.loadDriverPositions(
                             location = MapUtils.createLocation(latitude = latitude, longitude = longitude),
                             tariffIds = tariffIds
-                        )
+                        ))
                         delay(
                             (debugManager.getLong(DebugKey.NearDriversRefreshInterval) ?: 10L).let {
                                 TimeUnit.SECONDS.toMillis(it)
