@@ -55,8 +55,8 @@ class ChatViewModel(
     private var tripsJob: Job? = null
     private var observeJob: Job? = null
     /**
-     * Counts consecutive failed polls, not unread messages; any success and the end of a polling
-     * job reset it to 0.
+     * Counts consecutive failed polls, not unread messages; any success, a restart and the end of
+     * the current polling job reset it to 0.
      */
     private var unreadCount: Int = 0
 
@@ -154,7 +154,7 @@ class ChatViewModel(
             while (true) {
                 when (result) {
                     is Result.Success -> {
-                        unreadCount = 0
+                        synchronized(this@ChatViewModel) { if (isActive) unreadCount = 0 }
                         messagesData.postValue(result.data)
                         // Only the first success clears the loading flag, so reloadEvent fires at
                         // most once per view model and never for a previous ride.
@@ -167,8 +167,8 @@ class ChatViewModel(
                         }
                     }
                     is Result.Failure -> {
-                        unreadCount++
-                        if (unreadCount > 5) {
+                        val failures = synchronized(this@ChatViewModel) { if (isActive) ++unreadCount else 0 }
+                        if (failures > 5) {
                             noRideEvent.postValue(true)
                         }
                     }
@@ -184,7 +184,9 @@ class ChatViewModel(
                 result = chatInteractor.getTrip(rideId)
             }
         }.also { job ->
-            job.invokeOnCompletion { unreadCount = 0 }
+            job.invokeOnCompletion {
+                synchronized(this@ChatViewModel) { if (observeJob === job) unreadCount = 0 }
+            }
         }
     }
 
@@ -226,13 +228,14 @@ class ChatViewModel(
     fun sendMessage(message: String) {
         chatAnalytics.track()
         sendResultData.setValue(Result.Loading)
-        // Polling stops while sending and restarts only on success, so after a failed send the
-        // messages are no longer refreshed.
+        // Polling stops while sending and restarts once the send finishes, whatever the result.
         observeJob?.cancel()
         launch(Dispatchers.IO) {
             val result = chatInteractor.sendMessage(rideId, message)
             sendResultData.postValue(result)
-            if (result is Result.Success) {
+            synchronized(this@ChatViewModel) {
+                observeJob?.cancel()
+                unreadCount = 0
                 observeJob = observeChatMessages()
             }
         }
