@@ -82,7 +82,9 @@ open class BaseCitiesFragment : BaseViewFragment() {
             }
             // Slides the app bar down from its hidden offset over 250 ms. The start offset is
             // captured once so the padding can grow in step with the translation.
-            if (showPlaceholderView) {
+            if (binding.appBar.root.translationY == 0f) {
+                // The bar is already in place and the content padding already matches it.
+            } else if (showPlaceholderView) {
                 val animator = ValueAnimator.ofFloat(binding.appBar.root.translationY, 0f)
                 val paddingTop = binding.appBar.root.translationY
                 animator.addUpdateListener { updateTranslation(binding, paddingTop, it) }
