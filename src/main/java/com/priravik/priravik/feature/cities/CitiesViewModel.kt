@@ -250,6 +250,7 @@ class CitiesViewModel(
             // order. With ["7","1","7"] and code "7", the result is "7","7","1".
             val items = countries.sortedWith(Comparator { info1, info2 ->
                 when {
+                    info1.phoneCode == info2.phoneCode -> 0
                     info1.phoneCode == countryPhoneCode -> -1
                     info2.phoneCode == countryPhoneCode -> 1
                     else -> 0
