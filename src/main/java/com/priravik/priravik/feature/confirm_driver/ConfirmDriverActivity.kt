@@ -265,6 +265,8 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
                 makeVisible()
                 text = StringExtension.fromHtml(additionalInfo)
             }
+        } else {
+            binding.tvAdditionalInfo.setGone()
         }
 
         // The logo is shown instead of the photo when the URL is blank or the photo is not cached
