@@ -39,6 +39,7 @@ class DebtInfoViewModel(
                 pictureCache.addListener(this@DebtInfoViewModel)
                 val pictureImage = pictureCache.getBitmap(debtInfo.pictureUrl, PictureType.TEMP)
                 if (pictureImage != null) {
+                    pictureCache.removeListener(this@DebtInfoViewModel)
                     mutableState.value = LoadState.Loaded(pictureImage, debtInfo)
                 }
             } else if (debtInfo.success) {
