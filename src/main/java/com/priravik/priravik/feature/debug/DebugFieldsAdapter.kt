@@ -44,18 +44,21 @@ class DebugFieldsAdapter(
             // "timeout (Int)".
             hint = "${field.name} (${field.valueType})"
         }
+        holder.textWatcher?.let { holder.editText?.removeTextChangedListener(it) }
         holder.editText?.apply {
             setText(field.value)
         }
         // Each edit writes the text straight back into the item's value, so snapshotItems reflects
         // what the user typed.
-        holder.editText?.addTextChangedListener(object : AbsTextWatcher() {
+        val watcher = object : AbsTextWatcher() {
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
-                items[position].apply {
+                field.apply {
                     value = sequence.toString()
                 }
             }
-        })
+        }
+        holder.textWatcher = watcher
+        holder.editText?.addTextChangedListener(watcher)
     }
 
     override fun getItemCount(): Int = items.size
@@ -63,6 +66,7 @@ class DebugFieldsAdapter(
     class FieldViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val layout: TextInputLayout? = itemView.findViewById(R.id.tilValue)
         val editText: TextInputEditText? = itemView.findViewById(R.id.etValue)
+        var textWatcher: AbsTextWatcher? = null
     }
 
 }
