@@ -1026,7 +1026,7 @@ class EditTripActivity : EditTripActivityBase() {
 
                 binding.favoriteName.rvColorCircles.apply {
                     setLayoutManager(layoutManager)
-                    addItemDecoration(PaddingItemDecoration(1, space, space))
+                    if (itemDecorationCount == 0) addItemDecoration(PaddingItemDecoration(1, space, space))
                     setAdapter(scopedRecyclerAdapter)
                     scrollToPosition(selectedIndex)
                 }
