@@ -93,9 +93,9 @@ class EditTripTariffsViewModel(
             tariffsInteractor.getTariffsByIds(currentTripTariffsIds).firstOrNull()?.rentInfo != null
         val isNewTripRent =
             tariffsInteractor.getTariffsByIds(newTripTariffs).firstOrNull()?.rentInfo != null
-        // True when either the old or the new first tariff is a rent tariff, so moving into or out
-        // of rent both count as a change.
-        return isNewTripRent || isOldTripRent
+        // True when exactly one of the old and new first tariffs is a rent tariff, so moving into or
+        // out of rent both count as a change.
+        return isNewTripRent != isOldTripRent
     }
 
     private suspend fun saveTrip(trip: MenuItem2) {
