@@ -19,6 +19,7 @@ import app.interactor.TicketTypesInteractor
 import app.interactor.TripsInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -105,7 +106,7 @@ class FeedbackViewModel(
                     } else {
                         // An empty list stops polling: cancelling the job makes isActive false, so
                         // the loop ends after this pass.
-                        cancelTicketsObserving()
+                        this.cancel()
                     }
                 } else {
                     // A null result ends polling and reports the ticket as not found, with an
@@ -260,7 +261,7 @@ class FeedbackViewModel(
             // Blank server messages and URLs are dropped, so the view gets only something it can
             // show or open.
             callResponse?.message?.takeIf { it.isNotBlank() }?.let { callMessageData.postValue(it) }
-            method.url?.takeIf { it.isNotBlank() }?.also { callUrlData.postValue(Uri.encode(it)) }
+            method.url?.takeIf { it.isNotBlank() }?.also { callUrlData.postValue(it) }
         }
     }
 }
