@@ -202,6 +202,11 @@ class SimpleRidesAdapter(private val items: MutableList<SimpleRideItem> = mutabl
                 holder.orderPaymentPrice.setVisibilityByState(!trip.payment?.priceTitle.isNullOrBlank())
                 holder.orderPaymentDescription.setVisibilityByState(!trip.payment?.priceSubtitle.isNullOrBlank())
                 holder.orderPaymentDescription.text = trip.payment?.priceSubtitle
+            } else {
+                holder.orderPaymentPrice.text = ""
+                holder.orderPaymentPrice.setGone()
+                holder.orderPaymentDescription.text = ""
+                holder.orderPaymentDescription.setGone()
             }
         }
         // payment block takes at most two fifths of the screen width
