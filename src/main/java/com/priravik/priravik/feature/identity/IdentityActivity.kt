@@ -50,6 +50,8 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
      */
     private fun animateContent(show: Boolean) {
         if (show) {
+            binding.scrollView.animate().cancel()
+            binding.actionButton.animate().cancel()
             binding.scrollView.alpha = 0f
             binding.scrollView.translationY = ContextUtils.dpToPx(this@IdentityActivity, 64).toFloat()
             binding.actionButton.alpha = 0f
