@@ -212,7 +212,7 @@ class IdentityViewModel(
             null,
             initValue,
             item.title,
-            if (item.identityType == IdentityConfig.UserIdentity.IdentityType.IdCardNumberType) InputType.TYPE_CLASS_NUMBER else if (item.identityType == IdentityConfig.UserIdentity.IdentityType.EmailType) InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS else InputType.TYPE_CLASS_TEXT,
+            if (item.identityType == IdentityConfig.UserIdentity.IdentityType.IdCardNumberType) InputType.TYPE_CLASS_NUMBER else if (item.identityType == IdentityConfig.UserIdentity.IdentityType.EmailType) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS else InputType.TYPE_CLASS_TEXT,
             if (item.identityType == IdentityConfig.UserIdentity.IdentityType.EmailType) listOf("notEmpty", "validEmail") else listOf(),
             item.subtitle,
             true, context.getString(R.string.Save),
@@ -244,11 +244,10 @@ class IdentityViewModel(
             config.getUserIdentities()?.forEach {
                 // A null getIsRequired counts as not required.
                 if ((it.required ?: false) && !validateItem(it, uploadedItems).first) {
-                    // A configured error with a null message gives an empty string, which passes
-                    // the isNotEmpty check below and does not block completion; only a missing
-                    // error entry falls back to the generic message.
+                    // A configured error with a null or empty message, like a missing error
+                    // entry, falls back to the generic message, so completion is always blocked.
                     errorMessage = config.findErrorMessage(it.identityType)?.let { identityError ->
-                        identityError.message ?: ""
+                        identityError.message?.takeIf { message -> message.isNotEmpty() }
                     } ?: context.getString(R.string.ProgramErrorMsg)
                 }
             }
@@ -266,7 +265,7 @@ class IdentityViewModel(
 
         // A null response is treated as a failure, just like success == false.
         if (response?.success != true) {
-            errorEventData.value = response?.message ?: context.getString(R.string.ProgramErrorMsg)
+            errorMessage = response?.message ?: context.getString(R.string.ProgramErrorMsg)
             resultStatusData.value = Pair(false, "")
             errorEventData.value = errorMessage
 
