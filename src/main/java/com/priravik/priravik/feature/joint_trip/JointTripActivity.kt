@@ -77,7 +77,7 @@ class JointTripActivity : JointTripActivityBase(), SliderView {
             }
 
             viewModel.searchResultsLiveData.observe(this) {
-                showResultsFragment(it?.first, it?.second, true)
+                showResultsFragment(it?.first, it?.second, false)
             }
 
             viewModel.routePointsLiveData.observe(this) {
