@@ -279,6 +279,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
 
     private fun onRoutePanelHidden() {
         binding.tripInfo.root.setInvisible()
+        routeInfoShown = false
     }
 
     private fun onPointsPanelHidden() {
@@ -806,7 +807,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                     .alpha(1.0f)
                     .scaleX(1.0f)
                     .scaleY(1.0f)
-                    .translationY(1.0f)
+                    .translationY(0.0f)
                     .start()
             } else {
                 binding.pbPhotoLoader.setGone()
@@ -849,6 +850,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.TranslucentStatusAppTheme)
         super.onCreate(savedInstanceState)
         binding = JointTripInfoBinding.inflate(layoutInflater)
         val view = binding.root
@@ -856,7 +858,6 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
         if (!setContentViewSafely(view)) return
         // Flag 128 is FLAG_KEEP_SCREEN_ON.
         window.addFlags(128)
-        setTheme(R.style.TranslucentStatusAppTheme)
         bottomSheet = BottomSheetBehavior.from(binding.tripContent).apply {
             // The peek starts at 0 and is set later by updatePeekHeight once the content is
             // measured.
