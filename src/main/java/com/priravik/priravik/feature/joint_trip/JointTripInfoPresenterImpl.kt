@@ -34,6 +34,7 @@ import pictures.PictureType
 import app.ui2.AppUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -97,7 +98,11 @@ class JointTripInfoPresenterImpl(private val context: Context,
                         }
                     }
                 } catch (th: Throwable) {
-                    // a failed deep-link load keeps the current trip info
+                    if (th is CancellationException) throw th
+                    // a failed deep-link load keeps the current trip info and tells the user
+                    launchWithView(scope) {
+                        it.showMessage(getString(R.string.ProgramErrorMsg))
+                    }
                 }
             }
             this.job = job
