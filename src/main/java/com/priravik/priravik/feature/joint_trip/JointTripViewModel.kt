@@ -8,6 +8,7 @@ import com.priravik.priravik.struct.route_meta.RoutePoint
 import com.priravik.priravik.utils.applinks.DeeplinkRoute
 import app.interactor.AuthInteractor
 import app.interactor.OnboardingInteractor
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -79,7 +80,7 @@ class JointTripViewModel(
                         // When the login response carries a time zone name, the deeplink date is
                         // read in that zone; otherwise the device default zone applies.
                         authInteractor.getConfig()?.timeZoneName?.apply { format.timeZone = TimeZone.getTimeZone(this) }
-                        extraDate = format.parse(date)
+                        extraDate = try { format.parse(date) } catch (e: ParseException) { extraDate }
                     }
 
                     if (points.isNotEmpty()) {
@@ -99,9 +100,8 @@ class JointTripViewModel(
                 else -> false
             }
         } catch (e: Throwable) {
-            // Any exception, including a date string that does not match the pattern, is treated
-            // as "nothing handled", so processIntent falls back to empty points and the onboarding
-            // check.
+            // Any other exception is treated as "nothing handled", so processIntent falls back to
+            // empty points and the onboarding check.
             false
         }
     }
