@@ -163,6 +163,18 @@ class ResultsJointTripFragment : JointTripFragmentBase(), JointTripAdapter.OnTri
                 return
             }
 
+            // A hide still running leaves the button visible; turn it back to fully shown.
+            if (show && createRegularOrderButton.alpha < 1f) {
+                createRegularOrderButton.animate()
+                    .cancel()
+                createRegularOrderButton.animate()
+                    .alpha(1f)
+                    .translationY(0f)
+                    .setDuration(250)
+                    .start()
+                return
+            }
+
             if (!show && createRegularOrderButton.isVisible()) {
                 createRegularOrderButton.animate()
                     .cancel()
@@ -203,6 +215,9 @@ class ResultsJointTripFragment : JointTripFragmentBase(), JointTripAdapter.OnTri
                 this.trips.adapter = adapter
             } else {
                 adapter?.setTrips(trips)
+                if (this.trips.adapter !== adapter) {
+                    this.trips.adapter = adapter
+                }
             }
         }
     }
