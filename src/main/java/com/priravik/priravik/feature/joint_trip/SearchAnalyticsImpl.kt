@@ -12,7 +12,7 @@ class SearchAnalyticsImpl(
 ) : SearchAnalytics {
 
     /**
-     * Highest position already reported as shown, so scrolling back does not log the same rows
+     * Next position not yet reported as shown, so scrolling back does not log the same rows
      * again.
      */
     private var lastShownPosition = 0
@@ -48,8 +48,8 @@ class SearchAnalyticsImpl(
 
     override fun logResultsShown(offset: Int, items: List<SearchResultJointTrip>?) {
         // Logs every position from lastShownPosition through offset, inclusive. For example, after
-        // offset 4 a call with offset 7 logs 4, 5, 6 and 7. Position 4 is logged twice because
-        // only offset, not offset + 1, is stored.
+        // offset 4 a call with offset 7 logs 5, 6 and 7. Position 4 is not logged again because
+        // offset + 1 is stored.
         if (lastShownPosition < offset + 1) {
             for (i in lastShownPosition..offset) {
                 val position = i
@@ -66,7 +66,7 @@ class SearchAnalyticsImpl(
                     )
                 }
             }
-            lastShownPosition = offset
+            lastShownPosition = offset + 1
         }
     }
 
