@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.viewModels
@@ -45,6 +46,8 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
 
     private lateinit var binding: CreateKasproConfirmCodeBinding
+
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun isUpdateAvailable() = true
 
@@ -83,13 +86,23 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
         resultLauncher?.unregister()
     }
 
+    override fun onStart() {
+        super.onStart()
+        scrollListener?.let { binding.scrollView.viewTreeObserver.addOnScrollChangedListener(it) }
+    }
+
+    override fun onStop() {
+        scrollListener?.let { binding.scrollView.viewTreeObserver.removeOnScrollChangedListener(it) }
+        super.onStop()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         (requireActivity() as? SliderView)?.setToolbarTitle("")
 
         // Pass the scroll progress to the host activity
-        binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
+        val listener = ViewTreeObserver.OnScrollChangedListener {
             // Falls back to 0 when the host is not a SliderView, so the else branch applies and
             // alpha is fully opaque at any scroll position.
             val visibleHeight = (activity as? SliderView)?.getSelectedIndex() ?: 0
@@ -103,6 +116,7 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
             }
             (activity as? SliderView)?.setAlpha(alpha)
         }
+        scrollListener = listener
 
         binding.loaderLayout.progressBar.apply {
             setLoaderBackgroundColor(
@@ -182,12 +196,13 @@ class CreateKasproConfirmCodeFragment : CreateKasproConfirmCodeFragmentBase(), I
             binding.loaderLayout.progressBar.setVisibilityByState(it)
         }
         // While loading, input, resend and check are all disabled, and the check button is swapped
-        // for its loader; when loading ends the check button is re-enabled even if the code is
-        // incomplete.
+        // for its loader; when loading ends the check button is re-enabled only if the code is
+        // complete.
         viewModel.loading.observe(viewLifecycleOwner) {
             binding.codeView.isEnabled = !it
             binding.resendButton.isEnabled = !it
-            binding.checkCodeButton.isEnabled = !it
+            binding.checkCodeButton.isEnabled =
+                !it && binding.codeView.text?.length == binding.codeView.itemCount
 
             if (!it) {
                 binding.checkCodeButton.makeVisible()
