@@ -68,6 +68,11 @@ class CreateKasproConfirmCodeViewModel(
         }
     }
 
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        super.onCleared()
+    }
+
     val infoText: LiveData<CharSequence> get() = mutableInfoText
     val resendEnabled: LiveData<Boolean> get() = mutableResendEnabled
     val secondsLeft: LiveData<Int> get() = mutableSecondsLeft
