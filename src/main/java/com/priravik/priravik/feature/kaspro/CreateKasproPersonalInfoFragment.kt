@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.distinctUntilChanged
 import androidx.navigation.fragment.findNavController
@@ -35,6 +36,18 @@ class CreateKasproPersonalInfoFragment : CreateKasproPersonalInfoFragmentBase(),
 
     private lateinit var binding: CreateKasproPersonalInfoBinding
 
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
+
+    override fun onStart() {
+        super.onStart()
+        scrollListener?.let { binding.scrollView.viewTreeObserver.addOnScrollChangedListener(it) }
+    }
+
+    override fun onStop() {
+        scrollListener?.let { binding.scrollView.viewTreeObserver.removeOnScrollChangedListener(it) }
+        super.onStop()
+    }
+
     override fun isUpdateAvailable(): Boolean {
         return true
     }
@@ -62,7 +75,7 @@ class CreateKasproPersonalInfoFragment : CreateKasproPersonalInfoFragmentBase(),
         (requireActivity() as? SliderView)?.setToolbarTitle(StringExtension.fromHtml("<b>${getString(R.string.MaximKasproWallet)}</b>"))
 
         // Alpha follows the scroll position until the threshold is reached, then stays at 1
-        binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
+        scrollListener = ViewTreeObserver.OnScrollChangedListener {
             val slidable = activity as? SliderView
             val h = slidable?.let {
                 slidable.getSelectedIndex()
