@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,6 +27,18 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment(), InAppUpdateChecker {
     private val args: TopUpTypeInfoFragmentArgs by navArgs()
 
     private lateinit var binding: KasproWalletTopUpInfoBinding
+
+    private var onScrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
+
+    override fun onStart() {
+        super.onStart()
+        onScrollChangedListener?.let { binding.scrollView.viewTreeObserver.addOnScrollChangedListener(it) }
+    }
+
+    override fun onStop() {
+        onScrollChangedListener?.let { binding.scrollView.viewTreeObserver.removeOnScrollChangedListener(it) }
+        super.onStop()
+    }
 
     override fun isUpdateAvailable(): Boolean = true
 
@@ -49,7 +62,7 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment(), InAppUpdateChecker {
         // Fades the shadow in over the first toolbar-height of scroll. With a height of 112 and
         // scrollY 56, alpha is 0.5. A height of 0 makes the condition false, so alpha is 1 and
         // nothing is divided by zero.
-        binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
+        val listener = ViewTreeObserver.OnScrollChangedListener {
             val selectedIndex = (activity as? SliderView)?.getSelectedIndex() ?: 0
             val offset = binding.scrollView.scrollY
 
@@ -61,6 +74,7 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment(), InAppUpdateChecker {
 
             (activity as? SliderView)?.setAlpha(alpha)
         }
+        onScrollChangedListener = listener
 
         binding.headerText.also {
             it.text = StringExtension.fromHtml(args.extraType.headerText)
