@@ -17,6 +17,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import androidx.activity.result.ActivityResult
@@ -122,6 +123,10 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
     private var hintRequested = true
     private var hintLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
 
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
+        onScrollProgress()
+    }
+
     /**
      * The factory builds the model from the fragment arguments, or an empty bundle when there are
      * none. It is only read on first access, after injection has set viewModelFactory.
@@ -149,6 +154,13 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         binding = LoginPhoneBinding.inflate(inflater, container, false)
         return binding.rootView
+    }
+
+    override fun onDestroyView() {
+        // The view is already detached here, so the listener is removed from the window's
+        // observer, which it was merged into on attach.
+        activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(scrollChangedListener)
+        super.onDestroyView()
     }
 
     /**
@@ -300,10 +312,12 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
                     // never show at the same time.
                     override fun onAnimationEnd(animation: Animator) {
                         binding.nextLoader.setInvisible()
-                        showSendButton()
+                        if (viewModel.isPhoneValidLive.value == true) {
+                            showSendButton()
+                        }
                     }
                 }).start()
-        } else {
+        } else if (viewModel.isPhoneValidLive.value == true) {
             showSendButton()
         }
     }
@@ -356,9 +370,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
-            onScrollProgress()
-        }
+        binding.scrollView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
 
         val agreement = AppUtils.getAgreementText(requireContext(), authPresenter.authState)
         if (agreement != null) {
