@@ -139,12 +139,13 @@ class LoginPhoneViewModel(
         if (phoneFormat != null) {
             if (phone.isNotEmpty()) {
                 // Drop a known country prefix (or a leading zero) before prepending the selected format's prefix
-                countries.firstOrNull { c -> c.phoneFormats?.any { f -> !f.prefix.isNullOrEmpty() && phone.contains(f.prefix!!) == true } == true}?.let {
-                    (it.phoneFormats ?: ArrayList()).map { it.prefix ?: "" }.firstOrNull { pref -> pref.isNotEmpty() && phone.contains(pref) }?.let { prefix ->
-                        phone = if (phone.startsWith("0", true)) {
-                            phone.substring(1)
-                        } else if (phone.length > prefix.length) {
-                            phone.substring(prefix.length)
+                val digits = phone.removePrefix("+")
+                countries.firstOrNull { c -> c.phoneFormats?.any { f -> !f.prefix.isNullOrEmpty() && (digits.startsWith("0") || digits.startsWith(f.prefix!!)) } == true}?.let {
+                    (it.phoneFormats ?: ArrayList()).map { it.prefix ?: "" }.firstOrNull { pref -> pref.isNotEmpty() && (digits.startsWith("0") || digits.startsWith(pref)) }?.let { prefix ->
+                        phone = if (digits.startsWith("0", true)) {
+                            digits.substring(1)
+                        } else if (digits.length > prefix.length) {
+                            digits.substring(prefix.length)
                         } else
                             ""
                     }
