@@ -82,8 +82,8 @@ abstract class BaseMapFragment : Hilt_MapFragment(), LocationCenterListener {
     }
 
     fun toggleLoading(enabled: Boolean, view: ViewGroup?) {
-        // Repeated enable calls are ignored while an overlay already exists; any call with a live
-        // overlay that is not a fresh enable stops it.
+        // Repeated enable calls are ignored while an overlay already exists; a disable call with a
+        // live overlay stops it.
         if (enabled && loadingOverlay == null) {
             loadingOverlay = DotsController(requireContext(), view)
             loadingOverlay?.start()
@@ -93,7 +93,7 @@ abstract class BaseMapFragment : Hilt_MapFragment(), LocationCenterListener {
                 loadingOverlay?.stop()
                 loadingOverlay = null
             }
-        } else if (loadingOverlay != null) {
+        } else if (!enabled && loadingOverlay != null) {
             loadingOverlay?.stop()
             loadingOverlay = null
         }
