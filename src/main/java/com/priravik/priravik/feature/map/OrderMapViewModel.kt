@@ -39,6 +39,7 @@ import app.model.OrderMapFocusedLocation
 import app.prefs.AppPreferences
 import app.ui2.AppUtils
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -410,6 +411,8 @@ class OrderMapViewModel(
                     }
                     null
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -450,11 +453,17 @@ class OrderMapViewModel(
         // Order of the steps matters: tariffs are cleared and mapState may be reset to null before
         // updateFocusedLocation, which then treats the null state as needing a fresh focus.
         orderFlow.onEach { order ->
-            clearTariffsIfSingleRoutePoint(order)
-            updateFocusedLocation(context, order)
-            updateRoutePointFlags(order)
-            updateSingleRoutePointFlag(order)
-            updateTariffIds(order)
+            try {
+                clearTariffsIfSingleRoutePoint(order)
+                updateFocusedLocation(context, order)
+                updateRoutePointFlags(order)
+                updateSingleRoutePointFlag(order)
+                updateTariffIds(order)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
         }.catch {
 
         }.launchIn(coroutineScope)
