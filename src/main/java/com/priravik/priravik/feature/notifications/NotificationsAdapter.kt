@@ -118,6 +118,7 @@ class NotificationsAdapter(
         holder.itemView.setOnClickListener { callbacks?.onHeaderClick() }
 
         val b = holder.binding
+        b.htmlView.tag = null
         // Unshown items get a tint at alpha 128, about 50% of the theme color. Shown items, or all
         // items when highlighting is off, get a transparent background.
         if (highlightCurrent && item?.isShown != true)
@@ -157,6 +158,7 @@ class NotificationsAdapter(
                 if (!imageUrl.isNullOrBlank()) {
                     b.htmlView.setGone()
                     b.topImage.makeVisible()
+                    b.topImageText.setGone()
                     b.icon.setGone()
                     // A cache miss leaves a loader in place of the image. The picture cache
                     // listener is what allows a later rebind once the bitmap is cached.
@@ -198,6 +200,7 @@ class NotificationsAdapter(
             && context.packageManager?.hasSystemFeature(PackageManager.FEATURE_WEBVIEW) == true
         ) {
             b.htmlView.makeVisible()
+            b.icon.setGone()
             b.topImage.setGone()
             b.topImageText.setGone()
             b.topLoader.makeVisible()
@@ -227,7 +230,7 @@ class NotificationsAdapter(
                             if (url != null && view != null) {
                                 view.loadUrl(url)
                             }
-                            return false
+                            return true
                         }
                     }
                     b.htmlView.loadUrl(url)
@@ -309,6 +312,12 @@ class NotificationsAdapter(
 
     override fun onViewAttachedToWindow(holder: NotificationViewHolder) {
         super.onViewAttachedToWindow(holder)
+        // A WebView blanked on detach is reloaded when the holder returns without a rebind.
+        if (holder.binding.htmlView.tag == true) {
+            holder.binding.htmlView.tag = null
+            if (holder.adapterPosition != RecyclerView.NO_POSITION)
+                onBindViewHolder(holder, holder.adapterPosition)
+        }
         // adapterPosition may be stale or NO_POSITION here, in which case the callback receives
         // null.
         callbacks?.onItemShown(items.getOrNull(holder.adapterPosition))
@@ -320,6 +329,8 @@ class NotificationsAdapter(
         // loading in the background or showing up under another item.
         holder.binding.htmlView.stopLoading()
         holder.binding.htmlView.loadUrl("about:blank")
+        if (holder.binding.htmlView.visibility == View.VISIBLE)
+            holder.binding.htmlView.tag = true
     }
 
     // ### Other methods ###
