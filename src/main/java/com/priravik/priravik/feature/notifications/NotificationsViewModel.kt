@@ -10,6 +10,7 @@ import com.priravik.priravik.struct.PushMessage
 import app.interactor.PushMessageStore
 import app.interactor.PushRepository
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -38,6 +39,7 @@ class NotificationsViewModel(
     private val markingJobs: MutableMap<String, Job> = ConcurrentHashMap()
     private val deletingJobs: MutableMap<String, Job> = ConcurrentHashMap()
     private var loadJob: Job? = null
+    private var loadCancelledOnStop = false
 
     override fun onPushReceived(message: PushMessage?) {
         loadNotifications()
@@ -61,8 +63,8 @@ class NotificationsViewModel(
                 notificationsSource.postValue(getNotifications(false))
             }.also { job ->
                 job.invokeOnCompletion {
-                    // Any completion with a throwable, cancellation included, fires deletedEvent.
-                    if (it != null) {
+                    // Any completion with a throwable, except cancellation, fires deletedEvent.
+                    if (it != null && it !is CancellationException) {
                         deletedSource.postValue(Unit)
                     }
                 }
@@ -146,9 +148,15 @@ class NotificationsViewModel(
 
     override fun onStart(owner: LifecycleOwner) {
         notificationsInteractor.addListener(this)
+        // A load that onStop cancelled is started again.
+        if (loadCancelledOnStop) {
+            loadCancelledOnStop = false
+            loadNotifications()
+        }
     }
 
     override fun onStop(owner: LifecycleOwner) {
+        loadCancelledOnStop = loadJob?.isActive == true
         loadJob?.cancel()
         loadJob = null
         // Pending deletions are finished right away outside of this view model's scope
