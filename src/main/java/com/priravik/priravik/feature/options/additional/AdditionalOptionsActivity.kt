@@ -122,7 +122,7 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
 
     private fun updateButtons(progress: Boolean, enabled: Boolean) {
         // While a calculation is in progress the button stays highlighted and shows loading; once
-        // disabled only the highlight is removed, so the loading state is left as it was.
+        // disabled the highlight and the loading state are both removed.
         if (progress) {
             binding.priceButton.setHighlighted(true)
             binding.priceButton.setLoading(true)
@@ -130,6 +130,7 @@ class AdditionalOptionsActivity : Hilt_AdditionalOptionsActivity() {
             binding.priceButton.setLoading(false)
             binding.priceButton.setHighlighted(true)
         } else {
+            binding.priceButton.setLoading(false)
             binding.priceButton.setHighlighted(false)
         }
     }
