@@ -46,12 +46,13 @@ class RecreateOptionsViewModel(private val phoneInteractor: PhonesProvider): Sco
 
 	// Moves delivery screen options ahead of the others, then order screen options ahead of the rest
 	private fun compareScreenOrder(o1: Option, o2: Option): Int {
-		// Same-screen pairs and pairs where o1 has lower priority compare as 0. A lower-priority
-		// o1 is never ranked after o2, so a sort over an unordered list can leave some options out
-		// of place.
+		// Same-screen pairs and pairs of two other screens compare as 0. A lower-priority
+		// o1 is ranked after o2, so a sort over an unordered list puts every option in place.
 		if (o1.getScreen() != o2.getScreen()) {
 			if (o1.getScreen() == "delivery_screen") return -1
-			if (o1.getScreen() == "order_screen" && o2.getScreen() != "delivery_screen") return -1
+			if (o2.getScreen() == "delivery_screen") return 1
+			if (o1.getScreen() == "order_screen") return -1
+			if (o2.getScreen() == "order_screen") return 1
 		}
 		return 0
 	}
