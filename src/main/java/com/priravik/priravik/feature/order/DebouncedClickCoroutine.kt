@@ -22,7 +22,7 @@ internal fun debouncedClickCoroutine(fragment: OrderPanelFragment) {
             fragment.getString(R.string.need_auth),
             fragment.getString(R.string.open_update_link),
             View.OnClickListener { view ->
-                if (fragment.isAuthorized()) {
+                if (!fragment.isAuthorized()) {
                     fragment.orderPanelAnalytics.onPayLoginClick()
                     fragment.loginLauncher?.launch(
                         LoginActivity.createIntent(fragment.requireActivity())
