@@ -563,6 +563,11 @@ class OrderPanelViewModel internal constructor(
         calculateJob?.cancel()
         // A denied order never gets a price calculation.
         if (_identityFlagLiveData.value ?: false) {
+            if (!AppUtils.isMainThread()) {
+                _calculatingLiveData.postValue(false)
+            } else {
+                _calculatingLiveData.setValue(false)
+            }
             return
         }
         if (repository.order.canCalculate && (_calculateEnabledLiveData.value ?: false)) {
@@ -753,7 +758,7 @@ class OrderPanelViewModel internal constructor(
      */
     fun updateOrderState(isAddressesFilled: Boolean) {
         val order = repository.order
-        val state = if (isAddressesFilled && order.routePoints.filterNotNull().size < 2) {
+        val state = if (isAddressesFilled && order.routePoints.filterNotNull().size >= 2) {
             OrderScreenState.ReadyState
         } else {
             OrderScreenState.NavigationState(true)
