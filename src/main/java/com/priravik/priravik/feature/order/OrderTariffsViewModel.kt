@@ -25,6 +25,7 @@ import com.priravik.priravik.struct.TariffCategory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -81,11 +82,11 @@ class OrderTariffsViewModel(
     }
 
     /**
-     * Cancels any pending listener job first, so a stale retry or refresh cannot publish over the
+     * Cancels any pending listener job other than the calling one first, so a stale retry or refresh cannot publish over the
      * state this call is about to set.
      */
     private suspend fun updateTariffs(context: Context) {
-        updateJob?.cancel()
+        updateJob?.takeIf { it !== currentCoroutineContext()[Job] }?.cancel()
 
         // Cached tariffs are served only when the repository reports them present and not
         // available for refresh; otherwise a refresh is started and results arrive through the
@@ -205,8 +206,8 @@ class OrderTariffsViewModel(
                     } else {
                         // Retry after a failed update
                         delay(5000L)
-                        // The retry runs updateTariffs again, which cancels this job through
-                        // updateJob, so it must stay the last step here.
+                        // The retry runs updateTariffs again from this job, so it must stay
+                        // the last step here.
                         updateTariffs(context)
                     }
                 }
