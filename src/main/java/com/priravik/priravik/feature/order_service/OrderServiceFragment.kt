@@ -171,6 +171,7 @@ class OrderServiceFragment : OrderServiceBaseFragment(), CategoriesAdapter.Categ
 
         fun resetSchedule() {
             scheduledDate = null
+            binding.footerPanel.time.isSelected = false
         }
     }
 
