@@ -51,7 +51,9 @@ class WebViewActivity : WebViewActivityBase(), WebViewFragment.WebViewCallbacks 
             return
         }
 
-        showFragment(intent)
+        if (savedInstanceState == null) {
+            showFragment(intent)
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
