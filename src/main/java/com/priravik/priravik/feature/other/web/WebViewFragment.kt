@@ -76,6 +76,15 @@ class WebViewFragment : WebViewBaseFragment(), InAppUpdateChecker {
 		listener = null
 	}
 
+	override fun onDestroyView() {
+		webView?.let {
+			binding.webContent.removeView(it)
+			it.destroy()
+		}
+		webView = null
+		super.onDestroyView()
+	}
+
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
@@ -183,6 +192,8 @@ class WebViewFragment : WebViewBaseFragment(), InAppUpdateChecker {
 	}
 
 	private inner class PageClient : WebClientEx() {
+		private var overriddenUrl: String? = null
+
 		override fun onPageFinished(view: WebView, url: String) {
 			super.onPageFinished(view, url)
 
@@ -195,14 +206,16 @@ class WebViewFragment : WebViewBaseFragment(), InAppUpdateChecker {
 			}
 			view.clearCache(true)
 			hideLoader()
-			handleUrlAction(url)
+			if (url != overriddenUrl) handleUrlAction(url)
 		}
 
 		/**
 		 * A recognized action URL is consumed here and never loaded by the WebView.
 		 */
-		override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean =
-			handleUrlAction(url) || super.shouldOverrideUrlLoading(view, url)
+		override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+			overriddenUrl = url
+			return handleUrlAction(url) || super.shouldOverrideUrlLoading(view, url)
+		}
 	}
 
 	private inner class FullscreenChromeClient : WebChromeClient() {
@@ -244,7 +257,7 @@ class WebViewFragment : WebViewBaseFragment(), InAppUpdateChecker {
 
 			activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 			// Saved before landscape is forced, so onHideCustomView can restore it.
-			previousOrientation = resources.configuration.orientation
+			previousOrientation = activity?.requestedOrientation ?: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 			activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 
 			customView = view
