@@ -66,7 +66,7 @@ class WebViewViewModel(
 
             result = result.replace("#authKey#", user.authKey ?: "")
             result = result.replace("#udid#", AppUtils.getDebugInfo(context, debugManager) ?: "")
-            result = result.replace("#city#", user.location?.id.toString())
+            result = result.replace("#city#", user.location?.id?.toString() ?: "")
             result = result.replace("#locale#", language?.serverCode ?: "")
 
             return result
