@@ -70,7 +70,7 @@ class PermissionsWizardActivity : PermissionsWizardBaseActivity() {
 
     /**
      * Despite the name, this counts hard skips (denials and skip presses) and is also saved and
-     * restored as the starting index.
+     * restored across recreation.
      */
     private var skipCount: Int = 0
 
@@ -83,7 +83,7 @@ class PermissionsWizardActivity : PermissionsWizardBaseActivity() {
         get() = permissions[currentIndex]
 
     override fun onBackPressed() {
-        skip()
+        if (permissions.isNotEmpty() && currentPermission.isRequired) finishCancelled() else skip()
     }
 
     override fun isDarkNavBar(): Boolean = false
@@ -106,16 +106,18 @@ class PermissionsWizardActivity : PermissionsWizardBaseActivity() {
             permissionAnalytics.trackSkipAccess(currentPermission.permissionName)
             skip()
         }
-        // After recreation the wizard resumes at index skipCount. For example, with two hard skips
-        // it reopens the third ungranted permission, even if that was already shown.
-        val initialStep = savedInstanceState?.getInt("skip_count") ?: 0
+        // After recreation the wizard resumes at the permission that was shown, or at the first
+        // ungranted one if that permission is no longer in the list.
+        val restoredName = savedInstanceState?.getString("current_permission")
+        val initialStep = permissions.indexOfFirst { it.permissionName == restoredName }.coerceAtLeast(0)
         showPermission(index = initialStep)
-        skipCount = initialStep
+        skipCount = savedInstanceState?.getInt("skip_count") ?: 0
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt("skip_count", skipCount)
+        outState.putString("current_permission", permissions.getOrNull(currentIndex)?.permissionName)
     }
 
     private fun showPermission(index: Int, failureCount: Int = 0) {
