@@ -128,9 +128,9 @@ class PhoneFormatter(private val deviceInfoMZ: DeviceIdProvider, initList: Colle
 
         var result: ValidationResult? = null
         val optimizedPhone = filterDigits(phone)
-        // The format is looked up with the raw input, not the digits-only string, so a leading "+"
-        // or other symbol prevents any prefix match.
-        val phoneFormat = findPhoneFormat(phone)
+        // The format is looked up with the digits-only string, so a leading "+" or other symbol
+        // does not prevent a prefix match.
+        val phoneFormat = findPhoneFormat(optimizedPhone)
 
         phoneFormat?.formats?.forEach { format ->
             // optimizedPhone содержит только цифры
