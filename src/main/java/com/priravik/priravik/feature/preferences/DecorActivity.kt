@@ -52,8 +52,8 @@ class DecorActivity : DecorBaseActivity() {
         dismissDialog()
         ThemeHandler.getInstance().setThemeV2(theme)
         binding.themeSubtitle.text = theme.getDisplayName(this)
-        // This flag is only returned to the caller through onBackPressed; leaving through the
-        // toolbar home button finishes without setting a result.
+        // This flag is returned to the caller through onBackPressed, which the toolbar home
+        // button also uses.
         restartActivity = true
     }
 
@@ -130,7 +130,7 @@ class DecorActivity : DecorBaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> finish()
+            android.R.id.home -> onBackPressed()
             else -> return super.onOptionsItemSelected(item)
         }
         return true
