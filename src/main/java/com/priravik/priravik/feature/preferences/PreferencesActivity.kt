@@ -188,6 +188,11 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
         splitInstallManager?.unregisterListener(this)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(EXTRA_RESTART_ACTIVITY, restartRequested ?: false)
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleAppLink(intent)
