@@ -58,6 +58,7 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
             // A restored state takes precedence over the launching intent; a value of another type
             // is treated as absent.
             promoResponse = it.getParcelable<Parcelable>("promo") as? SharePromoResponseEx
+                ?: intent?.extras?.getParcelable<SharePromoResponseEx>("promo") as? SharePromoResponseEx
         } ?: run {
             promoResponse = intent?.extras?.getParcelable<SharePromoResponseEx>("promo") as? SharePromoResponseEx
         }
