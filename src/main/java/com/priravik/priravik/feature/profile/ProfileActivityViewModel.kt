@@ -110,6 +110,12 @@ class ProfileActivityViewModel(
                     }
                 } else {
                     if (AppUtils.isMainThread) {
+                        _loading.value = false
+                    } else {
+                        _loading.postValue(false)
+                    }
+
+                    if (AppUtils.isMainThread) {
                         _profileFlag.setValue(true)
                     } else {
                         _profileFlag.postValue(true)
