@@ -366,9 +366,13 @@ class ProfileFragmentViewModel(
                 }
                 launch {
                     val fetchedHello: LoginResponse? = authInteractor.loadConfig()
-                    // No loading=false is posted here, unlike the profile path, so the loading
-                    // state stays as set before the fetch.
+                    // As in the profile path, loading is cleared once the fetched data is applied.
                     populateFromHello(fetchedHello, fields)
+                    if (AppUtils.isMainThread) {
+                        loading.value = false
+                    } else {
+                        loading.postValue(false)
+                    }
                 }
             }
         } else {
