@@ -88,10 +88,10 @@ class RequiredProfileActivity : RequiredProfileActivityBase(), ToolbarHost {
         // Marked not ready until the fragment drives it further.
         setReady(false)
 
-        // A saved state takes priority over the launching intent's extras, so a recreated activity
-        // rebuilds the fragment from its own saved bundle.
+        // The launching intent's extras are used on every creation, so a recreated activity
+        // rebuilds the fragment with the same arguments.
         var extras =
-            if (savedInstanceState != null) savedInstanceState else intent.extras
+            intent.extras
 
         setToolbar(binding.toolbar)
         AppUtils.tintLogo(binding.logo)
