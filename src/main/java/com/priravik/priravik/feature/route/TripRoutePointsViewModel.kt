@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 import braritix.BrariTixPanel
 import app.model.MenuItem2
 import options.deliveryScreenOptions
@@ -75,11 +76,16 @@ class TripRoutePointsViewModel(
     override val buttonVisibleLive: LiveData<Boolean> get() = _buttonVisibleLive as LiveData<Boolean>
 
     init {
-        // Errors from the state flow end collection silently; later state changes then stop
-        // updating the screen.
+        // A failure while updating the route skips only that state; errors from the state flow
+        // itself end collection silently.
         repository.get()
             .onEach { state ->
-                updateRoute(state)
+                try {
+                    updateRoute(state)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                }
             }
             .catch { }
             .launchIn(viewModelScope)
@@ -222,9 +228,9 @@ class TripRoutePointsViewModel(
     override suspend fun removePoint(index: Int) {
         // An out-of-range index throws from removeAt and is swallowed here, so the route stays
         // unchanged and nothing is saved.
-        runCatching{
-            val trip = getTrip()
-            if (trip is Status) {
+        val trip = getTrip()
+        if (trip is Status) {
+            try {
                 // the first point is cleared instead of removed
                 if (index == 0) {
                     // Clearing keeps the list size, so indexes of the later points stay the same
@@ -233,9 +239,11 @@ class TripRoutePointsViewModel(
                 } else  {
                     trip.editableRoute().removeAt(index)
                 }
-                saveTrip(trip)
+            } catch (e: Exception) {
+                return
             }
-        }.getOrNull()
+            saveTrip(trip)
+        }
     }
 
     override suspend fun updatePointText(index: Int, text: String?) {
@@ -265,7 +273,7 @@ class TripRoutePointsViewModel(
                     saveTrip(trip)
                 }
             }
-        }
+        }.getOrThrow()
     }
 
     suspend fun setRoutePoint(index: Int, point: RoutePointResponse) {
