@@ -54,7 +54,7 @@ class TrackingServicePresenterImpl(
      */
     private val tripTimers = mutableMapOf<Long, Job>()
 
-    private fun updateTta(list: List<Status>) {
+    private fun updateTta(list: List<Status>) = synchronized(tripTimers) {
         list.forEach { status ->
             val tripId = status.id
             if (status.isTtaTrip) {
@@ -208,8 +208,10 @@ class TrackingServicePresenterImpl(
         auctionInteractor.removeListener(this)
         // Cancels every timer but leaves the entries in the map; updateTta then sees inactive jobs
         // and starts fresh ones after tracking restarts.
-        tripTimers.values.forEach {
-            it.cancel()
+        synchronized(tripTimers) {
+            tripTimers.values.forEach {
+                it.cancel()
+            }
         }
     }
 
