@@ -685,13 +685,15 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
                     ) != PackageManager.PERMISSION_GRANTED
                 // The system prompt is launched only when phone state or location is missing. A
                 // missing notification permission alone is not requested here, and in that case
-                // auth is not started from this path.
+                // auth starts directly.
                 if (needPermissionPhoneState || needPermissionLocation) {
                     val permissionList = mutableListOf<String>()
                     if (needPermissionNotification) permissionList.add(POST_NOTIFICATIONS)
                     if (needPermissionPhoneState) permissionList.add(READ_PHONE_STATE)
                     if (needPermissionLocation) permissionList.add(ACCESS_FINE_LOCATION)
                     requestPermissionsLauncher.launch(permissionList.toTypedArray())
+                } else {
+                    startAuth(false)
                 }
             } else {
                 startAuth(false)
