@@ -51,7 +51,7 @@ class CategoriesAdapter(
         }.ignoreNextItemTimeout(clickCategoryIntervalMillis).onEach {
             // The position is resolved when the event is handled, so a list swapped after the tap
             // can yield null or a different category instead of throwing.
-            callback.onCategoryClicked(categories.getOrNull(it))
+            runCatching { callback.onCategoryClicked(categories.getOrNull(it)) }
         }.catch {
             // click errors are ignored
         }.launchIn(this)
