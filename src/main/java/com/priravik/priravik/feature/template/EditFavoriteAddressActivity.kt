@@ -185,7 +185,7 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
             8f,
             recycler.resources.displayMetrics
         ).toInt()
-        recycler.addItemDecoration(
+        if (recycler.itemDecorationCount == 0) recycler.addItemDecoration(
             PaddingItemDecoration(
                 1,
                 padding,
