@@ -264,12 +264,13 @@ class TicketMessagesAdapter(
         when (curMsg.rating?.lowercase(Locale.ROOT)) {
             "positive" -> {
                 holder.ratingView.setImageResource(R.drawable.ic_thumb_up)
+                holder.ratingView.clearColorFilter()
                 holder.ratingView.visibility = View.VISIBLE
             }
             "negative" -> {
                 holder.ratingView.setImageResource(R.drawable.ic_thumb_down)
-                // The filter is set here but never cleared in the other branches, so a recycled
-                // view can keep it on a thumb-up icon.
+                // The filter is set here and cleared in the positive branch, so a recycled view
+                // does not keep it on a thumb-up icon.
                 holder.ratingView.setColorFilter(context.resolveAttributeValue(R.attr.AccentColor))
                 holder.ratingView.visibility = View.VISIBLE
             }
