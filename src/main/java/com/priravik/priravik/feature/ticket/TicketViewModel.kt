@@ -390,10 +390,17 @@ class TicketViewModel(
                 // An id of -1 marks no trip and is sent as a null ride id.
                 return@let if (it == -1L) null else it
             }
-            val result =
+            val result = try {
                 ticketMessagesInteractor.sendTicketMessage(
                     TicketMessageGson(ticket?.id, ticket?.typeId, message, rideId)
                 )
+            } catch (th: Exception) {
+                reportError(th)
+                _sendingLiveData.postValue(false)
+                // Polling runs only for a ticket that exists on the server, so only that is resumed.
+                if (!newTicket) startRefreshMessages()
+                return@launch
+            }
 
             if (result != null) {
                 // After a successful send the ticket is no longer new and no longer tied to the
