@@ -293,7 +293,6 @@ class TripActivity : HiltTripActivity()
                 binding.orderPaymentPrice.setGone()
                 binding.orderPaymentDivider.setGone()
             }
-            binding.orderPaymentPrice.makeVisible()
             binding.orderPaymentDescription.setGone()
             binding.orderPayments.makeVisible()
             // The adapter is created once; later calls only swap its payments so the list keeps
@@ -2173,7 +2172,7 @@ class TripActivity : HiltTripActivity()
     private fun animateSpeedUpTooltip(show: Boolean, animated: Boolean) {
         // Cancel any running height animation first, so a new one does not start from a
         // half-animated fixed height.
-        animator?.cancel()
+        runningAnimator?.cancel()
 
         // The tooltip shows only while the auction button container is visible; otherwise this
         // takes the hide branch and also restyles the button to its secondary colors.
@@ -2182,7 +2181,7 @@ class TripActivity : HiltTripActivity()
                 // The target height is the larger of the minimum and measured heights, because a
                 // card that has been gone may measure 0; with minimumHeight 48 and measuredHeight
                 // 0 it grows from 1 to 48.
-                animator = AnimationHelper.animateHeight(
+                runningAnimator = AnimationHelper.animateHeight(
                         binding.speedUpTooltipCard, 1,
                         binding.speedUpTooltipCard.minimumHeight.coerceAtLeast(binding.speedUpTooltipCard.measuredHeight),
                         duration = 250,
@@ -2196,7 +2195,7 @@ class TripActivity : HiltTripActivity()
                             }
                         }
                 )
-                animator?.start()
+                runningAnimator?.start()
             } else {
                 binding.speedUpTooltipCard.makeVisible()
             }
@@ -2204,7 +2203,7 @@ class TripActivity : HiltTripActivity()
             binding.auctionFab.setButtonColor(AppUtils.resolveThemeColor(this, R.attr.TripAccentActionButtonBackground, Color.WHITE))
         } else {
             if (animated) {
-                animator = AnimationHelper.animateHeight(
+                runningAnimator = AnimationHelper.animateHeight(
                         binding.speedUpTooltipCard, binding.speedUpTooltipCard.measuredHeight, 0,
                         duration = 250,
                         onAnimationReset = {
@@ -2217,7 +2216,7 @@ class TripActivity : HiltTripActivity()
                             }
                         }
                 )
-                animator?.start()
+                runningAnimator?.start()
             } else {
                 // This path also resets the height, since an earlier cancelled animation may have
                 // left a fixed value.
@@ -2594,7 +2593,7 @@ class TripActivity : HiltTripActivity()
 
     private fun dismissSnackbar() {
         if (snackbar != null) {
-            SnackbarController.show(snackbar!!)
+            snackbar?.dismiss()
             snackbar = null
         }
     }
@@ -3006,7 +3005,7 @@ class TripActivity : HiltTripActivity()
                 BrariTixPanel.Factory.newInstance(
                     listener = listener,
                     pointIndex = pointNumber,
-                    pointResponse = routePoints.firstOrNull(),
+                    pointResponse = routePoints.getOrNull(pointNumber),
                     cancellationAvailable = false,
                     isPunish = true,
                     shouldShowReview = true,
@@ -3752,7 +3751,7 @@ class TripActivity : HiltTripActivity()
     private fun showMainView() = binding.footerButton.makeVisible()
     private fun clearInfoPanel() = binding.informationPanel.setGone()
     private fun isRideVisible(): Boolean = !tripViewModel.status.isFinished
-    private fun getAmount(): Double = currentZoomLevel()
+    private fun getAmount(): Double = getDefaultZoom()
     private var hasShownGuide = false
     private fun setHasShownGuide(shown: Boolean) {
         hasShownGuide = shown
@@ -4220,6 +4219,7 @@ class TripActivity : HiltTripActivity()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.TranslucentStatusAppTheme)
         super.onCreate(savedInstanceState)
         binding = TripBinding.inflate(layoutInflater)
         // If the content view cannot be set up, onCreate stops here and no observer or trip
@@ -4227,7 +4227,6 @@ class TripActivity : HiltTripActivity()
         if (!initContentView(binding.root)) return
         // Keeps the display on for as long as this window is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        setTheme(R.style.TranslucentStatusAppTheme)
         setTranslucentStatusBar(false)
         AppUtils.tintLogo(binding.logotype)
 
@@ -4424,7 +4423,7 @@ class TripActivity : HiltTripActivity()
         // Follow-up actions run only when loading the trip finished without an error
         initJob?.invokeOnCompletion {
             // The analytics call and the offers intent handling run even when loading failed.
-            tripAnalytics.onTripLoaded(true, tripViewModel.status)
+            tripAnalytics.onTripLoaded(it == null, tripViewModel.status)
             waitDriverOffersViewModel.handleIntent(intent)
             if (it == null) {
                 onTripInitialized()
