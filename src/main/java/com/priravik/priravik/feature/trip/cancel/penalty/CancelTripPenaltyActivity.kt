@@ -52,6 +52,8 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
 
     private val viewModel : CancelTripPenaltyViewModel by viewModels()
 
+    private var awaitingAction = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -146,9 +148,15 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
                     override fun onButtonClick(position: Int, button: Button) {
                         // Hides the panel at once so the choice cannot be tapped twice while the
                         // view model handles it.
+                        awaitingAction = true
                         animatePanel(false)
-                        // Bring the buttons back after five seconds
-                        HandlerExtension.postDelayed({ animatePanel(true) }, 5000)
+                        // Bring the buttons back after five seconds unless the request is still in progress
+                        HandlerExtension.postDelayed({
+                            if (awaitingAction && viewModel.progressVisible.value != true) {
+                                awaitingAction = false
+                                animatePanel(true)
+                            }
+                        }, 5000)
                         viewModel.onActionButtonClick(button)
                         analytics.trackForfeitChoice(button)
                     }
@@ -235,6 +243,10 @@ class CancelTripPenaltyActivity : HiltCancelTripPenaltyActivity(), PanelStateLis
             })
             progressVisible.observe(this@CancelTripPenaltyActivity, FunctionObserver {
                 binding.actionLoader.setVisibilityByState(it)
+                if (it != true && awaitingAction) {
+                    awaitingAction = false
+                    animatePanel(true)
+                }
             })
             screenState.observe(this@CancelTripPenaltyActivity, FunctionObserver {
                 // Any screen state ends the screen, passing its value back as the result.
