@@ -49,10 +49,10 @@ class ReviewTripViewModel(
 
     fun restoreState(bundle: Bundle?) {
         if (bundle != null) {
-            // With a bundle present, tripId is always set, to -1 when the key is absent. It stays
-            // null only when the bundle is null, and then the screen is closed through
-            // successEvent.
-            tripId = bundle.getLong(EXTRA_TRIP_ID, -1)
+            // With a bundle present, tripId is set only when the key holds a number. It stays
+            // null when the bundle or the key is missing or the key holds null, and then the
+            // screen is closed through successEvent.
+            tripId = bundle.get(EXTRA_TRIP_ID) as? Long
             like = bundle.getBoolean(EXTRA_LIKE, false)
             selectedKeys = bundle.getSerializable(EXTRA_SELECTED_KEYS) as? HashSet<String>
             comment = bundle.getString(EXTRA_COMMENT)
