@@ -133,6 +133,7 @@ class VoIpCallService : VoIpCallServiceBase(), MediaSessionController.KeyEventLi
                                     launchCallActivity()
                                 } catch (e: PendingIntent.CanceledException) {
                                     callHolder.runCatching { call?.decline() }
+                                    return@runCatching
                                 }
                             }
                             showOngoingCallNotification()
@@ -327,6 +328,8 @@ class VoIpCallService : VoIpCallServiceBase(), MediaSessionController.KeyEventLi
                             RingtoneManager.getRingtone(this, SoundPlayer.getSoundUri(this, SoundPlayer.SoundType.DRIVER_WAIT))
                                     .apply { play() }
                         }.getOrNull()
+                    } else {
+                        runCatching { ringtone?.play() }
                     }
                     // Vibration is skipped under Do Not Disturb. The ringtone is still attempted.
                     if (!ContextUtils.isDoNotDisturbOn(this)) {
@@ -359,7 +362,8 @@ class VoIpCallService : VoIpCallServiceBase(), MediaSessionController.KeyEventLi
             // key-down event acts, so one press is not handled twice.
             val isHeadsetOrBlueTooth = keyCode == KeyEvent.KEYCODE_HEADSETHOOK ||
                     keyCode == KeyEvent.KEYCODE_MEDIA_PLAY ||
-                    keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE
+                    keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE ||
+                    keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
             if (isHeadsetOrBlueTooth && event.action == KeyEvent.ACTION_DOWN) {
                 when (callHolder.call.stateOf()) {
                     STATE_CONNECTED -> {
