@@ -50,7 +50,7 @@ data class User(
     }
 
     fun isAuthEmpty(): Boolean {
-        return !phone.isNullOrBlank() && !authKey.isNullOrBlank()
+        return phone.isNullOrBlank() || authKey.isNullOrBlank()
     }
 
     fun clearAuthKey(): User {
