@@ -1,6 +1,11 @@
 package com.priravik.priravik.struct.login
 
+import com.google.gson.TypeAdapter
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 
 /**
  * Feature switches of the login (HELLO) response. The `*Flag` and state values are 0/1 numbers as
@@ -8,7 +13,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class LoginResponseFlags(
     @SerializedName("AnalyticsEnabled") var analyticsEnabled: Boolean? = null,
-    @SerializedName("AuthFlag") var authFlag: Boolean? = null,
+    @SerializedName("AuthFlag") @JsonAdapter(ZeroOneBooleanAdapter::class) var authFlag: Boolean? = null,
     @SerializedName("CityEditable") var isCityEditable: Boolean? = null,
     @SerializedName("PhoneVerified") var isPhoneVerified: Boolean? = null,
     @SerializedName("PromoEnabled") var isPromoEnabled: Boolean? = null,
@@ -18,7 +23,7 @@ data class LoginResponseFlags(
     @SerializedName("CanShowForFirstPoint") var canShowForFirstPoint: Boolean = false,
     @SerializedName("CanShowForOtherPoints") var canShowForOtherPoints: Boolean = false,
     @SerializedName("CheckIdentity") var checkIdentity: Boolean? = null,
-    @SerializedName("CityFlag") var isCityFlag: Boolean? = null,
+    @SerializedName("CityFlag") @JsonAdapter(ZeroOneBooleanAdapter::class) var isCityFlag: Boolean? = null,
     /** The answer came from the local cache, not from the server. */
     @SerializedName("Cached") @get:JvmName("getCachedValue") var cached: Boolean? = null,
     @SerializedName("CountrySelected") @get:JvmName("getCountrySelectedValue") var countrySelected: Boolean? = null,
@@ -50,4 +55,16 @@ data class LoginResponseFlags(
     fun getCountrySelected(): Boolean? = countrySelected
 
     fun getCached(): Boolean? = cached
+}
+
+private class ZeroOneBooleanAdapter : TypeAdapter<Boolean?>() {
+    override fun write(out: JsonWriter, value: Boolean?) {
+        if (value == null) out.nullValue() else out.value(value)
+    }
+
+    override fun read(reader: JsonReader): Boolean? = when (reader.peek()) {
+        JsonToken.NULL -> { reader.nextNull(); null }
+        JsonToken.BOOLEAN -> reader.nextBoolean()
+        else -> reader.nextInt() == 1
+    }
 }
