@@ -71,7 +71,7 @@ data class RoutePoint(
     fun getAddressSubtitle(onlyCoordinates: Boolean = false): String? {
         val coords = response?.location()?.let { "%.6f, %.6f".format(java.util.Locale.US, it.latitude, it.longitude) }
         if (onlyCoordinates) return coords
-        return addressSubtitle ?: response?.getDescription() ?: subtitle
+        return addressSubtitle ?: response?.getDescription() ?: subtitle ?: coords
     }
 
     /** Text of the point in a route list, [index] being its place in the route. */
