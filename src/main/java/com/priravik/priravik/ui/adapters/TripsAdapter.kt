@@ -419,7 +419,7 @@ class TripsAdapter(
             val payments = status.getPayments()
             // With more than one payment, the total plus a nested breakdown list is shown. With
             // exactly one payment, the total plus that payment's amount is shown. With none, the
-            // price texts keep whatever a previous bind left in them.
+            // price texts are hidden.
             if(payments != null && payments.size > 1) {
                 holder.priceText.text = status.getTotalPrice()
                 holder.priceText.setVisibilityByState(status.getTotalPrice().isNullOrEmpty().not())
@@ -449,6 +449,9 @@ class TripsAdapter(
                     holder.priceDescriptionText.text = payments.getOrNull(0)?.getAmountText()
                     holder.priceDescriptionText.setTextColor(holder.priceText.currentTextColor)
                     holder.priceDescriptionText.makeVisible()
+                } else {
+                    holder.priceText.setGone()
+                    holder.priceDescriptionText.setGone()
                 }
             }
             val menuButtonMaxVisibleWidth = Resources.getSystem().displayMetrics.widthPixels * 2 / 5
