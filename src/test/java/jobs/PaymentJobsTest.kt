@@ -92,6 +92,9 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), phone.find("Account № " + Store.user("79172000027").phoneId) != null && phone.find("0.00 ₽") != null)
         phone.tap("Top up")
         phone.settle(5000) { phone.find("etReplenishSum")?.isShown == true }
+        // An amount with a fraction keeps its whole part before the point.
+        phone.type("etReplenishSum", "1500.5")
+        assertEquals("1\u00A0500.5 ₽", (phone.find("etReplenishSum") as TextView).text.toString())
         phone.type("etReplenishSum", "1500")
         assertEquals("1\u00A0500 ₽", (phone.find("etReplenishSum") as TextView).text.toString())
         phone.tap("replenish_done")

@@ -68,7 +68,7 @@ class CurrencyEditText(context: Context, attrs: AttributeSet?) : AppCompatEditTe
                             // right, e.g. "12345" becomes "12 345".
                             val intPart_formatted = intPart.trim().replace("(?<=.)(?=(.{3})+$)".toRegex(), "\u00A0")
 
-                            "$fracPart$decimalSeparator$intPart_formatted"
+                            "$intPart_formatted$decimalSeparator$fracPart"
 
                         } else {
                             text.trim().replace("(?<=.)(?=(.{3})+$)".toRegex(), "\u00A0")
