@@ -48,8 +48,8 @@ class LoadingFloatingActionButton @JvmOverloads constructor(
 
         isClickable = true
         isFocusable = true
-        // 3 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, so accessibility services see this
-        // frame as a single control, not the inner button.
+        // 3 is no defined mode, so the frame is treated as auto. The hide-descendants mode (4) is
+        // not used: it would hide the inner button, the only part that takes the clicks.
         ViewCompat.setImportantForAccessibility(this, 3)
 
         setupViews(context)
@@ -79,7 +79,7 @@ class LoadingFloatingActionButton @JvmOverloads constructor(
      */
     override fun setContentDescription(contentDescription: CharSequence) {
         super.setContentDescription(contentDescription)
-        floatingActionButton.contentDescription = contentDescription
+        if (::floatingActionButton.isInitialized) floatingActionButton.contentDescription = contentDescription
     }
 
     /**
@@ -129,6 +129,7 @@ class LoadingFloatingActionButton @JvmOverloads constructor(
             // The inner button takes the touches, so its clicks are forwarded to the listener
             // stored on this frame.
             setOnClickListener { clickListener?.onClick(it) }
+            contentDescription = this@LoadingFloatingActionButton.contentDescription
         }
         progressBar = ProgressBar(context).apply {
             layoutParams = LayoutParams(MATCH_PARENT, MATCH_PARENT).apply { gravity = Gravity.CENTER }
