@@ -286,6 +286,19 @@ class MapMarkerView @JvmOverloads constructor(context: Context, attributeSet: At
         movingAnimator = null
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (busy && !pulseAnimator.isStarted)
+            pulseAnimator.start()
+        movingAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        pulseAnimator.cancel()
+        movingAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun slideToOrigin(onEnd: Runnable? = null) {
         slideAnimator?.cancel()
         // Already at rest, so onEnd runs synchronously, before slideToOrigin returns.
