@@ -381,20 +381,20 @@ class PriravikProgressBar @JvmOverloads constructor(
             // 180px, which gives a 108px icon.
             logoIconSize = (progressSize * 0.6f).roundToInt()
             logoIconPadding = getDimension(R.styleable.PriravikProgressBar_logoIconPadding,
-                7f).roundToInt()
+                context.dpToPx(7).toFloat()).roundToInt()
             logoIconBackgroundColor = getColor(R.styleable.PriravikProgressBar_logoIconBackground, Color.TRANSPARENT)
 
             messageTextSize = getDimension(R.styleable.PriravikProgressBar_messageTextSize,
-                18f).roundToInt()
+                context.spToPx(18).toFloat()).roundToInt()
 
             messageTextColor = getColor(R.styleable.PriravikProgressBar_messageTextColor,
                 Color.WHITE)
 
             messageText = getString(R.styleable.PriravikProgressBar_messageText).orEmpty()
             messageTextTopPadding = getDimension(R.styleable.PriravikProgressBar_messageTextTopPadding,
-                8f).roundToInt()
+                context.dpToPx(8).toFloat()).roundToInt()
             messageTextLeftRightPadding = getDimension(R.styleable.PriravikProgressBar_messageTextLeftRightPadding,
-                16f).roundToInt()
+                context.dpToPx(16).toFloat()).roundToInt()
         }
     }
 
@@ -447,12 +447,12 @@ class PriravikProgressBar @JvmOverloads constructor(
                     savedStatusBarColor = activity.window.statusBarColor
                     activity.window.statusBarColor = loaderBackgroundColor
                 }
-                // The navigation bar colour is only changed from API 27 on. A colour is saved when
-                // nothing is stored yet, or when the current colour differs from the stored one.
+                // The navigation bar colour is only changed from API 27 on. A colour is saved only
+                // when the current colour differs from the loader colour.
                 if (changeNavigationBarColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 
                     val navBarColor = activity.window.navigationBarColor
-                    if (savedNavigationBarColor == null || navBarColor != savedNavigationBarColor) {
+                    if (navBarColor != loaderBackgroundColor) {
 
                         savedNavigationBarColor = activity.window.navigationBarColor
                         activity.window.navigationBarColor = loaderBackgroundColor
