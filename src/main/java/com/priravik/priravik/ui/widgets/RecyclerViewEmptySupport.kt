@@ -69,6 +69,9 @@ open class RecyclerViewEmptySupport : RecyclerView {
     }
 
     fun attachAdapter(adapterP: Adapter<*>?, notify: Boolean) {
+        kotlin.runCatching {
+            adapter?.unregisterAdapterDataObserver(emptyObserver)
+        }
         super.setAdapter(adapterP)
         // Registering the same observer twice throws; runCatching ignores that when an adapter is
         // attached again.
