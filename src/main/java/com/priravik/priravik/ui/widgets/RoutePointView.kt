@@ -237,6 +237,7 @@ class RoutePointView @JvmOverloads constructor(
 				// Clears any previous animation before starting a fresh rotation.
 				binding.addressLoader.clearAnimation()
 				val rotation = AnimationUtils.loadAnimation(context, R.anim.rotate)
+				binding.addressLoader.makeVisible()
 				binding.addressLoader.startAnimation(rotation)
 			}
 		} else {
