@@ -93,8 +93,8 @@ class AppsFlyerTracker(private val context: Context, private val debugManager: D
                     if (it.value.isNotEmpty()) {
                         if (it.key == "REVENUE") {
                             // Revenue goes through Double first, so "12.7" becomes 12; a
-                            // non-numeric value throws here.
-                            parameters["af_revenue"] = it.value.toDouble().toInt()
+                            // non-numeric value is left out.
+                            it.value.toDoubleOrNull()?.let { revenue -> parameters["af_revenue"] = revenue.toInt() }
                         } else if (it.key == "CURRENCY") {
                             parameters["af_currency"] = it.value
                         } else {
