@@ -184,11 +184,12 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
         val minPoints = routeMeta?.points?.size ?: 2
         // When creating a trip with more points than the tariff allows, the first minPoints
         // entries are always kept. If maxPoints exceeds minPoints, the non-null points after them
-        // are kept too, up to but not including the last element (subList excludes lastIndex).
+        // are kept too, up to maxPoints in all, the last non-null one (the destination) always.
         if (isCreation && status.routePoints.size > maxPoints) {
             val subPoints = status.routePoints.subList(0, minPoints).toMutableList()
             if (maxPoints > minPoints) {
-                subPoints.addAll(status.routePoints.subList(minPoints, status.routePoints.lastIndex).filterNotNull())
+                val rest = status.routePoints.subList(minPoints, status.routePoints.size).filterNotNull()
+                subPoints.addAll(if (rest.size > maxPoints - minPoints) rest.take(maxPoints - minPoints - 1) + rest.last() else rest)
             }
             status.routePoints = ArrayList(subPoints)
         }
