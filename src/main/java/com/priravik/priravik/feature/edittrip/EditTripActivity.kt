@@ -37,6 +37,7 @@ import com.priravik.priravik.feature.order.rent_car_agreement.RentCarAgreementVi
 import com.priravik.priravik.feature.route.RoutePointsHelper
 import com.priravik.priravik.feature.route.TripRoutePointsViewModel
 import com.priravik.priravik.feature.tariffs.CategoriesAdapter
+import com.priravik.priravik.struct.Carrier
 import com.priravik.priravik.struct.City
 import com.priravik.priravik.struct.Country
 import com.priravik.priravik.struct.Option
@@ -67,6 +68,7 @@ import app.adapter.RouteAdapterItem
 import app.adapter.RouteAdapterOptions
 import app.ui3.applyShimmer
 import app.tariffs.TariffCategoryAdapter
+import app.tariffs.panel.CategoriesScreen
 import app.model.FavoriteHeaderSection
 import app.model.CalculateDataset
 import app.model.PriceBlock
@@ -76,7 +78,7 @@ import app.ui2.AppUtils
 import app.ui2.ContextUtils
 import app.ui2.SnackbarHelper
 
-class EditTripActivity : EditTripActivityBase() {
+class EditTripActivity : EditTripActivityBase(), CategoriesScreen.Listener {
 
     var tripLauncher: ActivityResultLauncher<Intent>? = null
     private var routeLauncher: ActivityResultLauncher<Intent>? = null
@@ -107,6 +109,11 @@ class EditTripActivity : EditTripActivityBase() {
     }
 
     fun shouldShowX() = false
+
+    /** Heard by a category sheet that the system recreated (it finds this screen in onAttach). */
+    override fun onTariffSelected(useParams: MutableList<Tariff>, carrier: Carrier?) {
+        launch { tariffsViewModel.setTariffs(useParams, carrier) }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -15,6 +15,7 @@ import app.analytics3.OrderPanelTracker
 import app.model.OrderScreenState
 import app.model.OrderState
 import app.tariffs.TariffCategoryAdapter
+import app.tariffs.panel.CategoriesScreen
 import app.ui2.AppUtils
 import app.order.flow.ResultListener
 import app.ui.binding.OrderPanelBinding
@@ -24,6 +25,7 @@ import com.priravik.priravik.feature.order.rent_car_agreement.RentCarAgreementVi
 import com.priravik.priravik.feature.route.OrderRoutePointsViewModel
 import com.priravik.priravik.feature.route.RoutePointsHelper
 import com.priravik.priravik.feature.tariffs.CategoriesAdapter
+import com.priravik.priravik.struct.Carrier
 import com.priravik.priravik.struct.TariffCategory
 import com.priravik.priravik.struct.Tariff
 import com.priravik.priravik.struct.RoutePointResponse
@@ -38,7 +40,7 @@ import kotlinx.coroutines.launch
  * categories, payment, time and options and the order button. The panel's work is done by its
  * view models; this fragment wires views, dialogs and result launchers to them.
  */
-class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryClickListener {
+class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryClickListener, CategoriesScreen.Callback {
 
     @Inject
     lateinit var orderPanelAnalytics: OrderFlowListener
@@ -205,6 +207,10 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
         val selected = category ?: return
         launch { CategoryClickCoroutine(this@OrderPanelFragment, selected) }
     }
+
+    /** Heard by a category sheet that the system recreated (it finds this fragment in onAttach). */
+    override fun onTariffSelected(tariffs: List<Tariff>?, carrier: Carrier?) =
+        TariffSelectionCallback(this).onTariffSelected(tariffs, carrier)
 
     private fun message(state: OrderState): CharSequence? = when (state) {
         is OrderState.TextState -> state.text

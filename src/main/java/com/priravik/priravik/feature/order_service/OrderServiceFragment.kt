@@ -13,6 +13,7 @@ import app.adapter.RouteAdapter
 import app.adapter.RouteAdapterItem
 import app.adapter.RouteAdapterOptions
 import app.analytics3.OrderFlowListener
+import app.tariffs.panel.CategoriesScreen
 import app.ui.binding.OrderServiceBinding
 import com.google.android.material.snackbar.Snackbar
 import com.priravik.priravik.feature.order.CreateOrderFlow
@@ -21,7 +22,9 @@ import com.priravik.priravik.feature.order.OrderJointTripsViewModel
 import com.priravik.priravik.feature.order.OrderTariffsViewModel
 import com.priravik.priravik.feature.route.OrderRoutePointsViewModel
 import com.priravik.priravik.feature.tariffs.CategoriesAdapter
+import com.priravik.priravik.struct.Carrier
 import com.priravik.priravik.struct.RoutePointResponse
+import com.priravik.priravik.struct.Tariff
 import com.priravik.priravik.struct.TariffCategory
 import com.priravik.priravik.struct.route_meta.RoutePoint
 import java.util.Calendar
@@ -35,7 +38,7 @@ import kotlinx.coroutines.launch
  * (categories, payment, time, options, joint trips, order button) below. The work is done by the
  * view models; the continuations and listeners of this package call back into the members here.
  */
-class OrderServiceFragment : OrderServiceBaseFragment(), CategoriesAdapter.CategoryClickListener {
+class OrderServiceFragment : OrderServiceBaseFragment(), CategoriesAdapter.CategoryClickListener, CategoriesScreen.Callback {
 
     @Inject
     lateinit var orderFlowListener: OrderFlowListener
@@ -130,6 +133,10 @@ class OrderServiceFragment : OrderServiceBaseFragment(), CategoriesAdapter.Categ
         val selected = category ?: return
         launch { CategoryClickCoroutine(this@OrderServiceFragment, selected).invoke() }
     }
+
+    /** Heard by a category sheet that the system recreated (it finds this fragment in onAttach). */
+    override fun onTariffSelected(tariffs: List<Tariff>?, carrier: Carrier?) =
+        TariffSelectedListener(this).onTariffSelected(tariffs, carrier)
 
     /** Reloads the payment methods, e.g. after the payment screen or sign-in. */
     fun refreshPayments() {
