@@ -63,9 +63,9 @@ class AuthParamsEnricher(
             try {
                 // Add login parameter
                 if (isParamAllowed("login", analytics)) {
-                    // "1" needs both a stored login and a user whose auth is empty; any other case
-                    // gives "0".
-                    if (memoryCache.get("LOGIN") != null && userPreferencesCache.getUser().isAuthEmpty()) {
+                    // "1" needs both a stored login and a user whose auth is not empty; any other
+                    // case gives "0".
+                    if (memoryCache.get("LOGIN") != null && !userPreferencesCache.getUser().isAuthEmpty()) {
                         eventParams["login"] = "1"
                     } else {
                         eventParams["login"] = "0"
