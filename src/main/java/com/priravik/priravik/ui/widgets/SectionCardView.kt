@@ -30,6 +30,7 @@ abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardVie
     private var orientation: SectionCardView.Orientation = SectionCardView.Orientation.HORIZONTAL
 
     protected val sections = mutableListOf<View>()
+    private val hideAnimators = mutableMapOf<View, ValueAnimator>()
 
     private var enabled: Boolean = true
     private var container: LinearLayout? = null
@@ -174,7 +175,8 @@ abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardVie
         return if (!enabled) true else super.dispatchTouchEvent(ev)
     }
 
-    // The child right after each section is its divider; it follows the section's visibility
+    // The child right after each section, unless it is another section, is its divider; it
+    // follows the section's visibility
     protected fun updateDividers() {
         for (i in sections.indices) {
             val currentSection = sections[i]
@@ -182,7 +184,7 @@ abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardVie
 
             (container?.let { it.indexOfChild(currentSection) + 1 })?.let { divider ->
                 try {
-                    container?.getChildAt(divider)?.let {
+                    container?.getChildAt(divider)?.takeIf { it !in sections }?.let {
                         if (visible)
                             it.makeVisible()
                         else
@@ -204,7 +206,8 @@ abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardVie
             val currentSection = sections.getOrNull(index)
 
             if (animate) {
-                if (visible && !currentSection.isVisible()) {
+                if (visible && (!currentSection.isVisible() || currentSection?.let { hideAnimators[it] }?.isRunning == true)) {
+                    currentSection?.let { hideAnimators.remove(it) }?.let { it.removeAllListeners(); it.cancel() }
                     // Animates from the current weight rather than from 0, so a show that starts
                     // partway through a hide carries on without a jump.
                     val current = (currentSection?.layoutParams as? LinearLayout.LayoutParams)?.weight ?: 0f
@@ -222,6 +225,7 @@ abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardVie
                         toZeroAnimator.duration = 200L
                         toZeroAnimator.addUpdateListener { updateHideAnimation(toZeroAnimator, currentSection, it) }
                         toZeroAnimator.addListener(HideAnimationListener(currentSection, this))
+                        currentSection?.let { hideAnimators[it] = toZeroAnimator }
                         toZeroAnimator.start()
                     }
                 }
