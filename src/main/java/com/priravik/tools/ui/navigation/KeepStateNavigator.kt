@@ -2,6 +2,7 @@ package com.priravik.tools.ui.navigation
 
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
@@ -54,6 +55,7 @@ class KeepStateNavigator(
             // back stack does not grow on each switch.
             return if (initialNavigate) destination else null
         } catch (t: Throwable) {
+            Log.e("KeepStateNavigator", "Navigation to ${destination.id} failed", t)
             return null
         }
     }
