@@ -165,7 +165,8 @@ class VoIpService : Service() {
 		// An uncaught exception on any thread is reported to the bound clients and then ends the
 		// whole process with status 1.
 		Thread.setDefaultUncaughtExceptionHandler { _, e ->
-			broadcastError(e)
+			Timber.tag("VoIP").e(e)
+			runCatching { invokeError(e) }
 			exitProcess(1)
 		}
 	}
@@ -290,13 +291,13 @@ class VoIpService : Service() {
 	}
 
 	/**
-	 * Unlike the other broadcasts, a failing callback here throws out of the loop, so
-	 * finishBroadcast is skipped.
+	 * Like the other broadcasts, a failing callback is skipped so the remaining ones are still
+	 * notified.
 	 */
 	private fun invokeAudioConfig() {
 		val count = callbacks.beginBroadcast()
 		for (i in 0 until count) {
-			callbacks.getBroadcastItem(i).onConnected()
+			runCatching { callbacks.getBroadcastItem(i).onConnected() }
 		}
 		callbacks.finishBroadcast()
 	}
