@@ -28,16 +28,17 @@ class ActionOrderRepositoryImpl : OrderActionSource {
      * actions, or an empty list, from a background coroutine. Every later call reuses it.
      */
     private fun getFlowForOrder(orderId: Long) =
-        (flowsByOrderId[orderId]
-            ?: MutableSharedFlow<List<OrderAction>>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST).also { sharedFlow ->
+        flowsByOrderId.getOrPut(orderId) {
+            MutableSharedFlow<List<OrderAction>>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST).also { sharedFlow ->
                 scope.launch {
-                    sharedFlow.emit(
-                        ordersByOrderId[orderId] ?: listOf()
-                    )
+                    mutex.withLock {
+                        sharedFlow.emit(
+                            ordersByOrderId[orderId]?.toList() ?: listOf()
+                        )
+                    }
                 }
-            }).also { sharedFlow ->
-                flowsByOrderId[orderId] = sharedFlow
             }
+        }
 
     override suspend fun cancelAction(
         orderId: Long,
@@ -50,7 +51,7 @@ class ActionOrderRepositoryImpl : OrderActionSource {
             // For an order with no actions yet, this still creates its flow and emits an empty
             // list.
             getFlowForOrder(orderId).emit(
-                ordersByOrderId[orderId] ?: emptyList()
+                ordersByOrderId[orderId]?.toList() ?: emptyList()
             )
         }
     }
@@ -69,7 +70,7 @@ class ActionOrderRepositoryImpl : OrderActionSource {
             ordersByOrderId[orderId] = updatedOrders
 
             val flow = getFlowForOrder(orderId)
-            flow.emit(updatedOrders)
+            flow.emit(updatedOrders.toList())
         }
     }
 
