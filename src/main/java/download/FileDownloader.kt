@@ -13,6 +13,8 @@ import io.ktor.http.isSuccess
 import io.ktor.util.InternalAPI
 import io.ktor.util.cio.writeChannel
 import io.ktor.utils.io.copyAndClose
+import io.ktor.utils.io.jvm.javaio.copyTo
+import java.io.FileOutputStream
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -57,8 +59,12 @@ class FileDownloader(
                     // An unknown length is reported as -1.
                     send(DownloadResult.Downloading(remoteFile, contentLength ?: -1))
                     val responseBody = response.content
-                    val channel = fileEntry.file.writeChannel()
-                    responseBody.copyAndClose(channel)
+                    if (localFileLength != null && response.status == HttpStatusCode.PartialContent) {
+                        FileOutputStream(fileEntry.file, true).use { responseBody.copyTo(it) }
+                    } else {
+                        val channel = fileEntry.file.writeChannel()
+                        responseBody.copyAndClose(channel)
+                    }
                     // Strips the surrounding quotes so the stored etag matches the bare form
                     // quoted again at line 113.
                     val serverEtag = response.etag()?.removePrefix("\"")?.removeSuffix("\"") ?: ""
