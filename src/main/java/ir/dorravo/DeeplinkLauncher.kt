@@ -62,6 +62,7 @@ internal class DeeplinkLauncher(
     }
 
     private fun deferredDeeplinkReceived(deeplinkUri: Uri) {
+        if (deferredDeeplinkLaunched) return
         this.deeplinkUri = deeplinkUri
         shouldCallListener = true
         callDeeplinkListener(deeplinkUri)
@@ -69,9 +70,12 @@ internal class DeeplinkLauncher(
 
     private fun fetchDeferredDeeplink(referrer: String): Uri? {
         val deepLink = referrer.getQueryParameter(METRIX_DEEPLINK_KEY) ?: return null
-        // The parameter is URL-safe Base64; a malformed value makes decode throw, and this path
-        // has no catch.
-        val deepLinkDecode = Base64.decode(deepLink, Base64.URL_SAFE)
+        // The parameter is URL-safe Base64; a malformed value is treated as absent.
+        val deepLinkDecode = try {
+            Base64.decode(deepLink, Base64.URL_SAFE)
+        } catch (e: IllegalArgumentException) {
+            return null
+        }
         return Uri.parse(String(deepLinkDecode))
     }
 
@@ -137,8 +141,8 @@ internal class DeeplinkLauncher(
         if (isMetrixDeeplink(decodedReferrer)) {
             val deeplinkUri = fetchDeferredDeeplink(decodedReferrer)
             if (deeplinkUri == null)
-                // Passes the raw referrer, not the decoded one, to the token lookup.
-                fetchLegacyDeferredDeeplink(referrer)
+                // Passes the decoded referrer to the token lookup.
+                fetchLegacyDeferredDeeplink(decodedReferrer)
             else
                 deferredDeeplinkReceived(deeplinkUri)
         }
