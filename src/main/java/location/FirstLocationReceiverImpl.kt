@@ -75,6 +75,8 @@ class FirstLocationReceiverImpl(private val locationCenter: LocationCenter, priv
                             // give up waiting for the first location once the timeout elapses
                             job = scope.launch {
                                 delay(timeout)
+                                // A location that arrived meanwhile makes the timeout moot.
+                                if (this@FirstLocationReceiverImpl.location != null) return@launch
                                 // Set before clearing so addListener refuses listeners from here
                                 // on.
                                 timedOut = true
