@@ -36,8 +36,10 @@ class FusedLocationProvider(
 
     private var handlerThread: HandlerThread? = HandlerThread(logTag)
 
+    @Volatile
     private var state: TrackingState = TrackingState.STOPPED
 
+    @Synchronized
     private fun updateState(newState: TrackingState) {
         // Listeners are notified only on a real change, so repeated availability callbacks do not
         // fire duplicate events.
@@ -91,9 +93,14 @@ class FusedLocationProvider(
                         }
                     }
                 } else {
-                    // A failed settings check carries its exception twice; the fallback message is
-                    // used only when the task reports no exception.
-                    it.resume(LocationError(task.exception ?: Exception("$logTag: Check failed [3]"), task.exception))
+                    // A failed settings check carries its exception twice only when it is resolvable;
+                    // the fallback message is used only when the task reports no exception.
+                    val exception = task.exception
+                    if (exception is ApiException && exception.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
+                        it.resume(LocationError(exception, exception))
+                    } else {
+                        it.resume(LocationError(exception ?: Exception("$logTag: Check failed [3]"), null))
+                    }
                 }
             }
         }
@@ -152,14 +159,16 @@ class FusedLocationProvider(
 
         val error = start()
 
-        // A new looper thread is started even when start() returned an error; that case leaves it
-        // running and assigned to the field.
+        // A new looper thread is started even when start() returned an error; that case quits it
+        // and clears the field.
         val handlerThread = HandlerThread(logTag).apply {
             start()
             this@FusedLocationProvider.handlerThread = this
         }
 
         if (error != null) {
+            handlerThread.quit()
+            this.handlerThread = null
             updateState(TrackingState.STOPPED)
             return error
         }
@@ -174,6 +183,8 @@ class FusedLocationProvider(
                         updateState(TrackingState.STARTED)
                         it.resume(null)
                     } else {
+                        handlerThread.quit()
+                        this.handlerThread = null
                         updateState(TrackingState.STOPPED)
                         it.resume(LocationError(task.exception ?: Exception("$logTag: Start failed [4]"), null))
                     }
@@ -185,6 +196,7 @@ class FusedLocationProvider(
 
     // LocationCallback
 
+    @Synchronized
     override fun onLocationAvailability(locationAvailability: LocationAvailability) {
         val isAvailable = locationAvailability.isLocationAvailable
 
