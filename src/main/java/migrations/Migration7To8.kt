@@ -8,7 +8,9 @@ import timber.log.Timber
 class Migration7To8(private val context: Context) : Migration(7, 8) {
     override fun migrate(database: SupportSQLiteDatabase) {
         runCatching {
-            database.execSQL("ATTACH DATABASE '" + context.getDatabasePath("priravik") + "' AS tempDb")
+            // Migration4To5 leaves this same file attached as tempDb when both run in one upgrade
+            // (SQLite refuses DETACH inside the upgrade's transaction), so a refused ATTACH reuses it.
+            runCatching { database.execSQL("ATTACH DATABASE '" + context.getDatabasePath("priravik") + "' AS tempDb") }
 
             recreateHelloTable(database)
 
@@ -28,7 +30,7 @@ class Migration7To8(private val context: Context) : Migration(7, 8) {
     }
 
     private fun recreateHelloTable(database: SupportSQLiteDatabase) {
-        database.execSQL("DROP TABLE IF EXISTS hello")
+        database.execSQL("DROP TABLE IF EXISTS main.hello")
 
         val createHelloTableQuery = """CREATE TABLE IF NOT EXISTS main.hello (
     'id' INTEGER NOT NULL,

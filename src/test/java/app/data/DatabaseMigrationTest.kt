@@ -49,6 +49,29 @@ class DatabaseMigrationTest {
         assertEquals(schema(app.getDatabasePath(name)), schema(File(dir, name)))
     }
 
+    @Test
+    fun version4FileKeepsTheLoginOfTheFirstVersionsDatabase() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val component = (app as PriravikApplication).generatedComponent() as RootComponent
+        val dir = File(app.cacheDir, "v4-install").apply { mkdirs() }
+        val oldPhone = object : ContextWrapper(app) {
+            override fun getDatabasePath(name: String) = File(dir, name)
+        }
+        // the first versions' database, which 4 to 5 and 7 to 8 copy from under one alias
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("priravik").apply { parentFile?.mkdirs() }, null).use { db ->
+            db.execSQL("CREATE TABLE rides (ride_id TEXT, base_id INTEGER, is_active INTEGER, timestamp TEXT, json_data TEXT)")
+            db.execSQL("CREATE TABLE ride_details (ride_id TEXT, json_data TEXT)")
+            db.execSQL("CREATE TABLE hello (json_data TEXT)")
+            db.execSQL("INSERT INTO hello VALUES ('{}')")
+        }
+        SQLiteDatabase.openOrCreateDatabase(File(dir, app.packageName + "-db"), null).use { db ->
+            VERSION_10.filterNot { it.startsWith("CREATE TABLE trip") || it.startsWith("CREATE TABLE hello") }.forEach(db::execSQL)
+            db.version = 4
+        }
+
+        assertTrue(LocalDataSourceImpl(oldPhone, component.roomMigrations()).getHello() != null)
+    }
+
     /** Each table's columns (name, type affinity, not null, default, key position) as SQLite reports them. */
     private fun schema(file: File): Map<String, List<String>> =
         SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
