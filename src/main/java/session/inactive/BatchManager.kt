@@ -83,7 +83,7 @@ internal class BatchManager(
             }
             result
         } else {
-            readyEvents
+            readyEvents.toMutableList()
         }
 
         // keep only events of one session
