@@ -53,17 +53,17 @@ class TicketTypesSheet: TicketTypesSheetBase(), KeyValueAdapter.Callback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         title.setText(R.string.selectTypeTicket)
-        viewModel.loading.observe(this, Observer {
+        viewModel.loading.observe(viewLifecycleOwner, Observer {
             // INVISIBLE rather than GONE keeps the progress view's space reserved.
             progress.visibility = if (it) View.VISIBLE else View.INVISIBLE
             if (it)
                 recyclerView.setGone()
         })
-        viewModel.tickets.observe(this, Observer { types ->
+        viewModel.tickets.observe(viewLifecycleOwner, Observer { types ->
             populateTypes(types)
         })
         // Any error just closes the sheet; no message is shown here.
-        viewModel.error.observe(this, Observer {
+        viewModel.error.observe(viewLifecycleOwner, Observer {
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         })
     }
