@@ -129,6 +129,7 @@ class FavoritesAdapter(
             when (actionState) {
                 ItemTouchHelper.ACTION_STATE_DRAG -> {
                     dragStart = Pair(viewHolder?.adapterPosition ?: -1, this@FavoritesAdapter.templates.getOrNull(viewHolder?.adapterPosition ?: -1)?.id)
+                    dragEnd = Pair(-1, null)
                     callbacks.onScrollStop()
                 }
                 ItemTouchHelper.ACTION_STATE_IDLE -> {
@@ -194,8 +195,8 @@ class FavoritesAdapter(
         val list = ArrayList<Template?>()
         list.addAll(templates)
         this.templates = list
-        // The headers are inserted into a copy, not into this.templates.
-        insertHeaders(list.toMutableList())
+        // The headers are inserted into this.templates.
+        insertHeaders(list)
     }
 
     /**
@@ -359,6 +360,7 @@ class FavoritesAdapter(
                     holder.subtitleText.setGone()
                 } else {
                     holder.titleText.text = favoriteTemplate.title
+                    holder.subtitleText.setGone()
                 }
             } else {
                 holder.titleText.text = favoriteTemplate.title
@@ -372,7 +374,7 @@ class FavoritesAdapter(
             val favColor = favoriteTemplate.color
             if (!favColor.isNullOrEmpty()) {
                 holder.iconText.makeVisible()
-                val current = holder.iconText.background.current as GradientDrawable
+                val current = holder.iconText.background.mutate().current as GradientDrawable
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
                 current.setColor(Color.parseColor(favColor))
                 val text = holder.titleText.text
@@ -455,8 +457,7 @@ class FavoritesAdapter(
 
     /**
      * Nulls compare greater than any template, so they sort last. A lower type sorts first. Within
-     * the same type, the template with the smaller position compares greater and goes after the
-     * other.
+     * the same type, the template with the smaller position sorts first.
      */
     private fun compareTemplates(
         template: Template?,
@@ -474,8 +475,11 @@ class FavoritesAdapter(
         val favoriteType = template.type ?: 0
         val favoriteType1 = template1.type ?: 0
         if (favoriteType >= favoriteType1) {
-            if (favoriteType > favoriteType1 || (template.position ?: 0) < (template1.position ?: 0)) {
+            if (favoriteType > favoriteType1 || (template.position ?: 0) > (template1.position ?: 0)) {
                 return 1
+            }
+            if ((template.position ?: 0) < (template1.position ?: 0)) {
+                return -1
             }
         } else if (favoriteType < favoriteType1) {
             return -1
