@@ -19,11 +19,14 @@ open class KeyValueAdapter(private var items: List<KeyValue?>?, private val call
         // listener in place.
         val item = items?.get(position)
         if (item != null) {
-            // Only the item keyed "close" is made bold. Because the typeface is never reset, a
-            // recycled holder can stay bold for other items.
+            // Only the item keyed "close" is made bold. Other items are set back to the normal
+            // style, so a recycled holder does not stay bold.
             if ("close" == item.key) {
                 val textView = holder.textView
                 textView.setTypeface(textView.typeface, Typeface.BOLD)
+            } else {
+                val textView = holder.textView
+                textView.typeface = Typeface.create(textView.typeface, Typeface.NORMAL)
             }
             holder.textView.text = item.value
             // Clicks are debounced with 1000, so rapid taps report the item once.
