@@ -71,9 +71,9 @@ class PaymentMethodAdapter(
             val paymentMethod = methods?.get(position)
             if (paymentMethod != null) {
                 val card = paymentMethod.card
-                // An item is highlighted when it matches the selected method by key, or when
-                // nothing is selected and it is the first row.
-                if ((selectedMethod != null || position != 0) && (selectedMethod == null || methodKey(selectedMethod) != methodKey(paymentMethod))) {
+                // An item is highlighted when it matches the selected method by key, id and type,
+                // or when nothing is selected and it is the first row.
+                if ((selectedMethod != null || position != 0) && (selectedMethod == null || methodKey(selectedMethod) != methodKey(paymentMethod) || (selectedMethod?.id ?: 0) != (paymentMethod.id ?: 0) || selectedMethod?.type != paymentMethod.type)) {
                     ViewExtension.setBackground(holder.itemView, null)
                 } else {
                     ViewExtension.setBackground(holder.itemView, ContextCompat.getDrawable(context, R.drawable.selector))
