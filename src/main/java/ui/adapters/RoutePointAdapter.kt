@@ -340,8 +340,10 @@ open class RoutePointAdapter(private val context: Context, private var points: M
      */
     private fun moveItem(from: Int, to: Int): Boolean {
         if (from == to) return false
+        val moved = points[from]
         movePoint(from, to)
-        // The move is notified even when movePoint refused to change the list.
+        // The move is notified only when movePoint actually changed the list.
+        if (points[to] !== moved) return false
         notifyItemMoved(from, to)
         return true
     }
