@@ -125,7 +125,7 @@ class RoutePointsAdapter(
                 // A zero color hides the badge. Otherwise the badge shows the title's first letter
                 // in upper case, or is empty for an empty title.
                 if (item.markerColor != 0) {
-                    (icon.background?.current as? GradientDrawable)?.setColor(item.markerColor)
+                    (icon.background?.mutate()?.current as? GradientDrawable)?.setColor(item.markerColor)
                     icon.text = item.title.firstOrNull()?.toString()?.uppercase() ?: ""
                     icon.visibility = View.VISIBLE
                 } else {
