@@ -56,14 +56,15 @@ internal class NetworkChangeMonitor(
             // Repeated onAvailable for the same network is ignored.
             val mustNotify = (lastNetworkHash == null || networkHash != lastNetworkHash)
             if (mustNotify) {
+                val previousHash = lastNetworkHash
+                lastNetworkHash = networkHash
                 // The first event after registration only records the network; callbacks start
                 // with the next change.
-                if (lastNetworkHash != null) {
+                if (previousHash != null) {
                     // Излишнее событие вызова обработчика при регистрации обратного вызова. Отбрасываем.
                     // Все последующие вызовы обработчика связаны с событиями изменения состояния сети
                     callback(isConnected)
                 }
-                lastNetworkHash = network.hashCode()
             }
         }
     }
