@@ -13,6 +13,8 @@ open class VoIpServiceConnection : ServiceConnection {
 
     private var bound = false
 
+    private var registered = false
+
     val isBound: Boolean
         get() = bound
 
@@ -32,13 +34,14 @@ open class VoIpServiceConnection : ServiceConnection {
                 this,
                 Context.BIND_AUTO_CREATE
             )
-        }
+        }.onSuccess { registered = true }
     }
 
     fun unbindService(context: Context) {
         // State is cleared before unbinding, so a throwing unbind still leaves this marked
         // unbound. A second call does nothing.
-        if (bound) {
+        if (registered) {
+            registered = false
             bound = false
             boundService = null
             kotlin.runCatching {
