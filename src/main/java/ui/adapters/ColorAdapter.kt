@@ -31,7 +31,7 @@ class ColorAdapter(private val colors: List<String>?, private var selectedColor:
         // click listener below.
         if (!color.isNullOrEmpty()) {
             // Only a GradientDrawable background is tinted. Any other background is left as it is.
-            val drawable = holder.image?.background?.current as? GradientDrawable
+            val drawable = holder.image?.background?.mutate()?.current as? GradientDrawable
             drawable?.setColor(Color.parseColor(color))
 
             if (selectedColor != null && color == selectedColor) {
