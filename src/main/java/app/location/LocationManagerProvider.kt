@@ -21,6 +21,7 @@ import location3.LocationProvider
 class LocationManagerProvider(private val context: Context, private val minTime: Long = 10 * 1000, private val minDistance: Float = 1.0f):  LocationProvider, LocationListener {
     private var l: LocationListener2? = null
     private val tag = "LocationManagerProvider"
+    @Volatile
     private var state = STOPPED
     private val locationManager = context.getSystemService(LOCATION_SERVICE) as LocationManager?
     private val providerName = when {
@@ -37,6 +38,7 @@ class LocationManagerProvider(private val context: Context, private val minTime:
     /**
      * Listeners hear only real transitions; setting the same state again is silent.
      */
+    @Synchronized
     private fun updateState(newState: TrackingState) {
         if (state != newState) {
             state = newState
@@ -125,6 +127,7 @@ class LocationManagerProvider(private val context: Context, private val minTime:
         }
     }
 
+    @Synchronized
     override fun onProviderDisabled(provider: String) {
         if (!providerName.isNullOrEmpty() && providerName == provider) {
             // Only a running tracker is suspended; a stopped one stays STOPPED.
@@ -134,6 +137,7 @@ class LocationManagerProvider(private val context: Context, private val minTime:
         }
     }
 
+    @Synchronized
     override fun onProviderEnabled(provider: String) {
         if (!providerName.isNullOrEmpty() && providerName == provider) {
             if (state == SUSPENDED) {
