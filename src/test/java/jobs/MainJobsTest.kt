@@ -43,7 +43,7 @@ class MainJobsTest {
     }
 
     @Test
-    fun job5MainScreenTabsMenuCityShareExit() {
+    fun mainScreenTabsMenuCityShareExit() {
         val phone = Phone().logIn("79170000005")
         val nav = phone.find("bottom_navigation") as BottomNavigationView
         assertEquals(phone.screen(), 4, nav.menu.size())
@@ -74,7 +74,7 @@ class MainJobsTest {
     }
 
     @Test
-    fun job6PickupFromMyLocationAndNearbyDrivers() {
+    fun pickupFromMyLocationAndNearbyDrivers() {
         val app = RuntimeEnvironment.getApplication() as PriravikApplication
         app.debugManager.putPreference(PreferenceEntry(DebugKey.RemoteConfigFields, listOf(DebugField("showNearbyDriversOnHomeScreen", "1", null))))
         val phone = Phone().logIn("79170000006")
@@ -86,7 +86,7 @@ class MainJobsTest {
     }
 
     @Test
-    fun job7SearchAddressBecomesDestination() {
+    fun searchAddressBecomesDestination() {
         val phone = Phone().logIn("79170000007")
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         phone.tap("rpvTo")
@@ -103,7 +103,7 @@ class MainJobsTest {
     }
 
     @Test
-    fun job8MeetPointForThePickup() {
+    fun meetPointForThePickup() {
         val phone = Phone().logIn("79170000008")
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         // The pickup shows its meet-point chip, which the user taps by its words.

@@ -40,7 +40,7 @@ class PaymentJobsTest {
 
     /** Job 26: the order's payment panel offers cash and the personal account (Google Pay is not ready); the pick is kept for orders. */
     @Test
-    fun job26ChoosesThePaymentMethodOfTheOrder() {
+    fun choosesThePaymentMethodOfTheOrder() {
         // The account's linked card shows masked, as a bank sends it.
         synchronized(Store) { Store.user("79172000026").cards += Card(Store.newId(), "4111111111110026", true) }
         val phone = Phone().logIn("79172000026")
@@ -57,7 +57,7 @@ class PaymentJobsTest {
 
     /** Job 26: a card linked on the bank's page becomes the order's payment once the methods load again, and the order goes by card. */
     @Test
-    fun job26PaysByTheCardJustLinked() {
+    fun paysByTheCardJustLinked() {
         val phone = Phone().logIn("79172000226")
         val label = { key: String, text: String -> phone.find(key)?.findViewById<TextView>(phone.app.resources.getIdentifier(text, "id", phone.app.packageName))?.text?.toString() }
         phone.settle(15000) { label("rpvFrom", "tvButtonTitle") == "Kazan Kremlin" }
@@ -82,7 +82,7 @@ class PaymentJobsTest {
 
     /** Job 27: the wallet opens from the payment panel's account row; a top-up goes through the bank's page, then shows in the balance and the history. */
     @Test
-    fun job27TopsUpTheWalletThroughTheBankPage() {
+    fun topsUpTheWalletThroughTheBankPage() {
         val phone = Phone().logIn("79172000027")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("bPayment")
@@ -117,7 +117,7 @@ class PaymentJobsTest {
      * details share the own code. The menu row's handler opens it: the bottom navigation has no menu items to tap yet.
      */
     @Test
-    fun job30ActivatesAPromoCodeAndSharesTheOwnCode() {
+    fun activatesAPromoCodeAndSharesTheOwnCode() {
         val phone = Phone().logIn("79172000030")
         (phone.current as MainActivityV2).menuItemClick(R.id.promocode)
         phone.settle(5000) { phone.find("Invite friends")?.isShown == true }
@@ -137,7 +137,7 @@ class PaymentJobsTest {
 
     /** Job 28: a trip paid from the account leaves a debt; the account's details show it, its info sheet tells how to settle it and the details screen lists the trip. */
     @Test
-    fun job28ShowsTheDebtAndItsOrders() {
+    fun showsTheDebtAndItsOrders() {
         synchronized(Store) {
             val trip = Order(Store.newId(), "79172000028", null, listOf(Point(55.7961, 49.1064, "Kazan Kremlin"), Point(55.7887, 49.1221, "Bauman St, 10")),
                 emptyList(), 1, mutableSetOf(), null, 2, null).also { it.price = 250.0 }
@@ -161,7 +161,7 @@ class PaymentJobsTest {
 
     /** Job 28: the wallet opened from the menu after a trip paid from the account (50 on it, the trip 200) loads the account again and shows the debt. */
     @Test
-    fun job28ShowsTheDebtInTheWalletFromTheMenu() {
+    fun showsTheDebtInTheWalletFromTheMenu() {
         synchronized(Store) { Store.user("79172000128").balance = 50.0 }
         val phone = Phone().logIn("79172000128")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
@@ -180,7 +180,7 @@ class PaymentJobsTest {
 
     /** Job 27: the menu offers "Non-cash payment" only with a payment method of the own: not to a new user, but once a linked card is loaded with the methods. */
     @Test
-    fun job27ShowsNonCashInTheMenuOnlyWithAMethod() {
+    fun showsNonCashInTheMenuOnlyWithAMethod() {
         val phone = Phone().logIn("79172000327")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("navigation_menu")
@@ -201,7 +201,7 @@ class PaymentJobsTest {
 
     /** Job 27 (cards): a card is linked through the bank's page, listed, made the default one instead of the new card, and the new card is deleted. */
     @Test
-    fun job27LinksMakesDefaultAndDeletesACard() {
+    fun linksMakesDefaultAndDeletesACard() {
         val phone = Phone().logIn("79172000127")
         val old = Card(Store.newId(), "4111111111110001", false)
         synchronized(Store) { Store.user("79172000127").cards += old }
@@ -233,7 +233,7 @@ class PaymentJobsTest {
 
     /** Job 29: the payment panel offers a Kaspro wallet; it is created with the code sent to the phone (a wrong code is refused), shows as a method and lists its top-up methods. */
     @Test
-    fun job29CreatesTheKasproWalletAndListsTopUps() {
+    fun createsTheKasproWalletAndListsTopUps() {
         val phone = Phone().logIn("79172000029")
         phone.settle(5000) { phone.find("bPayment")?.isShown == true }
         phone.tap("bPayment")
@@ -269,7 +269,7 @@ class PaymentJobsTest {
 
     /** Job 38: a notification's button opens its page in the app's web view (the action that the app sends resolves to WebViewActivity), which loads it from the stand-in. */
     @Test
-    fun job38OpensAPageInTheWebView() {
+    fun opensAPageInTheWebView() {
         val phone = Phone().logIn("79172000038")
         Robolectric.buildService(PushMessagingService::class.java).create().get().handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE")
             .putExtra("google.message_id", "m38").putExtra("from", "4242").putExtra("messageid", "5038").putExtra("messagetype", "NEWS")

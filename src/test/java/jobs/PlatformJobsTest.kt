@@ -31,7 +31,7 @@ class PlatformJobsTest {
 
     /** Job 45: the store has a newer version: the main screen offers it, and its button starts the store's update flow. */
     @Test
-    fun job45OffersTheUpdateThatTheStoreHas() {
+    fun offersTheUpdateThatTheStoreHas() {
         val phone = Phone()
         // The Play Store is a device service: the library's own fake store stands for it.
         val store = FakeAppUpdateManager(phone.app).apply { setUpdateAvailable(2) }
@@ -46,7 +46,7 @@ class PlatformJobsTest {
 
     /** Job 44: while a trip is followed, the watch's cancel message reaches the server through the tracking service. */
     @Test
-    fun job44CancelsTheTripFromTheWatch() {
+    fun cancelsTheTripFromTheWatch() {
         val phone = Phone().logIn("79172000044")
         Store.tripStepMs = 0
         val u = synchronized(Store) { Store.users.values.first { it.phone.endsWith("79172000044") } }

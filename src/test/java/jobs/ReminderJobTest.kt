@@ -23,7 +23,7 @@ import start.Phone
 class ReminderJobTest {
 
     @Test
-    fun job35FirstStartSchedulesTheLoginReminder() {
+    fun firstStartSchedulesTheLoginReminder() {
         val phone = Phone().launch(permissionsGranted = true)
         phone.settle(30000) { phone.current is LoginActivity }
         val job = phone.app.getSystemService(JobScheduler::class.java)!!.allPendingJobs.single()

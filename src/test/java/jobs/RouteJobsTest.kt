@@ -57,7 +57,7 @@ class RouteJobsTest {
 
     /** Job 9: the "+" in the destination adds a stop; the route panel lists the points, reorders and removes them. */
     @Test
-    fun job9AddStopReorderAndRemoveInTheRoutePanel() {
+    fun addStopReorderAndRemoveInTheRoutePanel() {
         val phone = Phone().logIn("79172000009").also { this.phone = it }
         phone.route()
         val rpvTo = phone.find("rpvTo")!!
@@ -90,7 +90,7 @@ class RouteJobsTest {
 
     /** Job 11: the details button opens the order's options; a paid option raises the price on the stand-in. */
     @Test
-    fun job11OptionRaisesThePrice() {
+    fun optionRaisesThePrice() {
         val phone = Phone().logIn("79172000011").also { this.phone = it }
         phone.route()
         val before = phone.price()
@@ -106,7 +106,7 @@ class RouteJobsTest {
 
     /** Job 11 (new design, remote config newDesignOrderOptions): a yes/no option is a switch; the order carries the one turned on. */
     @Test
-    fun job11NewDesignOptionIsASwitch() {
+    fun newDesignOptionIsASwitch() {
         RemoteConfig.set["newDesignOrderOptions"] = "true"
         try {
             val phone = Phone().logIn("79172000111").also { this.phone = it }
@@ -130,7 +130,7 @@ class RouteJobsTest {
 
     /** Job 25: a favourite address added from the favourites tab (its address picked on the map) is kept on the stand-in and listed. */
     @Test
-    fun job25AddFavoriteAddress() {
+    fun addFavoriteAddress() {
         val phone = Phone().logIn("79172000025").also { this.phone = it }
         phone.tap("navigation_favorites")
         phone.settle(5000) { phone.find("sd_main_fab") != null }
@@ -167,7 +167,7 @@ class RouteJobsTest {
 
     /** Job 25: a tap on a favourite address asks which point it fills and puts it into the order on the main screen, which prices it. */
     @Test
-    fun job25OrderFromAFavorite() {
+    fun orderFromAFavorite() {
         val phone = Phone().logIn("79172000125").also { this.phone = it }
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         phone.openFavorites("79172000125", "Work")
@@ -187,7 +187,7 @@ class RouteJobsTest {
 
     /** Job 25: a favourite's edit button opens it; a new name, colour and comment are saved on the stand-in, then its delete removes it from the list. */
     @Test
-    fun job25EditAndDeleteAFavorite() {
+    fun editAndDeleteAFavorite() {
         val phone = Phone().logIn("79172000225").also { this.phone = it }
         val list = phone.openFavorites("79172000225", "Work")
         fun edit(name: String) {
@@ -223,7 +223,7 @@ class RouteJobsTest {
 
     /** Job 25: a favourite dragged onto another takes its place on the stand-in (its order) and in the list. */
     @Test
-    fun job25ReorderFavoritesByDrag() {
+    fun reorderFavoritesByDrag() {
         val phone = Phone().logIn("79172000325").also { this.phone = it }
         val list = phone.openFavorites("79172000325", "Home", "Work")
         val title = phone.app.resources.getIdentifier("title_item_autocomplete", "id", phone.app.packageName)
@@ -244,7 +244,7 @@ class RouteJobsTest {
 
     /** Job 43: a maps app's geo link goes to the main screen and becomes the order's destination. */
     @Test
-    fun job43GeoLinkSetsTheDestination() {
+    fun geoLinkSetsTheDestination() {
         val phone = Phone().logIn("79172000043").also { this.phone = it }
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("geo:55.7905,49.1143"))
@@ -256,7 +256,7 @@ class RouteJobsTest {
 
     /** Job 43: the app's own order link, opened from outside (a browser), becomes the order's route by its own coordinates. */
     @Test
-    fun job43OrderLinkSetsTheRoute() {
+    fun orderLinkSetsTheRoute() {
         val phone = Phone().logIn("79172100043").also { this.phone = it }
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         phone.app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("priravik://order?start_lat=55.7961&start_lon=49.1064" +
@@ -270,7 +270,7 @@ class RouteJobsTest {
 
     /** Job 43: an order link into another city, handed to the open main screen: the city check asks for the city at the link's pickup, which stays, and the address search looks in that city. */
     @Test
-    fun job43OrderLinkIntoAnotherCityChecksItsCity() {
+    fun orderLinkIntoAnotherCityChecksItsCity() {
         val phone = Phone().logIn("79172200043").also { this.phone = it }
         phone.settle(15000) { phone.text("rpvFrom") == "Kazan Kremlin" }
         phone.settle(1500)

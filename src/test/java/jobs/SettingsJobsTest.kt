@@ -48,7 +48,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job36LanguageRestartsTheAppInItAndIsRestoredAtStart() {
+    fun languageRestartsTheAppInItAndIsRestoredAtStart() {
         val phone = menu(Phone().logIn(number = "79170003601"), "preferences")
         // With the debug menu on, the preferences show the debug row by its title.
         assertTrue(phone.screen(), phone.find("Debug menu")?.isShown == true)
@@ -67,7 +67,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job36ThemeAndIconSurviveARestart() {
+    fun themeAndIconSurviveARestart() {
         val phone = menu(Phone().logIn(number = "79170003602"), "preferences")
         phone.tap("Appearance")
         phone.settle(3000) { phone.current is DecorActivity }
@@ -98,7 +98,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job36PickedThemeRecreatesTheMainScreenInIt() {
+    fun pickedThemeRecreatesTheMainScreenInIt() {
         val phone = Phone().logIn(number = "79170003603")
         val main = phone.current
         // Frames wait for the clock from here, as in the start command.
@@ -121,7 +121,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job39OnboardingShowsOnce() {
+    fun onboardingShowsOnce() {
         val phone = menu(Phone().logIn(number = "79170003901"), "shared_inter")
         phone.settle(5000) { phone.find("Travel together") != null }
         assertTrue(phone.screen(), phone.current is OnboardingActivity)
@@ -136,7 +136,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job40DeniedWizardGoesOnAndDoesNotComeBack() {
+    fun deniedWizardGoesOnAndDoesNotComeBack() {
         val phone = Phone()
         phone.launch().settle(10000) { phone.current is PermissionsWizardActivity }
         repeat(3) {
@@ -157,7 +157,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job36DarkThemeTextsStandOutFromTheirBoxes() {
+    fun darkThemeTextsStandOutFromTheirBoxes() {
         // The dark theme was picked before this start.
         ThemeHandler.getInstance().loadTheme(RuntimeEnvironment.getApplication())
         ThemeHandler.getInstance().setThemeV2(Theme.dark)

@@ -42,7 +42,7 @@ class SupportJobsTest {
     }
 
     @Test
-    fun job34TicketOfAChosenTypeIsAnsweredAndRated() {
+    fun ticketOfAChosenTypeIsAnsweredAndRated() {
         val phone = Phone().logIn(number = "79170003401")
         // The ticket screen polls its messages every 2 s instead of 10 (the app's debug setting).
         (phone.app as PriravikApplication).debugManager.putPreference(PreferenceEntry(DebugKey.REFRESH_INTERVAL, 2L))
@@ -74,7 +74,7 @@ class SupportJobsTest {
 
     /** Job 34: the "You can attach a ride" tooltip of a user with a ride goes with the next touch on the ticket screen. */
     @Test
-    fun job34AttachRideTooltipGoesWithATouch() {
+    fun attachRideTooltipGoesWithATouch() {
         val phone = Phone().logIn(number = "79170003402")
         TripTalkJobsTest().orderFor("79170003402", TripState.ARRIVING)
         menu(phone, "feedback").settle(5000) { phone.find("add_ticket")?.isShown == true }
@@ -88,7 +88,7 @@ class SupportJobsTest {
     }
 
     @Test
-    fun job37AboutShowsVersionAndLegalPages() {
+    fun aboutShowsVersionAndLegalPages() {
         val phone = menu(Phone().logIn(number = "79170003701"), "about")
         phone.settle(3000) { phone.find("version")?.isShown == true }
         // The version line carries the build's date.
@@ -99,7 +99,7 @@ class SupportJobsTest {
     }
 
     @Test
-    fun job31JointTripSearchEnterLeave() {
+    fun jointTripSearchEnterLeave() {
         val phone = menu(Phone().logIn(number = "79170003101"), "shared_inter")
         // The first visit shows the onboarding of the start's remote config first.
         if (phone.settle(5000) { phone.find("Got it") != null }.find("Got it") != null) phone.tap("Got it")
@@ -135,7 +135,7 @@ class SupportJobsTest {
     }
 
     @Test
-    fun job35PushReachesTheInbox() {
+    fun pushReachesTheInbox() {
         val phone = Phone().logIn(number = "79170003501")
         // Delivered as the library's receiver hands a data message to the app's messaging service.
         val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
@@ -148,7 +148,7 @@ class SupportJobsTest {
     }
 
     @Test
-    fun job35ServerDialogShowsANotificationWhoseButtonOpensTheApp() {
+    fun serverDialogShowsANotificationWhoseButtonOpensTheApp() {
         val phone = Phone().logIn(number = "79170003502")
         // A universal dialog from the server over the websocket, with a button.
         Hub.send("79170003502", "dialog", "set", mapOf("messageid" to "7001", "messagetype" to "NEWS", "message" to "Your ride is discounted",
@@ -176,7 +176,7 @@ class SupportJobsTest {
     }
 
     @Test
-    fun job42MirrorFromAPushIsSavedAndResolvedAgain() {
+    fun mirrorFromAPushIsSavedAndResolvedAgain() {
         val phone = Phone().logIn(number = "79170004201")
         val pings = { synchronized(Store.log) { Store.log.count { "Public.svc/Ping" in it } } }
         val before = pings()
