@@ -27,13 +27,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import start.Phone
 
-/** Jobs 4, 13 and 32: city, identity (CPF, document photo), profile with the account's deletion. */
+/** City, identity (CPF, document photo), profile with the account's deletion. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
     private fun user(number: String) = synchronized(Store) { Store.users.values.first { it.phone.endsWith(number) } }
 
-    /** Job 4: the city banner opens the city list; the city picked there reaches the server with the next HELLO and the toolbar. */
+    /** The city banner opens the city list; the city picked there reaches the server with the next HELLO and the toolbar. */
     @Test
     fun chooseCity() {
         val phone = Phone().logIn(number = "79172200004", name = "Olga")
@@ -49,7 +49,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 4 at the login: the country list names each country's dialling code; the chosen country formats the number
+     * At the login: the country list names each country's dialling code; the chosen country formats the number
      * by its own format, the code goes to the whole number and the code step counts down to the resend.
      */
     @Test
@@ -80,7 +80,7 @@ class AccountJobsTest {
     private fun text(phone: Phone, id: String) = (phone.find(id) as? TextView)?.text?.toString().orEmpty()
 
     /**
-     * Job 13: a new user of a country that asks for the CPF (an account in Sao Paulo) gives the required name and confirms
+     * A new user of a country that asks for the CPF (an account in Sao Paulo) gives the required name and confirms
      * the CPF after the login, and the login screen takes the CPF screen's answer; then the
      * documents that the app's remote config (fetched at start) asks for are listed, the ID card number is entered and the photo left
      * for later, and the user reaches the main screen.
@@ -121,7 +121,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 13, the document photo: the photo row of the identity screen (after the login of a user whose CPF is known)
+     * The document photo: the photo row of the identity screen (after the login of a user whose CPF is known)
      * opens the camera; the photo taken is uploaded to the config's storage bucket in the user's folder, the row counts
      * as done and Done sends the profile to the server and leads to the main screen.
      */
@@ -155,7 +155,7 @@ class AccountJobsTest {
         assertTrue(synchronized(Store.log) { Store.log.any { "required-fields/edit" in it && "\"Name\":\"Ana\"" in it } })
     }
 
-    /** Job 13: a required photo listed after a required text field still counts: with the photo missing, the login leads to the identity screen. */
+    /** A required photo listed after a required text field still counts: with the photo missing, the login leads to the identity screen. */
     @Test
     fun photoListedAfterTheNumberIsStillRequired() {
         synchronized(Store) { Store.user("79172200313").apply { cityId = 4; name = "Ana"; cpf = "12345678909" } }
@@ -172,7 +172,7 @@ class AccountJobsTest {
         assertTrue(phone.screen(), phone.current is IdentityActivity && phone.find("ID card photo*") != null)
     }
 
-    /** Job 13: Done on the identity screen with a required document missing is refused with that document's own message. */
+    /** Done on the identity screen with a required document missing is refused with that document's own message. */
     @Test
     fun doneWithDocumentMissingNamesIt() {
         synchronized(Store) { Store.user("79172200213").apply { cityId = 4; name = "Ana"; cpf = "12345678909" } }
@@ -186,7 +186,7 @@ class AccountJobsTest {
         assertTrue(phone.screen(), phone.current is IdentityActivity && phone.find("Enter your ID card number") != null)
     }
 
-    /** Job 32: the gender chosen in the profile is saved apart from the name; deleting the account asks for the code sent and logs out. */
+    /** The gender chosen in the profile is saved apart from the name; deleting the account asks for the code sent and logs out. */
     @Test
     fun editProfileThenDeleteAccount() {
         val phone = Phone().logIn(number = "79172200032", name = "Olga")

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Phone
 
-/** Job 46: the app's analytics events, shaped per sink by the transformers of analytics2, reach the app's own collector. */
+/** The app's analytics events, shaped per sink by the transformers of analytics2, reach the app's own collector. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobTest {
 

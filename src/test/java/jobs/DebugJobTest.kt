@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import start.Phone
 
-/** Job 41: eight quick taps on the splash open the debug screen. */
+/** Eight quick taps on the splash open the debug screen. */
 @RunWith(RobolectricTestRunner::class)
 class DebugJobTest {
 

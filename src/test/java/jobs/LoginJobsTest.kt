@@ -11,13 +11,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Phone
 
-/** Jobs 2, 3, 4, 13, 32 and 33: login, required profile fields, city, identity, profile and emergency contacts. */
+/** Login, required profile fields, city, identity, profile and emergency contacts. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
 
     private fun user(number: String) = synchronized(Store) { Store.users.values.first { it.phone.endsWith(number) } }
 
-    /** Job 2: a wrong code shows the server's error and keeps the user on the code step; the right one logs in. */
+    /** A wrong code shows the server's error and keeps the user on the code step; the right one logs in. */
     @Test
     fun logInWithPhoneAndCode() {
         val phone = Phone().launch(permissionsGranted = true)
@@ -36,7 +36,7 @@ class LoginJobsTest {
     }
 
     /**
-     * Job 2, the phone step: a number the server refuses shows its message and Next comes back; a number whose
+     * The phone step: a number the server refuses shows its message and Next comes back; a number whose
      * beginning is no country's code guesses none (202... holds Brazil's 55), shows Next and goes on to the code.
      */
     @Test
@@ -58,7 +58,7 @@ class LoginJobsTest {
         assertTrue(phone.screen(), phone.find("pvCode")?.isShown == true)
     }
 
-    /** Job 2: one tap on the country field (the phone field having the focus) opens the country list. */
+    /** One tap on the country field (the phone field having the focus) opens the country list. */
     @Test
     fun countryFieldOpensTheListAtOnce() {
         val phone = Phone().launch(permissionsGranted = true)
@@ -70,7 +70,7 @@ class LoginJobsTest {
         assertTrue(phone.screen(), phone.current is CitiesActivity)
     }
 
-    /** Job 3: a new user without a name fills the required name and it reaches the server. */
+    /** A new user without a name fills the required name and it reaches the server. */
     @Test
     fun fillRequiredProfileFields() {
         val phone = Phone().logIn(number = "79172220002", name = "Olga")
@@ -78,7 +78,7 @@ class LoginJobsTest {
         assertEquals(phone.screen(), "Olga", user("79172220002").name)
     }
 
-    /** Job 33: a contact added in the profile's emergency contacts reaches the server and is listed. */
+    /** A contact added in the profile's emergency contacts reaches the server and is listed. */
     @Test
     fun addEmergencyContact() {
         val phone = Phone().logIn(number = "79172220033", name = "Olga")

@@ -24,7 +24,7 @@ import start.Phone
 import java.time.Duration
 import android.widget.TextView
 
-/** Jobs 5 to 9: the main screen, picking points on the map and by search, meet points and the multi-stop route. */
+/** The main screen, picking points on the map and by search, meet points and the multi-stop route. */
 @RunWith(RobolectricTestRunner::class)
 class MainJobsTest {
 

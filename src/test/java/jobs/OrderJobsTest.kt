@@ -54,7 +54,7 @@ class OrderJobsTest {
         phone.settle(8000) { label(phone, "bPayment") == "Cash" }
     }
 
-    /** Job 43: the route another app hands over becomes the order's route, and the panel prices it on the stand-in. */
+    /** The route another app hands over becomes the order's route, and the panel prices it on the stand-in. */
     @Test
     fun orderFromAnotherAppFillsTheRoute() {
         val phone = Phone().logIn("79170000043")
@@ -65,7 +65,7 @@ class OrderJobsTest {
     }
 
     /**
-     * Job 10: with a route, a tariff of the panel's list with its carrier and a pre-order time from the picker,
+     * With a route, a tariff of the panel's list with its carrier and a pre-order time from the picker,
      * "Place order" creates that order on the stand-in, in the server's default payment (cash, the account holding
      * nothing), and opens its trip.
      */
@@ -93,7 +93,7 @@ class OrderJobsTest {
         assertTrue(phone.screen(), order?.preAt != null && phone.current is TripActivity)
     }
 
-    /** Job 10 (comment): a comment the server has no suggestion for (OFFER_FROM_COMMENT) brings no message. */
+    /** A comment the server has no suggestion for (OFFER_FROM_COMMENT) brings no message. */
     @Test
     fun commentWithoutSuggestionBringsNoMessage() {
         val phone = Phone().logIn("79170000210")
@@ -109,7 +109,7 @@ class OrderJobsTest {
         assertTrue(phone.screen(), synchronized(Store.log) { Store.log.any { it.contains("suggestion for the comment") } } && messages.isEmpty())
     }
 
-    /** Job 10: an order paid from the personal account with nothing on it is refused by the stand-in, and the panel says why. */
+    /** An order paid from the personal account with nothing on it is refused by the stand-in, and the panel says why. */
     @Test
     fun accountWithoutMoneyIsRefused() {
         val phone = Phone().logIn("79170000110")

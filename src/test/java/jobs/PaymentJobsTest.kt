@@ -38,7 +38,7 @@ import start.Phone
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobsTest {
 
-    /** Job 26: the order's payment panel offers cash and the personal account (Google Pay is not ready); the pick is kept for orders. */
+    /** The order's payment panel offers cash and the personal account (Google Pay is not ready); the pick is kept for orders. */
     @Test
     fun choosesThePaymentMethodOfTheOrder() {
         // The account's linked card shows masked, as a bank sends it.
@@ -55,7 +55,7 @@ class PaymentJobsTest {
         assertEquals(phone.screen(), 2, prefs.getInt("method", 0))
     }
 
-    /** Job 26: a card linked on the bank's page becomes the order's payment once the methods load again, and the order goes by card. */
+    /** A card linked on the bank's page becomes the order's payment once the methods load again, and the order goes by card. */
     @Test
     fun paysByTheCardJustLinked() {
         val phone = Phone().logIn("79172000226")
@@ -80,7 +80,7 @@ class PaymentJobsTest {
         phone.close()
     }
 
-    /** Job 27: the wallet opens from the payment panel's account row; a top-up goes through the bank's page, then shows in the balance and the history. */
+    /** The wallet opens from the payment panel's account row; a top-up goes through the bank's page, then shows in the balance and the history. */
     @Test
     fun topsUpTheWalletThroughTheBankPage() {
         val phone = Phone().logIn("79172000027")
@@ -113,7 +113,7 @@ class PaymentJobsTest {
     }
 
     /**
-     * Job 30: a promo code is activated (the account is credited); the premium programme lists the member's bonuses, whose
+     * A promo code is activated (the account is credited); the premium programme lists the member's bonuses, whose
      * details share the own code. The menu row's handler opens it: the bottom navigation has no menu items to tap yet.
      */
     @Test
@@ -135,7 +135,7 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), share?.getStringExtra(Intent.EXTRA_TEXT)?.contains(myPromo) == true)
     }
 
-    /** Job 28: a trip paid from the account leaves a debt; the account's details show it, its info sheet tells how to settle it and the details screen lists the trip. */
+    /** A trip paid from the account leaves a debt; the account's details show it, its info sheet tells how to settle it and the details screen lists the trip. */
     @Test
     fun showsTheDebtAndItsOrders() {
         synchronized(Store) {
@@ -159,7 +159,7 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), phone.find("Kazan Kremlin") != null)
     }
 
-    /** Job 28: the wallet opened from the menu after a trip paid from the account (50 on it, the trip 200) loads the account again and shows the debt. */
+    /** The wallet opened from the menu after a trip paid from the account (50 on it, the trip 200) loads the account again and shows the debt. */
     @Test
     fun showsTheDebtInTheWalletFromTheMenu() {
         synchronized(Store) { Store.user("79172000128").balance = 50.0 }
@@ -178,7 +178,7 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), phone.find("-150.00 ₽")?.isShown == true)
     }
 
-    /** Job 27: the menu offers "Non-cash payment" only with a payment method of the own: not to a new user, but once a linked card is loaded with the methods. */
+    /** The menu offers "Non-cash payment" only with a payment method of the own: not to a new user, but once a linked card is loaded with the methods. */
     @Test
     fun showsNonCashInTheMenuOnlyWithAMethod() {
         val phone = Phone().logIn("79172000327")
@@ -199,7 +199,7 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), phone.current is PaymentAccountActivity)
     }
 
-    /** Job 27 (cards): a card is linked through the bank's page, listed, made the default one instead of the new card, and the new card is deleted. */
+    /** A card is linked through the bank's page, listed, made the default one instead of the new card, and the new card is deleted. */
     @Test
     fun linksMakesDefaultAndDeletesACard() {
         val phone = Phone().logIn("79172000127")
@@ -231,7 +231,7 @@ class PaymentJobsTest {
         assertEquals(phone.screen(), listOf(old), cards.toList())
     }
 
-    /** Job 29: the payment panel offers a Kaspro wallet; it is created with the code sent to the phone (a wrong code is refused), shows as a method and lists its top-up methods. */
+    /** The payment panel offers a Kaspro wallet; it is created with the code sent to the phone (a wrong code is refused), shows as a method and lists its top-up methods. */
     @Test
     fun createsTheKasproWalletAndListsTopUps() {
         val phone = Phone().logIn("79172000029")
@@ -267,7 +267,7 @@ class PaymentJobsTest {
         assertTrue(phone.screen(), phone.find("Transfer to your virtual account") != null && phone.find(wallet) != null)
     }
 
-    /** Job 38: a notification's button opens its page in the app's web view (the action that the app sends resolves to WebViewActivity), which loads it from the stand-in. */
+    /** A notification's button opens its page in the app's web view (the action that the app sends resolves to WebViewActivity), which loads it from the stand-in. */
     @Test
     fun opensAPageInTheWebView() {
         val phone = Phone().logIn("79172000038")

@@ -25,11 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Phone
 
-/** Jobs 44 and 45: the watch and the Play Store, as the app meets them from the main screen. */
+/** The watch and the Play Store, as the app meets them from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class PlatformJobsTest {
 
-    /** Job 45: the store has a newer version: the main screen offers it, and its button starts the store's update flow. */
+    /** The store has a newer version: the main screen offers it, and its button starts the store's update flow. */
     @Test
     fun offersTheUpdateThatTheStoreHas() {
         val phone = Phone()
@@ -44,7 +44,7 @@ class PlatformJobsTest {
         assertTrue(phone.screen(), store.isConfirmationDialogVisible)
     }
 
-    /** Job 44: while a trip is followed, the watch's cancel message reaches the server through the tracking service. */
+    /** While a trip is followed, the watch's cancel message reaches the server through the tracking service. */
     @Test
     fun cancelsTheTripFromTheWatch() {
         val phone = Phone().logIn("79172000044")

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import start.Phone
 
 /**
- * Job 35, the scheduled reminder: the app's first start schedules it. A class of its own, so that its start is the
+ * The scheduled reminder: the app's first start schedules it. A class of its own, so that its start is the
  * first of the JVM (after an earlier test in the same sandbox, the first start schedules no job).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -55,7 +55,7 @@ class RouteJobsTest {
         settle(20000) { price().isNotEmpty() }
     }
 
-    /** Job 9: the "+" in the destination adds a stop; the route panel lists the points, reorders and removes them. */
+    /** The "+" in the destination adds a stop; the route panel lists the points, reorders and removes them. */
     @Test
     fun addStopReorderAndRemoveInTheRoutePanel() {
         val phone = Phone().logIn("79172000009").also { this.phone = it }
@@ -88,7 +88,7 @@ class RouteJobsTest {
         assertEquals(phone.screen(), "Airport", phone.text("rpvTo"))
     }
 
-    /** Job 11: the details button opens the order's options; a paid option raises the price on the stand-in. */
+    /** The details button opens the order's options; a paid option raises the price on the stand-in. */
     @Test
     fun optionRaisesThePrice() {
         val phone = Phone().logIn("79172000011").also { this.phone = it }
@@ -104,7 +104,7 @@ class RouteJobsTest {
         assertEquals(phone.screen(), amount(before) + 100, amount(phone.price()))
     }
 
-    /** Job 11 (new design, remote config newDesignOrderOptions): a yes/no option is a switch; the order carries the one turned on. */
+    /** In the new design (remote config newDesignOrderOptions) a yes/no option is a switch; the order carries the one turned on. */
     @Test
     fun newDesignOptionIsASwitch() {
         RemoteConfig.set["newDesignOrderOptions"] = "true"
@@ -128,7 +128,7 @@ class RouteJobsTest {
         }
     }
 
-    /** Job 25: a favourite address added from the favourites tab (its address picked on the map) is kept on the stand-in and listed. */
+    /** A favourite address added from the favourites tab (its address picked on the map) is kept on the stand-in and listed. */
     @Test
     fun addFavoriteAddress() {
         val phone = Phone().logIn("79172000025").also { this.phone = it }
@@ -165,7 +165,7 @@ class RouteJobsTest {
         return find("favorites") as RecyclerView
     }
 
-    /** Job 25: a tap on a favourite address asks which point it fills and puts it into the order on the main screen, which prices it. */
+    /** A tap on a favourite address asks which point it fills and puts it into the order on the main screen, which prices it. */
     @Test
     fun orderFromAFavorite() {
         val phone = Phone().logIn("79172000125").also { this.phone = it }
@@ -185,7 +185,7 @@ class RouteJobsTest {
         assertEquals(phone.screen(), listOf("Airport"), synchronized(Store) { Store.orders.values.filter { it.phone.endsWith("79172000125") }.map { it.points.last().title } })
     }
 
-    /** Job 25: a favourite's edit button opens it; a new name, colour and comment are saved on the stand-in, then its delete removes it from the list. */
+    /** A favourite's edit button opens it; a new name, colour and comment are saved on the stand-in, then its delete removes it from the list. */
     @Test
     fun editAndDeleteAFavorite() {
         val phone = Phone().logIn("79172000225").also { this.phone = it }
@@ -221,7 +221,7 @@ class RouteJobsTest {
         assertEquals(phone.screen(), 0, list.adapter?.itemCount)
     }
 
-    /** Job 25: a favourite dragged onto another takes its place on the stand-in (its order) and in the list. */
+    /** A favourite dragged onto another takes its place on the stand-in (its order) and in the list. */
     @Test
     fun reorderFavoritesByDrag() {
         val phone = Phone().logIn("79172000325").also { this.phone = it }
@@ -242,7 +242,7 @@ class RouteJobsTest {
         assertEquals(phone.screen(), before.reversed(), titles())
     }
 
-    /** Job 43: a maps app's geo link goes to the main screen and becomes the order's destination. */
+    /** A maps app's geo link goes to the main screen and becomes the order's destination. */
     @Test
     fun geoLinkSetsTheDestination() {
         val phone = Phone().logIn("79172000043").also { this.phone = it }
@@ -254,7 +254,7 @@ class RouteJobsTest {
         assertEquals(phone.screen(), "Bauman street, 5", phone.text("rpvTo"))
     }
 
-    /** Job 43: the app's own order link, opened from outside (a browser), becomes the order's route by its own coordinates. */
+    /** The app's own order link, opened from outside (a browser), becomes the order's route by its own coordinates. */
     @Test
     fun orderLinkSetsTheRoute() {
         val phone = Phone().logIn("79172100043").also { this.phone = it }
@@ -268,7 +268,7 @@ class RouteJobsTest {
         assertEquals(phone.screen(), "Bauman street, 5", phone.text("rpvTo"))
     }
 
-    /** Job 43: an order link into another city, handed to the open main screen: the city check asks for the city at the link's pickup, which stays, and the address search looks in that city. */
+    /** An order link into another city, handed to the open main screen: the city check asks for the city at the link's pickup, which stays, and the address search looks in that city. */
     @Test
     fun orderLinkIntoAnotherCityChecksItsCity() {
         val phone = Phone().logIn("79172200043").also { this.phone = it }

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 import start.Phone
 
-/** Jobs 36, 39 and 40: language, theme and icon; onboarding; the permission wizard. */
+/** Language, theme and icon; onboarding; the permission wizard. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 

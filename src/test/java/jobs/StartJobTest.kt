@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Phone
 
-/** Job 1: the launcher opens the splash, the permission wizard runs once, the server is found by Ping, and a new user lands on login. */
+/** The launcher opens the splash, the permission wizard runs once, the server is found by Ping, and a new user lands on login. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
 

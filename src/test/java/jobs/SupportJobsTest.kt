@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Phone
 
-/** Jobs 31, 34, 35, 37 and 42: joint trips, support tickets, notifications, about, mirrors (36, 39, 40 in SettingsJobsTest). */
+/** Joint trips, support tickets, notifications, about, mirrors (settings, onboarding and the permission wizard in SettingsJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 class SupportJobsTest {
 
@@ -72,7 +72,7 @@ class SupportJobsTest {
         assertTrue(phone.screen(), phone.current is TicketActivity && phone.find("Thank you, we are looking into it.")?.isShown == true)
     }
 
-    /** Job 34: the "You can attach a ride" tooltip of a user with a ride goes with the next touch on the ticket screen. */
+    /** The "You can attach a ride" tooltip of a user with a ride goes with the next touch on the ticket screen. */
     @Test
     fun attachRideTooltipGoesWithATouch() {
         val phone = Phone().logIn(number = "79170003402")

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import start.Phone
 
 /**
- * Job 12, apart from [OrderJobsTest]: a trip that job 10 opens keeps working in the background of the same
+ * Apart from [OrderJobsTest]: a trip that an order there opens keeps working in the background of the same
  * JVM (status polling, its VoIP service binding with no binder) and breaks a later login there.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +20,7 @@ class TariffDescriptionJobTest {
 
     private fun price(phone: Phone) = (phone.find("bOrder") as PriceTextAccentButton).priceTitleText?.toString().orEmpty()
 
-    /** Job 12: the tariff button lists the order's tariffs; a tariff's info opens its description page. */
+    /** The tariff button lists the order's tariffs; a tariff's info opens its description page. */
     @Test
     fun tariffDescriptionOpensFromTheTariffList() {
         val phone = Phone().logIn("79170000012")

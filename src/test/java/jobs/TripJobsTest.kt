@@ -45,7 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Phone
 
-/** Jobs 14 to 19: following a trip, offers, speeding up the search, the driver-waiting alert, editing and cancelling a trip. */
+/** Following a trip, offers, speeding up the search, the driver-waiting alert, editing and cancelling a trip. */
 @RunWith(RobolectricTestRunner::class)
 class TripJobsTest {
 
@@ -123,7 +123,7 @@ class TripJobsTest {
         .firstOrNull { it.flags and Notification.FLAG_ONGOING_EVENT != 0 }?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
 
     /**
-     * Job 14: the trip screen and the ongoing notification follow the stand-in's status changes over the websocket, from the
+     * The trip screen and the ongoing notification follow the stand-in's status changes over the websocket, from the
      * search to the end (the waiting driver: driverWaitingAlert), each status told once; the notification never stands in with
      * the call centre's number. The driver assigned while the screen is open is asked for (TRACK_ORDER): his car is drawn
      * on the map and the route left to the pickup is shown.
@@ -163,7 +163,7 @@ class TripJobsTest {
         assertTrue(phone.screen(), status(phone).contains(TripState.DONE.text) && phone.find("rating_view")?.isShown == true && ended)
     }
 
-    /** Job 19 (first part): cancelling a trip whose driver is on the way asks the server's terms and shows the penalty first. */
+    /** Cancelling a trip whose driver is on the way asks the server's terms and shows the penalty first. */
     @Test
     fun cancelShowsThePenaltyFirst() {
         val phone = Phone().logIn("79175550019")
@@ -177,7 +177,7 @@ class TripJobsTest {
         assertTrue(phone.screen(), (phone.find("tvTitle") as? TextView)?.text?.contains("cancelling costs 100") == true)
     }
 
-    /** Job 19 (confirm): the penalty screen lists the server's buttons; the confirming one cancels the trip and takes the penalty. */
+    /** The penalty screen lists the server's buttons; the confirming one cancels the trip and takes the penalty. */
     @Test
     fun confirmingThePenaltyCancels() {
         val phone = Phone().logIn("79175550119")
@@ -196,7 +196,7 @@ class TripJobsTest {
         assertTrue(phone.screen(), o.state == TripState.CANCELLED && o.penalty == 100.0 && o.cancelReason == "Plans changed" && status(phone).contains(TripState.CANCELLED.text))
     }
 
-    /** Job 19 (refused): a trip under way can't be cancelled: the server's refusal shows on the trip screen, no penalty screen opens. */
+    /** A trip under way can't be cancelled: the server's refusal shows on the trip screen, no penalty screen opens. */
     @Test
     fun cancelRefusedUnderWay() {
         val phone = Phone().logIn("79175550219")
@@ -211,7 +211,7 @@ class TripJobsTest {
     }
 
     /**
-     * Job 15: the app's own way into an auction, the tariff sheet's "Own price" ordered from the panel; the drivers'
+     * The app's own way into an auction, the tariff sheet's "Own price" ordered from the panel; the drivers'
      * offers appear on the trip screen; accepting one gives the trip that offer's driver.
      */
     @Test
@@ -247,7 +247,7 @@ class TripJobsTest {
         assertTrue(phone.screen(), synchronized(Store.log) { Store.log.count { it.contains("AcceptOffer {orderId=${o.id}") } } == 1)
     }
 
-    /** Job 15 (timeout): an offer whose time runs out leaves the list unanswered, and the search for a driver goes on. */
+    /** An offer whose time runs out leaves the list unanswered, and the search for a driver goes on. */
     @Test
     fun expiredOfferLeavesTheList() {
         val phone = Phone().logIn("79175550115")
@@ -270,7 +270,7 @@ class TripJobsTest {
     }
 
     /**
-     * Job 15 (reading an offer): an offer's bar is its whole duration (the stand-in's 60 s), filled by the time it has left;
+     * An offer's bar is its whole duration (the stand-in's 60 s), filled by the time it has left;
      * the sheet drawn up stops below the map's top buttons, which would otherwise cover its title and offers.
      */
     @Test
@@ -292,7 +292,7 @@ class TripJobsTest {
         assertTrue(phone.screen() + " sheet top $top", listOf("back_button", "fabSaveTemplate").all { top >= bottom(phone.find(it)!!) })
     }
 
-    /** Job 16: a searching trip offers to speed up; the sheet's choice reaches the stand-in's order (SPEED_UP_SEARCH_CONFIRM). */
+    /** A searching trip offers to speed up; the sheet's choice reaches the stand-in's order (SPEED_UP_SEARCH_CONFIRM). */
     @Test
     fun speedsUpTheSearch() {
         val phone = Phone().logIn("79175550016")
@@ -310,7 +310,7 @@ class TripJobsTest {
     }
 
     /**
-     * Job 17: when the driver waits, the tracking service opens the alert over the trip screen; "I'm coming
+     * When the driver waits, the tracking service opens the alert over the trip screen; "I'm coming
      * out" tells the server (CLIENT_GO_OUT), and the trip screen's waiting panel shows the free waiting time, with the
      * forfeit warning that the remote config turns on for the trip screen too.
      */
@@ -333,7 +333,7 @@ class TripJobsTest {
     }
 
     /**
-     * Job 14 (no driver yet): after a while of a car order's search the cancel panel offers to wait longer (the remote config's
+     * After a while of a car order's search the cancel panel offers to wait longer (the remote config's
      * offerToWaitDriver); its "Wait more" asks the server for it (ADD_WAIT_TIME) and the trip screen shows the answer.
      */
     @Test
@@ -353,7 +353,7 @@ class TripJobsTest {
         assertTrue(phone.screen(), o.searchExtraMin == 5 && o.state == TripState.SEARCH && phone.find(answer) != null)
     }
 
-    /** Job 18: from the trip screen the order is edited; the changed destination, once saved, reaches the stand-in's order (ORDER_SET). */
+    /** From the trip screen the order is edited; the changed destination, once saved, reaches the stand-in's order (ORDER_SET). */
     @Test
     fun editsTheActiveOrder() {
         val phone = Phone().logIn("79175550018")
@@ -376,7 +376,7 @@ class TripJobsTest {
         assertTrue(phone.screen(), phone.current is TripActivity && o.points.map { it.title } == listOf("Kremlyovskaya 1", "Bauman street, 5"))
     }
 
-    /** Job 18: once a driver is on the way, editing a point first asks with the confirmation text the trip's status sends; OK opens the search. */
+    /** Once a driver is on the way, editing a point first asks with the confirmation text the trip's status sends; OK opens the search. */
     @Test
     fun confirmsEditingAPoint() {
         val phone = Phone().logIn("79175550218")
@@ -396,7 +396,7 @@ class TripJobsTest {
     }
 
     /**
-     * Job 18 (options): the edited order's options screen offers every option; one added and the chosen one turned off reach
+     * The edited order's options screen offers every option; one added and the chosen one turned off reach
      * the stand-in's order once saved, which reprices it. The edit screen prices the order in its tariff.
      */
     @Test

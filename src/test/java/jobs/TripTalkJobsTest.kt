@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import start.Phone
 
 /**
- * Jobs 20 to 24: chat with the driver, call him (phone or VoIP), rate the trip, the trip history.
+ * Chat with the driver, call him (phone or VoIP), rate the trip, the trip history.
  * The SIP service's package is instrumented, so its System.loadLibrary("pjsua2") is Robolectric's no-op (the stand-in in
  * stubs/ is the library): uninstrumented, the load fails and the service never starts its looper.
  */
@@ -101,7 +101,7 @@ class TripTalkJobsTest {
         return (0 until rv.childCount).mapNotNull { (rv.getChildAt(it).findViewById<TextView>(phone.app.resources.getIdentifier("message_text", "id", phone.app.packageName)))?.text?.toString() }
     }
 
-    /** Job 20: the passenger writes to the driver in the trip's chat and sees the driver's answer. */
+    /** The passenger writes to the driver in the trip's chat and sees the driver's answer. */
     @Test
     fun chatWithTheDriver() {
         val (phone, o) = tripScreen("79172000020", TripState.ARRIVING)
@@ -118,7 +118,7 @@ class TripTalkJobsTest {
         assertTrue(phone.screen(), o.chat.size == 2)
     }
 
-    /** Job 21: the call button opens the call methods of the trip; "Call me back" is asked of the server. */
+    /** The call button opens the call methods of the trip; "Call me back" is asked of the server. */
     @Test
     fun callTheDriver() {
         val (phone, o) = tripScreen("79172000021", TripState.ARRIVING)
@@ -135,8 +135,8 @@ class TripTalkJobsTest {
     }
 
     /**
-     * Job 23: a completed trip offers the review panel; a like opens the review screen, whose save rates the trip and thanks
-     * instead of offering a second rating; then the receipt goes to the e-mail typed (job 14, SEND_RECEIPT).
+     * A completed trip offers the review panel; a like opens the review screen, whose save rates the trip and thanks
+     * instead of offering a second rating; then the receipt goes to the e-mail typed (SEND_RECEIPT).
      */
     @Test
     fun rateTheTrip() {
@@ -158,7 +158,7 @@ class TripTalkJobsTest {
         assertTrue(phone.screen(), synchronized(Store.log) { Store.log.any { it.contains("SendReceipt {orderId=${o.id}, email=anna@example.com") } })
     }
 
-    /** Job 24: the trips tab lists a completed trip, and its menu deletes it from the history (on the server and in the list). */
+    /** The trips tab lists a completed trip, and its menu deletes it from the history (on the server and in the list). */
     @Test
     fun tripHistory() {
         val phone = Phone().logIn("79172000024")
@@ -179,7 +179,7 @@ class TripTalkJobsTest {
         assertTrue(rows(phone, "trips") + phone.screen(), o.id in Store.user(o.phone).hiddenOrders && !listed())
     }
 
-    /** Job 22: the free call to the driver: the server rings the app's SIP account and the call screen takes the call. */
+    /** The free call to the driver: the server rings the app's SIP account and the call screen takes the call. */
     @Test
     fun voipCallWithTheDriver() {
         val (phone, o) = tripScreen("79172000022", TripState.ARRIVING)
@@ -203,7 +203,7 @@ class TripTalkJobsTest {
         assertTrue(phone.screen(), phone.current is TripActivity && popup() == null)
     }
 
-    /** Job 22: a second free call that rings within 40 s of the first one's start rings on until it is answered. */
+    /** A second free call that rings within 40 s of the first one's start rings on until it is answered. */
     @Test
     fun secondVoipCallSoonAfterTheFirst() {
         val (phone, _) = tripScreen("79172000122", TripState.ARRIVING)
