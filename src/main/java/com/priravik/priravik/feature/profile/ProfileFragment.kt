@@ -24,7 +24,7 @@ import com.priravik.priravik.ui.widgets.TextAccentButton
 import java.util.Locale
 
 /**
- * The profile screen inside ProfileActivity (job 32): phone, name (surname, name, patronymic),
+ * The profile screen inside ProfileActivity: phone, name (surname, name, patronymic),
  * birth date, gender, e-mail with its subscription, identity card, emergency contacts and account
  * deletion. Each value is edited in a small dialog and handed to ProfileFragmentViewModel, which
  * saves it; the activity hears logout, editing state, close and the emergency contacts through

@@ -10,22 +10,22 @@ object RemoteConfig {
     val set: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
 
     fun values(): Map<String, String> = mapOf(
-        // job 39: the onboarding before the joint intercity trips
+        // the onboarding before the joint intercity trips
         "sharedOnboarding" to """[{"Type":"SHARED_SEARCH","Title":"Travel together","Description":"Share a ride between cities","Button":"Got it"}]""",
-        // job 13: the documents asked for after the phone is confirmed (where the login flags ask for the check)
+        // the documents asked for after the phone is confirmed (where the login flags ask for the check)
         "userIdentities" to """{"triggerOn":["after_phone_confirm"],"bucketId":"ids","userIdentities":[""" +
             """{"type":"image","code":"id_card_image","required":true,"title":"ID card photo","accept":{"source":["camera"]}},""" +
             """{"type":"input","code":"id_card_number","required":true,"title":"ID card number"}],""" +
             """"errorMessages":[{"code":"id_card_image","message":"Add a photo of your ID card"},""" +
             """{"code":"id_card_number","message":"Enter your ID card number"}]}""",
-        // job 36: the extra app icons offered in the settings
+        // the extra app icons offered in the settings
         "supportedAppIcons" to """["Rocket"]""",
-        // job 46: the app's own analytics collector (this server)
+        // the app's own analytics collector (this server)
         "analyticsTransferSettings" to """{"host":"${BackendServer.url}","jsonSchemeVersion":1,""" +
             """"batch":{"sizeLimit":50,"accumulationTime":1},"requiredEvents":[],"eventsForWhichLocationNeeded":[],"inActiveTime":600}""",
-        // job 6: the nearby drivers on the main screen's map
+        // the nearby drivers on the main screen's map
         "showNearbyDriversOnHomeScreen" to "1",
-        // job 14: after 10 s of a car order's search, the cancel panel offers to wait longer for a driver (ADD_WAIT_TIME)
+        // after 10 s of a car order's search, the cancel panel offers to wait longer for a driver (ADD_WAIT_TIME)
         "offerToWaitDriver" to """[{"type":"inCancelPanel","timeInterval":"10"}]""",
     ) + set
 }
