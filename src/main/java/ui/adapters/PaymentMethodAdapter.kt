@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.text.Spannable
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
@@ -96,9 +97,9 @@ class PaymentMethodAdapter(
                     // null availability counts as unavailable.
                     val color = ContextCompat.getColor(context, if (paymentMethod.available == true) R.color.GreenColor else R.color.RedColor)
                     try {
-                        // The flag value 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
-                        // edge of the span does not take the colour.
-                        str?.setSpan(ForegroundColorSpan(color), indexOf, indexOf2, 33)
+                        // Exclusive at both ends, so text typed at either edge of the span does not
+                        // take the colour.
+                        str?.setSpan(ForegroundColorSpan(color), indexOf, indexOf2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     } catch (error: Throwable) {
                         holder.titleView?.text as? Spannable
                     }
@@ -114,7 +115,7 @@ class PaymentMethodAdapter(
                     val indexOf2 = (paymentMethod.account ?: "").length + indexOf
                     val color = ContextCompat.getColor(context, if (paymentMethod.available == true) R.color.GreenColor else R.color.RedColor)
                     try {
-                        str?.setSpan(ForegroundColorSpan(color), indexOf, indexOf2, 33)
+                        str?.setSpan(ForegroundColorSpan(color), indexOf, indexOf2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     } catch (error: Throwable) {
                         holder.titleView?.text as? Spannable
                     }
@@ -208,9 +209,8 @@ class PaymentMethodAdapter(
     private inner class CopyOnLongClickListener(private val method: PaymentMethod) : View.OnLongClickListener {
         override fun onLongClick(v: View): Boolean {
             try {
-                (context.getSystemService("clipboard") as? ClipboardManager)?.setPrimaryClip(ClipData.newPlainText("Payment method", method.id.toString()))
-                // The duration value 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getString(R.string.payment_method_copied), 0).show()
+                (context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.setPrimaryClip(ClipData.newPlainText("Payment method", method.id.toString()))
+                Toast.makeText(context, context.getString(R.string.payment_method_copied), Toast.LENGTH_SHORT).show()
             } catch (th2: Throwable) {
                 th2.printStackTrace()
             }
