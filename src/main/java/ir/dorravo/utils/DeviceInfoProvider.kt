@@ -43,7 +43,7 @@ internal class DeviceInfoProvider(private val context: Context, private val devi
                 return null
             }
             return try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val all = Collections.list(NetworkInterface.getNetworkInterfaces())
                     // each byte becomes "XX:", the trailing colon is dropped
                     all.firstOrNull { it.name.equals("wlan0", ignoreCase = true) }?.hardwareAddress?.joinToString(separator = "") { byte ->
