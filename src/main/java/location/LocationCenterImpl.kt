@@ -10,7 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import location3.LocationListener2
+import location3.LocationProviderListener
 import location3.LocationProvider
 import location2.LocationError
 import location2.TrackingState
@@ -23,7 +23,7 @@ class LocationCenterImpl(
     private val context: Context,
     val provider: LocationProvider,
     val options: Options
-): LocationCenter, LocationListener2 {
+): LocationCenter, LocationProviderListener {
 
     companion object {
         data class Options(

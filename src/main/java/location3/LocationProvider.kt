@@ -13,5 +13,5 @@ interface LocationProvider {
     suspend fun getLastKnownLocation(): Location?
     fun getState(): TrackingState
 
-    suspend fun subscribe(listener: LocationListener2): LocationError?
+    suspend fun subscribe(listener: LocationProviderListener): LocationError?
 }

@@ -17,7 +17,7 @@ import com.priravik.tools.extension.isPermissionGranted
 import app.ui2.AppUtils
 import location2.LocationError
 import location2.TrackingState
-import location3.LocationListener2
+import location3.LocationProviderListener
 import location3.LocationProvider
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -32,7 +32,7 @@ class FusedLocationProvider(
 
     private val logTag = "FusedLocationProvider"
 
-    private var listener: LocationListener2? = null
+    private var listener: LocationProviderListener? = null
 
     private var handlerThread: HandlerThread? = HandlerThread(logTag)
 
@@ -146,7 +146,7 @@ class FusedLocationProvider(
         }
     }
 
-    override suspend fun subscribe(listener: LocationListener2): LocationError? {
+    override suspend fun subscribe(listener: LocationProviderListener): LocationError? {
         // Both STARTED and SUSPENDED count as running, so a second subscribe is refused until
         // stop() completes.
         if (state != TrackingState.STOPPED) {

@@ -15,11 +15,11 @@ import location2.TrackingState
 import location2.TrackingState.STARTED
 import location2.TrackingState.STOPPED
 import location2.TrackingState.SUSPENDED
-import location3.LocationListener2
+import location3.LocationProviderListener
 import location3.LocationProvider
 
 class LocationManagerProvider(private val context: Context, private val minTime: Long = 10 * 1000, private val minDistance: Float = 1.0f):  LocationProvider, LocationListener {
-    private var l: LocationListener2? = null
+    private var l: LocationProviderListener? = null
     private val tag = "LocationManagerProvider"
     @Volatile
     private var state = STOPPED
@@ -83,7 +83,7 @@ class LocationManagerProvider(private val context: Context, private val minTime:
         }
     }
 
-    override suspend fun subscribe(listener: LocationListener2): LocationError? {
+    override suspend fun subscribe(listener: LocationProviderListener): LocationError? {
         return when {
             // Both STARTED and SUSPENDED reject a new start; stop must come first.
             state != STOPPED -> LocationError(Exception("$tag: Start failed [already started]"), null)

@@ -6,7 +6,7 @@ import location2.TrackingState
 /**
  * Callback for location fixes and for tracking state changes.
  */
-interface LocationListener2 {
+interface LocationProviderListener {
 
     fun onLocationUpdated(location: Location)
     fun onStateChanged(state: TrackingState)
