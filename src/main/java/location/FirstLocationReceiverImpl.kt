@@ -22,7 +22,7 @@ class FirstLocationReceiverImpl(private val locationCenter: LocationCenter, priv
     @Volatile private var timedOut = false
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + ExceptionLogger())
     private var job: Job? = null
-    private val listeners = Vector<LocationReceiver.LocationListener2>(ArrayList())
+    private val listeners = Vector<LocationReceiver.LocationReceivedListener>(ArrayList())
 
     private class ExceptionLogger : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -101,7 +101,7 @@ class FirstLocationReceiverImpl(private val locationCenter: LocationCenter, priv
     }
 
     @Synchronized
-    override fun addListener(listener: LocationReceiver.LocationListener2): Boolean {
+    override fun addListener(listener: LocationReceiver.LocationReceivedListener): Boolean {
         return runCatching {
             // Listeners are rejected after the timeout; the result is false.
             if (timedOut) return@runCatching false
@@ -125,7 +125,7 @@ class FirstLocationReceiverImpl(private val locationCenter: LocationCenter, priv
     }
 
     @Synchronized
-    override fun removeListener(listener: LocationReceiver.LocationListener2) {
+    override fun removeListener(listener: LocationReceiver.LocationReceivedListener) {
         runCatching {
             listeners.remove(listener)
         }

@@ -7,7 +7,7 @@ interface LocationReceiver {
     /**
      * Callback fired once a location is available.
      */
-    interface LocationListener2 {
+    interface LocationReceivedListener {
         fun onLocationReceived(location: Location)
     }
 
@@ -18,8 +18,8 @@ interface LocationReceiver {
     /**
      * Returns false when the listener could not be registered.
      */
-    fun addListener(listener: LocationListener2): Boolean
+    fun addListener(listener: LocationReceivedListener): Boolean
 
-    fun removeListener(listener: LocationListener2)
+    fun removeListener(listener: LocationReceivedListener)
 
 }

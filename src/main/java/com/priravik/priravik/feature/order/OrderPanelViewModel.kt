@@ -92,7 +92,7 @@ class OrderPanelViewModel internal constructor(
         internal val orderDeeplinkInteractor: ValueStorage,
         private val remoteConfigManager: RemoteConfigManager
 ) : ScopedViewModel(),
-        LocationReceiver.LocationListener2,
+        LocationReceiver.LocationReceivedListener,
         PaymentMethodsListener,
         NavigationListener,
         DataChangeListener {
