@@ -4,7 +4,7 @@ package location
  * Lets subclasses ignore state changes and implement only onLocationUpdated.
  */
 abstract class BaseLocationCenterListener : LocationCenterListener {
-    override fun onLocationCenterStateChanged(state: LocationCenterState, regionCode: Any?) {
+    override fun onLocationCenterStateChanged(state: LocationCenterState, error: Any?) {
 
     }
 }

@@ -147,6 +147,6 @@ class FirstLocationReceiverImpl(private val locationCenter: LocationCenter, priv
         }
     }
 
-    override fun onLocationCenterStateChanged(state: LocationCenterState, regionCode: Any?) {
+    override fun onLocationCenterStateChanged(state: LocationCenterState, error: Any?) {
     }
 }

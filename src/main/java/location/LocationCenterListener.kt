@@ -7,5 +7,5 @@ import android.location.Location
  */
 interface LocationCenterListener {
     fun onLocationUpdated(location: Location?)
-    fun onLocationCenterStateChanged(state: LocationCenterState, regionCode: Any? = null)
+    fun onLocationCenterStateChanged(state: LocationCenterState, error: Any? = null)
 }
