@@ -11,8 +11,7 @@ internal object PaysManager {
     suspend fun getAvailablePays(context: Context): List<String> {
         val result: MutableList<String> = mutableListOf()
         val paysClient = GooglePayClient.getInstance(context)
-        val payableTask = paysClient.isReadyToPay(context)
-        val isAvailableGooglePay = payableTask
+        val isAvailableGooglePay = paysClient.isReadyToPay(context)
         if (isAvailableGooglePay) {
             result.add("GooglePay")
         }
