@@ -88,18 +88,18 @@ class PaymentMethodAdapter(
                     holder.titleView?.setText(String.format(context.getString(R.string.account_and_card_title), paymentMethod.account, card.number), TextView.BufferType.SPANNABLE)
                     val str = holder.titleView?.text as? Spannable
                     val title = str.toString()
-                    val currency = paymentMethod.account
-                    // If the account text is not found in the formatted title, indexOf is -1.
+                    val account = paymentMethod.account
+                    // If the account text is not found in the formatted title, accountStart is -1.
                     // setSpan then throws, the catch swallows it, and the title stays uncoloured.
-                    val indexOf = title.indexOf(currency ?: "")
-                    val indexOf2 = (paymentMethod.account ?: "").length + indexOf
+                    val accountStart = title.indexOf(account ?: "")
+                    val accountEnd = (paymentMethod.account ?: "").length + accountStart
                     // The account text is green when the method is available and red otherwise. A
                     // null availability counts as unavailable.
                     val color = ContextCompat.getColor(context, if (paymentMethod.available == true) R.color.GreenColor else R.color.RedColor)
                     try {
                         // Exclusive at both ends, so text typed at either edge of the span does not
                         // take the colour.
-                        str?.setSpan(ForegroundColorSpan(color), indexOf, indexOf2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        str?.setSpan(ForegroundColorSpan(color), accountStart, accountEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     } catch (error: Throwable) {
                         holder.titleView?.text as? Spannable
                     }
@@ -110,12 +110,12 @@ class PaymentMethodAdapter(
                     textView?.setText(String.format(context.getString(R.string.account_title), paymentMethod.account), TextView.BufferType.SPANNABLE)
                     val str = holder.titleView?.text as? Spannable
                     val title = str.toString()
-                    val currency = paymentMethod.account
-                    val indexOf = title.indexOf(currency ?: "")
-                    val indexOf2 = (paymentMethod.account ?: "").length + indexOf
+                    val account = paymentMethod.account
+                    val accountStart = title.indexOf(account ?: "")
+                    val accountEnd = (paymentMethod.account ?: "").length + accountStart
                     val color = ContextCompat.getColor(context, if (paymentMethod.available == true) R.color.GreenColor else R.color.RedColor)
                     try {
-                        str?.setSpan(ForegroundColorSpan(color), indexOf, indexOf2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        str?.setSpan(ForegroundColorSpan(color), accountStart, accountEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     } catch (error: Throwable) {
                         holder.titleView?.text as? Spannable
                     }
@@ -211,8 +211,8 @@ class PaymentMethodAdapter(
             try {
                 (context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.setPrimaryClip(ClipData.newPlainText("Payment method", method.id.toString()))
                 Toast.makeText(context, context.getString(R.string.payment_method_copied), Toast.LENGTH_SHORT).show()
-            } catch (th2: Throwable) {
-                th2.printStackTrace()
+            } catch (error: Throwable) {
+                error.printStackTrace()
             }
             // The press is reported as handled even when copying fails, so no normal click follows
             // it.
