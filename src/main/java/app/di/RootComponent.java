@@ -264,7 +264,7 @@ import app.wear.WearMessenger;
 import appupdate.AppUpdateManager;
 import auth.AuthView;
 import auth.token.TokenHolder;
-import base.NetworkReceiverInjector;
+import base.NotificationBroadcastReceiverInjector;
 import base.ScheduledReceiverInjector;
 import braritix.BrariTixPanel;
 import braritix.MeetPointsViewModel;
@@ -704,7 +704,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     HiltInjector,
     app.hilt.fragment2.FragmentComponent,
     PaymentDetailsFragmentInjector,
-    NetworkReceiverInjector,
+    NotificationBroadcastReceiverInjector,
     ScheduledReceiverInjector,
     AboutActivityInjector,
     AddressSearchActivityInjector,

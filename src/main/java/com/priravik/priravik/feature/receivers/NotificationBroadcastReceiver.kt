@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.receivers
 import android.content.Context
 import android.content.Intent
 import app.interactor.PushMessageStore
-import base.NetworkReceiver
+import base.NotificationBroadcastReceiverBase
 import app.ui2.NotificationCenter
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -12,7 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import com.priravik.priravik.struct.PushMessage
 
-class NotificationBroadcastReceiver : NetworkReceiver() {
+class NotificationBroadcastReceiver : NotificationBroadcastReceiverBase() {
 
     lateinit var pushMessagesInteractor: PushMessageStore
     lateinit var notificationCenter: NotificationCenter

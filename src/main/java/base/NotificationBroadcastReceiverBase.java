@@ -13,7 +13,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base of NotificationBroadcastReceiver: injects the receiver's fields from the application's
  * component on its first onReceive, before the subclass body runs (it calls super.onReceive first).
  */
-public abstract class NetworkReceiver extends BroadcastReceiver {
+public abstract class NotificationBroadcastReceiverBase extends BroadcastReceiver {
   private volatile boolean injected = false;
 
   private final Object injectedLock = new Object();
@@ -28,7 +28,7 @@ public abstract class NetworkReceiver extends BroadcastReceiver {
     if (!injected) {
       synchronized (injectedLock) {
         if (!injected) {
-          ((NetworkReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
+          ((NotificationBroadcastReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
               .injectNotificationBroadcastReceiver(UnsafeCasts.<NotificationBroadcastReceiver>unsafeCast(this));
           injected = true;
         }

@@ -3,9 +3,9 @@ package base;
 import com.priravik.priravik.feature.receivers.NotificationBroadcastReceiver;
 
 /**
- * Implemented by the generated (root) component; NetworkReceiver casts to it to inject
+ * Implemented by the generated (root) component; NotificationBroadcastReceiverBase casts to it to inject
  * NotificationBroadcastReceiver.
  */
-public interface NetworkReceiverInjector {
+public interface NotificationBroadcastReceiverInjector {
   void injectNotificationBroadcastReceiver(NotificationBroadcastReceiver receiver);
 }
