@@ -143,7 +143,7 @@ class CityAdapter(items: List<CityItem>, private val callback: CityClickListener
         private fun sortByValue(unsortedMap: Map<CityItem, Int>): MutableCollection<CityItem> {
             val list: MutableList<Map.Entry<CityItem, Int>> = LinkedList(unsortedMap.entries)
             list.sortWith(Comparator { o1: Map.Entry<CityItem, Int>, o2: Map.Entry<CityItem, Int> ->
-                if((o2!!.value > o1!!.value)) -1 else (if (o1.value.toInt() == o2.value.toInt()) 0 else 1)
+                if((o2.value > o1.value)) -1 else (if (o1.value == o2.value) 0 else 1)
             })
             val sortedHashMap: MutableList<CityItem> = mutableListOf()
             for (entry in list) {
