@@ -31,7 +31,7 @@ class DebtDetailsAdapter(private val details: List<DebtItem>) :
             binding.route.apply {
                 // Each bind gives the nested list a new adapter, so a recycled row never keeps the
                 // previous item's orders.
-                adapter = Pair2(data.orders, data.route).apply {
+                adapter = DebtRoutePointsAdapter(data.orders, data.route).apply {
                     notifyItemRangeInserted(0, data.orders.size)
                 }
             }

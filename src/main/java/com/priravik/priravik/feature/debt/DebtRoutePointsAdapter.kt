@@ -13,8 +13,8 @@ import com.priravik.base.R
  * comment from route at the same position. The first point is drawn in the origin colour, the
  * others in the destination colour.
  */
-class Pair2(private val orders: List<String>, private val route: List<String>?) :
-    RecyclerView.Adapter<Pair2.PointViewHolder>() {
+class DebtRoutePointsAdapter(private val orders: List<String>, private val route: List<String>?) :
+    RecyclerView.Adapter<DebtRoutePointsAdapter.PointViewHolder>() {
 
     class PointViewHolder(val binding: DebtOrderRoutePointBinding) : RecyclerView.ViewHolder(binding.root)
 
