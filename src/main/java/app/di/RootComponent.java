@@ -1128,8 +1128,8 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   public void injectFeedBackActivity(FeedBackActivity instance) {
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
-    FeedBackActivityPropertyInjector.injectSecondDependency(instance, tripFeedbackProvider());
-    FeedBackActivityPropertyInjector.injectFirstDependency(instance, supportCallbacks());
+    FeedBackActivityPropertyInjector.injectViewModelFactory(instance, tripFeedbackProvider());
+    FeedBackActivityPropertyInjector.injectFeedBackActivityAnalytics(instance, supportCallbacks());
   }
 
   @Override
@@ -1156,8 +1156,8 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
     injectBaseMapActivityMembers(instance);
-    JointTripInfoActivityPropertyInjector.injectSecondDependency(instance, jointTripView());
-    JointTripInfoActivityPropertyInjector.injectFirstDependency(instance, jointTripActionListener());
+    JointTripInfoActivityPropertyInjector.injectPresenter(instance, jointTripView());
+    JointTripInfoActivityPropertyInjector.injectAnalytics(instance, jointTripActionListener());
   }
 
   @Override
@@ -1176,7 +1176,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   @Override
   public void injectConfirmCodeFragment(CreateKasproConfirmCodeFragment instance) {
     injectBaseViewFragmentMembers(instance);
-    ConfirmCodeFragmentMembersInjector.injectViewModelFactory(instance, kasproAnalytics());
+    ConfirmCodeFragmentMembersInjector.injectAnalytics(instance, kasproAnalytics());
   }
 
   @Override
@@ -1186,14 +1186,14 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   @Override
   public void injectPersonalInfoFragment(CreateKasproPersonalInfoFragment instance) {
     injectBaseViewFragmentMembers(instance);
-    PersonalInfoFragmentMembersInjector.injectViewModelFactory(instance, kasproAnalytics());
+    PersonalInfoFragmentMembersInjector.injectAnalytics(instance, kasproAnalytics());
   }
 
   @Override
   public void injectActivity(KasproWalletTopUpMethodActivity instance) {
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
-    TopUpMethodActivityMembersInjector.injectViewModelFactory(instance, kasproAnalytics());
+    TopUpMethodActivityMembersInjector.injectAnalytics(instance, kasproAnalytics());
   }
 
   @Override
@@ -1452,7 +1452,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   public void injectTicketActivity(TicketActivity instance) {
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
-    TicketActivityFieldInjector.injectTicketDependency(instance, ticketFragmentFactory());
+    TicketActivityFieldInjector.injectViewModelFactory(instance, ticketFragmentFactory());
   }
 
   @Override
@@ -1460,16 +1460,16 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
     injectBaseMapActivityMembers(instance);
-    TripActivityFieldInjector.injectTripSecondDependency(instance, orderPanelCallbacks());
-    TripActivityFieldInjector.injectTripThirdDependency(instance, tripAnalytics());
-    TripActivityFieldInjector.injectTripFirstDependency(instance, tripFirstDependency());
+    TripActivityFieldInjector.injectTripAnalytics(instance, orderPanelCallbacks());
+    TripActivityFieldInjector.injectAppSettings(instance, tripAnalytics());
+    TripActivityFieldInjector.injectAnalytics(instance, tripFirstDependency());
   }
 
   @Override
   public void injectCancelTripPenaltyActivity(CancelTripPenaltyActivity instance) {
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
-    CancelTripPenaltyFieldInjector.injectCancelTripDependency(instance, cancelPenaltyAnalytics());
+    CancelTripPenaltyFieldInjector.injectAnalytics(instance, cancelPenaltyAnalytics());
   }
 
   @Override

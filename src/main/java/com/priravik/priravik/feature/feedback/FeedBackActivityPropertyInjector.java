@@ -7,11 +7,11 @@ public final class FeedBackActivityPropertyInjector {
     /**
      * Plain field assignments; the order of the two calls does not matter.
      */
-    public static void injectFirstDependency(FeedBackActivity instance, SupportCallbacks value) {
+    public static void injectFeedBackActivityAnalytics(FeedBackActivity instance, SupportCallbacks value) {
         instance.feedBackActivityAnalytics = value;
     }
 
-    public static void injectSecondDependency(FeedBackActivity instance, TripFeedbackProvider value) {
+    public static void injectViewModelFactory(FeedBackActivity instance, TripFeedbackProvider value) {
         instance.viewModelFactory = value;
     }
 }

@@ -5,11 +5,11 @@ package com.priravik.priravik.feature.joint_trip;
  */
 public final class JointTripInfoActivityPropertyInjector {
 
-    public static void injectFirstDependency(JointTripInfoActivity instance, JointTripActionListener value) {
+    public static void injectAnalytics(JointTripInfoActivity instance, JointTripActionListener value) {
         instance.analytics = value;
     }
 
-    public static void injectSecondDependency(JointTripInfoActivity instance, JointTripView value) {
+    public static void injectPresenter(JointTripInfoActivity instance, JointTripView value) {
         instance.presenter = value;
     }
 }

@@ -3,10 +3,10 @@ package com.priravik.priravik.feature.kaspro;
 import app.analytics3.KasproAnalytics;
 
 /**
- * Sets the analytics field; despite the method name, no factory is set.
+ * Sets the analytics field.
  */
 public final class ConfirmCodeFragmentMembersInjector {
-  public static void injectViewModelFactory(CreateKasproConfirmCodeFragment instance,
+  public static void injectAnalytics(CreateKasproConfirmCodeFragment instance,
       KasproAnalytics analytics) {
     instance.analytics = analytics;
   }

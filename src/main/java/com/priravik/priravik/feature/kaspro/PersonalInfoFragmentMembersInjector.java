@@ -3,10 +3,10 @@ package com.priravik.priravik.feature.kaspro;
 import app.analytics3.KasproAnalytics;
 
 /**
- * Assigns the analytics field only; no view model factory is involved.
+ * Assigns the analytics field only.
  */
 public final class PersonalInfoFragmentMembersInjector {
-  public static void injectViewModelFactory(CreateKasproPersonalInfoFragment instance,
+  public static void injectAnalytics(CreateKasproPersonalInfoFragment instance,
       KasproAnalytics analytics) {
     instance.analytics = analytics;
   }

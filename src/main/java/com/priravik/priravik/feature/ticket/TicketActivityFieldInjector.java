@@ -5,7 +5,7 @@ public final class TicketActivityFieldInjector {
     /**
      * Stores a TicketFragmentFactory in the viewModelFactory field.
      */
-    public static void injectTicketDependency(TicketActivity injectionTarget, TicketFragmentFactory ticketDependency) {
-        injectionTarget.viewModelFactory = ticketDependency;
+    public static void injectViewModelFactory(TicketActivity injectionTarget, TicketFragmentFactory viewModelFactory) {
+        injectionTarget.viewModelFactory = viewModelFactory;
     }
 }

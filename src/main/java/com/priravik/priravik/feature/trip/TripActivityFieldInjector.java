@@ -11,21 +11,21 @@ import tripdependencies.TripFirstDependency;
  */
 public final class TripActivityFieldInjector {
 
-    public static void injectTripFirstDependency(TripActivity injectionTarget, TripFirstDependency firstDependency) {
-        injectionTarget.analytics = firstDependency;
+    public static void injectAnalytics(TripActivity injectionTarget, TripFirstDependency analytics) {
+        injectionTarget.analytics = analytics;
     }
 
     /**
      * An OrderPanelCallbacks value goes into tripAnalytics.
      */
-    public static void injectTripSecondDependency(TripActivity injectionTarget, OrderPanelCallbacks secondDependency) {
-        injectionTarget.tripAnalytics = secondDependency;
+    public static void injectTripAnalytics(TripActivity injectionTarget, OrderPanelCallbacks tripAnalytics) {
+        injectionTarget.tripAnalytics = tripAnalytics;
     }
 
     /**
      * A TripAnalytics value goes into appSettings.
      */
-    public static void injectTripThirdDependency(TripActivity injectionTarget, TripAnalytics thirdDependency) {
-        injectionTarget.appSettings = thirdDependency;
+    public static void injectAppSettings(TripActivity injectionTarget, TripAnalytics appSettings) {
+        injectionTarget.appSettings = appSettings;
     }
 }

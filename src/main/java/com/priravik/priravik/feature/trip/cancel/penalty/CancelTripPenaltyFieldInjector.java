@@ -7,7 +7,7 @@ import app.analytics3.CancelPenaltyAnalytics;
  */
 public final class CancelTripPenaltyFieldInjector {
 
-    public static void injectCancelTripDependency(CancelTripPenaltyActivity injectionTarget, CancelPenaltyAnalytics cancelTripDependency) {
-        injectionTarget.analytics = cancelTripDependency;
+    public static void injectAnalytics(CancelTripPenaltyActivity injectionTarget, CancelPenaltyAnalytics analytics) {
+        injectionTarget.analytics = analytics;
     }
 }
