@@ -172,7 +172,7 @@ class TripViewModel(
         if (showLoading) loadingState.postValue(true)
         try {
             val updates = tripUpdates
-            loadTripStatusCoroutine()?.takeIf { updates == tripUpdates }?.let { showTrip(it) }
+            loadTripStatus()?.takeIf { updates == tripUpdates }?.let { showTrip(it) }
             offersListener.release()
             postTrackOrder()
         } finally {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.priravik.base.R
 import com.priravik.priravik.struct.SuccessMessageResponse
 
-internal suspend fun TripViewModel.changeTripPriceBroCoroutine(
+internal suspend fun TripViewModel.changeTripPrice(
     price: String,
     context: Context,
 ) {
