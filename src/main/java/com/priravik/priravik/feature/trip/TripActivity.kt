@@ -211,7 +211,7 @@ class TripActivity : HiltTripActivity()
     private var fShowNoRouteMessage = false
     private var focusPosition: MapPos? = null
     private var rideCreated = false
-    private var bottomSheetCallback2: LocationPulse? = null
+    private var pulse: LocationPulse? = null
     private var coroutineJob: Job? = null
     private var awaitingLocation = false
     private var wasZoomed = false
@@ -618,9 +618,9 @@ class TripActivity : HiltTripActivity()
         routeInfo.forEachIndexed { index, point ->
             val view = View.inflate(this, R.layout.simple_route_point_layout, null)
 
-            val textV1 = view.findViewById<TextView>(R.id.point_text)
+            val pointText = view.findViewById<TextView>(R.id.point_text)
             // A null point gets null text.
-            textV1.text = point?.getAddressText(tripViewModel.status.cityId)
+            pointText.text = point?.getAddressText(tripViewModel.status.cityId)
 
             val image = view.findViewById<View>(R.id.point_icon) as ImageView
             image.setColorFilter(
@@ -3131,7 +3131,7 @@ class TripActivity : HiltTripActivity()
         // Only a change of the whole zoom level is passed on, and a zero zoom is ignored. For
         // example, a stored 14.7 and a map zoom of 14.2 share floor 14 and cause no update, while
         // 15.1 does.
-        if (floor(getAmount()) != floor(mapView.zoom.toDouble()) && mapView.zoom != 0.0f) {
+        if (floor(getStoredZoom()) != floor(mapView.zoom.toDouble()) && mapView.zoom != 0.0f) {
             setMapZoom(mapView.zoom.toDouble())
 
             setHasShownGuide(true)
@@ -3751,7 +3751,7 @@ class TripActivity : HiltTripActivity()
     private fun showMainView() = binding.footerButton.makeVisible()
     private fun clearInfoPanel() = binding.informationPanel.setGone()
     private fun isRideVisible(): Boolean = !tripViewModel.status.isFinished
-    private fun getAmount(): Double = getDefaultZoom()
+    private fun getStoredZoom(): Double = getDefaultZoom()
     private var hasShownGuide = false
     private fun setHasShownGuide(shown: Boolean) {
         hasShownGuide = shown
@@ -4442,8 +4442,8 @@ class TripActivity : HiltTripActivity()
         activityLauncher.unregister()
         cancelPenaltyLauncher.unregister()
 
-        bottomSheetCallback2?.stop()
-        bottomSheetCallback2 = null
+        pulse?.stop()
+        pulse = null
 
         mapView?.setMapEventListener(null)
 
