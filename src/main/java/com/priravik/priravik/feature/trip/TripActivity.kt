@@ -1605,8 +1605,7 @@ class TripActivity : HiltTripActivity()
         if (this.binding.legalInformationText.visibility == View.VISIBLE) {
             messagePanelHeight = this.binding.legalInformationText.measuredHeight
         }
-        val offset = maxOffset + messagePanelHeight
-        return offset
+        return maxOffset + messagePanelHeight
     }
 
 
