@@ -66,7 +66,7 @@ class OrderMapFragment : Hilt_OrderMapFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         handler = Handler(Looper.getMainLooper())
-        binding.resetButton.setOnClickListener { DebouncedClickAction(this).invoke() }
+        binding.resetButton.setOnClickListener { ResetClickAction(this).invoke() }
         binding.myLocationButton.setOnClickListener { FocusMarkerAction(this).invoke() }
         binding.routeButton.setOnClickListener { updateOrder(true, routePadding(), false) }
 
@@ -92,7 +92,7 @@ class OrderMapFragment : Hilt_OrderMapFragment() {
         viewModel.userLocation.observe(owner) { OrderMapFragmentMarkerUpdate(it, this).invoke() }
         viewModel.tariffsState.observe(owner) { applyRoute(it) }
         viewModel.nearDrivers.observe(owner) { DriverPositionsAction(this, it ?: emptyList()).invoke() }
-        viewModel.isLoading.observe(owner) { ToggleBindingAction(this, it == true).invoke() }
+        viewModel.isLoading.observe(owner) { ToggleLoadingAction(this, it == true).invoke() }
         viewModel.showCancelButton.observe(owner) {
             if (it == true) binding.resetButton.makeVisible() else binding.resetButton.setGone()
         }

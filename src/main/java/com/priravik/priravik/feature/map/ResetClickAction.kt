@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.map
 import app.common.isVisible
 import kotlinx.coroutines.launch
 
-internal class DebouncedClickAction(
+internal class ResetClickAction(
 	private val fragment: OrderMapFragment
 ) : () -> Unit {
 	override fun invoke() {

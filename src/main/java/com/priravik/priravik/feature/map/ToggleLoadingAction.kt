@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.map
 
-internal class ToggleBindingAction(
+internal class ToggleLoadingAction(
 	private val fragment: OrderMapFragment,
 	private val loading: Boolean
 ) : () -> Unit {
