@@ -127,8 +127,8 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
             categoriesAdapter = CategoriesAdapter(this).also { binding.categories.adapter = it }
         }
 
-        binding.payment.setOnClickListener { debouncedClickCoroutine(this) }
-        binding.time.setOnClickListener { DebouncedClickCoroutine(this) }
+        binding.payment.setOnClickListener { showPaymentMethods(this) }
+        binding.time.setOnClickListener { showPreOrderTimePicker(this) }
         binding.details.setOnClickListener { launch { DebouncedClickHandler(this@OrderPanelFragment).invoke(this) } }
         binding.searchJointTrips.setButtonClickListener { launch { JointTripLaunchCoroutine(this@OrderPanelFragment).invoke() } }
         // The order button's second section orders; its price section has nothing more to show here.

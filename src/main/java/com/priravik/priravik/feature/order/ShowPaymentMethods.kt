@@ -4,7 +4,7 @@ import android.view.View
 import com.priravik.base.R
 import com.priravik.priravik.feature.login.LoginActivity
 
-internal fun debouncedClickCoroutine(fragment: OrderPanelFragment) {
+internal fun showPaymentMethods(fragment: OrderPanelFragment) {
     fragment.orderPanelAnalytics.trackPayClick()
     // A disabled payment control ignores the click after the presenter call has run.
     if (!fragment.binding.payment.isEnabled) {
