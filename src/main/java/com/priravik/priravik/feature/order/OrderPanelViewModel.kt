@@ -923,7 +923,7 @@ class OrderPanelViewModel internal constructor(
         }
     }
 
-    fun createAddressSuggestion(callbacks: PaymentMethodsPanel.Listener?): PaymentMethodsPanel {
+    fun createPaymentMethodsPanel(callbacks: PaymentMethodsPanel.Listener?): PaymentMethodsPanel {
         val order = repository.order
         return PaymentMethodsPanel.newInstance(callbacks, null, order.paymentMethod,
                 order.paymentOptions)

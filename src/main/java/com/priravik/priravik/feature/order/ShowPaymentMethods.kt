@@ -14,7 +14,7 @@ internal fun showPaymentMethods(fragment: OrderPanelFragment) {
     // A null flag value is treated like false and leads to the sign-in prompt.
     if (fragment.viewModel.authorizedLiveData.value == true) {
         val panel = fragment.viewModel
-            .createAddressSuggestion(PaymentMethodSelectionListener(fragment))
+            .createPaymentMethodsPanel(PaymentMethodSelectionListener(fragment))
         // The tag names the panel inside the child fragment manager.
         panel.show(fragment.childFragmentManager, "payment_methods")
     } else {
