@@ -134,7 +134,7 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
         // The order button's second section orders; its price section has nothing more to show here.
         binding.order.setCallbacks(object : PriceTextAccentButton.PriceActionListener {
             override fun onPriceClicked() {}
-            override fun onSecondaryClicked() { launch { ModelCheckCoroutine(this@OrderPanelFragment).invoke() } }
+            override fun onSecondaryClicked() { launch { CreateOrderCoroutine(this@OrderPanelFragment).invoke() } }
         })
         binding.rentCarAgreement.setOnClickListener { rentCarAgreementViewModel.onAgreementClick() }
 

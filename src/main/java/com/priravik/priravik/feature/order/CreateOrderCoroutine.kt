@@ -1,10 +1,10 @@
 package com.priravik.priravik.feature.order
 
-class ModelCheckCoroutine(
+class CreateOrderCoroutine(
     private val fragment: OrderPanelFragment,
   ) {
       suspend operator fun invoke(){
-          // Same call as SecondCheckCoroutine except the last flag, which is false here.
+          // Same call as CreateOrderSkippingIdentityCoroutine except the last flag, which is false here.
           fragment.viewModel.createOrder(fragment.requireContext(), true, false)
       }
   }
