@@ -152,7 +152,7 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
         createOrderFlowViewModel.flowType.observe(owner) { UpdateCreateOrderButtonReference(this).invoke(it) }
         viewModel.deniedReasonLiveData.observe(owner) { reason ->
             if (reason != null) {
-                viewModel.createDeniedOrderDialog(reason, ToastMessageCallback(this))
+                viewModel.createDeniedOrderDialog(reason, DialCallCenterCallback(this))
                     .show(childFragmentManager, "denied_order")
             }
         }
