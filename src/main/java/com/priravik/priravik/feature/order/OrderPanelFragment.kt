@@ -86,7 +86,7 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
             ReloadPanelAction(this).invoke()
         }
         optionsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            launch { RefreshCoroutine(this@OrderPanelFragment).invoke() }
+            launch { UpdateAdditionalOptionsCoroutine(this@OrderPanelFragment).invoke() }
         }
         paymentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             PaymentResultHandler(this, it).invoke()

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.order
 
-class RefreshCoroutine(private val fragment: OrderPanelFragment) {
+class UpdateAdditionalOptionsCoroutine(private val fragment: OrderPanelFragment) {
     /**
      * Suspends until updateAdditionalOptions finishes; nothing else is refreshed here.
      */
