@@ -7,11 +7,11 @@ internal class UpdateCreateOrderButtonReference(
     /**
      * Forwards the flow to the fragment so a function value can stand in for the method.
      */
-    fun updateCreateOrderButton2(p0: CreateOrderFlow) {
+    fun updateCreateOrderButton(p0: CreateOrderFlow) {
         fragment.updateCreateOrderButton(p0)
     }
 
     override fun invoke(p1: CreateOrderFlow) {
-        updateCreateOrderButton2(p1)
+        updateCreateOrderButton(p1)
     }
 }
