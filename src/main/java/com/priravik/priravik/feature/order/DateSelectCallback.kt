@@ -10,7 +10,7 @@ class DateSelectCallback(private val fragment: OrderPanelFragment) : PreOrderTim
     fragment.orderPanelAnalytics.onTimeSelected(finish)
     // The listener is told of the change first; the scheduled time is updated later, in a
     // coroutine.
-    fragment.launch { DateSelectCoroutine(fragment, start, finish) }
+    fragment.launch { setScheduledTime(fragment, start, finish) }
   }
 
   override fun onCancelled() {

@@ -121,7 +121,7 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
         // As in the trip editor: the brand lists the tariffs themselves, other flavours the categories.
         if (AppUtils.isPriravikBrand()) {
             tariffsAdapter = TariffCategoryAdapter(object : TariffCategoryAdapter.OnTariffClickListener {
-                override fun onTariffClick(tariff: Tariff) { launch { TariffClickCoroutine(this@OrderPanelFragment, tariff) } }
+                override fun onTariffClick(tariff: Tariff) { launch { showCarriersSheet(this@OrderPanelFragment, tariff) } }
             }).also { binding.categories.adapter = it }
         } else {
             categoriesAdapter = CategoriesAdapter(this).also { binding.categories.adapter = it }
@@ -181,7 +181,7 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
             dataset.title?.let { binding.tariff.setText(it) }
         }
         binding.tariff.setOnClickListener {
-            launch { tariffsViewModel.findCategory(null)?.let { CategoryClickCoroutine(this@OrderPanelFragment, it) } }
+            launch { tariffsViewModel.findCategory(null)?.let { showCategoriesScreen(this@OrderPanelFragment, it) } }
         }
         // A created order opens its trip through the main screen.
         viewModel.orderStateLiveData.observe(owner) { state ->
@@ -205,7 +205,7 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
 
     override fun onCategoryClicked(category: TariffCategory?) {
         val selected = category ?: return
-        launch { CategoryClickCoroutine(this@OrderPanelFragment, selected) }
+        launch { showCategoriesScreen(this@OrderPanelFragment, selected) }
     }
 
     /** Heard by a category sheet that the system recreated (it finds this fragment in onAttach). */

@@ -9,6 +9,6 @@ class TariffSelectionCallback(private val fragment: OrderPanelFragment) : Catego
   override fun onTariffSelected(tariffs: List<Tariff>?, carrier: Carrier?) {
     // The work is launched on the fragment as coroutine scope, so this callback returns without
     // waiting.
-    fragment.launch { TariffSelectedCoroutine(fragment, tariffs, carrier) }
+    fragment.launch { saveTariffsAndCalculate(fragment, tariffs, carrier) }
   }
 }

@@ -2,7 +2,7 @@ package com.priravik.priravik.feature.order
 
 import com.priravik.priravik.struct.Tariff
 
-internal suspend fun TariffClickCoroutine(fragment: OrderPanelFragment, tariff: Tariff) {
+internal suspend fun showCarriersSheet(fragment: OrderPanelFragment, tariff: Tariff) {
   // Nothing is shown when no carriers sheet is returned; showNow attaches the sheet immediately.
   fragment.tariffsViewModel.createCarriersBottomSheet(tariff, fragment.carrierSelectionCallback(tariff))?.showNow(
       fragment.childFragmentManager,

@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.order
 import com.priravik.priravik.struct.Carrier
 import com.priravik.priravik.struct.Tariff
 
-internal suspend fun TariffSelectedCoroutine(
+internal suspend fun saveTariffsAndCalculate(
   fragment: OrderPanelFragment,
   tariffs: List<Tariff>?,
   carrier: Carrier?
