@@ -129,7 +129,7 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
 
         binding.payment.setOnClickListener { showPaymentMethods(this) }
         binding.time.setOnClickListener { showPreOrderTimePicker(this) }
-        binding.details.setOnClickListener { launch { DebouncedClickHandler(this@OrderPanelFragment).invoke(this) } }
+        binding.details.setOnClickListener { launch { OpenOptionsScreenAction(this@OrderPanelFragment).invoke(this) } }
         binding.searchJointTrips.setButtonClickListener { launch { JointTripLaunchCoroutine(this@OrderPanelFragment).invoke() } }
         // The order button's second section orders; its price section has nothing more to show here.
         binding.order.setCallbacks(object : PriceTextAccentButton.PriceActionListener {
