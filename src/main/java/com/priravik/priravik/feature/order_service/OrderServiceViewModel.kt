@@ -169,7 +169,7 @@ class OrderServiceViewModel internal constructor(
         calculate()
     }
 
-    fun loadOrderSummary(listener: PaymentMethodsPanel.Listener?): PaymentMethodsPanel {
+    fun createPaymentMethodsPanel(listener: PaymentMethodsPanel.Listener?): PaymentMethodsPanel {
         val order = repository.order
         return PaymentMethodsPanel.newInstance(listener, null, order.paymentMethod, order.paymentOptions)
     }

@@ -29,7 +29,7 @@ internal suspend fun OrderServiceFragment.paymentMethodsCoroutine() {
         )
         return
     }
-    val ms = viewModel.loadOrderSummary(
+    val ms = viewModel.createPaymentMethodsPanel(
         object : PaymentMethodsPanel.Listener {
 
             override fun onPaymentMethodSelected(method: PaymentMethod) {
