@@ -197,7 +197,7 @@ class OrderServiceViewModel internal constructor(
         calculate()
     }
 
-    fun getOrderFormDialog(callback: PreOrderTimeDialog.Callback?): PreOrderTimeDialog {
+    fun createDateTimePicker(callback: PreOrderTimeDialog.Callback?): PreOrderTimeDialog {
         val date = orderInteractor.parseDate(authInteractor.getConfig()?.timeZoneName)
         return PreOrderTimeDialog.newInstance(
             callback,

@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.order_service
 suspend fun OrderServiceFragment.showScheduleDialog() {
     // The schedule is reset before the dialog is shown, not after it closes.
     scheduleController.resetSchedule()
-    viewModel.getOrderFormDialog(ScheduleDialogListener(this)).show(
+    viewModel.createDateTimePicker(ScheduleDialogListener(this)).show(
         childFragmentManager,
         "fragment_dialog"
     )
