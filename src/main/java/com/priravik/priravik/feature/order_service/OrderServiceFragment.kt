@@ -111,7 +111,7 @@ class OrderServiceFragment : OrderServiceBaseFragment(), CategoriesAdapter.Categ
             binding.mainContent.nonPointsRoute.adapter = it
         }
 
-        footer.payment.setOnClickListener { launch { paymentMethodsCoroutine() } }
+        footer.payment.setOnClickListener { launch { showPaymentMethods() } }
         footer.time.setOnClickListener { launch { showScheduleDialog() } }
         footer.details.setOnClickListener { resultLauncherCoroutine() }
         footer.searchJointTrips.setButtonClickListener { launch { jointTripClickCoroutine() } }

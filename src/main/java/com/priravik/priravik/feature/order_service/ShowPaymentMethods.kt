@@ -10,7 +10,7 @@ import app.hilt.fragment.PaymentMethodsPanel
 /**
  * The click is reported even when the payment button is disabled and nothing else happens.
  */
-internal suspend fun OrderServiceFragment.paymentMethodsCoroutine() {
+internal suspend fun OrderServiceFragment.showPaymentMethods() {
     orderFlowListener.trackPayClick()
     if (!binding.footerPanel.payment.isEnabled) return
     // Without authorization the user is offered to log in instead
