@@ -113,7 +113,7 @@ class OrderServiceFragment : OrderServiceBaseFragment(), CategoriesAdapter.Categ
 
         footer.payment.setOnClickListener { launch { showPaymentMethods() } }
         footer.time.setOnClickListener { launch { showScheduleDialog() } }
-        footer.details.setOnClickListener { resultLauncherCoroutine() }
+        footer.details.setOnClickListener { openOptionsScreen() }
         footer.searchJointTrips.setButtonClickListener { launch { jointTripClickCoroutine() } }
         footer.order.setOnClickListener {
             launch {
