@@ -89,7 +89,7 @@ class OrderServiceFragment : OrderServiceBaseFragment(), CategoriesAdapter.Categ
             launch { ProcessPaymentCheckAction(this@OrderServiceFragment).invoke() }
         }
         optionsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            launch { RefreshOrderAction(this@OrderServiceFragment).invoke() }
+            launch { UpdateAdditionalOptionsAction(this@OrderServiceFragment).invoke() }
         }
         paymentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             launch { PaymentMethodResultAction(this@OrderServiceFragment, it).invoke() }

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.order_service
 
-internal class RefreshOrderAction(
+internal class UpdateAdditionalOptionsAction(
     private val fragment: OrderServiceFragment,
 ) {
     suspend operator fun invoke() {
