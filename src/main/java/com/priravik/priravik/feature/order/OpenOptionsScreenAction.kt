@@ -9,7 +9,7 @@ internal class OpenOptionsScreenAction(private val fragment: OrderPanelFragment)
     override suspend fun invoke(scope: CoroutineScope) {
         if (fragment.binding.details.isEnabled) {
             // Nothing is launched when optionsLauncher is null.
-            fragment.optionsLauncher?.launch(fragment.viewModel.openOptionsScreen(fragment))
+            fragment.optionsLauncher?.launch(fragment.viewModel.createOptionsIntent(fragment))
         }
     }
 }

@@ -817,7 +817,7 @@ class OrderPanelViewModel internal constructor(
         }
     }
 
-    fun openOptionsScreen(fragment: Fragment): Intent {
+    fun createOptionsIntent(fragment: Fragment): Intent {
         // Only "1", "true" or "yes", in any case, select the new screen; any other or missing
         // value selects the old one.
         val needOpenNewScreen = when (remoteConfigManager.getCachedString("newDesignOrderOptions")?.lowercase(Locale.ROOT)) {
