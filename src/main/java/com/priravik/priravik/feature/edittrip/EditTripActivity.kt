@@ -249,7 +249,7 @@ class EditTripActivity : EditTripActivityBase(), CategoriesScreen.Listener {
         binding.footerPanel.details.setOnClickListener(object : DebouncedClickListener(1000L) {
             override fun onThrottledClick(v: View?) {
                 launch {
-                    DebouncedClickCoroutine(this@EditTripActivity)()
+                    OpenAdditionalOptionsCoroutine(this@EditTripActivity)()
                 }
             }
         })

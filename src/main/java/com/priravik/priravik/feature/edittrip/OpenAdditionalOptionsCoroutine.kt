@@ -7,7 +7,7 @@ package com.priravik.priravik.feature.edittrip
  *
  * Если кнопка доступна, запускает лаунчер с интентом, полученным из view model
  */
-internal class DebouncedClickCoroutine(private val activity: EditTripActivity) {
+internal class OpenAdditionalOptionsCoroutine(private val activity: EditTripActivity) {
     /**
      * Does nothing while the additional-options button is disabled, and nothing when tripLauncher
      * is null.
