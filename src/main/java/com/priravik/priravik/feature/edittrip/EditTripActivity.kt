@@ -553,7 +553,7 @@ class EditTripActivity : EditTripActivityBase(), CategoriesScreen.Listener {
                 showAlert(object : AlertDialogFragment.AlertDialogListenerAdapter() {
                     override fun onNeutralClick(listenerId: Int) {
                         launch {
-                            PositiveConfirmCoroutine(this@EditTripActivity)()
+                            RemoveFavoriteCoroutine(this@EditTripActivity)()
                         }
                     }
                 }, 0, R.string.delete_ride_from_favorites, true, R.string.Ok, R.string.Cancel, 0, 0)
