@@ -15,7 +15,7 @@ internal class DateDialogCoroutine(
             return
         }
 
-        val dialog = activity.editTripViewModel.getRidePanel(object : PreOrderTimeDialog.Callback {
+        val dialog = activity.editTripViewModel.getDateTimePicker(object : PreOrderTimeDialog.Callback {
             override fun onCancelled() {
 
             }

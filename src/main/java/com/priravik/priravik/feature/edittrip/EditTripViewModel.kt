@@ -660,7 +660,7 @@ class EditTripViewModel(
         }
     }
 
-    fun getRidePanel(callbacks: PreOrderTimeDialog.Callback?): PreOrderTimeDialog {
+    fun getDateTimePicker(callbacks: PreOrderTimeDialog.Callback?): PreOrderTimeDialog {
         val status = getTripCopy()
         val roundedStartDate: Date? = if (status is Status) {
             val startDate = status.getStartTime()
