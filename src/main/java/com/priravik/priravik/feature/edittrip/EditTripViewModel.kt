@@ -442,7 +442,7 @@ class EditTripViewModel(
             // Gives quick successive changes time to cancel this job before the request
             delay(500)
             val response = calculateInteractor.calculate(status.getId(), status.toRequest())
-            // Kept for the price details panel (getCalculateTariffPanel)
+            // Kept for the price details panel (getPriceDetailsPanel)
             response?.let { calculateRepository.emit(CalculateItem(status.getId(), it)) }
             calculateData.postValue(
                 response?.let { calculated ->
@@ -645,7 +645,7 @@ class EditTripViewModel(
         return PaymentMethodsPanel.newInstance(callbacks, tripId, paymentMethod, ArrayList(paymentMethods))
     }
 
-    fun getCalculateTariffPanel(callbacks: PriceDetailsBottomSheet.Listener?, buttonName: String?): PriceDetailsBottomSheet? {
+    fun getPriceDetailsPanel(callbacks: PriceDetailsBottomSheet.Listener?, buttonName: String?): PriceDetailsBottomSheet? {
         val status = getTripCopy() as? Status ?: return null
         val data = calculateRepository.get().value
         val dataTripId = data.id

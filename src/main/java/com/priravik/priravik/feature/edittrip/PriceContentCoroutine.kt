@@ -8,7 +8,7 @@ internal class PriceContentCoroutine(
 ) {
 
     operator fun invoke() {
-        val dialog = activity.editTripViewModel.getCalculateTariffPanel(object : PriceDetailsBottomSheet.Listener {
+        val dialog = activity.editTripViewModel.getPriceDetailsPanel(object : PriceDetailsBottomSheet.Listener {
             override fun onCancelled() {
 
             }
