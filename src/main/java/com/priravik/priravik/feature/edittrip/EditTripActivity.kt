@@ -318,7 +318,7 @@ class EditTripActivity : EditTripActivityBase(), CategoriesScreen.Listener {
 
             override fun onPriceClicked() {
                 launch {
-                    PriceContentCoroutine(this@EditTripActivity)()
+                    ShowPriceDetailsAction(this@EditTripActivity)()
                 }
             }
         })

@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.edittrip
 import com.priravik.base.R
 import app.hilt.fragment2.PriceDetailsBottomSheet
 
-internal class PriceContentCoroutine(
+internal class ShowPriceDetailsAction(
     private val activity: EditTripActivity
 ) {
 
