@@ -17,7 +17,7 @@ import com.priravik.priravik.struct.RoutePointResponse
 /**
  * The route editing panel: the points of the order or trip in order, each one opens the
  * address search (clickOnPoint), a long tap removes it, dragging reorders, and the add button asks
- * for a new point. Shown by SetupRoutePointsCoroutine2 under the tag "edit_route"; the screens
+ * for a new point. Shown by DestinationClickCoroutine under the tag "edit_route"; the screens
  * push a picked address back through updatePoint. The listener and config live in the instance
  * only (the view models build the panel anew when it is needed).
  */

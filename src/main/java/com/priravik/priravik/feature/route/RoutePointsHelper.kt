@@ -108,7 +108,7 @@ object RoutePointsHelper {
             rpvFrom.setButtonSubtitle(args.subtitle)
         }
         rpvTo.setButtonClickListener { view ->
-            coroutineScope.launch { SetupRoutePointsCoroutine2(viewModel, context, callbacks, fragmentManager, coroutineScope, searchAddressLauncher).run() }
+            coroutineScope.launch { DestinationClickCoroutine(viewModel, context, callbacks, fragmentManager, coroutineScope, searchAddressLauncher).run() }
         }
         rpvTo.setCommentClickListeners({ view ->
             callbacks?.onAddPoint(1)

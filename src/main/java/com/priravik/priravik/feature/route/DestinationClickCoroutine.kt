@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentManager
 import kotlinx.coroutines.CoroutineScope
 
-class SetupRoutePointsCoroutine2(
+class DestinationClickCoroutine(
     val viewModel: RouteViewModel,
     val context: Context,
     val callbacks: RoutePointsCallbacks?,
