@@ -341,12 +341,12 @@ object RoutePointsHelper {
             // A failure to show the dialog, for example after the state is saved, is swallowed; in
             // that case onOk does not run.
             runCatching {
-                context.showDialogWithText(FirstActionCallback(onOk), null, message, true, context.getString(R.string.Ok), context.getString(
+                context.showDialogWithText(ActivityOkCallback(onOk), null, message, true, context.getString(R.string.Ok), context.getString(
                     R.string.Cancel), null, 0)
             }
         } else if ((context as Any) is BaseFragment) {
             val fragment = context as BaseFragment
-            val dialog = AlertDialogFragment.newInstance(SecondActionCallback(onOk), null, null, null, message, fragment.getString(R.string.Ok), fragment.getString(
+            val dialog = AlertDialogFragment.newInstance(FragmentOkCallback(onOk), null, null, null, message, fragment.getString(R.string.Ok), fragment.getString(
                 R.string.Cancel), null, true, 0)
             runCatching { dialog.show(fragment.parentFragmentManager, "fragment_dialog") }
         } else {

@@ -2,14 +2,14 @@ package com.priravik.priravik.feature.route
 
 import app.dialog.AlertDialogFragment
 
-internal class SecondActionCallback(
+internal class ActivityOkCallback(
     val action: () -> Unit,
 ) : AlertDialogFragment.AlertDialogListenerAdapter() {
 
     /**
-     * Only the neutral button triggers the action; other buttons do nothing.
+     * Only the neutral button runs the action; other clicks are ignored.
      */
-    override fun onNeutralClick(which: Int) {
+    override fun onNeutralClick(tag: Int) {
         action()
     }
 }

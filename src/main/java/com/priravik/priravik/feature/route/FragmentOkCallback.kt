@@ -2,14 +2,14 @@ package com.priravik.priravik.feature.route
 
 import app.dialog.AlertDialogFragment
 
-internal class FirstActionCallback(
+internal class FragmentOkCallback(
     val action: () -> Unit,
 ) : AlertDialogFragment.AlertDialogListenerAdapter() {
 
     /**
-     * Only the neutral button runs the action; other clicks are ignored.
+     * Only the neutral button triggers the action; other buttons do nothing.
      */
-    override fun onNeutralClick(tag: Int) {
+    override fun onNeutralClick(which: Int) {
         action()
     }
 }
