@@ -110,9 +110,9 @@ class OrderRoutePointsViewModel(
         // All points after the first one, or null if there are none
         val points = routePoints.runCatching { subList(1, size) }.getOrNull()
 
-        val point1 = points?.firstOrNull()
+        val secondPoint = points?.firstOrNull()
 
-        val point2 = points?.lastOrNull()
+        val lastPoint = points?.lastOrNull()
 
         // A missing meta counts as editable; only an explicit false from isEditable() locks the
         // first point, and with no first point it is never editable.
@@ -144,15 +144,15 @@ class OrderRoutePointsViewModel(
         // following point has a response yet, then the name of service point 1, then a text built
         // from every responded point.
         routePanelState.value = ToRoutePointContent(
-            (if (point1 != null && respondedCount == 0) point1.getTitle() else null)
+            (if (secondPoint != null && respondedCount == 0) secondPoint.getTitle() else null)
                 ?: order.servicePoints[1]?.getName() ?: AppUtils.buildRouteText(
                     authInteractor.getAccount().city?.id,
                     points?.mapNotNull { it.response })
             ,
             if (respondedCount != 1 || order.servicePoints.values.filterNotNull().isNotEmpty()) ""
-            else point1?.getAddressSubtitle(false) ?: ""
+            else secondPoint?.getAddressSubtitle(false) ?: ""
             ,
-            point1?.getName() ?: "",
+            secondPoint?.getName() ?: "",
             respondedCount,
             mapEnabled,
             order.servicePoints[1] != null
@@ -160,16 +160,16 @@ class OrderRoutePointsViewModel(
 
         // A stop can be added only once at least one destination has a response, while the last
         // point has neither meta nor a response, and with no service point set.
-        canAddStopState.value = respondedCount > 0 && point2?.meta == null && point2?.response == null && order.servicePoints.values.filterNotNull().isEmpty()
+        canAddStopState.value = respondedCount > 0 && lastPoint?.meta == null && lastPoint?.response == null && order.servicePoints.values.filterNotNull().isEmpty()
         stopCountState.value = points?.count { it.response != null } ?: 0
 
         // True only for a single responded destination whose meta explicitly allows removal; a
         // missing meta reads as false here, unlike the editable check above.
-        serviceStopState.value = point1?.meta?.isRemovable() == true && respondedCount == 1
+        serviceStopState.value = secondPoint?.meta?.isRemovable() == true && respondedCount == 1
 
         destinationTitleState.value = Pair(
-            point1?.meta?.getHint() ?: "",
-            AppUtils.getRoutePointTitle(order.getDeliveryInfo(), point1, 1) ?: ""
+            secondPoint?.meta?.getHint() ?: "",
+            AppUtils.getRoutePointTitle(order.getDeliveryInfo(), secondPoint, 1) ?: ""
         )
     }
 
@@ -279,12 +279,12 @@ class OrderRoutePointsViewModel(
     }
 
     override suspend fun resolvePoint(arg: RoutePoint?): DeliveryOptions? {
-        var point1 =
+        var deliveryPoint =
             repository.order.buildRoutePoints(getCurrency()).firstOrNull { it.meta?.getType() == "delivery" }
-        if (arg  == null && point1 == null) return null
+        if (arg  == null && deliveryPoint == null) return null
         var info = orderInteractor.deliveryInfo
         val option = info?.details
-        var args =  arg ?: point1
+        var args =  arg ?: deliveryPoint
         val delivery = args?.meta?.getSubtitle()
         val data = DeliveryOptions.newInstance(
             option, delivery,
