@@ -73,7 +73,7 @@ object RoutePointsHelper {
     ) {
         rpvFrom.setButtonEndFirstIconClickListener { view -> rpvFrom.performButtonClick() }
         rpvFrom.setButtonClickListener { view ->
-            coroutineScope.launch { setupRoutePointsFirst(context, viewModel, coroutineScope, searchAddressLauncher, callbacks) }
+            coroutineScope.launch { startAddressSearchAtZero(context, viewModel, coroutineScope, searchAddressLauncher, callbacks) }
         }
         rpvFrom.setCommentClickListeners(
             { view ->
@@ -231,7 +231,7 @@ object RoutePointsHelper {
             if (valid) {
                 rpvTo.setButtonEndFirstIconResource(R.drawable.ic_add)
                 rpvTo.setButtonEndFirstIconClickListener { view ->
-                    coroutineScope.launch { setupRoutePoints(context, viewModel, coroutineScope, searchAddressLauncher, callbacks) }
+                    coroutineScope.launch { startAddressSearchForNewPoint(context, viewModel, coroutineScope, searchAddressLauncher, callbacks) }
                 }
             } else {
                 rpvTo.setButtonEndFirstIconResource(R.drawable.ic_chevron_small_right)

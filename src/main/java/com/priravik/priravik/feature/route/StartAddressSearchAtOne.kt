@@ -15,7 +15,7 @@ internal suspend fun startAddressSearchAtOne(
     callbacks: RoutePointsHelper.RoutePointsCallbacks?
 ) {
     // Search is always for index 1, and no point hint is checked first, unlike
-    // setupRoutePointsFirst.
+    // startAddressSearchAtZero.
     val intent = Intent(context, AddressSearchActivity::class.java)
     intent.putExtras(viewModel.addressSearchArgs(context, 1))
     // If launcher is null, no search screen opens, but onRoutePointStarted(1) still fires.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Настройка первой точки маршрута
  */
-internal suspend fun setupRoutePointsFirst(
+internal suspend fun startAddressSearchAtZero(
     context: Context,
     viewModel: RouteViewModel,
     scope: CoroutineScope,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Запуск настройки точек маршрута
  */
-internal suspend fun setupRoutePoints(
+internal suspend fun startAddressSearchForNewPoint(
     context: Context,
     viewModel: RouteViewModel,
     scope: CoroutineScope,
