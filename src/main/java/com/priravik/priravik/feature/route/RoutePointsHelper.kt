@@ -82,7 +82,7 @@ object RoutePointsHelper {
                 showMeetPointsPanel(0, context, coroutineScope, fragmentManager, viewModel, callbacks)
             },
             { view ->
-                coroutineScope.launch { SetupRoutePointsRefreshCoroutine(callbacks, viewModel).run() }
+                coroutineScope.launch { ClearPointCommentCoroutine(callbacks, viewModel).run() }
             }
         )
         viewModel.pointsLive.distinctUntilChanged().observe(viewLifecycleOwner) { args ->
@@ -114,7 +114,7 @@ object RoutePointsHelper {
             callbacks?.onAddPoint(1)
             showMeetPointsPanel(1, context, coroutineScope, fragmentManager, viewModel, callbacks)
         }, { view ->
-            coroutineScope.launch { SetupRoutePointsRefreshCoroutine(callbacks, viewModel).run() }
+            coroutineScope.launch { ClearPointCommentCoroutine(callbacks, viewModel).run() }
         })
 
         viewModel.progressVisibleLive.distinctUntilChanged().observe(viewLifecycleOwner) { visible: Boolean ->

@@ -2,7 +2,7 @@ package com.priravik.priravik.feature.route
 
 import com.priravik.priravik.feature.route.RoutePointsHelper.RoutePointsCallbacks
 
-class SetupRoutePointsRefreshCoroutine(val callbacks: RoutePointsCallbacks?, val viewModel: RouteViewModel) {
+class ClearPointCommentCoroutine(val callbacks: RoutePointsCallbacks?, val viewModel: RouteViewModel) {
     suspend fun run() {
         // Resets point 1: action, meet point, text, then clears the contact.
         callbacks?.onActionSelected(1)
