@@ -81,7 +81,7 @@ abstract class BaseMapActivity : BaseActivity2(),
     protected var routeEndLocation: Location? = null
         private set
     protected var defaultZoom = 17.0
-    protected var handler2: Handler? = null
+    protected var zoomHandler: Handler? = null
         private set
     protected var rideTracker: MarkerRouteMotionAnimator? = null
     private var driverMarkers: MutableList<MarkerAnimator>? = mutableListOf()
@@ -348,7 +348,7 @@ abstract class BaseMapActivity : BaseActivity2(),
         val zoomRunnable = object : Runnable {
             override fun run() {
                 mapView.zoom(if (zoomIn) 1f else -1f, 0.6f)
-                handler2?.postDelayed(this, 600)
+                zoomHandler?.postDelayed(this, 600)
             }
         }
         zoomRunnable.run()
@@ -356,8 +356,8 @@ abstract class BaseMapActivity : BaseActivity2(),
 
     protected fun stopZoomAnimation(mapView: MapView?) {
         if (mapView == null || !isStateSafe()) return
-        // Clears every callback on handler2, not only the zoom runnable.
-        handler2?.removeCallbacksAndMessages(null)
+        // Clears every callback on zoomHandler, not only the zoom runnable.
+        zoomHandler?.removeCallbacksAndMessages(null)
     }
 
     fun setOverlayEnabled(overlayVisible: Boolean, dotsContainer: ViewGroup?) {
@@ -673,7 +673,7 @@ abstract class BaseMapActivity : BaseActivity2(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.handler2 = Handler()
+        this.zoomHandler = Handler()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MiUiHelper.isMiUi() && !ThemeHandler.instance.isNightMode) {
             // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which draws dark status bar icons. It
             // is applied only on API 23+ with MIUI in day mode.
