@@ -162,7 +162,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
 
     private var installReferrerClient: InstallReferrerClient? = null
 
-    private var handler3 = Handler()
+    private var retryHandler = Handler()
     internal var splashStartTime = -1L
 
     /** The ride id a notification tap hands over (NotificationCenter puts ride_id_extra). */
@@ -307,7 +307,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
     override fun onDestroy() {
         splashScreenAnalytics.onStart(this)
         locationCenter.removeReceiver(this)
-        handler3.removeCallbacksAndMessages(null)
+        retryHandler.removeCallbacksAndMessages(null)
         // pendingAction is cleared together with the job, so a destroyed instance cannot replay
         // the navigation.
         adJob?.cancel()
@@ -614,8 +614,8 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
             retryRunnable = Runnable { proceedToApp() }
         }
         retryRunnable?.let {
-            handler3.removeCallbacks(it)
-            handler3.postDelayed(it, delayMillis)
+            retryHandler.removeCallbacks(it)
+            retryHandler.postDelayed(it, delayMillis)
         }
     }
 
