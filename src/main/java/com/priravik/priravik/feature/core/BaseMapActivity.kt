@@ -675,9 +675,9 @@ abstract class BaseMapActivity : BaseActivity2(),
         super.onCreate(savedInstanceState)
         this.zoomHandler = Handler()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MiUiHelper.isMiUi() && !ThemeHandler.instance.isNightMode) {
-            // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which draws dark status bar icons. It
-            // is applied only on API 23+ with MIUI in day mode.
-            window.decorView.systemUiVisibility = 8192
+            // The light status bar flag draws dark status bar icons. It is applied only on API 23+
+            // with MIUI in day mode.
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
     }
 
