@@ -505,7 +505,7 @@ class MainPresenterImpl(
             }
             "tab" -> {
                 launchWithView(scope) { v ->
-                    handleDeepLinkAction8(v, uri)
+                    handleTabDeepLink(v, uri)
                 }
                 return true
             }
@@ -568,12 +568,12 @@ class MainPresenterImpl(
             // Params are removed before the view handles them, so a later call never applies the
             // same bundle twice.
             navigateInteractor.removeScreenParams("MAIN")
-            launchWithView(scope) { view -> handleNavigation1(view, bundle) }
+            launchWithView(scope) { view -> handleNavigation(view, bundle) }
         }
     }
 
 
-    private suspend fun handleNavigation1(view: MainView2, arguments: Bundle) {
+    private suspend fun handleNavigation(view: MainView2, arguments: Bundle) {
         view.openTripsTab()
         // -1 is the sentinel for an absent ride id; state is restored only when a real id was
         // passed.
@@ -582,7 +582,7 @@ class MainPresenterImpl(
         }
     }
 
-    private suspend fun handleDeepLinkAction8(view: MainView2, uri: Uri) {
+    private suspend fun handleTabDeepLink(view: MainView2, uri: Uri) {
         // An unknown or missing id leaves the current tab unchanged.
         uri.getQueryParameter("id")?.let {
             when(it){
