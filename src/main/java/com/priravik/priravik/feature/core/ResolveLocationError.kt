@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.core
 import com.google.android.gms.common.api.ResolvableApiException
 import location2.LocationError
 
-fun <A> A.resolvableErrorContinuation(exception: LocationError?) where A : BaseActivity2, A : ServiceHost {
+fun <A> A.resolveLocationError(exception: LocationError?) where A : BaseActivity2, A : ServiceHost {
 	if (exception == null) {
 		openLocationSettings()
 	} else {

@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.core
 import kotlinx.coroutines.delay
 import app.ui2.SnackbarController
 
-suspend fun <A> A.customPushDialogContinuation(timeout: Int, resId: String, tripId: String) where A : BaseActivity2, A: ServiceHost {
+suspend fun <A> A.dismissCustomPushDialog(timeout: Int, resId: String, tripId: String) where A : BaseActivity2, A: ServiceHost {
     // Waits one second past the timeout, e.g. 3000 becomes 4000 ms, before dismissing.
     delay(timeout + 1000L)
     if (!isAlive()) return

@@ -2,7 +2,7 @@ package com.priravik.priravik.feature.core
 
 import com.priravik.priravik.struct.PushMessage
 
-suspend fun <A> A.processPushMessageContinuation(message: PushMessage) where A: BaseActivity2, A: ServiceHost {
+suspend fun <A> A.processPushMessage(message: PushMessage) where A: BaseActivity2, A: ServiceHost {
     if (!isAlive()) return
     val resId = message.getUuid()
     val tripId = message.getMessageId()

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.core
 
-suspend fun <A> A.hidePushPopupContinuation(resId: String?) where A : BaseActivity2, A: ServiceHost {
+suspend fun <A> A.hidePushPopup(resId: String?) where A : BaseActivity2, A: ServiceHost {
     if (!isAlive()) return
     chatMessage = null
     // chatMessage is cleared even when there is no id to act on.
