@@ -116,7 +116,7 @@ class DecorActivity : DecorBaseActivity() {
 
         initViews()
         setViewsListeners()
-        logDisplay()
+        updateViews()
     }
 
     override fun onBackPressed() {

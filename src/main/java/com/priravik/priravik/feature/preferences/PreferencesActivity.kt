@@ -97,8 +97,8 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
      * This also runs on every resume, so the language, city and debug badge reflect changes made
      * in other screens.
      */
-    override fun logDisplay() {
-        super.logDisplay()
+    override fun updateViews() {
+        super.updateViews()
 
         val indexOfCurrentLanguage = currentLanguageIndex
         val languageNames = settingsInteractor.languageNames
@@ -177,7 +177,7 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
         restartRequested = savedInstanceState?.getBoolean(EXTRA_RESTART_ACTIVITY) ?: false
         initViews()
         setViewsListeners()
-        logDisplay()
+        updateViews()
         handleAppLink(intent)
     }
 
@@ -208,7 +208,7 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
 
     override fun onResume() {
         super.onResume()
-        logDisplay()
+        updateViews()
     }
 
     /**

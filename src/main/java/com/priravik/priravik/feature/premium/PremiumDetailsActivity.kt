@@ -52,7 +52,7 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
         // Registered during onCreate as the result API requires; after login returns, the screen
         // is refreshed to show the authorized state.
         activityLauncher = registerForActivityResult(StartActivityContract()) {
-            logDisplay()
+            updateViews()
         }
         savedInstanceState?.let {
             // A restored state takes precedence over the launching intent; a value of another type
@@ -78,7 +78,7 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
         // Must use the same transition name as start() so the shared image animates between
         // screens.
         setupSharedElementTransition(binding.premiumPicture)
-        logDisplay()
+        updateViews()
     }
 
     private fun setupSharedElementTransition(view: View) {
@@ -94,8 +94,8 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
         window.sharedElementExitTransition = transition
     }
 
-    override fun logDisplay() {
-        super.logDisplay()
+    override fun updateViews() {
+        super.updateViews()
         // Loads only a cached bitmap; when it is absent the image keeps whatever it showed before.
         promoResponse?.pictureUrl?.let { pictureCache.getCachedBitmap(it) }?.let {
             binding.premiumPicture.setImageBitmap(it)
@@ -138,7 +138,7 @@ class PremiumDetailsActivity : PremiumDetailsBaseActivity(),
             // Posting defers the refresh until the view can run it, and it is skipped when the
             // screen is not resumed.
             binding.premiumPicture.post {
-                logDisplay()
+                updateViews()
             }
         }
     }
