@@ -153,7 +153,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                 // Redraw the whole list without item animations, then restore the animator
                 val animator = binding.trips.itemAnimator
                 binding.trips.itemAnimator = null
-                (adapter as TripsAdapter).notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
                 // The animator is put back on the next frame, after the full redraw has been laid
                 // out, so the redraw itself is never animated but later diffs still are.
                 binding.trips.post { binding.trips.itemAnimator = animator }
