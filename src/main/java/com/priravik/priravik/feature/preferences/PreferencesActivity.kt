@@ -370,8 +370,7 @@ class PreferencesActivity : PreferencesBaseActivity(), SplitInstallStateUpdatedL
 }
 
 /**
- * Closes the dialog this screen shows under BaseActivity2.dialogTag (until BaseActivity2 has its
- * own dismissDialog(), see needs.tsv); a member of that name takes over once it exists.
+ * Closes the dialog this screen shows under BaseActivity2.dialogTag.
  */
 private fun BaseActivity2.dismissDialog() {
     (supportFragmentManager.findFragmentByTag(BaseActivity2.dialogTag) as? androidx.fragment.app.DialogFragment)
