@@ -48,7 +48,7 @@ class SplashPresenterImpl(
     private val remoteConfigManager: RemoteConfigManager,
     private val wearManager: WearTripSource,
     private val notificationCenter: NotificationCenter
-) : Presenter<SplashPresenter>(), SplashContract {
+) : Presenter<SplashView>(), SplashContract {
 
     override val launchCount: Int get() {
         // A non-blank logo type from the login response wins; otherwise the cached remote config

@@ -68,7 +68,7 @@ import app.ui2.ThemeHandler
 import app.ui2.dpToPx
 
 @Suppress("DEPRECATION")
-open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterListener {
+open class SplashScreen : HiltSplashScreen(), SplashView, LocationCenterListener {
     companion object
 
     @Inject
@@ -242,7 +242,7 @@ open class SplashScreen : HiltSplashScreen(), SplashPresenter, LocationCenterLis
         applySystemUi()
 
         super.onCreate(savedInstanceState)
-        (splashPresenter as Presenter<SplashPresenter>).attach(this, this)
+        (splashPresenter as Presenter<SplashView>).attach(this, this)
 
         binding = SplashBinding.inflate(layoutInflater)
         val v = binding.root

@@ -5,4 +5,4 @@ import com.priravik.priravik.feature.core.ServiceHost
 /**
  * Marker contract for the splash view; it adds nothing beyond ServiceHost.
  */
-interface SplashPresenter : ServiceHost
+interface SplashView : ServiceHost
