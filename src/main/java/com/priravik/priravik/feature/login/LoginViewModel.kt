@@ -65,8 +65,7 @@ class LoginViewModel(
         authInteractor.getIdentityRequirements(IdentityRequirements.Type.Default)
 
     fun getActiveRoutePoint(): RoutePointResponse? {
-        val activeRoutePoint = authInteractor.getConfig()?.suggestedLocation
-        return activeRoutePoint
+        return authInteractor.getConfig()?.suggestedLocation
     }
 
     /**
