@@ -4,6 +4,6 @@ import app.model.AcquiringResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to AcquiringResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to AcquiringResponse in the superclass declaration.
  */
 class AcquiringResponseCall2 : TypeToken<AcquiringResponse>()

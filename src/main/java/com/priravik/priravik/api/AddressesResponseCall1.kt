@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.AddressesResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to AddressesResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to AddressesResponse in the superclass declaration.
  */
 class AddressesResponseCall1 : TypeToken<AddressesResponse>()

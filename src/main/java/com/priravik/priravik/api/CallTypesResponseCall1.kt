@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.status.CallTypesResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to CallTypesResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to CallTypesResponse in the superclass declaration.
  */
 class CallTypesResponseCall1 : TypeToken<CallTypesResponse>()

@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.CancelReasonsResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to CancelReasonsResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to CancelReasonsResponse in the superclass declaration.
  */
 class CancelReasonsResponseCall1 : TypeToken<CancelReasonsResponse>()

@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.ConfirmAuthKeyResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to ConfirmAuthKeyResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to ConfirmAuthKeyResponse in the superclass declaration.
  */
 class ConfirmAuthKeyResponseCall2 : TypeToken<ConfirmAuthKeyResponse>()

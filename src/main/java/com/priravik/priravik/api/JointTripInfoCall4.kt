@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.JointTripInfo
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to JointTripInfo in the superclass declaration.
+ * Fixes the TypeToken type argument to JointTripInfo in the superclass declaration.
  */
 class JointTripInfoCall4 : TypeToken<JointTripInfo>()

@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.KasproTopUpMethodsList
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to KasproTopUpMethodsList in the superclass declaration.
+ * Fixes the TypeToken type argument to KasproTopUpMethodsList in the superclass declaration.
  */
 class KasproTopUpMethodsListCall3 : TypeToken<KasproTopUpMethodsList>()

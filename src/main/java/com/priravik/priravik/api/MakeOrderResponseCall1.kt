@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.MakeOrderResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to MakeOrderResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to MakeOrderResponse in the superclass declaration.
  */
 class MakeOrderResponseCall1 : TypeToken<MakeOrderResponse>()

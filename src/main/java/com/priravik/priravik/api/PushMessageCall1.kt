@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.PushMessage
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to PushMessage in the superclass declaration.
+ * Fixes the TypeToken type argument to PushMessage in the superclass declaration.
  */
 class PushMessageCall1 : TypeToken<PushMessage>()

@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.RoutePointResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to RoutePointResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to RoutePointResponse in the superclass declaration.
  */
 class RoutePointResponseCall1 : TypeToken<RoutePointResponse>()

@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.SendTicketResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to SendTicketResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to SendTicketResponse in the superclass declaration.
  */
 class SendTicketResponseCall3 : TypeToken<SendTicketResponse>()

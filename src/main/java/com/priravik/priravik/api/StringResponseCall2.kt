@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.StringResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to StringResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to StringResponse in the superclass declaration.
  */
 class StringResponseCall2 : TypeToken<StringResponse>()

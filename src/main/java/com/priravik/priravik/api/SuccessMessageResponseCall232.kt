@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to SuccessMessageResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to SuccessMessageResponse in the superclass declaration.
  */
 class SuccessMessageResponseCall232 : TypeToken<SuccessMessageResponse>()

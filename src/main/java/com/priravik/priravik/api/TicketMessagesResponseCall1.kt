@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.TicketMessagesResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to TicketMessagesResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to TicketMessagesResponse in the superclass declaration.
  */
 class TicketMessagesResponseCall1 : TypeToken<TicketMessagesResponse>()

@@ -4,6 +4,6 @@ import com.priravik.priravik.struct.TripsResponse
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the TypeCapture type argument to TripsResponse in the superclass declaration.
+ * Fixes the TypeToken type argument to TripsResponse in the superclass declaration.
  */
 class TripsResponseCall4 : TypeToken<TripsResponse>()
