@@ -163,12 +163,12 @@ class PriravikApi(
         call(ApiAction.REPLENISHMENT_INFO, ReplenishmentInfo::class.java) ?: ReplenishmentInfo()
 
     suspend fun topUpAccount(sum: String, guid: String): AcquiringResponse =
-        call(ApiAction.ACQUIRING_ADD_PAY, AcquiringResponseCall1().type, mapOf("sum" to sum, "guid" to guid))
+        call(ApiAction.ACQUIRING_ADD_PAY, AcquiringAddPayResponseType().type, mapOf("sum" to sum, "guid" to guid))
             ?: AcquiringResponse()
 
     /** Creates a card binding for the account (the answer carries the bank page to open). */
     suspend fun getAccountBalance(accountId: Int): AcquiringResponse =
-        call(ApiAction.ALFA_CREATE_BINDING, AcquiringResponseCall2().type, mapOf("accountId" to accountId))
+        call(ApiAction.ALFA_CREATE_BINDING, AlfaCreateBindingResponseType().type, mapOf("accountId" to accountId))
             ?: AcquiringResponse()
 
     suspend fun getBankCards(accountId: Int): List<BankCard?>? =
@@ -176,12 +176,12 @@ class PriravikApi(
 
     /** Deletes the card binding (the details screen's delete; a refusal carries ErrorMessage). */
     suspend fun getBindingBalance(accountId: Int, bindingId: Long): AcquiringResponse =
-        call(ApiAction.ALFA_DELETE_BINDING, AcquiringResponseCall3().type,
+        call(ApiAction.ALFA_DELETE_BINDING, AlfaDeleteBindingResponseType().type,
             mapOf("accountId" to accountId, "bindingId" to bindingId)) ?: AcquiringResponse()
 
     /** Makes the binding the account's default card (the details screen's check box; null: none). */
     suspend fun unlinkBankCard(accountId: Int, bindingId: Long?): SuccessMessageResponse? =
-        call(ApiAction.SET_DEFAULT_BANK_CARD, SuccessMessageResponseCall2().type,
+        call(ApiAction.SET_DEFAULT_BANK_CARD, SetDefaultBankCardResponseType().type,
             mapOf("accountId" to accountId, "bindingId" to bindingId))
 
     /** Runs a server action named by a web page and returns its raw answer. */
@@ -195,7 +195,7 @@ class PriravikApi(
         }
 
     suspend fun getPaymentMethods(tripId: Long?, selectedTariffs: List<Int?>): List<PaymentMethod>? =
-        call(ApiAction.GET_PAYMENT_METHODS, PaymentMethodListCall1().type, body = mapOf(
+        call(ApiAction.GET_PAYMENT_METHODS, PaymentMethodsResponseType().type, body = mapOf(
             "orderId" to tripId, "tariffs" to selectedTariffs.filterNotNull()))
 
     suspend fun getDebtInfo(): DebtInfoResponse? =
@@ -213,11 +213,11 @@ class PriravikApi(
 
     /** Current and archived trips; [archiveOrderDate] is the base trip id the list continues from. */
     suspend fun getArchivedTrips(archiveOrderDate: Long?): TripsResponse? =
-        call(ApiAction.STATUS, TripsResponseCall1().type, mapOf("baseOrderId" to archiveOrderDate))
+        call(ApiAction.STATUS, StatusResponseType().type, mapOf("baseOrderId" to archiveOrderDate))
 
     /** STATUS for one trip ([tripId]) or the whole list (null); [archiveOrderDate] bounds the history (null: none). */
     suspend fun getTrips(tripId: Long?, archiveOrderDate: String?): TripsResponse? =
-        call(ApiAction.STATUS, TripsResponseCall1().type, mapOf("orderId" to tripId, "archiveOrderDate" to archiveOrderDate))
+        call(ApiAction.STATUS, StatusResponseType().type, mapOf("orderId" to tripId, "archiveOrderDate" to archiveOrderDate))
 
     /** ADD_WAIT_TIME: the client asks the driver to wait longer. */
     suspend fun addWaitTime(orderId: Long): SuccessMessageResponse? =
@@ -229,27 +229,27 @@ class PriravikApi(
 
     /** Removes a trip from the history. */
     suspend fun cancelTrip(tripId: Long): SuccessMessageResponse? =
-        call(ApiAction.HISTORY_DELETE, SuccessMessageResponseCall3().type, mapOf("orderId" to tripId))
+        call(ApiAction.HISTORY_DELETE, HistoryDeleteResponseType().type, mapOf("orderId" to tripId))
 
     /** Cancels an order without a reason. */
     suspend fun startTrip(tripId: Long): SuccessMessageResponse? =
-        call(ApiAction.CANCEL_ORDER.format(lang, tripId), SuccessMessageResponseCall7().type, method = HttpMethod.Post)
+        call(ApiAction.CANCEL_ORDER.format(lang, tripId), CancelOrderResponseType().type, method = HttpMethod.Post)
 
     /** "I'm coming out": tells the waiting driver the client goes out. */
     suspend fun finishTrip(tripId: Long): SuccessMessageResponse? =
-        call(ApiAction.CLIENT_GO_OUT, SuccessMessageResponseCall8().type, mapOf("orderId" to tripId))
+        call(ApiAction.CLIENT_GO_OUT, ClientGoOutResponseType().type, mapOf("orderId" to tripId))
 
     /** Opens the auction for drivers' offers. */
     suspend fun completeTrip(tripId: Long): SuccessMessageResponse? =
-        call(ApiAction.START_AUCTION, SuccessMessageResponseCall9().type, mapOf("orderId" to tripId))
+        call(ApiAction.START_AUCTION, StartAuctionResponseType().type, mapOf("orderId" to tripId))
 
     /** Cancels an order with a status code and an optional reason. */
     suspend fun setTripStatus(tripId: Long, statusCode: String?, reason: KeyValue?): SuccessMessageResponse? =
-        call(ApiAction.CANCEL_ORDER.format(lang, tripId), SuccessMessageResponseCall10().type,
+        call(ApiAction.CANCEL_ORDER.format(lang, tripId), CancelOrderWithReasonResponseType().type,
             body = mapOf("status" to statusCode, "reasonId" to reason?.key, "reason" to reason?.value))
 
     suspend fun getCancelReasons(tripId: Long): CancelReasonsResponse? =
-        call(ApiAction.CANCEL_REASONS, CancelReasonsResponseCall1().type, mapOf("orderId" to tripId))
+        call(ApiAction.CANCEL_REASONS, CancelReasonsResponseType().type, mapOf("orderId" to tripId))
 
     suspend fun getCancelPenaltyInfo(tripId: Long?, reasonId: String?): CancelTripPenaltyInfo? =
         call(ApiAction.GET_CANCEL_TRIP_PENALTY_INFO.format(tripId ?: 0L), CancelTripPenaltyInfo::class.java,
@@ -257,26 +257,26 @@ class PriravikApi(
 
     /** Presses a button of the cancellation-penalty screen. */
     suspend fun confirmPayment(id: Long?, code: String?): SuccessMessageResponse? =
-        call(ApiAction.SET_CANCEL_TRIP_PENALTY_BUTTON.format(id ?: 0L), SuccessMessageResponseCall11().type,
+        call(ApiAction.SET_CANCEL_TRIP_PENALTY_BUTTON.format(id ?: 0L), CancelTripPenaltyButtonResponseType().type,
             body = mapOf("code" to code))
 
     suspend fun rateTrip(tripId: Long, like: Boolean, keys: Set<String>?, comment: String?): SuccessMessageResponse? =
-        call(ApiAction.SAVE_ORDER_REVIEW_POST, SuccessMessageResponseCall12().type, body = mapOf(
+        call(ApiAction.SAVE_ORDER_REVIEW_POST, SaveOrderReviewResponseType().type, body = mapOf(
             "orderId" to tripId, "like" to like, "keys" to keys?.toList(), "comment" to comment))
 
     suspend fun setTripPrice(tripId: Long, price: Double): SuccessMessageResponse? =
-        call(ApiAction.ORDER_PRICE_EDIT_BRO.format(lang, tripId), SuccessMessageResponseCall13().type,
+        call(ApiAction.ORDER_PRICE_EDIT_BRO.format(lang, tripId), OrderPriceEditResponseType().type,
             body = mapOf("price" to price))
 
     /** Edits an active order. */
     suspend fun repeatTrip(tripId: Long, order: ExtraFields): SuccessMessageResponse? =
-        call(ApiAction.ORDER_SET.format(lang, tripId), SuccessMessageResponseCall15().type, body = order)
+        call(ApiAction.ORDER_SET.format(lang, tripId), OrderSetResponseType().type, body = order)
 
     suspend fun saveOrder(tripId: Long, order: ExtraFields): SuccessMessageResponse? =
-        call(ApiAction.ORDER_SET_BRO.format(lang, tripId), SuccessMessageResponseCall18().type, body = order)
+        call(ApiAction.ORDER_SET_BRO.format(lang, tripId), OrderSetBroResponseType().type, body = order)
 
     suspend fun setServices(tripId: Long, services: List<Option>?): SuccessMessageResponse? =
-        call(ApiAction.SET_SERVICES.format(lang, tripId), SuccessMessageResponseCall19().type,
+        call(ApiAction.SET_SERVICES.format(lang, tripId), SetServicesResponseType().type,
             body = mapOf("options" to (services ?: emptyList())))
 
     /** The speed-up choices for a searching order; an empty answer gives a failed response. */
@@ -289,28 +289,28 @@ class PriravikApi(
             body = mapOf("index" to index))
 
     suspend fun sendTripReceiptByEmail(tripId: Long, email: String): SuccessDoubleMessageResponse =
-        call(ApiAction.SEND_RECEIPT, SuccessDoubleMessageResponseCall1().type,
+        call(ApiAction.SEND_RECEIPT, SendReceiptResponseType().type,
             mapOf("orderId" to tripId, "email" to email)) ?: SuccessDoubleMessageResponse()
 
     suspend fun contactDriver(tripId: Long, contactType: String, callType: String): SuccessMessageResponse =
-        call(ApiAction.CALL_TO, SuccessMessageResponseCall20().type,
+        call(ApiAction.CALL_TO, CallToResponseType().type,
             mapOf("orderId" to tripId, "contact" to contactType, "type" to callType)) ?: SuccessMessageResponse()
 
     suspend fun getCallTypes(tripId: Long, sipActive: Boolean, place: String?): CallTypesResponse? =
-        call(ApiAction.GET_CALL_CONTACTS.format(tripId, place ?: ""), CallTypesResponseCall1().type,
+        call(ApiAction.GET_CALL_CONTACTS.format(tripId, place ?: ""), CallContactsResponseType().type,
             mapOf("sip" to sipActive))
 
     suspend fun getTripMessages(tripId: Long): List<Message>? =
         call(ApiAction.CHAT_MESSAGES, typeOf<List<Message>>(), mapOf("orderId" to tripId))
 
     suspend fun sendTripMessage(tripId: Long, text: String): SuccessMessageResponse? =
-        call(ApiAction.SEND_CHAT_MESSAGE, SuccessMessageResponseCall22().type, mapOf("orderId" to tripId, "text" to text))
+        call(ApiAction.SEND_CHAT_MESSAGE, SendChatMessageResponseType().type, mapOf("orderId" to tripId, "text" to text))
 
     suspend fun acceptOffer(tripId: Long, offerId: String): SuccessMessageResponse? =
-        call(ApiAction.ACCEPT_OFFER, SuccessMessageResponseCall25().type, mapOf("orderId" to tripId, "offerId" to offerId))
+        call(ApiAction.ACCEPT_OFFER, AcceptOfferResponseType().type, mapOf("orderId" to tripId, "offerId" to offerId))
 
     suspend fun declineOffer(tripId: Long, offerId: String): SuccessMessageResponse? =
-        call(ApiAction.DECLINE_OFFER, SuccessMessageResponseCall26().type, mapOf("orderId" to tripId, "offerId" to offerId))
+        call(ApiAction.DECLINE_OFFER, DeclineOfferResponseType().type, mapOf("orderId" to tripId, "offerId" to offerId))
 
     suspend fun getNearbyDrivers(point: Location, tariffId: Int?): MutableList<DriverPosition>? =
         call(ApiAction.NEAR_DRIVERS, typeOf<MutableList<DriverPosition>>(),
@@ -318,10 +318,10 @@ class PriravikApi(
 
     /** The server's suggestion for an order's comment (an order from another app). */
     suspend fun fetchPushMessage(params: Map<String, Any?>): PushMessage? =
-        call(ApiAction.OFFER_FROM_COMMENT.format(lang), PushMessageCall1().type, body = params)
+        call(ApiAction.OFFER_FROM_COMMENT.format(lang), OfferFromCommentResponseType().type, body = params)
 
     suspend fun handlePushAction(pushMessage: PushMessage, status: String?, buttonType: String?): SuccessMessageResponse? =
-        call(ApiAction.SET_MESSAGE_STATUS, SuccessMessageResponseCall27().type,
+        call(ApiAction.SET_MESSAGE_STATUS, SetMessageStatusResponseType().type,
             mapOf("id" to pushMessage.getMessageId(), "status" to status, "button" to buttonType))
 
     // endregion
@@ -329,7 +329,7 @@ class PriravikApi(
     // region orders and prices
 
     suspend fun makeOrder(order: ExtraFields): MakeOrderResponse? =
-        call(ApiAction.ORDER.format(lang), MakeOrderResponseCall1().type, body = order)
+        call(ApiAction.ORDER.format(lang), OrderCreateResponseType().type, body = order)
 
     suspend fun submitOrder(order: ExtraFields): MakeOrderResponse? =
         call(ApiAction.ORDER_BRO.format(lang), typeOf<MakeOrderResponse>(), body = order)
@@ -350,7 +350,7 @@ class PriravikApi(
         call(ApiAction.TARIFFS, typeOf<List<TariffCategory>>())
 
     suspend fun getTariffDescription(tariffClass: Int, carrierId: Int): String? =
-        call<StringResponse>(ApiAction.GET_TARIFF_DESCRIPTION, StringResponseCall1().type,
+        call<StringResponse>(ApiAction.GET_TARIFF_DESCRIPTION, TariffDescriptionResponseType().type,
             mapOf("tariffId" to tariffClass, "carrierId" to carrierId))?.value
 
     // endregion
@@ -358,7 +358,7 @@ class PriravikApi(
     // region addresses and places
 
     suspend fun getRoutePoint(latitude: Double?, longitude: Double?): RoutePointResponse? =
-        call(ApiAction.GET_MY_LOCATION, RoutePointResponseCall1().type, mapOf("lat" to latitude, "lon" to longitude))
+        call(ApiAction.GET_MY_LOCATION, MyLocationResponseType().type, mapOf("lat" to latitude, "lon" to longitude))
 
     suspend fun searchRoutePoints(pointIndex: Int, query: String?, placeId: Int?, voiceSearch: Boolean,
                                   tariffIds: String?, poiCategory: String?, orderGuid: String?): MutableList<RoutePointResponse>? =
@@ -369,7 +369,7 @@ class PriravikApi(
     suspend fun searchAddresses(lat: Double, lon: Double, pointIndex: Int, osmId: Long?, dbId: Long?, street: String?,
                                 house: String?, distanceToClosestObject: Int?, tariffIds: String?, poiCategory: String?,
                                 orderGuid: String?, forNewMap: Boolean): AddressesResponse? =
-        call(if (forNewMap) ApiAction.GET_MAP_ADDRESSES_V2 else ApiAction.GET_MAP_ADDRESSES, AddressesResponseCall1().type, mapOf(
+        call(if (forNewMap) ApiAction.GET_MAP_ADDRESSES_V2 else ApiAction.GET_MAP_ADDRESSES, MapAddressesResponseType().type, mapOf(
             "lat" to lat, "lon" to lon, "pointIndex" to pointIndex, "osmId" to osmId, "dbId" to dbId,
             "street" to street, "house" to house, "distance" to distanceToClosestObject, "tariffs" to tariffIds,
             "poiCategory" to poiCategory, "orderGuid" to orderGuid))
@@ -383,7 +383,7 @@ class PriravikApi(
         call(ApiAction.GET_CITY, City::class.java, mapOf("placeId" to placeId, "lat" to latitude, "lon" to longitude))
 
     suspend fun getCountries(): List<Country>? =
-        call(ApiAction.COUNTRIES, CountryListCall1().type)
+        call(ApiAction.COUNTRIES, CountriesResponseType().type)
 
     suspend fun getCountryInfoList(): List<CountryInfo>? =
         call(ApiAction.CITIES_EX, typeOf<List<CountryInfo>>())
@@ -396,14 +396,14 @@ class PriravikApi(
         call(ApiAction.FAVORITES, typeOf<List<Template>>(), mapOf("id" to favoriteId))
 
     suspend fun addFavorite(favorite: ExtraFields): SuccessMessageResponse? =
-        call(ApiAction.FAVORITES_SET, SuccessMessageResponseCall28().type, body = favorite)
+        call(ApiAction.FAVORITES_SET, FavoritesSetResponseType().type, body = favorite)
 
     /** Deletes favourites by id. */
     suspend fun deleteTrips(ids: List<Long>): SuccessMessageResponse? =
-        call(ApiAction.FAVORITES_DEL, SuccessMessageResponseCall29().type, mapOf("ids" to ids.joinToString(",")))
+        call(ApiAction.FAVORITES_DEL, FavoritesDeleteResponseType().type, mapOf("ids" to ids.joinToString(",")))
 
     suspend fun moveFavorite(favoriteId: Long, targetFavoriteId: Long): SuccessMessageResponse? =
-        call(ApiAction.TEMPLATE_SET_ORDER, SuccessMessageResponseCall43().type,
+        call(ApiAction.TEMPLATE_SET_ORDER, TemplateSetOrderResponseType().type,
             mapOf("id" to favoriteId, "targetId" to targetFavoriteId))
 
     /** The colours a favourite's marker may take. */
@@ -412,7 +412,7 @@ class PriravikApi(
 
     /** Clears the address search history. */
     suspend fun resendVerification(): SuccessMessageResponse? =
-        call(ApiAction.CLEAR_HISTORY_ADDRESSES, SuccessMessageResponseCall53().type)
+        call(ApiAction.CLEAR_HISTORY_ADDRESSES, ClearHistoryAddressesResponseType().type)
 
     // endregion
 
@@ -422,35 +422,35 @@ class PriravikApi(
         call(ApiAction.EMERGENCY_PHONES, EmergencyScreen::class.java) ?: EmergencyScreen()
 
     suspend fun addContact(name: String, phone: String): SuccessMessageResponse? =
-        call(ApiAction.EMERGENCY_ADD, SuccessMessageResponseCall62().type, body = mapOf("name" to name, "phone" to phone))
+        call(ApiAction.EMERGENCY_ADD, EmergencyAddResponseType().type, body = mapOf("name" to name, "phone" to phone))
 
     /** Saves an edited emergency contact. */
     suspend fun addEmergencyPhone(emergencyPhone: EmergencyPhone): SuccessMessageResponse? =
-        call(ApiAction.EMERGENCY_EDIT.format(emergencyPhone.id() ?: 0L), SuccessMessageResponseCall122().type,
+        call(ApiAction.EMERGENCY_EDIT.format(emergencyPhone.id() ?: 0L), EmergencyEditResponseType().type,
             body = emergencyPhone, method = HttpMethod.Put)
 
     /** Deletes an emergency contact. */
     suspend fun deleteSavedRoute(id: Any?): SuccessMessageResponse? =
-        call(ApiAction.EMERGENCY_DEL.format(id ?: 0), SuccessMessageResponseCall142().type, method = HttpMethod.Delete)
+        call(ApiAction.EMERGENCY_DEL.format(id ?: 0), EmergencyDeleteResponseType().type, method = HttpMethod.Delete)
 
     // endregion
 
     // region tickets
 
     suspend fun getKeyValues(): List<KeyValue>? =
-        call(ApiAction.TICKET_TYPES, KeyValueListCall1().type)
+        call(ApiAction.TICKET_TYPES, TicketTypesResponseType().type)
 
     suspend fun getTickets(tripId: Long?): TicketsResponse? =
         call(ApiAction.CREATED_TICKETS.format(lang), TicketsResponse::class.java, mapOf("orderId" to tripId))
 
     suspend fun getTicketMessages(ticketId: Long): TicketMessagesResponse? =
-        call(ApiAction.TICKET_MESSAGES.format(lang, ticketId), TicketMessagesResponseCall1().type)
+        call(ApiAction.TICKET_MESSAGES.format(lang, ticketId), TicketMessagesResponseType().type)
 
     suspend fun sendTicket(message: TicketMessageGson): SendTicketResponse =
-        call(ApiAction.SEND_TICKET_POST, SendTicketResponseCall1().type, body = message) ?: SendTicketResponse()
+        call(ApiAction.SEND_TICKET_POST, SendTicketResponseType().type, body = message) ?: SendTicketResponse()
 
     suspend fun rateTicket(ticketId: Long, baseId: Int, rating: String): SuccessMessageResponse? =
-        call(ApiAction.TICKET_RATING.format(lang, ticketId), SuccessMessageResponseCall162().type,
+        call(ApiAction.TICKET_RATING.format(lang, ticketId), TicketRatingResponseType().type,
             body = mapOf("placeId" to baseId, "rating" to rating))
 
     // endregion
@@ -479,7 +479,7 @@ class PriravikApi(
                 "phone" to phone, "isDefault" to isDefault, "firebaseError" to lastFirebaseError?.message))
 
     suspend fun confirmAuthKey(user: User?, authType: String?, token: String?, code: String?): ConfirmAuthKeyResponse =
-        call(ApiAction.CONFIRM_AUTH_KEY.format(authType ?: "Sms"), ConfirmAuthKeyResponseCall1().type,
+        call(ApiAction.CONFIRM_AUTH_KEY.format(authType ?: "Sms"), ConfirmAuthKeyResponseType().type,
             (user?.toRequestParams() ?: emptyMap()) + mapOf("token" to token, "code" to code))
             ?: ConfirmAuthKeyResponse()
 
@@ -487,16 +487,16 @@ class PriravikApi(
         call(ApiAction.PROFILE, ProfileResponse::class.java)
 
     suspend fun updateProfile(profileUserData: ProfileResponse, forceRequiredFields: Boolean): SuccessMessageResponse? =
-        if (forceRequiredFields) call(ApiAction.EDIT_STRICT.format(lang), SuccessMessageResponseCall172().type, body = profileUserData)
-        else call(ApiAction.EDIT, SuccessMessageResponseCall212().type, body = profileUserData)
+        if (forceRequiredFields) call(ApiAction.EDIT_STRICT.format(lang), EditStrictOrEnterJointTripResponseType().type, body = profileUserData)
+        else call(ApiAction.EDIT, EditOrLeaveJointTripResponseType().type, body = profileUserData)
 
     /** Deletes the profile, confirmed by the PIN. */
     suspend fun confirmPhone(confirmationCode: String): SuccessMessageResponse? =
-        call(ApiAction.PROFILE_DELETE.format(lang), SuccessMessageResponseCall232().type, body = mapOf("pin" to confirmationCode))
+        call(ApiAction.PROFILE_DELETE.format(lang), ProfileDeleteOrKasproRequestCodeResponseType().type, body = mapOf("pin" to confirmationCode))
 
     /** Recovers a profile marked for deletion. */
     suspend fun deleteAccount(): SuccessMessageResponse? =
-        call(ApiAction.PROFILE_RECOVER.format(lang), SuccessMessageResponseCall242().type, method = HttpMethod.Post)
+        call(ApiAction.PROFILE_RECOVER.format(lang), ProfileRecoverOrKasproCheckCodeResponseType().type, method = HttpMethod.Post)
 
     suspend fun verifyIdentity(cpf: String, dateBirth: String): SuccessMessageResponse? =
         call(ApiAction.CHECK_CPF, typeOf<SuccessMessageResponse>(), body = mapOf("cpf" to cpf, "dateBirth" to dateBirth))
@@ -538,23 +538,23 @@ class PriravikApi(
             body = mapOf("from" to from, "to" to to, "date" to date, "cacheGuid" to cacheGuid))
 
     suspend fun getJointTrip(id: Long?): JointTripInfo? =
-        call(ApiAction.GET_JOINT_TRIP_INFO.format(id ?: 0L), JointTripInfoCall1().type)
+        call(ApiAction.GET_JOINT_TRIP_INFO.format(id ?: 0L), JointTripInfoResponseType().type)
 
     /** Enters a joint trip with the given number of seats. */
     suspend fun updateReservedSeats(id: Long?, reservedSeats: Int?): SuccessMessageResponse? =
-        call(ApiAction.ENTER_JOINT_TRIP.format(id ?: 0L), SuccessMessageResponseCall172().type,
+        call(ApiAction.ENTER_JOINT_TRIP.format(id ?: 0L), EditStrictOrEnterJointTripResponseType().type,
             body = mapOf("reservedSeats" to reservedSeats))
 
     /** Leaves a joint trip. */
     suspend fun deleteFavorite(id: Long?): SuccessMessageResponse? =
-        call(ApiAction.LEAVE_JOINT_TRIP.format(id ?: 0L), SuccessMessageResponseCall212().type, method = HttpMethod.Post)
+        call(ApiAction.LEAVE_JOINT_TRIP.format(id ?: 0L), EditOrLeaveJointTripResponseType().type, method = HttpMethod.Post)
 
     // endregion
 
     // region kaspro wallet
 
     suspend fun getKasproTopUpMethods(): KasproTopUpMethodsList? =
-        call(ApiAction.KASPRO_GET_TOP_UP_METHODS, KasproTopUpMethodsListCall1().type)
+        call(ApiAction.KASPRO_GET_TOP_UP_METHODS, KasproTopUpMethodsResponseType().type)
 
     /** Refreshes the wallet (lighter than [getKasproAccountDetails]). */
     suspend fun getKasproAccount(): KasproAccount? =
@@ -565,11 +565,11 @@ class PriravikApi(
 
     /** Asks for a wallet confirmation code. */
     suspend fun logout(): SuccessMessageResponse? =
-        call(ApiAction.KASPRO_REQUEST_CONFIRM_CODE, SuccessMessageResponseCall232().type, method = HttpMethod.Post)
+        call(ApiAction.KASPRO_REQUEST_CONFIRM_CODE, ProfileDeleteOrKasproRequestCodeResponseType().type, method = HttpMethod.Post)
 
     /** Checks the wallet confirmation code. */
     suspend fun applyDiscountCode(code: String?): SuccessMessageResponse? =
-        call(ApiAction.KASPRO_CHECK_CONFIRM_CODE, SuccessMessageResponseCall242().type, body = mapOf("code" to code))
+        call(ApiAction.KASPRO_CHECK_CONFIRM_CODE, ProfileRecoverOrKasproCheckCodeResponseType().type, body = mapOf("code" to code))
 
     suspend fun createKasproAccount(name: String?, surname: String?): KasproAccount? =
         call(ApiAction.KASPRO_CREATE_ACCOUNT, KasproAccount::class.java, body = mapOf("name" to name, "surname" to surname))

@@ -1,0 +1,9 @@
+package com.priravik.priravik.api
+
+import app.model.AcquiringResponse
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Fixes the TypeToken type argument to AcquiringResponse in the superclass declaration.
+ */
+class AlfaCreateBindingResponseType : TypeToken<AcquiringResponse>()

@@ -1,9 +1,0 @@
-package com.priravik.priravik.api
-
-import com.priravik.priravik.struct.CancelReasonsResponse
-import com.google.gson.reflect.TypeToken
-
-/**
- * Fixes the TypeToken type argument to CancelReasonsResponse in the superclass declaration.
- */
-class CancelReasonsResponseCall1 : TypeToken<CancelReasonsResponse>()

@@ -1,9 +1,0 @@
-package com.priravik.priravik.api
-
-import com.priravik.priravik.struct.RoutePointResponse
-import com.google.gson.reflect.TypeToken
-
-/**
- * Fixes the TypeToken type argument to RoutePointResponse in the superclass declaration.
- */
-class RoutePointResponseCall1 : TypeToken<RoutePointResponse>()

@@ -1,9 +1,0 @@
-package com.priravik.priravik.api
-
-import com.priravik.priravik.struct.StringResponse
-import com.google.gson.reflect.TypeToken
-
-/**
- * Fixes the TypeToken type argument to StringResponse in the superclass declaration.
- */
-class StringResponseCall1 : TypeToken<StringResponse>()
