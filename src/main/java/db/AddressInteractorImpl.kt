@@ -8,7 +8,7 @@ class AddressInteractorImpl(private val serverApi: PriravikApi) : AddressInterac
     override suspend fun getMeetPoints(addressId: Int?, streetId: Int?, house: String?): List<String> {
         // The request runs on the dispatcher from Dispatchers.IO, not the caller's.
         return withContext(Dispatchers.IO) {
-            serverApi.getHouseNumbers(addressId, streetId, house)
+            serverApi.getMeetPoints(addressId, streetId, house)
         }
     }
 }

@@ -260,7 +260,7 @@ internal class AuthInteractorImpl(
         val cachedResponse = getAuthResponse()
         settingsInteractor.loadSettings(true)
 
-        val helloResponse = serverApi.sendErrorReport(
+        val helloResponse = serverApi.hello(
             user, action,
             lastError
         )
@@ -611,7 +611,7 @@ internal class AuthInteractorImpl(
         GlobalScope.launch(Dispatchers.Default + CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
         }) {
-            serverApi.sendErrorReport(account, action)
+            serverApi.hello(account, action)
         }
     }
 

@@ -17,7 +17,7 @@ class EmergencyPhonesInteractorImpl(private val serverApi: PriravikApi) : BaseSt
     override suspend fun saveEmergencyPhone(emergencyPhone: EmergencyPhone): SuccessMessageResponse {
         // A null reply from the server becomes an empty SuccessMessageResponse, so callers never
         // handle null.
-        return serverApi.addEmergencyPhone(emergencyPhone) ?: SuccessMessageResponse()
+        return serverApi.editEmergencyPhone(emergencyPhone) ?: SuccessMessageResponse()
     }
 
     override suspend fun addEmergencyContact(name: String, phone: String): SuccessMessageResponse {
@@ -33,7 +33,7 @@ class EmergencyPhonesInteractorImpl(private val serverApi: PriravikApi) : BaseSt
         return if (emergencyPhone == null) {
             SuccessMessageResponse()
         } else {
-            serverApi.deleteSavedRoute(emergencyPhone.id()) ?: SuccessMessageResponse()
+            serverApi.deleteEmergencyPhone(emergencyPhone.id()) ?: SuccessMessageResponse()
         }
     }
 

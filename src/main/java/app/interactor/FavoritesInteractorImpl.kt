@@ -34,7 +34,7 @@ class FavoritesInteractorImpl(
 
     override suspend fun clearTemplates(): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
-            serverApi.resendVerification()
+            serverApi.clearAddressHistory()
         }
     }
 
@@ -85,7 +85,7 @@ class FavoritesInteractorImpl(
         return withContext(Dispatchers.IO) {
             // Loaded from the server only once, then served from the cache
             if (cachedMarkerColors == null) {
-                cachedMarkerColors = serverApi.getCancelReasonTexts()
+                cachedMarkerColors = serverApi.getMarkerColors()
             }
             cachedMarkerColors
         }
@@ -93,7 +93,7 @@ class FavoritesInteractorImpl(
 
     override suspend fun deleteTemplates(ids: List<Long>): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
-            serverApi.deleteTrips(ids)
+            serverApi.deleteFavorites(ids)
         }
     }
 

@@ -105,6 +105,6 @@ class JointTripInteractorImpl(
 
     override suspend fun cancelJointTrip(id: Long?): SuccessMessageResponse? {
         // Cancelling calls deleteFavorite with the trip id.
-        return serverApi.deleteFavorite(id)
+        return serverApi.leaveJointTrip(id)
     }
 }

@@ -13,7 +13,7 @@ class OrderRepositoryImpl(private val serverApi: PriravikApi) : TripDetailsInter
         val extras = orderParams.extras
         // Nothing is sent when there are no extras.
         if (extras != null) {
-            serverApi.fetchPushMessage(extras)
+            serverApi.getOfferFromComment(extras)
         }
     }
 }

@@ -126,7 +126,7 @@ class PaymentsInteractorImpl(
     }
 
     override suspend fun unbindCard(accountId: Int, bindingId: Long?): SuccessMessageResponse? {
-        return serverApi.unlinkBankCard(accountId, bindingId)
+        return serverApi.setDefaultBankCard(accountId, bindingId)
     }
 
     /**
@@ -135,7 +135,7 @@ class PaymentsInteractorImpl(
      * @return AcquiringResponse
      */
     override suspend fun setDefaultBankCard(accountId: Int, bindingId: Long): AcquiringResponse {
-        return serverApi.getBindingBalance(accountId, bindingId)
+        return serverApi.deleteCardBinding(accountId, bindingId)
     }
 
     /**

@@ -23,7 +23,7 @@ class ProfileInteractorImpl(
      * Resolves to false when the call returns null or its success flag is null.
      */
     override suspend fun isProfileValid(): Boolean {
-        return withContext(Dispatchers.IO) { serverApi.deleteAccount()?.success ?: false }
+        return withContext(Dispatchers.IO) { serverApi.recoverProfile()?.success ?: false }
     }
 
     /**
@@ -148,7 +148,7 @@ class ProfileInteractorImpl(
     }
 
     override suspend fun confirmProfile(pin: String): SuccessMessageResponse {
-        return withContext(Dispatchers.IO) { serverApi.confirmPhone(pin) ?: SuccessMessageResponse()
+        return withContext(Dispatchers.IO) { serverApi.deleteProfile(pin) ?: SuccessMessageResponse()
         }
     }
 

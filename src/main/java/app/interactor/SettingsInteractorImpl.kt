@@ -222,7 +222,7 @@ class SettingsInteractorImpl(
             // Disabled notifications override any status passed in, including "fail".
             val resolvedStatus =
                 if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) "USERBLOCKED" else status
-            serverApi.submitFeedback(token, advertisingId, appsFlyerUid, resolvedStatus, errorMessage)
+            serverApi.sendPushToken(token, advertisingId, appsFlyerUid, resolvedStatus, errorMessage)
         }
     }
 

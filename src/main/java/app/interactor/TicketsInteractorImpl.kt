@@ -20,7 +20,7 @@ class TicketsInteractorImpl(private val serverApi: PriravikApi) : BaseStorage(),
             return@withContext cachedTicketTypes.toMutableList()
         }
 
-        val list = serverApi.getKeyValues()
+        val list = serverApi.getTicketTypes()
         // A null response leaves the previous cache untouched and is passed back as null.
         if (list != null) {
             clearCache()

@@ -23,6 +23,6 @@ internal class TripPenaltyInteractorImpl(private val serverApi: PriravikApi) : C
 
     override suspend fun cancelTrip(tripId: Long?, code: String?): SuccessMessageResponse? {
         // Unlike the other calls, this one runs on the caller's dispatcher.
-        return serverApi.confirmPayment(tripId, code)
+        return serverApi.pressCancelPenaltyButton(tripId, code)
     }
 }

@@ -445,7 +445,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     
     override suspend fun removeTrip(tripId: Long): Boolean {
         return withContext(Dispatchers.IO) {
-            val response = serverApi.cancelTrip(tripId)
+            val response = serverApi.deleteTripFromHistory(tripId)
             if (response?.success == true) {
                 resetTrip(tripId)
                 true
@@ -461,7 +461,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     
     override suspend fun cancelTrip(tripId: Long): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
-            val response = serverApi.startTrip(tripId)
+            val response = serverApi.cancelOrder(tripId)
             if (response?.success == true) {
                 removeOrderActionUseCase(tripId, OrderAction.CancelNotification())
                 refreshTripAfterAction(tripId)
@@ -472,7 +472,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     
     override suspend fun hasTrip(tripId: Long): Boolean {
         return withContext(Dispatchers.IO) {
-            val response = serverApi.finishTrip(tripId)
+            val response = serverApi.sendClientGoingOut(tripId)
             if (response?.success == true) {
                 loadTrip(tripId)?.let {
                     it.title = "WAIT_CLIENT"
@@ -493,7 +493,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     
     override suspend fun startTrip(tripId: Long): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
-            serverApi.completeTrip(tripId)
+            serverApi.startAuction(tripId)
         }
     }
     
@@ -528,7 +528,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     
     override suspend fun changeTripStatus(tripId: Long, status: String?, keyValue: KeyValue?): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
-            val response = serverApi.setTripStatus(tripId, status, keyValue)
+            val response = serverApi.cancelOrderWithReason(tripId, status, keyValue)
             if (response?.success == true) {
                 
                 removeOrderActionUseCase(tripId, OrderAction.CancelNotification())
@@ -540,7 +540,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     
     override suspend fun createTrip(tripId: Long, extraFields: ExtraFields): SuccessMessageResponse? {
         return withContext(Dispatchers.IO) {
-            serverApi.repeatTrip(tripId, extraFields)
+            serverApi.editOrder(tripId, extraFields)
         }
     }
     

@@ -13,7 +13,7 @@ class WebViewInteractorImpl(private val serverApi: PriravikApi) : AccountService
 
     override suspend fun createBinding(accountId: Int): AcquiringResponse {
         return withContext(Dispatchers.IO) {
-            serverApi.getAccountBalance(accountId)
+            serverApi.createCardBinding(accountId)
         }
     }
 

@@ -167,7 +167,7 @@ class PriravikApi(
             ?: AcquiringResponse()
 
     /** Creates a card binding for the account (the answer carries the bank page to open). */
-    suspend fun getAccountBalance(accountId: Int): AcquiringResponse =
+    suspend fun createCardBinding(accountId: Int): AcquiringResponse =
         call(ApiAction.ALFA_CREATE_BINDING, AlfaCreateBindingResponseType().type, mapOf("accountId" to accountId))
             ?: AcquiringResponse()
 
@@ -175,12 +175,12 @@ class PriravikApi(
         call(ApiAction.BANK_CARDS, typeOf<List<BankCard>>(), mapOf("accountId" to accountId))
 
     /** Deletes the card binding (the details screen's delete; a refusal carries ErrorMessage). */
-    suspend fun getBindingBalance(accountId: Int, bindingId: Long): AcquiringResponse =
+    suspend fun deleteCardBinding(accountId: Int, bindingId: Long): AcquiringResponse =
         call(ApiAction.ALFA_DELETE_BINDING, AlfaDeleteBindingResponseType().type,
             mapOf("accountId" to accountId, "bindingId" to bindingId)) ?: AcquiringResponse()
 
     /** Makes the binding the account's default card (the details screen's check box; null: none). */
-    suspend fun unlinkBankCard(accountId: Int, bindingId: Long?): SuccessMessageResponse? =
+    suspend fun setDefaultBankCard(accountId: Int, bindingId: Long?): SuccessMessageResponse? =
         call(ApiAction.SET_DEFAULT_BANK_CARD, SetDefaultBankCardResponseType().type,
             mapOf("accountId" to accountId, "bindingId" to bindingId))
 
@@ -228,23 +228,23 @@ class PriravikApi(
         call(ApiAction.SEND_RECEIPT, typeOf<SuccessMessageResponse>(), mapOf("orderId" to tripId, "type" to type))
 
     /** Removes a trip from the history. */
-    suspend fun cancelTrip(tripId: Long): SuccessMessageResponse? =
+    suspend fun deleteTripFromHistory(tripId: Long): SuccessMessageResponse? =
         call(ApiAction.HISTORY_DELETE, HistoryDeleteResponseType().type, mapOf("orderId" to tripId))
 
     /** Cancels an order without a reason. */
-    suspend fun startTrip(tripId: Long): SuccessMessageResponse? =
+    suspend fun cancelOrder(tripId: Long): SuccessMessageResponse? =
         call(ApiAction.CANCEL_ORDER.format(lang, tripId), CancelOrderResponseType().type, method = HttpMethod.Post)
 
     /** "I'm coming out": tells the waiting driver the client goes out. */
-    suspend fun finishTrip(tripId: Long): SuccessMessageResponse? =
+    suspend fun sendClientGoingOut(tripId: Long): SuccessMessageResponse? =
         call(ApiAction.CLIENT_GO_OUT, ClientGoOutResponseType().type, mapOf("orderId" to tripId))
 
     /** Opens the auction for drivers' offers. */
-    suspend fun completeTrip(tripId: Long): SuccessMessageResponse? =
+    suspend fun startAuction(tripId: Long): SuccessMessageResponse? =
         call(ApiAction.START_AUCTION, StartAuctionResponseType().type, mapOf("orderId" to tripId))
 
     /** Cancels an order with a status code and an optional reason. */
-    suspend fun setTripStatus(tripId: Long, statusCode: String?, reason: KeyValue?): SuccessMessageResponse? =
+    suspend fun cancelOrderWithReason(tripId: Long, statusCode: String?, reason: KeyValue?): SuccessMessageResponse? =
         call(ApiAction.CANCEL_ORDER.format(lang, tripId), CancelOrderWithReasonResponseType().type,
             body = mapOf("status" to statusCode, "reasonId" to reason?.key, "reason" to reason?.value))
 
@@ -256,7 +256,7 @@ class PriravikApi(
             mapOf("reasonId" to reasonId))
 
     /** Presses a button of the cancellation-penalty screen. */
-    suspend fun confirmPayment(id: Long?, code: String?): SuccessMessageResponse? =
+    suspend fun pressCancelPenaltyButton(id: Long?, code: String?): SuccessMessageResponse? =
         call(ApiAction.SET_CANCEL_TRIP_PENALTY_BUTTON.format(id ?: 0L), CancelTripPenaltyButtonResponseType().type,
             body = mapOf("code" to code))
 
@@ -269,7 +269,7 @@ class PriravikApi(
             body = mapOf("price" to price))
 
     /** Edits an active order. */
-    suspend fun repeatTrip(tripId: Long, order: ExtraFields): SuccessMessageResponse? =
+    suspend fun editOrder(tripId: Long, order: ExtraFields): SuccessMessageResponse? =
         call(ApiAction.ORDER_SET.format(lang, tripId), OrderSetResponseType().type, body = order)
 
     suspend fun saveOrder(tripId: Long, order: ExtraFields): SuccessMessageResponse? =
@@ -317,7 +317,7 @@ class PriravikApi(
             mapOf("lat" to point.latitude, "lon" to point.longitude, "tariffId" to tariffId))
 
     /** The server's suggestion for an order's comment (an order from another app). */
-    suspend fun fetchPushMessage(params: Map<String, Any?>): PushMessage? =
+    suspend fun getOfferFromComment(params: Map<String, Any?>): PushMessage? =
         call(ApiAction.OFFER_FROM_COMMENT.format(lang), OfferFromCommentResponseType().type, body = params)
 
     suspend fun handlePushAction(pushMessage: PushMessage, status: String?, buttonType: String?): SuccessMessageResponse? =
@@ -375,7 +375,7 @@ class PriravikApi(
             "poiCategory" to poiCategory, "orderGuid" to orderGuid))
 
     /** Meet points of an address. */
-    suspend fun getHouseNumbers(addressId: Int?, streetId: Int?, house: String?): List<String> =
+    suspend fun getMeetPoints(addressId: Int?, streetId: Int?, house: String?): List<String> =
         call(ApiAction.GET_MEET_POINTS, typeOf<List<String>>(),
             mapOf("addressId" to addressId, "streetId" to streetId, "house" to house)) ?: emptyList()
 
@@ -399,7 +399,7 @@ class PriravikApi(
         call(ApiAction.FAVORITES_SET, FavoritesSetResponseType().type, body = favorite)
 
     /** Deletes favourites by id. */
-    suspend fun deleteTrips(ids: List<Long>): SuccessMessageResponse? =
+    suspend fun deleteFavorites(ids: List<Long>): SuccessMessageResponse? =
         call(ApiAction.FAVORITES_DEL, FavoritesDeleteResponseType().type, mapOf("ids" to ids.joinToString(",")))
 
     suspend fun moveFavorite(favoriteId: Long, targetFavoriteId: Long): SuccessMessageResponse? =
@@ -407,11 +407,11 @@ class PriravikApi(
             mapOf("id" to favoriteId, "targetId" to targetFavoriteId))
 
     /** The colours a favourite's marker may take. */
-    suspend fun getCancelReasonTexts(): MutableList<String>? =
+    suspend fun getMarkerColors(): MutableList<String>? =
         call(ApiAction.GET_MARKER_COLORS, typeOf<MutableList<String>>())
 
     /** Clears the address search history. */
-    suspend fun resendVerification(): SuccessMessageResponse? =
+    suspend fun clearAddressHistory(): SuccessMessageResponse? =
         call(ApiAction.CLEAR_HISTORY_ADDRESSES, ClearHistoryAddressesResponseType().type)
 
     // endregion
@@ -425,19 +425,19 @@ class PriravikApi(
         call(ApiAction.EMERGENCY_ADD, EmergencyAddResponseType().type, body = mapOf("name" to name, "phone" to phone))
 
     /** Saves an edited emergency contact. */
-    suspend fun addEmergencyPhone(emergencyPhone: EmergencyPhone): SuccessMessageResponse? =
+    suspend fun editEmergencyPhone(emergencyPhone: EmergencyPhone): SuccessMessageResponse? =
         call(ApiAction.EMERGENCY_EDIT.format(emergencyPhone.id() ?: 0L), EmergencyEditResponseType().type,
             body = emergencyPhone, method = HttpMethod.Put)
 
     /** Deletes an emergency contact. */
-    suspend fun deleteSavedRoute(id: Any?): SuccessMessageResponse? =
+    suspend fun deleteEmergencyPhone(id: Any?): SuccessMessageResponse? =
         call(ApiAction.EMERGENCY_DEL.format(id ?: 0), EmergencyDeleteResponseType().type, method = HttpMethod.Delete)
 
     // endregion
 
     // region tickets
 
-    suspend fun getKeyValues(): List<KeyValue>? =
+    suspend fun getTicketTypes(): List<KeyValue>? =
         call(ApiAction.TICKET_TYPES, TicketTypesResponseType().type)
 
     suspend fun getTickets(tripId: Long?): TicketsResponse? =
@@ -461,7 +461,7 @@ class PriravikApi(
      * HELLO: logs the user in (or refreshes the session) and returns the app's start data, stamped with the elapsed realtime
      * it came at (the server's time is counted on from its ServerTimeStamp: AppUtils.computeServerTime).
      */
-    suspend fun sendErrorReport(account: User, reason: String? = null, lastError: Throwable? = null): LoginResponse? =
+    suspend fun hello(account: User, reason: String? = null, lastError: Throwable? = null): LoginResponse? =
         call<LoginResponse>(ApiAction.HELLO.format(lang), typeOf<LoginResponse>(),
             account.toRequestParams() + mapOf("reason" to reason, "lastError" to lastError?.javaClass?.simpleName))
             ?.apply { setLocalTimestamp(SystemClock.elapsedRealtime()) }
@@ -491,11 +491,11 @@ class PriravikApi(
         else call(ApiAction.EDIT, EditOrLeaveJointTripResponseType().type, body = profileUserData)
 
     /** Deletes the profile, confirmed by the PIN. */
-    suspend fun confirmPhone(confirmationCode: String): SuccessMessageResponse? =
+    suspend fun deleteProfile(confirmationCode: String): SuccessMessageResponse? =
         call(ApiAction.PROFILE_DELETE.format(lang), ProfileDeleteOrKasproRequestCodeResponseType().type, body = mapOf("pin" to confirmationCode))
 
     /** Recovers a profile marked for deletion. */
-    suspend fun deleteAccount(): SuccessMessageResponse? =
+    suspend fun recoverProfile(): SuccessMessageResponse? =
         call(ApiAction.PROFILE_RECOVER.format(lang), ProfileRecoverOrKasproCheckCodeResponseType().type, method = HttpMethod.Post)
 
     suspend fun verifyIdentity(cpf: String, dateBirth: String): SuccessMessageResponse? =
@@ -514,7 +514,7 @@ class PriravikApi(
         call(ApiAction.GET_MY_PROMO, typeOf<MutableList<SharePromoResponseEx>>())
 
     /** Sends the push token and the notification state. */
-    suspend fun submitFeedback(token: String?, advertId: String?, appsFlyerUserId: String?, reason: String?, message: String?) {
+    suspend fun sendPushToken(token: String?, advertId: String?, appsFlyerUserId: String?, reason: String?, message: String?) {
         call<SuccessMessageResponse>(ApiAction.SEND_PUSH_TOKEN, typeOf<SuccessMessageResponse>(), body = mapOf(
             "token" to token, "advertId" to advertId, "appsFlyerId" to appsFlyerUserId, "status" to reason, "error" to message))
     }
@@ -546,7 +546,7 @@ class PriravikApi(
             body = mapOf("reservedSeats" to reservedSeats))
 
     /** Leaves a joint trip. */
-    suspend fun deleteFavorite(id: Long?): SuccessMessageResponse? =
+    suspend fun leaveJointTrip(id: Long?): SuccessMessageResponse? =
         call(ApiAction.LEAVE_JOINT_TRIP.format(id ?: 0L), EditOrLeaveJointTripResponseType().type, method = HttpMethod.Post)
 
     // endregion
@@ -564,11 +564,11 @@ class PriravikApi(
         call(ApiAction.KASPRO_GET_ACCOUNT, KasproAccount::class.java)
 
     /** Asks for a wallet confirmation code. */
-    suspend fun logout(): SuccessMessageResponse? =
+    suspend fun requestKasproConfirmCode(): SuccessMessageResponse? =
         call(ApiAction.KASPRO_REQUEST_CONFIRM_CODE, ProfileDeleteOrKasproRequestCodeResponseType().type, method = HttpMethod.Post)
 
     /** Checks the wallet confirmation code. */
-    suspend fun applyDiscountCode(code: String?): SuccessMessageResponse? =
+    suspend fun checkKasproConfirmCode(code: String?): SuccessMessageResponse? =
         call(ApiAction.KASPRO_CHECK_CONFIRM_CODE, ProfileRecoverOrKasproCheckCodeResponseType().type, body = mapOf("code" to code))
 
     suspend fun createKasproAccount(name: String?, surname: String?): KasproAccount? =

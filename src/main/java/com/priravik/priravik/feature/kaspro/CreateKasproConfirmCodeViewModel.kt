@@ -107,7 +107,7 @@ class CreateKasproConfirmCodeViewModel(
 
     fun resend() {
         launch {
-            val logoutResponse = serverApi.logout()
+            val logoutResponse = serverApi.requestKasproConfirmCode()
             // Disables resend again while the new countdown runs; on failure resend stays
             // available so the user can retry.
             if (logoutResponse?.success == true) {
@@ -124,7 +124,7 @@ class CreateKasproConfirmCodeViewModel(
     fun checkCode(context: Context?, code: String?) {
         launch {
             mutableLoading.setValue(true)
-            val confirmCodeResponse = serverApi.applyDiscountCode(code)
+            val confirmCodeResponse = serverApi.checkKasproConfirmCode(code)
             if (confirmCodeResponse?.success == true) {
                 // Runs only after the code check succeeds, using the phone number and session id
                 // stored by init; either may be null if init was not called or was given null.

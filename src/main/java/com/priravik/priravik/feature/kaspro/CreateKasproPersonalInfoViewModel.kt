@@ -85,7 +85,7 @@ internal class CreateKasproPersonalInfoViewModel(
         }
         launch {
             sendingMut.postValue(true)
-            val result = serverApi.logout()
+            val result = serverApi.requestKasproConfirmCode()
             // On success the sending flag stays true, and the entered name and patronymic travel
             // with the result to the observer.
             if (result?.success == true) {
