@@ -111,7 +111,7 @@ class Phone {
             services.values.forEach { runCatching { it.destroy() } }
             services.clear()
             // The app of the test before (its process ended) keeps no socket open, whether or not its test put its phone away.
-            lastApp?.takeIf { it !== app }?.let { (it.generatedComponent() as RootComponent).socketApi().closeWebSocketConnection2() }
+            lastApp?.takeIf { it !== app }?.let { (it.generatedComponent() as RootComponent).socketApi().closeWebSocketConnection() }
             lastApp = app as PriravikApplication
         }
         launched = true
@@ -358,7 +358,7 @@ class Phone {
         stack.clear()
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
-        ((app as PriravikApplication).generatedComponent() as RootComponent).socketApi().closeWebSocketConnection2()
+        ((app as PriravikApplication).generatedComponent() as RootComponent).socketApi().closeWebSocketConnection()
     }
 
     /** The phone's location fix (both providers), as its GPS would report it; at launch, in Kazan. */

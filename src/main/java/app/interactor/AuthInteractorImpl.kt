@@ -255,7 +255,7 @@ internal class AuthInteractorImpl(
     private suspend fun runAuth(user: User, action: String?) {
         menuInteractor.stop()
 
-        webSocketService.closeWebSocketConnection2()
+        webSocketService.closeWebSocketConnection()
 
         val cachedResponse = getAuthResponse()
         settingsInteractor.loadSettings(true)

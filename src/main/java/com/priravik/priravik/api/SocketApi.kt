@@ -187,7 +187,7 @@ class SocketApi(
                 .build()
             val newWebSocket = webSocketClient.newWebSocket(request, SocketListener())
             this@SocketApi.webSocket = newWebSocket
-            // Counts attempts, not failures, and only onOpen or closeWebSocketConnection2 reset
+            // Counts attempts, not failures, and only onOpen or closeWebSocketConnection reset
             // it. Three attempts that never open leave it at 3, so the next non-forced call is
             // skipped.
             retryCount++
@@ -202,7 +202,7 @@ class SocketApi(
         }
     }
 
-    fun closeWebSocketConnection2() {
+    fun closeWebSocketConnection() {
         // Acts only after onOpen has set connected. A socket that is still opening is left alone,
         // and retryCount is not reset.
         if (connected && webSocket != null) {
@@ -263,7 +263,7 @@ class SocketApi(
                     "shutdown" -> {
                         // Reached only for a connected socket. It also resets the retry count, so
                         // a later non-forced createConnection can proceed.
-                        closeWebSocketConnection2()
+                        closeWebSocketConnection()
                         true
                     }
 
@@ -479,7 +479,7 @@ class SocketApi(
             if (webSocket !== this@SocketApi.webSocket) return
             // The close is finished from this side as soon as the server starts closing. onClosed
             // only reports to analytics.
-            closeWebSocketConnection2()
+            closeWebSocketConnection()
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {

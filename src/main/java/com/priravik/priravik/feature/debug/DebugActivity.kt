@@ -338,7 +338,7 @@ class DebugActivity : DebugActivityHiltBase() {
                     // Applied after all connection updates so the host list and socket pick up the
                     // new server, socket and cache settings together.
                     hostManager.clear()
-                    webSocketService.closeWebSocketConnection2()
+                    webSocketService.closeWebSocketConnection()
 
                     dialog.dismiss()
                 }
