@@ -9,7 +9,6 @@ import android.os.Process
 import android.os.RemoteCallbackList
 import kotlin.system.exitProcess
 import timber.log.Timber
-import org.pjsip.pjsua2.Endpoint
 import org.pjsip.pjsua2.IpChangeParam
 import app.voip.IVoIpCallback
 import app.voip.IVoIpService
@@ -218,7 +217,7 @@ class VoIpService : Service() {
 	private fun applyIpChange() {
 		try {
 			// Keeps the existing SIP listener and only tells the endpoint the IP address changed.
-			account?.let { (it as Endpoint).handleIpChange(IpChangeParam().apply { restartListener = false }) }
+			account?.handleIpChange(IpChangeParam().apply { restartListener = false })
 		} catch (e: Exception) {
 			broadcastError(e)
 		}
