@@ -46,7 +46,7 @@ class JointTripInteractorImpl(
     }
 
     override suspend fun bookJointTripSeats(id: Long?, reservedSeats: Int?): SuccessMessageResponse? {
-        return serverApi.updateReservedSeats(id, reservedSeats)
+        return serverApi.enterJointTrip(id, reservedSeats)
     }
 
     override suspend fun getPriceForRoute(points: List<RoutePoint>?, date: Date?): Int {

@@ -47,7 +47,7 @@ class TariffsInteractorImpl(
                     _, error -> callback(error)
             }
             loadJob = GlobalScope.launch(handler) {
-                val groups = serverApi.getServiceList()
+                val groups = serverApi.getTariffCategories()
                 tariffGroups = groups
 
                 // An empty or null answer counts as a failure: the stored countries are cleared

@@ -762,7 +762,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     }
 
     private suspend fun notifyTripCoroutine(id: Long, type: String) {
-        serverApi.getTripDocument(id, type)
+        serverApi.sendTripDocument(id, type)
     }
 
 

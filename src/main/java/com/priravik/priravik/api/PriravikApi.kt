@@ -224,7 +224,7 @@ class PriravikApi(
         call(ApiAction.ADD_WAIT_TIME, typeOf<SuccessMessageResponse>(), mapOf("orderId" to orderId))
 
     /** SEND_RECEIPT of a document of [type] for trip [tripId] to the e-mail the server has. */
-    suspend fun getTripDocument(tripId: Long, type: String): SuccessMessageResponse? =
+    suspend fun sendTripDocument(tripId: Long, type: String): SuccessMessageResponse? =
         call(ApiAction.SEND_RECEIPT, typeOf<SuccessMessageResponse>(), mapOf("orderId" to tripId, "type" to type))
 
     /** Removes a trip from the history. */
@@ -346,7 +346,7 @@ class PriravikApi(
     suspend fun calculateTariffs(action: ApiAction, orderParams: ExtraFields): List<TariffCalculateResponse>? =
         call(action.format(lang), typeOf<List<TariffCalculateResponse>>(), body = orderParams)
 
-    suspend fun getServiceList(): List<TariffCategory>? =
+    suspend fun getTariffCategories(): List<TariffCategory>? =
         call(ApiAction.TARIFFS, typeOf<List<TariffCategory>>())
 
     suspend fun getTariffDescription(tariffClass: Int, carrierId: Int): String? =
@@ -541,7 +541,7 @@ class PriravikApi(
         call(ApiAction.GET_JOINT_TRIP_INFO.format(id ?: 0L), JointTripInfoResponseType().type)
 
     /** Enters a joint trip with the given number of seats. */
-    suspend fun updateReservedSeats(id: Long?, reservedSeats: Int?): SuccessMessageResponse? =
+    suspend fun enterJointTrip(id: Long?, reservedSeats: Int?): SuccessMessageResponse? =
         call(ApiAction.ENTER_JOINT_TRIP.format(id ?: 0L), EditStrictOrEnterJointTripResponseType().type,
             body = mapOf("reservedSeats" to reservedSeats))
 
