@@ -299,8 +299,7 @@ class PriravikProgressBar @JvmOverloads constructor(
             if (rootView != null) {
                 val heightWithoutStatusBar = rootView.height + AppUtils.getStatusBarHeight(activity)
                 val heightDiff = abs(heightWithoutStatusBar - activity.resources.displayMetrics.heightPixels)
-                val keyboardVisible = heightDiff != 0 && heightDiff > AppUtils.getStatusBarHeight(activity) + AppUtils.getNavigationBarHeight(activity)
-                return keyboardVisible
+                return heightDiff != 0 && heightDiff > AppUtils.getStatusBarHeight(activity) + AppUtils.getNavigationBarHeight(activity)
             }
         }
         return false
