@@ -65,7 +65,7 @@ public abstract class AppIconActivityBase extends BaseActivity2 implements Gener
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((AppIconActivityInjector) generatedComponent()).inject(((AppIconActivity) UnsafeCasts.<AppIconActivity>unsafeCast(this)));
+            ((AppIconActivityInjector) generatedComponent()).inject(UnsafeCasts.<AppIconActivity>unsafeCast(this));
         }
     }
 

@@ -65,7 +65,7 @@ public abstract class AppLinkActivityBase extends BaseActivity2 implements Gener
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((AppLinkActivityInjector) generatedComponent()).inject(((AppLinkActivity) UnsafeCasts.<AppLinkActivity>unsafeCast(this)));
+            ((AppLinkActivityInjector) generatedComponent()).inject(UnsafeCasts.<AppLinkActivity>unsafeCast(this));
         }
     }
 

@@ -65,7 +65,7 @@ public abstract class HostsActivityBase extends BaseActivity2 implements Generat
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((HostsActivityInjector) generatedComponent()).inject(((HostsActivity) UnsafeCasts.<HostsActivity>unsafeCast(this)));
+            ((HostsActivityInjector) generatedComponent()).inject(UnsafeCasts.<HostsActivity>unsafeCast(this));
         }
     }
 

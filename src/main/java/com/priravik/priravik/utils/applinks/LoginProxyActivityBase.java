@@ -66,7 +66,7 @@ public abstract class LoginProxyActivityBase extends BaseActivity2 implements Ge
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((LoginProxyActivityInjector) generatedComponent()).inject(((LoginProxyActivity) UnsafeCasts.<LoginProxyActivity>unsafeCast(this)));
+            ((LoginProxyActivityInjector) generatedComponent()).inject(UnsafeCasts.<LoginProxyActivity>unsafeCast(this));
         }
     }
 
