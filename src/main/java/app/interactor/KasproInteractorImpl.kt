@@ -24,7 +24,7 @@ class KasproInteractorImpl(
     override suspend fun refreshTopUpMethods(onlyRefresh: Boolean) {
         // onlyRefresh selects the lighter account call rather than the details call.
         val response = if (onlyRefresh) {
-            serverApi.getKasproAccount()
+            serverApi.refreshKasproAccount()
         } else {
             serverApi.getKasproAccountDetails()
         }

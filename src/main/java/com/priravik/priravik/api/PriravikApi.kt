@@ -557,7 +557,7 @@ class PriravikApi(
         call(ApiAction.KASPRO_GET_TOP_UP_METHODS, KasproTopUpMethodsResponseType().type)
 
     /** Refreshes the wallet (lighter than [getKasproAccountDetails]). */
-    suspend fun getKasproAccount(): KasproAccount? =
+    suspend fun refreshKasproAccount(): KasproAccount? =
         call(ApiAction.KASPRO_REFRESH_ACCOUNT, KasproAccount::class.java)
 
     suspend fun getKasproAccountDetails(): KasproAccount? =
