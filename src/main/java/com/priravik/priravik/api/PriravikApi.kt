@@ -211,9 +211,9 @@ class PriravikApi(
     suspend fun getTrackOrder(tripId: Long): TrackOrder? =
         call(ApiAction.TRACK_ORDER, TrackOrder::class.java, mapOf("orderId" to tripId))
 
-    /** Current and archived trips; [archiveOrderDate] is the base trip id the list continues from. */
-    suspend fun getArchivedTrips(archiveOrderDate: Long?): TripsResponse? =
-        call(ApiAction.STATUS, StatusResponseType().type, mapOf("baseOrderId" to archiveOrderDate))
+    /** Current and archived trips; [baseTripId] is the trip id the list continues from. */
+    suspend fun getArchivedTrips(baseTripId: Long?): TripsResponse? =
+        call(ApiAction.STATUS, StatusResponseType().type, mapOf("baseOrderId" to baseTripId))
 
     /** STATUS for one trip ([tripId]) or the whole list (null); [archiveOrderDate] bounds the history (null: none). */
     suspend fun getTrips(tripId: Long?, archiveOrderDate: String?): TripsResponse? =
