@@ -514,9 +514,9 @@ class PriravikApi(
         call(ApiAction.GET_MY_PROMO, typeOf<MutableList<SharePromoResponseEx>>())
 
     /** Sends the push token and the notification state. */
-    suspend fun sendPushToken(token: String?, advertId: String?, appsFlyerUserId: String?, reason: String?, message: String?) {
+    suspend fun sendPushToken(token: String?, advertId: String?, appsFlyerUserId: String?, status: String?, error: String?) {
         call<SuccessMessageResponse>(ApiAction.SEND_PUSH_TOKEN, typeOf<SuccessMessageResponse>(), body = mapOf(
-            "token" to token, "advertId" to advertId, "appsFlyerId" to appsFlyerUserId, "status" to reason, "error" to message))
+            "token" to token, "advertId" to advertId, "appsFlyerId" to appsFlyerUserId, "status" to status, "error" to error))
     }
 
     suspend fun reportInstallReferrer(installReferrer: String, installBeginTimestamp: Long, referrerClickTimestamp: Long,
