@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.dao.CityDao;
 import app.dao.CountryDao;
-import app.dao.CountryDao2;
+import app.dao.CountryDaoImpl;
 import app.dao.DataStore;
 import app.dao.FavoriteDao;
 import app.dao.FavoritesDaoImpl;
@@ -24,7 +24,7 @@ import app.dao.NotificationDaoImpl;
 import app.dao.OnboardingDao;
 import app.dao.OnboardingDaoImpl;
 import app.dao.PushMessageDao;
-import app.dao.PushMessageDao2;
+import app.dao.PushMessageDaoImpl;
 import app.dao.SettingsDaoImpl;
 import app.dao.TripDao;
 import app.dao.TripDaoImpl;
@@ -175,7 +175,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> converters = new HashMap<>();
         converters.put(CityDao.class, Collections.<Class<?>>emptyList());
-        converters.put(CountryDao.class, CountryDao2.getRequiredConverters());
+        converters.put(CountryDao.class, CountryDaoImpl.getRequiredConverters());
         converters.put(FavoriteDao.class, Collections.<Class<?>>emptyList());
         converters.put(DataStore.class, HelloDaoImpl.getRequiredConverters());
         converters.put(IdentityRepository.class, Collections.<Class<?>>emptyList());
@@ -216,7 +216,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (countryDao == null) {
             synchronized (this) {
                 if (countryDao == null) {
-                    countryDao = new CountryDao2(this);
+                    countryDao = new CountryDaoImpl(this);
                 }
             }
         }
@@ -288,7 +288,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (pushMessageDao == null) {
             synchronized (this) {
                 if (pushMessageDao == null) {
-                    pushMessageDao = new PushMessageDao2(this);
+                    pushMessageDao = new PushMessageDaoImpl(this);
                 }
             }
         }

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  * DAO for the countries and countries_info tables. Each table stores one JSON string per integer
  * id.
  */
-public final class CountryDao2 implements CountryDao {
+public final class CountryDaoImpl implements CountryDao {
   private final androidx.room.RoomDatabase __db;
 
   private final androidx.room.EntityInsertionAdapter<CountryWrapper> __insertionAdapterOfCountryWrapper;
@@ -25,7 +25,7 @@ public final class CountryDao2 implements CountryDao {
 
   private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteCountryInfo;
 
-  public CountryDao2(androidx.room.RoomDatabase __db) {
+  public CountryDaoImpl(androidx.room.RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfCountryWrapper = new androidx.room.EntityInsertionAdapter<CountryWrapper>(__db) {
       @Override

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
  * CoroutinesRoom.execute and returns its result through the continuation, so the declared return
  * type is Object.
  */
-public final class PushMessageDao2 implements PushMessageDao {
+public final class PushMessageDaoImpl implements PushMessageDao {
   private final androidx.room.RoomDatabase __db;
 
   private final androidx.room.EntityInsertionAdapter<PushMessageWrapper> __insertionAdapterOfPushMessageWrapper;
@@ -30,7 +30,7 @@ public final class PushMessageDao2 implements PushMessageDao {
 
   private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteDetails;
 
-  public PushMessageDao2(androidx.room.RoomDatabase __db) {
+  public PushMessageDaoImpl(androidx.room.RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPushMessageWrapper = new androidx.room.EntityInsertionAdapter<PushMessageWrapper>(__db) {
       @Override
