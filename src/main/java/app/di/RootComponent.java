@@ -209,7 +209,7 @@ import app.interactor.TripInteractor;
 import app.interactor.TripPenaltyInteractorImpl;
 import app.interactor.TripPriceCalculator;
 import app.interactor.TripsApi;
-import app.interactor.TripsApi2;
+import app.interactor.ChatInteractor;
 import app.interactor.TripsController;
 import app.interactor.TripsInteractor;
 import app.interactor.TripsInteractorImpl;
@@ -895,7 +895,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   /** Builds ChatViewModel from what the screen passes (intent). */
   public ChatViewModelFactory chatViewModelFactory() {
-    return intent -> new ChatViewModel(authInteractor(), keyValueStore(), tripsApi2(), tripsInteractor(), pictureCache(), actionAnalytics(), debugManager(), intent);
+    return intent -> new ChatViewModel(authInteractor(), keyValueStore(), chatInteractor(), tripsInteractor(), pictureCache(), actionAnalytics(), debugManager(), intent);
   }
 
   /** Builds CitiesViewModel from what the screen passes (arguments). */
@@ -2565,12 +2565,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return fileDownloader;
   }
 
-  private TripsApi2 tripsApi2;
-  public synchronized TripsApi2 tripsApi2() {
-    if (tripsApi2 == null) {
-      tripsApi2 = new ChatInteractorImpl(priravikApi());
+  private ChatInteractor chatInteractor;
+  public synchronized ChatInteractor chatInteractor() {
+    if (chatInteractor == null) {
+      chatInteractor = new ChatInteractorImpl(priravikApi());
     }
-    return tripsApi2;
+    return chatInteractor;
   }
 
   private TicketInteractor ticketInteractor;

@@ -8,7 +8,7 @@ import app.common.Result
 import com.priravik.priravik.api.PriravikApi
 import kotlinx.coroutines.withContext
 
-class ChatInteractorImpl(private val serverApi: PriravikApi) : TripsApi2 {
+class ChatInteractorImpl(private val serverApi: PriravikApi) : ChatInteractor {
 
     /**
      * Returns Failure with a null cause when the server gives no response; an empty list still

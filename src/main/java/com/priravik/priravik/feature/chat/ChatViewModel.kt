@@ -14,7 +14,7 @@ import app.common.toStatusList
 import debug.DebugKey
 import debug.DebugManager
 import app.interactor.AuthInteractor
-import app.interactor.TripsApi2
+import app.interactor.ChatInteractor
 import app.interactor.TripsInteractor
 import app.interactor.TripsListView
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 class ChatViewModel(
     authInteractor: AuthInteractor,
     memoryCache: KeyValueStore,
-    private val chatInteractor: TripsApi2,
+    private val chatInteractor: ChatInteractor,
     private val tripsInteractor: TripsInteractor,
     private val pictureCache: PictureCache,
     private val chatAnalytics: ActionAnalytics,

@@ -3,7 +3,7 @@ package app.interactor
 import app.chat.ChatMessageList
 import app.common.Result
 
-interface TripsApi2 {
+interface ChatInteractor {
 
     /**
      * A trip's chat is returned as a ChatMessageList wrapped in Result.
