@@ -8,7 +8,7 @@ interface ChatInteractor {
     /**
      * A trip's chat is returned as a ChatMessageList wrapped in Result.
      */
-    suspend fun getTrip(tripId: Long): Result<ChatMessageList>
+    suspend fun getTripMessages(tripId: Long): Result<ChatMessageList>
 
     suspend fun sendMessage(tripId: Long, message: String): Result<*>
 

@@ -14,7 +14,7 @@ class ChatInteractorImpl(private val serverApi: PriravikApi) : ChatInteractor {
      * Returns Failure with a null cause when the server gives no response; an empty list still
      * succeeds with an empty ChatMessageList.
      */
-    override suspend fun getTrip(tripId: Long): Result<ChatMessageList> {
+    override suspend fun getTripMessages(tripId: Long): Result<ChatMessageList> {
         return withContext(Dispatchers.IO) {
             val respond = serverApi.getTripMessages(tripId)
             respond?.let {

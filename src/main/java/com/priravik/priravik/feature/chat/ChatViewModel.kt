@@ -150,7 +150,7 @@ class ChatViewModel(
     private fun observeChatMessages(): Job {
         return launch(Dispatchers.IO) {
             if (!isActive) return@launch
-            var result = chatInteractor.getTrip(rideId)
+            var result = chatInteractor.getTripMessages(rideId)
             while (true) {
                 when (result) {
                     is Result.Success -> {
@@ -181,7 +181,7 @@ class ChatViewModel(
                 delay(TimeUnit.SECONDS.toMillis(updatePeriod))
                 // Rechecked after the delay so a cancelled job makes no further request.
                 if (!isActive) return@launch
-                result = chatInteractor.getTrip(rideId)
+                result = chatInteractor.getTripMessages(rideId)
             }
         }.also { job ->
             job.invokeOnCompletion {
