@@ -10,7 +10,7 @@ import com.priravik.priravik.struct.LinkItem
 import com.priravik.priravik.struct.Template
 import com.priravik.priravik.struct.User
 import app.common.StatusListMapper.toStatusList
-import app.model.MenuItem2
+import app.model.Trip
 import app.ui2.AppUtils
 import debug.DebugManager
 import storage.KeyValueStore
@@ -167,7 +167,7 @@ class MainScreenAnalytics(
                     // q is a size bucket of the cached trip list after mapping; a missing or
                     // non-list entry is cast to null.
                     analytics.logEventParam("pOrderHistoryTabOpen",
-                        "q", RideInfoHelper.sizeBucket((memoryCache.get("Trips") as? List<MenuItem2>).toStatusList()))
+                        "q", RideInfoHelper.sizeBucket((memoryCache.get("Trips") as? List<Trip>).toStatusList()))
                 } else if (tabId == R.id.navigation_favorites) {
                     // qt counts templates whose type is not 2 and qa those whose type is 2, from
                     // the same cached list.

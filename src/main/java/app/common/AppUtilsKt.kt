@@ -5,7 +5,7 @@ import android.content.res.TypedArray
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
-import app.model.MenuItem2
+import app.model.Trip
 import com.priravik.priravik.struct.Order
 import com.priravik.priravik.struct.Tariff
 import com.priravik.priravik.struct.route_meta.RoutePoint
@@ -84,7 +84,7 @@ fun Order.buildRoutePoints(extraText: String?): List<RoutePoint> {
  * Same rules as Order.buildRoutePoints, but the tariff is passed in; anything that is not a Status
  * yields an empty list.
  */
-fun MenuItem2?.buildStatusRoutePoints(extraText: String?, tariff: Tariff?): List<RoutePoint> {
+fun Trip?.buildStatusRoutePoints(extraText: String?, tariff: Tariff?): List<RoutePoint> {
     if (this !is Status) return emptyList()
     val status = this
     return mutableListOf<RoutePoint>().apply {

@@ -1,6 +1,6 @@
 package app.common
 
-import app.model.MenuItem2
+import app.model.Trip
 import com.priravik.priravik.struct.status.Status
 
 object StatusListMapper {
@@ -9,7 +9,7 @@ object StatusListMapper {
      * Items that are not Status are dropped, which can leave an empty list. Null input returns
      * null rather than an empty list.
      */
-    fun List<MenuItem2>?.toStatusList(): List<Status>? = if (this != null) {
+    fun List<Trip>?.toStatusList(): List<Status>? = if (this != null) {
         ArrayList<Status>()
             .let { statusList ->
                 this.forEach { menuItem2 ->
@@ -29,10 +29,10 @@ object StatusListMapper {
      */
     @JvmStatic
     @JvmName("toStatusListOf")
-    fun toStatusList(items: List<MenuItem2>?): List<Status>? = items.toStatusList()
+    fun toStatusList(items: List<Trip>?): List<Status>? = items.toStatusList()
 }
 
 /**
  * The same mapping, importable as app.common.toStatusList.
  */
-fun List<MenuItem2>?.toStatusList(): List<Status>? = StatusListMapper.toStatusList(this)
+fun List<Trip>?.toStatusList(): List<Status>? = StatusListMapper.toStatusList(this)

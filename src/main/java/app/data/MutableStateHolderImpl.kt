@@ -1,6 +1,6 @@
 package app.data
 
-import app.model.MenuItem2
+import app.model.Trip
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -10,16 +10,16 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 class MutableStateHolderImpl : StateHolder {
 
-    private val stateFlow = MutableStateFlow<MenuItem2?>(null)
+    private val stateFlow = MutableStateFlow<Trip?>(null)
 
-    override suspend fun setState(value: MenuItem2?) {
+    override suspend fun setState(value: Trip?) {
         stateFlow.emit(value)
     }
 
     /**
      * Read-only view, so callers cannot set the state themselves.
      */
-    override fun get(): StateFlow<MenuItem2?> {
+    override fun get(): StateFlow<Trip?> {
         return stateFlow.asStateFlow()
     }
 }

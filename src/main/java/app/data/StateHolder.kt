@@ -1,12 +1,12 @@
 package app.data
 
-import app.model.MenuItem2
+import app.model.Trip
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Holds the current MenuItem2 and exposes it as observable state.
+ * Holds the current Trip and exposes it as observable state.
  */
 interface StateHolder {
-    suspend fun setState(value: MenuItem2?)
-    fun get(): StateFlow<MenuItem2?>
+    suspend fun setState(value: Trip?)
+    fun get(): StateFlow<Trip?>
 }

@@ -1,7 +1,7 @@
 package app.data
 
 import android.location.Location
-import app.model.MenuItem2
+import app.model.Trip
 import com.priravik.priravik.struct.TrackOrder
 
 interface TripRepository {
@@ -11,16 +11,16 @@ interface TripRepository {
     /**
      * When cityId is omitted, null is passed.
      */
-    suspend fun saveTrips(trips: List<MenuItem2>?, cityId: Int? = null)
+    suspend fun saveTrips(trips: List<Trip>?, cityId: Int? = null)
 
 
-    suspend fun getTripsForBase(baseId: Int?): List<MenuItem2>
+    suspend fun getTripsForBase(baseId: Int?): List<Trip>
 
 
     suspend fun getTripCount(baseId: Int?): Int
 
 
-    suspend fun getTrip(tripId: Long): MenuItem2?
+    suspend fun getTrip(tripId: Long): Trip?
 
 
     suspend fun updateTripLocation(tripId: Long, cycles: Int, lastLocation: Location)

@@ -1,7 +1,7 @@
 package app.data
 
 import android.location.Location
-import app.model.MenuItem2
+import app.model.Trip
 import app.model.TripType
 import app.model.TripType.COMMON_TRIP
 import app.model.TripType.SHORT_JOINT_TRIP
@@ -23,7 +23,7 @@ class TripsRepositoryImpl(
 
     override suspend fun clearTrips(baseId: Int) { localDataSource.deleteTripByBaseId(baseId) }
 
-    override suspend fun getTripsForBase(baseId: Int?): List<MenuItem2> {
+    override suspend fun getTripsForBase(baseId: Int?): List<Trip> {
         val trips = when (baseId) {
             // If a baseId is given but has no statuses, this falls back to all trips. Joint trips
             // are always appended.
@@ -65,7 +65,7 @@ class TripsRepositoryImpl(
     override suspend fun clearTrackOrders() { localDataSource.clearTrackOrders() }
 
 
-    override suspend fun saveTrips(trips: List<MenuItem2>?, cityId: Int?) {
+    override suspend fun saveTrips(trips: List<Trip>?, cityId: Int?) {
         if (trips == null) return
 
         // This call is made even when no item qualifies, so an empty list still reaches saveTrips.
@@ -86,7 +86,7 @@ class TripsRepositoryImpl(
         return localDataSource.getTripId(baseId) + localDataSource.getTripsCount()
     }
 
-    override suspend fun getTrip(tripId: Long): MenuItem2? {
+    override suspend fun getTrip(tripId: Long): Trip? {
         // Common trips are looked up first, so if both stores hold the same id, the common trip is
         // returned.
         return localDataSource.getTrip(tripId) ?: localDataSource.getJointTrip(tripId)
@@ -135,16 +135,16 @@ class TripsRepositoryImpl(
     /**
      * Orders selectable items before others, because false sorts before true.
      */
-    private object PrimaryTypeComparator : Comparator<MenuItem2> {
-        override fun compare(item1: MenuItem2, item2: MenuItem2): Int {
+    private object PrimaryTypeComparator : Comparator<Trip> {
+        override fun compare(item1: Trip, item2: Trip): Int {
             return compareValues(!item1.isSelectable, !item2.isSelectable)
         }
     }
 
 
     // Selectable items first, then the rest by descending status time
-    private object TimestampComparator : Comparator<MenuItem2> {
-        override fun compare(item1: MenuItem2, item2: MenuItem2): Int {
+    private object TimestampComparator : Comparator<Trip> {
+        override fun compare(item1: Trip, item2: Trip): Int {
             // The arguments are swapped to get descending order. For example, status times 5 and 9
             // put 9 first. Selectable items map to MAX_VALUE and so come before all others.
             return compareValues(
@@ -158,10 +158,10 @@ class TripsRepositoryImpl(
      * Falls back to ascending startDate when the wrapped comparator reports a tie.
      */
     private class TieBreakComparator(
-        private val comparator: Comparator<MenuItem2>
-    ) : Comparator<MenuItem2> {
+        private val comparator: Comparator<Trip>
+    ) : Comparator<Trip> {
 
-        override fun compare(item1: MenuItem2, item2: MenuItem2): Int {
+        override fun compare(item1: Trip, item2: Trip): Int {
             val result = comparator.compare(item1, item2)
             return if (result != 0) {
                 result

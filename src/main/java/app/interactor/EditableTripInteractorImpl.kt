@@ -1,7 +1,7 @@
 package app.interactor
 
 import app.common.buildStatusRoutePoints
-import app.model.MenuItem2
+import app.model.Trip
 import app.model.PriceBlock
 import app.order.flow.OrderTexts
 import com.priravik.base.R
@@ -76,7 +76,7 @@ class EditableTripInteractorImpl(
      * @param trip Объект, описывающий заказ
      * @param sender Указывает, нужно ли вернуть контакты отправителя или получателя. Отправитель, если значение: true
      */
-    override suspend fun getTripContacts(trip: MenuItem2?, sender: Boolean): Pair<String?, String?>? = when {
+    override suspend fun getTripContacts(trip: Trip?, sender: Boolean): Pair<String?, String?>? = when {
         // Contacts are returned only when isTripFinished is true and the trip carries delivery
         // info; otherwise the result is null.
         isTripFinished(trip).not() -> null
@@ -90,25 +90,25 @@ class EditableTripInteractorImpl(
     /**
      * Проверяет, можно ли продлить первый тариф поездки.
      */
-    override suspend fun isTripFinished(trip: MenuItem2?): Boolean {
+    override suspend fun isTripFinished(trip: Trip?): Boolean {
         if (trip !is Status) return false
         return getTripTariffs(trip)
             .firstOrNull()
             ?.isExtendable ?: false
     }
 
-    override suspend fun getTripTariffs(trip: MenuItem2): List<Tariff> {
+    override suspend fun getTripTariffs(trip: Trip): List<Tariff> {
         // тарифы есть только у Status
         if (trip !is Status) return emptyList()
         return tariffsInteractor.getTariffsByIds(trip.tariffIds)
     }
 
-    override suspend fun getTripRoutePoints(trip: MenuItem2): List<RoutePoint> = trip.buildStatusRoutePoints(
+    override suspend fun getTripRoutePoints(trip: Trip): List<RoutePoint> = trip.buildStatusRoutePoints(
         currencyCode,
         getTripTariffs(trip).firstOrNull())
 
 
-    override suspend fun isTripCancelable(trip: MenuItem2?): Boolean {
+    override suspend fun isTripCancelable(trip: Trip?): Boolean {
         if (trip !is Status) return false
         return getTripTariffs(trip)
             .firstOrNull()
@@ -118,7 +118,7 @@ class EditableTripInteractorImpl(
 
 
 
-    override suspend fun isTripPaid(trip: MenuItem2): Boolean {
+    override suspend fun isTripPaid(trip: Trip): Boolean {
         if (trip is Status) {
 
             val tariffs = tariffsInteractor.getTariffsByIds(trip.tariffIds)
@@ -140,7 +140,7 @@ class EditableTripInteractorImpl(
     /**
      * Определяет, что нужно показать перед сохранением поездки [value], измененной относительно [source]
      */
-    override suspend fun mergeTripSources(source: MenuItem2?, value: MenuItem2?): PriceBlock? {
+    override suspend fun mergeTripSources(source: Trip?, value: Trip?): PriceBlock? {
         if (value is Status) {
             // A source that is not a Status gives a null trip, so the tariff lookup falls back to
             // id 0 and the payment method comparison treats the previous method as null.
@@ -223,7 +223,7 @@ class EditableTripInteractorImpl(
      * Collects ids that the trip's allowed changes do not permit. Without allowedChanges, the
      * result is empty.
      */
-    override suspend fun getTripTariffIds(trip: MenuItem2): ArrayList<Int> {
+    override suspend fun getTripTariffIds(trip: Trip): ArrayList<Int> {
         return when (trip) {
             is Status -> {
                 val ids = ArrayList<Int>()

@@ -1,11 +1,11 @@
 package app.interactor
 
-import app.model.MenuItem2
+import app.model.Trip
 
 interface TripFieldsHandler {
     /**
      * Returns the same trip it was given, possibly changed in place.
      */
-    suspend fun handleTrip(trip: MenuItem2): MenuItem2
+    suspend fun handleTrip(trip: Trip): Trip
     suspend fun doAction(action: ChatAction): Boolean
 }

@@ -1,6 +1,6 @@
 package app.interactor
 
-import app.model.MenuItem2
+import app.model.Trip
 import kotlinx.coroutines.Dispatchers
 import com.priravik.base.R
 import com.priravik.priravik.api.PriravikApi
@@ -68,7 +68,7 @@ class TripFieldsHandlerImpl(
         return changed
     }
 
-    override suspend fun handleTrip(trip: MenuItem2): MenuItem2 {
+    override suspend fun handleTrip(trip: Trip): Trip {
         if (trip is Status) {
             // The returned flag is not used; the trip changes in place.
             markAlreadyLeaving(trip)

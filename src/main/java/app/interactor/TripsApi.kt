@@ -1,7 +1,7 @@
 package app.interactor
 
 import app.model.ExtraFields
-import app.model.MenuItem2
+import app.model.Trip
 import com.priravik.priravik.struct.KeyValue
 import com.priravik.priravik.struct.Option
 import com.priravik.priravik.struct.SuccessDoubleMessageResponse
@@ -29,9 +29,9 @@ interface TripsApi {
         force: Boolean = false,
         notify: Boolean = true,
         ignoreWebSocketConnected: Boolean = false,
-    ): List<MenuItem2>
+    ): List<Trip>
 
-    suspend fun getTrip(tripId: Long, force: Boolean = false): MenuItem2?
+    suspend fun getTrip(tripId: Long, force: Boolean = false): Trip?
 
     /**
      * modify, when given, maps the loaded TrackOrder before it is returned; null leaves it as
@@ -82,7 +82,7 @@ interface TripsApi {
 
     suspend fun updateTrip(tripId: Long, tripParams: ExtraFields): SuccessMessageResponse?
 
-    suspend fun loadTrip(tripId: Long): MenuItem2?
+    suspend fun loadTrip(tripId: Long): Trip?
 
     suspend fun getTripOrder(tripId: Long?): TrackOrder?
 
@@ -102,7 +102,7 @@ interface TripsApi {
      * Null is accepted for trips; existing entries are kept unless updateExisting is true, and
      * listeners are notified by default.
      */
-    suspend fun saveTrips(trips: List<MenuItem2>?, updateExisting: Boolean = false, notify: Boolean = true)
+    suspend fun saveTrips(trips: List<Trip>?, updateExisting: Boolean = false, notify: Boolean = true)
 
     suspend fun applyTripChanges(lastChanges: LastChangesTimestamps?)
 
@@ -137,7 +137,7 @@ interface TripsApi {
     ): SuccessMessageResponse?
 
     suspend fun notifyTrip(tripId: Long, type: String)
-    suspend fun getActiveTrips(): List<MenuItem2>
+    suspend fun getActiveTrips(): List<Trip>
     suspend fun createTripFromTemplate(favorite: Template?): Status?
     suspend fun sendTripByEmail(tripId: Long, email: String): SuccessDoubleMessageResponse
     suspend fun cancelTrip(tripId: Long): SuccessMessageResponse?

@@ -29,7 +29,7 @@ import app.data.JointTripLocalSource
 import app.data.TripRepository
 import app.data.UserSessionStore
 import app.model.ExtraFields
-import app.model.MenuItem2
+import app.model.Trip
 import usecase.order.RemoveOrderActionUseCase
 import app.ui2.AppUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -223,8 +223,8 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
         }
     }
     
-    override suspend fun getActiveTrips(): List<MenuItem2> {
-        val trips = mutableListOf<MenuItem2>()
+    override suspend fun getActiveTrips(): List<Trip> {
+        val trips = mutableListOf<Trip>()
         val trips2 = repository.getTripsForBase(authDataRepository.getUser().city?.id)
         trips2.forEach { mi2 ->
             trips.add(tryToChangeTrip(mi2))
@@ -240,7 +240,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
         }
     }
     
-    private fun buildExternalOptions(trip: MenuItem2): TripExternalOptions {
+    private fun buildExternalOptions(trip: Trip): TripExternalOptions {
         val localTimeStamp = authDataRepository.getHelloResponse()?.localTimestamp
         val serverTimeStamp = authDataRepository.getHelloResponse()?.serverTimeStamp
         // A missing primary setting gives a time limit of 0.
@@ -249,7 +249,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
         return TripExternalOptions(localTimeStamp, serverTimeStamp, arrivalDriverTimeLimit, feedTimeMultiplier = feedTimeMultiplier)
     }
     
-    private fun getFeedTimeMultiplier(trip: MenuItem2): Double? {
+    private fun getFeedTimeMultiplier(trip: Trip): Double? {
         val trip = trip as? Status
         val tariffCategory = tariffsInteractor.getCategoryById(trip?.tariffIds?.firstOrNull())
         // The multiplier applies only to TAXI and CAR categories. A missing, unparsable, zero or
@@ -272,10 +272,10 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
      * appended if none is selectable. For example, active [A, B(selectable)] plus new [B', C]
      * gives [A, C, B'].
      */
-    private fun mergeTrips(activeTrips: List<MenuItem2>?, newTrips: List<MenuItem2>?): List<MenuItem2> {
-        val result = mutableListOf<MenuItem2>()
+    private fun mergeTrips(activeTrips: List<Trip>?, newTrips: List<Trip>?): List<Trip> {
+        val result = mutableListOf<Trip>()
         if (activeTrips == null) {
-            result.addAll(newTrips ?: emptyList<MenuItem2>())
+            result.addAll(newTrips ?: emptyList<Trip>())
             return result
         }
         if (newTrips == null) {
@@ -286,7 +286,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
             val newTrip = newTrips.find { nt -> nt.endTime == trip.endTime }
             result.add(newTrip ?: trip)
         }
-        val tripsToAdd = mutableListOf<MenuItem2>()
+        val tripsToAdd = mutableListOf<Trip>()
         newTrips.forEach { nt ->
             if (result.none { nt2 -> nt.endTime == nt2.endTime }) {
                 tripsToAdd.add(nt)
@@ -303,7 +303,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
         return result
     }
     
-    private fun notifyTripsUpdatesListeners(tripList: List<MenuItem2>) {
+    private fun notifyTripsUpdatesListeners(tripList: List<Trip>) {
         // Listeners are called on the main thread while holding the listeners lock. Exceptions
         // thrown by a listener are swallowed by the empty handler.
         GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, _ ->
@@ -350,7 +350,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
         }
     }
     
-    private suspend fun tryToChangeTrip(tripMenuItem: MenuItem2): MenuItem2 {
+    private suspend fun tryToChangeTrip(tripMenuItem: Trip): Trip {
         (tripMenuItem as? Status)?.let {
             it.externalOptions = buildExternalOptions(tripMenuItem)
             updateSearchingStatus(it)
@@ -424,7 +424,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
      * A full update replaces the trips stored for the user's city. A partial update merges into
      * the current active trips (see mergeTrips) and saves without a city id.
      */
-    override suspend fun saveTrips(tripList: List<MenuItem2>?, isPartialUpdate: Boolean, shouldNotify: Boolean) {
+    override suspend fun saveTrips(tripList: List<Trip>?, isPartialUpdate: Boolean, shouldNotify: Boolean) {
         tripList ?: return
         if (!isPartialUpdate) {
             
@@ -598,7 +598,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
         repository.clearAllTrips()
     }
     
-    override suspend fun loadTrip(tripId: Long): MenuItem2? {
+    override suspend fun loadTrip(tripId: Long): Trip? {
         return repository.getTrip(tripId)?.also { tryToChangeTrip(it) }
     }
     
@@ -611,7 +611,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     
     private val tripIds = mutableListOf<Long>()
 
-    override suspend fun getTrip(tripId: Long, isNotificationIncoming: Boolean): MenuItem2? {
+    override suspend fun getTrip(tripId: Long, isNotificationIncoming: Boolean): Trip? {
         return withContext(Dispatchers.IO) {
             getTripCoroutine(isNotificationIncoming, tripId)
         }
@@ -626,7 +626,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
         notifyObservers()
     }
     
-    override suspend fun getTrips(useCachedValues: Boolean, shouldNotify: Boolean, isForeground: Boolean): List<MenuItem2> {
+    override suspend fun getTrips(useCachedValues: Boolean, shouldNotify: Boolean, isForeground: Boolean): List<Trip> {
         return withContext(Dispatchers.IO) {
             val _cityId = authDataRepository.getUser().city?.id
 
@@ -665,7 +665,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
                         response?.allTrips ?: throw Exception()
                     } catch (ex: Throwable) {
                         fetchFailed = true
-                        emptyList<MenuItem2>()
+                        emptyList<Trip>()
                     }
                 } else {
                     getActiveTrips()
@@ -684,7 +684,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
                 // replaced by the empty result.
                 saveTrips(newTrips, fetchFailed, shouldNotify)
                 
-                val _trips = mutableListOf<MenuItem2>()
+                val _trips = mutableListOf<Trip>()
                 newTrips.forEach { trip ->
                     _trips.add(tryToChangeTrip(trip))
                 }
@@ -731,7 +731,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
      */
     private val updatesNotifyTimeDelay get() = 1000L * (debugManager.getLong(DebugKey.UpdatesDelay) ?: 10L) // sec
 
-    private suspend fun getTripCoroutine(goToApi:Boolean, id: Long): MenuItem2? {
+    private suspend fun getTripCoroutine(goToApi:Boolean, id: Long): Trip? {
         // Without goToApi the trip comes from loadTrip and no request is made.
         if (!goToApi) return loadTrip(id)
 

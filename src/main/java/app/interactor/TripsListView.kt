@@ -1,11 +1,11 @@
 package app.interactor
 
-import app.model.MenuItem2
+import app.model.Trip
 
 interface TripsListView {
 
     /**
      * Receives the full loaded list of trips.
      */
-    fun onTripsLoaded(list:List<MenuItem2>?)
+    fun onTripsLoaded(list:List<Trip>?)
 }

@@ -23,7 +23,7 @@ sealed class OrderScreenState {
 
     class ActiveOrderState(
         val order: Order? = null,
-        val trip: MenuItem2? = null
+        val trip: Trip? = null
     ) : OrderScreenState() {
 
         val isStatusKnown: Boolean

@@ -1,13 +1,13 @@
 package ride.util
 
 import com.priravik.priravik.struct.status.Status
-import app.model.MenuItem2
+import app.model.Trip
 
 /**
  * Counts only non-null items whose isSelectable is false; a null list gives 0.
  */
 object RideFilters {
-    fun countActiveRides(rides: List<MenuItem2>?): Int {
+    fun countActiveRides(rides: List<Trip>?): Int {
         var counter = 0
         if (rides == null) {
             return counter

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ImageSpan
-import app.model.MenuItem2
+import app.model.Trip
 import app.model.TripType
 
 /**
@@ -32,7 +32,7 @@ data class ShortJointTrip(
     @SerializedName("PriceDetails") @get:JvmName("getPriceDetailsValue") var priceDetails: PriceDetails? = null,
     @SerializedName("StatusText") @get:JvmName("getStatusTextValue") var statusText: String? = null,
     @SerializedName("Title") override var title: String? = null,
-) : MenuItem2(TripType.SHORT_JOINT_TRIP) {
+) : Trip(TripType.SHORT_JOINT_TRIP) {
     /** Start of the trip in epoch milliseconds. */
     override val startTime: Long
         get() = startTimestamp

@@ -1,6 +1,6 @@
 package com.priravik.priravik.struct
 
-import app.model.MenuItem2
+import app.model.Trip
 import com.priravik.priravik.struct.status.Status
 import com.google.gson.annotations.SerializedName
 import timestamps.LastChangesTimestamps
@@ -26,9 +26,9 @@ data class TripsResponse(
     val sharedIntercityOrders: List<ShortJointTrip>?
         get() = jointTrips
 
-    val allTrips: MutableList<MenuItem2>
+    val allTrips: MutableList<Trip>
         get() {
-            val list = mutableListOf<MenuItem2>()
+            val list = mutableListOf<Trip>()
             trips?.let { list += it }
             jointTrips?.let { list += it }
             return list

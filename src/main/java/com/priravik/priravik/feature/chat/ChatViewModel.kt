@@ -24,7 +24,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.ui.misc.ObserverTrackingLiveData
-import app.model.MenuItem2
+import app.model.Trip
 import cache.PictureCache
 import pictures.PictureType
 import app.common.Result
@@ -98,7 +98,7 @@ class ChatViewModel(
         var foundRide = false
         // The cached trip list avoids a network round trip; listeners are registered only once a
         // matching status is known.
-        val memoryCacheTrips = (memoryCache.get("Trips") as? List<MenuItem2>).toStatusList()
+        val memoryCacheTrips = (memoryCache.get("Trips") as? List<Trip>).toStatusList()
         if (memoryCacheTrips != null) {
             val status = memoryCacheTrips.firstOrNull { it.id == rideId }
             if (status != null) {
@@ -204,7 +204,7 @@ class ChatViewModel(
         loadDriverPhoto(statusData.value?.driverPhoto)
     }
 
-    override fun onTripsLoaded(list: List<MenuItem2>?) {
+    override fun onTripsLoaded(list: List<Trip>?) {
         // Without a ride id there is nothing to refresh, so the screen is told no ride exists.
         if (rideId == -1L) {
             noRideEvent.setValue(true)

@@ -38,7 +38,7 @@ import app.common.setVisibilityByState
 import app.analytics3.OrderExitListener
 import app.ui.binding.ConfirmDriverBinding
 import app.tariffs.widget.PanelStateListener
-import app.model.MenuItem2
+import app.model.Trip
 import javax.inject.Inject
 import kotlin.math.min
 
@@ -236,7 +236,7 @@ class ConfirmDriverActivity : BaseConfirmDriverActivity(), PanelStateListener {
     /**
      * A null value or any other trip type closes the screen.
      */
-    private val orderStatusObserver = Observer<MenuItem2?> {
+    private val orderStatusObserver = Observer<Trip?> {
         when (it?.type) {
             TripType.COMMON_TRIP -> showStatus(it as? Status)
             TripType.SHORT_JOINT_TRIP -> showShortJointTrip(it as? ShortJointTrip)

@@ -6,7 +6,7 @@ import androidx.lifecycle.map
 import app.interactor.TripsInteractor
 import app.interactor.TripsListView
 import app.interactor.TariffRepository
-import app.model.MenuItem2
+import app.model.Trip
 import storage.KeyValueStore
 import com.priravik.priravik.feature.core.ScopedViewModel
 import com.priravik.priravik.struct.status.Status
@@ -33,8 +33,8 @@ class ConfirmDriverViewModel(
 ) : ScopedViewModel(),
     TripsListView {
 
-    private val orderData = MutableLiveData<MenuItem2>()
-    val orderLive: LiveData<MenuItem2>
+    private val orderData = MutableLiveData<Trip>()
+    val orderLive: LiveData<Trip>
         get() = orderData
 
     /**
@@ -74,7 +74,7 @@ class ConfirmDriverViewModel(
             launch {
                 // The cached trip list is tried first, so the loading state and network fetch
                 // happen only on a cache miss.
-                val order = (memoryCache.get("Trips") as? List<MenuItem2>)
+                val order = (memoryCache.get("Trips") as? List<Trip>)
                     ?.find {
                         it.endTime == orderId
                     }
@@ -158,7 +158,7 @@ class ConfirmDriverViewModel(
     /**
      * Any trips update re-checks this order; the passed list is not used.
      */
-    override fun onTripsLoaded(trips: List<MenuItem2>?) {
+    override fun onTripsLoaded(trips: List<Trip>?) {
         checkOrder()
     }
 

@@ -16,7 +16,7 @@ import app.interactor.TripInteractor
 import app.interactor.TripsApi
 import app.interactor.TariffRepository
 import com.priravik.priravik.feature.order.CreateOrderFlow
-import app.model.MenuItem2
+import app.model.Trip
 import app.model.TariffCategoriesDataset
 import app.model.TariffSelectionDataset
 import app.tariffs.CarriersBottomSheet
@@ -98,7 +98,7 @@ class EditTripTariffsViewModel(
         return isNewTripRent != isOldTripRent
     }
 
-    private suspend fun saveTrip(trip: MenuItem2) {
+    private suspend fun saveTrip(trip: Trip) {
         if (trip is Status) {
             val tariffs = editableTripInteractor.getTripTariffs(trip)
             tripsInteractor.prepareRoute(trip, tariffs.orEmpty().toMutableList(), true)

@@ -25,7 +25,7 @@ import app.interactor.TariffRepository
 import app.interactor.TripsApi
 import app.interactor.TripsController
 import app.interactor.TripsListView
-import app.model.MenuItem2
+import app.model.Trip
 import app.order.flow.NewDesignFlag
 import app.update.UpdateController
 import app.update.UpdateListener
@@ -94,7 +94,7 @@ class MainPresenterImpl(
         )
     }
 
-    private fun showTrips(trips: List<MenuItem2>?) {
+    private fun showTrips(trips: List<Trip>?) {
         launchWithView(scope) { view ->
             notifyCountActiveTrips(view, trips.orEmpty())
         }
@@ -136,7 +136,7 @@ class MainPresenterImpl(
         navigateInteractor.openScreen("MAIN", bundle)
     }
 
-    override fun onTripsLoaded(trips: List<MenuItem2>?) {
+    override fun onTripsLoaded(trips: List<Trip>?) {
         showTrips(trips)
 
         // Tracking starts when any loaded trip passes the visible-ride filter. It is never stopped
@@ -240,7 +240,7 @@ class MainPresenterImpl(
         }
         scope.launch(Dispatchers.IO) {
             val trips = if (!authInteractor.isLoggedIn()) {
-                emptyList<MenuItem2>()
+                emptyList<Trip>()
             } else {
                 tripsInteractor.getActiveTrips()
             }
@@ -615,7 +615,7 @@ class MainPresenterImpl(
         view.openOrderTab { scope.launch { with(SaveDeepLinkAction(data, this@MainPresenterImpl, null)) { view.invoke() } } }
     }
 
-    private suspend fun notifyCountActiveTrips(view: MainView2, trips: List<MenuItem2>) {
+    private suspend fun notifyCountActiveTrips(view: MainView2, trips: List<Trip>) {
         view.setBadgeCount(RideFilters.countActiveRides(trips))
     }
 

@@ -1,13 +1,13 @@
 package com.priravik.priravik.feature.route
 
-import app.model.MenuItem2
+import app.model.Trip
 import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.struct.status.AllowedChangesResponse
 import com.priravik.priravik.struct.status.Status
 
 class AllowedChangesChecker(
     val points: ArrayList<RoutePointResponse>,
-    val request: MenuItem2
+    val request: Trip
 ) : Function1<Int, Boolean> {
 
     /**

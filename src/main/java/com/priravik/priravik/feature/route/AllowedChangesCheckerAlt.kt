@@ -1,12 +1,12 @@
 package com.priravik.priravik.feature.route
 
-import app.model.MenuItem2
+import app.model.Trip
 import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.struct.status.Status
 
 class AllowedChangesCheckerAlt(
     private val points: ArrayList<RoutePointResponse>,
-    private val request: MenuItem2
+    private val request: Trip
 ) : Function1<Int, Boolean> {
 
     /**

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.route
 
-import app.model.MenuItem2
+import app.model.Trip
 import kotlinx.coroutines.flow.FlowCollector
 
 class TripRoutePointsErrorCoroutine {
@@ -8,7 +8,7 @@ class TripRoutePointsErrorCoroutine {
      * Errors are swallowed: nothing is emitted to the collector.
      */
     public suspend fun invoke(
-        collector: FlowCollector<in MenuItem2>,
+        collector: FlowCollector<in Trip>,
         error: Throwable
     ): Unit {
     }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CancellationException
 import braritix.BrariTixPanel
-import app.model.MenuItem2
+import app.model.Trip
 import options.deliveryScreenOptions
 import app.routepoint.FromRoutePointContent
 import app.routepoint.ToRoutePointContent
@@ -108,7 +108,7 @@ class TripRoutePointsViewModel(
     /**
      * Works on a clone of the held state, so edits only reach observers once saveTrip stores them.
      */
-    private suspend fun getTrip(): MenuItem2? {
+    private suspend fun getTrip(): Trip? {
         return when (val data = repository.get().value) {
             is Status -> data.clone().also { it.routePointResponses = it.routePointResponses.toMutableList() }
             else -> null
@@ -119,7 +119,7 @@ class TripRoutePointsViewModel(
      * Tariffs are fetched and the route prepared before the state is stored, so observers never
      * see an edited trip without its prepared route.
      */
-    private suspend fun saveTrip(status: MenuItem2) {
+    private suspend fun saveTrip(status: Trip) {
         if (status is Status) {
             val tariffs = editableTripInteractor.getTripTariffs(status)
             tripsInteractor.prepareRoute(status, tariffs?.toMutableList(), false)
@@ -129,7 +129,7 @@ class TripRoutePointsViewModel(
         }
     }
 
-    private suspend fun updateRoute(status: MenuItem2?) {
+    private suspend fun updateRoute(status: Trip?) {
         if (status !is Status) {
             return
         }

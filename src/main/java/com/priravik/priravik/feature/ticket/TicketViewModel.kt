@@ -14,7 +14,7 @@ import app.interactor.TicketTypesInteractor
 import app.interactor.TripsApi
 import app.common.toStatusList
 import app.model.BoundTripInfo
-import app.model.MenuItem2
+import app.model.Trip
 import app.model.TicketMessageGson
 import storage.KeyValueStore
 import app.ui.misc.ObserverTrackingLiveData
@@ -300,7 +300,7 @@ class TicketViewModel(
     /**
      * Converts either trip shape into BoundTripInfo; any other type, including null, gives null.
      */
-    private fun mapTrip(trip: MenuItem2?): BoundTripInfo? {
+    private fun mapTrip(trip: Trip?): BoundTripInfo? {
 
         return if (trip is Status) {
             val city = authInteractor.getAccount().city

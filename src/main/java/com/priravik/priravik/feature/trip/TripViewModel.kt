@@ -10,7 +10,7 @@ import app.interactor.Releasable
 import app.interactor.TariffRepository
 import app.interactor.TripsInteractor
 import app.interactor.TripsListView
-import app.model.MenuItem2
+import app.model.Trip
 import app.model2.LoginResponse
 import com.priravik.priravik.api.PriravikApi
 import com.priravik.priravik.feature.core.ScopedViewModel
@@ -143,7 +143,7 @@ class TripViewModel(
      * The trips as the websocket (status, status_all_v1) or the updates loop bring them: a newer status of this trip redraws the
      * screen, and a changed state (a driver assigned, on his way...) asks where the driver is (TRACK_ORDER).
      */
-    override fun onTripsLoaded(list: List<MenuItem2>?) {
+    override fun onTripsLoaded(list: List<Trip>?) {
         val trip = list?.firstOrNull { it is Status && it.id == tripId } as? Status ?: return
         tripUpdates++
         val changed = ::status.isInitialized && status.statusCode != trip.statusCode

@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.text.style.ImageSpan
 import app.model.ExtraFields
 import app.model.OrderDetails
-import app.model.MenuItem2
+import app.model.Trip
 import app.model.TripType
 import com.priravik.data.repository.payment.api.PaymentMethod
 import com.priravik.priravik.struct.OrderPayment
@@ -135,7 +135,7 @@ data class Status(
     @SerializedName("ShareUrl") var shareUrl: String? = null,
     /** Hint shown on the trip screen as HTML. */
     @SerializedName("HtmlHint") var htmlHint: String? = null,
-) : MenuItem2(TripType.COMMON_TRIP), OrderDetails {
+) : Trip(TripType.COMMON_TRIP), OrderDetails {
     companion object {
         /** [error] of a trip the server has already finished. */
         const val ERROR_FINISHED = "Finished"

@@ -31,7 +31,7 @@ import app.common.isVisible
 import app.common.makeVisible
 import app.common.setGone
 import app.common.setVisibilityByState
-import app.model.MenuItem2
+import app.model.Trip
 import app.model.TripType
 import app.payment2.OrderPaymentAdapter
 import app.ui2.AppUtils
@@ -42,7 +42,7 @@ import app.ui2.ThemeHandler
 class TripsAdapter(
     private val context: Context,
     private val callbacks: TripCallbacks?,
-    items: List<MenuItem2>?,
+    items: List<Trip>?,
     currentCityId: Int
 ) : RecyclerView.Adapter<TripsAdapter.TripViewHolder>(), View.OnCreateContextMenuListener {
 
@@ -96,7 +96,7 @@ class TripsAdapter(
      * extra occurrence; for example, values [5, 5, 5] give two reports. Reporting errors are
      * swallowed, so logging can never break the update.
      */
-    private fun reportDuplicateIds(list: List<MenuItem2>) {
+    private fun reportDuplicateIds(list: List<Trip>) {
         val uniqueIds = mutableSetOf<Long>()
         list.forEach { trip ->
             val id = trip.endTime
@@ -556,19 +556,19 @@ class TripsAdapter(
     }
 
     interface TripCallbacks {
-        fun onItemClick(trip: MenuItem2?)
-        fun onRouteAction(trip: MenuItem2, repeat: Boolean)
-        fun getStatusText(trip: MenuItem2): CharSequence?
-        fun getRouteIndex(trip: MenuItem2): Int?
-        fun onMenuOpened(trip: MenuItem2)
-        fun onDeleteTrip(trip: MenuItem2)
+        fun onItemClick(trip: Trip?)
+        fun onRouteAction(trip: Trip, repeat: Boolean)
+        fun getStatusText(trip: Trip): CharSequence?
+        fun getRouteIndex(trip: Trip): Int?
+        fun onMenuOpened(trip: Trip)
+        fun onDeleteTrip(trip: Trip)
     }
 
     /**
      * Equality and hash delegate to the wrapped trip, so the diff callback compares the trips
      * themselves.
      */
-    class TripItem(private val trip: MenuItem2) {
+    class TripItem(private val trip: Trip) {
         val title: String? get() = trip.title
         val id: Long get() = trip.endTime
         fun getTrip() = trip
@@ -603,7 +603,7 @@ class TripsAdapter(
      * the old list and old city id before either field is overwritten, so the new city id can mark
      * rows as changed even when the trips themselves are equal.
      */
-    fun updateItems(newItems: List<MenuItem2>, cityId: Int): Boolean {
+    fun updateItems(newItems: List<Trip>, cityId: Int): Boolean {
         if(AppUtils.isPriravikBrand()) reportDuplicateIds(newItems)
         val diffCallback = TripsDiffCallback(items, newItems.map { TripItem(it) }, this.cityId, cityId)
         // Move detection is off, so reordered trips show up as removals plus insertions rather

@@ -3,13 +3,13 @@ package com.priravik.priravik.feature.feedback.bindtrip
 import android.content.Context
 import com.priravik.priravik.struct.ShortJointTrip
 import com.priravik.priravik.struct.status.Status
-import app.model.MenuItem2
+import app.model.Trip
 
 /**
- * Maps a Status or ShortJointTrip to a list row; any other MenuItem2 yields null, so callers must
+ * Maps a Status or ShortJointTrip to a list row; any other Trip yields null, so callers must
  * drop nulls.
  */
-fun toAdapterItem(trip: MenuItem2, placeId: Int?, context: Context): SimpleRidesAdapter.SimpleRideItem? {
+fun toAdapterItem(trip: Trip, placeId: Int?, context: Context): SimpleRidesAdapter.SimpleRideItem? {
     return when (trip) {
         is Status -> SimpleRidesAdapter.SimpleRideItem(
             id = trip.getId(),

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.interactor.AuthInteractor
 import app.interactor.TripsInteractor
 import app.interactor.TripsListView
-import app.model.MenuItem2
+import app.model.Trip
 import com.priravik.priravik.feature.core.ScopedViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -19,15 +19,15 @@ class BindTripViewModel(memoryCache: KeyValueStore, authInteractor: AuthInteract
      * Each emission pairs the trip list with the city id read once at construction; the id is null
      * when the instance has no city.
      */
-    private val _result = MutableLiveData<Pair<List<MenuItem2>, Int?>>()
+    private val _result = MutableLiveData<Pair<List<Trip>, Int?>>()
 
-    val result: LiveData<Pair<List<MenuItem2>, Int?>> = _result
+    val result: LiveData<Pair<List<Trip>, Int?>> = _result
 
     private val cityId: Int? = authInteractor.getCity()?.id?.toInt()
 
     init {
         // Cached trips are shown right away; otherwise they are loaded in the background.
-        val cachedActualTrips = memoryCache.get("Trips") as? List<MenuItem2>
+        val cachedActualTrips = memoryCache.get("Trips") as? List<Trip>
         if (cachedActualTrips.isNullOrEmpty()) {
             launch(Dispatchers.IO) {
                 // postValue is used because this runs off the main thread.
@@ -39,7 +39,7 @@ class BindTripViewModel(memoryCache: KeyValueStore, authInteractor: AuthInteract
         }
     }
 
-    override fun onTripsLoaded(list: List<MenuItem2>?) {
+    override fun onTripsLoaded(list: List<Trip>?) {
         // A null list is ignored, so a failed or empty update never clears trips already shown.
         list?.let { _result.postValue(list to cityId) }
     }

@@ -29,7 +29,7 @@ import app.common.setTopMargin
 import app.common.setVisibilityByState
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.model.MenuItem2
+import app.model.Trip
 import app.model.TripType
 import app.tariffs.widget.PanelStateListener
 import app.tariffs.widget.SliderView
@@ -220,7 +220,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
             recyclerView.adapter = TripsAdapter(
                 requireContext(),
                 object : TripsAdapter.TripCallbacks {
-                    override fun onItemClick(item: MenuItem2?) {
+                    override fun onItemClick(item: Trip?) {
                         viewModel.trackTripSelected(item ?: return)
                         when (item.type) {
                             TripType.COMMON_TRIP -> {
@@ -239,7 +239,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         }
                     }
 
-                    override fun onMenuOpened(item: MenuItem2) {
+                    override fun onMenuOpened(item: Trip) {
                         when (item.type) {
                             // Only common trips that are Status instances are reported; anything
                             // else is ignored.
@@ -248,7 +248,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         }
                     }
 
-                    override fun onDeleteTrip(item: MenuItem2) {
+                    override fun onDeleteTrip(item: Trip) {
                         // The delete is reported to analytics even when the item is null and
                         // nothing is removed.
                         analytics.onDelete()
@@ -269,7 +269,7 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         }
                     }
 
-                    override fun getStatusText(item: MenuItem2): CharSequence? = when (item.type) {
+                    override fun getStatusText(item: Trip): CharSequence? = when (item.type) {
                         TripType.SHORT_JOINT_TRIP -> {
                             val intercityTrip = item as? ShortJointTrip
                             intercityTrip?.getTripDescription(
@@ -293,9 +293,9 @@ internal class TripsFragment : Hilt_TripsFragment(), InAppUpdateChecker,
                         else -> null
                     }
 
-                    override fun getRouteIndex(item: MenuItem2): Int? = authPresenter.user.city?.id
+                    override fun getRouteIndex(item: Trip): Int? = authPresenter.user.city?.id
 
-                    override fun onRouteAction(item: MenuItem2, copy: Boolean) {
+                    override fun onRouteAction(item: Trip, copy: Boolean) {
                         // Skips copying when the view is gone, since the context and activity are
                         // needed below.
                         if (!isActive()) return

@@ -11,7 +11,7 @@ import app.interactor.PaymentsInteractor
 import app.interactor.TariffRepository
 import app.interactor.TripsApi
 import app.interactor.TripsListView
-import app.model.MenuItem2
+import app.model.Trip
 import app.model.TripType
 import storage.KeyValueStore
 import app.ui2.AppUtils
@@ -36,8 +36,8 @@ class TripsViewModel(
     private val _authorized = MutableLiveData<Boolean>()
     val authorizedLiveData: LiveData<Boolean> = _authorized
 
-    private val _trips = MutableLiveData<Pair<List<MenuItem2>, Int>>()
-    val tripsLiveData: LiveData<Pair<List<MenuItem2>, Int>> = _trips
+    private val _trips = MutableLiveData<Pair<List<Trip>, Int>>()
+    val tripsLiveData: LiveData<Pair<List<Trip>, Int>> = _trips
 
     private val _loading = MutableLiveData<Boolean>()
     val loadingLiveData: LiveData<Boolean> = _loading
@@ -48,7 +48,7 @@ class TripsViewModel(
         if (checkAuthorized()) {
             // Cached trips are shown at once with loading off; a null, non-list or empty cache
             // value falls through to a fresh fetch.
-            val cachedTrips = memoryCache.get("Trips") as? List<MenuItem2>
+            val cachedTrips = memoryCache.get("Trips") as? List<Trip>
             if (!cachedTrips.isNullOrEmpty()) {
                 // LiveData.value may only be set on the main thread, so init picks value or
                 // postValue depending on the calling thread.
@@ -68,7 +68,7 @@ class TripsViewModel(
             }
         } else {
             if (AppUtils.isMainThread()) _loading.value = false else _loading.postValue(false)
-            val trips = emptyList<MenuItem2>() to currentCityId()
+            val trips = emptyList<Trip>() to currentCityId()
             if (AppUtils.isMainThread()) _trips.value = trips else _trips.postValue(trips)
         }
     }
@@ -92,7 +92,7 @@ class TripsViewModel(
     private fun getTariff(trip: Status?): Tariff? =
         tariffsInteractor.getTariffsByIds(listOfNotNull(trip?.tariffId)).firstOrNull()
 
-    fun trackTripSelected(item: MenuItem2) {
+    fun trackTripSelected(item: Trip) {
         // Only common trips that are also Status instances are reported; any other item is
         // ignored.
         if (TripType.COMMON_TRIP == item.type) {
@@ -106,7 +106,7 @@ class TripsViewModel(
         }
     }
 
-    fun copyTrip(context: Context, item: MenuItem2, isAsNewTrip: Boolean): Job? {
+    fun copyTrip(context: Context, item: Trip, isAsNewTrip: Boolean): Job? {
         when (item.type) {
             TripType.COMMON_TRIP -> {
                 return launch {
@@ -169,11 +169,11 @@ class TripsViewModel(
         return null
     }
 
-    suspend fun isTripAvailable(trip: MenuItem2): Boolean {
+    suspend fun isTripAvailable(trip: Trip): Boolean {
         return tripsInteractor.removeTrip(trip.endTime)
     }
 
-    override fun onTripsLoaded(trips: List<MenuItem2>?) {
+    override fun onTripsLoaded(trips: List<Trip>?) {
         // Drops callback results while the initial delayed load is still running, so an observer
         // update cannot overwrite the trips and loading state that the init coroutine is about to
         // post.

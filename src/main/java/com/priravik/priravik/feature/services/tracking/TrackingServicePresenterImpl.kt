@@ -25,7 +25,7 @@ import location.LocationCenter
 import timber.log.Timber
 import app.map.utils.MapUtils
 import app.common.toStatusList
-import app.model.MenuItem2
+import app.model.Trip
 import domain.cancelorder.CanShowCancelOrderNotificationUseCase
 import domain.cancelorder.TripLocationCallback
 import domain.cancelorder.TripLocationLoader
@@ -176,7 +176,7 @@ class TrackingServicePresenterImpl(
         tripsInteractor.addWaitTime(orderId)
     }
 
-    override fun onTripsLoaded(trips: List<MenuItem2>?) {
+    override fun onTripsLoaded(trips: List<Trip>?) {
         // If loading or mapping fails, the view is asked to reload trips instead of showing a
         // partial list.
         scope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ ->

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.interactor.TripsInteractor
 import app.interactor.TripsListView
 import app.interactor.WaitDriverOfferRepository
-import app.model.MenuItem2
+import app.model.Trip
 import app.ui.misc.ObserverTrackingLiveData
 import app.ui2.AppUtils
 import com.priravik.priravik.feature.core.ScopedViewModel
@@ -27,14 +27,14 @@ class WaitDriverOffersViewModel(
     private var tripId: Long? = null
 
     private val tripsObserver = object : TripsListView {
-        override fun onTripsLoaded(trips: List<MenuItem2>?) {
+        override fun onTripsLoaded(trips: List<Trip>?) {
             launch {
                 handleTripUpdated(trips ?: listOf())
             }
         }
     }
 
-    private suspend fun handleTripUpdated(trips: List<MenuItem2>) {
+    private suspend fun handleTripUpdated(trips: List<Trip>) {
         // Only the trip whose endTime equals the tripId from the intent matters; updates for any
         // other trip are ignored.
         val trip = trips.firstOrNull { tripId != null && it.endTime == tripId } ?: return

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Type is kept nullable so a missing or unknown JSON value reads as UNKNOWN.
  */
-abstract class MenuItem2(
+abstract class Trip(
     @SerializedName("Type")
     private val rawType: TripType?,
 ) {
