@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.Flow
  * Holds the latest push message received; get() streams it to the push handler.
  */
 interface PushMessageRepository {
-    fun setMessage(message: PushMessage2)
-    fun get(): Flow<PushMessage2>
+    fun setMessage(message: IncomingPushMessage)
+    fun get(): Flow<IncomingPushMessage>
 }

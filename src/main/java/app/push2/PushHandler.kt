@@ -7,7 +7,7 @@ import app.interactor.PushMessageStore
 import app.interactor.PushRepository
 import app.interactor.SettingsRepository
 import timber.log.Timber
-import app.push.PushMessage2
+import app.push.IncomingPushMessage
 import cache.UserPreferencesCache
 import app.push.PushToken
 import app.common.Result
@@ -66,7 +66,7 @@ class PushHandler(
         .onEach(::handleTokenUpdate)
         .launchIn(this)
       getPushMessageUseCase()
-        .filterIsInstance<Result.Success<PushMessage2>>()
+        .filterIsInstance<Result.Success<IncomingPushMessage>>()
         .mapNotNull { it.value }
         .onEach { message ->
           handleNewMessage(message.data)

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import app.push.PushMessage2
+import app.push.IncomingPushMessage
 import app.push.PushMessageRepository
 import app.common.Result
 import app.common.Result.Success
@@ -14,8 +14,8 @@ import app.common.Result.Success
  * wherever such a lambda is expected.
  */
 class GetPushMessageUseCase(private val pushMessageRepository: PushMessageRepository) :
-    suspend () -> Flow<Result<PushMessage2>> {
+    suspend () -> Flow<Result<IncomingPushMessage>> {
 
-    override suspend operator fun invoke(): Flow<Result<PushMessage2>> =
+    override suspend operator fun invoke(): Flow<Result<IncomingPushMessage>> =
         withContext(Dispatchers.IO) { pushMessageRepository.get().map { Success(it) } }
 }

@@ -1,15 +1,15 @@
 package app.usecase.push
 
-import app.push.PushMessage2
+import app.push.IncomingPushMessage
 import app.push.PushMessageRepository
 
 class SavePushMessageUseCase(private val pushMessageRepository: PushMessageRepository) :
-    suspend (PushMessage2) -> Unit {
+    suspend (IncomingPushMessage) -> Unit {
 
     /**
      * Hands the message to the repository, which feeds what GetPushMessageUseCase streams.
      */
-    override suspend operator fun invoke(message: PushMessage2) {
+    override suspend operator fun invoke(message: IncomingPushMessage) {
         pushMessageRepository.setMessage(message)
     }
 }

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.services
 
-import app.push.PushMessage2
+import app.push.IncomingPushMessage
 import app.push.PushToken
 import app.usecase.push.SavePushMessageUseCase
 import app.usecase.push.SavePushTokenUseCase
@@ -21,7 +21,7 @@ class PushMessagingService : PushMessagingServiceBase() {
     lateinit var savePushToken: SavePushTokenUseCase
 
     override fun onMessageReceived(message: RemoteMessage) {
-        runBlocking { savePushMessage(PushMessage2(message.data, message.from.orEmpty())) }
+        runBlocking { savePushMessage(IncomingPushMessage(message.data, message.from.orEmpty())) }
     }
 
     override fun onNewToken(token: String) {
