@@ -11,22 +11,22 @@ class AppPreferences(context: Context, appBuildConfiguration: AppBuildConfig) {
      */
     val prefs: SharedPreferences = context.getSharedPreferences("priravik", Context.MODE_PRIVATE)
 
-    var hosts: MutableSet<String> by PrefSetObserverAlt(prefs.readPreference(KEY_HOSTS, mutableSetOf<String>()), this, KEY_HOSTS)
+    var hosts: MutableSet<String> by HostsPrefDelegate(prefs.readPreference(KEY_HOSTS, mutableSetOf<String>()), this, KEY_HOSTS)
 
-    var lastCheckedHost: String by PrefStringObserverAlt(prefs.readPreference(KEY_LAST_CHECKED_HOST, ""), this, KEY_LAST_CHECKED_HOST)
+    var lastCheckedHost: String by LastCheckedHostPrefDelegate(prefs.readPreference(KEY_LAST_CHECKED_HOST, ""), this, KEY_LAST_CHECKED_HOST)
 
-    var customSplash: String by StringPrefDelegate1(prefs.readPreference(KEY_CUSTOM_SPLASH,
+    var customSplash: String by CustomSplashPrefDelegate(prefs.readPreference(KEY_CUSTOM_SPLASH,
         ""), this, KEY_CUSTOM_SPLASH)
 
-    var languageCode: String by StringPrefDelegate2(prefs.readPreference(KEY_LOCALE, ""), this, KEY_LOCALE)
+    var languageCode: String by LanguageCodePrefDelegate(prefs.readPreference(KEY_LOCALE, ""), this, KEY_LOCALE)
 
-    var countryCode: String by StringPrefDelegate3(prefs.readPreference(KEY_LOCALE_COUNTRY, ""), this, KEY_LOCALE_COUNTRY)
+    var countryCode: String by CountryCodePrefDelegate(prefs.readPreference(KEY_LOCALE_COUNTRY, ""), this, KEY_LOCALE_COUNTRY)
 
-    var pushToken: String by StringPrefDelegate4(prefs.readPreference(KEY_PUSH_TOKEN, ""), this, KEY_PUSH_TOKEN)
+    var pushToken: String by PushTokenPrefDelegate(prefs.readPreference(KEY_PUSH_TOKEN, ""), this, KEY_PUSH_TOKEN)
 
-    var micPermissionStatus: Int by IntPrefDelegate1(prefs.readPreference(KEY_MIC_PERMISSION_STATUS, -1), this, KEY_MIC_PERMISSION_STATUS)
+    var micPermissionStatus: Int by MicPermissionStatusPrefDelegate(prefs.readPreference(KEY_MIC_PERMISSION_STATUS, -1), this, KEY_MIC_PERMISSION_STATUS)
 
-    var locationPermissionStatus: Int by IntPrefDelegate2(prefs.readPreference(KEY_LOCATION_PERMISSION_STATUS, -1), this, KEY_LOCATION_PERMISSION_STATUS)
+    var locationPermissionStatus: Int by LocationPermissionStatusPrefDelegate(prefs.readPreference(KEY_LOCATION_PERMISSION_STATUS, -1), this, KEY_LOCATION_PERMISSION_STATUS)
 
     var installReferrerSent: Boolean by BooleanPrefDelegate(prefs.readPreference(KEY_INSTALL_REFERRER, false), this, KEY_INSTALL_REFERRER)
 
@@ -48,7 +48,7 @@ class AppPreferences(context: Context, appBuildConfiguration: AppBuildConfig) {
 
     var installAppDeepLink: String by PrefStringObserver(prefs.readPreference(KEY_INSTALL_APP_DEEP_LINK, ""), this, KEY_INSTALL_APP_DEEP_LINK)
 
-    var holdingMoneyCountClosed: Int by PrefIntegerObserverAlt(prefs.readPreference(KEY_HOLDING_MONEY_COUNT_CLOSED, 0), this, KEY_HOLDING_MONEY_COUNT_CLOSED)
+    var holdingMoneyCountClosed: Int by HoldingMoneyCountClosedPrefDelegate(prefs.readPreference(KEY_HOLDING_MONEY_COUNT_CLOSED, 0), this, KEY_HOLDING_MONEY_COUNT_CLOSED)
 
     fun getPreference(permission: String): Int = prefs.readPreference(permission, 0)
 

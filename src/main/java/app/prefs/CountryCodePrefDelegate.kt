@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
  * Observable property that writes every assigned value to appPreferences.prefs under key. The
  * stored value must be a String, since the dispatch below is fixed to String.
  */
-class StringPrefDelegate3<T>(initialValue: T, private val appPreferences: AppPreferences, private val key: String): kotlin.properties.ObservableProperty<T>(initialValue) {
+class CountryCodePrefDelegate<T>(initialValue: T, private val appPreferences: AppPreferences, private val key: String): kotlin.properties.ObservableProperty<T>(initialValue) {
     override fun afterChange(property: kotlin.reflect.KProperty<*>, oldValue: T, newValue: T) {
         @Suppress("UNCHECKED_CAST")
         val appPref = appPreferences.prefs

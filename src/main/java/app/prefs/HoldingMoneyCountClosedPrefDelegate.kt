@@ -9,12 +9,12 @@ import kotlin.reflect.KProperty
  * changes first and the write follows in afterChange, so a failed cast leaves memory and storage
  * out of step.
  */
-class PrefStringObserverAlt<T>(initialValue: T, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<T>(initialValue) {
+class HoldingMoneyCountClosedPrefDelegate<T>(initialValue: T, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<T>(initialValue) {
     override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
         val prefs = appPreferences.prefs
-        val type: KClass<*> = String::class
-        // Only the String branch can match, so the value must be a non-null String; null or any
-        // other type throws here.
+        val type: KClass<*> = Int::class
+        // Only the Int branch can match, so the value must be an Int; null or any other type
+        // throws here.
         val editor = when (type) {
             Int::class -> prefs.edit().putInt(key, newValue as Int)
             String::class -> prefs.edit().putString(key, newValue as String)

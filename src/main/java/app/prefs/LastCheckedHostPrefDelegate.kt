@@ -5,15 +5,16 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 
 /**
- * Delegate that writes each assigned value to the preference under key, which must hold a
- * MutableSet of strings.
+ * Delegate that writes each assigned value to the preference under key. The in-memory value
+ * changes first and the write follows in afterChange, so a failed cast leaves memory and storage
+ * out of step.
  */
-class PrefSetObserverAlt<T>(initialValue: T, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<T>(initialValue) {
+class LastCheckedHostPrefDelegate<T>(initialValue: T, private val appPreferences: AppPreferences, private val key: String):ObservableProperty<T>(initialValue) {
     override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
         val prefs = appPreferences.prefs
-        val type: KClass<*> = Set::class
-        // Only the Set branch can match; null or a non-set value throws here. Element types are
-        // unchecked by the cast because of erasure.
+        val type: KClass<*> = String::class
+        // Only the String branch can match, so the value must be a non-null String; null or any
+        // other type throws here.
         val editor = when (type) {
             Int::class -> prefs.edit().putInt(key, newValue as Int)
             String::class -> prefs.edit().putString(key, newValue as String)
