@@ -23,8 +23,8 @@ import app.analytics3.ChatAnalyticsImpl
 import app.analytics3.CodeLoginAnalytics
 import app.analytics3.CodeLoginAnalyticsImpl
 import app.analytics3.CountryAnalytics
-import app.analytics3.CountryAnalytics2
-import app.analytics3.CountryAnalyticsImpl
+import app.analytics3.CitiesAnalytics
+import app.analytics3.CitiesAnalyticsImpl
 import app.analytics3.CountryLoginAnalyticsImpl
 import app.analytics3.CpfAnalyticsTracker
 import app.analytics3.EditTripAnalytics
@@ -136,7 +136,7 @@ object AnalyticsFactory {
 
     fun createProfileAnalytics(analytics: AnalyticsSink): ProfileAnalytics = ProfileAnalyticsImpl(analytics)
 
-    fun createCountryTracker(analytics: AnalyticsSink): CountryAnalytics2 = CountryAnalyticsImpl(analytics)
+    fun createCountryTracker(analytics: AnalyticsSink): CitiesAnalytics = CitiesAnalyticsImpl(analytics)
 
     fun createDetailsTracker(analytics: AnalyticsSink): EditTripListener = EditTripAnalytics(analytics)
 

@@ -44,7 +44,7 @@ import app.analytics3.BrariTixScreenTracker;
 import app.analytics3.CancelPenaltyAnalytics;
 import app.analytics3.CodeLoginAnalytics;
 import app.analytics3.CountryAnalytics;
-import app.analytics3.CountryAnalytics2;
+import app.analytics3.CitiesAnalytics;
 import app.analytics3.EditTripListener;
 import app.analytics3.IdentityListener;
 import app.analytics3.IntroListener;
@@ -900,7 +900,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   /** Builds CitiesViewModel from what the screen passes (arguments). */
   public CitiesArgsFactory citiesArgsFactory() {
-    return arguments -> new CitiesViewModel(settingsRepository(), cityResolver(), countryRepository(), authInteractor(), keyValueStore(), locationCenter(), countryAnalytics2(), arguments);
+    return arguments -> new CitiesViewModel(settingsRepository(), cityResolver(), countryRepository(), authInteractor(), keyValueStore(), locationCenter(), citiesAnalytics(), arguments);
   }
 
   /** Builds ConfirmDriverViewModel from what the screen passes (orderId). */
@@ -1050,7 +1050,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
     CitiesActivityInjections.setCitiesPresenter(instance, citiesArgsFactory());
-    CitiesActivityInjections.setCitiesDependency(instance, countryAnalytics2());
+    CitiesActivityInjections.setCitiesDependency(instance, citiesAnalytics());
   }
 
   @Override
@@ -1805,12 +1805,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return mapInitializer;
   }
 
-  private CountryAnalytics2 countryAnalytics2;
-  public synchronized CountryAnalytics2 countryAnalytics2() {
-    if (countryAnalytics2 == null) {
-      countryAnalytics2 = SupportStateProvider.create(analyticsSink());
+  private CitiesAnalytics citiesAnalytics;
+  public synchronized CitiesAnalytics citiesAnalytics() {
+    if (citiesAnalytics == null) {
+      citiesAnalytics = SupportStateProvider.create(analyticsSink());
     }
-    return countryAnalytics2;
+    return citiesAnalytics;
   }
 
   private OrderExitListener orderExitListener;

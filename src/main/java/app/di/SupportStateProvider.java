@@ -1,15 +1,15 @@
 package app.di;
 
 import analytics2.AnalyticsSink;
-import app.analytics3.CountryAnalytics2;
+import app.analytics3.CitiesAnalytics;
 import dagger.internal.Preconditions;
 
 public final class SupportStateProvider {
     /**
-     * CountryAnalytics2 is built by createBonusTracker and is a separate type from
+     * CitiesAnalytics is built by createBonusTracker and is a separate type from
      * CountryAnalytics.
      */
-    public static CountryAnalytics2 create(AnalyticsSink analyticsSink) {
+    public static CitiesAnalytics create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCountryTracker(analyticsSink));
     }
 }

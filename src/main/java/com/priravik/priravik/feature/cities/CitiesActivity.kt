@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.cities
 
-import app.analytics3.CountryAnalytics2
+import app.analytics3.CitiesAnalytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -36,7 +36,7 @@ class CitiesActivity : BaseCitiesActivity() {
     private lateinit var binding: CitiesBinding
 
     @Inject
-    lateinit var citiesAnalytics: CountryAnalytics2
+    lateinit var citiesAnalytics: CitiesAnalytics
 
     override fun onError(e: Exception?) {
         super.onError(e)

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.cities;
 
-import app.analytics3.CountryAnalytics2;
+import app.analytics3.CitiesAnalytics;
 
 /**
  * Setters that fill the cities activity fields; setCitiesPresenter sets the view model factory
@@ -8,7 +8,7 @@ import app.analytics3.CountryAnalytics2;
  */
 public final class CitiesActivityInjections {
 
-    public static void setCitiesDependency(CitiesActivity activity, CountryAnalytics2 citiesAnalytics) {
+    public static void setCitiesDependency(CitiesActivity activity, CitiesAnalytics citiesAnalytics) {
         activity.citiesAnalytics = citiesAnalytics;
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import app.analytics3.CountryAnalytics2
+import app.analytics3.CitiesAnalytics
 import app.interactor.AuthInteractor
 import app.interactor.CityResolver
 import app.interactor.CountryRepository
@@ -33,7 +33,7 @@ class CitiesViewModel(
     private val authInteractor: AuthInteractor,
     private val memoryCache: KeyValueStore,
     private val locationCenter: LocationCenter,
-    private val citiesAnalytics: CountryAnalytics2,
+    private val citiesAnalytics: CitiesAnalytics,
     private val arguments: Bundle
 ) : ScopedViewModel() {
 

@@ -5,7 +5,7 @@ import com.priravik.priravik.struct.City
 /**
  * City and country picker tracking with a switch to mute events.
  */
-interface CountryAnalytics2 {
+interface CitiesAnalytics {
 
     fun onCountryListOpened()
 

@@ -7,8 +7,8 @@ import com.priravik.priravik.struct.City
 /**
  * City and country picker tracking; most events are muted while enabled is false.
  */
-class CountryAnalyticsImpl(private val analytics: AnalyticsSink) :
-    CountryAnalytics2 {
+class CitiesAnalyticsImpl(private val analytics: AnalyticsSink) :
+    CitiesAnalytics {
 
     /**
      * Starts enabled; changed only through setCountryTracking.
