@@ -11,7 +11,7 @@ import com.priravik.priravik.struct.PushMessage
  * trackShown, and a tapped notification (the launch intent carries the message under
  * "extraNotificationClick", as NotificationCenter builds it) like a button press with no button.
  */
-class PushAnalyticsImpl(private val analytics: AnalyticsSink) : PushAnalytics2, PushListener {
+class PushAnalyticsImpl(private val analytics: AnalyticsSink) : PushAnalytics, PushListener {
 
     override fun onPushReceived(message: PushMessage?) {
         message?.let(::trackShown)

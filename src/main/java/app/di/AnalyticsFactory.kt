@@ -69,7 +69,7 @@ import app.analytics3.PhoneInputAnalytics
 import app.analytics3.PromoCodeAnalytics
 import app.analytics3.ProfileAnalytics
 import app.analytics3.ProfileAnalyticsImpl
-import app.analytics3.PushAnalytics2
+import app.analytics3.PushAnalytics
 import app.analytics3.PushAnalyticsImpl
 import app.analytics3.PushListener
 import app.analytics3.ReplenishMoneyAnalytics
@@ -110,7 +110,7 @@ import storage.KeyValueStore
  */
 object AnalyticsFactory {
 
-    fun createPushTracker(analytics: AnalyticsSink): PushAnalytics2 = PushAnalyticsImpl(analytics)
+    fun createPushTracker(analytics: AnalyticsSink): PushAnalytics = PushAnalyticsImpl(analytics)
 
     /** The same tracker class, seen as the push received/opened listener. */
     fun createPushListener(analytics: AnalyticsSink): PushListener = PushAnalyticsImpl(analytics)

@@ -1,14 +1,14 @@
 package app.di;
 
 import analytics2.AnalyticsSink;
-import app.analytics3.PushAnalytics2;
+import app.analytics3.PushAnalytics;
 import dagger.internal.Preconditions;
 
 public final class CityStateProvider {
     /**
-     * PushAnalytics2 is bound to createSettingsTracker's output and uses only the analytics sink.
+     * PushAnalytics is bound to createSettingsTracker's output and uses only the analytics sink.
      */
-    public static PushAnalytics2 create(AnalyticsSink analyticsSink) {
+    public static PushAnalytics create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPushTracker(analyticsSink));
     }
 }

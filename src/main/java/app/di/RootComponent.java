@@ -68,7 +68,7 @@ import app.analytics3.PaymentFlowListener;
 import app.analytics3.ProfileAnalytics;
 import app.analytics3.PromoCodeAnalytics;
 import app.analytics3.PromoCodeListener;
-import app.analytics3.PushAnalytics2;
+import app.analytics3.PushAnalytics;
 import app.analytics3.PushListener;
 import app.analytics3.RoutePointListener;
 import app.analytics3.SocketAnalytics;
@@ -1548,7 +1548,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     CoreActivityInjections.setPushMessagesInteractor(instance, interactorPushMessageStore());
     CoreActivityInjections.setRemoteConfigManager(instance, remoteConfigManager());
     CoreActivityInjections.setSoundManager(instance, soundPlayer());
-    CoreActivityInjections.setUniversalDialogAnalytics(instance, pushAnalytics2());
+    CoreActivityInjections.setUniversalDialogAnalytics(instance, pushAnalytics());
   }
 
   private void injectBaseActivityMembers(BaseActivity instance) {
@@ -1701,12 +1701,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return soundPlayer;
   }
 
-  private PushAnalytics2 pushAnalytics2;
-  public synchronized PushAnalytics2 pushAnalytics2() {
-    if (pushAnalytics2 == null) {
-      pushAnalytics2 = CityStateProvider.create(analyticsSink());
+  private PushAnalytics pushAnalytics;
+  public synchronized PushAnalytics pushAnalytics() {
+    if (pushAnalytics == null) {
+      pushAnalytics = CityStateProvider.create(analyticsSink());
     }
-    return pushAnalytics2;
+    return pushAnalytics;
   }
 
   private UserPreferencesCache userPreferencesCache;
@@ -1720,7 +1720,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private NotificationCenter notificationCenter;
   public synchronized NotificationCenter notificationCenter() {
     if (notificationCenter == null) {
-      notificationCenter = new NotificationCenter(context(), gsonProvider(), interactorPushMessageStore(), localDataSource(), pictureCache(), keyValueStore(), soundPlayer(), pushListener(), pushAnalytics2());
+      notificationCenter = new NotificationCenter(context(), gsonProvider(), interactorPushMessageStore(), localDataSource(), pictureCache(), keyValueStore(), soundPlayer(), pushListener(), pushAnalytics());
     }
     return notificationCenter;
   }

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Vibrator
 import android.util.Pair
 import androidx.core.app.NotificationManagerCompat
-import app.analytics3.PushAnalytics2
+import app.analytics3.PushAnalytics
 import app.analytics3.PushListener
 import app.notification.NotificationAction
 import app.data.DataObserver
@@ -64,7 +64,7 @@ class NotificationCenter constructor(
     memoryCache: KeyValueStore,
     soundManager: SoundPlayer,
     notificationAnalytics: PushListener,
-    universalDialogAnalytics: PushAnalytics2
+    universalDialogAnalytics: PushAnalytics
 ) : DataObserver, PanelStateListener {
 
     /**
@@ -87,7 +87,7 @@ class NotificationCenter constructor(
     private val memoryCache: KeyValueStore = memoryCache
     private val soundManager: SoundPlayer = soundManager
     private val notificationAnalytics: PushListener = notificationAnalytics
-    private val universalDialogAnalytics: PushAnalytics2 = universalDialogAnalytics
+    private val universalDialogAnalytics: PushAnalytics = universalDialogAnalytics
 
     private var firstLoad = true
 

@@ -3,7 +3,7 @@ package com.priravik.priravik.feature.core;
 import com.priravik.tools.remoteconfig.RemoteConfigManager;
 
 import app.analytics3.NetworkListener;
-import app.analytics3.PushAnalytics2;
+import app.analytics3.PushAnalytics;
 import app.captcha2.CaptchaManager;
 import app.interactor.PaymentsInteractor;
 import app.interactor.PushMessageStore;
@@ -14,7 +14,7 @@ public final class CoreActivityInjections {
 
     /**
      * Setters for BaseActivity2 fields. setSoundManager takes a SoundPlayer and
-     * setUniversalDialogAnalytics takes a PushAnalytics2, so go by the types.
+     * setUniversalDialogAnalytics takes a PushAnalytics, so go by the types.
      */
     public static void setBaseActivityAnalytics(BaseActivity2 activity, NetworkListener baseActivityAnalytics) {
         activity.baseActivityAnalytics = baseActivityAnalytics;
@@ -40,7 +40,7 @@ public final class CoreActivityInjections {
         activity.soundManager = soundManager;
     }
 
-    public static void setUniversalDialogAnalytics(BaseActivity2 activity, PushAnalytics2 universalDialogAnalytics) {
+    public static void setUniversalDialogAnalytics(BaseActivity2 activity, PushAnalytics universalDialogAnalytics) {
         activity.universalDialogAnalytics = universalDialogAnalytics;
     }
 }

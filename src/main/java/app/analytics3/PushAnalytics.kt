@@ -6,7 +6,7 @@ import com.priravik.priravik.struct.PushMessage
 /**
  * Tracks a push message through receive, display and button press.
  */
-interface PushAnalytics2 {
+interface PushAnalytics {
     fun trackReceived(msg: PushMessage)
     fun trackShown(msg: PushMessage)
     fun trackButton(msg: PushMessage, btn: DialogButton?)
