@@ -30,7 +30,7 @@ import app.analytics3.CpfAnalyticsTracker
 import app.analytics3.EditTripAnalytics
 import app.analytics3.EditTripListener
 import app.analytics3.IdentityAnalytics
-import app.analytics3.IdentityAnalytics2
+import app.analytics3.ConfirmIdentityAnalytics
 import app.analytics3.IdentityListener
 import app.analytics3.IntroListener
 import app.analytics3.IntroTracker
@@ -258,7 +258,7 @@ object AnalyticsFactory {
     fun createProfileAwareTracker(analytics: AnalyticsSink, profileAnalytics: ProfileAnalytics): CountryAnalytics =
         CountryLoginAnalyticsImpl(analytics, profileAnalytics)
 
-    fun createAppTracker(analytics: AnalyticsSink): IdentityListener = IdentityAnalytics2(analytics)
+    fun createAppTracker(analytics: AnalyticsSink): IdentityListener = ConfirmIdentityAnalytics(analytics)
 
     fun createNumberTracker(analytics: AnalyticsSink): LoginStore = PhoneInputAnalytics(analytics)
 

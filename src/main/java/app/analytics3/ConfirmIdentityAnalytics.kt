@@ -6,7 +6,7 @@ import com.priravik.priravik.struct.IdentityRequirements
 /**
  * Maps identity confirmation callbacks to fixed event names.
  */
-class IdentityAnalytics2(private val analytics: AnalyticsSink) : IdentityListener {
+class ConfirmIdentityAnalytics(private val analytics: AnalyticsSink) : IdentityListener {
 
     override fun confirmChoose() {
         analytics.logEvent("pConfirmChoose")
