@@ -6,7 +6,7 @@ import com.priravik.priravik.struct.Option
 import com.priravik.priravik.struct.RoutePointResponse
 import com.priravik.priravik.struct.route_meta.RoutePoint
 
-class OrderPanelTracker(private val analytics: AnalyticsSink) : RoutePointListener2 {
+class OrderPanelTracker(private val analytics: AnalyticsSink) : OrderPanelListener {
 
     private val screenName = "OrderPanelFragment"
     /**

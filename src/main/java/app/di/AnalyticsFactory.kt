@@ -75,7 +75,7 @@ import app.analytics3.PushListener
 import app.analytics3.ReplenishMoneyAnalytics
 import app.analytics3.ReplenishMoneyListener
 import app.analytics3.RoutePointListener
-import app.analytics3.RoutePointListener2
+import app.analytics3.OrderPanelListener
 import app.analytics3.ScreenAnalytics
 import app.analytics3.SocketAnalytics
 import app.analytics3.SocketAnalyticsImpl
@@ -183,7 +183,7 @@ object AnalyticsFactory {
 
     fun createInviteTracker(analytics: AnalyticsSink): OrderExitListener = OrderExitAnalytics(analytics)
 
-    fun createTripTracker(analytics: AnalyticsSink): RoutePointListener2 = OrderPanelTracker(analytics)
+    fun createTripTracker(analytics: AnalyticsSink): OrderPanelListener = OrderPanelTracker(analytics)
 
     /**
      * The DebugManager is passed into UserInfoTracker, which is exposed only as UserLoginTracker.

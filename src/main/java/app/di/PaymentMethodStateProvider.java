@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 public final class PaymentMethodStateProvider {
     /**
      * RoutePointListener comes from createCommissionTracker and is distinct from
-     * RoutePointListener2 in ChatStateProvider.
+     * OrderPanelListener in ChatStateProvider.
      */
     public static RoutePointListener create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCommissionTracker(analyticsSink));

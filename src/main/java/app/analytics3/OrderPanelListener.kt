@@ -7,7 +7,7 @@ import com.priravik.priravik.struct.route_meta.RoutePoint
 /**
  * Callbacks for option changes and for adding route points or requesting an address.
  */
-interface RoutePointListener2 {
+interface OrderPanelListener {
     fun onOptionChanged(option: Option?)
     fun onRoutePointsAdded(position: Int, addressInfo: RoutePointResponse?, routePoints: List<RoutePoint>?)
     fun onCancelled()
