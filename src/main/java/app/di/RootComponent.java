@@ -1475,7 +1475,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   @Override
   public void injectCancelReasonsPanel(CancelReasonsPanel instance) {
     instance.pictureCache = pictureCache();
-    instance.analytics = ConfigStateProvider.create(analyticsSink(), networkManager());
+    instance.analytics = OrderChangeListenerProvider.create(analyticsSink(), networkManager());
   }
 
   @Override
@@ -1525,7 +1525,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   @Override
   public void injectReplenishAccountFragment(ReplenishAccountFragment instance) {
     injectBaseViewFragmentMembers(instance);
-    instance.setReplenishAccountAnalytics(BookingStateProvider.create(analyticsSink()));
+    instance.setReplenishAccountAnalytics(ReplenishMoneyListenerProvider.create(analyticsSink()));
   }
 
   // Fields declared by classes that several injected classes extend.
@@ -1592,7 +1592,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private PaymentAnalytics paymentAnalytics;
   public synchronized PaymentAnalytics paymentAnalytics() {
     if (paymentAnalytics == null) {
-      paymentAnalytics = DriverStateProvider.create(analyticsSink());
+      paymentAnalytics = PaymentAnalyticsProvider.create(analyticsSink());
     }
     return paymentAnalytics;
   }
@@ -1608,7 +1608,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private ArrearsTracker arrearsTracker;
   public synchronized ArrearsTracker arrearsTracker() {
     if (arrearsTracker == null) {
-      arrearsTracker = PermissionStateProvider.create(analyticsSink(), paymentsInteractor());
+      arrearsTracker = ArrearsTrackerProvider.create(analyticsSink(), paymentsInteractor());
     }
     return arrearsTracker;
   }
@@ -1638,13 +1638,13 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   }
 
   public AuthView authView() {
-    return TaskSchedulerProvider.create(context(), authInteractor(), settingsRepository(), routePointController(), orderInteractor(), tripsInteractor(), screenNavigator(), addressService(), debugManager(), newDesignFlag());
+    return RootFlowProvider.create(context(), authInteractor(), settingsRepository(), routePointController(), orderInteractor(), tripsInteractor(), screenNavigator(), addressService(), debugManager(), newDesignFlag());
   }
 
   private LocationCenter locationCenter;
   public synchronized LocationCenter locationCenter() {
     if (locationCenter == null) {
-      locationCenter = new LocationCenterImpl(context(), new LocationManagerProvider(context(), 10_000L, 1.0f), NestedActionProvider.create(debugManager()));
+      locationCenter = new LocationCenterImpl(context(), new LocationManagerProvider(context(), 10_000L, 1.0f), LocationOptionsProvider.create(debugManager()));
     }
     return locationCenter;
   }
@@ -1704,7 +1704,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private PushAnalytics pushAnalytics;
   public synchronized PushAnalytics pushAnalytics() {
     if (pushAnalytics == null) {
-      pushAnalytics = CityStateProvider.create(analyticsSink());
+      pushAnalytics = PushAnalyticsProvider.create(analyticsSink());
     }
     return pushAnalytics;
   }
@@ -1808,7 +1808,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private CitiesAnalytics citiesAnalytics;
   public synchronized CitiesAnalytics citiesAnalytics() {
     if (citiesAnalytics == null) {
-      citiesAnalytics = SupportStateProvider.create(analyticsSink());
+      citiesAnalytics = CitiesAnalyticsProvider.create(analyticsSink());
     }
     return citiesAnalytics;
   }
@@ -1816,7 +1816,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private OrderExitListener orderExitListener;
   public synchronized OrderExitListener orderExitListener() {
     if (orderExitListener == null) {
-      orderExitListener = NotificationStateProvider.create(analyticsSink());
+      orderExitListener = OrderExitListenerProvider.create(analyticsSink());
     }
     return orderExitListener;
   }
@@ -1824,7 +1824,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private PanelCallbacks panelCallbacks;
   public synchronized PanelCallbacks panelCallbacks() {
     if (panelCallbacks == null) {
-      panelCallbacks = CacheStateProvider.create(analyticsSink());
+      panelCallbacks = PanelCallbacksProvider.create(analyticsSink());
     }
     return panelCallbacks;
   }
@@ -1832,7 +1832,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private IdentityListener identityListener;
   public synchronized IdentityListener identityListener() {
     if (identityListener == null) {
-      identityListener = LoginStateProvider.create(analyticsSink());
+      identityListener = IdentityListenerProvider.create(analyticsSink());
     }
     return identityListener;
   }
@@ -1864,7 +1864,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private EditTripListener editTripListener;
   public synchronized EditTripListener editTripListener() {
     if (editTripListener == null) {
-      editTripListener = OrderHistoryStateProvider.create(analyticsSink());
+      editTripListener = EditTripListenerProvider.create(analyticsSink());
     }
     return editTripListener;
   }
@@ -1872,7 +1872,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private RoutePointListener routePointListener;
   public synchronized RoutePointListener routePointListener() {
     if (routePointListener == null) {
-      routePointListener = PaymentMethodStateProvider.create(analyticsSink());
+      routePointListener = RoutePointListenerProvider.create(analyticsSink());
     }
     return routePointListener;
   }
@@ -1880,7 +1880,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private SupportCallbacks supportCallbacks;
   public synchronized SupportCallbacks supportCallbacks() {
     if (supportCallbacks == null) {
-      supportCallbacks = FareStateProvider.create(analyticsSink());
+      supportCallbacks = SupportCallbacksProvider.create(analyticsSink());
     }
     return supportCallbacks;
   }
@@ -1888,7 +1888,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private PaymentFlowListener paymentFlowListener;
   public synchronized PaymentFlowListener paymentFlowListener() {
     if (paymentFlowListener == null) {
-      paymentFlowListener = DocumentStateProvider.create(analyticsSink(), userIdentityRepository());
+      paymentFlowListener = PaymentFlowListenerProvider.create(analyticsSink(), userIdentityRepository());
     }
     return paymentFlowListener;
   }
@@ -1900,7 +1900,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private JointTripActionListener jointTripActionListener;
   public synchronized JointTripActionListener jointTripActionListener() {
     if (jointTripActionListener == null) {
-      jointTripActionListener = JointTripSessionProvider.create(analyticsSink());
+      jointTripActionListener = JointTripActionListenerProvider.create(analyticsSink());
     }
     return jointTripActionListener;
   }
@@ -1908,7 +1908,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private SearchAnalytics searchAnalytics;
   public synchronized SearchAnalytics searchAnalytics() {
     if (searchAnalytics == null) {
-      searchAnalytics = JointTripOptionsProvider.create(analyticsSink());
+      searchAnalytics = SearchAnalyticsProvider.create(analyticsSink());
     }
     return searchAnalytics;
   }
@@ -1916,7 +1916,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private FormAnalytics formAnalytics;
   public synchronized FormAnalytics formAnalytics() {
     if (formAnalytics == null) {
-      formAnalytics = JointTripDetailsProvider.create(analyticsSink());
+      formAnalytics = FormAnalyticsProvider.create(analyticsSink());
     }
     return formAnalytics;
   }
@@ -1924,7 +1924,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private KasproAnalytics kasproAnalytics;
   public synchronized KasproAnalytics kasproAnalytics() {
     if (kasproAnalytics == null) {
-      kasproAnalytics = GeoStateProvider.create(analyticsSink());
+      kasproAnalytics = KasproAnalyticsProvider.create(analyticsSink());
     }
     return kasproAnalytics;
   }
@@ -1932,7 +1932,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private CountryAnalytics countryAnalytics;
   public synchronized CountryAnalytics countryAnalytics() {
     if (countryAnalytics == null) {
-      countryAnalytics = RouteOptionsProvider.create(analyticsSink(), profileAnalytics());
+      countryAnalytics = CountryAnalyticsProvider.create(analyticsSink(), profileAnalytics());
     }
     return countryAnalytics;
   }
@@ -1940,7 +1940,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private LoginStore loginStore;
   public synchronized LoginStore loginStore() {
     if (loginStore == null) {
-      loginStore = ChatMessageStateProvider.create(analyticsSink());
+      loginStore = LoginStoreProvider.create(analyticsSink());
     }
     return loginStore;
   }
@@ -1952,7 +1952,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private CodeLoginAnalytics codeLoginAnalytics;
   public synchronized CodeLoginAnalytics codeLoginAnalytics() {
     if (codeLoginAnalytics == null) {
-      codeLoginAnalytics = ProfileDetailsProvider.create(analyticsSink());
+      codeLoginAnalytics = CodeLoginAnalyticsProvider.create(analyticsSink());
     }
     return codeLoginAnalytics;
   }
@@ -1964,7 +1964,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private MainScreenListener mainScreenListener;
   public synchronized MainScreenListener mainScreenListener() {
     if (mainScreenListener == null) {
-      mainScreenListener = ProcessingStateProvider.create(analyticsSink(), debugManager(), keyValueStore());
+      mainScreenListener = MainScreenListenerProvider.create(analyticsSink(), debugManager(), keyValueStore());
     }
     return mainScreenListener;
   }
@@ -1988,7 +1988,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private OrderDetailsListener orderDetailsListener;
   public synchronized OrderDetailsListener orderDetailsListener() {
     if (orderDetailsListener == null) {
-      orderDetailsListener = SupportChatProvider.create(analyticsSink());
+      orderDetailsListener = OrderDetailsListenerProvider.create(analyticsSink());
     }
     return orderDetailsListener;
   }
@@ -1996,7 +1996,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private PushListener pushListener;
   public synchronized PushListener pushListener() {
     if (pushListener == null) {
-      pushListener = OrderStateProvider.create(analyticsSink());
+      pushListener = PushListenerProvider.create(analyticsSink());
     }
     return pushListener;
   }
@@ -2004,7 +2004,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private IntroListener introListener;
   public synchronized IntroListener introListener() {
     if (introListener == null) {
-      introListener = UserStateProvider.create(analyticsSink());
+      introListener = IntroListenerProvider.create(analyticsSink());
     }
     return introListener;
   }
@@ -2012,7 +2012,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private OptionWishListener optionWishListener;
   public synchronized OptionWishListener optionWishListener() {
     if (optionWishListener == null) {
-      optionWishListener = AddressStateProvider.create(analyticsSink());
+      optionWishListener = OptionWishListenerProvider.create(analyticsSink());
     }
     return optionWishListener;
   }
@@ -2020,7 +2020,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private OrderFlowListener orderFlowListener;
   public synchronized OrderFlowListener orderFlowListener() {
     if (orderFlowListener == null) {
-      orderFlowListener = VehicleStateProvider.create(analyticsSink(), cityRouteChecker());
+      orderFlowListener = OrderFlowListenerProvider.create(analyticsSink(), cityRouteChecker());
     }
     return orderFlowListener;
   }
@@ -2036,7 +2036,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private WebViewAnalytics webViewAnalytics;
   public synchronized WebViewAnalytics webViewAnalytics() {
     if (webViewAnalytics == null) {
-      webViewAnalytics = ContactStateProvider.create(analyticsSink());
+      webViewAnalytics = WebViewAnalyticsProvider.create(analyticsSink());
     }
     return webViewAnalytics;
   }
@@ -2044,7 +2044,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private AccessAnalytics accessAnalytics;
   public synchronized AccessAnalytics accessAnalytics() {
     if (accessAnalytics == null) {
-      accessAnalytics = PromoStateProvider.create(analyticsSink());
+      accessAnalytics = AccessAnalyticsProvider.create(analyticsSink());
     }
     return accessAnalytics;
   }
@@ -2052,7 +2052,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private AppIconChanger appIconChanger;
   public synchronized AppIconChanger appIconChanger() {
     if (appIconChanger == null) {
-      appIconChanger = AccountStateProvider.create(analyticsSink());
+      appIconChanger = AppIconChangerProvider.create(analyticsSink());
     }
     return appIconChanger;
   }
@@ -2068,7 +2068,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private LanguageAnalytics languageAnalytics;
   public synchronized LanguageAnalytics languageAnalytics() {
     if (languageAnalytics == null) {
-      languageAnalytics = TripStateProvider.create(analyticsSink());
+      languageAnalytics = LanguageAnalyticsProvider.create(analyticsSink());
     }
     return languageAnalytics;
   }
@@ -2076,7 +2076,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private PromoCodeAnalytics promoCodeAnalytics;
   public synchronized PromoCodeAnalytics promoCodeAnalytics() {
     if (promoCodeAnalytics == null) {
-      promoCodeAnalytics = HistoryStateProvider.create(analyticsSink());
+      promoCodeAnalytics = PromoCodeAnalyticsProvider.create(analyticsSink());
     }
     return promoCodeAnalytics;
   }
@@ -2084,7 +2084,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private ProfileAnalytics profileAnalytics;
   public synchronized ProfileAnalytics profileAnalytics() {
     if (profileAnalytics == null) {
-      profileAnalytics = WalletStateProvider.create(analyticsSink());
+      profileAnalytics = ProfileAnalyticsProvider.create(analyticsSink());
     }
     return profileAnalytics;
   }
@@ -2104,7 +2104,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private WearTripSource wearTripSource;
   public synchronized WearTripSource wearTripSource() {
     if (wearTripSource == null) {
-      wearTripSource = SetBindingProvider.create(Collections.<WearTripSource>singleton(new WearMessenger(context())));
+      wearTripSource = WearTripSourceProvider.create(Collections.<WearTripSource>singleton(new WearMessenger(context())));
     }
     return wearTripSource;
   }
@@ -2116,7 +2116,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private NavigationHandler navigationHandler;
   public synchronized NavigationHandler navigationHandler() {
     if (navigationHandler == null) {
-      navigationHandler = ChatSessionProvider.create(analyticsSink(), appPreferences(), pushListener());
+      navigationHandler = NavigationHandlerProvider.create(analyticsSink(), appPreferences(), pushListener());
     }
     return navigationHandler;
   }
@@ -2124,7 +2124,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private OrderPanelCallbacks orderPanelCallbacks;
   public synchronized OrderPanelCallbacks orderPanelCallbacks() {
     if (orderPanelCallbacks == null) {
-      orderPanelCallbacks = ReferralStateProvider.create(analyticsSink(), cityRouteChecker());
+      orderPanelCallbacks = OrderPanelCallbacksProvider.create(analyticsSink(), cityRouteChecker());
     }
     return orderPanelCallbacks;
   }
@@ -2132,7 +2132,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private TripAnalytics tripAnalytics;
   public synchronized TripAnalytics tripAnalytics() {
     if (tripAnalytics == null) {
-      tripAnalytics = PollStateProvider.create(analyticsSink());
+      tripAnalytics = TripAnalyticsProvider.create(analyticsSink());
     }
     return tripAnalytics;
   }
@@ -2148,7 +2148,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private CancelPenaltyAnalytics cancelPenaltyAnalytics;
   public synchronized CancelPenaltyAnalytics cancelPenaltyAnalytics() {
     if (cancelPenaltyAnalytics == null) {
-      cancelPenaltyAnalytics = ProfileStateProvider.create(analyticsSink());
+      cancelPenaltyAnalytics = CancelPenaltyAnalyticsProvider.create(analyticsSink());
     }
     return cancelPenaltyAnalytics;
   }
@@ -2164,7 +2164,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private TripActionsFetcher tripActionsFetcher;
   public synchronized TripActionsFetcher tripActionsFetcher() {
     if (tripActionsFetcher == null) {
-      tripActionsFetcher = ApiServiceProvider.create(debtRepository());
+      tripActionsFetcher = TripActionsFetcherProvider.create(debtRepository());
     }
     return tripActionsFetcher;
   }
@@ -2172,7 +2172,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private DebtInfoFetcher debtInfoFetcher;
   public synchronized DebtInfoFetcher debtInfoFetcher() {
     if (debtInfoFetcher == null) {
-      debtInfoFetcher = ApiCacheProvider.create(debtRepository());
+      debtInfoFetcher = DebtInfoFetcherProvider.create(debtRepository());
     }
     return debtInfoFetcher;
   }
@@ -2440,7 +2440,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private LocationReceiver locationReceiver;
   public synchronized LocationReceiver locationReceiver() {
     if (locationReceiver == null) {
-      locationReceiver = ComponentProvider.create(locationCenter());
+      locationReceiver = LocationReceiverProvider.create(locationCenter());
     }
     return locationReceiver;
   }
@@ -2536,7 +2536,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private HeadersInterceptor headersInterceptor;
   public synchronized HeadersInterceptor headersInterceptor() {
     if (headersInterceptor == null) {
-      headersInterceptor = ApiClientProvider.provideApiClient(context());
+      headersInterceptor = HeadersInterceptorProvider.provideApiClient(context());
     }
     return headersInterceptor;
   }
@@ -2584,7 +2584,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private ActionAnalytics actionAnalytics;
   public synchronized ActionAnalytics actionAnalytics() {
     if (actionAnalytics == null) {
-      actionAnalytics = SettingsStateProvider.create(analyticsSink());
+      actionAnalytics = ActionAnalyticsProvider.create(analyticsSink());
     }
     return actionAnalytics;
   }
@@ -2592,7 +2592,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private TariffListener tariffListener;
   public synchronized TariffListener tariffListener() {
     if (tariffListener == null) {
-      tariffListener = FavoriteStateProvider.create(analyticsSink());
+      tariffListener = TariffListenerProvider.create(analyticsSink());
     }
     return tariffListener;
   }
@@ -2600,7 +2600,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private BrariTixScreenTracker brariTixScreenTracker;
   public synchronized BrariTixScreenTracker brariTixScreenTracker() {
     if (brariTixScreenTracker == null) {
-      brariTixScreenTracker = SearchStateProvider.create(analyticsSink());
+      brariTixScreenTracker = BrariTixScreenTrackerProvider.create(analyticsSink());
     }
     return brariTixScreenTracker;
   }
@@ -2644,7 +2644,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private AnalyticsSink analyticsSink;
   public synchronized AnalyticsSink analyticsSink() {
     if (analyticsSink == null) {
-      analyticsSink = new CompositeTracker(analyticsSinks(), new EventNormalizer(), new AuthParamsEnricher(keyValueStore(), userPreferencesCache()), new RevenueParamFilter(), ClockProvider.create());
+      analyticsSink = new CompositeTracker(analyticsSinks(), new EventNormalizer(), new AuthParamsEnricher(keyValueStore(), userPreferencesCache()), new RevenueParamFilter(), EventTransformerProvider.create());
     }
     return analyticsSink;
   }
@@ -2680,7 +2680,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private SocketAnalytics socketAnalytics;
   public synchronized SocketAnalytics socketAnalytics() {
     if (socketAnalytics == null) {
-      socketAnalytics = LocalConfigProvider.create(analyticsSink(), remoteConfigManager());
+      socketAnalytics = SocketAnalyticsProvider.create(analyticsSink(), remoteConfigManager());
     }
     return socketAnalytics;
   }
@@ -2792,7 +2792,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private UserLoginTracker userLoginTracker;
   public synchronized UserLoginTracker userLoginTracker() {
     if (userLoginTracker == null) {
-      userLoginTracker = LocationStateProvider.create(analyticsSink(), debugManager());
+      userLoginTracker = UserLoginTrackerProvider.create(analyticsSink(), debugManager());
     }
     return userLoginTracker;
   }
@@ -2816,7 +2816,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private TripLocationLoader tripLocationLoader;
   public synchronized TripLocationLoader tripLocationLoader() {
     if (tripLocationLoader == null) {
-      tripLocationLoader = ApiRepositoryProvider.create(tripRepository());
+      tripLocationLoader = TripLocationLoaderProvider.create(tripRepository());
     }
     return tripLocationLoader;
   }
@@ -2824,7 +2824,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private TripLocationCallback tripLocationCallback;
   public synchronized TripLocationCallback tripLocationCallback() {
     if (tripLocationCallback == null) {
-      tripLocationCallback = ApiDataProvider.create(tripRepository());
+      tripLocationCallback = TripLocationCallbackProvider.create(tripRepository());
     }
     return tripLocationCallback;
   }

@@ -16,7 +16,7 @@ import location.LocationReceiver;
 
 /**
  * Builds the splash presenter; its LocationReceiver, WearTripSource and RemoteConfigManager are
- * the types returned by ComponentProvider, SetBindingProvider and RemoteConfigManagerProvider.
+ * the types returned by LocationReceiverProvider, WearTripSourceProvider and RemoteConfigManagerProvider.
  */
 public final class SplashScreenProvider {
     /**

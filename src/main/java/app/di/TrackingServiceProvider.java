@@ -14,7 +14,7 @@ import location.LocationCenter;
 
 /**
  * Builds the TrackingServiceContract (the tracking service's presenter); three of its inputs are
- * the types that ApiRepositoryProvider, ApiDataProvider and ApiAuthProvider return.
+ * the types that TripLocationLoaderProvider, TripLocationCallbackProvider and CanShowCancelOrderNotificationUseCaseProvider return.
  */
 public final class TrackingServiceProvider {
     /**

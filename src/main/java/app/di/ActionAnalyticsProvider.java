@@ -1,0 +1,14 @@
+package app.di;
+
+import analytics2.AnalyticsSink;
+import app.analytics3.ActionAnalytics;
+import dagger.internal.Preconditions;
+
+public final class ActionAnalyticsProvider {
+    /**
+     * ActionAnalytics comes from createCardTracker, passed through ViewModelKeyEncoder.encode.
+     */
+    public static ActionAnalytics create(AnalyticsSink analyticsSink) {
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCardTracker(analyticsSink));
+    }
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import analytics2.AnalyticsSink;
+import app.analytics3.BlockRegionTracker;
+import dagger.internal.Preconditions;
+
+public final class BlockRegionTrackerProvider {
+    /**
+     * BlockRegionTracker is supplied by createHistoryTracker from the analytics sink alone.
+     */
+    public static BlockRegionTracker create(AnalyticsSink analyticsSink) {
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createHistoryTracker(analyticsSink));
+    }
+}

@@ -1,0 +1,15 @@
+package app.di;
+
+import analytics2.AnalyticsSink;
+import app.analytics3.EditTripListener;
+import dagger.internal.Preconditions;
+
+public final class EditTripListenerProvider {
+    /**
+     * EditTripListener comes from createDetailsTracker; the factory call decides the instance
+     * returned.
+     */
+    public static EditTripListener create(AnalyticsSink analyticsSink) {
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createDetailsTracker(analyticsSink));
+    }
+}

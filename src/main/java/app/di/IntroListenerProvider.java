@@ -1,0 +1,15 @@
+package app.di;
+
+import analytics2.AnalyticsSink;
+import app.analytics3.IntroListener;
+import dagger.internal.Preconditions;
+
+public final class IntroListenerProvider {
+    /**
+     * IntroListener here is whatever createPaymentTracker builds, passed through
+     * ViewModelKeyEncoder.encode.
+     */
+    public static IntroListener create(AnalyticsSink analyticsSink) {
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createIntroTracker(analyticsSink));
+    }
+}

@@ -1,0 +1,15 @@
+package app.di;
+
+import analytics2.AnalyticsSink;
+import app.analytics3.ReplenishMoneyListener;
+import dagger.internal.Preconditions;
+
+public final class ReplenishMoneyListenerProvider {
+    /**
+     * ReplenishMoneyListener is built by createReferralTracker; the factory call decides the
+     * instance.
+     */
+    public static ReplenishMoneyListener create(AnalyticsSink analyticsSink) {
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createReferralTracker(analyticsSink));
+    }
+}

@@ -1,0 +1,15 @@
+package app.di;
+
+import analytics2.AnalyticsSink;
+import app.analytics3.TripAnalytics;
+import dagger.internal.Preconditions;
+
+public final class TripAnalyticsProvider {
+    /**
+     * TripAnalytics here is createLoginTracker's output, passed through
+     * ViewModelKeyEncoder.encode.
+     */
+    public static TripAnalytics create(AnalyticsSink analyticsSink) {
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createLoginTracker(analyticsSink));
+    }
+}

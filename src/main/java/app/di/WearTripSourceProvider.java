@@ -1,0 +1,16 @@
+package app.di;
+
+import feature.wear.api.WearTripSource;
+import dagger.internal.Preconditions;
+
+import java.util.Set;
+
+public final class WearTripSourceProvider {
+    /**
+     * Turns the whole Set of WearTripSource into a single WearTripSource via
+     * createWearManagerComposite.
+     */
+    public static WearTripSource create(Set<WearTripSource> wearTripSources) {
+        return Preconditions.checkNotNullFromProvides(SingletonProvidesModule.INSTANCE.provideWearManager(wearTripSources));
+    }
+}
