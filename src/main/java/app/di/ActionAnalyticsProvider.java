@@ -6,7 +6,8 @@ import dagger.internal.Preconditions;
 
 public final class ActionAnalyticsProvider {
     /**
-     * ActionAnalytics comes from createCardTracker, passed through ViewModelKeyEncoder.encode.
+     * ActionAnalytics comes from createCardTracker, passed through
+     * Preconditions.checkNotNullFromProvides.
      */
     public static ActionAnalytics create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCardTracker(analyticsSink));

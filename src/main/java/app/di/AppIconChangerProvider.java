@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class AppIconChangerProvider {
     /**
-     * AppIconChanger is supplied by createBannerTracker; only the analytics sink is needed.
+     * AppIconChanger is supplied by createAppIconTracker; only the analytics sink is needed.
      */
     public static AppIconChanger create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createAppIconTracker(analyticsSink));

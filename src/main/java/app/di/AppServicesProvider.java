@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
 
 /**
  * The third AuthView provider takes the same ten parameters as MainFlowProvider and
- * RootFlowProvider; here AppServicesFactory.createAppServices builds it.
+ * RootFlowProvider; here ServiceModule.createAppServices builds it.
  */
 public final class AppServicesProvider {
     /**

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class BannerTrackerProvider {
     /**
-     * The BannerTracker here comes from createGeoTracker; the factory call decides the instance.
+     * The BannerTracker here comes from createActionTracker; the factory call decides the instance.
      */
     public static BannerTracker create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createActionTracker(analyticsSink));

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class CancelPenaltyAnalyticsProvider {
     /**
-     * CancelPenaltyAnalytics is supplied by createWalletTracker; only the analytics sink is
+     * CancelPenaltyAnalytics is supplied by createCancelTracker; only the analytics sink is
      * required.
      */
     public static CancelPenaltyAnalytics create(AnalyticsSink analyticsSink) {

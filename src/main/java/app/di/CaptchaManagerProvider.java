@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class CaptchaManagerProvider {
     /**
-     * Returns a CaptchaManager, built by NetworkFactory.createRemoteConfigRepository from the
+     * Returns a CaptchaManager, built by NetworkModule.createRemoteConfigRepository from the
      * given RemoteConfigManager.
      */
     public static CaptchaManager provideRemoteConfigBinding(RemoteConfigManager remoteConfig) {

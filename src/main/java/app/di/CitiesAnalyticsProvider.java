@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class CitiesAnalyticsProvider {
     /**
-     * CitiesAnalytics is built by createBonusTracker and is a separate type from
+     * CitiesAnalytics is built by createCountryTracker and is a separate type from
      * CountryAnalytics.
      */
     public static CitiesAnalytics create(AnalyticsSink analyticsSink) {

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class CodeLoginAnalyticsProvider {
     /**
-     * CodeLoginAnalytics comes from createUpdateTracker; the factory call decides the instance
+     * CodeLoginAnalytics comes from createCodeAnalytics; the factory call decides the instance
      * returned.
      */
     public static CodeLoginAnalytics create(AnalyticsSink analyticsSink) {

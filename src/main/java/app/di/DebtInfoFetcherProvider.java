@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class DebtInfoFetcherProvider {
     /**
-     * Wraps CancelOrderFactory.createDebtInfo and takes the same DebtRepository input type as
+     * Wraps TripUseCaseModule.createDebtInfo and takes the same DebtRepository input type as
      * TripActionsFetcherProvider.
      */
     public static DebtInfoFetcher create(DebtRepository debtRepository) {

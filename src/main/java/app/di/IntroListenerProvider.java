@@ -6,8 +6,8 @@ import dagger.internal.Preconditions;
 
 public final class IntroListenerProvider {
     /**
-     * IntroListener here is whatever createPaymentTracker builds, passed through
-     * ViewModelKeyEncoder.encode.
+     * IntroListener here is whatever createIntroTracker builds, passed through
+     * Preconditions.checkNotNullFromProvides.
      */
     public static IntroListener create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createIntroTracker(analyticsSink));

@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Assembles the JointTripView from ten collaborators via
- * JointTripFactory.createJointTripController and adds no logic of its own.
+ * JointTripModule.createJointTripController and adds no logic of its own.
  */
 public final class JointTripProvider {
     /**

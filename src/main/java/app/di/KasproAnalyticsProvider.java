@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class KasproAnalyticsProvider {
     /**
-     * KasproAnalytics is supplied by createSessionTracker from the analytics sink alone.
+     * KasproAnalytics is supplied by createKasproAnalytics from the analytics sink alone.
      */
     public static KasproAnalytics create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createKasproAnalytics(analyticsSink));

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class LanguageAnalyticsProvider {
     /**
-     * LanguageAnalytics is supplied by createAddressTracker and needs only the analytics sink.
+     * LanguageAnalytics is supplied by createLanguageTracker and needs only the analytics sink.
      */
     public static LanguageAnalytics create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createLanguageTracker(analyticsSink));

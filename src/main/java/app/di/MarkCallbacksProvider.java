@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 public final class MarkCallbacksProvider {
     /**
      * MarkCallbacks is bound to createOrderTracker's output, passed through
-     * ViewModelKeyEncoder.encode.
+     * Preconditions.checkNotNullFromProvides.
      */
     public static MarkCallbacks create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createOrderTracker(analyticsSink));

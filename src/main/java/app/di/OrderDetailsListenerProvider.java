@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class OrderDetailsListenerProvider {
     /**
-     * OrderDetailsListener comes from createRatingTracker; the factory call decides the instance
+     * OrderDetailsListener comes from createTripDetailsTracker; the factory call decides the instance
      * returned.
      */
     public static OrderDetailsListener create(AnalyticsSink analyticsSink) {

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class PanelCallbacksProvider {
     /**
-     * PanelCallbacks are built by createMapTracker; the provider's name does not determine them.
+     * PanelCallbacks are built by createBannerTracker.
      */
     public static PanelCallbacks create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createBannerTracker(analyticsSink));

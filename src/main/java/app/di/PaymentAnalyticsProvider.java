@@ -6,8 +6,8 @@ import dagger.internal.Preconditions;
 
 public final class PaymentAnalyticsProvider {
     /**
-     * PaymentAnalytics here is createTariffTracker's output, passed through
-     * ViewModelKeyEncoder.encode.
+     * PaymentAnalytics here is createPaymentTracker's output, passed through
+     * Preconditions.checkNotNullFromProvides.
      */
     public static PaymentAnalytics create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPaymentTracker(analyticsSink));

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class PushAnalyticsProvider {
     /**
-     * PushAnalytics is bound to createSettingsTracker's output and uses only the analytics sink.
+     * PushAnalytics is bound to createPushTracker's output and uses only the analytics sink.
      */
     public static PushAnalytics create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPushTracker(analyticsSink));

@@ -6,8 +6,8 @@ import dagger.internal.Preconditions;
 
 public final class ScreenAnalyticsProvider {
     /**
-     * Returns createPermissionTracker's result, typed as ScreenAnalytics and passed through
-     * ViewModelKeyEncoder.encode.
+     * Returns createScreenTracker's result, typed as ScreenAnalytics and passed through
+     * Preconditions.checkNotNullFromProvides.
      */
     public static ScreenAnalytics create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createScreenTracker(analyticsSink));

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class TariffListenerProvider {
     /**
-     * TariffListener is built by createSearchTracker from the analytics sink alone.
+     * TariffListener is built by createTariffTracker from the analytics sink alone.
      */
     public static TariffListener create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createTariffTracker(analyticsSink));

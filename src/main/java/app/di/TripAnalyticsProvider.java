@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 public final class TripAnalyticsProvider {
     /**
      * TripAnalytics here is createLoginTracker's output, passed through
-     * ViewModelKeyEncoder.encode.
+     * Preconditions.checkNotNullFromProvides.
      */
     public static TripAnalytics create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createLoginTracker(analyticsSink));

@@ -8,7 +8,7 @@ import java.util.Set;
 public final class WearTripSourceProvider {
     /**
      * Turns the whole Set of WearTripSource into a single WearTripSource via
-     * createWearManagerComposite.
+     * provideWearManager.
      */
     public static WearTripSource create(Set<WearTripSource> wearTripSources) {
         return Preconditions.checkNotNullFromProvides(SingletonProvidesModule.INSTANCE.provideWearManager(wearTripSources));

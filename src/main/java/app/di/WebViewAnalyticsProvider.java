@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class WebViewAnalyticsProvider {
     /**
-     * WebViewAnalytics is supplied by createOnboardingTracker and built from the analytics sink
+     * WebViewAnalytics is supplied by createWebViewTracker and built from the analytics sink
      * alone.
      */
     public static WebViewAnalytics create(AnalyticsSink analyticsSink) {
