@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 
 public final class AccessAnalyticsProvider {
     /**
-     * AccessAnalytics is bound to createProfileTracker's output; the factory decides the instance.
+     * AccessAnalytics is bound to createAccessTracker's output; the factory decides the instance.
      */
     public static AccessAnalytics create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createProfileTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createAccessTracker(analyticsSink));
     }
 }

@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 
 public final class ActionAnalyticsProvider {
     /**
-     * ActionAnalytics comes from createCardTracker, passed through
+     * ActionAnalytics comes from createChatActionTracker, passed through
      * Preconditions.checkNotNullFromProvides.
      */
     public static ActionAnalytics create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCardTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createChatActionTracker(analyticsSink));
     }
 }

@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 
 public final class AddressSearchTrackerProvider {
     /**
-     * AddressSearchTracker is bound to createAuthTracker's output; the factory call, not the
+     * AddressSearchTracker is bound to createAddressSearchTracker's output; the factory call, not the
      * names, decides the instance.
      */
     public static AddressSearchTracker create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createAuthTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createAddressSearchTracker(analyticsSink));
     }
 }

@@ -115,7 +115,7 @@ object AnalyticsFactory {
     /** The same tracker class, seen as the push received/opened listener. */
     fun createPushListener(analytics: AnalyticsSink): PushListener = PushAnalyticsImpl(analytics)
 
-    fun createProfileTracker(analytics: AnalyticsSink): AccessAnalytics = AccessAnalyticsImpl(analytics)
+    fun createAccessTracker(analytics: AnalyticsSink): AccessAnalytics = AccessAnalyticsImpl(analytics)
 
     /**
      * The CityRouteChecker is handed to OrderPresenter along with the sink; the returned type is
@@ -124,11 +124,11 @@ object AnalyticsFactory {
     fun createFilteredTracker(analytics: AnalyticsSink, filter: CityRouteChecker): OrderFlowListener =
         OrderPresenter(analytics, filter)
 
-    fun createAuthTracker(analytics: AnalyticsSink): AddressSearchTracker = AddressSearchAnalytics(analytics)
+    fun createAddressSearchTracker(analytics: AnalyticsSink): AddressSearchTracker = AddressSearchAnalytics(analytics)
 
     fun createAppIconTracker(analytics: AnalyticsSink): AppIconChanger = AppIconAnalytics(analytics)
 
-    fun createHistoryTracker(analytics: AnalyticsSink): BlockRegionTracker = BlockRegionAnalytics(analytics)
+    fun createBlockRegionTracker(analytics: AnalyticsSink): BlockRegionTracker = BlockRegionAnalytics(analytics)
 
     fun createCancelTracker(analytics: AnalyticsSink): CancelPenaltyAnalytics = CancelPenaltyAnalyticsImpl(analytics)
 
@@ -138,7 +138,7 @@ object AnalyticsFactory {
 
     fun createCountryTracker(analytics: AnalyticsSink): CitiesAnalytics = CitiesAnalyticsImpl(analytics)
 
-    fun createDetailsTracker(analytics: AnalyticsSink): EditTripListener = EditTripAnalytics(analytics)
+    fun createEditTripTracker(analytics: AnalyticsSink): EditTripListener = EditTripAnalytics(analytics)
 
     fun createJointTripTracker(analytics: AnalyticsSink): SearchAnalytics = SearchAnalyticsImpl(analytics)
 
@@ -171,7 +171,7 @@ object AnalyticsFactory {
 
     fun createSupportTracker(analytics: AnalyticsSink): BrariTixScreenTracker = BrariTixScreenAnalytics(analytics)
 
-    fun createReviewTracker(analytics: AnalyticsSink): OptionWishListener = OptionWishTracker(analytics)
+    fun createOptionWishTracker(analytics: AnalyticsSink): OptionWishListener = OptionWishTracker(analytics)
 
     /**
      * The RemoteConfigManager is passed straight into SocketAnalyticsImpl alongside the sink.
@@ -181,7 +181,7 @@ object AnalyticsFactory {
 
     fun createTripDetailsTracker(analytics: AnalyticsSink): OrderDetailsListener = OrderDetailsTracker(analytics)
 
-    fun createInviteTracker(analytics: AnalyticsSink): OrderExitListener = OrderExitAnalytics(analytics)
+    fun createOrderExitTracker(analytics: AnalyticsSink): OrderExitListener = OrderExitAnalytics(analytics)
 
     fun createTripTracker(analytics: AnalyticsSink): OrderPanelListener = OrderPanelTracker(analytics)
 
@@ -201,7 +201,7 @@ object AnalyticsFactory {
 
     fun createPromoTracker(analytics: AnalyticsSink): PromoCodeAnalytics = PromoCodeAnalytics(analytics)
 
-    fun createReferralTracker(analytics: AnalyticsSink): ReplenishMoneyListener = ReplenishMoneyAnalytics(analytics)
+    fun createReplenishMoneyTracker(analytics: AnalyticsSink): ReplenishMoneyListener = ReplenishMoneyAnalytics(analytics)
 
     fun createCouponTracker(analytics: AnalyticsSink): SupportCallbacks = SupportAnalytics(analytics)
 
@@ -214,12 +214,12 @@ object AnalyticsFactory {
     /**
      * Takes the PaymentsInteractor as a second dependency for ArrearsAnalytics.
      */
-    fun createPaymentsTracker(analytics: AnalyticsSink, paymentsInteractor: PaymentsInteractor): ArrearsTracker =
+    fun createArrearsTracker(analytics: AnalyticsSink, paymentsInteractor: PaymentsInteractor): ArrearsTracker =
         ArrearsAnalytics(analytics, paymentsInteractor)
 
     fun createBannerTracker(analytics: AnalyticsSink): PanelCallbacks = CpfAnalyticsTracker(analytics)
 
-    fun createLoginTracker(analytics: AnalyticsSink): TripAnalytics = WaitAnalyticsImpl(analytics)
+    fun createWaitTracker(analytics: AnalyticsSink): TripAnalytics = WaitAnalyticsImpl(analytics)
 
     /**
      * OrderModeTracker has no implementation in the app; the only NavigationHandler is SplashTracker,
@@ -233,7 +233,7 @@ object AnalyticsFactory {
 
     fun createSpeedTracker(analytics: AnalyticsSink): PanelCallbacks = CpfAnalyticsTracker(analytics)
 
-    fun createCardTracker(analytics: AnalyticsSink): ActionAnalytics = ChatAnalyticsImpl(analytics)
+    fun createChatActionTracker(analytics: AnalyticsSink): ActionAnalytics = ChatAnalyticsImpl(analytics)
 
     /**
      * Takes the UserIdentityRepository as a second dependency for IdentityAnalytics.
@@ -258,20 +258,20 @@ object AnalyticsFactory {
     fun createProfileAwareTracker(analytics: AnalyticsSink, profileAnalytics: ProfileAnalytics): CountryAnalytics =
         CountryLoginAnalyticsImpl(analytics, profileAnalytics)
 
-    fun createAppTracker(analytics: AnalyticsSink): IdentityListener = ConfirmIdentityAnalytics(analytics)
+    fun createConfirmIdentityTracker(analytics: AnalyticsSink): IdentityListener = ConfirmIdentityAnalytics(analytics)
 
-    fun createNumberTracker(analytics: AnalyticsSink): LoginStore = PhoneInputAnalytics(analytics)
+    fun createPhoneInputTracker(analytics: AnalyticsSink): LoginStore = PhoneInputAnalytics(analytics)
 
     /**
      * The sink, DebugManager and KeyValueStore all go to MainScreenAnalytics, in that order.
      */
-    fun createCachedTracker(
+    fun createMainScreenTracker(
         analytics: AnalyticsSink,
         debugManager: DebugManager,
         memoryCache: KeyValueStore
     ): MainScreenListener = MainScreenAnalytics(analytics, debugManager, memoryCache)
 
-    fun createCommissionTracker(analytics: AnalyticsSink): RoutePointListener = AddOrEditTemplateTracker(analytics)
+    fun createAddOrEditTemplateTracker(analytics: AnalyticsSink): RoutePointListener = AddOrEditTemplateTracker(analytics)
 
     fun createScreenTracker(analytics: AnalyticsSink): ScreenAnalytics = BrariTixTracker(analytics)
 

@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 
 public final class ArrearsTrackerProvider {
     /**
-     * ArrearsTracker is built by createPaymentsTracker, which receives the PaymentsInteractor as
+     * ArrearsTracker is built by createArrearsTracker, which receives the PaymentsInteractor as
      * well as the sink.
      */
     public static ArrearsTracker create(AnalyticsSink analyticsSink, PaymentsInteractor paymentsInteractor) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPaymentsTracker(analyticsSink, paymentsInteractor));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createArrearsTracker(analyticsSink, paymentsInteractor));
     }
 }

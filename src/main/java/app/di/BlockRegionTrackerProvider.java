@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 
 public final class BlockRegionTrackerProvider {
     /**
-     * BlockRegionTracker is supplied by createHistoryTracker from the analytics sink alone.
+     * BlockRegionTracker is supplied by createBlockRegionTracker from the analytics sink alone.
      */
     public static BlockRegionTracker create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createHistoryTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createBlockRegionTracker(analyticsSink));
     }
 }

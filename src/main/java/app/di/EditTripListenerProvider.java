@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 
 public final class EditTripListenerProvider {
     /**
-     * EditTripListener comes from createDetailsTracker; the factory call decides the instance
+     * EditTripListener comes from createEditTripTracker; the factory call decides the instance
      * returned.
      */
     public static EditTripListener create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createDetailsTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createEditTripTracker(analyticsSink));
     }
 }

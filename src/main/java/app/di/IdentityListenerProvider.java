@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 
 public final class IdentityListenerProvider {
     /**
-     * IdentityListener is bound to createAppTracker's output and uses only the analytics sink.
+     * IdentityListener is bound to createConfirmIdentityTracker's output and uses only the analytics sink.
      */
     public static IdentityListener create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createAppTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createConfirmIdentityTracker(analyticsSink));
     }
 }

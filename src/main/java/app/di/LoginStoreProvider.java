@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 
 public final class LoginStoreProvider {
     /**
-     * LoginStore is bound to createNumberTracker's output (the login phone tracker) and uses only
+     * LoginStore is bound to createPhoneInputTracker's output (the login phone tracker) and uses only
      * the analytics sink.
      */
     public static LoginStore create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createNumberTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPhoneInputTracker(analyticsSink));
     }
 }

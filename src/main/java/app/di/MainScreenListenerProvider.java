@@ -8,10 +8,10 @@ import storage.KeyValueStore;
 
 public final class MainScreenListenerProvider {
     /**
-     * Returns createCachedTracker's result as a MainScreenListener; alone among these providers it
+     * Returns createMainScreenTracker's result as a MainScreenListener; alone among these providers it
      * also takes a KeyValueStore.
      */
     public static MainScreenListener create(AnalyticsSink analyticsSink, DebugManager debugManager, KeyValueStore keyValueStorage) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCachedTracker(analyticsSink, debugManager, keyValueStorage));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createMainScreenTracker(analyticsSink, debugManager, keyValueStorage));
     }
 }

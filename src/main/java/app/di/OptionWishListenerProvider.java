@@ -6,6 +6,6 @@ import dagger.internal.Preconditions;
 
 public final class OptionWishListenerProvider {
     public static OptionWishListener create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createReviewTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createOptionWishTracker(analyticsSink));
     }
 }

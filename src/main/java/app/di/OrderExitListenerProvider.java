@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 
 public final class OrderExitListenerProvider {
     /**
-     * OrderExitListener is supplied by createInviteTracker; the factory call, not the naming,
+     * OrderExitListener is supplied by createOrderExitTracker; the factory call, not the naming,
      * decides it.
      */
     public static OrderExitListener create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createInviteTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createOrderExitTracker(analyticsSink));
     }
 }

@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 
 public final class ReplenishMoneyListenerProvider {
     /**
-     * ReplenishMoneyListener is built by createReferralTracker; the factory call decides the
+     * ReplenishMoneyListener is built by createReplenishMoneyTracker; the factory call decides the
      * instance.
      */
     public static ReplenishMoneyListener create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createReferralTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createReplenishMoneyTracker(analyticsSink));
     }
 }

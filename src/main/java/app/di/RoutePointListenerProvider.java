@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 
 public final class RoutePointListenerProvider {
     /**
-     * RoutePointListener comes from createCommissionTracker and is distinct from
+     * RoutePointListener comes from createAddOrEditTemplateTracker and is distinct from
      * OrderPanelListener in OrderPanelListenerProvider.
      */
     public static RoutePointListener create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createCommissionTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createAddOrEditTemplateTracker(analyticsSink));
     }
 }

@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 
 public final class TripAnalyticsProvider {
     /**
-     * TripAnalytics here is createLoginTracker's output, passed through
+     * TripAnalytics here is createWaitTracker's output, passed through
      * Preconditions.checkNotNullFromProvides.
      */
     public static TripAnalytics create(AnalyticsSink analyticsSink) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createLoginTracker(analyticsSink));
+        return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createWaitTracker(analyticsSink));
     }
 }
