@@ -18,8 +18,8 @@ suspend fun LocalDataSourceImpl.saveCountriesBlock(
     if (countries != null) {
         try {
             getDatabase().countryDao.insertCountries(CountryWrapper.run { countries.toWrappers() })
-        } catch (th2: Throwable) {
-            th2.printStackTrace()
+        } catch (th: Throwable) {
+            th.printStackTrace()
         }
         // Set whenever a non-null list was given, even if the insert threw.
         saved.element = true

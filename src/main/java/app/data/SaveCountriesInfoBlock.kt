@@ -16,8 +16,8 @@ suspend fun LocalDataSourceImpl.saveCountriesInfoBlock(
     if (countries != null) {
         try {
             getDatabase().countryDao.insertCountryInfos(CountryInfoWrapper.run { countries.toWrappers() })
-        } catch (th2: Throwable) {
-            th2.printStackTrace()
+        } catch (th: Throwable) {
+            th.printStackTrace()
             return
         }
         // Set for any non-null list once the insert has completed.

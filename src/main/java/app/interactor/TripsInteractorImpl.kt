@@ -225,9 +225,9 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     
     override suspend fun getActiveTrips(): List<Trip> {
         val trips = mutableListOf<Trip>()
-        val trips2 = repository.getTripsForBase(authDataRepository.getUser().city?.id)
-        trips2.forEach { mi2 ->
-            trips.add(tryToChangeTrip(mi2))
+        val storedTrips = repository.getTripsForBase(authDataRepository.getUser().city?.id)
+        storedTrips.forEach { storedTrip ->
+            trips.add(tryToChangeTrip(storedTrip))
         }
         memoryCache.put("Trips", trips)
         return trips
@@ -288,7 +288,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
         }
         val tripsToAdd = mutableListOf<Trip>()
         newTrips.forEach { nt ->
-            if (result.none { nt2 -> nt.endTime == nt2.endTime }) {
+            if (result.none { resultTrip -> nt.endTime == resultTrip.endTime }) {
                 tripsToAdd.add(nt)
             }
         }
@@ -654,7 +654,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
             // The archive is fetched from the server only when cached values are requested and the
             // socket is disconnected or the app is in the foreground. Otherwise the locally stored
             // active trips are returned.
-            val mi2 = if (!webSocketInteractor.isConnected() || isForeground) {
+            val loadedTrips = if (!webSocketInteractor.isConnected() || isForeground) {
                 if (useCachedValues) {
                     useActiveTripsCache = true
                     try {
@@ -679,22 +679,22 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
                 // Trips of other cities are kept from the local list. The current city's trips
                 // come from the server response.
                 val excludeActiveTrips = activeTrips.filter { (it as? Status)?.getCityId() != _cityId }
-                val newTrips = mergeTrips(excludeActiveTrips, mi2)
+                val newTrips = mergeTrips(excludeActiveTrips, loadedTrips)
                 // When the fetch failed, the save is a partial merge, so stored trips are not
                 // replaced by the empty result.
                 saveTrips(newTrips, fetchFailed, shouldNotify)
                 
-                val _trips = mutableListOf<Trip>()
+                val changedTrips = mutableListOf<Trip>()
                 newTrips.forEach { trip ->
-                    _trips.add(tryToChangeTrip(trip))
+                    changedTrips.add(tryToChangeTrip(trip))
                 }
-                _trips
+                changedTrips
             } else {
                 
                 if (shouldNotify) {
                     notifyObservers()
                 }
-                mi2
+                loadedTrips
             }
         }
     }
