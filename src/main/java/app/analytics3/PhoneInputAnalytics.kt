@@ -8,7 +8,7 @@ import com.priravik.priravik.struct.SendCodeType
  * Tracks the previous phone value so a one-character growth can be told apart from a paste or a
  * programmatic set.
  */
-class PhoneInputAnalytics(private val analytics: AnalyticsSink) : LoginStore {
+class PhoneInputAnalytics(private val analytics: AnalyticsSink) : LoginPhoneAnalytics {
     private var lastPhone = ""
     private var firstInput = true
 

@@ -38,7 +38,7 @@ import app.analytics3.KasproAnalytics
 import app.analytics3.KasproAnalyticsImpl
 import app.analytics3.LanguageAnalytics
 import app.analytics3.LanguageAnalyticsImpl
-import app.analytics3.LoginStore
+import app.analytics3.LoginPhoneAnalytics
 import app.analytics3.MainScreenAnalytics
 import app.analytics3.MainScreenListener
 import app.analytics3.MarkAnalytics
@@ -260,7 +260,7 @@ object AnalyticsFactory {
 
     fun createConfirmIdentityTracker(analytics: AnalyticsSink): IdentityListener = ConfirmIdentityAnalytics(analytics)
 
-    fun createPhoneInputTracker(analytics: AnalyticsSink): LoginStore = PhoneInputAnalytics(analytics)
+    fun createPhoneInputTracker(analytics: AnalyticsSink): LoginPhoneAnalytics = PhoneInputAnalytics(analytics)
 
     /**
      * The sink, DebugManager and KeyValueStore all go to MainScreenAnalytics, in that order.

@@ -50,7 +50,7 @@ import app.analytics3.IdentityListener;
 import app.analytics3.IntroListener;
 import app.analytics3.KasproAnalytics;
 import app.analytics3.LanguageAnalytics;
-import app.analytics3.LoginStore;
+import app.analytics3.LoginPhoneAnalytics;
 import app.analytics3.MainScreenListener;
 import app.analytics3.NavigationHandler;
 import app.analytics3.NetworkAnalytics;
@@ -925,7 +925,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
 
   /** Builds LoginPhoneViewModel from what the screen passes (args). */
   public LoginScreenFactory loginScreenFactory() {
-    return args -> new LoginPhoneViewModel(keyValueStore(), networkManager(), authInteractor(), phonesProvider(), countryRepository(), settingsRepository(), loginStore(), debugManager(), args);
+    return args -> new LoginPhoneViewModel(keyValueStore(), networkManager(), authInteractor(), phonesProvider(), countryRepository(), settingsRepository(), loginPhoneAnalytics(), debugManager(), args);
   }
 
   /** Builds RequiredProfileViewModel from what the screen passes (args). */
@@ -1219,7 +1219,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   public void inject(LoginPhoneFragment instance) {
     injectBaseViewFragmentMembers(instance);
     LoginCodeFragmentMembers.injectRouter(instance, countryAnalytics());
-    LoginCodeFragmentMembers.injectStore(instance, loginStore());
+    LoginCodeFragmentMembers.injectStore(instance, loginPhoneAnalytics());
     LoginCodeFragmentMembers.injectState(instance, promoCodeListener());
     LoginCodeFragmentMembers.injectViewModel(instance, loginScreenFactory());
   }
@@ -1937,12 +1937,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return countryAnalytics;
   }
 
-  private LoginStore loginStore;
-  public synchronized LoginStore loginStore() {
-    if (loginStore == null) {
-      loginStore = LoginStoreProvider.create(analyticsSink());
+  private LoginPhoneAnalytics loginPhoneAnalytics;
+  public synchronized LoginPhoneAnalytics loginPhoneAnalytics() {
+    if (loginPhoneAnalytics == null) {
+      loginPhoneAnalytics = LoginPhoneAnalyticsProvider.create(analyticsSink());
     }
-    return loginStore;
+    return loginPhoneAnalytics;
   }
 
   public PromoCodeListener promoCodeListener() {

@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.login;
 
 import app.analytics3.CountryAnalytics;
-import app.analytics3.LoginStore;
+import app.analytics3.LoginPhoneAnalytics;
 import app.analytics3.PromoCodeListener;
 
 /**
@@ -18,8 +18,8 @@ public final class LoginCodeFragmentMembers {
 
     public static void injectStore(
             LoginPhoneFragment instance,
-            LoginStore loginStore) {
-        // injectStore stores the LoginStore argument in loginPhoneAnalytics.
+            LoginPhoneAnalytics loginStore) {
+        // injectStore stores the LoginPhoneAnalytics argument in loginPhoneAnalytics.
         instance.loginPhoneAnalytics = loginStore;
     }
 

@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.login
 
 import app.analytics3.CountryAnalytics
-import app.analytics3.LoginStore
+import app.analytics3.LoginPhoneAnalytics
 import app.analytics3.PromoCodeListener
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -110,7 +110,7 @@ class LoginPhoneFragment : LoginCodeFragmentBase() {
 
     lateinit var viewModelFactory: LoginScreenFactory
 
-    lateinit var loginPhoneAnalytics: LoginStore
+    lateinit var loginPhoneAnalytics: LoginPhoneAnalytics
 
     lateinit var loginAnalytics: CountryAnalytics
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.analytics3.LoginStore
+import app.analytics3.LoginPhoneAnalytics
 import app.interactor.AuthInteractor
 import app.interactor.CountryRepository
 import app.interactor.PhonesProvider
@@ -38,7 +38,7 @@ class LoginPhoneViewModel(
     private val phoneInteractor: PhonesProvider,
     private val countryInteractor: CountryRepository,
     private val settingsInteractor: SettingsRepository,
-    private val loginPhoneAnalytics: LoginStore,
+    private val loginPhoneAnalytics: LoginPhoneAnalytics,
     private val debugManager: DebugManager,
     private val args: Bundle
 ) : ScopedViewModel() {

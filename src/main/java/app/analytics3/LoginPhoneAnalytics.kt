@@ -4,9 +4,9 @@ import com.priravik.priravik.struct.CountryInfo
 import com.priravik.priravik.struct.SendCodeType
 
 /**
- * Persists login input such as number, country, send-code type and login.
+ * Tracks the login phone input: number, country, send-code type and login.
  */
-interface LoginStore {
+interface LoginPhoneAnalytics {
 
     fun clear()
 
