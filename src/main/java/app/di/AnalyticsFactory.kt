@@ -194,7 +194,7 @@ object AnalyticsFactory {
     fun createPaymentTracker(analytics: AnalyticsSink): PaymentAnalytics = PaymentAnalyticsImpl(analytics)
 
     /**
-     * The NetworkManager goes to OrderEditAnalytics, returned as TripAnalytics.
+     * The NetworkManager goes to OrderEditAnalytics, returned as OrderChangeListener.
      */
     fun createNetworkTracker(analytics: AnalyticsSink, networkManager: NetworkManager): OrderChangeListener =
         OrderEditAnalytics(analytics, networkManager)
