@@ -22,10 +22,10 @@ class CarriersPanelViewModel(
 ) : ScopedViewModel() {
 
     private val mutableCarriers = MutableLiveData<List<Carrier>>()
-    val carriers = mutableCarriers as LiveData<List<Carrier>>
+    val carriers: LiveData<List<Carrier>> = mutableCarriers
 
     private val mutablePrices = MutableLiveData<Map<String, TariffCalculateResponse>>()
-    val prices = mutablePrices as LiveData<Map<String, TariffCalculateResponse>>
+    val prices: LiveData<Map<String, TariffCalculateResponse>> = mutablePrices
 
     init {
         launch(Dispatchers.IO) {
