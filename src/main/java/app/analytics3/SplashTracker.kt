@@ -22,7 +22,7 @@ class SplashTracker(
     private val analytics: AnalyticsSink,
     private val prefs: AppPreferences,
     private val notificationAnalytics: PushListener
-) : NavigationHandler {
+) : SplashScreenAnalytics {
 
     override fun handleIntent(intent: Intent?) {
         if (PriravikApplication.isInForeground) {

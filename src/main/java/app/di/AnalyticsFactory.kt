@@ -47,7 +47,7 @@ import app.analytics3.BrariTixScreenAnalytics
 import app.analytics3.BrariTixScreenTracker
 import app.analytics3.BrariTixTracker
 import app.analytics3.MenuAnalytics
-import app.analytics3.NavigationHandler
+import app.analytics3.SplashScreenAnalytics
 import app.analytics3.OptionWishListener
 import app.analytics3.OptionWishTracker
 import app.analytics3.OrderAnalyticsTracker
@@ -156,7 +156,7 @@ object AnalyticsFactory {
         analytics: AnalyticsSink,
         prefs: AppPreferences,
         notificationAnalytics: PushListener
-    ): NavigationHandler = SplashTracker(analytics, prefs, notificationAnalytics)
+    ): SplashScreenAnalytics = SplashTracker(analytics, prefs, notificationAnalytics)
 
     fun createLanguageTracker(analytics: AnalyticsSink): LanguageAnalytics = LanguageAnalyticsImpl(analytics)
 
@@ -222,14 +222,14 @@ object AnalyticsFactory {
     fun createWaitTracker(analytics: AnalyticsSink): TripAnalytics = WaitAnalyticsImpl(analytics)
 
     /**
-     * OrderModeTracker has no implementation in the app; the only NavigationHandler is SplashTracker,
-     * so this builds the same tracker as createNotificationTracker.
+     * OrderModeTracker has no implementation in the app; the only SplashScreenAnalytics is
+     * SplashTracker, so this builds the same tracker as createNotificationTracker.
      */
     fun createOnboardingAnalytics(
         analytics: AnalyticsSink,
         prefs: AppPreferences,
         notificationAnalytics: PushListener
-    ): NavigationHandler = SplashTracker(analytics, prefs, notificationAnalytics)
+    ): SplashScreenAnalytics = SplashTracker(analytics, prefs, notificationAnalytics)
 
     fun createSpeedTracker(analytics: AnalyticsSink): PanelCallbacks = CpfAnalyticsTracker(analytics)
 

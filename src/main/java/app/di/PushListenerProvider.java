@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 public final class PushListenerProvider {
     /**
-     * The PushListener built here is the type NavigationHandlerProvider.create takes as input.
+     * The PushListener built here is the type SplashScreenAnalyticsProvider.create takes as input.
      */
     public static PushListener create(AnalyticsSink analyticsSink) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createPushListener(analyticsSink));

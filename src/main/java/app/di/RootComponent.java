@@ -52,7 +52,7 @@ import app.analytics3.KasproAnalytics;
 import app.analytics3.LanguageAnalytics;
 import app.analytics3.LoginPhoneAnalytics;
 import app.analytics3.MainScreenListener;
-import app.analytics3.NavigationHandler;
+import app.analytics3.SplashScreenAnalytics;
 import app.analytics3.NetworkAnalytics;
 import app.analytics3.NetworkListener;
 import app.analytics3.OptionWishListener;
@@ -1429,7 +1429,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
     SplashScreenFieldInjector.injectSecondDependency(instance, splashContract());
-    SplashScreenFieldInjector.injectThirdDependency(instance, navigationHandler());
+    SplashScreenFieldInjector.injectThirdDependency(instance, splashScreenAnalytics());
     SplashScreenFieldInjector.injectFirstDependency(instance, appPreferences());
     SplashScreenFieldInjector.injectRemoteConfigManager(instance, remoteConfigManager());
   }
@@ -2113,12 +2113,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return SplashScreenProvider.create(context(), authInteractor(), installReferrerTracker(), screenNavigator(), tripsInteractor(), pictureCache(), locationCenter(), locationReceiver(), remoteConfigManager(), wearTripSource(), notificationCenter());
   }
 
-  private NavigationHandler navigationHandler;
-  public synchronized NavigationHandler navigationHandler() {
-    if (navigationHandler == null) {
-      navigationHandler = NavigationHandlerProvider.create(analyticsSink(), appPreferences(), pushListener());
+  private SplashScreenAnalytics splashScreenAnalytics;
+  public synchronized SplashScreenAnalytics splashScreenAnalytics() {
+    if (splashScreenAnalytics == null) {
+      splashScreenAnalytics = SplashScreenAnalyticsProvider.create(analyticsSink(), appPreferences(), pushListener());
     }
-    return navigationHandler;
+    return splashScreenAnalytics;
   }
 
   private OrderPanelCallbacks orderPanelCallbacks;

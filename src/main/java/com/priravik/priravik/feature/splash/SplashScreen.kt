@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.doOnLayout
-import app.analytics3.NavigationHandler
+import app.analytics3.SplashScreenAnalytics
 import animation.MarkerShowInterpolator
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -74,7 +74,7 @@ open class SplashScreen : HiltSplashScreen(), SplashView, LocationCenterListener
     @Inject
     protected lateinit var splashPresenter : SplashContract
     @Inject
-    protected lateinit var splashScreenAnalytics : NavigationHandler
+    protected lateinit var splashScreenAnalytics : SplashScreenAnalytics
     @Inject
     protected lateinit var prefs : AppPreferences
     @Inject

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.splash;
 
-import app.analytics3.NavigationHandler;
+import app.analytics3.SplashScreenAnalytics;
 import app.prefs.AppPreferences;
 
 import com.priravik.tools.remoteconfig.RemoteConfigManager;
@@ -19,9 +19,9 @@ public final class SplashScreenFieldInjector {
     }
 
     /**
-     * Despite the name, a NavigationHandler is stored in splashScreenAnalytics.
+     * Stores the SplashScreenAnalytics in splashScreenAnalytics.
      */
-    public static void injectThirdDependency(SplashScreen injectionTarget, NavigationHandler thirdDependency) {
+    public static void injectThirdDependency(SplashScreen injectionTarget, SplashScreenAnalytics thirdDependency) {
         injectionTarget.splashScreenAnalytics = thirdDependency;
     }
 

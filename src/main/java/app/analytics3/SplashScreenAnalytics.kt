@@ -8,7 +8,7 @@ import android.content.Intent
  * Splash screen analytics: the intent that started the app, back press, permission answers and
  * the screen start.
  */
-interface NavigationHandler {
+interface SplashScreenAnalytics {
     fun handleIntent(intent: Intent?)
     fun onBack()
     fun openUrl(activity: Activity, permission: String, isSuccess: Boolean, screen: String)
