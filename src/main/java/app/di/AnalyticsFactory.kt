@@ -60,7 +60,7 @@ import app.analytics3.OrderExitListener
 import app.analytics3.OrderFlowListener
 import app.analytics3.OrderPanelCallbacks
 import app.analytics3.OrderPanelTracker
-import app.analytics3.OrderPresenter
+import app.analytics3.OrderFlowTracker
 import app.analytics3.PanelCallbacks
 import app.analytics3.PaymentAnalytics
 import app.analytics3.PaymentAnalyticsImpl
@@ -118,11 +118,11 @@ object AnalyticsFactory {
     fun createAccessTracker(analytics: AnalyticsSink): AccessAnalytics = AccessAnalyticsImpl(analytics)
 
     /**
-     * The CityRouteChecker is handed to OrderPresenter along with the sink; the returned type is
+     * The CityRouteChecker is handed to OrderFlowTracker along with the sink; the returned type is
      * the OrderFlowListener interface, so callers see only that contract.
      */
     fun createFilteredTracker(analytics: AnalyticsSink, filter: CityRouteChecker): OrderFlowListener =
-        OrderPresenter(analytics, filter)
+        OrderFlowTracker(analytics, filter)
 
     fun createAddressSearchTracker(analytics: AnalyticsSink): AddressSearchTracker = AddressSearchAnalytics(analytics)
 

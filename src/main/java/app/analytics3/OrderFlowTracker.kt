@@ -17,7 +17,7 @@ import app.model.OrderState
 import java.util.Date
 import kotlin.math.ceil
 
-class OrderPresenter(private val analytics: AnalyticsSink, private val filter: CityRouteChecker) :
+class OrderFlowTracker(private val analytics: AnalyticsSink, private val filter: CityRouteChecker) :
     OrderFlowListener {
 
     private var routePoints: List<RoutePointResponse?>? = null
