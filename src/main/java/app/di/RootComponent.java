@@ -213,7 +213,7 @@ import app.interactor.ChatInteractor;
 import app.interactor.TripsController;
 import app.interactor.TripsInteractor;
 import app.interactor.TripsInteractorImpl;
-import app.interactor.ValueMapper;
+import app.interactor.CheckOrderInteractor;
 import app.interactor.ValueStorage;
 import app.interactor.WaitDriverOffersInteractorImpl;
 import app.interactor.WebSocketInteractor;
@@ -875,7 +875,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     map.put(OrderMapViewModel.class.getName(), () -> new OrderMapViewModel(orderDraft(), calculateRepository(), authInteractor(), settingsRepository(), orderInteractor(), routePointInteractor(), routePointController(), locationReporter(), cityResolver(), driverPositionsProvider(), tariffRepository(), remoteConfigManager(), locationCenter(), appPreferences(), debugManager()));
     map.put(CreateOrderFlowViewModel.class.getName(), () -> new CreateOrderFlowViewModel(orderInteractor(), remoteConfigManager()));
     map.put(OrderJointTripsViewModel.class.getName(), () -> new OrderJointTripsViewModel(orderDraft(), calculateRepository(), jointTripsInteractor(), keyValueStore()));
-    map.put(OrderPanelViewModel.class.getName(), () -> new OrderPanelViewModel(keyValueStore(), locationReceiver(), orderDraft(), userIdentityRepository(), authInteractor(), tripPriceCalculator(), calculateRepository(), orderDeeplinkRepository(), orderInteractor(), valueMapper(), tariffRepository(), paymentsInteractor(), routePointController(), locationReporter(), tripsApi(), identityChecker(), valueStorage(), remoteConfigManager()));
+    map.put(OrderPanelViewModel.class.getName(), () -> new OrderPanelViewModel(keyValueStore(), locationReceiver(), orderDraft(), userIdentityRepository(), authInteractor(), tripPriceCalculator(), calculateRepository(), orderDeeplinkRepository(), orderInteractor(), checkOrderInteractor(), tariffRepository(), paymentsInteractor(), routePointController(), locationReporter(), tripsApi(), identityChecker(), valueStorage(), remoteConfigManager()));
     map.put(OrderTariffsViewModel.class.getName(), () -> new OrderTariffsViewModel(orderDraft(), authInteractor(), orderInteractor(), tariffRepository(), routePointController(), keyValueStore()));
     map.put(RentCarAgreementViewModel.class.getName(), () -> new RentCarAgreementViewModel(remoteConfigManager()));
     map.put(OrderServiceViewModel.class.getName(), () -> new OrderServiceViewModel(authInteractor(), orderInteractor(), orderDraft(), routePointController(), valueStorage(), tripPriceCalculator(), paymentsInteractor(), keyValueStore()));
@@ -2453,12 +2453,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return orderDeeplinkRepository;
   }
 
-  private ValueMapper valueMapper;
-  public synchronized ValueMapper valueMapper() {
-    if (valueMapper == null) {
-      valueMapper = new CheckOrderInteractorImpl(orderDraft(), orderInteractor(), tariffRepository(), countryRepository());
+  private CheckOrderInteractor checkOrderInteractor;
+  public synchronized CheckOrderInteractor checkOrderInteractor() {
+    if (checkOrderInteractor == null) {
+      checkOrderInteractor = new CheckOrderInteractorImpl(orderDraft(), orderInteractor(), tariffRepository(), countryRepository());
     }
-    return valueMapper;
+    return checkOrderInteractor;
   }
 
   private ValueStorage valueStorage;

@@ -14,7 +14,7 @@ class CheckOrderInteractorImpl(
     private val orderInteractor: OrderInteractor,
     private val tariffsInteractor: TariffRepository,
     private val countryInteractor: CountryRepository
-) : ValueMapper {
+) : CheckOrderInteractor {
 
     /**
      * Each error type maps to exactly one handler; any subtype not listed falls through to a

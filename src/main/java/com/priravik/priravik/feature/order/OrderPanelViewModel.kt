@@ -42,7 +42,7 @@ import app.interactor.RoutePointController
 import app.interactor.TariffRepository
 import app.interactor.TripPriceCalculator
 import app.interactor.TripsApi
-import app.interactor.ValueMapper
+import app.interactor.CheckOrderInteractor
 import app.interactor.ValueStorage
 import app.ui.misc.ObserverTrackingLiveData
 import location.LocationReceiver
@@ -82,7 +82,7 @@ class OrderPanelViewModel internal constructor(
         private val calculateRepository: CalculateRepository,
         private val orderDeeplinkRepository: OrderDeeplinkRepository,
         private val orderInteractor: OrderInteractor,
-        private val checkOrderInteractor: ValueMapper,
+        private val checkOrderInteractor: CheckOrderInteractor,
         private val tariffsInteractor: TariffRepository,
         private val paymentsInteractor: PaymentsInteractor,
         internal val suggestAddressInteractor: RoutePointController,

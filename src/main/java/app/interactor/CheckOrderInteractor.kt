@@ -2,7 +2,7 @@ package app.interactor
 
 import app.model.OrderState
 
-interface ValueMapper {
+interface CheckOrderInteractor {
     /**
      * Suspends, so implementations may do I/O while mapping.
      */
