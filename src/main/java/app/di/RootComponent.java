@@ -214,7 +214,7 @@ import app.interactor.TripsController;
 import app.interactor.TripsInteractor;
 import app.interactor.TripsInteractorImpl;
 import app.interactor.CheckOrderInteractor;
-import app.interactor.ValueStorage;
+import app.interactor.OrderDeeplinkInteractor;
 import app.interactor.WaitDriverOffersInteractorImpl;
 import app.interactor.WebSocketInteractor;
 import app.interactor.WebSocketInteractorImpl;
@@ -875,10 +875,10 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     map.put(OrderMapViewModel.class.getName(), () -> new OrderMapViewModel(orderDraft(), calculateRepository(), authInteractor(), settingsRepository(), orderInteractor(), routePointInteractor(), routePointController(), locationReporter(), cityResolver(), driverPositionsProvider(), tariffRepository(), remoteConfigManager(), locationCenter(), appPreferences(), debugManager()));
     map.put(CreateOrderFlowViewModel.class.getName(), () -> new CreateOrderFlowViewModel(orderInteractor(), remoteConfigManager()));
     map.put(OrderJointTripsViewModel.class.getName(), () -> new OrderJointTripsViewModel(orderDraft(), calculateRepository(), jointTripsInteractor(), keyValueStore()));
-    map.put(OrderPanelViewModel.class.getName(), () -> new OrderPanelViewModel(keyValueStore(), locationReceiver(), orderDraft(), userIdentityRepository(), authInteractor(), tripPriceCalculator(), calculateRepository(), orderDeeplinkRepository(), orderInteractor(), checkOrderInteractor(), tariffRepository(), paymentsInteractor(), routePointController(), locationReporter(), tripsApi(), identityChecker(), valueStorage(), remoteConfigManager()));
+    map.put(OrderPanelViewModel.class.getName(), () -> new OrderPanelViewModel(keyValueStore(), locationReceiver(), orderDraft(), userIdentityRepository(), authInteractor(), tripPriceCalculator(), calculateRepository(), orderDeeplinkRepository(), orderInteractor(), checkOrderInteractor(), tariffRepository(), paymentsInteractor(), routePointController(), locationReporter(), tripsApi(), identityChecker(), orderDeeplinkInteractor(), remoteConfigManager()));
     map.put(OrderTariffsViewModel.class.getName(), () -> new OrderTariffsViewModel(orderDraft(), authInteractor(), orderInteractor(), tariffRepository(), routePointController(), keyValueStore()));
     map.put(RentCarAgreementViewModel.class.getName(), () -> new RentCarAgreementViewModel(remoteConfigManager()));
-    map.put(OrderServiceViewModel.class.getName(), () -> new OrderServiceViewModel(authInteractor(), orderInteractor(), orderDraft(), routePointController(), valueStorage(), tripPriceCalculator(), paymentsInteractor(), keyValueStore()));
+    map.put(OrderServiceViewModel.class.getName(), () -> new OrderServiceViewModel(authInteractor(), orderInteractor(), orderDraft(), routePointController(), orderDeeplinkInteractor(), tripPriceCalculator(), paymentsInteractor(), keyValueStore()));
     map.put(PaymentDetailsViewModel.class.getName(), () -> new PaymentDetailsViewModel(authInteractor(), paymentsInteractor()));
     map.put(PaymentHistoryViewModel.class.getName(), () -> new PaymentHistoryViewModel(paymentsInteractor()));
     map.put(ReplenishAccountViewModel.class.getName(), () -> new ReplenishAccountViewModel(paymentsInteractor()));
@@ -2461,12 +2461,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return checkOrderInteractor;
   }
 
-  private ValueStorage valueStorage;
-  public synchronized ValueStorage valueStorage() {
-    if (valueStorage == null) {
-      valueStorage = new OrderDeeplinkInteractorImpl(keyValueStore(), orderDraft(), orderDeeplinkRepository(), authInteractor(), orderInteractor(), routePointInteractor());
+  private OrderDeeplinkInteractor orderDeeplinkInteractor;
+  public synchronized OrderDeeplinkInteractor orderDeeplinkInteractor() {
+    if (orderDeeplinkInteractor == null) {
+      orderDeeplinkInteractor = new OrderDeeplinkInteractorImpl(keyValueStore(), orderDraft(), orderDeeplinkRepository(), authInteractor(), orderInteractor(), routePointInteractor());
     }
-    return valueStorage;
+    return orderDeeplinkInteractor;
   }
 
   private CallContactsInteractor callContactsInteractor;

@@ -19,7 +19,7 @@ internal class OrderDeeplinkInteractorImpl(
     private val authInteractor: AuthInteractor,
     private val orderInteractor: OrderInteractor,
     private val addressesInteractor: RoutePointInteractor,
-) : ValueStorage {
+) : OrderDeeplinkInteractor {
 
     private val currency: String
         get() = memoryCache["CURRENCY"] as String? ?: ""

@@ -43,7 +43,7 @@ import app.interactor.TariffRepository
 import app.interactor.TripPriceCalculator
 import app.interactor.TripsApi
 import app.interactor.CheckOrderInteractor
-import app.interactor.ValueStorage
+import app.interactor.OrderDeeplinkInteractor
 import app.ui.misc.ObserverTrackingLiveData
 import location.LocationReceiver
 import app.model.IdentityConfig
@@ -89,7 +89,7 @@ class OrderPanelViewModel internal constructor(
         private val changeCityInteractor: LocationReporter,
         private val tripsInteractor: TripsApi,
         private val identityInteractor: IdentityChecker,
-        internal val orderDeeplinkInteractor: ValueStorage,
+        internal val orderDeeplinkInteractor: OrderDeeplinkInteractor,
         private val remoteConfigManager: RemoteConfigManager
 ) : ScopedViewModel(),
         LocationReceiver.LocationReceivedListener,

@@ -14,7 +14,7 @@ import app.interactor.OrderInteractor
 import app.interactor.PaymentsInteractor
 import app.interactor.RoutePointController
 import app.interactor.TripPriceCalculator
-import app.interactor.ValueStorage
+import app.interactor.OrderDeeplinkInteractor
 import app.ui2.AppUtils
 import app.ui2.DateFormats
 import com.priravik.data.repository.payment.api.PaymentMethod
@@ -42,7 +42,7 @@ class OrderServiceViewModel internal constructor(
     internal val orderInteractor: OrderInteractor,
     internal val repository: OrderDraft,
     internal val suggestAddressInteractor: RoutePointController,
-    internal val orderDeeplinkInteractor: ValueStorage,
+    internal val orderDeeplinkInteractor: OrderDeeplinkInteractor,
     private val calculateInteractor: TripPriceCalculator,
     private val paymentsInteractor: PaymentsInteractor,
     private val memoryCache: KeyValueStore
