@@ -20,13 +20,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Implements TripInfoDao over the `settings` table; every call goes through
+ * Implements SettingsDao over the `settings` table; every call goes through
  * CoroutinesRoom.execute, so it suspends and runs off the caller's thread.
  */
 @SuppressWarnings({
     "removal", "unchecked"
 })
-public final class SettingsDaoImpl implements TripInfoDao {
+public final class SettingsDaoImpl implements SettingsDao {
     private final RoomDatabase db;
 
     private final EntityInsertionAdapter<SettingsWrapper> insertionAdapter;

@@ -424,7 +424,7 @@ class LocalDataSourceImpl(
     override suspend fun getSettings(): Settings? {
         return withContext(Dispatchers.IO) {
             try {
-                SettingsWrapper.run { database.tripInfoDao.getData().fromSettingsWrapper() }
+                SettingsWrapper.run { database.settingsDao.getData().fromSettingsWrapper() }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -439,7 +439,7 @@ class LocalDataSourceImpl(
                 // saved is set only after save returns inside the transaction, so an exception
                 // leaves it false.
                 database.withTransaction {
-                    database.tripInfoDao.save(SettingsWrapper.run { data.toSettingsWrapper() })
+                    database.settingsDao.save(SettingsWrapper.run { data.toSettingsWrapper() })
                     saved = true
                 }
                 saved

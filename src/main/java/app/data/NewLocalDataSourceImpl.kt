@@ -38,7 +38,7 @@ class NewLocalDataSourceImpl(internal val source: LocalDataSourceImpl) {
         try {
             // Clearing runs before the null check, so passing null still empties the stored
             // settings.
-            database.tripInfoDao.clear()
+            database.settingsDao.clear()
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
@@ -48,7 +48,7 @@ class NewLocalDataSourceImpl(internal val source: LocalDataSourceImpl) {
         }
 
         try {
-            database.tripInfoDao.save(
+            database.settingsDao.save(
                 SettingsWrapper.run { settings.toSettingsWrapper() }
             )
         } catch (throwable: Throwable) {

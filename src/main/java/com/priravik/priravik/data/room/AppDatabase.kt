@@ -10,7 +10,7 @@ import app.dao.NotificationDao
 import app.dao.OnboardingDao
 import app.dao.PushMessageDao
 import app.dao.TripDao
-import app.dao.TripInfoDao
+import app.dao.SettingsDao
 
 /**
  * Room database exposing each DAO as an abstract property; Room generates the implementations, so
@@ -33,7 +33,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract val pushMessageDao: PushMessageDao
 
-    abstract val tripInfoDao: TripInfoDao
+    abstract val settingsDao: SettingsDao
 
     abstract val tripDao: TripDao
 }

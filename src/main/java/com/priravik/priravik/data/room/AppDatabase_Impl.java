@@ -28,7 +28,7 @@ import app.dao.PushMessageDaoImpl;
 import app.dao.SettingsDaoImpl;
 import app.dao.TripDao;
 import app.dao.TripDaoImpl;
-import app.dao.TripInfoDao;
+import app.dao.SettingsDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,7 +83,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile NotificationDao notificationDao;
     private volatile OnboardingDao onboardingDao;
     private volatile PushMessageDao pushMessageDao;
-    private volatile TripInfoDao tripInfoDao;
+    private volatile SettingsDao settingsDao;
     private volatile TripDao tripDao;
 
     @Override
@@ -182,7 +182,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         converters.put(NotificationDao.class, NotificationDaoImpl.getRequiredConverters());
         converters.put(OnboardingDao.class, OnboardingDaoImpl.getRequiredConverters());
         converters.put(PushMessageDao.class, Collections.<Class<?>>emptyList());
-        converters.put(TripInfoDao.class, Collections.<Class<?>>emptyList());
+        converters.put(SettingsDao.class, Collections.<Class<?>>emptyList());
         converters.put(TripDao.class, TripDaoImpl.getRequiredConverters());
         return converters;
     }
@@ -296,15 +296,15 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public TripInfoDao getTripInfoDao() {
-        if (tripInfoDao == null) {
+    public SettingsDao getSettingsDao() {
+        if (settingsDao == null) {
             synchronized (this) {
-                if (tripInfoDao == null) {
-                    tripInfoDao = new SettingsDaoImpl(this);
+                if (settingsDao == null) {
+                    settingsDao = new SettingsDaoImpl(this);
                 }
             }
         }
-        return tripInfoDao;
+        return settingsDao;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.dao
 
-interface TripInfoDao {
+interface SettingsDao {
     /**
      * Holds one cache section; getData returns null when nothing is saved.
      */
