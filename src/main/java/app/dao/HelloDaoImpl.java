@@ -20,12 +20,12 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Implements DataStore over the `hello` table, holding at most what save writes by id.
+ * Implements HelloDao over the `hello` table, holding at most what save writes by id.
  */
 @SuppressWarnings({
     "removal", "unchecked"
 })
-public final class HelloDaoImpl implements DataStore {
+public final class HelloDaoImpl implements HelloDao {
     private final RoomDatabase db;
 
     private final EntityInsertionAdapter<HelloWrapper> insertionAdapter;

@@ -367,7 +367,7 @@ class LocalDataSourceImpl(
     override suspend fun getHello(): LoginResponse? {
         return withContext(Dispatchers.IO) {
             try {
-                HelloWrapper.unwrap(database.dataStore.load())
+                HelloWrapper.unwrap(database.helloDao.load())
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -379,7 +379,7 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 database.withTransaction {
-                    database.dataStore.save(HelloWrapper.wrap(data))
+                    database.helloDao.save(HelloWrapper.wrap(data))
                 }
                 true
             } catch (e: Throwable) {
@@ -1110,7 +1110,7 @@ class LocalDataSourceImpl(
 
     override suspend fun clearHello(): Boolean = withContext(Dispatchers.IO) {
         try {
-            database.dataStore.clear()
+            database.helloDao.clear()
             true
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -7,12 +7,12 @@ suspend fun NewLocalDataSourceImpl.saveHelloBlock(
     ldsi: NewLocalDataSourceImpl,
     hello: LoginResponse?) {
     // Cleared before the null check, so a null response still wipes the stored value.
-    getDatabase().dataStore.clear()
+    getDatabase().helloDao.clear()
 
     if (hello == null) {
         return
     }
 
     val wrapper = HelloWrapper.wrap(hello)
-    getDatabase().dataStore.save(wrapper)
+    getDatabase().helloDao.save(wrapper)
 }

@@ -3,7 +3,7 @@ package com.priravik.priravik.data.room
 import androidx.room.RoomDatabase
 import app.dao.CityDao
 import app.dao.CountryDao
-import app.dao.DataStore
+import app.dao.HelloDao
 import app.dao.FavoriteDao
 import app.dao.IdentityRepository
 import app.dao.NotificationDao
@@ -23,7 +23,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract val favoriteDao: FavoriteDao
 
-    abstract val dataStore: DataStore
+    abstract val helloDao: HelloDao
 
     abstract val identityRepository: IdentityRepository
 

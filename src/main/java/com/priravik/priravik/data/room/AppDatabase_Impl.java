@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.dao.CityDao;
 import app.dao.CountryDao;
 import app.dao.CountryDaoImpl;
-import app.dao.DataStore;
+import app.dao.HelloDao;
 import app.dao.FavoriteDao;
 import app.dao.FavoritesDaoImpl;
 import app.dao.HelloDaoImpl;
@@ -78,7 +78,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile CityDao cityDao;
     private volatile CountryDao countryDao;
     private volatile FavoriteDao favoriteDao;
-    private volatile DataStore dataStore;
+    private volatile HelloDao helloDao;
     private volatile IdentityRepository identityRepository;
     private volatile NotificationDao notificationDao;
     private volatile OnboardingDao onboardingDao;
@@ -177,7 +177,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         converters.put(CityDao.class, Collections.<Class<?>>emptyList());
         converters.put(CountryDao.class, CountryDaoImpl.getRequiredConverters());
         converters.put(FavoriteDao.class, Collections.<Class<?>>emptyList());
-        converters.put(DataStore.class, HelloDaoImpl.getRequiredConverters());
+        converters.put(HelloDao.class, HelloDaoImpl.getRequiredConverters());
         converters.put(IdentityRepository.class, Collections.<Class<?>>emptyList());
         converters.put(NotificationDao.class, NotificationDaoImpl.getRequiredConverters());
         converters.put(OnboardingDao.class, OnboardingDaoImpl.getRequiredConverters());
@@ -236,15 +236,15 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public DataStore getDataStore() {
-        if (dataStore == null) {
+    public HelloDao getHelloDao() {
+        if (helloDao == null) {
             synchronized (this) {
-                if (dataStore == null) {
-                    dataStore = new HelloDaoImpl(this);
+                if (helloDao == null) {
+                    helloDao = new HelloDaoImpl(this);
                 }
             }
         }
-        return dataStore;
+        return helloDao;
     }
 
     @Override

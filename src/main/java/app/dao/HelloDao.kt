@@ -3,7 +3,7 @@ package app.dao
 /**
  * Persists a single HelloWrapper; load returns null when none is present.
  */
-interface DataStore {
+interface HelloDao {
 
     suspend fun load(): HelloWrapper?
 
