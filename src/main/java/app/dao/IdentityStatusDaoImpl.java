@@ -19,13 +19,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Implements IdentityRepository over `identity_status`; there is no delete path here, only reads
+ * Implements IdentityStatusDao over `identity_status`; there is no delete path here, only reads
  * and upserts.
  */
 @SuppressWarnings({
     "removal", "unchecked"
 })
-public final class IdentityStatusDaoImpl implements IdentityRepository {
+public final class IdentityStatusDaoImpl implements IdentityStatusDao {
     private final RoomDatabase db;
 
     private final EntityInsertionAdapter<IdentityStatusWrapper> insertionAdapter;

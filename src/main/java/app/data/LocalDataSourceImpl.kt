@@ -837,7 +837,7 @@ class LocalDataSourceImpl(
         return withContext(Dispatchers.IO) {
             try {
                 // Null parts are matched as empty strings, and a missing row means not complete.
-                val status = database.identityRepository.verifyIdentity(
+                val status = database.identityStatusDao.verifyIdentity(
                     accessToken ?: "",
                     tokenType ?: "",
                     email ?: ""
@@ -858,7 +858,7 @@ class LocalDataSourceImpl(
     ): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                database.identityRepository.saveIdentityStatus(IdentityStatusWrapper.create(accessToken, tokenType, email, isGuest))
+                database.identityStatusDao.saveIdentityStatus(IdentityStatusWrapper.create(accessToken, tokenType, email, isGuest))
                 true
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -1159,7 +1159,7 @@ class LocalDataSourceImpl(
         complete: Boolean
     ): Boolean = withContext(Dispatchers.IO) {
         try {
-            database.identityRepository.saveIdentityStatus(IdentityStatusWrapper.create(idPhone, mcc, code, complete))
+            database.identityStatusDao.saveIdentityStatus(IdentityStatusWrapper.create(idPhone, mcc, code, complete))
             true
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -5,7 +5,7 @@ import app.dao.CityDao
 import app.dao.CountryDao
 import app.dao.HelloDao
 import app.dao.FavoriteDao
-import app.dao.IdentityRepository
+import app.dao.IdentityStatusDao
 import app.dao.NotificationDao
 import app.dao.OnboardingDao
 import app.dao.PushMessageDao
@@ -25,7 +25,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract val helloDao: HelloDao
 
-    abstract val identityRepository: IdentityRepository
+    abstract val identityStatusDao: IdentityStatusDao
 
     abstract val notificationDao: NotificationDao
 

@@ -16,7 +16,7 @@ import app.dao.HelloDao;
 import app.dao.FavoriteDao;
 import app.dao.FavoritesDaoImpl;
 import app.dao.HelloDaoImpl;
-import app.dao.IdentityRepository;
+import app.dao.IdentityStatusDao;
 import app.dao.IdentityStatusDaoImpl;
 import app.dao.MenuClickDao;
 import app.dao.NotificationDao;
@@ -79,7 +79,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile CountryDao countryDao;
     private volatile FavoriteDao favoriteDao;
     private volatile HelloDao helloDao;
-    private volatile IdentityRepository identityRepository;
+    private volatile IdentityStatusDao identityStatusDao;
     private volatile NotificationDao notificationDao;
     private volatile OnboardingDao onboardingDao;
     private volatile PushMessageDao pushMessageDao;
@@ -178,7 +178,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         converters.put(CountryDao.class, CountryDaoImpl.getRequiredConverters());
         converters.put(FavoriteDao.class, Collections.<Class<?>>emptyList());
         converters.put(HelloDao.class, HelloDaoImpl.getRequiredConverters());
-        converters.put(IdentityRepository.class, Collections.<Class<?>>emptyList());
+        converters.put(IdentityStatusDao.class, Collections.<Class<?>>emptyList());
         converters.put(NotificationDao.class, NotificationDaoImpl.getRequiredConverters());
         converters.put(OnboardingDao.class, OnboardingDaoImpl.getRequiredConverters());
         converters.put(PushMessageDao.class, Collections.<Class<?>>emptyList());
@@ -248,15 +248,15 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public IdentityRepository getIdentityRepository() {
-        if (identityRepository == null) {
+    public IdentityStatusDao getIdentityStatusDao() {
+        if (identityStatusDao == null) {
             synchronized (this) {
-                if (identityRepository == null) {
-                    identityRepository = new IdentityStatusDaoImpl(this);
+                if (identityStatusDao == null) {
+                    identityStatusDao = new IdentityStatusDaoImpl(this);
                 }
             }
         }
-        return identityRepository;
+        return identityStatusDao;
     }
 
     @Override

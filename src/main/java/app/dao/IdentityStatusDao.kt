@@ -1,6 +1,6 @@
 package app.dao
 
-interface IdentityRepository {
+interface IdentityStatusDao {
     suspend fun saveIdentityStatus(data: IdentityStatusWrapper)
 
     /**
