@@ -18,7 +18,7 @@ import app.dao.FavoritesDaoImpl;
 import app.dao.HelloDaoImpl;
 import app.dao.IdentityStatusDao;
 import app.dao.IdentityStatusDaoImpl;
-import app.dao.MenuClickDao;
+import app.dao.CityDaoImpl;
 import app.dao.NotificationDao;
 import app.dao.NotificationDaoImpl;
 import app.dao.OnboardingDao;
@@ -204,7 +204,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (cityDao == null) {
             synchronized (this) {
                 if (cityDao == null) {
-                    cityDao = new MenuClickDao(this);
+                    cityDao = new CityDaoImpl(this);
                 }
             }
         }

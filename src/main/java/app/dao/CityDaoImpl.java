@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 /**
  * DAO for the menu_clicks and tariffs tables, exposed through the CityDao interface.
  */
-public final class MenuClickDao implements CityDao {
+public final class CityDaoImpl implements CityDao {
   private final androidx.room.RoomDatabase __db;
 
   private final androidx.room.EntityInsertionAdapter<MenuClickItem> __insertionAdapterOfMenuClickItem;
@@ -24,7 +24,7 @@ public final class MenuClickDao implements CityDao {
 
   private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteTariffs;
 
-  public MenuClickDao(androidx.room.RoomDatabase __db) {
+  public CityDaoImpl(androidx.room.RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfMenuClickItem = new androidx.room.EntityInsertionAdapter<MenuClickItem>(__db) {
       @Override
