@@ -13,7 +13,7 @@ import java.util.Vector
  * Events are held until the user identities have loaded, so element lookups by position have data
  * to read.
  */
-class IdentityAnalytics(val analytics: AnalyticsSink, private val identityRepository: UserIdentityRepository) : PaymentFlowListener {
+class IdentityAnalytics(val analytics: AnalyticsSink, private val identityRepository: UserIdentityRepository) : UserIdentityListener {
 
     private val pendingTasks: Vector<Runnable> = Vector()
     private var identity: IdentityConfig? = null

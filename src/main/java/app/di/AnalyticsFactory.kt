@@ -64,7 +64,7 @@ import app.analytics3.OrderFlowTracker
 import app.analytics3.PanelCallbacks
 import app.analytics3.PaymentAnalytics
 import app.analytics3.PaymentAnalyticsImpl
-import app.analytics3.PaymentFlowListener
+import app.analytics3.UserIdentityListener
 import app.analytics3.PhoneInputAnalytics
 import app.analytics3.PromoCodeAnalytics
 import app.analytics3.ProfileAnalytics
@@ -238,7 +238,7 @@ object AnalyticsFactory {
     /**
      * Takes the UserIdentityRepository as a second dependency for IdentityAnalytics.
      */
-    fun createIdentityTracker(analytics: AnalyticsSink, identityRepository: UserIdentityRepository): PaymentFlowListener =
+    fun createIdentityTracker(analytics: AnalyticsSink, identityRepository: UserIdentityRepository): UserIdentityListener =
         IdentityAnalytics(analytics, identityRepository)
 
     fun createJointTripStatusTracker(analytics: AnalyticsSink): FormAnalytics = FormAnalyticsImpl(analytics)

@@ -64,7 +64,7 @@ import app.analytics3.OrderPanelTracker;
 import app.analytics3.OrderStatusTracker;
 import app.analytics3.PanelCallbacks;
 import app.analytics3.PaymentAnalytics;
-import app.analytics3.PaymentFlowListener;
+import app.analytics3.UserIdentityListener;
 import app.analytics3.ProfileAnalytics;
 import app.analytics3.PromoCodeAnalytics;
 import app.analytics3.PromoCodeListener;
@@ -1142,7 +1142,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   public void injectIdentityActivity(IdentityActivity instance) {
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
-    IdentityActivityPropertyInjector.injectDependency(instance, paymentFlowListener());
+    IdentityActivityPropertyInjector.injectDependency(instance, userIdentityListener());
   }
 
   @Override
@@ -1885,12 +1885,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return supportCallbacks;
   }
 
-  private PaymentFlowListener paymentFlowListener;
-  public synchronized PaymentFlowListener paymentFlowListener() {
-    if (paymentFlowListener == null) {
-      paymentFlowListener = PaymentFlowListenerProvider.create(analyticsSink(), userIdentityRepository());
+  private UserIdentityListener userIdentityListener;
+  public synchronized UserIdentityListener userIdentityListener() {
+    if (userIdentityListener == null) {
+      userIdentityListener = UserIdentityListenerProvider.create(analyticsSink(), userIdentityRepository());
     }
-    return paymentFlowListener;
+    return userIdentityListener;
   }
 
   public JointTripView jointTripView() {

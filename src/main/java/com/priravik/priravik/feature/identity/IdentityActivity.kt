@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.identity
 
-import app.analytics3.PaymentFlowListener
+import app.analytics3.UserIdentityListener
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -40,7 +40,7 @@ class IdentityActivity : IdentityActivityBase(), SliderView {
     private val viewModel: IdentityViewModel by viewModels()
 
     @Inject
-    lateinit var analytics: PaymentFlowListener
+    lateinit var analytics: UserIdentityListener
     private var imageLauncher: ActivityResultLauncher<String>? = null
     private var photoLauncher: ActivityResultLauncher<Uri>? = null
 

@@ -1,16 +1,16 @@
 package app.di;
 
 import analytics2.AnalyticsSink;
-import app.analytics3.PaymentFlowListener;
+import app.analytics3.UserIdentityListener;
 import app.data.UserIdentityRepository;
 import dagger.internal.Preconditions;
 
-public final class PaymentFlowListenerProvider {
+public final class UserIdentityListenerProvider {
     /**
-     * PaymentFlowListener is built by createIdentityTracker, which receives the
+     * UserIdentityListener is built by createIdentityTracker, which receives the
      * UserIdentityRepository as well as the sink.
      */
-    public static PaymentFlowListener create(AnalyticsSink analyticsSink, UserIdentityRepository userIdentityRepository) {
+    public static UserIdentityListener create(AnalyticsSink analyticsSink, UserIdentityRepository userIdentityRepository) {
         return Preconditions.checkNotNullFromProvides(AnalyticsFactory.INSTANCE.createIdentityTracker(analyticsSink, userIdentityRepository));
     }
 }

@@ -5,10 +5,10 @@ import app.model.IdentityConfig.UserIdentity
 import app.model.ValidateImageResult
 
 /**
- * Callbacks covering a payment flow, from start through progress, selection and result, to cancel,
- * error or intent.
+ * Callbacks covering the user identity flow, from start through progress, selection and result,
+ * to cancel, error or intent.
  */
-interface PaymentFlowListener {
+interface UserIdentityListener {
     /**
      * A suspending function, so it can only be called from a coroutine.
      */
