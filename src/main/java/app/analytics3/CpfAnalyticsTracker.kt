@@ -6,7 +6,7 @@ import analytics2.AnalyticsSink
  * Maps CPF confirmation panel callbacks to fixed event names. Each callback logs exactly one
  * event.
  */
-class CpfAnalyticsTracker(private val analytics: AnalyticsSink) : PanelCallbacks {
+class CpfAnalyticsTracker(private val analytics: AnalyticsSink) : CpfAnalytics {
 
     override fun onMarksShown() {
         analytics.logEvent("bConfirmCPFBack")

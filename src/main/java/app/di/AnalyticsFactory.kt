@@ -61,7 +61,7 @@ import app.analytics3.OrderFlowListener
 import app.analytics3.OrderPanelCallbacks
 import app.analytics3.OrderPanelTracker
 import app.analytics3.OrderFlowTracker
-import app.analytics3.PanelCallbacks
+import app.analytics3.CpfAnalytics
 import app.analytics3.PaymentAnalytics
 import app.analytics3.PaymentAnalyticsImpl
 import app.analytics3.UserIdentityListener
@@ -217,7 +217,7 @@ object AnalyticsFactory {
     fun createArrearsTracker(analytics: AnalyticsSink, paymentsInteractor: PaymentsInteractor): ArrearsTracker =
         ArrearsAnalytics(analytics, paymentsInteractor)
 
-    fun createBannerTracker(analytics: AnalyticsSink): PanelCallbacks = CpfAnalyticsTracker(analytics)
+    fun createCpfTracker(analytics: AnalyticsSink): CpfAnalytics = CpfAnalyticsTracker(analytics)
 
     fun createWaitTracker(analytics: AnalyticsSink): TripAnalytics = WaitAnalyticsImpl(analytics)
 
@@ -231,7 +231,7 @@ object AnalyticsFactory {
         notificationAnalytics: PushListener
     ): SplashScreenAnalytics = SplashTracker(analytics, prefs, notificationAnalytics)
 
-    fun createSpeedTracker(analytics: AnalyticsSink): PanelCallbacks = CpfAnalyticsTracker(analytics)
+    fun createSpeedTracker(analytics: AnalyticsSink): CpfAnalytics = CpfAnalyticsTracker(analytics)
 
     fun createChatActionTracker(analytics: AnalyticsSink): ActionAnalytics = ChatAnalyticsImpl(analytics)
 

@@ -62,7 +62,7 @@ import app.analytics3.OrderFlowListener;
 import app.analytics3.OrderPanelCallbacks;
 import app.analytics3.OrderPanelTracker;
 import app.analytics3.OrderStatusTracker;
-import app.analytics3.PanelCallbacks;
+import app.analytics3.CpfAnalytics;
 import app.analytics3.PaymentAnalytics;
 import app.analytics3.UserIdentityListener;
 import app.analytics3.ProfileAnalytics;
@@ -1070,7 +1070,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   public void injectCPFActivity(CPFActivity instance) {
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
-    CPFActivityFieldInjector.setCpfViewModelFactory(instance, panelCallbacks());
+    CPFActivityFieldInjector.setCpfViewModelFactory(instance, cpfAnalytics());
   }
 
   @Override
@@ -1821,12 +1821,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return orderExitListener;
   }
 
-  private PanelCallbacks panelCallbacks;
-  public synchronized PanelCallbacks panelCallbacks() {
-    if (panelCallbacks == null) {
-      panelCallbacks = PanelCallbacksProvider.create(analyticsSink());
+  private CpfAnalytics cpfAnalytics;
+  public synchronized CpfAnalytics cpfAnalytics() {
+    if (cpfAnalytics == null) {
+      cpfAnalytics = CpfAnalyticsProvider.create(analyticsSink());
     }
-    return panelCallbacks;
+    return cpfAnalytics;
   }
 
   private IdentityListener identityListener;

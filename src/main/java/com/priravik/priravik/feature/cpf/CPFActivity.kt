@@ -21,7 +21,7 @@ import app.common.setVisibilityByState
 import javax.inject.Inject
 import app.tariffs.widget.PanelActions
 import app.tariffs.widget.PanelView
-import app.analytics3.PanelCallbacks
+import app.analytics3.CpfAnalytics
 import app.ui2.AppUtils
 
 @AndroidEntryPoint
@@ -46,7 +46,7 @@ class CPFActivity : CPFActivityHiltBase(), PanelView {
 
     private lateinit var binding: CpfActivityBinding
     private val viewModel: CPFViewModel by viewModels()
-    @Inject lateinit var analytics: PanelCallbacks
+    @Inject lateinit var analytics: CpfAnalytics
 
     override fun showProgress() {
         // Named showProgress but hides the loader.

@@ -1,9 +1,9 @@
 package app.analytics3
 
 /**
- * Callbacks from a panel; the implementer decides what each one records.
+ * Callbacks from the CPF screen (CPFActivity); the implementer decides what each one records.
  */
-interface PanelCallbacks {
+interface CpfAnalytics {
 
     fun onStateChanged()
     fun onFieldSet(field: String?, value: String?)
