@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 
 public final class CaptchaManagerProvider {
     /**
-     * Returns a CaptchaManager, built by NetworkModule.createRemoteConfigRepository from the
+     * Returns a CaptchaManager, built by NetworkModule.createCaptchaManager from the
      * given RemoteConfigManager.
      */
     public static CaptchaManager provideRemoteConfigBinding(RemoteConfigManager remoteConfig) {
-        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createRemoteConfigRepository(remoteConfig));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createCaptchaManager(remoteConfig));
     }
 }

@@ -43,7 +43,7 @@ object NetworkModule {
             .build()
     }
 
-    fun createRemoteConfigRepository(
+    fun createCaptchaManager(
         remoteConfigManager: RemoteConfigManager,
     ): CaptchaManager {
         return CaptchaManager(
