@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class NotificationsRepositoryImpl(
     private val localDataSource: LocalDataSource,
     private val remoteConfigManager: RemoteConfigManager
-) : PushMessageStore {
+) : NotificationsRepository {
     override suspend fun getAll(): List<PushMessage> {
         val outdatedMessageUuids = CopyOnWriteArrayList<String>()
 

@@ -108,6 +108,7 @@ import app.data.LocalDataSourceImpl;
 import app.data.LocalStringsDataSource;
 import app.data.MenuStateRepositoryImpl;
 import app.data.MutableStateHolderImpl;
+import app.data.NotificationsRepository;
 import app.data.NotificationsRepositoryImpl;
 import app.data.OnboardingRepository;
 import app.data.OnboardingRepositoryImpl;
@@ -1744,7 +1745,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   private PushRepository pushRepository;
   public synchronized PushRepository pushRepository() {
     if (pushRepository == null) {
-      pushRepository = new NotificationsInteractorImpl(keyValueStore(), dataPushMessageStore());
+      pushRepository = new NotificationsInteractorImpl(keyValueStore(), notificationsRepository());
     }
     return pushRepository;
   }
@@ -2717,12 +2718,12 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return gsonProvider;
   }
 
-  private app.data.PushMessageStore dataPushMessageStore;
-  public synchronized app.data.PushMessageStore dataPushMessageStore() {
-    if (dataPushMessageStore == null) {
-      dataPushMessageStore = new NotificationsRepositoryImpl(localDataSource(), remoteConfigManager());
+  private NotificationsRepository notificationsRepository;
+  public synchronized NotificationsRepository notificationsRepository() {
+    if (notificationsRepository == null) {
+      notificationsRepository = new NotificationsRepositoryImpl(localDataSource(), remoteConfigManager());
     }
-    return dataPushMessageStore;
+    return notificationsRepository;
   }
 
   private HostManagerImpl hostManagerImpl;

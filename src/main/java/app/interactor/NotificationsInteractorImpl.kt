@@ -1,11 +1,11 @@
 package app.interactor
 
 import com.priravik.priravik.struct.PushMessage
-import app.data.PushMessageStore
+import app.data.NotificationsRepository
 import java.util.concurrent.CopyOnWriteArrayList
 import storage.KeyValueStore
 
-class NotificationsInteractorImpl(private val memoryCache: KeyValueStore, private val notificationsRepository: PushMessageStore) : PushRepository {
+class NotificationsInteractorImpl(private val memoryCache: KeyValueStore, private val notificationsRepository: NotificationsRepository) : PushRepository {
     /**
      * Copy-on-write lets listeners be added or removed while saveNotification is iterating,
      * without ConcurrentModificationException.

@@ -26,7 +26,7 @@ class PushMessageStorageTest {
 
     @Test
     fun inboxFindsReplacesAndDeletesByUuidAndMessageId() = runBlocking {
-        val inbox = component.dataPushMessageStore()
+        val inbox = component.notificationsRepository()
         inbox.insert(message("u1", "11"))
         inbox.insert(message("u2", "12"))
         inbox.insert(message("old", "13", ageDays = 100))

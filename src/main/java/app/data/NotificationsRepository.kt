@@ -5,7 +5,7 @@ import com.priravik.priravik.struct.PushMessage
 /**
  * Save and remove accept null messages and report the outcome as a Boolean instead of throwing.
  */
-interface PushMessageStore {
+interface NotificationsRepository {
 
     suspend fun getAll(): List<PushMessage>
 
