@@ -106,17 +106,17 @@ class OrderFlowTracker(private val analytics: AnalyticsSink, private val filter:
             is OrderState.LambdaTextState -> 100
             is OrderState.CharSequenceState -> 101
             is OrderState.TypedCountryState -> 102
-            is OrderState.LambdaTextStateD -> 103
-            is OrderState.LambdaTextStateE -> 104
+            is OrderState.FromPointHintState -> 103
+            is OrderState.ToPointHintState -> 104
             is OrderState.DefaultState -> 105
-            is OrderState.IndexStateB -> 106
-            is OrderState.LambdaTextStateF -> 107
+            is OrderState.SelectedPointIndexState -> 106
+            is OrderState.SelectTariffState -> 107
             is OrderState.LoadingState -> 108
-            is OrderState.LambdaTextStateC -> 109
+            is OrderState.InvalidPhoneState -> 109
             is OrderState.HintState -> 110
             is OrderState.OptionsState -> 111
             is OrderState.TextState -> 112
-            is OrderState.LambdaTextStateB -> 113
+            is OrderState.SelectedOptionNameState -> 113
             is OrderState.EmptyState -> 114
             is OrderState.TextAndIndexState -> 115
             else -> -1

@@ -48,7 +48,7 @@ class CheckOrderInteractorImpl(
         return when {
             // The lambda returns null when the point already has a non-blank m(), so no prompt is
             // shown for it.
-            m?.first == 0 -> OrderState.LambdaTextStateD { context ->
+            m?.first == 0 -> OrderState.FromPointHintState { context ->
                 m.second.let { point ->
                     if (point == null)
                         context?.let { OrderTexts.pointHint(it, true, e.isServiceTariff) }
@@ -72,7 +72,7 @@ class CheckOrderInteractorImpl(
 
 
     private suspend fun handleOptionText(e: CityChangeError.NetworkError): OrderState? {    //region NetworkError
-        return OrderState.LambdaTextStateB { context ->
+        return OrderState.SelectedOptionNameState { context ->
             context?.let {
                 // Only the first selected option is described. With no selection or no context the
                 // text is null.
@@ -125,7 +125,7 @@ class CheckOrderInteractorImpl(
 
 
     private suspend fun handleInvalidPhone(e: CityChangeError.UnauthorizedError): OrderState? {    //region UnauthorizedError
-        return OrderState.LambdaTextStateC { context ->
+        return OrderState.InvalidPhoneState { context ->
             context?.getString(R.string.enter_valid_phone)
         }
     }
@@ -136,7 +136,7 @@ class CheckOrderInteractorImpl(
 
     private suspend fun handleOrderPrice(e: CityChangeError.OfflineError): OrderState? {    //region OfflineError
         // Offline errors only carry the selected point index, with no text.
-        return OrderState.IndexStateB(orderInteractor.selectedPointIndex)
+        return OrderState.SelectedPointIndexState(orderInteractor.selectedPointIndex)
     }
 
     private suspend fun handleOptionDescription(e: CityChangeError.UnknownError): OrderState? {    //region UnknownError
@@ -150,7 +150,7 @@ class CheckOrderInteractorImpl(
     }
 
     private suspend fun handleSelectTariffMessage(e: CityChangeError.EmptyResponseError): OrderState? {    //region EmptyResponseError
-        return OrderState.LambdaTextStateF { context ->
+        return OrderState.SelectTariffState { context ->
             context?.getString(R.string.SelectTariffMsg)
         }
     }
@@ -162,7 +162,7 @@ class CheckOrderInteractorImpl(
     private suspend fun handlePointMeta(e: CityChangeError.ServiceTariffErrorWithFlag): OrderState? {    //region ServiceTariffErrorWithFlag
         val m = orderInteractor.pointMeta
         return when {
-            m?.first == 1 -> OrderState.LambdaTextStateE { context ->
+            m?.first == 1 -> OrderState.ToPointHintState { context ->
                 m.second.let { point ->
                     if (point == null)
                         context?.let { OrderTexts.pointHint(it, false, e.isServiceTariff) }

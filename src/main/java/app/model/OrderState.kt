@@ -19,18 +19,18 @@ sealed class OrderState {
      * no Context.
      */
     class LambdaTextState(val text: (ctx: Context?) -> CharSequence?) : OrderState()
-    class LambdaTextStateB(val text: (ctx: Context?) -> CharSequence?) : OrderState()
-    class LambdaTextStateC(val text: (ctx: Context?) -> CharSequence?) : OrderState()
-    class LambdaTextStateD(val text: (ctx: Context?) -> CharSequence?) : OrderState()
-    class LambdaTextStateE(val text: (ctx: Context?) -> CharSequence?) : OrderState()
-    class LambdaTextStateF(val text: (ctx: Context?) -> CharSequence?) : OrderState()
+    class SelectedOptionNameState(val text: (ctx: Context?) -> CharSequence?) : OrderState()
+    class InvalidPhoneState(val text: (ctx: Context?) -> CharSequence?) : OrderState()
+    class FromPointHintState(val text: (ctx: Context?) -> CharSequence?) : OrderState()
+    class ToPointHintState(val text: (ctx: Context?) -> CharSequence?) : OrderState()
+    class SelectTariffState(val text: (ctx: Context?) -> CharSequence?) : OrderState()
 
     class CharSequenceState(val text: CharSequence?) : OrderState()
     /**
      * A null index is allowed and passed on as is; no range is enforced here.
      */
     class IndexState(val index: Int?) : OrderState()
-    class IndexStateB(val index: Int?) : OrderState()
+    class SelectedPointIndexState(val index: Int?) : OrderState()
     class TextAndIndexState(val text: CharSequence?, val index: Int?) : OrderState()
     class HintState(val hint: CharSequence?) : OrderState()
     class TypedCountryState(val type: String?, val country: Country?) : OrderState()

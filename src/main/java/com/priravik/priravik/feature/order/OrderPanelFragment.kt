@@ -218,11 +218,11 @@ class OrderPanelFragment : OrderPanelBaseFragment(), CategoriesAdapter.CategoryC
         is OrderState.HintState -> state.hint
         is OrderState.TypedCountryState -> state.type
         is OrderState.LambdaTextState -> state.text(context)
-        is OrderState.LambdaTextStateB -> state.text(context)
-        is OrderState.LambdaTextStateC -> state.text(context)
-        is OrderState.LambdaTextStateD -> state.text(context)
-        is OrderState.LambdaTextStateE -> state.text(context)
-        is OrderState.LambdaTextStateF -> state.text(context)
+        is OrderState.SelectedOptionNameState -> state.text(context)
+        is OrderState.InvalidPhoneState -> state.text(context)
+        is OrderState.FromPointHintState -> state.text(context)
+        is OrderState.ToPointHintState -> state.text(context)
+        is OrderState.SelectTariffState -> state.text(context)
         else -> null
     }
 

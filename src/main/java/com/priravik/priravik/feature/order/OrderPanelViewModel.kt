@@ -966,7 +966,7 @@ class OrderPanelViewModel internal constructor(
  * phone, an option): the order cannot be created as it is.
  */
 private fun OrderState.isCheckError(): Boolean =
-    this is OrderState.LambdaTextState || this is OrderState.LambdaTextStateB ||
-        this is OrderState.LambdaTextStateC || this is OrderState.LambdaTextStateD ||
-        this is OrderState.LambdaTextStateE || this is OrderState.LambdaTextStateF ||
+    this is OrderState.LambdaTextState || this is OrderState.SelectedOptionNameState ||
+        this is OrderState.InvalidPhoneState || this is OrderState.FromPointHintState ||
+        this is OrderState.ToPointHintState || this is OrderState.SelectTariffState ||
         this is OrderState.HintState || this is OrderState.TextState || this is OrderState.CharSequenceState
