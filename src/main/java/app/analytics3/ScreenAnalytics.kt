@@ -5,7 +5,7 @@ package app.analytics3
  */
 interface ScreenAnalytics {
     fun trackScreen(screenName: String)
-    fun trackScreenEvent(screen1: String, screen2: String)
+    fun trackScreenEvent(screen: String, method: String)
     fun screenClosed(screenName: String)
     fun screenError(screenName: String)
 }
