@@ -6,5 +6,5 @@ interface CheckOrderInteractor {
     /**
      * Suspends, so implementations may do I/O while mapping.
      */
-    suspend fun map(value: CityChangeError): OrderState?
+    suspend fun map(value: OrderCheckResult): OrderState?
 }

@@ -20,21 +20,21 @@ class CheckOrderInteractorImpl(
      * Each error type maps to exactly one handler; any subtype not listed falls through to a
      * hidden state rather than null.
      */
-    override suspend fun map(value: CityChangeError): OrderState? = when (value) {
-        is CityChangeError.NotFoundError -> handleCloseScreen(value)
-        is CityChangeError.ServerError -> handleTariffCode(value)
-        is CityChangeError.ForbiddenError -> handleCheckOrderResult(value)
-        is CityChangeError.ServiceTariffError -> handlePointSelection(value)
-        is CityChangeError.ServiceTariffErrorWithFlag -> handlePointMeta(value)
-        is CityChangeError.OfflineError -> handleOrderPrice(value)
-        is CityChangeError.EmptyResponseError -> handleSelectTariffMessage(value)
-        is CityChangeError.ConflictError -> handleCancel(value)
-        is CityChangeError.UnauthorizedError -> handleInvalidPhone(value)
-        is CityChangeError.ValidationError -> handleTariffName(value)
-        is CityChangeError.RateLimitError -> handleReserveState(value)
-        is CityChangeError.UnknownError -> handleOptionDescription(value)
-        is CityChangeError.NetworkError -> handleOptionText(value)
-        is CityChangeError.TimeoutError -> handleNoAction(value)
+    override suspend fun map(value: OrderCheckResult): OrderState? = when (value) {
+        is OrderCheckResult.Passed -> handleCloseScreen(value)
+        is OrderCheckResult.ServerError -> handleTariffCode(value)
+        is OrderCheckResult.RestrictedOrder -> handleCheckOrderResult(value)
+        is OrderCheckResult.ServiceTariffError -> handlePointSelection(value)
+        is OrderCheckResult.ServiceTariffErrorWithFlag -> handlePointMeta(value)
+        is OrderCheckResult.OfflineError -> handleOrderPrice(value)
+        is OrderCheckResult.NoTariff -> handleSelectTariffMessage(value)
+        is OrderCheckResult.ConflictError -> handleCancel(value)
+        is OrderCheckResult.InvalidPhone -> handleInvalidPhone(value)
+        is OrderCheckResult.CommentRequired -> handleTariffName(value)
+        is OrderCheckResult.RateLimitError -> handleReserveState(value)
+        is OrderCheckResult.UnknownError -> handleOptionDescription(value)
+        is OrderCheckResult.NetworkError -> handleOptionText(value)
+        is OrderCheckResult.TimeoutError -> handleNoAction(value)
         else -> OrderState.HiddenState()
     }
 
@@ -43,7 +43,7 @@ class CheckOrderInteractorImpl(
      * Only point meta with first == 0 yields a text state. Any other non-null meta gives the
      * default state, and missing meta gives null.
      */
-    private suspend fun handlePointSelection(e: CityChangeError.ServiceTariffError): OrderState? {    //region ServiceTariffError
+    private suspend fun handlePointSelection(e: OrderCheckResult.ServiceTariffError): OrderState? {    //region ServiceTariffError
         val m = orderInteractor.pointMeta
         return when {
             // The lambda returns null when the point already has a non-blank m(), so no prompt is
@@ -71,7 +71,7 @@ class CheckOrderInteractorImpl(
     }
 
 
-    private suspend fun handleOptionText(e: CityChangeError.NetworkError): OrderState? {    //region NetworkError
+    private suspend fun handleOptionText(e: OrderCheckResult.NetworkError): OrderState? {    //region NetworkError
         return OrderState.SelectedOptionNameState { context ->
             context?.let {
                 // Only the first selected option is described. With no selection or no context the
@@ -81,11 +81,11 @@ class CheckOrderInteractorImpl(
         }
     }
 
-    private suspend fun handleNoAction(e: CityChangeError.TimeoutError): OrderState? {    //region TimeoutError
+    private suspend fun handleNoAction(e: OrderCheckResult.TimeoutError): OrderState? {    //region TimeoutError
         return OrderState.EmptyState()
     }
 
-    private suspend fun handleTariffCode(e: CityChangeError.ServerError): OrderState? {
+    private suspend fun handleTariffCode(e: OrderCheckResult.ServerError): OrderState? {
         // The cast throws if the observed value is null or not an Order.
         val order = repository.observeOrder().value as Order
         // Only the first entry of M() is used. An empty or null list gives a null code passed on
@@ -95,7 +95,7 @@ class CheckOrderInteractorImpl(
         return OrderState.CharSequenceState(tariffName)
     }
 
-    private suspend fun handleCheckOrderResult(e: CityChangeError.ForbiddenError): OrderState? {    //region ForbiddenError
+    private suspend fun handleCheckOrderResult(e: OrderCheckResult.RestrictedOrder): OrderState? {    //region RestrictedOrder
         // A missing payment name is treated as "Cash", so it never matches the GooglePay branch.
         val pName = (repository.observeOrder().value as Order).paymentMethod?.type ?: "Cash"
         // The comparison ignores case. Every other payment name maps to null.
@@ -108,13 +108,13 @@ class CheckOrderInteractorImpl(
     //endregion
 
 
-    private suspend fun handleCloseScreen(e: CityChangeError.NotFoundError): OrderState? {    //region NotFoundError
+    private suspend fun handleCloseScreen(e: OrderCheckResult.Passed): OrderState? {    //region Passed
         return OrderState.ClearState()
     }
     //endregion
 
 
-    private suspend fun handleTariffName(e: CityChangeError.ValidationError): OrderState? {    //region ValidationError
+    private suspend fun handleTariffName(e: OrderCheckResult.CommentRequired): OrderState? {    //region CommentRequired
         val order = repository.observeOrder().value as Order
         // Entries with a null or blank f() are skipped, and the first usable name wins. If none
         // qualify, the hint is null.
@@ -124,32 +124,32 @@ class CheckOrderInteractorImpl(
     //endregion
 
 
-    private suspend fun handleInvalidPhone(e: CityChangeError.UnauthorizedError): OrderState? {    //region UnauthorizedError
+    private suspend fun handleInvalidPhone(e: OrderCheckResult.InvalidPhone): OrderState? {    //region InvalidPhone
         return OrderState.InvalidPhoneState { context ->
             context?.getString(R.string.enter_valid_phone)
         }
     }
 
-    private suspend fun handleCancel(e: CityChangeError.ConflictError): OrderState? {    //region ConflictError
+    private suspend fun handleCancel(e: OrderCheckResult.ConflictError): OrderState? {    //region ConflictError
         return OrderState.LoadingState()
     }
 
-    private suspend fun handleOrderPrice(e: CityChangeError.OfflineError): OrderState? {    //region OfflineError
+    private suspend fun handleOrderPrice(e: OrderCheckResult.OfflineError): OrderState? {    //region OfflineError
         // Offline errors only carry the selected point index, with no text.
         return OrderState.SelectedPointIndexState(orderInteractor.selectedPointIndex)
     }
 
-    private suspend fun handleOptionDescription(e: CityChangeError.UnknownError): OrderState? {    //region UnknownError
+    private suspend fun handleOptionDescription(e: OrderCheckResult.UnknownError): OrderState? {    //region UnknownError
         // Only the first option counts. With no options the text is null.
         val option = orderInteractor.options.firstOrNull()
         return OrderState.TextState(option?.description)
     }
 
-    private suspend fun handleReserveState(e: CityChangeError.RateLimitError): OrderState? {    //region RateLimitError
+    private suspend fun handleReserveState(e: OrderCheckResult.RateLimitError): OrderState? {    //region RateLimitError
         return OrderState.OptionsState(orderInteractor.defaultOptions)
     }
 
-    private suspend fun handleSelectTariffMessage(e: CityChangeError.EmptyResponseError): OrderState? {    //region EmptyResponseError
+    private suspend fun handleSelectTariffMessage(e: OrderCheckResult.NoTariff): OrderState? {    //region NoTariff
         return OrderState.SelectTariffState { context ->
             context?.getString(R.string.SelectTariffMsg)
         }
@@ -159,7 +159,7 @@ class CheckOrderInteractorImpl(
      * Like handlePointSelection but for first == 1. The pointHint flag is false here instead of
      * true.
      */
-    private suspend fun handlePointMeta(e: CityChangeError.ServiceTariffErrorWithFlag): OrderState? {    //region ServiceTariffErrorWithFlag
+    private suspend fun handlePointMeta(e: OrderCheckResult.ServiceTariffErrorWithFlag): OrderState? {    //region ServiceTariffErrorWithFlag
         val m = orderInteractor.pointMeta
         return when {
             m?.first == 1 -> OrderState.ToPointHintState { context ->

@@ -50,11 +50,11 @@ interface OrderInteractor {
     /**
      * A null result means no city change error was found.
      */
-    suspend fun checkOrder(order: Order): CityChangeError?
+    suspend fun checkOrder(order: Order): OrderCheckResult?
 
-    suspend fun makeOrder(order: Order, resultCheck: CityChangeError): MakeOrderResponse?
+    suspend fun makeOrder(order: Order, resultCheck: OrderCheckResult): MakeOrderResponse?
 
-    suspend fun makeOrderWithCheck(order: Order, resultCheck: CityChangeError): MakeOrderResponse?
+    suspend fun makeOrderWithCheck(order: Order, resultCheck: OrderCheckResult): MakeOrderResponse?
 
     suspend fun handleIntent(intent: Intent)
     suspend fun handleDeepLink(context: Context, deepLink: Uri, type: MapProvider)

@@ -217,9 +217,9 @@ internal class OrderInteractorImpl(
         }
     }
 
-    override suspend fun makeOrder(order: Order, resultCheck: CityChangeError): MakeOrderResponse? {
+    override suspend fun makeOrder(order: Order, resultCheck: OrderCheckResult): MakeOrderResponse? {
         return withContext(Dispatchers.IO) {
-            if (resultCheck == CityChangeError.NotFoundError) {
+            if (resultCheck == OrderCheckResult.Passed) {
                 serverApi.submitOrder(withFlags(order.toRequest()))
             } else {
                 null
@@ -229,10 +229,10 @@ internal class OrderInteractorImpl(
 
     override suspend fun makeOrderWithCheck(
         order: Order,
-        resultCheck: CityChangeError
+        resultCheck: OrderCheckResult
     ): MakeOrderResponse? {
         return withContext(Dispatchers.IO) {
-            if (resultCheck == CityChangeError.NotFoundError) {
+            if (resultCheck == OrderCheckResult.Passed) {
                 serverApi.makeOrder(withFlags(order.toRequest()))
             } else {
                 null
@@ -394,12 +394,12 @@ internal class OrderInteractorImpl(
     }
 
     /**
-     * @return CityChangeError.NotFoundError
+     * @return OrderCheckResult.Passed
      * or invalid field error
      */
-    override suspend fun checkOrder(order: Order): CityChangeError {
+    override suspend fun checkOrder(order: Order): OrderCheckResult {
         // The checks run in a fixed order and the first failure is returned, so reordering them
-        // changes which error the user sees first. NotFoundError means every check passed, and
+        // changes which error the user sees first. Passed means every check passed, and
         // makeOrder and makeOrderBro send only on that value.
         return withContext(Dispatchers.IO) {
             // Any missing mandatory point wins over every later check. A gap at index 0 maps to
@@ -409,8 +409,8 @@ internal class OrderInteractorImpl(
                 val tariff = order.tariffs?.firstOrNull()
                 val hasCustomPurchaseOption = tariff?.routeMeta != null
                 return@withContext when (pointMeta.first) {
-                    0 -> CityChangeError.ServiceTariffError(hasCustomPurchaseOption)
-                    else -> CityChangeError.ServiceTariffErrorWithFlag(hasCustomPurchaseOption)
+                    0 -> OrderCheckResult.ServiceTariffError(hasCustomPurchaseOption)
+                    else -> OrderCheckResult.ServiceTariffErrorWithFlag(hasCustomPurchaseOption)
                 }
             }
 
@@ -421,18 +421,18 @@ internal class OrderInteractorImpl(
                     if (point.brariTix?.isEnabled == true) {
                         val offline = order.route.getOrNull(index)?.address
                         if (offline.isNullOrBlank()) {
-                            return@withContext CityChangeError.OfflineError
+                            return@withContext OrderCheckResult.OfflineError
                         }
                     }
                 }
             }
 
             if (order.tariffs.isNullOrEmpty()) {
-                return@withContext CityChangeError.EmptyResponseError
+                return@withContext OrderCheckResult.NoTariff
             }
 
             if (paymentsInteractor.isPaymentMethodAvailable(order.paymentMethod)) {
-                return@withContext CityChangeError.ConflictError
+                return@withContext OrderCheckResult.ConflictError
             }
 
             val phone = order.phone
@@ -444,14 +444,14 @@ internal class OrderInteractorImpl(
                 phoneInteractor.getPhonesScreen().validatePhone(phone)
             }
             if (result == PhoneFormatter.ValidationResult.MatchesPartially) {
-                return@withContext CityChangeError.UnauthorizedError
+                return@withContext OrderCheckResult.InvalidPhone
             }
 
             val tariff = order.tariffs?.firstOrNull()
             val hasPromo = !tariff?.commentHint.isNullOrBlank()
             if (hasPromo) {
                 if (tariff?.isCommentRequired == true && order.comment.isNullOrBlank()) {
-                    return@withContext CityChangeError.ValidationError
+                    return@withContext OrderCheckResult.CommentRequired
                 }
             }
 
@@ -461,19 +461,19 @@ internal class OrderInteractorImpl(
             val additionalOptions = orderRepository.getSelectedOptions()
             if (additionalOptions.isNotEmpty() && !checkPending) {
                 checkPending = true
-                return@withContext CityChangeError.RateLimitError
+                return@withContext OrderCheckResult.RateLimitError
             }
 
             if (orderRepository.getOptions().isNotEmpty()) {
-                return@withContext CityChangeError.UnknownError
+                return@withContext OrderCheckResult.UnknownError
             }
 
             if (orderRepository.getAdditionalOptions().isNotEmpty()) {
-                return@withContext CityChangeError.NetworkError
+                return@withContext OrderCheckResult.NetworkError
             }
 
             if (orderRepository.order.isRestricted) {
-                return@withContext CityChangeError.ForbiddenError
+                return@withContext OrderCheckResult.RestrictedOrder
             }
 
             // If the tariff's carrier is selected but the order is not ready, legal acceptance is
@@ -483,7 +483,7 @@ internal class OrderInteractorImpl(
                 orderRepository.isReady() != true
             ) {
                 orderRepository.setLegalAccepted(false)
-                return@withContext CityChangeError.ServerError
+                return@withContext OrderCheckResult.ServerError
             }
 
             // For a cached session without legal acceptance, an existing current trip clears the
@@ -492,10 +492,10 @@ internal class OrderInteractorImpl(
                 val hasTrip = tripsInteractor.hasCurrentTrip(true)
                 if (hasTrip) {
                     orderRepository.setAccepted(false)
-                    return@withContext CityChangeError.TimeoutError
+                    return@withContext OrderCheckResult.TimeoutError
                 }
             }
-            return@withContext CityChangeError.NotFoundError
+            return@withContext OrderCheckResult.Passed
         }
     }
 

@@ -65,7 +65,7 @@ data class Order(
 
     /**
      * The order cannot be sent as it stands: it is paid by Google Pay and the payment token has not
-     * been obtained yet (the check stops with ForbiddenError and asks for the token first).
+     * been obtained yet (the check stops with RestrictedOrder and asks for the token first).
      */
     val isRestricted: Boolean
         get() = paymentMethod?.type.equals("GooglePay", ignoreCase = true) && paymentData.isNullOrBlank()

@@ -35,7 +35,7 @@ import app.interactor.LocationReporter
 import app.interactor.LoadState
 import app.interactor.NavigationListener
 import app.interactor.OrderInteractor
-import app.interactor.CityChangeError
+import app.interactor.OrderCheckResult
 import app.interactor.PaymentMethodsListener
 import app.interactor.PaymentsInteractor
 import app.interactor.RoutePointController
@@ -411,7 +411,7 @@ class OrderPanelViewModel internal constructor(
                 }
             }
         }
-        val response = orderInteractor.makeOrder(repository.order, CityChangeError.NotFoundError)
+        val response = orderInteractor.makeOrder(repository.order, OrderCheckResult.Passed)
         // A null response is treated the same as an unsuccessful one.
         if (response == null || !response.success) {
             if (!AppUtils.isMainThread()) {
@@ -464,7 +464,7 @@ class OrderPanelViewModel internal constructor(
         val result = checkRequest?.let { checkOrderInteractor.map(it) }
         // Only an Allowed check proceeds to creation; Confirmation and Error are shown to the
         // user, and any other non-null result is just forwarded.
-        if (checkRequest == CityChangeError.NotFoundError) {
+        if (checkRequest == OrderCheckResult.Passed) {
             startOrderCreating(context, skipIdentityRequirements, skipIdentity)
         } else if (result is OrderState.TypedCountryState) {
             if (!AppUtils.isMainThread()) {
