@@ -34,7 +34,7 @@ class AuthPresenterImpl(
     private val addressService: AddressService,
     private val debugManager: DebugManager,
     private val featureRouter: NewDesignFlag
-) : AuthView, BasePresenter<CityView>() {
+) : AuthPresenter, BasePresenter<CityView>() {
 
     private var authInProgress: Boolean = false
     private var cachedUser: User? = null

@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import auth.AuthPresenterImpl
-import auth.AuthView
+import auth.AuthPresenter
 import app.address.AddressService
 import debug.DebugManager
 import app.interactor.AuthInteractor
@@ -14,7 +14,7 @@ import app.interactor.TripsApi
 import app.order.flow.NewDesignFlag
 
 /**
- * Builds the main flow as an AuthPresenterImpl exposed only through AuthView.
+ * Builds the main flow as an AuthPresenterImpl exposed only through AuthPresenter.
  */
 object MainFlowFactory {
     fun createMainFlow(
@@ -28,7 +28,7 @@ object MainFlowFactory {
         addressInteractor: AddressService,
         debugManager: DebugManager,
         newOrderController: NewDesignFlag,
-    ): AuthView = AuthPresenterImpl(
+    ): AuthPresenter = AuthPresenterImpl(
         context,
         settingsInteractor,
         authInteractor,

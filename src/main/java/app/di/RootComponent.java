@@ -263,7 +263,7 @@ import app.usecase.push.SavePushMessageUseCase;
 import app.usecase.push.SavePushTokenUseCase;
 import app.wear.WearMessenger;
 import appupdate.AppUpdateManager;
-import auth.AuthView;
+import auth.AuthPresenter;
 import auth.token.TokenHolder;
 import base.NotificationBroadcastReceiverInjector;
 import base.ScheduledReceiverInjector;
@@ -1535,7 +1535,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     CoreFragmentInjections.setWebSocketService(instance, socketApi());
     CoreFragmentInjections.setNetworkManager(instance, networkManager());
     CoreFragmentInjections.setPictureCache(instance, pictureCache());
-    CoreFragmentInjections.setAuthPresenter(instance, authView());
+    CoreFragmentInjections.setAuthPresenter(instance, authPresenter());
     CoreFragmentInjections.setLocationCenter(instance, locationCenter());
     CoreFragmentInjections.setDebugManager(instance, debugManager());
     CoreFragmentInjections.setRemoteStringManager(instance, remoteStringManager());
@@ -1565,7 +1565,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     BaseDependencyInjections.setApiService(instance, paramsProvider());
     BaseDependencyInjections.setHostManager(instance, hostsRepository());
     BaseDependencyInjections.setPrefs(instance, appPreferences());
-    BaseDependencyInjections.setAuthPresenter(instance, authView());
+    BaseDependencyInjections.setAuthPresenter(instance, authPresenter());
     BaseDependencyInjections.setSettingsInteractor(instance, settingsRepository());
     BaseDependencyInjections.setLocationCenter(instance, locationCenter());
     BaseDependencyInjections.setDebugManager(instance, debugManager());
@@ -1585,7 +1585,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     CoreModelInjections.setNetworkManager(instance, networkManager());
     CoreModelInjections.setWebSocketService(instance, socketApi());
     CoreModelInjections.setPictureCache(instance, pictureCache());
-    CoreModelInjections.setAuthPresenter(instance, authView());
+    CoreModelInjections.setAuthPresenter(instance, authPresenter());
   }
 
   // ---- Bindings: app-wide ones are built once (synchronized, like DoubleCheck); presenters are new per injection ----
@@ -1638,7 +1638,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return pictureCache;
   }
 
-  public AuthView authView() {
+  public AuthPresenter authPresenter() {
     return RootFlowProvider.create(context(), authInteractor(), settingsRepository(), routePointController(), orderInteractor(), tripsInteractor(), screenNavigator(), addressService(), debugManager(), newDesignFlag());
   }
 

@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import auth.AuthPresenterImpl
-import auth.AuthView
+import auth.AuthPresenter
 import app.address.AddressService
 import debug.DebugManager
 import app.interactor.AuthInteractor
@@ -28,7 +28,7 @@ object RootFlowFactory {
         addressInteractor: AddressService,
         debugManager: DebugManager,
         newOrderController: NewDesignFlag,
-    ): AuthView = AuthPresenterImpl(
+    ): AuthPresenter = AuthPresenterImpl(
         context,
         settingsInteractor,
         authInteractor,

@@ -9,12 +9,12 @@ import app.interactor.ScreenNavigator;
 import app.interactor.SettingsRepository;
 import app.interactor.TripsInteractor;
 import app.order.flow.NewDesignFlag;
-import auth.AuthView;
+import auth.AuthPresenter;
 import debug.DebugManager;
 import dagger.internal.Preconditions;
 
 /**
- * Takes the same inputs and returns the same AuthView type as MainFlowProvider and
+ * Takes the same inputs and returns the same AuthPresenter type as MainFlowProvider and
  * AppServicesProvider, but builds through RootFlowFactory.createRootFlow.
  */
 public final class RootFlowProvider {
@@ -22,7 +22,7 @@ public final class RootFlowProvider {
      * Swapping this class for either of the other two still compiles but goes through a different
      * factory.
      */
-    public static AuthView create(Context applicationContext, AuthInteractor authInteractor, SettingsRepository settingsRepository, RoutePointController pointsController, OrderInteractor orderInteractor, TripsInteractor tripsInteractor, ScreenNavigator screenNavigator, AddressService addressService, DebugManager debugManager, NewDesignFlag newDesignFlagManager) {
+    public static AuthPresenter create(Context applicationContext, AuthInteractor authInteractor, SettingsRepository settingsRepository, RoutePointController pointsController, OrderInteractor orderInteractor, TripsInteractor tripsInteractor, ScreenNavigator screenNavigator, AddressService addressService, DebugManager debugManager, NewDesignFlag newDesignFlagManager) {
         return Preconditions.checkNotNullFromProvides(RootFlowFactory.INSTANCE.createRootFlow(applicationContext, authInteractor, settingsRepository, pointsController, orderInteractor, tripsInteractor, screenNavigator, addressService, debugManager, newDesignFlagManager));
     }
 }

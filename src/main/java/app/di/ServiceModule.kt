@@ -11,12 +11,12 @@ import app.interactor.SettingsRepository
 import app.interactor.TripsApi
 import app.order.flow.NewDesignFlag
 import auth.AuthPresenterImpl
-import auth.AuthView
+import auth.AuthPresenter
 
 object ServiceModule {
 
     /**
-     * Builds the AuthView presenter from the app's interactors and services. Each argument goes to
+     * Builds the AuthPresenter presenter from the app's interactors and services. Each argument goes to
      * the parameter of the same role, even where the names differ.
      */
     fun createAppServices(
@@ -30,7 +30,7 @@ object ServiceModule {
         addressInteractor: AddressService,
         debugManager: DebugManager,
         newOrderController: NewDesignFlag,
-    ): AuthView {
+    ): AuthPresenter {
         // settingsInteractor becomes appSettingsProvider and newOrderController becomes
         // featureRouter, so a renamed argument must still go to the matching parameter.
         return AuthPresenterImpl(

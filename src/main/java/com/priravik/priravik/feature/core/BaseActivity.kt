@@ -15,7 +15,7 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import auth.AuthView
+import auth.AuthPresenter
 import auth.CityView
 import cache.PictureCache
 import cache.UserPreferencesCache
@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity(), CityView, SocketMessageHandle
     lateinit var mPrefs: AppPreferences
 
     @Inject
-    lateinit var authPresenter: AuthView
+    lateinit var authPresenter: AuthPresenter
 
     @Inject
     lateinit var settingsInteractor: SettingsRepository

@@ -10,7 +10,7 @@ import app.ui2.NotificationCenter;
 
 import api.hosts.HostsRepository;
 
-import auth.AuthView;
+import auth.AuthPresenter;
 
 import com.priravik.priravik.api.ParamsProvider;
 import com.priravik.priravik.api.SocketApi;
@@ -28,12 +28,12 @@ import storage.KeyValueStore;
 
 /**
  * Setters for BaseActivity fields, called during injection. Several names differ from their types
- * (setAuthPresenter takes AuthView, setBitmapLoader takes UserPreferencesCache), so go by the
+ * (setAuthPresenter takes AuthPresenter, setBitmapLoader takes UserPreferencesCache), so go by the
  * parameter type. Each one overwrites the field without checking it.
  */
 public final class BaseDependencyInjections {
 
-    public static void setAuthPresenter(BaseActivity activity, AuthView authPresenter) {
+    public static void setAuthPresenter(BaseActivity activity, AuthPresenter authPresenter) {
         activity.authPresenter = authPresenter;
     }
 

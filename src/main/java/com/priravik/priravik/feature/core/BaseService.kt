@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.app.Service
 import android.content.Context
 import android.net.Uri
-import auth.AuthView
+import auth.AuthPresenter
 import auth.CityView
 import cache.PictureCache
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -69,7 +69,7 @@ abstract class BaseService : Service(), CityView {
     lateinit var mPictureCache: PictureCache
 
     @Inject
-    lateinit var authPresenter: AuthView
+    lateinit var authPresenter: AuthPresenter
 
     private fun reportException(context: CoroutineContext, e: Throwable) {
         try {

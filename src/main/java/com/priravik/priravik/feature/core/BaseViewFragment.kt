@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.core.app.ActivityCompat
 import app.dialog.AlertDialogFragment
-import auth.AuthView
+import auth.AuthPresenter
 import com.google.android.material.snackbar.Snackbar
 import auth.CityView
 import cache.PictureCache
@@ -46,7 +46,7 @@ open class BaseViewFragment : BaseFragment(), CityView, AlertDialogFragment.Aler
     @Inject
     protected lateinit var pictureCache: PictureCache
     @Inject
-    protected lateinit var authPresenter: AuthView
+    protected lateinit var authPresenter: AuthPresenter
     @Inject
     protected lateinit var locationCenter: LocationCenter
 

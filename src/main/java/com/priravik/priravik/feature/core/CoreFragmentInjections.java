@@ -2,7 +2,7 @@ package com.priravik.priravik.feature.core;
 
 import app.network.NetworkManager;
 
-import auth.AuthView;
+import auth.AuthPresenter;
 
 import com.priravik.tools.remoteconfig.RemoteConfigManager;
 import com.priravik.priravik.api.SocketApi;
@@ -17,14 +17,14 @@ import location.LocationCenter;
 
 /**
  * Setters for BaseViewFragment fields, applied on the fragment's first attach. Each one only
- * assigns, so the fields stay unset until injectOnce has run. setAuthPresenter takes an AuthView
+ * assigns, so the fields stay unset until injectOnce has run. setAuthPresenter takes an AuthPresenter
  * and setWebSocketService takes a SocketApi.
  */
 public final class CoreFragmentInjections {
 
     public CoreFragmentInjections() {}
 
-    public static void setAuthPresenter(BaseViewFragment baseViewFragment, AuthView authPresenter) {
+    public static void setAuthPresenter(BaseViewFragment baseViewFragment, AuthPresenter authPresenter) {
         baseViewFragment.authPresenter = authPresenter;
     }
 

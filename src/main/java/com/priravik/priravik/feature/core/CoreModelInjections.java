@@ -2,7 +2,7 @@ package com.priravik.priravik.feature.core;
 
 import app.network.NetworkManager;
 
-import auth.AuthView;
+import auth.AuthPresenter;
 
 import app.ui2.NotificationCenter;
 
@@ -16,7 +16,7 @@ import com.priravik.priravik.api.SocketApi;
  */
 public final class CoreModelInjections {
 
-    public static void setAuthPresenter(BaseService service, AuthView authPresenter) {
+    public static void setAuthPresenter(BaseService service, AuthPresenter authPresenter) {
         service.authPresenter = authPresenter;
     }
 

@@ -5,7 +5,7 @@ import app.model2.LoginResponse
 import com.priravik.priravik.struct.User
 import com.priravik.priravik.struct.login.LoginResponseFlags
 
-interface AuthView: NavigationListener {
+interface AuthPresenter: NavigationListener {
 
     val isLoggedIn: Boolean
     val loginFlags: LoginResponseFlags?
