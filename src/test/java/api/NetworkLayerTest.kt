@@ -114,7 +114,7 @@ class NetworkLayerTest {
         login("79001110002")
         FirebaseRemoteConfig.getInstance().setValue("enable401ErrorHandling", "1")
         try {
-            c.mainView() // the main screen's presenter registers its error handler
+            c.mainPresenter() // the main screen's presenter registers its error handler
             Store.user("79001110002").authKey = "expired"
             try {
                 await { c.priravikApi().getProfile() }

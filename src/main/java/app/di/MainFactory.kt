@@ -19,14 +19,14 @@ import app.order.flow.NewDesignFlag
 import app.update.UpdateController
 import com.priravik.priravik.api.ApiResponseHandler
 import com.priravik.priravik.feature.main.MainPresenterImpl
-import com.priravik.priravik.feature.main.MainView
+import com.priravik.priravik.feature.main.MainPresenter
 import com.priravik.tools.remoteconfig.RemoteConfigManager
 import debug.DebugManager
 
 object MainFactory {
     /**
      * Pure pass-through: receives every MainPresenterImpl dependency and forwards them unchanged,
-     * exposing the result only as MainView.
+     * exposing the result only as MainPresenter.
      */
     fun createMainScreen(
         context: Context,
@@ -49,7 +49,7 @@ object MainFactory {
         remoteConfigManager: RemoteConfigManager,
         debugManager: DebugManager,
         actionHandlerManager: ApiResponseHandler,
-    ): MainView {
+    ): MainPresenter {
         // Arguments are positional, so their order must match the MainPresenterImpl constructor
         // exactly; neighbouring parameters of the same type would be swapped without any compile
         // error.

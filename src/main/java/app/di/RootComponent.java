@@ -440,7 +440,7 @@ import com.priravik.priravik.feature.login.LoginViewModelKeyProvider;
 import com.priravik.priravik.feature.main.MainActivityInjector;
 import com.priravik.priravik.feature.main.MainActivityMembers;
 import com.priravik.priravik.feature.main.MainActivityV2;
-import com.priravik.priravik.feature.main.MainView;
+import com.priravik.priravik.feature.main.MainPresenter;
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment;
 import com.priravik.priravik.feature.main.favorites.FavoritesFragmentInjector;
 import com.priravik.priravik.feature.main.favorites.FavoritesFragmentMembers;
@@ -1236,7 +1236,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
   public void inject(MainActivityV2 instance) {
     injectBaseActivityMembers(instance);
     injectBaseActivity2Members(instance);
-    MainActivityMembers.injectFragmentDependency(instance, mainView());
+    MainActivityMembers.injectFragmentDependency(instance, mainPresenter());
     MainActivityMembers.injectDependency(instance, mainScreenListener());
   }
 
@@ -1958,7 +1958,7 @@ public final class RootComponent implements GeneratedComponent, SingletonCompone
     return codeLoginAnalytics;
   }
 
-  public MainView mainView() {
+  public MainPresenter mainPresenter() {
     return MainScreenProvider.create(context(), orderDeeplinkRepository(), authInteractor(), routePointController(), orderInteractor(), cityResolver(), tripsInteractor(), screenNavigator(), paymentsInteractor(), tariffRepository(), updateController(), interactorPushMessageStore(), tripsController(), pushRepository(), locationReporter(), logoutInteractor(), newDesignFlag(), remoteConfigManager(), debugManager(), apiResponseHandler());
   }
 

@@ -16,8 +16,8 @@ public final class MainActivityMembers {
 
     public static void injectFragmentDependency(
             MainActivityV2 instance,
-            MainView mainView) {
-        // Stores the MainView argument in the mainView field.
-        instance.mainPresenter = mainView;
+            MainPresenter mainPresenter) {
+        // Stores the MainPresenter argument in the mainPresenter field.
+        instance.mainPresenter = mainPresenter;
     }
 }

@@ -93,7 +93,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 	MenuFlagsListener, SliderView {
 
 	@Inject
-	protected lateinit var mainPresenter: MainView
+	protected lateinit var mainPresenter: MainPresenter
 
 	@Inject
 	protected lateinit var mainActivityAnalytics: MainScreenListener

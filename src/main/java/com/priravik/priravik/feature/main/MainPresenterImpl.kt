@@ -74,7 +74,7 @@ class MainPresenterImpl(
     private val remoteConfigManager: RemoteConfigManager,
     private val debugManager: DebugManager,
     private val actionHandlerManager: ApiResponseHandler
-) : BasePresenter<MainView2>(), BaseMainPresenter, MainView, TripsListView, UpdateListener, MenuListener,
+) : BasePresenter<MainView2>(), BaseMainPresenter, MainPresenter, TripsListView, UpdateListener, MenuListener,
     PushRepository.PushListener {
 
     private val isChangeCityButtonNeeded: Boolean

@@ -11,7 +11,7 @@ import java.util.ArrayList
 /**
  * Main screen contract: connectivity, trips and orders, deep links, menu and in-app update checks.
  */
-interface MainView {
+interface MainPresenter {
     fun isOnline(): Boolean
     fun showNoConnection()
     fun isTripActive(): Boolean
