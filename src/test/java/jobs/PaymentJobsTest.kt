@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.priravik.base.R
 import com.priravik.priravik.feature.main.MainActivityV2
-import com.priravik.priravik.feature.main.MainView2
+import com.priravik.priravik.feature.main.MainView
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -171,7 +171,7 @@ class PaymentJobsTest {
             Store.orders[trip.id] = trip
             Store.setState(trip, TripState.DONE, "test")
         }
-        (phone.current as MainView2).openMenuTab()
+        (phone.current as MainView).openMenuTab()
         phone.settle(3000) { phone.find("non_cash")?.isShown == true }
         phone.tap("non_cash")
         phone.settle(8000) { phone.current is PaymentAccountActivity && phone.find("debt_panel")?.isShown == true }

@@ -20,7 +20,7 @@ import com.priravik.backend.Ticket
 import com.priravik.priravik.feature.joint_trip.JointTripActivity
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.main.MainActivityV2
-import com.priravik.priravik.feature.main.MainView2
+import com.priravik.priravik.feature.main.MainView
 import com.priravik.priravik.feature.onboarding.OnboardingActivity
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity
 import com.priravik.priravik.feature.preferences.DecorActivity
@@ -40,7 +40,7 @@ class SettingsJobsTest {
 
     /** Opens a row of the menu tab (as SupportJobsTest does). */
     private fun menu(phone: Phone, row: String): Phone {
-        (phone.current as MainView2).openMenuTab()
+        (phone.current as MainView).openMenuTab()
         phone.settle(3000) { phone.find(row)?.isShown == true }
         val main = phone.current
         phone.tap(row)
@@ -127,7 +127,7 @@ class SettingsJobsTest {
         assertTrue(phone.screen(), phone.current is OnboardingActivity)
         phone.tap("Got it")
         phone.settle(3000) { phone.current is JointTripActivity }
-        repeat(3) { if (phone.current !is MainView2) phone.back().also { phone.settle(1500) { phone.current is MainView2 } } }
+        repeat(3) { if (phone.current !is MainView) phone.back().also { phone.settle(1500) { phone.current is MainView } } }
         menu(phone, "shared_inter")
         var shown = false
         phone.settle(4000) { shown = shown || phone.current is OnboardingActivity; false }

@@ -11,7 +11,7 @@ import com.priravik.priravik.feature.joint_trip.JointTripActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.loader.LoaderActivity
 import com.priravik.priravik.feature.main.MainActivityV2
-import com.priravik.priravik.feature.main.MainView2
+import com.priravik.priravik.feature.main.MainView
 import com.priravik.priravik.feature.notifications.NotificationsActivity
 import com.priravik.priravik.feature.services.PushMessagingService
 import com.priravik.priravik.feature.ticket.TicketActivity
@@ -34,7 +34,7 @@ class SupportJobsTest {
 
     /** Logs in and opens a row of the menu tab (the bottom tabs have no items yet, so the tab is opened as its button would). */
     private fun menu(phone: Phone, row: String): Phone {
-        (phone.current as MainView2).openMenuTab()
+        (phone.current as MainView).openMenuTab()
         phone.settle(3000) { phone.find(row)?.isShown == true }
         val main = phone.current
         phone.tap(row)
@@ -129,7 +129,7 @@ class SupportJobsTest {
         assertTrue(phone.screen(), synchronized(Store) { !trip.passengers.containsKey("79170003101") })
         // The trip the user left is no longer among their trips.
         phone.settle(10000) { phone.current is MainActivityV2 }
-        (phone.current as MainView2).openTripsTab()
+        (phone.current as MainView).openTripsTab()
         phone.settle(5000) { phone.find("Your rides will be here")?.isShown == true }
         assertTrue(phone.screen(), phone.find("Your rides will be here")?.isShown == true && phone.find("tvStatus")?.isShown != true)
     }

@@ -88,7 +88,7 @@ import app.tariffs.widget.SliderView
 import states.MainScreenState
 import app.ui.TemplateActionListener
 
-class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideActionListener,
+class MainActivityV2 : MainActivityHiltBase(), MainView, ResultListener, RideActionListener,
 	TemplateActionListener, LinkActionListener, WebViewFragment.WebViewCallbacks, PremiumProgramFragment.Listener,
 	MenuFlagsListener, SliderView {
 
@@ -141,7 +141,7 @@ class MainActivityV2 : MainActivityHiltBase(), MainView2, ResultListener, RideAc
 		if (!setContentViewSafely(binding.root)) {
 			return
 		}
-		(mainPresenter as Presenter<MainView2>).attach(this, this)
+		(mainPresenter as Presenter<MainView>).attach(this, this)
 		// The trip screen answers with result code 200 for success and 201 for failure; any other
 		// code, including a cancel, switches to the trips tab instead.
 		tripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->

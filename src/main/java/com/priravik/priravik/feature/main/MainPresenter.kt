@@ -58,5 +58,5 @@ interface MainPresenter {
     /**
      * Attaches the screen; the presenter then reports to it until it is destroyed.
      */
-    fun loadData(view: MainView2)
+    fun loadData(view: MainView)
 }

@@ -74,7 +74,7 @@ class MainPresenterImpl(
     private val remoteConfigManager: RemoteConfigManager,
     private val debugManager: DebugManager,
     private val actionHandlerManager: ApiResponseHandler
-) : BasePresenter<MainView2>(), BaseMainPresenter, MainPresenter, TripsListView, UpdateListener, MenuListener,
+) : BasePresenter<MainView>(), BaseMainPresenter, MainPresenter, TripsListView, UpdateListener, MenuListener,
     PushRepository.PushListener {
 
     private val isChangeCityButtonNeeded: Boolean
@@ -537,10 +537,10 @@ class MainPresenterImpl(
         (activity as? BaseActivity2)?.requestLocationIfNeeded()
     }
 
-    /** Reports each successful login to the screen (MainView2.onLoggedIn). */
+    /** Reports each successful login to the screen (MainView.onLoggedIn). */
     private var loginObserver: Job? = null
 
-    override fun loadData(view: MainView2) {
+    override fun loadData(view: MainView) {
         attach(view, view)
         updateMenuState()
         loginObserver?.cancel()
@@ -573,7 +573,7 @@ class MainPresenterImpl(
     }
 
 
-    private suspend fun handleNavigation(view: MainView2, arguments: Bundle) {
+    private suspend fun handleNavigation(view: MainView, arguments: Bundle) {
         view.openTripsTab()
         // -1 is the sentinel for an absent ride id; state is restored only when a real id was
         // passed.
@@ -582,7 +582,7 @@ class MainPresenterImpl(
         }
     }
 
-    private suspend fun handleTabDeepLink(view: MainView2, uri: Uri) {
+    private suspend fun handleTabDeepLink(view: MainView, uri: Uri) {
         // An unknown or missing id leaves the current tab unchanged.
         uri.getQueryParameter("id")?.let {
             when(it){
@@ -594,28 +594,28 @@ class MainPresenterImpl(
         }
     }
 
-    private suspend fun handleDeepLinkAction7(view: MainView2) {
+    private suspend fun handleDeepLinkAction7(view: MainView) {
         view.finishAll()
     }
 
-    private suspend fun handleDeepLinkAction6(view: MainView2, data: Uri) {
+    private suspend fun handleDeepLinkAction6(view: MainView, data: Uri) {
         view.openPromoTab(data)
     }
 
-    private suspend fun handleDeepLinkAction4(view: MainView2, action: String, data: Uri) {
+    private suspend fun handleDeepLinkAction4(view: MainView, action: String, data: Uri) {
         // The deep link is handled only through the callback given to openOrderTab.
         view.openOrderTab { scope.launch { with(SaveDeepLinkAction(data, this@MainPresenterImpl, null)) { view.invoke() } } }
     }
 
-    private suspend fun handleDeepLinkAction3(view: MainView2, action: String, data: Uri) {
+    private suspend fun handleDeepLinkAction3(view: MainView, action: String, data: Uri) {
         view.openOrderTab { scope.launch { with(SaveDeepLinkAction(data, this@MainPresenterImpl, null)) { view.invoke() } } }
     }
 
-    private suspend fun handleDeepLinkAction2(view: MainView2, action: String, data: Uri) {
+    private suspend fun handleDeepLinkAction2(view: MainView, action: String, data: Uri) {
         view.openOrderTab { scope.launch { with(SaveDeepLinkAction(data, this@MainPresenterImpl, null)) { view.invoke() } } }
     }
 
-    private suspend fun notifyCountActiveTrips(view: MainView2, trips: List<Trip>) {
+    private suspend fun notifyCountActiveTrips(view: MainView, trips: List<Trip>) {
         view.setBadgeCount(RideFilters.countActiveRides(trips))
     }
 

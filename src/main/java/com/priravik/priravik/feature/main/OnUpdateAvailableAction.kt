@@ -1,11 +1,11 @@
 package com.priravik.priravik.feature.main
 
 /**
- * Action with no state; invoking it on a MainView2 shows the update-available prompt.
+ * Action with no state; invoking it on a MainView shows the update-available prompt.
  */
 internal class OnUpdateAvailableAction() {
 
-    operator fun MainView2.invoke() {
+    operator fun MainView.invoke() {
 
         showUpdateAvailable()
     }

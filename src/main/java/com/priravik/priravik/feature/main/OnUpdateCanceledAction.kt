@@ -5,7 +5,7 @@ package com.priravik.priravik.feature.main
  */
 internal class OnUpdateCanceledAction(val throwable: Throwable?) {
 
-    operator fun MainView2.invoke() {
+    operator fun MainView.invoke() {
 
         showUpdateError(throwable)
     }

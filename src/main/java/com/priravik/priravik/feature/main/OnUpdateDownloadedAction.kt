@@ -1,11 +1,11 @@
 package com.priravik.priravik.feature.main
 
 /**
- * Action with no state; invoking it on a MainView2 reports a finished update download.
+ * Action with no state; invoking it on a MainView reports a finished update download.
  */
 internal class OnUpdateDownloadedAction {
 
-    operator fun MainView2.invoke() {
+    operator fun MainView.invoke() {
 
         showUpdateDownloaded()
     }

@@ -14,7 +14,7 @@ internal class SaveDeepLinkAction(val uri: Uri?, val presenter: MainPresenterImp
      * Suspends until the order feature is ready for the listed hosts, then stores the link as
      * pending.
      */
-    suspend fun MainView2.invoke() {
+    suspend fun MainView.invoke() {
 
         val host = uri?.host
         // A null uri gives a null host, so no wait happens and the tab opens at once.

@@ -7,7 +7,7 @@ import com.priravik.priravik.struct.City
  */
 internal class SelectCityAction(val presenter: MainPresenterImpl, val city: City) {
 
-    operator fun MainView2.invoke() {
+    operator fun MainView.invoke() {
 
         showCity(presenter.shouldAnimateCityChange, city)
     }

@@ -5,7 +5,7 @@ package com.priravik.priravik.feature.main
  */
 internal class ShowCitiesAction {
 
-    operator fun MainView2.invoke() {
+    operator fun MainView.invoke() {
 
         openCitiesActivity(true)
     }

@@ -5,7 +5,7 @@ package com.priravik.priravik.feature.main
  */
 internal class UpdateMenuStateAction(val count: Int) {
 
-    operator fun MainView2.invoke() {
+    operator fun MainView.invoke() {
 
         setMenuState(count > 0, count)
     }

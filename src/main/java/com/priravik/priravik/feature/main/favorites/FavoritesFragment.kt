@@ -21,7 +21,7 @@ import app.model2.ImageResources
 import app.tariffs.widget.PanelStateListener
 import app.tariffs.widget.SliderView
 import app.ui.TemplateActionListener
-import com.priravik.priravik.feature.main.MainView2
+import com.priravik.priravik.feature.main.MainView
 import app.ui.ShortcutPublisher
 import app.ui2.ContextUtils
 import app.ui2.DialogFactory
@@ -140,7 +140,7 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
         }
         viewModel.message.observe(viewLifecycleOwner) { showMessage(it, 0) }
         viewModel.selectedIdEvent.observe(viewLifecycleOwner) {
-            (requireActivity() as? MainView2)?.openOrderTab()
+            (requireActivity() as? MainView)?.openOrderTab()
         }
         viewModel.pendingOrderEvent.observe(viewLifecycleOwner) {
             RoutePointsBottomSheet.newInstance(

@@ -10,7 +10,7 @@ import com.priravik.priravik.struct.City
  * MainActivityV2 implements the abstract members; the defaults give the presenter's names for the
  * same requests.
  */
-interface MainView2: ServiceHost {
+interface MainView: ServiceHost {
 
     fun openOrderPanel(callback: (() -> Unit)?)
     fun openMenuTab()
