@@ -30,7 +30,7 @@ data class SettingsWrapper(
                 null
             } else {
                 runCatching {
-                    // The anonymous TypeCapture subclass keeps the generic type for Gson at
+                    // The anonymous TypeToken subclass keeps the generic type for Gson at
                     // runtime.
                     Gson().fromJson<Settings>(this?.settingsJson, object : TypeToken<Settings>() {}.type)
                 }.getOrNull()

@@ -79,14 +79,14 @@ class CreateKasproConfirmCodeViewModel(
     val timerRunning: LiveData<Boolean> get() = mutableTimerRunning
 
 
-    fun init(context: Context?, phoneNumber: String?, sessionId: String?, logoutResponse: SuccessMessageResponse?) {
+    fun init(context: Context?, phoneNumber: String?, sessionId: String?, codeResponse: SuccessMessageResponse?) {
         this.phoneNumber = phoneNumber
         this.sessionId = sessionId
         launch {
             // A successful response with a non-empty message is shown as HTML instead of the
             // generic sent-to-phone text.
-            if (logoutResponse?.success == true && !logoutResponse.message.isNullOrEmpty()) {
-                mutableInfoText.value = StringExtension.fromHtml(logoutResponse.message)
+            if (codeResponse?.success == true && !codeResponse.message.isNullOrEmpty()) {
+                mutableInfoText.value = StringExtension.fromHtml(codeResponse.message)
                 startCountdown()
                 mutableInitLoading.setValue(false)
             } else {
@@ -107,15 +107,15 @@ class CreateKasproConfirmCodeViewModel(
 
     fun resend() {
         launch {
-            val logoutResponse = serverApi.requestKasproConfirmCode()
+            val codeResponse = serverApi.requestKasproConfirmCode()
             // Disables resend again while the new countdown runs; on failure resend stays
             // available so the user can retry.
-            if (logoutResponse?.success == true) {
+            if (codeResponse?.success == true) {
                 mutableResendEnabled.setValue(false)
                 startCountdown()
             } else {
                 mutableResendEnabled.setValue(true)
-                mutableErrorMessage.value = logoutResponse?.message ?: PriravikApplication.context.getString(R.string.ProgramErrorMsg)
+                mutableErrorMessage.value = codeResponse?.message ?: PriravikApplication.context.getString(R.string.ProgramErrorMsg)
             }
         }
     }
