@@ -111,7 +111,7 @@ class CallMethodsFragment : SlidePanelFragment() {
                     }
 
                     override fun onTicketSelected() {
-                        listener?.onCancel2()
+                        listener?.onTicketSelected()
                         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
                     }
                 },
@@ -229,7 +229,7 @@ class CallMethodsFragment : SlidePanelFragment() {
     interface Listener {
         /** True when the host shows the text itself; by default the sheet shows it. */
         fun handlePlace(text: String?): Boolean = false
-        fun onCancel2()
+        fun onTicketSelected()
         fun onSkip()
         fun onMethodSelected(contact: CallContactResponse, newLayout: Boolean)
     }

@@ -37,7 +37,7 @@ class ChatFragment : BaseChatFragment(), CallMethodsFragment.Listener {
     private lateinit var viewBinding: ChatFragmentBinding
     private val adapter = ChatMessageAdapter()
 
-    override fun onCancel2() {
+    override fun onTicketSelected() {
         /* no impl */
     }
 

@@ -119,7 +119,7 @@ class FeedBackActivity : FeedBackActivityBase(),
         TicketActivity.showTicket(this, item)
     }
 
-    override fun onCancel2() {
+    override fun onTicketSelected() {
         viewModel.unbindTrip()
     }
 

@@ -5,10 +5,10 @@ import com.priravik.priravik.struct.status.CallContactResponse
 
 class ContactSelectListener(private val activity: JointTripInfoActivity): CallMethodsFragment.Listener {
     /**
-     * Returns false for all text and ignores cancel and skip.
+     * Returns false for all text and ignores ticket selection and skip.
      */
     override fun handlePlace(text: String?) = false
-    override fun onCancel2() {}
+    override fun onTicketSelected() {}
     override fun onSkip() {}
     override fun onMethodSelected(contact: CallContactResponse, fromServer: Boolean) {
         // Tracked first, then the call is handed to the activity with the fromServer flag.

@@ -764,7 +764,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                 }
             }
 
-            override fun onCancel2() {
+            override fun onTicketSelected() {
                 if (ticketTypes != null) {
                     // Only the ticket type with key "6" opens a ticket; without it the tap does
                     // nothing.
@@ -910,7 +910,7 @@ class JointTripInfoActivity : JointTripInfoActivityBase(), JointTripFormView {
                         override fun onSkip() {
                         }
 
-                        override fun onCancel2() {
+                        override fun onTicketSelected() {
                         }
                     }, false
                 )

@@ -297,7 +297,7 @@ class TicketActivity :
         viewModel.callContact(contact, fromChat)
     }
 
-    override fun onCancel2() = Unit
+    override fun onTicketSelected() = Unit
 
     override fun onSkip() = Unit
 

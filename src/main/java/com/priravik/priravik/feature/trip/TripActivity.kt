@@ -3604,7 +3604,7 @@ class TripActivity : HiltTripActivity()
     }
 
 
-    override fun onCancel2() {
+    override fun onTicketSelected() {
         getTripViewModel().onTicketMethodClick()
     }
 
