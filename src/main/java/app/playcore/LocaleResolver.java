@@ -31,7 +31,7 @@ public final class LocaleResolver {
         Configuration configuration = this.context.getResources().getConfiguration();
         // Before API 24 the configuration holds a single locale, so the list always has exactly
         // one entry.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Collections.singletonList(formatLocaleTag(configuration.locale));
         }
         LocaleList localeList = configuration.getLocales();
