@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import app.common.getDrawableFromStyle
 import app.common.setGone
 import app.ui.binding.ViewMapMarkerBinding
-import app.ui2.AnimatorListenerAdapter2
+import app.ui2.EmptyAnimatorListener
 import com.priravik.base.R
 import kotlin.math.abs
 import kotlin.math.max
@@ -188,7 +188,7 @@ class MapMarkerView @JvmOverloads constructor(context: Context, attributeSet: At
                 pulseAnimator.cancel()
             }
         }
-        pulseAnimator.addListener(object: AnimatorListenerAdapter2() {
+        pulseAnimator.addListener(object: EmptyAnimatorListener() {
             // This is the only place a queued pendingAction runs. It is cleared afterwards so a
             // later cancel cannot replay it.
             override fun onAnimationCancel(animation: Animator) {
@@ -307,7 +307,7 @@ class MapMarkerView @JvmOverloads constructor(context: Context, attributeSet: At
             slideAnimator?.duration = 300
             slideAnimator?.interpolator = MarkerShowInterpolator()
             slideAnimator?.addUpdateListener { moveMarkerDown(this, it) }
-            slideAnimator?.addListener(object : AnimatorListenerAdapter2() {
+            slideAnimator?.addListener(object : EmptyAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator) {
                     slideAnimator = null
                 }
@@ -334,7 +334,7 @@ class MapMarkerView @JvmOverloads constructor(context: Context, attributeSet: At
             slideAnimator?.duration = 300
             slideAnimator?.interpolator = MarkerHideInterpolator()
             slideAnimator?.addUpdateListener { moveMarkerUp(this, it) }
-            slideAnimator?.addListener(object : AnimatorListenerAdapter2() {
+            slideAnimator?.addListener(object : EmptyAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator) {
                     slideAnimator = null
                     onEnd?.run()

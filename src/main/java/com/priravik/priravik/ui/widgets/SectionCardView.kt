@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import app.common.isVisible
 import app.common.makeVisible
 import app.common.setGone
-import app.ui2.AnimatorListenerAdapter2
+import app.ui2.EmptyAnimatorListener
 import com.priravik.priravik.extensions.parse
 import com.priravik.base.R
 
@@ -140,7 +140,7 @@ abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardVie
      * starts from full opacity. Dividers are then resynced. Both end overloads do the same work,
      * so either callback path gives the same result.
      */
-    class HideAnimationListener(private val view: View?, private val section: SectionCardView) : AnimatorListenerAdapter2() {
+    class HideAnimationListener(private val view: View?, private val section: SectionCardView) : EmptyAnimatorListener() {
         override fun onAnimationEnd(animation: Animator) {
             view.setGone()
             view?.alpha = 1f
@@ -158,7 +158,7 @@ abstract class SectionCardView(context: Context, attrs: AttributeSet?) : CardVie
      * Restores full alpha after expanding and resyncs dividers so the divider after the section
      * reappears.
      */
-    class ShowAnimationListener(private val view: View?, private val section: SectionCardView) : AnimatorListenerAdapter2() {
+    class ShowAnimationListener(private val view: View?, private val section: SectionCardView) : EmptyAnimatorListener() {
         override fun onAnimationEnd(animation: Animator) {
             view?.alpha = 1f
             section.updateDividers()

@@ -6,7 +6,7 @@ import android.animation.Animator
  * Empty defaults let subclasses override only the callbacks they need, including both isReverse
  * variants.
  */
-abstract class AnimatorListenerAdapter2 : Animator.AnimatorListener {
+abstract class EmptyAnimatorListener : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {}
 
     override fun onAnimationEnd(animation: Animator) {}
