@@ -14,8 +14,7 @@ public final class Preconditions {
     public static void checkState(boolean expression, Object errorMessageTemplate) {
         if (!expression) {
             // The message is built only on failure.
-            String valueOf = String.valueOf(errorMessageTemplate);
-            throw new IllegalStateException(valueOf);
+            throw new IllegalStateException(String.valueOf(errorMessageTemplate));
         }
     }
 }
