@@ -25,12 +25,11 @@ internal fun <T> (suspend () -> T).startCoroutineUndispatched(completion: Contin
         // The body starts on the caller's thread, so the context's thread-local elements are
         // installed here. finally restores them even when the first step throws.
         val undispatchedCompletion = updateThreadContext(context, null)
-        val result = try {
+        try {
             startCoroutineUninterceptedOrReturn(actualCompletion)
         } finally {
             restoreThreadContext(context, undispatchedCompletion)
         }
-        result
     }
     // A throw from the first step is not propagated to the caller. It completes actualCompletion
     // instead.
@@ -56,12 +55,11 @@ internal fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(
     val result = runCatching {
         val context = completion.context
         val undispatchedCompletion = updateThreadContext(context, null)
-        val result = try {
+        try {
             startCoroutineUninterceptedOrReturn(receiver, actualCompletion)
         } finally {
             restoreThreadContext(context, undispatchedCompletion)
         }
-        result
     }
     val exception = result.exceptionOrNull()
     if (exception != null) {
