@@ -9,8 +9,8 @@ import com.priravik.tools.remoteconfig.RemoteConfigManager
 object CallCenterResolver {
 
     /** Returns the phone to call, or null when neither source has one. */
-    fun resolve(remoteConfigManager: RemoteConfigManager, defaultPhone: String?, region: ServiceRegion): String? {
-        val configured = runCatching { remoteConfigManager.getCachedString(region.remoteConfigKey) }.getOrNull()
+    fun resolve(remoteConfigManager: RemoteConfigManager, defaultPhone: String?, reason: CallCenterReason): String? {
+        val configured = runCatching { remoteConfigManager.getCachedString(reason.remoteConfigKey) }.getOrNull()
         return configured?.takeIf { it.isNotBlank() } ?: defaultPhone?.takeIf { it.isNotBlank() }
     }
 }

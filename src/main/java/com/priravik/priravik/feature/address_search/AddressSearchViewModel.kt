@@ -19,7 +19,7 @@ import app.model.MapObject
 import app.order.flow.NewDesignFlag
 import app.ui2.CallCenterResolver
 import app.ui2.DeviceIdProvider
-import app.ui2.ServiceRegion
+import app.ui2.CallCenterReason
 import com.rallevia.core.MapPos
 import com.priravik.base.R
 import com.priravik.priravik.exceptions.RegionNotAvailableException
@@ -239,7 +239,7 @@ class AddressSearchViewModel(
                             CallCenterResolver.resolve(
                                 remoteConfigManager = remoteConfigManager,
                                 defaultPhone = phoneToCall,
-                                region = ServiceRegion.REGION_BLOCKED
+                                reason = CallCenterReason.REGION_BLOCKED
                             )
                         )
                     } else {

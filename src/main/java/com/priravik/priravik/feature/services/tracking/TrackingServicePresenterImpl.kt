@@ -31,7 +31,7 @@ import domain.cancelorder.TripLocationCallback
 import domain.cancelorder.TripLocationLoader
 import app.ui2.AppUtils
 import app.ui2.CallCenterResolver
-import app.ui2.ServiceRegion
+import app.ui2.CallCenterReason
 
 class TrackingServicePresenterImpl(
     private val authInteractor: AuthInteractor,
@@ -140,7 +140,7 @@ class TrackingServicePresenterImpl(
         val type = CallCenterResolver.resolve(
             remoteConfigManager,
             callCenterNumber,
-            ServiceRegion.NO_CONNECTION
+            CallCenterReason.NO_CONNECTION
         )
         return type
     }
