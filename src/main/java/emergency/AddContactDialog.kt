@@ -154,19 +154,19 @@ class AddContactDialog : TitledDialogFragment() {
             null,
 
             object : EmptyDialogListener() {
-                // The listener's show hook only dismisses the dialog; it does not open anything.
-                override fun onShow(di: DialogInterface?) {
+                // The neutral click only dismisses the dialog; it does not open anything.
+                override fun onNeutralClick(di: DialogInterface?) {
                     di?.dismiss()
                 }
 
-                override fun onCancel(di: DialogInterface?) {
+                override fun onNegativeClick(di: DialogInterface?) {
                     di?.dismiss()
                     callbacks?.onCancel()
                 }
 
                 // Confirm keeps the dialog open until both fields are non-blank, flagging the
                 // first empty one and focusing it.
-                override fun onClose(di: DialogInterface?) {
+                override fun onPositiveClick(di: DialogInterface?) {
                     when {
                         nameEditText.text.isNullOrBlank() -> {
                             nameEditText.error = getString(R.string.field_empty)

@@ -234,19 +234,20 @@ class AlertDialogFragment : TitledDialogFragment(), PanelStateListener {
             negativeButtonText = negativeText,
             neutralButtonText = neutralText,
             callbacks = object : EmptyDialogListener() {
-                // onShow reports a positive click, onCancel a negative click and onClose a neutral
-                // click. The dialog closes only when dismissOnButton is true.
-                override fun onShow(di: DialogInterface?) {
+                // The neutral button reports a positive click, the negative button a negative click
+                // and the positive button a neutral click. The dialog closes only when
+                // dismissOnButton is true.
+                override fun onNeutralClick(di: DialogInterface?) {
                     listener?.onPositiveClick(listenerId)
                     if (dismissOnButton) di?.dismiss()
                 }
 
-                override fun onCancel(di: DialogInterface?) {
+                override fun onNegativeClick(di: DialogInterface?) {
                     listener?.onNegativeClick(listenerId)
                     if (dismissOnButton) di?.dismiss()
                 }
 
-                override fun onClose(di: DialogInterface?) {
+                override fun onPositiveClick(di: DialogInterface?) {
                     listener?.onNeutralClick(listenerId)
                     if (dismissOnButton) di?.dismiss()
                 }

@@ -315,19 +315,19 @@ class PreOrderTimeDialog : TitledDialogFragment() {
             object : EmptyDialogListener() {
                 // This handles the "now" button. It confirms with the day calendar and a null
                 // time, which marks the choice as "now" rather than a specific time.
-                override fun onShow(dialogInterface: DialogInterface?) {
+                override fun onNeutralClick(dialogInterface: DialogInterface?) {
                     dialogInterface?.dismiss()
                     dateAdapter?.calendarCopy?.let { currentCal -> callback?.onConfirmed(currentCal, null) }
                 }
 
-                override fun onCancel(dialogInterface: DialogInterface?) {
+                override fun onNegativeClick(dialogInterface: DialogInterface?) {
                     dialogInterface?.dismiss()
                     callback?.onCancelled()
                 }
 
                 // Handles the OK button by building the chosen date and time from the wheel
                 // positions.
-                override fun onClose(dialogInterface: DialogInterface?) {
+                override fun onPositiveClick(dialogInterface: DialogInterface?) {
                     dialogInterface?.dismiss()
 
                     dateAdapter?.calendarCopy?.let { currentCal ->

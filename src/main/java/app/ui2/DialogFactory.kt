@@ -82,7 +82,7 @@ class DialogFactory {
                 bPositive?.let {
                     it.text = context.getString(R.string.Ok)
                     it.setOnClickListener {
-                        if (callbacks == null) dialog.dismiss() else callbacks.onClose(dialog)
+                        if (callbacks == null) dialog.dismiss() else callbacks.onPositiveClick(dialog)
                     }
                     bPositive.makeVisible()
                 }
@@ -90,23 +90,21 @@ class DialogFactory {
                 if (!positiveButtonText.isNullOrBlank()) {
                     bPositive?.let {
                         it.text = positiveButtonText
-                        it.setOnClickListener { callbacks?.onClose(dialog) }
+                        it.setOnClickListener { callbacks?.onPositiveClick(dialog) }
                         bPositive.makeVisible()
                     }
                 }
                 if (!negativeButtonText.isNullOrBlank()) {
                     bNegative?.let {
                         it.text = negativeButtonText
-                        it.setOnClickListener { callbacks?.onCancel(dialog) }
+                        it.setOnClickListener { callbacks?.onNegativeClick(dialog) }
                         bNegative.makeVisible()
                     }
                 }
                 if (!neutralButtonText.isNullOrBlank()) {
                     bNeutral?.let {
                         it.text = neutralButtonText
-                        // The neutral button reports through onShow, not a separate neutral
-                        // callback.
-                        it.setOnClickListener { callbacks?.onShow(dialog) }
+                        it.setOnClickListener { callbacks?.onNeutralClick(dialog) }
                         bNeutral.makeVisible()
                     }
                 }
@@ -160,7 +158,7 @@ class DialogFactory {
                     bPositive.setGone()
                 } else {
                     bPositive.text = positiveButtonText
-                    bPositive.setOnClickListener { callbacks?.onClose(dialog) }
+                    bPositive.setOnClickListener { callbacks?.onPositiveClick(dialog) }
                     bPositive.makeVisible()
                 }
             }
@@ -170,7 +168,7 @@ class DialogFactory {
                     it.setGone()
                 } else {
                     it.text = negativeButtonText
-                    it.setOnClickListener { callbacks?.onCancel(dialog) }
+                    it.setOnClickListener { callbacks?.onNegativeClick(dialog) }
                     it.makeVisible()
                 }
             }
@@ -180,7 +178,7 @@ class DialogFactory {
                     it.setGone()
                 } else {
                     it.text = neutralButtonText
-                    it.setOnClickListener { callbacks?.onShow(dialog) }
+                    it.setOnClickListener { callbacks?.onNeutralClick(dialog) }
                     it.makeVisible()
                 }
             }
@@ -190,7 +188,7 @@ class DialogFactory {
             if (positiveButtonText.isNullOrEmpty() && negativeButtonText.isNullOrEmpty() && neutralButtonText.isNullOrEmpty()) {
                 customButtonsLayout.findViewById<Button>(R.id.bPositive)?.let { bPositive ->
                     bPositive.text = bPositive.context.getString(R.string.Ok)
-                    bPositive.setOnClickListener { callbacks?.onClose(dialog) }
+                    bPositive.setOnClickListener { callbacks?.onPositiveClick(dialog) }
                     bPositive.makeVisible()
                 }
             }

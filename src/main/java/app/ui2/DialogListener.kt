@@ -6,11 +6,11 @@ import android.content.DialogInterface
  * A dialog is passed as nullable, so implementations must cope with null.
  */
 interface DialogListener {
-    fun onShow(dialog: DialogInterface?)
+    fun onNeutralClick(dialog: DialogInterface?)
 
-    fun onCancel(dialog: DialogInterface?)
+    fun onNegativeClick(dialog: DialogInterface?)
 
-    fun onClose(dialog: DialogInterface?)
+    fun onPositiveClick(dialog: DialogInterface?)
 
     fun onDismiss(dialog: DialogInterface?)
 }

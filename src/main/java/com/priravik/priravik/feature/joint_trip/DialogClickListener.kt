@@ -8,12 +8,12 @@ class DialogClickListener(private val activity: JointTripInfoActivity): EmptyDia
     /**
      * Cancelling dismisses the dialog and only tracks it; the presenter is not notified.
      */
-    override fun onCancel(di: DialogInterface?) {
+    override fun onNegativeClick(di: DialogInterface?) {
         di?.dismiss()
         activity.analytics.onCancelDialogBack(activity.presenter.getTripInfo())
     }
 
-    override fun onClose(di: DialogInterface?) {
+    override fun onPositiveClick(di: DialogInterface?) {
         di?.dismiss()
         activity.analytics.onCancelConfirmClick(activity.presenter.getTripInfo(), activity.presenter.getMaxPassengers())
         // Called after the confirm event is tracked, so the event keeps the status from before

@@ -38,7 +38,7 @@ class PinDialogFragment : TitledDialogFragment() {
             getString(R.string.send),
             null,
             object : EmptyDialogListener() {
-                override fun onCancel(di: DialogInterface?) {
+                override fun onNegativeClick(di: DialogInterface?) {
                     // A missing view or missing text becomes an empty string, which fails the
                     // length check, so the dialog stays open.
                     val pin = binding?.codeView?.text?.toString() ?: ""
@@ -49,7 +49,7 @@ class PinDialogFragment : TitledDialogFragment() {
                     }
                 }
 
-                override fun onClose(di: DialogInterface?) {
+                override fun onPositiveClick(di: DialogInterface?) {
                     di?.dismiss()
                 }
             })

@@ -294,15 +294,15 @@ class TripsAdapter(
                 val dialog = DialogFactory.createDialog(adapter.context, message = adapter.context.getString(R.string.delete_ride_warning),
                     cancelable = false, positiveButtonText = adapter.context.getString(R.string.Yes), negativeButtonText = adapter.context.getString(R.string.No),
                     callbacks = object: EmptyDialogListener() {
-                        override fun onCancel(di: DialogInterface?) {
+                        override fun onNegativeClick(di: DialogInterface?) {
                             di?.dismiss()
                         }
 
-                        // onClose is the confirming path here. The position is checked again when
+                        // The positive click is the confirming path here. The position is checked again when
                         // the user answers, because the list may have changed while the dialog was
                         // open. Delete is still sent with the trip captured when the menu opened,
                         // not the row's current item.
-                        override fun onClose(di: DialogInterface?) {
+                        override fun onPositiveClick(di: DialogInterface?) {
                             di?.dismiss()
                             val newPosition = holder.bindingAdapterPosition
                             if(newPosition != RecyclerView.NO_POSITION && newPosition < adapter.items.size) {
@@ -358,11 +358,11 @@ class TripsAdapter(
                 val dialog = DialogFactory.createDialog(adapter.context, message = adapter.context.getString(R.string.delete_ride_warning),
                     cancelable = false, positiveButtonText = adapter.context.getString(R.string.Yes), negativeButtonText = adapter.context.getString(R.string.No),
                     callbacks = object: EmptyDialogListener() {
-                        override fun onCancel(di: DialogInterface?) {
+                        override fun onNegativeClick(di: DialogInterface?) {
                             di?.dismiss()
                         }
 
-                        override fun onClose(di: DialogInterface?) {
+                        override fun onPositiveClick(di: DialogInterface?) {
                             di?.dismiss()
                             val newPosition = holder.bindingAdapterPosition
                             if(newPosition != RecyclerView.NO_POSITION && newPosition < adapter.items.size) {

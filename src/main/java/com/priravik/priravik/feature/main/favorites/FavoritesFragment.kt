@@ -305,12 +305,11 @@ class FavoritesFragment : FavoritesFragmentBase(), InAppUpdateChecker, PanelStat
                             positiveText = getString(R.string.Yes),
                             negativeText = getString(R.string.No),
                             listener = object : EmptyDialogListener() {
-                                override fun onCancel(d: DialogInterface?) {
+                                override fun onNegativeClick(d: DialogInterface?) {
                                     d?.dismiss()
                                 }
 
-                                // DialogFactory reports the positive button through onClose.
-                                override fun onClose(d: DialogInterface?) {
+                                override fun onPositiveClick(d: DialogInterface?) {
                                     favoritesAnalytics.onRoutePointsShown()
                                     viewModel.clearHistoryAddresses(requireContext())
                                     d?.dismiss()
