@@ -85,7 +85,7 @@ class MarkerRouteMotionAnimator(
 
     @Volatile
     private var lastLocation = MapUtils.originLocation()
-    val gravityRadius2: Int
+    val gravityRadiusOrDefault: Int
         @Synchronized get() = gravityRadius ?: 50
     val mapView2: MapView get() = mapView
     val marker2: Marker get() = marker
@@ -146,8 +146,8 @@ class MarkerRouteMotionAnimator(
 
         // Snap to the route only when the raw point is within the gravity radius
         val distanceFromPathToMalutka = rawPoint.distanceTo(newMalutkaLoc)
-        // Beyond gravityRadius2 (50 m when none is given) the raw point is used as it is.
-        if (distanceFromPathToMalutka >= gravityRadius2) {
+        // Beyond gravityRadiusOrDefault (50 m when none is given) the raw point is used as it is.
+        if (distanceFromPathToMalutka >= gravityRadiusOrDefault) {
             newMalutkaLoc = rawPoint
         }
         // Skip the update when it matches the last accepted location to six digits, when it is the
