@@ -146,11 +146,7 @@ class SpeedUpViewModel(
     private fun readCurrency(): String {
 
         // A missing or non-string cached currency becomes an empty string.
-        val value = cache.get("CURRENCY")
-
-        val str = value as? String
-
-        return str ?: ""
+        return cache.get("CURRENCY") as? String ?: ""
     }
 
     private fun updatePrice(mode: SpeedUpMode) {
