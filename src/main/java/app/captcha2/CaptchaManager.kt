@@ -25,9 +25,9 @@ class CaptchaManager(private val challenge: CaptchaSolver): CaptchaSolver {
     suspend fun requestChallenge(): String? {
         return withContext(Dispatchers.Main) {
             try {
-                val p = providerRef ?: return@withContext null
-                val p2 = p.get() ?: return@withContext null
-                p2.requestToken()
+                val ref = providerRef ?: return@withContext null
+                val provider = ref.get() ?: return@withContext null
+                provider.requestToken()
             } catch (e: Exception) {
                 // Cancellation is rethrown so the caller's coroutine still cancels; any other
                 // failure becomes a null token.
