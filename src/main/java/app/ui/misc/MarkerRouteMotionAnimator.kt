@@ -202,7 +202,7 @@ class MarkerRouteMotionAnimator(
                 lastLoc.longitude,
                 newMalutkaLoc.latitude,
                 newMalutkaLoc.longitude
-            ).toFloat()
+            )
 
             if (bearing != 0f) {
                 if (lastLoc.bearing != 0f) {
@@ -224,7 +224,7 @@ class MarkerRouteMotionAnimator(
                         loc.longitude,
                         nextLoc.latitude,
                         nextLoc.longitude
-                    ).toFloat()
+                    )
                     if (lastBearing != currentBearing * -1) {
                         newParts.add(MotionPart(MotionType.ROTATE, lastBearing,  currentBearing * -1))
                     }
