@@ -6,10 +6,10 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.Deserializ
 /**
  * Any binaryVersion that is not a JvmMetadataVersion yields the default instance.
  */
-fun DeserializationConfiguration.getEntryOrEmpty(): JvmMetadataVersion {
-    val entry = metadataVersion
-    return if (entry is JvmMetadataVersion) {
-        entry
+fun DeserializationConfiguration.getMetadataVersionOrDefault(): JvmMetadataVersion {
+    val version = metadataVersion
+    return if (version is JvmMetadataVersion) {
+        version
     } else {
         JvmMetadataVersion.INSTANCE
     }
