@@ -1,16 +1,16 @@
 package app.util
 
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion as JvmMetadataVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationConfiguration
 
 /**
- * Any binaryVersion that is not a JvmMetadataVersion yields the default instance.
+ * Any metadataVersion that is not a MetadataVersion yields the default instance.
  */
-fun DeserializationConfiguration.getMetadataVersionOrDefault(): JvmMetadataVersion {
+fun DeserializationConfiguration.getMetadataVersionOrDefault(): MetadataVersion {
     val version = metadataVersion
-    return if (version is JvmMetadataVersion) {
+    return if (version is MetadataVersion) {
         version
     } else {
-        JvmMetadataVersion.INSTANCE
+        MetadataVersion.INSTANCE
     }
 }
