@@ -133,6 +133,7 @@ class SettingsJobsTest {
         phone.settle(4000) { shown = shown || phone.current is OnboardingActivity; false }
         assertFalse(phone.screen(), shown)
         assertTrue(phone.screen(), phone.current is JointTripActivity)
+        phone.close()
     }
 
     @Test
@@ -176,5 +177,6 @@ class SettingsJobsTest {
         menu(phone, "feedback").settle(5000) { phone.find("Payment") != null }
         val body = (phone.current!!.window.decorView.background as ColorDrawable).color
         assertTrue(phone.screen(), ColorUtils.calculateContrast((phone.find("title_item_feedback") as TextView).currentTextColor, body) > 3)
+        phone.close()
     }
 }
