@@ -24,8 +24,8 @@ final class ByteBufferSource implements x0_2 {
         // Position and limit are shared state, so setting them and slicing must happen under one
         // lock.
         synchronized (this.buffer) {
-            ((Buffer) this.buffer).position((int) offset);
             ((Buffer) this.buffer).limit(((int) offset) + length);
+            ((Buffer) this.buffer).position((int) offset);
             slice = this.buffer.slice();
         }
         for (MessageDigest messageDigest : digests) {
