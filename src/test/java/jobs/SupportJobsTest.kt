@@ -147,6 +147,26 @@ class SupportJobsTest {
         assertTrue(phone.screen(), phone.current is NotificationsActivity && phone.find("Rides are cheaper today") != null)
     }
 
+    /** A notification read on the notifications screen is not posted again in the shade when the next one comes. */
+    @Test
+    fun readNotificationIsNotPostedAgain() {
+        val phone = Phone().logIn(number = "79175561020")
+        val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
+        fun push(id: String, text: String) = service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m$id")
+            .putExtra("from", "4242").putExtra("messageid", id).putExtra("messagetype", "NEWS").putExtra("message", text).putExtra("params", """{"Level":3,"Status":1}"""))
+        val manager = shadowOf(phone.app.getSystemService(NotificationManager::class.java))
+        val texts = { manager.allNotifications.mapNotNull { it.extras?.getCharSequence("android.text")?.toString() } }
+        push("5101", "Rides are cheaper today")
+        phone.settle(5000) { "Rides are cheaper today" in texts() }
+        // Read on the screen (it counts as read after two seconds in view), then back to the main screen.
+        menu(phone, "notifications").settle(5000) { phone.find("Rides are cheaper today") != null }
+        phone.settle(3000)
+        phone.back()
+        push("5102", "Night rides are back")
+        phone.settle(5000) { "Night rides are back" in texts() }
+        assertEquals(phone.screen(), listOf("Night rides are back"), texts())
+    }
+
     @Test
     fun serverDialogShowsANotificationWhoseButtonOpensTheApp() {
         val phone = Phone().logIn(number = "79170003502")

@@ -12,9 +12,9 @@ interface PushMessageStore {
      */
     suspend fun deletePushMessages(uuidList:List<String>): Boolean
 
-    suspend fun deletePushMessage(uuid: String): Boolean
+    suspend fun deletePushMessage(id: String): Boolean
 
-    suspend fun markPushMessageRead(id: String): Boolean
+    suspend fun markPushMessageRead(uuid: String): Boolean
 
     /**
      * Not suspending, unlike the rest of this store.

@@ -30,7 +30,7 @@ internal class PushMessagesInteractorImpl(val serverApi: PriravikApi, var reposi
     }
 
     override suspend fun deletePushMessage(messageId: String): Boolean = withContext(Dispatchers.IO) {
-        repository.deleteByUuid(messageId)
+        repository.deleteById(messageId)
     }
 
     override suspend fun insertPushMessages(messages: List<PushMessage>) {
@@ -47,8 +47,8 @@ internal class PushMessagesInteractorImpl(val serverApi: PriravikApi, var reposi
         repository.deleteByUuids(messageIds)
     }
 
-    override suspend fun markPushMessageRead(messageId: String): Boolean = withContext(Dispatchers.IO) {
-        repository.deleteById(messageId)
+    override suspend fun markPushMessageRead(uuid: String): Boolean = withContext(Dispatchers.IO) {
+        repository.deleteByUuid(uuid)
     }
 
     /**
