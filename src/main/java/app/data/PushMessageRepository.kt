@@ -25,8 +25,8 @@ interface PushMessageRepository {
     suspend fun deleteByUuids(uuidList: List<String>): Boolean
 
     /**
-     * Deletes an entry by its string ID.
-     * @param id The local identifier of the entry to delete
+     * Deletes push messages by their message id.
+     * @param id The message id (the server's messageid) of the push messages to delete
      */
     suspend fun deleteById(id: String): Boolean
 

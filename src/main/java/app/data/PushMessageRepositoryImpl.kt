@@ -21,7 +21,8 @@ internal class PushMessageRepositoryImpl(
     override suspend fun deleteByUuids(uuidList: List<String>): Boolean = localDataSource.deletePushMessagesByUuids(uuidList)
 
     /**
-     * Deletes through the trips removal call, not a push message call.
+     * Deletes the push messages of this message id (the server's messageid); the local deleteTripsByIds
+     * removes push messages, not trips.
      */
     override suspend fun deleteById(id: String): Boolean = localDataSource.deleteTripsByIds(listOf(id))
 
