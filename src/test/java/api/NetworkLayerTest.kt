@@ -9,6 +9,7 @@ import com.priravik.backend.BackendServer
 import com.priravik.backend.Data
 import com.priravik.backend.Store
 import com.priravik.priravik.PriravikApplication
+import com.priravik.priravik.api.ApiAction
 import com.priravik.priravik.exceptions.BadResponseException
 import com.priravik.priravik.struct.SendCodeType
 import com.priravik.priravik.struct.User
@@ -177,6 +178,17 @@ class NetworkLayerTest {
         URL(host + "test/log").readText()
         await { c.priravikApi().getProfile() }
         assertEquals(log().takeLast(5).joinToString("\n"), before + 1, profiles())
+    }
+
+    /** Two calls' formatted actions each keep their own path, and the entries keep theirs. */
+    @Test
+    fun formattedActionsKeepTheirOwnPaths() {
+        val cancel = ApiAction.CANCEL_ORDER.format("en", 1001L)
+        val penalty = ApiAction.GET_CANCEL_TRIP_PENALTY_INFO.format(1002L)
+        assertEquals("api/en/v1/order/1001/cancel", cancel.action)
+        assertEquals("api/v1/order/1002/cancel/confirmation", penalty.action)
+        assertEquals("", ApiAction.EMPTY.action)
+        assertEquals("api/%s/v1/order/%s/cancel", ApiAction.CANCEL_ORDER.action)
     }
 
     /** Posts to the stand-in's test endpoint; returns the Message of its answer. */

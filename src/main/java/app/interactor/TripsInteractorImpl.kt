@@ -3,8 +3,8 @@ package app.interactor
 import storage.KeyValueStore
 import timestamps.LastChangesTimestamps
 import com.priravik.base.R
+import com.priravik.priravik.api.ActionPath
 import com.priravik.priravik.api.ActionRelation
-import com.priravik.priravik.api.ApiAction
 import com.priravik.priravik.api.ApiErrorHandler
 import com.priravik.priravik.api.ApiResponseHandler
 import com.priravik.priravik.api.PriravikApi
@@ -72,7 +72,7 @@ class TripsInteractorImpl(private val serverApi: PriravikApi,
     
     init {
         actionHandlerManager.register(object: ApiErrorHandler {
-            override suspend fun handleResult(action: ApiAction, params: Map<String, String>, errorCode: Int?, any: Any?, ex: Throwable?): Boolean {
+            override suspend fun handleResult(action: ActionPath, params: Map<String, String>, errorCode: Int?, any: Any?, ex: Throwable?): Boolean {
                 if (action.relations.contains(ActionRelation.TRIP) && errorCode == 404) {
                     // The trip id comes from the request params or, failing that, from the action path
                     val tripId = params["orderId"] ?: params["id"] ?: Regex("\\d{10,}").find(action.action)?.value ?: return true

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class ActionHandlerManagerImpl : ApiResponseHandler{
     private val handlers: ConcurrentHashMap<ApiErrorHandler, CoroutineContext> = ConcurrentHashMap()
 
-    override suspend fun nextAction(action: ApiAction, params: Map<String, String>, code: Int?, response: Any?, throwable: Throwable?) {
+    override suspend fun nextAction(action: ActionPath, params: Map<String, String>, code: Int?, response: Any?, throwable: Throwable?) {
         try {
             // Iterating a ConcurrentHashMap is weakly consistent, so a handler registered during a
             // dispatch may or may not be called.

@@ -4,5 +4,5 @@ interface ActionTracker {
     /**
      * Passes one API call's outcome: code, response and throwable may each be null.
      */
-    suspend fun next(action: ApiAction, params: Map<String, String>, code: Int?, response: Any?, throwable: Throwable?)
+    suspend fun next(action: ActionPath, params: Map<String, String>, code: Int?, response: Any?, throwable: Throwable?)
 }

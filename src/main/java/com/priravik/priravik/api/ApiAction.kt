@@ -7,11 +7,11 @@ import java.util.Locale
  * state a call touches.
  */
 enum class ApiAction(
-    var action: String,
-    var relations: Array<ActionRelation> = arrayOf()
-) {
+    override var action: String,
+    override var relations: Array<ActionRelation> = arrayOf()
+) : ActionPath {
     /**
-     * Placeholder with no action; copy() also writes into this entry.
+     * Placeholder with no action.
      */
     EMPTY(""),
 
@@ -133,19 +133,19 @@ enum class ApiAction(
     DEBT("api/%s/v1/account/debt"),
     DEBT_ORDERS("api/%s/v1/account/debt/orders");
 
-    // Reuses the EMPTY entry as a mutable holder for the copied values
-    fun copy(): ApiAction {
-        return EMPTY.apply {
-            action = this@ApiAction.action
-            relations = this@ApiAction.relations.toList().toTypedArray()
+    // A holder of its own for the copied values, so that calls running at once keep their own paths
+    fun copy(): ActionPath {
+        return object : ActionPath {
+            override var action = this@ApiAction.action
+            override val relations = this@ApiAction.relations.toList().toTypedArray()
         }
     }
 
     /**
-     * Returns an entry whose action has its placeholders filled, e.g. CANCEL_ORDER.format("ru",
-     * 42) gives "api/ru/v1/order/42/cancel".
+     * Returns a copy of this entry whose action has its placeholders filled, e.g.
+     * CANCEL_ORDER.format("ru", 42) gives "api/ru/v1/order/42/cancel".
      */
-    fun format(vararg args: Any): ApiAction {
+    fun format(vararg args: Any): ActionPath {
         val apiAction = copy()
         // Locale.US keeps numbers in ASCII digits without locale grouping, whatever the device
         // language.

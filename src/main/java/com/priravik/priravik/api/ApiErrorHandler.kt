@@ -11,5 +11,5 @@ interface ApiErrorHandler {
      * @param throwable исключение
      * @return true если ошибка успешно обработана
      */
-    suspend fun handleResult(action: ApiAction, params: Map<String, String>, code: Int?, response: Any?, throwable: Throwable?): Boolean
+    suspend fun handleResult(action: ActionPath, params: Map<String, String>, code: Int?, response: Any?, throwable: Throwable?): Boolean
 }

@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
  * Receives the outcome of every network call and lets error handlers be attached.
  */
 interface ApiResponseHandler {
-    suspend fun nextAction(action: ApiAction, params: Map<String, String>, code: Int?, response: Any?, throwable: Throwable?)
+    suspend fun nextAction(action: ActionPath, params: Map<String, String>, code: Int?, response: Any?, throwable: Throwable?)
 
     /**
      * The handler is invoked within the given coroutine context.

@@ -102,7 +102,7 @@ class PriravikApi(
     private val lang: String
         get() = Locale.getDefault().language.ifEmpty { "en" }
 
-    /** [path] is read before the host lookup suspends: a formatted action shares ApiAction.EMPTY with other calls. */
+    /** The address of [path]: REST paths ("api/...") on the host root, the others on the service root. */
     private suspend fun urlOf(path: String): String {
         val base = hostManager.getActualHost()
         return if (path.startsWith("api/")) {
@@ -116,7 +116,7 @@ class PriravikApi(
      * Sends one call and parses its answer as [type]. Null parameters are left out.
      */
     private suspend fun <T> call(
-        action: ApiAction,
+        action: ActionPath,
         type: Type,
         params: Map<String, Any?> = emptyMap(),
         body: Any? = null,

@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ride.util.RideFilters
-import com.priravik.priravik.api.ApiAction
+import com.priravik.priravik.api.ActionPath
 import com.priravik.priravik.api.ApiErrorHandler
 import com.priravik.priravik.feature.core.BaseMainPresenter
 
@@ -622,7 +622,7 @@ class MainPresenterImpl(
     // Logs the user out on a 401 response when the cached setting enables it
     private inner class ErrorHandler : ApiErrorHandler {
         override suspend fun handleResult(
-            action: ApiAction,
+            action: ActionPath,
             params: Map<String, String>,
             code: Int?,
             response: Any?,
