@@ -7,6 +7,7 @@ import com.priravik.backend.Store
 import com.priravik.backend.TripState
 import com.priravik.base.R
 import com.priravik.priravik.feature.about.AboutActivity
+import com.priravik.priravik.feature.feedback.bindtrip.BindTripActivity
 import com.priravik.priravik.feature.joint_trip.JointTripActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.loader.LoaderActivity
@@ -85,6 +86,21 @@ class SupportJobsTest {
         assertTrue(phone.screen(), phone.find("You can attach a ride") != null)
         phone.tap("chat_message")
         assertTrue(phone.screen(), phone.find("You can attach a ride") == null)
+    }
+
+    /** A joint trip the user holds a seat on is offered to attach to a ticket, with its price. */
+    @Test
+    fun jointTripToAttachShowsItsPrice() {
+        synchronized(Store) { com.priravik.backend.Joint.trips.getValue(9002).passengers["79170003403"] = 1 }
+        val phone = Phone().logIn(number = "79170003403")
+        menu(phone, "feedback").settle(5000) { phone.find("add_ticket")?.isShown == true }
+        phone.tap("add_ticket")
+        phone.settle(5000) { phone.find("Trip question") != null }
+        phone.tap("Trip question")
+        phone.settle(8000) { phone.find("bind_ride_btn")?.isShown == true }
+        phone.tap("bind_ride_btn")
+        phone.settle(8000) { phone.current is BindTripActivity && phone.find("2400") != null }
+        assertTrue(phone.screen(), phone.current is BindTripActivity && phone.find("2400") != null)
     }
 
     @Test

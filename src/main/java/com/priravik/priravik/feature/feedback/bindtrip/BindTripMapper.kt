@@ -1,6 +1,7 @@
 package com.priravik.priravik.feature.feedback.bindtrip
 
 import android.content.Context
+import com.priravik.priravik.struct.OrderPayment
 import com.priravik.priravik.struct.ShortJointTrip
 import com.priravik.priravik.struct.status.Status
 import app.model.Trip
@@ -50,7 +51,9 @@ fun toAdapterItem(trip: Trip, placeId: Int?, context: Context): SimpleRidesAdapt
             },
             payment = SimpleRidesAdapter.SimpleRideItem.Payment(
                 trip.getPriceDetails()?.getPrice(),
-                trip.getPriceDetails()?.getPaymentTitle()
+                trip.getPriceDetails()?.getPaymentTitle(),
+                // The row shows a price only beside a payment: a joint trip's price details are its one payment.
+                listOfNotNull(trip.getPriceDetails()?.let { OrderPayment(it.getPaymentTitle(), formattedPrice = it.getPrice()) })
             ),
             review = null,
             isClosed = !trip.isEnabled
