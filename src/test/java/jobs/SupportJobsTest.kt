@@ -91,8 +91,8 @@ class SupportJobsTest {
     /** A joint trip the user holds a seat on is offered to attach to a ticket, with its price. */
     @Test
     fun jointTripToAttachShowsItsPrice() {
-        synchronized(Store) { com.priravik.backend.Joint.trips.getValue(9002).passengers["79170003403"] = 1 }
-        val phone = Phone().logIn(number = "79170003403")
+        synchronized(Store) { com.priravik.backend.Joint.trips.getValue(9002).passengers["79175556510"] = 1 }
+        val phone = Phone().logIn(number = "79175556510")
         menu(phone, "feedback").settle(5000) { phone.find("add_ticket")?.isShown == true }
         phone.tap("add_ticket")
         phone.settle(5000) { phone.find("Trip question") != null }

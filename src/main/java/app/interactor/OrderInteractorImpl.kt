@@ -706,7 +706,7 @@ internal class OrderInteractorImpl(
     }
 
     override fun setPhone(phone: String?) {
-        orderRepository.setPaymentData(phone)
+        orderRepository.setPhone(phone)
     }
 
     /**
