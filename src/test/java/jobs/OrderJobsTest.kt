@@ -109,6 +109,21 @@ class OrderJobsTest {
         assertTrue(phone.screen(), synchronized(Store.log) { Store.log.any { it.contains("suggestion for the comment") } } && messages.isEmpty())
     }
 
+    /** A phone of another person given on the details screen counts on the Details button's badge, as a comment does. */
+    @Test
+    fun otherPhoneCountsOnTheDetailsBadge() {
+        val phone = Phone().logIn("79175556511")
+        orderFromAnotherApp(phone)
+        phone.settle(20000) { price(phone).isNotEmpty() }
+        phone.tap("bDetails")
+        phone.settle(5000) { phone.find("etOtherPhone")?.isShown == true }
+        phone.type("etOtherPhone", "79175556598")
+        phone.tap("Done")
+        val badge = { phone.find("bDetails")?.findViewById<TextView>(phone.app.resources.getIdentifier("badge_text_view", "id", phone.app.packageName))?.takeIf { it.isShown }?.text?.toString() }
+        phone.settle(8000) { badge() == "1" }
+        assertEquals(phone.screen(), "1", badge())
+    }
+
     /** An order paid from the personal account with nothing on it is refused by the stand-in, and the panel says why. */
     @Test
     fun accountWithoutMoneyIsRefused() {

@@ -317,7 +317,8 @@ class OrderPanelViewModel internal constructor(
         if (!order?.comment.isNullOrEmpty()) {
             warningsCount++
         }
-        if (!order?.otherPhone.isNullOrEmpty()) {
+        // The details screen's other phone is kept as the order's phone.
+        if (!order?.phone.isNullOrEmpty()) {
             warningsCount++
         }
         if (!AppUtils.isMainThread()) {
