@@ -513,7 +513,7 @@ class JointTripInfoPresenterImpl(private val context: Context,
     override fun showDialog(surname: String?, name: String?, patronymic: String?) {
         launchWithView(scope) {
             it.showLoading()
-            profileInteractor.saveProfileAddress(name, surname, patronymic)
+            profileInteractor.saveProfileAddress(surname, name, patronymic)
 
             // The form is checked only after the entered names are saved, so validation sees the
             // new values.
