@@ -66,8 +66,8 @@ open class BaseViewFragment : BaseFragment(), CityView, AlertDialogFragment.Aler
     private var stopped: Boolean = true
 
     /**
-     * Vector is synchronised, so tasks can be queued from other threads while onStart drains the
-     * queue.
+     * Vector is synchronised, and onStart drains it holding its lock, so tasks can be queued from
+     * other threads while onStart drains the queue.
      */
     private val delayedTasks = Vector<Runnable>()
 
@@ -291,17 +291,19 @@ open class BaseViewFragment : BaseFragment(), CityView, AlertDialogFragment.Aler
         stopped = false
         authPresenter.addAuthObserver()
         if (view != null) onDisplayed()
-        val it = delayedTasks.listIterator()
-        while (it.hasNext()) {
-            val task = it.next()
-            // Each task is removed before it is launched, so it runs at most once even if onStart
-            // runs again.
-            it.remove()
-            launch(coroutineContext) {
-                // The task is posted to Main and checked again on run, because the fragment may
-                // stop or detach before the coroutine starts.
-                if (this@BaseViewFragment.isActive() && isStarted()) {
-                    task.run()
+        synchronized(delayedTasks) {
+            val it = delayedTasks.listIterator()
+            while (it.hasNext()) {
+                val task = it.next()
+                // Each task is removed before it is launched, so it runs at most once even if onStart
+                // runs again.
+                it.remove()
+                launch(coroutineContext) {
+                    // The task is posted to Main and checked again on run, because the fragment may
+                    // stop or detach before the coroutine starts.
+                    if (this@BaseViewFragment.isActive() && isStarted()) {
+                        task.run()
+                    }
                 }
             }
         }
