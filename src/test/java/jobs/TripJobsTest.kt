@@ -22,6 +22,8 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.rallevia.datasources.LocalVectorDataSource
@@ -422,5 +424,26 @@ class TripJobsTest {
         phone.tap("Save")
         phone.settle(8000) { phone.current is TripActivity && o.optionIds == setOf(2) }
         assertTrue(phone.screen(), phone.current is TripActivity && o.optionIds == setOf(2) && o.price == Pricing.price(Data.tariff(1)!!, o.points, setOf(2)))
+    }
+
+    /** A zoom button still held (touched down, not yet up) when the back key closes the trip screen: the map stops zooming with the screen. */
+    @Test
+    fun heldZoomStopsWithTheScreen() {
+        val phone = Phone().logIn("79175563010")
+        bindVoIp(phone)
+        val o = order("79175563010")
+        track(phone)
+        openTrip(phone, o)
+        val trip = phone.current as TripActivity
+        fun views(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+        val map = views(trip.window.decorView).filterIsInstance<MapView>().first()
+        val time = SystemClock.uptimeMillis()
+        phone.find("zoom_in")!!.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        phone.settle(1300)
+        phone.back()
+        phone.settle(5000) { trip.isDestroyed }
+        val zoom = map.zoom
+        phone.settle(2000)
+        assertTrue(phone.screen(), trip.isDestroyed && map.zoom == zoom)
     }
 }

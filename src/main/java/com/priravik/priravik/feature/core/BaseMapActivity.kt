@@ -685,7 +685,7 @@ abstract class BaseMapActivity : BaseActivity2(),
         // The listener is removed in both onStop and onDestroy. Repeating the removal is expected
         // to have no effect.
         locationCenter.removeReceiver(this)
-        stopZoomAnimation(null)
+        zoomHandler?.removeCallbacksAndMessages(null)
         rideTracker?.stopAnimations()
         rideTracker = null
         nearCarMarker = null
