@@ -13,9 +13,10 @@ import com.priravik.base.R
 class RadioButtonAdapter(private val items: List<String>, private var selectedItem: Int, private val callbacks: Callback) : RecyclerView.Adapter<RadioButtonAdapter.ViewHolder>() {
     private fun onCheckedChanged(position: Int, buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            // Only the stored index changes here, and other rows are not rebound. A previously
-            // checked visible button stays checked until it is bound again.
+            // The previously selected row is rebound, so its visible button is unchecked.
+            val previousItem = this.selectedItem
             this.selectedItem = position
+            if (previousItem in this.items.indices) notifyItemChanged(previousItem)
             // A position outside the list reports an empty string as the item.
             callbacks.onItemSelected(position, this.items.getOrNull(position) ?: "")
         }
