@@ -7,6 +7,7 @@ import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity
+import com.priravik.priravik.ui.widgets.StepIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +30,19 @@ class StartJobTest {
         }
         phone.settle(20000) { phone.current is LoginActivity }
         assertEquals(phone.screen(), LoginActivity::class.java, phone.current?.javaClass)
+    }
+
+    /** The wizard's step indicator, once laid out, grows to a larger step count set on it. */
+    @Test
+    fun stepIndicatorFollowsItsStepCount() {
+        val phone = Phone()
+        phone.launch().settle(10000) { phone.current is PermissionsWizardActivity }
+        val indicator = phone.find("vStepIndicator") as StepIndicator
+        val width = indicator.width
+        indicator.stepCount = indicator.stepCount + 1
+        phone.settle(500)
+        assertTrue(phone.screen(), width > 0 && indicator.width > width)
+        phone.close()
     }
 
     /** A user who has logged in before starts again: the splash logs in with the kept session and opens the main screen. */

@@ -30,11 +30,14 @@ class StepIndicator @JvmOverloads constructor(
 
     var stepCount: Int = if (isInEditMode) 3 else 0
         set(value) {
-            // Rebuilding the steps also resets the active step to the first.
+            // Rebuilding the steps also resets the active step to the first, and the view is
+            // measured and drawn again for the new count.
             if (field == value) return
             field = value
             steps = createSteps(value)
             currentStepIndex = 0
+            requestLayout()
+            invalidate()
         }
 
     var currentStepIndex: Int = if (isInEditMode) 1 else 0
