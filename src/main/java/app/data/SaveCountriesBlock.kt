@@ -20,8 +20,9 @@ suspend fun LocalDataSourceImpl.saveCountriesBlock(
             getDatabase().countryDao.insertCountries(CountryWrapper.run { countries.toWrappers() })
         } catch (th: Throwable) {
             th.printStackTrace()
+            return
         }
-        // Set whenever a non-null list was given, even if the insert threw.
+        // Set for any non-null list once the insert has completed.
         saved.element = true
     }
 }
