@@ -39,6 +39,8 @@ import com.priravik.voiplib.VoIpService
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.priravik.PriravikApplication
 import org.junit.After
+import app.di.RootComponent
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -445,5 +447,18 @@ class TripJobsTest {
         val zoom = map.zoom
         phone.settle(2000)
         assertTrue(phone.screen(), trip.isDestroyed && map.zoom == zoom)
+    }
+
+    /** Refreshing the trips (as the splash does for a logged-in user) drops the stored trips and keeps the stored login answer. */
+    @Test
+    fun refreshingTripsDropsTheStoredTrips() {
+        val phone = Phone().logIn("79175570208")
+        this.phone = phone
+        order("79175570208")
+        val component = (phone.app as PriravikApplication).generatedComponent() as RootComponent
+        val local = component.localDataSource()
+        phone.settle(10000) { runBlocking { local.getTrips().isNotEmpty() } }
+        runBlocking { component.tripsInteractor().refreshTrips() }
+        assertTrue(runBlocking { local.getTrips().isEmpty() && local.getHello() != null })
     }
 }

@@ -99,12 +99,12 @@ class TripsRepositoryImpl(
         types.forEach {
             when(it) {
                 COMMON_TRIP -> {
-                    localDataSource.clearPushMessages()
+                    localDataSource.deleteAllTrips()
                     cleaned = true
                 }
 
                 SHORT_JOINT_TRIP -> {
-                    localDataSource.clearHello()
+                    localDataSource.removeAllJointTrips()
                     cleaned = true
                 }
 
