@@ -104,7 +104,6 @@ class FileDownloader(
                     }
                 }
             } catch (e: CancellationException) {
-                emit(DownloadResult.Completed(remoteFile))
                 throw e
             } catch (e: Exception) {
                 emit(DownloadResult.Failed(remoteFile, e))

@@ -15,10 +15,16 @@ import com.priravik.priravik.struct.SendCodeType
 import com.priravik.priravik.struct.User
 import debug.DebugKey
 import debug.PreferenceEntry
+import download.DownloadResult
+import download.FileStorage
+import download.LocalFileEntry
+import download.RemoteFile
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -189,6 +195,21 @@ class NetworkLayerTest {
         assertEquals("api/v1/order/1002/cancel/confirmation", penalty.action)
         assertEquals("", ApiAction.EMPTY.action)
         assertEquals("api/%s/v1/order/%s/cancel", ApiAction.CANCEL_ORDER.action)
+    }
+
+    /** A download whose collector takes only its first result (the transfer has begun) ends there, reported as no completion. */
+    @Test
+    fun aDownloadStoppedMidTransferIsNotReportedCompleted() {
+        start()
+        val target = java.io.File(app.cacheDir, "style.tmp")
+        val storage = object : FileStorage<RemoteFile> {
+            override fun createEntry(information: RemoteFile) = object : LocalFileEntry {
+                override val file = target
+                override fun abort() { target.delete() }
+            }
+        }
+        val results = await { c.fileDownloader().download(RemoteFile(host + "remote-config", null), storage).take(1).toList() }
+        assertEquals(listOf(DownloadResult.Downloading::class), results.map { it::class })
     }
 
     /** Posts to the stand-in's test endpoint; returns the Message of its answer. */
