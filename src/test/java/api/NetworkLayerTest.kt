@@ -2,6 +2,8 @@ package api
 
 import android.location.Location
 import android.os.Looper
+import android.telephony.TelephonyManager
+import app.settings.SettingsValues
 import app.di.RootComponent
 import app.interactor.Releasable
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -210,6 +212,16 @@ class NetworkLayerTest {
         }
         val results = await { c.fileDownloader().download(RemoteFile(host + "remote-config", null), storage).take(1).toList() }
         assertEquals(listOf(DownloadResult.Downloading::class), results.map { it::class })
+    }
+
+    /** The settings' wearable flags tell of a watch (none here), not of a phone call going on. */
+    @Test
+    fun wearableFlagsAreNotTheCallState() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
+        val values = SettingsValues()
+        await { SettingsValues.updateApplicationSettings(app, values) }
+        assertTrue("wearable ${values.wearable}", values.wearable != true)
     }
 
     /** Posts to the stand-in's test endpoint; returns the Message of its answer. */

@@ -50,8 +50,8 @@ data class SettingsValues(
         suspend fun updateApplicationSettings(context: Context, settings: SettingsValues) {
             withContext(Dispatchers.IO) {
                 // Both flags are set inside the same dispatcher block, so they are read together.
-                settings.wearable = AppUtils.isInCallAsync(context)
-                settings.wearableApp = AppUtils.isVoipActiveAsync(context)
+                settings.wearable = AppUtils.hasWearable(context)
+                settings.wearableApp = AppUtils.hasWearableApp(context)
             }
         }
     }
