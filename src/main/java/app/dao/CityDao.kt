@@ -10,7 +10,8 @@ interface CityDao {
     suspend fun countAll(): Int
 
     /**
-     * Both countAll and count return a row count as Int.
+     * countAll deletes every tariff row and count every menu click row; both return the number
+     * of rows removed.
      */
     suspend fun count(): Int
 

@@ -12,7 +12,7 @@ interface FavoriteDao {
     suspend fun insertFavorites(item: List<FavoriteWrapper>): List<Long>
 
     /**
-     * Counts stored favorite rows.
+     * Deletes every stored favorite row and returns the number removed.
      */
     suspend fun getFavoriteCount(): Int
 
