@@ -4,10 +4,13 @@ import com.priravik.backend.Store
 import com.priravik.priravik.feature.cities.CitiesActivity
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
+import com.priravik.priravik.struct.RequiredProfileField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.Phone
 
@@ -76,6 +79,18 @@ class LoginJobsTest {
         val phone = Phone().logIn(number = "79172220002", name = "Olga")
         assertTrue(phone.screen(), phone.current is MainActivityV2)
         assertEquals(phone.screen(), "Olga", user("79172220002").name)
+    }
+
+    /** The required profile's own screen: the list at its top leaves the toolbar's shadow clear. */
+    @Test
+    fun requiredProfileScreenToolbar() {
+        val phone = Phone().launch(permissionsGranted = true)
+        phone.settle(30000) { phone.current is LoginActivity }
+        val field = RequiredProfileField(requirement = "need", type = RequiredProfileField.FieldType.EMAIL, place = "everywhere", hint = "E-mail")
+        val intent = RequiredProfileActivity.createIntent(phone.app, android.os.Bundle().apply { putParcelableArrayList("EXTRA_FIELDS", arrayListOf(field)) })
+        val screen = Robolectric.buildActivity(RequiredProfileActivity::class.java, intent).setup().get()
+        phone.settle(2000)
+        assertEquals(0f, screen.findViewById<android.view.View>(phone.app.resources.getIdentifier("toolbar_shadow", "id", phone.app.packageName)).alpha)
     }
 
     /** A contact added in the profile's emergency contacts reaches the server and is listed. */

@@ -21,6 +21,7 @@ import dialogs.RoundInputDialog
 import app.common.setVisibilityByState
 import app.tariffs.widget.SliderView
 import app.ui2.SnackbarHelper
+import ui.ToolbarHost
 
 class RequiredProfileFragment : RequiredProfileFragmentBase(), InAppUpdateChecker {
 
@@ -93,11 +94,14 @@ class RequiredProfileFragment : RequiredProfileFragmentBase(), InAppUpdateChecke
 
                     // Scroll progress relative to the activity's value, capped at 1
                     val scrolled = binding.itemsList.computeVerticalScrollOffset()
-                    // A missing SliderView makes the height 0, so the alpha check falls straight
-                    // to 1f and the division by zero is never reached. Example: offset 30 with
-                    // height 120 gives alpha 0.25; offset 150 gives 1.
-                    val sliderHeight = (activity as? SliderView)?.getSelectedIndex() ?: 0
-                    (activity as? SliderView)?.setAlpha(if (scrolled < sliderHeight) scrolled / sliderHeight.toFloat() else 1f)
+                    // A host that is neither a SliderView (the login) nor a ToolbarHost (the
+                    // required profile's own screen) makes the height 0, so the alpha check falls
+                    // straight to 1f and the division by zero is never reached. Example: offset 30
+                    // with height 120 gives alpha 0.25; offset 150 gives 1.
+                    val sliderHeight = (activity as? SliderView)?.getSelectedIndex() ?: (activity as? ToolbarHost)?.getToolbarHeight() ?: 0
+                    val alpha = if (scrolled < sliderHeight) scrolled / sliderHeight.toFloat() else 1f
+                    (activity as? SliderView)?.setAlpha(alpha)
+                    (activity as? ToolbarHost)?.setToolbarShadowAlpha(alpha)
                 }
             })
 
