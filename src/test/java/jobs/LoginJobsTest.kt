@@ -81,7 +81,10 @@ class LoginJobsTest {
         assertEquals(phone.screen(), "Olga", user("79172220002").name)
     }
 
-    /** The required profile's own screen: the list at its top leaves the toolbar's shadow clear. */
+    /**
+     * The required profile's own screen with a field that may be skipped: its toolbar shows the back button,
+     * and the list at its top leaves the toolbar's shadow clear.
+     */
     @Test
     fun requiredProfileScreenToolbar() {
         val phone = Phone().launch(permissionsGranted = true)
@@ -90,6 +93,7 @@ class LoginJobsTest {
         val intent = RequiredProfileActivity.createIntent(phone.app, android.os.Bundle().apply { putParcelableArrayList("EXTRA_FIELDS", arrayListOf(field)) })
         val screen = Robolectric.buildActivity(RequiredProfileActivity::class.java, intent).setup().get()
         phone.settle(2000)
+        assertTrue(phone.screen(), screen.toolbar?.navigationIcon != null)
         assertEquals(0f, screen.findViewById<android.view.View>(phone.app.resources.getIdentifier("toolbar_shadow", "id", phone.app.packageName)).alpha)
     }
 

@@ -127,6 +127,7 @@ class RequiredProfileFragment : RequiredProfileFragmentBase(), InAppUpdateChecke
         viewModel.submitEnabled.observe(viewLifecycleOwner) { state ->
             binding.bSkip.setVisibilityByState(state)
             (activity as? SliderView)?.setSliderVisible(state)
+            (activity as? ToolbarHost)?.showBackButton(state)
         }
         viewModel.saving.observe(viewLifecycleOwner) { state ->
             setLoadingState(state)
