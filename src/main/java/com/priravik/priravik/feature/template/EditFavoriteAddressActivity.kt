@@ -236,8 +236,8 @@ class EditFavoriteAddressActivity : HiltEditFavoriteAddressActivity() {
     private fun handleDeleteResult(deleteRideResponse: SuccessMessageResponse?) {
         if (deleteRideResponse != null) {
             if (deleteRideResponse.success) {
-                // This handler also receives the save result, so success closes the screen with
-                // the deleted message text for the caller.
+                // saved carries only the delete's result, so success closes the screen with the
+                // deleted message text for the caller.
                 favoriteAnalytics.onAddressEntered("2")
                 val intent = Intent()
                 intent.putExtra("text", getString(R.string.deleted_ride_from_favorites))
