@@ -35,6 +35,19 @@ class DebugJobTest {
         assertEquals(phone.screen(), DebugActivity::class.java, phone.current?.javaClass)
     }
 
+    /** The user-data sheet open while its screen is recreated (a rotation) does not stay on screen with buttons that do nothing. */
+    @Test
+    fun userDataSheetDoesNotOutliveItsScreen() {
+        val phone = Phone()
+        openDebugScreen(phone)
+        phone.tap("Подмена данных пользователя")
+        phone.settle(3000) { phone.find("bCancel")?.isShown == true }
+        phone.current!!.recreate()
+        phone.settle(2000)
+        if (phone.find("bCancel")?.isShown == true) phone.tap("bCancel").also { phone.settle(1000) }
+        assertTrue(phone.screen(), phone.find("bCancel")?.isShown != true)
+    }
+
     /** The connection sheet's server override: the app then goes to that host as it is, without asking Ping for one. */
     @Test
     fun serverOverrideIsUsedWithoutPing() {

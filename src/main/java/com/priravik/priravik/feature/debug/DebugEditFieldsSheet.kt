@@ -47,7 +47,7 @@ class DebugEditFieldsSheet : BaseDebugBottomSheetDialog() {
             callback: EditFieldsListener?
         ): DebugEditFieldsSheet {
             // The listener is held only in a field and not in the arguments, so it exists only on
-            // the instance built here.
+            // the instance built here; a restored instance closes itself in onCreate.
             return DebugEditFieldsSheet().apply {
                 setListener(callback)
                 val bundle = Bundle()
@@ -112,6 +112,9 @@ class DebugEditFieldsSheet : BaseDebugBottomSheetDialog() {
         super.onCreate(savedInstanceState)
         // The theme must be set in onCreate, before the dialog is created, or it does not apply.
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        // A sheet restored after its screen is recreated has no listener, so its buttons could do
+        // nothing: it closes instead.
+        if (listener == null) dismiss()
     }
 
     override fun onCreateView(
