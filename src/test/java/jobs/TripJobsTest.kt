@@ -428,6 +428,27 @@ class TripJobsTest {
         assertTrue(phone.screen(), phone.current is TripActivity && o.optionIds == setOf(2) && o.price == Pricing.price(Data.tariff(1)!!, o.points, setOf(2)))
     }
 
+    /** The driver's category changing under way (the order moved to another tariff) leaves one marker of his on the map, not his old one hidden beside it. */
+    @Test
+    fun changedCategoryLeavesOneDriverMarker() {
+        val phone = Phone().logIn("79175570420")
+        bindVoIp(phone)
+        val o = order("79175570420", TripState.DRIVER_SET)
+        track(phone)
+        openTrip(phone, o)
+        phone.settle(10000) { carShown(phone, o.driver!!) }
+        fun views(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+        fun markers() = views(phone.current!!.window.decorView).filterIsInstance<MapView>().flatMap { it.layers.all }
+            .mapNotNull { ((it as? VectorLayer)?.dataSource as? LocalVectorDataSource)?.all }
+            .flatMap { v -> (0 until v.size().toInt()).map { v.get(it) } }
+            .count { it is Marker && it.getMetaDataElement("META_MARKER_DRIVER_ID").long == o.driver!!.id }
+        o.tariffId = 2
+        Store.setState(o, TripState.ARRIVING, "test")
+        phone.settle(10000) { status(phone).contains(TripState.ARRIVING.text) && markers() == 2 }
+        phone.settle(3000) { markers() == 1 }
+        assertTrue("${markers()} markers\n" + phone.screen(), carShown(phone, o.driver!!) && markers() == 1)
+    }
+
     /** A zoom button still held (touched down, not yet up) when the back key closes the trip screen: the map stops zooming with the screen. */
     @Test
     fun heldZoomStopsWithTheScreen() {

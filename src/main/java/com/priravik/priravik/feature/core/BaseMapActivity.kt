@@ -508,7 +508,7 @@ abstract class BaseMapActivity : BaseActivity2(),
 
                 // Same driver but a different category means the icon is wrong. The old marker is
                 // hidden and the search goes on, so when nothing else matches a new marker with
-                // the right icon is created.
+                // the right icon is created; the cleanup pass below takes the hidden one away.
                 if (!categoryMatches) {
                     if (existingMarker.isAnimating) existingMarker.stop(false)
                     existingMarker.marker.isVisible = false
@@ -581,9 +581,9 @@ abstract class BaseMapActivity : BaseActivity2(),
             }
         }
 
-        // Cleanup pass: markers whose driver is no longer listed shrink out and are then taken off
-        // the layer. Each MarkerSizeAnimator is kept in removers so onDestroy can cancel any that
-        // are still running.
+        // Cleanup pass: markers whose driver is no longer listed, or hidden above for a changed
+        // category, shrink out and are then taken off the layer. Each MarkerSizeAnimator is kept
+        // in removers so onDestroy can cancel any that are still running.
         driverMarkers?.let { markers ->
             val iterator = markers.iterator()
             while (iterator.hasNext()) {
@@ -595,7 +595,7 @@ abstract class BaseMapActivity : BaseActivity2(),
                     newPos.driverId?.let { it.toLong() == markerDriverId } == true
                 }
 
-                if (!found) {
+                if (!found || !existingMarker.marker.isVisible) {
                     existingMarker.stop(false)
                     val markerRemover = MarkerSizeAnimator()
                     markerRemover.animateOut(existingMarker.marker) {
