@@ -7,6 +7,7 @@ import com.priravik.backend.Store
 import com.priravik.backend.TripState
 import com.priravik.base.R
 import com.priravik.priravik.feature.about.AboutActivity
+import com.priravik.priravik.feature.core.BaseActivity2
 import com.priravik.priravik.feature.feedback.bindtrip.BindTripActivity
 import com.priravik.priravik.feature.joint_trip.JointTripActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
@@ -20,6 +21,7 @@ import com.priravik.priravik.PriravikApplication
 import app.di.RootComponent
 import debug.DebugKey
 import debug.PreferenceEntry
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -161,6 +163,30 @@ class SupportJobsTest {
         phone.settle(2000)
         menu(phone, "notifications").settle(5000) { phone.find("Rides are cheaper today") != null }
         assertTrue(phone.screen(), phone.current is NotificationsActivity && phone.find("Rides are cheaper today") != null)
+    }
+
+    /** Logs in as [number], gets a push message (Level 2: kept unread) and shows it on the main screen as its snackbar; the unread messages' texts. */
+    private fun pushSnack(number: String): Pair<Phone, () -> List<String?>> {
+        val phone = Phone().logIn(number = number)
+        val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
+        service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m$number").putExtra("from", "4242")
+            .putExtra("messageid", number).putExtra("messagetype", "NEWS").putExtra("message", "Rides are cheaper today").putExtra("params", """{"Level":2,"Status":1}"""))
+        val data = ((phone.app as PriravikApplication).generatedComponent() as RootComponent).localDataSource()
+        val unread = { runBlocking { data.getUnreadPushMessages() }.map { it.getSpannableMessage()?.toString() } }
+        phone.settle(5000) { "Rides are cheaper today" in unread() }
+        (phone.current as BaseActivity2).showPushMessages()
+        phone.settle(3000) { phone.find("Rides are cheaper today") != null }
+        assertTrue(phone.screen(), phone.find("Rides are cheaper today") != null)
+        return phone to unread
+    }
+
+    /** A push message shown as a snackbar stays unread when another message takes the snackbar's place: the user never dismissed it. */
+    @Test
+    fun pushMessageReplacedByAnotherSnackStaysUnread() {
+        val (phone, unread) = pushSnack("79175570421")
+        (phone.current as BaseActivity2).showSnack("Connection error")
+        phone.settle(2000)
+        assertTrue(phone.screen() + unread(), "Rides are cheaper today" in unread())
     }
 
     /** A notification read on the notifications screen is not posted again in the shade when the next one comes. */
