@@ -189,6 +189,15 @@ class SupportJobsTest {
         assertTrue(phone.screen() + unread(), "Rides are cheaper today" in unread())
     }
 
+    /** A push message's snackbar closed by the user (its OK) reads the message: it leaves the unread ones, so it does not come back. */
+    @Test
+    fun pushMessageDismissedByTheUserIsDeleted() {
+        val (phone, unread) = pushSnack("79175570422")
+        phone.tap("OK")
+        phone.settle(3000) { "Rides are cheaper today" !in unread() }
+        assertTrue(phone.screen() + unread(), "Rides are cheaper today" !in unread())
+    }
+
     /** A notification read on the notifications screen is not posted again in the shade when the next one comes. */
     @Test
     fun readNotificationIsNotPostedAgain() {
