@@ -10,8 +10,8 @@ interface CityDao {
     suspend fun countAll(): Int
 
     /**
-     * countAll deletes every tariff row and count every menu click row; both return the number
-     * of rows removed.
+     * countAll deletes every tariff row and count deletes every menu click row; both return the
+     * number of rows removed.
      */
     suspend fun count(): Int
 
