@@ -166,7 +166,7 @@ data class Status(
 
     /** The trip's visible options; with [unfilledOnly], those that still wait for a value (saving an edit stops on them). */
     fun allOptions(unfilledOnly: Boolean = false): List<Option>? =
-        if (unfilledOnly) options?.filter { (it.isMandatory || it.isInputRequired) && it.value.isNullOrBlank() }
+        if (unfilledOnly) options?.filter { it.getVisibility(this) != app.model.Visibility.HIDDEN && (it.isMandatory || it.isInputRequired) && it.value.isNullOrBlank() }
         else options?.filter { it.getVisibility(this) != app.model.Visibility.HIDDEN }
 
     fun getCanCall(): Boolean = callAllowed
