@@ -41,9 +41,10 @@ object RoundInputDialog {
                 override fun onValueEntered(value: String) = callback.onValueEntered(value)
             }
         )
-        // The dialog fragment is destroyed when it closes (after a value or on cancel).
+        // The dialog fragment is destroyed when it closes (after a value or on cancel), and also when its
+        // screen is recreated, while it stays open: that destroy is no close.
         dialog.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) callback.onDismiss()
+            if (event == Lifecycle.Event.ON_DESTROY && dialog.activity?.isChangingConfigurations != true) callback.onDismiss()
         })
         return dialog
     }
