@@ -414,7 +414,7 @@ class TripViewModel(
     }
 
     suspend fun callServiceToCurrentTrip(service: ServicesDialog?) {
-        tripsInteractor.notifyTrip(tripId, "service")
+        tripsInteractor.notifyTrip(tripId, service?.type ?: "service")
         reloadTripFor(false)
     }
 
